@@ -1,0 +1,243 @@
+package com.example.testactivity;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+
+import javax.xml.parsers.DocumentBuilder;
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.transform.OutputKeys;
+import javax.xml.transform.Transformer;
+import javax.xml.transform.TransformerFactory;
+import javax.xml.transform.dom.DOMSource;
+import javax.xml.transform.stream.StreamResult;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+
+public class SenondActivity extends Activity{
+	private TextView idview,nameview,cnview,WeightFactorview;
+	private EditText addrview,protview;
+	private String id,name,addr,Port,cn,ClusterID,WeightFactor;
+	private Button amendButton,deleteButton,addButton;
+	private LinearLayout CNlayout;
+	private View senondActivityView;
+	int arg2;
+	protected void onCreate(Bundle savedInstanceState) 
+	{
+		 super.onCreate(savedInstanceState);
+		 LayoutInflater inflater = LayoutInflater.from(this);
+		 senondActivityView= inflater.inflate(ResUtil.getLayoutRes (this,"senond_layout"), null);
+		 setContentView(senondActivityView); 
+		 
+		
+		 Intent intent = getIntent();
+		 ClusterID =intent.getStringExtra("Clusterid");
+		 id =intent.getStringExtra("id");
+		 name =intent.getStringExtra("name");
+		 addr =intent.getStringExtra("addr");
+		 Port =intent.getStringExtra("port");
+		 cn =intent.getStringExtra("cn");
+		 arg2 = Integer.parseInt(intent.getStringExtra("arg2"));
+		 WeightFactor = intent.getStringExtra("Factor");
+		
+		 idview= (TextView)senondActivityView. findViewById(ResUtil.getViewId(this,"id")); 
+		 nameview= (TextView) senondActivityView.findViewById(ResUtil.getViewId(this,"Name"));
+		 cnview= (TextView) senondActivityView.findViewById(ResUtil.getViewId(this,"CN"));
+		 WeightFactorview= (TextView) senondActivityView.findViewById(ResUtil.getViewId(this,"WeightFactor"));
+		 addrview= (EditText)senondActivityView. findViewById(ResUtil.getViewId (this, "Addr")); 
+		 protview= (EditText)senondActivityView. findViewById(ResUtil.getViewId (this, "Port")); 
+		 amendButton= (Button)senondActivityView.findViewById(ResUtil.getViewId (this, "amend")); 
+		 deleteButton= (Button)senondActivityView.findViewById(ResUtil.getViewId (this, "delete")); 
+		 addButton= (Button)senondActivityView.findViewById(ResUtil.getViewId (this, "add"));
+		 CNlayout =(LinearLayout)senondActivityView.findViewById(ResUtil.getViewId(this, "CNvisiblt"));
+		
+		 idview.setText(id);
+		 nameview.setText(name);
+		 
+		 if(cn!=null){
+			 cnview.setText(cn); 
+		 }
+		 else {
+			 CNlayout.setVisibility(8);
+		}
+		 WeightFactorview.setText(WeightFactor);
+		 addrview.setText(addr);
+		 protview.setText(Port); 
+		
+		 setOnclick();
+	}
+	private void setOnclick(){
+		 amendButton.setOnClickListener(new Button.OnClickListener() {
+				
+				public void onClick(View arg0) {
+					if(addr.equals(addrview.getText().toString())&&Port.equals(protview.getText().toString())){
+						Toast.makeText(SenondActivity.this, "没有修改不能提交！请做出修改后提交修改", Toast.LENGTH_LONG).show();
+					}
+					else{
+						boolean amendSuc =amendXML(TaapiMainActivity.mPath);
+						if(amendSuc){
+							Toast.makeText(SenondActivity.this, "修改成功！", Toast.LENGTH_LONG).show();
+							finish();
+							overridePendingTransition(0, android.R.anim.fade_out );
+
+						}	
+						else{
+							Toast.makeText(SenondActivity.this,"修改异常，未成功！",  Toast.LENGTH_LONG).show();
+						}
+					}
+				}
+			});
+		 deleteButton.setOnClickListener(new Button.OnClickListener() {
+				
+				public void onClick(View arg0) {
+					AlertDialog.Builder builder = new AlertDialog.Builder(SenondActivity.this);
+					builder.setMessage("确定删除此服务器?")
+					       .setCancelable(false)
+					       .setPositiveButton("确定", new DialogInterface.OnClickListener() {
+					           public void onClick(DialogInterface dialog, int id) {
+					        	   boolean suc =deleteXML(TaapiMainActivity.mPath);
+								   if(suc){
+									   Toast.makeText(SenondActivity.this,"删除成功！",  Toast.LENGTH_LONG).show();
+									   dialog.dismiss();
+									   finish();
+									   overridePendingTransition(0, android.R.anim.fade_out );
+
+								   }else{
+									   Toast.makeText(SenondActivity.this,"删除异常，未成功删除！",  Toast.LENGTH_LONG).show();
+								   }
+					           }
+					       })
+					       .setNegativeButton("取消", new DialogInterface.OnClickListener() {
+					           public void onClick(DialogInterface dialog, int id) {
+					                dialog.cancel();
+					           }
+					       }).show();
+					AlertDialog alert = builder.create();
+					
+				}
+			});
+		 addButton.setOnClickListener(new Button.OnClickListener() {
+				
+				public void onClick(View arg0) {
+					Intent intent =new Intent();
+					intent.putExtra("ID", ClusterID);
+					intent.setClass(SenondActivity.this, ThreeActivity.class);
+					startActivity(intent);
+				
+				}
+			});
+	}
+	private Boolean amendXML(String path){
+		 try   {
+			  DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
+			  DocumentBuilder db = dbf.newDocumentBuilder();
+			  ByteArrayInputStream is=  new ByteArrayInputStream(path.getBytes("Unicode"));
+			  Document doc = db.parse(is);
+			 
+			  NodeList Clusterlist = doc.getElementsByTagName("Cluster");
+			  int nClusterListLen = Clusterlist.getLength();
+			  for ( int i  =  0 ; i  <  nClusterListLen; i ++ )   {
+				 
+				  Element ClusterElement = (Element) Clusterlist.item(i);
+				  String strClusterId = ClusterElement.getAttribute("ID");
+				  if(strClusterId.equals(ClusterID)){
+					  NodeList Hostlist = ClusterElement.getElementsByTagName("Host");
+					  int nHostListLen = Hostlist.getLength();
+					  for ( int j  =  0 ; j  <  nHostListLen; j ++ )   {
+						  Element HostElement = (Element) Hostlist.item(j);
+						  String strHostId = HostElement.getAttribute("ID");
+						  if(strHostId.equals(id)){
+							 HostElement.setAttribute("Addr", addrview.getText().toString());
+							 HostElement.setAttribute("Port", protview.getText().toString());
+							 break;
+						  }
+					  } 
+					  break;  
+				  }
+			}
+			  TransformerFactory transformerFactory = TransformerFactory.newInstance();
+			  Transformer transformer = transformerFactory.newTransformer();
+			  transformer.setOutputProperty(OutputKeys.ENCODING, "UTF-8");
+			  ByteArrayOutputStream baos = new ByteArrayOutputStream();
+			  transformer.transform(new DOMSource(doc), new StreamResult(baos));
+			  String strXml = baos.toString();
+			  Log.d("TAG", "==str=amend="+strXml);
+			  TaapiMainActivity.mResult=strXml;
+			  return true;
+		}
+		catch (Exception e)
+		{
+		   e.printStackTrace();
+		}
+		return false;
+		  
+	  }
+	private Boolean deleteXML(String path){
+		try
+		{
+			
+			DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
+			DocumentBuilder db = dbf.newDocumentBuilder();
+			ByteArrayInputStream is=  new ByteArrayInputStream(path.getBytes("Unicode"));
+			Document doc = db.parse(is);
+			 
+			NodeList Clusterlist = doc.getElementsByTagName("Cluster");
+			int nClusterListLen = Clusterlist.getLength();
+			for ( int i  =  0 ; i  <  nClusterListLen; i ++ )   {
+				  Element ClusterElement = (Element) Clusterlist.item(i);
+				  String strClusterId = ClusterElement.getAttribute("ID");
+				  if(strClusterId.equals(ClusterID)){
+					  NodeList Hostlist = ClusterElement.getElementsByTagName("Host");
+					  int nHostListLen = Hostlist.getLength();
+					  for ( int j  =  0 ; j  <  nHostListLen; j ++ )   {
+						  Element HostElement = (Element) Hostlist.item(j);
+						 
+						  String strHostId = HostElement.getAttribute("ID");
+						  if(strHostId.equals(id)){
+							  ClusterElement.removeChild(HostElement);
+								TransformerFactory transformerFactory = TransformerFactory.newInstance();
+								Transformer transformer = transformerFactory.newTransformer();
+								ByteArrayOutputStream baos = new ByteArrayOutputStream();
+								transformer.transform(new DOMSource(doc), new StreamResult(baos));
+								String strXml = baos.toString("UTF-8");
+								Log.d("TAG", "==str=delete="+strXml);
+								TaapiMainActivity.mResult=strXml;
+								break;
+						  }
+						 
+					  }	
+					  break;  
+				  }
+			}
+				
+			
+			return true;
+		   
+		}
+		catch (Exception e)
+		{
+		   e.printStackTrace();
+		}
+		return false;
+			  
+}
+	protected void onPause() 
+	{
+		super.onPause();
+	}
+}

@@ -1,0 +1,8 @@
+package com.syvitix.permission;
+
+/**
+ * requestCode is -1 with empty arrays when the permission was granted without a system request.
+ */
+public interface PermissionCallback {
+    void onResult(boolean granted, int requestCode, String[] permissions, int[] grantResults);
+}

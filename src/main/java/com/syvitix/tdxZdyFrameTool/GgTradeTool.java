@@ -1,0 +1,61 @@
+package com.syvitix.tdxZdyFrameTool;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/*
+ * Descripthon:个股交易
+ */
+public class GgTradeTool extends ZdyToolBase {
+    private TabPopupTool ggTradeController;
+
+    @Override
+    protected void onToolClick() {
+        super.onToolClick();
+        // A tap within one second of the last counted tap is ignored, so the popup is not opened
+        // twice.
+        if (!isDoubleClick()){
+            ggTradeController.showPopup(this.getView(), itemInfo);
+        }
+    }
+
+    @Override
+    public String handleMsg(String szMsg, String szParam) {
+        if(szMsg!=null&&!szMsg.isEmpty()){
+            if(szMsg.equals("SetStkInfo")) {
+                if (szParam != null) {
+                    try {
+                        JSONObject theJson = new JSONObject(szParam);
+                        String mstrCode=theJson.getString("zqdm");
+                        int mSetcode=theJson.optInt("setcode");
+                        // A missing "zqdm" throws and leaves the previous stock in place; a
+                        // missing "setcode" passes 0.
+                        ggTradeController.setStockCode(mSetcode,mstrCode);
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }else if(szMsg.equals("ClickPrice")){
+                if (szParam != null) {
+                    try {
+                        JSONObject theJson = new JSONObject(szParam);
+                        // The price is forwarded as the raw string, with no number parsing here.
+                        String szPrice=theJson.getString("Price");
+                        ggTradeController.getPopupTool().setPrice(szPrice);
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }else if(szMsg.equals("LoginSuc")){
+                // The login payload is passed on unparsed, including null.
+                ggTradeController.getPopupTool().onLoginSuccess(szParam);
+            }else if(szMsg.equals("HqggExitGgTrade")){
+                if(ggTradeController!=null) {
+                    ggTradeController.dismissPopup();
+                }
+                ggTradeController.onDestroy();
+            }
+        }
+        return "";
+    }
+}

@@ -1,0 +1,67 @@
+package com.syvitix.yht;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.view.Window;
+import android.widget.LinearLayout;
+
+import com.syvitix.AndroidCore.App;
+import com.syvitix.AndroidCore.AppGlobals;
+import com.syvitix.AndroidCore.UIViewBase;
+import com.syvitix.AndroidCore.ViewManagerBase;
+
+/**
+ * Hosts one view chosen by the "viewid" extra, beneath a top bar titled from "topbartxt".
+ */
+public class tdxSecondActivity extends FragmentActivity {
+	public static final String KEY_VIEWID	= "viewid";
+	public static final String KEY_TOBARTXT	= "topbartxt";
+	private App myApp;
+	private UIViewBase mTheViewBase;
+	@Override
+	protected void onCreate(Bundle arg0) {
+		super.onCreate(arg0);
+		// This must run before setContentView, or Android throws.
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		myApp = (App)getApplication();
+		Bundle bundle = getIntent().getExtras();
+		LinearLayout mLayout = new LinearLayout(this);
+		mLayout.setOrientation(LinearLayout.VERTICAL);
+		LinearLayout mTopBarLayout = new LinearLayout(this);
+		LinearLayout mContLayout = new LinearLayout(this);
+		LinearLayout.LayoutParams LP_TopBar = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,AppGlobals.getInstance().getTopBarHeight());
+		LinearLayout.LayoutParams LP_Cont = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.MATCH_PARENT);
+        LinearLayout.LayoutParams LP_Child = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.MATCH_PARENT);
+		mLayout.addView(mTopBarLayout, LP_TopBar);
+		mLayout.addView(mContLayout, LP_Cont);
+		setContentView(mLayout);
+		// Without extras, or when createView returns null, only empty layouts show and no top bar
+		// is added.
+		if(bundle!=null) {
+			String strTopbarTxt = bundle.getString(KEY_TOBARTXT);
+			// A missing viewid reads as 0.
+			int nViewId = bundle.getInt(KEY_VIEWID);
+			mTheViewBase = ViewManagerBase.createView(this, nViewId, null);
+			if(mTheViewBase!=null) {
+				mTheViewBase.InitView(AppGlobals.getInstance().getHandler(), this);
+				mContLayout.addView(mTheViewBase.GetShowView(),LP_Child);
+				TopBarView theTopBar = new TopBarView(this);
+				theTopBar.setTitleText(strTopbarTxt);
+				theTopBar.setOnBackClickListener(new TopBarView.OnBackClickListener() {
+					@Override
+					public void onBackClick() { tdxSecondActivity.this.finish(); }
+				});
+				mTopBarLayout.addView(theTopBar.GetShowView(), LP_Child);//添加顶部条
+			}
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// ExitView runs only for a view that was actually created.
+		if(mTheViewBase!=null){
+			mTheViewBase.ExitView();
+		}
+	}
+}
