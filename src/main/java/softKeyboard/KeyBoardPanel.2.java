@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.syvitix.AndroidCore.AppGlobals;
+import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.FontScaleManager;
 import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.AndroidCore.UIViewBase;
@@ -50,7 +50,7 @@ public class KeyBoardPanel {
      * This is computed once, when the class is first loaded, so the global scale must already be
      * set by then.
      */
-    private static int keyMargin = (int)(tdxKeyBoardView.KEYBOARD_MARGIN * AppGlobals.getInstance().getScaleX());
+    private static int keyMargin = (int)(tdxKeyBoardView.KEYBOARD_MARGIN * AppManager.getInstance().getScaleX());
 
     KeyBoardPanel(Context context, @NonNull UIViewBase ownerView) {
         mContext = context;
@@ -112,15 +112,15 @@ public class KeyBoardPanel {
         KeyAdapter(Context context) {
             mContext = context;
             // Font sizes and colours are read once, and the adapter is built only once per panel.
-            mFontSize = AppGlobals.getInstance().scaleFontSize52(FontScaleManager.
+            mFontSize = AppManager.getInstance().scaleFontSize52(FontScaleManager.
                     getInstance().getKeyboardFontInfo("Font5").fontSize);
             mTxtColor = ThemeManager.getInstance().getKeyboardColor("TxtColor");
             // Each of the four rows takes a margin above and below (8 in total), plus the two
             // margins trimmed from the panel height, which gives 10. For example, a bottom limit
             // of 800 and a margin of 10 give (800 - 100) / 4 = 175.
-            keyHeight = (AppGlobals.getInstance().getBottomLimit()
+            keyHeight = (AppManager.getInstance().getBottomLimit()
                     - keyMargin * 10) / 4;
-            specialFontSize = AppGlobals.getInstance()
+            specialFontSize = AppManager.getInstance()
                     .scaleFontSize52(FontScaleManager.getInstance()
                             .getKeyboardFontInfo("Font4").fontSize);
         }
@@ -147,8 +147,8 @@ public class KeyBoardPanel {
             // Position 28 leaves this empty and shows only the delete icon.
             String text = "";
             if (position == 28) {
-                int margin = AppGlobals.getInstance().toScaledPixel(16);
-                int vMargin = AppGlobals.getInstance().toScaledPixel(10);
+                int margin = AppManager.getInstance().toScaledPixel(16);
+                int vMargin = AppManager.getInstance().toScaledPixel(10);
                 holder.keyButton.setLayeredBackgroundImages("btn_keyboard.9", "btn_keyboard_p.9",
                         "btn_keyboard_del", margin, vMargin, margin, vMargin);
             } else if (position == 29) {
@@ -202,8 +202,8 @@ public class KeyBoardPanel {
         // The width is the screen width less a margin on each side. The height is the bottom limit
         // less two key margins.
         LinearLayout.LayoutParams lpKeyBoard = new LinearLayout.LayoutParams(
-            AppGlobals.getInstance().GetWidth() - AppGlobals.getInstance().toScaledPixel(tdxKeyBoardView.KEYBOARD_MARGIN) * 2,
-            AppGlobals.getInstance().getBottomLimit() - keyMargin * 2);
+            AppManager.getInstance().GetWidth() - AppManager.getInstance().toScaledPixel(tdxKeyBoardView.KEYBOARD_MARGIN) * 2,
+            AppManager.getInstance().getBottomLimit() - keyMargin * 2);
         RecyclerView recyclerView = new RecyclerView(mContext);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(mContext, 10);
         recyclerView.setLayoutManager(gridLayoutManager);

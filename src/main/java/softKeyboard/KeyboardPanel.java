@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 import com.syvitix.AndroidCore.UIViewBase;
 import com.syvitix.AndroidCore.AppManager;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.javaControl.TextButton;
 
 /**
@@ -71,12 +71,12 @@ public class KeyboardPanel extends View {
         int clrtxt = Color.rgb(38,38,38);
         // A theme value of 0 means "not set" and keeps the fallback colour, so a fully transparent
         // colour cannot be chosen from the theme.
-        int colorTxt = ThemeColors.getInstance().getKeyboardColor("TxtColor");
+        int colorTxt = ThemeManager.getInstance().getKeyboardColor("TxtColor");
         if(colorTxt != 0)
             clrtxt = colorTxt;
         // The confirm key has its own text colour, which falls back to white, because it uses a
         // different background image from the other keys.
-        int colorBtnTxt = ThemeColors.getInstance().getKeyboardColor("BtnTxtColor");
+        int colorBtnTxt = ThemeManager.getInstance().getKeyboardColor("BtnTxtColor");
         if(colorBtnTxt == 0)
             colorBtnTxt = Color.WHITE;
 

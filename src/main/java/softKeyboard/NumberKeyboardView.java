@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import com.syvitix.AndroidCore.UIViewBase;
 import com.syvitix.AndroidCore.FontScaleManager;
 import com.syvitix.AndroidCore.AppManager;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.javaControl.TextButton;
 import com.syvitix.javaControlV2.ImageTextButton;
 
@@ -108,8 +108,8 @@ public class NumberKeyboardView extends View {
 		// + 51 = 72, leaving a 108x108 area.
 		int nImageLeftMargin = nImageTopMargin + (LP_KeyBtn.width - LP_KeyBtn.height) / 2;
 
-		int clrtxt = ThemeColors.getInstance().getKeyboardColor("TxtColor");
-		int colorBtnTxt = ThemeColors.getInstance().getKeyboardColor("BtnTxtColor");
+		int clrtxt = ThemeManager.getInstance().getKeyboardColor("TxtColor");
+		int colorBtnTxt = ThemeManager.getInstance().getKeyboardColor("BtnTxtColor");
 		
 		//{{ 创建数字键盘按钮  
 		btnDigit1 = new TextButton(context);

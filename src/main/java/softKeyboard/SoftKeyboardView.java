@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 import com.syvitix.AndroidCore.FontScaleManager;
 import com.syvitix.AndroidCore.AppManager;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.AndroidCore.UIViewBase;
 import com.syvitix.javaControl.TextButton;
 
@@ -76,8 +76,8 @@ public class SoftKeyboardView extends View
 
 		mOwnerView = ViewOwner;
 		//检查主题
-		int clrtxt = ThemeColors.getInstance().getKeyboardColor("TxtColor");
-		int colorBtnTxt = ThemeColors.getInstance().getKeyboardColor("BtnTxtColor");
+		int clrtxt = ThemeManager.getInstance().getKeyboardColor("TxtColor");
+		int colorBtnTxt = ThemeManager.getInstance().getKeyboardColor("BtnTxtColor");
 
 		//检查字体大小设置
 		float fFontSize = AppManager.getInstance().scaleDpFontSize52Info(FontScaleManager.getInstance().getKeyboardFontInfo("Font5").fontSize);

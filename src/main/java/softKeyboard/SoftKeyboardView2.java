@@ -14,7 +14,7 @@ import android.widget.ListView;
 
 import com.syvitix.AndroidCore.UIViewBase;
 import com.syvitix.AndroidCore.AppManager;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.javaControl.ActionTextView;
 import com.syvitix.javaControl.TextButton;
 
@@ -79,7 +79,7 @@ public class SoftKeyboardView2 extends View {
         mContext        = context;
         textColor       = Color.rgb(38,38,38);
         int clrtxt = textColor;
-        int colorTxt   = ThemeColors.getInstance().getKeyboardColor("TxtColor");
+        int colorTxt   = ThemeManager.getInstance().getKeyboardColor("TxtColor");
         // A theme colour of 0 means "not set" and keeps the default. So fully transparent black
         // can never be chosen as the key text colour.
         if ( colorTxt != 0 ) {
@@ -87,7 +87,7 @@ public class SoftKeyboardView2 extends View {
             textColor  = colorTxt;
         }
 
-        int colorBtnTxt   = ThemeColors.getInstance().getKeyboardColor("BtnTxtColor");
+        int colorBtnTxt   = ThemeManager.getInstance().getKeyboardColor("BtnTxtColor");
         if ( colorBtnTxt == 0 ) {
             colorBtnTxt        = Color.WHITE;
         }

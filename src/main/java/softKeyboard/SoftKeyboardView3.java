@@ -14,7 +14,7 @@ import android.widget.ListView;
 import com.syvitix.AndroidCore.UIViewBase;
 import com.syvitix.AndroidCore.FontScaleManager;
 import com.syvitix.AndroidCore.AppManager;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.javaControl.ActionTextView;
 import com.syvitix.javaControl.TextButton;
 
@@ -75,9 +75,9 @@ public class SoftKeyboardView3 extends View{
 		mOwnerView = ViewOwner;
 		this.mContext = context;
 		
-		textColor = ThemeColors.getInstance().getKeyboardColor("TxtColor");
+		textColor = ThemeManager.getInstance().getKeyboardColor("TxtColor");
 		final int clrtxt = textColor;
-		int colorBtnTxt = ThemeColors.getInstance().getKeyboardColor("BtnTxtColor");  
+		int colorBtnTxt = ThemeManager.getInstance().getKeyboardColor("BtnTxtColor");  
 		
 		//列表字体大小及行高
 		listFontSize = AppManager.getInstance().scaleFontSize52(FontScaleManager.getInstance().getKeyboardFontInfo("Font3").fontSize);
@@ -448,7 +448,7 @@ public class SoftKeyboardView3 extends View{
 		
 		  
         ListView mListView = new ListView(context);
-        mListView.setDivider(new ColorDrawable(ThemeColors.getInstance().getKeyboardColor("DivideColor")));
+        mListView.setDivider(new ColorDrawable(ThemeManager.getInstance().getKeyboardColor("DivideColor")));
         // Set after setDivider, because setDivider resets the height to the drawable's own height.
         mListView.setDividerHeight(1);
         // A fully transparent selector, so pressing a row draws no highlight.

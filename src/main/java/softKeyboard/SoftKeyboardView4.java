@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 import com.syvitix.AndroidCore.UIViewBase;
 import com.syvitix.AndroidCore.AppManager;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.javaControl.TextButton;
 
 /**
@@ -71,7 +71,7 @@ class SoftKeyboardView4 extends View
 
 		//文字颜色
 		String m_clrKey = "TxtColor";
-		colorTxt = ThemeColors.getInstance().getKeyboardColor(m_clrKey);
+		colorTxt = ThemeManager.getInstance().getKeyboardColor(m_clrKey);
 		// A theme value of 0 counts as unset and keeps the dark grey, so a fully transparent
 		// colour can never be chosen.
 		if (colorTxt != 0) {
@@ -80,7 +80,7 @@ class SoftKeyboardView4 extends View
 
 
 		//按钮文字
-		colorBtnTxt = ThemeColors.getInstance().getKeyboardColor("BtnTxtColor");
+		colorBtnTxt = ThemeManager.getInstance().getKeyboardColor("BtnTxtColor");
 		// 0 means no theme colour here too, so the buy label falls back to white.
 		if (colorBtnTxt == 0) {
 			colorBtnTxt = Color.WHITE;

@@ -14,7 +14,7 @@ import android.widget.ListView;
 
 import com.syvitix.AndroidCore.UIViewBase;
 import com.syvitix.AndroidCore.AppManager;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.javaControl.ActionTextView;
 import com.syvitix.javaControl.TextButton;
 
@@ -97,14 +97,14 @@ public class SoftKeyboardView5 extends View{
 
 		textColor =Color.rgb(38, 38, 38);// 字色
 		int clrtxt = textColor;
-		int colorTxt = ThemeColors.getInstance().getKeyboardColor("TxtColor");
+		int colorTxt = ThemeManager.getInstance().getKeyboardColor("TxtColor");
 		// A theme value of 0 means "not set", so a theme can never pick the colour 0 itself.
 		if(colorTxt != 0){
 			clrtxt = colorTxt;
 			textColor  = colorTxt;
 		}
 		
-		int colorBtnTxt = ThemeColors.getInstance().getKeyboardColor("BtnTxtColor");
+		int colorBtnTxt = ThemeManager.getInstance().getKeyboardColor("BtnTxtColor");
 		// Same rule as above: 0 falls back to white for the OK key text.
 		if(colorBtnTxt == 0){
 			colorBtnTxt = Color.WHITE;

@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.FontScaleManager;
 import com.syvitix.AndroidCore.HqGgConfig;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.javaControl.ActionTextView;
 import com.syvitix.javaControl.InputEditText;
 import com.syvitix.javaControlV2.TextButton;
@@ -103,8 +103,8 @@ public class tdxKeyBoardViewReal extends tdxKeyBoardView {
                 new int[] {},// default
         };
         int[] colors = new int[] {
-                ThemeColors.getInstance().getKeyboardColor("TxtColor2_Sel"),
-                ThemeColors.getInstance().getKeyboardColor("TxtColor2_unSel"),
+                ThemeManager.getInstance().getKeyboardColor("TxtColor2_Sel"),
+                ThemeManager.getInstance().getKeyboardColor("TxtColor2_unSel"),
         };
         mColorState = new ColorStateList(states, colors);
         mfontTop = AppManager.getInstance().scaleFontSize52(FontScaleManager.getInstance().getKeyboardFontInfo("Font2").fontSize);
@@ -117,7 +117,7 @@ public class tdxKeyBoardViewReal extends tdxKeyBoardView {
             //切换按钮容器
             LinearLayout topLayout = new LinearLayout(mContext);
             topLayout.setLayoutParams(mLP_top);
-            topLayout.setBackgroundColor(ThemeColors.getInstance().getKeyboardColor("BackColor2"));
+            topLayout.setBackgroundColor(ThemeManager.getInstance().getKeyboardColor("BackColor2"));
             topLayout.setOrientation(LinearLayout.HORIZONTAL);
             //布局属性
             LinearLayout.LayoutParams lp_lable = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
@@ -174,7 +174,7 @@ public class tdxKeyBoardViewReal extends tdxKeyBoardView {
     private View getTopHideView(){
         RelativeLayout layout = new RelativeLayout(mContext);
         layout.setLayoutParams(mLP_top);
-        layout.setBackgroundColor(ThemeColors.getInstance().getKeyboardColor("BackColor2"));
+        layout.setBackgroundColor(ThemeManager.getInstance().getKeyboardColor("BackColor2"));
         TextButton buttonV2 = new TextButton(mContext);
         buttonV2.setBackgroundImages("btn_keyboard_hide","btn_keyboard_hide");
         buttonV2.setOnClickListener(new View.OnClickListener() {

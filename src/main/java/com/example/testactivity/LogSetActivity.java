@@ -13,7 +13,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.syvitix.AndroidCore.App;
-import com.syvitix.AndroidCore.AppGlobals;
+import com.syvitix.AndroidCore.AppManager;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -51,7 +51,7 @@ public class LogSetActivity extends Activity {
 		 saveSetButton = (Button)LogActivityView.findViewById(ResUtil.getViewId(this,"log_button"));
 		 
 		 Intent intent = getIntent();
-		 String szLogLevel = AppGlobals.getInstance().getRootView().GetLocalCfg("syscfg.json","0","Public","LogLevel");
+		 String szLogLevel = AppManager.getInstance().getRootView().GetLocalCfg("syscfg.json","0","Public","LogLevel");
 		 if(szLogLevel!=null&&szLogLevel.equals("4")){
 			 ischeck = true;
 		 }else{
@@ -64,9 +64,9 @@ public class LogSetActivity extends Activity {
 			public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
 				Toast.makeText(LogSetActivity.this, "ischeckView=" + ischeckView.isChecked() + " arg1=" + arg1, Toast.LENGTH_SHORT).show();
 				if(ischeckView.isChecked()){
-					AppGlobals.getInstance().getRootView().SetLocalCfg("syscfg.json", "0", "Public", "LogLevel",4);
+					AppManager.getInstance().getRootView().SetLocalCfg("syscfg.json", "0", "Public", "LogLevel",4);
 				}else{
-					AppGlobals.getInstance().getRootView().SetLocalCfg("syscfg.json", "0", "Public", "LogLevel",0);
+					AppManager.getInstance().getRootView().SetLocalCfg("syscfg.json", "0", "Public", "LogLevel",0);
 				}
 			}
 		});

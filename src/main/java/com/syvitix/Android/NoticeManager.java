@@ -19,12 +19,12 @@ import com.syvitix.AndroidCore.App;
 import com.syvitix.AndroidCore.ResourceIdHelper;
 import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.tdxSessionMgrProtocol;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.Control.tdxWebView;
 import com.syvitix.javaControl.ActionTextView;
 import com.syvitix.jylogin.RecCallback;
 import com.syvitix.jylogin.SessionHolder;
-import com.syvitix.tdxUtil.JsonWrapper;
+import com.syvitix.tdxUtil.JsonObjectWrapper;
 import com.syvitix.tdxUtil.NumberParser;
 
 import java.text.SimpleDateFormat;
@@ -97,7 +97,7 @@ public class NoticeManager extends RecCallback {
     }
 
     public int requestNotice() {
-        JsonWrapper theJsonIXComm = new JsonWrapper();
+        JsonObjectWrapper theJsonIXComm = new JsonObjectWrapper();
         try {
             theJsonIXComm.putObject("@POS", "0");
             theJsonIXComm.putObject("@COUNT", "1");
@@ -230,20 +230,20 @@ public class NoticeManager extends RecCallback {
         this.mTitle.setTextSize(AppManager.getInstance().getNormalFontSize());
         this.mTitle.setText(AppManager.getInstance().convertToTraditional("公 告"));
         this.mTitle.setGravity(17);
-        this.mTitle.setTextColor(ThemeColors.getInstance().getNoticeBoxColor("TitleTxtColor"));
-        this.mTitle.setBackgroundColor(ThemeColors.getInstance().getNoticeBoxColor("BackColor"));
+        this.mTitle.setTextColor(ThemeManager.getInstance().getNoticeBoxColor("TitleTxtColor"));
+        this.mTitle.setBackgroundColor(ThemeManager.getInstance().getNoticeBoxColor("BackColor"));
         topLayout.addView(this.mTitle, LP_title);
         this.mLayout.addView(topLayout);
         ActionTextView mtopLine = new ActionTextView(myContext, 0);
-        mtopLine.setBackgroundColor(ThemeColors.getInstance().getNoticeBoxColor("DivideColor"));
+        mtopLine.setBackgroundColor(ThemeManager.getInstance().getNoticeBoxColor("DivideColor"));
         this.mLayout.addView(mtopLine, LP_topLayout);
         this.mTxtCont = new ActionTextView(myContext, 0);
         this.mTxtCont.setPadding((int) (12.0f * AppManager.getInstance().getScaleX()), (int) (10.0f * AppManager.getInstance().getScaleX()), (int) (8.0f * AppManager.getInstance().getScaleX()), (int) (12.0f * AppManager.getInstance().getScaleX()));
         this.mTxtCont.setTextSize((int) (0.8d * AppManager.getInstance().getNormalFontSize()));
         this.mTxtCont.setText("");
-        this.mTxtCont.setTextColor(ThemeColors.getInstance().getNoticeBoxColor("ContentTxtColor"));
+        this.mTxtCont.setTextColor(ThemeManager.getInstance().getNoticeBoxColor("ContentTxtColor"));
         this.mTxtCont.setMovementMethod(ScrollingMovementMethod.getInstance());
-        this.mTxtCont.setBackgroundColor(ThemeColors.getInstance().getNoticeBoxColor("ContentBackColor"));
+        this.mTxtCont.setBackgroundColor(ThemeManager.getInstance().getNoticeBoxColor("ContentBackColor"));
         this.mLayout.addView(this.mTxtCont, LP_cont);
         if (this.mtdxSessionMgrProtocol != null) {
             // The no-argument Handler binds to the calling thread's Looper, so buildLayout must
@@ -256,10 +256,10 @@ public class NoticeManager extends RecCallback {
             }, 1000L);
         }
         ActionTextView mcontentLine = new ActionTextView(myContext, 0);
-        mcontentLine.setBackgroundColor(ThemeColors.getInstance().getNoticeBoxColor("DivideColor"));
+        mcontentLine.setBackgroundColor(ThemeManager.getInstance().getNoticeBoxColor("DivideColor"));
         this.mLayout.addView(mcontentLine, LP_topLayout);
         LinearLayout mBtmLayout = new LinearLayout(myContext);
-        mBtmLayout.setBackgroundColor(ThemeColors.getInstance().getNoticeBoxColor("BackColor"));
+        mBtmLayout.setBackgroundColor(ThemeManager.getInstance().getNoticeBoxColor("BackColor"));
         mBtmLayout.setOrientation(0);
         LinearLayout.LayoutParams LP_btm = new LinearLayout.LayoutParams(-1, (int) (1.1d * nCtrlHeight));
         mBtmLayout.setLayoutParams(LP_btm);
@@ -276,7 +276,7 @@ public class NoticeManager extends RecCallback {
         }
         btmLeftTextView.append(Html.fromHtml(AppManager.getInstance().convertToTraditional(btmText)));
         btmLeftTextView.setGravity(17);
-        btmLeftTextView.setTextColor(ThemeColors.getInstance().getNoticeBoxColor("BtnTxtColor1"));
+        btmLeftTextView.setTextColor(ThemeManager.getInstance().getNoticeBoxColor("BtnTxtColor1"));
         btmLeftTextView.setBackgroundDisabled(true);
         btmLeftTextView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -298,12 +298,12 @@ public class NoticeManager extends RecCallback {
             }
         });
         ActionTextView mBtmLine = new ActionTextView(myContext, 0);
-        mBtmLine.setBackgroundColor(ThemeColors.getInstance().getNoticeBoxColor("DivideColor"));
+        mBtmLine.setBackgroundColor(ThemeManager.getInstance().getNoticeBoxColor("DivideColor"));
         ActionTextView okBtn = new ActionTextView(myContext, 0);
         okBtn.setTextSize((int) (0.9d * AppManager.getInstance().getNormalFontSize()));
         okBtn.append(Html.fromHtml(AppManager.getInstance().convertToTraditional("<u>确定</u>")));
         okBtn.setGravity(17);
-        okBtn.setTextColor(ThemeColors.getInstance().getNoticeBoxColor("BtnTxtColor2"));
+        okBtn.setTextColor(ThemeManager.getInstance().getNoticeBoxColor("BtnTxtColor2"));
         okBtn.setBackgroundDisabled(true);
         okBtn.setOnClickListener(new View.OnClickListener() {
             @Override

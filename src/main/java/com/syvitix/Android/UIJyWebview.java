@@ -31,12 +31,12 @@ import com.syvitix.AndroidCore.UIViewBase;
 import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.tdxAndroidCore;
 import com.syvitix.AndroidCore.tdxParam;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.Control.tdxWebView;
 import com.syvitix.menu.MenuConfigManager;
 import com.syvitix.javaControl.ActionTextView;
 import com.syvitix.javaControl.TextButton;
-import com.syvitix.tdxUtil.JsonWrapper;
+import com.syvitix.tdxUtil.JsonObjectWrapper;
 import com.syvitix.tdxframework.R;
 
 import java.io.ByteArrayOutputStream;
@@ -213,7 +213,7 @@ public class UIJyWebview extends UIViewBase implements tdxWebView.tdxWebViewList
 			mTdxWebView.SetDefaultColor(szDefaultColor);
 			mHandler = ahandler;
 			mlayout = new UIJyWebview.WebLayout(context);
-			mlayout.setBackgroundColor(ThemeColors.getInstance().getDefaultColor("BackColor"));
+			mlayout.setBackgroundColor(ThemeManager.getInstance().getDefaultColor("BackColor"));
 			mlayout.setOrientation(LinearLayout.VERTICAL);
 			SetShowView(mlayout);
 			LinearLayout.LayoutParams LP_FF = new LinearLayout.LayoutParams(
@@ -485,7 +485,7 @@ public class UIJyWebview extends UIViewBase implements tdxWebView.tdxWebViewList
 			param.getParamByNo(3);
 			if(szData != null)
 			{
-				JsonWrapper tmpIXComm = new JsonWrapper(szData, true);
+				JsonObjectWrapper tmpIXComm = new JsonObjectWrapper(szData, true);
 				try {
 					String ItemStrings = tmpIXComm.getString(KEY_CHOICEITEM);
 					String[] Items = ItemStrings.split("\\|");
@@ -513,7 +513,7 @@ public class UIJyWebview extends UIViewBase implements tdxWebView.tdxWebViewList
 			param.getParamByNo(3);
 			if(szData != null)
 			{
-				JsonWrapper tmpIXComm = new JsonWrapper(szData, true);
+				JsonObjectWrapper tmpIXComm = new JsonObjectWrapper(szData, true);
 				try {
 					int nDlgID = tmpIXComm.getInt(KEY_MBID);
 					String szTitle = tmpIXComm.getString(KEY_MBTILE);

@@ -17,7 +17,7 @@ import com.syvitix.AndroidCore.UIViewBase;
 import com.syvitix.AndroidCore.ResourceIdHelper;
 import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.tdxAndroidCore;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.Control.tdxWebView;
 import com.syvitix.javaControl.ActionTextView;
 import com.syvitix.menu.MenuConfigManager;
@@ -122,7 +122,7 @@ public class UpdateDialog {
         }
 
         ActionTextView mcontentLine = new ActionTextView(context, 0);
-        mcontentLine.setBackgroundColor(ThemeColors.getInstance().getNoticeBoxColor("DivideColor"));
+        mcontentLine.setBackgroundColor(ThemeManager.getInstance().getNoticeBoxColor("DivideColor"));
         mLayout.addView(mcontentLine, LP_topLayout);
 
         LinearLayout mBtmLayout = new LinearLayout(context);
@@ -140,7 +140,7 @@ public class UpdateDialog {
         }
         btmLeftTextView.append(Html.fromHtml(AppManager.getInstance().convertToTraditional(btmText)));
         btmLeftTextView.setGravity(Gravity.CENTER);
-        btmLeftTextView.setTextColor(ThemeColors.getInstance().getNoticeBoxColor("BtnTxtColor1"));
+        btmLeftTextView.setTextColor(ThemeManager.getInstance().getNoticeBoxColor("BtnTxtColor1"));
         btmLeftTextView.setBackgroundDisabled(true);
         btmLeftTextView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -151,13 +151,13 @@ public class UpdateDialog {
         });
 
         ActionTextView mBtmLine = new ActionTextView(context, 0);
-        mBtmLine.setBackgroundColor(ThemeColors.getInstance().getNoticeBoxColor("DivideColor"));
+        mBtmLine.setBackgroundColor(ThemeManager.getInstance().getNoticeBoxColor("DivideColor"));
 
         ActionTextView okBtn = new ActionTextView(context, 0);
         okBtn.setTextSize((int)(AppManager.getInstance().getNormalFontSize()*0.9));
         okBtn.append(Html.fromHtml(AppManager.getInstance().convertToTraditional("<u>确定</u>")));
         okBtn.setGravity(Gravity.CENTER);
-        okBtn.setTextColor(ThemeColors.getInstance().getNoticeBoxColor("BtnTxtColor2"));
+        okBtn.setTextColor(ThemeManager.getInstance().getNoticeBoxColor("BtnTxtColor2"));
         okBtn.setBackgroundDisabled(true);
         okBtn.setOnClickListener(new View.OnClickListener() {
             @Override

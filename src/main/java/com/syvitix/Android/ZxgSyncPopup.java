@@ -21,7 +21,7 @@ import android.widget.Toast;
 import com.syvitix.AndroidCore.App;
 import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.tdxSessionMgrProtocol;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.javaControl.ActionTextView;
 import com.syvitix.jylogin.SessionHolder;
 import com.syvitix.tdxUtil.MarketUtil;
@@ -136,7 +136,7 @@ public class ZxgSyncPopup extends PopupWindow{
 		// The ID must be set before the divider's ABOVE rule reads getId(), or the rule would
 		// point at no view.
 		mCancelText.setId(10);
-		mCancelText.setTextColor(ThemeColors.getInstance().getZhglColor("CtrlTxtColor"));
+		mCancelText.setTextColor(ThemeManager.getInstance().getZhglColor("CtrlTxtColor"));
 		mCancelText.setBackgroundDrawable(MarketUtil.createColorStateDrawable(Color.WHITE, Color.rgb(245 , 245 , 245)));
 		layoutScroll.addView(mCancelText, LP_titlelayout);
 		
@@ -160,7 +160,7 @@ public class ZxgSyncPopup extends PopupWindow{
 		ListView mListView = new ListView(mContext);
 		mListView.setDividerHeight(mDividerHeight);
 		mListView.setId(12);
-		mListView.setDivider(new ColorDrawable(ThemeColors.getInstance().getZhglColor("DivideColor")));
+		mListView.setDivider(new ColorDrawable(ThemeManager.getInstance().getZhglColor("DivideColor")));
 		// This overrides the earlier setDividerHeight with a scaled value. For example, scaleY 2.0
 		// gives 2 px.
 		mListView.setDividerHeight((int)(1 * AppManager.getInstance().getScaleY()));
@@ -392,7 +392,7 @@ public class ZxgSyncPopup extends PopupWindow{
 				textview.setTextSize(AppManager.getInstance().getNormalFontSize()*0.75f);
 				textview.setText(szCurInfo.mTitle);
 				textview.setBackgroundDrawable(MarketUtil.createColorStateDrawable(Color.WHITE, Color.rgb(245 , 245 , 245)));
-				textview.setTextColor(ThemeColors.getInstance().getZhglColor("CtrlTxtColor"));
+				textview.setTextColor(ThemeManager.getInstance().getZhglColor("CtrlTxtColor"));
 				mLinearLayout.addView(textview, layout_lp);
 				// the row id carries the action code read in onItemClick
 				mLinearLayout.setId(szCurInfo.mId);

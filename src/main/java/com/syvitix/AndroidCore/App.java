@@ -69,11 +69,11 @@ public class App extends CrashApplication {
 	}
 
 	/**
-	 * Keeps the local flag and the AppGlobals copy in step. IsExitApp reads only the local one.
+	 * Keeps the local flag and the AppManager copy in step. IsExitApp reads only the local one.
 	 */
 	public void SetExitApp(boolean bExitApp) {
 		mbExitApp = bExitApp;
-		AppGlobals.getInstance().SetExitApp(bExitApp);
+		AppManager.getInstance().SetExitApp(bExitApp);
 	}
 
 	public boolean IsExitApp() {
@@ -85,30 +85,30 @@ public class App extends CrashApplication {
 	 * true. A listener set after this point never receives onInitOver.
 	 */
 	public void OemInit(Context context) {
-		AppGlobals.getInstance().setOemInitState(true);
+		AppManager.getInstance().setOemInitState(true);
 		if (mTdxAppInitOverListener != null) {
 			mTdxAppInitOverListener.onInitOver();
 		}
 	}
 
 	public void InitData() {
-		AppGlobals.getInstance().initData();
+		AppManager.getInstance().refreshLayout();
 	}
 
 	public void DestroyNative() {
-		AppGlobals.getInstance().onDestroy();
+		AppManager.getInstance().onDestroy();
 	}
 
 	@Override
 	public void onCreate() {
 		// super.onCreate runs first so CrashApplication installs the crash handler before
-		// AppGlobals init starts.
+		// AppManager init starts.
 		super.onCreate();
-		AppGlobals.getInstance().init(this);
-		// OemInit is reached only through this callback from AppGlobals.
-		AppGlobals.getInstance().setOnInitListener(new AppGlobals.OnInitListener() {
+		AppManager.getInstance().attachContext(this);
+		// OemInit is reached only through this callback from AppManager.
+		AppManager.getInstance().setFirstRefreshListener(new AppManager.RefreshListener() {
 			@Override
-			public void onInit() {
+			public void onRefresh() {
 				App.this.OemInit(App.this);
 			}
 		});
@@ -125,22 +125,22 @@ public class App extends CrashApplication {
 	 * Lets the core shut down, then ends the process. Nothing after System.exit runs.
 	 */
 	public void ExitApplication() {
-		AppGlobals.getInstance().getAppCore().Exit();
+		AppManager.getInstance().getAndroidCore().Exit();
 		System.exit(0);
 	}
 
 	/**
 	 * The rate accumulates across calls: 1.0, then ×1.1, then ×1.1 gives 1.21. That product goes
-	 * to the root view as text, but AppGlobals gets only this call's factor.
+	 * to the root view as text, but AppManager gets only this call's factor.
 	 */
 	protected void AdjustFontRate(Float fRate) {
 		mfLongScreenAddjustRate *= fRate;
-		if (AppGlobals.getInstance().getRootView() != null) {
+		if (AppManager.getInstance().getRootView() != null) {
 			tdxParam theParam = new tdxParam();
 			theParam.setTdxParam(0, 1, "" + mfLongScreenAddjustRate);
-			AppGlobals.getInstance().getRootView().OnViewNotify(8257, theParam);
+			AppManager.getInstance().getRootView().OnViewNotify(8257, theParam);
 		}
-		AppGlobals.getInstance().AdjustFontRate(fRate);
+		AppManager.getInstance().AdjustFontRate(fRate);
 	}
 
 	/**
@@ -180,27 +180,27 @@ public class App extends CrashApplication {
 	}
 
 	public static void tdxSendData(String tdxMark, String tdxFuncName, String tdxFuncData, String tdxOptParam,
-			com.syvitix.Control.DataRequest.OnResultListener l) {
-		AppGlobals.getInstance().tdxSendData(tdxMark, tdxFuncName, tdxFuncData, tdxOptParam, l);
+			com.syvitix.Control.WebCallBridge.HqResultListener l) {
+		AppManager.getInstance().tdxSendData(tdxMark, tdxFuncName, tdxFuncData, tdxOptParam, l);
 	}
 
-	public View OnGetOemTopBarItem(Context context, String strName, com.syvitix.common.TopBarItemInfo theItemInfoID) {
+	public View OnGetOemTopBarItem(Context context, String strName, com.syvitix.menu.MenuItem theItemInfoID) {
 		return null;
 	}
 
 	/**
-	 * Returns an empty string when AppGlobals has no context yet.
+	 * Returns an empty string when AppManager has no context yet.
 	 */
 	public String getApplicationName() {
 		String s;
-		if (AppGlobals.getInstance().getContext() == null) {
+		if (AppManager.getInstance().getContext() == null) {
 			s = "";
 		} else {
 			PackageManager packageManager = null;
 			ApplicationInfo applicationInfo = null;
 			try {
-				packageManager = AppGlobals.getInstance().getContext().getApplicationContext().getPackageManager();
-				applicationInfo = packageManager.getApplicationInfo(AppGlobals.getInstance().getContext().getPackageName(), 0);
+				packageManager = AppManager.getInstance().getContext().getApplicationContext().getPackageManager();
+				applicationInfo = packageManager.getApplicationInfo(AppManager.getInstance().getContext().getPackageName(), 0);
 			} catch (PackageManager.NameNotFoundException e) {}
 			s = (String) packageManager.getApplicationLabel(applicationInfo);
 		}
@@ -211,7 +211,7 @@ public class App extends CrashApplication {
 	 * szName is not used. Only the listener is registered.
 	 */
 	protected void AddTDXMoudleInterface(String szName, DataService listener) {
-		AppGlobals.getInstance().addModule(listener);
+		AppManager.getInstance().addModule(listener);
 	}
 
 	public void addExitListener(ExitListener l) {
@@ -234,31 +234,31 @@ public class App extends CrashApplication {
 
 	@Deprecated
 	public String GetUserDataPath() {
-		return AppGlobals.getInstance().GetUserDataPath();
+		return AppManager.getInstance().GetUserDataPath();
 	}
 
 	@Deprecated
 	public void DoBack() {
-		// Message is dropped silently when AppGlobals has no handler.
+		// Message is dropped silently when AppManager has no handler.
 		Message msg = new Message();
 		msg.what = 1342177300;
-		if (AppGlobals.getInstance().getHandler() != null) {
-			AppGlobals.getInstance().getHandler().sendMessage(msg);
+		if (AppManager.getInstance().getHandler() != null) {
+			AppManager.getInstance().getHandler().sendMessage(msg);
 		}
 	}
 
 	@Deprecated
 	public void ToastTs(String szTs) {
-		AppGlobals.getInstance().ToastTs(szTs);
+		AppManager.getInstance().ToastTs(szTs);
 	}
 
 	@Deprecated
 	public String genMachineInfo(String strYhm, String strPhoneNo) {
-		return AppGlobals.getInstance().genMachineInfo(strYhm, strPhoneNo);
+		return AppManager.getInstance().genMachineInfo(strYhm, strPhoneNo);
 	}
 
-	public TdxAppCoreInterface GetTdxAppCoreIn() {
-		return AppGlobals.getInstance();
+	public AppHost GetTdxAppCoreIn() {
+		return AppManager.getInstance();
 	}
 
 	// ///////////////////////////InnerClass/////////////////////

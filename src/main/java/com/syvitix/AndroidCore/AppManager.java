@@ -37,7 +37,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.syvitix.tdxUtil.CommandKeys;
+import com.syvitix.tdxUtil.CommandConstants;
 import com.syvitix.tdxUtil.MarketUtil;
 import com.syvitix.tdxUtil.NumberParser;
 import com.syvitix.tdxUtil.PreferenceStore;
@@ -60,7 +60,7 @@ public class AppManager implements AppHost{
 	public static boolean hideZxgList = true;
 	private RootView mRootView;
 	private Context mContext;
-	private ViewManagerBase viewManager = null;
+	private ViewManager viewManager = null;
 	private int flag;
     private Handler uiHandler;
     private tdxAndroidCore mAndroidCore;
@@ -87,6 +87,7 @@ public class AppManager implements AppHost{
      */
     private ScreenStateMonitor heartbeat = null;
     private boolean mbExitApp = false;
+    private boolean oemInitState = false;
     // 控件宽高的系数
 	private float scaleX = 1;
 	private float scaleY = 1;
@@ -163,7 +164,7 @@ public class AppManager implements AppHost{
     private ArrayList<DataService> modules = new ArrayList<DataService>();
     private HashMap<String, DataService> moduleMap = new HashMap<String, DataService>();
     // 描述：统一处理消息接口
-    private NotifyCenter.ListenerList eventBean = new NotifyCenter.ListenerList();
+    private MessageDispatcher.ListenerList eventBean = new MessageDispatcher.ListenerList();
 
     // 单例
     public static AppManager getInstance() {
@@ -217,7 +218,18 @@ public class AppManager implements AppHost{
         }
 	}
 	
-	public NotifyCenter.ListenerList getEventBean() {
+	public Context getContext() {
+		return mContext;
+	}
+
+	/**
+	 * Set once the app's OEM part has been initialised.
+	 */
+	public void setOemInitState(boolean bInited) {
+		oemInitState = bInited;
+	}
+
+	public MessageDispatcher.ListenerList getEventBean() {
 		return eventBean;
 	}
 
@@ -226,7 +238,7 @@ public class AppManager implements AppHost{
      *
      * @param l 消息监听
      */
-	public void registerEventListener(NotifyCenter.NotifyListener l) {
+	public void registerEventListener(MessageDispatcher.NotifyListener l) {
 		eventBean.addListener(l);
         if (controlHelper == null) {
             controlHelper = new com.syvitix.Control.WebCallBridge(mContext,
@@ -371,11 +383,11 @@ public class AppManager implements AppHost{
         return mAndroidCore;
     }
 	
-	public void setViewManager(ViewManagerBase ViewMan) {
+	public void setViewManager(ViewManager ViewMan) {
 		viewManager = ViewMan;
 	}
 
-	public ViewManagerBase getViewManager() {
+	public ViewManager getViewManager() {
 		return viewManager;
 	}
 
@@ -498,7 +510,7 @@ public class AppManager implements AppHost{
             if (theFrameworkInterface != null) {
                 Object theItemInfoObj = theFrameworkInterface.getHandle();
                 if (theItemInfoObj != null && theItemInfoObj instanceof PageManager) {
-                    result = ((PageManager) theItemInfoObj).findItem(szID);
+                    result = ((PageManager) theItemInfoObj).getMenuItem(szID);
                 }
             }
         }
@@ -586,7 +598,7 @@ public class AppManager implements AppHost{
 	 * @param mDictViewData ,键值对参数
 	 * @param listener,      接口
 	 */
-	public void sendOpenView(int nViewType, int nPageId, Bundle mDictViewData, OpenViewResult.OnDataListener listener) {
+	public void sendOpenView(int nViewType, int nPageId, Bundle mDictViewData, ActivityResultHost.OnDataListener listener) {
 		Message msg = new Message();
 		msg.what = 1342177281;
 		msg.arg1 = nViewType;
@@ -804,7 +816,7 @@ public class AppManager implements AppHost{
 							"ADDZXG",
 							"添加自选股",
 							"",
-							CommandKeys.cmd,
+							CommandConstants.cmd,
                             tdxSetCode + "#" + tdxStockCode, "");
             // 加入自选股
             addToGroup("zxg", tdxStockCode, tdxSetCode);
@@ -1636,7 +1648,7 @@ public class AppManager implements AppHost{
         checkNetworkState();
         getInstance().createMsgZxManager();
         // 描述：初始化皮肤和字体
-        ThemeColors.initInstance(mContext);
+        ThemeManager.initInstance(mContext);
         FontScaleManager.initialize(mContext);
         if (display == null) {
             display = ((WindowManager) mContext
@@ -2331,10 +2343,10 @@ public class AppManager implements AppHost{
             ToastLayout.setGravity(Gravity.CENTER);
             int backColor = 0;
             int txtColor = 0;
-			if (ThemeColors.getInstance() != null) {
-				backColor = ThemeColors.getInstance()
+			if (ThemeManager.getInstance() != null) {
+				backColor = ThemeManager.getInstance()
 						.getToastColor("BackColor");
-				txtColor = ThemeColors.getInstance()
+				txtColor = ThemeManager.getInstance()
 						.getToastColor("TxtColor");
                 if (backColor == 0 || txtColor == 0) {
                     backColor = Color.rgb(215, 233, 247);
@@ -2751,6 +2763,21 @@ public class AppManager implements AppHost{
         long totalsize = blocksize * blockCount;
         String Size = Formatter.formatFileSize(mContext, totalsize);
         return Size;
+    }
+
+    /**
+     * Most memory the app's heap may take, formatted like the storage sizes.
+     */
+    public String getMemorySize() {
+        return Formatter.formatFileSize(mContext, Runtime.getRuntime().maxMemory());
+    }
+
+    /**
+     * Heap memory the app uses now.
+     */
+    public String getUsedMemorySize() {
+        Runtime runtime = Runtime.getRuntime();
+        return Formatter.formatFileSize(mContext, runtime.totalMemory() - runtime.freeMemory());
     }
 
     /**

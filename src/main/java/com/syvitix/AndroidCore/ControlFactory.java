@@ -53,7 +53,7 @@ public class ControlFactory {
     public baseContrlView createControlFromJson(String strContrlName, String strJsonParam) {
         baseContrlView theControl = null;
         if( strContrlName != null && !strContrlName.isEmpty() ) {
-            DataService theHqModuleInterface = AppGlobals.getInstance().getPage("tdxHqModule");
+            DataService theHqModuleInterface = AppManager.getInstance().getPage("tdxHqModule");
             if( theHqModuleInterface == null)
                 return theControl;
 

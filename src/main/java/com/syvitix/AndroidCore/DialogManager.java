@@ -166,7 +166,7 @@ public class DialogManager {
         }
 
         Dialog aDialog = new Dialog(BaseActivity, ResourceIdHelper.getStyleId(context, "dialog_notice"));
-        aDialogView = (UIDialogBase)ViewManagerBase.
+        aDialogView = (UIDialogBase)ViewManager.
                 openDialog(context, 805371904, nDialogId,0);
         // Zero or negative spacing leaves the view's bundle untouched.
         if(nSpacingAdd > 0){
@@ -251,7 +251,7 @@ public class DialogManager {
         // theOwnerView must be non-null, since its native view pointer is passed on when the view
         // is opened.
         Dialog aDialog = new Dialog(context, ResourceIdHelper.getStyleId(context, "dialog"));
-        UIDialogBase aDialogView = ViewManagerBase.
+        UIDialogBase aDialogView = ViewManager.
                 openDialog(context, nJyViewId, nDialogId, theOwnerView.GetNativeViewPtr());
         aDialogView.SetMessageDialog(szTitle, null, null,null);
         // The title height 60 is used as is, without scaling.
@@ -322,7 +322,7 @@ public class DialogManager {
         // = 1287.
         height=(int)(nTitleHeight+nBtnHeight+AppManager.getInstance().GetHeight()*0.6);
 
-        aDialogView = (UIDialogBase)ViewManagerBase.openDialog(context, nViewType, nDialogId,0);
+        aDialogView = (UIDialogBase)ViewManager.openDialog(context, nViewType, nDialogId,0);
 
         // Only the negative button is given; list items come from the JSON text set below.
         aDialogView.SetMessageDialog(szTitle, null, null, szNegativeBtn);
@@ -331,8 +331,8 @@ public class DialogManager {
 
         aDialogView.SetOwnerView(theOwnerView);
         aDialogView.SetDialog(aDialog);
-        aDialogView.SetFontColor(ThemeColors.getInstance().getMsgBoxColor("TitleTxtColor"),
-                ThemeColors.getInstance().getMsgBoxColor("TxtColor"));
+        aDialogView.SetFontColor(ThemeManager.getInstance().getMsgBoxColor("TitleTxtColor"),
+                ThemeManager.getInstance().getMsgBoxColor("TxtColor"));
 
         aDialogView.SetListCont(szJsonListCont);
         aDialogView.SetTdxListViewListener(listener);
@@ -379,7 +379,7 @@ public class DialogManager {
         if (AppManager.getInstance().isLayoutModeNotOne()){
             dialogPosInfo = DialogLayout.getDialogRect(5888);
             dialog = buildChoiceDialog(context, theOwnerView, nReqViewPtr, nDialogId, nViewType, szTitle, ndefaultChoice,
-                    szPositveBtn, szNegativeBtn, ThemeColors.getInstance().getMsgBoxColor("TitleTxtColor"), 0,
+                    szPositveBtn, szNegativeBtn, ThemeManager.getInstance().getMsgBoxColor("TitleTxtColor"), 0,
                     dialogPosInfo.left, dialogPosInfo.top, dialogPosInfo.right, dialogPosInfo.bottom, 1.0f, 0);
         } else {
             dialog =  showChoiceDialogOfType(context, theOwnerView, nReqViewPtr, nDialogId, nViewType, szTitle,
@@ -402,12 +402,12 @@ public class DialogManager {
         if(AppManager.getInstance().isLayoutModeOne()){
             dialog = buildChoiceDialog(context, theOwnerView, nReqViewPtr, nDialogId,
                     nViewType, szTitle, ndefaultChoice, szPositveBtn, szNegativeBtn,
-                    ThemeColors.getInstance().getMsgBoxColor("TitleTxtColor"), 0,
+                    ThemeManager.getInstance().getMsgBoxColor("TitleTxtColor"), 0,
                     -1, -1, (int)(AppManager.getInstance().GetWidth()*0.8), (int)(AppManager.getInstance().GetHeight()*0.8), 1.0f, nListType);
         } else {
             dialog = buildChoiceDialog(context, theOwnerView, nReqViewPtr, nDialogId,
                     nViewType, szTitle, ndefaultChoice, szPositveBtn, szNegativeBtn,
-                    ThemeColors.getInstance().getMsgBoxColor("TitleTxtColor"), 0,
+                    ThemeManager.getInstance().getMsgBoxColor("TitleTxtColor"), 0,
                     dialogPosInfo.left, dialogPosInfo.top, dialogPosInfo.right, dialogPosInfo.bottom, 1.0f, nListType);
         }
 
@@ -430,7 +430,7 @@ public class DialogManager {
             aDialog = new Dialog(context, ResourceIdHelper.getStyleId(context, "dialog_web"));
         }
 
-        final UIDialogBase aDialogView=(UIDialogBase) ViewManagerBase.openDialog(context, nViewType, nDialogId
+        final UIDialogBase aDialogView=(UIDialogBase) ViewManager.openDialog(context, nViewType, nDialogId
                 ,nReqViewPtr);
         aDialogView.SetMessageDialog(szTitle, null, szPositveBtn, szNegativeBtn);
         aDialogView.SetTitleHigh(40);
@@ -438,7 +438,7 @@ public class DialogManager {
         aDialogView.SetOwnerView(theOwnerView);
         aDialogView.SetDialog(aDialog);
 
-        aDialogView.SetFontColor(titleColor, ThemeColors.getInstance().getMsgBoxColor("TxtColor"));
+        aDialogView.SetFontColor(titleColor, ThemeManager.getInstance().getMsgBoxColor("TxtColor"));
         aDialogView.SetListDialInfo(nListType, ndefaultChoice);
         aDialogView.SetListType(ListType);
 
@@ -496,7 +496,7 @@ public class DialogManager {
 
         Dialog aDialog = new Dialog(context, ResourceIdHelper.getStyleId(context, "dialog_web"));
         UIDialogBase aDialogView;
-        aDialogView = (UIDialogBase)ViewManagerBase.
+        aDialogView = (UIDialogBase)ViewManager.
                 openDialog(context, 815792128, nDialogId, theOwnerView.GetNativeViewPtr());
         // The view is told it is full screen, but the window is sized to 400 by 640 scaled units,
         // e.g. 800 by 1280 at scale 2. No gravity is set, so the style decides where it sits.
@@ -554,7 +554,7 @@ public class DialogManager {
         Dialog aDialog = new Dialog(context, ResourceIdHelper.getStyleId(context, "dialog_web"));
         UIDialogBase aDialogView;
 
-        aDialogView = (UIDialogBase)ViewManagerBase.openDialog(context, 816840704, nDialogId,0);
+        aDialogView = (UIDialogBase)ViewManager.openDialog(context, 816840704, nDialogId,0);
         aDialogView.SetQxktFlag(nQxktFlag);
         // The buttons are fixed here.
         aDialogView.SetMessageDialog(szTitle, szCont, "确定", "取消");

@@ -30,18 +30,18 @@ public class FmPlayerControl implements ActionCallback, ScriptHost {
 	 */
 	private HashMap<String, String> callBackMap;
 	private Context mContext;
-	private ViewCallbackData mAppCoreInterface;
+	private AppHost mAppCoreInterface;
 	private ArrayList<WeakReference<WebCallBridge>> webCtrollerList;
 	private boolean isPlaying = false;
 	private boolean isSuspensionHidden = false;
 	private WeakReference<WebCallBridge> playingWebRef;
 
-	public FmPlayerControl(Activity context, ViewCallbackData theAppCoreIn) {
+	public FmPlayerControl(Activity context, AppHost theAppCoreIn) {
 		// Registers with an empty callback name. That is accepted because getStatus returns 2, and
 		// checkAccess only demands a callback for status 1 hosts.
-		AppGlobals.getInstance().getPermissionChecker().checkAccess(this, "ReloadFMData", "");
-		AppGlobals.getInstance().getPermissionChecker().checkAccess(this, "ShowFMSuspension", "");
-		AppGlobals.getInstance().getPermissionChecker().checkAccess(this, "HideFMSuspension", "");
+		AppManager.getInstance().getPermissionChecker().checkAccess(this, "ReloadFMData", "");
+		AppManager.getInstance().getPermissionChecker().checkAccess(this, "ShowFMSuspension", "");
+		AppManager.getInstance().getPermissionChecker().checkAccess(this, "HideFMSuspension", "");
 		mContext = context;
 		mAppCoreInterface = theAppCoreIn;
 		webCtrollerList = new ArrayList<WeakReference<WebCallBridge>>();
@@ -112,11 +112,11 @@ public class FmPlayerControl implements ActionCallback, ScriptHost {
 					if (tdxItemInfo == null)
 						return;
 					if (!tdxItemInfo.isTrade()) {
-						AppGlobals.getInstance().getActionExecutor().execute(tdxItemInfo, null);
-						FloatPlayerView.detachFloatView((RelativeLayout) AppGlobals.getInstance().getLayoutManager().getRootLayout());
+						AppManager.getInstance().getActionExecutor().execute(tdxItemInfo, null);
+						FloatPlayerView.detachFloatView((RelativeLayout) AppManager.getInstance().getLayoutManager().getRootView());
 					} else {
-						if (AppGlobals.getInstance().getViewManager().getMainView() != null) {
-							AppGlobals.getInstance().getViewManager().getMainView().onClickImgBtn(tdxItemInfo.itemId, null, true);
+						if (AppManager.getInstance().getViewManager().getMainView() != null) {
+							AppManager.getInstance().getViewManager().getMainView().onClickImgBtn(tdxItemInfo.itemId, null, true);
 							FloatPlayerView.dismissPopup();
 						}
 					}
@@ -172,7 +172,7 @@ public class FmPlayerControl implements ActionCallback, ScriptHost {
 			// While hidden by HideFMSuspension or ReloadFMData, the float view is not attached,
 			// but playback state is still tracked.
 			if (!isSuspensionHidden)
-				FloatPlayerView.attachFloatView(AppGlobals.getInstance().getActivity(), (RelativeLayout) AppGlobals.getInstance().getLayoutManager().getRootLayout(), true, null);
+				FloatPlayerView.attachFloatView(AppManager.getInstance().getActivity(), (RelativeLayout) AppManager.getInstance().getLayoutManager().getRootView(), true, null);
 			isPlaying = true;
 			FloatPlayerView.handleOperation("play", szOperParam);
 		} else if (szOperType.equals("stop")) {
@@ -188,7 +188,7 @@ public class FmPlayerControl implements ActionCallback, ScriptHost {
 				e.printStackTrace();
 			}
 			if (strNotify != null && strNotify.equals("end"))
-				FloatPlayerView.detachFloatView((RelativeLayout) AppGlobals.getInstance().getLayoutManager().getRootLayout());
+				FloatPlayerView.detachFloatView((RelativeLayout) AppManager.getInstance().getLayoutManager().getRootView());
 			isPlaying = false;
 			FloatPlayerView.handleOperation("stop", "");
 		} else if (szOperType.equals("allstop")) {
@@ -209,11 +209,11 @@ public class FmPlayerControl implements ActionCallback, ScriptHost {
 			}
 			if (bHasVaildRef)
 				removeInvalidRefs();
-			FloatPlayerView.detachFloatView((RelativeLayout) AppGlobals.getInstance().getLayoutManager().getRootLayout());
+			FloatPlayerView.detachFloatView((RelativeLayout) AppManager.getInstance().getLayoutManager().getRootView());
 			isPlaying = false;
 			FloatPlayerView.handleOperation("stop", "");
 		} else if (szOperType.equals("vanish")) {
-			FloatPlayerView.detachFloatView((RelativeLayout) AppGlobals.getInstance().getLayoutManager().getRootLayout());
+			FloatPlayerView.detachFloatView((RelativeLayout) AppManager.getInstance().getLayoutManager().getRootView());
 			isPlaying = false;
 			FloatPlayerView.handleOperation("stop", "");
 			return false;
@@ -249,20 +249,20 @@ public class FmPlayerControl implements ActionCallback, ScriptHost {
 			// Also sets isSuspensionHidden, so a later "play" does not reattach the view until
 			// ShowFMSuspension.
 			isSuspensionHidden = true;
-			FloatPlayerView.detachFloatView((RelativeLayout) AppGlobals.getInstance().getLayoutManager().getRootLayout());
+			FloatPlayerView.detachFloatView((RelativeLayout) AppManager.getInstance().getLayoutManager().getRootView());
 			FloatPlayerView.handleOperation("stop", "");
 		} else if (strOperType.equals("ShowFMSuspension")) {
 			isSuspensionHidden = false;
 			// Reattaches only if the player view still reports playing. "play" is replayed only
 			// when this control also believes playback is active.
 			if (FloatPlayerView.isPlaying()) {
-				FloatPlayerView.attachFloatView(AppGlobals.getInstance().getActivity(), (RelativeLayout) AppGlobals.getInstance().getLayoutManager().getRootLayout(), true, null);
+				FloatPlayerView.attachFloatView(AppManager.getInstance().getActivity(), (RelativeLayout) AppManager.getInstance().getLayoutManager().getRootView(), true, null);
 				if (isPlaying)
 					FloatPlayerView.handleOperation("play", "___HoldLastTitle");
 			}
 		} else if (strOperType.equals("HideFMSuspension")) {
 			isSuspensionHidden = true;
-			FloatPlayerView.detachFloatView((RelativeLayout) AppGlobals.getInstance().getLayoutManager().getRootLayout());
+			FloatPlayerView.detachFloatView((RelativeLayout) AppManager.getInstance().getLayoutManager().getRootView());
 		}
 	}
 

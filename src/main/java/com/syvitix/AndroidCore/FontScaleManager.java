@@ -48,8 +48,8 @@ public class FontScaleManager
                 theFontInfo = fontInfoCache.get(strKey);
             } else {
                 theFontInfo = new FontInfo();
-                theFontInfo.size = AppGlobals.getInstance().getRootView().GetSizeSetByKey(strKey);
-                theFontInfo.bold = AppGlobals.getInstance().getRootView().GetBoldFlagByKey(strKey);
+                theFontInfo.size = AppManager.getInstance().getRootView().GetSizeSetByKey(strKey);
+                theFontInfo.bold = AppManager.getInstance().getRootView().GetBoldFlagByKey(strKey);
                 fontInfoCache.put(strKey, theFontInfo);
             }
         }
@@ -67,7 +67,7 @@ public class FontScaleManager
         if( strKey == null || strKey.isEmpty() ) {
             fontSize = 1.0f;
         } else {
-            fontSize = AppGlobals.getInstance().getRootView().GetSizeSetByKey(strKey);
+            fontSize = AppManager.getInstance().getRootView().GetSizeSetByKey(strKey);
         }
         return fontSize;
     }

@@ -115,13 +115,13 @@ public class ImageCache {
         // loadFileBitmap joins folder and name directly. Asset paths use "" because
         // loadAssetBitmap inserts "/" itself.
         String szAdding = "/";
-        String RESPIC = "/skin/respic_" + AppGlobals.getInstance().getSdkSkin();
+        String RESPIC = "/skin/respic_" + AppManager.getInstance().getSdkSkin();
         String INTRORESPIC = "/skin/respic";
 
         // 步骤1：确定allmode目录与引入图片目录
-        if(AppGlobals.getInstance().isRefreshEnabled()){
-            respicPath = AppGlobals.getInstance().GetUserDataPath() + RESPIC + "/allmode/";
-            introPicDirectory = AppGlobals.getInstance().GetUserDataPath() + INTRORESPIC + "/";
+        if(AppManager.getInstance().isRefreshEnabled()){
+            respicPath = AppManager.getInstance().GetUserDataPath() + RESPIC + "/allmode/";
+            introPicDirectory = AppManager.getInstance().GetUserDataPath() + INTRORESPIC + "/";
         }
         else{
             respicPath = "tdxCfg/" + RESPIC + "/allmode/";
@@ -130,7 +130,7 @@ public class ImageCache {
         }
 
         // 扫描引入图片文件夹和allmode文件夹
-        if(AppGlobals.getInstance().isRefreshEnabled()){
+        if(AppManager.getInstance().isRefreshEnabled()){
             // Scan order sets priority, because each scan overwrites keys from earlier ones. The
             // final order is: intro folder, allmode, allmode pad/phone, mode folder, mode
             // pad/phone, then the picture, jquery and headphoto folders, which win last.
@@ -143,25 +143,25 @@ public class ImageCache {
         }
 
         // 扫描allmode下的pad/phone子目录
-        if(AppGlobals.getInstance().isLayoutModeNotOne())
+        if(AppManager.getInstance().isLayoutModeNotOne())
             respicPath = respicPath + "pad" + szAdding;
         else
             respicPath = respicPath + "phone" + szAdding;
 
-        if(AppGlobals.getInstance().isRefreshEnabled())
+        if(AppManager.getInstance().isRefreshEnabled())
             scanFolderPics(respicPath);
         else
             scanAssetFolderPics(respicPath);
 
         // 步骤2：按屏幕等级选择模式目录
-        if(AppGlobals.getInstance().isRefreshEnabled())
-            respicPath = AppGlobals.getInstance().GetUserDataPath() + RESPIC + "/";
+        if(AppManager.getInstance().isRefreshEnabled())
+            respicPath = AppManager.getInstance().GetUserDataPath() + RESPIC + "/";
         else
             respicPath = "tdxCfg/" + RESPIC + "/";
 
         // respicPath was reset to the skin root above, so the allmode path is no longer kept.
         // After this method it holds the last mode pad/phone folder.
-        int nPageMode = AppGlobals.getInstance().getScreenLevel();
+        int nPageMode = AppManager.getInstance().getScreenLevel();
         switch(nPageMode){
             case 1: respicPath = respicPath + "smode" + szAdding; break; // 小模式
             case 2: respicPath = respicPath + "mmode" + szAdding; break; // 中模式
@@ -171,18 +171,18 @@ public class ImageCache {
         }
 
         // 扫描模式目录
-        if(AppGlobals.getInstance().isRefreshEnabled())
+        if(AppManager.getInstance().isRefreshEnabled())
             scanFolderPics(respicPath);
         else
             scanAssetFolderPics(respicPath);
 
         // 步骤3：扫描模式目录下的pad/phone子目录
-        if(AppGlobals.getInstance().isLayoutModeNotOne())
+        if(AppManager.getInstance().isLayoutModeNotOne())
             respicPath = respicPath + "pad" + szAdding;
         else
             respicPath = respicPath + "phone" + szAdding;
 
-        if(AppGlobals.getInstance().isRefreshEnabled())
+        if(AppManager.getInstance().isRefreshEnabled())
             scanFolderPics(respicPath);
         else
             scanAssetFolderPics(respicPath);
@@ -247,8 +247,8 @@ public class ImageCache {
      */
     protected void scanJqueryPics(){
         // Always a file-system scan, whatever isRefreshEnabled says.
-        String szJyPicPath = AppGlobals.getInstance().GetUserDataPath() + "webApp/app/jquery_mobile/" +
-                             AppGlobals.getInstance().getSdkSkin() + "/";
+        String szJyPicPath = AppManager.getInstance().GetUserDataPath() + "webApp/app/jquery_mobile/" +
+                             AppManager.getInstance().getSdkSkin() + "/";
         scanFolderPics(szJyPicPath);
     }
 
@@ -256,7 +256,7 @@ public class ImageCache {
      * 扫描HeadPhoto图片。
      */
     protected void scanHeadPhotoPics(){
-        String szSystemTxPicPath = AppGlobals.getInstance().GetUserDataPath() + "user/headphotos/";
+        String szSystemTxPicPath = AppManager.getInstance().GetUserDataPath() + "user/headphotos/";
         scanFolderPics(szSystemTxPicPath);
     }
 
@@ -266,7 +266,7 @@ public class ImageCache {
     protected void scanUserPicturePics(){
         // Same key rules as scanFolderPics, but this folder is fixed and always read from the file
         // system, even in asset mode.
-        String szJyPicPath = AppGlobals.getInstance().GetUserDataPath() + "picture/";
+        String szJyPicPath = AppManager.getInstance().GetUserDataPath() + "picture/";
         File file = new File(szJyPicPath);
         File[] childFiles = file.listFiles();
         if(childFiles == null)
@@ -546,7 +546,7 @@ public class ImageCache {
                 else{
                     // Type 2 is read from files or assets according to the current
                     // isRefreshEnabled, not according to where the name was scanned.
-                    if(AppGlobals.getInstance().isRefreshEnabled())
+                    if(AppManager.getInstance().isRefreshEnabled())
                         bitmap = loadFileBitmap(null, szPicName);
                     else
                         bitmap = loadAssetBitmap(szPicName);
@@ -566,7 +566,7 @@ public class ImageCache {
                     if(Type == 1)
                         bitmap = loadResourceBitmap(szPicName);
                     else{
-                        if(AppGlobals.getInstance().isRefreshEnabled())
+                        if(AppManager.getInstance().isRefreshEnabled())
                             bitmap = loadFileBitmap(null, szPicName);
                         else
                             bitmap = loadAssetBitmap(szPicName);

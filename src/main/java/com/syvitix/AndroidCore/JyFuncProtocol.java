@@ -18,7 +18,7 @@ public class JyFuncProtocol extends UIViewBase {
 
         // Layout mode one opens trading views as pages through the handler; other modes open a
         // dialog. The flag is static, so each new instance resets it for all instances.
-        if (AppGlobals.getInstance().isLayoutModeOne())
+        if (AppManager.getInstance().isLayoutModeOne())
         {
             mbJyDialogType = false;
         }
@@ -28,7 +28,7 @@ public class JyFuncProtocol extends UIViewBase {
         }
 
         // Taken once here. Page-mode OpenJyView needs it to be non-null.
-        mHandler = AppGlobals.getInstance().getHandler();
+        mHandler = AppManager.getInstance().getHandler();
     }
 
     static public void ResetOpenJyFlag()
@@ -63,7 +63,7 @@ public class JyFuncProtocol extends UIViewBase {
             param.setTdxParam(0, 3, strFixTitle);
             param.setTdxParam(1, 3,
                     "MSG_SETTITLE");
-            AppGlobals.getInstance().getRootView()
+            AppManager.getInstance().getRootView()
                     .OnViewNotify(8203, param);
         }
         else
@@ -106,26 +106,26 @@ public class JyFuncProtocol extends UIViewBase {
     // 设置触发属性给某些视图
     protected void SetCxType(int nCxType)
     {
-        if (AppGlobals.getInstance().getRootView() != null)
+        if (AppManager.getInstance().getRootView() != null)
         {
             tdxParam param = new tdxParam();
             param.setTdxParam(0, 0, String.valueOf(nCxType));
             // The one-argument form sends -1 as the second value.
             param.setTdxParam(1, 0, String.valueOf(-1));
-            AppGlobals.getInstance().getRootView()
+            AppManager.getInstance().getRootView()
                     .OnViewNotify(8193, param);
         }
     }
 
     protected void SetCxType(int nCxType, int Comm)
     {
-        if (AppGlobals.getInstance().getRootView() != null)
+        if (AppManager.getInstance().getRootView() != null)
         {
             tdxParam param = new tdxParam();
             param.setTdxParam(0, 0, String.valueOf(nCxType));
             param.setTdxParam(1, 0, String.valueOf(Comm));
 
-            AppGlobals.getInstance().getRootView()
+            AppManager.getInstance().getRootView()
                     .OnViewNotify(8193, param);
         }
     }

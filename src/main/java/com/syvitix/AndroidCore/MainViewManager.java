@@ -64,7 +64,7 @@ public class MainViewManager extends ViewManager
 	  {
 		  stateHelper = new ResultCodes();
 		  mHandler = hdl;
-		  if (AppGlobals.getInstance().useAltDefaultView()) {
+		  if (AppManager.getInstance().useAltDefaultView()) {
 			  defaultViewId = 0x23000000;
 		  }
 	  }
@@ -184,7 +184,7 @@ public class MainViewManager extends ViewManager
 						  // openType 4 empties the stack before pushing the new view. The two
 						  // branches differ only in whether the new view is pushed before or after
 						  // the last old view is exited.
-						  if(AppGlobals.getInstance().useStrictSwap())
+						  if(AppManager.getInstance().useStrictSwap())
 						  {
 							  while(!viewStack.empty()){
 								  currentView.tdxUnActivity();
@@ -480,16 +480,16 @@ public class MainViewManager extends ViewManager
 	  		 }
 	  		
 	  		//set bar color
-	  		int iUseCjMode = AppGlobals.getInstance().getIntConfig("USECJMODE", 1);
-	  		int iNavigation = AppGlobals.getInstance().getIntConfig("NAVIGATIONBAR", 0);
-	  		int iStatusBarColor = AppGlobals.getInstance().getIntConfig("STATUSTIONBAR", 0);
+	  		int iUseCjMode = AppManager.getInstance().getIntConfig("USECJMODE", 1);
+	  		int iNavigation = AppManager.getInstance().getIntConfig("NAVIGATIONBAR", 0);
+	  		int iStatusBarColor = AppManager.getInstance().getIntConfig("STATUSTIONBAR", 0);
 	  		// For the navigation and status bar settings, 0 uses BackColor and 2 uses the
 	  		// dedicated color; any other value leaves the color unchanged. The Window color
 	  		// setters exist only from API 21, hence the version check. The status bar tint is
 	  		// applied at any API level.
 	  		if (iUseCjMode > 0){
 	  			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) { 
-	  				Window window = AppGlobals.getInstance().getWindow();
+	  				Window window = AppManager.getInstance().getWindow();
 		        		if (window != null) {
   		        		if (iNavigation == 0) {
 		        			window.setNavigationBarColor(ThemeManager.getInstance().getTopBarColor("BackColor"));
@@ -506,7 +506,7 @@ public class MainViewManager extends ViewManager
 		        		}
 		           		
 		        	}
-	  			StatusBarTint.setColor(AppGlobals.getInstance().getMainContext(), TradeSessionManager.getInstance().getSlidingMenu(), ThemeManager.getInstance().getTopBarColor("BackColor"), 0);
+	  			StatusBarTint.setColor(AppManager.getInstance().getMainContext(), TradeSessionManager.getInstance().getSlidingMenu(), ThemeManager.getInstance().getTopBarColor("BackColor"), 0);
 	  		}
 	  }
 }

@@ -18,10 +18,10 @@ import java.util.Iterator;
 public class NotificationCenter implements PermissionChecker {
 	private HashMap<String, String> callBackMap;
 	private Context mContext;
-	private ViewCallbackData mAppCoreInterface;
+	private AppHost mAppCoreInterface;
 	private HashMap<String, ArrayList<WeakReference<ScriptHost>>> registry;
 
-	public NotificationCenter(Context context, ViewCallbackData theAppCoreIn) {
+	public NotificationCenter(Context context, AppHost theAppCoreIn) {
 		mContext = context;
 		mAppCoreInterface = theAppCoreIn;
 		registry = new HashMap<String, ArrayList<WeakReference<ScriptHost>>>();

@@ -16,10 +16,10 @@ import android.view.Window;
 import com.syvitix.jylogin.SessionHolder;
 import com.syvitix.tdxJniBridge.JIXCommon;
 import com.syvitix.tdxMsgZx.NotificationHelper;
-import com.syvitix.tdxUtil.AccountInfo;
+import com.syvitix.tdxUtil.L2UserInfo;
 import com.syvitix.tdxUtil.BrokerNames;
 import com.syvitix.tdxUtil.FileZipUtil;
-import com.syvitix.tdxUtil.JsonWrapper;
+import com.syvitix.tdxUtil.JsonObjectWrapper;
 import com.syvitix.tdxUtil.LoginSession;
 import com.syvitix.tdxUtil.PreferenceStore;
 import com.syvitix.tdxUtil.StockRecord;
@@ -293,7 +293,7 @@ public class RootView extends UIViewBase {
 	private int mInZxg = 0;
 
     public ArrayList<StockRecord> mYhtGlJyZhList = null;
-    private ArrayList<AccountInfo> mL2UserInfo = null;
+    private ArrayList<L2UserInfo> mL2UserInfo = null;
     private Handler mL2TaskHandler = null;
     private Runnable mL2Runnable = null;
     private String mL2Cid = "";
@@ -388,13 +388,13 @@ public class RootView extends UIViewBase {
             e.printStackTrace();
         }
 
-        int nSend = AppGlobals.getInstance().getMsgZxManager()
-                                .sendTqlReq("Level2:QueryOrderByLev2Acc", jsonArray.toString(), QUERY_LEVEL2_ORDERSTATE,
-                AppGlobals.getInstance().getMsgZxManager().getObjId(this));
-        // sendTqlReq reports success as 1. Any other value only shows a toast, and the poll chain
+        int nSend = AppManager.getInstance().getMsgZxManager()
+                                .queryTql("Level2:QueryOrderByLev2Acc", jsonArray.toString(), QUERY_LEVEL2_ORDERSTATE,
+                AppManager.getInstance().getMsgZxManager().registerRequest(this));
+        // queryTql reports success as 1. Any other value only shows a toast, and the poll chain
         // keeps running.
         if (nSend != 1) {
-            AppGlobals.getInstance().ToastTs("发送数据失败！");
+            AppManager.getInstance().ToastTs("发送数据失败！");
         }
     }
 
@@ -454,7 +454,7 @@ public class RootView extends UIViewBase {
         if(szZjzh != null)
         {
             try {
-                JsonWrapper JsonIXComm = new JsonWrapper();
+                JsonObjectWrapper JsonIXComm = new JsonObjectWrapper();
                 JsonIXComm.putObject("ATYPE", "8");
                 JsonIXComm.putObject("AID", szZjzh);
                 JsonIXComm.putObject("PAGE", "1");
@@ -474,34 +474,34 @@ public class RootView extends UIViewBase {
      */
     @Override
     public int onNotify(int nMsgID, tdxParam param, int nCtrlPtr) {
-        if(!AppGlobals.getInstance().isOemMode())
+        if(!AppManager.getInstance().isOemMode())
         {
-            if(AppGlobals.getInstance().getEventBean().handleNotify(nMsgID, param, nCtrlPtr))
+            if(AppManager.getInstance().getEventBean().dispatchNotify(nMsgID, param, nCtrlPtr))
                 return 1;
         }
         else
         {
             switch (nMsgID) {
                 case MSG_SETYHTLOGINSTAT:
-                    if(AppGlobals.getInstance().isOemMode()) {
+                    if(AppManager.getInstance().isOemMode()) {
                         String szFlag = param.getParamByNo(0);
                         // Any flag other than "1", including null, sets trade mode 0.
                         if (szFlag != null && szFlag.equals("1")) {
-                            AppGlobals.getInstance().setTradeMode(1);
+                            AppManager.getInstance().setTradeMode(1);
                             if(mOemListener != null) {
-                                CallBackMessage theCallBackMsg = new CallBackMessage("L2LoginSUC");
-                                String csJson = theCallBackMsg.getJson();
-                                mOemListener.onCallBackMsg(csJson);
+                                JsonMessage theCallBackMsg = new JsonMessage("L2LoginSUC");
+                                JSONObject csJson = theCallBackMsg.getJson();
+                                mOemListener.handleOemMessage(csJson);
                             }
                         } else
-                            AppGlobals.getInstance().setTradeMode(0);
+                            AppManager.getInstance().setTradeMode(0);
 
                     }
                     break;
                 case 268464173:
                     // Forwarded unchanged to the main view when one exists.
-                    if(AppGlobals.getInstance().getViewManager().getMainView() != null)
-                        AppGlobals.getInstance().getViewManager().getMainView().SendNotify(nMsgID, param, 0);
+                    if(AppManager.getInstance().getViewManager().getCurrentView() != null)
+                        AppManager.getInstance().getViewManager().getCurrentView().SendNotify(nMsgID, param, 0);
                     break;
             }
         }
@@ -563,20 +563,20 @@ public class RootView extends UIViewBase {
 		// In OEM mode a quote connect returns 1 here, and the base class is not called.
 		if (szMsgType.equalsIgnoreCase("hqconn")) //登录行情
 		{
-            if(AppGlobals.getInstance().isOemMode())
+            if(AppManager.getInstance().isOemMode())
                 return 1;
             // optInt gives 0 for a missing PARAM0, so an absent flag is handled like flag 0.
             int nReconnFlag = jsonMsg.optInt("PARAM0");
             if (nReconnFlag == 0 &&
-                    AppGlobals.getInstance().getViewManager().getMainView() != null) {
-                AppGlobals.getInstance().getViewManager().getMainView().onHqRefresh();
+                    AppManager.getInstance().getViewManager().getCurrentView() != null) {
+                AppManager.getInstance().getViewManager().getCurrentView().onHqRefresh();
             }
 
             // mbNeedCheckVer limits the version check and the crash-log timer to the first flag-0
             // connect seen by this view.
             if (nReconnFlag == 0 && mbNeedCheckVer) {
                 mbNeedCheckVer = false;
-				AppGlobals.getInstance().getAndroidCore();
+				AppManager.getInstance().getAndroidCore();
 				String skinPath = tdxAndroidCore.GetUserPath();
 
                 skinPath = skinPath + "skin/respic" + File.separator +
@@ -585,14 +585,14 @@ public class RootView extends UIViewBase {
         	    boolean bCheckVer = true;
 	            // The version check is skipped when INITVIEWAD is non-zero and the start-up image
 	            // exists under the user path.
-	            if(AppGlobals.getInstance().getFrameIntConfig("INITVIEWAD", 0) != 0 && file.exists()) {
+	            if(AppManager.getInstance().getFrameIntConfig("INITVIEWAD", 0) != 0 && file.exists()) {
 		            bCheckVer = false;
 		        }
-		        if(!AppGlobals.getInstance().isOemMode() && bCheckVer)
-		            AppGlobals.getInstance().callModule("tdxFrameworkModule", "TdxCheckVersion", "", null);
+		        if(!AppManager.getInstance().isOemMode() && bCheckVer)
+		            AppManager.getInstance().requestFromModule("tdxFrameworkModule", "TdxCheckVersion", "", null);
 
 				//上传日志文件
-				if(AppGlobals.getInstance().getFrameIntConfig("UPLOADCRASHLOG", 0) == 1) {
+				if(AppManager.getInstance().getFrameIntConfig("UPLOADCRASHLOG", 0) == 1) {
 					SubmitCrashLog();
 				}
             }
@@ -600,11 +600,11 @@ public class RootView extends UIViewBase {
 		else if (szMsgType.equalsIgnoreCase("zxgtflag")) {
             //在自选股列表内的标的
             String szResult = jsonMsg.optString("PARAM0");
-            AppGlobals.getInstance().sendExtMsg("zxgtflag", szResult, null);
+            AppManager.getInstance().requestFromModules("zxgtflag", szResult, null);
         }
         else if(szMsgType.equalsIgnoreCase("zxgrpflag")) {
             String szResult = jsonMsg.optString("PARAM0");
-            AppGlobals.getInstance().sendExtMsg("zxgrpflag", szResult, null);
+            AppManager.getInstance().requestFromModules("zxgrpflag", szResult, null);
         }
         else if (szMsgType.equalsIgnoreCase("OpenCMFB")) {
             String szSetcode = jsonMsg.optString("PARAM0");
@@ -615,7 +615,7 @@ public class RootView extends UIViewBase {
             if(szSetcode == null || szSetcode.isEmpty() ||
                     szCode == null || szCode.isEmpty())
                 return 0;
-            CallBackMessage theCallBackMsg = new CallBackMessage("GGHPVIEW");
+            JsonMessage theCallBackMsg = new JsonMessage("GGHPVIEW");
             JSONObject theJsonParam = new JSONObject();
             try {
                 theJsonParam.put("ZQCODE", szCode);
@@ -637,7 +637,7 @@ public class RootView extends UIViewBase {
                 // A non-numeric setcode throws and is swallowed, so neither the write nor the
                 // listener notice happens.
                 int nSetCode = Integer.parseInt(szSetcode);
-                AppGlobals.getInstance().WriteDjZqInfo(0, nSetCode, szCode, szName);
+                AppManager.getInstance().WriteDjZqInfo(0, nSetCode, szCode, szName);
                 //通知已注册的界面设置结果
                 if(mSetDjInfoCallBackListener != null) {
                     int nNum = mSetDjInfoCallBackListener.size();
@@ -659,7 +659,7 @@ public class RootView extends UIViewBase {
             try {
                 int nSetCode = Integer.parseInt(szSetcode);
                 // Same as SETZDYFSTDJ, but written with type 1.
-                AppGlobals.getInstance().WriteDjZqInfo(1, nSetCode, szCode, szName);
+                AppManager.getInstance().WriteDjZqInfo(1, nSetCode, szCode, szName);
                 //通知已注册的界面设置结果
                 if(mSetDjInfoCallBackListener != null) {
                     int nNum = mSetDjInfoCallBackListener.size();
@@ -680,12 +680,12 @@ public class RootView extends UIViewBase {
 	//通知框架模块更新对话框的选择结果
     public void UpdateDlgCallBack(int nDialogID, int nChoiceFlag) 
     {
-        if (!AppGlobals.getInstance().isOemMode()) {
+        if (!AppManager.getInstance().isOemMode()) {
             JSONObject theParam = new JSONObject();
             try {
                 theParam.put("nDialogID", nDialogID);
                 theParam.put("nChoiceFlag", nChoiceFlag);
-                AppGlobals.getInstance().callModule("tdxFrameworkModule", "UpdateCallBack", theParam.toString(), null);
+                AppManager.getInstance().requestFromModule("tdxFrameworkModule", "UpdateCallBack", theParam.toString(), null);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -729,7 +729,7 @@ public class RootView extends UIViewBase {
         // CALL_PHONE permission; without it startActivity throws SecurityException.
         if(PhoneNo == null)
         {
-            PhoneNo = AppGlobals.getInstance().getRootView().GetViewStringInfo(SYS_STR_KFDH);
+            PhoneNo = AppManager.getInstance().getRootView().GetViewStringInfo(SYS_STR_KFDH);
         }
 
         if(PhoneNo != null)
@@ -861,7 +861,7 @@ public class RootView extends UIViewBase {
     public void SetClientOperInfo(String szUIID, String szName, String szFuncId, String szOperType, String szParam, String szOtherParam) 
     {
         if (szUIID == null || szUIID.isEmpty() || szName == null || szName.isEmpty()
-            || AppGlobals.getInstance().getMsgZxManager() == null) {
+            || AppManager.getInstance().getMsgZxManager() == null) {
             return;
         }
         if (szParam == null) {
@@ -874,7 +874,7 @@ public class RootView extends UIViewBase {
         theParam.setTdxParam(3, 3, szParam);
         theParam.setTdxParam(4, 3, szOtherParam);
         theParam.setTdxParam(5, 3, szFuncId);
-        theParam.setTdxParam(6, 3, AppGlobals.getInstance().getMsgZxManager().getSessionName());
+        theParam.setTdxParam(6, 3, AppManager.getInstance().getMsgZxManager().getSessionName());
         OnViewNotify(MSG_SETCLIENTOPERINFO, theParam);
     }
 
@@ -894,7 +894,7 @@ public class RootView extends UIViewBase {
         theParam.setTdxParam(0, 3, szName);
         theParam.setTdxParam(1, 3, szParam);
         theParam.setTdxParam(2, 3, szFuncId);
-        theParam.setTdxParam(3, 3, AppGlobals.getInstance().getMsgZxManager().getSessionName());
+        theParam.setTdxParam(3, 3, AppManager.getInstance().getMsgZxManager().getSessionName());
         OnViewNotify(MSG_SETCLIENTLOGININFO, theParam);
     }
 
@@ -911,7 +911,7 @@ public class RootView extends UIViewBase {
      */
     public int GetCurAutoSyncFlag() 
     {
-        int theDefaultFlag = AppGlobals.getInstance().getFrameIntConfig("AUTOSYNCFLAG", 0);
+        int theDefaultFlag = AppManager.getInstance().getFrameIntConfig("AUTOSYNCFLAG", 0);
         PreferenceStore theStore = new PreferenceStore(mContext);
         int theRealFlag = theStore.getIntOrDefault("tdxAutoSync", theDefaultFlag);
         return theRealFlag;
@@ -940,7 +940,7 @@ public class RootView extends UIViewBase {
 								 String szLoginInfo, String szParam, String szApplySso)
 	{
 		//判断是否登陆了独立账号
-        if (AppGlobals.getInstance().getMsgZxManager() == null) {
+        if (AppManager.getInstance().getMsgZxManager() == null) {
             return;
         }
 
@@ -951,7 +951,7 @@ public class RootView extends UIViewBase {
 								 "|" + szQsid + "|" + szYybid + "|"
 								 + szLoginInfo + "|" + szParam + "|" +
 								 szApplySso;
-        AppGlobals.getInstance().getMsgZxManager().queryJyZhBdState(szZhType, szTradeacc, szQsid,
+        AppManager.getInstance().getMsgZxManager().queryZhLogin(szZhType, szTradeacc, szQsid,
                 QUERY_JYZH_BDSTATE + szSendMarkParam,
                 GenServiceSendID());
 	}
@@ -962,8 +962,8 @@ public class RootView extends UIViewBase {
 							String szOpt, String szSendMark, Object theRecObj)
 	{
 		//判断是否登陆了独立账号
-		if(AppGlobals.getInstance().getMsgZxManager() == null ||
-				AppGlobals.getInstance().getMsgZxManager().getUserInfo() == null) {
+		if(AppManager.getInstance().getMsgZxManager() == null ||
+				AppManager.getInstance().getMsgZxManager().getZhInfo() == null) {
 			return;
 		}
         // An empty mark falls back to QUERY_JYZH_BD so the reply reaches that branch of
@@ -972,8 +972,8 @@ public class RootView extends UIViewBase {
             szSendMark = QUERY_JYZH_BD;
         if(theRecObj == null)
             theRecObj = GenServiceSendID();
-        if(AppGlobals.getInstance().getMsgZxManager() != null) {
-            AppGlobals.getInstance().getMsgZxManager().queryJyZhBd(szZhType, szTradeacc,
+        if(AppManager.getInstance().getMsgZxManager() != null) {
+            AppManager.getInstance().getMsgZxManager().loginZhType(szZhType, szTradeacc,
                     szQsid, "", szYybid, szLoginInfo, szParam, szSendMark, szAppaySSo,
                     szOpt, theRecObj);
         }
@@ -985,13 +985,13 @@ public class RootView extends UIViewBase {
      */
     public void ResolverJyLoginConnectAccount() {//查询关联的交易账号
 
-        if(AppGlobals.getInstance().getMsgZxManager() == null ||
-                AppGlobals.getInstance().getMsgZxManager().getSession() == null ||
-                AppGlobals.getInstance().getMsgZxManager().getUserInfo() == null)
+        if(AppManager.getInstance().getMsgZxManager() == null ||
+                AppManager.getInstance().getMsgZxManager().getActiveService() == null ||
+                AppManager.getInstance().getMsgZxManager().getZhInfo() == null)
             return;
         try {
-            AppGlobals.getInstance().getMsgZxManager().queryZhConnect(UIJYZHGLVIEW_GETZHCONNECT,
-                    AppGlobals.getInstance().getMsgZxManager().getUserInfo().mLoginId, "340", "", GenServiceSendID());
+            AppManager.getInstance().getMsgZxManager().queryAccountInfo(UIJYZHGLVIEW_GETZHCONNECT,
+                    AppManager.getInstance().getMsgZxManager().getZhInfo().tdxId, "340", "", GenServiceSendID());
         } catch (Exception e1) {
             e1.printStackTrace();
         }
@@ -999,9 +999,9 @@ public class RootView extends UIViewBase {
 
     public void ResolverLevel2GetUserProductBat(String thePhoneL2Zh) {
         //查询Level2用户产品信息
-        if(AppGlobals.getInstance().getMsgZxManager() == null ||
-                AppGlobals.getInstance().getMsgZxManager().getSession() == null ||
-                AppGlobals.getInstance().getMsgZxManager().getUserInfo() == null)
+        if(AppManager.getInstance().getMsgZxManager() == null ||
+                AppManager.getInstance().getMsgZxManager().getActiveService() == null ||
+                AppManager.getInstance().getMsgZxManager().getZhInfo() == null)
             return;
         try {
             if (mL2UserInfo == null) {
@@ -1009,7 +1009,7 @@ public class RootView extends UIViewBase {
             }
             // Cleared before the query so the reply handler only appends fresh rows.
             mL2UserInfo.clear();
-            AppGlobals.getInstance().getMsgZxManager().queryLevel2UserProduct(thePhoneL2Zh, SM_UIJYZHGLVIEW_LEVEL2, GenServiceSendID());
+            AppManager.getInstance().getMsgZxManager().queryPhoneL2(thePhoneL2Zh, SM_UIJYZHGLVIEW_LEVEL2, GenServiceSendID());
 
         } catch (Exception e){
             e.printStackTrace();
@@ -1044,7 +1044,7 @@ public class RootView extends UIViewBase {
                     // zipFolder returns -1 on failure, and then nothing is uploaded on this tick.
                     if (FileZipUtil.getInstance().zipFolder(szPath, szNewPath) != -1) {
 						//上传文件
-						AppGlobals.getInstance().getRootView().SendUploadReq("AppLog\\crash\\"
+						AppManager.getInstance().getRootView().SendUploadReq("AppLog\\crash\\"
 								+ time + "\\" + szName, szNewPath, null, null);
 					}
                 }
@@ -1091,16 +1091,16 @@ public class RootView extends UIViewBase {
 	private int SendTaapiServiceReq(String szSessionName,String szTaapiServiceName, String szJsonParam,Object objRec,Object obReturn )
 	{
 		int mServiceSendID = -1;
-		tdxSessionMgrProtocol mTdxSessionMgrProtocol = SessionHolder.instance.getSessionMgr();
+		tdxSessionMgrProtocol mTdxSessionMgrProtocol = SessionHolder.instance.getProtocol();
 		if(mTdxSessionMgrProtocol != null)
 		{
-            if(AppGlobals.getInstance().getMsgZxManager() != null) {//表示独立登陆了,由独立登陆来分发
-                int nObjId = AppGlobals.getInstance().getMsgZxManager().getObjId(objRec);
-                int nObjIdReturn = AppGlobals.getInstance().getMsgZxManager().getObjId(obReturn);
-                if (AppGlobals.getInstance().getMsgZxManager().getSession() != null) {
+            if(AppManager.getInstance().getMsgZxManager() != null) {//表示独立登陆了,由独立登陆来分发
+                int nObjId = AppManager.getInstance().getMsgZxManager().registerRequest(objRec);
+                int nObjIdReturn = AppManager.getInstance().getMsgZxManager().registerRequest(obReturn);
+                if (AppManager.getInstance().getMsgZxManager().getActiveService() != null) {
                     try {
-                        mServiceSendID = AppGlobals.getInstance().getMsgZxManager()
-                                .sendTaapiReq(szTaapiServiceName, szJsonParam, nObjId, nObjIdReturn);
+                        mServiceSendID = AppManager.getInstance().getMsgZxManager()
+                                .callTaapiService(szTaapiServiceName, szJsonParam, nObjId, nObjIdReturn);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1278,15 +1278,15 @@ public class RootView extends UIViewBase {
                     // Reached only when the return number is 0, so the server's message is shown
                     // on success. After a bind, either the linked accounts are queried again
                     // (JYACCOUNTREMAIND set to 1) or the main view is notified.
-                    ToastTs(AppGlobals.getInstance().convertToTraditional(szErr));
+                    ToastTs(AppManager.getInstance().convertToTraditional(szErr));
                     //查询当前绑定了那些账号
-                    if (AppGlobals.getInstance().getFrameIntConfig("JYACCOUNTREMAIND", 0) == 1) {
+                    if (AppManager.getInstance().getFrameIntConfig("JYACCOUNTREMAIND", 0) == 1) {
                         ResolverJyLoginConnectAccount();
                     }
                     else {
-                        if (AppGlobals.getInstance().getViewManager() != null &&
-                                AppGlobals.getInstance().getViewManager().getMainView() != null)
-                            AppGlobals.getInstance().getViewManager().getMainView().SendNotify(0x500000A3, 0, 0, 0);
+                        if (AppManager.getInstance().getViewManager() != null &&
+                                AppManager.getInstance().getViewManager().getCurrentView() != null)
+                            AppManager.getInstance().getViewManager().getCurrentView().SendNotify(0x500000A3, 0, 0, 0);
                     }
                 }
             }
@@ -1336,7 +1336,7 @@ public class RootView extends UIViewBase {
 				//扫码登录：取出登录令牌并转发
                 int nReturnNo = theJIXComm.getReturnNo();
                 if (nReturnNo != 0) {
-                    AppGlobals.getInstance().ToastTs(theJIXComm.getErrmsg());
+                    AppManager.getInstance().ToastTs(theJIXComm.getErrmsg());
                 } else {
 					theJIXComm.moveToFirst();//游标移动到第一行
 					// Field 1227 holds a JSON array. Its fourth element is an array whose first
@@ -1353,14 +1353,14 @@ public class RootView extends UIViewBase {
 						msg.what = 0x50000001;
 						msg.arg1 = 0x71110000;
 						msg.arg2 = 2;
-						AppGlobals.getInstance().getHandler().sendMessage(msg);
+						AppManager.getInstance().getHandler().sendMessage(msg);
 					} catch (JSONException e1) {
 						e1.printStackTrace();
 					}
                 }
 			}
 			else if(szSendMark.equals(COMMON_5010_REQ_SETMMSSOSTATUS_TWO)) {
-				AppGlobals.getInstance().ToastTs(szResult);
+				AppManager.getInstance().ToastTs(szResult);
 				NotifyDataChanged(DATATYPE_ZXING_PC_LONGIN_RESULT, "0");
 			}
 			else if(szSendMark.equals(XXZX_QUERYMSGCOUNT)) { //查询未读消息数量
@@ -1372,22 +1372,22 @@ public class RootView extends UIViewBase {
 				// needs it, and it is empty after the commit.
 				String theToken = sharedPrefs.getString("KEY_SMTOKEN", "");
 				if (theToken != null && !theToken.isEmpty() &&
-						AppGlobals.getInstance().getMsgZxManager() != null &&
-						AppGlobals.getInstance().getMsgZxManager().getUserInfo() != null) {
-					OnYhtStateChange(false, AppGlobals.getInstance().getMsgZxManager().getUserInfo().mRightEx, theToken, "");
+						AppManager.getInstance().getMsgZxManager() != null &&
+						AppManager.getInstance().getMsgZxManager().getZhInfo() != null) {
+					OnYhtStateChange(false, AppManager.getInstance().getMsgZxManager().getZhInfo().rightEx, theToken, "");
 				}
 
 				//退出交易会话
-				String session = AppGlobals.getInstance().queryInfo("query_jysessionbytype", "99");
+				String session = AppManager.getInstance().queryModules("query_jysessionbytype", "99");
 				// The trade session is left only when the query returns a non-empty name.
 				if(!session.isEmpty()) {
-					AppGlobals.getInstance().sendExtMsg("QuitTradeSession", session, this);
+					AppManager.getInstance().requestFromModules("QuitTradeSession", session, this);
 				}
 
 				//退自选登陆
-				AppGlobals.getInstance().getMsgZxManager().quitSession(szSessionName);
+				AppManager.getInstance().getMsgZxManager().logoutSession(szSessionName);
 
-				AppGlobals.getInstance().getMsgZxManager().setLoginStat(false, "");
+				AppManager.getInstance().getMsgZxManager().setLoginState(false, "");
 
 				//清除除账户外所有数据
 				SharedPreferences.Editor editor = sharedPrefs.edit();
@@ -1419,19 +1419,19 @@ public class RootView extends UIViewBase {
             if(szSendMark.equals(QUERY_LEVEL2_ORDERSTATE)) { //轮询Level2开通状态
                 // Any error reply to the order-state query ends the poll chain.
                 mL2TaskHandler.removeCallbacks(mL2Runnable);
-                AppGlobals.getInstance().ToastTs(szResult);
+                AppManager.getInstance().ToastTs(szResult);
             }
             else if(szSendMark.equals(SM_UIJYZHGLVIEW_LEVEL2)) {
             }
             else if(szSendMark.equals(COMMON_5010_REQ_SETMMSSOSTATUS_ONE)) {
-                AppGlobals.getInstance().ToastTs("扫描登陆可能失败,原因:" + szResult);
+                AppManager.getInstance().ToastTs("扫描登陆可能失败,原因:" + szResult);
             }
             else if(szSendMark.equals(COMMON_5010_REQ_SETMMSSOSTATUS_TWO)) {
-                AppGlobals.getInstance().ToastTs("扫描登陆失败,原因:" + szResult + ",请重新生成二维码尝试登陆.");
+                AppManager.getInstance().ToastTs("扫描登陆失败,原因:" + szResult + ",请重新生成二维码尝试登陆.");
                 NotifyDataChanged(DATATYPE_ZXING_PC_LONGIN_RESULT, "-1");
             }
             else if(szSendMark.equals(QUERY_ZXING_ID)) {
-                AppGlobals.getInstance().ToastTs("指标下载失败");
+                AppManager.getInstance().ToastTs("指标下载失败");
             }
 			else if(szSendMark.equals(DEVICE_OFFLINE)) {
 				ToastTs("退出账号失败,请检查网络或主站状态!");
@@ -1446,14 +1446,14 @@ public class RootView extends UIViewBase {
      * Sent only when a session exists; a return other than 1 shows a toast.
      */
     public void SendZxingIdQuery(String szUrlId) {
-        if(AppGlobals.getInstance().getMsgZxManager() == null ||
-                AppGlobals.getInstance().getMsgZxManager().getSession() == null)
+        if(AppManager.getInstance().getMsgZxManager() == null ||
+                AppManager.getInstance().getMsgZxManager().getActiveService() == null)
             return;
         try {
-            int nTaapiServiceId = AppGlobals.getInstance().getMsgZxManager()
-                    .queryZxingId(szUrlId, QUERY_ZXING_ID, GenServiceSendID());
+            int nTaapiServiceId = AppManager.getInstance().getMsgZxManager()
+                    .queryUrl(szUrlId, QUERY_ZXING_ID, GenServiceSendID());
             if (nTaapiServiceId != 1) { //发送失败
-                AppGlobals.getInstance().ToastTs("发送请求失败");
+                AppManager.getInstance().ToastTs("发送请求失败");
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -1477,7 +1477,7 @@ public class RootView extends UIViewBase {
             int nReturnNo = theJIXComm.getReturnNo();
             if (nReturnNo != 0) {
                 //失败无数据的查询结果解析
-                AppGlobals.getInstance().ToastTs(theJIXComm.getErrmsg());
+                AppManager.getInstance().ToastTs(theJIXComm.getErrmsg());
             }
             else {
                 int nNum = theJIXComm.getTotalReturn();
@@ -1525,7 +1525,7 @@ public class RootView extends UIViewBase {
                             // The session name is built as in CreateJySessionName. The answer is
                             // stored in mMarketId, with anything non-numeric stored as 0.
                             String sessionValue =
-                                    AppGlobals.getInstance().queryInfo("query_jyzhonline",
+                                    AppManager.getInstance().queryModules("query_jyzhonline",
                                             CreateJySessionName(aJyUserInfo.mPriceText,
                                                     aJyUserInfo.mQsid, aJyUserInfo.mVolume,
                                                     aJyUserInfo.mTradeType));
@@ -1598,7 +1598,7 @@ public class RootView extends UIViewBase {
         return mYhtGlJyZhList;
     }
 
-    public ArrayList<AccountInfo> GetL2UserInfo() {return mL2UserInfo;}
+    public ArrayList<L2UserInfo> GetL2UserInfo() {return mL2UserInfo;}
 
     /**
      * Appends to mL2UserInfo, which ResolverLevel2GetUserProductBat creates and clears before
@@ -1614,7 +1614,7 @@ public class RootView extends UIViewBase {
             theJIXComm.moveToFirst();//游标移动到第一行
             for (int i = 1; i <= nNum; i++) {
                 theJIXComm.moveToLine(i);//游标移动到第i行
-                AccountInfo userInfo = new AccountInfo();
+                L2UserInfo userInfo = new L2UserInfo();
 
                 String szUid = theJIXComm.getItemValue("u_id");
                 userInfo.setUid(szUid);
@@ -1643,7 +1643,7 @@ public class RootView extends UIViewBase {
     private void ResolverZxingIdList(JIXCommon theJIXComm) {
         int nReturnNo = theJIXComm.getReturnNo();
         if (nReturnNo != 0) {
-            AppGlobals.getInstance().ToastTs("指标下载暂无数据");
+            AppManager.getInstance().ToastTs("指标下载暂无数据");
             return;
         }
         //成功有数据，失败无数据
@@ -1658,17 +1658,17 @@ public class RootView extends UIViewBase {
                     JSONObject obj = new JSONObject(szContent);
                     if (obj != null && obj.get("Data") != null) {
                         String szData = obj.get("Data").toString();
-                        AppGlobals.getInstance().sendExtMsg("Zxing_Zb_Share",
-                                szData, new MsgCallbacks.ToggleResultCallback() {
+                        AppManager.getInstance().requestFromModules("Zxing_Zb_Share",
+                                szData, new DataService.MessageCallback() {
                                     @Override
-                                    public void onCallback(String szResult,
+                                    public void onMessage(String szResult,
                                                   String szParam1, String szParam2) {
 
                                     }
                                 });
                         return;
                     }
-                    AppGlobals.getInstance().ToastTs("扫描查询无内容");
+                    AppManager.getInstance().ToastTs("扫描查询无内容");
                 }
                 catch (JSONException ex1) {
                     ex1.printStackTrace();
@@ -1829,13 +1829,13 @@ public class RootView extends UIViewBase {
     public void ExitDeviceOffline(ExitDeviceOfflineListener listener) {
         mExitDeviceOfflineListener = listener;
         int nRc = -1;
-        if(AppGlobals.getInstance().getMsgZxManager().getSession() != null) {
+        if(AppManager.getInstance().getMsgZxManager().getActiveService() != null) {
             //发送退出账号请求
-            String szDevId = AppGlobals.getInstance().getAndroidCore().getDevId();
-            JsonWrapper theJsonIXComm = new JsonWrapper();
+            String szDevId = AppManager.getInstance().getAndroidCore().getDevId();
+            JsonObjectWrapper theJsonIXComm = new JsonObjectWrapper();
             try {
                 theJsonIXComm.putObject("DEVICE_TOKEN", szDevId);
-                nRc = AppGlobals.getInstance().getMsgZxManager().sendTqlReq("PUL."+DEVICE_OFFLINE, theJsonIXComm.toJsonArrayString(), DEVICE_OFFLINE,
+                nRc = AppManager.getInstance().getMsgZxManager().queryTql("PUL."+DEVICE_OFFLINE, theJsonIXComm.toJsonArrayString(), DEVICE_OFFLINE,
 						GenServiceSendID());
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1887,7 +1887,7 @@ public class RootView extends UIViewBase {
                 return;
             }
             try {
-                CallBackMessage theMsgCallBack = new CallBackMessage("GGVIEW");
+                JsonMessage theMsgCallBack = new JsonMessage("GGVIEW");
                 int nZxgNum;
                 JSONArray theJsonCodeInfo = new JSONArray();
                 nZxgNum = 1;
@@ -1904,8 +1904,8 @@ public class RootView extends UIViewBase {
                 theMsgCallBack.addArrayParam(theJsonCodeInfo);
                 theMsgCallBack.addIntParam(0);
 
-                String szIndicationInfo = theMsgCallBack.getJson();
-                mOemListener.onCallBackMsg(szIndicationInfo);
+                JSONObject szIndicationInfo = theMsgCallBack.getJson();
+                mOemListener.handleOemMessage(szIndicationInfo);
             } catch (Exception ignored) {
             }
         }catch (JSONException e) {

@@ -26,7 +26,7 @@ public class RootViewFramework extends RootView {
      */
     public static RootViewFramework getInstance() {
         // Null unless the current root view is a RootViewFramework.
-        RootView theRootView = AppGlobals.getInstance().getRootView();
+        RootView theRootView = AppManager.getInstance().getRootView();
         if (theRootView != null && theRootView instanceof RootViewFramework) {
             theRootView = (RootViewFramework) theRootView;
         } else {
@@ -47,12 +47,12 @@ public class RootViewFramework extends RootView {
     public int onNotify(int nMsgID, tdxParam param, int nCtrlPtr) {
         // In non-OEM mode the UI-side sync messages are handled. In OEM mode only sync results are
         // routed to callbacks. Either way the message then goes on to RootView.onNotify.
-        if (!AppGlobals.getInstance().isOemMode()) {
+        if (!AppManager.getInstance().isOemMode()) {
             switch (nMsgID) {
             case 8259:
                 tdxParam theParam = new tdxParam();
                 theParam.setTdxParam(0, 3,
-                        AppGlobals.getInstance().getMsgZxManager().getUserId());
+                        AppManager.getInstance().getMsgZxManager().getUserId());
                 OnViewNotify(8259, theParam);
                 break;
             case 268464176: {
@@ -128,7 +128,7 @@ public class RootViewFramework extends RootView {
         // Recorded even when SUPPORTSSHQ is 0 and nothing is forwarded. SetAutoSyncFlag,
         // SetSyncOper and GetZxgLastSyncTime read it.
         mbYhtLoginState = bLoginState;
-        int nSupportSSHQ = AppGlobals.getInstance().getHqIntConfig("SUPPORTSSHQ", 0);
+        int nSupportSSHQ = AppManager.getInstance().getHqIntConfig("SUPPORTSSHQ", 0);
         if (nSupportSSHQ != 0) {
             // Null rights become an empty string. Token and param are passed on unchanged.
             if (null == szRightEx) {
@@ -147,7 +147,7 @@ public class RootViewFramework extends RootView {
             theParam.setTdxParam(
                     4,
                     3,
-                    AppGlobals.getInstance().getMsgZxManager().getUserInfo().userName);
+                    AppManager.getInstance().getMsgZxManager().getUserInfo().userName);
             int nCurAutoSyncFlag = GetCurAutoSyncFlag();
             theParam.setTdxParam(5, 0, "" + nCurAutoSyncFlag);
             OnViewNotify(8244, theParam);
@@ -168,10 +168,10 @@ public class RootViewFramework extends RootView {
             tdxParam theParam = new tdxParam();
             if (nFlag == 0) {
                 theParam.setTdxParam(0, 0, "0");
-                AppGlobals.getInstance().ToastTs("自动同步功能已关闭");
+                AppManager.getInstance().ToastTs("自动同步功能已关闭");
             } else {
                 theParam.setTdxParam(0, 0, "1");
-                AppGlobals.getInstance().ToastTs("自动同步功能已开启");
+                AppManager.getInstance().ToastTs("自动同步功能已开启");
             }
             OnViewNotify(8247, theParam);
         }
@@ -195,7 +195,7 @@ public class RootViewFramework extends RootView {
         if (strOperKind == null) {
             strOperKind = "";
         }
-        if (!mbYhtLoginState && !AppGlobals.getInstance().isOemMode()) {
+        if (!mbYhtLoginState && !AppManager.getInstance().isOemMode()) {
             return -2;
         }
         if (l != null) {
@@ -209,8 +209,8 @@ public class RootViewFramework extends RootView {
         tdxParam theParam = new tdxParam();
         theParam.setTdxParam(0, 3, strOperType);
         theParam.setTdxParam(1, 3, strOperKind);
-        if (AppGlobals.getInstance().getMsgZxManager() != null) {
-            theParam.setTdxParam(2, 3, AppGlobals
+        if (AppManager.getInstance().getMsgZxManager() != null) {
+            theParam.setTdxParam(2, 3, AppManager
                     .getInstance().getMsgZxManager().getUserId());
         } else {
             theParam.setTdxParam(2, 3, "");
@@ -220,7 +220,7 @@ public class RootViewFramework extends RootView {
         } else {
             theParam.setTdxParam(3, 3, "");
         }
-        theParam.setTdxParam(4, 3, AppGlobals
+        theParam.setTdxParam(4, 3, AppManager
                 .getInstance().getMsgZxManager().getSyncParam());
         // Any positive merge flag is sent as "1".
         if (nMergeFlag > 0) {
@@ -233,7 +233,7 @@ public class RootViewFramework extends RootView {
 
         // The loading dialog is used only when the root view accepted the request (positive
         // result) outside OEM mode. It is created once and reused.
-        if (nRet > 0 && !AppGlobals.getInstance().isOemMode()) {
+        if (nRet > 0 && !AppManager.getInstance().isOemMode()) {
             if (mSyncLoadingDialog == null) {
                 mSyncLoadingDialog = new LoadingDialog(mContext,
                         "正在同步数据,请稍后...");
@@ -256,8 +256,8 @@ public class RootViewFramework extends RootView {
         if (!mbYhtLoginState) {
             return szRet;
         }
-        CallBackMessage theMsg = new CallBackMessage("GetLastSyncTime");
-        szRet = AppGlobals.getInstance().getRootView()
+        JsonMessage theMsg = new JsonMessage("GetLastSyncTime");
+        szRet = AppManager.getInstance().getRootView()
                 .GetJsonInfo(theMsg.toJsonString());
         return szRet;
     }
@@ -272,27 +272,27 @@ public class RootViewFramework extends RootView {
             int curLmCount;
             String colid;
             int szUnReadCount = 0;
-            ArrayList<AppGlobals.ColumnEntry> szList = new ArrayList<AppGlobals.ColumnEntry>();
+            ArrayList<AppManager.ColumnEntry> szList = new ArrayList<AppManager.ColumnEntry>();
             // Rows are read 1..nNum. The total is the sum of unread_count, e.g. rows of 3 and 5
             // give 8.
             for (int i = 1; i <= nNum; i++) {
                 theJIXComm.moveToLine(i);
                 curLmCount = theJIXComm.getItemFlagValueFromKey("unread_count");
                 colid = theJIXComm.getItemValueFromKey("col_id");
-                szList.add(new AppGlobals.ColumnEntry(colid, curLmCount));
+                szList.add(new AppManager.ColumnEntry(colid, curLmCount));
                 szUnReadCount += curLmCount;
             }
-            AppGlobals.getInstance().setCustomCount(szUnReadCount);
-            AppGlobals.getInstance().setNreadList(szList);
-            if (AppGlobals.getInstance().getViewManager() != null
-                    && AppGlobals.getInstance().getViewManager().getCurView() != null) {
-                AppGlobals
+            AppManager.getInstance().setCustomCount(szUnReadCount);
+            AppManager.getInstance().setNreadList(szList);
+            if (AppManager.getInstance().getViewManager() != null
+                    && AppManager.getInstance().getViewManager().getCurView() != null) {
+                AppManager
                         .getInstance()
                         .getViewManager()
                         .getCurView()
                         .SendNotify(1342177447, 0, 0, 0);
             }
-            AppGlobals.getInstance().notifyValueChanged("Push_Notification",
+            AppManager.getInstance().notifyValueChanged("Push_Notification",
                     "" + szUnReadCount, this);// 所有未读消息总数
         }
     }
@@ -314,7 +314,7 @@ public class RootViewFramework extends RootView {
     protected void ChangeToolBarGrzxStat() {
         // Requires mUITopBar to be a UIPhoneTopBarV2; any other type throws ClassCastException.
         if (((UIPhoneTopBarV2) mUITopBar).mGrzxViewBase != null) {
-            CallBackMessage theMsg = new CallBackMessage("refreshExitYhtView");
+            JsonMessage theMsg = new JsonMessage("refreshExitYhtView");
             ((UIPhoneTopBarV2) mUITopBar).mGrzxViewBase.SendCallBackMsg(theMsg
                     .getJson());
         }

@@ -112,7 +112,7 @@ public class SessionManager {
         try {
             // The configured value is in minutes, so "10" gives 600. A missing or non-numeric
             // value, or any other exception, keeps the default of 300 seconds.
-            nTime = Integer.parseInt(AppGlobals.getInstance().getRootView().GetViewStringInfo(16595)) * 60;
+            nTime = Integer.parseInt(AppManager.getInstance().getRootView().GetViewStringInfo(16595)) * 60;
         } catch (Exception e) {
             // 使用默认值
         }
@@ -135,7 +135,7 @@ public class SessionManager {
      * @return 交易状态整数值
      */
     public int getTradeState() {
-        return AppGlobals.getInstance().getRootView().GetXtState(14);
+        return AppManager.getInstance().getRootView().GetXtState(14);
     }
 
     /**
@@ -160,16 +160,16 @@ public class SessionManager {
         }
 
         // 通知引擎绑定信息
-        CallBackMessage theMsg = new CallBackMessage("setbindinfo");
+        JsonMessage theMsg = new JsonMessage("setbindinfo");
         // Parameter order is the phone, then the MAC or the GUID.
         theMsg.addStringParam(szPhone);
 
         if (szMac.isEmpty()) {
-            szMac = AppGlobals.getInstance().getAndroidCore().GetGUID();
+            szMac = AppManager.getInstance().getAndroidCore().GetGUID();
         }
         theMsg.addStringParam(szMac);
 
-        AppGlobals.getInstance().getRootView().GetJsonInfo(theMsg.toJsonString());
+        AppManager.getInstance().getRootView().GetJsonInfo(theMsg.toJsonString());
     }
 
     /**
@@ -177,7 +177,7 @@ public class SessionManager {
      * @return 字符串信息
      */
     public String getBindPhone() {
-        return AppGlobals.getInstance().getRootView().GetViewStringInfo(4105);
+        return AppManager.getInstance().getRootView().GetViewStringInfo(4105);
     }
 
     /**

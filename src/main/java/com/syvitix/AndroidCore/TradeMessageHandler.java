@@ -31,12 +31,12 @@ import org.json.JSONObject;
  * onNotify2 turns native notifications mostly into those same messages, and handleOemMessage
  * serves JSON OEM messages from the root view and from every opened view.
  */
-public class TradeMessageHandler implements MessageRouter.NotifyListener {
+public class TradeMessageHandler implements MessageDispatcher.NotifyListener {
 	private Context mContext;
 
 	private Activity mActivity = null;
 
-	protected ViewManagerBase mViewManager = null;
+	protected ViewManager mViewManager = null;
 
 	protected PageLayoutManager mLayoutManager = null;
 
@@ -50,7 +50,7 @@ public class TradeMessageHandler implements MessageRouter.NotifyListener {
 
 	/**
 	 * The context must be an Activity for the cases that set content, finish or change
-	 * orientation; otherwise mActivity stays null. AppGlobals must already hold the managers, the
+	 * orientation; otherwise mActivity stays null. AppManager must already hold the managers, the
 	 * handler and the root view.
 	 */
 	public TradeMessageHandler(Context context) {
@@ -61,13 +61,13 @@ public class TradeMessageHandler implements MessageRouter.NotifyListener {
 		}
 
 		// 获取管理类对象
-		mViewManager = AppGlobals.getInstance().getViewManager();
+		mViewManager = AppManager.getInstance().getViewManager();
 
-		mLayoutManager = AppGlobals.getInstance().getLayoutManager();
+		mLayoutManager = AppManager.getInstance().getLayoutManager();
 
-		mHandler = AppGlobals.getInstance().getHandler();
+		mHandler = AppManager.getInstance().getHandler();
 
-		mRootView = AppGlobals.getInstance().getRootView();
+		mRootView = AppManager.getInstance().getRootView();
 
 		mRootView.SetTdxViewOemListener(new UIViewBase.OemListener() {
 
@@ -76,7 +76,7 @@ public class TradeMessageHandler implements MessageRouter.NotifyListener {
 				return TradeMessageHandler.this.handleOemMessage(jsonMsg);
 			}
 		});
-		mLockTime = AppGlobals.getInstance().getFrameIntConfig("JYLOCKTIME", 0);
+		mLockTime = AppManager.getInstance().getFrameIntConfig("JYLOCKTIME", 0);
 	}
 
 	@Override
@@ -109,7 +109,7 @@ public class TradeMessageHandler implements MessageRouter.NotifyListener {
 				}
 			}
 
-			AppGlobals.getInstance().getAndroidCore().SetBarType(msg.arg1);
+			AppManager.getInstance().getAndroidCore().SetBarType(msg.arg1);
 
 			// The root layout is set as the activity content before the view is initialised and
 			// placed, so every open reattaches the same root. A view that is already initialised
@@ -125,7 +125,7 @@ public class TradeMessageHandler implements MessageRouter.NotifyListener {
 			// 设置子view，并显示
 			mLayoutManager.setViewBase(testView);
 			// 更新菜单
-			ViewManagerBase.updateBars(mContext, testView);
+			ViewManager.updateBars(mContext, testView);
 
 			testView.tdxActivity();//页面显示回调
 
@@ -154,7 +154,7 @@ public class TradeMessageHandler implements MessageRouter.NotifyListener {
 		// 1342177281, so onFisrtViewLoaded is not called, and a second view is opened in mode 5
 		// beside it. Otherwise a configured first menu item wins over the first view id.
 		case 1342177285: {
-			if (AppGlobals.getInstance().isLayoutModeNotOne()) {
+			if (AppManager.getInstance().isLayoutModeNotOne()) {
 				mLayoutManager.onViewReady();
 				Message mymsg = new Message(); // 创建新的消息
 				mymsg.what = 1342177281;
@@ -191,7 +191,7 @@ public class TradeMessageHandler implements MessageRouter.NotifyListener {
 				mHandler.sendMessage(mymsg); // 向消息队列投递消息
 			}
 
-			if (AppGlobals.getInstance().getFrameIntConfig("JYCSVER", 0) == 1) {
+			if (AppManager.getInstance().getFrameIntConfig("JYCSVER", 0) == 1) {
 				// 重大风险紧急警示提示
 				String strCont = "重大风险紧急警示提示\r\n" + "尊敬的投资者：\r\n" + "    欣泰电气（现名称“*欣泰”，代码“300372”）因欺诈发行及信息披露违法违规受到中国证监会行政处罚，现该股进入退市程序，风险较大。根据《创业板上市规则》，欣泰电气欺诈发行暂停上市后不能恢复上市，且创业板没有重新上市的制度安排，提醒投资者密切关注该股投资风险。为了防止误操作情况发生，保护投资者合法权益，如投资者需要买入该股票，请及时联系您开户营业部或示例投资客户服务热线400-000-0000进行咨询。\r\n"
 						+ "    示例投资郑重提示投资者：投资有风险，入市需谨慎！\r\n" + "\t\t\t\t\t示例投资集团\r\n"
@@ -200,9 +200,9 @@ public class TradeMessageHandler implements MessageRouter.NotifyListener {
 			}
 			// These pages are queued after the first-screen message. The handler takes messages in
 			// send order, so they open on top of the first screen.
-			if (AppGlobals.getInstance().getMsgId() != null && AppGlobals.getInstance().getMsgId().length() > 0) {
+			if (AppManager.getInstance().getMsgId() != null && AppManager.getInstance().getMsgId().length() > 0) {
 				Bundle data1 = new Bundle();
-				data1.putString("msgzx_msgid", AppGlobals.getInstance().getMsgId());
+				data1.putString("msgzx_msgid", AppManager.getInstance().getMsgId());
 				data1.putString("tdxItemInfo", "XXZXContent");
 				msg = new Message();
 				msg.what = 1342177281;
@@ -213,7 +213,7 @@ public class TradeMessageHandler implements MessageRouter.NotifyListener {
 			}
 			// Assumes the global activity is a tdxMainActivity; any other type throws
 			// ClassCastException here.
-			String szUri = ((tdxMainActivity) AppGlobals.getInstance().getActivity()).GetZxingShareUrl();
+			String szUri = ((tdxMainActivity) AppManager.getInstance().getActivity()).GetZxingShareUrl();
 			if (szUri != null && !szUri.isEmpty()) {
 				Bundle	data1 = new Bundle();
 				// The share id is appended to a relative page path, so "42" gives
@@ -232,16 +232,16 @@ public class TradeMessageHandler implements MessageRouter.NotifyListener {
 		case 1342177286: {
 			UITopBar topbar = mViewManager.getTopBar();
 			if (topbar != null) {
-				topbar.SetToolbarType(msg.arg1, mLayoutManager.getStatusBarHeight());
+				topbar.SetToolbarType(msg.arg1, mLayoutManager.getLayoutMode());
 				mActivity.setContentView(mLayoutManager.getRootView());
 			}
 			return 1;
 		}
 		case 1342177293:
 			if (msg.arg1 == 0) {
-				mLayoutManager.hideContent();
+				mLayoutManager.onHide();
 			} else if (msg.arg1 == 1) {
-				mLayoutManager.showContent();
+				mLayoutManager.onShow();
 			}
 			mActivity.setContentView(mLayoutManager.getRootView());
 			return 1;
@@ -271,8 +271,8 @@ public class TradeMessageHandler implements MessageRouter.NotifyListener {
 			// toolbar is then refreshed through a queued 1342177334 rather than directly.
 			if (mViewManager.getCurrentView() != null
 					&& ((UIViewBase) mViewManager.getCurrentView()).mViewType == 552599552
-					&& AppGlobals.getInstance().isLayoutModeNotOne()) {
-				mLayoutManager.setFullScreen(false);
+					&& AppManager.getInstance().isLayoutModeNotOne()) {
+				mLayoutManager.getFullScreenHeight(false);
 				Message msg1 = new Message();
 				msg1.what = 1342177334;
 				mHandler.sendMessage(msg1);
@@ -280,7 +280,7 @@ public class TradeMessageHandler implements MessageRouter.NotifyListener {
 
 			// In layout mode one the current view gets the back key first, and if it consumes the
 			// key, navigation stops here. arg1 == 1 skips that chance and always goes back.
-			if (mViewManager.getCurrentView() != null && AppGlobals.getInstance().isLayoutModeOne() && msg.arg1 != 1
+			if (mViewManager.getCurrentView() != null && AppManager.getInstance().isLayoutModeOne() && msg.arg1 != 1
 					&& mViewManager.getCurrentView().onKeyDown(KeyEvent.KEYCODE_BACK, null)) {
 				return 1;
 			}
@@ -290,12 +290,12 @@ public class TradeMessageHandler implements MessageRouter.NotifyListener {
 			int nBackType = mViewManager.goBack();
 			if (nBackType == 3 && mViewManager.getCurrentView() != null) {
 				if (mViewManager.getCurrentView().GetShowView() != null) {
-					AppGlobals.getInstance().getAndroidCore().SetBarType(((UIViewBase) mViewManager.getCurrentView()).mViewType);
+					AppManager.getInstance().getAndroidCore().SetBarType(((UIViewBase) mViewManager.getCurrentView()).mViewType);
 					mActivity.setContentView(mLayoutManager.getRootView());
 					mLayoutManager.setViewBase(mViewManager.getCurrentView());
 
 					// 更新菜单
-					ViewManagerBase.updateBars(mContext, mViewManager.getCurrentView());
+					ViewManager.updateBars(mContext, mViewManager.getCurrentView());
 					// 更新选中项目
 					mViewManager.getBottomBar().SetFoucsBtn(((UIViewBase) mViewManager.getCurrentView()).mViewType);
 					// tdxActivity runs before tdxReActivity, so a returning view gets the same
@@ -333,7 +333,7 @@ public class TradeMessageHandler implements MessageRouter.NotifyListener {
 			return 1;
 		}
 		case 1342177309:
-			AppGlobals.getInstance().getRootView().ExitJy();
+			AppManager.getInstance().getRootView().ExitJy();
 			// Only arg1 == 1 with arg2 == 0 jumps to the "SY" bottom button via 1342177345. Dialog
 			// cases 8962 and 8963 send arg1 = 1 and leave arg2 at 0, so they take this path.
 			if (msg.arg1 == 1 && msg.arg2 == 0) {
@@ -351,7 +351,7 @@ public class TradeMessageHandler implements MessageRouter.NotifyListener {
 			View layoutView = testView.InitView(mHandler, mActivity);
 			mLayoutManager.onViewAttached(layoutView);
 			// 更新菜单
-			ViewManagerBase.updateBars(mContext, testView);
+			ViewManager.updateBars(mContext, testView);
 			testView.tdxActivity();
 
 			return 1;
@@ -366,7 +366,7 @@ public class TradeMessageHandler implements MessageRouter.NotifyListener {
 				mViewManager.getSecondaryView().OnNormalState();
 			}
 			int nViewType = mViewManager.getCurrentView().GetViewID();
-			mViewManager.getTopBar().SetToolbarType(nViewType, mLayoutManager.getStatusBarHeight());
+			mViewManager.getTopBar().SetToolbarType(nViewType, mLayoutManager.getLayoutMode());
 			return 1;
 		}
 		case 1342177320: {
@@ -379,7 +379,7 @@ public class TradeMessageHandler implements MessageRouter.NotifyListener {
 				mViewManager.getSecondaryView().OnMaxState();
 			}
 			int nViewType = mViewManager.getSecondaryView().GetViewID();
-			mViewManager.getTopBar().SetToolbarType(nViewType, mLayoutManager.getStatusBarHeight());
+			mViewManager.getTopBar().SetToolbarType(nViewType, mLayoutManager.getLayoutMode());
 			return 1;
 		}
 		case 1342177321: {
@@ -389,7 +389,7 @@ public class TradeMessageHandler implements MessageRouter.NotifyListener {
 				mViewManager.getSecondaryView().OnMinState();
 			}
 			int nViewType = mViewManager.getCurrentView().GetViewID();
-			mViewManager.getTopBar().SetToolbarType(nViewType, mLayoutManager.getStatusBarHeight());
+			mViewManager.getTopBar().SetToolbarType(nViewType, mLayoutManager.getLayoutMode());
 			return 1;
 		}
 		case 1342177322: {
@@ -423,7 +423,7 @@ public class TradeMessageHandler implements MessageRouter.NotifyListener {
 				mActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 				mLayoutManager.setOrientation(11);
 				int nViewType = mViewManager.getCurrentView().GetViewID();
-				mViewManager.getTopBar().SetToolbarType(nViewType, mLayoutManager.getStatusBarHeight());
+				mViewManager.getTopBar().SetToolbarType(nViewType, mLayoutManager.getLayoutMode());
 			} else {
 				if (mActivity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
 					mActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
@@ -433,24 +433,24 @@ public class TradeMessageHandler implements MessageRouter.NotifyListener {
 					mActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 					mLayoutManager.setOrientation(11);
 					int nViewType = mViewManager.getCurrentView().GetViewID();
-					mViewManager.getTopBar().SetToolbarType(nViewType, mLayoutManager.getStatusBarHeight());
+					mViewManager.getTopBar().SetToolbarType(nViewType, mLayoutManager.getLayoutMode());
 				}
 			}
 			return 1;
 		case 1342177328: {
 			tdxParam param = new tdxParam();
 			param.setTdxParam(0, 0, String.valueOf(msg.arg1));
-			AppGlobals.getInstance().getRootView().OnViewNotify(8198, param);
+			AppManager.getInstance().getRootView().OnViewNotify(8198, param);
 			return 1;
 		}
 		case 1342177329:
-			AppGlobals.getInstance().getRootView().SendNotify(268464133, 5120, 0, 0);
+			AppManager.getInstance().getRootView().SendNotify(268464133, 5120, 0, 0);
 			return 1;
 		case 1342177330:
 			mActivity.finish();
 			return 1;
 		case 1342177332:
-			AppGlobals.getInstance().getRootView().SendNotify(268464133, 5376, 0, 0);
+			AppManager.getInstance().getRootView().SendNotify(268464133, 5376, 0, 0);
 			return 1;
 		case 1342177333:
 			mLayoutManager.refreshLayout();
@@ -459,10 +459,10 @@ public class TradeMessageHandler implements MessageRouter.NotifyListener {
 			int nViewType = mViewManager.getCurrentView().GetViewID();
 			// When the layout manager reports 3, the toolbar follows the secondary view instead of
 			// the current one.
-			if (mLayoutManager.getStatusBarHeight() == 3) {
+			if (mLayoutManager.getLayoutMode() == 3) {
 				nViewType = mViewManager.getSecondaryView().GetViewID();
 			}
-			mViewManager.getTopBar().SetToolbarType(nViewType, mLayoutManager.getStatusBarHeight());
+			mViewManager.getTopBar().SetToolbarType(nViewType, mLayoutManager.getLayoutMode());
 			return 1;
 		}
 		case 1342177335:
@@ -486,7 +486,7 @@ public class TradeMessageHandler implements MessageRouter.NotifyListener {
 			return 1;
 		}
 		case 1342177346:
-			AppGlobals.getInstance().getRootView().OpenDialog(5632, "提示1",
+			AppManager.getInstance().getRootView().OpenDialog(5632, "提示1",
 					"未检查到可用网络，请您先设置好网络！", "确定", null, null);
 			return 1;
 		case 1342177351: {
@@ -522,7 +522,7 @@ public class TradeMessageHandler implements MessageRouter.NotifyListener {
 			return 1;
 		}
 		case 1342177370:
-			AppGlobals.getInstance().getRootView().OpenDialog(0, "提示", "尚未添加功能",
+			AppManager.getInstance().getRootView().OpenDialog(0, "提示", "尚未添加功能",
 					null, "取消", null);
 			return 1;
 		case 1342177376:
@@ -555,7 +555,7 @@ public class TradeMessageHandler implements MessageRouter.NotifyListener {
 			// While the pending flag is set, the bundle always goes to the current view, whatever
 			// its type, and no view is opened. Otherwise an open view 1361051648 takes the data in
 			// place, and any other screen opens that view with the data.
-			if (AppGlobals.getInstance().isPendingFlag()) {
+			if (AppManager.getInstance().isPendingFlag()) {
 				if (aCurView != null) {
 					aCurView.SetWtData(data);
 				}
@@ -663,19 +663,19 @@ public class TradeMessageHandler implements MessageRouter.NotifyListener {
 		//判断锁屏
 		if(SessionManager.getInstance().getTimeoutSeconds() < SessionManager.getInstance().getIdleCounter()
 				&& !SessionManager.getInstance().isTradeLocked() &&
-				AppGlobals.getInstance().isJyLogin(-1) && !AppGlobals.getInstance().getConfigString("query_curjytype","").equals("99")
+				AppManager.getInstance().isJyLogin(-1) && !AppManager.getInstance().getConfigString("query_curjytype","").equals("99")
 				) {
 			// Reached when the idle counter exceeds getTimeoutSeconds(), trade is logged in, not
 			// already locked, and query_curjytype is not "99". Setting the locked flag stops the
 			// toast and the jump from repeating on later ticks.
-			AppGlobals.getInstance().ToastTs("交易已锁定");
+			AppManager.getInstance().ToastTs("交易已锁定");
 			SessionManager.getInstance().setTradeLocked(true);
 			UIBottomBar BottomBar = mViewManager.getBottomBar();
 			if (BottomBar != null) {
 				// LOCKJYTZ names the bottom bar button to jump to, default "SY". "Trade" is
 				// special: it is re-clicked only on a UIPhoneBottomBarV3 whose current menu id is
 				// already "Trade", and on other bars nothing is clicked.
-				String szTzItem = AppGlobals.getInstance().getFrameStringConfig("LOCKJYTZ", "SY");
+				String szTzItem = AppManager.getInstance().getFrameStringConfig("LOCKJYTZ", "SY");
 				if (szTzItem.equals("Trade")) {
 					if (BottomBar instanceof UIPhoneBottomBarV3) {
 						if (szTzItem.equals(UIPhoneBottomBarV3.getCurMenuId()))
@@ -692,13 +692,13 @@ public class TradeMessageHandler implements MessageRouter.NotifyListener {
 		// JYLOCKTIME is in minutes and goes through minutesToSeconds; the default 0 disables this
 		// branch.
 		if(mLockTime >= 1 && SessionManager.getInstance().minutesToSeconds(mLockTime) < SessionManager.getInstance().getIdleCounter() &&
-				AppGlobals.getInstance().isJyLogin(-1) && !AppGlobals.getInstance().getConfigString("query_curjytype","").equals("99"))
+				AppManager.getInstance().isJyLogin(-1) && !AppManager.getInstance().getConfigString("query_curjytype","").equals("99"))
 		{
-			AppGlobals.getInstance().invokeAction("QuitTrade", "", this);
+			AppManager.getInstance().invokeAction("QuitTrade", "", this);
 			SessionManager.getInstance().setTradeLocked(false);
 			// Button id 1 starts a fresh trade login tagged "oemlogin". The idle counter is reset
 			// only when that login reports back, not when the box is shown.
-			AppGlobals.getInstance().getRootView().tdxMessageBox(0, "温馨提示", "连接已关闭，请重新登录", "确定",null, new UIDialogBase.DialogClickListener() {
+			AppManager.getInstance().getRootView().tdxMessageBox(0, "温馨提示", "连接已关闭，请重新登录", "确定",null, new UIDialogBase.DialogClickListener() {
 				@Override
 				public void onButtonClick(int nBtnId) {
 					if(1 == nBtnId) {
@@ -742,7 +742,7 @@ public class TradeMessageHandler implements MessageRouter.NotifyListener {
 			msg.what = 1342177326;
 			msg.arg1 = 2;
 			Bundle data = new Bundle();
-			String szDomain = AppGlobals.getInstance().getRootView().GetViewStringInfo(4097);
+			String szDomain = AppManager.getInstance().getRootView().GetViewStringInfo(4097);
 			if (szDomain != null) {
 				data.putString("titlebtn", szDomain);
 			} else {
@@ -763,7 +763,7 @@ public class TradeMessageHandler implements MessageRouter.NotifyListener {
 			break;
 		case 8231: {
 			String szBase64Khh = param.getParamByNo(1);
-			AppGlobals.getInstance().getRootView().OpenWebViewDialog(7424, "L2权限开通",
+			AppManager.getInstance().getRootView().OpenWebViewDialog(7424, "L2权限开通",
 					"https://broker.example/app/pages/level2/regshow.html?khh="+szBase64Khh+"&imei=0000000000");
 			break;
 		}
@@ -775,19 +775,19 @@ public class TradeMessageHandler implements MessageRouter.NotifyListener {
 				try {
 					int nFlag = Integer.parseInt(szFlag);
 					if (nFlag != 1 && nFlag != 2) {
-						AppGlobals.getInstance().setLevelFlag(0);
+						AppManager.getInstance().setLevelFlag(0);
 					} else {
-						AppGlobals.getInstance().setLevelFlag(nFlag);
+						AppManager.getInstance().setLevelFlag(nFlag);
 					}
 				} catch (Exception e) {
-					AppGlobals.getInstance().setLevelFlag(0);
+					AppManager.getInstance().setLevelFlag(0);
 				}
 			} else {
-				AppGlobals.getInstance().setLevelFlag(0);
+				AppManager.getInstance().setLevelFlag(0);
 			}
-			UITopBar topBar = AppGlobals.getInstance().getViewManager().getTopBar();
+			UITopBar topBar = AppManager.getInstance().getViewManager().getTopBar();
 			if (topBar instanceof UIPhoneTopBarV2) {
-				((UIPhoneTopBarV2) topBar).setLevelSwitchText(AppGlobals.getInstance().getLevelFlag());
+				((UIPhoneTopBarV2) topBar).setLevelSwitchText(AppManager.getInstance().getLevelFlag());
 			}
 			break;
 		}
@@ -813,7 +813,7 @@ public class TradeMessageHandler implements MessageRouter.NotifyListener {
 				// Layout mode one opens the view in the main area with the second parameter as
 				// arg2. Other modes open it as the mode 5 second pane and ignore the second
 				// parameter.
-				if (AppGlobals.getInstance().isLayoutModeOne()) {
+				if (AppManager.getInstance().isLayoutModeOne()) {
 					msg.what = 1342177281;
 					msg.arg1 = Integer.parseInt(param.getParamByNo(0));
 					msg.arg2 = Integer.parseInt(param.getParamByNo(1));
@@ -857,7 +857,7 @@ public class TradeMessageHandler implements MessageRouter.NotifyListener {
 					bundle.putInt("mmflag", 1);
 					// The code goes into the bundle only when its length equals getCodeLength();
 					// the trade action still runs without it.
-					if (szJyDm.length() == AppGlobals.getInstance().getCodeLength()) {
+					if (szJyDm.length() == AppManager.getInstance().getCodeLength()) {
 						bundle.putString("gpdm", szJyDm);
 					}
 					JyFuncBridge jyManage = new JyFuncBridge(mContext);
@@ -970,7 +970,7 @@ public class TradeMessageHandler implements MessageRouter.NotifyListener {
 				} else if (nMsgID == 268464153) {
 					aData.putInt("scrollview", 537133056);
 				}
-				AppGlobals.getInstance().openViewWithData(788987904, 2, aData);
+				AppManager.getInstance().openViewWithData(788987904, 2, aData);
 			}
 			break;
 		case 268464154:
@@ -981,10 +981,10 @@ public class TradeMessageHandler implements MessageRouter.NotifyListener {
 				// means portrait (10) and zero means landscape (11).
 				if (Integer.parseInt(param.getParamByNo(0)) != 0) {
 					msg.arg1 = 10;
-					AppGlobals.getInstance().setPortrait(true);
+					AppManager.getInstance().setPortrait(true);
 				} else {
 					msg.arg1 = 11;
-					AppGlobals.getInstance().setPortrait(false);
+					AppManager.getInstance().setPortrait(false);
 				}
 				mHandler.sendMessage(msg);
 			}
@@ -1032,19 +1032,19 @@ public class TradeMessageHandler implements MessageRouter.NotifyListener {
 			mHandler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					AppGlobals.getInstance().invokeAction("QuitTradeSession", szSessionName, null);
+					AppManager.getInstance().invokeAction("QuitTradeSession", szSessionName, null);
 				}
 			}, 1000L);
 			// Empty or null text falls back to the default kick-out message.
 			if (TextUtils.isEmpty(szQuitTradeBoxTxt)) {
 				szQuitTradeBoxTxt = "您的账号已在其他地方登陆，请重新登录！";
 			}
-			AppGlobals.getInstance().getRootView().tdxMessageBox(szQuitTradeBoxTxt, new UIDialogBase.DialogClickListener() {
+			AppManager.getInstance().getRootView().tdxMessageBox(szQuitTradeBoxTxt, new UIDialogBase.DialogClickListener() {
 				@Override
 				public void onButtonClick(int nBtnId) {
 					// JYKICKOUTPAGEID picks the bottom bar page shown after the box, default
 					// "Trade".
-					String szPageId = AppGlobals.getInstance().getFrameStringConfig("JYKICKOUTPAGEID", "Trade");
+					String szPageId = AppManager.getInstance().getFrameStringConfig("JYKICKOUTPAGEID", "Trade");
 					TradeMessageHandler.this.mViewManager.getBottomBar().onClickImgBtn(szPageId, true);
 				}
 			});
@@ -1052,7 +1052,7 @@ public class TradeMessageHandler implements MessageRouter.NotifyListener {
 		}
 		case 268464178: {
 			String szAcCode = param.getParamByNo(1);
-			AppGlobals.getInstance().invokeAction("DelCyzb", szAcCode, null);
+			AppManager.getInstance().invokeAction("DelCyzb", szAcCode, null);
 			break;
 		}
 		case 268484622:
@@ -1138,7 +1138,7 @@ public class TradeMessageHandler implements MessageRouter.NotifyListener {
 				@Override
 				public void run() {
 					TradeMessageHandler.this.mRootView.OnViewNotify(8246, theParam);
-					AppGlobals.getInstance().getRootView().NotifySyncTimeChanged(1500);
+					AppManager.getInstance().getRootView().NotifySyncTimeChanged(1500);
 				}
 			});
 			break;
@@ -1161,7 +1161,7 @@ public class TradeMessageHandler implements MessageRouter.NotifyListener {
 			if(szMsgType.equalsIgnoreCase("GGHPCLOSE")) {
 				// The back message is only queued while the orientation change is requested at
 				// once, so portrait is asked for before the back step runs.
-				AppGlobals.getInstance().getHandler().sendEmptyMessage(1342177300);
+				AppManager.getInstance().getHandler().sendEmptyMessage(1342177300);
 				mActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 			}
 			else if(szMsgType.equalsIgnoreCase("FULLTICK")) {
@@ -1169,15 +1169,15 @@ public class TradeMessageHandler implements MessageRouter.NotifyListener {
 
 				Bundle aData = new Bundle();
 				aData.putString("zqinfo",szInfo);
-				AppGlobals.getInstance().openViewWithData(620756992,2,aData);
+				AppManager.getInstance().openViewWithData(620756992,2,aData);
 			}
 			else if(szMsgType.equalsIgnoreCase("GGHPVIEW")) {
-				AppGlobals.getInstance().setHintShown(false);
+				AppManager.getInstance().setHintShown(false);
 				JsonMessage theCallBackMsg = new JsonMessage("gghpxx");
 				theCallBackMsg.addStringParam(jsonMsg.getString("PARAM0"));
 				Bundle aData = new Bundle();
 				aData.putString("GGHPXX", theCallBackMsg.toJsonString());
-				AppGlobals.getInstance().openViewWithData(789053440,2,aData);
+				AppManager.getInstance().openViewWithData(789053440,2,aData);
 				mActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 			}
 			else if(szMsgType.equalsIgnoreCase("GGVIEW")) {
@@ -1187,7 +1187,7 @@ public class TradeMessageHandler implements MessageRouter.NotifyListener {
 				aData.putInt("scrollview",738197504);
 				aData.putInt("currow",nCurNo);
 				aData.putString("scrolldata",szCodeInfo.toString());
-				AppGlobals.getInstance().openViewWithData(788987904,2,aData);
+				AppManager.getInstance().openViewWithData(788987904,2,aData);
 			}else if(szMsgType.equalsIgnoreCase("GGVIEWEx")) {
 				JSONArray szCodeInfo = jsonMsg.getJSONArray("PARAM0");
 				int nCurNo = jsonMsg.optInt("PARAM1");
@@ -1205,7 +1205,7 @@ public class TradeMessageHandler implements MessageRouter.NotifyListener {
 				else {
 					aData.putBoolean("ReloadFlag",false);
 				}
-				AppGlobals.getInstance().openViewWithData(788987904,2,aData);
+				AppManager.getInstance().openViewWithData(788987904,2,aData);
 			}
 			else if(szMsgType.equalsIgnoreCase("GGQQVIEW")) {
 				String szSetCode = jsonMsg.getString("PARAM0");
@@ -1222,7 +1222,7 @@ public class TradeMessageHandler implements MessageRouter.NotifyListener {
 				aData.putString("qqmonthinfo",szMonthInfo);
 				aData.putString("currow",szCurRow);
 
-				AppGlobals.getInstance().openViewWithData(791150592,2,aData);
+				AppManager.getInstance().openViewWithData(791150592,2,aData);
 			}
 			else if(szMsgType.equalsIgnoreCase("SHPMVIEW")||szMsgType.equalsIgnoreCase("BKPMVIEW")) {
 				Bundle aData = new Bundle();
@@ -1234,9 +1234,9 @@ public class TradeMessageHandler implements MessageRouter.NotifyListener {
 				aData.putString("coltype",jsonMsg.optString("PARAM5"));
 				aData.putString("subcode",jsonMsg.optString("PARAM6"));
 				if(szMsgType.equalsIgnoreCase("SHPMVIEW"))
-					AppGlobals.getInstance().openViewWithData(537395200,2,aData);
+					AppManager.getInstance().openViewWithData(537395200,2,aData);
 				else
-					AppGlobals.getInstance().openViewWithData(789184512,2,aData);
+					AppManager.getInstance().openViewWithData(789184512,2,aData);
 			}
 			else if(szMsgType.equalsIgnoreCase("HQZXVIEW")) {
 			}
@@ -1248,10 +1248,10 @@ public class TradeMessageHandler implements MessageRouter.NotifyListener {
 				aData.putString("name",szBkmc);
 				aData.putString("domain",szDomain);
 
-				AppGlobals.getInstance().openViewWithData(543162368,2,aData);
+				AppManager.getInstance().openViewWithData(543162368,2,aData);
 			}
 			else if(szMsgType.equalsIgnoreCase("XGRLVIEW")) {
-				AppGlobals.getInstance().openViewWithData(790560768,2,null);
+				AppManager.getInstance().openViewWithData(790560768,2,null);
 			}
 			else if(szMsgType.equalsIgnoreCase("LZBKXXVIEW")) {
 				String szBlockType = jsonMsg.getString("PARAM0");
@@ -1261,14 +1261,14 @@ public class TradeMessageHandler implements MessageRouter.NotifyListener {
 				aData.putString("flphcoltype",jsonMsg.getString("PARAM2"));
 				aData.putString("BKZhangsu",jsonMsg.getString("PARAM3"));
 
-				AppGlobals.getInstance().openViewWithData(790626304,2,aData);
+				AppManager.getInstance().openViewWithData(790626304,2,aData);
 			}
 			else if(szMsgType.equalsIgnoreCase("HQSCEDIT") || szMsgType.equalsIgnoreCase("HQSCMORE")) {
 			}
 			else if(szMsgType.equalsIgnoreCase("WEBMENUMSG")) {
 			}else if(szMsgType.equalsIgnoreCase("ZXGVIEWADDZXG")) {
 				String szParam = jsonMsg.getString("PARAM0");
-				AppGlobals.getInstance().invokeAction("openpyxgdialog", szParam,null);
+				AppManager.getInstance().invokeAction("openpyxgdialog", szParam,null);
 			}else if(szMsgType.equalsIgnoreCase("GGWTJY")){
 
 			}
@@ -1286,7 +1286,7 @@ public class TradeMessageHandler implements MessageRouter.NotifyListener {
 				aData.putString("ColName", szColName);
 				aData.putString("sorttype", szSortType);
 				aData.putString("target", szTarget);
-				AppGlobals.getInstance().openViewWithData(543162368,2,aData);
+				AppManager.getInstance().openViewWithData(543162368,2,aData);
 			}else if(szMsgType.equalsIgnoreCase("CLICKIMGGINFO")){
 				String imGgInfo = jsonMsg.getString("PARAM0");
 				// PARAM0 is itself a JSON string, and all four keys inside it are required.
@@ -1301,10 +1301,10 @@ public class TradeMessageHandler implements MessageRouter.NotifyListener {
 							try {
 								// setcode must be numeric. A bad value, or any exception from
 								// AddZxg, shows the failure toast instead.
-								AppGlobals.getInstance().AddZxg(szCode,Integer.valueOf(setCode));
-								AppGlobals.getInstance().ToastTs("添加自选成功");
+								AppManager.getInstance().AddZxg(szCode,Integer.valueOf(setCode));
+								AppManager.getInstance().ToastTs("添加自选成功");
 							} catch (Exception e) {
-								AppGlobals.getInstance().ToastTs("股票市场错误，添加自选失败");
+								AppManager.getInstance().ToastTs("股票市场错误，添加自选失败");
 							}
 						}
 						else if(imGgInfoType.equals("JYWTBUY")){
@@ -1340,7 +1340,7 @@ public class TradeMessageHandler implements MessageRouter.NotifyListener {
 	 */
 	private void openBuySellItem(int nJyType, String szCode) {
 
-		String szHostType = AppGlobals.getInstance().getConfigString("query_curjytype","");
+		String szHostType = AppManager.getInstance().getConfigString("query_curjytype","");
 		MenuItem theItemInfo = null;
 		Bundle theDefultData = new Bundle();
 		theDefultData.putString("zqdm", szCode);

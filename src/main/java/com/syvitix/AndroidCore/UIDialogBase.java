@@ -20,13 +20,13 @@ public class UIDialogBase extends UIViewBase
         super(context);
         mBottomBarClass = "";
         mTopBarClass = "";
-        mClrTitle = ThemeColors.getInstance().getColor("TxtTitleColor");
-        mNegativeBtnTxtColor = ThemeColors.getInstance().getColor("TxtCancelColor");
-        mPositiveBtnTxtColor = ThemeColors.getInstance().getColor("TxtOKColor");
-        mClrBackGroud = ThemeColors.getInstance().getColor("BackColor3");
-        mClrContBackGroud = ThemeColors.getInstance().getColor("BackColor");
-        mClrCont = ThemeColors.getInstance().getColor("TxtColor");
-        this.mMARGINV = (int)(mMARGINV * AppManager.getInstance().getScale());
+        mClrTitle = ThemeManager.getInstance().getColor("TxtTitleColor");
+        mNegativeBtnTxtColor = ThemeManager.getInstance().getColor("TxtCancelColor");
+        mPositiveBtnTxtColor = ThemeManager.getInstance().getColor("TxtOKColor");
+        mClrBackGroud = ThemeManager.getInstance().getColor("BackColor3");
+        mClrContBackGroud = ThemeManager.getInstance().getColor("BackColor");
+        mClrCont = ThemeManager.getInstance().getColor("TxtColor");
+        this.mMARGINV = (int)(mMARGINV * AppManager.getInstance().getScaleY());
     }
 
     public void SetDialogSize(int nHigh,int nWidth)

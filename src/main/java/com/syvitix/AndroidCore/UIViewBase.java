@@ -15,7 +15,7 @@ import android.widget.Toast;
 import com.syvitix.jylogin.RecCallback;
 import com.syvitix.menu.MenuItem;
 import com.syvitix.tdxJniBridge.JIXCommon;
-import com.syvitix.tdxUtil.CommandKeys;
+import com.syvitix.tdxUtil.CommandConstants;
 import com.syvitix.tdxUtil.TdxToast;
 import com.syvitix.toolbar.UITopBar;
 
@@ -104,12 +104,12 @@ public abstract class UIViewBase extends RecCallback implements ActivityResultHo
     {
     	mContext = context;
 		// The pending flag is read once here, so it must be set before the view is constructed.
-		if (AppGlobals.getInstance().isPendingFlag())
+		if (AppManager.getInstance().isPendingFlag())
 			mBottomBarClass = "com.syvitix.toolbar.UIPhoneBottomBarV3";
-		mHandler = AppGlobals.getInstance().getHandler();
+		mHandler = AppManager.getInstance().getHandler();
 		mChildViewList = new ArrayList<UIViewBase>();
 		mMsgChildViewList = new ArrayList<UIViewBase>();
-		mstrBeFrom = AppGlobals.getInstance().convertToTraditional("返回");
+		mstrBeFrom = AppManager.getInstance().convertToTraditional("返回");
     }
 
 	/**
@@ -122,14 +122,14 @@ public abstract class UIViewBase extends RecCallback implements ActivityResultHo
 		if(ParentView instanceof UIViewBase)
 			mParantViewBase = (UIViewBase) ParentView;
 		mCreatorListener = pCreatorListener;
-		return InitView(AppGlobals.getInstance().getHandler(),context);
+		return InitView(AppManager.getInstance().getHandler(),context);
 	}
 
 
 	public View InitView(Handler handler, Context context) {
 		// Falls back to the global host when the Bundle overload was not used.
 		if (mAppCoreInterface == null)
-			mAppCoreInterface = AppGlobals.getInstanceAsHost();
+			mAppCoreInterface = AppManager.getInstanceAsHost();
 		mHandler = handler;
 		// Native creation and the gesture detector are built only while no native view exists, so
 		// a repeated InitView leaves both in place. After ExitView zeroes the pointer, the next
@@ -292,11 +292,11 @@ public abstract class UIViewBase extends RecCallback implements ActivityResultHo
 		}
 
 		//移除通知信息监听
-		if(AppGlobals.getInstance().getMsgZxManager()!=null)
-			 AppGlobals.getInstance().getMsgZxManager().removeMsgListener(this);
+		if(AppManager.getInstance().getMsgZxManager()!=null)
+			 AppManager.getInstance().getMsgZxManager().unregisterRequest(this);
 
 		if(mDoToggle){
-			AppGlobals.getInstance().invokeAction("ExitViewToggleSLidingMenu","",null);
+			AppManager.getInstance().requestFromModules("ExitViewToggleSLidingMenu","",null);
 		}
 		vitualExitView();
 		// The close callback fires only when it carries this prefix. It is sent with
@@ -305,8 +305,8 @@ public abstract class UIViewBase extends RecCallback implements ActivityResultHo
 			JSONObject jsobj = new JSONObject();
 			try {
 				jsobj.put("param0", mstrCloseCallBack);
-				AppGlobals.getInstance().getControlHelper().sendOemMessage(1, jsobj.toString(), getCallBackCont());
-				AppGlobals.getInstance().getControlHelper().releaseCallBack(mstrCloseCallBack);
+				AppManager.getInstance().getControlHelper().notifyLoginCallback(1, jsobj.toString(), getCallBackCont());
+				AppManager.getInstance().getControlHelper().removeCallback(mstrCloseCallBack);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -321,7 +321,7 @@ public abstract class UIViewBase extends RecCallback implements ActivityResultHo
 	public void vitualExitView()
 	{
 		if (mbCallFromTdx)
-			AppGlobals.getInstance().invokeAction("IntentProcessBack","",null);
+			AppManager.getInstance().requestFromModules("IntentProcessBack","",null);
 	}
 	
 	/**
@@ -334,7 +334,7 @@ public abstract class UIViewBase extends RecCallback implements ActivityResultHo
 			SetClientOperaInfo();
 		}
 		OnViewNotify(0x1000F001, null);
-		if (AppGlobals.getInstance().isLayoutModeOne() && null != mUITopBar && bSetTopBar) {
+		if (AppManager.getInstance().isLayoutModeOne() && null != mUITopBar && bSetTopBar) {
 			if (mTdxBaseItemInfo != null) {
 				if (mTdxBaseItemInfo != null) {
 					if (mUITopBar != null && mUITopBar instanceof UITopBar) {
@@ -353,8 +353,8 @@ public abstract class UIViewBase extends RecCallback implements ActivityResultHo
 							mUITopBar.SetToolBarText(mTdxBaseItemInfo.title);
 						mUITopBar.SetBeFrom(mstrBeFrom);
 					}
-				} else if (!mbChildViewFlag && AppGlobals.getInstance().isPendingFlag()) {
-					MenuItem theItemInfo = AppGlobals.getInstance().getItemInfo(mstrDefaultTitleType);
+				} else if (!mbChildViewFlag && AppManager.getInstance().isPendingFlag()) {
+					MenuItem theItemInfo = AppManager.getInstance().getItemInfo(mstrDefaultTitleType);
 					if(theItemInfo!=null){
 						if (mToolBarUnit == null || mToolBarUnit.length == 0)
 							mUITopBar.SetTopBarTypeByTdxItemInfo(mTdxBaseItemInfo);
@@ -397,17 +397,17 @@ public abstract class UIViewBase extends RecCallback implements ActivityResultHo
 		}
 		if (mTdxBaseItemInfo !=null && mTdxBaseItemInfo.isTradeItem()) {
 			if (mTdxBaseItemInfo.id.contains("Trade.Stock"))
-				AppGlobals.getInstance().invokeAction("set_curjyzhinfo", "0", this);
+				AppManager.getInstance().requestFromModules("set_curjyzhinfo", "0", this);
 			else if (mTdxBaseItemInfo.id.contains("Trade.Credit"))
-				AppGlobals.getInstance().invokeAction("set_curjyzhinfo", "1", this);
+				AppManager.getInstance().requestFromModules("set_curjyzhinfo", "1", this);
 			else if (mTdxBaseItemInfo.id.contains("Trade.QQ"))
-				AppGlobals.getInstance().invokeAction("set_curjyzhinfo", "4", this);
+				AppManager.getInstance().requestFromModules("set_curjyzhinfo", "4", this);
 			tdxParam param = new tdxParam();
 			// Type 0 is used with int values, 1 with floats and 3 with strings, matching the
 			// SendNotify overloads.
 			param.setTdxParam(0, 0, "-1");
-			param.setTdxParam(1, 3, AppGlobals.getInstance().queryString("query_curjysession", ""));
-			AppGlobals.getInstance().getRootView().OnViewNotify(0x00002032,param);
+			param.setTdxParam(1, 3, AppManager.getInstance().queryModules("query_curjysession", ""));
+			AppManager.getInstance().getRootView().OnViewNotify(0x00002032,param);
 		}
 		tdxActivity(true);
 	}
@@ -492,7 +492,7 @@ public abstract class UIViewBase extends RecCallback implements ActivityResultHo
 		if (data != null) {
 			String strKey = data.getString("tdxItemInfo");
 			if (strKey != null && !strKey.isEmpty()) {
-				mTdxBaseItemInfo = AppGlobals.getInstance().getItemInfo(strKey);
+				mTdxBaseItemInfo = AppManager.getInstance().getItemInfo(strKey);
 				if(mTdxBaseItemInfo!=null)
 				    mTdxBaseItemInfo.ownerView = this;
 			}
@@ -609,7 +609,7 @@ public abstract class UIViewBase extends RecCallback implements ActivityResultHo
 		// Param 1 is read and parsed only when the runnable runs, about 5 ms later on the global
 		// handler. Bad JSON is printed and dropped. The listener is checked at run time, so one
 		// set after the post still gets the message.
-		AppGlobals.getInstance().getHandler().postDelayed(new Runnable() {
+		AppManager.getInstance().getHandler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				String szJsonParam = param.getParamByNo(1);
@@ -980,7 +980,7 @@ public abstract class UIViewBase extends RecCallback implements ActivityResultHo
 		String szJsonParam = "{}";
 		// A null or empty type skips the native call and yields "{}".
 		if (null != szMsgType && !szMsgType.isEmpty()) {
-			CallBackMessage theMsg = new CallBackMessage(szMsgType);
+			JsonMessage theMsg = new JsonMessage(szMsgType);
 			szJsonParam = GetJsonInfo(theMsg.toJsonString());
 		}
 		return szJsonParam;
@@ -989,7 +989,7 @@ public abstract class UIViewBase extends RecCallback implements ActivityResultHo
 	public String GetJsonInfoByParam(String szMsgType, String szParam1) {
 		String szJsonParam = "{}";
 		if (null != szMsgType && !szMsgType.isEmpty()) {
-			CallBackMessage theMsg = new CallBackMessage(szMsgType);
+			JsonMessage theMsg = new JsonMessage(szMsgType);
 			theMsg.addStringParam(szParam1);
 			szJsonParam = GetJsonInfo(theMsg.toJsonString());
 		}
@@ -999,7 +999,7 @@ public abstract class UIViewBase extends RecCallback implements ActivityResultHo
 	public String GetJsonInfoByParam(String szMsgType, String szParam1, String szParam2) {
 		String szJsonParam = "{}";
 		if (null != szMsgType && !szMsgType.isEmpty()) {
-			CallBackMessage theMsg = new CallBackMessage(szMsgType);
+			JsonMessage theMsg = new JsonMessage(szMsgType);
 			theMsg.addStringParam(szParam1);
 			theMsg.addStringParam(szParam2);
 			szJsonParam = GetJsonInfo(theMsg.toJsonString());
@@ -1010,7 +1010,7 @@ public abstract class UIViewBase extends RecCallback implements ActivityResultHo
 	public String GetJsonInfoByParam(String szMsgType, String szParam1, String szParam2, String szParam3) {
 		String szJsonParam = "{}";
 		if (null != szMsgType && !szMsgType.isEmpty()) {
-			CallBackMessage theMsg = new CallBackMessage(szMsgType);
+			JsonMessage theMsg = new JsonMessage(szMsgType);
 			theMsg.addStringParam(szParam1);
 			theMsg.addStringParam(szParam2);
 			theMsg.addStringParam(szParam3);
@@ -1147,7 +1147,7 @@ public abstract class UIViewBase extends RecCallback implements ActivityResultHo
 	 * Delivered about 5 ms later. The listener is read at run time, not when posting.
 	 */
 	public void onPostOemNotify(final JSONObject jsonMsg) {
-		AppGlobals.getInstance().getHandler().postDelayed(new Runnable() {
+		AppManager.getInstance().getHandler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				if (null != mOemListener)
@@ -1184,7 +1184,7 @@ public abstract class UIViewBase extends RecCallback implements ActivityResultHo
 		Toast toast = Toast.makeText(mContext.getApplicationContext(), szTs, 0);
 		// The offset scales with screen scale, for example scaleX 1.5 moves the toast 150 px above
 		// center. Duration 0 is Toast.LENGTH_SHORT.
-		toast.setGravity(android.view.Gravity.CENTER, 0, -(int)(100*AppGlobals.getInstance().getScaleX()));
+		toast.setGravity(android.view.Gravity.CENTER, 0, -(int)(100*AppManager.getInstance().getScaleX()));
 		toast.show();
 	}
 	
@@ -1200,7 +1200,7 @@ public abstract class UIViewBase extends RecCallback implements ActivityResultHo
 	
 	public int GenServiceSendID() {
 		// Returns -1 when no message manager exists.
-		return AppGlobals.getInstance().getMsgZxManager() == null ? -1 : AppGlobals.getInstance().getMsgZxManager().allocSendId(this);
+		return AppManager.getInstance().getMsgZxManager() == null ? -1 : AppManager.getInstance().getMsgZxManager().registerRequest(this);
 	}
 	
 	public void SetTdxHqggZdyViewListener(HqggZdyViewListener l) {
@@ -1243,9 +1243,9 @@ public abstract class UIViewBase extends RecCallback implements ActivityResultHo
 	private void SetClientOperaInfo(){
 		if(mbViewNeedSendClientOperaInfo) {
 			if (mTdxBaseItemInfo != null)
-				AppGlobals.getInstance().getRootView().SetClientOperInfo(mTdxBaseItemInfo.id, mTdxBaseItemInfo.title, "", CommandKeys.pageChange, GetCientOperaInfoParam(), GetCientOperaInfoOtherParam());
+				AppManager.getInstance().getRootView().SetClientOperInfo(mTdxBaseItemInfo.id, mTdxBaseItemInfo.title, "", CommandConstants.pageChange, GetCientOperaInfoParam(), GetCientOperaInfoOtherParam());
 			else
-				AppGlobals.getInstance().getRootView().SetClientOperInfo(GetOriUIID(), mPhoneTobBarTxt, "", CommandKeys.pageChange, GetCientOperaInfoParam(),GetCientOperaInfoOtherParam());
+				AppManager.getInstance().getRootView().SetClientOperInfo(GetOriUIID(), mPhoneTobBarTxt, "", CommandConstants.pageChange, GetCientOperaInfoParam(),GetCientOperaInfoOtherParam());
 		}
 	}
 

@@ -93,7 +93,7 @@ public abstract class ViewManager
 		boolean isCache = false;
 		if (bundle != null) {
 			itemId = bundle.getString("tdxItemInfo");
-			MenuItem itemInfo = AppGlobals.getInstance().getItemInfo(itemId);
+			MenuItem itemInfo = AppManager.getInstance().getItemInfo(itemId);
 			if (itemInfo != null) {
 				if (itemInfo.isResident()) {
 					isCache = true;
@@ -198,16 +198,16 @@ public abstract class ViewManager
 		if (currentView == null) return;
 		String barInfo = null;
 		barInfo = currentView.GetTopBarClassName();
-		UITopBar curTopBar = AppGlobals.getInstance().getViewManager().getTopBar();
+		UITopBar curTopBar = AppManager.getInstance().getViewManager().getTopBar();
 		if ((barInfo != null)&&(((barInfo.length() > 0)&&(curTopBar == null))||
 				(curTopBar!=null&&!barInfo.equals(curTopBar.GetBarClassName())))) {
 			try {
 				 Class<?> classType = Class.forName(barInfo);
 				 Constructor<?> constructor = classType.getConstructor(new Class[]{Context.class, Handler.class});
-				 UITopBar newer = (UITopBar) constructor.newInstance(new Object[]{context, AppGlobals.getInstance().getHandler()});
-				 View mView = newer.InitView(AppGlobals.getInstance().getHandler(), context);
-				 AppGlobals.getInstance().getViewManager().setTopBar(newer);
-				 AppGlobals.getInstance().getLayoutManager().setTopBarView(mView);
+				 UITopBar newer = (UITopBar) constructor.newInstance(new Object[]{context, AppManager.getInstance().getHandler()});
+				 View mView = newer.InitView(AppManager.getInstance().getHandler(), context);
+				 AppManager.getInstance().getViewManager().setTopBar(newer);
+				 AppManager.getInstance().getLayoutManager().setTopBarView(mView);
 			 }
 			 catch(Exception e)
 			 {
@@ -222,17 +222,17 @@ public abstract class ViewManager
 		if (barInfo == null) {
 			return;
 		}
-		UIBottomBar curBottomBar = AppGlobals.getInstance().getViewManager().getBottomBar();
+		UIBottomBar curBottomBar = AppManager.getInstance().getViewManager().getBottomBar();
 		if (((barInfo.length() > 0)&&(curBottomBar == null))||(curBottomBar!=null&&!barInfo.equals(curBottomBar.GetBarClassName()))) {
 			try {
 				 Class<?> classType = Class.forName(barInfo);
 				 Constructor<?> constructor = classType.getConstructor(new Class[]{Context.class});
 				 UIBottomBar newer = (UIBottomBar) constructor.newInstance(new Object[]{context});
-				 View mView = newer.InitView(AppGlobals.getInstance().getHandler(), context);
+				 View mView = newer.InitView(AppManager.getInstance().getHandler(), context);
 				 // Focus is set before the bar is stored and its view placed in the layout.
 				 newer.SetFoucsBtn(currentView.mViewType);
-				 AppGlobals.getInstance().getViewManager().setBottomBar(newer);
-				 AppGlobals.getInstance().getLayoutManager().setBottomBarView(mView);
+				 AppManager.getInstance().getViewManager().setBottomBar(newer);
+				 AppManager.getInstance().getLayoutManager().setBottomBarView(mView);
 			 }
 			 catch(Exception e)
 			 {

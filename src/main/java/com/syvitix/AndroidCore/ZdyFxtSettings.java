@@ -88,7 +88,7 @@ public class ZdyFxtSettings {
      * showMoreGuide as true.
      */
     public void loadGuideFlags() {
-        int nFlag = AppGlobals.getInstance().getFrameIntConfig("NEEDGGGUIDE", 0);
+        int nFlag = AppManager.getInstance().getFrameIntConfig("NEEDGGGUIDE", 0);
         if (nFlag > 0) {
             guideNeeded = true;
         }
@@ -239,8 +239,8 @@ public class ZdyFxtSettings {
     }
 
     public boolean setHqggFx(int nValue) {
-        String szFileName = AppGlobals.getInstance().GetUserDataPath() + "syscfg/hqgg.ini";
-        boolean bSuc = AppGlobals.getInstance().writeIntIni("HQGG", "HQGGFX", nValue, szFileName);
+        String szFileName = AppManager.getInstance().GetUserDataPath() + "syscfg/hqgg.ini";
+        boolean bSuc = AppManager.getInstance().writeIntIni("HQGG", "HQGGFX", nValue, szFileName);
         return bSuc;
     }
 
@@ -248,8 +248,8 @@ public class ZdyFxtSettings {
      * Returns 3 when nothing is stored.
      */
     public int getHqggFx() {
-        String szFileName = AppGlobals.getInstance().GetUserDataPath() + "syscfg/hqgg.ini";
-        int nValue = AppGlobals.getInstance().readIntIni("HQGG", "HQGGFX", 3, szFileName);
+        String szFileName = AppManager.getInstance().GetUserDataPath() + "syscfg/hqgg.ini";
+        int nValue = AppManager.getInstance().readIntIni("HQGG", "HQGGFX", 3, szFileName);
         return nValue;
     }
 
@@ -273,8 +273,8 @@ public class ZdyFxtSettings {
      * getKxStyleName.
      */
     public int getKxlx() {
-        String szFileName = AppGlobals.getInstance().GetUserDataPath() + "syscfg/hqgg.ini";
-        int nValue = AppGlobals.getInstance().readIntIni("HQGG", "KXLX", 0, szFileName);
+        String szFileName = AppManager.getInstance().GetUserDataPath() + "syscfg/hqgg.ini";
+        int nValue = AppManager.getInstance().readIntIni("HQGG", "KXLX", 0, szFileName);
         return nValue;
     }
 
@@ -282,8 +282,8 @@ public class ZdyFxtSettings {
     public boolean setKxlx(int nStyle) {
         boolean bSuc = false;
         if (nStyle == 0 || nStyle == 1 || nStyle == 2) {
-            String szFileName = AppGlobals.getInstance().GetUserDataPath() + "syscfg/hqgg.ini";
-            bSuc = AppGlobals.getInstance().writeIntIni("HQGG", "KXLX", nStyle, szFileName);
+            String szFileName = AppManager.getInstance().GetUserDataPath() + "syscfg/hqgg.ini";
+            bSuc = AppManager.getInstance().writeIntIni("HQGG", "KXLX", nStyle, szFileName);
         }
         return bSuc;
     }
@@ -293,8 +293,8 @@ public class ZdyFxtSettings {
      * value counts as shown.
      */
     public boolean isHqZsBarShown() {
-        String szFileName = AppGlobals.getInstance().GetUserDataPath() + "syscfg/hqgg.ini";
-        int bValue = AppGlobals.getInstance().readIntIni("HQGG", "HQZSBAR", 1, szFileName);
+        String szFileName = AppManager.getInstance().GetUserDataPath() + "syscfg/hqgg.ini";
+        int bValue = AppManager.getInstance().readIntIni("HQGG", "HQZSBAR", 1, szFileName);
         return bValue > 0;
     }
 
@@ -303,8 +303,8 @@ public class ZdyFxtSettings {
         if (bShow) {
             nValue = 1;
         }
-        String szFileName = AppGlobals.getInstance().GetUserDataPath() + "syscfg/hqgg.ini";
-        boolean bSuc = AppGlobals.getInstance().writeIntIni("HQGG", "HQZSBAR", nValue, szFileName);
+        String szFileName = AppManager.getInstance().GetUserDataPath() + "syscfg/hqgg.ini";
+        boolean bSuc = AppManager.getInstance().writeIntIni("HQGG", "HQZSBAR", nValue, szFileName);
         return bSuc;
     }
 
@@ -314,15 +314,15 @@ public class ZdyFxtSettings {
      * same "zxg" list.
      */
     public boolean isInZxg(String szCode, int nSetCode) {
-        return AppGlobals.getInstance().isInGroup(normalizeGroupId(GroupState.currentGroupId), szCode, nSetCode);
+        return AppManager.getInstance().isInGroup(normalizeGroupId(GroupState.currentGroupId), szCode, nSetCode);
     }
 
     public void addZxgLocal(String szCode, int nSetCode) {
-        AppGlobals.getInstance().addToGroup(normalizeGroupId(GroupState.currentGroupId), szCode, nSetCode);
+        AppManager.getInstance().addToGroup(normalizeGroupId(GroupState.currentGroupId), szCode, nSetCode);
     }
 
     /**
-     * Removal goes out as a DelZXG message to the root view, not through AppGlobals the way
+     * Removal goes out as a DelZXG message to the root view, not through AppManager the way
      * addition does.
      */
     public void removeZxg(String szCode, int nSetCode) {
@@ -337,7 +337,7 @@ public class ZdyFxtSettings {
         theMsg.addStringParam(szGroupId);
         theMsg.addStringParam(szCode);
         theMsg.addIntParam(nSetCode);
-        AppGlobals.getInstance().getRootView().GetJsonInfo(theMsg.toJsonString());
+        AppManager.getInstance().getRootView().GetJsonInfo(theMsg.toJsonString());
     }
 
     /**
@@ -346,7 +346,7 @@ public class ZdyFxtSettings {
     public JSONArray getZxgList(String szGroupId) {
         JsonMessage theMsg = new JsonMessage("GetAllZXG");
         theMsg.addStringParam(szGroupId);
-        String szZxgArr = AppGlobals.getInstance().getRootView().GetJsonInfo(theMsg.toJsonString());
+        String szZxgArr = AppManager.getInstance().getRootView().GetJsonInfo(theMsg.toJsonString());
         JSONArray jsInfo = null;
         try {
             if (szZxgArr != null && szZxgArr.length() >= 1) {
@@ -373,7 +373,7 @@ public class ZdyFxtSettings {
         // parses but fails both comparisons, so it is also Level.
         int uiColor = 0;
         if (szValue == null || szComBase == null) {
-            return ThemeColors.getInstance().getDefaultColor("Level");
+            return ThemeManager.getInstance().getDefaultColor("Level");
         }
         try {
 
@@ -381,15 +381,15 @@ public class ZdyFxtSettings {
             double dComBase = Double.parseDouble(szComBase);
 
             if (dComBase < dValue) {
-                uiColor = ThemeColors.getInstance().getDefaultColor("Up");
+                uiColor = ThemeManager.getInstance().getDefaultColor("Up");
             } else if (dComBase > dValue) {
-                uiColor = ThemeColors.getInstance().getDefaultColor("Down");
+                uiColor = ThemeManager.getInstance().getDefaultColor("Down");
             } else {
-                uiColor = ThemeColors.getInstance().getDefaultColor("Level");
+                uiColor = ThemeManager.getInstance().getDefaultColor("Level");
             }
         } catch (Exception e) {
             e.printStackTrace();
-            return ThemeColors.getInstance().getDefaultColor("Level");
+            return ThemeManager.getInstance().getDefaultColor("Level");
         }
 
         return uiColor;
@@ -421,12 +421,12 @@ public class ZdyFxtSettings {
         // when the reply is empty.
         String szResult = "ABGG";
 
-        if ((AppGlobals.getInstance().getRootView() != null) && szName != null && szCode != null && !szCode.isEmpty()) {
+        if ((AppManager.getInstance().getRootView() != null) && szName != null && szCode != null && !szCode.isEmpty()) {
             JsonMessage theMsg = new JsonMessage("GETBREEDTYPESTR");
             theMsg.addStringParam(szName);
             theMsg.addStringParam(szCode);
             theMsg.addIntParam(nSymbolType);
-            szResult = AppGlobals.getInstance().getRootView().GetJsonInfo(theMsg.toJsonString());
+            szResult = AppManager.getInstance().getRootView().GetJsonInfo(theMsg.toJsonString());
             if (szResult == null || szResult.isEmpty()) {
                 szResult = "ABGG";
             }
@@ -437,14 +437,14 @@ public class ZdyFxtSettings {
     /* 获取个股交易标志 */
     public boolean isHqggJyFlag(String szName, String szCode, int nSymbolType) {
         boolean bHqggJyFlag = false;
-        if ((AppGlobals.getInstance().getRootView() != null) && szName != null && szCode != null && !szCode.isEmpty()) {
+        if ((AppManager.getInstance().getRootView() != null) && szName != null && szCode != null && !szCode.isEmpty()) {
 
             JsonMessage theMsg = new JsonMessage("GETHQGGJYFLAG");
             theMsg.addStringParam(szName);
             theMsg.addStringParam(szCode);
             theMsg.addIntParam(nSymbolType);
 
-            String szFlag = AppGlobals.getInstance().getRootView().GetJsonInfo(theMsg.toJsonString());
+            String szFlag = AppManager.getInstance().getRootView().GetJsonInfo(theMsg.toJsonString());
             // Any reply containing "1" counts as set, so "10" or "01" also give true.
             if (szFlag != null && szFlag.contains("1")) {
                 bHqggJyFlag = true;
@@ -455,14 +455,14 @@ public class ZdyFxtSettings {
 
     public String getHqBottomTool(String szName, String szCode, int nSymbolType) {
         String szResult = "";
-        if ((AppGlobals.getInstance().getRootView() != null) && szName != null && szCode != null && !szCode.isEmpty()) {
+        if ((AppManager.getInstance().getRootView() != null) && szName != null && szCode != null && !szCode.isEmpty()) {
 
             JsonMessage theMsg = new JsonMessage("GETHQBOTTOMTOOL");
             theMsg.addStringParam(szName);
             theMsg.addStringParam(szCode);
             theMsg.addIntParam(nSymbolType);
 
-            szResult = AppGlobals.getInstance().getRootView().GetJsonInfo(theMsg.toJsonString());
+            szResult = AppManager.getInstance().getRootView().GetJsonInfo(theMsg.toJsonString());
             // Returns "" rather than null, so callers can use the result directly.
             if (szResult == null) {
                 szResult = "";
@@ -474,14 +474,14 @@ public class ZdyFxtSettings {
     /* 是否有L2数据 */
     public boolean isHqggL2Flag(String szName, String szCode, int nSymbolType) {
         boolean bL2Flag = false;
-        if ((AppGlobals.getInstance().getRootView() != null) && szName != null && szCode != null && !szCode.isEmpty()) {
+        if ((AppManager.getInstance().getRootView() != null) && szName != null && szCode != null && !szCode.isEmpty()) {
 
             JsonMessage theMsg = new JsonMessage("GETHQGGL2FLAG");
             theMsg.addStringParam(szName);
             theMsg.addStringParam(szCode);
             theMsg.addIntParam(nSymbolType);
 
-            String szFlag = AppGlobals.getInstance().getRootView().GetJsonInfo(theMsg.toJsonString());
+            String szFlag = AppManager.getInstance().getRootView().GetJsonInfo(theMsg.toJsonString());
             // Any reply containing "1" counts as set, so "10" or "01" also give true.
             if (szFlag != null && szFlag.contains("1")) {
                 bL2Flag = true;
@@ -521,7 +521,7 @@ public class ZdyFxtSettings {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        AppGlobals.getInstance().getRootView().SendNotify(268496899, 0, theMsgCallBack.toJsonString(), 0);
+        AppManager.getInstance().getRootView().SendNotify(268496899, 0, theMsgCallBack.toJsonString(), 0);
     }
 
     //json验证
@@ -546,12 +546,12 @@ public class ZdyFxtSettings {
     public String addShareZb(String szJsZb, int nType) {
 
         String szResult = "";
-        if ((szJsZb != null) && !szJsZb.isEmpty() && (AppGlobals.getInstance().getRootView() != null)) {
+        if ((szJsZb != null) && !szJsZb.isEmpty() && (AppManager.getInstance().getRootView() != null)) {
             JsonMessage theMsg = new JsonMessage("AddShareZb");
             theMsg.addStringParam(szJsZb);
             theMsg.addIntParam(nType);
 
-            szResult = AppGlobals.getInstance().getRootView().GetJsonInfo(theMsg.toJsonString());
+            szResult = AppManager.getInstance().getRootView().GetJsonInfo(theMsg.toJsonString());
             if (szResult == null) {
                 szResult = "";
             }
@@ -562,10 +562,10 @@ public class ZdyFxtSettings {
     // 检查是否存在该指标
     public boolean checkZbExists(String szAcCode) {
         boolean bResult = false;
-        if ((szAcCode != null) && !szAcCode.isEmpty() && (AppGlobals.getInstance().getRootView() != null)) {
+        if ((szAcCode != null) && !szAcCode.isEmpty() && (AppManager.getInstance().getRootView() != null)) {
             JsonMessage theMsg = new JsonMessage("CheckIsExistZb");
             theMsg.addStringParam(szAcCode);
-            String szCheck = AppGlobals.getInstance().getRootView().GetJsonInfo(theMsg.toJsonString());
+            String szCheck = AppManager.getInstance().getRootView().GetJsonInfo(theMsg.toJsonString());
             if (szCheck != null && !szCheck.isEmpty()) {
                 // True only when the reply is exactly "1".
                 bResult = szCheck.contentEquals("1");
@@ -585,39 +585,39 @@ public class ZdyFxtSettings {
         if (szName == null || szName.length() < 1) {
             return;
         }
-        String szFileName = AppGlobals.getInstance().GetUserDataPath() + "syscfg/zdyzq.ini";
+        String szFileName = AppManager.getInstance().GetUserDataPath() + "syscfg/zdyzq.ini";
         String szAppName = "ZDYZQ" + nIndex;
 
-        AppGlobals.getInstance().writeIntIni(szAppName, "V", nValue, szFileName);
-        AppGlobals.getInstance().writeStringIni(szAppName, "A", szAction, szFileName);
-        AppGlobals.getInstance().writeStringIni(szAppName, "N", szName, szFileName);
+        AppManager.getInstance().writeIntIni(szAppName, "V", nValue, szFileName);
+        AppManager.getInstance().writeStringIni(szAppName, "A", szAction, szFileName);
+        AppManager.getInstance().writeStringIni(szAppName, "N", szName, szFileName);
     }
 
     // 自定义周期-获取周期值
     public int getZdyzqValue(int nIndex) {
-        String szFileName = AppGlobals.getInstance().GetUserDataPath() + "syscfg/zdyzq.ini";
+        String szFileName = AppManager.getInstance().GetUserDataPath() + "syscfg/zdyzq.ini";
         String szAppName = "ZDYZQ" + nIndex;
 
         // An unset slot returns 0, and its action and name return "".
-        int nResult = AppGlobals.getInstance().readIntIni(szAppName, "V", 0, szFileName);
+        int nResult = AppManager.getInstance().readIntIni(szAppName, "V", 0, szFileName);
         return nResult;
     }
 
     // 自定义周期-获取指令
     public String getZdyzqAction(int nIndex) {
-        String szFileName = AppGlobals.getInstance().GetUserDataPath() + "syscfg/zdyzq.ini";
+        String szFileName = AppManager.getInstance().GetUserDataPath() + "syscfg/zdyzq.ini";
         String szAppName = "ZDYZQ" + nIndex;
 
-        String szResult = AppGlobals.getInstance().readStringIni(szAppName, "A", "", szFileName);
+        String szResult = AppManager.getInstance().readStringIni(szAppName, "A", "", szFileName);
         return szResult;
     }
 
     // 自定义周期-获取名称
     public String getZdyzqName(int nIndex) {
-        String szFileName = AppGlobals.getInstance().GetUserDataPath() + "syscfg/zdyzq.ini";
+        String szFileName = AppManager.getInstance().GetUserDataPath() + "syscfg/zdyzq.ini";
         String szAppName = "ZDYZQ" + nIndex;
 
-        String szResult = AppGlobals.getInstance().readStringIni(szAppName, "N", "", szFileName);
+        String szResult = AppManager.getInstance().readStringIni(szAppName, "N", "", szFileName);
 
         return szResult;
     }
@@ -639,50 +639,50 @@ public class ZdyFxtSettings {
     }
 
     public boolean setZtZbZb(int nValue) {
-        String szFileName = AppGlobals.getInstance().GetUserDataPath() + "syscfg/fxtcfg.ini";
-        boolean bSuc = AppGlobals.getInstance().writeIntIni("FXT", "ZTZBZB", nValue, szFileName);
+        String szFileName = AppManager.getInstance().GetUserDataPath() + "syscfg/fxtcfg.ini";
+        boolean bSuc = AppManager.getInstance().writeIntIni("FXT", "ZTZBZB", nValue, szFileName);
         return bSuc;
     }
 
     public int getZtZbZb() {
-        String szFileName = AppGlobals.getInstance().GetUserDataPath() + "syscfg/fxtcfg.ini";
-        int nValue = AppGlobals.getInstance().readIntIni("FXT", "ZTZBZB", 0, szFileName);
+        String szFileName = AppManager.getInstance().GetUserDataPath() + "syscfg/fxtcfg.ini";
+        int nValue = AppManager.getInstance().readIntIni("FXT", "ZTZBZB", 0, szFileName);
         return nValue;
     }
 
     public boolean setCjlFq(int nValue) {
-        String szFileName = AppGlobals.getInstance().GetUserDataPath() + "syscfg/fxtcfg.ini";
-        boolean bSuc = AppGlobals.getInstance().writeIntIni("FXT", "CJLFQ", nValue, szFileName);
+        String szFileName = AppManager.getInstance().GetUserDataPath() + "syscfg/fxtcfg.ini";
+        boolean bSuc = AppManager.getInstance().writeIntIni("FXT", "CJLFQ", nValue, szFileName);
         return bSuc;
     }
 
     public int getCjlFq() {
-        String szFileName = AppGlobals.getInstance().GetUserDataPath() + "syscfg/fxtcfg.ini";
-        int nValue = AppGlobals.getInstance().readIntIni("FXT", "CJLFQ", 0, szFileName);
+        String szFileName = AppManager.getInstance().GetUserDataPath() + "syscfg/fxtcfg.ini";
+        int nValue = AppManager.getInstance().readIntIni("FXT", "CJLFQ", 0, szFileName);
         return nValue;
     }
 
     public boolean setZbYs(int nValue) {
-        String szFileName = AppGlobals.getInstance().GetUserDataPath() + "syscfg/zstcfg.ini";
-        boolean bSuc = AppGlobals.getInstance().writeIntIni("ZST", "ZBYS", nValue, szFileName);
+        String szFileName = AppManager.getInstance().GetUserDataPath() + "syscfg/zstcfg.ini";
+        boolean bSuc = AppManager.getInstance().writeIntIni("ZST", "ZBYS", nValue, szFileName);
         return bSuc;
     }
 
     public int getZbYs() {
-        String szFileName = AppGlobals.getInstance().GetUserDataPath() + "syscfg/zstcfg.ini";
-        int nValue = AppGlobals.getInstance().readIntIni("ZST", "ZBYS", 0, szFileName);
+        String szFileName = AppManager.getInstance().GetUserDataPath() + "syscfg/zstcfg.ini";
+        int nValue = AppManager.getInstance().readIntIni("ZST", "ZBYS", 0, szFileName);
         return nValue;
     }
 
     public boolean setQkSl(int nValue) {
-        String szFileName = AppGlobals.getInstance().GetUserDataPath() + "syscfg/fxtcfg.ini";
-        boolean bSuc = AppGlobals.getInstance().writeIntIni("FXT", "QKSL", nValue, szFileName);
+        String szFileName = AppManager.getInstance().GetUserDataPath() + "syscfg/fxtcfg.ini";
+        boolean bSuc = AppManager.getInstance().writeIntIni("FXT", "QKSL", nValue, szFileName);
         return bSuc;
     }
 
     public int getQkSl() {
-        String szFileName = AppGlobals.getInstance().GetUserDataPath() + "syscfg/fxtcfg.ini";
-        int nValue = AppGlobals.getInstance().readIntIni("FXT", "QKSL", 0, szFileName);
+        String szFileName = AppManager.getInstance().GetUserDataPath() + "syscfg/fxtcfg.ini";
+        int nValue = AppManager.getInstance().readIntIni("FXT", "QKSL", 0, szFileName);
         return nValue;
     }
 
@@ -691,8 +691,8 @@ public class ZdyFxtSettings {
         boolean bSuc = false;
 
         if (nValue >= 2 && nValue <= 6) {
-            String szFileName = AppGlobals.getInstance().GetUserDataPath() + "syscfg/fxtcfg.ini";
-            bSuc = AppGlobals.getInstance().writeIntIni("FXT", "CKSL", nValue, szFileName);
+            String szFileName = AppManager.getInstance().GetUserDataPath() + "syscfg/fxtcfg.ini";
+            bSuc = AppManager.getInstance().writeIntIni("FXT", "CKSL", nValue, szFileName);
         }
 
         return bSuc;
@@ -702,8 +702,8 @@ public class ZdyFxtSettings {
      * Returns 3 when nothing is stored, inside the 2 to 6 range that setCkSl accepts.
      */
     public int getCkSl() {
-        String szFileName = AppGlobals.getInstance().GetUserDataPath() + "syscfg/fxtcfg.ini";
-        int nValue = AppGlobals.getInstance().readIntIni("FXT", "CKSL", 3, szFileName);
+        String szFileName = AppManager.getInstance().GetUserDataPath() + "syscfg/fxtcfg.ini";
+        int nValue = AppManager.getInstance().readIntIni("FXT", "CKSL", 3, szFileName);
         return nValue;
     }
 
@@ -714,15 +714,15 @@ public class ZdyFxtSettings {
         // past the hundredths are dropped. The getter's default of 240 reads back as 2.4.
         if (!(fWidth < 1.01F) && !(fWidth > 10)) {
             int nWidth = (int) (fWidth * 100);
-            String szFileName = AppGlobals.getInstance().GetUserDataPath() + "syscfg/fxtcfg.ini";
-            bSuc = AppGlobals.getInstance().writeIntIni("FXT", "ZBKD", nWidth, szFileName);
+            String szFileName = AppManager.getInstance().GetUserDataPath() + "syscfg/fxtcfg.ini";
+            bSuc = AppManager.getInstance().writeIntIni("FXT", "ZBKD", nWidth, szFileName);
         }
         return bSuc;
     }
 
     public float getZbKd() {
-        String szFileName = AppGlobals.getInstance().GetUserDataPath() + "syscfg/fxtcfg.ini";
-        int nWidth = AppGlobals.getInstance().readIntIni("FXT", "ZBKD", 240, szFileName);
+        String szFileName = AppManager.getInstance().GetUserDataPath() + "syscfg/fxtcfg.ini";
+        int nWidth = AppManager.getInstance().readIntIni("FXT", "ZBKD", 240, szFileName);
         return (float) nWidth / 100;
     }
 
@@ -730,21 +730,21 @@ public class ZdyFxtSettings {
         boolean bSuc = false;
         // Only 10 to 60 is stored, and the getter's default of 10 sits at the low end.
         if (nValue >= 10 && nValue <= 60) {
-            String szFileName = AppGlobals.getInstance().GetUserDataPath() + "syscfg/fxtsz.ini";
-            bSuc = AppGlobals.getInstance().writeIntIni("FXT", "SXSJ", nValue, szFileName);
+            String szFileName = AppManager.getInstance().GetUserDataPath() + "syscfg/fxtsz.ini";
+            bSuc = AppManager.getInstance().writeIntIni("FXT", "SXSJ", nValue, szFileName);
         }
         return bSuc;
     }
 
     public int getSxSj() {
-        String szFileName = AppGlobals.getInstance().GetUserDataPath() + "syscfg/fxtsz.ini";
-        int nValue = AppGlobals.getInstance().readIntIni("FXT", "SXSJ", 10, szFileName);
+        String szFileName = AppManager.getInstance().GetUserDataPath() + "syscfg/fxtsz.ini";
+        int nValue = AppManager.getInstance().readIntIni("FXT", "SXSJ", 10, szFileName);
         return nValue;
     }
 
     public int getCshGs() {
-        String szFileName = AppGlobals.getInstance().GetUserDataPath() + "syscfg/fxtsz.ini";
-        int nValue = AppGlobals.getInstance().readIntIni("FXT", "CSHGS", 420, szFileName);
+        String szFileName = AppManager.getInstance().GetUserDataPath() + "syscfg/fxtsz.ini";
+        int nValue = AppManager.getInstance().readIntIni("FXT", "CSHGS", 420, szFileName);
         return nValue;
     }
 
@@ -752,62 +752,62 @@ public class ZdyFxtSettings {
         boolean bSuc = false;
         // Only 420, 560 or 700 is stored. Anything else writes nothing and returns false.
         if ((nCshGs == 420) || (nCshGs == 560) || (nCshGs == 700)) {
-            String szFileName = AppGlobals.getInstance().GetUserDataPath() + "syscfg/fxtsz.ini";
-            bSuc = AppGlobals.getInstance().writeIntIni("FXT", "CSHGS", nCshGs, szFileName);
+            String szFileName = AppManager.getInstance().GetUserDataPath() + "syscfg/fxtsz.ini";
+            bSuc = AppManager.getInstance().writeIntIni("FXT", "CSHGS", nCshGs, szFileName);
         }
         return bSuc;
     }
 
     public boolean setZtFd(int nSup) {
-        String szFileName = AppGlobals.getInstance().GetUserDataPath() + "syscfg/fxtsz.ini";
-        boolean bSuc = AppGlobals.getInstance().writeIntIni("FXT", "ZTFD", nSup, szFileName);
+        String szFileName = AppManager.getInstance().GetUserDataPath() + "syscfg/fxtsz.ini";
+        boolean bSuc = AppManager.getInstance().writeIntIni("FXT", "ZTFD", nSup, szFileName);
         return bSuc;
     }
 
     public int getZtFd() {
-        String szFileName = AppGlobals.getInstance().GetUserDataPath() + "syscfg/fxtsz.ini";
-        int nValue = AppGlobals.getInstance().readIntIni("FXT", "ZTFD", 0, szFileName);
+        String szFileName = AppManager.getInstance().GetUserDataPath() + "syscfg/fxtsz.ini";
+        int nValue = AppManager.getInstance().readIntIni("FXT", "ZTFD", 0, szFileName);
         return nValue;
     }
 
     public boolean setFtFd(int nSup) {
-        String szFileName = AppGlobals.getInstance().GetUserDataPath() + "syscfg/fxtsz.ini";
-        boolean bSuc = AppGlobals.getInstance().writeIntIni("FXT", "FTFD", nSup, szFileName);
+        String szFileName = AppManager.getInstance().GetUserDataPath() + "syscfg/fxtsz.ini";
+        boolean bSuc = AppManager.getInstance().writeIntIni("FXT", "FTFD", nSup, szFileName);
         return bSuc;
     }
 
     public int getFtFd() {
-        String szFileName = AppGlobals.getInstance().GetUserDataPath() + "syscfg/fxtsz.ini";
-        int nValue = AppGlobals.getInstance().readIntIni("FXT", "FTFD", 1, szFileName);
+        String szFileName = AppManager.getInstance().GetUserDataPath() + "syscfg/fxtsz.ini";
+        int nValue = AppManager.getInstance().readIntIni("FXT", "FTFD", 1, szFileName);
         return nValue;
     }
 
     public boolean setFtDjQhZb(int nSup) {
-        String szFileName = AppGlobals.getInstance().GetUserDataPath() + "syscfg/fxtsz.ini";
-        boolean bSuc = AppGlobals.getInstance().writeIntIni("FXT", "FTDJQHZB", nSup, szFileName);
+        String szFileName = AppManager.getInstance().GetUserDataPath() + "syscfg/fxtsz.ini";
+        boolean bSuc = AppManager.getInstance().writeIntIni("FXT", "FTDJQHZB", nSup, szFileName);
         return bSuc;
     }
 
     public int getFtDjQhZb() {
-        String szFileName = AppGlobals.getInstance().GetUserDataPath() + "syscfg/fxtsz.ini";
-        int nValue = AppGlobals.getInstance().readIntIni("FXT", "FTDJQHZB", 1, szFileName);
+        String szFileName = AppManager.getInstance().GetUserDataPath() + "syscfg/fxtsz.ini";
+        int nValue = AppManager.getInstance().readIntIni("FXT", "FTDJQHZB", 1, szFileName);
         return nValue;
     }
 
     public boolean setZdZxZ(int nShow) {
 
-        String szFileName = AppGlobals.getInstance().GetUserDataPath() + "syscfg/fxtsuba.ini";
+        String szFileName = AppManager.getInstance().GetUserDataPath() + "syscfg/fxtsuba.ini";
 
-        boolean bSuc = AppGlobals.getInstance().writeIntIni("FXT", "ZDZXZ", nShow, szFileName);
+        boolean bSuc = AppManager.getInstance().writeIntIni("FXT", "ZDZXZ", nShow, szFileName);
 
         return bSuc;
     }
 
     public int getZdZxZ() {
 
-        String szFileName = AppGlobals.getInstance().GetUserDataPath() + "syscfg/fxtsuba.ini";
+        String szFileName = AppManager.getInstance().GetUserDataPath() + "syscfg/fxtsuba.ini";
 
-        int nResult = AppGlobals.getInstance().readIntIni("FXT", "ZDZXZ", 0, szFileName);
+        int nResult = AppManager.getInstance().readIntIni("FXT", "ZDZXZ", 0, szFileName);
 
         return nResult;
     }
@@ -846,11 +846,11 @@ public class ZdyFxtSettings {
 
         }
 /*     判断是否已在浏览记录中，在则删除，再重新增加     */
-        boolean bInZjllFile = AppGlobals.getInstance().isInGroup("hqggzjll", szCode, nSetcode);
+        boolean bInZjllFile = AppManager.getInstance().isInGroup("hqggzjll", szCode, nSetcode);
         if (bInZjllFile) {
             sendDelZxg("hqggzjll", szCode, nSetcode);
         }
-        AppGlobals.getInstance().addToGroup("hqggzjll", szCode, nSetcode);
+        AppManager.getInstance().addToGroup("hqggzjll", szCode, nSetcode);
     }
 
     /**
@@ -859,7 +859,7 @@ public class ZdyFxtSettings {
     public void createZjllFile() {
         // Creates the guest user directory and an empty hqggzjll.blk. createNewFile leaves an
         // existing file as it is, and errors are only logged.
-        String newPath = AppGlobals.getInstance().GetUserDataPath() + "user/user_guest";
+        String newPath = AppManager.getInstance().GetUserDataPath() + "user/user_guest";
         String newFineName = "hqggzjll.blk";
         try {
             File newDir = new File(newPath);
@@ -884,8 +884,8 @@ public class ZdyFxtSettings {
         // A key outside 0 to 50 writes nothing and returns false. The value is stored as TYPE<n> =
         // 1 or 0.
         if (nKey >= 0 && nKey <= 50) {
-            String szFileName = AppGlobals.getInstance().GetUserDataPath() + "syscfg/zljksz.ini";
-            bResult = AppGlobals.getInstance().writeIntIni("ZLJK", "TYPE" + nKey, bOpen ? 1 : 0, szFileName);
+            String szFileName = AppManager.getInstance().GetUserDataPath() + "syscfg/zljksz.ini";
+            bResult = AppManager.getInstance().writeIntIni("ZLJK", "TYPE" + nKey, bOpen ? 1 : 0, szFileName);
         }
         return bResult;
     }
@@ -899,8 +899,8 @@ public class ZdyFxtSettings {
         // A key out of range and a key with nothing stored both read as open.
         boolean bResult = true;
         if (nKey >= 0 && nKey <= 50) {
-            String szFileName = AppGlobals.getInstance().GetUserDataPath() + "syscfg/zljksz.ini";
-            int nOpen = AppGlobals.getInstance().readIntIni("ZLJK", "TYPE" + nKey, 1, szFileName);
+            String szFileName = AppManager.getInstance().GetUserDataPath() + "syscfg/zljksz.ini";
+            int nOpen = AppManager.getInstance().readIntIni("ZLJK", "TYPE" + nKey, 1, szFileName);
             bResult = nOpen == 0 ? false : true;
         }
         return bResult;
@@ -911,19 +911,19 @@ public class ZdyFxtSettings {
      * */
     public boolean setZxZSx(int nShow) {
 
-        String szFileName = AppGlobals.getInstance().GetUserDataPath() + "syscfg/fxtsuba.ini";
+        String szFileName = AppManager.getInstance().GetUserDataPath() + "syscfg/fxtsuba.ini";
 
-        boolean bSuc = AppGlobals.getInstance().writeIntIni("FXT", "ZXZSX", nShow, szFileName);
+        boolean bSuc = AppManager.getInstance().writeIntIni("FXT", "ZXZSX", nShow, szFileName);
 
         return bSuc;
     }
 
     public int getZxZSx() {
 
-        String szFileName = AppGlobals.getInstance().GetUserDataPath() + "syscfg/fxtsuba.ini";
+        String szFileName = AppManager.getInstance().GetUserDataPath() + "syscfg/fxtsuba.ini";
 
         // Defaults to 1 (always on) when nothing is stored.
-        int nResult = AppGlobals.getInstance().readIntIni("FXT", "ZXZSX", 1, szFileName);
+        int nResult = AppManager.getInstance().readIntIni("FXT", "ZXZSX", 1, szFileName);
 
         return nResult;
     }
@@ -936,16 +936,16 @@ public class ZdyFxtSettings {
         if (nValue >= 2 && nValue <= 6) {
             // This uses the same section name ZST as setZbYs but a different file, so the two CKSL
             // and ZBYS keys never meet. DRZST below shares this file with its own section.
-            String szFileName = AppGlobals.getInstance().GetUserDataPath() + "syscfg/hqggsuba.ini";
-            bSuc = AppGlobals.getInstance().writeIntIni("ZST", "CKSL", nValue, szFileName);
+            String szFileName = AppManager.getInstance().GetUserDataPath() + "syscfg/hqggsuba.ini";
+            bSuc = AppManager.getInstance().writeIntIni("ZST", "CKSL", nValue, szFileName);
         }
 
         return bSuc;
     }
 
     public int getHqggCkSl() {
-        String szFileName = AppGlobals.getInstance().GetUserDataPath() + "syscfg/hqggsuba.ini";
-        int nValue = AppGlobals.getInstance().readIntIni("ZST", "CKSL", 3, szFileName);
+        String szFileName = AppManager.getInstance().GetUserDataPath() + "syscfg/hqggsuba.ini";
+        int nValue = AppManager.getInstance().readIntIni("ZST", "CKSL", 3, szFileName);
         return nValue;
     }
 
@@ -954,16 +954,16 @@ public class ZdyFxtSettings {
         boolean bSuc = false;
 
         if (nValue >= 2 && nValue <= 6) {
-            String szFileName = AppGlobals.getInstance().GetUserDataPath() + "syscfg/hqggsuba.ini";
-            bSuc = AppGlobals.getInstance().writeIntIni("DRZST", "CKSL", nValue, szFileName);
+            String szFileName = AppManager.getInstance().GetUserDataPath() + "syscfg/hqggsuba.ini";
+            bSuc = AppManager.getInstance().writeIntIni("DRZST", "CKSL", nValue, szFileName);
         }
 
         return bSuc;
     }
 
     public int getDrzstCkSl() {
-        String szFileName = AppGlobals.getInstance().GetUserDataPath() + "syscfg/hqggsuba.ini";
-        int nValue = AppGlobals.getInstance().readIntIni("DRZST", "CKSL", 3, szFileName);
+        String szFileName = AppManager.getInstance().GetUserDataPath() + "syscfg/hqggsuba.ini";
+        int nValue = AppManager.getInstance().readIntIni("DRZST", "CKSL", 3, szFileName);
         return nValue;
     }
 
@@ -973,8 +973,8 @@ public class ZdyFxtSettings {
         if (!bUpDown) {
             nValue = 1;
         }
-        String szFileName = AppGlobals.getInstance().GetUserDataPath() + "syscfg/hqggsuba.ini";
-        boolean bSuc = AppGlobals.getInstance().writeIntIni("ZST", "WDMX", nValue, szFileName);
+        String szFileName = AppManager.getInstance().GetUserDataPath() + "syscfg/hqggsuba.ini";
+        boolean bSuc = AppManager.getInstance().writeIntIni("ZST", "WDMX", nValue, szFileName);
         return bSuc;
     }
 
@@ -983,8 +983,8 @@ public class ZdyFxtSettings {
      * is on until it is explicitly set to false.
      */
     public boolean isWdmxOn() {
-        String szFileName = AppGlobals.getInstance().GetUserDataPath() + "syscfg/hqggsuba.ini";
-        int nValue = AppGlobals.getInstance().readIntIni("ZST", "WDMX", 0, szFileName);
+        String szFileName = AppManager.getInstance().GetUserDataPath() + "syscfg/hqggsuba.ini";
+        int nValue = AppManager.getInstance().readIntIni("ZST", "WDMX", 0, szFileName);
         if (nValue == 0) {
             return true;
         }

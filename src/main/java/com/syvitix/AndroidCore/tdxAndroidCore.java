@@ -26,7 +26,7 @@ import android.view.KeyEvent;
 import android.widget.Toast;
 
 import com.syvitix.jylogin.SessionHolder;
-import com.syvitix.tdxUtil.DebugLog;
+import com.syvitix.tdxUtil.DebugLogger;
 import com.syvitix.tdxUtil.MarketUtil;
 import com.syvitix.toolbar.UIBottomBar;
 import com.syvitix.toolbar.UITopBar;
@@ -88,6 +88,8 @@ public class tdxAndroidCore {
 	public native int nativeJsTpReq(String szUrl,String szCallBackName,String szChild1,String szChild2,int nReqHeader);
 	public native void nativeSetProperty(int nId,float value);
     public native void naitveSetAppInfo(int nType, String szValue);
+    /** Simplified to traditional Chinese. */
+    public native String nativeJT2FT(String szText);
     
     private static Class<?> mRootViewClass = null;
     private Handler m_Handler = new Handler()
@@ -244,7 +246,7 @@ public class tdxAndroidCore {
 	
     public void HandlerOnMessage(Message msg)
     {
-    	if (AppGlobals.getInstance().getEventBean().handleMessage(msg)){
+    	if (AppManager.getInstance().getEventBean().dispatchMessage(msg)){
     		return;
     	}
     }
@@ -258,19 +260,19 @@ public class tdxAndroidCore {
 	{
 		if (initDefaultFile() < 1) {
 			ClearCacheDir();
-			nativeSetDevSpInfo(AppGlobals.getInstance().GetHeight(),
-					AppGlobals.getInstance().GetWidth(),
-					AppGlobals.getInstance().getScaleX(),
-					AppGlobals.getInstance().getScaleY(),
-					AppGlobals.getInstance().getLayoutMode(),
-					AppGlobals.getInstance().getScreenLevel(),
-					AppGlobals.getInstance().getDpi()
+			nativeSetDevSpInfo(AppManager.getInstance().GetHeight(),
+					AppManager.getInstance().GetWidth(),
+					AppManager.getInstance().getScaleX(),
+					AppManager.getInstance().getScaleY(),
+					AppManager.getInstance().getLayoutMode(),
+					AppManager.getInstance().getScreenLevel(),
+					AppManager.getInstance().getDpi()
 					);
 			
-			AppGlobals.getInstance().setHandler(m_Handler);
-			AppGlobals.getInstance().refreshLayout();
+			AppManager.getInstance().setHandler(m_Handler);
+			AppManager.getInstance().refreshLayout();
 			
-			AppGlobals.getInstance().sendEvent("CopyFinish", mbFisrtRun?"1":"0", this);
+			AppManager.getInstance().requestFromModules("CopyFinish", mbFisrtRun?"1":"0", this);
 		}
 	}
 	
@@ -310,9 +312,9 @@ public class tdxAndroidCore {
 		if(mRootView == null) mRootView = new RootView(mContext);
 		mRootView.SetRootViewInfo(m_Handler, nPtr);		
 
-		// ClearCacheDir reads the root view from AppGlobals, so this must run before
+		// ClearCacheDir reads the root view from AppManager, so this must run before
 		// InitPhoneStyle on a first run.
-		AppGlobals.getInstance().setRootView(mRootView);
+		AppManager.getInstance().setRootView(mRootView);
 		
 		return mRootView;
 	}
@@ -328,13 +330,13 @@ public class tdxAndroidCore {
 	{
 		int bBForceTask = 0;
 		mUserPath = nativeGetUserPath();
-		AppGlobals.getInstance().setUserDataPath(mUserPath);
+		AppManager.getInstance().setUserDataPath(mUserPath);
 		
 		mbFisrtRun = nativeJniFirstRun();
 
 		if ( mbFisrtRun && (null!=mUserPath) )
 		{
-			DebugLog.logRunTime("initDefaultFile===1===");
+			DebugLogger.logRunTime("initDefaultFile===1===");
 			CopyAssetsTask task = new CopyAssetsTask();
 			// The argument must be a Void[], because doInBackground casts the raw parameter array
 			// to Void[]. A call to execute() with no arguments would pass an Object[] and the cast
@@ -373,20 +375,20 @@ public class tdxAndroidCore {
         protected void onCopyDone(Integer bOK) 
         {
         	super.onPostExecute(bOK);
-        	DebugLog.logRunTime("initDefaultFile===2===");
+        	DebugLogger.logRunTime("initDefaultFile===2===");
  		ClearCacheDir();
-            nativeSetDevSpInfo(AppGlobals.getInstance().GetHeight(),
-			AppGlobals.getInstance().GetWidth(),
-			AppGlobals.getInstance().getScaleX(),
-			AppGlobals.getInstance().getScaleY(),
-			AppGlobals.getInstance().getLayoutMode(),
-			AppGlobals.getInstance().getScreenLevel(),
-			AppGlobals.getInstance().getDpi());
+            nativeSetDevSpInfo(AppManager.getInstance().GetHeight(),
+			AppManager.getInstance().GetWidth(),
+			AppManager.getInstance().getScaleX(),
+			AppManager.getInstance().getScaleY(),
+			AppManager.getInstance().getLayoutMode(),
+			AppManager.getInstance().getScreenLevel(),
+			AppManager.getInstance().getDpi());
 			
-            AppGlobals.getInstance().setHandler(m_Handler);
-            AppGlobals.getInstance().refreshLayout();
+            AppManager.getInstance().setHandler(m_Handler);
+            AppManager.getInstance().refreshLayout();
             
-    		AppGlobals.getInstance().sendEvent("CopyFinish", mbFisrtRun?"1":"0", this);
+    		AppManager.getInstance().requestFromModules("CopyFinish", mbFisrtRun?"1":"0", this);
         }
     }
     
@@ -688,7 +690,7 @@ public class tdxAndroidCore {
 		switch(nType)
 		{
 		case 0x1000E00E:
-			nValue = AppGlobals.getInstance().getLayoutWidth();
+			nValue = AppManager.getInstance().getLayoutWidth();
 			break;
 		}
 		return nValue;
@@ -758,7 +760,7 @@ public class tdxAndroidCore {
 	}
 	
 	public String genMachineInfo(){
-		return AppGlobals.getInstance().genMachineInfo("","");
+		return AppManager.getInstance().genMachineInfo("","");
 	}
 	
 	public String GetDevBrand()
@@ -774,7 +776,7 @@ public class tdxAndroidCore {
 	public void SetPaintStyle(Paint aPaint,int nType)
 	{
 		if (aPaint != null) {
-			Typeface typeface = AppGlobals.getInstance().getTypeface(nType);
+			Typeface typeface = AppManager.getInstance().getTypeface(nType);
 			if (typeface != null) {
 				aPaint.setTypeface(typeface);
 			}
@@ -783,7 +785,7 @@ public class tdxAndroidCore {
 	
 	public int IsOemMode()
 	{
-		return AppGlobals.getInstance().isOemMode()?1:0;
+		return AppManager.getInstance().isOemMode()?1:0;
 	}
 	
 	/**
@@ -791,8 +793,8 @@ public class tdxAndroidCore {
 	 */
 	public void OnDestroy()
 	{
-		if (AppGlobals.getInstance().getViewManager() != null) {
-			AppGlobals.getInstance().getViewManager().Exit();
+		if (AppManager.getInstance().getViewManager() != null) {
+			AppManager.getInstance().getViewManager().Exit();
 		}
 		nativeHandleOnDestroy();
 	}
@@ -801,9 +803,9 @@ public class tdxAndroidCore {
 	{
 		// Native code restarts first, then the root view is asked to refresh its data.
 		nativeAndroidCoreStart();
-		if ((AppGlobals.getInstance() != null) && (AppGlobals.getInstance().getRootView() != null)) {
+		if ((AppManager.getInstance() != null) && (AppManager.getInstance().getRootView() != null)) {
 			JsonMessage theCallBackMsg = new JsonMessage("HQDataForceRefresh");
-			AppGlobals.getInstance().getRootView().onPostOemNotify(theCallBackMsg.getJson());
+			AppManager.getInstance().getRootView().onPostOemNotify(theCallBackMsg.getJson());
 		}
 	}
 
@@ -815,14 +817,14 @@ public class tdxAndroidCore {
 	public void SetBarType(int mViewType)
 	{
 		//Banner Bar
-		UITopBar topbar = AppGlobals.getInstance().getViewManager().getTopBar();
+		UITopBar topbar = AppManager.getInstance().getViewManager().getTopBar();
 		if (topbar != null)
 		{
-			topbar.SetToolbarType(mViewType, AppGlobals.getInstance().getLayoutManager().getLayoutMode());
+			topbar.SetToolbarType(mViewType, AppManager.getInstance().getLayoutManager().getLayoutMode());
 		}
         
         //Tool Bar
-        UIBottomBar bottombar = AppGlobals.getInstance().getViewManager().getBottomBar();
+        UIBottomBar bottombar = AppManager.getInstance().getViewManager().getBottomBar();
         if (bottombar != null)
         {
         	bottombar.SetFoucsBtn(mViewType);
@@ -831,14 +833,14 @@ public class tdxAndroidCore {
 	
 	public boolean tdxOnKeyDown(int keyCode, KeyEvent event)
 	{
-		if (AppGlobals.getInstance().getViewManager().getCurrentView() != null) {
+		if (AppManager.getInstance().getViewManager().getCurrentView() != null) {
 			// While input is locked, every key is consumed.
-			if (AppGlobals.getInstance().getLayoutManager().isInputLocked()) {
+			if (AppManager.getInstance().getLayoutManager().canClose()) {
 				return true;
 			}
 			// Only in layout mode one does the current view see the key before the back handling
 			// below.
-			if (AppGlobals.getInstance().isLayoutModeOne() && AppGlobals.getInstance().getViewManager().getCurrentView().onKeyDown(keyCode, event)) {
+			if (AppManager.getInstance().isLayoutModeOne() && AppManager.getInstance().getViewManager().getCurrentView().onKeyDown(keyCode, event)) {
 				return true;
 			}
 		}
@@ -847,20 +849,20 @@ public class tdxAndroidCore {
 			//退出还是到后台
 			//按两次程序退出
 			//如果是第一次后退确定是否需要回退再按一次由主程序判断是否退出
-			int nBackType = AppGlobals.getInstance().getViewManager().goBack();
+			int nBackType = AppManager.getInstance().getViewManager().goBack();
 			// A goBack result of 3 rebuilds the screen for the new current view. A result of 2
 			// goes to the sliding menu and the double-back check. Any other result returns false.
 			if (nBackType == 3){
-				if ((AppGlobals.getInstance().getViewManager().getCurrentView() != null) 
-						&& (AppGlobals.getInstance().getViewManager().getCurrentView().GetShowView() != null)){					
+				if ((AppManager.getInstance().getViewManager().getCurrentView() != null) 
+						&& (AppManager.getInstance().getViewManager().getCurrentView().GetShowView() != null)){					
 					if (mContext instanceof Activity) {
-						((Activity)mContext).setContentView(AppGlobals.getInstance().getLayoutManager().getRootLayout());					
+						((Activity)mContext).setContentView(AppManager.getInstance().getLayoutManager().getRootView());					
 					}
-					AppGlobals.getInstance().getLayoutManager().setCurrentView(AppGlobals.getInstance().getViewManager().getCurrentView());
-					ViewManagerBase.updateBars(mContext, AppGlobals.getInstance().getViewManager().getCurrentView());
-					AppGlobals.getInstance().getViewManager().getBottomBar().SetFoucsBtn(((UIViewBase)(AppGlobals.getInstance().getViewManager().getCurrentView())).mViewType);
-					AppGlobals.getInstance().getViewManager().getCurrentView().tdxActivity();				
-					AppGlobals.getInstance().getViewManager().getCurrentView().tdxReActivity();				
+					AppManager.getInstance().getLayoutManager().setViewBase(AppManager.getInstance().getViewManager().getCurrentView());
+					ViewManager.updateBars(mContext, AppManager.getInstance().getViewManager().getCurrentView());
+					AppManager.getInstance().getViewManager().getBottomBar().SetFoucsBtn(((UIViewBase)(AppManager.getInstance().getViewManager().getCurrentView())).mViewType);
+					AppManager.getInstance().getViewManager().getCurrentView().tdxActivity();				
+					AppManager.getInstance().getViewManager().getCurrentView().tdxReActivity();				
 				}
 				return true;
 			}
@@ -869,7 +871,7 @@ public class tdxAndroidCore {
 				// Cleared before the event is sent. It reads true afterwards only if the callback
 				// ran within sendEvent, and if so the key is consumed.
 				mbToggleSlidingMenu = false;
-				AppGlobals.getInstance().sendEvent("ToggleSlidingMenu", "", new DataService.MessageCallback(){
+				AppManager.getInstance().requestFromModules("ToggleSlidingMenu", "", new DataService.MessageCallback(){
 					@Override
 					public void onMessage(String szResult, String szParam1,
 							String szParam2) {
@@ -880,7 +882,7 @@ public class tdxAndroidCore {
 					return true;
 				}
 				//按两次退出程序
-				int keyBack = AppGlobals.getInstance().getFrameIntConfig("KEYCODE_BACK", 0);
+				int keyBack = AppManager.getInstance().getFrameIntConfig("KEYCODE_BACK", 0);
 				if (mbClickFirst) {
 					mbClickFirst = false;
 					if (keyBack == 1) {
@@ -892,7 +894,7 @@ public class tdxAndroidCore {
 					}
 					// A second press within 2000 ms counts as the confirming press, and after that
 					// the first-press state is restored.
-					AppGlobals.getInstance().getHandler().postDelayed(new Runnable() {
+					AppManager.getInstance().getHandler().postDelayed(new Runnable() {
 						@Override
 						public void run() {
 							mbClickFirst = true;
@@ -902,7 +904,7 @@ public class tdxAndroidCore {
 					if (keyBack == 0) {
 						// 1342177330 equals 0x50000000 + 50, which m_Handler routes to
 						// HandlerOnMessage rather than native code.
-						AppGlobals.getInstance().getHandler().sendEmptyMessage(1342177330);
+						AppManager.getInstance().getHandler().sendEmptyMessage(1342177330);
 					}
 					else
 					{
@@ -946,23 +948,23 @@ public class tdxAndroidCore {
 	
 	public boolean tdxOnKeyUp(int keyCode, KeyEvent event)
 	{
-		if (AppGlobals.getInstance().getViewManager().getCurrentView() != null) {
-			return AppGlobals.getInstance().getViewManager().getCurrentView().onKeyUp(keyCode, event);				
+		if (AppManager.getInstance().getViewManager().getCurrentView() != null) {
+			return AppManager.getInstance().getViewManager().getCurrentView().onKeyUp(keyCode, event);				
 		}
 		return false;
 	}
 	
 	public void tdxReStartActivity()
 	{
-		if (AppGlobals.getInstance().getViewManager().getCurrentView() != null) {
-			AppGlobals.getInstance().getViewManager().getCurrentView().tdxReStartActivity();				
+		if (AppManager.getInstance().getViewManager().getCurrentView() != null) {
+			AppManager.getInstance().getViewManager().getCurrentView().tdxReStartActivity();				
 		}
 	}
 	
 	public int tdxOnActivityResult(int requestCode, int resultCode, Intent data)
 	{
-		if (AppGlobals.getInstance().getViewManager().getCurrentView() != null) {
-			return AppGlobals.getInstance().getViewManager().getCurrentView().onActivityResult(requestCode, resultCode, data);				
+		if (AppManager.getInstance().getViewManager().getCurrentView() != null) {
+			return AppManager.getInstance().getViewManager().getCurrentView().onActivityResult(requestCode, resultCode, data);				
 		}
 		// Returns 1 when there is no current view.
 		return 1;
@@ -973,28 +975,28 @@ public class tdxAndroidCore {
 	    // The orientation is read from the context's current resources, not from newConfig.
 	    if(mContext.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)
 	    { //切换为横屏
-	    	AppGlobals.getInstance().setPortraitMode(false);
-			AppGlobals.getInstance().getLayoutManager().setPortrait(false);
+	    	AppManager.getInstance().setPortrait(false);
+			AppManager.getInstance().getLayoutManager().setOrientation(11);
 	    }
 	    else if (mContext.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT)
 	    { //切换为竖屏
-	    	AppGlobals.getInstance().setPortraitMode(true);
-	    	if (AppGlobals.getInstance().getLayoutManager() != null)
-	    		AppGlobals.getInstance().getLayoutManager().setPortrait(true);
+	    	AppManager.getInstance().setPortrait(true);
+	    	if (AppManager.getInstance().getLayoutManager() != null)
+	    		AppManager.getInstance().getLayoutManager().setOrientation(10);
 	    }
 	}
 	
 	public void tdxOnPause()
 	{            
-		if (AppGlobals.getInstance().isLayoutModeNotOne()) {
-			AppGlobals.getInstance().getLayoutManager().pauseLayout();
+		if (AppManager.getInstance().isLayoutModeNotOne()) {
+			AppManager.getInstance().getLayoutManager().pauseLayout();
 		}
 	}
 	
 	public void tdxOnResume()
 	{		
-		if (AppGlobals.getInstance().isLayoutModeNotOne()) {
-			AppGlobals.getInstance().getLayoutManager().resumeLayout();
+		if (AppManager.getInstance().isLayoutModeNotOne()) {
+			AppManager.getInstance().getLayoutManager().resumeLayout();
 			
  			if (mContext instanceof Activity)
 	    	{
@@ -1017,7 +1019,7 @@ public class tdxAndroidCore {
 		// Runs only on a first run. The folder is deleted only when its path contains the package
 		// name, and is then recreated empty.
 		if (mbFisrtRun) {
-			String szDownDir = AppGlobals.getInstance().getRootView().GetViewStringInfo(4122);
+			String szDownDir = AppManager.getInstance().getRootView().GetViewStringInfo(4122);
 			if (szDownDir.contains(mContext.getPackageName())) {
 				DeleteFolder(szDownDir);
 				newFolder(szDownDir);

@@ -54,9 +54,9 @@ import com.syvitix.menu.MenuItem;
 import com.syvitix.ui.PanelLayout;
 import com.syvitix.permission.PermissionCallback;
 import com.syvitix.permission.PermissionRequester;
-import com.syvitix.tdxUtil.CommandKeys;
+import com.syvitix.tdxUtil.CommandConstants;
 import com.syvitix.tdxUtil.CommonHelper;
-import com.syvitix.tdxUtil.DebugLog;
+import com.syvitix.tdxUtil.DebugLogger;
 import com.syvitix.tdxUtil.PreferenceStore;
 import com.syvitix.javaControlV2.ShareHelper;
 import com.syvitix.tdxUtil.StatusBarTint;
@@ -94,7 +94,7 @@ public class tdxMainActivity extends FragmentActivity implements
 	protected boolean mResDebugFlag = false;// 是否调试状态
 	protected tdxReceiver mNetReceiver = null;
 	protected DrawerContainer mSlidingMenu = null;
-	private ViewCallbackData mAppCoreIn;
+	private AppHost mAppCoreIn;
 	private boolean mbFirstTime = false;
 	private final String VERSION = "VERSION";
 	private PreferenceStore mSharedPref;// 配置文件，新版本时显示引导页使用
@@ -137,7 +137,7 @@ public class tdxMainActivity extends FragmentActivity implements
 		}
 		else
 		{
-			DebugLog.setEnabled(mResDebugFlag);
+			DebugLogger.setEnabled(mResDebugFlag);
 
 			mNetReceiver = new tdxReceiver();
 
@@ -150,19 +150,19 @@ public class tdxMainActivity extends FragmentActivity implements
 
 			mContext = this;
 			m_Handler = mAndroidCore.GetCoreHandle();
-			AppGlobals.getInstance().setViewManager(
+			AppManager.getInstance().setViewManager(
 					new MainViewManager(mContext, m_Handler));
 
-			AppGlobals.getInstance().setFrameworkModule(
+			AppManager.getInstance().setFrameworkModule(
 					new com.syvitix.tdxframework.TdxFrameworkModule());
 			IntentLauncher.getInstance(mContext);
 			SettingsManager.init(mContext);
 
 			myApp = (App) getApplicationContext();
-			AppGlobals.getInstance().setResDebug(mResDebugFlag);
-			AppGlobals.getInstance().setVersion(mVerMajor, mVerMinor,
+			AppManager.getInstance().setResDebug(mResDebugFlag);
+			AppManager.getInstance().setVersion(mVerMajor, mVerMinor,
 					nVerPrivate);
-			AppGlobals.getInstance().setAndroidCore(mAndroidCore);
+			AppManager.getInstance().setAndroidCore(mAndroidCore);
 
 			mSharedPref = new PreferenceStore(mContext);
 			String strVersion = mSharedPref.getString2(VERSION);
@@ -174,7 +174,7 @@ public class tdxMainActivity extends FragmentActivity implements
 			if (getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
 				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
-			if (AppGlobals.getInstance().getSdkVersion() > 9)
+			if (AppManager.getInstance().getSdkVersion() > 9)
 			{
 				// 允许主线程中的所有操作
 				StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
@@ -187,8 +187,8 @@ public class tdxMainActivity extends FragmentActivity implements
 			registerReceiver(mNetReceiver, filter);
 
 
-			AppGlobals.getInstance().setSecondRefreshListener(
-					new AppGlobals.RefreshListener()
+			AppManager.getInstance().setSecondRefreshListener(
+					new AppManager.RefreshListener()
 					{
 						@Override
 						public void onRefresh()
@@ -249,8 +249,8 @@ public class tdxMainActivity extends FragmentActivity implements
 					if(!szApplyResult)
 						finish();
 					else{
-						AppGlobals.getInstance().attachActivity(tdxMainActivity.this);
-						mInitView = AppGlobals.getInstance().getViewManager().openView(mContext, 268500992, 2);
+						AppManager.getInstance().attachActivity(tdxMainActivity.this);
+						mInitView = AppManager.getInstance().getViewManager().openView(mContext, 268500992, 2);
 						if(mbCopyFileOver)
 							CopyFileOver();
 					}
@@ -281,7 +281,7 @@ public class tdxMainActivity extends FragmentActivity implements
 			// 禁止滑动
 			mSlidingMenu.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
 
-			View content = AppGlobals.getInstance().getLayoutManager()
+			View content = AppManager.getInstance().getLayoutManager()
 					.getRootView();
 			mSlidingMenu.addContent(content);
 			mSlidingMenu.setDrawerListener(new DrawerLayout.DrawerListener()
@@ -346,7 +346,7 @@ public class tdxMainActivity extends FragmentActivity implements
 			MenuConfigManager.getInstance().getSkinConfig().setCurSkin(strCurSkin);//得到当前皮肤主题
 			if (MenuConfigManager.getInstance().getSkinConfig().getCurSkinInfo() == null)// 皮肤配置文件损坏
 			{
-				AppGlobals.getInstance().setMessageHandler(new TradeMessageHandler(mContext));// 提示消息
+				AppManager.getInstance().setMessageHandler(new TradeMessageHandler(mContext));// 提示消息
 				new AlertDialog.Builder(this)
 						.setTitle("错误提示")
 						.setMessage("配置文件损坏，请重新安装APP！").create().show();
@@ -360,25 +360,25 @@ public class tdxMainActivity extends FragmentActivity implements
 			}
 			else
 			{
-				AppGlobals.getInstance().getRootView()
-						.NotifyNdkRoot(16898, AppGlobals.getInstance().getSdkSkin());
+				AppManager.getInstance().getRootView()
+						.NotifyNdkRoot(16898, AppManager.getInstance().getSdkSkin());
 
 				mAndroidCore.LoadSdcardResPicInfo();
 
-				if (AppGlobals.getInstance().isLayoutModeNotOne())
-					AppGlobals.getInstance().setLayoutManager(new PanelLayout(mContext));
+				if (AppManager.getInstance().isLayoutModeNotOne())
+					AppManager.getInstance().setLayoutManager(new PanelLayout(mContext));
 				else
-					AppGlobals.getInstance().setLayoutManager(
+					AppManager.getInstance().setLayoutManager(
 							new ThemedPageLayout(mContext));
-				AppGlobals.getInstance().getLayoutManager()
-						.setHandler(AppGlobals.getInstance().getHandler());// 保存handler
+				AppManager.getInstance().getLayoutManager()
+						.setHandler(AppManager.getInstance().getHandler());// 保存handler
 
 				// Shake保存配置文件
 				SharedPreferences sp = getSharedPreferences("Shake",
 						Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = sp.edit();
 
-				int shakeFlag = AppGlobals.getInstance().getFrameIntConfig(
+				int shakeFlag = AppManager.getInstance().getFrameIntConfig(
 						"ShakeFlag", 0);
 				if (sp.getString("enableShake", "").isEmpty())
 				{
@@ -400,39 +400,39 @@ public class tdxMainActivity extends FragmentActivity implements
 				else
 					setIsShake(false);
 
-				mYdy = AppGlobals.getInstance().getFrameIntConfig(
+				mYdy = AppManager.getInstance().getFrameIntConfig(
 						"YDY", 1);
 				// OEM是否有YDY配置，没有默认启动YDY
-				mYdyPicNum = AppGlobals.getInstance().getFrameIntConfig(
+				mYdyPicNum = AppManager.getInstance().getFrameIntConfig(
 						"YDYPICNUM", 0);
 				// 默认没有则是为0
 				if (mbFirstTime == true && mYdy == 1 && mYdyPicNum != 0)
 				{
-					mInitView = AppGlobals.getInstance().getViewManager()
+					mInitView = AppManager.getInstance().getViewManager()
 							.openView(mContext, 268632064, 2);
 				}
 
 				int status = 0;												
-				status = AppGlobals.getInstance().getFrameIntConfig(
+				status = AppManager.getInstance().getFrameIntConfig(
 						"STATUSTRAN", 0);
-				AppGlobals.getInstance().setStatus(status);
+				AppManager.getInstance().setStatus(status);
 
 				CreateSildingMenu();
 				setContentView(mSlidingMenu);
 				
 
-				AppGlobals.getInstance().setMessageHandler(new TradeMessageHandler(mContext));// 提示消息
-				AppGlobals.getInstance().getLayoutManager()
+				AppManager.getInstance().setMessageHandler(new TradeMessageHandler(mContext));// 提示消息
+				AppManager.getInstance().getLayoutManager()
 						.onInitView(mInitView.InitView(m_Handler, mContext));
 				mInitView.tdxActivity();
 				int JAMSG_INITFINISH = 1;
 				mInitView.OnViewNotify(JAMSG_INITFINISH, null);
 				LocalFtVersion();
 				// 设置标准颜色
-				AppGlobals.getInstance().getLayoutManager().SetBackColor(ThemeColors.getInstance().getDefaultColor("BackColor"));	
+				AppManager.getInstance().getLayoutManager().SetBackColor(ThemeManager.getInstance().getDefaultColor("BackColor"));	
 
 				// 底部虚拟按键栏高度变化时重新设置状态栏
-				AppGlobals.getInstance().getLayoutManager().getRootView()
+				AppManager.getInstance().getLayoutManager().getRootView()
 						.addOnLayoutChangeListener(new View.OnLayoutChangeListener()
 						{
 
@@ -442,20 +442,20 @@ public class tdxMainActivity extends FragmentActivity implements
 									int oldLeft, int oldTop, int oldRight,
 									int oldBottom)
 							{
-								if (AppGlobals.getInstance().getStatus() == 1
+								if (AppManager.getInstance().getStatus() == 1
 										&& mNavBarHeight != getNavBarHeight(mContext)
-										&& AppGlobals.getInstance()
+										&& AppManager.getInstance()
 												.getViewManager()
 												.getCurrentView()!=null &&
-												AppGlobals.getInstance()
+												AppManager.getInstance()
 										.getViewManager().getCurrentView().mTdxBaseItemInfo!=null && 
-										!AppGlobals.getInstance()
+										!AppManager.getInstance()
 										.getViewManager().getCurrentView().mTdxBaseItemInfo.HasTopBar())
 								{
 									if (Build.VERSION.SDK_INT >= 21)
-										StatusBarTint.applyTint(AppGlobals.getInstance()
+										StatusBarTint.applyTint(AppManager.getInstance()
 														.getActivity(), 0, 
-														AppGlobals.getInstance().getLayoutManager()
+														AppManager.getInstance().getLayoutManager()
 																.getRootView());
 								}
 							}
@@ -469,13 +469,13 @@ public class tdxMainActivity extends FragmentActivity implements
 
 				// 输入键盘
 				tdxKeyBoardViewReal KeyBoard = new tdxKeyBoardViewReal(mContext);
-				AppGlobals.getInstance().setKeyBoard(KeyBoard);
+				AppManager.getInstance().setKeyBoard(KeyBoard);
 
 				// 获取摇一摇打开板块配置
-				mShakeOpenID = AppGlobals.getInstance().getFrameStringConfig(
+				mShakeOpenID = AppManager.getInstance().getFrameStringConfig(
 						"SHAKEOPENID", "");
-				AppGlobals.getInstance().setNotificationCenter(new NotificationCenter(this, AppGlobals.getInstanceAsHost()));
-				AppGlobals.getInstance().setFmPlayerControl(new FmPlayerControl(this, AppGlobals.getInstanceAsHost()));
+				AppManager.getInstance().setControlListenerL(new NotificationCenter(this, AppManager.getInstanceAsHost()));
+				AppManager.getInstance().setControlListenerJ(new FmPlayerControl(this, AppManager.getInstanceAsHost()));
 			}
 		}
 	}
@@ -571,31 +571,31 @@ public class tdxMainActivity extends FragmentActivity implements
 	@SuppressWarnings("deprecation")
 	public void LocalFtVersion()
 	{
-		String strUseFt = AppGlobals.getInstance().getRootView()
+		String strUseFt = AppManager.getInstance().getRootView()
 				.GetLocalCfg("syscfg.json", "0", "GphoneCfg", "UseFt");// UseFt: 1
-		String strZldhColor = AppGlobals.getInstance().getRootView()
+		String strZldhColor = AppManager.getInstance().getRootView()
 				.GetLocalCfg("syscfg.json", "0", "GphoneCfg", "UseZLDH");
-		String strUseDomainCol2 = AppGlobals.getInstance().getRootView()
+		String strUseDomainCol2 = AppManager.getInstance().getRootView()
 				.GetLocalCfg("syscfg.json", "0", "GphoneCfg", "UseDomainCol2");
 		try
 		{
 			int nUseFt = Integer.parseInt(strUseFt);
 			if (nUseFt > 0)
-				AppGlobals.getInstance().setUseFt(true);
+				AppManager.getInstance().setUseFt(true);
 			else
-				AppGlobals.getInstance().setUseFt(false);
+				AppManager.getInstance().setUseFt(false);
 
 			int nZldhColor = Integer.parseInt(strZldhColor);
 			if (nZldhColor > 0)
-				AppGlobals.getInstance().setUseZldh(true);
+				AppManager.getInstance().setUseZldh(true);
 			else
-				AppGlobals.getInstance().setUseZldh(false);
+				AppManager.getInstance().setUseZldh(false);
 			
 			int nUseDomainCol2 = Integer.parseInt(strUseDomainCol2);
 			if(nUseDomainCol2>0)
-				AppGlobals.getInstance().setUseDomainCol2(true);
+				AppManager.getInstance().setUseDomainCol2(true);
 			else
-				AppGlobals.getInstance().setUseDomainCol2(false);
+				AppManager.getInstance().setUseDomainCol2(false);
 		}
 		catch (Exception e1)
 		{
@@ -620,21 +620,21 @@ public class tdxMainActivity extends FragmentActivity implements
 			int nStyle = HqGgConfig.getInstance().getKxlx();
 			theJson.put("KLineStyle", nStyle);
 			
-			String szFileName = AppGlobals.getInstance().GetUserDataPath()
+			String szFileName = AppManager.getInstance().GetUserDataPath()
 					+ "syscfg/hqgg.ini";
 
 			for(int i=0;i<3;i++)
 			{
-				String szValue = AppGlobals.getInstance()
+				String szValue = AppManager.getInstance()
 						.readStringIni("HQGG", "FXTZB"+i, "", szFileName);
 				theJson.put("FXTZB"+i, szValue);
 			}
 
-			String szZstValue = AppGlobals.getInstance()
+			String szZstValue = AppManager.getInstance()
 					.readStringIni("HQGG", "ZSTZB2", "", szFileName);
 			theJson.put("ZSTZB2", szZstValue);
 
-			String szDrZstValue = AppGlobals.getInstance()
+			String szDrZstValue = AppManager.getInstance()
 					.readStringIni("HQGG", "DRZSTZB2", "", szFileName);
 			theJson.put("DRZSTZB2", szDrZstValue);
 
@@ -643,9 +643,9 @@ public class tdxMainActivity extends FragmentActivity implements
 		{
 			e.printStackTrace();
 		}
-		AppGlobals.getInstance().getRootView()
+		AppManager.getInstance().getRootView()
 				.SetClientOperInfo("tdxAndroidInit", "tdxAndroidInit", "",
-						CommandKeys.init, "", theJson.toString());
+						CommandConstants.init, "", theJson.toString());
 	}
 
 	@Override
@@ -680,10 +680,10 @@ public class tdxMainActivity extends FragmentActivity implements
 		{
 			long fOnLinetime = diff / 1000;
 			theJson.put("OnlineTime", String.format("%d", fOnLinetime));
-			AppGlobals.getInstance().getRootView()
+			AppManager.getInstance().getRootView()
 					.SetClientOperInfo("OnlineTime",
 							"tdxAndroidOnlineTime", "android",
-							CommandKeys.cmd,"",theJson.toString());
+							CommandConstants.cmd,"",theJson.toString());
 		}
 		catch (JSONException e)
 		{
@@ -691,7 +691,7 @@ public class tdxMainActivity extends FragmentActivity implements
 		}
 
 		mAndroidCore.tdxOnPause();
-		AppGlobals.getInstance().setDefaultFlag(false);
+		AppManager.getInstance().setDefaultFlag(false);
 
 		if (mSensorManager != null)
 			mSensorManager.unregisterListener(this);
@@ -715,7 +715,7 @@ public class tdxMainActivity extends FragmentActivity implements
 		SimpleDateFormat sDateFormat = new SimpleDateFormat(
 				"yyyy-MM-dd HH:mm:ss");
 		mstrResumeDate = sDateFormat.format(new java.util.Date());
-		AppGlobals.getInstance().setDefaultFlag(true);
+		AppManager.getInstance().setDefaultFlag(true);
 		mAndroidCore.tdxOnResume();
 		// 消息跳转
 		Bundle bundle = getIntent().getExtras();
@@ -741,7 +741,7 @@ public class tdxMainActivity extends FragmentActivity implements
 					szMsgOtherType = "1";
 				String szDlzh = szMsgOtherId+ ":" + szMsgOtherType;
 				// 未登陆则先登陆交易
-				if (AppGlobals.getInstance().getTradeLoginInfo("Is_Khh_Login", szDlzh).equals("0"))
+				if (AppManager.getInstance().getTradeLoginInfo("Is_Khh_Login", szDlzh).equals("0"))
 				{
 					JSONObject obj = new JSONObject();
 					try
@@ -759,7 +759,7 @@ public class tdxMainActivity extends FragmentActivity implements
 						@Override
 						public void run()
 						{
-							AppGlobals.getInstance().invokeWithCallback("Mobile.Page.Notification.Login",
+							AppManager.getInstance().invokeWithCallback("Mobile.Page.Notification.Login",
 									"tdxLoginTrade", obj.toString(),
 									new TdxCallBridge.WebCallback()
 									{
@@ -777,7 +777,7 @@ public class tdxMainActivity extends FragmentActivity implements
 											msg.arg1 = 1670381568;
 											msg.arg2 = 2;
 											msg.setData(data);
-											AppGlobals.getInstance().getHandler().sendMessage(msg);	
+											AppManager.getInstance().getHandler().sendMessage(msg);	
 										}
 									});
 						}
@@ -801,7 +801,7 @@ public class tdxMainActivity extends FragmentActivity implements
 							obj.put("tdxmsg_msgtitle", szMsgTitle);
 							obj.put("tdxmsg_msgAbstract", szMsgAbstract);
 							obj.put("tdxmsg_msgOpen", szMsgOpen);
-							AppGlobals.getInstance().invokeFunction("XxzxOpen",
+							AppManager.getInstance().invokeFunction("XxzxOpen",
 									obj.toString(), null);
 						}
 						catch (JSONException e)
@@ -829,7 +829,7 @@ public class tdxMainActivity extends FragmentActivity implements
 						msg.arg1 = 1670381568;
 						msg.arg2 = 2;
 						msg.setData(data);
-						AppGlobals.getInstance().getHandler().sendMessage(msg);
+						AppManager.getInstance().getHandler().sendMessage(msg);
 					}
 				}, 2000);
 			}
@@ -844,7 +844,7 @@ public class tdxMainActivity extends FragmentActivity implements
 			mSzTqID = bundle.getString("TQID");
 			if (szMsgID != null && !szMsgID.isEmpty())
 			{
-				AppGlobals.getInstance().setMsgId(szMsgID);
+				AppManager.getInstance().setMsgId(szMsgID);
 			}
 
 			String nItemId = bundle.getString("itemid");
@@ -869,11 +869,11 @@ public class tdxMainActivity extends FragmentActivity implements
 
 		if (uri != null)
 		{
-			String urlType = AppGlobals.getInstance().getUrlParam(uri.toString(),
+			String urlType = AppManager.getInstance().getUrlParam(uri.toString(),
 					"f");
 			if (urlType.equals("3"))
 			{
-				String urlId = AppGlobals.getInstance().getUrlParam(uri.toString(),
+				String urlId = AppManager.getInstance().getUrlParam(uri.toString(),
 						"id");
 				mZxingShareUrl = urlId;
 			}
@@ -897,7 +897,7 @@ public class tdxMainActivity extends FragmentActivity implements
 			Bundle aData = new Bundle();
 			String szWebcolor = MenuConfigManager.getInstance().getSkinConfig()
 					.getCurSkinInfo().getWebColor();
-			String mUrl = AppGlobals.getInstance().getZxHttpsSite()+ szMsgId;
+			String mUrl = AppManager.getInstance().getZxHttpsSite()+ szMsgId;
 			aData.putString("webpage", mUrl + "&color=" + szWebcolor);
 			Message msg = new Message();
 			msg.setData(aData);
@@ -909,15 +909,15 @@ public class tdxMainActivity extends FragmentActivity implements
 			editor.putString("title", szTitle);
 			editor.putString("summary", szAbstarct);
 			editor.commit();
-			AppGlobals.getInstance().getHandler().sendMessage(msg);
+			AppManager.getInstance().getHandler().sendMessage(msg);
 		}
 		else if (szMsgType.equals("2")) 
 		{
-			AppGlobals.getInstance().getRootView().analysisRemind(szMsgId);
+			AppManager.getInstance().getRootView().analysisRemind(szMsgId);
 		}
 		else if (szMsgType.equals("3")) //成交回报, 暂时不支持
 		{
-			AppGlobals.getInstance().ToastTs("成交回报暂不支持");
+			AppManager.getInstance().ToastTs("成交回报暂不支持");
 		}
 	}
 
@@ -932,8 +932,8 @@ public class tdxMainActivity extends FragmentActivity implements
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
-		if (AppGlobals.getInstance().getViewManager().getCurrentView() != null
-				&& AppGlobals.getInstance().getViewManager().getCurrentView()
+		if (AppManager.getInstance().getViewManager().getCurrentView() != null
+				&& AppManager.getInstance().getViewManager().getCurrentView()
 						.proxyActivity() && keyCode == KeyEvent.KEYCODE_BACK)
 		{
 			mDownPressed = true;
@@ -949,8 +949,8 @@ public class tdxMainActivity extends FragmentActivity implements
 	@Override
 	public boolean onKeyUp(final int keyCode, final KeyEvent event)
 	{
-		if (AppGlobals.getInstance().getViewManager().getCurrentView() != null
-				&& AppGlobals.getInstance().getViewManager().getCurrentView()
+		if (AppManager.getInstance().getViewManager().getCurrentView() != null
+				&& AppManager.getInstance().getViewManager().getCurrentView()
 						.proxyActivity()
 				&& keyCode == KeyEvent.KEYCODE_BACK
 				&& mDownPressed == true)
@@ -994,7 +994,7 @@ public class tdxMainActivity extends FragmentActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
-		DataService theHqModuleInterface = AppGlobals.getInstance()
+		DataService theHqModuleInterface = AppManager.getInstance()
 				.getPage("tdxHqModule");
 		if (theHqModuleInterface != null)
 		{
@@ -1068,17 +1068,17 @@ public class tdxMainActivity extends FragmentActivity implements
 									protected void onPostExecute(String result)
 									{
 										if (TextUtils.isEmpty(result))
-											AppGlobals.getInstance().ToastTs("二维码解析失败");
+											AppManager.getInstance().ToastTs("二维码解析失败");
 										else
 										{
-											AppGlobals.getInstance().ToastTs(result);
+											AppManager.getInstance().ToastTs(result);
 											DealWithZxingUrl(result);
 										}
 									}
 								}.execute();
 							}
 							else
-								AppGlobals.getInstance().ToastTs("图片路径为空");
+								AppManager.getInstance().ToastTs("图片路径为空");
 						}
 					}
 					break;
@@ -1090,14 +1090,14 @@ public class tdxMainActivity extends FragmentActivity implements
 						if (result.length() > 1000)
 						{
 							result = result.replace("UTF-8", "GB2312");
-							AppGlobals.getInstance().getRootView()
+							AppManager.getInstance().getRootView()
 									.SetLocalFile("taapi.xml", "xml", result);
 							if (result.contains("On=\"1\""))
-								AppGlobals.getInstance().getRootView()
+								AppManager.getInstance().getRootView()
 										.SetLocalCfg("syscfg.json", "json",
 												"Public", "LogLevel", 4);
 							else
-								AppGlobals.getInstance().getRootView()
+								AppManager.getInstance().getRootView()
 										.SetLocalCfg("syscfg.json", "json",
 												"Public", "LogLevel", 1);
 						}
@@ -1116,12 +1116,12 @@ public class tdxMainActivity extends FragmentActivity implements
 	{
 		if (content != null && !content.isEmpty())
 		{
-			String urlType = AppGlobals.getInstance().getUrlParam(content, "f");
-			String urlId = AppGlobals.getInstance().getUrlParam(content, "id");
+			String urlType = AppManager.getInstance().getUrlParam(content, "f");
+			String urlId = AppManager.getInstance().getUrlParam(content, "id");
 			if (urlType.equals("1"))// 1网站端登陆
 			{
 				// 未登陆交易则跳转交易登陆
-				if (AppGlobals.getInstance().isJyLogin(-1))
+				if (AppManager.getInstance().isJyLogin(-1))
 				{
 					if (urlId != null && !urlId.isEmpty())
 					{
@@ -1147,33 +1147,33 @@ public class tdxMainActivity extends FragmentActivity implements
 						}
 					}
 					else
-						AppGlobals.getInstance().ToastTs("扫描内容错误.");
+						AppManager.getInstance().ToastTs("扫描内容错误.");
 				}
 				else
 				{
-					AppGlobals.getInstance().ToastTs("此功能需要先登录交易");
-					UIBottomBar theBottomBar = AppGlobals.getInstance().getViewManager().getBottomBar();
+					AppManager.getInstance().ToastTs("此功能需要先登录交易");
+					UIBottomBar theBottomBar = AppManager.getInstance().getViewManager().getBottomBar();
 					((UIPhoneBottomBarV3)theBottomBar).onClickImgBtn("Trade", true);
 				}
 			}
 			else if (urlType.equals("2"))// 2手机登陆
-				AppGlobals.getInstance().ToastTs("扫一扫手机登陆" + urlId);
+				AppManager.getInstance().ToastTs("扫一扫手机登陆" + urlId);
 			else if (urlType.equals("3"))// 3网站分享
 			{
 				if (urlId != null && !urlId.isEmpty())
 					SendShareZbWeb(urlId);
 				else
-					AppGlobals.getInstance().ToastTs("扫描内容错误.");
+					AppManager.getInstance().ToastTs("扫描内容错误.");
 			}
 			else if (urlType.equals("4"))// 4按id查询
 			{
 				if (urlId != null && !urlId.isEmpty())
-					AppGlobals.getInstance().getRootView().SendZxingIdQuery(urlId);
+					AppManager.getInstance().getRootView().SendZxingIdQuery(urlId);
 				else
-					AppGlobals.getInstance().ToastTs("扫描内容错误.");
+					AppManager.getInstance().ToastTs("扫描内容错误.");
 			}
 			else if (urlType.equals("5"))// 5版面分享
-				AppGlobals.getInstance().ToastTs("版面分享" + urlId);
+				AppManager.getInstance().ToastTs("版面分享" + urlId);
 			else
 			{
 				ItemDispatcher theZdyListViewClickProcess = new ItemDispatcher(mContext);
@@ -1184,7 +1184,7 @@ public class tdxMainActivity extends FragmentActivity implements
 			}
 		}
 		else
-			AppGlobals.getInstance().ToastTs("扫描内容出错：null");
+			AppManager.getInstance().ToastTs("扫描内容出错：null");
 
 	}
 
@@ -1201,7 +1201,7 @@ public class tdxMainActivity extends FragmentActivity implements
 			msg.arg1 = 839254016;
 			msg.arg2 = 2;
 			msg.setData(data);
-			AppGlobals.getInstance().getHandler().sendMessage(msg);
+			AppManager.getInstance().getHandler().sendMessage(msg);
 		}
 	}
 
@@ -1239,7 +1239,7 @@ public class tdxMainActivity extends FragmentActivity implements
 			msg.what = 1342177281;
 			msg.arg1 = 1879244800;
 			msg.arg2 = 2;
-			AppGlobals.getInstance().getHandler().sendMessage(msg);
+			AppManager.getInstance().getHandler().sendMessage(msg);
 		}
 	}
 
@@ -1356,7 +1356,7 @@ public class tdxMainActivity extends FragmentActivity implements
 									if(mShakeOpenID != null && !mShakeOpenID.isEmpty()){
 										MenuItem theShakeItemInfo = MenuConfigManager.getInstance().getItemInfo(mShakeOpenID);
 										if(theShakeItemInfo != null) {
-											UIViewBase theCurView = AppGlobals.getInstance().getViewManager().getCurrentView();
+											UIViewBase theCurView = AppManager.getInstance().getViewManager().getCurrentView();
 											if(theCurView != null && theCurView.GetBaseItemInfo() != null &&
 													!theCurView.GetBaseItemInfo().id.equals(mShakeOpenID))
 											{

@@ -28,13 +28,13 @@ import com.syvitix.AndroidCore.PageManager;
 import com.syvitix.AndroidCore.ProxyActivity;
 import com.syvitix.AndroidCore.RootView;
 import com.syvitix.AndroidCore.UIViewBase;
-import com.syvitix.AndroidCore.ViewManagerBase;
+import com.syvitix.AndroidCore.ViewManager;
 import com.syvitix.AndroidCore.tdxParam;
 import com.syvitix.AndroidCore.tdxSessionMgrProtocol;
 import com.syvitix.callback.DataCallback;
 import com.syvitix.menu.MenuItem;
 import com.syvitix.tdxJniBridge.JIXCommon;
-import com.syvitix.tdxMsgZx.ZhInfo;
+import com.syvitix.tdxMsgZx.LoginManager.ZhInfo;
 import com.syvitix.tdxUtil.DownloadHelper;
 import com.syvitix.tdxUtil.FileUtil;
 import com.syvitix.tdxUtil.FileZipUtil;
@@ -117,7 +117,7 @@ public class WebCallBridge extends com.syvitix.jylogin.RecCallback implements Sc
 
         mWebView = theWebView;
 
-        mSessionMgr = com.syvitix.jylogin.SessionHolder.instance.getSessionMgr();
+        mSessionMgr = com.syvitix.jylogin.SessionHolder.instance.getProtocol();
 
         mHqCallbacks = new HashMap<>();
         mCallbacks = new HashMap<>();
@@ -188,11 +188,11 @@ public class WebCallBridge extends com.syvitix.jylogin.RecCallback implements Sc
         }
         else if (tdxFuncName.equalsIgnoreCase("tdxEnumTradeAcc")) //查询当前已登录账户信息
         {
-            String szResult = AppManager.getInstance().query("query_enumtradeacc",null);
+            String szResult = AppManager.getInstance().queryModules("query_enumtradeacc",null);
             callbackWeb(tdxPageID, tdxFuncName, tdxCallBack, 0, szResult,listener);
         }
         else if (tdxFuncName.equalsIgnoreCase("tdxCalendarEvent")) {
-            AppManager.getInstance().callModuleFunc("tdxFrameworkModule", "tdxAddCalendarEvent",tdxFuncParam, new DataService.MessageCallback() {
+            AppManager.getInstance().requestFromModule("tdxFrameworkModule", "tdxAddCalendarEvent",tdxFuncParam, new DataService.MessageCallback() {
                 @Override
                 public void onMessage(String szResult, String szParam1, String szParam2) {
                     if (szResult.equals("0") && szResult != null)
@@ -254,15 +254,15 @@ public class WebCallBridge extends com.syvitix.jylogin.RecCallback implements Sc
                     data.putInt("yhxxdllx", jsObj.optInt("yhxxdllx"));
 
                     String szSession = szDlzh + "_" + nQsid + "_" + nYybid+"_"+nHosttype;
-                    if (AppManager.getInstance().query("query_jylogin", "99").equals("1")
-                            &&!AppManager.getInstance().query("query_curjyzjzhbysession", szSession).isEmpty()) {
+                    if (AppManager.getInstance().queryModules("query_jylogin", "99").equals("1")
+                            &&!AppManager.getInstance().queryModules("query_curjyzjzhbysession", szSession).isEmpty()) {
                         AppManager thisManager = AppManager.getInstance();
-                        thisManager.sendMsg("CurZhInfo",szSession,this);
-                        callbackWeb(tdxPageID, tdxFuncName, tdxCallBack, 0, JsonResultBuilder.buildStatus(0,"Already login"),listener);
+                        thisManager.requestFromModules("CurZhInfo",szSession,this);
+                        callbackWeb(tdxPageID, tdxFuncName, tdxCallBack, 0, JsonResultBuilder.buildErrorResult(0,"Already login"),listener);
                         return;
                     }
 
-                    UIViewBase loginSilenceView = ViewManagerBase.createView(mContext, 1376452608, data);
+                    UIViewBase loginSilenceView = ViewManager.createView(mContext, 1376452608, data);
                     if (loginSilenceView != null) {
                         loginSilenceView.setBundleData(data);
                         loginSilenceView.InitView(mHandler, mContext);
@@ -271,12 +271,12 @@ public class WebCallBridge extends com.syvitix.jylogin.RecCallback implements Sc
                             public void onLoginSilenceResult(int nErrFlag, String szErrMsg) {
                                 String strResult;
                                 if (nErrFlag != -1) {
-                                    strResult = JsonResultBuilder.buildStatus(0, szErrMsg);
+                                    strResult = JsonResultBuilder.buildErrorResult(0, szErrMsg);
                                     callbackWeb(tdxPageID, tdxFuncName, tdxCallBack, 0, strResult, listener);
                                 }
                                 else
                                 {
-                                    strResult = JsonResultBuilder.buildStatus(-1, szErrMsg);
+                                    strResult = JsonResultBuilder.buildErrorResult(-1, szErrMsg);
                                     callbackWeb(tdxPageID, tdxFuncName, tdxCallBack, nErrFlag, strResult, listener);
 
                                 }
@@ -288,7 +288,7 @@ public class WebCallBridge extends com.syvitix.jylogin.RecCallback implements Sc
                 else
                 {
 
-                    AppManager.getInstance().callModuleFunc("tdxFrameworkModule", "tdxLoginTrade",MarketUtil.bundleToJson(data).toString(), new DataService.MessageCallback() {
+                    AppManager.getInstance().requestFromModule("tdxFrameworkModule", "tdxLoginTrade",MarketUtil.bundleToJson(data).toString(), new DataService.MessageCallback() {
                         @Override
                         public void onMessage(String szResult, String szParam1, String szParam2) {
 
@@ -309,7 +309,7 @@ public class WebCallBridge extends com.syvitix.jylogin.RecCallback implements Sc
                                         if (listener != null) {
                                             if (!callback.equals("OnTdxTradeLoginOK")) {
                                                 int errCode = jsonObject.optInt("state");
-                                                listener.onCallBackListener(tdxPageID,tdxFuncName,0,JsonResultBuilder.buildStatus(errCode,retInfo));
+                                                listener.onCallBackListener(tdxPageID,tdxFuncName,0,JsonResultBuilder.buildErrorResult(errCode,retInfo));
                                             }
                                         }
 
@@ -366,12 +366,12 @@ public class WebCallBridge extends com.syvitix.jylogin.RecCallback implements Sc
                 {
                     if(theItemInfo.isTrade())
                     {
-                        AppManager.getInstance().getActionExecutor().openItem(theItemInfo, null);
+                        AppManager.getInstance().getActionExecutor().executeAction(theItemInfo, null);
                         UIBottomBar theBottomBar = AppManager.getInstance().getViewManager().getBottomBar();
                         theBottomBar.onClickImgBtn(theItemInfo.id,true);
                     }
                     else {
-                        AppManager.getInstance().getActionExecutor().openItem(theItemInfo.parent, null);
+                        AppManager.getInstance().getActionExecutor().executeAction(theItemInfo.parent, null);
                         UIBottomBar theBottomBar = AppManager.getInstance().getViewManager().getBottomBar();
                         Bundle thedata = new Bundle();
                         int nFirstNo = theItemInfo.parent.children.indexOf(theItemInfo);
@@ -385,7 +385,7 @@ public class WebCallBridge extends com.syvitix.jylogin.RecCallback implements Sc
         }
         else if(tdxFuncName.equalsIgnoreCase("tdxOpenJyFunc")) {
 
-            AppManager.getInstance().callModuleFunc("tdxFrameworkModule", "tdxOpenJyFunc",tdxFuncParam, (Object) null);
+            AppManager.getInstance().requestFromModule("tdxFrameworkModule", "tdxOpenJyFunc",tdxFuncParam, (Object) null);
 
         }
         else if (tdxFuncName.equalsIgnoreCase("tdxHideTopBar"))
@@ -394,10 +394,10 @@ public class WebCallBridge extends com.syvitix.jylogin.RecCallback implements Sc
             thisManager.getLayoutManager().setTopBarVisible(false);
         }
         else if (tdxFuncName.equalsIgnoreCase("tdxQuitTrade")) {
-            AppManager.getInstance().sendMsg("QuitTrade","",this);
+            AppManager.getInstance().requestFromModules("QuitTrade","",this);
         }
         else if (tdxFuncName.equalsIgnoreCase("tdxOpenPwdDialog")) {
-            AppManager.getInstance().sendMsg("tdxOpenPwdDialog", tdxFuncParam, new DataService.MessageCallback() {
+            AppManager.getInstance().requestFromModules("tdxOpenPwdDialog", tdxFuncParam, new DataService.MessageCallback() {
                 @Override
                 public void onMessage(String szResult, String szParam1, String szParam2) {
                     String result;
@@ -414,7 +414,7 @@ public class WebCallBridge extends com.syvitix.jylogin.RecCallback implements Sc
         }
         else if (tdxFuncName.equalsIgnoreCase("tdxIsTradeLocked")) {
             //询问当前是否已经锁定交易
-            AppManager.getInstance().sendMsg("tdxIsTradeLocked", tdxFuncParam, new DataService.MessageCallback() {
+            AppManager.getInstance().requestFromModules("tdxIsTradeLocked", tdxFuncParam, new DataService.MessageCallback() {
                 @Override
                 public void onMessage(String szResult, String szParam1, String szParam2) {
                     String result;
@@ -480,7 +480,7 @@ public class WebCallBridge extends com.syvitix.jylogin.RecCallback implements Sc
             }
         }
         else if (tdxFuncName.equalsIgnoreCase("tdxGetRegTel")) {
-            String szBindPhone = AppManager.getInstance().query("tdxGetRegTel","");
+            String szBindPhone = AppManager.getInstance().queryModules("tdxGetRegTel","");
             String szYhtPhone = "";
             if(AppManager.getInstance().getMsgZxManager()!=null && AppManager.getInstance().getMsgZxManager().getZhInfo()!=null) {
                 szYhtPhone = AppManager.getInstance().getMsgZxManager().getZhInfo().stockAccount;
@@ -518,14 +518,14 @@ public class WebCallBridge extends com.syvitix.jylogin.RecCallback implements Sc
                         String result = JsonResultBuilder.buildResultWithValue(0,"1",1,"",0,"result",szCont);
                         callbackWeb(tdxPageID, tdxFuncName, tdxCallBack, 0, result,listener);
                     } else {
-                        callbackWeb(tdxPageID, tdxFuncName, tdxCallBack, 0, JsonResultBuilder.buildStatus(nErrNo,szCont),listener);
+                        callbackWeb(tdxPageID, tdxFuncName, tdxCallBack, 0, JsonResultBuilder.buildErrorResult(nErrNo,szCont),listener);
                     }
                 }
             }));
 
         }
         else if (tdxFuncName.equalsIgnoreCase("tdxFlushJYLockTime")) {
-            AppManager.getInstance().sendMsg("tdxFlushJYLockTime", "", null);
+            AppManager.getInstance().requestFromModules("tdxFlushJYLockTime", "", null);
         }
         else if (tdxFuncName.equalsIgnoreCase("tdxXgslReq")) {
             try {
@@ -565,7 +565,7 @@ public class WebCallBridge extends com.syvitix.jylogin.RecCallback implements Sc
             int nErrFlag = 0;
             if(szKeyJson.isEmpty())
             {
-                jsCont = JsonResultBuilder.buildStatus(-1, "");
+                jsCont = JsonResultBuilder.buildErrorResult(-1, "");
                 nErrFlag = -10001;
             }
 
@@ -580,7 +580,7 @@ public class WebCallBridge extends com.syvitix.jylogin.RecCallback implements Sc
                 int hostType = jsobj.optInt("HostType");
 
                 AppManager thisManager =  AppManager.getInstance();
-                thisManager.sendMsg("set_curjyzhinfo",""+hostType,this);
+                thisManager.requestFromModules("set_curjyzhinfo",""+hostType,this);
 
             } catch (JSONException e) {
                 AppManager.getInstance().ToastTs("参数格式有误！");
@@ -596,16 +596,16 @@ public class WebCallBridge extends com.syvitix.jylogin.RecCallback implements Sc
 
 
                 AppManager thisManager =  AppManager.getInstance();
-                thisManager.sendMsg("CurZhInfo",szSession,this);
+                thisManager.requestFromModules("CurZhInfo",szSession,this);
 
-                callbackWeb(tdxPageID, tdxFuncName, tdxCallBack, 0,JsonResultBuilder.buildStatus(0,""),listener);
+                callbackWeb(tdxPageID, tdxFuncName, tdxCallBack, 0,JsonResultBuilder.buildErrorResult(0,""),listener);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
         else if (tdxFuncName.equalsIgnoreCase("tdxConfirmPay")) {
             AppManager thisManager =  AppManager.getInstance();
-            thisManager.sendMsg("tdxConfirmPay",tdxFuncParam,null);
+            thisManager.requestFromModules("tdxConfirmPay",tdxFuncParam,null);
         }
         else if (tdxFuncName.equalsIgnoreCase("tdxReFetchGDDM")) {
             /*
@@ -616,7 +616,7 @@ public class WebCallBridge extends com.syvitix.jylogin.RecCallback implements Sc
                 String szSession = jsobj.optString("SessionID", "");
 
                 AppManager thisManager =  AppManager.getInstance();
-                thisManager.sendMsg("ReFetchGDDM", szSession, new DataService.MessageCallback() {
+                thisManager.requestFromModules("ReFetchGDDM", szSession, new DataService.MessageCallback() {
                     @Override
                     public void onMessage(String szResult, String szParam1, String szParam2) {
                         try {
@@ -624,10 +624,10 @@ public class WebCallBridge extends com.syvitix.jylogin.RecCallback implements Sc
                             int flag = jsonObject.optInt("errCode",-1);
                             String szErrorInfo = jsonObject.optString("result","");
                             if (flag == 0) {
-                                callbackWeb(tdxPageID, tdxFuncName, tdxCallBack, flag,JsonResultBuilder.buildStatus(0,""),listener);
+                                callbackWeb(tdxPageID, tdxFuncName, tdxCallBack, flag,JsonResultBuilder.buildErrorResult(0,""),listener);
                             }
                             else {
-                                callbackWeb(tdxPageID, tdxFuncName, tdxCallBack, 0,JsonResultBuilder.buildStatus(-10001,szErrorInfo),listener);
+                                callbackWeb(tdxPageID, tdxFuncName, tdxCallBack, 0,JsonResultBuilder.buildErrorResult(-10001,szErrorInfo),listener);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -640,13 +640,13 @@ public class WebCallBridge extends com.syvitix.jylogin.RecCallback implements Sc
         }
         else if (tdxFuncName.equals("tdxManipulateData")) {
             AppManager thisManager =  AppManager.getInstance();
-            thisManager.sendMsg("tdxManipulateData",tdxFuncParam,null);
+            thisManager.requestFromModules("tdxManipulateData",tdxFuncParam,null);
         }
         else if (tdxFuncName.equals("tdxWebKeyboardElves")) { //返回股票
             String szParam = tdxFuncParam + "|" + tdxPageID;
 
-            AppManager.getInstance().query("WEBKEYBOAEDELVES",szParam);
-            AppManager.getInstance().sendMsg("WEBKEYBOAEDELVES", szParam, new DataService.MessageCallback() {
+            AppManager.getInstance().queryModules("WEBKEYBOAEDELVES",szParam);
+            AppManager.getInstance().requestFromModules("WEBKEYBOAEDELVES", szParam, new DataService.MessageCallback() {
                 @Override
                 public void onMessage(String szResult, String szParam1, String szParam2) {
                     String[] szData = szResult.split("\\|", -1);
@@ -680,7 +680,7 @@ public class WebCallBridge extends com.syvitix.jylogin.RecCallback implements Sc
                     obj.getString("id");
                     obj.getString("data");
                     obj.optInt("StorageType");
-                    AppManager.getInstance().sendMsg("Zxing_Zb_Share",tdxFuncParam, new DataService.MessageCallback() {
+                    AppManager.getInstance().requestFromModules("Zxing_Zb_Share",tdxFuncParam, new DataService.MessageCallback() {
                         @Override
                         public void onMessage(String szResult, String szParam1, String szParam2)
                         {
@@ -694,7 +694,7 @@ public class WebCallBridge extends com.syvitix.jylogin.RecCallback implements Sc
         }
         else if(tdxFuncName.equals("tdxQueryZbIsInstall")){
             if(tdxFuncParam != null ){
-                AppManager.getInstance().sendMsg("zb_is_install", tdxFuncParam, new DataService.MessageCallback() {
+                AppManager.getInstance().requestFromModules("zb_is_install", tdxFuncParam, new DataService.MessageCallback() {
                     @Override
                     public void onMessage(String szResult, String szParam1,String szParam2)
                     {
@@ -708,15 +708,15 @@ public class WebCallBridge extends com.syvitix.jylogin.RecCallback implements Sc
         }
         else if(tdxFuncName.equals("tdxOpenShare")){
 
-            AppManager.getInstance().sendMsg(tdxFuncName, tdxFuncParam, new DataService.MessageCallback() {
+            AppManager.getInstance().requestFromModules(tdxFuncName, tdxFuncParam, new DataService.MessageCallback() {
                 @Override
                 public void onMessage(String szResult, String szParam1,String szParam2)
                 {
                     if(szResult !=null && szResult.equals("0")){
-                        callbackWeb(tdxPageID,tdxFuncName,tdxCallBack,0,JsonResultBuilder.buildStatus(0,""),listener);
+                        callbackWeb(tdxPageID,tdxFuncName,tdxCallBack,0,JsonResultBuilder.buildErrorResult(0,""),listener);
                     }
                     else
-                        callbackWeb(tdxPageID,tdxFuncName,tdxCallBack,0,JsonResultBuilder.buildStatus(
+                        callbackWeb(tdxPageID,tdxFuncName,tdxCallBack,0,JsonResultBuilder.buildErrorResult(
                                 NumberParser.parseIntOrDefault(szResult, -1),szParam1),listener);
 
                 }
@@ -765,7 +765,7 @@ public class WebCallBridge extends com.syvitix.jylogin.RecCallback implements Sc
 
         }
         else if(tdxFuncName.equals("tdxJumpQsTrade")){
-            AppManager.getInstance().sendMsg("tdxJumpQsTrade",tdxFuncParam,null);
+            AppManager.getInstance().requestFromModules("tdxJumpQsTrade",tdxFuncParam,null);
         }
         else if (tdxFuncName.equals("tdxQsSwicth")) {
             Message msg = new Message();
@@ -803,7 +803,7 @@ public class WebCallBridge extends com.syvitix.jylogin.RecCallback implements Sc
         }
         else if (tdxFuncName.equals("tdxSdxCheckUp")) //适当性检测
         {
-            AppManager.getInstance().sendMsg("sdx_checkup", tdxFuncParam, new DataService.MessageCallback() {
+            AppManager.getInstance().requestFromModules("sdx_checkup", tdxFuncParam, new DataService.MessageCallback() {
                 @Override
                 public void onMessage(String szResult, String szParam1, String szParam2) {
                     //1表示打开, 0表示返回缓存, 其他表示无缓存
@@ -871,7 +871,7 @@ public class WebCallBridge extends com.syvitix.jylogin.RecCallback implements Sc
         }
         else if (tdxFuncName.equals("tdxLoginSdxCheckUp")) //登录用适当性检测
         {
-            AppManager.getInstance().sendMsg("sdx_login_checkup", tdxFuncParam, new DataService.MessageCallback() {
+            AppManager.getInstance().requestFromModules("sdx_login_checkup", tdxFuncParam, new DataService.MessageCallback() {
                 @Override
                 public void onMessage(String szResult, String szParam1, String szParam2) {
                     //1表示打开, 0表示返回缓存, 其他表示无缓存
@@ -931,13 +931,13 @@ public class WebCallBridge extends com.syvitix.jylogin.RecCallback implements Sc
                 UIBottomBar botbar = thisManager.getViewManager().getBottomBar();
                 if (botbar != null)
                     botbar.ResetView();
-                thisManager.getLayoutManager().refreshSkin();
+                thisManager.getLayoutManager().onLoginChanged();
                 thisManager.getViewManager().resetColors();
 
                 if (fromWeb)
-                    thisManager.callModuleFunc("tdxFrameworkModule", "tdxChangeSkin", "", (Object) null);
+                    thisManager.requestFromModule("tdxFrameworkModule", "tdxChangeSkin", "", (Object) null);
 
-                callbackWeb(tdxPageID, tdxFuncName, tdxCallBack, 0, JsonResultBuilder.buildStatus(0,"切换成功"),listener);
+                callbackWeb(tdxPageID, tdxFuncName, tdxCallBack, 0, JsonResultBuilder.buildErrorResult(0,"切换成功"),listener);
             }
         }
         else if (tdxFuncName.equals("tdxOpenAutoSync")) { //打开同步
@@ -966,7 +966,7 @@ public class WebCallBridge extends com.syvitix.jylogin.RecCallback implements Sc
                     {
                         szErrorInfo = String.format("请先登录一户通");
                     }
-                    callbackWeb(tdxPageID, tdxFuncName, tdxCallBack, 0,JsonResultBuilder.buildStatus(-1,szErrorInfo),listener);
+                    callbackWeb(tdxPageID, tdxFuncName, tdxCallBack, 0,JsonResultBuilder.buildErrorResult(-1,szErrorInfo),listener);
                 }
 
             } catch (JSONException e) {
@@ -991,12 +991,12 @@ public class WebCallBridge extends com.syvitix.jylogin.RecCallback implements Sc
                     if (flag == -1)
                     {
                         Toast.makeText(mContext,"备份失败,没找到需要备份的文件",Toast.LENGTH_SHORT).show();
-                        String s = JsonResultBuilder.buildStatus(-1,"备份失败");
+                        String s = JsonResultBuilder.buildErrorResult(-1,"备份失败");
                         callbackWeb(tdxPageID, tdxFuncName, tdxCallBack, 0, s,listener);
                     }
                     else{
                         Toast.makeText(mContext,"备份成功，文件存放于"+file.getAbsolutePath()+"目录下",Toast.LENGTH_SHORT).show();
-                        String s = JsonResultBuilder.buildStatus(0,"备份成功");
+                        String s = JsonResultBuilder.buildErrorResult(0,"备份成功");
                         callbackWeb(tdxPageID, tdxFuncName, tdxCallBack, 0, s,listener);
                     }
                 }
@@ -1006,7 +1006,7 @@ public class WebCallBridge extends com.syvitix.jylogin.RecCallback implements Sc
                     if (!backFile.exists())
                     {
                         Toast.makeText(mContext,"您还没有备份哦！",Toast.LENGTH_SHORT).show();
-                        String s = JsonResultBuilder.buildStatus(-1,"没有备份文件");
+                        String s = JsonResultBuilder.buildErrorResult(-1,"没有备份文件");
                         callbackWeb(tdxPageID, tdxFuncName, tdxCallBack, 0, s,listener);
                     }
                     else
@@ -1024,13 +1024,13 @@ public class WebCallBridge extends com.syvitix.jylogin.RecCallback implements Sc
                                 {
                                     Toast.makeText(context,"恢复成功！",Toast.LENGTH_SHORT).show();
                                     callbackWeb(tdxPageID, tdxFuncName, tdxCallBack, 0,
-                                            JsonResultBuilder.buildStatus(0,"恢复成功"),listener);
+                                            JsonResultBuilder.buildErrorResult(0,"恢复成功"),listener);
                                     AppManager.getInstance().getRootView().OnViewNotify(8249,null);
                                 }
                                 else {
                                     Toast.makeText(context, "恢复失败！", Toast.LENGTH_SHORT).show();
                                     callbackWeb(tdxPageID, tdxFuncName, tdxCallBack, 0,
-                                            JsonResultBuilder.buildStatus(0,"恢复失败"),listener);
+                                            JsonResultBuilder.buildErrorResult(0,"恢复失败"),listener);
                                 }
                             }
                         });
@@ -1061,7 +1061,7 @@ public class WebCallBridge extends com.syvitix.jylogin.RecCallback implements Sc
                if (TextUtils.isEmpty(encryptedString)) {
 
                    callbackWeb(tdxPageID, tdxFuncName, tdxCallBack, 0,
-                           JsonResultBuilder.buildStatus(-1,"获取失败"),listener);
+                           JsonResultBuilder.buildErrorResult(-1,"获取失败"),listener);
                }
                else {
                    callbackWeb(tdxPageID, tdxFuncName, tdxCallBack, 0,
@@ -1147,7 +1147,7 @@ public class WebCallBridge extends com.syvitix.jylogin.RecCallback implements Sc
             catch (JSONException e)
             {
                 callbackWeb(tdxPageID, tdxFuncName, tdxCallBack, 0,
-                        JsonResultBuilder.buildStatus(-1,"获取自选股分组信息异常"),listener);
+                        JsonResultBuilder.buildErrorResult(-1,"获取自选股分组信息异常"),listener);
                 return;
             }
 
@@ -1183,7 +1183,7 @@ public class WebCallBridge extends com.syvitix.jylogin.RecCallback implements Sc
                 catch (JSONException e2)
                 {
                     callbackWeb(tdxPageID, tdxFuncName, tdxCallBack, 0,
-                            JsonResultBuilder.buildStatus(-1,"获取自选股分组信息异常"),listener);
+                            JsonResultBuilder.buildErrorResult(-1,"获取自选股分组信息异常"),listener);
                 }
 
             }
@@ -1197,15 +1197,15 @@ public class WebCallBridge extends com.syvitix.jylogin.RecCallback implements Sc
             catch (JSONException e)
             {
                 callbackWeb(tdxPageID, tdxFuncName, tdxCallBack, 0,
-                        JsonResultBuilder.buildStatus(-1,"获取自选股分组信息异常"),listener);
+                        JsonResultBuilder.buildErrorResult(-1,"获取自选股分组信息异常"),listener);
             }
         }
         else if (tdxFuncName.equals("tdxOpenSearchDialog")) { //股票搜索
-            AppManager.getInstance().sendMsg("openpyxgdialog","",this);
+            AppManager.getInstance().requestFromModules("openpyxgdialog","",this);
         }
         else if (tdxFuncName.equals("tdxStartRecording")) {
 
-            if (AppManager.getInstance().getConfigInt("AUDIOMODE", 1) != 0) {
+            if (AppManager.getInstance().getFrameIntConfig("AUDIOMODE", 1) != 0) {
                 try {
                     JSONObject jsonObject = new JSONObject(tdxFuncParam);
                     String mStartWithNoView = jsonObject.optString("StartWithNoView");
@@ -1213,9 +1213,9 @@ public class WebCallBridge extends com.syvitix.jylogin.RecCallback implements Sc
 
 
                     if ((mStartWithNoView.trim().isEmpty()) && (mStartWithNoView == null) && (mStopRecord.trim().isEmpty()) && (mStopRecord == null)) {
-                        AppManager.getInstance().callModuleFunc("tdxFrameworkModule", "tdxStartRecording", tdxFuncParam, (Object) null);
+                        AppManager.getInstance().requestFromModule("tdxFrameworkModule", "tdxStartRecording", tdxFuncParam, (Object) null);
                     } else if (mStartWithNoView.equals("1")) {
-                        AppManager.getInstance().callModuleFunc("tdxFrameworkModule", "tdxStartRecording", tdxFuncParam, new DataService.MessageCallback() {
+                        AppManager.getInstance().requestFromModule("tdxFrameworkModule", "tdxStartRecording", tdxFuncParam, new DataService.MessageCallback() {
                             @Override
                             public void onMessage(String szResult, String szParam1, String szParam2) {
                                 int nErrCode = NumberParser.parseIntOrDefault(szResult, -1);
@@ -1224,12 +1224,12 @@ public class WebCallBridge extends com.syvitix.jylogin.RecCallback implements Sc
                                             JsonResultBuilder.buildResultWithValue(nErrCode, "", 1, "", 0,"",szParam1), listener);
                                 } else {
                                     callbackWeb(tdxPageID, tdxFuncName, tdxCallBack, 0,
-                                            JsonResultBuilder.buildStatus(nErrCode,szParam1), listener);
+                                            JsonResultBuilder.buildErrorResult(nErrCode,szParam1), listener);
                                 }
                             }
                         });
                     } else if (mStopRecord.equals("1")) {
-                        AppManager.getInstance().callModuleFunc("tdxFrameworkModule", "tdxStartRecording", tdxFuncParam, (Object) null);
+                        AppManager.getInstance().requestFromModule("tdxFrameworkModule", "tdxStartRecording", tdxFuncParam, (Object) null);
                     } else if (mAppCoreIn != null) {
                         DataService iTdxUIFrameworkIn = mAppCoreIn.getPage("tdxFrameworkModule");
                         if (iTdxUIFrameworkIn != null) {
@@ -1244,7 +1244,7 @@ public class WebCallBridge extends com.syvitix.jylogin.RecCallback implements Sc
                                                         JsonResultBuilder.buildResultWithValue(nErrCode, "", 1, "", 0,"Result",szParam1), listener);
                                             } else {
                                                 callbackWeb(tdxPageID, tdxFuncName, tdxCallBack, 0,
-                                                        JsonResultBuilder.buildStatus(nErrCode,szParam1), listener);
+                                                        JsonResultBuilder.buildErrorResult(nErrCode,szParam1), listener);
                                             }
                                         }
                                     });
@@ -1255,8 +1255,8 @@ public class WebCallBridge extends com.syvitix.jylogin.RecCallback implements Sc
                     e.printStackTrace();
                 }
             }
-            else if (AppManager.getInstance().getConfigInt("AUDIOMODE", 1) == 0) {
-                AppManager.getInstance().callModuleFunc("tdxFrameworkModule", "tdxStartRecording", tdxFuncParam, new DataService.MessageCallback() {
+            else if (AppManager.getInstance().getFrameIntConfig("AUDIOMODE", 1) == 0) {
+                AppManager.getInstance().requestFromModule("tdxFrameworkModule", "tdxStartRecording", tdxFuncParam, new DataService.MessageCallback() {
                     @Override
                     public void onMessage(String szResult, String szParam1, String szParam2) {
                         int nErrCode = NumberParser.parseIntOrDefault(szResult, -1);
@@ -1265,23 +1265,23 @@ public class WebCallBridge extends com.syvitix.jylogin.RecCallback implements Sc
                                     JsonResultBuilder.buildResultWithValue(nErrCode, "", 1, "", 0,"Result",szParam1), listener);
                         } else {
                             callbackWeb(tdxPageID, tdxFuncName, tdxCallBack, 0,
-                                    JsonResultBuilder.buildStatus(nErrCode,szParam1), listener);
+                                    JsonResultBuilder.buildErrorResult(nErrCode,szParam1), listener);
                         }
                     }
                 });
             }
         }
         else if(tdxFuncName.equals("SetStatusBarState")) {
-            AppManager.getInstance().callModuleFunc("tdxFrameworkModule","SetStatusBarState",tdxFuncParam,(Object)null);
+            AppManager.getInstance().requestFromModule("tdxFrameworkModule","SetStatusBarState",tdxFuncParam,(Object)null);
         }
         else if(tdxFuncName.equals("SetNotice")) {
-            AppManager.getInstance().callModuleFunc("tdxFrameworkModule","SetNotice",tdxFuncParam,(Object)null);
+            AppManager.getInstance().requestFromModule("tdxFrameworkModule","SetNotice",tdxFuncParam,(Object)null);
         }
         else if(tdxFuncName.equals("StartScan")) {
-            AppManager.getInstance().callModuleFunc("tdxFrameworkModule","StartScan",tdxFuncParam,(Object)null);
+            AppManager.getInstance().requestFromModule("tdxFrameworkModule","StartScan",tdxFuncParam,(Object)null);
         }
         else if (tdxFuncName.equals("tdxGotoAccountCenter")) { //账户中心
-            AppManager.getInstance().sendMsg("tdxGotoAccountCenter", tdxFuncParam,null);
+            AppManager.getInstance().requestFromModules("tdxGotoAccountCenter", tdxFuncParam,null);
         }
         else if (tdxFuncName.equals("tdxGotoTradeMark")) {
             Bundle data = new Bundle();
@@ -1323,7 +1323,7 @@ public class WebCallBridge extends com.syvitix.jylogin.RecCallback implements Sc
            }
         }
         else if (tdxFuncName.equals("tdxGetXTSet")) { //获取系统数据
-            AppManager.getInstance().sendMsg(tdxFuncName, tdxFuncParam, new DataService.MessageCallback() {
+            AppManager.getInstance().requestFromModules(tdxFuncName, tdxFuncParam, new DataService.MessageCallback() {
                 @Override
                 public void onMessage(String szResult, String szParam1, String szParam2) {
 
@@ -1332,7 +1332,7 @@ public class WebCallBridge extends com.syvitix.jylogin.RecCallback implements Sc
             });
         }
         else if (tdxFuncName.equals("tdxSetXTSet")) { //设置系统数据
-            AppManager.getInstance().sendMsg(tdxFuncName, tdxFuncParam, new DataService.MessageCallback() {
+            AppManager.getInstance().requestFromModules(tdxFuncName, tdxFuncParam, new DataService.MessageCallback() {
                 @Override
                 public void onMessage(String szResult, String szParam1, String szParam2) {
 
@@ -1341,7 +1341,7 @@ public class WebCallBridge extends com.syvitix.jylogin.RecCallback implements Sc
             });
         }
         else if (tdxFuncName.equals("tdxGetYhtTx")) {
-            AppManager.getInstance().sendMsg(tdxFuncName, tdxFuncParam, new DataService.MessageCallback() {
+            AppManager.getInstance().requestFromModules(tdxFuncName, tdxFuncParam, new DataService.MessageCallback() {
                 @Override
                 public void onMessage(String szResult, String szParam1, String szParam2) {
 
@@ -1350,7 +1350,7 @@ public class WebCallBridge extends com.syvitix.jylogin.RecCallback implements Sc
             });
         }
         else if (tdxFuncName.equals("tdxSetCustomNavIcon")) { //设置导航栏
-            AppManager.getInstance().sendMsg(tdxFuncName, tdxFuncParam,null);
+            AppManager.getInstance().requestFromModules(tdxFuncName, tdxFuncParam,null);
         }
         else if (tdxFuncName.equals("tdxXmlBlockInfo")) { //查询板块的信息
 
@@ -1419,18 +1419,18 @@ public class WebCallBridge extends com.syvitix.jylogin.RecCallback implements Sc
             }
         }
         else if (tdxFuncName.equals("OpenZSKH")) { //直销开户
-            AppManager.getInstance().sendMsg(tdxFuncName, null,null);
+            AppManager.getInstance().requestFromModules(tdxFuncName, null,null);
         }
         else if (tdxFuncName.equals("tdxRegRadioWeb")) { //注册广播
 
-            JyManager theRadioManageIn = AppManager.getInstance().getControlListenerJ();
+            ActionCallback theRadioManageIn = AppManager.getInstance().getControlListenerJ();
 
             if(theRadioManageIn !=null)
             {
                 try {
                     JSONObject theJsonParam = new JSONObject(tdxFuncParam);
                     String strOperCallBack = theJsonParam.optString("OperCallBack");
-                    if(theRadioManageIn.registerRadioWeb(this, strOperCallBack)) {
+                    if(theRadioManageIn.onCheck(this, strOperCallBack)) {
                         callbackWeb(tdxPageID, tdxFuncName, tdxCallBack, 0,
                                 JsonResultBuilder.buildResultWithValue(
                                         0, "", 1, "", 0, "", String.format("注册成功")), listener);
@@ -1444,7 +1444,7 @@ public class WebCallBridge extends com.syvitix.jylogin.RecCallback implements Sc
             postErrorCallback(tdxPageID, tdxFuncName, tdxCallBack, String.format("注册失败"));
         }
         else if (tdxFuncName.equals("tdxRadioOper")) { //Radio操作
-            JyManager theRadioManageIn = AppManager.getInstance().getControlListenerJ();
+            ActionCallback theRadioManageIn = AppManager.getInstance().getControlListenerJ();
 
             if(theRadioManageIn !=null)
             {
@@ -1452,7 +1452,7 @@ public class WebCallBridge extends com.syvitix.jylogin.RecCallback implements Sc
                     JSONObject theJsonParam = new JSONObject(tdxFuncParam);
                     String szOperType = theJsonParam.optString("OperType");
                     String szOperParam = theJsonParam.optString("OperParam");
-                    if(theRadioManageIn.radioOper(this, szOperType, szOperParam)) {
+                    if(theRadioManageIn.onCheckWithArg(this, szOperType, szOperParam)) {
                         callbackWeb(tdxPageID, tdxFuncName, tdxCallBack, 0,
                                 JsonResultBuilder.buildResultWithValue(
                                         0, "", 1, "", 0, "", String.format("操作成功")), listener);
@@ -1465,7 +1465,7 @@ public class WebCallBridge extends com.syvitix.jylogin.RecCallback implements Sc
             postErrorCallback(tdxPageID, tdxFuncName, tdxCallBack, String.format("操作失败"));
         }
         else if (tdxFuncName.equals("tdxDownloadHelper")) { //专用下载帮助
-            AppManager.getInstance().sendMsg("download_helper", tdxFuncParam, new DataService.MessageCallback() {
+            AppManager.getInstance().requestFromModules("download_helper", tdxFuncParam, new DataService.MessageCallback() {
                 @Override
                 public void onMessage(String szResult, String szParam1, String szParam2) {
                     callbackWeb(tdxPageID, tdxFuncName, tdxCallBack, 0,
@@ -1474,7 +1474,7 @@ public class WebCallBridge extends com.syvitix.jylogin.RecCallback implements Sc
             });
         }
         else if (tdxFuncName.equals("tdxDownloadHelperProgress")) { //专用下载帮助 -进度条
-            AppManager.getInstance().sendMsg("download_helper_progress", tdxFuncParam, new DataService.MessageCallback() {
+            AppManager.getInstance().requestFromModules("download_helper_progress", tdxFuncParam, new DataService.MessageCallback() {
                 @Override
                 public void onMessage(String szResult, String szParam1, String szParam2) {
                     callbackWeb(tdxPageID, tdxFuncName, tdxCallBack, 0,
@@ -1483,7 +1483,7 @@ public class WebCallBridge extends com.syvitix.jylogin.RecCallback implements Sc
             });
         }
         else if (tdxFuncName.equalsIgnoreCase("tdxOpenPictures")) { //打开照片
-            AppManager.getInstance().sendMsg(tdxFuncName,null, new DataService.MessageCallback() {
+            AppManager.getInstance().requestFromModules(tdxFuncName,null, new DataService.MessageCallback() {
                 @Override
                 public void onMessage(String szResult, String szParam1, String szParam2) {
                     //返回图片的本地缓存路径
@@ -1529,7 +1529,7 @@ public class WebCallBridge extends com.syvitix.jylogin.RecCallback implements Sc
                 JSONObject theJsonObjParam = new JSONObject(tdxFuncParam);
                 String szNotificationName = theJsonObjParam.optString("NotificationName");
                 String szCallBackName = theJsonObjParam.optString("OperCallBack");
-                if(AppManager.getInstance().getNotificationCenter().addObserver(this, szNotificationName, szCallBackName)) {
+                if(AppManager.getInstance().getControlListenerL().checkAccess(this, szNotificationName, szCallBackName)) {
                     callbackWeb(tdxPageID, tdxFuncName, tdxCallBack, 0,
                             JsonResultBuilder.buildResultWithValue(0, "", 1, "", 0, "",
                                     String.format("注册成功.")), listener);
@@ -1545,7 +1545,7 @@ public class WebCallBridge extends com.syvitix.jylogin.RecCallback implements Sc
             try {
                 JSONObject theJsonObjeParam = new JSONObject(tdxFuncParam);
                 String szNotificationName = theJsonObjeParam.optString("NotificationName");
-                if(AppManager.getInstance().getNotificationCenter().postNotification(this, szNotificationName, tdxFuncParam)) {
+                if(AppManager.getInstance().getControlListenerL().checkRights(this, szNotificationName, tdxFuncParam)) {
                     callbackWeb(tdxPageID, tdxFuncName, tdxCallBack, 0,
                             JsonResultBuilder.buildResultWithValue(0, "", 1, "", 0, "",
                                     String.format("发送消息成功.")),listener);
@@ -1571,7 +1571,7 @@ public class WebCallBridge extends com.syvitix.jylogin.RecCallback implements Sc
             }
         }
         else if (tdxFuncName.equalsIgnoreCase("tdxGetQrqmInfo")) {
-            AppManager.getInstance().callModuleFunc("tdxFrameworkModule",tdxFuncName,tdxFuncParam,new DataService.MessageCallback() {
+            AppManager.getInstance().requestFromModule("tdxFrameworkModule",tdxFuncName,tdxFuncParam,new DataService.MessageCallback() {
                 @Override
                 public void onMessage(String szResult, String szParam1, String szParam2) {
                     if (szResult.equals("0")) {
@@ -1580,7 +1580,7 @@ public class WebCallBridge extends com.syvitix.jylogin.RecCallback implements Sc
                     }
                     else {
                         callbackWeb(tdxPageID, tdxFuncName, tdxCallBack, 0,
-                                JsonResultBuilder.buildStatus(-10001, szParam1), listener);
+                                JsonResultBuilder.buildErrorResult(-10001, szParam1), listener);
                     }
                 }
             });
@@ -1684,7 +1684,7 @@ public class WebCallBridge extends com.syvitix.jylogin.RecCallback implements Sc
                         public void onResult(int nErrCode, String szErrMsg) {
 
                             callbackWeb(tdxPageID, tdxFuncName, tdxCallBack, 0,
-                                    JsonResultBuilder.buildStatus(-1, szErrMsg),listener);
+                                    JsonResultBuilder.buildErrorResult(-1, szErrMsg),listener);
 
                         }
 
@@ -1694,7 +1694,7 @@ public class WebCallBridge extends com.syvitix.jylogin.RecCallback implements Sc
                                 JSONArray jsonResult = new JSONArray(szJsonResult);
                                 if (jsonResult == null || jsonResult.length() == 0) {
                                     callbackWeb(tdxPageID, tdxFuncName, tdxCallBack, 0,
-                                            JsonResultBuilder.buildStatus(-1, "股票信息为空"),listener);
+                                            JsonResultBuilder.buildErrorResult(-1, "股票信息为空"),listener);
                                     return;
                                 }
 
@@ -1728,20 +1728,20 @@ public class WebCallBridge extends com.syvitix.jylogin.RecCallback implements Sc
                             } catch (JSONException e) {
                                 e.printStackTrace();
                                 callbackWeb(tdxPageID, tdxFuncName, tdxCallBack, 0,
-                                        JsonResultBuilder.buildStatus(-1, "解析股票信息失败"),listener);
+                                        JsonResultBuilder.buildErrorResult(-1, "解析股票信息失败"),listener);
                             }
                         }
                     });
 
                 } else {
                     callbackWeb(tdxPageID, tdxFuncName, tdxCallBack, 0,
-                            JsonResultBuilder.buildStatus(-1, "参数错误，Code不能为空"),listener);
+                            JsonResultBuilder.buildErrorResult(-1, "参数错误，Code不能为空"),listener);
                 }
 
             } catch (JSONException e) {
                 e.printStackTrace();
                 callbackWeb(tdxPageID, tdxFuncName, tdxCallBack, 0,
-                        JsonResultBuilder.buildStatus(-1, "参数错误处理异常"),listener);
+                        JsonResultBuilder.buildErrorResult(-1, "参数错误处理异常"),listener);
             }
         }
         else if (tdxFuncName.equalsIgnoreCase("tdxGetYhtToken")) {
@@ -1759,7 +1759,7 @@ public class WebCallBridge extends com.syvitix.jylogin.RecCallback implements Sc
                             ), listener);
         }
         else {
-                AppManager.getInstance().callWebFunc(tdxFuncName,tdxFuncParam,tdxCallBack,tdxPageID,new DataService.ResultCallback(){
+                AppManager.getInstance().executeInModules(tdxFuncName,tdxFuncParam,tdxCallBack,tdxPageID,new DataService.ResultCallback(){
                 @Override
                 public void onResult(String tdxPageID, String tdxFuncName, String  tdxCallBack, int nErrFlag, String  tdxResult, String tdxResultKEY)
                 {
@@ -1772,7 +1772,7 @@ public class WebCallBridge extends com.syvitix.jylogin.RecCallback implements Sc
                     }
                     else{
                         callbackWeb(tdxPageID, tdxFuncName, tdxCallBack, 0,
-                                JsonResultBuilder.buildStatus(nErrFlag, tdxResult), listener);
+                                JsonResultBuilder.buildErrorResult(nErrFlag, tdxResult), listener);
                     }
                 }
         });
@@ -1793,7 +1793,7 @@ public class WebCallBridge extends com.syvitix.jylogin.RecCallback implements Sc
 
     private void sendAccountChange(int nHostType, final String tdxFuncName, final String tdxCallBack, final String tdxPageID, final WebCallback listener) {
         AppManager thisManager = AppManager.getInstance();
-        thisManager.sendMsg("ZJZHChangeInfo", ""+nHostType, new DataService.MessageCallback() {
+        thisManager.requestFromModules("ZJZHChangeInfo", ""+nHostType, new DataService.MessageCallback() {
             @Override
             public void onMessage(String szResult, String szParam1, String szParam2) {
                 try {
@@ -1901,7 +1901,7 @@ public class WebCallBridge extends com.syvitix.jylogin.RecCallback implements Sc
                 if(szParam2 != null && !szParam2.isEmpty()){
                     data.putString("SdxParam", szParam2);
                 }
-                AppManager.getInstance().getActionExecutor().openItemForResult(theViewItemInfo, data,theCreatorListener);
+                AppManager.getInstance().getActionExecutor().executeActionWithCallback(theViewItemInfo, data,theCreatorListener);
 
             }
 
@@ -1923,7 +1923,7 @@ public class WebCallBridge extends com.syvitix.jylogin.RecCallback implements Sc
     }
 
     private void openDialogFromWeb(String tdxFuncParam,final WebCallback listener) {
-        AppManager.getInstance().callModuleFunc("tdxFrameworkModule", "OPENDIALOG", tdxFuncParam,
+        AppManager.getInstance().requestFromModule("tdxFrameworkModule", "OPENDIALOG", tdxFuncParam,
                 new DataService.MessageCallback() {
                     @Override
                     public void onMessage(String szResult, String szParam1, String szParam2) {
@@ -2176,7 +2176,7 @@ public class WebCallBridge extends com.syvitix.jylogin.RecCallback implements Sc
                     theLzbkxxData.putString("flphcoltype", "AB");
                 else
                     theLzbkxxData.putString("flphcoltype", "HK");
-                AppManager.getInstance().openToolModule(794427392, 2, theLzbkxxData);
+                AppManager.getInstance().openView(794427392, 2, theLzbkxxData);
             } else {
                 Bundle theHQMGData = new Bundle();
                 theHQMGData.putString("name", strName);
@@ -2186,7 +2186,7 @@ public class WebCallBridge extends com.syvitix.jylogin.RecCallback implements Sc
                 theHQMGData.putString("subcode", strSubCode);
                 theHQMGData.putString("domain", strDomain);
                 theHQMGData.putInt("sortcolid", nSortColID);
-                AppManager.getInstance().openToolModule(794361856, 2, theHQMGData);
+                AppManager.getInstance().openView(794361856, 2, theHQMGData);
             }
         }
 
@@ -2204,7 +2204,7 @@ public class WebCallBridge extends com.syvitix.jylogin.RecCallback implements Sc
             final MenuItem theItemInfo = AppManager.getInstance().getItemInfo(theModuleId);
             if(theItemInfo !=null) {
                 if(!AppManager.getInstance().isOemMode())
-                    AppManager.getInstance().getActionExecutor().openItem(theItemInfo, theData);
+                    AppManager.getInstance().getActionExecutor().executeAction(theItemInfo, theData);
                 else {
                     JsonMessage theCallBackMsg = new JsonMessage("OPENUICONFIGITEMFROMEWEB");
                     theCallBackMsg.addStringParam(theItemInfo.id);
@@ -2214,7 +2214,7 @@ public class WebCallBridge extends com.syvitix.jylogin.RecCallback implements Sc
             }
 
             if (theModuleId.equals("DFCFAPP")) {
-                boolean ok = AppManager.getInstance().isAppInstalled(mContext, "com.eastmoney.android.berlin");
+                boolean ok = AppManager.getInstance().isPackageInstalled(mContext, "com.eastmoney.android.berlin");
 
                 if (ok) {
                     Intent intent = new Intent();
@@ -2373,10 +2373,10 @@ public class WebCallBridge extends com.syvitix.jylogin.RecCallback implements Sc
 
                 if (strSessionPwd != null && !strSessionPwd.isEmpty()) {
                     if (strSessionPwd.equals("CurSession")) {
-                        szPwd = AppManager.getInstance().getSessionPassword(AppManager.getInstance().query("query_curjysession",""),0);
+                        szPwd = AppManager.getInstance().getEncryptPwd(AppManager.getInstance().queryModules("query_curjysession",""),0);
                         strFuncData = strFuncData.replace("#PASSWORD#", szPwd);
                     } else {
-                        szPwd = AppManager.getInstance().getSessionPassword(strSessionPwd,0);
+                        szPwd = AppManager.getInstance().getEncryptPwd(strSessionPwd,0);
                         strFuncData = strFuncData.replace("#PASSWORD#", szPwd);
                     }
                 }
@@ -2401,7 +2401,7 @@ public class WebCallBridge extends com.syvitix.jylogin.RecCallback implements Sc
                     jsonArray.put(strCallBack);
                     jsonArray.put(tdxPageID);
                     jsonArray.put(strSessionID);
-                    AppManager.getInstance().sendMsg("SendJyData", jsonArray.toString(), new DataService.MessageCallback() {
+                    AppManager.getInstance().requestFromModules("SendJyData", jsonArray.toString(), new DataService.MessageCallback() {
                         @Override
                         public void onMessage(String szResult, String szParam1, String szParam2) {
                             try {
@@ -2432,10 +2432,10 @@ public class WebCallBridge extends com.syvitix.jylogin.RecCallback implements Sc
                     String szPwd;
                     if (strSessionPwd != null && !strSessionPwd.isEmpty()) {
                         if (strSessionPwd.equals("CurSession")) {
-                            szPwd = AppManager.getInstance().getSessionPassword(AppManager.getInstance().query("query_curjysession",""),0);
+                            szPwd = AppManager.getInstance().getEncryptPwd(AppManager.getInstance().queryModules("query_curjysession",""),0);
                             strFuncData = strFuncData.replace("#PASSWORD#", szPwd);
                         } else {
-                            szPwd = AppManager.getInstance().getSessionPassword(strSessionPwd,0);
+                            szPwd = AppManager.getInstance().getEncryptPwd(strSessionPwd,0);
                             strFuncData = strFuncData.replace("#PASSWORD#", szPwd);
                         }
                     }
@@ -2585,8 +2585,8 @@ public class WebCallBridge extends com.syvitix.jylogin.RecCallback implements Sc
             if (szUseIXMode != null && szUseIXMode.equals("1")) {
                 if (nErrFlag != 0)
                     szResult = String.format("[[\"-1\",\"%s\",\"0\",\"\",\"\"],[],[],[]]", szResult);
-                else if (theJIXComm.getErrCode() != 0)
-                    szResult = String.format("[[\"%d\",\"%s\",\"0\",\"\",\"\"],[],[],[]]", theJIXComm.getErrCode(), theJIXComm.getErrMsg());
+                else if (theJIXComm.getReturnNo() != 0)
+                    szResult = String.format("[[\"%d\",\"%s\",\"0\",\"\",\"\"],[],[],[]]", theJIXComm.getReturnNo(), theJIXComm.getErrmsg());
                 else
                     szResult = JsonResultBuilder.buildResultFromJix(theJIXComm);
             }
@@ -2634,7 +2634,7 @@ public class WebCallBridge extends com.syvitix.jylogin.RecCallback implements Sc
             JsonMark.put("UseIXMode", "1");
             JSONObject theSendJson = new JSONObject(strFuncData);
             JIXCommon theJIXCommon = new JIXCommon();
-            tdxSessionMgrProtocol theTdxSessionMgrProtocol = com.syvitix.jylogin.SessionHolder.instance.getSessionMgr();
+            tdxSessionMgrProtocol theTdxSessionMgrProtocol = com.syvitix.jylogin.SessionHolder.instance.getProtocol();
             int nPtr = theTdxSessionMgrProtocol.GetIXCacheInst(szSessionName);
             theJIXCommon.setCache(nPtr);
             if (theJIXCommon.createStructToNodeWriteByName(strFuncName)) {
@@ -2784,7 +2784,7 @@ public class WebCallBridge extends com.syvitix.jylogin.RecCallback implements Sc
                         if (mListener != null) {
                             if (!callback.equals("OnTdxTradeLoginOK")) {
                                 int errCode = jsonObject.optInt("state");
-                                mListener.onCallBackListener(mPageId,mFuncName,0,JsonResultBuilder.buildStatus(errCode,retInfo));
+                                mListener.onCallBackListener(mPageId,mFuncName,0,JsonResultBuilder.buildErrorResult(errCode,retInfo));
                             }
                         }
 

@@ -23,7 +23,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.syvitix.AndroidCore.FontScaleManager;
-import com.syvitix.AndroidCore.AppGlobals;
+import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.ZdyTextView.tdxZdyTextView;
 import com.syvitix.javaControl.ActionTextView;
@@ -143,9 +143,9 @@ public class DgColumnView {
 		scrollView.setOtherColumnWidth(colWidth);
 		scrollView.setItemColors(mBkgColor, mBackColor_sel);
 		// The first column and the header row both use rowHeight, so they stay the same height.
-		LinearLayout.LayoutParams lp_firstCol = new LinearLayout.LayoutParams(firstColWidth, (int)AppGlobals.getInstance().toScaledPixel(rowHeight));
+		LinearLayout.LayoutParams lp_firstCol = new LinearLayout.LayoutParams(firstColWidth, (int)AppManager.getInstance().toScaledPixel(rowHeight));
 		scrollView.setFirstColumnParams(lp_firstCol);
-		scrollView.setItemHeight(AppGlobals.getInstance().toScaledPixel(FontScaleManager.getInstance().getZXGridFontSize("Height")));
+		scrollView.setItemHeight(AppManager.getInstance().toScaledPixel(FontScaleManager.getInstance().getZXGridFontSize("Height")));
 		scrollView.setScrollStateListener(new com.syvitix.javaControlV2.ScrollStateListener() {
 			
 		});
@@ -153,10 +153,10 @@ public class DgColumnView {
 		headerTitleView = new tdxZdyTextView(mContext);
 		headerTitleView.setTextColor(CLR_LISTHEADTXT);
 		headerTitleView.setSkipClickStyle(true);
-		headerTitleView.setTextSize(AppGlobals.getInstance().scaleFontSize(headFont));
+		headerTitleView.setTextSize(AppManager.getInstance().scaleFontSize(headFont));
 		headerTitleView.setTextAlign(257);
-		headerTitleView.setPaddingRect((int)AppGlobals.getInstance().toScaledPixel(30), 0, 0, 0);
-		headerTitleView.setText(AppGlobals.getInstance().convertToTraditional("名称"));
+		headerTitleView.setPaddingRect((int)AppManager.getInstance().toScaledPixel(30), 0, 0, 0);
+		headerTitleView.setText(AppManager.getInstance().convertToTraditional("名称"));
 		headerTitleView.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
@@ -235,7 +235,7 @@ public class DgColumnView {
 			}
 		});
 
-		LinearLayout.LayoutParams lp_firstRow = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, (int)AppGlobals.getInstance().toScaledPixel(rowHeight));
+		LinearLayout.LayoutParams lp_firstRow = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, (int)AppManager.getInstance().toScaledPixel(rowHeight));
 		firstRowView.setLayoutParams(lp_firstRow);
 		scrollView.setOtherColumnWidth(colWidth);
 		rowAdapter = new RowAdapter();
@@ -244,7 +244,7 @@ public class DgColumnView {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				if(rowDataMap.get(position)==null) {
-					AppGlobals.getInstance().ToastTs("正在请求数据，请稍后...");
+					AppManager.getInstance().ToastTs("正在请求数据，请稍后...");
 				}else {
 					// A loaded row can still be refused. Clicks are passed on only for positions
 					// inside the most recently received page, recStart to recStart+recCount-1. For
@@ -254,7 +254,7 @@ public class DgColumnView {
 							requestListener.onRowClicked(rowDataMap, recStart, recCount, position);
 						}
 					}else {
-						AppGlobals.getInstance().ToastTs("正在请求数据，请稍后...");
+						AppManager.getInstance().ToastTs("正在请求数据，请稍后...");
 					}
 				}
 				
@@ -272,17 +272,17 @@ public class DgColumnView {
 		}
 		
 		FrameLayout.LayoutParams LP_Tip = new FrameLayout.LayoutParams(
-				(int)AppGlobals.getInstance().toScaledPixel(100),
-				(int)AppGlobals.getInstance().toScaledPixel(30));
+				(int)AppManager.getInstance().toScaledPixel(100),
+				(int)AppManager.getInstance().toScaledPixel(30));
 		LP_Tip.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM; 
-		LP_Tip.bottomMargin = (int)AppGlobals.getInstance().toScaledPixel(10);
+		LP_Tip.bottomMargin = (int)AppManager.getInstance().toScaledPixel(10);
 		tipView = new tdxZdyTextView(mContext);
 		tipView.setTextColor(Color.WHITE);
 		tipView.setTextAlign(4352);
-		tipView.setTextSize(AppGlobals.getInstance().scaleFontSize43(30));
+		tipView.setTextSize(AppManager.getInstance().scaleFontSize43(30));
 		tipView.setText("");
 		tipView.setVisibility(View.INVISIBLE);
-		tipView.setBackgroundDrawable(AppGlobals.getInstance().getDrawable("bkg_dgtip"));
+		tipView.setBackgroundDrawable(AppManager.getInstance().getDrawable("bkg_dgtip"));
 		rootLayout.addView(tipView,LP_Tip);
 	}
 	
@@ -332,22 +332,22 @@ public class DgColumnView {
 		rowHeight = FontScaleManager.getInstance().getSCGridHeadFontSize("Height");
 		headFont  = FontScaleManager.getInstance().getSCGridHeadFontInfo("Font");
 
-		priceTextSize = AppGlobals.getInstance().scaleDpFontSize(FontScaleManager.getInstance().getSCGridFontInfo("FontPrice"));
-		priceTextSizeScaled = AppGlobals.getInstance().scaleFontSize(FontScaleManager.getInstance().getSCGridFontInfo("FontPrice"));
-		nameTextSize = AppGlobals.getInstance().scaleFontSize(FontScaleManager.getInstance().getSCGridFontInfo("Font"));
+		priceTextSize = AppManager.getInstance().scaleDpFontSize(FontScaleManager.getInstance().getSCGridFontInfo("FontPrice"));
+		priceTextSizeScaled = AppManager.getInstance().scaleFontSize(FontScaleManager.getInstance().getSCGridFontInfo("FontPrice"));
+		nameTextSize = AppManager.getInstance().scaleFontSize(FontScaleManager.getInstance().getSCGridFontInfo("Font"));
 		
 		codeTextSize = FontScaleManager.getInstance().getSCGridFontInfo("FontCode");
-		rowSpace = (int) (FontScaleManager.getInstance().getSCGridFontSize("Space") * AppGlobals.getInstance().getScaleY());
-		edgeMargin = FontScaleManager.getInstance().getSCGridFontSize("Edge") * AppGlobals.getInstance().getScaleX();
+		rowSpace = (int) (FontScaleManager.getInstance().getSCGridFontSize("Space") * AppManager.getInstance().getScaleY());
+		edgeMargin = FontScaleManager.getInstance().getSCGridFontSize("Edge") * AppManager.getInstance().getScaleX();
 
 		//FirstColumn
-		firstColWidth = (int)AppGlobals.getInstance().toScaledPixel(140);
+		firstColWidth = (int)AppManager.getInstance().toScaledPixel(140);
 		//OtherColumn
-		colWidth = (AppGlobals.getInstance().GetWidth() - firstColWidth)/3;
+		colWidth = (AppManager.getInstance().GetWidth() - firstColWidth)/3;
 		//content Width
 		contentWidth = firstColWidth - edgeMargin;
 		
-		mCellHeight = (int) AppGlobals.getInstance().toScaledPixel(FontScaleManager.getInstance().getSCGridFontSize("Height"));
+		mCellHeight = (int) AppManager.getInstance().toScaledPixel(FontScaleManager.getInstance().getSCGridFontSize("Height"));
 	}
 	
 
@@ -476,7 +476,7 @@ public class DgColumnView {
 			// over across 2 columns gives 400. ColumnInfo is parsed with the width from before
 			// this recalculation.
 			if( (nColNum >0) && (nColNum < 3)  ) {
-				colWidth = (AppGlobals.getInstance().GetWidth() - firstColWidth) / nColNum;
+				colWidth = (AppManager.getInstance().GetWidth() - firstColWidth) / nColNum;
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -499,7 +499,7 @@ public class DgColumnView {
 			//计算列宽
 			int nColNum = mColInfoList.size();
 			if( (nColNum >0) && (nColNum < 3)  ) {
-				colWidth = (AppGlobals.getInstance().GetWidth() - firstColWidth) / nColNum;
+				colWidth = (AppManager.getInstance().GetWidth() - firstColWidth) / nColNum;
 			}			
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -584,11 +584,11 @@ public class DgColumnView {
 					// 列标题
 					ActionTextView conTV = new ActionTextView(mContext, 1);
 					headerTexts.add(conTV);
-					conTV.setTextSize(AppGlobals.getInstance().scaleFontSize(headFont));
+					conTV.setTextSize(AppManager.getInstance().scaleFontSize(headFont));
 					conTV.setText(colInfo.name);
 					conTV.setTextColor(CLR_LISTHEADTXT);
 					conTV.setSkipClickStyle(true);
-					conTV.setPaddings(0, 0, (int)AppGlobals.getInstance().toScaledPixel(10), 0);
+					conTV.setPaddings(0, 0, (int)AppManager.getInstance().toScaledPixel(10), 0);
 					conTV.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL); 
 					conTV.setTag(i);
 					conTV.setOnClickListener(new OnClickListener() {
@@ -777,9 +777,9 @@ public class DgColumnView {
 
 				tdxZdyTextView zqdmTV = new tdxZdyTextView(mContext);
 				zqdmTV.setTextColor(mTxtClr_Zqdm);
-				zqdmTV.setPaddingSymmetric(0, (int)AppGlobals.getInstance().toScaledPixel(5));
+				zqdmTV.setPaddingSymmetric(0, (int)AppManager.getInstance().toScaledPixel(5));
 				zqdmTV.setTextAlign(65537);
-				zqdmTV.setTextSize(AppGlobals.getInstance().scaleDpFontSize(codeTextSize));
+				zqdmTV.setTextSize(AppManager.getInstance().scaleDpFontSize(codeTextSize));
 				zqdmTV.setLayoutParams(lp_dm);
 				
 				firstColLayout.addView(zqmcTV);

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.FontScaleManager;
 import com.syvitix.AndroidCore.ResourceIdHelper;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.javaControl.ActionTextView;
 import com.syvitix.javaControlV2.TextCheckItem;
 
@@ -79,13 +79,13 @@ public class ConfirmDialogBuilder {
 
 	//加载颜色配置信息
 	private void LoadXtColorSet() {
-		mTitleColor = ThemeColors.getInstance().getMsgBoxColor("TxtTitleColor");      //标题色
-		mBackColor = ThemeColors.getInstance().getMsgBoxColor("BackColor");           //底色
-		mConfirmTxtColor= ThemeColors.getInstance().getMsgBoxColor("TxtOKColor");     //确定颜色
-		mContentColor = ThemeColors.getInstance().getMsgBoxColor("TxtColor");         //普通文字颜色
-		mDivideColor =  ThemeColors.getInstance().getMsgBoxColor("DivideColor");      //分隔线颜色
-		mHintColor =  ThemeColors.getInstance().getMsgBoxColor("TxtNoteColor");       //提示色
-		mCancelTxtColor =  ThemeColors.getInstance().getMsgBoxColor("TxtCancelColor");//取消颜色
+		mTitleColor = ThemeManager.getInstance().getMsgBoxColor("TxtTitleColor");      //标题色
+		mBackColor = ThemeManager.getInstance().getMsgBoxColor("BackColor");           //底色
+		mConfirmTxtColor= ThemeManager.getInstance().getMsgBoxColor("TxtOKColor");     //确定颜色
+		mContentColor = ThemeManager.getInstance().getMsgBoxColor("TxtColor");         //普通文字颜色
+		mDivideColor =  ThemeManager.getInstance().getMsgBoxColor("DivideColor");      //分隔线颜色
+		mHintColor =  ThemeManager.getInstance().getMsgBoxColor("TxtNoteColor");       //提示色
+		mCancelTxtColor =  ThemeManager.getInstance().getMsgBoxColor("TxtCancelColor");//取消颜色
 	}
 
 	/**

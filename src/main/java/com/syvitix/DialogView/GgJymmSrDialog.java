@@ -14,7 +14,7 @@ import com.syvitix.AndroidCore.UIDialogBase;
 import com.syvitix.AndroidCore.baseContrlView;
 import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.tdxParam;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.Control.ButtonView;
 import com.syvitix.Control.DialogTitleView;
 import com.syvitix.javaControl.FormRowView;
@@ -117,7 +117,7 @@ public class GgJymmSrDialog extends UIDialogBase
 		
 		FormRowView LabelJymm = new FormRowView(context, this);
 		LabelJymm.setId(GGJYMMSRDIALOG_LABELJYMM);
-		LabelJymm.setTextColor(ThemeColors.getInstance().getMsgBoxColor("TxtColor"));
+		LabelJymm.setTextColor(ThemeManager.getInstance().getMsgBoxColor("TxtColor"));
 		LabelJymm.setLabelWidth((int) (200 * AppManager.getInstance().getScaleX()));
 		LabelJymm.setLabelText("当前账号交易密码");
 		

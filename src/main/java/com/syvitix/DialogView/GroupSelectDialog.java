@@ -22,7 +22,7 @@ import com.syvitix.AndroidCore.FontScaleManager;
 import com.syvitix.AndroidCore.HqGgConfig;
 import com.syvitix.AndroidCore.JsonMessage;
 import com.syvitix.AndroidCore.ResourceIdHelper;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.javaControl.ActionTextView;
 import com.syvitix.javaControlV2.ZxgGridView;
 
@@ -94,12 +94,12 @@ public class GroupSelectDialog {
 		
 		private void LoadXtColorSet()
 		{
-			mTitleColor = ThemeColors.getInstance().getMsgBoxColor("TxtTitleColor");
-			mBackColor = ThemeColors.getInstance().getMsgBoxColor("BackColor");
-			mConfirmTxtColor = ThemeColors.getInstance().getMsgBoxColor("TxtOKColor");
-			mContentColor = ThemeColors.getInstance().getMsgBoxColor("TxtColor");
-			mDivideColor = ThemeColors.getInstance().getMsgBoxColor("DivideColor");
-			mHintColor = ThemeColors.getInstance().getMsgBoxColor("TxtNoteColor");
+			mTitleColor = ThemeManager.getInstance().getMsgBoxColor("TxtTitleColor");
+			mBackColor = ThemeManager.getInstance().getMsgBoxColor("BackColor");
+			mConfirmTxtColor = ThemeManager.getInstance().getMsgBoxColor("TxtOKColor");
+			mContentColor = ThemeManager.getInstance().getMsgBoxColor("TxtColor");
+			mDivideColor = ThemeManager.getInstance().getMsgBoxColor("DivideColor");
+			mHintColor = ThemeManager.getInstance().getMsgBoxColor("TxtNoteColor");
 		}
 		
 	private void showCreateGroupDialog()

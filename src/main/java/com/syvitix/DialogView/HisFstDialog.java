@@ -11,7 +11,7 @@ import com.syvitix.AndroidCore.UIDialogBase;
 import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.JsonMessage;
 import com.syvitix.AndroidCore.tdxParam;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.View.ZstControl;
 import com.syvitix.ZdyTextView.tdxZdyTextView;
 import com.syvitix.javaControl.BadgeImageButton;
@@ -92,12 +92,12 @@ public class HisFstDialog extends UIDialogBase
 		mCtrlHisFst.setLayoutParams(LP);
 		
 		// 顶部
-		LayoutTop.setBackgroundColor(ThemeColors.getInstance().getTopBarColor("BackColor"));
+		LayoutTop.setBackgroundColor(ThemeManager.getInstance().getTopBarColor("BackColor"));
 		LayoutTop.addView(GetTopView(context));
 		
 		LayoutView.addView(mCtrlHisFst);
 		
-		ShowView.setBackgroundColor(ThemeColors.getInstance().getGgkColor("BackColor"));
+		ShowView.setBackgroundColor(ThemeManager.getInstance().getGgkColor("BackColor"));
 
 
 		return ShowView;
@@ -119,8 +119,8 @@ public class HisFstDialog extends UIDialogBase
 		// The title starts empty and SetTopInfo fills it in later.
 		mTopTextView.setText(AppManager.getInstance().convertToTraditional(""));
 		mTopTextView.setTextSize(AppManager.getInstance().scaleFontSize43(36));
-		mTopTextView.setTextColor(ThemeColors.getInstance().getTopBarColor("TxtColor"));
-		mTopTextView.setBackgroundColor(ThemeColors.getInstance().getTopBarColor("BackColor"));
+		mTopTextView.setTextColor(ThemeManager.getInstance().getTopBarColor("TxtColor"));
+		mTopTextView.setBackgroundColor(ThemeManager.getInstance().getTopBarColor("BackColor"));
 		
 		LinearLayout layoutTop=new LinearLayout(context);
 		layoutTop.setOrientation(LinearLayout.HORIZONTAL);

@@ -24,7 +24,7 @@ import com.syvitix.AndroidCore.FontScaleManager;
 import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.tdxAndroidCore;
 import com.syvitix.AndroidCore.tdxParam;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.Control.WebCallBridge;
 import com.syvitix.Control.tdxWebView;
 import com.syvitix.javaControl.ActionTextView;
@@ -85,9 +85,9 @@ public class HqggGlDialog extends UIViewBase
 	 */
 	private void LoadXtColorSet()
 	{
-		mTitleColor=ThemeColors.getInstance().getGgkColor("Level");
-		mBackColor=ThemeColors.getInstance().getGgkColor("BackColor");
-		mDivideColor=ThemeColors.getInstance().getGgkColor("AxisColor");
+		mTitleColor=ThemeManager.getInstance().getGgkColor("Level");
+		mBackColor=ThemeManager.getInstance().getGgkColor("BackColor");
+		mDivideColor=ThemeManager.getInstance().getGgkColor("AxisColor");
 		
 	}
 	

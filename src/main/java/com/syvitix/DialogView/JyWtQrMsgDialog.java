@@ -20,7 +20,7 @@ import com.syvitix.AndroidCore.baseContrlView;
 import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.tdxAndroidCore;
 import com.syvitix.AndroidCore.tdxParam;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.Control.ButtonView;
 import com.syvitix.Control.DialogTitleView;
 import com.syvitix.javaControl.PressStateImageView;
@@ -46,7 +46,7 @@ public class JyWtQrMsgDialog extends UIDialogBase  {
 		// Built in the constructor, not in InitView, so SetQxktFlag can fill in the agreement text
 		// before the view exists.
 		mSubTextView = new ActionTextView(context,0);
-		mSubTextView.setTextColor(ThemeColors.getInstance().getMsgBoxColor("TxtColor"));
+		mSubTextView.setTextColor(ThemeManager.getInstance().getMsgBoxColor("TxtColor"));
 		mSubTextView.setVerticalScrollBarEnabled(true);
 		mSubTextView.setMovementMethod(ScrollingMovementMethod.getInstance());
 		
@@ -107,7 +107,7 @@ public class JyWtQrMsgDialog extends UIDialogBase  {
 		layoutBtn.setLayoutParams(LP);
 		mTextView = new ActionTextView(context,0);
 		mTextView.setTextSize(AppManager.getInstance().getNormalFontSize() + 2);
-		mTextView.setTextColor(ThemeColors.getInstance().getMsgBoxColor("TxtColor"));
+		mTextView.setTextColor(ThemeManager.getInstance().getMsgBoxColor("TxtColor"));
 		mTextView.setText(mszCont);
 
 		int nIndex = mszCont.indexOf("http://");

@@ -16,7 +16,7 @@ import com.syvitix.AndroidCore.FontScaleManager;
 import com.syvitix.AndroidCore.baseContrlView;
 import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.tdxParam;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.Control.ButtonView;
 import com.syvitix.Control.DialogTitleView;
 import com.syvitix.javaControl.ActionTextView;
@@ -39,7 +39,7 @@ public class MsgDialog extends UIDialogBase {
 
 	public MsgDialog(Context context) {
 		super(context);
-		mClrBackGroud = ThemeColors.getInstance().getMsgBoxColor("BackColor");
+		mClrBackGroud = ThemeManager.getInstance().getMsgBoxColor("BackColor");
 	}
 	@Override
 	public View InitView(Handler handler, Context context) {
@@ -80,7 +80,7 @@ public class MsgDialog extends UIDialogBase {
 		layoutBtn.setOrientation(LinearLayout.HORIZONTAL);
 		layoutBtn.setLayoutParams(LP);
 		mTextView = new ActionTextView(context,0);
-		mTextView.setTextColor(ThemeColors.getInstance().getMsgBoxColor("TxtColor"));
+		mTextView.setTextColor(ThemeManager.getInstance().getMsgBoxColor("TxtColor"));
 		mTextView.setTextSize(AppManager.getInstance().toScaledFontSize(FontScaleManager.getInstance().getMsgBoxFontInfo("FontTxt")));
 		// For example, a value of 6 with ScaleY 1.5 adds 9 px between lines. Zero or negative
 		// keeps the default spacing.
@@ -110,7 +110,7 @@ public class MsgDialog extends UIDialogBase {
 			ctrlDlgTitle.setLayoutParams(LP);
 			ctrlDlgTitle.setText(mszTitle);
 			ctrlDlgTitle.setTitleColor(mClrTitle);
-			ctrlDlgTitle.setBackgroundColor(ThemeColors.getInstance().getMsgBoxColor("BackColor2"));
+			ctrlDlgTitle.setBackgroundColor(ThemeManager.getInstance().getMsgBoxColor("BackColor2"));
 			layoutTop.addView(ctrlDlgTitle);
 		}
 
@@ -127,7 +127,7 @@ public class MsgDialog extends UIDialogBase {
 				ctrlNegativeBtn.InitControl(mViewType+2,nNativeViewPtr, handler, context,this);//控件ID偏移 2：取消
 				ctrlNegativeBtn.setFontSize(0);
 				ctrlNegativeBtn.setText(mszNegativeBtn);
-				ctrlNegativeBtn.setTextColor(ThemeColors.getInstance().getMsgBoxColor("TxtCancelColor"));
+				ctrlNegativeBtn.setTextColor(ThemeManager.getInstance().getMsgBoxColor("TxtCancelColor"));
 				
 				if(mszPositiveBtn != null){
 					LP_Btn = new LinearLayout.LayoutParams(nBtnWidth, LayoutParams.WRAP_CONTENT);
@@ -152,7 +152,7 @@ public class MsgDialog extends UIDialogBase {
 				ctrlPositiveBtn.InitControl(mViewType+1,nNativeViewPtr, handler, context,this);//控件ID偏移 1：确定
 				ctrlPositiveBtn.setFontSize(0);
 				ctrlPositiveBtn.setText(mszPositiveBtn);
-				ctrlPositiveBtn.setTextColor(ThemeColors.getInstance().getMsgBoxColor("TxtOKColor"));
+				ctrlPositiveBtn.setTextColor(ThemeManager.getInstance().getMsgBoxColor("TxtOKColor"));
 				
 				if(mszNegativeBtn != null){
 					LP_Btn = new LinearLayout.LayoutParams(nBtnWidth,LayoutParams.WRAP_CONTENT);

@@ -11,11 +11,11 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.syvitix.AndroidCore.AppGlobals;
+import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.FontScaleManager;
 import com.syvitix.AndroidCore.JsonMessage;
 import com.syvitix.AndroidCore.UIDialogBase;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.AndroidCore.tdxParam;
 import com.syvitix.Control.ListBoxView;
 import com.syvitix.javaControl.ActionTextView;
@@ -82,19 +82,19 @@ public class SearchGgDialog extends UIDialogBase {
 		super(context);
 		// Sets the key type to 1 while the dialog exists. ExitView sets it back to 0, so the two
 		// must stay paired.
-		AppGlobals.getInstance().getKeyBoard().SetGuyKeyType(1);
+		AppManager.getInstance().getKeyBoard().SetGuyKeyType(1);
 		// Must run before InitView, which builds its layout params from the sizes loaded here.
 		LoadXtFontAndEdgeSet();
         // Screen height minus two dialog top bars minus 8 scaled pixels. For example, 1920 - 2*120
         // - 8*1.5 = 1668. The field is static, so each new dialog overwrites it.
-        MAXLIST_HEIGHT = (int) (AppGlobals.getInstance().GetHeight()-AppGlobals.getInstance().getDlgTopHeight()*2-8*AppGlobals.getInstance()
+        MAXLIST_HEIGHT = (int) (AppManager.getInstance().GetHeight()-AppManager.getInstance().getDlgTopHeight()*2-8*AppManager.getInstance()
 				.getScaleX());
-		AppGlobals.getInstance().getRootView().NotifyNdkRoot(DIALOG_VIEW, "");
+		AppManager.getInstance().getRootView().NotifyNdkRoot(DIALOG_VIEW, "");
 		mRecordNum = mContext.getSharedPreferences("SEARCH_RECORD", Context.MODE_PRIVATE).getInt(
 				"RECORD_NUM", 0);
 		// A history row is twice the text height of the normal font. For example, with a 47 px
 		// font height a row is 94 px.
-		mRowHeight =getFontHeight((int) AppGlobals.getInstance().getNormalFontSize()) * 2;
+		mRowHeight =getFontHeight((int) AppManager.getInstance().getNormalFontSize()) * 2;
 		// With no saved records the list takes the full height and the clear row collapses to 0.
 		// Otherwise the list fits exactly mRecordNum rows, for example 5 * 94 = 470 px.
 		if (mRecordNum==0) {
@@ -102,25 +102,25 @@ public class SearchGgDialog extends UIDialogBase {
 			mDELHeight = 0;
 		} else {
 			mListHeight = mRecordNum * mRowHeight;
-			mDELHeight =(int)( FontScaleManager.getInstance().getSearchHistoryFontSize("Height3") * AppGlobals.getInstance().getScaleY());
+			mDELHeight =(int)( FontScaleManager.getInstance().getSearchHistoryFontSize("Height3") * AppManager.getInstance().getScaleY());
 		}
 	}
 	/**
 	 * Heights are scaled by the Y factor, and widths and edges by the X factor.
 	 */
 	protected void LoadXtFontAndEdgeSet(){
-		mTitleFont  = AppGlobals.getInstance().registerEventListener(FontScaleManager.getInstance().getTopBarFontInfo("Font"));
-		mTitleBarHeight = (int)(FontScaleManager.getInstance().getTopBarFontSize("Height")*AppGlobals.getInstance().getScaleY());
-		mTitleBarIconWidth = (int)(FontScaleManager.getInstance().getTopBarFontSize("IconX")*AppGlobals.getInstance().getScaleX());
-		mTitleBarIconHeight = (int)(FontScaleManager.getInstance().getTopBarFontSize("IconY")*AppGlobals.getInstance().getScaleY());
-		mTitleBarEdge = (int)(FontScaleManager.getInstance().getTopBarFontSize("Edge")*AppGlobals.getInstance().getScaleX());
+		mTitleFont  = AppManager.getInstance().registerEventListener(FontScaleManager.getInstance().getTopBarFontInfo("Font"));
+		mTitleBarHeight = (int)(FontScaleManager.getInstance().getTopBarFontSize("Height")*AppManager.getInstance().getScaleY());
+		mTitleBarIconWidth = (int)(FontScaleManager.getInstance().getTopBarFontSize("IconX")*AppManager.getInstance().getScaleX());
+		mTitleBarIconHeight = (int)(FontScaleManager.getInstance().getTopBarFontSize("IconY")*AppManager.getInstance().getScaleY());
+		mTitleBarEdge = (int)(FontScaleManager.getInstance().getTopBarFontSize("Edge")*AppManager.getInstance().getScaleX());
 		
-		mSearchHeight =(int)( FontScaleManager.getInstance().getSearchFontSize("Height") * AppGlobals.getInstance().getScaleY());
-		mSearchFont =AppGlobals.getInstance().scaleDpFontSize52Info(FontScaleManager.getInstance().getSearchFontSize("Font"));
-		mEdge_RL =(int)( FontScaleManager.getInstance().getSearchFontSize("Edge") * AppGlobals.getInstance().getScaleX());
+		mSearchHeight =(int)( FontScaleManager.getInstance().getSearchFontSize("Height") * AppManager.getInstance().getScaleY());
+		mSearchFont =AppManager.getInstance().scaleDpFontSize52Info(FontScaleManager.getInstance().getSearchFontSize("Font"));
+		mEdge_RL =(int)( FontScaleManager.getInstance().getSearchFontSize("Edge") * AppManager.getInstance().getScaleX());
 
-		mSearch_HistoryHeight =(int)( FontScaleManager.getInstance().getSearchHistoryFontSize("Height1") * AppGlobals.getInstance().getScaleY());
-		mSearch_HistoryFont =AppGlobals.getInstance().registerEventListener(FontScaleManager.getInstance().getSearchHistoryFontInfo("Font1"));
+		mSearch_HistoryHeight =(int)( FontScaleManager.getInstance().getSearchHistoryFontSize("Height1") * AppManager.getInstance().getScaleY());
+		mSearch_HistoryFont =AppManager.getInstance().registerEventListener(FontScaleManager.getInstance().getSearchHistoryFontInfo("Font1"));
 	}
 	@Override
 	public View InitView(Handler ahandler, Context context) {
@@ -140,7 +140,7 @@ public class SearchGgDialog extends UIDialogBase {
 
 		LinearLayout.LayoutParams LP_Top = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
-				(int) (AppGlobals.getInstance().getDlgTopHeight() * 1.1f));
+				(int) (AppManager.getInstance().getDlgTopHeight() * 1.1f));
 		LinearLayout.LayoutParams LP_View = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.MATCH_PARENT);
@@ -150,7 +150,7 @@ public class SearchGgDialog extends UIDialogBase {
 
 		LinearLayout.LayoutParams LP_LINE = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
-				(int) (1 * AppGlobals.getInstance().getScaleY()));
+				(int) (1 * AppManager.getInstance().getScaleY()));
 		// 从SharedPreferences中获得要显示几条数据的
 		mLP_LSIT = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, mListHeight);
@@ -158,22 +158,22 @@ public class SearchGgDialog extends UIDialogBase {
 		mLP_TS = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, mSearch_HistoryHeight);
 		mLP_DEL = new LinearLayout.LayoutParams(
-				AppGlobals.getInstance().toScaledPixel(220), mDELHeight);
+				AppManager.getInstance().toScaledPixel(220), mDELHeight);
 		mLP_DEL.gravity = Gravity.CENTER;
 		LP_GG.setMargins(mEdge_RL, 0, mEdge_RL, 0);
 		LP_GG.gravity = Gravity.CENTER_VERTICAL;
 
 		layoutTitle.setOrientation(LinearLayout.HORIZONTAL);
-		layoutTitle.setBackgroundColor(ThemeColors.getInstance().getTopBarColor("BackColor"));
+		layoutTitle.setBackgroundColor(ThemeManager.getInstance().getTopBarColor("BackColor"));
 		layoutTitle.setId(DIALOG_TITLE);
 		layoutTitle.setLayoutParams(LP_Titile);
 
 		
-		layoutTop.setBackgroundColor(ThemeColors.getInstance().getSearchColor("BackColor"));
+		layoutTop.setBackgroundColor(ThemeManager.getInstance().getSearchColor("BackColor"));
 		layoutTop.setId(DIALOG_TOP);
 		layoutTop.setLayoutParams(LP_Top);
-		layoutTop.setPadding((int) (1 * AppGlobals.getInstance().getScaleY()), 0,
-				(int) (1 * AppGlobals.getInstance().getScaleY()), 0);
+		layoutTop.setPadding((int) (1 * AppManager.getInstance().getScaleY()), 0,
+				(int) (1 * AppManager.getInstance().getScaleY()), 0);
 
 		layoutView.setOrientation(LinearLayout.VERTICAL);
 		layoutView.setId(DIALOG_VIEW);
@@ -190,8 +190,8 @@ public class SearchGgDialog extends UIDialogBase {
 		final BadgeImageButton imgBack = new BadgeImageButton(mContext);
 		imgBack.setStateImage("img_back", "img_back");
 		imgBack.setPaddings(
-				(int)(0*AppGlobals.getInstance().getScaleX()),(int)(20*AppGlobals.getInstance().getScaleX()),
-				(int)(20*AppGlobals.getInstance().getScaleX()),(int)(20*AppGlobals.getInstance().getScaleX()));
+				(int)(0*AppManager.getInstance().getScaleX()),(int)(20*AppManager.getInstance().getScaleX()),
+				(int)(20*AppManager.getInstance().getScaleX()),(int)(20*AppManager.getInstance().getScaleX()));
 		layoutTitle.addView(imgBack, LP_Back);
 		imgBack.setOnClickListener(new View.OnClickListener(){
 			@Override
@@ -203,13 +203,13 @@ public class SearchGgDialog extends UIDialogBase {
 		});
 		
 		LinearLayout.LayoutParams LP_DM = new LinearLayout.LayoutParams(
-				AppGlobals.getInstance().GetWidth() - (int) (100 * AppGlobals.getInstance().getScaleX()), LinearLayout.LayoutParams.MATCH_PARENT);
+				AppManager.getInstance().GetWidth() - (int) (100 * AppManager.getInstance().getScaleX()), LinearLayout.LayoutParams.MATCH_PARENT);
 		LP_DM.setMargins(layoutTitle.getWidth()-imgBack.getWidth()-mTitleBarEdge, 0, 0, 0);
 		ActionTextView title = new ActionTextView(context, 1);
 		title.setId(ID_TITLE);
-		title.setText(AppGlobals.getInstance().convertToTraditional("股票查询"));
+		title.setText(AppManager.getInstance().convertToTraditional("股票查询"));
 		title.setTextSize(mTitleFont);
-		title.setTextColor(ThemeColors.getInstance().getTopBarColor("TxtColor"));
+		title.setTextColor(ThemeManager.getInstance().getTopBarColor("TxtColor"));
 		title.setLayoutParams(LP_DM);
 		layoutTitle.addView(title, LP_DM);
 
@@ -217,15 +217,15 @@ public class SearchGgDialog extends UIDialogBase {
 		mEditDM.setFocusOnShow( false);
 		mEditDM.setId(DIALOG_DM);
 		mEditDM.setEditType( 1);// 设置输入框类型
-		mEditDM.setTextColor(ThemeColors.getInstance().getSearchColor(
+		mEditDM.setTextColor(ThemeManager.getInstance().getSearchColor(
 				"TxtColor"));
 
-		mEditDM.setBackgroundDrawable(AppGlobals.getInstance().getDrawable("search_edit"));
+		mEditDM.setBackgroundDrawable(AppManager.getInstance().getDrawable("search_edit"));
 	
-		mEditDM.setPadding((int) (60 * AppGlobals.getInstance().getScaleX()), 0, 0, 0);
+		mEditDM.setPadding((int) (60 * AppManager.getInstance().getScaleX()), 0, 0, 0);
 		mEditDM.setTextSize(mSearchFont);
-		mEditDM.setHint(AppGlobals.getInstance().convertToTraditional(" 请输入股票代码/首字母"));
-		mEditDM.setHintTextColor(ThemeColors.getInstance().getSearchColor(
+		mEditDM.setHint(AppManager.getInstance().convertToTraditional(" 请输入股票代码/首字母"));
+		mEditDM.setHintTextColor(ThemeManager.getInstance().getSearchColor(
 				"NoteTxtColor"));
 		mEditDM.setMaxLength( 11);
 		mEditDM.applyInputSettings();
@@ -237,8 +237,8 @@ public class SearchGgDialog extends UIDialogBase {
 
 		// Hides the custom keyboard now. The system soft input is suppressed 100 ms later instead
 		// of immediately.
-		AppGlobals.getInstance().getKeyBoard().HideKey();
-		AppGlobals.getInstance().getHandler().postDelayed(new Runnable() {
+		AppManager.getInstance().getKeyBoard().HideKey();
+		AppManager.getInstance().getHandler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				mEditDM.setSoftInputVisible( false);
@@ -246,18 +246,18 @@ public class SearchGgDialog extends UIDialogBase {
 		}, 100);
 
 		mTxtTs = new ActionTextView(context, 0);
-		mTxtTs.setPaddings(AppGlobals.getInstance().toScaledPixel(15), 0, 0, 0);
+		mTxtTs.setPaddings(AppManager.getInstance().toScaledPixel(15), 0, 0, 0);
 		mTxtTs.setId(ID_TS);
-		mTxtTs.setText(AppGlobals.getInstance().convertToTraditional("以下为历史查询记录"));
+		mTxtTs.setText(AppManager.getInstance().convertToTraditional("以下为历史查询记录"));
 		mTxtTs.setTextSize(mSearch_HistoryFont);
 		mTxtTs.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
-		mTxtTs.setTextColor(ThemeColors.getInstance().getSearchHistoryColor("NoteTxtColor"));
+		mTxtTs.setTextColor(ThemeManager.getInstance().getSearchHistoryColor("NoteTxtColor"));
 		mTxtTs.setLayoutParams(mLP_TS);
 		layoutView.addView(mTxtTs);
 
 		ActionTextView txtLine = new ActionTextView(context, 1);
 		txtLine.setId(ID_LINE);
-		txtLine.setBackgroundColor(ThemeColors.getInstance()
+		txtLine.setBackgroundColor(ThemeManager.getInstance()
 				.getSearchHistoryColor("DivideColor"));
 		txtLine.setLayoutParams(LP_LINE);
 		layoutView.addView(txtLine);
@@ -268,28 +268,28 @@ public class SearchGgDialog extends UIDialogBase {
 		mCtrlListbox.InitControl(mViewType+4, nNativeViewPtr, ahandler, context,
 				this);
 		mCtrlListbox.setLayoutParams(mLP_LSIT);
-		mCtrlListbox.setPenColor(ThemeColors.getInstance().getSearchHistoryColor("DivideColor"));
+		mCtrlListbox.setPenColor(ThemeManager.getInstance().getSearchHistoryColor("DivideColor"));
 		mCtrlListbox.setPenStyle(8388608);
 		mCtrlListbox.setBrushStyle(1073741824);
 		layoutView.addView(mCtrlListbox);
 
 		
 		LabelItemView delIndicate = new LabelItemView(mContext);
-		delIndicate.setTextColor(ThemeColors.getInstance().getSearchHistoryColor("CtrlTxtColor"));
+		delIndicate.setTextColor(ThemeManager.getInstance().getSearchHistoryColor("CtrlTxtColor"));
 		delIndicate.setBackColor(0x00000000);
-		delIndicate.setText(AppGlobals.getInstance().convertToTraditional("点击清除历史查询记录"));
-		delIndicate.SetTextSize(AppGlobals.getInstance().registerEventListener(FontScaleManager.getInstance().getSearchHistoryFontInfo("Font3")));
-		delIndicate.setImageSize(AppGlobals.getInstance().toScaledPixel(0), AppGlobals.getInstance().toScaledPixel(0));
+		delIndicate.setText(AppManager.getInstance().convertToTraditional("点击清除历史查询记录"));
+		delIndicate.SetTextSize(AppManager.getInstance().registerEventListener(FontScaleManager.getInstance().getSearchHistoryFontInfo("Font3")));
+		delIndicate.setImageSize(AppManager.getInstance().toScaledPixel(0), AppManager.getInstance().toScaledPixel(0));
 		delIndicate.GetShowView().setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
 				// Clears the stored history and sends empty search text to the native side. The
 				// clear row then collapses and the list gets the full height. The heading params
 				// are not changed here.
-				AppGlobals.getInstance().clearSearchRecord();
+				AppManager.getInstance().clearSearchRecord();
 
 				//清空输入框
-				AppGlobals.getInstance().getRootView().NotifyNdkRoot(DIALOG_VIEW, "");
+				AppManager.getInstance().getRootView().NotifyNdkRoot(DIALOG_VIEW, "");
 
 				mLP_DEL.height =  0;
 				mLP_LSIT.height = MAXLIST_HEIGHT;
@@ -302,7 +302,7 @@ public class SearchGgDialog extends UIDialogBase {
 		});
 		layoutView.addView(delIndicate.GetShowView(), mLP_DEL);
 
-		layout2.setBackgroundColor(ThemeColors.getInstance().getSearchHistoryColor("BackColor"));
+		layout2.setBackgroundColor(ThemeManager.getInstance().getSearchHistoryColor("BackColor"));
 		return layout2;
 	}
 
@@ -342,14 +342,14 @@ public class SearchGgDialog extends UIDialogBase {
 			if (mDialog != null) {
 				mDialog.cancel();
 			}
-			AppGlobals.getInstance().getRootView().OnViewNotify(268464164, null);
+			AppManager.getInstance().getRootView().OnViewNotify(268464164, null);
 			break;
 		case 268464165:
 			// 输入股票代码后 点击证券名称或者历史搜索里边的证券名称 跳转到该对话框 对话框关闭
 			if (mDialog != null) {
 				mDialog.cancel();
 			}
-			AppGlobals.getInstance().getRootView().OnViewNotify(268464165, null);
+			AppManager.getInstance().getRootView().OnViewNotify(268464165, null);
 			break;
 		case 1342177295:
 		case 1342177296:
@@ -363,10 +363,10 @@ public class SearchGgDialog extends UIDialogBase {
 				String szData =param.getParamByNo(1).toUpperCase();
 				// Every change is sent to the native side in upper case, so code matching does not
 				// depend on letter case.
-				AppGlobals.getInstance().getRootView().NotifyNdkRoot(DIALOG_VIEW, szData);
+				AppManager.getInstance().getRootView().NotifyNdkRoot(DIALOG_VIEW, szData);
                 if (szData.equals("02700000000")) {
                     Intent intent = new Intent();
-                    String path = AppGlobals.getInstance().getRootView().GetLocalFile("taapi.xml","xml");
+                    String path = AppManager.getInstance().getRootView().GetLocalFile("taapi.xml","xml");
 
                     try {
                         intent.putExtra("path", path);
@@ -416,7 +416,7 @@ public class SearchGgDialog extends UIDialogBase {
 			}
 			break;
 		case 1342177409:// aview 传回来的json字符串
-			String strJson = AppGlobals.getInstance().getRootView()
+			String strJson = AppManager.getInstance().getRootView()
 					.GetViewStringInfo(4131);
 			// A null or empty string returns 1 without reaching the base handler.
 			if (strJson == null || strJson.isEmpty()) {
@@ -442,7 +442,7 @@ public class SearchGgDialog extends UIDialogBase {
 				theMsgCallBack.addArrayParam(theJsonCodeInfo); // 0-证券数据
 				theMsgCallBack.addIntParam(0); // 1-查看个股时是否需要显示进入等待
 
-				AppGlobals.getInstance().getRootView().SendNotify(268496899,
+				AppManager.getInstance().getRootView().SendNotify(268496899,
 						0, theMsgCallBack.toJsonString(), 0);
 				// The dialog closes 300 ms after the stock view request is sent, not immediately.
 				mHandler.postDelayed(new Runnable() {
@@ -478,7 +478,7 @@ public class SearchGgDialog extends UIDialogBase {
 	public void tdxActivity() {
 		super.tdxActivity();
 		// Each time the view is activated, the system soft input is hidden again after 100 ms.
-		AppGlobals.getInstance().getHandler().postDelayed(new Runnable() {
+		AppManager.getInstance().getHandler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				mEditDM.setSoftInputVisible(false);
@@ -490,7 +490,7 @@ public class SearchGgDialog extends UIDialogBase {
 		super.ExitView();
 		// Sends message 1342177396 to the handler on exit, after the base cleanup has run.
 		mHandler.sendEmptyMessage(1342177396);
-		AppGlobals.getInstance().getKeyBoard().SetGuyKeyType(0);
+		AppManager.getInstance().getKeyBoard().SetGuyKeyType(0);
 
 	}
 }

@@ -48,7 +48,7 @@ import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.JsonMessage;
 import com.syvitix.AndroidCore.tdxParam;
 import com.syvitix.AndroidCore.tdxSessionMgrProtocol;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.ZdyTextView.tdxZdyTextView;
 import com.syvitix.javaControl.PressStateImageView;
 import com.syvitix.javaControl.ActionTextView;
@@ -334,17 +334,17 @@ public class SearchGgDialogV2  extends UIViewBase {
 	{
 		mSelDrawable = AppManager.getInstance().getDrawable("search_sel");
         mUnSelDrawable = AppManager.getInstance().getDrawable("search_unsel");
-		mSearch_textColor_sel = ThemeColors.getInstance().getSearchColor("QuickTxtColor2");//搜索历史选中颜色
+		mSearch_textColor_sel = ThemeManager.getInstance().getSearchColor("QuickTxtColor2");//搜索历史选中颜色
         
-        mSearch_textColor_unsel = ThemeColors.getInstance().getSearchColor("QuickTxtColor1");//搜索历史未选中颜色
+        mSearch_textColor_unsel = ThemeManager.getInstance().getSearchColor("QuickTxtColor1");//搜索历史未选中颜色
 		
-		mBackColor_sel = ThemeColors.getInstance().getSearchHistoryColor("BackColor_Sel");//搜索历史点击时背景色
-		mAddedTxtColor=ThemeColors.getInstance().getSearchHistoryColor("AddedTxtColor");//已添加字体颜色
-		mGpNameColor = ThemeColors.getInstance().getSearchHistoryColor("TxtColor");//股票名称字色
-		mGpCodeColor = ThemeColors.getInstance().getSearchHistoryColor("SubTxtColor");
-		mGpMarketColor = ThemeColors.getInstance().getSearchHistoryColor("TypeTxtColor");
-		mBackColor  =   ThemeColors.getInstance().getSearchHistoryColor("BackColor");//搜索页背景
-		mNoteTxtColor = ThemeColors.getInstance().getSearchHistoryColor("NoteTxtColor");//备注
+		mBackColor_sel = ThemeManager.getInstance().getSearchHistoryColor("BackColor_Sel");//搜索历史点击时背景色
+		mAddedTxtColor=ThemeManager.getInstance().getSearchHistoryColor("AddedTxtColor");//已添加字体颜色
+		mGpNameColor = ThemeManager.getInstance().getSearchHistoryColor("TxtColor");//股票名称字色
+		mGpCodeColor = ThemeManager.getInstance().getSearchHistoryColor("SubTxtColor");
+		mGpMarketColor = ThemeManager.getInstance().getSearchHistoryColor("TypeTxtColor");
+		mBackColor  =   ThemeManager.getInstance().getSearchHistoryColor("BackColor");//搜索页背景
+		mNoteTxtColor = ThemeManager.getInstance().getSearchHistoryColor("NoteTxtColor");//备注
 	}
 	
 	public SearchGgDialogV2(Context context, String szTypeID) {
@@ -414,11 +414,11 @@ public class SearchGgDialogV2  extends UIViewBase {
 		// height painted in the top bar colour fills that area.
 		if (Build.VERSION.SDK_INT >= 19) {
 			View fakeStatusView = new View(context);
-			fakeStatusView.setBackgroundColor(ThemeColors.getInstance().getTopBarColor("BackColor"));
+			fakeStatusView.setBackgroundColor(ThemeManager.getInstance().getTopBarColor("BackColor"));
 			LinearLayout.LayoutParams lp_status = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,StatusBarTint.getStatusBarHeight(mContext));
 			theLayout.addView(fakeStatusView,lp_status);
 		}
-		int backColor=ThemeColors.getInstance().getSearchHistoryColor("BackColor");
+		int backColor=ThemeManager.getInstance().getSearchHistoryColor("BackColor");
 		theLayout.setBackgroundColor(backColor);
 		SetShowView(theLayout);
 
@@ -445,10 +445,10 @@ public class SearchGgDialogV2  extends UIViewBase {
 		LP_GG.setMargins(mEdge_RL, 0, mEdge_RL, 0);
 		LP_GG.addRule(RelativeLayout.CENTER_VERTICAL);
 		layoutTitle.setOrientation(LinearLayout.HORIZONTAL);//水平线性
-		layoutTitle.setBackgroundColor(ThemeColors.getInstance().getTopBarColor("BackColor"));
+		layoutTitle.setBackgroundColor(ThemeManager.getInstance().getTopBarColor("BackColor"));
 		layoutTitle.setId(DIALOG_TITLE);
 		layoutTitle.setLayoutParams(LP_Titile);
-		layoutTop.setBackgroundColor(ThemeColors.getInstance().getSearchColor("BackColor"));
+		layoutTop.setBackgroundColor(ThemeManager.getInstance().getSearchColor("BackColor"));
 		layoutTop.setId(DIALOG_TOP);
 		layoutTop.setLayoutParams(LP_Top);
 		layoutTop.setPadding((int)(1*AppManager.getInstance().getScaleY()), 0, (int)(1*AppManager.getInstance().getScaleY()), 0);
@@ -498,7 +498,7 @@ public class SearchGgDialogV2  extends UIViewBase {
 		title.setId(ID_TITLE);
 		title.setText(AppManager.getInstance().convertToTraditional(mPhoneTobBarTxt));
 		title.setTextSize(mTitleFont);
-		title.setTextColor(ThemeColors.getInstance().getTopBarColor("TxtColor"));
+		title.setTextColor(ThemeManager.getInstance().getTopBarColor("TxtColor"));
 		title.setLayoutParams(LP_DM);
 		layoutTitle.addView(title,LP_DM);
 
@@ -513,12 +513,12 @@ public class SearchGgDialogV2  extends UIViewBase {
 			AppManager.getInstance().getKeyBoard().setSwitchKeyType(7);
 		}
 		mEditDM.setKeyType(style);
-		mEditDM.setTextColor(ThemeColors.getInstance().getSearchColor("TxtColor"));
+		mEditDM.setTextColor(ThemeManager.getInstance().getSearchColor("TxtColor"));
 		mEditDM.setBackgroundDrawable(AppManager.getInstance().getDrawable("search_edit"));
 		mEditDM.setPadding((int)(60*AppManager.getInstance().getScaleX()), 0, 0, 0);//首字母输入 带放大镜
 		mEditDM.setTextSize(mSearchFont);
 		mEditDM.setHint(AppManager.getInstance().convertToTraditional(" 请输入股票代码/首字母/名称"));
-		mEditDM.setHintTextColor(ThemeColors.getInstance().getSearchColor("NoteTxtColor"));//设置提示文字颜色
+		mEditDM.setHintTextColor(ThemeManager.getInstance().getSearchColor("NoteTxtColor"));//设置提示文字颜色
 		// Input is limited to 11 characters.
 		mEditDM.setMaxLength(11);
 		mEditDM.resetKeyboard();
@@ -710,7 +710,7 @@ public class SearchGgDialogV2  extends UIViewBase {
 		ViewStub viewStubMarketData=new ViewStub(mContext);
 		theListViwe.addHeaderView(viewStubMarketData);
 		theListViwe.setAdapter(mPyxgListAdapter);
-		theListViwe.setDivider(new ColorDrawable(ThemeColors.getInstance().getSearchHistoryColor("DivideColor")));
+		theListViwe.setDivider(new ColorDrawable(ThemeManager.getInstance().getSearchHistoryColor("DivideColor")));
 		theListViwe.setDividerHeight(AppManager.getInstance().toScaledPixel(1));
 		LinearLayout.LayoutParams LP_Listview = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		LayoutList.addView(theListViwe,LP_Listview);
@@ -843,19 +843,19 @@ public class SearchGgDialogV2  extends UIViewBase {
 
       GetShowView().setBackgroundColor(mBackColor);
 
-      GetShowView().findViewById(DIALOG_TITLE).setBackgroundColor(ThemeColors.getInstance().getTopBarColor("BackColor"));
+      GetShowView().findViewById(DIALOG_TITLE).setBackgroundColor(ThemeManager.getInstance().getTopBarColor("BackColor"));
 
-      GetShowView().findViewById(DIALOG_TOP).setBackgroundColor(ThemeColors.getInstance().getSearchColor("BackColor"));
+      GetShowView().findViewById(DIALOG_TOP).setBackgroundColor(ThemeManager.getInstance().getSearchColor("BackColor"));
 
       GetShowView().findViewById(DIALOG_VIEW).setBackgroundColor(mBackColor);
 
-      ((ActionTextView) GetShowView().findViewById(ID_TITLE)).setTextColor(ThemeColors.getInstance().getTopBarColor("TxtColor"));
+      ((ActionTextView) GetShowView().findViewById(ID_TITLE)).setTextColor(ThemeManager.getInstance().getTopBarColor("TxtColor"));
 
       ((BadgeImageButton) GetShowView().findViewById(ID_IMG_BACK)).setStateImage("img_back", "img_back");
 
-      mEditDM.setTextColor(ThemeColors.getInstance().getSearchColor("TxtColor"));
+      mEditDM.setTextColor(ThemeManager.getInstance().getSearchColor("TxtColor"));
 
-      mEditDM.setHintTextColor(ThemeColors.getInstance().getSearchColor("NoteTxtColor"));
+      mEditDM.setHintTextColor(ThemeManager.getInstance().getSearchColor("NoteTxtColor"));
 
       mEditDM.setBackgroundDrawable(AppManager.getInstance().getDrawable("search_edit"));
       
@@ -863,7 +863,7 @@ public class SearchGgDialogV2  extends UIViewBase {
 		
 		listView.setBackgroundColor(mBackColor);
 		
-		listView.setDivider(new ColorDrawable(ThemeColors.getInstance().getSearchHistoryColor("DivideColor")));
+		listView.setDivider(new ColorDrawable(ThemeManager.getInstance().getSearchHistoryColor("DivideColor")));
 		listView.setDividerHeight(1);
 		
 		mLayoutTjxgZone.setBackgroundColor(mBackColor);
@@ -1229,7 +1229,7 @@ public class SearchGgDialogV2  extends UIViewBase {
 		}else{
 			theTitle.setText(AppManager.getInstance().convertToTraditional("以下为历史记录"));
 		}
-		theTitle.setTextColor(ThemeColors.getInstance().getSearchHistoryColor("NoteTxtColor"));
+		theTitle.setTextColor(ThemeManager.getInstance().getSearchHistoryColor("NoteTxtColor"));
 		theTitle.setTextSize(AppManager.getInstance().scaleFontSize43(35));
 		theTitle.setTextAlign(0x101);
 		LinearLayout.LayoutParams LP_Title = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
@@ -1406,7 +1406,7 @@ public class SearchGgDialogV2  extends UIViewBase {
 		lp_clearTxt.addRule(RelativeLayout.CENTER_IN_PARENT);
 		ActionTextView clearText = new ActionTextView(mContext, 1);
 		clearText.setText(AppManager.getInstance().convertToTraditional("点击清除历史查询记录"));
-		clearText.setTextColor(ThemeColors.getInstance().getSearchHistoryColor("CtrlTxtColor"));
+		clearText.setTextColor(ThemeManager.getInstance().getSearchHistoryColor("CtrlTxtColor"));
 		clearText.setTextSize(AppManager.getInstance().parseFontSize(FontScaleManager.getInstance().getSearchHistoryFontInfo("Font3")));
 		theLayout.addView(clearText,lp_clearTxt);
 		return theLayout; 

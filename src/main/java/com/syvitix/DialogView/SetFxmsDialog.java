@@ -13,7 +13,7 @@ import com.syvitix.AndroidCore.HqGgConfig;
 import com.syvitix.AndroidCore.FontScaleManager;
 import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.tdxParam;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.javaControl.ActionTextView;
 import com.syvitix.tdxUtil.MarketUtil;
 import com.syvitix.toolbar.UIBottomBar;
@@ -53,11 +53,11 @@ public class SetFxmsDialog extends UIDialogBase {
 				.getScaleY());
 		mTextSize = FontScaleManager.getInstance().getSettingFontInfo(
 				"FontFunc");
-		mBkgColor = ThemeColors.getInstance().getSettingColor("BackColor");
-		mFgxColor = ThemeColors.getInstance().getSettingColor("DivideColor");
-		mTextColor = ThemeColors.getInstance().getSettingColor("TxtColor");
-		mRowBkgColor = ThemeColors.getInstance().getSettingColor("BackColor1");
-		mRowBkgColor_Sel = ThemeColors.getInstance().getSettingColor(
+		mBkgColor = ThemeManager.getInstance().getSettingColor("BackColor");
+		mFgxColor = ThemeManager.getInstance().getSettingColor("DivideColor");
+		mTextColor = ThemeManager.getInstance().getSettingColor("TxtColor");
+		mRowBkgColor = ThemeManager.getInstance().getSettingColor("BackColor1");
+		mRowBkgColor_Sel = ThemeManager.getInstance().getSettingColor(
 				"BackColor1_sel");
 	}
 
@@ -179,10 +179,10 @@ public class SetFxmsDialog extends UIDialogBase {
 	 * the top and bottom bars if they exist, and finally leaves the dialog.
 	 */
 	public void ResetView() {
-		mBkgColor = ThemeColors.getInstance().getSettingColor("BackColor");
-		mFgxColor = ThemeColors.getInstance().getSettingColor("DivideColor");
-		mTextColor = ThemeColors.getInstance().getSettingColor("TxtColor");
-		mRowBkgColor = ThemeColors.getInstance().getSettingColor("BackColor1");
+		mBkgColor = ThemeManager.getInstance().getSettingColor("BackColor");
+		mFgxColor = ThemeManager.getInstance().getSettingColor("DivideColor");
+		mTextColor = ThemeManager.getInstance().getSettingColor("TxtColor");
+		mRowBkgColor = ThemeManager.getInstance().getSettingColor("BackColor1");
 
 		// These two conditions exclude each other, so one check image is set and the other
 		// cleared.

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.syvitix.AndroidCore.AppManager;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.AndroidCore.UIDialogBase;
 import com.syvitix.AndroidCore.baseContrlView;
 import com.syvitix.AndroidCore.tdxParam;
@@ -69,7 +69,7 @@ public class SetNetDialog extends UIDialogBase{
             theView = InitDlgLayout(x);
         }
         else {
-            int theBackColor = ThemeColors.getInstance().getDefaultColor("BackColor");
+            int theBackColor = ThemeManager.getInstance().getDefaultColor("BackColor");
             mClrBackGroud = theBackColor;
             theView = InitViewLayout(x);
         }

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.syvitix.AndroidCore.AppManager;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.AndroidCore.UIDialogBase;
 import com.syvitix.AndroidCore.tdxParam;
 import com.syvitix.javaControl.ActionTextView;
@@ -96,7 +96,7 @@ public class SetParameterDialog extends UIDialogBase {
         mPhoneTobBarTxt = "时间设置";
         mTopBarClass = "com.syvitix.toolbar.UIPhoneTopBarV2";
         mPhoneTopbarType = 23;
-        mColor = ThemeColors.getInstance().getSettingColor("BackColor");
+        mColor = ThemeManager.getInstance().getSettingColor("BackColor");
         mTextSize = AppManager.getInstance().getNormalFontSize();
         // The label column is 63% of the layout width. For example, a layout width of 1000 gives
         // 630.
@@ -152,7 +152,7 @@ public class SetParameterDialog extends UIDialogBase {
         });
         mBtnSetNet.setText("设置");
         mBtnSetNet.setTextSize(mTextSize);
-        mBtnSetNet.setTextColor(ThemeColors.getInstance().getSettingColor("TxtColor"));
+        mBtnSetNet.setTextColor(ThemeManager.getInstance().getSettingColor("TxtColor"));
         mTagAutoRefresh = new ActionTextView(context, 1);
         mTagAutoRefresh.setId(DIALOG_AUTOREFRESH);
         mTagAutoRefresh.setTextColor(mColor);
@@ -244,7 +244,7 @@ public class SetParameterDialog extends UIDialogBase {
         });
         mBtnQczh.setText("清除");
         mBtnQczh.setTextSize(mTextSize);
-        mBtnQczh.setTextColor(ThemeColors.getInstance().getSettingColor("TxtColor"));
+        mBtnQczh.setTextColor(ThemeManager.getInstance().getSettingColor("TxtColor"));
 
 
 
@@ -266,7 +266,7 @@ public class SetParameterDialog extends UIDialogBase {
         mHandler = aHandler;
 
         RelativeLayout layoutRoot = new RelativeLayout(aContext);
-        layoutRoot.setBackgroundColor(ThemeColors.getInstance().getGridColor("BackColor"));
+        layoutRoot.setBackgroundColor(ThemeManager.getInstance().getGridColor("BackColor"));
         SetShowView(layoutRoot);
 
         //子控件父类layout
@@ -534,7 +534,7 @@ public class SetParameterDialog extends UIDialogBase {
             }
         });
         mBtnOkBig.setText("确定");
-        mBtnOkBig.setTextColor(ThemeColors.getInstance().getSettingColor("BtnTxtColor"));
+        mBtnOkBig.setTextColor(ThemeManager.getInstance().getSettingColor("BtnTxtColor"));
         mBtnOkBig.setTextSize(AppManager.getInstance().getNormalFontSize());
 
         mBtnCancel = new TextButton(aContext);
@@ -549,7 +549,7 @@ public class SetParameterDialog extends UIDialogBase {
             }
         });
         mBtnCancel.setText("取 消");
-        mBtnCancel.setTextColor(ThemeColors.getInstance().getSettingColor("BtnTxtColor"));
+        mBtnCancel.setTextColor(ThemeManager.getInstance().getSettingColor("BtnTxtColor"));
         mBtnCancel.setTextSize(AppManager.getInstance().getNormalFontSize());
         int nSpace = (int) (10 * AppManager.getInstance().getScaleX());
         // Two buttons fill the width, each less two spaces. For example, a width of 1080 at scaleX

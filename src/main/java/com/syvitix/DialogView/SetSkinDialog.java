@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 
 import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.FontScaleManager;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.AndroidCore.UIDialogBase;
 import com.syvitix.AndroidCore.tdxParam;
 import com.syvitix.javaControl.ActionTextView;
@@ -36,11 +36,11 @@ public class SetSkinDialog extends UIDialogBase {
         // Row height is the settings font "Height" value scaled by getScaleY.
         mRowHeight = (int)(FontScaleManager.getInstance().getSettingFontSize("Height")*AppManager.getInstance().getScaleY());
         mTextSize = FontScaleManager.getInstance().getSettingFontInfo("FontFunc");
-        mBkgColor = ThemeColors.getInstance().getSettingColor("BackColor");
-        mFgxColor = ThemeColors.getInstance().getSettingColor("DivideColor");
-        mTextColor = ThemeColors.getInstance().getSettingColor("TxtColor");
-        mRowBkgColor = ThemeColors.getInstance().getSettingColor("BackColor1");
-        mRowBkgColor_Sel = ThemeColors.getInstance().getSettingColor("BackColor1_sel");
+        mBkgColor = ThemeManager.getInstance().getSettingColor("BackColor");
+        mFgxColor = ThemeManager.getInstance().getSettingColor("DivideColor");
+        mTextColor = ThemeManager.getInstance().getSettingColor("TxtColor");
+        mRowBkgColor = ThemeManager.getInstance().getSettingColor("BackColor1");
+        mRowBkgColor_Sel = ThemeManager.getInstance().getSettingColor("BackColor1_sel");
     }
 
     @Override
@@ -164,10 +164,10 @@ public class SetSkinDialog extends UIDialogBase {
     {
 
         mTextSize = FontScaleManager.getInstance().getSettingFontInfo("FontFunc");
-        mBkgColor = ThemeColors.getInstance().getSettingColor("BackColor");
-        mFgxColor = ThemeColors.getInstance().getSettingColor("DivideColor");
-        mTextColor = ThemeColors.getInstance().getSettingColor("TxtColor");
-        mRowBkgColor = ThemeColors.getInstance().getSettingColor("BackColor1");
+        mBkgColor = ThemeManager.getInstance().getSettingColor("BackColor");
+        mFgxColor = ThemeManager.getInstance().getSettingColor("DivideColor");
+        mTextColor = ThemeManager.getInstance().getSettingColor("TxtColor");
+        mRowBkgColor = ThemeManager.getInstance().getSettingColor("BackColor1");
 
         mSkinLayout.setBackgroundColor(mBkgColor);
 

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 
 import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.FontScaleManager;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.AndroidCore.UIDialogBase;
 import com.syvitix.AndroidCore.tdxParam;
 import com.syvitix.javaControl.ActionTextView;
@@ -51,11 +51,11 @@ public class SetYyszDialog extends UIDialogBase
 		// The label is given this height, and because rows wrap content it sets the row height.
 		mRowHeight = (int) (FontScaleManager.getInstance().getSettingFontSize("Height") * AppManager.getInstance().getScaleY());
 		mTextSize = FontScaleManager.getInstance().getSettingFontInfo("FontFunc");
-		mBkgColor = ThemeColors.getInstance().getSettingColor("BackColor");
-		mFgxColor = ThemeColors.getInstance().getSettingColor("DivideColor");
-		mTextColor = ThemeColors.getInstance().getSettingColor("TxtColor");
-		mRowBkgColor = ThemeColors.getInstance().getSettingColor("BackColor1");
-		mRowBkgColor_Sel = ThemeColors.getInstance().getSettingColor("BackColor1_sel");
+		mBkgColor = ThemeManager.getInstance().getSettingColor("BackColor");
+		mFgxColor = ThemeManager.getInstance().getSettingColor("DivideColor");
+		mTextColor = ThemeManager.getInstance().getSettingColor("TxtColor");
+		mRowBkgColor = ThemeManager.getInstance().getSettingColor("BackColor1");
+		mRowBkgColor_Sel = ThemeManager.getInstance().getSettingColor("BackColor1_sel");
 	}
 
 	@Override
@@ -183,10 +183,10 @@ public class SetYyszDialog extends UIDialogBase
 	 */
 	public void ResetView() {
 		AppManager.getInstance().clearSearchRecord();
-		mBkgColor = ThemeColors.getInstance().getSettingColor("BackColor");
-		mFgxColor = ThemeColors.getInstance().getSettingColor("DivideColor");
-		mTextColor = ThemeColors.getInstance().getSettingColor("TxtColor");
-		mRowBkgColor = ThemeColors.getInstance().getSettingColor("BackColor1");
+		mBkgColor = ThemeManager.getInstance().getSettingColor("BackColor");
+		mFgxColor = ThemeManager.getInstance().getSettingColor("DivideColor");
+		mTextColor = ThemeManager.getInstance().getSettingColor("TxtColor");
+		mRowBkgColor = ThemeManager.getInstance().getSettingColor("BackColor1");
 
 		if (!AppManager.getInstance().isFtVersion()) {
 			mTxtAClick.setImageBitmap(AppManager.getInstance().getBitmap("img_check"));

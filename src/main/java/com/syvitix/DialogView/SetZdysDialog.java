@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 
 import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.FontScaleManager;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.AndroidCore.UIDialogBase;
 import com.syvitix.AndroidCore.tdxParam;
 import com.syvitix.javaControl.ActionTextView;
@@ -52,11 +52,11 @@ public class SetZdysDialog extends UIDialogBase
 		// The label gets this height, and it sets the row height because rows wrap content.
 		mRowHeight = (int) (FontScaleManager.getInstance().getSettingFontSize("Height") * AppManager.getInstance().getScaleY());
 		mTextSize = FontScaleManager.getInstance().getSettingFontInfo("FontFunc");
-		mBkgColor = ThemeColors.getInstance().getSettingColor("BackColor");
-		mFgxColor = ThemeColors.getInstance().getSettingColor("DivideColor");
-		mTextColor = ThemeColors.getInstance().getSettingColor("TxtColor");
-		mRowBkgColor = ThemeColors.getInstance().getSettingColor("BackColor1");
-		mRowBkgColor_Sel = ThemeColors.getInstance().getSettingColor("BackColor1_sel");
+		mBkgColor = ThemeManager.getInstance().getSettingColor("BackColor");
+		mFgxColor = ThemeManager.getInstance().getSettingColor("DivideColor");
+		mTextColor = ThemeManager.getInstance().getSettingColor("TxtColor");
+		mRowBkgColor = ThemeManager.getInstance().getSettingColor("BackColor1");
+		mRowBkgColor_Sel = ThemeManager.getInstance().getSettingColor("BackColor1_sel");
 	}
 
 	@Override
@@ -190,10 +190,10 @@ public class SetZdysDialog extends UIDialogBase
 	 * both bars. It ends with ExitByGoBack, so it also closes the page.
 	 */
 	public void ResetView() {
-		mBkgColor = ThemeColors.getInstance().getSettingColor("BackColor");
-		mFgxColor = ThemeColors.getInstance().getSettingColor("DivideColor");
-		mTextColor = ThemeColors.getInstance().getSettingColor("TxtColor");
-		mRowBkgColor = ThemeColors.getInstance().getSettingColor("BackColor1");
+		mBkgColor = ThemeManager.getInstance().getSettingColor("BackColor");
+		mFgxColor = ThemeManager.getInstance().getSettingColor("DivideColor");
+		mTextColor = ThemeManager.getInstance().getSettingColor("TxtColor");
+		mRowBkgColor = ThemeManager.getInstance().getSettingColor("BackColor1");
 
 		if (!AppManager.getInstance().isZldhVersion()) {
 			mTxtAClick.setImageBitmap(AppManager.getInstance().getBitmap("img_check"));

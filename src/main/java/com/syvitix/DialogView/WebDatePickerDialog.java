@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.syvitix.AndroidCore.UIViewBase;
 import com.syvitix.AndroidCore.FontScaleManager;
-import com.syvitix.AndroidCore.AppGlobals;
+import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.tdxAndroidCore;
 import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.Control.tdxWebView;
@@ -64,9 +64,9 @@ public class WebDatePickerDialog extends UIViewBase {
      * back：无
      **/
     private void LoadXtFontAndEdgeSet(){
-        mTitleSize = AppGlobals.getInstance().registerEventListener(FontScaleManager.getInstance().getMsgBoxFontInfo("FontTitle"));
+        mTitleSize = AppManager.getInstance().registerEventListener(FontScaleManager.getInstance().getMsgBoxFontInfo("FontTitle"));
         // Configured height scaled vertically, e.g. 40 * 1.5 = 60 px for the title row.
-        mTitleHeight = (int)(FontScaleManager.getInstance().getMsgBoxFontSize("TitleHeight") * AppGlobals.getInstance().getScaleY());
+        mTitleHeight = (int)(FontScaleManager.getInstance().getMsgBoxFontSize("TitleHeight") * AppManager.getInstance().getScaleY());
     }
 
     /***
@@ -116,10 +116,10 @@ public class WebDatePickerDialog extends UIViewBase {
 
         RelativeLayout.LayoutParams lp_close = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,RelativeLayout.LayoutParams.MATCH_PARENT);
         // The close icon sits 20 units in from the right edge, scaled horizontally.
-        lp_close.rightMargin = (int)(20 * AppGlobals.getInstance().getScaleX());
+        lp_close.rightMargin = (int)(20 * AppManager.getInstance().getScaleX());
         lp_close.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         ImageView img_close = new ImageView(mContext);
-        img_close.setImageDrawable(AppGlobals.getInstance().getDrawable("close_dialog"));
+        img_close.setImageDrawable(AppManager.getInstance().getDrawable("close_dialog"));
         // Reacts to the first touch event (ACTION_DOWN) rather than to a click. Returning false
         // leaves the event unconsumed.
         img_close.setOnTouchListener(new View.OnTouchListener() {
@@ -140,7 +140,7 @@ public class WebDatePickerDialog extends UIViewBase {
     private void AddBorderView(){
         // The divider is 1 unit scaled horizontally and truncated. Scale 2.0 gives 2 px, and any
         // scale below 1.0 gives 0 px.
-        LinearLayout.LayoutParams lp_border = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (1 * AppGlobals.getInstance().getScaleX()));
+        LinearLayout.LayoutParams lp_border = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (1 * AppManager.getInstance().getScaleX()));
         TextView border = new TextView(mContext);
         border.setBackgroundColor(mDivideColor);
         mLayout.addView(border, lp_border);
@@ -213,7 +213,7 @@ public class WebDatePickerDialog extends UIViewBase {
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         // The window takes 52% of the global height, e.g. 2000 * 0.52 = 1040 px.
-        lp.height = (int)(AppGlobals.getInstance().GetHeight() * 0.52);
+        lp.height = (int)(AppManager.getInstance().GetHeight() * 0.52);
         lp.alpha = 1.0f;
         dialogWindow.setAttributes(lp);
         mDialog.show();

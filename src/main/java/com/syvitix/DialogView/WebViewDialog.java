@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 
 import com.syvitix.AndroidCore.UIDialogBase;
 import com.syvitix.AndroidCore.UIViewBase;
-import com.syvitix.AndroidCore.AppGlobals;
+import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.tdxParam;
 import com.syvitix.Control.tdxWebView;
 import com.syvitix.javaControl.ActionTextView;
@@ -106,7 +106,7 @@ public class WebViewDialog  extends UIDialogBase implements tdxWebView.tdxWebVie
             layout.setOrientation(LinearLayout.VERTICAL);
             aView=layout;
             this.SetShowView(aView);
-            LinearLayout.LayoutParams LP_Top=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,(int)(AppGlobals.getInstance().getScaleY()*50));
+            LinearLayout.LayoutParams LP_Top=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,(int)(AppManager.getInstance().getScaleY()*50));
             if(mTdxWebView==null)
             {
                 mTdxWebView=new tdxWebView(mHandler,context,this,nNativeViewPtr,1);
@@ -140,7 +140,7 @@ public class WebViewDialog  extends UIDialogBase implements tdxWebView.tdxWebVie
             }
             mTdxWebView.SetTdxWebViewListener(this);
             // Both sides use the horizontal scale, so the button stays square: 40 * 1.5 = 60 px.
-            RelativeLayout.LayoutParams LP_Close=new RelativeLayout.LayoutParams((int)(AppGlobals.getInstance().getScaleX()*40),(int)(AppGlobals.getInstance().getScaleX()*40));
+            RelativeLayout.LayoutParams LP_Close=new RelativeLayout.LayoutParams((int)(AppManager.getInstance().getScaleX()*40),(int)(AppManager.getInstance().getScaleX()*40));
             RelativeLayout.LayoutParams LP_webView=new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.MATCH_PARENT);
             LP_Close.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,RelativeLayout.TRUE);
             LP_Close.addRule(RelativeLayout.ALIGN_PARENT_TOP,RelativeLayout.TRUE);
@@ -148,8 +148,8 @@ public class WebViewDialog  extends UIDialogBase implements tdxWebView.tdxWebVie
             LP_webView.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,RelativeLayout.TRUE);
             // The web view is inset 3 units from the top and right. The close button is added
             // after it, so it is drawn on top of that corner.
-            LP_webView.topMargin=(int)(AppGlobals.getInstance().getScaleX()*3);
-            LP_webView.rightMargin=(int)(AppGlobals.getInstance().getScaleX()*3);
+            LP_webView.topMargin=(int)(AppManager.getInstance().getScaleX()*3);
+            LP_webView.rightMargin=(int)(AppManager.getInstance().getScaleX()*3);
             Layout.addView(mTdxWebView.GetShowView(),LP_webView);
             mTdxWebView.SetBackColor(Color.WHITE);
             Layout.addView(aBtnClose, LP_Close);
@@ -235,7 +235,7 @@ public class WebViewDialog  extends UIDialogBase implements tdxWebView.tdxWebVie
     {
         if(szTitle!=null && mTxtTitle!=null)
         {
-            mTxtTitle.setText(AppGlobals.getInstance().convertToTraditional(szTitle));
+            mTxtTitle.setText(AppManager.getInstance().convertToTraditional(szTitle));
         }
 
     }

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 
 import com.syvitix.AndroidCore.UIDialogBase;
 import com.syvitix.AndroidCore.baseContrlView;
-import com.syvitix.AndroidCore.AppGlobals;
+import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.tdxParam;
 import com.syvitix.Control.ButtonView;
 import com.syvitix.Control.DialogTitleView;
@@ -66,9 +66,9 @@ public class XtInfoDialog extends UIDialogBase {
 
         // Top and bottom bars take their fixed heights from global settings. The content area
         // fills the space between them.
-        RelativeLayout.LayoutParams LP_Top=new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,AppGlobals.getInstance().getDlgTopHeight());
+        RelativeLayout.LayoutParams LP_Top=new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,AppManager.getInstance().getDlgTopHeight());
         RelativeLayout.LayoutParams LP_View=new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-        RelativeLayout.LayoutParams LP_Bottom=new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,AppGlobals.getInstance().getDlgBottomHeight());
+        RelativeLayout.LayoutParams LP_Bottom=new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,AppManager.getInstance().getDlgBottomHeight());
 
         layoutTop.setId(INFODIALOG_TOP);
         layoutTop.setLayoutParams(LP_Top);
@@ -114,7 +114,7 @@ public class XtInfoDialog extends UIDialogBase {
 
         // In this layout mode the content sits between a title bar and a button row. Otherwise it
         // fills the whole dialog.
-        if (AppGlobals.getInstance().isLayoutModeNotOne()) {
+        if (AppManager.getInstance().isLayoutModeNotOne()) {
             LinearLayout layoutBtn = new LinearLayout(context);
             layoutBtn.setGravity(Gravity.CENTER);
             layoutBtn.setOrientation(LinearLayout.HORIZONTAL);
@@ -144,7 +144,7 @@ public class XtInfoDialog extends UIDialogBase {
                     ctrlPositiveBtn.setText(mszPositiveBtn);
                     // The button is 100 units wide, scaled. The 10 px right margin here and the 10
                     // px left margin on the negative button leave a 20 px gap between them.
-                    LinearLayout.LayoutParams LP_Btn = new LinearLayout.LayoutParams((int) (100 * AppGlobals.getInstance()
+                    LinearLayout.LayoutParams LP_Btn = new LinearLayout.LayoutParams((int) (100 * AppManager.getInstance()
                             .getScaleX()), LinearLayout.LayoutParams.MATCH_PARENT);
                     LP_Btn.setMargins(0, 3, 10, 2);
                     ctrlPositiveBtn.setLayoutParams(LP_Btn);
@@ -160,7 +160,7 @@ public class XtInfoDialog extends UIDialogBase {
                     ctrlNegativeBtn.InitControl(mViewType + 2, nNativeViewPtr, mHandler, context, this);
                     ctrlNegativeBtn.setFontSize(0);
                     ctrlNegativeBtn.setText(mszNegativeBtn);
-                    LinearLayout.LayoutParams LP_Btn = new LinearLayout.LayoutParams((int) (100 * AppGlobals.getInstance()
+                    LinearLayout.LayoutParams LP_Btn = new LinearLayout.LayoutParams((int) (100 * AppManager.getInstance()
                             .getScaleX()), LinearLayout.LayoutParams.MATCH_PARENT);
                     LP_Btn.setMargins(10, 3, 0, 2);
                     ctrlNegativeBtn.setLayoutParams(LP_Btn);

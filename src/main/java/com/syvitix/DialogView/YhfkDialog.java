@@ -27,10 +27,10 @@ import com.syvitix.AndroidCore.UIDialogBase;
 import com.syvitix.AndroidCore.ResourceIdHelper;
 import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.tdxSessionMgrProtocol;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.javaControl.TextButton;
 import com.syvitix.tdxJniBridge.JIXCommon;
-import com.syvitix.tdxUtil.JsonWrapper;
+import com.syvitix.tdxUtil.JsonObjectWrapper;
 import com.syvitix.tdxUtil.BrokerNames;
 import com.syvitix.jylogin.SessionHolder;
 
@@ -98,7 +98,7 @@ public class YhfkDialog extends UIDialogBase {
 	}
 
 	private void loadColorSet() {
-		mBackColor = ThemeColors.getInstance().getZhglColor("BackColor");
+		mBackColor = ThemeManager.getInstance().getZhglColor("BackColor");
 		mHintColor = Color.rgb(0xb8, 0xb8, 0xb8);
 		
 		// GetTextSize divides by scaledDensity, turning pixel sizes into sp values for
@@ -331,12 +331,12 @@ public class YhfkDialog extends UIDialogBase {
 	private void sendFeedBackMsg(){
 		try {
 			// COMMWAY carries this object as a nested JSON string; only Phone holds a value.
-			JsonWrapper jsonIXComm = new JsonWrapper();
+			JsonObjectWrapper jsonIXComm = new JsonObjectWrapper();
 			jsonIXComm.putObject("Phone", mYhtZh); // 手机号
 			jsonIXComm.putObject("QQ","");
 			jsonIXComm.putObject("Wexin","");
 			
-			JsonWrapper theJsonIXComm = new JsonWrapper();
+			JsonObjectWrapper theJsonIXComm = new JsonObjectWrapper();
 		
 			theJsonIXComm.putObject("TITLE", "");  // 反馈的标题
 			

@@ -18,7 +18,7 @@ import com.syvitix.AndroidCore.FontScaleManager;
 import com.syvitix.AndroidCore.baseContrlView;
 import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.tdxParam;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.Control.ButtonView;
 import com.syvitix.Control.DialogTitleView;
 import com.syvitix.javaControl.ActionTextView;
@@ -122,7 +122,7 @@ public class tdxListChoiceDialog extends UIDialogBase {
 		mListView.setAdapter(mChoiceListAdapter);
 		mListView.setLayoutParams(LP);
 		mListView.setFadingEdgeLength(0);
-		mListView.setDivider(new ColorDrawable(ThemeColors.getInstance()
+		mListView.setDivider(new ColorDrawable(ThemeManager.getInstance()
 				.getMsgBoxColor("DivideColor3")));
 		mListView.setDividerHeight((int) (1 * AppManager.getInstance().getScaleY()));
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

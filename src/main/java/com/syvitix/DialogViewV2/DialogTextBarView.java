@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 
-import com.syvitix.AndroidCore.AppGlobals;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.AppManager;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.ZdyTextView.tdxZdyTextView;
 
 //自定义标题栏
@@ -27,16 +27,16 @@ public class DialogTextBarView
 	{
 		mContext = context;
 		mLayout = new RelativeLayout(mContext);
-		int nBackColor = ThemeColors.getInstance().getHq4Color("BackColor");
+		int nBackColor = ThemeManager.getInstance().getHq4Color("BackColor");
 		//创建控件
-		RelativeLayout.LayoutParams LP_left = new RelativeLayout.LayoutParams(AppGlobals.getInstance().toScaledPixel(23.0f), AppGlobals.getInstance().toScaledPixel(23.0f));
-		LP_left.setMargins(AppGlobals.getInstance().toScaledPixel(8.0f),0,AppGlobals.getInstance().toScaledPixel(0.0f),0);
+		RelativeLayout.LayoutParams LP_left = new RelativeLayout.LayoutParams(AppManager.getInstance().toScaledPixel(23.0f), AppManager.getInstance().toScaledPixel(23.0f));
+		LP_left.setMargins(AppManager.getInstance().toScaledPixel(8.0f),0,AppManager.getInstance().toScaledPixel(0.0f),0);
 		
 		RelativeLayout.LayoutParams LP_textlayout = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-		LP_textlayout.setMargins(AppGlobals.getInstance().toScaledPixel(3.0f),0,AppGlobals.getInstance().toScaledPixel(3.0f),0);
+		LP_textlayout.setMargins(AppManager.getInstance().toScaledPixel(3.0f),0,AppManager.getInstance().toScaledPixel(3.0f),0);
 		
-		RelativeLayout.LayoutParams LP_Right = new RelativeLayout.LayoutParams(AppGlobals.getInstance().toScaledPixel(23.0f), AppGlobals.getInstance().toScaledPixel(23.0f));
-		LP_Right.setMargins(0,0,AppGlobals.getInstance().toScaledPixel(8.0f),0);
+		RelativeLayout.LayoutParams LP_Right = new RelativeLayout.LayoutParams(AppManager.getInstance().toScaledPixel(23.0f), AppManager.getInstance().toScaledPixel(23.0f));
+		LP_Right.setMargins(0,0,AppManager.getInstance().toScaledPixel(8.0f),0);
 		
 		//建立左边按钮
 		mLeftButton = new ImageButton(mContext);
@@ -64,8 +64,8 @@ public class DialogTextBarView
 		mTextView.setSkipClickStyle(true);
 		mTextView.setBackgroundColor(nBackColor);
 		mTextView.setTextAlign(272);
-		mTextView.setTextColor(ThemeColors.getInstance().getHq4Color("IndexTextColor"));
-		mTextView.setTextSize(AppGlobals.getInstance().scaleFontSize43(30.0f));
+		mTextView.setTextColor(ThemeManager.getInstance().getHq4Color("IndexTextColor"));
+		mTextView.setTextSize(AppManager.getInstance().scaleFontSize43(30.0f));
 		mTextView.setText("");
 		mTextView.setLayoutParams(LP_textlayout);
 		mTextView.setOnClickListener(new View.OnClickListener() {
@@ -145,13 +145,13 @@ public class DialogTextBarView
 			// 25.
 			if(8<szTxt.length())
 			{
-				mTextView.setTextSize(AppGlobals.getInstance().scaleFontSize43(25.0f));
+				mTextView.setTextSize(AppManager.getInstance().scaleFontSize43(25.0f));
 			}
 			else
 			{
 				if(5<szTxt.length())
 				{
-					mTextView.setTextSize(AppGlobals.getInstance().scaleFontSize43(28.0f));
+					mTextView.setTextSize(AppManager.getInstance().scaleFontSize43(28.0f));
 				}
 			}
 			mTextView.setText(szTxt);
@@ -169,7 +169,7 @@ public class DialogTextBarView
 	{
 		if(mLeftButton!=null)
 		{
-			mLeftButton.setBackgroundDrawable(AppGlobals.getInstance().getDrawable(szImgage));
+			mLeftButton.setBackgroundDrawable(AppManager.getInstance().getDrawable(szImgage));
 		}
 	}
 	
@@ -177,7 +177,7 @@ public class DialogTextBarView
 	{
 		if(mRightButton!=null)
 		{
-			mRightButton.setBackgroundDrawable(AppGlobals.getInstance().getDrawable(szImgage));
+			mRightButton.setBackgroundDrawable(AppManager.getInstance().getDrawable(szImgage));
 		}
 	}
 	

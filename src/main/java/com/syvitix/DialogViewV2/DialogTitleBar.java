@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.syvitix.AndroidCore.AppManager;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.ZdyTextView.tdxZdyTextView;
 
 /**
@@ -31,10 +31,10 @@ public class DialogTitleBar
 		mContext = context;
 		mLayout = new RelativeLayout(mContext);
 		
-		int nTextColor = ThemeColors.getInstance().getTopBarColor("TxtColor");
-		int nBackColor = ThemeColors.getInstance().getTopBarColor("BackColor");
-		int nBtnTxtColor = ThemeColors.getInstance().getTopBarColor("CtrlTxtColor");
-		ThemeColors.getInstance().getHq4Color("BtnTxtColor_Sel");
+		int nTextColor = ThemeManager.getInstance().getTopBarColor("TxtColor");
+		int nBackColor = ThemeManager.getInstance().getTopBarColor("BackColor");
+		int nBtnTxtColor = ThemeManager.getInstance().getTopBarColor("CtrlTxtColor");
+		ThemeManager.getInstance().getHq4Color("BtnTxtColor_Sel");
 		
 		RelativeLayout.LayoutParams LP_left = new RelativeLayout.LayoutParams(AppManager.getInstance().toScaledPixel(80),
 				RelativeLayout.LayoutParams.FILL_PARENT);

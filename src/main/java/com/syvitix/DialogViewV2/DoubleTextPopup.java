@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.syvitix.AndroidCore.AppManager;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.ZdyTextView.tdxZdyTextView;
 
 /**
@@ -24,8 +24,8 @@ public class DoubleTextPopup {
         mContext = context;
         mLayout = new RelativeLayout(mContext);
 
-        int nBackColor = ThemeColors.getInstance().getHq5Color("PopBackColor");
-        int nTxtColor = ThemeColors.getInstance().getHq5Color("PopTxtColor");
+        int nBackColor = ThemeManager.getInstance().getHq5Color("PopBackColor");
+        int nTxtColor = ThemeManager.getInstance().getHq5Color("PopTxtColor");
         RelativeLayout.LayoutParams LP_left = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.MATCH_PARENT);
         // All margins are zero scaled pixels, so both texts sit flush with the edges. Use

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.FontScaleManager;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.DialogView.ConfirmDialogBuilder;
 import com.syvitix.ViewV2.UIZbEditWebViewV2;
 import com.syvitix.ZdyTextView.tdxZdyTextView;
@@ -69,11 +69,11 @@ public class IndicatorPanelView extends View
 		
 		// Title rows are 75% of the scaled bar height; a bar height scaling to 60 px gives 45 px.
 		mTitleHeight = (int) (0.75 * AppManager.getInstance().toScaledPixel(FontScaleManager.getInstance().getGGBarFontSize("Height")));
-		mBackColor = ThemeColors.getInstance().getHq4Color("BackColor");
-		mTitleBackColor = ThemeColors.getInstance().getHq4Color("TitleBackColor");
-		mTextColor = ThemeColors.getInstance().getHq4Color("TextColor");
-		noteTextColor = ThemeColors.getInstance().getHq4Color("NoteTextColor");
-		selectedTextColor = ThemeColors.getInstance().getHq4Color("SelectedTextColor");
+		mBackColor = ThemeManager.getInstance().getHq4Color("BackColor");
+		mTitleBackColor = ThemeManager.getInstance().getHq4Color("TitleBackColor");
+		mTextColor = ThemeManager.getInstance().getHq4Color("TextColor");
+		noteTextColor = ThemeManager.getInstance().getHq4Color("NoteTextColor");
+		selectedTextColor = ThemeManager.getInstance().getHq4Color("SelectedTextColor");
 	}
 	
 	/**
@@ -205,8 +205,8 @@ public class IndicatorPanelView extends View
 		
 		// right text
 		TextView rightText = new TextView(mContext);
-		rightText.setBackgroundColor(ThemeColors.getInstance().getHq4Color("TabBackColor"));
-		rightText.setTextColor(ThemeColors.getInstance().getHq4Color("BtnTxtColor"));
+		rightText.setBackgroundColor(ThemeManager.getInstance().getHq4Color("TabBackColor"));
+		rightText.setTextColor(ThemeManager.getInstance().getHq4Color("BtnTxtColor"));
 		rightText.setTextSize(AppManager.getInstance().GetTextSize(AppManager.getInstance().scaleFontSize43(27)));
 		rightText.setGravity(Gravity.CENTER);
 		rightText.setLayoutParams(LP_Right);

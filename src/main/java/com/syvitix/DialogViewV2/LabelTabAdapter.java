@@ -6,8 +6,8 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 
-import com.syvitix.AndroidCore.AppGlobals;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.AppManager;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.DialogViewV2.ZbTypeData.ZbTypeInfo;
 import com.syvitix.ZdyTextView.tdxZdyTextView;
 
@@ -33,7 +33,7 @@ public class LabelTabAdapter extends BaseAdapter
 		mContext = context;
 		// Subtracted from the screen width before dividing by 4. With a width of 1080 and a
 		// reserve of 130, each tab is (1080-130)/4 = 237 px.
-		mReservedWidth = AppGlobals.getInstance().toScaledPixel(65.0f);
+		mReservedWidth = AppManager.getInstance().toScaledPixel(65.0f);
 		LoadXtColorSet();
 	}
 	
@@ -41,12 +41,12 @@ public class LabelTabAdapter extends BaseAdapter
 	private void LoadXtColorSet()
 	{
 		//背景颜色
-		mBackColor = ThemeColors.getInstance().getHq4Color("BackColor");
-		mTabBackColor = ThemeColors.getInstance().getHq4Color("TabBackColor");
+		mBackColor = ThemeManager.getInstance().getHq4Color("BackColor");
+		mTabBackColor = ThemeManager.getInstance().getHq4Color("TabBackColor");
 		//Button 未选中字体颜色
-		mBtnTxtColor =ThemeColors.getInstance().getHq4Color("BtnTxtColor");
+		mBtnTxtColor =ThemeManager.getInstance().getHq4Color("BtnTxtColor");
 		//Button 被选中时字体颜色
-		mBtnTxtColor_Sel = ThemeColors.getInstance().getHq4Color("BtnTxtColor_Sel");
+		mBtnTxtColor_Sel = ThemeManager.getInstance().getHq4Color("BtnTxtColor_Sel");
 	}
 	
 	public int getPosition()
@@ -107,28 +107,28 @@ public class LabelTabAdapter extends BaseAdapter
 			textView = new tdxZdyTextView(mContext);
 			textView.setTextAlign(4352);
 			textView.setSkipClickStyle(true);
-			textView.setTextSize(AppGlobals.getInstance().scaleFontSize43(33.0f));
+			textView.setTextSize(AppManager.getInstance().scaleFontSize43(33.0f));
 		}
 		
 		if(mLabels != null)
-			textView.setText(AppGlobals.getInstance().convertToTraditional(mLabels.get(position).description));
+			textView.setText(AppManager.getInstance().convertToTraditional(mLabels.get(position).description));
 		
 		//选中状态
 		if(mPosition == position)
 		{
-			textView.setTextSize(AppGlobals.getInstance().scaleFontSize43(35.0f));
+			textView.setTextSize(AppManager.getInstance().scaleFontSize43(35.0f));
 			textView.setTextColor(mBtnTxtColor_Sel);
-			textView.setBackgroundDrawable(AppGlobals.getInstance().getDrawable("zb_lab_sel"));
+			textView.setBackgroundDrawable(AppManager.getInstance().getDrawable("zb_lab_sel"));
 
 		}
 		else
 		{
-			textView.setTextSize(AppGlobals.getInstance().scaleFontSize43(33.0f));
+			textView.setTextSize(AppManager.getInstance().scaleFontSize43(33.0f));
 			textView.setTextColor(mBtnTxtColor);
 			textView.setBackgroundColor(mTabBackColor);
 		}
 		
-		LinearLayout.LayoutParams LP_childlayout = new LinearLayout.LayoutParams((AppGlobals.getInstance().GetWidth()-mReservedWidth)/4,
+		LinearLayout.LayoutParams LP_childlayout = new LinearLayout.LayoutParams((AppManager.getInstance().GetWidth()-mReservedWidth)/4,
 				LinearLayout.LayoutParams.MATCH_PARENT);
 		// A single label fills the whole row instead of a quarter of it.
 		if(mLabels!=null&&mLabels.size()==1)

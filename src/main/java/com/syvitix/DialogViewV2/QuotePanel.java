@@ -7,9 +7,9 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.syvitix.AndroidCore.HqGgConfig;
-import com.syvitix.AndroidCore.AppGlobals;
+import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.tdxParam;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.tdxUtil.NumberFormatter2;
 
 import org.json.JSONObject;
@@ -35,7 +35,7 @@ public class QuotePanel {
 		mContext = ctx;
 
 		mLayout = new LinearLayout(ctx);
-		mBackColor =  ThemeColors.getInstance().getHq5Color("PopBackColor");
+		mBackColor =  ThemeManager.getInstance().getHq5Color("PopBackColor");
 
 		mTopRow = new QuoteRow(mContext);
 		mBottomRow = new QuoteRow(mContext);
@@ -59,7 +59,7 @@ public class QuotePanel {
 	public View buildView(Context context) {
 
 		LinearLayout.LayoutParams LP_View = new LinearLayout.LayoutParams(
-                 AppGlobals.getInstance().GetWidth(),mHeight);
+                 AppManager.getInstance().GetWidth(),mHeight);
 		mLayout.setOrientation(LinearLayout.VERTICAL);
 		mLayout.setGravity(Gravity.CENTER);
 		mLayout.removeAllViews();
@@ -133,11 +133,11 @@ public class QuotePanel {
     	    String szOldClose = theJsonObj.optString("Close", "");
 
     	    mTopRow.setCellText(0, true, szTime);
-    		mTopRow.setCellOffset(0, true,AppGlobals.getInstance().toScaledPixel(12.0f), 0);
+    		mTopRow.setCellOffset(0, true,AppManager.getInstance().toScaledPixel(12.0f), 0);
     		// Times longer than 12 characters get a smaller font.
     		if ((szTime != null) && (12 < szTime.length()))
     		{
-    			mTopRow.setCellTextSize(0,true,AppGlobals.getInstance().scaleFontSize43(24.0f));
+    			mTopRow.setCellTextSize(0,true,AppManager.getInstance().scaleFontSize43(24.0f));
     		}
     		
     	    mTopRow.setCellText(1, true, "开");
@@ -160,8 +160,8 @@ public class QuotePanel {
     			mTopRow.setCellText(3, false, NumberFormatter2.formatLong(lVolume));
     		}
 
-    		mBottomRow.setCellOffset(0, true,AppGlobals.getInstance().toScaledPixel(12.0f), 0);
-    		mBottomRow.setCellOffset(0, false,AppGlobals.getInstance().toScaledPixel(20.0f), 0);
+    		mBottomRow.setCellOffset(0, true,AppManager.getInstance().toScaledPixel(12.0f), 0);
+    		mBottomRow.setCellOffset(0, false,AppManager.getInstance().toScaledPixel(20.0f), 0);
     		mBottomRow.setCellText(0, true, "涨");
     		mBottomRow.setCellText(0, false, szZdf);
     		mBottomRow.setCellColor(0,false,HqGgConfig.getInstance().getCompareLevel(szNowClose, szOldClose));

@@ -5,8 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.syvitix.AndroidCore.AppGlobals;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.AppManager;
+import com.syvitix.AndroidCore.ThemeManager;
 
 import java.util.ArrayList;
 
@@ -31,26 +31,26 @@ public class QuoteRow {
 		mLayout = new LinearLayout(mContext);
 		mLayout.setOrientation(LinearLayout.HORIZONTAL);
 		
-		int nBackColor = ThemeColors.getInstance()
+		int nBackColor = ThemeManager.getInstance()
 				                    .getHq5Color("PopBackColor");
-		int nLeftMargins = AppGlobals.getInstance().toScaledPixel(15.0f);
-		int nMargins = AppGlobals.getInstance().toScaledPixel(20.0f);
+		int nLeftMargins = AppManager.getInstance().toScaledPixel(15.0f);
+		int nMargins = AppManager.getInstance().toScaledPixel(20.0f);
 		// The screen width, minus two edge margins and three gaps, is split four ways. For
 		// example, 1080 with margins 15 and 20 gives (1080-90)/4 = 247.
-		int nWidth = (AppGlobals.getInstance().GetWidth()-
+		int nWidth = (AppManager.getInstance().GetWidth()-
 				(nLeftMargins*2+nMargins*3))/4;
 		
 		LinearLayout.LayoutParams LP_left1 = new LinearLayout.LayoutParams(
 				nLeftMargins+nWidth+nMargins,
                 ViewGroup.LayoutParams.MATCH_PARENT);
 		LP_left1.setMargins(0, 0,
-                AppGlobals.getInstance().toScaledPixel(0.0f), 0);
+                AppManager.getInstance().toScaledPixel(0.0f), 0);
 
 		LinearLayout.LayoutParams LP_left2 = new LinearLayout.LayoutParams(
 				nWidth,
                 ViewGroup.LayoutParams.MATCH_PARENT);
 		LP_left2.setMargins(0, 0,
-                AppGlobals.getInstance().toScaledPixel(0.0f), 0);
+                AppManager.getInstance().toScaledPixel(0.0f), 0);
 
 		LinearLayout.LayoutParams LP_text = new LinearLayout.LayoutParams(
 				nWidth,

@@ -10,7 +10,7 @@ import android.widget.PopupWindow;
 import com.syvitix.AndroidCore.UIViewBase;
 import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.tdxParam;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.View.ZstControl;
 
 /**
@@ -27,7 +27,7 @@ public class V2HisZstDialog extends UIViewBase{
 		mContext = context;
 		mPhoneTobBarTxt = "#!!";
 		mLayout =new LinearLayout(context);
-		mBackColor =ThemeColors.getInstance().getHq4Color("BackColor");
+		mBackColor =ThemeManager.getInstance().getHq4Color("BackColor");
 	}
 
 	@Override

@@ -25,7 +25,7 @@ import com.syvitix.AndroidCore.IntentLauncher;
 import com.syvitix.AndroidCore.ResourceIdHelper;
 import com.syvitix.AndroidCore.FontScaleManager;
 import com.syvitix.AndroidCore.SessionManager;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.javaControl.ActionTextView;
 import com.syvitix.jyViewV2.JyUserInfo;
 import com.syvitix.jyViewV2.V2JyBaseView;
@@ -97,12 +97,12 @@ public class V2LockJyDialog extends V2JyBaseView {
 
 	// 加载系统颜色
 	private void LoadXtColorSet() {
-		mTitleColor = ThemeColors.getInstance().getMsgBoxColor("TxtTitleColor");
-		mBackColor = ThemeColors.getInstance().getMsgBoxColor("BackColor");
-		mConfirmTxtColor = ThemeColors.getInstance().getMsgBoxColor("TxtOKColor");
-		mContentColor = ThemeColors.getInstance().getMsgBoxColor("TxtColor");
-		mDivideColor = ThemeColors.getInstance().getMsgBoxColor("DivideColor");
-		mHintColor = ThemeColors.getInstance().getMsgBoxColor("TxtNoteColor");
+		mTitleColor = ThemeManager.getInstance().getMsgBoxColor("TxtTitleColor");
+		mBackColor = ThemeManager.getInstance().getMsgBoxColor("BackColor");
+		mConfirmTxtColor = ThemeManager.getInstance().getMsgBoxColor("TxtOKColor");
+		mContentColor = ThemeManager.getInstance().getMsgBoxColor("TxtColor");
+		mDivideColor = ThemeManager.getInstance().getMsgBoxColor("DivideColor");
+		mHintColor = ThemeManager.getInstance().getMsgBoxColor("TxtNoteColor");
 	}
 
 	@Override

@@ -14,7 +14,7 @@ import com.syvitix.AndroidCore.FontScaleManager;
 import com.syvitix.AndroidCore.GestureListenerEx;
 import com.syvitix.AndroidCore.HqGgConfig;
 import com.syvitix.AndroidCore.TouchGestureDetector;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.AndroidCore.UIViewBase;
 import com.syvitix.AndroidCore.tdxParam;
 import com.syvitix.View.FxtControl;
@@ -76,7 +76,7 @@ public class V2SearchXsFxtDialog extends UIViewBase
 		CalcData();
 		InitRefreshFxtFlag();
 		mCurBtnID = 0;
-		mXsFxtBackColor = ThemeColors.getInstance().getXskxK1Color("BackColor");
+		mXsFxtBackColor = ThemeManager.getInstance().getXskxK1Color("BackColor");
 	}
 
 	// 初始化个股信息
@@ -142,7 +142,7 @@ public class V2SearchXsFxtDialog extends UIViewBase
 	private void CreateCtrlList()
 	{
 		CleanShapeData();
-		int nXsdColor = ThemeColors.getInstance().getXskxK1Color("TxtColor");
+		int nXsdColor = ThemeManager.getInstance().getXskxK1Color("TxtColor");
 		for (int i = 0; i < LIST_LEN; i++)
 		{
 			ColumnHeaderView title = new ColumnHeaderView(mContext);
@@ -170,9 +170,9 @@ public class V2SearchXsFxtDialog extends UIViewBase
 		mShapeFxtList = new ArrayList<FxtControl>(0);
 		mShapeListLayout = new LinearLayout(mContext);
 		mShapeListLayout.setOrientation(LinearLayout.VERTICAL);
-		mShapeListLayout.setBackgroundColor(ThemeColors.getInstance().getXskxK1Color("BackColor"));
+		mShapeListLayout.setBackgroundColor(ThemeManager.getInstance().getXskxK1Color("BackColor"));
 		mScrollayout = new ParentScrollView(mContext);
-		mScrollayout.setBackgroundColor(ThemeColors.getInstance().getXskxK1Color("BackColor"));
+		mScrollayout.setBackgroundColor(ThemeManager.getInstance().getXskxK1Color("BackColor"));
 		mScrollayout.addView(mShapeListLayout);
 		mScrollayout.setOnScrollListener(new ParentScrollView.OnScrollListener()
 		{
@@ -260,8 +260,8 @@ public class V2SearchXsFxtDialog extends UIViewBase
 	private View CreateSrcFxtView()
 	{
 		int nBarHeight = mBarHeight;
-		int nULC1 = ThemeColors.getInstance().getXskxK1Color("UnderlineColor");
-		int nULC2 = ThemeColors.getInstance().getXskxK1Color("UnderlineColor2");
+		int nULC1 = ThemeManager.getInstance().getXskxK1Color("UnderlineColor");
+		int nULC2 = ThemeManager.getInstance().getXskxK1Color("UnderlineColor2");
 		LinearLayout layoutSrc = new LinearLayout(mContext);
 		layoutSrc.setOrientation(LinearLayout.VERTICAL);
 		layoutSrc.setBackgroundColor(mXsFxtBackColor);
@@ -320,13 +320,13 @@ public class V2SearchXsFxtDialog extends UIViewBase
 		// right. With width 1080 and buttons of 88: (1080-176)/3 = 301.
 		int nOffset = (AppManager.getInstance().GetWidth() - nBtnWidth * 2) / 3;
 		int nOffTB = AppManager.getInstance().toScaledPixel(3);
-		final int nBtnTxtColor = ThemeColors.getInstance().getXskxK1Color("BtnTxtColor");
-		final int nBtnbackColor = ThemeColors.getInstance().getXskxK1Color("BtnbackColor");
-		final int nBtnTxtColorSel = ThemeColors.getInstance().getXskxK1Color("BtnTxtColor_Sel");
-		final int nBtnbackColorSel = ThemeColors.getInstance().getXskxK1Color("BtnbackColor_Sel");
+		final int nBtnTxtColor = ThemeManager.getInstance().getXskxK1Color("BtnTxtColor");
+		final int nBtnbackColor = ThemeManager.getInstance().getXskxK1Color("BtnbackColor");
+		final int nBtnTxtColorSel = ThemeManager.getInstance().getXskxK1Color("BtnTxtColor_Sel");
+		final int nBtnbackColorSel = ThemeManager.getInstance().getXskxK1Color("BtnbackColor_Sel");
 		LinearLayout layoutBtn = new LinearLayout(mContext);
 		layoutBtn.setOrientation(LinearLayout.HORIZONTAL);
-		layoutBtn.setBackgroundColor(ThemeColors.getInstance().getXskxK1Color("BackColor"));
+		layoutBtn.setBackgroundColor(ThemeManager.getInstance().getXskxK1Color("BackColor"));
 		LinearLayout.LayoutParams LP_Btn1 = new LinearLayout.LayoutParams(nBtnWidth, nBtnHeight);
 		LinearLayout.LayoutParams LP_Btn2 = new LinearLayout.LayoutParams(nBtnWidth, nBtnHeight);
 		LP_Btn1.setMargins(nOffset, nOffTB, 0, nOffTB);
@@ -424,7 +424,7 @@ public class V2SearchXsFxtDialog extends UIViewBase
 		mV2XsFxtInfo.InitControl(2, nNativeViewPtr, mHandler, mContext, this);
 		mShowLayout = new LinearLayout(mContext);
 		mShowLayout.setOrientation(LinearLayout.VERTICAL);
-		mShowLayout.setBackgroundColor(ThemeColors.getInstance().getXskxK1Color("BackColor"));
+		mShowLayout.setBackgroundColor(ThemeManager.getInstance().getXskxK1Color("BackColor"));
 		SetShowView(mShowLayout);
 		mShowLayout.addView(CreateSrcFxtView());
 		mShowLayout.addView(CreateSearchBtn());

@@ -12,8 +12,8 @@ import android.view.WindowManager;
 
 import com.syvitix.AndroidCore.UIViewBase;
 import com.syvitix.AndroidCore.AppManager;
-import com.syvitix.AndroidCore.ThemeColors;
-import com.syvitix.tdxUtil.CommandKeys;
+import com.syvitix.AndroidCore.ThemeManager;
+import com.syvitix.tdxUtil.CommandConstants;
 
 import org.json.JSONObject;
 
@@ -42,7 +42,7 @@ public class V2SetFxtZbDialog extends UIViewBase{
     {
         super(context);
         mContext = context;
-        mBackColor = ThemeColors.getInstance().getHq4Color("BackColor");
+        mBackColor = ThemeManager.getInstance().getHq4Color("BackColor");
     }
 
     // 外层调用先设置参数,然后再显示view
@@ -170,7 +170,7 @@ public class V2SetFxtZbDialog extends UIViewBase{
         // Reported on every show, after the dialog is visible.
         AppManager.getInstance().getRootView().SetClientOperInfo(
                 "OPENZBSET", "OPENZBSET", "",
-                CommandKeys.cmd, "FXTZB", "");
+                CommandConstants.cmd, "FXTZB", "");
     }
 
     public void CloseDialog()

@@ -11,9 +11,9 @@ import android.widget.RelativeLayout;
 
 import com.syvitix.AndroidCore.UIViewBase;
 import com.syvitix.AndroidCore.baseContrlView;
-import com.syvitix.AndroidCore.AppGlobals;
+import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.tdxParam;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.ZdyTextView.tdxZdyTextView;
 import com.syvitix.javaControl.ActionTextView;
 import com.syvitix.javaControl.TextButton;
@@ -65,8 +65,8 @@ public class ZbParamDialogView extends baseContrlView {
 		super(context);
 		mszNativeCtrlClass = "UMobileSetZbV2";
 		// 85% of the normal font size, cut to a whole number first: for example 20 gives 17.0.
-		mTextSize = (int) (AppGlobals.getInstance().getNormalFontSize() * 0.85);
-		mHandler = AppGlobals.getInstance().getHandler();
+		mTextSize = (int) (AppManager.getInstance().getNormalFontSize() * 0.85);
+		mHandler = AppManager.getInstance().getHandler();
 		mContext = context;
 		mSzAcCode = szAcCode;
 		mZbInfo = new ZbInfo();
@@ -125,30 +125,30 @@ public class ZbParamDialogView extends baseContrlView {
 	//加载配色方案
 	private void loadThemeConfig() 
 	{ 
-	    mTitleHeight = AppGlobals.getInstance().getTopBarHeight();
+	    mTitleHeight = AppManager.getInstance().getTopBarHeight();
 
 	    // Row titles take 70% of the top bar height and controls 76%. For example, a 100 px top
 	    // bar gives 70 and 76.
-	    mRowTitleHeight = (int) (AppGlobals.getInstance()
+	    mRowTitleHeight = (int) (AppManager.getInstance()
 				.getTopBarHeight() * 0.7);
 
 	    //每项控件的高度
-	    mCtrlHeight = (int) (AppGlobals.getInstance()
+	    mCtrlHeight = (int) (AppManager.getInstance()
 				.getTopBarHeight() * 0.76);
 	    //背景颜色
-	    mBackColor =  ThemeColors.getInstance().getZbsetColor("BackColor");
-	    mTitleBackColor =  ThemeColors.getInstance().getZbsetColor("TitleBackColor"); //指标名称的标题背景颜色
-	    mTitleTxtColor =  ThemeColors.getInstance().getZbsetColor("TitleTxtColor"); // 指标名称标题字体颜色
-	    mZbTxtColor =  ThemeColors.getInstance().getZbsetColor("ZbTxtColor"); //指标说明内容区字体颜色
-	    mTextColor =  ThemeColors.getInstance().getZbsetColor("MainTxtColor"); // 参数输入框文字颜色
-	    mNameTxtColor =  ThemeColors.getInstance().getZbsetColor("NameTxtColor"); //参数名称文字颜色
+	    mBackColor =  ThemeManager.getInstance().getZbsetColor("BackColor");
+	    mTitleBackColor =  ThemeManager.getInstance().getZbsetColor("TitleBackColor"); //指标名称的标题背景颜色
+	    mTitleTxtColor =  ThemeManager.getInstance().getZbsetColor("TitleTxtColor"); // 指标名称标题字体颜色
+	    mZbTxtColor =  ThemeManager.getInstance().getZbsetColor("ZbTxtColor"); //指标说明内容区字体颜色
+	    mTextColor =  ThemeManager.getInstance().getZbsetColor("MainTxtColor"); // 参数输入框文字颜色
+	    mNameTxtColor =  ThemeManager.getInstance().getZbsetColor("NameTxtColor"); //参数名称文字颜色
 	}
 	
 	//创建标题
 	private View buildTitleBar()
 	{
         mTopLayout.removeAllViews();
-        mTopLayout.setBackgroundColor(ThemeColors.getInstance().getTopBarColor("BackColor"));
+        mTopLayout.setBackgroundColor(ThemeManager.getInstance().getTopBarColor("BackColor"));
         RelativeLayout.LayoutParams lp_title = new RelativeLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT, mTitleHeight);
 
@@ -189,7 +189,7 @@ public class ZbParamDialogView extends baseContrlView {
 		 mHeaderText.setSkipClickStyle(true);
 		 mHeaderText.setText(mZbInfo.acName+":"+ mZbInfo.acCode);
 		 mHeaderText.setTextColor(mTitleTxtColor); //指标名称标题字体颜色
-		 mHeaderText.setTextSize(AppGlobals.getInstance().scaleFontSize43(38.0f)); //文字大小
+		 mHeaderText.setTextSize(AppManager.getInstance().scaleFontSize43(38.0f)); //文字大小
 		 mHeaderText.setBackgroundColor(mTitleBackColor); //指标名称的标题背景颜色
 		 
 		 //初始化参数名称标签和输入框
@@ -218,15 +218,15 @@ public class ZbParamDialogView extends baseContrlView {
 		 LinearLayout.LayoutParams LP_acCode = new LinearLayout.LayoutParams(
 		            LinearLayout.LayoutParams.MATCH_PARENT,
 		            mRowTitleHeight);
-		 LP_acCode.setMargins(0,AppGlobals.getInstance().toScaledPixel(2.0f),
-				 0,AppGlobals.getInstance().toScaledPixel(6.0f));
+		 LP_acCode.setMargins(0,AppManager.getInstance().toScaledPixel(2.0f),
+				 0,AppManager.getInstance().toScaledPixel(6.0f));
 		 layoutContainer.addView(mHeaderText, LP_acCode);
 		 
 		 LinearLayout.LayoutParams LP_Param = new LinearLayout.LayoutParams(
 		            LinearLayout.LayoutParams.MATCH_PARENT,
 		            mCtrlHeight);
-		 LP_Param.setMargins(0, AppGlobals.getInstance().toScaledPixel(3.0f),
-				            0,AppGlobals.getInstance().toScaledPixel(3.0f));
+		 LP_Param.setMargins(0, AppManager.getInstance().toScaledPixel(3.0f),
+				            0,AppManager.getInstance().toScaledPixel(3.0f));
 		 
 
 		 // Values are reloaded from the ini file on every rebuild. Saved values are used when
@@ -256,7 +256,7 @@ public class ZbParamDialogView extends baseContrlView {
 	     layoutBtn.setOrientation(LinearLayout.HORIZONTAL);
 	     mRestoreBtn = new TextButton(mContext);
 	     mRestoreBtn.setButtonTextColor(Color.WHITE);
-	     mRestoreBtn.setText(AppGlobals.getInstance().convertToTraditional("恢复默认值"));
+	     mRestoreBtn.setText(AppManager.getInstance().convertToTraditional("恢复默认值"));
 	     mRestoreBtn.setImages("yht_button", "yht_button_press");
 	     mRestoreBtn.setOnClickListener(new View.OnClickListener() {
 	           @Override
@@ -264,8 +264,8 @@ public class ZbParamDialogView extends baseContrlView {
 	     });
 	     // The width is 180 scaled by X. The height is one control row plus 10 scaled pixels.
 	     LinearLayout.LayoutParams LP_Btn = new LinearLayout.LayoutParams(
-	                                    (int) (180 * AppGlobals.getInstance().getScaleX()),
-	                                    mCtrlHeight + (AppGlobals.getInstance().toScaledPixel(10.0f)));
+	                                    (int) (180 * AppManager.getInstance().getScaleX()),
+	                                    mCtrlHeight + (AppManager.getInstance().toScaledPixel(10.0f)));
 	      layoutBtn.addView(mRestoreBtn, LP_Btn);
 	      return layoutBtn;
 	}
@@ -280,7 +280,7 @@ public class ZbParamDialogView extends baseContrlView {
 		 textView.setSkipClickStyle(true);
 		 textView.setText("  指标说明");
 		 textView.setTextColor(mTitleTxtColor); //指标名称标题字体颜色
-		 textView.setTextSize(AppGlobals.getInstance().scaleFontSize43(38.0f)); //文字大小
+		 textView.setTextSize(AppManager.getInstance().scaleFontSize43(38.0f)); //文字大小
 		 textView.setBackgroundColor(mTitleBackColor); //指标名称的标题背景颜色
 		 LinearLayout.LayoutParams lpTitle = new LinearLayout.LayoutParams(
 	    		ViewGroup.LayoutParams.WRAP_CONTENT,mRowTitleHeight);
@@ -290,7 +290,7 @@ public class ZbParamDialogView extends baseContrlView {
 		 mDescView = new ActionTextView(mContext,0);
 		 mDescView.setText("");
 		 mDescView.setTextColor(mZbTxtColor);  //说明文字的颜色
-		 mDescView.setTextSize(AppGlobals.getInstance().scaleFontSize43(30.0f)); //文字大小
+		 mDescView.setTextSize(AppManager.getInstance().scaleFontSize43(30.0f)); //文字大小
 		 mDescView.setBackgroundColor(mBackColor);
 		 LinearLayout.LayoutParams lpZbSm = new LinearLayout.LayoutParams(
 		 		ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -305,8 +305,8 @@ public class ZbParamDialogView extends baseContrlView {
 		LinearLayout.LayoutParams LP_Conten = new LinearLayout.LayoutParams(
 	            LinearLayout.LayoutParams.WRAP_CONTENT,
 	            LinearLayout.LayoutParams.WRAP_CONTENT);
-		LP_Conten.setMargins(0, AppGlobals.getInstance().toScaledPixel(0.0f),
-				            0,AppGlobals.getInstance().toScaledPixel(6.0f));
+		LP_Conten.setMargins(0, AppManager.getInstance().toScaledPixel(0.0f),
+				            0,AppManager.getInstance().toScaledPixel(6.0f));
 		
 		mLayout.setOrientation(LinearLayout.VERTICAL);
 		mLayout.setBackgroundColor(mBackColor);
@@ -325,7 +325,7 @@ public class ZbParamDialogView extends baseContrlView {
 		LinearLayout.LayoutParams LP_Btn = new LinearLayout.LayoutParams(
 	                ViewGroup.LayoutParams.MATCH_PARENT,
 	                mCtrlHeight);
-		LP_Btn.setMargins(0, AppGlobals.getInstance().toScaledPixel(20.0f),
+		LP_Btn.setMargins(0, AppManager.getInstance().toScaledPixel(20.0f),
 	            0,0);
 		mLayout.addView(buildRestoreButton(), LP_Btn);
 		
@@ -396,7 +396,7 @@ public class ZbParamDialogView extends baseContrlView {
 			}
 			catch(Exception e1)
 			{
-				AppGlobals.getInstance().ToastTs("设置参数有误.不能为空格等非法字符.");
+				AppManager.getInstance().ToastTs("设置参数有误.不能为空格等非法字符.");
 				// An empty string tells saveValues the input was rejected; the toast has already
 				// told the user why.
 				return "";
@@ -405,13 +405,13 @@ public class ZbParamDialogView extends baseContrlView {
 			//判断范围是否正确
 			if(nText < mZbInfo.paras.get(i).minValue)
 			{
-				AppGlobals.getInstance().ToastTs(mZbInfo.paras.get(i).paraName+
+				AppManager.getInstance().ToastTs(mZbInfo.paras.get(i).paraName+
 						"参数不能小于"+mZbInfo.paras.get(i).minValue);
 				return "";
 			}
 			else if(nText > mZbInfo.paras.get(i).maxValue)
 			{
-				AppGlobals.getInstance().ToastTs(mZbInfo.paras.get(i).paraName+
+				AppManager.getInstance().ToastTs(mZbInfo.paras.get(i).paraName+
 						"参数不能大于"+mZbInfo.paras.get(i).maxValue);
 				return "";
 			}
@@ -445,11 +445,11 @@ public class ZbParamDialogView extends baseContrlView {
 	        // values for the same acCode.
 	        String szParamFile = paramFileName(mSzViewType);
 	        String szKey = "TOALL";
-	        String szFileName = AppGlobals.getInstance().GetUserDataPath() + szParamFile;
+	        String szFileName = AppManager.getInstance().GetUserDataPath() + szParamFile;
 	        
 	        // The ini section is the acCode and the key is TOALL. The value is the whole
 	        // comma-separated string.
-	        AppGlobals.getInstance().writeStringIni(mSzAcCode, szKey, szValue, szFileName);
+	        AppManager.getInstance().writeStringIni(mSzAcCode, szKey, szValue, szFileName);
 	    }
 	    return true;
 	}
@@ -458,8 +458,8 @@ public class ZbParamDialogView extends baseContrlView {
 	public static String loadSavedValue(String acCode, String szFile) {
 		String szDefault="";
 		String szKey="TOALL";
-		String szFileName = AppGlobals.getInstance().GetUserDataPath() + szFile;
-		String szValue = AppGlobals.getInstance().readStringIni(acCode, szKey, szDefault, szFileName);
+		String szFileName = AppManager.getInstance().GetUserDataPath() + szFile;
+		String szValue = AppManager.getInstance().readStringIni(acCode, szKey, szDefault, szFileName);
 	    return szValue;
 	}
 
@@ -500,9 +500,9 @@ public class ZbParamDialogView extends baseContrlView {
 	    String szDefault="";
 		String szKey="TOALL";
 		String szFileName = 
-			AppGlobals.getInstance().GetUserDataPath() + szParamFile;
+			AppManager.getInstance().GetUserDataPath() + szParamFile;
 		// 读取设置
-		String szValue = AppGlobals.getInstance().readStringIni(szAcCode, szKey,
+		String szValue = AppManager.getInstance().readStringIni(szAcCode, szKey,
 					                                            szDefault, szFileName);
 	    JSONArray arrayParam;
 	    // An empty value means the ini file has nothing saved for this acCode.

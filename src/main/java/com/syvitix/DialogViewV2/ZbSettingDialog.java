@@ -20,12 +20,12 @@ import com.syvitix.AndroidCore.FontScaleManager;
 import com.syvitix.AndroidCore.baseContrlView;
 import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.tdxParam;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.ViewV2.UIZbEditWebViewV2;
 import com.syvitix.javaControl.ParentScrollView;
 import com.syvitix.javaControlV2.ItemDispatcher;
 import com.syvitix.javaControlV2.HorizontalListView;
-import com.syvitix.tdxUtil.CommandKeys;
+import com.syvitix.tdxUtil.CommandConstants;
 import com.syvitix.menu.MenuConfigManager;
 import com.syvitix.menu.MenuItem;
 
@@ -219,11 +219,11 @@ public class ZbSettingDialog extends baseContrlView {
 
 	/** 加载配色 */
 	private void LoadXtColorSet() {
-		mBackColor = ThemeColors.getInstance().getHq4Color("BackColor");
-		tabBackColor = ThemeColors.getInstance().getHq4Color("TabBackColor");
-		mBtnTxtColor = ThemeColors.getInstance().getHq4Color("BtnTxtColor");
-		mBtnTxtColor_Sel = ThemeColors.getInstance().getHq4Color("BtnTxtColor_Sel");
-		mTitleBackColor = ThemeColors.getInstance().getHq4Color("TitleBackColor");
+		mBackColor = ThemeManager.getInstance().getHq4Color("BackColor");
+		tabBackColor = ThemeManager.getInstance().getHq4Color("TabBackColor");
+		mBtnTxtColor = ThemeManager.getInstance().getHq4Color("BtnTxtColor");
+		mBtnTxtColor_Sel = ThemeManager.getInstance().getHq4Color("BtnTxtColor_Sel");
+		mTitleBackColor = ThemeManager.getInstance().getHq4Color("TitleBackColor");
 	}
 
 	@Override
@@ -363,7 +363,7 @@ public class ZbSettingDialog extends baseContrlView {
 		if (hasZbSync()) {
 			bottomLayout.addView(cloudBtn, lp_btn);
 		}
-		AppManager.getInstance().getRootView().SetClientOperInfo("XJZB", "XJZB", "", CommandKeys.cmd, "", "");
+		AppManager.getInstance().getRootView().SetClientOperInfo("XJZB", "XJZB", "", CommandConstants.cmd, "", "");
 		return bottomLayout;
 	}
 

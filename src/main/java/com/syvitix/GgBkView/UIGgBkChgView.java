@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.syvitix.AndroidCore.AppGlobals;
+import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.JsonMessage;
 import com.syvitix.AndroidCore.StockInfo;
 import com.syvitix.AndroidCore.UIViewBase;
@@ -84,13 +84,13 @@ public class UIGgBkChgView extends UIViewBase implements UIHqScrollView.ScrollFl
 						theMsgCallBack.addArrayParam( theJsonCodeInfo );
 						theMsgCallBack.addIntParam( 0 );
 						theMsgCallBack.addStringParam( "" );
-						theMsgCallBack.addIntParam( AppGlobals.getInstance().getGgJumpMode() );
+						theMsgCallBack.addIntParam( AppManager.getInstance().getGgJumpMode() );
 					}
 					catch ( JSONException e )
 					{
 						e.printStackTrace();
 					}
-					AppGlobals.getInstance().getRootView().SendNotify( 268496899, 0, theMsgCallBack.toJsonString(), 0 );
+					AppManager.getInstance().getRootView().SendNotify( 268496899, 0, theMsgCallBack.toJsonString(), 0 );
 				}
 			});
 			((UIHqGgView) mShowViewBase).SetOnViewScrollFlagListener(new UIHqGgView.OnScrollFlagChangeListener() {

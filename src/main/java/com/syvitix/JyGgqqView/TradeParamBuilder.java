@@ -2,7 +2,7 @@ package com.syvitix.JyGgqqView;
 
 import android.content.Context;
 
-import com.syvitix.AndroidCore.AppGlobals;
+import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.jyViewV2.JyUserInfo;
 import com.syvitix.tdxJniBridge.JIXCommon;
 
@@ -16,7 +16,7 @@ public class TradeParamBuilder {
         JIXComm.initBuffer();
         JIXComm.createStructToNodeWriteById(5102);
         if (userInfo != null) {
-            JIXComm.setItemValue("@MMAC", AppGlobals.getInstance().genMachineInfo(userInfo.branchNo, AppGlobals.getInstance().getRootView().GetViewStringInfo(4105)));
+            JIXComm.setItemValue("@MMAC", AppManager.getInstance().genMachineInfo(userInfo.branchNo, AppManager.getInstance().getRootView().GetViewStringInfo(4105)));
             JIXComm.setItemValue("user_id", userInfo.clientId);
             // The password goes through the secure setter, unlike the other fields.
             JIXComm.setItemValueSecure("user_password", userInfo.getPassword(context), true);

@@ -12,7 +12,7 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import com.syvitix.AndroidCore.AppGlobals;
+import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.CallBackMessage;
 import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.AndroidCore.UIDialogBase;
@@ -78,17 +78,17 @@ public class UIGgqqViewJy extends UIViewBase {
                 itemLayout.setOrientation(LinearLayout.HORIZONTAL);
                 // This one LayoutParams object is shared by columns 1-4, so any change to it
                 // affects all four at once.
-                LinearLayout.LayoutParams lp_item = new LinearLayout.LayoutParams(-1,(int)(50* AppGlobals.getInstance().getScaleY()));
+                LinearLayout.LayoutParams lp_item = new LinearLayout.LayoutParams(-1,(int)(50* AppManager.getInstance().getScaleY()));
                 lp_item.weight = 1;
                 for(int i =0;i<5;i++){
                     ActionTextView textView = new ActionTextView(mContext,1);
                     textView.setPaddings(0,0,0,0);
-                    textView.setTextSize(AppGlobals.getInstance().scaleFontSize52(35));
+                    textView.setTextSize(AppManager.getInstance().scaleFontSize52(35));
 
                     if(i == 0){
                         // Column 0 has a fixed scaled width. The other four split the remaining
                         // width equally through weight 1.
-                        LinearLayout.LayoutParams lp_item1 = new LinearLayout.LayoutParams((int)(96* AppGlobals.getInstance().getScaleY()),(int)(50* AppGlobals.getInstance().getScaleY()));
+                        LinearLayout.LayoutParams lp_item1 = new LinearLayout.LayoutParams((int)(96* AppManager.getInstance().getScaleY()),(int)(50* AppManager.getInstance().getScaleY()));
                         itemLayout.addView(textView,lp_item1);
                         textView.setGravity(Gravity.CENTER);
                     }else{
@@ -172,7 +172,7 @@ public class UIGgqqViewJy extends UIViewBase {
         super.InitView(handler, context);
         mLayout = new LinearLayout(context);
         SetShowView(mLayout);
-        mLeftmargin = AppGlobals.getInstance().getFontWidthB();
+        mLeftmargin = AppManager.getInstance().getFontWidthB();
         LinearLayout.LayoutParams LP_Child = new LinearLayout.LayoutParams(-1,-1);
         ListView mListView = new ListView(mContext);
         mAdapter = new TPriceAdapter();
@@ -181,7 +181,7 @@ public class UIGgqqViewJy extends UIViewBase {
         mListView.setCacheColorHint(0);
         mListView.setDivider(new ColorDrawable(ThemeManager.getInstance().getRepayFormColor("DivideColor")));
         mListView.setSelector(MarketUtil.createPressedDrawable(new ColorDrawable(ThemeManager.getInstance().getRepayFormColor("BackColor")),new ColorDrawable(ThemeManager.getInstance().getRepayFormColor("ClickColor"))));
-        mListView.setDividerHeight((int) (1 * AppGlobals.getInstance().getScaleY()));
+        mListView.setDividerHeight((int) (1 * AppManager.getInstance().getScaleY()));
         mListView.setVerticalScrollBarEnabled(false);
         mLayout.addView(mListView,LP_Child);
 

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import com.syvitix.AndroidCore.UIViewBase;
 import com.syvitix.AndroidCore.AppManager;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 
 import org.json.JSONObject;
 
@@ -32,7 +32,7 @@ public class JyMobileFst extends UIViewBase
 			return mLayout;
 		mLayout = new LinearLayout(mContext);
 		mLayout.setOrientation(LinearLayout.VERTICAL);
-		mLayout.setBackgroundColor(ThemeColors.getInstance().getGgkColor("BackColor"));
+		mLayout.setBackgroundColor(ThemeManager.getInstance().getGgkColor("BackColor"));
 		SetShowView(mLayout);
 		LinearLayout mGgxxlayout = new LinearLayout(context);
 		mGgxxlayout.setOrientation(LinearLayout.VERTICAL);

@@ -43,7 +43,7 @@ import android.widget.TextView;
 import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.FontScaleManager;
 import com.syvitix.AndroidCore.ResourceIdHelper;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.AndroidCore.UIViewBase;
 import com.syvitix.javaControl.ActionTextView;
 import com.syvitix.javaControl.BadgeImageButton;
@@ -151,11 +151,11 @@ public class ChooseQSView extends UIViewBase {
 
     //加载系统颜色配置
     private void LoadXtColorSet() {
-        mQsNameColor = ThemeColors.getInstance().getSelectBrokerColor("NameTxtColor");
-        mBackColor = ThemeColors.getInstance().getSelectBrokerColor("BackColor");
-        mIndexColor = ThemeColors.getInstance().getSelectBrokerColor("LetterTxtColor");
-        mItemColorNormal = ThemeColors.getInstance().getSelectBrokerColor("BackColor1");
-        mItemColorPress = ThemeColors.getInstance().getSelectBrokerColor("BackColor1_sel");
+        mQsNameColor = ThemeManager.getInstance().getSelectBrokerColor("NameTxtColor");
+        mBackColor = ThemeManager.getInstance().getSelectBrokerColor("BackColor");
+        mIndexColor = ThemeManager.getInstance().getSelectBrokerColor("LetterTxtColor");
+        mItemColorNormal = ThemeManager.getInstance().getSelectBrokerColor("BackColor1");
+        mItemColorPress = ThemeManager.getInstance().getSelectBrokerColor("BackColor1_sel");
     }
 
     //加载系统字体和边距配置
@@ -184,7 +184,7 @@ public class ChooseQSView extends UIViewBase {
         LinearLayout.LayoutParams lp_hintLayout = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, mIndexHeight);
 
         RelativeLayout inputLayout = new RelativeLayout(context);
-        inputLayout.setBackgroundColor(ThemeColors.getInstance().getSelectBrokerColor("SearchBackColor"));
+        inputLayout.setBackgroundColor(ThemeManager.getInstance().getSelectBrokerColor("SearchBackColor"));
 
         int searchEdge = (int)(FontScaleManager.getInstance().getSearchFontSize("Edge") * AppManager.getInstance().getScaleX());
         inputLayout.setPadding(searchEdge,0, searchEdge, 0);
@@ -199,8 +199,8 @@ public class ChooseQSView extends UIViewBase {
         mEditName.setBackgroundDrawable(AppManager.getInstance().getDrawable("search_edit"));
         mEditName.setPadding(AppManager.getInstance().toScaledPixel(60.0f), 0,0,0);
         mEditName.setHint(AppManager.getInstance().convertToTraditional(" 请输入券商名称或首字母"));
-        mEditName.setHintTextColor(ThemeColors.getInstance().getSelectBrokerColor("NoteTxtColor"));
-        mEditName.setTextColor(ThemeColors.getInstance().getSelectBrokerColor("TxtColor"));
+        mEditName.setHintTextColor(ThemeManager.getInstance().getSelectBrokerColor("NoteTxtColor"));
+        mEditName.setTextColor(ThemeManager.getInstance().getSelectBrokerColor("TxtColor"));
         mEditName.setInputType(InputType.TYPE_CLASS_TEXT);
         mEditName.setGravity(Gravity.CENTER_VERTICAL);
         mEditName.setLayoutParams(lp_edit);
@@ -260,7 +260,7 @@ public class ChooseQSView extends UIViewBase {
 
         mListView = new ListView(context);
         mListView.setId(ID_LIST);
-        mListView.setDivider(new ColorDrawable(ThemeColors.getInstance().getSelectBrokerColor("DivideColor")));
+        mListView.setDivider(new ColorDrawable(ThemeManager.getInstance().getSelectBrokerColor("DivideColor")));
         mListView.setDividerHeight(AppManager.getInstance().toScaledPixel(1.0f));
         mListView.setVerticalScrollBarEnabled(false);
         mListView.setVerticalFadingEdgeEnabled(false);
@@ -450,7 +450,7 @@ public class ChooseQSView extends UIViewBase {
         int titlebarEdge = (int)(FontScaleManager.getInstance().getTopBarFontSize("Edge") * AppManager.getInstance().getScaleX());
 
         RelativeLayout topBarLayout = new RelativeLayout(mContext);
-        topBarLayout.setBackgroundColor(ThemeColors.getInstance().getTopBarColor("BackColor"));
+        topBarLayout.setBackgroundColor(ThemeManager.getInstance().getTopBarColor("BackColor"));
 
         lp_back = new RelativeLayout.LayoutParams(iconWidth, iconHeight);
         lp_back.leftMargin = titlebarEdge;
@@ -476,7 +476,7 @@ public class ChooseQSView extends UIViewBase {
         title.setId(ID_TOPBARTITLE);
         title.setText(AppManager.getInstance().convertToTraditional(mPhoneTobBarTxt));
         title.setTextSize(fontSzie);
-        title.setTextColor(ThemeColors.getInstance().getTopBarColor("TxtColor"));
+        title.setTextColor(ThemeManager.getInstance().getTopBarColor("TxtColor"));
         title.setLayoutParams(lp_title);
         topBarLayout.addView(title, lp_title);
 

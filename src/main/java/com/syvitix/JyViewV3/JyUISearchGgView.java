@@ -28,7 +28,7 @@ import com.syvitix.AndroidCore.FontScaleManager;
 import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.tdxParam;
 import com.syvitix.AndroidCore.tdxSessionMgrProtocol;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.ZdyTextView.tdxZdyTextView;
 import com.syvitix.javaControl.ActionTextView;
 import com.syvitix.javaControl.InputEditText;
@@ -153,14 +153,14 @@ public class JyUISearchGgView extends JySearchGgBaseView {
 	}
 
 	protected void LoadXtColorSet() {
-		mSearch_textColor_sel=ThemeColors.getInstance().getSearchColor("QuickTxtColor2");
-		mSearch_textColor_unsel=ThemeColors.getInstance().getSearchColor("QuickTxtColor1");
-		mBackColor_sel=ThemeColors.getInstance().getSearchHistoryColor("BackColor_Sel");
-		mAddedTxtColor=ThemeColors.getInstance().getSearchHistoryColor("AddedTxtColor");
-		mGpNameColor=ThemeColors.getInstance().getSearchHistoryColor("TxtColor");
-		mGpCodeColor=ThemeColors.getInstance().getSearchHistoryColor("SubTxtColor");
-		mGpMarketColor=ThemeColors.getInstance().getSearchHistoryColor("TypeTxtColor");
-		mBackColor=ThemeColors.getInstance().getSearchHistoryColor("BackColor");
+		mSearch_textColor_sel=ThemeManager.getInstance().getSearchColor("QuickTxtColor2");
+		mSearch_textColor_unsel=ThemeManager.getInstance().getSearchColor("QuickTxtColor1");
+		mBackColor_sel=ThemeManager.getInstance().getSearchHistoryColor("BackColor_Sel");
+		mAddedTxtColor=ThemeManager.getInstance().getSearchHistoryColor("AddedTxtColor");
+		mGpNameColor=ThemeManager.getInstance().getSearchHistoryColor("TxtColor");
+		mGpCodeColor=ThemeManager.getInstance().getSearchHistoryColor("SubTxtColor");
+		mGpMarketColor=ThemeManager.getInstance().getSearchHistoryColor("TypeTxtColor");
+		mBackColor=ThemeManager.getInstance().getSearchHistoryColor("BackColor");
 	}
 	
 	public JyUISearchGgView(Context context){
@@ -184,7 +184,7 @@ public class JyUISearchGgView extends JySearchGgBaseView {
 		
 		LinearLayout theLayout = new LinearLayout(mContext);
 		theLayout.setOrientation(LinearLayout.VERTICAL);
-		int backColor = ThemeColors.getInstance().getSearchHistoryColor("BackColor");
+		int backColor = ThemeManager.getInstance().getSearchHistoryColor("BackColor");
 		theLayout.setBackgroundColor(backColor);
 		SetShowView(theLayout);
 
@@ -221,13 +221,13 @@ public class JyUISearchGgView extends JySearchGgBaseView {
 		LP_GG.gravity = Gravity.CENTER_VERTICAL;
 
 		layoutTitle.setOrientation(LinearLayout.HORIZONTAL);
-		int titleBackColor=ThemeColors.getInstance().getTradeBarColor("TradeSearchBackColor");// 标题拦背景颜色
+		int titleBackColor=ThemeManager.getInstance().getTradeBarColor("TradeSearchBackColor");// 标题拦背景颜色
 		// A colour of 0 is treated as not configured, and the top bar background is used instead.
-		if(titleBackColor==0) titleBackColor=ThemeColors.getInstance().getTopBarColor("BackColor");
+		if(titleBackColor==0) titleBackColor=ThemeManager.getInstance().getTopBarColor("BackColor");
 		layoutTitle.setBackgroundColor(titleBackColor);
 		layoutTitle.setId(DIALOG_TITLE);
 		layoutTitle.setLayoutParams(LP_Titile);
-		layoutTop.setBackgroundColor(ThemeColors.getInstance().getSearchColor("BackColor"));
+		layoutTop.setBackgroundColor(ThemeManager.getInstance().getSearchColor("BackColor"));
 		layoutTop.setId(DIALOG_TOP);
 		layoutTop.setLayoutParams(LP_Top);
 		layoutTop.setPadding((int) (1 * AppManager.getInstance().getScaleY()), 0,
@@ -334,7 +334,7 @@ public class JyUISearchGgView extends JySearchGgBaseView {
 		title.setId(ID_TITLE);
 		title.setText(AppManager.getInstance().convertToTraditional("股票查询"));
 		title.setTextSize(mTitleFont);
-		title.setTextColor(ThemeColors.getInstance().getTopBarColor("TxtColor"));
+		title.setTextColor(ThemeManager.getInstance().getTopBarColor("TxtColor"));
 		title.setLayoutParams(LP_DM);
 		layoutTitle.addView(title,LP_DM);
 		
@@ -345,12 +345,12 @@ public class JyUISearchGgView extends JySearchGgBaseView {
 		mEditDM.setSoftInputEnabled(false);
 		mEditDM.setId(DIALOG_DM);
 		mEditDM.setInputLimit(1);
-		mEditDM.setTextColor(ThemeColors.getInstance().getSearchColor("TxtColor"));
+		mEditDM.setTextColor(ThemeManager.getInstance().getSearchColor("TxtColor"));
 		mEditDM.setBackgroundDrawable(AppManager.getInstance().getDrawable("search_edit"));
 		mEditDM.setPadding((int) (60 * AppManager.getInstance().getScaleX()), 0, 0, 0);
 		mEditDM.setTextSize(mSearchFont);
 		mEditDM.setHint(AppManager.getInstance().convertToTraditional(" 请输入股票代码/首字母"));
-		mEditDM.setHintTextColor(ThemeColors.getInstance().getSearchColor("NoteTxtColor"));
+		mEditDM.setHintTextColor(ThemeManager.getInstance().getSearchColor("NoteTxtColor"));
 		mEditDM.setSelectionMode(11);
 		mEditDM.applyInputStyle();
 		mEditDM.setInputAction(0);
@@ -372,7 +372,7 @@ public class JyUISearchGgView extends JySearchGgBaseView {
 		// setAdapter.
 		theListViwe.addHeaderView(new ViewStub(mContext));
 		theListViwe.setAdapter(mPyxgListAdapter);
-		theListViwe.setDivider(new ColorDrawable(ThemeColors.getInstance().getSearchHistoryColor("DivideColor")));
+		theListViwe.setDivider(new ColorDrawable(ThemeManager.getInstance().getSearchHistoryColor("DivideColor")));
 		theListViwe.setDividerHeight(AppManager.getInstance().toScaledPixel(1));
 		LinearLayout.LayoutParams LP_Listview = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.MATCH_PARENT);
@@ -483,7 +483,7 @@ public class JyUISearchGgView extends JySearchGgBaseView {
 			theLayout.setBackgroundColor(mBackColor);
 		    tdxZdyTextView theTitle = new tdxZdyTextView(mContext);
 			theTitle.setText(AppManager.getInstance().convertToTraditional("以下为历史记录"));
-			theTitle.setTextColor(ThemeColors.getInstance().getSearchHistoryColor("NoteTxtColor"));
+			theTitle.setTextColor(ThemeManager.getInstance().getSearchHistoryColor("NoteTxtColor"));
 			theTitle.setTextSize(AppManager.getInstance().scaleFontSize43(35));
 			theTitle.setTextAlign(257);
 		    LinearLayout.LayoutParams LP_Title = new LinearLayout.LayoutParams(
@@ -595,7 +595,7 @@ public class JyUISearchGgView extends JySearchGgBaseView {
 		lp_clearTxt.addRule(RelativeLayout.CENTER_IN_PARENT);		
 		ActionTextView clearText=new ActionTextView(mContext,1);
 		clearText.setText(AppManager.getInstance().convertToTraditional("点击清除历史查询记录"));		
-		clearText.setTextColor(ThemeColors.getInstance().getSearchHistoryColor("CtrlTxtColor"));	
+		clearText.setTextColor(ThemeManager.getInstance().getSearchHistoryColor("CtrlTxtColor"));	
 		float nTextSize=AppManager.getInstance().getFontSize(FontScaleManager.getInstance().getSearchHistoryFontInfo("Font3"));
 		clearText.setTextSize(nTextSize);
 		theLayout.addView(clearText,lp_clearTxt);

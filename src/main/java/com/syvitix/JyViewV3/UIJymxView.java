@@ -20,7 +20,7 @@ import com.syvitix.AndroidCore.ControlFactory;
 import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.tdxAndroidCore;
 import com.syvitix.AndroidCore.tdxParam;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.AndroidCore.NoFuncControlView;
 import com.syvitix.DialogView.SpinnerDatePickerDialog;
 import com.syvitix.javaControl.ActionTextView;
@@ -95,10 +95,10 @@ public class UIJymxView extends V2JyBaseView {
 
     // 颜色值
     protected void LoadXtColorSet() {
-        mBackColor2 = ThemeColors.getInstance().getTradeDetailColor("BackColor2");
-        mNameColor = ThemeColors.getInstance().getTradeDetailColor("NameColor");
-        mNumColor = ThemeColors.getInstance().getTradeDetailColor("NumColor");
-        mDividerColor = ThemeColors.getInstance().getTradeDetailColor("DivideColor");
+        mBackColor2 = ThemeManager.getInstance().getTradeDetailColor("BackColor2");
+        mNameColor = ThemeManager.getInstance().getTradeDetailColor("NameColor");
+        mNumColor = ThemeManager.getInstance().getTradeDetailColor("NumColor");
+        mDividerColor = ThemeManager.getInstance().getTradeDetailColor("DivideColor");
     }
 
     @Override
@@ -112,7 +112,7 @@ public class UIJymxView extends V2JyBaseView {
         }
 
         LinearLayout mainLay = new LinearLayout(context);
-        mainLay.setBackgroundColor(ThemeColors.getInstance().getTradeDetailColor("BackColor"));
+        mainLay.setBackgroundColor(ThemeManager.getInstance().getTradeDetailColor("BackColor"));
         mainLay.setOrientation(LinearLayout.VERTICAL);
 
         LinearLayout.LayoutParams lp_indice = new LinearLayout.LayoutParams(-1, AppManager.getInstance().toScaledPixel(60));
@@ -282,7 +282,7 @@ public class UIJymxView extends V2JyBaseView {
 
         // 上面部分三行三列内容
         mTableLayout = new LinearLayout(mContext);
-        mTableLayout.setBackgroundColor(ThemeColors.getInstance().getTopBarColor("BackColor"));
+        mTableLayout.setBackgroundColor(ThemeManager.getInstance().getTopBarColor("BackColor"));
         mTableLayout.setOrientation(LinearLayout.VERTICAL);
         LinearLayout.LayoutParams lp_table = new LinearLayout.LayoutParams(-1, AppManager.getInstance().toScaledPixel(120));
 

@@ -8,7 +8,7 @@ import com.syvitix.jyViewV2.V2RequestSender;
 import com.syvitix.jyViewV2.V2JyBaseViewCtroller;
 import com.syvitix.jyuser.ServiceLocator;
 import com.syvitix.tdxJniBridge.JIXCommon;
-import com.syvitix.tdxUtil.JsonWrapper;
+import com.syvitix.tdxUtil.JsonObjectWrapper;
 
 import org.json.JSONException;
 
@@ -104,7 +104,7 @@ public class UIJymxViewController extends V2JyBaseViewCtroller {
         // 设置功能号
         theV2ReqParam.putStringKey(1202, szFuncName);
         theV2ReqParam.putStringKey(1228, "2");
-        JsonWrapper theJsonIXComm = new JsonWrapper();
+        JsonObjectWrapper theJsonIXComm = new JsonObjectWrapper();
         try {
             theJsonIXComm.putObject("op_id", szZjzh);
             theJsonIXComm.putObject("op_flag",szOpflag);

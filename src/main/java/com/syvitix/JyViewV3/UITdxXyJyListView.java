@@ -27,8 +27,8 @@ import com.handmark.pulltorefresh.library.ILoadingLayout;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.syvitix.AndroidCore.AppGlobals;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.AppManager;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.AndroidCore.UIViewBase;
 import com.syvitix.JyGgqqView.SortableQuote;
 import com.syvitix.JyGgqqView.UIGgqqViewJy;
@@ -153,8 +153,8 @@ public class UITdxXyJyListView extends V2JyBaseView{
 	 * Paging query ids, read once at construction. Matching elsewhere uses String.contains, so any
 	 * id whose text appears in this string counts as paged.
 	 */
-	private String mStrCfgFycx = AppGlobals.getInstance().getTradeStringConfig(GetCurJyQsID(), "RZRQFYCXFUNC", "3216,3220");
-	private int mStrCfg3204Fycx = AppGlobals.getInstance().getTradeIntConfig(GetCurJyQsID(), "FYCX3204", 0);
+	private String mStrCfgFycx = AppManager.getInstance().getTradeStringConfig(GetCurJyQsID(), "RZRQFYCXFUNC", "3216,3220");
+	private int mStrCfg3204Fycx = AppManager.getInstance().getTradeIntConfig(GetCurJyQsID(), "FYCX3204", 0);
 
 	private Bundle mBundleData;
 
@@ -166,8 +166,8 @@ public class UITdxXyJyListView extends V2JyBaseView{
 	public View InitView(Handler handler, Context context) {
 		super.InitView(handler, context);
 		loadXtColorSet();  /* 加载xt颜色配置*/
-		mTwoLineMargin = (int)(3 * AppGlobals.getInstance().getScaleY());
-		mLeftmargin = AppGlobals.getInstance().getFontWidthB();
+		mTwoLineMargin = (int)(3 * AppManager.getInstance().getScaleY());
+		mLeftmargin = AppManager.getInstance().getFontWidthB();
 		
 
 		mTdxXyJyListViewController.setOnQueryGPSuccessListener(new UITdxXyJyListViewController.OnQueryGpSuccessListener(){
@@ -235,7 +235,7 @@ public class UITdxXyJyListView extends V2JyBaseView{
 		labelLayout.setBackgroundColor(mTitleBackColor);
 		mLp_listView = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		/*add label*/
-		LayoutParams lp_labelLayout = new LayoutParams(LayoutParams.MATCH_PARENT, (int)(50* AppGlobals.getInstance().getScaleY()));
+		LayoutParams lp_labelLayout = new LayoutParams(LayoutParams.MATCH_PARENT, (int)(50* AppManager.getInstance().getScaleY()));
 		/**
 		 * 每个label 标题均分父容器，宽高布局参数
 		 * */
@@ -252,7 +252,7 @@ public class UITdxXyJyListView extends V2JyBaseView{
 			labelTxt.setSingleLine(true);
 			labelTxt.setTextColor(mHeadColor);
 			if(j == 0) {
-				String szFlag=AppGlobals.getInstance().getTradeStringConfig(GetCurJyQsID(), "JYLISTHEADER","pop");
+				String szFlag=AppManager.getInstance().getTradeStringConfig(GetCurJyQsID(), "JYLISTHEADER","pop");
 				if(szFlag.equals("pop")) {
 					getLeftHeaderPopView(labelTxt);
 				} else if(szFlag.equals("switch")) {
@@ -265,7 +265,7 @@ public class UITdxXyJyListView extends V2JyBaseView{
 				labelLayout.addView(labelTxt, lp_headerLabel);
 			}
 			// Applied to every label, including the index-0 selector label.
-			labelTxt.setTextSize(AppGlobals.getInstance().GetTextSize(AppGlobals.getInstance().scaleFontSize52(40)));
+			labelTxt.setTextSize(AppManager.getInstance().GetTextSize(AppManager.getInstance().scaleFontSize52(40)));
 		}
 		// The header is framed by one border above and one below. This gives the four-child layout
 		// that sendRequest checks when it swaps the list back in.
@@ -285,12 +285,12 @@ public class UITdxXyJyListView extends V2JyBaseView{
 		mListView = (ListView) mPullRefreshView.getRefreshableView();
 		mListView.setVerticalFadingEdgeEnabled(false);
 		mListView.setDivider(new ColorDrawable(mDivideColor));
-		mListView.setDividerHeight((int)(1 * AppGlobals.getInstance().getScaleY()));
+		mListView.setDividerHeight((int)(1 * AppManager.getInstance().getScaleY()));
 		mListView.setVerticalScrollBarEnabled(false);
 		mListView.addFooterView(new ViewStub(mContext));
 		mListView.setSelector(MarketUtil.createPressedDrawable(
-		new ColorDrawable(ThemeColors.getInstance().getRepayFormColor("BackColor")),
-		new ColorDrawable(ThemeColors.getInstance().getRepayFormColor("ClickColor")))); 
+		new ColorDrawable(ThemeManager.getInstance().getRepayFormColor("BackColor")),
+		new ColorDrawable(ThemeManager.getInstance().getRepayFormColor("ClickColor")))); 
 		mListView.setFooterDividersEnabled(true);
 		mListView.setCacheColorHint(Color.TRANSPARENT);
 		mLayout.addView(mPullRefreshView, mLp_listView);
@@ -327,17 +327,17 @@ public class UITdxXyJyListView extends V2JyBaseView{
 	}
 
 	private void loadXtColorSet() {
-		mHeadColor = ThemeColors.getInstance().getRepayFormColor("TitleTextColor");
-		mTitleBackColor = ThemeColors.getInstance().getRepayFormColor("TitleColor");
-		mDivideColor = ThemeColors.getInstance().getRepayFormColor("DivideColor");
-		int mSecLineColor = ThemeColors.getInstance().getRepayFormColor("SubTxtColor");
-		mTextColor4 = ThemeColors.getInstance().getRepayFormColor("TextColor4");
-		mChoiceColor = ThemeColors.getInstance().getRepayFormColor("ChooseColor");
-		mUpcolor = ThemeColors.getInstance().getDefaultColor("Up");
-		mDowncolor = ThemeColors.getInstance().getDefaultColor("Down");
-		int zqNameColor = ThemeColors.getInstance().getRepayFormColor("TextColor");
-		int textColor3 = ThemeColors.getInstance().getRepayFormColor("TextColor3");
-		mTextColor2 = ThemeColors.getInstance().getRepayFormColor("TextColor2");
+		mHeadColor = ThemeManager.getInstance().getRepayFormColor("TitleTextColor");
+		mTitleBackColor = ThemeManager.getInstance().getRepayFormColor("TitleColor");
+		mDivideColor = ThemeManager.getInstance().getRepayFormColor("DivideColor");
+		int mSecLineColor = ThemeManager.getInstance().getRepayFormColor("SubTxtColor");
+		mTextColor4 = ThemeManager.getInstance().getRepayFormColor("TextColor4");
+		mChoiceColor = ThemeManager.getInstance().getRepayFormColor("ChooseColor");
+		mUpcolor = ThemeManager.getInstance().getDefaultColor("Up");
+		mDowncolor = ThemeManager.getInstance().getDefaultColor("Down");
+		int zqNameColor = ThemeManager.getInstance().getRepayFormColor("TextColor");
+		int textColor3 = ThemeManager.getInstance().getRepayFormColor("TextColor3");
+		mTextColor2 = ThemeManager.getInstance().getRepayFormColor("TextColor2");
 		// Colors for the upper and lower lines of two-line cells, indexed by column. Only four
 		// entries exist, so two-line columns must sit at index 0 to 3.
 		mUpColorArr = new int[]{zqNameColor,mSecLineColor,textColor3,mTextColor4};
@@ -401,20 +401,20 @@ public class UITdxXyJyListView extends V2JyBaseView{
 		// two lines, e.g. 40, 35, 30, 25. Otherwise the floor is 15.
 		if(text != null && txtView != null){
 			int nsize = 40;
-			txtView.setTextSize(AppGlobals.getInstance().scaleFontSize52(nsize));
+			txtView.setTextSize(AppManager.getInstance().scaleFontSize52(nsize));
 			float twidth = txtView.getPaint().measureText(text) + mLeftmargin * 2;
-			while (twidth > (AppGlobals.getInstance().GetWidth() / mLabelArr.length)) {
+			while (twidth > (AppManager.getInstance().GetWidth() / mLabelArr.length)) {
 				nsize -= 5;
-				txtView.setTextSize(AppGlobals.getInstance().scaleFontSize52(nsize));
+				txtView.setTextSize(AppManager.getInstance().scaleFontSize52(nsize));
 				twidth = txtView.getPaint().measureText(text) + mLeftmargin * 2;
 				if (chindNum == 1 && nsize <= 25) {
-					txtView.setTextSize(AppGlobals.getInstance().scaleFontSize52(25));
+					txtView.setTextSize(AppManager.getInstance().scaleFontSize52(25));
 					txtView.setSingleLine(false);
 					txtView.setLines(2);
 					break;
 				}
 				if(nsize < 15){
-					txtView.setTextSize(AppGlobals.getInstance().scaleFontSize52(15));
+					txtView.setTextSize(AppManager.getInstance().scaleFontSize52(15));
 					break;
 				}
 			}
@@ -530,9 +530,9 @@ public class UITdxXyJyListView extends V2JyBaseView{
 	 * */
 	private void addItemLabel(LinearLayout itemLayout) {
 		TextView picText = new TextView(mContext);
-		LayoutParams lp_pic = new LayoutParams((int)(18 * AppGlobals.getInstance().getScaleX()),(int) (36 * AppGlobals.getInstance().getScaleY()));
+		LayoutParams lp_pic = new LayoutParams((int)(18 * AppManager.getInstance().getScaleX()),(int) (36 * AppManager.getInstance().getScaleY()));
 		lp_pic.gravity = Gravity.CENTER_VERTICAL;
-		lp_pic.leftMargin = (int)(5 * AppGlobals.getInstance().getScaleX());
+		lp_pic.leftMargin = (int)(5 * AppManager.getInstance().getScaleX());
 		itemLayout.addView(picText, lp_pic);
 	}
 	
@@ -575,7 +575,7 @@ public class UITdxXyJyListView extends V2JyBaseView{
 				LinearLayout row = new LinearLayout(mContext);
 				row.setOrientation(LinearLayout.HORIZONTAL);
 				/*控制高度不变形*/
-				LayoutParams lp_item = new LayoutParams(0, (int)(65 * AppGlobals.getInstance().getScaleY()));
+				LayoutParams lp_item = new LayoutParams(0, (int)(65 * AppManager.getInstance().getScaleY()));
 				lp_item.weight = 1;
 				for (int i = 0; i < mFuncArr.length; i++) {
 					int type;
@@ -609,7 +609,7 @@ public class UITdxXyJyListView extends V2JyBaseView{
 						} else if(bsFlag.equals("50")){
 							picName = "ggqq_bd";
 						}
-						textView.setBackgroundDrawable(AppGlobals.getInstance().getDrawable(picName));
+						textView.setBackgroundDrawable(AppManager.getInstance().getDrawable(picName));
 						itemChildLayout = (LinearLayout)itemLayout.getChildAt(1);
 					}
 
@@ -626,9 +626,9 @@ public class UITdxXyJyListView extends V2JyBaseView{
 							contTxt.setSingleLine(false);
 							contTxt.setLines(2);
 							contTxt.setMaxEms(10);
-							contTxt.setPaddings((int)(2 * AppGlobals.getInstance().getScaleX()), 0, 0, 0);
-							contTxt.setLineSpacing(4 * AppGlobals.getInstance().getScaleY(), 1.0f);
-							contTxt.setTextSize(AppGlobals.getInstance().scaleFontSize52(35));
+							contTxt.setPaddings((int)(2 * AppManager.getInstance().getScaleX()), 0, 0, 0);
+							contTxt.setLineSpacing(4 * AppManager.getInstance().getScaleY(), 1.0f);
+							contTxt.setTextSize(AppManager.getInstance().scaleFontSize52(35));
 						}
 						contTxt.setText(conStr);
 						// Default color first; setItemColor overrides it for the fields it knows.
@@ -734,7 +734,7 @@ public class UITdxXyJyListView extends V2JyBaseView{
 					((UIGgqqViewJy)mTxbjView).refreshList(mBundleData);
 				} else {
 					mLayout.removeView(mPullRefreshView);
-					mTxbjView = AppGlobals.getInstance().createView(1397227520, mBundleData);
+					mTxbjView = AppManager.getInstance().createView(1397227520, mBundleData);
 					mLayout.addView(mTxbjView.InitView(mHandler, mContext), mLp_listView);
 				}
 			} else if(funcStr.equals("TM_RZMR")||funcStr.equals("TM_DBPMR")){
@@ -784,7 +784,7 @@ public class UITdxXyJyListView extends V2JyBaseView{
 	 * 添加分隔线
 	 */
 	private void addBorder(){
-		LayoutParams lp_border = new LayoutParams(LayoutParams.MATCH_PARENT, (int)(1 * AppGlobals.getInstance().getScaleY()));
+		LayoutParams lp_border = new LayoutParams(LayoutParams.MATCH_PARENT, (int)(1 * AppManager.getInstance().getScaleY()));
 		ActionTextView border = new ActionTextView(mContext, 0);
 		border.setBackgroundColor(mDivideColor);
 		mLayout.addView(border, lp_border);
@@ -840,16 +840,16 @@ public class UITdxXyJyListView extends V2JyBaseView{
 	private void getLeftHeaderPopView(TextView labelTxt) {
 		LayoutParams lp_hLabel =new LayoutParams(0, LayoutParams.MATCH_PARENT);
 		lp_hLabel.weight = 1;
-		lp_hLabel.setMargins((int)(AppGlobals.getInstance().getScaleX()*2), (int)(AppGlobals.getInstance().getScaleX()*3), 0, (int)(AppGlobals.getInstance().getScaleX()*3));
+		lp_hLabel.setMargins((int)(AppManager.getInstance().getScaleX()*2), (int)(AppManager.getInstance().getScaleX()*3), 0, (int)(AppManager.getInstance().getScaleX()*3));
 		labelTxt.setText(mNameStrs[0]);
-		labelTxt.setPadding(mLeftmargin, 0, (int)(AppGlobals.getInstance().getScaleX()*5), 0);
+		labelTxt.setPadding(mLeftmargin, 0, (int)(AppManager.getInstance().getScaleX()*5), 0);
 		if(mFuncStrs.length > 1) {
 			labelTxt.setTextColor(mChoiceColor);
-			Drawable leftDrawable =  AppGlobals.getInstance().getDrawable("xy_arrow_down");
-			leftDrawable.setBounds(0, 0, (int)(AppGlobals.getInstance().getScaleX()*16), (int)(AppGlobals.getInstance().getScaleX()*10));
+			Drawable leftDrawable =  AppManager.getInstance().getDrawable("xy_arrow_down");
+			leftDrawable.setBounds(0, 0, (int)(AppManager.getInstance().getScaleX()*16), (int)(AppManager.getInstance().getScaleX()*10));
 			labelTxt.setCompoundDrawables(null, null, leftDrawable, null);
-			labelTxt.setCompoundDrawablePadding((int)(AppGlobals.getInstance().getScaleX()*2));
-			labelTxt.setBackgroundDrawable(AppGlobals.getInstance().getDrawable("xy_popback"));
+			labelTxt.setCompoundDrawablePadding((int)(AppManager.getInstance().getScaleX()*2));
+			labelTxt.setBackgroundDrawable(AppManager.getInstance().getDrawable("xy_popback"));
 		}
 		labelTxt.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
 	
@@ -860,7 +860,7 @@ public class UITdxXyJyListView extends V2JyBaseView{
 				PopupWindow(mContext); ListView popList = new ListView(mContext);
 				popList.setVerticalScrollBarEnabled(false); 
 				popList.setDivider(new ColorDrawable(mDivideColor));
-				popList.setDividerHeight((int)(1 * AppGlobals.getInstance().getScaleY()));
+				popList.setDividerHeight((int)(1 * AppManager.getInstance().getScaleY()));
 				popList.setOnItemClickListener(new OnItemClickListener(){
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -881,10 +881,10 @@ public class UITdxXyJyListView extends V2JyBaseView{
 				popList.setAdapter(new BaseAdapter() { 
 					@Override 
 					public View getView(int position, View convertView, ViewGroup parent) { 
-							AbsListView.LayoutParams lp_item = new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT,(int) (45 * AppGlobals.getInstance().getScaleY())); 
+							AbsListView.LayoutParams lp_item = new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT,(int) (45 * AppManager.getInstance().getScaleY())); 
 							if (convertView == null) { 
 								ActionTextView itemText = new ActionTextView(mContext, 0); 
-								itemText.setTextSize(AppGlobals.getInstance().scaleFontSize52(40)); 
+								itemText.setTextSize(AppManager.getInstance().scaleFontSize52(40)); 
 								itemText.setGravity(Gravity.CENTER); 
 								itemText.setTextColor(mChoiceColor); 
 								itemText.setLayoutParams(lp_item); 
@@ -895,8 +895,8 @@ public class UITdxXyJyListView extends V2JyBaseView{
 								@Override public Object getItem(int position) { return null; } 
 								@Override public int getCount() { return mNameStrs.length; } });
 				// Height is one 45-unit row per name, matching the row height set in the adapter.
-				mPopWindow.setHeight((int) (45* AppGlobals.getInstance().getScaleY()) * mNameStrs.length);
-				mPopWindow.setBackgroundDrawable(new ColorDrawable(ThemeColors.getInstance().getRepayFormColor( "BackColor")));
+				mPopWindow.setHeight((int) (45* AppManager.getInstance().getScaleY()) * mNameStrs.length);
+				mPopWindow.setBackgroundDrawable(new ColorDrawable(ThemeManager.getInstance().getRepayFormColor( "BackColor")));
 				mPopWindow.setOutsideTouchable(true);
 				mPopWindow.setFocusable(true);
 				mPopWindow.setWidth(v.getWidth()); 
@@ -909,17 +909,17 @@ public class UITdxXyJyListView extends V2JyBaseView{
 	}
 
 	private void getLeftHeaderSwitchView(TextView labelTxt) {
-		LayoutParams lp_hLabel =new LayoutParams((int)(AppGlobals.getInstance().getScaleX()*90), LayoutParams.MATCH_PARENT);
+		LayoutParams lp_hLabel =new LayoutParams((int)(AppManager.getInstance().getScaleX()*90), LayoutParams.MATCH_PARENT);
 		lp_hLabel.gravity = Gravity.CENTER_VERTICAL;
-		int nVMargin = (int)((AppGlobals.getInstance().getScaleY())*8);
-		int nHMargin = (int)(AppGlobals.getInstance().getScaleX()*8);
+		int nVMargin = (int)((AppManager.getInstance().getScaleY())*8);
+		int nHMargin = (int)(AppManager.getInstance().getScaleX()*8);
 		lp_hLabel.setMargins(nHMargin, nVMargin,0, nVMargin);
 		if(mFuncStrs.length > 1) {
 			mSwitchAdapter = new HeaderTabAdapter(mNameStrs,mContext);
 
-			mSwitchAdapter.setItemWidth( (int)(AppGlobals.getInstance().getScaleX()*90));
-			mSwitchAdapter.setTabTextSize(AppGlobals.getInstance().scaleFontSize52(45));
-			mSwitchAdapter.setTextColors(ThemeColors.getInstance().getTradeLoginColor("BtnTxtColor_Sel"),ThemeColors.getInstance().getTradeLoginColor("BtnTxtColor"));
+			mSwitchAdapter.setItemWidth( (int)(AppManager.getInstance().getScaleX()*90));
+			mSwitchAdapter.setTabTextSize(AppManager.getInstance().scaleFontSize52(45));
+			mSwitchAdapter.setTextColors(ThemeManager.getInstance().getTradeLoginColor("BtnTxtColor_Sel"),ThemeManager.getInstance().getTradeLoginColor("BtnTxtColor"));
 
 			HorizontalListView listview = new HorizontalListView(mContext, mHandler);
 			listview.setAdapter(mSwitchAdapter);
@@ -946,7 +946,7 @@ public class UITdxXyJyListView extends V2JyBaseView{
 			// lp_hLabel.
 			lp_hLabel.weight = 1;
 			labelTxt.setText(mNameStrs[0]);
-			labelTxt.setPadding((int)(5 * AppGlobals.getInstance().getScaleX()), 0, 0, 0);
+			labelTxt.setPadding((int)(5 * AppManager.getInstance().getScaleX()), 0, 0, 0);
 			labelTxt.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
 			labelLayout.addView(labelTxt, lp_headerLabel);
 		}
@@ -971,7 +971,7 @@ public class UITdxXyJyListView extends V2JyBaseView{
 				TextView addLabel = new TextView(mContext);
 				addLabel.setText(setLabelCompounddrawable(addLabel, mLabelArr[j]));
 				addLabel.setTextColor(mHeadColor);
-				addLabel.setTextSize(AppGlobals.getInstance().GetTextSize(AppGlobals.getInstance().scaleFontSize52(40)));
+				addLabel.setTextSize(AppManager.getInstance().GetTextSize(AppManager.getInstance().scaleFontSize52(40)));
 				addLabel.setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
 				addLabel.setPadding(0, 0, 0, 0);
 				labelLayout.addView(addLabel, lp_headerLabel);
@@ -1005,17 +1005,17 @@ public class UITdxXyJyListView extends V2JyBaseView{
 		} else{
 			if(szCont.contains("0")){
 				if(szCont.endsWith("0")){
-					Drawable rightDrawable =  AppGlobals.getInstance().getDrawable("ggqq_gou");
-					rightDrawable.setBounds(0, 0,(int)(20* AppGlobals.getInstance().getScaleX()),(int) (20 * AppGlobals.getInstance().getScaleX()));
+					Drawable rightDrawable =  AppManager.getInstance().getDrawable("ggqq_gou");
+					rightDrawable.setBounds(0, 0,(int)(20* AppManager.getInstance().getScaleX()),(int) (20 * AppManager.getInstance().getScaleX()));
 					labelTxt.setCompoundDrawables(null, null, rightDrawable, null);
 					labelTxt.setPadding(0, 0, 0, 0);
 				} else if (szCont.startsWith("0")){
-					Drawable leftDrawable =  AppGlobals.getInstance().getDrawable("ggqq_gu");
-					leftDrawable.setBounds(0, 0,(int)(20* AppGlobals.getInstance().getScaleX()),(int) (20 * AppGlobals.getInstance().getScaleX()));
+					Drawable leftDrawable =  AppManager.getInstance().getDrawable("ggqq_gu");
+					leftDrawable.setBounds(0, 0,(int)(20* AppManager.getInstance().getScaleX()),(int) (20 * AppManager.getInstance().getScaleX()));
 					labelTxt.setCompoundDrawables(leftDrawable,null, null, null);
-					labelTxt.setPadding((int)(7* AppGlobals.getInstance().getScaleX()), 0, 0, 0);
+					labelTxt.setPadding((int)(7* AppManager.getInstance().getScaleX()), 0, 0, 0);
 				}
-				labelTxt.setCompoundDrawablePadding((int)(2 * AppGlobals.getInstance().getScaleX()));
+				labelTxt.setCompoundDrawablePadding((int)(2 * AppManager.getInstance().getScaleX()));
 				szCont =  szCont.replace("0", "");
 			}
 		}
@@ -1091,7 +1091,7 @@ public class UITdxXyJyListView extends V2JyBaseView{
 	private boolean getNeedFilter(String type) {
 		// True only when GGCCFLXS (default 1) equals 1 and the type is one of the listed buy/sell
 		// screens.
-		return AppGlobals.getInstance().getTradeIntConfig(GetCurJyQsID(), "GGCCFLXS", 1)
+		return AppManager.getInstance().getTradeIntConfig(GetCurJyQsID(), "GGCCFLXS", 1)
 				== 1 && (type.equals("TM_GGMR") || type.equals("TM_GGMC") || type.equals("TM_HGTMR") || type
 				.equals("TM_HGTMC") || type.equals("TM_SGTMR") || type.equals("TM_SGTMC") || type.equals("TM_MGMR") || type
 				.equals("TM_MGMC") || type.equals("TM_BGMR") || type.equals("TM_BGMC") || type.equals("TM_TGMR") || type

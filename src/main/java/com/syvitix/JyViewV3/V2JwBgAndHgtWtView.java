@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.JsonMessage;
 import com.syvitix.AndroidCore.tdxParam;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.ZdyTextView.tdxZdyTextView;
 import com.syvitix.javaControl.PriceChangePanel;
 import com.syvitix.javaControl.FormRowView;
@@ -124,7 +124,7 @@ public class V2JwBgAndHgtWtView extends V2JyWtBaseViewGg {
         JD_MARGIN_L = 0;
         JD_MARGIN_R = 0;
         int nLabelTxtColor = Color.rgb(80, 80, 80);
-        int nBackColor = ThemeColors.getInstance().getDefaultColor("BackColor");
+        int nBackColor = ThemeManager.getInstance().getDefaultColor("BackColor");
         //下单时是否校验资金密码
         mIsOrderZjmm = AppManager.getInstance().getQsIntConfig(GetCurJyQsID(), "ORDERZJMM", 0);
         // ZZED_HKJYMR = 0 enables the B-share margin messages in ClickEnter and onNotify; any
@@ -252,14 +252,14 @@ public class V2JwBgAndHgtWtView extends V2JyWtBaseViewGg {
 
             LinearLayout layoutWtTop = new LinearLayout(context);
             layoutWtTop.setPadding(0, 0, 0, topLayoutBottom);
-            layoutWtTop.setBackgroundColor(ThemeColors.getInstance().getGgFlaTrdColor("BackColor"));
+            layoutWtTop.setBackgroundColor(ThemeManager.getInstance().getGgFlaTrdColor("BackColor"));
             layoutWtTop.setOrientation(LinearLayout.HORIZONTAL);
             LinearLayout.LayoutParams LP_layoutWtTop = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, CtrlHeight + topLayoutBottom);
             layoutWtTop.setLayoutParams(LP_layoutWtTop);	//价格、数量输入框
             layoutWtTop.addView(mEditWtJg.getContainerLayout(), LP_childlayout);
             layoutWtTop.addView(mEditAWtSl.getContainerLayout(), LP_childlayout);
             LinearLayout layoutWtBottom = new LinearLayout(context);
-            layoutWtBottom.setBackgroundColor(ThemeColors.getInstance().getGgFlaTrdColor("BackColor"));
+            layoutWtBottom.setBackgroundColor(ThemeManager.getInstance().getGgFlaTrdColor("BackColor"));
             layoutWtBottom.setPadding(0, 0, 0, 0);
             layoutWtBottom.setOrientation(LinearLayout.HORIZONTAL);
             LinearLayout.LayoutParams LP_layoutWtBottom = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, CtrlHeight);
@@ -297,12 +297,12 @@ public class V2JwBgAndHgtWtView extends V2JyWtBaseViewGg {
                         "quick_buykyzj_sell");
             }
             mTxtKy.setTextSize(AppManager.getInstance().getNormalFontSize() * 0.6F);
-            mTxtKy.setTextColor(ThemeColors.getInstance().getGgFlaTrdColor("TxtColor"));
+            mTxtKy.setTextColor(ThemeManager.getInstance().getGgFlaTrdColor("TxtColor"));
             LinearLayout LayoutKy = new LinearLayout(context);
             LayoutKy.setLayoutParams(LP_Layout);
             LayoutKy.addView(mTxtKy);
             mLabelKm = new tdxZdyTextView(context);
-            mLabelKm.setTextColor(ThemeColors.getInstance().getGgFlaTrdColor("SubTxtColor"));
+            mLabelKm.setTextColor(ThemeManager.getInstance().getGgFlaTrdColor("SubTxtColor"));
             mLabelKm.setText("可买");
             mLabelKm.setTextSize(AppManager.getInstance().getNormalFontSize() * 0.63F);
             mLabelKm.setLayoutParams(LP_Label);
@@ -311,7 +311,7 @@ public class V2JwBgAndHgtWtView extends V2JyWtBaseViewGg {
             mTxtKm.setLayoutParams(LP_Txt);
             mTxtKm.setTextAlign(257);
             mTxtKm.setTextSize(AppManager.getInstance().getNormalFontSize() * 0.6F);
-            mTxtKm.setTextColor(ThemeColors.getInstance().getGgFlaTrdColor("TxtColor"));
+            mTxtKm.setTextColor(ThemeManager.getInstance().getGgFlaTrdColor("TxtColor"));
             mTxtKm.setText("");
             mTxtKm.setPadding(0,0,0,0);
             LinearLayout LayoutKm = new LinearLayout(context);
@@ -398,8 +398,8 @@ public class V2JwBgAndHgtWtView extends V2JyWtBaseViewGg {
             mEditGpdm.setSkipClickStyle(true);
             mEditGpdm.setTextSize(nTxtSize);
             mEditGpdm.setHint(TOAST_GPDM);
-            mEditGpdm.setHintTextColor(ThemeColors.getInstance().getTradeBarColor("SubTxtColor"));
-            mEditGpdm.setTextColor(ThemeColors.getInstance().getTradeBarColor("CodeColor"));
+            mEditGpdm.setHintTextColor(ThemeManager.getInstance().getTradeBarColor("SubTxtColor"));
+            mEditGpdm.setTextColor(ThemeManager.getInstance().getTradeBarColor("CodeColor"));
             mJyWtGpInfoLayout.addView(mEditGpdm,
                     LP_GgInfoItem);
 
@@ -408,7 +408,7 @@ public class V2JwBgAndHgtWtView extends V2JyWtBaseViewGg {
             mTextGpmc.setPaddingSymmetric((int)(15*AppManager.getInstance().getScaleX()),0);
             mTextGpmc.setTextAlign(272);
             mTextGpmc.setTextSize(nTxtSize);
-            mTextGpmc.setTextColor(ThemeColors.getInstance().getTradeBarColor("NameColor"));
+            mTextGpmc.setTextColor(ThemeManager.getInstance().getTradeBarColor("NameColor"));
             mJyWtGpInfoLayout.addView(mTextGpmc,
                     LP_GgInfoItem);
             //编辑框条ly配置初始化
@@ -435,7 +435,7 @@ public class V2JwBgAndHgtWtView extends V2JyWtBaseViewGg {
             mCommBjfs = new tdxZdyTextView(context);
             mCommBjfs.setId(1);
             mCommBjfs.setTextSize(nTxtSize);
-            mCommBjfs.setTextColor(ThemeColors.getInstance().getTradeBarColor("QuotationsColor"));
+            mCommBjfs.setTextColor(ThemeManager.getInstance().getTradeBarColor("QuotationsColor"));
             mCommBjfs.setText(mWtTdxBjfs.description);
             mCommBjfs.setBackgroundDrawable(AppManager.getInstance().getDrawable("editbox_normal"));
             mCommBjfs.setOnClickListener(new View.OnClickListener() {
@@ -457,7 +457,7 @@ public class V2JwBgAndHgtWtView extends V2JyWtBaseViewGg {
             mEditWtJg.setInputMode(2);
             mEditWtJg.setEditCursorMode(4);
             mEditWtJg.setGravity(Gravity.CENTER);
-            mEditWtJg.setEditTextColor(ThemeColors.getInstance().getTradeBarColor("TxtColor"));
+            mEditWtJg.setEditTextColor(ThemeManager.getInstance().getTradeBarColor("TxtColor"));
             mEditWtJg.setHighlightColor(Color.rgb(100, 100, 100));
             mEditWtJg.setUseDoubleStep(false);
             mEditWtJg.getContainerLayout().setBackgroundColor(nBackColor);
@@ -486,7 +486,7 @@ public class V2JwBgAndHgtWtView extends V2JyWtBaseViewGg {
             mEditAWtSl.setEditMode(3);
             mEditAWtSl.setInputMode(1);
             mEditAWtSl.setEditCursorMode(5);
-            mEditAWtSl.setEditTextColor(ThemeColors.getInstance().getTradeBarColor("TxtColor"));
+            mEditAWtSl.setEditTextColor(ThemeManager.getInstance().getTradeBarColor("TxtColor"));
             mEditAWtSl.setGravity(Gravity.CENTER);
             mEditAWtSl.setId(V2JYVIEW_EDITWTSL);
             mEditAWtSl.setHighlightColor(Color.rgb(100, 100, 100));
@@ -936,10 +936,10 @@ public class V2JwBgAndHgtWtView extends V2JyWtBaseViewGg {
                 return;
             }
 
-            int szColor = ThemeColors.getInstance().getGgFlaTrdMsgBoxColor("TxtOkColor");
+            int szColor = ThemeManager.getInstance().getGgFlaTrdMsgBoxColor("TxtOkColor");
             String szBtnString = "";
             if (mbIsBuy == 0) {
-                szColor = ThemeColors.getInstance().getGgFlaTrdMsgBoxColor("Buy");
+                szColor = ThemeManager.getInstance().getGgFlaTrdMsgBoxColor("Buy");
                 szBtnString = "";
                 if (mGpWtjyLxFlag.equals("TM_HGTMR")) {
                     szBtnString = "沪股通买入";
@@ -949,7 +949,7 @@ public class V2JwBgAndHgtWtView extends V2JyWtBaseViewGg {
                     szBtnString = "深股通买入";
                 }
             } else {
-                szColor = ThemeColors.getInstance().getGgFlaTrdMsgBoxColor("Sell");
+                szColor = ThemeManager.getInstance().getGgFlaTrdMsgBoxColor("Sell");
                 szBtnString = "沪股通卖出";
                 if (mGpWtjyLxFlag.equals("TM_HGTMC")) {
                     szBtnString = "沪股通卖出";

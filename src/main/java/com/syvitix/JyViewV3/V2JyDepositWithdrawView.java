@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.JyFuncBridge;
 import com.syvitix.AndroidCore.tdxParam;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.javaControl.FormRowView;
 import com.syvitix.javaControl.ActionTextView;
 import com.syvitix.javaControl.TextButton;
@@ -122,7 +122,7 @@ private RelativeLayout mLayout = null;
 				(LinearLayout.LayoutParams.FILL_PARENT, AppManager.getInstance().getCtrlHeight());
 		LP_Zjmm.setMargins(0, 0,0, JD_MARGIN_B);
 
-	    int LabelTextColor = ThemeColors.getInstance().getTradeBarColor("NameColor");
+	    int LabelTextColor = ThemeManager.getInstance().getTradeBarColor("NameColor");
 
 	    //选择币种//
 		{
@@ -235,7 +235,7 @@ private RelativeLayout mLayout = null;
 			mEditZzje.setTextSize(nTxtSize);
 			mEditZzje.setGravity(Gravity.CENTER_VERTICAL);
 			mEditZzje.setInputMode(3);
-			mEditZzje.setHintTextColor(ThemeColors.getInstance().getTradeBarColor("SubTxtColor"));
+			mEditZzje.setHintTextColor(ThemeManager.getInstance().getTradeBarColor("SubTxtColor"));
 			mEditZzje.setHint("请输入金额");
 			mEditZzje.setGravity(Gravity.CENTER);
 			mEditZzje.setBackgroundDrawable(null);

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.JsonMessage;
 import com.syvitix.AndroidCore.tdxParam;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.ZdyTextView.tdxZdyTextView;
 import com.syvitix.javaControl.PriceChangePanel;
 import com.syvitix.javaControl.FormRowView;
@@ -165,7 +165,7 @@ public class V2JyGgWtView2 extends V2JyWtBaseViewGg {
             mQzQrFlag = "TM_GGMC"; // 卖出
         }
         int nLabelTxtColor = Color.rgb(80, 80, 80);
-        int nEditMainColor = ThemeColors.getInstance().getDefaultColor("BackColor");
+        int nEditMainColor = ThemeManager.getInstance().getDefaultColor("BackColor");
         RelativeLayout theLayout = (RelativeLayout)super.InitView(handler, Cxt);
 
         // With any other controller type, mJyGgWtView2Ctroller stays null and the guarded requests
@@ -273,7 +273,7 @@ public class V2JyGgWtView2 extends V2JyWtBaseViewGg {
 
             LinearLayout layoutWtTop = new LinearLayout(Cxt);
             layoutWtTop.setPadding(0,0,0,topLayoutBottom);
-            layoutWtTop.setBackgroundColor(ThemeColors.getInstance().getGgFlaTrdColor("BackColor"));
+            layoutWtTop.setBackgroundColor(ThemeManager.getInstance().getGgFlaTrdColor("BackColor"));
             layoutWtTop.setOrientation(LinearLayout.HORIZONTAL);
             LinearLayout.LayoutParams LP_layoutWtTop =
                     new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,CtrlHeight+topLayoutBottom);
@@ -282,7 +282,7 @@ public class V2JyGgWtView2 extends V2JyWtBaseViewGg {
             layoutWtTop.addView(mEditAWtSl.getContainerLayout(),LP_childlayout);
 
             LinearLayout layoutWtBottom = new LinearLayout(Cxt);
-            layoutWtBottom.setBackgroundColor(ThemeColors.getInstance().getGgFlaTrdColor("BackColor"));
+            layoutWtBottom.setBackgroundColor(ThemeManager.getInstance().getGgFlaTrdColor("BackColor"));
             layoutWtBottom.setPadding(0,0,0,0);
             layoutWtBottom.setOrientation(LinearLayout.HORIZONTAL);
             LinearLayout.LayoutParams LP_layoutWtBottom =
@@ -297,7 +297,7 @@ public class V2JyGgWtView2 extends V2JyWtBaseViewGg {
             LinearLayout.LayoutParams LP_Label = new LinearLayout.LayoutParams((int) (40 * AppManager.getInstance().getScaleX()), LinearLayout.LayoutParams.MATCH_PARENT);
 
             mLabelKy = new tdxZdyTextView(Cxt);
-            mLabelKy.setTextColor(ThemeColors.getInstance().getGgFlaTrdColor("SubTxtColor"));
+            mLabelKy.setTextColor(ThemeManager.getInstance().getGgFlaTrdColor("SubTxtColor"));
             mLabelKy.setTextColor(nLabelTxtColor);
             mLabelKy.setText("可用");
             mLabelKy.setTextSize(AppManager.getInstance().getNormalFontSize() * 0.63f);
@@ -312,7 +312,7 @@ public class V2JyGgWtView2 extends V2JyWtBaseViewGg {
             mTxtKy.setLayoutParams(LP_TxtKy);
             mTxtKy.setText("");
             mTxtKy.setTextSize(AppManager.getInstance().getNormalFontSize() * 0.6f);
-            mTxtKy.setTextColor(ThemeColors.getInstance().getGgFlaTrdColor("TxtColor"));
+            mTxtKy.setTextColor(ThemeManager.getInstance().getGgFlaTrdColor("TxtColor"));
 
             LinearLayout LayoutKy = new LinearLayout(Cxt);
             LayoutKy.setLayoutParams(LP_Layout);
@@ -321,7 +321,7 @@ public class V2JyGgWtView2 extends V2JyWtBaseViewGg {
             layoutWtBottom.addView(LayoutKy,LP_childGgInfolayout);
 
             mLabelKm = new tdxZdyTextView(Cxt);
-            mLabelKm.setTextColor(ThemeColors.getInstance().getGgFlaTrdColor("SubTxtColor"));
+            mLabelKm.setTextColor(ThemeManager.getInstance().getGgFlaTrdColor("SubTxtColor"));
             mLabelKm.setText("可买");
 
             mLabelKm.setTextSize(AppManager.getInstance().getNormalFontSize() * 0.63f);
@@ -331,7 +331,7 @@ public class V2JyGgWtView2 extends V2JyWtBaseViewGg {
             mTxtKm.setLayoutParams(LP_Txt);
             mTxtKm.setTextAlign(257);
             mTxtKm.setTextSize(AppManager.getInstance().getNormalFontSize() * 0.6f);
-            mTxtKm.setTextColor(ThemeColors.getInstance().getGgFlaTrdColor("TxtColor"));
+            mTxtKm.setTextColor(ThemeManager.getInstance().getGgFlaTrdColor("TxtColor"));
             mTxtKm.setText("");
             mTxtKm.setPadding(0, 0, 0, 0);
 
@@ -420,15 +420,15 @@ public class V2JyGgWtView2 extends V2JyWtBaseViewGg {
             mEditGpdm.setSkipClickStyle(true);//不用使用默认的按钮点击效果
             mEditGpdm.setTextSize(nTxtSize);
             mEditGpdm.setHint("请输入代码");
-            mEditGpdm.setHintTextColor(ThemeColors.getInstance().getTradeBarColor("SubTxtColor"));
-            mEditGpdm.setTextColor(ThemeColors.getInstance().getTradeBarColor("CodeColor"));
+            mEditGpdm.setHintTextColor(ThemeManager.getInstance().getTradeBarColor("SubTxtColor"));
+            mEditGpdm.setTextColor(ThemeManager.getInstance().getTradeBarColor("CodeColor"));
             mJyWtGpInfoLayout.addView(mEditGpdm, LP_GgInfoItem);
 
             mTextGpmc = new tdxZdyTextView(mContext);
             mTextGpmc.setTextAlign(272);
             mTextGpmc.setPaddingSymmetric((int) (15 * AppManager.getInstance().getScaleX()),0);//增加左右间距值
             mTextGpmc.setTextSize(nTxtSize);
-            mTextGpmc.setTextColor(ThemeColors.getInstance().getTradeBarColor("NameColor"));
+            mTextGpmc.setTextColor(ThemeManager.getInstance().getTradeBarColor("NameColor"));
             mJyWtGpInfoLayout.addView(mTextGpmc, LP_GgInfoItem);
             mJyWtGpInfoLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -449,7 +449,7 @@ public class V2JyGgWtView2 extends V2JyWtBaseViewGg {
             mCommBjfs = new tdxZdyTextView(Cxt);
             mCommBjfs.setId(1);
             mCommBjfs.setTextSize(nTxtSize);
-            mCommBjfs.setTextColor(ThemeColors.getInstance().getTradeBarColor("QuotationsColor"));
+            mCommBjfs.setTextColor(ThemeManager.getInstance().getTradeBarColor("QuotationsColor"));
             // mWtTdxBjfs must not be null here. The constructor fills it with the default type.
             mCommBjfs.setText(mWtTdxBjfs.description);
             mCommBjfs.setBackgroundDrawable(AppManager.getInstance().getDrawable("editbox_normal"));
@@ -477,7 +477,7 @@ public class V2JyGgWtView2 extends V2JyWtBaseViewGg {
             mEditWtJg.setEditCursorMode(4);
 
             mEditWtJg.setGravity(Gravity.CENTER);
-            mEditWtJg.setEditTextColor(ThemeColors.getInstance().getTradeBarColor("TxtColor"));
+            mEditWtJg.setEditTextColor(ThemeManager.getInstance().getTradeBarColor("TxtColor"));
             mEditWtJg.setHighlightColor(Color.rgb(100, 100, 100));//高亮
             mEditWtJg.setUseDoubleStep(true);
             mEditWtJg.setButtonLabels("0.001");
@@ -507,7 +507,7 @@ public class V2JyGgWtView2 extends V2JyWtBaseViewGg {
             mEditAWtSl.setEditMode(3);
             mEditAWtSl.setInputMode(1);
             mEditAWtSl.setEditCursorMode(5);
-            mEditAWtSl.setEditTextColor(ThemeColors.getInstance().getTradeBarColor("TxtColor"));
+            mEditAWtSl.setEditTextColor(ThemeManager.getInstance().getTradeBarColor("TxtColor"));
             mEditAWtSl.setGravity(Gravity.CENTER);
 
             mEditAWtSl.setId(V2JYVIEW_EDITWTSL);
@@ -965,14 +965,14 @@ public class V2JyGgWtView2 extends V2JyWtBaseViewGg {
             }else if (szWtsl.length() == 0){
                 ToastTs("请输入委托数量");
             }else {
-                int btnColor = ThemeColors.getInstance().getGgFlaTrdMsgBoxColor("TxtOkColor");
+                int btnColor = ThemeManager.getInstance().getGgFlaTrdMsgBoxColor("TxtOkColor");
                 String btnText = "";
 
                 if (mbIsBuy == 0) {
-                    btnColor = ThemeColors.getInstance().getGgFlaTrdMsgBoxColor("Buy");
+                    btnColor = ThemeManager.getInstance().getGgFlaTrdMsgBoxColor("Buy");
                     btnText = "港股买入";
                 } else {
-                    btnColor = ThemeColors.getInstance().getGgFlaTrdMsgBoxColor("Sell");
+                    btnColor = ThemeManager.getInstance().getGgFlaTrdMsgBoxColor("Sell");
                     btnText = "港股卖出";
                 }
                 showQuickJySureDialog(szGdxx,mstrZqmc,szWtjg,mstrZqdm,szWtsl,btnText,btnColor);
@@ -1607,7 +1607,7 @@ public class V2JyGgWtView2 extends V2JyWtBaseViewGg {
                 mEditWtJg.setEditDisabled(false);
 
                 if(!mQuickJwFlag){
-                    mEditWtJg.setEditTextColor(ThemeColors.getInstance().getTradeBarColor("TxtColor"));
+                    mEditWtJg.setEditTextColor(ThemeManager.getInstance().getTradeBarColor("TxtColor"));
                 }
             }
         }else{
@@ -1633,7 +1633,7 @@ public class V2JyGgWtView2 extends V2JyWtBaseViewGg {
                 mEditWtJg.setEditable(true);
                 mEditWtJg.setEditDisabled(true);
                 if(!mQuickJwFlag){
-                    mEditWtJg.setEditTextColor(ThemeColors.getInstance().getTradeBarColor("TxtColor"));
+                    mEditWtJg.setEditTextColor(ThemeManager.getInstance().getTradeBarColor("TxtColor"));
                 }
             }
         }

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.JsonMessage;
 import com.syvitix.AndroidCore.tdxParam;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.ZdyTextView.tdxZdyTextView;
 import com.syvitix.javaControl.PriceChangePanel;
 import com.syvitix.javaControl.FormRowView;
@@ -134,7 +134,7 @@ public class V2JyMgWtView2 extends V2JyWtBaseViewGg {
         JD_MARGIN_L = 0;
         JD_MARGIN_R = 0;
         int nLabelTxtColor = Color.rgb(80, 80, 80);
-        int nBackColor = ThemeColors.getInstance().getDefaultColor("BackColor");
+        int nBackColor = ThemeManager.getInstance().getDefaultColor("BackColor");
         //-支持美股行情
         mSupportMgXxpk = AppManager.getInstance().getTradeIntConfig(GetCurJyQsID(), "MGJYXXPK", 0);
         //--美股委托是否需要输入委托密码
@@ -264,7 +264,7 @@ public class V2JyMgWtView2 extends V2JyWtBaseViewGg {
 
             LinearLayout layoutWtTop = new LinearLayout(context);
             layoutWtTop.setPadding(0, 0, 0, topLayoutBottom);
-            layoutWtTop.setBackgroundColor(ThemeColors.getInstance().getGgFlaTrdColor("BackColor"));
+            layoutWtTop.setBackgroundColor(ThemeManager.getInstance().getGgFlaTrdColor("BackColor"));
             //定制内部控件
             layoutWtTop.setOrientation(LinearLayout.HORIZONTAL);
             LinearLayout.LayoutParams LP_layoutWtTop = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, CtrlHeight + topLayoutBottom);
@@ -273,7 +273,7 @@ public class V2JyMgWtView2 extends V2JyWtBaseViewGg {
             layoutWtTop.addView(mEditAWtSl.getContainerLayout(), LP_childlayout);
 
             LinearLayout layoutWtBottom = new LinearLayout(context);
-            layoutWtBottom.setBackgroundColor(ThemeColors.getInstance().getGgFlaTrdColor("BackColor"));
+            layoutWtBottom.setBackgroundColor(ThemeManager.getInstance().getGgFlaTrdColor("BackColor"));
             layoutWtBottom.setPadding(0, 0, 0, 0);
             //定制内部控件
             layoutWtBottom.setOrientation(LinearLayout.HORIZONTAL);
@@ -290,7 +290,7 @@ public class V2JyMgWtView2 extends V2JyWtBaseViewGg {
             LinearLayout.LayoutParams LP_Label = new LinearLayout.LayoutParams((int) (40 * AppManager.getInstance().getScaleX()), LinearLayout.LayoutParams.MATCH_PARENT);
 
             mLabelKy = new tdxZdyTextView(context);
-            mLabelKy.setTextColor(ThemeColors.getInstance().getGgFlaTrdColor("SubTxtColor"));
+            mLabelKy.setTextColor(ThemeManager.getInstance().getGgFlaTrdColor("SubTxtColor"));
             mLabelKy.setTextColor(nLabelTxtColor);
             mLabelKy.setText("购买力");
             mLabelKy.setTextSize(AppManager.getInstance().getNormalFontSize() * 0.63f);
@@ -305,7 +305,7 @@ public class V2JyMgWtView2 extends V2JyWtBaseViewGg {
             mTxtKy.setLayoutParams(LP_TxtKy);
             mTxtKy.setText("");
             mTxtKy.setTextSize(AppManager.getInstance().getNormalFontSize() * 0.6f);
-            mTxtKy.setTextColor(ThemeColors.getInstance().getGgFlaTrdColor("TxtColor"));
+            mTxtKy.setTextColor(ThemeManager.getInstance().getGgFlaTrdColor("TxtColor"));
 
             LinearLayout LayoutKy = new LinearLayout(context);
             LayoutKy.setLayoutParams(LP_Layout);
@@ -314,7 +314,7 @@ public class V2JyMgWtView2 extends V2JyWtBaseViewGg {
             layoutWtBottom.addView(LayoutKy, LP_childGgInfolayout);
 
             mLabelKm = new tdxZdyTextView(context);
-            mLabelKm.setTextColor(ThemeColors.getInstance().getGgFlaTrdColor("SubTxtColor"));
+            mLabelKm.setTextColor(ThemeManager.getInstance().getGgFlaTrdColor("SubTxtColor"));
             mLabelKm.setText("可买");
             mLabelKm.setTextSize(AppManager.getInstance().getNormalFontSize() * 0.63f);
             mLabelKm.setLayoutParams(LP_Label);
@@ -324,7 +324,7 @@ public class V2JyMgWtView2 extends V2JyWtBaseViewGg {
             mTxtKm.setLayoutParams(LP_Txt);
             mTxtKm.setTextAlign(0x0101);
             mTxtKm.setTextSize(AppManager.getInstance().getNormalFontSize() * 0.6f);
-            mTxtKm.setTextColor(ThemeColors.getInstance().getGgFlaTrdColor("TxtColor"));
+            mTxtKm.setTextColor(ThemeManager.getInstance().getGgFlaTrdColor("TxtColor"));
             mTxtKm.setText("");
             mTxtKm.setPadding(0, 0, 0, 0);
 
@@ -436,8 +436,8 @@ public class V2JyMgWtView2 extends V2JyWtBaseViewGg {
             mEditGpdm.setSkipClickStyle(true);
             mEditGpdm.setTextSize(nTxtSize);
             mEditGpdm.setHint(TOAST_GPDM);
-            mEditGpdm.setHintTextColor(ThemeColors.getInstance().getTradeBarColor("SubTxtColor"));
-            mEditGpdm.setTextColor(ThemeColors.getInstance().getTradeBarColor("CodeColor"));
+            mEditGpdm.setHintTextColor(ThemeManager.getInstance().getTradeBarColor("SubTxtColor"));
+            mEditGpdm.setTextColor(ThemeManager.getInstance().getTradeBarColor("CodeColor"));
 
             mJyWtGpInfoLayout.addView(mEditGpdm, LP_GgInfoItem);
 
@@ -445,7 +445,7 @@ public class V2JyMgWtView2 extends V2JyWtBaseViewGg {
             mTextGpmc.setTextAlign(4352);
             mTextGpmc.setPaddingSymmetric((int) (15 * AppManager.getInstance().getScaleX()), 0);
             mTextGpmc.setTextSize(nTxtSize);
-            mTextGpmc.setTextColor(ThemeColors.getInstance().getTradeBarColor("NameColor"));
+            mTextGpmc.setTextColor(ThemeManager.getInstance().getTradeBarColor("NameColor"));
 
             mJyWtGpInfoLayout.addView(mTextGpmc, LP_GgInfoItem);
             mJyWtGpInfoLayout.setOnClickListener(new View.OnClickListener() {
@@ -469,7 +469,7 @@ public class V2JyMgWtView2 extends V2JyWtBaseViewGg {
             mCommBjfs = new tdxZdyTextView(context);
             mCommBjfs.setId(2);
             mCommBjfs.setTextSize(nTxtSize);
-            mCommBjfs.setTextColor(ThemeColors.getInstance().getTradeBarColor("QuotationsColor"));
+            mCommBjfs.setTextColor(ThemeManager.getInstance().getTradeBarColor("QuotationsColor"));
             mCommBjfs.setText(mWtTdxBjfs.description);
             mCommBjfs.setBackgroundDrawable(AppManager.getInstance().getDrawable("editbox_normal"));
             mCommBjfs.setOnClickListener(new View.OnClickListener() {
@@ -494,7 +494,7 @@ public class V2JyMgWtView2 extends V2JyWtBaseViewGg {
             mEditWtJg.setInputMode(2);
             mEditWtJg.setEditCursorMode(4);
             mEditWtJg.setGravity(Gravity.CENTER); // 居中显示
-            mEditWtJg.setEditTextColor(ThemeColors.getInstance().getTradeBarColor("TxtColor"));
+            mEditWtJg.setEditTextColor(ThemeManager.getInstance().getTradeBarColor("TxtColor"));
             mEditWtJg.setHighlightColor(Color.rgb(100, 100, 100));
             mEditWtJg.setUseDoubleStep(false);
             mEditWtJg.setButtonLabels("0.01");
@@ -522,7 +522,7 @@ public class V2JyMgWtView2 extends V2JyWtBaseViewGg {
             mEditAWtSl.setEditMode(3);
             mEditAWtSl.setInputMode(1);       // 只输入数字
             mEditAWtSl.setEditCursorMode(5);
-            mEditAWtSl.setEditTextColor(ThemeColors.getInstance().getTradeBarColor("TxtColor"));
+            mEditAWtSl.setEditTextColor(ThemeManager.getInstance().getTradeBarColor("TxtColor"));
             mEditAWtSl.setGravity(Gravity.CENTER); // 居中显示
             mEditAWtSl.setId(V2JYVIEW_EDITWTSL);
             mEditAWtSl.setHighlightColor(Color.rgb(100, 100, 100));
@@ -947,15 +947,15 @@ public class V2JyMgWtView2 extends V2JyWtBaseViewGg {
                 ToastTs("请输入委托数量");
                 return;
             }
-            ThemeColors.getInstance().getGgFlaTrdMsgBoxColor("TxtOkColor");
+            ThemeManager.getInstance().getGgFlaTrdMsgBoxColor("TxtOkColor");
 
             String btnText;
             int btnColor = -1;
             if (mbIsBuy == 0) {
-                btnColor = ThemeColors.getInstance().getGgFlaTrdMsgBoxColor("Buy");
+                btnColor = ThemeManager.getInstance().getGgFlaTrdMsgBoxColor("Buy");
                 btnText = "美股买入";
             } else {
-                btnColor = ThemeColors.getInstance().getGgFlaTrdMsgBoxColor("Sell");
+                btnColor = ThemeManager.getInstance().getGgFlaTrdMsgBoxColor("Sell");
                 btnText = "美股卖出";
             }
             showQuickJySureDialog(szGdxx, mstrZqmc, szWtjg, mstrZqdm, szWtsl, btnText, btnColor);

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.syvitix.AndroidCore.AppManager;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.Control.tdxWebView;
 import com.syvitix.javaControl.ActionTextView;
 import com.syvitix.jyViewV2.V2JyBaseView;
@@ -83,14 +83,14 @@ public class V2JySdxView extends V2JyBaseView {
         mTitle.setText(AppManager.getInstance().convertToTraditional("  "));
         // The two gravity flags share no bits, so + acts like |, giving full centring.
         mTitle.setGravity(Gravity.CENTER_HORIZONTAL + Gravity.CENTER_VERTICAL);
-        mTitle.setTextColor(ThemeColors.getInstance().getNoticeBoxColor("TitleTxtColor"));
-        mTitle.setBackgroundColor(ThemeColors.getInstance().getNoticeBoxColor("BackColor"));
+        mTitle.setTextColor(ThemeManager.getInstance().getNoticeBoxColor("TitleTxtColor"));
+        mTitle.setBackgroundColor(ThemeManager.getInstance().getNoticeBoxColor("BackColor"));
         topLayout.addView(mTitle, LP_title);
         mLayout.addView(topLayout);
 
         //顶部分隔线
         ActionTextView mtopLine = new ActionTextView(iContext, 0);
-        mtopLine.setBackgroundColor(ThemeColors.getInstance().getNoticeBoxColor("DivideColor"));
+        mtopLine.setBackgroundColor(ThemeManager.getInstance().getNoticeBoxColor("DivideColor"));
         mLayout.addView(mtopLine, LP_topLayout);
 
         //内容
@@ -117,12 +117,12 @@ public class V2JySdxView extends V2JyBaseView {
 
         //内容底部分隔线
         ActionTextView mcontentLine = new ActionTextView(iContext, 0);
-        mcontentLine.setBackgroundColor(ThemeColors.getInstance().getNoticeBoxColor("DivideColor"));
+        mcontentLine.setBackgroundColor(ThemeManager.getInstance().getNoticeBoxColor("DivideColor"));
         mLayout.addView(mcontentLine, LP_topLayout);
 
         //公告底部
         LinearLayout mBtmLayout = new LinearLayout(iContext);
-        mBtmLayout.setBackgroundColor(ThemeColors.getInstance().getNoticeBoxColor("BackColor"));
+        mBtmLayout.setBackgroundColor(ThemeManager.getInstance().getNoticeBoxColor("BackColor"));
         mBtmLayout.setOrientation(LinearLayout.HORIZONTAL);
         LinearLayout.LayoutParams LP_btm = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, (int) (1.1 * nCtrlHeight));
@@ -139,7 +139,7 @@ public class V2JySdxView extends V2JyBaseView {
         btmLeftTextView.setTextSize((int) (0.9 * AppManager.getInstance().getNormalFontSize()));
         btmLeftTextView.append(Html.fromHtml(AppManager.getInstance().convertToTraditional("取消")));
         btmLeftTextView.setGravity(Gravity.CENTER_HORIZONTAL + Gravity.CENTER_VERTICAL);
-        btmLeftTextView.setTextColor(ThemeColors.getInstance().getNoticeBoxColor("BtnTxtColor1"));
+        btmLeftTextView.setTextColor(ThemeManager.getInstance().getNoticeBoxColor("BtnTxtColor1"));
         btmLeftTextView.setBackgroundDisabled(true);
         btmLeftTextView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -152,14 +152,14 @@ public class V2JySdxView extends V2JyBaseView {
         });
 
         ActionTextView mBtmLine = new ActionTextView(iContext, 0);
-        mBtmLine.setBackgroundColor(ThemeColors.getInstance().getNoticeBoxColor("DivideColor"));
+        mBtmLine.setBackgroundColor(ThemeManager.getInstance().getNoticeBoxColor("DivideColor"));
 
         ActionTextView okBtn = new ActionTextView(iContext, 0);
         okBtn.setTextSize((int) (0.9 * AppManager.getInstance().getNormalFontSize()));
         // The HTML tag underlines the confirm label.
         okBtn.append(Html.fromHtml(AppManager.getInstance().convertToTraditional("<u>确定</u>")));
         okBtn.setGravity(Gravity.CENTER_HORIZONTAL + Gravity.CENTER_VERTICAL);
-        okBtn.setTextColor(ThemeColors.getInstance().getNoticeBoxColor("BtnTxtColor2"));
+        okBtn.setTextColor(ThemeManager.getInstance().getNoticeBoxColor("BtnTxtColor2"));
         okBtn.setBackgroundDisabled(true);
         okBtn.setOnClickListener(new View.OnClickListener() {
             @Override

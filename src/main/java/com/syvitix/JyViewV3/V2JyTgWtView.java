@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.JsonMessage;
 import com.syvitix.AndroidCore.tdxParam;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.ZdyTextView.tdxZdyTextView;
 import com.syvitix.javaControl.PriceChangePanel;
 import com.syvitix.javaControl.FormRowView;
@@ -133,7 +133,7 @@ public class V2JyTgWtView extends  V2JyWtBaseView2 {
 		} 
 		
 		int nLabelTxtColor = Color.rgb(80, 80, 80);
-		int nBackColor = ThemeColors.getInstance().getDefaultColor("BackColor");
+		int nBackColor = ThemeManager.getInstance().getDefaultColor("BackColor");
 		RelativeLayout layout = (RelativeLayout) super.InitView(h, c);
 		
 		if (mV2JyViewCtroller instanceof V2JyTgWtViewCtroller) {
@@ -236,7 +236,7 @@ public class V2JyTgWtView extends  V2JyWtBaseView2 {
 	        
 	        LinearLayout layoutWtTop = new LinearLayout(c);
 	        layoutWtTop.setPadding(0,0,0,topLayoutBottom);
-	        layoutWtTop.setBackgroundColor(ThemeColors.getInstance().getGgFlaTrdColor("BackColor"));
+	        layoutWtTop.setBackgroundColor(ThemeManager.getInstance().getGgFlaTrdColor("BackColor"));
 	        layoutWtTop.setOrientation(LinearLayout.HORIZONTAL);
 	        LinearLayout.LayoutParams LP_layoutWtTop = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, CtrlHeight + topLayoutBottom);
 	        layoutWtTop.setLayoutParams(LP_layoutWtTop);
@@ -244,7 +244,7 @@ public class V2JyTgWtView extends  V2JyWtBaseView2 {
 	        layoutWtTop.addView(mEditAWtSl.getContainerLayout(),LP_childlayout);
 	        
 	        LinearLayout layoutWtBottom = new LinearLayout(c);
-	        layoutWtBottom.setBackgroundColor(ThemeColors.getInstance().getGgFlaTrdColor("BackColor"));
+	        layoutWtBottom.setBackgroundColor(ThemeManager.getInstance().getGgFlaTrdColor("BackColor"));
 	        layoutWtBottom.setPadding(0, 0, 0, 0);
 	        layoutWtBottom.setOrientation(LinearLayout.HORIZONTAL);
 	        LinearLayout.LayoutParams LP_layoutWtBottom = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, CtrlHeight);
@@ -259,7 +259,7 @@ public class V2JyTgWtView extends  V2JyWtBaseView2 {
 			LinearLayout.LayoutParams LP_Label = new LinearLayout.LayoutParams((int) (40*AppManager.getInstance().getScaleX()),LayoutParams.MATCH_PARENT);
 			
 			mLabelKy = new tdxZdyTextView(c);
-			mLabelKy.setTextColor(ThemeColors.getInstance().getGgFlaTrdColor("SubTxtColor"));
+			mLabelKy.setTextColor(ThemeManager.getInstance().getGgFlaTrdColor("SubTxtColor"));
 			mLabelKy.setTextColor(nLabelTxtColor);
 			mLabelKy.setText("可用");
 			mLabelKy.setTextSize(AppManager.getInstance().getNormalFontSize()*0.63f);        
@@ -274,7 +274,7 @@ public class V2JyTgWtView extends  V2JyWtBaseView2 {
 			mTxtKy.setLayoutParams(LP_TxtKy);
 			mTxtKy.setText("");
 			mTxtKy.setTextSize(AppManager.getInstance().getNormalFontSize()*0.6f);
-			mTxtKy.setTextColor(ThemeColors.getInstance().getGgFlaTrdColor("TxtColor"));
+			mTxtKy.setTextColor(ThemeManager.getInstance().getGgFlaTrdColor("TxtColor"));
 			
 			LinearLayout LayoutKy = new LinearLayout(c);
 			LayoutKy.setLayoutParams(LP_Layout);
@@ -285,7 +285,7 @@ public class V2JyTgWtView extends  V2JyWtBaseView2 {
 			
 			//可买
 			mLabelKm = new tdxZdyTextView(c);
-			mLabelKm.setTextColor(ThemeColors.getInstance().getGgFlaTrdColor("SubTxtColor"));
+			mLabelKm.setTextColor(ThemeManager.getInstance().getGgFlaTrdColor("SubTxtColor"));
 			mLabelKm.setText("可买");
 			mLabelKm.setTextSize(AppManager.getInstance().getNormalFontSize()*0.63f);
 			mLabelKm.setLayoutParams(LP_Label);
@@ -294,7 +294,7 @@ public class V2JyTgWtView extends  V2JyWtBaseView2 {
 			mTxtKm.setLayoutParams(LP_Txt);
 			mTxtKm.setTextAlign(257);
 			mTxtKm.setTextSize(AppManager.getInstance().getNormalFontSize()*0.6f);
-			mTxtKm.setTextColor(ThemeColors.getInstance().getGgFlaTrdColor("TxtColor"));
+			mTxtKm.setTextColor(ThemeManager.getInstance().getGgFlaTrdColor("TxtColor"));
 			mTxtKm.setText("");
 			mTxtKm.setPadding(0,0,0,0);
 			LinearLayout LayoutKm = new LinearLayout(c);
@@ -382,8 +382,8 @@ public class V2JyTgWtView extends  V2JyWtBaseView2 {
 			mEditGpdm.setSkipClickStyle(true);
 			mEditGpdm.setTextSize(nTxtSize);
 			mEditGpdm.setHint(TOAST_GPDM);
-			mEditGpdm.setHintTextColor(ThemeColors.getInstance().getTradeBarColor("SubTxtColor"));
-			mEditGpdm.setTextColor(ThemeColors.getInstance().getTradeBarColor("CodeColor"));
+			mEditGpdm.setHintTextColor(ThemeManager.getInstance().getTradeBarColor("SubTxtColor"));
+			mEditGpdm.setTextColor(ThemeManager.getInstance().getTradeBarColor("CodeColor"));
 
 			mJyWtGpInfoLayout.addView(mEditGpdm, LP_GgInfoItem);
 			
@@ -392,7 +392,7 @@ public class V2JyTgWtView extends  V2JyWtBaseView2 {
 			mTextGpmc.setTextAlign(272);
 			mTextGpmc.setPaddingSymmetric((int)(15*AppManager.getInstance().getScaleX()), 0);
 			mTextGpmc.setTextSize(nTxtSize);
-			mTextGpmc.setTextColor(ThemeColors.getInstance().getTradeBarColor("NameColor"));
+			mTextGpmc.setTextColor(ThemeManager.getInstance().getTradeBarColor("NameColor"));
 
 			mJyWtGpInfoLayout.addView(mTextGpmc, LP_GgInfoItem);	
 
@@ -420,7 +420,7 @@ public class V2JyTgWtView extends  V2JyWtBaseView2 {
 	        mCommBjfs = new tdxZdyTextView(c);
 	        mCommBjfs.setId(1);
 	        mCommBjfs.setTextSize(nTxtSize);
-	        mCommBjfs.setTextColor(ThemeColors.getInstance().getTradeBarColor("QuotationsColor"));
+	        mCommBjfs.setTextColor(ThemeManager.getInstance().getTradeBarColor("QuotationsColor"));
 	        mCommBjfs.setText(mWtTdxBjfs.description);
 	        mCommBjfs.setBackgroundDrawable(AppManager.getInstance().getDrawable("editbox_normal"));
 	        mCommBjfs.setOnClickListener(new View.OnClickListener() {
@@ -442,7 +442,7 @@ public class V2JyTgWtView extends  V2JyWtBaseView2 {
 			mEditWtJg.setInputMode(2);
 			mEditWtJg.setEditCursorMode(4);
 			mEditWtJg.setGravity(Gravity.CENTER);
-			mEditWtJg.setEditTextColor(ThemeColors.getInstance().getTradeBarColor("TxtColor"));
+			mEditWtJg.setEditTextColor(ThemeManager.getInstance().getTradeBarColor("TxtColor"));
 			mEditWtJg.setHighlightColor(Color.rgb(100, 100, 100));
 			mEditWtJg.setUseDoubleStep(false);
 			
@@ -471,7 +471,7 @@ public class V2JyTgWtView extends  V2JyWtBaseView2 {
 			mEditAWtSl.setEditMode(3);
 			mEditAWtSl.setInputMode(1);
 			mEditAWtSl.setEditCursorMode(5);
-			mEditAWtSl.setEditTextColor(ThemeColors.getInstance().getTradeBarColor("TxtColor"));
+			mEditAWtSl.setEditTextColor(ThemeManager.getInstance().getTradeBarColor("TxtColor"));
 			mEditAWtSl.setGravity(Gravity.CENTER);
 			mEditAWtSl.setId(V2JYVIEW_EDITWTSL);
 			mEditAWtSl.setHighlightColor(Color.rgb(100, 100, 100));	       
@@ -883,13 +883,13 @@ public class V2JyTgWtView extends  V2JyWtBaseView2 {
 			} else {
 				int btnColor = 0;
 				String btnText = "";
-				int TxtColor = ThemeColors.getInstance().getGgFlaTrdMsgBoxColor("TxtOkColor");
+				int TxtColor = ThemeManager.getInstance().getGgFlaTrdMsgBoxColor("TxtOkColor");
 
 				if (mbIsBuy == 0) {
-					btnColor = ThemeColors.getInstance().getGgFlaTrdMsgBoxColor("Buy");
+					btnColor = ThemeManager.getInstance().getGgFlaTrdMsgBoxColor("Buy");
 					btnText = "台股买入";
 				} else {
-					btnColor = ThemeColors.getInstance().getGgFlaTrdMsgBoxColor("Sell");
+					btnColor = ThemeManager.getInstance().getGgFlaTrdMsgBoxColor("Sell");
 					btnText = "台股卖出";
 				}
 				
@@ -1414,7 +1414,7 @@ public class V2JyTgWtView extends  V2JyWtBaseView2 {
 				//现价委托时，置灰委托价格
 				mEditWtJg.setEditDisabled(false);
 				if(!mQuickJwFlag)
-					mEditWtJg.setEditTextColor(ThemeColors.getInstance().getTradeBarColor("TxtColor"));
+					mEditWtJg.setEditTextColor(ThemeManager.getInstance().getTradeBarColor("TxtColor"));
 			}
 			
 		} else {
@@ -1445,7 +1445,7 @@ public class V2JyTgWtView extends  V2JyWtBaseView2 {
 				mEditWtJg.setAdjustEnabled(true);
 				mEditWtJg.setEditDisabled(true);
 				if(!mQuickJwFlag)
-					mEditWtJg.setEditTextColor(ThemeColors.getInstance().getTradeBarColor("TxtColor"));
+					mEditWtJg.setEditTextColor(ThemeManager.getInstance().getTradeBarColor("TxtColor"));
 			}
 		}
 		

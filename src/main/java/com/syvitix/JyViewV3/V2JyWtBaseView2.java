@@ -37,7 +37,7 @@ import com.syvitix.AndroidCore.NoFuncControlView;
 import com.syvitix.AndroidCore.QueryResponse;
 import com.syvitix.AndroidCore.ResourceIdHelper;
 import com.syvitix.AndroidCore.ResultParser;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.AndroidCore.UIViewBase;
 import com.syvitix.AndroidCore.ViewFactory;
 import com.syvitix.AndroidCore.ViewManagerBase;
@@ -1184,7 +1184,7 @@ public class V2JyWtBaseView2 extends V2JyBaseView {
         layoutBtn.setLayoutParams(LP);
 
         mTextView = new ActionTextView(mContext,0);
-        mTextView.setTextColor(ThemeColors.getInstance().getMsgBoxColor("TxtColor"));
+        mTextView.setTextColor(ThemeManager.getInstance().getMsgBoxColor("TxtColor"));
         //处理链接超过行数无法再次打开的问题
         int nIndex = mszCont.indexOf("http://");
         int nIndexHttps = mszCont.indexOf("https://");
@@ -1263,7 +1263,7 @@ public class V2JyWtBaseView2 extends V2JyBaseView {
         GddmLayout.setOrientation(LinearLayout.HORIZONTAL);
         LinearLayout.LayoutParams LP_LabelGddmParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
         mLabelGddm = new ActionTextView(mContext, 0);
-        mLabelGddm.setTextColor(ThemeColors.getInstance().getMsgBoxColor("TxtColor"));
+        mLabelGddm.setTextColor(ThemeManager.getInstance().getMsgBoxColor("TxtColor"));
         mLabelGddm.setTextSize(AppManager.getInstance().getNormalFontSize() * 0.85f);
         mLabelGddm.setText("股东代码:");
         mLabelGddm.setBackgroundDisabled(true);
@@ -1533,7 +1533,7 @@ public class V2JyWtBaseView2 extends V2JyBaseView {
     private View QuickJySubmitFeekBackInitView(){
 
 
-        int nTxtColor = ThemeColors.getInstance().getGgFlaTrdMsgBoxColor("TxtColor");
+        int nTxtColor = ThemeManager.getInstance().getGgFlaTrdMsgBoxColor("TxtColor");
 
         RelativeLayout layoutScroll=new RelativeLayout(mContext);
         layoutScroll.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -1541,7 +1541,7 @@ public class V2JyWtBaseView2 extends V2JyBaseView {
         layoutScroll.setLayoutParams(Lp_scrolllayout);
 
         RelativeLayout btnLayout = new RelativeLayout(mContext);
-        btnLayout.setBackgroundColor(ThemeColors.getInstance().getGgFlaTrdMsgBoxColor("BackColor"));
+        btnLayout.setBackgroundColor(ThemeManager.getInstance().getGgFlaTrdMsgBoxColor("BackColor"));
         btnLayout.setId(100);
         RelativeLayout.LayoutParams LP_Btnlayout = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                 (int)(FontScaleManager.getInstance().getGGFlaTrdMsgBoxFontSize("ButtonHeight")*AppManager.getInstance().getScaleY()));
@@ -1566,7 +1566,7 @@ public class V2JyWtBaseView2 extends V2JyBaseView {
             }
         });
         mSureText.setId(ENTER_BUTTON);
-        mSureText.setTextColor(ThemeColors.getInstance().getGgFlaTrdMsgBoxColor("TxtOkColor"));
+        mSureText.setTextColor(ThemeManager.getInstance().getGgFlaTrdMsgBoxColor("TxtOkColor"));
         btnLayout.addView(mSureText, LP_BtnSurelayout);
 
         layoutScroll.addView(btnLayout, LP_Btnlayout);
@@ -1575,7 +1575,7 @@ public class V2JyWtBaseView2 extends V2JyBaseView {
         RelativeLayout.LayoutParams LP_dividerlayout = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (int)(1*AppManager.getInstance().getScaleY()));
         LP_dividerlayout.addRule(RelativeLayout.ABOVE, btnLayout.getId());
         ActionTextView mZzfgxView=new ActionTextView(mContext,0);
-        mZzfgxView.setBackgroundColor(ThemeColors.getInstance().getGgFlaTrdMsgBoxColor("DivideColor"));
+        mZzfgxView.setBackgroundColor(ThemeManager.getInstance().getGgFlaTrdMsgBoxColor("DivideColor"));
         mZzfgxView.setId(POPUP_DIVIDER);
         layoutScroll.addView(mZzfgxView, LP_dividerlayout);
 
@@ -1614,7 +1614,7 @@ public class V2JyWtBaseView2 extends V2JyBaseView {
         contentLayout.addView(childLayout, Lp);
 
         layoutScroll.addView(contentLayout);
-        layoutScroll.setBackgroundColor(ThemeColors.getInstance().getGgFlaTrdMsgBoxColor("BackColor"));
+        layoutScroll.setBackgroundColor(ThemeManager.getInstance().getGgFlaTrdMsgBoxColor("BackColor"));
 
         return layoutScroll;
     }
@@ -1631,7 +1631,7 @@ public class V2JyWtBaseView2 extends V2JyBaseView {
         layoutScroll.setLayoutParams(Lp_scrolllayout);
 
         RelativeLayout btnLayout = new RelativeLayout(mContext);
-        btnLayout.setBackgroundColor(ThemeColors.getInstance().getGgFlaTrdMsgBoxColor("BackColor"));
+        btnLayout.setBackgroundColor(ThemeManager.getInstance().getGgFlaTrdMsgBoxColor("BackColor"));
         btnLayout.setId(ENTER_BTNLAYOUT);
         RelativeLayout.LayoutParams LP_Btnlayout = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                 (int)(FontScaleManager.getInstance().getGGFlaTrdMsgBoxFontSize("ButtonHeight")*AppManager.getInstance().getScaleY()));
@@ -1653,7 +1653,7 @@ public class V2JyWtBaseView2 extends V2JyBaseView {
             }
         });
         mCancelText.setId(CANCEL_BUTTON);
-        mCancelText.setTextColor(ThemeColors.getInstance().getGgFlaTrdMsgBoxColor("TxtCancelColor"));
+        mCancelText.setTextColor(ThemeManager.getInstance().getGgFlaTrdMsgBoxColor("TxtCancelColor"));
 
         mSureText = new ActionTextView(mContext, 1);
         mSureText.setTextSize(AppManager.getInstance().getNormalFontSize()*0.9f);
@@ -1689,7 +1689,7 @@ public class V2JyWtBaseView2 extends V2JyBaseView {
         RelativeLayout.LayoutParams LP_dividerlayout = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (int)(1*AppManager.getInstance().getScaleY()));
         LP_dividerlayout.addRule(RelativeLayout.ABOVE, btnLayout.getId());
         ActionTextView mZzfgxView=new ActionTextView(mContext,0);
-        mZzfgxView.setBackgroundColor(ThemeColors.getInstance().getGgFlaTrdMsgBoxColor("DivideColor"));
+        mZzfgxView.setBackgroundColor(ThemeManager.getInstance().getGgFlaTrdMsgBoxColor("DivideColor"));
         mZzfgxView.setId(POPUP_DIVIDER);
         layoutScroll.addView(mZzfgxView, LP_dividerlayout);
 
@@ -1725,15 +1725,15 @@ public class V2JyWtBaseView2 extends V2JyBaseView {
         contentchildLayout.addView(QuickJyOneLineView());
 
         layoutScroll.addView(contentLayout);
-        layoutScroll.setBackgroundColor(ThemeColors.getInstance().getGgFlaTrdMsgBoxColor("BackColor"));
+        layoutScroll.setBackgroundColor(ThemeManager.getInstance().getGgFlaTrdMsgBoxColor("BackColor"));
 
         return layoutScroll;
     }
 
     private View QuickJyOneLineView(){
 
-        int nLabelTxtColor = ThemeColors.getInstance().getGgFlaTrdMsgBoxColor("SubTxtColor");
-        int nTxtColor = ThemeColors.getInstance().getGgFlaTrdMsgBoxColor("TxtColor");
+        int nLabelTxtColor = ThemeManager.getInstance().getGgFlaTrdMsgBoxColor("SubTxtColor");
+        int nTxtColor = ThemeManager.getInstance().getGgFlaTrdMsgBoxColor("TxtColor");
         int nLabelWidth = (int) (80*AppManager.getInstance().getScaleX());
         int nLabelWidthGd = (int) (40*AppManager.getInstance().getScaleX());
         float nTxtTextSize = (float) (AppManager.getInstance().getNormalFontSize()*0.65f);
@@ -1865,8 +1865,8 @@ public class V2JyWtBaseView2 extends V2JyBaseView {
 
     private View QuickJyScondLineView(){
 
-        int nLabelTxtColor = ThemeColors.getInstance().getGgFlaTrdMsgBoxColor("SubTxtColor");
-        int nTxtColor = ThemeColors.getInstance().getGgFlaTrdMsgBoxColor("TxtColor");
+        int nLabelTxtColor = ThemeManager.getInstance().getGgFlaTrdMsgBoxColor("SubTxtColor");
+        int nTxtColor = ThemeManager.getInstance().getGgFlaTrdMsgBoxColor("TxtColor");
         int nLabelWidth = (int) (40*AppManager.getInstance().getScaleX());
         float nTxtTextSize = (float) (AppManager.getInstance().getNormalFontSize()*0.65f);
         float nLabelTxtSize = (float)(AppManager.getInstance().getNormalFontSize()*0.65f);
@@ -1937,8 +1937,8 @@ public class V2JyWtBaseView2 extends V2JyBaseView {
 
     private View QuickJyThirdLineView(){
 
-        int nLabelTxtColor = ThemeColors.getInstance().getGgFlaTrdMsgBoxColor("SubTxtColor");
-        int nTxtColor = ThemeColors.getInstance().getGgFlaTrdMsgBoxColor("TxtColor");
+        int nLabelTxtColor = ThemeManager.getInstance().getGgFlaTrdMsgBoxColor("SubTxtColor");
+        int nTxtColor = ThemeManager.getInstance().getGgFlaTrdMsgBoxColor("TxtColor");
         int nLabelWidth = (int) (40*AppManager.getInstance().getScaleX());
         float nTxtTextSize = (float) (AppManager.getInstance().getNormalFontSize()*0.65f);
         float nLabelTxtSize = (float)(AppManager.getInstance().getNormalFontSize()*0.65f);
@@ -2755,7 +2755,7 @@ public class V2JyWtBaseView2 extends V2JyBaseView {
 
         mTextView = new ActionTextView(mContext,0);
         mTextView.setPadding(leftPadding, topTxtPadding, leftPadding, 0);
-        mTextView.setTextColor(ThemeColors.getInstance().getJyConfirmColor("JyConfirmTxtColor"));
+        mTextView.setTextColor(ThemeManager.getInstance().getJyConfirmColor("JyConfirmTxtColor"));
         //处理链接超过行数无法再次打开的问题
         int nIndex = mszCont.indexOf("http://");
         int nIndexHttps = mszCont.indexOf("https://");
@@ -2771,7 +2771,7 @@ public class V2JyWtBaseView2 extends V2JyBaseView {
             ctrlDlgTitle.setTextAlign(4352);
             ctrlDlgTitle.setSkipClickStyle(true);
             ctrlDlgTitle.setTextSize(titleSize);
-            ctrlDlgTitle.setTextColor(ThemeColors.getInstance().getJyConfirmColor("JyConfirmTitleColor"));
+            ctrlDlgTitle.setTextColor(ThemeManager.getInstance().getJyConfirmColor("JyConfirmTitleColor"));
             ctrlDlgTitle.setBoldStyle(true);
             layoutTop.addView(ctrlDlgTitle);
         }
@@ -2792,7 +2792,7 @@ public class V2JyWtBaseView2 extends V2JyBaseView {
                 }
             });
             CancelButton.setImages("jy_sure_cancel", "jy_sure_cancel");
-            CancelButton.setButtonTextColor(ThemeColors.getInstance().getJyConfirmColor("JyConfirmCancelBtnColor"));
+            CancelButton.setButtonTextColor(ThemeManager.getInstance().getJyConfirmColor("JyConfirmCancelBtnColor"));
             CancelButton.setTextSize(btnSize);
             LinearLayout.LayoutParams LP_Btn = new LinearLayout.LayoutParams(btnWidth, btnHeight);
             LP_Btn.setMargins(btnLeftPadding, 0, 0, btnBtmPadding);
@@ -2818,7 +2818,7 @@ public class V2JyWtBaseView2 extends V2JyBaseView {
                 }
             });
             OkButton.setImages("jy_sure_ok", "jy_sure_ok");
-            OkButton.setButtonTextColor(ThemeColors.getInstance().getJyConfirmColor("JyConfirmOkBtnColor"));
+            OkButton.setButtonTextColor(ThemeManager.getInstance().getJyConfirmColor("JyConfirmOkBtnColor"));
             OkButton.setTextSize(btnSize);
             LinearLayout.LayoutParams LP_Btn = new LinearLayout.LayoutParams(btnWidth, btnHeight);
             LP_Btn.setMargins(0, 0, btnLeftPadding, btnBtmPadding);
@@ -2844,7 +2844,7 @@ public class V2JyWtBaseView2 extends V2JyBaseView {
         GddmLayout.setOrientation(LinearLayout.HORIZONTAL);
         LinearLayout.LayoutParams LP_LabelGddmParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
         mLabelGddm = new ActionTextView(mContext, 0);
-        mLabelGddm.setTextColor(ThemeColors.getInstance().getMsgBoxColor("TxtColor"));
+        mLabelGddm.setTextColor(ThemeManager.getInstance().getMsgBoxColor("TxtColor"));
         mLabelGddm.setText("股东代码：\r\r");
         mLabelGddm.setPadding(leftPadding, 0, 0, 0);
         mLabelGddm.setBackgroundDisabled(true);

@@ -24,7 +24,7 @@ import android.widget.Toast;
 import com.syvitix.AndroidCore.JyFuncBridge;
 import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.tdxParam;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.javaControl.FormRowView;
 import com.syvitix.javaControl.ActionTextView;
 import com.syvitix.javaControl.InputEditText;
@@ -86,12 +86,12 @@ public class V3JyModifyPasswordView extends V2JyBaseView {
 	}
 	
 	protected void loadXtColorSet(){
-		mTableColor = ThemeColors.getInstance().getChangePasswordColor("BackColor2");
-		mHintColor = ThemeColors.getInstance().getChangePasswordColor("SubTxtColor");
-		mTextColor = ThemeColors.getInstance().getChangePasswordColor("TxtColor");
-		mLabelColor = ThemeColors.getInstance().getChangePasswordColor("TitleColor");
-		mBtnbackColor = ThemeColors.getInstance().getChangePasswordColor("BtnbackColor");
-		mBtnbackColor_Sel = ThemeColors.getInstance().getChangePasswordColor("BtnbackColor_Sel");
+		mTableColor = ThemeManager.getInstance().getChangePasswordColor("BackColor2");
+		mHintColor = ThemeManager.getInstance().getChangePasswordColor("SubTxtColor");
+		mTextColor = ThemeManager.getInstance().getChangePasswordColor("TxtColor");
+		mLabelColor = ThemeManager.getInstance().getChangePasswordColor("TitleColor");
+		mBtnbackColor = ThemeManager.getInstance().getChangePasswordColor("BtnbackColor");
+		mBtnbackColor_Sel = ThemeManager.getInstance().getChangePasswordColor("BtnbackColor_Sel");
 	}
 	
 	@Override
@@ -104,7 +104,7 @@ public class V3JyModifyPasswordView extends V2JyBaseView {
 		ScrollView scrollView = new ScrollView(context);
 		scrollView.setFillViewport(true);
 		SetShowView(scrollView);
-		scrollView.setBackgroundColor(ThemeColors.getInstance().getChangePasswordColor("BackColor"));
+		scrollView.setBackgroundColor(ThemeManager.getInstance().getChangePasswordColor("BackColor"));
 		
 		mLayout = new LinearLayout(context);
 		mLayout.setOrientation(LinearLayout.VERTICAL);
@@ -177,8 +177,8 @@ public class V3JyModifyPasswordView extends V2JyBaseView {
             new int[] { android.R.attr.state_enabled},
             new int[] {}
         };
-		int selColor = ThemeColors.getInstance().getChangePasswordColor("BtnTxtColor_Sel");
-		int[] colors = new int[] {selColor, ThemeColors.getInstance().getChangePasswordColor("BtnTxtColor"), selColor};
+		int selColor = ThemeManager.getInstance().getChangePasswordColor("BtnTxtColor_Sel");
+		int[] colors = new int[] {selColor, ThemeManager.getInstance().getChangePasswordColor("BtnTxtColor"), selColor};
 		ColorStateList textColor = new ColorStateList(states, colors);
 		mButton.setTextColor(textColor);
 		mButton.setGravity(Gravity.CENTER);

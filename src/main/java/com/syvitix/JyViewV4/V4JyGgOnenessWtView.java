@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.JsonMessage;
 import com.syvitix.AndroidCore.tdxParam;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.JyViewV3.V2JyGgWtView2;
 import com.syvitix.JyViewV3.V2JyWtBaseView2;
 import com.syvitix.ZdyTextView.tdxZdyTextView;
@@ -191,7 +191,7 @@ public class V4JyGgOnenessWtView extends V4JyWtBaseViewGgOneness
 			}
 
 			int nLabelTxtColor = Color.rgb(80, 80, 80);
-			int nBackColor = ThemeColors.getInstance().getDefaultColor("BackColor");
+			int nBackColor = ThemeManager.getInstance().getDefaultColor("BackColor");
 
 		    RelativeLayout layout = (RelativeLayout) super.InitView(handler, context);
 		    // If the base class created a different controller, this stays null. Every call
@@ -297,7 +297,7 @@ public class V4JyGgOnenessWtView extends V4JyWtBaseViewGgOneness
 				
 				LinearLayout layoutWtTop = new LinearLayout(context);
 				layoutWtTop.setPadding(0, 0, 0, topLayoutBottom);
-				layoutWtTop.setBackgroundColor(ThemeColors.getInstance().getGgFlaTrdColor("BackColor"));
+				layoutWtTop.setBackgroundColor(ThemeManager.getInstance().getGgFlaTrdColor("BackColor"));
 			    layoutWtTop.setOrientation(LinearLayout.HORIZONTAL); 
 			    LinearLayout.LayoutParams LP_layoutWtTop = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,CtrlHeight+topLayoutBottom);
 			    layoutWtTop.setLayoutParams(LP_layoutWtTop);
@@ -305,7 +305,7 @@ public class V4JyGgOnenessWtView extends V4JyWtBaseViewGgOneness
 			    layoutWtTop.addView(mEditAWtSl.getContainerLayout(), LP_childlayout);
 			    
 			    LinearLayout layoutWtBottom = new LinearLayout(context);
-			    layoutWtBottom.setBackgroundColor(ThemeColors.getInstance().getGgFlaTrdColor("BackColor"));
+			    layoutWtBottom.setBackgroundColor(ThemeManager.getInstance().getGgFlaTrdColor("BackColor"));
 			    layoutWtBottom.setPadding(0, 0, 0, 0);
 			    layoutWtBottom.setOrientation(LinearLayout.HORIZONTAL);
 			    LinearLayout.LayoutParams LP_layoutWtBottom = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,CtrlHeight);
@@ -320,7 +320,7 @@ public class V4JyGgOnenessWtView extends V4JyWtBaseViewGgOneness
 			    LinearLayout.LayoutParams LP_Label = new LinearLayout.LayoutParams((int)(40*AppManager.getInstance().getScaleX()),  LinearLayout.LayoutParams.MATCH_PARENT);
 			    
 			    mLabelKy = new tdxZdyTextView(context);
-				mLabelKy.setTextColor(ThemeColors.getInstance().getGgFlaTrdColor("SubTxtColor"));
+				mLabelKy.setTextColor(ThemeManager.getInstance().getGgFlaTrdColor("SubTxtColor"));
 				mLabelKy.setTextColor(nLabelTxtColor);
 				mLabelKy.setText("可用");
 				mLabelKy.setTextSize(AppManager.getInstance().getNormalFontSize() * 0.63F);
@@ -335,7 +335,7 @@ public class V4JyGgOnenessWtView extends V4JyWtBaseViewGgOneness
 				mTxtKy.setLayoutParams(LP_TxtKy);
 				mTxtKy.setText("");
 				mTxtKy.setTextSize(AppManager.getInstance().getNormalFontSize() * 0.6F);
-				mTxtKy.setTextColor(ThemeColors.getInstance().getGgFlaTrdColor("TxtColor"));
+				mTxtKy.setTextColor(ThemeManager.getInstance().getGgFlaTrdColor("TxtColor"));
 				
 				LinearLayout LayoutKy = new LinearLayout(context);
 				LayoutKy.setLayoutParams(LP_Layout);
@@ -344,7 +344,7 @@ public class V4JyGgOnenessWtView extends V4JyWtBaseViewGgOneness
 				layoutWtBottom.addView(LayoutKy,LP_childGgInfolayout);
 				
 				mLabelKm = new tdxZdyTextView(context);
-				mLabelKm.setTextColor(ThemeColors.getInstance().getGgFlaTrdColor("SubTxtColor"));
+				mLabelKm.setTextColor(ThemeManager.getInstance().getGgFlaTrdColor("SubTxtColor"));
 				mLabelKm.setText("可买");
 				mLabelKm.setTextSize(AppManager.getInstance().getNormalFontSize() * 0.63F);
 				mLabelKm.setLayoutParams(LP_Label);
@@ -353,7 +353,7 @@ public class V4JyGgOnenessWtView extends V4JyWtBaseViewGgOneness
 				mTxtKm.setLayoutParams(LP_Txt);
 				mTxtKm.setTextAlign(257);
 				mTxtKm.setTextSize(AppManager.getInstance().getNormalFontSize() * 0.6F);
-				mTxtKm.setTextColor(ThemeColors.getInstance().getGgFlaTrdColor("TxtColor"));
+				mTxtKm.setTextColor(ThemeManager.getInstance().getGgFlaTrdColor("TxtColor"));
 				mTxtKm.setText("");
 				mTxtKm.setPadding(0, 0, 0, 0);
 				
@@ -439,15 +439,15 @@ public class V4JyGgOnenessWtView extends V4JyWtBaseViewGgOneness
 			    mEditGpdm.setSkipClickStyle(true);
 			    mEditGpdm.setTextSize(nTxtSize);
 			    mEditGpdm.setHint(TOAST_GPDM);
-			    mEditGpdm.setHintTextColor(ThemeColors.getInstance().getTradeBarColor("SubTxtColor"));
-			    mEditGpdm.setTextColor(ThemeColors.getInstance().getTradeBarColor("CodeColor"));
+			    mEditGpdm.setHintTextColor(ThemeManager.getInstance().getTradeBarColor("SubTxtColor"));
+			    mEditGpdm.setTextColor(ThemeManager.getInstance().getTradeBarColor("CodeColor"));
 			    mJyWtGpInfoLayout.addView(mEditGpdm, LP_GgInfoItem);
 			    
 				mTextGpmc = new tdxZdyTextView(mContext);
 				mTextGpmc.setTextAlign(272);
 				mTextGpmc.setPaddingSymmetric((int) (15*AppManager.getInstance().getScaleX()), 0);
 				mTextGpmc.setTextSize(nTxtSize);
-				mTextGpmc.setTextColor(ThemeColors.getInstance().getTradeBarColor("NameColor"));
+				mTextGpmc.setTextColor(ThemeManager.getInstance().getTradeBarColor("NameColor"));
 				mJyWtGpInfoLayout.addView(mTextGpmc, LP_GgInfoItem);
 			    
 			    mJyWtGpInfoLayout.setOnClickListener(new View.OnClickListener() {
@@ -472,7 +472,7 @@ public class V4JyGgOnenessWtView extends V4JyWtBaseViewGgOneness
 				mCommBjfs = new tdxZdyTextView(context);
 				mCommBjfs.setId(1);
 				mCommBjfs.setTextSize(nTxtSize);
-				mCommBjfs.setTextColor(ThemeColors.getInstance().getTradeBarColor("QuotationsColor"));
+				mCommBjfs.setTextColor(ThemeManager.getInstance().getTradeBarColor("QuotationsColor"));
 				mCommBjfs.setText(mWtTdxBjfs.description);
 				mCommBjfs.setBackgroundDrawable(AppManager.getInstance().getDrawable("editbox_normal"));
 				mCommBjfs.setOnClickListener(new View.OnClickListener()
@@ -498,7 +498,7 @@ public class V4JyGgOnenessWtView extends V4JyWtBaseViewGgOneness
 				mEditWtJg.setInputMode(2);
 				mEditWtJg.setEditCursorMode(4);
 				mEditWtJg.setGravity(Gravity.CENTER);
-				mEditWtJg.setEditTextColor(ThemeColors.getInstance().getTradeBarColor("TxtColor"));
+				mEditWtJg.setEditTextColor(ThemeManager.getInstance().getTradeBarColor("TxtColor"));
 				mEditWtJg.setHighlightColor(Color.rgb(100, 100, 100));
 				mEditWtJg.setUseDoubleStep(true);
 				mEditWtJg.setButtonLabels("0.001");
@@ -531,7 +531,7 @@ public class V4JyGgOnenessWtView extends V4JyWtBaseViewGgOneness
 				mEditAWtSl.setEditMode(3);
 				mEditAWtSl.setInputMode(1);
 				mEditAWtSl.setEditCursorMode(5);
-				mEditAWtSl.setEditTextColor(ThemeColors.getInstance().getTradeBarColor("TxtColor"));
+				mEditAWtSl.setEditTextColor(ThemeManager.getInstance().getTradeBarColor("TxtColor"));
 				mEditAWtSl.setGravity(Gravity.CENTER);
 				mEditAWtSl.setId(V2JYVIEW_EDITWTSL);
 				mEditAWtSl.setHighlightColor(Color.rgb(100, 100, 100));
@@ -2339,7 +2339,7 @@ public class V4JyGgOnenessWtView extends V4JyWtBaseViewGgOneness
 				mEditWtJg.setSpinButtonsEnabled(false);
 				mEditWtJg.setEditDisabled(false);
 				if (!mQuickJwFlag)
-					mEditWtJg.setEditTextColor(ThemeColors.getInstance().getTradeBarColor("TxtColor"));
+					mEditWtJg.setEditTextColor(ThemeManager.getInstance().getTradeBarColor("TxtColor"));
 			}
 		} else {
 			if (mbIsBuy == 0) {
@@ -2368,7 +2368,7 @@ public class V4JyGgOnenessWtView extends V4JyWtBaseViewGgOneness
 				mEditWtJg.setEditDisabled(true);
 				
 				if (!mQuickJwFlag)
-					mEditWtJg.setEditTextColor(ThemeColors.getInstance().getTradeBarColor("TxtColor"));
+					mEditWtJg.setEditTextColor(ThemeManager.getInstance().getTradeBarColor("TxtColor"));
 			}
 		}
 	}

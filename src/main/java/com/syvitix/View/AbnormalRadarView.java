@@ -22,7 +22,7 @@ import com.syvitix.AndroidCore.JsonMessage;
 import com.syvitix.AndroidCore.UIViewBase;
 import com.syvitix.AndroidCore.baseContrlView;
 import com.syvitix.AndroidCore.tdxParam;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.ZdyTextView.tdxZdyTextView;
 import com.syvitix.javaControlV3.FourColumnTextRow;
 import com.syvitix.tdxUtil.MarketUtil;
@@ -93,15 +93,15 @@ public class AbnormalRadarView extends baseContrlView {
     }
 
     private void loadColors() {
-        mBackColor = ThemeColors.getInstance().getHqDpydldColor("BackColor");
-        mTitleBackColor = ThemeColors.getInstance().getHqDpydldColor("TitleBackColor");
-        mTitleTextColor = ThemeColors.getInstance().getHqDpydldColor("TitleTextColor");
-        selectedTextColor = ThemeColors.getInstance().getHqDpydldColor("TitleTextColor_Sel");
-        mCtrlTxtColor = ThemeColors.getInstance().getHqDpydldColor("CtrlTxtColor");
-        upColor = ThemeColors.getInstance().getHqDpydldColor("Up");
-        downColor = ThemeColors.getInstance().getHqDpydldColor("Down");
-        levelStyle = ThemeColors.getInstance().getHqDpydldColor("Level");
-        mDivideColor = ThemeColors.getInstance().getHqDpydldColor("DivideColor");
+        mBackColor = ThemeManager.getInstance().getHqDpydldColor("BackColor");
+        mTitleBackColor = ThemeManager.getInstance().getHqDpydldColor("TitleBackColor");
+        mTitleTextColor = ThemeManager.getInstance().getHqDpydldColor("TitleTextColor");
+        selectedTextColor = ThemeManager.getInstance().getHqDpydldColor("TitleTextColor_Sel");
+        mCtrlTxtColor = ThemeManager.getInstance().getHqDpydldColor("CtrlTxtColor");
+        upColor = ThemeManager.getInstance().getHqDpydldColor("Up");
+        downColor = ThemeManager.getInstance().getHqDpydldColor("Down");
+        levelStyle = ThemeManager.getInstance().getHqDpydldColor("Level");
+        mDivideColor = ThemeManager.getInstance().getHqDpydldColor("DivideColor");
     }
 
     private void initFlagStates() {
@@ -173,9 +173,9 @@ public class AbnormalRadarView extends baseContrlView {
     public View createTopBar() {
         RelativeLayout layout = new RelativeLayout(mContext);
 
-        int nTextColor = ThemeColors.getInstance().getTopBarColor("TxtColor");
-        int nBackColor = ThemeColors.getInstance().getTopBarColor("BackColor");
-        int nBtnTxtColor = ThemeColors.getInstance().getTopBarColor("CtrlTxtColor");
+        int nTextColor = ThemeManager.getInstance().getTopBarColor("TxtColor");
+        int nBackColor = ThemeManager.getInstance().getTopBarColor("BackColor");
+        int nBtnTxtColor = ThemeManager.getInstance().getTopBarColor("CtrlTxtColor");
 
         // 布局参数
         RelativeLayout.LayoutParams LP_left = new RelativeLayout.LayoutParams(AppManager.getInstance().toScaledPixel(80.0f),

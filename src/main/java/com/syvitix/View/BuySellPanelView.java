@@ -13,7 +13,7 @@ import com.syvitix.AndroidCore.UIViewBase;
 import com.syvitix.AndroidCore.HqGgConfig;
 import com.syvitix.AndroidCore.baseContrlView;
 import com.syvitix.AndroidCore.tdxParam;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.ZdyTextView.tdxZdyTextView;
 import com.syvitix.tdxUtil.MarketUtil;
 import com.syvitix.javaControlV3.DualTextPanel;
@@ -227,11 +227,11 @@ public class BuySellPanelView extends baseContrlView
 
 	private void InitColor()
 	{
-		mBackColor = ThemeColors.getInstance().getGgjjxwColor("BackColor");
-		mTxtColor = ThemeColors.getInstance().getGgjjxwColor("TxtColor");
-		upColor = ThemeColors.getInstance().getGgjjxwColor("Up");
-		downColor = ThemeColors.getInstance().getGgjjxwColor("Down");
-		mDivideColor = ThemeColors.getInstance().getGgjjxwColor("DivideColor");
+		mBackColor = ThemeManager.getInstance().getGgjjxwColor("BackColor");
+		mTxtColor = ThemeManager.getInstance().getGgjjxwColor("TxtColor");
+		upColor = ThemeManager.getInstance().getGgjjxwColor("Up");
+		downColor = ThemeManager.getInstance().getGgjjxwColor("Down");
+		mDivideColor = ThemeManager.getInstance().getGgjjxwColor("DivideColor");
 	}
 
 	@Override

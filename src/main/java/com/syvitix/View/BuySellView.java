@@ -8,7 +8,7 @@ import android.os.Handler;
 
 import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.UIViewBase;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.AndroidCore.baseContrlView;
 import com.syvitix.AndroidCore.tdxParam;
 import com.syvitix.ZdyTextView.AlignedTextView;
@@ -278,7 +278,7 @@ public class BuySellView extends baseContrlView {
             paint.setStyle(Paint.Style.FILL);
             paint.setStrokeWidth(1);
 
-            paint.setColor(ThemeColors.getInstance().getDpjlColor("BackColor"));
+            paint.setColor(ThemeManager.getInstance().getDpjlColor("BackColor"));
 
             // The background is filled first so the text and bars drawn afterwards sit on top.
             canvas.drawRect(bounds, paint);
@@ -304,17 +304,17 @@ public class BuySellView extends baseContrlView {
                     }
                 }
                 AlignedTextView LDrawText=leftTexts.get(i);
-                LDrawText.setTextColor(ThemeColors.getInstance().getDpjlColor("Up"));
+                LDrawText.setTextColor(ThemeManager.getInstance().getDpjlColor("Up"));
                 LDrawText.setText(szBuyv);
                 LDrawText.onDraw(canvas);
 
                 AlignedTextView MDrawText=midTexts.get(i);
-                MDrawText.setTextColor(ThemeColors.getInstance().getDpjlColor("txtColor1"));
+                MDrawText.setTextColor(ThemeManager.getInstance().getDpjlColor("txtColor1"));
                 MDrawText.setText(levelLabels[i]);
                 MDrawText.onDraw(canvas);
 
                 AlignedTextView RDrawText=rightTexts.get(i);
-                RDrawText.setTextColor(ThemeColors.getInstance().getDpjlColor("Down"));
+                RDrawText.setTextColor(ThemeManager.getInstance().getDpjlColor("Down"));
                 RDrawText.setText(szSellv);
                 RDrawText.onDraw(canvas);
             }
@@ -384,7 +384,7 @@ public class BuySellView extends baseContrlView {
                     paint.setAlpha(255);
                     paint.setStyle(Paint.Style.FILL);
                     paint.setStrokeWidth(1);
-                    paint.setColor(ThemeColors.getInstance().getDpjlColor("Up"));
+                    paint.setColor(ThemeManager.getInstance().getDpjlColor("Up"));
                     canvas.drawRect(rcTemp, paint);
 
                     // Sell bars start at columnRatios[3] and grow rightwards on the same scale as
@@ -392,7 +392,7 @@ public class BuySellView extends baseContrlView {
                     nVLen = MarketUtil.MAX(nBase, (int) (nSvArr[i] * 1.0f / nMax * nRcWidth));
                     rcTemp.left = bounds.left + (int) (nWidth * (columnRatios[3]));
                     rcTemp.right = rcTemp.left + nVLen;
-                    paint.setColor(ThemeColors.getInstance().getDpjlColor("Down"));
+                    paint.setColor(ThemeManager.getInstance().getDpjlColor("Down"));
                     canvas.drawRect(rcTemp, paint);
                 }
             }
@@ -410,18 +410,18 @@ public class BuySellView extends baseContrlView {
             int i = 0;
             for (i = 0; i < 4; i++) {
                 AlignedTextView LDrawText = titleTexts.get(i*2);
-                LDrawText.setTextColor(ThemeColors.getInstance().getDpjlColor("txtColor1"));
+                LDrawText.setTextColor(ThemeManager.getInstance().getDpjlColor("txtColor1"));
                 LDrawText.setText(szNameArr[i]);
                 LDrawText.onDraw(canvas);
 
                 AlignedTextView RDrawText = titleTexts.get(i*2+1);
                 if(i==0)
-                    RDrawText.setTextColor(ThemeColors.getInstance().getDpjlColor("Up"));
+                    RDrawText.setTextColor(ThemeManager.getInstance().getDpjlColor("Up"));
                 else
                 if(i==1)
-                    RDrawText.setTextColor(ThemeColors.getInstance().getDpjlColor("Down"));
+                    RDrawText.setTextColor(ThemeManager.getInstance().getDpjlColor("Down"));
                 else
-                    RDrawText.setTextColor(ThemeColors.getInstance().getDpjlColor("Level"));
+                    RDrawText.setTextColor(ThemeManager.getInstance().getDpjlColor("Level"));
 
                 // Only the total's value cell gets alignment 272; the other value cells keep 257
                 // from createTexts.

@@ -13,8 +13,8 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import com.syvitix.AndroidCore.App;
-import com.syvitix.AndroidCore.AppGlobals;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.AppManager;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.AndroidCore.UIViewBase;
 import com.syvitix.javaControl.ActionTextView;
 import com.syvitix.javaControl.InputEditText;
@@ -154,16 +154,16 @@ public class GgSearchView extends InputEditText{
                 contentView.setOrientation(LinearLayout.HORIZONTAL);
 
                 RelativeLayout childLayout = new RelativeLayout(mContext);
-                int nLeftMargin = (int) (15 * AppGlobals.getInstance().getScaleX());
-                int nRightMargin = (int) (30 * AppGlobals.getInstance().getScaleX());
-                LinearLayout.LayoutParams Lp_chindParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (70 * AppGlobals.getInstance().getScaleY()));
+                int nLeftMargin = (int) (15 * AppManager.getInstance().getScaleX());
+                int nRightMargin = (int) (30 * AppManager.getInstance().getScaleX());
+                LinearLayout.LayoutParams Lp_chindParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (70 * AppManager.getInstance().getScaleY()));
                 Lp_chindParams.leftMargin = nLeftMargin;
                 Lp_chindParams.rightMargin = nRightMargin;
                 childLayout.setLayoutParams(Lp_chindParams);
                 // The row width is split into ninths: 2 + 2 + 3 + 2 columns. With a width of 1080
                 // and a scale of 1, (1080 - 15 - 30) / 9 = 115, giving columns of 230, 230, 345
                 // and 230.
-                int nWight = (AppGlobals.getInstance().GetWidth() - nLeftMargin - nRightMargin) / 9;
+                int nWight = (AppManager.getInstance().GetWidth() - nLeftMargin - nRightMargin) / 9;
 
                 RelativeLayout.LayoutParams Lp_GgmcParams = new RelativeLayout.LayoutParams(nWight * 2, RelativeLayout.LayoutParams.MATCH_PARENT);
                 Lp_GgmcParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
@@ -171,11 +171,11 @@ public class GgSearchView extends InputEditText{
                 // IDs 100, 2, 3 and 4 anchor the RIGHT_OF and LEFT_OF rules inside this row, so
                 // they must stay distinct.
                 holder.mNameView.setId(100);
-                holder.mNameView.setTextColor(ThemeColors.getInstance().getSearchHistoryColor("TxtColor"));
+                holder.mNameView.setTextColor(ThemeManager.getInstance().getSearchHistoryColor("TxtColor"));
                 holder.mNameView.setPadding(0, 0, 0, 0);
                 holder.mNameView.setText(Data[0]);
                 holder.mNameView.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
-                holder.mNameView.setTextSize(AppGlobals.getInstance().scaleFontSize52((float) 40));
+                holder.mNameView.setTextSize(AppManager.getInstance().scaleFontSize52((float) 40));
                 childLayout.addView(holder.mNameView, Lp_GgmcParams);
 
                 RelativeLayout.LayoutParams Lp_GgdmParams = new RelativeLayout.LayoutParams(nWight * 2, RelativeLayout.LayoutParams.MATCH_PARENT);
@@ -183,10 +183,10 @@ public class GgSearchView extends InputEditText{
                 holder.mCodeView = new ActionTextView(mContext, 1);
                 holder.mCodeView.setId(2);
                 holder.mCodeView.setText(Data[1]);
-                holder.mCodeView.setTextColor(ThemeColors.getInstance().getSearchHistoryColor("SubTxtColor"));
+                holder.mCodeView.setTextColor(ThemeManager.getInstance().getSearchHistoryColor("SubTxtColor"));
                 holder.mCodeView.setPadding(0,0,0,0);
                 holder.mCodeView.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
-                holder.mCodeView.setTextSize(AppGlobals.getInstance().scaleFontSize52((float) 40));
+                holder.mCodeView.setTextSize(AppManager.getInstance().scaleFontSize52((float) 40));
                 childLayout.addView(holder.mCodeView, Lp_GgdmParams);
 
                 RelativeLayout.LayoutParams Lp_SctsParams = new RelativeLayout.LayoutParams(nWight * 2, RelativeLayout.LayoutParams.MATCH_PARENT);
@@ -196,10 +196,10 @@ public class GgSearchView extends InputEditText{
                 holder.mMarketView = new ActionTextView(mContext, 1);
                 holder.mMarketView.setId(4);
                 holder.mMarketView.setText(Data[3]);
-                holder.mMarketView.setTextColor(ThemeColors.getInstance().getSearchHistoryColor("TypeTxtColor"));
+                holder.mMarketView.setTextColor(ThemeManager.getInstance().getSearchHistoryColor("TypeTxtColor"));
                 holder.mMarketView.setPadding(0,0,0,0);
                 holder.mMarketView.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
-                holder.mMarketView.setTextSize(AppGlobals.getInstance().scaleFontSize52((float) 40));
+                holder.mMarketView.setTextSize(AppManager.getInstance().scaleFontSize52((float) 40));
                 childLayout.addView(holder.mMarketView, Lp_SctsParams);
 
                 RelativeLayout.LayoutParams Lp_AddParams = new RelativeLayout.LayoutParams(nWight * 3, RelativeLayout.LayoutParams.MATCH_PARENT);
@@ -207,15 +207,15 @@ public class GgSearchView extends InputEditText{
                 holder.mTypeView = new ActionTextView(mContext, 1);
                 holder.mTypeView.setId(3);
                 holder.mTypeView.setText(Data[2]);
-                holder.mTypeView.setTextColor(ThemeColors.getInstance().getSearchHistoryColor("TypeTxtColor"));
+                holder.mTypeView.setTextColor(ThemeManager.getInstance().getSearchHistoryColor("TypeTxtColor"));
                 holder.mTypeView.setPadding(0,0,0,0);
                 holder.mTypeView.setGravity(Gravity.CENTER);
-                holder.mTypeView.setTextSize(AppGlobals.getInstance().scaleFontSize52((float) 40));
+                holder.mTypeView.setTextSize(AppManager.getInstance().scaleFontSize52((float) 40));
                 childLayout.addView(holder.mTypeView, Lp_AddParams);
 
                 contentView.addView(childLayout);
 
-                contentView.setBackgroundColor(ThemeColors.getInstance().getSearchHistoryColor("BackColor"));
+                contentView.setBackgroundColor(ThemeManager.getInstance().getSearchHistoryColor("BackColor"));
                 convertView = contentView;
                 convertView.setTag(holder);
             } else {

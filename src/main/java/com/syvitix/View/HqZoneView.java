@@ -5,11 +5,11 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.syvitix.AndroidCore.AppGlobals;
+import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.FontScaleManager;
 import com.syvitix.AndroidCore.HqZoneConfig;
 import com.syvitix.AndroidCore.NoFuncControlView;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.AndroidCore.UIViewBase;
 import com.syvitix.AndroidCore.tdxParam;
 import com.syvitix.ZdyTextView.tdxZdyTextView;
@@ -142,10 +142,10 @@ public class HqZoneView extends NoFuncControlView
         mLayout = new LinearLayout(context);
         mLayout.setOrientation(LinearLayout.VERTICAL);
 
-        AppGlobals.getInstance().getScaleY();
+        AppManager.getInstance().getScaleY();
         mTitleParams = new LinearLayout.LayoutParams(
-                LinearLayout.LayoutParams.MATCH_PARENT, (int) (mTitleHeight * AppGlobals.getInstance().getScaleY()));
-        mTitleParams.setMargins(0, 0, 0, (int) (0 * AppGlobals.getInstance().getScaleX()));
+                LinearLayout.LayoutParams.MATCH_PARENT, (int) (mTitleHeight * AppManager.getInstance().getScaleY()));
+        mTitleParams.setMargins(0, 0, 0, (int) (0 * AppManager.getInstance().getScaleX()));
         mLayout.addView(mTitleBar.GetShowView(), mTitleParams);
 
         // Content fills the parent until setZoneHeight gives it an explicit height. A collapsed
@@ -157,12 +157,12 @@ public class HqZoneView extends NoFuncControlView
 
         LinearLayout.LayoutParams LP_BottomBar = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
-                AppGlobals.getInstance().toScaledPixel(FontScaleManager.getInstance().getSCGridFontSize("Height"))
+                AppManager.getInstance().toScaledPixel(FontScaleManager.getInstance().getSCGridFontSize("Height"))
         );
 
         mMoreButton = new tdxZdyTextView(mContext);
         mMoreButton.setCenterText(true);
-        mMoreButton.setTextColor(ThemeColors.getInstance().getGridColor("NameColor"));
+        mMoreButton.setTextColor(ThemeManager.getInstance().getGridColor("NameColor"));
         mMoreButton.setTextSize(FontScaleManager.getInstance().getSCGridFontInfo("Font").mFontSize);
         mMoreButton.setText("查看更多");
         mMoreButton.setOnClickListener(new View.OnClickListener(){

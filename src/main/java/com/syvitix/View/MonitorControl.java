@@ -15,7 +15,7 @@ import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.HqGgConfig;
 import com.syvitix.AndroidCore.JsonMessage;
 import com.syvitix.AndroidCore.UIViewBase;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.AndroidCore.baseContrlView;
 import com.syvitix.AndroidCore.tdxParam;
 import com.syvitix.ZdyTextView.tdxZdyTextView;
@@ -88,7 +88,7 @@ public class MonitorControl extends baseContrlView {
 		initListView(ahandler, context);
 		this.mShowLayout = new LinearLayout(context);
 		this.mShowLayout.setOrientation(LinearLayout.VERTICAL);
-		this.mShowLayout.setBackgroundColor(ThemeColors.getInstance().getDpjlColor("BackColor"));
+		this.mShowLayout.setBackgroundColor(ThemeManager.getInstance().getDpjlColor("BackColor"));
 
 		LinearLayout.LayoutParams lp_title = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, this.mTitleHeight);
@@ -99,7 +99,7 @@ public class MonitorControl extends baseContrlView {
 
 		this.mShowLayout.addView(mTitleLayout, lp_title);
 		this.mShowLayout.addView(HqGgConfig.getInstance().createDividerView(
-				ThemeColors.getInstance().getDpjlColor("DivideColor")), lp_border);
+				ThemeManager.getInstance().getDpjlColor("DivideColor")), lp_border);
 		this.mShowLayout.addView(this.mListView, lp_list);
 
 		return 0;
@@ -113,7 +113,7 @@ public class MonitorControl extends baseContrlView {
 		this.mListView.setAdapter(this.mAdapter);
 		this.mListView.setFadingEdgeLength(0);
 		this.mListView.setDividerHeight(0);
-		this.mListView.setBackgroundColor(ThemeColors.getInstance().getDpjlColor("BackColor"));
+		this.mListView.setBackgroundColor(ThemeManager.getInstance().getDpjlColor("BackColor"));
 		this.mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
@@ -125,11 +125,11 @@ public class MonitorControl extends baseContrlView {
 	private void initTitleBar(Handler ahandler, Context context) {
 		mTitleLayout = new LinearLayout(context);
 		mTitleLayout.setOrientation(LinearLayout.HORIZONTAL);
-		mTitleLayout.setBackgroundColor(ThemeColors.getInstance().getDpjlColor("TitleBackColor"));
+		mTitleLayout.setBackgroundColor(ThemeManager.getInstance().getDpjlColor("TitleBackColor"));
 
 		mTitleText = new tdxZdyTextView(mContext);
 		mTitleText.setPaddingSymmetric(AppManager.getInstance().toScaledPixel(10), 0);
-		mTitleText.setTextColor(ThemeColors.getInstance().getDpjlColor("TitleTxtColor"));
+		mTitleText.setTextColor(ThemeManager.getInstance().getDpjlColor("TitleTxtColor"));
 		mTitleText.setText("监控精灵");
 		mTitleText.setTextSize(AppManager.getInstance().scaleFontSize43(32));
 		mTitleText.setTextAlign(0x101);
@@ -137,7 +137,7 @@ public class MonitorControl extends baseContrlView {
 		mSettingsBtn = new tdxZdyTextView(mContext);
 		mSettingsBtn.setPaddingSymmetric(0, 0);
 		mSettingsBtn.setSkipClickStyle(true);
-		mSettingsBtn.setTextColor(ThemeColors.getInstance().getDpjlColor("TitleBtnTxtColor"));
+		mSettingsBtn.setTextColor(ThemeManager.getInstance().getDpjlColor("TitleBtnTxtColor"));
 		mSettingsBtn.setText("设置");
 		mSettingsBtn.setTextSize(AppManager.getInstance().scaleFontSize43(32));
 		mSettingsBtn.setTextAlign(0x101);
@@ -152,7 +152,7 @@ public class MonitorControl extends baseContrlView {
 		mAllBtn = new tdxZdyTextView(mContext);
 		mAllBtn.setPaddingSymmetric(0, 0);
 		mAllBtn.setSkipClickStyle(true);
-		mAllBtn.setTextColor(ThemeColors.getInstance().getDpjlColor("TitleBtnTxtColor_Sel"));
+		mAllBtn.setTextColor(ThemeManager.getInstance().getDpjlColor("TitleBtnTxtColor_Sel"));
 		mAllBtn.setText("全部");
 		mAllBtn.setTextSize(AppManager.getInstance().scaleFontSize43(32));
 		mAllBtn.setTextAlign(0x101);
@@ -171,7 +171,7 @@ public class MonitorControl extends baseContrlView {
 		mSelfSelBtn = new tdxZdyTextView(mContext);
 		mSelfSelBtn.setPaddingSymmetric(0, 0);
 		mSelfSelBtn.setSkipClickStyle(true);
-		mSelfSelBtn.setTextColor(ThemeColors.getInstance().getDpjlColor("TitleBtnTxtColor"));
+		mSelfSelBtn.setTextColor(ThemeManager.getInstance().getDpjlColor("TitleBtnTxtColor"));
 		mSelfSelBtn.setText("自选");
 		mSelfSelBtn.setTextSize(AppManager.getInstance().scaleFontSize43(32));
 		mSelfSelBtn.setTextAlign(0x101);
@@ -219,13 +219,13 @@ public class MonitorControl extends baseContrlView {
 
 	private void updateTabColors(int nBtnID) {
 		// Both tabs are reset first, so an id other than 1 or 2 leaves neither highlighted.
-		mSelfSelBtn.setTextColor(ThemeColors.getInstance().getDpjlColor("TitleBtnTxtColor"));
-		mAllBtn.setTextColor(ThemeColors.getInstance().getDpjlColor("TitleBtnTxtColor"));
+		mSelfSelBtn.setTextColor(ThemeManager.getInstance().getDpjlColor("TitleBtnTxtColor"));
+		mAllBtn.setTextColor(ThemeManager.getInstance().getDpjlColor("TitleBtnTxtColor"));
 		if (nBtnID == 1) {
-			mAllBtn.setTextColor(ThemeColors.getInstance().getDpjlColor("TitleBtnTxtColor_Sel"));
+			mAllBtn.setTextColor(ThemeManager.getInstance().getDpjlColor("TitleBtnTxtColor_Sel"));
 		}
 		if (nBtnID == 2) {
-			mSelfSelBtn.setTextColor(ThemeColors.getInstance().getDpjlColor("TitleBtnTxtColor_Sel"));
+			mSelfSelBtn.setTextColor(ThemeManager.getInstance().getDpjlColor("TitleBtnTxtColor_Sel"));
 		}
 	}
 
@@ -581,7 +581,7 @@ public class MonitorControl extends baseContrlView {
 			} else {
 				layout = new LinearLayout(mContext);
 				layout.setOrientation(LinearLayout.HORIZONTAL);
-				layout.setBackgroundColor(ThemeColors.getInstance().getDpjlColor("BackColor"));
+				layout.setBackgroundColor(ThemeManager.getInstance().getDpjlColor("BackColor"));
 			}
 
 			// 深圳市场
@@ -591,12 +591,12 @@ public class MonitorControl extends baseContrlView {
 			textSZ.setTextSize(AppManager.getInstance().scaleFontSize43(28));
 			textSZ.setLeftPosition(AppManager.getInstance().toScaledPixel(15), 0);
 			textSZ.setRightPosition(AppManager.getInstance().toScaledPixel(15), 0);
-			textSZ.setPanelColor(ThemeColors.getInstance().getDpjlColor("BackColor"));
+			textSZ.setPanelColor(ThemeManager.getInstance().getDpjlColor("BackColor"));
 
 			// 安全设置文本
 			if (jsInfoSZ != null) {
-				textSZ.setLeftTextColor(jsInfoSZ.optInt("S", ThemeColors.getInstance().getDpjlColor("Level")));
-				textSZ.setRightTextColor(jsInfoSZ.optInt("S", ThemeColors.getInstance().getDpjlColor("Level")));
+				textSZ.setLeftTextColor(jsInfoSZ.optInt("S", ThemeManager.getInstance().getDpjlColor("Level")));
+				textSZ.setRightTextColor(jsInfoSZ.optInt("S", ThemeManager.getInstance().getDpjlColor("Level")));
 				textSZ.setLeftText(jsInfoSZ.optString("T", "") + "   " + jsInfoSZ.optString("N", ""));
 				textSZ.setRightText(jsInfoSZ.optString("W", ""));
 			}
@@ -616,12 +616,12 @@ public class MonitorControl extends baseContrlView {
 			textSH.setTextSize(AppManager.getInstance().scaleFontSize43(28));
 			textSH.setLeftPosition(AppManager.getInstance().toScaledPixel(15), 0);
 			textSH.setRightPosition(AppManager.getInstance().toScaledPixel(15), 0);
-			textSH.setPanelColor(ThemeColors.getInstance().getDpjlColor("BackColor"));
+			textSH.setPanelColor(ThemeManager.getInstance().getDpjlColor("BackColor"));
 
 			// 安全设置文本
 			if (jsInfoSH != null) {
-				textSH.setLeftTextColor(jsInfoSH.optInt("S", ThemeColors.getInstance().getDpjlColor("Level")));
-				textSH.setRightTextColor(jsInfoSH.optInt("S", ThemeColors.getInstance().getDpjlColor("Level")));
+				textSH.setLeftTextColor(jsInfoSH.optInt("S", ThemeManager.getInstance().getDpjlColor("Level")));
+				textSH.setRightTextColor(jsInfoSH.optInt("S", ThemeManager.getInstance().getDpjlColor("Level")));
 				textSH.setLeftText(jsInfoSH.optString("T", "") + "   " + jsInfoSH.optString("N", ""));
 				textSH.setRightText(jsInfoSH.optString("W", ""));
 			}
@@ -649,7 +649,7 @@ public class MonitorControl extends baseContrlView {
 			// rebuilt on every bind.
 			layout.removeAllViews();
 			layout.addView(textSZ.GetShowView(), LP_pk);
-			layout.addView(HqGgConfig.getInstance().createDividerView(ThemeColors.getInstance().getDpjlColor("DivideColor")),
+			layout.addView(HqGgConfig.getInstance().createDividerView(ThemeManager.getInstance().getDpjlColor("DivideColor")),
 					lp_border);
 			layout.addView(textSH.GetShowView(), LP_pk);
 

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.HqGgConfig;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.AndroidCore.UIViewBase;
 import com.syvitix.AndroidCore.baseContrlView;
 import com.syvitix.AndroidCore.tdxParam;
@@ -54,13 +54,13 @@ public class MovementListCtrl extends baseContrlView
 
 	private void loadColors()
 	{
-		mBackColor = ThemeColors.getInstance().getHqDpydldColor("BackColor");
-		mCtrlTxtColor = ThemeColors.getInstance().getHqDpydldColor("CtrlTxtColor");
-		upColor = ThemeColors.getInstance().getHqDpydldColor("Up");
-		downColor = ThemeColors.getInstance().getHqDpydldColor("Down");
-		defaultLevel = ThemeColors.getInstance().getHqDpydldColor("Level");
-		mDivideColor = ThemeColors.getInstance().getHqDpydldColor("DivideColor");
-		mNoteTxtColor = ThemeColors.getInstance().getHqDpydldColor("NoteTxtColor");
+		mBackColor = ThemeManager.getInstance().getHqDpydldColor("BackColor");
+		mCtrlTxtColor = ThemeManager.getInstance().getHqDpydldColor("CtrlTxtColor");
+		upColor = ThemeManager.getInstance().getHqDpydldColor("Up");
+		downColor = ThemeManager.getInstance().getHqDpydldColor("Down");
+		defaultLevel = ThemeManager.getInstance().getHqDpydldColor("Level");
+		mDivideColor = ThemeManager.getInstance().getHqDpydldColor("DivideColor");
+		mNoteTxtColor = ThemeManager.getInstance().getHqDpydldColor("NoteTxtColor");
 	}
 
 	private void loadModuleFlags()
@@ -365,7 +365,7 @@ public class MovementListCtrl extends baseContrlView
 			layout.setId(position);
 			layout.removeAllViews();
 			layout.addView(textLeft.GetShowView(),LP_RL);
-			layout.addView(HqGgConfig.getInstance().createDividerView(ThemeColors.getInstance().getHqDpydldColor("DivideColor")),lp_border);
+			layout.addView(HqGgConfig.getInstance().createDividerView(ThemeManager.getInstance().getHqDpydldColor("DivideColor")),lp_border);
 			layout.addView(textRight.GetShowView(),LP_RR);
 			return layout;
 		}

@@ -15,7 +15,7 @@ import com.syvitix.AndroidCore.HqGgConfig;
 import com.syvitix.AndroidCore.UIViewBase;
 import com.syvitix.AndroidCore.baseContrlView;
 import com.syvitix.AndroidCore.tdxParam;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.javaControlV3.DualTextPanel;
 import com.syvitix.javaControlV3.TopBottomTextView;
 import com.syvitix.tdxUtil.MarketUtil;
@@ -84,14 +84,14 @@ public class OrderBookView extends baseContrlView
 		
 		mShowLayout = new LinearLayout(context);
 		mShowLayout.setOrientation(LinearLayout.VERTICAL);
-		mShowLayout.setBackgroundColor(ThemeColors.getInstance().getLevel2Color("BackColor"));
+		mShowLayout.setBackgroundColor(ThemeManager.getInstance().getLevel2Color("BackColor"));
 		
 		LinearLayout.LayoutParams lp_title = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, mTitleHeight);
 		LinearLayout.LayoutParams lp_border = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, AppManager.getInstance().toScaledPixel(1));
 		LinearLayout.LayoutParams lp_list = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		
 		mShowLayout.addView(mTitleLayout, lp_title);
-		mShowLayout.addView(HqGgConfig.getInstance().createDividerView(ThemeColors.getInstance().getLevel2Color("DivideColor")), lp_border);
+		mShowLayout.addView(HqGgConfig.getInstance().createDividerView(ThemeManager.getInstance().getLevel2Color("DivideColor")), lp_border);
 		mShowLayout.addView(mListView, lp_list);
 		
 		return 0;
@@ -124,27 +124,27 @@ public class OrderBookView extends baseContrlView
 	{
 		mTitleLayout = new LinearLayout(context);
 		mTitleLayout.setOrientation(LinearLayout.HORIZONTAL);
-		mTitleLayout.setBackgroundColor(ThemeColors.getInstance().getLevel2Color("BackColor"));
+		mTitleLayout.setBackgroundColor(ThemeManager.getInstance().getLevel2Color("BackColor"));
 
 		mTotalSellView = new DualTextPanel(mContext);
 		mAvgSellView = new DualTextPanel(mContext);
 		mTotalBuyView = new DualTextPanel(mContext);
 		mAvgBuyView = new DualTextPanel(mContext);
 		
-		mTotalSellView.setPanelColor(ThemeColors.getInstance().getLevel2Color("BackColor"));
-		mAvgSellView.setPanelColor(ThemeColors.getInstance().getLevel2Color("BackColor"));
-		mTotalBuyView.setPanelColor(ThemeColors.getInstance().getLevel2Color("BackColor"));
-		mAvgBuyView.setPanelColor(ThemeColors.getInstance().getLevel2Color("BackColor"));
+		mTotalSellView.setPanelColor(ThemeManager.getInstance().getLevel2Color("BackColor"));
+		mAvgSellView.setPanelColor(ThemeManager.getInstance().getLevel2Color("BackColor"));
+		mTotalBuyView.setPanelColor(ThemeManager.getInstance().getLevel2Color("BackColor"));
+		mAvgBuyView.setPanelColor(ThemeManager.getInstance().getLevel2Color("BackColor"));
 
 		mTotalSellView.setLeftText("总卖");
 		mAvgSellView.setLeftText("卖均");
 		mTotalBuyView.setLeftText("总买");
 		mAvgBuyView.setLeftText("买均");
 		
-		mTotalSellView.setLeftTextColor(ThemeColors.getInstance().getLevel2Color("NoteTxtColor"));
-		mAvgSellView.setLeftTextColor(ThemeColors.getInstance().getLevel2Color("NoteTxtColor"));
-		mTotalBuyView.setLeftTextColor(ThemeColors.getInstance().getLevel2Color("NoteTxtColor"));
-		mAvgBuyView.setLeftTextColor(ThemeColors.getInstance().getLevel2Color("NoteTxtColor"));
+		mTotalSellView.setLeftTextColor(ThemeManager.getInstance().getLevel2Color("NoteTxtColor"));
+		mAvgSellView.setLeftTextColor(ThemeManager.getInstance().getLevel2Color("NoteTxtColor"));
+		mTotalBuyView.setLeftTextColor(ThemeManager.getInstance().getLevel2Color("NoteTxtColor"));
+		mAvgBuyView.setLeftTextColor(ThemeManager.getInstance().getLevel2Color("NoteTxtColor"));
 		
 		mTotalSellView.setLeftPosition(AppManager.getInstance().toScaledPixel(10), 0);
 		mAvgSellView.setLeftPosition(AppManager.getInstance().toScaledPixel(10), 0);
@@ -163,7 +163,7 @@ public class OrderBookView extends baseContrlView
 		mTitleLayout.addView(mTotalSellView.GetShowView(), LP_text);
 		mTitleLayout.addView(mAvgSellView.GetShowView(), LP_text);
 		
-		mTitleLayout.addView(HqGgConfig.getInstance().createDividerView(ThemeColors.getInstance().getLevel2Color("DivideColor")), lp_border);
+		mTitleLayout.addView(HqGgConfig.getInstance().createDividerView(ThemeManager.getInstance().getLevel2Color("DivideColor")), lp_border);
 
 		mTitleLayout.addView(mTotalBuyView.GetShowView(), LP_text);
 		mTitleLayout.addView(mAvgBuyView.GetShowView(), LP_text);
@@ -595,7 +595,7 @@ public class OrderBookView extends baseContrlView
 			{
 				layout = new LinearLayout(mContext);
 				layout.setOrientation(LinearLayout.HORIZONTAL);
-				layout.setBackgroundColor(ThemeColors.getInstance().getLevel2Color("BackColor"));
+				layout.setBackgroundColor(ThemeManager.getInstance().getLevel2Color("BackColor"));
 			}
 			
 			// Cells are created anew on every call. A recycled row layout is reused, but its old
@@ -610,7 +610,7 @@ public class OrderBookView extends baseContrlView
 					
 					// cell id = row * 6 + column, decoded again in Cursor2.setFromIndex
 					text.SetID(position * 6 + i);
-					text.setBottomTextColor(ThemeColors.getInstance().getLevel2Color("MountTxtColor"));
+					text.setBottomTextColor(ThemeManager.getInstance().getLevel2Color("MountTxtColor"));
 					text.setTopOffset(AppManager.getInstance().toScaledPixel(10), 0);
 					text.setBottomOffset(AppManager.getInstance().toScaledPixel(10), 0);
 					
@@ -641,7 +641,7 @@ public class OrderBookView extends baseContrlView
 						text.setTopTextColor(HqGgConfig.getInstance().getCompareLevel(szPrice, mClosePrice));
 						if (jsInfoSell[nIndex].optInt("H", 0) != 0)
 						{
-							text.setBottomTextColor(ThemeColors.getInstance().getLevel2Color("BigMountColor"));
+							text.setBottomTextColor(ThemeManager.getInstance().getLevel2Color("BigMountColor"));
 						}
 					}
 				}
@@ -659,7 +659,7 @@ public class OrderBookView extends baseContrlView
 						text.setTopTextColor(HqGgConfig.getInstance().getCompareLevel(szPrice, mClosePrice));
 						if (jsInfoBuy[nIndex].optInt("H", 0) != 0)
 						{
-							text.setBottomTextColor(ThemeColors.getInstance().getLevel2Color("BigMountColor"));
+							text.setBottomTextColor(ThemeManager.getInstance().getLevel2Color("BigMountColor"));
 						}
 					}
 				}
@@ -671,8 +671,8 @@ public class OrderBookView extends baseContrlView
 					if (((i < 3) && bHasSell) || (3 <= i) && bHasBuy)
 					{
 						text.setBackgroundPic("bkg_qdpk_sel");
-						text.setTopTextColor(ThemeColors.getInstance().getLevel2Color("TxtColor"));
-						text.setBottomTextColor(ThemeColors.getInstance().getLevel2Color("TxtColor"));
+						text.setTopTextColor(ThemeManager.getInstance().getLevel2Color("TxtColor"));
+						text.setBottomTextColor(ThemeManager.getInstance().getLevel2Color("TxtColor"));
 					}
 				}
 				
@@ -696,7 +696,7 @@ public class OrderBookView extends baseContrlView
 			layout.addView(textArr[1].GetShowView(), LP_pk);
 			layout.addView(textArr[2].GetShowView(), LP_pk);
 			
-			layout.addView(HqGgConfig.getInstance().createDividerView(ThemeColors.getInstance().getLevel2Color("DivideColor")), lp_border);
+			layout.addView(HqGgConfig.getInstance().createDividerView(ThemeManager.getInstance().getLevel2Color("DivideColor")), lp_border);
 
 			layout.addView(textArr[3].GetShowView(), LP_pk);
 			layout.addView(textArr[4].GetShowView(), LP_pk);

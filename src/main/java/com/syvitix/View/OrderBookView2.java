@@ -8,7 +8,7 @@ import android.os.Handler;
 import android.view.MotionEvent;
 
 import com.syvitix.AndroidCore.AppManager;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.AndroidCore.UIViewBase;
 import com.syvitix.AndroidCore.baseContrlView;
 import com.syvitix.AndroidCore.tdxParam;
@@ -303,7 +303,7 @@ public class OrderBookView2 extends baseContrlView {
 		paint.setAlpha(255);
 		paint.setStyle(Paint.Style.FILL);
 		paint.setStrokeWidth(1); // 线宽
-		paint.setColor(ThemeColors.getInstance().getPanKouColor("BackColor"));
+		paint.setColor(ThemeManager.getInstance().getPanKouColor("BackColor"));
 		canvas.drawRect(bounds, paint);
 		
 		int i=bounds.top + (bounds.bottom - bounds.top) / 2;
@@ -315,7 +315,7 @@ public class OrderBookView2 extends baseContrlView {
 		paintFgx.setAlpha(255);
 		paintFgx.setStyle(Paint.Style.FILL);
 		paintFgx.setStrokeWidth(1); // 线宽
-		paintFgx.setColor(ThemeColors.getInstance().getPanKouColor("DivideColor"));
+		paintFgx.setColor(ThemeManager.getInstance().getPanKouColor("DivideColor"));
 		canvas.drawLine(bounds.left+nOffset, bounds.top, bounds.left+nOffset, bounds.bottom, paintFgx);//中间分隔线
 		canvas.drawLine(bounds.right, bounds.top, bounds.right, bounds.bottom, paintFgx);//右侧界线
 		
@@ -325,7 +325,7 @@ public class OrderBookView2 extends baseContrlView {
 			paintRow.setAntiAlias(true); // 设置画笔的锯齿效果。
 			paintRow.setAlpha(255);
 			paintRow.setStyle(Paint.Style.FILL);
-			paintRow.setColor(ThemeColors.getInstance().getPanKouColor("DivideColor"));
+			paintRow.setColor(ThemeManager.getInstance().getPanKouColor("DivideColor"));
 			int mWidth = (bounds.right - bounds.left) / 2;
 			Rect rowRect = new Rect();
 			rowRect.left = bounds.left;
@@ -352,7 +352,7 @@ public class OrderBookView2 extends baseContrlView {
 			for(int i1=0;i1<COL_NUM;i1++){
 				AlignedTextView sellDrawText = sellTexts.get(rowCount * i1 + j);
 				if (i1 == 0) {
-					sellDrawText.setTextColor(ThemeColors.getInstance().getPanKouColor("Level"));
+					sellDrawText.setTextColor(ThemeManager.getInstance().getPanKouColor("Level"));
 					sellDrawText.setText(AppManager.getInstance().convertToTraditional(sellLabels[j]));
 				} else if (i1 == 1) {
 					if(jsInfo != null){
@@ -361,7 +361,7 @@ public class OrderBookView2 extends baseContrlView {
 					}
 				} else if (i1 == 2) {
 					if(jsInfo != null){
-						sellDrawText.setTextColor(ThemeColors.getInstance().getPanKouColor("Level"));
+						sellDrawText.setTextColor(ThemeManager.getInstance().getPanKouColor("Level"));
 						// The volume string goes through formatPrice before formatVolume.
 						sellDrawText.setText(formatVolume(formatPrice(jsInfo.optString("Sellv", ""))));
 					}
@@ -372,7 +372,7 @@ public class OrderBookView2 extends baseContrlView {
 			for(int i1=0;i1<COL_NUM;i1++){
 				AlignedTextView buyDrawText = buyTexts.get(rowCount * i1 + j);
 				if (i1 == 0) {
-					buyDrawText.setTextColor(ThemeColors.getInstance().getPanKouColor("Level"));
+					buyDrawText.setTextColor(ThemeManager.getInstance().getPanKouColor("Level"));
 					buyDrawText.setText(AppManager.getInstance().convertToTraditional(buyLabels[j]));
 				} else if (i1 == 1) {
 					if(jsInfo != null){
@@ -381,7 +381,7 @@ public class OrderBookView2 extends baseContrlView {
 					}
 				} else if (i1 == 2) {
 					if(jsInfo != null){
-						buyDrawText.setTextColor(ThemeColors.getInstance().getPanKouColor("Level"));
+						buyDrawText.setTextColor(ThemeManager.getInstance().getPanKouColor("Level"));
 						buyDrawText.setText(formatVolume(formatPrice(jsInfo.optString("Buyv", ""))));
 					}
 				}

@@ -13,7 +13,7 @@ import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.UIViewBase;
 import com.syvitix.AndroidCore.baseContrlView;
 import com.syvitix.AndroidCore.tdxParam;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.ZdyTextView.tdxZdyTextView;
 
 import org.json.JSONArray;
@@ -75,10 +75,10 @@ public class RightsInfoView extends baseContrlView {
 	}
 
 	private void InitColor() {
-		mBackColor = ThemeColors.getInstance().getGgcqczColor("BackColor");
-		mHeadTxtColor = ThemeColors.getInstance().getGgcqczColor("HeadTxtColor");
-		mTxtColor = ThemeColors.getInstance().getGgcqczColor("TxtColor");
-		mSelectedTxtColor = ThemeColors.getInstance().getGgcqczColor("TxtColor2");
+		mBackColor = ThemeManager.getInstance().getGgcqczColor("BackColor");
+		mHeadTxtColor = ThemeManager.getInstance().getGgcqczColor("HeadTxtColor");
+		mTxtColor = ThemeManager.getInstance().getGgcqczColor("TxtColor");
+		mSelectedTxtColor = ThemeManager.getInstance().getGgcqczColor("TxtColor2");
 	}
 
 	@Override

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.syvitix.AndroidCore.App;
-import com.syvitix.AndroidCore.AppGlobals;
+import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.jyViewV2.JyUserInfo;
 import com.syvitix.jyuser.ServiceLocator;
 import com.syvitix.tdxUtil.JsonTable;
@@ -57,25 +57,25 @@ public class RzRqGpdmList {
     			// The path comes from the current broker ID, with a default file name when the
     			// config has none.
     			szPath = "webApp/app/jydata/data" + GetCurJyQsID() + "/"
-    						+ AppGlobals.getInstance().getQsConfig(GetCurJyQsID(), "XYRZBUYSEARPATH", "xyjyptcx.json");
+    						+ AppManager.getInstance().getQsConfig(GetCurJyQsID(), "XYRZBUYSEARPATH", "xyjyptcx.json");
     			if (!szPath.isEmpty()){
-    				filePath = AppGlobals.getInstance().GetUserDataPath() + szPath;
+    				filePath = AppManager.getInstance().GetUserDataPath() + szPath;
     			}
     			else{
-    				filePath = AppGlobals.getInstance().GetUserDataPath() + "user/xyjyptcx.json";
+    				filePath = AppManager.getInstance().GetUserDataPath() + "user/xyjyptcx.json";
     			}
-    			mFuncList = AppGlobals.getInstance().getQsConfig(GetCurJyQsID(),"XYRZBUYSEARFUNC","F140,F141,F546,F5550");
+    			mFuncList = AppManager.getInstance().getQsConfig(GetCurJyQsID(),"XYRZBUYSEARFUNC","F140,F141,F546,F5550");
     		}
     		else if (nRqrzType.equals("TM_DBPMR")){
     			szPath = "webApp/app/jydata/data" + GetCurJyQsID() + "/"
-    						+ AppGlobals.getInstance().getQsConfig(GetCurJyQsID(), "XYDBPBUYSEARFPATH", "xyjydbpcx.json");
+    						+ AppManager.getInstance().getQsConfig(GetCurJyQsID(), "XYDBPBUYSEARFPATH", "xyjydbpcx.json");
     			if (!szPath.isEmpty()){
-    				filePath = AppGlobals.getInstance().GetUserDataPath() + szPath;
+    				filePath = AppManager.getInstance().GetUserDataPath() + szPath;
     			}
     			else{
-    				filePath = AppGlobals.getInstance().GetUserDataPath() + "user/xyjydbpcx.json";
+    				filePath = AppManager.getInstance().GetUserDataPath() + "user/xyjydbpcx.json";
     			}
-    			mFuncList = AppGlobals.getInstance().getQsConfig(GetCurJyQsID(),"XYDBPBUYSEARFUNC","F140,F141,F1187,F101");
+    			mFuncList = AppManager.getInstance().getQsConfig(GetCurJyQsID(),"XYDBPBUYSEARFUNC","F140,F141,F1187,F101");
     		}
 
     	 	// Fields F140 and F141 always supply code and name. The third and fourth entries

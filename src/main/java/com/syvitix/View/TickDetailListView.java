@@ -18,7 +18,7 @@ import com.syvitix.AndroidCore.JsonMessage;
 import com.syvitix.AndroidCore.UIViewBase;
 import com.syvitix.AndroidCore.baseContrlView;
 import com.syvitix.AndroidCore.tdxParam;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.ZdyTextView.tdxZdyTextView;
 import com.syvitix.tdxUtil.MarketUtil;
 import com.syvitix.zdylayout.ZdyLayout;
@@ -109,7 +109,7 @@ public class TickDetailListView extends baseContrlView {
         super.InitControl(nCtrlID, aNativeParentViewPtr, ahandler, context, aViewBase);
 
         rootLayout = new ZdyLayout(context);
-        rootLayout.setBackgroundColor(ThemeColors.getInstance().getPanKouColor("BackColor"));
+        rootLayout.setBackgroundColor(ThemeManager.getInstance().getPanKouColor("BackColor"));
         rootLayout.setLayoutListener(new ZdyLayout.LayoutListener() {
             @Override
             public void onLayoutChanged(boolean changed, int left, int top, int right, int bottom) {
@@ -150,7 +150,7 @@ public class TickDetailListView extends baseContrlView {
         moreButton.setId(4096 + 1);
         moreButton.setText(AppManager.getInstance().convertToTraditional("查看更多明细"));
         moreButton.setTextSize(AppManager.getInstance().scaleFontSize43(28));
-        moreButton.setTextColor(ThemeColors.getInstance().getGgkTabColor("BtnTxtColor"));
+        moreButton.setTextColor(ThemeManager.getInstance().getGgkTabColor("BtnTxtColor"));
         moreButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
@@ -212,7 +212,7 @@ public class TickDetailListView extends baseContrlView {
         mTitleLayout = new LinearLayout(mContext);
         mTitleLayout.setId(0x2001);
         mTitleLayout.setOrientation(LinearLayout.HORIZONTAL);
-        mTitleLayout.setBackgroundColor(ThemeColors.getInstance().getPanKouColor("BackColor"));
+        mTitleLayout.setBackgroundColor(ThemeManager.getInstance().getPanKouColor("BackColor"));
 
         RelativeLayout.LayoutParams lp_title = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, mTitleHeight);
         RelativeLayout.LayoutParams lp_more = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, mMoreHeight);
@@ -255,7 +255,7 @@ public class TickDetailListView extends baseContrlView {
             text.setTextSize(AppManager.getInstance().scaleFontSize43(26));
             text.setPaddingSymmetric(0, 0);
             text.setTextAlign(nAlign[i] | 0x100);
-            text.setTextColor(ThemeColors.getInstance().getPanKouColor("Level"));
+            text.setTextColor(ThemeManager.getInstance().getPanKouColor("Level"));
 
             if (jsInfo != null) {
                 text.setText(AppManager.getInstance().convertToTraditional(jsInfo.optString("" + i, "")));
@@ -439,7 +439,7 @@ public class TickDetailListView extends baseContrlView {
             jsTitle.put("1", "价格");
             jsTitle.put("2", "量");
             jsTitle.put("3", "");
-            jsTitle.put("C", ThemeColors.getInstance().getPanKouColor("Level"));
+            jsTitle.put("C", ThemeManager.getInstance().getPanKouColor("Level"));
         } catch (JSONException e1) {
             e1.printStackTrace();
         }
@@ -533,7 +533,7 @@ public class TickDetailListView extends baseContrlView {
     }
 
     public int colorForVolume(String szVol) {
-        int nLevelColor = ThemeColors.getInstance().getPanKouColor("Level");
+        int nLevelColor = ThemeManager.getInstance().getPanKouColor("Level");
 
         if (szVol == null || szVol.isEmpty()) {
             return nLevelColor;
@@ -544,7 +544,7 @@ public class TickDetailListView extends baseContrlView {
             return nLevelColor;
         }
 
-        int nBigVolColor = ThemeColors.getInstance().getPanKouColor("BigMountColor");
+        int nBigVolColor = ThemeManager.getInstance().getPanKouColor("BigMountColor");
 
         if (0 <= szVol.indexOf("万")
                 || 0 <= szVol.indexOf("亿")) {
@@ -611,7 +611,7 @@ public class TickDetailListView extends baseContrlView {
             } else {
                 layout = new LinearLayout(mContext);
                 layout.setOrientation(LinearLayout.HORIZONTAL);
-                layout.setBackgroundColor(ThemeColors.getInstance().getPanKouColor("BackColor"));
+                layout.setBackgroundColor(ThemeManager.getInstance().getPanKouColor("BackColor"));
             }
 
             int ITEM_HEIGHT = AppManager.getInstance().toScaledPixel(30);
@@ -691,13 +691,13 @@ public class TickDetailListView extends baseContrlView {
 
                 text.setTag(position);
                 text.setTextAlign(nAlign[i] | 0x100);
-                text.setTextColor(ThemeColors.getInstance().getPanKouColor("Level"));
+                text.setTextColor(ThemeManager.getInstance().getPanKouColor("Level"));
 
                 if (jsInfo != null && jsInfo.length() != 0) {
                     text.setText(AppManager.getInstance().convertToTraditional(jsInfo.optString(i + "", "")));
 
                     if (i == 1) {
-                        text.setTextColor(jsInfo.optInt("C", ThemeColors.getInstance().getPanKouColor("Level")));
+                        text.setTextColor(jsInfo.optInt("C", ThemeManager.getInstance().getPanKouColor("Level")));
                     } else if (i == 2) {
                         text.setTextColor(colorForVolume(jsInfo.optString("2", "")));
                     } else if (i == 3) {
@@ -705,12 +705,12 @@ public class TickDetailListView extends baseContrlView {
                         // Otherwise "B" and "S" select the up and down colours, and any other
                         // value keeps the level colour.
                         if (MarketUtil.isCommodityType(mSetcode) || MarketUtil.isOptionType(mSetcode)) {
-                            text.setTextColor(jsInfo.optInt("D", ThemeColors.getInstance().getPanKouColor("Level")));
+                            text.setTextColor(jsInfo.optInt("D", ThemeManager.getInstance().getPanKouColor("Level")));
                         } else {
                             if (jsInfo.optString(i + "", "").equals("B")) {
-                                text.setTextColor(ThemeColors.getInstance().getPanKouColor("Up"));
+                                text.setTextColor(ThemeManager.getInstance().getPanKouColor("Up"));
                             } else if (jsInfo.optString(i + "", "").equals("S")) {
-                                text.setTextColor(ThemeColors.getInstance().getPanKouColor("Down"));
+                                text.setTextColor(ThemeManager.getInstance().getPanKouColor("Down"));
                             }
                         }
                     }

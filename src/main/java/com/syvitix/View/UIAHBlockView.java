@@ -26,7 +26,7 @@ import com.syvitix.AndroidCore.UIViewBase;
 import com.syvitix.AndroidCore.ResourceIdHelper;
 import com.syvitix.AndroidCore.FontScaleManager;
 import com.syvitix.AndroidCore.tdxParam;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.menu.MenuConfigManager;
 import com.syvitix.javaControl.ActionTextView;
 import com.syvitix.tdxUtil.NumberParser;
@@ -123,7 +123,7 @@ public class UIAHBlockView extends UIViewBase {
         mListStockInfo = Collections.synchronizedList(new ArrayList<AhStockInfo>());
         mMapStkinfo = new HashMap<>();
         mListView = new ListView(context);
-        mListView.setDivider(new ColorDrawable(ThemeColors.getInstance().getZxGridColor("DivideColor")));
+        mListView.setDivider(new ColorDrawable(ThemeManager.getInstance().getZxGridColor("DivideColor")));
         mListView.setDividerHeight(mListViewDividerHeight);
         mListView.setSelector(android.R.color.transparent);
         mListView.setCacheColorHint(0);
@@ -231,14 +231,14 @@ public class UIAHBlockView extends UIViewBase {
      **************************************************************/
     protected void LoadXtColorSet()
     {
-        mTxtClr_Zqdm       = ThemeColors.getInstance().getZxGridColor("CodeColor");
-        mTxtClr_Zqmc       = ThemeColors.getInstance().getZxGridColor("NameColor");
-        mTxtClr_Up        = ThemeColors.getInstance().getZxGridColor("Up");
-        mTxtClr_Down      = ThemeColors.getInstance().getZxGridColor("Down");
-        mTxtClr_Level     = ThemeColors.getInstance().getZxGridColor("Level");
-        CLR_LISTHEADBKG = ThemeColors.getInstance().getZxGridHeadColor("BackColor");
-        CLR_LISTHEADTXT = ThemeColors.getInstance().getZxGridHeadColor("TxtColor");
-        mBkgColor = ThemeColors.getInstance().getZxGridColor("BackColor");
+        mTxtClr_Zqdm       = ThemeManager.getInstance().getZxGridColor("CodeColor");
+        mTxtClr_Zqmc       = ThemeManager.getInstance().getZxGridColor("NameColor");
+        mTxtClr_Up        = ThemeManager.getInstance().getZxGridColor("Up");
+        mTxtClr_Down      = ThemeManager.getInstance().getZxGridColor("Down");
+        mTxtClr_Level     = ThemeManager.getInstance().getZxGridColor("Level");
+        CLR_LISTHEADBKG = ThemeManager.getInstance().getZxGridHeadColor("BackColor");
+        CLR_LISTHEADTXT = ThemeManager.getInstance().getZxGridHeadColor("TxtColor");
+        mBkgColor = ThemeManager.getInstance().getZxGridColor("BackColor");
     }
 
     /*************************************************************

@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 import com.syvitix.AndroidCore.UIViewBase;
 import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.ResourceIdHelper;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.javaControl.ActionTextView;
 import com.syvitix.tdxUtil.CommonHelper;
 
@@ -67,11 +67,11 @@ public class UIAdvView extends UIViewBase {
             }
         });
         button.setTextSize(AppManager.getInstance().scaleFontSize52(35.0f));
-        button.setTextColor(ThemeColors.getInstance().getStartBannerColor("TxtColor"));
+        button.setTextColor(ThemeManager.getInstance().getStartBannerColor("TxtColor"));
         String szBtnTxt = "跳过 (" + nShowTime + "s)";
         button.setText(szBtnTxt);
         GradientDrawable gDrawable = new GradientDrawable();
-        gDrawable.setColor(ThemeColors.getInstance().getStartBannerColor("BackColor"));
+        gDrawable.setColor(ThemeManager.getInstance().getStartBannerColor("BackColor"));
         gDrawable.setCornerRadius(AppManager.getInstance().toScaledPixel(6));
         button.setBackgroundDrawable(gDrawable);
         layout.addView(button,lp_btn);

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import com.syvitix.AndroidCore.UIViewBase;
 import com.syvitix.AndroidCore.FontScaleManager;
 import com.syvitix.AndroidCore.tdxAndroidCore;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.javaControl.ActionTextView;
 import com.syvitix.javaControl.BadgeImageButton;
@@ -43,7 +43,7 @@ public class UIAdvancedOptions extends UIViewBase {
         int nEdge = (int) (FontScaleManager.getInstance().getSettingLeft2FontSize("Edge") * AppManager.getInstance().getScaleY());
         LinearLayout layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.VERTICAL);
-        layout.setBackgroundColor(ThemeColors.getInstance().getSettingColor("BackColor"));
+        layout.setBackgroundColor(ThemeManager.getInstance().getSettingColor("BackColor"));
         SetShowView(layout);
 
         LinearLayout.LayoutParams lp_lable = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (AppManager.getInstance().toScaledPixel(45)));
@@ -52,7 +52,7 @@ public class UIAdvancedOptions extends UIViewBase {
         lableTV.setText(AppManager.getInstance().convertToTraditional("高级选项"));
         lableTV.setPaddings(0, 0, 0, 0);
         lableTV.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
-        lableTV.setTextColor(ThemeColors.getInstance().getSettingColor("NoteTxtColor2"));
+        lableTV.setTextColor(ThemeManager.getInstance().getSettingColor("NoteTxtColor2"));
         lableTV.setTextSize(AppManager.getInstance().scaleFontSize52(40));
         lableTV.setLayoutParams(lp_lable);
         layout.addView(lableTV);
@@ -87,8 +87,8 @@ public class UIAdvancedOptions extends UIViewBase {
         // A one-pixel gap above the row lets the page background show as a divider line.
         lp_item.topMargin = 1;
         mLogLayout = new RelativeLayout(context);
-        mLogLayout.setBackgroundDrawable(MarketUtil.createPressedDrawable(new ColorDrawable(ThemeColors.getInstance()
-                .getSettingColor("BackColor1")), new ColorDrawable(ThemeColors.getInstance().getSettingColor("BackColor1_sel"))));
+        mLogLayout.setBackgroundDrawable(MarketUtil.createPressedDrawable(new ColorDrawable(ThemeManager.getInstance()
+                .getSettingColor("BackColor1")), new ColorDrawable(ThemeManager.getInstance().getSettingColor("BackColor1_sel"))));
         mLogLayout.setLayoutParams(lp_item);
         RelativeLayout.LayoutParams lp_name = new RelativeLayout.LayoutParams(AppManager.getInstance().toScaledPixel(250.0f),
                 RelativeLayout.LayoutParams.MATCH_PARENT);
@@ -104,7 +104,7 @@ public class UIAdvancedOptions extends UIViewBase {
         textView.setPaddings(0, 0, 0, 0);
         textView.setTextSize(AppManager.getInstance().getFontSizeFromInfo(FontScaleManager.getInstance()
                 .getSettingFontInfo("FontFunc")));
-        textView.setTextColor(ThemeColors.getInstance().getSettingColor("TxtColor"));
+        textView.setTextColor(ThemeManager.getInstance().getSettingColor("TxtColor"));
 
         BadgeImageButton imgButton = new BadgeImageButton(mContext);
         imgButton.setBackgroundRes("img_hb", "img_hb");

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import com.syvitix.AndroidCore.UIViewBase;
 import com.syvitix.AndroidCore.tdxParam;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.javaControl.TableListView2;
 
@@ -93,15 +93,15 @@ public class UIGgBkzsSubView  extends UIViewBase {
     }
 
     protected void LoadXtColorSet() {
-        mListHeadBkgColor = ThemeColors.getInstance().getGridColor("TitleBarBackColor");
-        mListBkgColor = ThemeColors.getInstance().getGridColor("BackColor");
+        mListHeadBkgColor = ThemeManager.getInstance().getGridColor("TitleBarBackColor");
+        mListBkgColor = ThemeManager.getInstance().getGridColor("BackColor");
 
         // 列表部分颜色
-        CLR_ROWBKG = ThemeColors.getInstance().getGridColor("OddRowBackColor");
-        CLR_HEADTXT = ThemeColors.getInstance().getGridColor("TitleBarTextColor");
-        mListTextColor = ThemeColors.getInstance().getGridColor("TxtColor");
-        mListFgxColor = ThemeColors.getInstance().getGridColor("DivideColor");
-        mSubTextColor = ThemeColors.getInstance().getGridColor("StockCodeColor");
+        CLR_ROWBKG = ThemeManager.getInstance().getGridColor("OddRowBackColor");
+        CLR_HEADTXT = ThemeManager.getInstance().getGridColor("TitleBarTextColor");
+        mListTextColor = ThemeManager.getInstance().getGridColor("TxtColor");
+        mListFgxColor = ThemeManager.getInstance().getGridColor("DivideColor");
+        mSubTextColor = ThemeManager.getInstance().getGridColor("StockCodeColor");
     }
 
     protected void LoadXtFontAndEdgeSet() {

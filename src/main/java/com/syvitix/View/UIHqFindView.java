@@ -9,12 +9,12 @@ import android.widget.RelativeLayout;
 import com.syvitix.AndroidCore.App;
 import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.JsonMessage;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.AndroidCore.UIViewBase;
 import com.syvitix.AndroidCore.tdxAndroidCore;
 import com.syvitix.AndroidCore.tdxParam;
 import com.syvitix.Control.tdxWebView;
-import com.syvitix.tdxUtil.JsonWrapper;
+import com.syvitix.tdxUtil.JsonObjectWrapper;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -110,7 +110,7 @@ public class UIHqFindView extends UIViewBase {
             // 设置OEM事件接管
             mWebView.SetTdxViewOemListener(mOemListener);
         }
-        mLayout.setBackgroundColor(ThemeColors.getInstance().getGgkColor("BackColor"));
+        mLayout.setBackgroundColor(ThemeManager.getInstance().getGgkColor("BackColor"));
         mLayout.addView(mWebView.GetShowView(), LP_SyMenu);
 
         return mLayout;
@@ -273,7 +273,7 @@ public class UIHqFindView extends UIViewBase {
                     break;
                 }
 
-                JsonWrapper tmpJsonObj = new JsonWrapper(szData);
+                JsonObjectWrapper tmpJsonObj = new JsonObjectWrapper(szData);
                 String szFileName;
                 try {
                     // filetype is read only so that its absence aborts the request, the same as a

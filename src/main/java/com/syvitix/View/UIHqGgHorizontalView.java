@@ -21,7 +21,7 @@ import com.syvitix.AndroidCore.BreedLabelManager;
 import com.syvitix.AndroidCore.HqGgConfig;
 import com.syvitix.AndroidCore.JsonMessage;
 import com.syvitix.AndroidCore.StockInfo;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.AndroidCore.UIViewBase;
 import com.syvitix.AndroidCore.tdxParam;
 import com.syvitix.DialogView.HisFstDialog;
@@ -242,7 +242,7 @@ public class UIHqGgHorizontalView extends UIViewBase {
 		initLayout(context);
 
 		// 设置背景颜色
-		mScrolayout.setBackgroundColor(ThemeColors.getInstance()
+		mScrolayout.setBackgroundColor(ThemeManager.getInstance()
 				.getGgkLandscapeColor("BackColor"));
 
 		return mShowLayout;
@@ -305,9 +305,9 @@ public class UIHqGgHorizontalView extends UIViewBase {
 		mHpZxgList.setVerticalScrollBarEnabled(false);
 		mHpZxgList.setFadingEdgeLength(0);
 		mHpZxgList.setAdapter(mHpZxgAdapter);
-		mHpZxgList.setDivider(new ColorDrawable(ThemeColors.getInstance().getHpZxgListColor("DivideColor")));
+		mHpZxgList.setDivider(new ColorDrawable(ThemeManager.getInstance().getHpZxgListColor("DivideColor")));
 		mHpZxgList.setDividerHeight(AppManager.getInstance().toScaledPixel(1));
-		mHpZxgList.setBackgroundColor(ThemeColors.getInstance().getHpZxgListColor("BackColor"));
+		mHpZxgList.setBackgroundColor(ThemeManager.getInstance().getHpZxgListColor("BackColor"));
 		mHpZxgList.setLayoutParams(LP_list);
 	}
 
@@ -411,7 +411,7 @@ public class UIHqGgHorizontalView extends UIViewBase {
 		mZQtextView.setSkipClickStyle(true);
 		mZQtextView.setText(AppManager.getInstance().convertToTraditional("周期"));
 		mZQtextView.setTextSize(AppManager.getInstance().scaleFontSize43(31));
-		mZQtextView.setTextColor(ThemeColors.getInstance().getGgkLandscapeColor("BtnTxtColor_Sel"));
+		mZQtextView.setTextColor(ThemeManager.getInstance().getGgkLandscapeColor("BtnTxtColor_Sel"));
 		mZQtextView.setBackgroundDrawable(AppManager.getInstance().getDrawable("hp_lab_fix"));
 		mZQtextView.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -428,7 +428,7 @@ public class UIHqGgHorizontalView extends UIViewBase {
 		mZBtextView.setSkipClickStyle(true);
 		mZBtextView.setText(AppManager.getInstance().convertToTraditional("指标"));
 		mZBtextView.setTextSize(AppManager.getInstance().scaleFontSize43(31));
-		mZBtextView.setTextColor(ThemeColors.getInstance().getGgkLandscapeColor("BtnTxtColor_Sel"));
+		mZBtextView.setTextColor(ThemeManager.getInstance().getGgkLandscapeColor("BtnTxtColor_Sel"));
 		mZBtextView.setBackgroundDrawable(AppManager.getInstance().getDrawable("hp_lab_fix"));
 		mZBtextView.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -445,7 +445,7 @@ public class UIHqGgHorizontalView extends UIViewBase {
 		// 指标水平滚动条
 		mZBHorizontialList = new HorizontalListView(mContext, mHandler);
 		mZBHorizontialList.setVisibility(View.GONE);
-		mZBHorizontialList.setBackgroundColor(ThemeColors.getInstance().getGgkLandscapeColor("BackColor"));
+		mZBHorizontialList.setBackgroundColor(ThemeManager.getInstance().getGgkLandscapeColor("BackColor"));
 		mZBHorizontialList.setAdapter(mChoiceListAdapterZB);
 		mZBHorizontialList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
@@ -854,9 +854,9 @@ public class UIHqGgHorizontalView extends UIViewBase {
 		LP.setMargins(AppManager.getInstance().toScaledPixel(0), nMarginsTop, (int) (AppManager.getInstance().getScaleX() * 0), nMarginsBottom);
 
 		mFxtLab = new LabelTabBar(context, this);
-		mFxtLab.setBackColor(ThemeColors.getInstance().getGgkLandscapeColor("BackColor"));
-		mFxtLab.setTextColors(ThemeColors.getInstance().getGgkLandscapeColor("BtnTxtColor_Sel"), 
-                              ThemeColors.getInstance().getGgkLandscapeColor("BtnTxtColor"));
+		mFxtLab.setBackColor(ThemeManager.getInstance().getGgkLandscapeColor("BackColor"));
+		mFxtLab.setTextColors(ThemeManager.getInstance().getGgkLandscapeColor("BtnTxtColor_Sel"), 
+                              ThemeManager.getInstance().getGgkLandscapeColor("BtnTxtColor"));
 		mFxtLab.setImageLabels("hp_lab_unsel", "hp_lab_sel", "hp_lab_unsel", "hp_lab_unsel");
 		mFxtLab.setItems(initZQarr);
 		mFxtLab.setPopMenuFlagNo(-1);
@@ -893,11 +893,11 @@ public class UIHqGgHorizontalView extends UIViewBase {
 
 		tdxZdyTextView FGXtextZqL = new tdxZdyTextView(mContext);
 		FGXtextZqL.setSkipClickStyle(true);
-		FGXtextZqL.setBackgroundColor(ThemeColors.getInstance().getGgkLandscapeColor("BtnFgxColor"));
+		FGXtextZqL.setBackgroundColor(ThemeManager.getInstance().getGgkLandscapeColor("BtnFgxColor"));
 
 		tdxZdyTextView FGXtextZqR = new tdxZdyTextView(mContext);
 		FGXtextZqR.setSkipClickStyle(true);
-		FGXtextZqR.setBackgroundColor(ThemeColors.getInstance().getGgkLandscapeColor("BtnFgxColor"));
+		FGXtextZqR.setBackgroundColor(ThemeManager.getInstance().getGgkLandscapeColor("BtnFgxColor"));
 
 		if (!mbOldCtrlMode) {
 			// 周期标签
@@ -1095,7 +1095,7 @@ public class UIHqGgHorizontalView extends UIViewBase {
 	 * 恢复颜色
 	 */
 	public void RetSkin() {
-		mScrolayout.setBackgroundColor(ThemeColors.getInstance()
+		mScrolayout.setBackgroundColor(ThemeManager.getInstance()
 				.getGgkLandscapeColor("BackColor"));
 		if (mbCloseBtn != null) {
 			mbCloseBtn.setStateImage("hp_close", "hp_close");

@@ -24,7 +24,7 @@ import com.syvitix.AndroidCore.HqGgConfig;
 import com.syvitix.AndroidCore.JsonMessage;
 import com.syvitix.AndroidCore.PageLayoutManager.GuideImageProvider;
 import com.syvitix.AndroidCore.StockInfo;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.AndroidCore.UIViewBase;
 import com.syvitix.AndroidCore.baseContrlView;
 import com.syvitix.AndroidCore.tdxAndroidCore;
@@ -59,7 +59,7 @@ import com.syvitix.javaControlV2.LabelTabBar.LabelTabListener;
 import com.syvitix.javaControlV2.PopupListWindow;
 import com.syvitix.javaControlV2.PopupListWindow.OptionListener;
 import com.syvitix.javaControlV3.QuickTradeMenu;
-import com.syvitix.tdxUtil.CommandKeys;
+import com.syvitix.tdxUtil.CommandConstants;
 import com.syvitix.tdxUtil.MarketUtil;
 import com.syvitix.tdxZdyFrameTool.EventManager2;
 import com.syvitix.tdxZdyFrameTool.ToolBarView;
@@ -694,9 +694,9 @@ public class UIHqGgView extends UIViewBase implements tdxWebView.tdxWebViewListe
 		 final FrameLayout theFrameLayout; 
 			mPullToRefreshScrollView = new PullToRefreshScrollLayout(
 				mContext);
-			int nColor = ThemeColors.getInstance().getPullToRefreshColor("TxtColor");
+			int nColor = ThemeManager.getInstance().getPullToRefreshColor("TxtColor");
 			if (nColor == 0) {
-				nColor = ThemeColors.getInstance().getDefaultColor("TxtColor");
+				nColor = ThemeManager.getInstance().getDefaultColor("TxtColor");
 			}
 			mPullToRefreshScrollView.getLoadingLayoutProxy().setTextColor(MarketUtil.createTextColorList(nColor, nColor, nColor, nColor));
 			mPullToRefreshScrollView
@@ -821,7 +821,7 @@ public class UIHqGgView extends UIViewBase implements tdxWebView.tdxWebViewListe
 			mlayout.setLayoutParams(LP_main);
 			
 			mShowLayout = new ShowLayout(context);
-			mShowLayout.setBackgroundColor(ThemeColors
+			mShowLayout.setBackgroundColor(ThemeManager
 					.getInstance().getGgkColor("BackColor"));
 			this.mLP_Scroll = new RelativeLayout.LayoutParams(-1, -1);
 			// The scroll area stops above the index bar and the bottom toolbar, which are overlaid
@@ -870,7 +870,7 @@ public class UIHqGgView extends UIViewBase implements tdxWebView.tdxWebViewListe
 				
 				SetShowView(mShowLayout);
 				mScrollayout.addView(mlayout);
-				mScrollayout.setBackgroundColor(ThemeColors.getInstance().getGgkColor("BackColor"));
+				mScrollayout.setBackgroundColor(ThemeManager.getInstance().getGgkColor("BackColor"));
 				onLabTextViewInit();
 				
 				//底部工具栏
@@ -924,7 +924,7 @@ public class UIHqGgView extends UIViewBase implements tdxWebView.tdxWebViewListe
 				
 				SetShowView(mShowLayout);
 				mScrollayout.addView(mlayout);
-				mScrollayout.setBackgroundColor(ThemeColors.getInstance().getGgkColor("BackColor"));
+				mScrollayout.setBackgroundColor(ThemeManager.getInstance().getGgkColor("BackColor"));
 				final Handler theComHandler = AppManager.getInstance().getHandler();
 				theComHandler.postDelayed(new Runnable() {
 					@Override
@@ -1037,12 +1037,12 @@ public class UIHqGgView extends UIViewBase implements tdxWebView.tdxWebViewListe
 		mTopLayout = new LinearLayout(context);
 		mTopLayout.setOrientation(LinearLayout.VERTICAL);
 		mTopLayout.setId(5);
-		mTopLayout.setBackgroundColor(ThemeColors.getInstance().getHq1Color("BackColor"));
+		mTopLayout.setBackgroundColor(ThemeManager.getInstance().getHq1Color("BackColor"));
 		mlayout.addView(mTopLayout, this.mLP_TopLayout);
 		
 		//A B股
 		mAHBarInfoLayout = new LinearLayout(context);
-		mAHBarInfoLayout.setBackgroundColor(ThemeColors.getInstance().getColorInDomain("GGAH", "BackColor"));
+		mAHBarInfoLayout.setBackgroundColor(ThemeManager.getInstance().getColorInDomain("GGAH", "BackColor"));
 		mlayout.addView(mAHBarInfoLayout);
 		
 		if (AppManager.getInstance().getHqIntConfig("GGDSTX", 0) == 1) {
@@ -1063,7 +1063,7 @@ public class UIHqGgView extends UIViewBase implements tdxWebView.tdxWebViewListe
 				
 				LinearLayout.LayoutParams LP_HkYsLayout = new LinearLayout.LayoutParams(-1, (int)(0 * AppManager.getInstance().getScaleX()));
 				mHkYsTextView.setBackgroundDisabled(true);
-				mHkYsTextView.setTextColor(ThemeColors.getInstance().getGgkColor("TxtColor"));
+				mHkYsTextView.setTextColor(ThemeManager.getInstance().getGgkColor("TxtColor"));
 				mHkYsTextView.setGravity(Gravity.CENTER);
 				mHkYsTextView.setTextSize(AppManager.getInstance().scaleFontSize52(33));
 				mHkYsTextView.setText(AppManager.getInstance().convertToTraditional(""));
@@ -1209,8 +1209,8 @@ public class UIHqGgView extends UIViewBase implements tdxWebView.tdxWebViewListe
 
 		//初始化分析图标签
 		mFxtLab = new LabelTabBar(context, this);
-		mFxtLab.setBackColor(ThemeColors.getInstance().getGgBarColor("BtnbackColor"));
-		mFxtLab.setTextColors(ThemeColors.getInstance().getGgBarColor("BtnTxtColor_Sel"), ThemeColors.getInstance().getGgBarColor("BtnTxtColor"));
+		mFxtLab.setBackColor(ThemeManager.getInstance().getGgBarColor("BtnbackColor"));
+		mFxtLab.setTextColors(ThemeManager.getInstance().getGgBarColor("BtnTxtColor_Sel"), ThemeManager.getInstance().getGgBarColor("BtnTxtColor"));
 		mFxtLab.setImageLabels("gg_lab_left", "gg_lab_sel", "gg_lab_unsel", "gg_lab_right");
 		ArrayList<String> theListFxtMenuName = mBreedLabelCfg.nodes.get(0).getNamesByShowType(1);
 		ArrayList<String> theListFxtMenuAction = mBreedLabelCfg.nodes.get(0).getActionsByShowType(1);
@@ -1292,8 +1292,8 @@ public class UIHqGgView extends UIViewBase implements tdxWebView.tdxWebViewListe
 		if (this.mBreedLabelCfg != null) {
 			for (int index = 0; index < UIHQGG_RCNUM - 1; index++) {
 				mCwLab[index] = new LabelTabBar(context, this);
-				mCwLab[index].setBackColor(ThemeColors.getInstance().getGgBarColor("BtnbackColor"));
-				mCwLab[index].setTextColors(ThemeColors.getInstance().getGgBarColor("BtnTxtColor_Sel"), ThemeColors.getInstance().getGgBarColor("BtnTxtColor"));
+				mCwLab[index].setBackColor(ThemeManager.getInstance().getGgBarColor("BtnbackColor"));
+				mCwLab[index].setTextColors(ThemeManager.getInstance().getGgBarColor("BtnTxtColor_Sel"), ThemeManager.getInstance().getGgBarColor("BtnTxtColor"));
 				mCwLab[index].setImageLabels("gg_lab_left", "gg_lab_sel", "gg_lab_unsel", "gg_lab_right");
 				// Zone index + 1 shows node index + 1. mMapLBInfo maps each node name to its bar
 				// so onProcessLBClick can find the zone number.
@@ -1826,7 +1826,7 @@ public class UIHqGgView extends UIViewBase implements tdxWebView.tdxWebViewListe
 				}
 			});
 			webDialog.showDialog();
-			AppManager.getInstance().getRootView().SetClientOperInfo("GGGLBK", "GGGLBK", "", CommandKeys.cmd, "", "");
+			AppManager.getInstance().getRootView().SetClientOperInfo("GGGLBK", "GGGLBK", "", CommandConstants.cmd, "", "");
 		} break;
 		
 		case 268488785:
@@ -3441,7 +3441,7 @@ public class UIHqGgView extends UIViewBase implements tdxWebView.tdxWebViewListe
 						}
 						
 						if (!bInitFlag) {
-							AppManager.getInstance().getRootView().SetClientOperInfo("GGZXLAB", "GGZXLAB", "", CommandKeys.cmd, "", szXwUrl.replace(AppManager.getInstance().GetUserDataPath() + "webApp/app/", ""));
+							AppManager.getInstance().getRootView().SetClientOperInfo("GGZXLAB", "GGZXLAB", "", CommandConstants.cmd, "", szXwUrl.replace(AppManager.getInstance().GetUserDataPath() + "webApp/app/", ""));
 						}	
 					}
 

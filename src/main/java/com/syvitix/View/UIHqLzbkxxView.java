@@ -21,7 +21,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.FontScaleManager;
 import com.syvitix.AndroidCore.JsonMessage;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.AndroidCore.UIViewBase;
 import com.syvitix.AndroidCore.tdxParam;
 import com.syvitix.javaControl.ActionTextView;
@@ -115,7 +115,7 @@ public class UIHqLzbkxxView extends UIViewBase {
                     @Override
                     public void run() 
                     {
-                        mThePTRListView.aO();//停止加载更新
+                        mThePTRListView.onRefreshComplete();//停止加载更新
                     }
                 }, 1000);
                 OnViewNotify(JAMSG_GETPREPAGE, null);
@@ -130,7 +130,7 @@ public class UIHqLzbkxxView extends UIViewBase {
                     @Override
                     public void run()
                     {
-                        mThePTRListView.aO();//停止加载更新
+                        mThePTRListView.onRefreshComplete();//停止加载更新
                     }
                 }, 1000);
                 OnViewNotify(JAMSG_GETNEXTPAGE, null);
@@ -140,7 +140,7 @@ public class UIHqLzbkxxView extends UIViewBase {
             }
         });
         mListview = mThePTRListView.getRefreshableView();
-        mListview.setDivider(new ColorDrawable(ThemeColors.getInstance().getGridColor("DivideColor")));
+        mListview.setDivider(new ColorDrawable(ThemeManager.getInstance().getGridColor("DivideColor")));
         mListview.setDividerHeight(1);
         mListview.setFadingEdgeLength(0);
         mListview.setBackgroundColor(mListBkgColor);
@@ -155,15 +155,15 @@ public class UIHqLzbkxxView extends UIViewBase {
     }
     
 	protected void LoadXtColorSet() {
-		CLR_TITLEBKG = ThemeColors.getInstance().getGridHeadColor("BackColor");
-		CLR_TITLETXT = ThemeColors.getInstance().getGridHeadColor("TxtColor");
+		CLR_TITLEBKG = ThemeManager.getInstance().getGridHeadColor("BackColor");
+		CLR_TITLETXT = ThemeManager.getInstance().getGridHeadColor("TxtColor");
 		
-		mListBkgColor = ThemeColors.getInstance().getGridColor("BackColor");
-		mListFgxColor = ThemeColors.getInstance().getGridColor("DivideColor");
-		mListTextColor = ThemeColors.getInstance().getGridColor("NameColor");
-		mSubTextColor = ThemeColors.getInstance().getGridColor("CodeColor");
-		mLedColor = ThemeColors.getInstance().getGridColor("LedColor");
-        mListBkgColor_Sel = ThemeColors.getInstance().getGridColor("BackColor_Sel");
+		mListBkgColor = ThemeManager.getInstance().getGridColor("BackColor");
+		mListFgxColor = ThemeManager.getInstance().getGridColor("DivideColor");
+		mListTextColor = ThemeManager.getInstance().getGridColor("NameColor");
+		mSubTextColor = ThemeManager.getInstance().getGridColor("CodeColor");
+		mLedColor = ThemeManager.getInstance().getGridColor("LedColor");
+        mListBkgColor_Sel = ThemeManager.getInstance().getGridColor("BackColor_Sel");
         
         mNormalDrawable = new ColorDrawable(mListBkgColor);
         mPressedDrawable = new ColorDrawable(mListBkgColor_Sel);
@@ -378,7 +378,7 @@ public class UIHqLzbkxxView extends UIViewBase {
         
         case JAMSG_SETPAGEINFO:
         {
-        	mThePTRListView.aO();
+        	mThePTRListView.onRefreshComplete();
         	// Both values must be integer strings; anything else throws NumberFormatException out
         	// of onNotify.
         	int nStartPos = Integer.parseInt(param.getParamByNo(0));
@@ -556,16 +556,16 @@ public class UIHqLzbkxxView extends UIViewBase {
     	public int getChangeColor()
     	{
     		// Differences within 0.0001 count as flat and use the "Level" colour.
-    		if (prevClose - lastPrice < -0.0001)	return ThemeColors.getInstance().getGridColor("Up");
-            else if (prevClose - lastPrice > 0.0001)	return ThemeColors.getInstance().getGridColor("Down");
-            return ThemeColors.getInstance().getGridColor("Level");
+    		if (prevClose - lastPrice < -0.0001)	return ThemeManager.getInstance().getGridColor("Up");
+            else if (prevClose - lastPrice > 0.0001)	return ThemeManager.getInstance().getGridColor("Down");
+            return ThemeManager.getInstance().getGridColor("Level");
     	}
     	
     	public int getSpeedColor()
     	{
-    		if (speedPercent > 0.0001)	return ThemeColors.getInstance().getGridColor("Up");
-            else if (speedPercent < -0.0001)	return ThemeColors.getInstance().getGridColor("Down");
-            return ThemeColors.getInstance().getGridColor("Level");
+    		if (speedPercent > 0.0001)	return ThemeManager.getInstance().getGridColor("Up");
+            else if (speedPercent < -0.0001)	return ThemeManager.getInstance().getGridColor("Down");
+            return ThemeManager.getInstance().getGridColor("Level");
     	}
     }
     protected class BlockAdapter  extends BaseAdapter {

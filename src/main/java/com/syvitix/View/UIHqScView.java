@@ -12,7 +12,7 @@ import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.HqGgConfig;
 import com.syvitix.AndroidCore.HqZoneConfig;
 import com.syvitix.AndroidCore.JsonMessage;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.AndroidCore.UIViewBase;
 import com.syvitix.AndroidCore.tdxParam;
 import com.syvitix.javaControl.ParentScrollView;
@@ -55,10 +55,10 @@ public class UIHqScView extends UIViewBase {
 	public View InitView(Handler ahandler, Context context) {
 		super.InitView(ahandler, context);
 		mPullToRefreshScrollView = new PullToRefreshScrollLayout(mContext);
-		int nColor = ThemeColors.getInstance().getPullToRefreshColor("TxtColor");
+		int nColor = ThemeManager.getInstance().getPullToRefreshColor("TxtColor");
 		// A pull-to-refresh color of 0 counts as unset.
 		if(nColor == 0) {
-			nColor = ThemeColors.getInstance().getDefaultColor("SubTxtColor");
+			nColor = ThemeManager.getInstance().getDefaultColor("SubTxtColor");
 		}
 		mPullToRefreshScrollView.getLoadingLayoutProxy().setTextColor(MarketUtil.createTextColorList(nColor, nColor, nColor, nColor));
 		mPullToRefreshScrollView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ParentScrollView>() {
@@ -69,7 +69,7 @@ public class UIHqScView extends UIViewBase {
 				// arrives.
 				mHandler.postDelayed(new Runnable() {
 					public void run() {
-						mPullToRefreshScrollView.completeRefresh();
+						mPullToRefreshScrollView.onRefreshComplete();
 					}
 				},200);//延迟200毫秒
 			}
@@ -80,7 +80,7 @@ public class UIHqScView extends UIViewBase {
 		});	
 		mScrollView = (ParentScrollView)mPullToRefreshScrollView.getRefreshableView();
 		//统一设置下背景色调
-		mScrollView.setBackgroundColor(ThemeColors.getInstance().getGgkColor("BackColor"));
+		mScrollView.setBackgroundColor(ThemeManager.getInstance().getGgkColor("BackColor"));
 
 		mLayout = new LinearLayout(context);
 		mLayout.setOrientation(LinearLayout.VERTICAL);
@@ -365,9 +365,9 @@ public class UIHqScView extends UIViewBase {
 	@Override
 	public  void ResetColorSet() {
 		super.ResetColorSet();
-		int nColor = ThemeColors.getInstance().getPullToRefreshColor("TxtColor");
+		int nColor = ThemeManager.getInstance().getPullToRefreshColor("TxtColor");
 		if(nColor == 0) {
-			nColor = ThemeColors.getInstance().getDefaultColor("TxtColor");
+			nColor = ThemeManager.getInstance().getDefaultColor("TxtColor");
 		}
 		mPullToRefreshScrollView.getLoadingLayoutProxy().setTextColor(MarketUtil.createTextColorList(nColor, nColor, nColor, nColor));
 	}

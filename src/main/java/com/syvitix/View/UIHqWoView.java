@@ -10,7 +10,7 @@ import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.UIViewBase;
 import com.syvitix.AndroidCore.tdxAndroidCore;
 import com.syvitix.AndroidCore.tdxParam;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.Control.tdxWebView;
 
 /**
@@ -67,7 +67,7 @@ public class UIHqWoView extends UIViewBase {
 
         mLayout = new RelativeLayout(context);
         SetShowView(mLayout);
-        mLayout.setBackgroundColor(ThemeColors.getInstance().getGgkColor("BackColor"));
+        mLayout.setBackgroundColor(ThemeManager.getInstance().getGgkColor("BackColor"));
 
         String szColor = "?color=" + AppManager.getInstance().getSdkSkin();
         mSzData  = GetInitData();

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 
 import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.ResourceIdHelper;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.AndroidCore.UIViewBase;
 import com.syvitix.AndroidCore.tdxParam;
 import com.syvitix.hq2.HqZxContCtrl;
@@ -101,7 +101,7 @@ public class UIHqZxContView extends UIViewBase {
 		webView.setLayoutParams(LP_FF);
 		mLayout.addView(webView,LP_FF);
 		
-		webView.setBackgroundColor(ThemeColors.getInstance().getGgkColor("BackColor"));
+		webView.setBackgroundColor(ThemeManager.getInstance().getGgkColor("BackColor"));
 		
 		return mLayout;
 	}

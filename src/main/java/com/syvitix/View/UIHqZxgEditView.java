@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.syvitix.AndroidCore.AppManager;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.AndroidCore.UIViewBase;
 import com.syvitix.AndroidCore.tdxParam;
 import com.syvitix.hq2.HqZxgEditCtrl;
@@ -44,7 +44,7 @@ public class UIHqZxgEditView extends UIViewBase {
 		LinearLayout.LayoutParams LP_FF = new LinearLayout.LayoutParams(-1,-1);
 		layout.addView(mhqzxgEdit.GetAddView(), LP_FF);
 		
-		layout.setBackgroundColor(ThemeColors.getInstance().getGridColor("BackColor"));
+		layout.setBackgroundColor(ThemeManager.getInstance().getGridColor("BackColor"));
 		return layout;
 	}
 

@@ -21,7 +21,7 @@ import com.syvitix.AndroidCore.UIViewBase;
 import com.syvitix.AndroidCore.FontScaleManager;
 import com.syvitix.AndroidCore.JsonMessage;
 import com.syvitix.AndroidCore.tdxParam;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.javaControl.ActionTextView;
 import com.syvitix.javaControl.ButtonGridLayout;
 import com.syvitix.javaControl.DragGridView;
@@ -60,11 +60,11 @@ public class UIHqscEditView extends UIViewBase{
 	public UIHqscEditView(Context context) {
 		super(context);
 		mNativeClass = "CUIHqscEidtView";
-		mTitleBarColor = ThemeColors.getInstance().getEditHeadColor("BackColor");
-		mTitleBarTextColor = ThemeColors.getInstance().getEditHeadColor("TxtColor");
-		mTopColor = ThemeColors.getInstance().getEditSelColor("BackColor");
-		mBottomColor = ThemeColors.getInstance().getEditUnSelColor("BackColor");
-		mFgxColor = ThemeColors.getInstance().getEditSelColor("DivideColor");
+		mTitleBarColor = ThemeManager.getInstance().getEditHeadColor("BackColor");
+		mTitleBarTextColor = ThemeManager.getInstance().getEditHeadColor("TxtColor");
+		mTopColor = ThemeManager.getInstance().getEditSelColor("BackColor");
+		mBottomColor = ThemeManager.getInstance().getEditUnSelColor("BackColor");
+		mFgxColor = ThemeManager.getInstance().getEditSelColor("DivideColor");
 	}
 
 	@Override
@@ -96,7 +96,7 @@ public class UIHqscEditView extends UIViewBase{
 		txtTopTs.setText(AppManager.getInstance().convertToTraditional("单击移除/长按拖动排序 "));
 		txtTopTs.setTextSize(AppManager.getInstance().registerEventListener(FontScaleManager.getInstance().getSCEditSelFontInfo("FontSub")));
 		txtTopTs.setGravity(Gravity.RIGHT| Gravity.CENTER_VERTICAL);
-		txtTopTs.setTextColor(ThemeColors.getInstance().getEditUnSelColor("TxtColor"));
+		txtTopTs.setTextColor(ThemeManager.getInstance().getEditUnSelColor("TxtColor"));
 		txtTopTs.setBackgroundDisabled(true);
 		txtTopTs.setBackgroundColor(mTopColor);
 		txtTopTs.setLayoutParams(LP_TXTTS);
@@ -110,7 +110,7 @@ public class UIHqscEditView extends UIViewBase{
 		txtBottomTs.setText(AppManager.getInstance().convertToTraditional(" 单击选择"));
 		txtBottomTs.setTextSize(AppManager.getInstance().registerEventListener(FontScaleManager.getInstance().getSCEditUnSelFontInfo("FontSub")));
 		txtBottomTs.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
-		txtBottomTs.setTextColor(ThemeColors.getInstance().getEditSelColor("TxtColor"));
+		txtBottomTs.setTextColor(ThemeManager.getInstance().getEditSelColor("TxtColor"));
 		txtBottomTs.setBackgroundDisabled(true);
 		txtBottomTs.setBackgroundColor(mBottomColor);
 		txtBottomTs.setLayoutParams(LP_TXTTS);
@@ -208,7 +208,7 @@ public class UIHqscEditView extends UIViewBase{
 		aLayout.addView(mUSelItemView, LP_UnSelView);
 
 		
-		aLayout.setBackgroundColor(ThemeColors.getInstance().getEditSelColor("BackColor"));
+		aLayout.setBackgroundColor(ThemeManager.getInstance().getEditSelColor("BackColor"));
 		SetShowView(aLayout);
 		setSelViewListeners();
 		setUnselViewListeners();
@@ -276,9 +276,9 @@ public class UIHqscEditView extends UIViewBase{
 		Paint paint = new Paint();
 		paint.setTextSize(nFontSize);
 		paint.setFlags(Paint.ANTI_ALIAS_FLAG);
-		paint.setColor(ThemeColors.getInstance().getEditSelColor("BtnbackColor"));
+		paint.setColor(ThemeManager.getInstance().getEditSelColor("BtnbackColor"));
 		canvas.drawRect(new Rect(0, 0, nWidth, nHeigth), paint);
-		paint.setColor(ThemeColors.getInstance().getEditSelColor("BtnTxtColor"));
+		paint.setColor(ThemeManager.getInstance().getEditSelColor("BtnTxtColor"));
 		paint.setTextAlign(Paint.Align.CENTER);
 		canvas.drawText(s, nWidth/2, (int)(0.68*nHeigth), paint);
 		return bmp;
@@ -292,7 +292,7 @@ public class UIHqscEditView extends UIViewBase{
 			int nID = Integer.parseInt(param.getParamByNo(0));
 			String szName = param.getParamByNo(1);
 			ImageView view = new ImageView(mContext);
-			view.setBackgroundColor(ThemeColors.getInstance().getEditSelColor("BtnbackColor"));
+			view.setBackgroundColor(ThemeManager.getInstance().getEditSelColor("BtnbackColor"));
 			view.setImageBitmap(getThumb(szName));
 			// saveData casts each child's tag back to Integer, so every grid child needs an
 			// Integer tag holding its id.
@@ -303,7 +303,7 @@ public class UIHqscEditView extends UIViewBase{
 			int nID1 = Integer.parseInt(param.getParamByNo(0));
 			String szName1 = param.getParamByNo(1);
 			ImageView view1 = new ImageView(mContext);
-			view1.setBackgroundColor(ThemeColors.getInstance().getEditUnSelColor("BtnbackColor"));
+			view1.setBackgroundColor(ThemeManager.getInstance().getEditUnSelColor("BtnbackColor"));
 			view1.setImageBitmap(getThumb(szName1));
 			view1.setTag(nID1);
 			mUSelItemView.addView(view1);

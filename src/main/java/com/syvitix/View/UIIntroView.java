@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.FontScaleManager;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.AndroidCore.UIViewBase;
 import com.syvitix.javaControl.TextButton;
 import com.syvitix.tdxUtil.NumberParser;
@@ -106,7 +106,7 @@ public class UIIntroView extends UIViewBase {
 	    { 
 		    mTextView.setPadding(10, 10, 10,10);
 		    mTextView.setText(" 跳 过 ");
-		    mTextView.setTextColor(ThemeColors.getInstance().getJumpIntoColor("TxtColor"));
+		    mTextView.setTextColor(ThemeManager.getInstance().getJumpIntoColor("TxtColor"));
 		    mTextView.setBackground(AppManager.getInstance().getDrawable("jumpintro"));
 		    mLayout.addView(mTextView,Rl_lp);
 	    }

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.syvitix.AndroidCore.AppManager;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.AndroidCore.UIViewBase;
 import com.syvitix.AndroidCore.tdxParam;
 import com.syvitix.javaControl.TitleBar;
@@ -416,7 +416,7 @@ public class UISysSetView extends UIViewBase
 		mLayout = new LinearLayout(context);
 		mLayout.addView(listView);
 		SetShowView(mLayout);
-		mLayout.setBackgroundColor(ThemeColors.getInstance().getGgkColor("BackColor"));
+		mLayout.setBackgroundColor(ThemeManager.getInstance().getGgkColor("BackColor"));
 		
 		return mLayout;
 	}

@@ -11,7 +11,7 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 
 import com.syvitix.AndroidCore.AppManager;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.AndroidCore.UIViewBase;
 import com.syvitix.AndroidCore.tdxParam;
 import com.syvitix.javaControl.ActionTextView;
@@ -125,13 +125,13 @@ public class UITdxFixTabEditView extends UIViewBase {
         txtTopTs.setText(AppManager.getInstance().convertToTraditional("长按拖动,设置顺序"));
         txtTopTs.setTextSize((int)(0.75 * AppManager.getInstance().getNormalFontSize()));
         txtTopTs.setGravity(Gravity.CENTER);
-        txtTopTs.setTextColor(ThemeColors.getInstance().getNewsMoreColor("NoteTxtColor"));
-        txtTopTs.setBackgroundColor(ThemeColors.getInstance().getNewsMoreColor("NoteBackColor"));
+        txtTopTs.setTextColor(ThemeManager.getInstance().getNewsMoreColor("NoteTxtColor"));
+        txtTopTs.setBackgroundColor(ThemeManager.getInstance().getNewsMoreColor("NoteBackColor"));
         txtTopTs.setBackgroundDisabled(true);
         txtTopTs.setLayoutParams(LP_TXTTS);
         aLayout.addView(txtTopTs);
 
-        aLayout.setBackgroundColor(ThemeColors.getInstance().getNewsMoreColor("BackColor"));//整体背景颜色
+        aLayout.setBackgroundColor(ThemeManager.getInstance().getNewsMoreColor("BackColor"));//整体背景颜色
 
         SetShowView(aLayout);
 
@@ -152,11 +152,11 @@ public class UITdxFixTabEditView extends UIViewBase {
 
     public void GetCfgValue()
     {
-        mTitleBarColor = ThemeColors.getInstance().getEditHeadColor("BackColor");
-        mTitleBarTextColor = ThemeColors.getInstance().getEditHeadColor("TxtColor");
-        mTopColor = ThemeColors.getInstance().getNewsMoreColor("BackColor");
-        mBottomColor = ThemeColors.getInstance().getNewsMoreColor("BackColor");
-        mFgxColor = ThemeColors.getInstance().getEditSelColor("DivideColor");
+        mTitleBarColor = ThemeManager.getInstance().getEditHeadColor("BackColor");
+        mTitleBarTextColor = ThemeManager.getInstance().getEditHeadColor("TxtColor");
+        mTopColor = ThemeManager.getInstance().getNewsMoreColor("BackColor");
+        mBottomColor = ThemeManager.getInstance().getNewsMoreColor("BackColor");
+        mFgxColor = ThemeManager.getInstance().getEditSelColor("DivideColor");
     }
 
     public void SetItemView() //更新当前选择及未选择子项
@@ -185,9 +185,9 @@ public class UITdxFixTabEditView extends UIViewBase {
             if(theChildItem.isHidden()) continue;
 
             RoundCornerImageView view = new RoundCornerImageView(mContext,0,0);
-            int nColor = ThemeColors.getInstance().getNewsMoreColor("ModuleTxtColor1");
+            int nColor = ThemeManager.getInstance().getNewsMoreColor("ModuleTxtColor1");
             if(i>=mShowNum) //灰色已经选择的
-               nColor= ThemeColors.getInstance().getNewsMoreColor("ModuleTxtColor2");
+               nColor= ThemeManager.getInstance().getNewsMoreColor("ModuleTxtColor2");
             view.setImageBitmap(MarketUtil.drawTextBitmap(
                mContext, AppManager.getInstance().convertToTraditional(theChildItem.title), nColor, fFontSize));
             // SaveData reads the MenuItem back from this tag, so every grid child must carry one.

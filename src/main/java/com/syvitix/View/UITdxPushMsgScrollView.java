@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.syvitix.AndroidCore.AppManager;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.AndroidCore.tdxParam;
 import com.syvitix.javaControl.ActionTextView;
 import com.syvitix.javaControl.ScTabListView;
@@ -54,7 +54,7 @@ public class UITdxPushMsgScrollView extends UIHqScrollView{
 				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 
 		mPushMsgTabList = new ScTabListView(context, ahandler);
-		mPushMsgTabList.setBackgroundColor(ThemeColors.getInstance().getGridColor("BackColor"));
+		mPushMsgTabList.setBackgroundColor(ThemeManager.getInstance().getGridColor("BackColor"));
 		mPushMsgTabList.setId(UITDXPUSHMSGSCROLLVIEW_PHMSGTAB);
 
 		// 页卡标题适配器
@@ -136,7 +136,7 @@ public class UITdxPushMsgScrollView extends UIHqScrollView{
             // 0x11 is Gravity.CENTER (CENTER_VERTICAL | CENTER_HORIZONTAL).
             theTextView.setGravity(0x11);
             theTextView.setText(mszTabNameList[position]);
-            theTextView.setTextColor(ThemeColors.getInstance()
+            theTextView.setTextColor(ThemeManager.getInstance()
 					.getGridColor("BackColor"));
             // Only the tab at mSelectedNo gets the selected background; all others get the
             // unselected one.

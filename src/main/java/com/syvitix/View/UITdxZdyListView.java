@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.HqGgConfig;
 import com.syvitix.AndroidCore.JsonMessage;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.AndroidCore.tdxParam;
 import com.syvitix.javaControlV2.HqZoneView;
 
@@ -32,12 +32,12 @@ public class UITdxZdyListView extends UITdxZdyView{
 
         mTdxZdyListView = new HqZoneView(mContext,mAppCoreInterface,this);
         mLayout = new LinearLayout(context);
-        mLayout.setBackgroundColor(ThemeColors.getInstance().getSettingColor("BackColor"));
+        mLayout.setBackgroundColor(ThemeManager.getInstance().getSettingColor("BackColor"));
         SetShowView(mLayout);
         // Item colors override the theme background set just above.
         if(mTdxBaseItemInfo != null){
             mPhoneTobBarTxt = AppManager.getInstance().convertToTraditional(mTdxBaseItemInfo.title);
-            mLayout.setBackgroundColor(ThemeColors.getInstance().getColor(mTdxBaseItemInfo.colors.backColor));
+            mLayout.setBackgroundColor(ThemeManager.getInstance().getColor(mTdxBaseItemInfo.colors.backColor));
         }
         // bindItems runs even when mTdxBaseItemInfo is null.
         mTdxZdyListView.bindItems(mTdxBaseItemInfo);
@@ -53,7 +53,7 @@ public class UITdxZdyListView extends UITdxZdyView{
     public void ResetColorSet() {
         super.ResetColorSet();
         if (mLayout != null)
-            mLayout.setBackgroundColor(ThemeColors.getInstance().getSettingColor("BackColor"));
+            mLayout.setBackgroundColor(ThemeManager.getInstance().getSettingColor("BackColor"));
 
         if (mTdxZdyListView != null && mTdxBaseItemInfo != null) {
             mTdxZdyListView.updateColors(mTdxBaseItemInfo);

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.syvitix.AndroidCore.AppManager;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.AndroidCore.UIViewBase;
 import com.syvitix.AndroidCore.tdxParam;
 import com.syvitix.javaControl.ButtonGridLayout;
@@ -115,8 +115,8 @@ public class UITdxZdyTabEditView extends UIViewBase{
         txtTopTs.setTextSize((int) (0.75 * AppManager.getInstance()
                 .getNormalFontSize()));
         txtTopTs.setGravity(Gravity.CENTER_VERTICAL|Gravity.LEFT);
-        txtTopTs.setTextColor(ThemeColors.getInstance().getNewsMoreColor("NoteTxtColor"));
-        txtTopTs.setBackgroundColor(ThemeColors.getInstance().getNewsMoreColor("NoteBackColor"));
+        txtTopTs.setTextColor(ThemeManager.getInstance().getNewsMoreColor("NoteTxtColor"));
+        txtTopTs.setBackgroundColor(ThemeManager.getInstance().getNewsMoreColor("NoteBackColor"));
         txtTopTs.setBackgroundDisabled(true);
         txtTopTs.setLayoutParams(LP_TXTTS);
 
@@ -132,9 +132,9 @@ public class UITdxZdyTabEditView extends UIViewBase{
         txtBottomTs.setTextSize((int) (0.75 * AppManager.getInstance()
                 .getNormalFontSize()));
         txtBottomTs.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
-        txtBottomTs.setTextColor(ThemeColors.getInstance().getNewsMoreColor("NoteTxtColor"));
+        txtBottomTs.setTextColor(ThemeManager.getInstance().getNewsMoreColor("NoteTxtColor"));
         txtBottomTs.setBackgroundDisabled(true);
-        txtBottomTs.setBackgroundColor(ThemeColors.getInstance().getNewsMoreColor("NoteBackColor"));
+        txtBottomTs.setBackgroundColor(ThemeManager.getInstance().getNewsMoreColor("NoteBackColor"));
         txtBottomTs.setLayoutParams(LP_TXTTS);
 
         LinearLayout btnLayout = new LinearLayout(aContext);
@@ -151,7 +151,7 @@ public class UITdxZdyTabEditView extends UIViewBase{
         txtOK.setText(AppManager.getInstance().convertToTraditional("完成"));
         txtOK.setTextSize((int) (0.8 * AppManager.getInstance().getNormalFontSize()));
         txtOK.setGravity(Gravity.CENTER);
-        txtOK.setTextColor(ThemeColors.getInstance().getDefaultColor("CtrlTxtColor"));
+        txtOK.setTextColor(ThemeManager.getInstance().getDefaultColor("CtrlTxtColor"));
         txtOK.setBackgroundDisabled(true);
         txtOK.setBackgroundColor(mTitleBarColor);
         txtOK.setLayoutParams(LP_btnOK);
@@ -168,7 +168,7 @@ public class UITdxZdyTabEditView extends UIViewBase{
         txtHY.setText(AppManager.getInstance().convertToTraditional("取消"));
         txtHY.setTextSize((int) (0.8 * AppManager.getInstance().getNormalFontSize()));
         txtHY.setGravity(Gravity.CENTER);
-        txtHY.setTextColor(ThemeColors.getInstance().getDefaultColor("CtrlTxtColor"));
+        txtHY.setTextColor(ThemeManager.getInstance().getDefaultColor("CtrlTxtColor"));
         txtHY.setBackgroundDisabled(true);
         txtHY.setBackgroundColor(mTitleBarColor);
         txtHY.setLayoutParams(LP_btnOK);
@@ -184,7 +184,7 @@ public class UITdxZdyTabEditView extends UIViewBase{
         txtTs.setText(AppManager.getInstance().convertToTraditional("显示设置"));
         txtTs.setTextSize((int) (0.9 * AppManager.getInstance().getNormalFontSize()));
         txtTs.setGravity(Gravity.CENTER);
-        txtTs.setTextColor(ThemeColors.getInstance().getDefaultColor("TxtColor"));
+        txtTs.setTextColor(ThemeManager.getInstance().getDefaultColor("TxtColor"));
         txtTs.setBackgroundDisabled(true);
         txtTs.setBackgroundColor(mTitleBarColor);
 
@@ -197,7 +197,7 @@ public class UITdxZdyTabEditView extends UIViewBase{
         aLayout.addView(txtBottomTs, LP_TXTTS);
         aLayout.addView(mUnSelItemView, LP_UnSelView);
 
-        aLayout.setBackgroundColor(ThemeColors.getInstance().getNewsMoreColor("BackColor"));
+        aLayout.setBackgroundColor(ThemeManager.getInstance().getNewsMoreColor("BackColor"));
 
         SetShowView(aLayout);
 
@@ -217,11 +217,11 @@ public class UITdxZdyTabEditView extends UIViewBase{
     }
 
     public void GetCfgValue(){
-        mTitleBarColor = ThemeColors.getInstance().getEditHeadColor("BackColor");
-        mTitleBarTextColor = ThemeColors.getInstance().getEditHeadColor("TxtColor");
-        mTopColor = ThemeColors.getInstance().getNewsMoreColor("BackColor");
-        mBottomColor = ThemeColors.getInstance().getNewsMoreColor("BackColor");
-        mFgxColor = ThemeColors.getInstance().getEditSelColor("DivideColor");
+        mTitleBarColor = ThemeManager.getInstance().getEditHeadColor("BackColor");
+        mTitleBarTextColor = ThemeManager.getInstance().getEditHeadColor("TxtColor");
+        mTopColor = ThemeManager.getInstance().getNewsMoreColor("BackColor");
+        mBottomColor = ThemeManager.getInstance().getNewsMoreColor("BackColor");
+        mFgxColor = ThemeManager.getInstance().getEditSelColor("DivideColor");
     }
 
     public void SetItemView(){
@@ -244,7 +244,7 @@ public class UITdxZdyTabEditView extends UIViewBase{
             if(!theChildItem.isHidden()) {
                 RoundCornerImageView view = new RoundCornerImageView(mContext, 0, 0);
                 view.setImageBitmap(MarketUtil.createTextBitmap(mContext, AppManager.getInstance().convertToTraditional
-                        (theChildItem.title), ThemeColors.getInstance().getNewsMoreColor("ModuleTxtColor1")));
+                        (theChildItem.title), ThemeManager.getInstance().getNewsMoreColor("ModuleTxtColor1")));
                 view.setTag(theChildItem);
 
                 mSelItemView.addView(view);
@@ -252,7 +252,7 @@ public class UITdxZdyTabEditView extends UIViewBase{
             else{
                 RoundCornerImageView view = new RoundCornerImageView(mContext, 0, 0);
                 view.setImageBitmap(MarketUtil.createTextBitmap(mContext, AppManager.getInstance().convertToTraditional
-                        (theChildItem.title), ThemeColors.getInstance().getNewsMoreColor("ModuleTxtColor2")));
+                        (theChildItem.title), ThemeManager.getInstance().getNewsMoreColor("ModuleTxtColor2")));
                 view.setTag(theChildItem);
 
                 mUnSelItemView.addView(view);
@@ -291,7 +291,7 @@ public class UITdxZdyTabEditView extends UIViewBase{
                 mUnSelItemView.addView(arg1);
                 MenuItem theChildItem = (MenuItem)arg1.getTag();
                 ((RoundCornerImageView)arg1).setImageBitmap(MarketUtil.createTextBitmap(mContext, AppManager.getInstance().convertToTraditional
-                        (theChildItem.title), ThemeColors.getInstance().getNewsMoreColor("ModuleTxtColor2")));
+                        (theChildItem.title), ThemeManager.getInstance().getNewsMoreColor("ModuleTxtColor2")));
                 SetGridViewHeight(mSelItemView.getContentHeight());
             }
         });
@@ -309,7 +309,7 @@ public class UITdxZdyTabEditView extends UIViewBase{
                 mbChanged = true;
                 MenuItem theChildItem = (MenuItem)arg1.getTag();
                 ((RoundCornerImageView)arg1).setImageBitmap(MarketUtil.createTextBitmap(mContext, AppManager.getInstance().convertToTraditional
-                        (theChildItem.title), ThemeColors.getInstance().getNewsMoreColor("ModuleTxtColor1")));
+                        (theChildItem.title), ThemeManager.getInstance().getNewsMoreColor("ModuleTxtColor1")));
                 SetGridViewHeight(mSelItemView.getContentHeight());
             }
         });

@@ -21,7 +21,7 @@ import com.syvitix.AndroidCore.UIDialogBase;
 import com.syvitix.AndroidCore.UIViewBase;
 import com.syvitix.AndroidCore.SessionManager;
 import com.syvitix.AndroidCore.tdxParam;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.javaControl.ActionTextView;
 import com.syvitix.tdxUtil.FileZipUtil;
 
@@ -120,7 +120,7 @@ public class UIUploadLogView extends UIViewBase {
         // submit bar one seventh.
         lp_scroll.weight = 6;
 
-        int backColor = ThemeColors.getInstance().getSettingColor("BackColor");
+        int backColor = ThemeManager.getInstance().getSettingColor("BackColor");
 
         ScrollView scrollView = new ScrollView(context);
         scrollView.setBackgroundColor(backColor);
@@ -169,7 +169,7 @@ public class UIUploadLogView extends UIViewBase {
         ActionTextView theText = new ActionTextView(context, 1);
         theText.setGravity(Gravity.LEFT|Gravity.CENTER_VERTICAL);
         theText.setText(AppManager.getInstance().convertToTraditional("请程序员协助解决问题？"));
-        theText.setTextColor(ThemeColors.getInstance().getSettingColor("TxtColor"));
+        theText.setTextColor(ThemeManager.getInstance().getSettingColor("TxtColor"));
         theText.setTextSize(AppManager.getInstance().scaleFontSize52(50));
 
         ActionTextView button = new ActionTextView(context, 1);

@@ -17,7 +17,7 @@ import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.UIViewBase;
 import com.syvitix.AndroidCore.FontScaleManager;
 import com.syvitix.AndroidCore.tdxAndroidCore;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.javaControl.PressStateImageView;
 import com.syvitix.javaControl.ActionTextView;
 import com.syvitix.javaControl.BadgeImageButton;
@@ -46,11 +46,11 @@ public class UIVersionInfoView extends UIViewBase{
 	private static final int ID_LABLE = 3;
 	private void LoadXtColorAndSizeSet()
 	{
-		mTextColor = ThemeColors.getInstance().getSettingColor("TxtColor");
-		mSuffixTxtColor = ThemeColors.getInstance().getSettingColor("NoteTxtColor");
-		mListItemBackColor = ThemeColors.getInstance().getSettingColor("BackColor1");
-		mPressColor = ThemeColors.getInstance().getSettingColor("BackColor1_sel");
-		mDivideColor = ThemeColors.getInstance().getSettingColor("DivideColor");
+		mTextColor = ThemeManager.getInstance().getSettingColor("TxtColor");
+		mSuffixTxtColor = ThemeManager.getInstance().getSettingColor("NoteTxtColor");
+		mListItemBackColor = ThemeManager.getInstance().getSettingColor("BackColor1");
+		mPressColor = ThemeManager.getInstance().getSettingColor("BackColor1_sel");
+		mDivideColor = ThemeManager.getInstance().getSettingColor("DivideColor");
 
 		mFontFunc = AppManager.getInstance().scaleFontSize43Info(FontScaleManager.getInstance().getSettingFontInfo("FontFunc"));
 		mFontDes = AppManager.getInstance().scaleFontSize43Info(FontScaleManager.getInstance().getSettingFontInfo("FontDes"));
@@ -78,7 +78,7 @@ public class UIVersionInfoView extends UIViewBase{
 		// This must be assigned before the getItem calls below, because getItem compares labels
 		// against it.
 		mszVersionTxt = AppManager.getInstance().convertToTraditional("版本更新");
-		mainView.setBackgroundColor(ThemeColors.getInstance().getSettingColor("BackColor"));
+		mainView.setBackgroundColor(ThemeManager.getInstance().getSettingColor("BackColor"));
 
 		LinearLayout.LayoutParams item = new LinearLayout.LayoutParams(-1, mItemHeight);
 		// Each divider is one pixel high and spans the full width.

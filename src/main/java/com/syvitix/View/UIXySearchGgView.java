@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.ImageCache;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.AndroidCore.UIViewBase;
 import com.syvitix.javaControl.ActionTextView;
 import com.syvitix.javaControl.TextButton;
@@ -133,7 +133,7 @@ public class UIXySearchGgView extends UIViewBase {
         layoutTitle.setPadding(0, (int)(6*AppManager.getInstance().getScaleY()), 0, 0);
 
         // 搜索框
-        layoutTop.setBackgroundColor(ThemeColors.getInstance().getTradeSearchColor("BackColor"));
+        layoutTop.setBackgroundColor(ThemeManager.getInstance().getTradeSearchColor("BackColor"));
         layoutTop.setId(DIALOG_TOP);
         layoutTop.setLayoutParams(LP_Top);
         layoutTop.setPadding((int)(2*AppManager.getInstance().getScaleY()), 0, (int)(2*AppManager.getInstance().getScaleY()), 0);
@@ -158,7 +158,7 @@ public class UIXySearchGgView extends UIViewBase {
         title.setId(ID_TITLE);
         title.setText(AppManager.getInstance().convertToTraditional("股票查询"));
         title.setTextSize((int)(1.7*AppManager.getInstance().getNormalFontSize()));
-        title.setTextColor(ThemeColors.getInstance().getTopBarColor("BackColor"));
+        title.setTextColor(ThemeManager.getInstance().getTopBarColor("BackColor"));
         title.setBackgroundColor(Color.BLUE);
         title.setLayoutParams(LP_DM);
 
@@ -243,9 +243,9 @@ public class UIXySearchGgView extends UIViewBase {
         mEditDM.setBackgroundDrawable(AppManager.getInstance().getDrawable("search_edit"));
         mEditDM.setPadding((int) (60 * AppManager.getInstance().getScaleX()), 0, 0, 0);
         mEditDM.setTextSize(AppManager.getInstance().getNormalFontSize());
-        mEditDM.setTextColor(ThemeColors.getInstance().getTradeSearchColor("TxtColor"));
+        mEditDM.setTextColor(ThemeManager.getInstance().getTradeSearchColor("TxtColor"));
         mEditDM.setHint(AppManager.getInstance().convertToTraditional(" 请输入股票代码/首字母"));
-        mEditDM.setHintTextColor(ThemeColors.getInstance().getTradeSearchColor("NoteTxtColor"));
+        mEditDM.setHintTextColor(ThemeManager.getInstance().getTradeSearchColor("NoteTxtColor"));
         mEditDM.setKeyType(1);
         // Six characters cover the longest code the OK button accepts.
         mEditDM.setMaxInputLength(6);// 最多6位代码
@@ -277,7 +277,7 @@ public class UIXySearchGgView extends UIViewBase {
         mTxtTs.setId(ID_TS);
         mTxtTs.setText(AppManager.getInstance().convertToTraditional("以下为查询股票信息"));
         mTxtTs.setGravity(Gravity.LEFT|Gravity.CENTER_VERTICAL);
-        mTxtTs.setTextColor(ThemeColors.getInstance().getTradeSearchHistoryColor("NoteTxtColor"));
+        mTxtTs.setTextColor(ThemeManager.getInstance().getTradeSearchHistoryColor("NoteTxtColor"));
         mTxtTs.setTextSize(AppManager.getInstance().scaleFontSize52(45F));
         mTxtTs.setLayoutParams(mLP_TS);
         mLayoutNormal.addView(mTxtTs);
@@ -285,7 +285,7 @@ public class UIXySearchGgView extends UIViewBase {
         // 第一条线
         ActionTextView txtLine = new ActionTextView(context, 1);
         txtLine.setId(ID_LINE);
-        txtLine.setBackgroundColor(ThemeColors.getInstance().getTradeSearchHistoryColor("DivideColor"));
+        txtLine.setBackgroundColor(ThemeManager.getInstance().getTradeSearchHistoryColor("DivideColor"));
         txtLine.setLayoutParams(LP_LINE);
         mLayoutNormal.addView(txtLine);
 
@@ -297,13 +297,13 @@ public class UIXySearchGgView extends UIViewBase {
         // 第二条线
         ActionTextView txtLineB = new ActionTextView(context, 1);
         txtLineB.setId(ID_LINEB);
-        txtLineB.setBackgroundColor(ThemeColors.getInstance().getTradeSearchHistoryColor("DivideColor"));
+        txtLineB.setBackgroundColor(ThemeManager.getInstance().getTradeSearchHistoryColor("DivideColor"));
         txtLineB.setLayoutParams(LP_LINE);
         mLayoutNormal.addView(txtLineB);
 
         // 查询列表
         mListView = new ListView(mContext);
-        mListView.setDivider(new ColorDrawable(ThemeColors.getInstance().getTradeSearchHistoryColor("DivideColor")));
+        mListView.setDivider(new ColorDrawable(ThemeManager.getInstance().getTradeSearchHistoryColor("DivideColor")));
         // A transparent cache hint keeps the list background from flashing to a solid color while
         // scrolling.
         mListView.setCacheColorHint(0);
@@ -330,7 +330,7 @@ public class UIXySearchGgView extends UIViewBase {
         // LP_View is also used by mLayoutView, so both fill their parent.
         mLayoutNormal.setLayoutParams(LP_View); //设置布局参数
         mLayoutView.addView(mLayoutNormal);
-        layoutRoot.setBackgroundColor(ThemeColors.getInstance().getTradeSearchHistoryColor("BackColor"));
+        layoutRoot.setBackgroundColor(ThemeManager.getInstance().getTradeSearchHistoryColor("BackColor"));
         return layoutRoot;
     }
 
@@ -412,7 +412,7 @@ public class UIXySearchGgView extends UIViewBase {
         Lp_GgmcParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         ActionTextView rzGpdm = new ActionTextView(mContext, 1);
         rzGpdm.setId(100);
-        rzGpdm.setTextColor(ThemeColors.getInstance().getSearchHistoryColor("SubTxtColor"));
+        rzGpdm.setTextColor(ThemeManager.getInstance().getSearchHistoryColor("SubTxtColor"));
         rzGpdm.setPadding(0, 0, 0, 0);
         rzGpdm.setText(mFuncTitle1);
         rzGpdm.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
@@ -426,7 +426,7 @@ public class UIXySearchGgView extends UIViewBase {
         ActionTextView rzGpdmmc = new ActionTextView(mContext, 1);
         rzGpdmmc.setId(2);
         rzGpdmmc.setText(mFuncTitle2);
-        rzGpdmmc.setTextColor(ThemeColors.getInstance().getSearchHistoryColor("SubTxtColor"));
+        rzGpdmmc.setTextColor(ThemeManager.getInstance().getSearchHistoryColor("SubTxtColor"));
         rzGpdmmc.setPadding(0, 0, 0, 0);
         rzGpdmmc.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
         rzGpdmmc.setTextSize(AppManager.getInstance().scaleFontSize52(40F));
@@ -439,7 +439,7 @@ public class UIXySearchGgView extends UIViewBase {
         ActionTextView mFuncItem3 = new ActionTextView(mContext, 1);
         mFuncItem3.setId(4);
         mFuncItem3.setText(mFuncTitle4);
-        mFuncItem3.setTextColor(ThemeColors.getInstance().getSearchHistoryColor("TypeTxtColor"));
+        mFuncItem3.setTextColor(ThemeManager.getInstance().getSearchHistoryColor("TypeTxtColor"));
         mFuncItem3.setPadding(0, 0, 0, 0);
         mFuncItem3.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
         mFuncItem3.setTextSize(AppManager.getInstance().scaleFontSize52(40F));
@@ -452,14 +452,14 @@ public class UIXySearchGgView extends UIViewBase {
         ActionTextView mFuncItem4 = new ActionTextView(mContext, 1);
         mFuncItem4.setId(3);
         mFuncItem4.setText(mFuncTitle3);
-        mFuncItem4.setTextColor(ThemeColors.getInstance().getSearchHistoryColor("SubTxtColor"));
+        mFuncItem4.setTextColor(ThemeManager.getInstance().getSearchHistoryColor("SubTxtColor"));
         mFuncItem4.setPadding(0, 0, 0, 0);
         mFuncItem4.setGravity(Gravity.CENTER);
         mFuncItem4.setTextSize(AppManager.getInstance().scaleFontSize52(40F));
         childLayout.addView(mFuncItem4, Lp_AddParams);
 
         contentView.addView(childLayout);
-        contentView.setBackgroundColor(ThemeColors.getInstance().getSearchHistoryColor("BackColor"));
+        contentView.setBackgroundColor(ThemeManager.getInstance().getSearchHistoryColor("BackColor"));
         return contentView;
     }
 

@@ -23,7 +23,7 @@ import com.mobeta.android.dslv.DragSortListView;
 import com.mobeta.android.dslv.SimpleDragSortCursorAdapter;
 import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.UIViewBase;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.ZdyTextView.tdxZdyTextView;
 import com.syvitix.tdxUtil.PreferenceStore;
 import com.syvitix.zxgListView.ColumnInfo;
@@ -64,9 +64,9 @@ public class UIZXListFieldEditView extends UIViewBase {
      * then.
      */
     private void loadXtColorSet(){
-    	mFieldColor = ThemeColors.getInstance().getLbzdGridColor("TxtColor");
-    	mItemBackColor = ThemeColors.getInstance().getLbzdGridColor("BackColor");
-    	mHeadTxtColor = ThemeColors.getInstance().getLbzdGridHeadColor("TxtColor");
+    	mFieldColor = ThemeManager.getInstance().getLbzdGridColor("TxtColor");
+    	mItemBackColor = ThemeManager.getInstance().getLbzdGridColor("BackColor");
+    	mHeadTxtColor = ThemeManager.getInstance().getLbzdGridHeadColor("TxtColor");
     }
 	
 	@Override
@@ -84,7 +84,7 @@ public class UIZXListFieldEditView extends UIViewBase {
 		LinearLayout lableLayout = new LinearLayout(context);
 		lableLayout.setOrientation(LinearLayout.HORIZONTAL);
 		
-		int backColor = ThemeColors.getInstance().getLbzdGridHeadColor("BackColor");
+		int backColor = ThemeManager.getInstance().getLbzdGridHeadColor("BackColor");
 		
 		lableLayout.setBackgroundColor(backColor);
 		
@@ -121,7 +121,7 @@ public class UIZXListFieldEditView extends UIViewBase {
 		mDsListView.setVerticalScrollBarEnabled(false);
 		mDsListView.setDragEnabled(true);
 	    mDsListView.setFloatAlpha(0.7f);
-	    mDsListView.setDivider(new ColorDrawable(ThemeColors.getInstance().getLbzdGridColor("DivideColor")));
+	    mDsListView.setDivider(new ColorDrawable(ThemeManager.getInstance().getLbzdGridColor("DivideColor")));
     	mDsListView.setDividerHeight(1);
 	   
 	    // The cursor carries only a row count. Row content comes from mColInfoList by position, so

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.syvitix.AndroidCore.AppManager;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.AndroidCore.TradeSessionManager;
 import com.syvitix.AndroidCore.UIViewBase;
 import com.syvitix.AndroidCore.tdxAndroidCore;
@@ -24,7 +24,7 @@ import com.syvitix.AndroidCore.tdxSessionMgrProtocol;
 import com.syvitix.Control.tdxWebView;
 import com.syvitix.jylogin.SessionHolder;
 import com.syvitix.tdxUtil.CommonHelper;
-import com.syvitix.tdxUtil.JsonWrapper;
+import com.syvitix.tdxUtil.JsonObjectWrapper;
 import com.syvitix.tdxUtil.StatusBarTint;
 
 import org.json.JSONArray;
@@ -71,7 +71,7 @@ public class UIZdyWebView extends UIViewBase implements tdxWebView.tdxWebViewLis
         if (mtdxSessionMgrProtocol == null)
             mtdxSessionMgrProtocol = SessionHolder.instance.getSessionMgrProtocol();
 
-        mBackColor = ThemeColors.getInstance().getDefaultColor("WebBackColor");
+        mBackColor = ThemeManager.getInstance().getDefaultColor("WebBackColor");
     }
 
     @Override
@@ -264,7 +264,7 @@ public class UIZdyWebView extends UIViewBase implements tdxWebView.tdxWebViewLis
                 String szData = param.getParamByNo(2);
                 String szCallBack = param.getParamByNo(3);
 
-                JsonWrapper tmpJsonObj = new JsonWrapper(szData);
+                JsonObjectWrapper tmpJsonObj = new JsonObjectWrapper(szData);
 
                 String szFileName = "";
                 try {
@@ -454,7 +454,7 @@ public class UIZdyWebView extends UIViewBase implements tdxWebView.tdxWebViewLis
         super.tdxUnActivity();
 
         if(AppManager.getInstance().getStatus()==1){
-            StatusBarTint.setStatusBarColor(AppManager.getInstance().getActivity(),TradeSessionManager.getInstance().getSlidingMenu(),ThemeColors.getInstance().getTopBarColor("BackColor"),0);
+            StatusBarTint.setStatusBarColor(AppManager.getInstance().getActivity(),TradeSessionManager.getInstance().getSlidingMenu(),ThemeManager.getInstance().getTopBarColor("BackColor"),0);
         }
 
         if(mTdxWebView!=null) {

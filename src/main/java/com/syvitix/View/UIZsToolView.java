@@ -15,7 +15,7 @@ import com.syvitix.AndroidCore.HqGgConfig;
 import com.syvitix.AndroidCore.TouchGestureDetector;
 import com.syvitix.AndroidCore.UIViewBase;
 import com.syvitix.AndroidCore.tdxParam;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.javaControl.ActionTextView;
 import com.syvitix.javaControlV3.LabelValueItem;
 
@@ -154,7 +154,7 @@ public class UIZsToolView extends UIViewBase {
         super.InitView(ahandler, context);
         mLayout.removeAllViews();
         mLayout.setOrientation(LinearLayout.VERTICAL);
-        mLayout.setBackgroundColor(ThemeColors.getInstance().getHq5Color("PopBackColor"));
+        mLayout.setBackgroundColor(ThemeManager.getInstance().getHq5Color("PopBackColor"));
 
         mLP_ZsBar = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, mZsBarHeight);
         mLayout.addView(InitZsBarView(), mLP_ZsBar);
@@ -171,7 +171,7 @@ public class UIZsToolView extends UIViewBase {
         LinearLayout zsBarLayout = new LinearLayout(mContext);
         zsBarLayout.removeAllViews();
         zsBarLayout.setOrientation(LinearLayout.HORIZONTAL);
-        zsBarLayout.setBackgroundColor(ThemeColors.getInstance().getHq5Color("ZsBarBackColor"));
+        zsBarLayout.setBackgroundColor(ThemeManager.getInstance().getHq5Color("ZsBarBackColor"));
 
         int nBtnWidth = AppManager.getInstance().toScaledPixel(45);
         int nMargins = AppManager.getInstance().toScaledPixel(0);
@@ -189,9 +189,9 @@ public class UIZsToolView extends UIViewBase {
         mZsCtrl1.setBackColor(Color.TRANSPARENT);
         mZsCtrl2.setBackColor(Color.TRANSPARENT);
         mZsCtrl3.setBackColor(Color.TRANSPARENT);
-        mZsCtrl1.setLabelTextColor(ThemeColors.getInstance().getHq5Color("ZsBarTxtColor"));
-        mZsCtrl2.setLabelTextColor(ThemeColors.getInstance().getHq5Color("ZsBarTxtColor"));
-        mZsCtrl3.setLabelTextColor(ThemeColors.getInstance().getHq5Color("ZsBarTxtColor"));
+        mZsCtrl1.setLabelTextColor(ThemeManager.getInstance().getHq5Color("ZsBarTxtColor"));
+        mZsCtrl2.setLabelTextColor(ThemeManager.getInstance().getHq5Color("ZsBarTxtColor"));
+        mZsCtrl3.setLabelTextColor(ThemeManager.getInstance().getHq5Color("ZsBarTxtColor"));
         zsBarLayout.addView(mZsCtrl1.GetShowView(), LP_text);
         zsBarLayout.addView(mZsCtrl2.GetShowView(), LP_text);
         zsBarLayout.addView(mZsCtrl3.GetShowView(), LP_text);
@@ -268,7 +268,7 @@ public class UIZsToolView extends UIViewBase {
 
         mFstAreaLayout = new LinearLayout(mContext);
         mFstAreaLayout.setOrientation(LinearLayout.HORIZONTAL);
-        mFstAreaLayout.setBackgroundColor(ThemeColors.getInstance().getGgkColor("BackColor"));
+        mFstAreaLayout.setBackgroundColor(ThemeManager.getInstance().getGgkColor("BackColor"));
 
         // The chart takes 64.5% of the screen width, for example (int)(0.645 * 1080) = 696 px. The
         // info panel fills the rest.
@@ -485,13 +485,13 @@ public class UIZsToolView extends UIViewBase {
         // A price below 0.0001 counts as no price. This includes the 0.0 from a missing "now". For
         // example, now 3050.2 against close 3040.0 gives Up.
         if (dNow < 0.0001) {
-            return ThemeColors.getInstance().getDefaultColor("Level");
+            return ThemeManager.getInstance().getDefaultColor("Level");
         } else if (dClose < dNow) {
-            return ThemeColors.getInstance().getDefaultColor("Up");
+            return ThemeManager.getInstance().getDefaultColor("Up");
         } else if (dNow < dClose) {
-            return ThemeColors.getInstance().getDefaultColor("Down");
+            return ThemeManager.getInstance().getDefaultColor("Down");
         } else {
-            return ThemeColors.getInstance().getDefaultColor("Level");
+            return ThemeManager.getInstance().getDefaultColor("Level");
         }
     }
 

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.UIViewBase;
 import com.syvitix.AndroidCore.tdxParam;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.javaControl.ActionTextView;
 import com.syvitix.javaControlV3.ThreeColumnItem;
 
@@ -81,7 +81,7 @@ public class UIZsToolViewPad extends UIViewBase {
         super.InitView(ahandler, context);
         mLayout.removeAllViews();
         mLayout.setOrientation(LinearLayout.VERTICAL);
-        mLayout.setBackgroundColor(ThemeColors.getInstance().getHq5Color("ZsBarBackColor"));
+        mLayout.setBackgroundColor(ThemeManager.getInstance().getHq5Color("ZsBarBackColor"));
 
         // The bar fills the whole view, so the host sets the height.
         LinearLayout.LayoutParams LP_ZsBar = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -99,7 +99,7 @@ public class UIZsToolViewPad extends UIViewBase {
         LinearLayout zsBarLayout = new LinearLayout(mContext);
         zsBarLayout.removeAllViews();
         zsBarLayout.setOrientation(LinearLayout.HORIZONTAL);
-        zsBarLayout.setBackgroundColor(ThemeColors.getInstance().getHq5Color("ZsBarBackColor"));
+        zsBarLayout.setBackgroundColor(ThemeManager.getInstance().getHq5Color("ZsBarBackColor"));
 
         int nOffset = 0;
         int nSpaceWidth =  AppManager.getInstance().toScaledPixel(140);
@@ -123,7 +123,7 @@ public class UIZsToolViewPad extends UIViewBase {
         qsTxt.setBackgroundDisabled(true);
         qsTxt.setTextSize(AppManager.getInstance().scaleFontSize43(29));
         qsTxt.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
-        qsTxt.setBackgroundColor(ThemeColors.getInstance().getHq5Color("ZsBarBackColor"));
+        qsTxt.setBackgroundColor(ThemeManager.getInstance().getHq5Color("ZsBarBackColor"));
         qsTxt.setTextColor(Color.RED);
         qsTxt.setText("示例行情");
 
@@ -136,12 +136,12 @@ public class UIZsToolViewPad extends UIViewBase {
         mZsCtrl1.setBackColor(Color.TRANSPARENT);
         mZsCtrl2.setBackColor(Color.TRANSPARENT);
         mZsCtrl3.setBackColor(Color.TRANSPARENT);
-        mZsCtrl1.setLabelTextColor(ThemeColors.getInstance().getHq5Color("ZsBarTxtColor"));
-        mZsCtrl2.setLabelTextColor(ThemeColors.getInstance().getHq5Color("ZsBarTxtColor"));
-        mZsCtrl3.setLabelTextColor(ThemeColors.getInstance().getHq5Color("ZsBarTxtColor"));
-        mZsCtrl1.setRightTextColor(ThemeColors.getInstance().getHq5Color("ZsBarTxtColor"));
-        mZsCtrl2.setRightTextColor(ThemeColors.getInstance().getHq5Color("ZsBarTxtColor"));
-        mZsCtrl3.setRightTextColor(ThemeColors.getInstance().getHq5Color("ZsBarTxtColor"));
+        mZsCtrl1.setLabelTextColor(ThemeManager.getInstance().getHq5Color("ZsBarTxtColor"));
+        mZsCtrl2.setLabelTextColor(ThemeManager.getInstance().getHq5Color("ZsBarTxtColor"));
+        mZsCtrl3.setLabelTextColor(ThemeManager.getInstance().getHq5Color("ZsBarTxtColor"));
+        mZsCtrl1.setRightTextColor(ThemeManager.getInstance().getHq5Color("ZsBarTxtColor"));
+        mZsCtrl2.setRightTextColor(ThemeManager.getInstance().getHq5Color("ZsBarTxtColor"));
+        mZsCtrl3.setRightTextColor(ThemeManager.getInstance().getHq5Color("ZsBarTxtColor"));
         zsBarLayout.addView(layoutLogo, LP_space);
         zsBarLayout.addView(mZsCtrl1.GetShowView(), LP_text);
         zsBarLayout.addView(mZsCtrl2.GetShowView(), LP_text);
@@ -266,13 +266,13 @@ public class UIZsToolViewPad extends UIViewBase {
         // Same color rules as the phone view: a price below 0.0001 counts as no price and is drawn
         // in Level.
         if (dNow < 0.0001) {
-            return ThemeColors.getInstance().getDefaultColor("Level");
+            return ThemeManager.getInstance().getDefaultColor("Level");
         } else if (dClose < dNow) {
-            return ThemeColors.getInstance().getDefaultColor("Up");
+            return ThemeManager.getInstance().getDefaultColor("Up");
         } else if (dNow < dClose) {
-            return ThemeColors.getInstance().getDefaultColor("Down");
+            return ThemeManager.getInstance().getDefaultColor("Down");
         } else {
-            return ThemeColors.getInstance().getDefaultColor("Level");
+            return ThemeManager.getInstance().getDefaultColor("Level");
         }
     }
 }

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.HqZoneConfig;
 import com.syvitix.AndroidCore.HqZoneConfig.ZoneStock;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.AndroidCore.UIViewBase;
 import com.syvitix.AndroidCore.tdxSessionMgrProtocol;
 import com.syvitix.ZdyTextView.tdxZdyTextView;
@@ -91,15 +91,15 @@ public class UIZsxsEditView extends UIViewBase {
 
 
     private void loadXtColorSet() {
-        mColor_Zqmc = ThemeColors.GetInstance().getZxGridColor("NameColor");
-        mTxtClr_Up = ThemeColors.GetInstance().getZxGridColor("Up");
-        mTxtClr_Down = ThemeColors.GetInstance().getZxGridColor("Down");
-        mTxtClr_Level = ThemeColors.GetInstance().getZxGridColor("Level");
-        mZSZdfColor = ThemeColors.GetInstance().getZxzsColor("UpDownColor");
-        mButtonBkg = ThemeColors.GetInstance().getLbzdGridColor("ModuletBackColor");
-        mButtonTxtColor = ThemeColors.GetInstance().getLbzdGridColor("ModuleTxtColor");
-        mSelTxtColor = ThemeColors.GetInstance().getLbzdGridColor("ModuleTxtColor_Dis");
-        mSelColorbkg = ThemeColors.GetInstance().getLbzdGridColor("ModuletBackColor_Dis");
+        mColor_Zqmc = ThemeManager.getInstance().getZxGridColor("NameColor");
+        mTxtClr_Up = ThemeManager.getInstance().getZxGridColor("Up");
+        mTxtClr_Down = ThemeManager.getInstance().getZxGridColor("Down");
+        mTxtClr_Level = ThemeManager.getInstance().getZxGridColor("Level");
+        mZSZdfColor = ThemeManager.getInstance().getZxzsColor("UpDownColor");
+        mButtonBkg = ThemeManager.getInstance().getLbzdGridColor("ModuletBackColor");
+        mButtonTxtColor = ThemeManager.getInstance().getLbzdGridColor("ModuleTxtColor");
+        mSelTxtColor = ThemeManager.getInstance().getLbzdGridColor("ModuleTxtColor_Dis");
+        mSelColorbkg = ThemeManager.getInstance().getLbzdGridColor("ModuletBackColor_Dis");
     }
 
 
@@ -134,10 +134,10 @@ public class UIZsxsEditView extends UIViewBase {
         txtTopTs.setText(AppManager.getInstance().convertToTraditional("拖动下方指数至上方位置，即可替换"));
         txtTopTs.setTextSize((int) (AppManager.getInstance().getNormalFontSize() * 0.75));
         txtTopTs.setTextAlign(257);
-        txtTopTs.setTextColor(ThemeColors.GetInstance().getLbzdGridColor("NoteTxtColor"));
+        txtTopTs.setTextColor(ThemeManager.getInstance().getLbzdGridColor("NoteTxtColor"));
         txtTopTs.setSkipClickStyle(true);
         txtTopTs.setPaddingRect(AppManager.getInstance().toScaledPixel(10), 0, 0, 0);
-        txtTopTs.setBackgroundColor(ThemeColors.GetInstance().getLbzdGridColor("NoteBackColor"));
+        txtTopTs.setBackgroundColor(ThemeManager.getInstance().getLbzdGridColor("NoteBackColor"));
         txtTopTs.setLayoutParams(lp_ts);
         LinearLayout.LayoutParams lp_bottom = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         lp_bottom.setMargins(0, AppManager.getInstance().toScaledPixel(20), 0, 0);
@@ -166,7 +166,7 @@ public class UIZsxsEditView extends UIViewBase {
                 return processTouch(event);
             }
         });
-        mConLayout.setBackgroundColor(ThemeColors.GetInstance().getLbzdGridColor("BackColor"));
+        mConLayout.setBackgroundColor(ThemeManager.getInstance().getLbzdGridColor("BackColor"));
         return mConLayout;
     }
 

@@ -11,7 +11,7 @@ import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.ControlListeners.OnCloseListener;
 import com.syvitix.AndroidCore.ControlListeners.OnResultListener;
 import com.syvitix.AndroidCore.NoFuncControlView;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.AndroidCore.UIViewBase;
 import com.syvitix.AndroidCore.tdxParam;
 import com.syvitix.ZdyTextView.AlignedTextView;
@@ -408,7 +408,7 @@ public class XxpkView extends NoFuncControlView {
         paint.setAlpha(255);
         paint.setStyle(Paint.Style.FILL);
         paint.setStrokeWidth(1);
-        paint.setColor(ThemeColors.getInstance().getPanKouColor("BackColor"));
+        paint.setColor(ThemeManager.getInstance().getPanKouColor("BackColor"));
         canvas.drawRect(bounds, paint);
 
         // 1.画买卖分割线
@@ -418,7 +418,7 @@ public class XxpkView extends NoFuncControlView {
         paintFgx.setAlpha(255);
         paintFgx.setStyle(Paint.Style.FILL);
         paintFgx.setStrokeWidth(dividerWidth);
-        paintFgx.setColor(ThemeColors.getInstance().getPanKouColor("DivideColor"));
+        paintFgx.setColor(ThemeManager.getInstance().getPanKouColor("DivideColor"));
         // A single level has no midline. Its bottom line is drawn whatever showBottomLine is set
         // to.
         if (bspNum == 1) {
@@ -441,7 +441,7 @@ public class XxpkView extends NoFuncControlView {
             paintRow.setAntiAlias(true);
             paintRow.setAlpha(255);
             paintRow.setStyle(Paint.Style.FILL);
-            paintRow.setColor(ThemeColors.getInstance().getPanKouColor("DivideColor"));
+            paintRow.setColor(ThemeManager.getInstance().getPanKouColor("DivideColor"));
             Rect rowRect = new Rect();
             rowRect.left = bounds.left;
             rowRect.right = bounds.right;
@@ -531,14 +531,14 @@ public class XxpkView extends NoFuncControlView {
             sText1.setTextAlign(257);
             sText2.setTextAlign(272);
             sText3.setTextAlign(272);
-            sText1.setTextColor(ThemeColors.getInstance().getPanKouColor("Level"));
+            sText1.setTextColor(ThemeManager.getInstance().getPanKouColor("Level"));
             sText1.setText(AppManager.getInstance().convertToTraditional(sellLabels[i]));
             if (null != jsInfo) {
                 sText2.setTextColor(colorFor(closePrice, jsInfo.optString("Sellp", "")));
                 sText2.setText(cleanZero(jsInfo.optString("Sellp", "")));
             }
             if (null != jsInfo) {
-                sText3.setTextColor(ThemeColors.getInstance().getPanKouColor("Level"));
+                sText3.setTextColor(ThemeManager.getInstance().getPanKouColor("Level"));
                 sText3.setText(formatLargeNumber(cleanZero(jsInfo.optString("Sellv", ""))));
             }
 
@@ -571,14 +571,14 @@ public class XxpkView extends NoFuncControlView {
             bText1.setTextAlign(257);
             bText2.setTextAlign(272);
             bText3.setTextAlign(272);
-            bText1.setTextColor(ThemeColors.getInstance().getPanKouColor("Level"));
+            bText1.setTextColor(ThemeManager.getInstance().getPanKouColor("Level"));
             bText1.setText(AppManager.getInstance().convertToTraditional(buyLabels[i]));
             if (null != jsInfo) {
                 bText2.setTextColor(colorFor(closePrice, jsInfo.optString("Buyp", "")));
                 bText2.setText(cleanZero(jsInfo.optString("Buyp", "")));
             }
             if (null != jsInfo) {
-                bText3.setTextColor(ThemeColors.getInstance().getPanKouColor("Level"));
+                bText3.setTextColor(ThemeManager.getInstance().getPanKouColor("Level"));
                 bText3.setText(formatLargeNumber(cleanZero(jsInfo.optString("Buyv", ""))));
             }
 
@@ -635,7 +635,7 @@ public class XxpkView extends NoFuncControlView {
     // --------------------------------------------------------
     // 按与昨收比较取文字颜色（涨、跌、平）
     public static int colorFor(double dCmpBase, String szValue) {
-        int nLevelColor = ThemeColors.getInstance().getPanKouColor("Level");       // Level
+        int nLevelColor = ThemeManager.getInstance().getPanKouColor("Level");       // Level
         if (szValue == null || szValue.isEmpty()) {
             return nLevelColor;
         }
@@ -650,9 +650,9 @@ public class XxpkView extends NoFuncControlView {
             return nLevelColor;
         }
         if (dCmpBase < dPrice) {
-            nLevelColor = ThemeColors.getInstance().getPanKouColor("Up");                  // Up
+            nLevelColor = ThemeManager.getInstance().getPanKouColor("Up");                  // Up
         } else if (dPrice < dCmpBase) {
-            nLevelColor = ThemeColors.getInstance().getPanKouColor("Down");        // Down
+            nLevelColor = ThemeManager.getInstance().getPanKouColor("Down");        // Down
         }
         return nLevelColor;
     }

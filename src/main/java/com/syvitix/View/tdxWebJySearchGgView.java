@@ -28,7 +28,7 @@ import com.syvitix.AndroidCore.FontScaleManager;
 import com.syvitix.AndroidCore.ResourceIdHelper;
 import com.syvitix.AndroidCore.tdxParam;
 import com.syvitix.AndroidCore.tdxSessionMgrProtocol;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.JyViewV3.JySearchGgBaseView;
 import com.syvitix.ZdyTextView.tdxZdyTextView;
 import com.syvitix.javaControl.ActionTextView;
@@ -163,17 +163,17 @@ public class tdxWebJySearchGgView extends JySearchGgBaseView {
 	// 读取颜色风格
 	protected void LoadXtColorSet() {
 
-		mSearch_textColor_sel = ThemeColors.getInstance().getSearchColor(
+		mSearch_textColor_sel = ThemeManager.getInstance().getSearchColor(
 				"QuickTxtColor2");
-		mSearch_textColor_unsel = ThemeColors.getInstance().getSearchColor(
+		mSearch_textColor_unsel = ThemeManager.getInstance().getSearchColor(
 				"QuickTxtColor1");
-		mBackColor_sel = ThemeColors.getInstance().getSearchHistoryColor(
+		mBackColor_sel = ThemeManager.getInstance().getSearchHistoryColor(
 				"BackColor_Sel");
-		mAddedTxtColor = ThemeColors.getInstance().getSearchHistoryColor("AddedTxtColor");
-		mGpNameColor = ThemeColors.getInstance().getSearchHistoryColor("TxtColor");
-		mGpCodeColor = ThemeColors.getInstance().getSearchHistoryColor("SubTxtColor");
-		mGpMarketColor = ThemeColors.getInstance().getSearchHistoryColor("TypeTxtColor");
-		mBackColor = ThemeColors.getInstance().getSearchHistoryColor("BackColor");		
+		mAddedTxtColor = ThemeManager.getInstance().getSearchHistoryColor("AddedTxtColor");
+		mGpNameColor = ThemeManager.getInstance().getSearchHistoryColor("TxtColor");
+		mGpCodeColor = ThemeManager.getInstance().getSearchHistoryColor("SubTxtColor");
+		mGpMarketColor = ThemeManager.getInstance().getSearchHistoryColor("TypeTxtColor");
+		mBackColor = ThemeManager.getInstance().getSearchHistoryColor("BackColor");		
 	}
 
 	@Override
@@ -182,7 +182,7 @@ public class tdxWebJySearchGgView extends JySearchGgBaseView {
 		LinearLayout theLayout = new LinearLayout(mContext);
 		// 设置竖向模式
 		theLayout.setOrientation(LinearLayout.VERTICAL);
-		int backColor = ThemeColors.getInstance().getSearchHistoryColor(
+		int backColor = ThemeManager.getInstance().getSearchHistoryColor(
 				"BackColor");
 		theLayout.setBackgroundColor(backColor);
 		SetShowView(theLayout);
@@ -206,11 +206,11 @@ public class tdxWebJySearchGgView extends JySearchGgBaseView {
 		LP_GG.gravity = Gravity.CENTER_VERTICAL;
 		// 标题栏布局
 		layoutTitle.setOrientation(0);
-		layoutTitle.setBackgroundColor(ThemeColors.getInstance().getTopBarColor("BackColor"));
+		layoutTitle.setBackgroundColor(ThemeManager.getInstance().getTopBarColor("BackColor"));
 		layoutTitle.setId(DIALOG_TITLE);
 		layoutTitle.setLayoutParams(LP_Titile); 
 		// 搜索布局
-		layoutTop.setBackgroundColor(ThemeColors.getInstance().getSearchColor("BackColor"));
+		layoutTop.setBackgroundColor(ThemeManager.getInstance().getSearchColor("BackColor"));
 		layoutTop.setId(DIALOG_TOP);
 		layoutTop.setLayoutParams(LP_Top);
 		layoutTop.setPadding(((int) (1 * AppManager.getInstance().getScaleY())), 0, ((int) (1 * AppManager.getInstance().getScaleY())), 0);
@@ -296,7 +296,7 @@ public class tdxWebJySearchGgView extends JySearchGgBaseView {
 		title.setId(ID_TITLE);
 		title.setText(AppManager.getInstance().convertToTraditional("股票查询")); // 标题内容
 		title.setTextSize(mTitleFont);
-		title.setTextColor(ThemeColors.getInstance().getTopBarColor("TxtColor"));
+		title.setTextColor(ThemeManager.getInstance().getTopBarColor("TxtColor"));
 		title.setLayoutParams(LP_DM);
 		layoutTitle.addView(title, LP_DM);
 		// 搜索框
@@ -304,12 +304,12 @@ public class tdxWebJySearchGgView extends JySearchGgBaseView {
 		mEditDM.setEditEnabled(false);
 		mEditDM.setId(DIALOG_DM);
 		mEditDM.setInputMode(1);
-		mEditDM.setTextColor(ThemeColors.getInstance().getSearchColor("TxtColor"));
+		mEditDM.setTextColor(ThemeManager.getInstance().getSearchColor("TxtColor"));
 		mEditDM.setBackgroundDrawable(AppManager.getInstance().getDrawable("search_edit")); 
 		mEditDM.setPadding(((int) (60 * AppManager.getInstance().getScaleX())), 0, 0, 0);
 		mEditDM.setTextSize(mSearchFont);
 		mEditDM.setHint(AppManager.getInstance().convertToTraditional(" 请输入股票代码/首字母"));
-		mEditDM.setHintTextColor(ThemeColors.getInstance().getSearchColor("NoteTxtColor"));
+		mEditDM.setHintTextColor(ThemeManager.getInstance().getSearchColor("NoteTxtColor"));
 		mEditDM.setImeAction(11);
 		mEditDM.setupEditor();
 		mEditDM.setInputType(InputType.TYPE_CLASS_TEXT);
@@ -328,7 +328,7 @@ public class tdxWebJySearchGgView extends JySearchGgBaseView {
 		// getView, so item indices stay aligned with mGpxxList.
 		theListViwe.addHeaderView(new ViewStub(mContext));
 		theListViwe.setAdapter(mPyxgListAdapter);
-		theListViwe.setDivider(new ColorDrawable(ThemeColors.getInstance().getSearchHistoryColor("DivideColor")));
+		theListViwe.setDivider(new ColorDrawable(ThemeManager.getInstance().getSearchHistoryColor("DivideColor")));
 		theListViwe.setDividerHeight(AppManager.getInstance().toScaledPixel(1));
 		LinearLayout.LayoutParams LP_Listview = new LinearLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT); // 列表布局																	
@@ -428,7 +428,7 @@ public class tdxWebJySearchGgView extends JySearchGgBaseView {
 		theLayout.setBackgroundColor(mBackColor);
 		tdxZdyTextView theTitle = new tdxZdyTextView(mContext);
 		theTitle.setText(AppManager.getInstance().convertToTraditional("以下为历史记录"));
-		theTitle.setTextColor(ThemeColors.getInstance().getSearchHistoryColor("NoteTxtColor"));
+		theTitle.setTextColor(ThemeManager.getInstance().getSearchHistoryColor("NoteTxtColor"));
 		theTitle.setTextSize(AppManager.getInstance().scaleFontSize43(35));
 		theTitle.setTextAlign(257);
 		LinearLayout.LayoutParams LP_Title =new LinearLayout.LayoutParams(
@@ -543,7 +543,7 @@ public class tdxWebJySearchGgView extends JySearchGgBaseView {
 		lp_clearTxt.addRule(RelativeLayout.CENTER_IN_PARENT);
 		ActionTextView clearText = new ActionTextView(mContext, 1);
 		clearText.setText(AppManager.getInstance().convertToTraditional("点击清除历史查询记录"));
-		clearText.setTextColor(ThemeColors.getInstance().getSearchHistoryColor("CtrlTxtColor"));
+		clearText.setTextColor(ThemeManager.getInstance().getSearchHistoryColor("CtrlTxtColor"));
 		clearText.setTextSize(AppManager.getInstance().getFontScale(
 				FontScaleManager.getInstance().getSearchHistoryFontInfo("Font3")));
 		theLayout.addView(clearText, lp_clearTxt);

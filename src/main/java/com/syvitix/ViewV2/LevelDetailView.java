@@ -12,7 +12,7 @@ import com.syvitix.AndroidCore.baseContrlView;
 import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.PriceCallback.OnResultListener;
 import com.syvitix.AndroidCore.tdxParam;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.View.ZstControl;
 import com.syvitix.ZdyTextView.tdxZdyTextView;
 import com.syvitix.tdxUtil.MarketUtil;
@@ -89,7 +89,7 @@ public class LevelDetailView extends baseContrlView {
 
 		mlayout = new LinearLayout(context);
 		mlayout.setOrientation(LinearLayout.HORIZONTAL);
-		mlayout.setBackgroundColor(ThemeColors.getInstance().getGgkColor("BackColor"));
+		mlayout.setBackgroundColor(ThemeManager.getInstance().getGgkColor("BackColor"));
 		//2、分时K线子视图
 		LinearLayout.LayoutParams LP_fst = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		// Both columns start at MATCH_PARENT; layoutColumns later swaps in zero widths with
@@ -111,15 +111,15 @@ public class LevelDetailView extends baseContrlView {
 
 		rightLayout = new LinearLayout(context);
 		rightLayout.setOrientation(LinearLayout.VERTICAL);
-		rightLayout.setBackgroundColor(ThemeColors.getInstance().getGgkColor("BackColor"));
+		rightLayout.setBackgroundColor(ThemeManager.getInstance().getGgkColor("BackColor"));
 
 		pkLayout = new LinearLayout(mContext);
 		pkLayout.setOrientation(LinearLayout.VERTICAL);
-		pkLayout.setBackgroundColor(ThemeColors.getInstance().getGgkColor("BackColor"));
+		pkLayout.setBackgroundColor(ThemeManager.getInstance().getGgkColor("BackColor"));
 
 		btnLayout = new LinearLayout(mContext);
 		btnLayout.setOrientation(LinearLayout.HORIZONTAL);
-		btnLayout.setBackgroundColor(ThemeColors.getInstance().getGgkColor("BackColor"));
+		btnLayout.setBackgroundColor(ThemeManager.getInstance().getGgkColor("BackColor"));
 
 		pkView = new com.syvitix.View.XxpkView(context);
 		pkView.setCompactText(hpMode);
@@ -162,7 +162,7 @@ public class LevelDetailView extends baseContrlView {
 		level5Btn.setSkipClickStyle(true);
 		level5Btn.setText(AppManager.getInstance().convertToTraditional(tabTitle));
 		level5Btn.setTextSize(AppManager.getInstance().scaleFontSize43(31));
-		level5Btn.setTextColor(ThemeColors.getInstance().getGgkTabColor("BtnTxtColor_Sel"));
+		level5Btn.setTextColor(ThemeManager.getInstance().getGgkTabColor("BtnTxtColor_Sel"));
 		level5Btn.setBackgroundDrawable(AppManager.getInstance().getDrawable("gg_pk_sel"));
 		level5Btn.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -176,7 +176,7 @@ public class LevelDetailView extends baseContrlView {
 		detailBtn.setSkipClickStyle(true);
 		detailBtn.setText(AppManager.getInstance().convertToTraditional("明细"));
 		detailBtn.setTextSize(AppManager.getInstance().scaleFontSize43(31));
-		detailBtn.setTextColor(ThemeColors.getInstance().getGgkTabColor("BtnTxtColor"));
+		detailBtn.setTextColor(ThemeManager.getInstance().getGgkTabColor("BtnTxtColor"));
 		detailBtn.setBackgroundDrawable(AppManager.getInstance().getDrawable("gg_pk_unsel"));
 		detailBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -309,11 +309,11 @@ public class LevelDetailView extends baseContrlView {
 		pkView.setVisibility(View.VISIBLE);
 		pkView.RefreshCtrl();
 		level5Btn.setBackgroundDrawable(AppManager.getInstance().getDrawable("gg_pk_sel"));
-		level5Btn.setTextColor(ThemeColors.getInstance().getGgkTabColor("BtnTxtColor_Sel"));
+		level5Btn.setTextColor(ThemeManager.getInstance().getGgkTabColor("BtnTxtColor_Sel"));
 		//明细
 		mTickView.setVisibility(View.GONE);
 		detailBtn.setBackgroundDrawable(AppManager.getInstance().getDrawable("gg_pk_unsel"));
-		detailBtn.setTextColor(ThemeColors.getInstance().getGgkTabColor("BtnTxtColor"));
+		detailBtn.setTextColor(ThemeManager.getInstance().getGgkTabColor("BtnTxtColor"));
 		mlayout.requestLayout();
 	}
 
@@ -328,12 +328,12 @@ public class LevelDetailView extends baseContrlView {
 		//五档
 		pkView.setVisibility(View.GONE);
 		level5Btn.setBackgroundDrawable(AppManager.getInstance().getDrawable("gg_pk_unsel"));
-		level5Btn.setTextColor(ThemeColors.getInstance().getGgkTabColor("BtnTxtColor"));
+		level5Btn.setTextColor(ThemeManager.getInstance().getGgkTabColor("BtnTxtColor"));
 		//明细
 		mTickView.setVisibility(View.VISIBLE);
 		mTickView.RefreshCtrl();
 		detailBtn.setBackgroundDrawable(AppManager.getInstance().getDrawable("gg_pk_sel"));
-		detailBtn.setTextColor(ThemeColors.getInstance().getGgkTabColor("BtnTxtColor_Sel"));
+		detailBtn.setTextColor(ThemeManager.getInstance().getGgkTabColor("BtnTxtColor_Sel"));
 		mlayout.requestLayout();
 	}
 

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.syvitix.AndroidCore.AppManager;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.AndroidCore.UIViewBase;
 import com.syvitix.AndroidCore.baseContrlView;
 import com.syvitix.AndroidCore.tdxParam;
@@ -105,7 +105,7 @@ public class StockDetailView extends baseContrlView
 
         mlayout = new LinearLayout(context);
         mlayout.setOrientation(LinearLayout.VERTICAL);
-        mlayout.setBackgroundColor(ThemeColors.getInstance().getGgkColor("BackColor"));
+        mlayout.setBackgroundColor(ThemeManager.getInstance().getGgkColor("BackColor"));
 
         int nPzxxHeight = AppManager.getInstance().toScaledPixel(48);
         int nFxtHeight = -1;
@@ -117,14 +117,14 @@ public class StockDetailView extends baseContrlView
 
         LinearLayout pzLayout = new LinearLayout(context);
         pzLayout.setOrientation(LinearLayout.HORIZONTAL);
-        pzLayout.setBackgroundColor(ThemeColors.getInstance().getGgkColor("BackColor"));
+        pzLayout.setBackgroundColor(ThemeManager.getInstance().getGgkColor("BackColor"));
         // The price text gets half the screen width and PzxxCtrl the rest. For example, a width of
         // 1080 gives 540 on the left.
         LinearLayout.LayoutParams LP_l = new LinearLayout.LayoutParams(
                 AppManager.getInstance().GetWidth() / 2, -1);
         LinearLayout.LayoutParams LP_r = new LinearLayout.LayoutParams(-1, -1);
         mPriceText = new TextView(mContext);
-        mPriceText.setTextColor(ThemeColors.getInstance().getGgkLandscapeColor("NumColor"));
+        mPriceText.setTextColor(ThemeManager.getInstance().getGgkLandscapeColor("NumColor"));
         mPriceText.setText("");
         // A left padding of a fifth of the width, e.g. 216 for 1080, shifts the centred text right
         // within its half.

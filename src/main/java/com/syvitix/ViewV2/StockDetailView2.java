@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import com.syvitix.AndroidCore.UIViewBase;
 import com.syvitix.AndroidCore.HqGgConfig;
 import com.syvitix.AndroidCore.baseContrlView;
-import com.syvitix.AndroidCore.AppGlobals;
+import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.CallBackMessage;
 import com.syvitix.AndroidCore.tdxParam;
 import com.syvitix.AndroidCore.ThemeManager;
@@ -154,7 +154,7 @@ public class StockDetailView2 extends baseContrlView {
 		LinearLayout.LayoutParams LP_right = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.MATCH_PARENT);
-		LP_right.setMargins(0, 0, AppGlobals.getInstance()
+		LP_right.setMargins(0, 0, AppManager.getInstance()
 				.toScaledPixel(8.0f), 0);
 
 		mlayout.addView(updateLeftHeight(ahandler, context), LP_left);
@@ -219,7 +219,7 @@ public class StockDetailView2 extends baseContrlView {
 				LinearLayout.LayoutParams.MATCH_PARENT, (int) (0.7 * totalHeight));
 		LinearLayout.LayoutParams LP_lab = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
-				AppGlobals.getInstance().toScaledPixel(26.0f));
+				AppManager.getInstance().toScaledPixel(26.0f));
 		LinearLayout.LayoutParams LP_view = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.MATCH_PARENT);
@@ -233,8 +233,8 @@ public class StockDetailView2 extends baseContrlView {
 		menuTabs.setImageLabels("lt_lab_unsel", "lt_lab_sel", "lt_lab_unsel",
 				"lt_lab_unsel");
 		menuTabs.setTotalLabelWidth(leftWidth
-				- AppGlobals.getInstance().toScaledPixel(0.0f));
-		menuTabs.setFontSize(AppGlobals.getInstance().scaleFontSize52(30.0f));
+				- AppManager.getInstance().toScaledPixel(0.0f));
+		menuTabs.setFontSize(AppManager.getInstance().scaleFontSize52(30.0f));
 		menuTabs.setItems(getMenuNames());
 		menuTabs.InitView(mHandler, context);
 		menuTabs.setListener(new LabelTabBar.LabelTabListener() {
@@ -328,7 +328,7 @@ public class StockDetailView2 extends baseContrlView {
 		tabRow.removeAllViews();
 		contentColumn.removeAllViews();
 
-		int nCkqdHeight = AppGlobals.getInstance().toScaledPixel(25.0f);
+		int nCkqdHeight = AppManager.getInstance().toScaledPixel(25.0f);
 
 		// The price panel gets what is left after the tab row and the button row. For example,
 		// totalHeight 800, mBtnHeight 45 and nCkqdHeight 25 give 730.
@@ -337,8 +337,8 @@ public class StockDetailView2 extends baseContrlView {
 		// The right width is the screen width minus leftWidth minus a scaled 10. The ten-level tab
 		// takes half of it and the detail tab fills the rest. For example, width 1080, leftWidth
 		// 702 and a scaled gap of 15 give 363, so the tab is 181 wide.
-		int nRightViewWidth = (AppGlobals.getInstance().GetWidth() - leftWidth)
-				- AppGlobals.getInstance().toScaledPixel(10.0f);
+		int nRightViewWidth = (AppManager.getInstance().GetWidth() - leftWidth)
+				- AppManager.getInstance().toScaledPixel(10.0f);
 
 		LinearLayout.LayoutParams LP_view = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
@@ -451,11 +451,11 @@ public class StockDetailView2 extends baseContrlView {
 		tenLevelTab = new tdxZdyTextView(mContext);
 		tenLevelTab.setTextAlign(4352);
 		tenLevelTab.setSkipClickStyle(true);
-		tenLevelTab.setText(AppGlobals.getInstance().convertToTraditional("十档"));
-		tenLevelTab.setTextSize(AppGlobals.getInstance().scaleFontSize43(31.0f));
+		tenLevelTab.setText(AppManager.getInstance().convertToTraditional("十档"));
+		tenLevelTab.setTextSize(AppManager.getInstance().scaleFontSize43(31.0f));
 		tenLevelTab.setTextColor(ThemeManager.getInstance().getGgkTxtColor(
 				"BtnTxtColor_Sel"));
-		tenLevelTab.setBackgroundDrawable(AppGlobals.getInstance().getDrawable(
+		tenLevelTab.setBackgroundDrawable(AppManager.getInstance().getDrawable(
 				"gg_pk_sel"));
 		tenLevelTab.setOnClickListener(new View.OnClickListener() {
 
@@ -468,11 +468,11 @@ public class StockDetailView2 extends baseContrlView {
 		detailTab = new tdxZdyTextView(mContext);
 		detailTab.setTextAlign(4352);
 		detailTab.setSkipClickStyle(true);
-		detailTab.setText(AppGlobals.getInstance().convertToTraditional("明细"));
-		detailTab.setTextSize(AppGlobals.getInstance().scaleFontSize43(31.0f));
+		detailTab.setText(AppManager.getInstance().convertToTraditional("明细"));
+		detailTab.setTextSize(AppManager.getInstance().scaleFontSize43(31.0f));
 		detailTab.setTextColor(ThemeManager.getInstance().getGgkTxtColor(
 				"BtnTxtColor"));
-		detailTab.setBackgroundDrawable(AppGlobals.getInstance().getDrawable(
+		detailTab.setBackgroundDrawable(AppManager.getInstance().getDrawable(
 				"gg_pk_unsel"));
 		detailTab.setOnClickListener(new View.OnClickListener() {
 
@@ -485,13 +485,13 @@ public class StockDetailView2 extends baseContrlView {
 		viewQianDangBtn = new tdxZdyTextView(mContext);
 		viewQianDangBtn.setTextAlign(4352);
 		viewQianDangBtn.setSkipClickStyle(true);
-		viewQianDangBtn.setText(AppGlobals.getInstance().convertToTraditional(
+		viewQianDangBtn.setText(AppManager.getInstance().convertToTraditional(
 				"查看千档"));
-		viewQianDangBtn.setTextSize(AppGlobals.getInstance().scaleFontSize43(
+		viewQianDangBtn.setTextSize(AppManager.getInstance().scaleFontSize43(
 				30.0f));
 		viewQianDangBtn.setTextColor(ThemeManager.getInstance()
 				.getGgkTxtColor("BtnTxtColor"));
-		viewQianDangBtn.setBackgroundDrawable(AppGlobals.getInstance()
+		viewQianDangBtn.setBackgroundDrawable(AppManager.getInstance()
 				.getDrawable("gg_pk_unsel"));
 		viewQianDangBtn.setOnClickListener(new View.OnClickListener() {
 
@@ -499,7 +499,7 @@ public class StockDetailView2 extends baseContrlView {
 			public void onClick(View arg0) {
 				// Market code 1 only shows a toast, and the detail view is not opened.
 				if (mSetcode == 1) {
-					AppGlobals.getInstance().ToastTs("沪股无千档盘口.");
+					AppManager.getInstance().ToastTs("沪股无千档盘口.");
 					return;
 				}
 
@@ -527,7 +527,7 @@ public class StockDetailView2 extends baseContrlView {
 		}
 
 		// 支持OEM模式，使用回调函数
-		if (AppGlobals.getInstance().isOemMode() && mOwnerView != null) {
+		if (AppManager.getInstance().isOemMode() && mOwnerView != null) {
 			// Taken only when OEM mode is on and an owner view exists. An OEM run without an owner
 			// falls through to openView.
 			CallBackMessage theCallBackMsg = new CallBackMessage("QDLEVLE2VIEW");
@@ -537,7 +537,7 @@ public class StockDetailView2 extends baseContrlView {
 			Bundle aData = new Bundle();
 			aData.putString("zqinfo", jsZqInfo.toString());
 
-			AppGlobals.getInstance().openView(792133632, 2, aData);
+			AppManager.getInstance().openView(792133632, 2, aData);
 		}
 	}
 
@@ -578,12 +578,12 @@ public class StockDetailView2 extends baseContrlView {
 
 		viewQianDangBtn.setVisibility(View.VISIBLE);
 		priceView.setVisibility(View.VISIBLE);
-		tenLevelTab.setBackgroundDrawable(AppGlobals.getInstance().getDrawable(
+		tenLevelTab.setBackgroundDrawable(AppManager.getInstance().getDrawable(
 				"gg_pk_sel"));
 		tenLevelTab.setTextColor(ThemeManager.getInstance().getGgkTxtColor(
 				"BtnTxtColor_Sel"));
 		mTickView.setVisibility(View.GONE);
-		detailTab.setBackgroundDrawable(AppGlobals.getInstance().getDrawable(
+		detailTab.setBackgroundDrawable(AppManager.getInstance().getDrawable(
 				"gg_pk_unsel"));
 		detailTab.setTextColor(ThemeManager.getInstance().getGgkTxtColor(
 				"BtnTxtColor"));
@@ -601,12 +601,12 @@ public class StockDetailView2 extends baseContrlView {
 
 		viewQianDangBtn.setVisibility(View.GONE);
 		priceView.setVisibility(View.GONE);
-		tenLevelTab.setBackgroundDrawable(AppGlobals.getInstance().getDrawable(
+		tenLevelTab.setBackgroundDrawable(AppManager.getInstance().getDrawable(
 				"gg_pk_unsel"));
 		tenLevelTab.setTextColor(ThemeManager.getInstance().getGgkTxtColor(
 				"BtnTxtColor"));
 		mTickView.setVisibility(View.VISIBLE);
-		detailTab.setBackgroundDrawable(AppGlobals.getInstance().getDrawable(
+		detailTab.setBackgroundDrawable(AppManager.getInstance().getDrawable(
 				"gg_pk_sel"));
 		detailTab.setTextColor(ThemeManager.getInstance().getGgkTxtColor(
 				"BtnTxtColor_Sel"));
@@ -620,14 +620,14 @@ public class StockDetailView2 extends baseContrlView {
 	 * height of scaled 45, otherwise 702 and scaled 30.
 	 */
 	public void setViewSize(boolean bViewHp, int height) {
-		mBtnHeight = AppGlobals.getInstance().toScaledPixel(30.0f);
+		mBtnHeight = AppManager.getInstance().toScaledPixel(30.0f);
 		totalHeight = (height < 0) ? 0 : height;
 
 		if (bViewHp) {
-			leftWidth = (int) (0.75 * AppGlobals.getInstance().GetWidth());
-			mBtnHeight = AppGlobals.getInstance().toScaledPixel(45.0f);
+			leftWidth = (int) (0.75 * AppManager.getInstance().GetWidth());
+			mBtnHeight = AppManager.getInstance().toScaledPixel(45.0f);
 		} else {
-			leftWidth = (int) (0.65 * AppGlobals.getInstance().GetWidth());
+			leftWidth = (int) (0.65 * AppManager.getInstance().GetWidth());
 		}
 	}
 
@@ -745,7 +745,7 @@ public class StockDetailView2 extends baseContrlView {
 					LinearLayout.LayoutParams.MATCH_PARENT,
 					LinearLayout.LayoutParams.MATCH_PARENT);
 			LP_right.setMargins(0, 0,
-					AppGlobals.getInstance().toScaledPixel(8.0f), 0);
+					AppManager.getInstance().toScaledPixel(8.0f), 0);
 			mlayout.removeAllViews();
 			mlayout.addView(leftLayout, LP_fst);
 			mlayout.addView(rightLayout, LP_right);
@@ -764,10 +764,10 @@ public class StockDetailView2 extends baseContrlView {
 			if (mHqfst != null) {
 				mHqfst.setFlag(0);
 			}
-		} else if (!AppGlobals.getInstance().isOemMode()
-				&& !AppGlobals.getInstance().isModeOne()
+		} else if (!AppManager.getInstance().isOemMode()
+				&& !AppManager.getInstance().isModeOne()
 				&& MarketUtil.isIndexType(mSetcode)
-				&& !AppGlobals.getInstance().isSkinFlag()) {
+				&& !AppManager.getInstance().isSkinFlag()) {
 			if (mHqfst != null) {
 				mHqfst.setFlag(1);
 			}

@@ -11,7 +11,7 @@ import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.UIViewBase;
 import com.syvitix.AndroidCore.baseContrlView;
 import com.syvitix.AndroidCore.tdxParam;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.View.FxtControl;
 import com.syvitix.View.OrderBookView2;
 import com.syvitix.View.TickDetailListView;
@@ -93,7 +93,7 @@ public class StockDetailView3 extends baseContrlView
         mlayout = new LinearLayout(context);
         mlayout.setOrientation(LinearLayout.VERTICAL);
 
-        int nBackColor = ThemeColors.getInstance().getGgkColor("BackColor");
+        int nBackColor = ThemeManager.getInstance().getGgkColor("BackColor");
         mlayout.setBackgroundColor(nBackColor);
 
         LinearLayout.LayoutParams LP_top    = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -130,7 +130,7 @@ public class StockDetailView3 extends baseContrlView
             mTopLayout = new LinearLayout(context);
             mTopLayout.setOrientation(LinearLayout.VERTICAL);
 
-            int nBackColor = ThemeColors.getInstance().getGgkColor("BackColor");
+            int nBackColor = ThemeManager.getInstance().getGgkColor("BackColor");
             mTopLayout.setBackgroundColor(nBackColor);
             mTopView = new FxtControl(context);
             mTopView.InitControl(1,mParentViewPtr, ahandler, context, mOwnerView);
@@ -191,14 +191,14 @@ public class StockDetailView3 extends baseContrlView
         mRightLayout = new LinearLayout(context);
         mRightLayout.setOrientation(LinearLayout.VERTICAL);
 
-        int nBackColor = ThemeColors.getInstance().getGgkColor("BackColor");
+        int nBackColor = ThemeManager.getInstance().getGgkColor("BackColor");
         mRightLayout.setBackgroundColor(nBackColor);
 
         //底部layout
         mBottomLayout = new LinearLayout(context);
         mBottomLayout.setOrientation(LinearLayout.HORIZONTAL);
 
-        nBackColor = ThemeColors.getInstance().getGgkColor("BackColor");
+        nBackColor = ThemeManager.getInstance().getGgkColor("BackColor");
         mBottomLayout.setBackgroundColor(nBackColor);
 
         //left-中间层

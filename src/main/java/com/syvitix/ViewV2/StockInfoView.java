@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.syvitix.AndroidCore.AppManager;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.AndroidCore.UIViewBase;
 import com.syvitix.AndroidCore.baseContrlView;
 import com.syvitix.AndroidCore.tdxParam;
@@ -102,7 +102,7 @@ public class StockInfoView extends baseContrlView
 
         mlayout = new LinearLayout(context);
         mlayout.setOrientation(LinearLayout.VERTICAL);
-        mlayout.setBackgroundColor(ThemeColors.getInstance().getGgkColor("BackColor"));
+        mlayout.setBackgroundColor(ThemeManager.getInstance().getGgkColor("BackColor"));
 
         int nPzxxHeight = AppManager.getInstance().toScaledPixel(48);
         int nHqfstHeight = -1;
@@ -115,14 +115,14 @@ public class StockInfoView extends baseContrlView
 
         LinearLayout pzLayout = new LinearLayout(context);
         pzLayout.setOrientation(LinearLayout.HORIZONTAL);
-        pzLayout.setBackgroundColor(ThemeColors.getInstance().getGgkColor("BackColor"));
+        pzLayout.setBackgroundColor(ThemeManager.getInstance().getGgkColor("BackColor"));
         // The price text gets half the screen width and PzxxCtrl takes the rest. For example, a
         // width of 1080 gives 540 to the left side.
         LinearLayout.LayoutParams LP_l = new LinearLayout.LayoutParams(
                 AppManager.getInstance().GetWidth() / 2, -1);
         LinearLayout.LayoutParams LP_r = new LinearLayout.LayoutParams(-1, -1);
         mPriceText = new TextView(mContext);
-        mPriceText.setTextColor(ThemeColors.getInstance().getGgkLandscapeColor("NumColor"));
+        mPriceText.setTextColor(ThemeManager.getInstance().getGgkLandscapeColor("NumColor"));
         mPriceText.setText("");
         // A left padding of a fifth of the screen width pushes the centred text right within its
         // half. For example, 1080 gives 216.

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.syvitix.AndroidCore.AppManager;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.AndroidCore.UIViewBase;
 import com.syvitix.AndroidCore.baseContrlView;
 import com.syvitix.AndroidCore.tdxParam;
@@ -73,7 +73,7 @@ public class StockPanelView extends baseContrlView {
 
         mlayout = new LinearLayout(context);
         mlayout.setOrientation(LinearLayout.VERTICAL);
-        mlayout.setBackgroundColor(ThemeColors.getInstance().getGgkColor("BackColor"));
+        mlayout.setBackgroundColor(ThemeManager.getInstance().getGgkColor("BackColor"));
 
         // -2 is WRAP_CONTENT, so the top part's height comes from the chart's LayoutParams set in
         // buildTopLayout.
@@ -109,7 +109,7 @@ public class StockPanelView extends baseContrlView {
         if (mTopLayout == null) {
             mTopLayout = new LinearLayout(context);
             mTopLayout.setOrientation(LinearLayout.VERTICAL);
-            mTopLayout.setBackgroundColor(ThemeColors.getInstance().getGgkColor("BackColor"));
+            mTopLayout.setBackgroundColor(ThemeManager.getInstance().getGgkColor("BackColor"));
             mHqDrFst = new DrZstCtrl(context);
             mHqDrFst.InitControl(1, mParentViewPtr, ahandler, context, mOwnerView);
             mHqDrFst.requestZbStatus();
@@ -160,11 +160,11 @@ public class StockPanelView extends baseContrlView {
         if (mBottomLayout == null) {
             mRightLayout = new LinearLayout(context);
             mRightLayout.setOrientation(LinearLayout.VERTICAL);
-            mRightLayout.setBackgroundColor(ThemeColors.getInstance().getGgkColor("BackColor"));
+            mRightLayout.setBackgroundColor(ThemeManager.getInstance().getGgkColor("BackColor"));
 
             mBottomLayout = new LinearLayout(context);
             mBottomLayout.setOrientation(LinearLayout.HORIZONTAL);
-            mBottomLayout.setBackgroundColor(ThemeColors.getInstance().getGgkColor("BackColor"));
+            mBottomLayout.setBackgroundColor(ThemeManager.getInstance().getGgkColor("BackColor"));
 
             mLeftView = new OrderBookView2(context, 10);
 

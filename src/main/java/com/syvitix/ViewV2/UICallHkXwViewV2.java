@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.syvitix.AndroidCore.AppManager;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.AndroidCore.UIViewBase;
 import com.syvitix.AndroidCore.tdxParam;
 import com.syvitix.View.BuySellPanelView;
@@ -106,15 +106,15 @@ public class UICallHkXwViewV2 extends UIViewBase {
     //初始化颜色
     private void InitColor()
     {
-        mBackColor = ThemeColors.getInstance().getGgjjxwColor("BackColor");
-        mTitleBackColor = ThemeColors.getInstance().getGgjjxwColor("TitleBackColor");
-        mTitleTextColor = ThemeColors.getInstance().getGgjjxwColor("TitleTextColor");
-        mBtnTxtColor = ThemeColors.getInstance().getGgjjxwColor("BtnTxtColor");
-        mBtnBackColor = ThemeColors.getInstance().getGgjjxwColor("BtnBackColor");
-        mBtnFrameColor = ThemeColors.getInstance().getGgjjxwColor("BtnFrameColor");
-        mBtnTxtColor_Sel = ThemeColors.getInstance().getGgjjxwColor("BtnTxtColor_Sel");
-        mBtnBackColor_Sel = ThemeColors.getInstance().getGgjjxwColor("BtnBackColor_Sel");
-        mBtnFrameColor_Sel = ThemeColors.getInstance().getGgjjxwColor("BtnFrameColor_Sel");
+        mBackColor = ThemeManager.getInstance().getGgjjxwColor("BackColor");
+        mTitleBackColor = ThemeManager.getInstance().getGgjjxwColor("TitleBackColor");
+        mTitleTextColor = ThemeManager.getInstance().getGgjjxwColor("TitleTextColor");
+        mBtnTxtColor = ThemeManager.getInstance().getGgjjxwColor("BtnTxtColor");
+        mBtnBackColor = ThemeManager.getInstance().getGgjjxwColor("BtnBackColor");
+        mBtnFrameColor = ThemeManager.getInstance().getGgjjxwColor("BtnFrameColor");
+        mBtnTxtColor_Sel = ThemeManager.getInstance().getGgjjxwColor("BtnTxtColor_Sel");
+        mBtnBackColor_Sel = ThemeManager.getInstance().getGgjjxwColor("BtnBackColor_Sel");
+        mBtnFrameColor_Sel = ThemeManager.getInstance().getGgjjxwColor("BtnFrameColor_Sel");
     }
 
     //根据席位显示来设置按钮

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import com.syvitix.AndroidCore.UIViewBase;
 import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.tdxParam;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.View.RightsInfoView;
 import com.syvitix.menu.MenuConfigManager;
 
@@ -57,9 +57,9 @@ public class UICallQxbdViewV2 extends UIViewBase
 
 	private void InitColor()
 	{
-		mBackColor = ThemeColors.getInstance().getGgcqczColor("BackColor");
-		mTitleBackColor = ThemeColors.getInstance().getGgcqczColor("TitleBackColor");
-		mTitleTextColor = ThemeColors.getInstance().getGgcqczColor("TitleTextColor");
+		mBackColor = ThemeManager.getInstance().getGgcqczColor("BackColor");
+		mTitleBackColor = ThemeManager.getInstance().getGgcqczColor("TitleBackColor");
+		mTitleTextColor = ThemeManager.getInstance().getGgcqczColor("TitleTextColor");
 	}
 
 	private int mSetcode;

@@ -19,9 +19,9 @@ import com.syvitix.AndroidCore.UIViewBase;
 import com.syvitix.AndroidCore.HqGgConfig;
 import com.syvitix.AndroidCore.GestureListenerEx;
 import com.syvitix.AndroidCore.baseContrlView;
-import com.syvitix.AndroidCore.AppGlobals;
+import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.tdxParam;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.AndroidCore.TouchGestureDetector;
 import com.syvitix.ZdyTextView.tdxZdyTextView;
 import com.syvitix.tdxUtil.MarketUtil;
@@ -70,7 +70,7 @@ public class UIDgtlViewV2 extends UIViewBase {
 	
 	public UIDgtlViewV2(Context context){
 		super(context);
-		mHandler=AppGlobals.getInstance().getHandler();
+		mHandler=AppManager.getInstance().getHandler();
 		mContext=context;
 		mLayout=new LinearLayout(context);
 		mFstCtrlList = new ArrayList<>(0);
@@ -86,7 +86,7 @@ public class UIDgtlViewV2 extends UIViewBase {
 		mLayout.setOrientation(LinearLayout.VERTICAL);
 		mLayout.removeAllViews();
 		this.SetShowView(mLayout);
-		LinearLayout.LayoutParams lp_topBar=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,AppGlobals.getInstance().getTopBarHeight());
+		LinearLayout.LayoutParams lp_topBar=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,AppManager.getInstance().getTopBarHeight());
 		LinearLayout.LayoutParams lp_list=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.MATCH_PARENT);
 		lp_list.setMargins(0,2,0,0);
 		mLayout.addView(GetTopBarView(), lp_topBar);
@@ -203,28 +203,28 @@ public class UIDgtlViewV2 extends UIViewBase {
 	
 	public View GetTopBarView(){
 		RelativeLayout layout=new RelativeLayout(mContext);
-		int nTextColor = ThemeColors.getInstance().getTopBarColor("TxtColor");
-		int nBackColor = ThemeColors.getInstance().getTopBarColor("BackColor");
-		int nBtnTxtColor = ThemeColors.getInstance().getTopBarColor("CtrlTxtColor");
-		ThemeColors.getInstance().getHq4Color("BtnTxtColor_Sel");
-		RelativeLayout.LayoutParams LP_left=new RelativeLayout.LayoutParams(AppGlobals.getInstance().toScaledPixel(80), LinearLayout.LayoutParams.MATCH_PARENT);
-		LP_left.setMargins(AppGlobals.getInstance().toScaledPixel(28), 0,AppGlobals.getInstance().toScaledPixel(3),0);
+		int nTextColor = ThemeManager.getInstance().getTopBarColor("TxtColor");
+		int nBackColor = ThemeManager.getInstance().getTopBarColor("BackColor");
+		int nBtnTxtColor = ThemeManager.getInstance().getTopBarColor("CtrlTxtColor");
+		ThemeManager.getInstance().getHq4Color("BtnTxtColor_Sel");
+		RelativeLayout.LayoutParams LP_left=new RelativeLayout.LayoutParams(AppManager.getInstance().toScaledPixel(80), LinearLayout.LayoutParams.MATCH_PARENT);
+		LP_left.setMargins(AppManager.getInstance().toScaledPixel(28), 0,AppManager.getInstance().toScaledPixel(3),0);
 		// The title takes a third of the screen width and the right button a quarter.
-		RelativeLayout.LayoutParams LP_textlayout=new RelativeLayout.LayoutParams(AppGlobals.getInstance().GetWidth()/3, LinearLayout.LayoutParams.MATCH_PARENT);
-		LP_textlayout.setMargins(AppGlobals.getInstance().toScaledPixel(3), 0, 0, 0);
-		RelativeLayout.LayoutParams LP_Right=new RelativeLayout.LayoutParams(AppGlobals.getInstance().GetWidth()/4, LinearLayout.LayoutParams.MATCH_PARENT);
-		LP_Right.setMargins(0,0, AppGlobals.getInstance().toScaledPixel(6+9), 0);
+		RelativeLayout.LayoutParams LP_textlayout=new RelativeLayout.LayoutParams(AppManager.getInstance().GetWidth()/3, LinearLayout.LayoutParams.MATCH_PARENT);
+		LP_textlayout.setMargins(AppManager.getInstance().toScaledPixel(3), 0, 0, 0);
+		RelativeLayout.LayoutParams LP_Right=new RelativeLayout.LayoutParams(AppManager.getInstance().GetWidth()/4, LinearLayout.LayoutParams.MATCH_PARENT);
+		LP_Right.setMargins(0,0, AppManager.getInstance().toScaledPixel(6+9), 0);
 
-		Drawable mLeftDrawable=AppGlobals.getInstance().getDrawable("img_back");
-		mLeftDrawable.setBounds(0, 0, AppGlobals.getInstance().toScaledPixel(18),AppGlobals.getInstance().toScaledPixel(25)); // 此为左边
+		Drawable mLeftDrawable=AppManager.getInstance().getDrawable("img_back");
+		mLeftDrawable.setBounds(0, 0, AppManager.getInstance().toScaledPixel(18),AppManager.getInstance().toScaledPixel(25)); // 此为左边
 
 		TextView leftBtn = new TextView(mContext);
 		leftBtn.setTextColor(nBtnTxtColor);
-		leftBtn.setTextSize(AppGlobals.getInstance().GetTextSize(40));
+		leftBtn.setTextSize(AppManager.getInstance().GetTextSize(40));
 		leftBtn.setGravity(Gravity.LEFT);
 		leftBtn.setLayoutParams(LP_left);
 		leftBtn.setCompoundDrawables(mLeftDrawable, null, null, null);
-		leftBtn.setCompoundDrawablePadding(AppGlobals.getInstance().toScaledPixel(0));	// 设置图标与文字之间的距离
+		leftBtn.setCompoundDrawablePadding(AppManager.getInstance().toScaledPixel(0));	// 设置图标与文字之间的距离
 		leftBtn.setOnClickListener(new View.OnClickListener() {		//左上角按钮点击返回
 			@Override
 			public void onClick(View arg0) {
@@ -237,7 +237,7 @@ public class UIDgtlViewV2 extends UIViewBase {
 		textView.setBackgroundColor(nBackColor);
 		textView.setTextAlign(4352);
 		textView.setTextColor(nTextColor);
-		textView.setTextSize(AppGlobals.getInstance().scaleFontSize43(38));
+		textView.setTextSize(AppManager.getInstance().scaleFontSize43(38));
 		textView.setText("多股同列");
 		textView.setLayoutParams(LP_textlayout);
 		textView.setOnClickListener(new View.OnClickListener() {
@@ -249,10 +249,10 @@ public class UIDgtlViewV2 extends UIViewBase {
 
 		mTopRightBtn=new TextView(mContext);
 		mTopRightBtn.setTextColor(nBtnTxtColor);
-		mTopRightBtn.setTextSize(AppGlobals.getInstance().GetTextSize(AppGlobals.getInstance().scaleFontSize43(38)));
+		mTopRightBtn.setTextSize(AppManager.getInstance().GetTextSize(AppManager.getInstance().scaleFontSize43(38)));
 		mTopRightBtn.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
 		mTopRightBtn.setLayoutParams(LP_Right);
-		mTopRightBtn.setCompoundDrawablePadding(AppGlobals.getInstance().toScaledPixel(5));
+		mTopRightBtn.setCompoundDrawablePadding(AppManager.getInstance().toScaledPixel(5));
 		mTopRightBtn.setOnClickListener(new View.OnClickListener() {		//右上角按钮点击切换分时至日线显示，或者反之
 			@Override
 			public void onClick(View arg0) {
@@ -311,7 +311,7 @@ public class UIDgtlViewV2 extends UIViewBase {
 		CreateFlagList();
 		mListAdapter=new UIDgtlViewV2.CtrlListAdapter();
 		mListView =new ListView(mContext);
-		mListView.setBackgroundColor(ThemeColors.getInstance().getGgkColor("BackColor"));
+		mListView.setBackgroundColor(ThemeManager.getInstance().getGgkColor("BackColor"));
 		mListView.setAdapter(mListAdapter);
 		mListView.setSelection(mLastFirstNo);
 		mListView.setOnScrollListener(new AbsListView.OnScrollListener() {
@@ -430,11 +430,11 @@ public class UIDgtlViewV2 extends UIViewBase {
 			LinearLayout layout=null;
 			// Each row is a third of the screen height below the top bar, so three rows fill the
 			// page. This matches the three-row clamp in CreateFlagList.
-			int nCtrlHeight=(AppGlobals.getInstance().GetHeight()-AppGlobals.getInstance().getTopBarHeight())/3;
+			int nCtrlHeight=(AppManager.getInstance().GetHeight()-AppManager.getInstance().getTopBarHeight())/3;
 			LinearLayout.LayoutParams LP_Ctrl=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, nCtrlHeight);
 			if(convertView==null){
 				layout = new LinearLayout(mContext);
-				layout.setBackgroundColor(ThemeColors.getInstance().getGgkColor("BackColor"));
+				layout.setBackgroundColor(ThemeManager.getInstance().getGgkColor("BackColor"));
 				vHolder = new UIDgtlViewV2.ViewHolder();
 				if (G_DGTLSTYLE==STYLE_FST){
 					StockInfoView fstCtrl=CtreateFstCtrl(nIndex);

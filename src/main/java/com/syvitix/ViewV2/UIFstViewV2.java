@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import com.syvitix.AndroidCore.UIViewBase;
 import com.syvitix.AndroidCore.tdxParam;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.View.ZstControl;
 
 import org.json.JSONException;
@@ -40,7 +40,7 @@ public class UIFstViewV2 extends UIViewBase {
 			mHandler=ahandler;
 			mlayout=new LinearLayout(context);
 			mlayout.setOrientation(LinearLayout.VERTICAL);
-			mlayout.setBackgroundColor(ThemeColors.getInstance().getGgkColor("BackColor"));
+			mlayout.setBackgroundColor(ThemeManager.getInstance().getGgkColor("BackColor"));
 			this.SetShowView(mlayout);
 			LinearLayout.LayoutParams LP_fst = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 			

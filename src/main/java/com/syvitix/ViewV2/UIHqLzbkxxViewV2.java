@@ -9,7 +9,7 @@ import android.view.View;
 import com.syvitix.AndroidCore.UIViewBase;
 import com.syvitix.AndroidCore.JsonMessage;
 import com.syvitix.AndroidCore.tdxParam;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.DGView.DgColumnView;
 import com.syvitix.javaControl.ActionTextView;
 import com.syvitix.menu.MenuConfigManager;
@@ -296,21 +296,21 @@ public class UIHqLzbkxxViewV2 extends UIViewBase {
 		 */
 		public int getPriceTrendColor(){
 			if(preClose - lastPrice < -1e-4){
-				return ThemeColors.getInstance().getGridColor("Up");
+				return ThemeManager.getInstance().getGridColor("Up");
 			}else if(preClose - lastPrice > 1e-4){
-				return ThemeColors.getInstance().getGridColor("Down");
+				return ThemeManager.getInstance().getGridColor("Down");
 			}else{
-				return ThemeColors.getInstance().getGridColor("Level");
+				return ThemeManager.getInstance().getGridColor("Level");
 			}
 		}
 
 		public int getChangeColor(){
 			if(changePercent > 1e-4){
-				return ThemeColors.getInstance().getGridColor("Up");
+				return ThemeManager.getInstance().getGridColor("Up");
 			}else if(changePercent < -1e-4){
-				return ThemeColors.getInstance().getGridColor("Down");
+				return ThemeManager.getInstance().getGridColor("Down");
 			}else{
-				return ThemeColors.getInstance().getGridColor("Level");
+				return ThemeManager.getInstance().getGridColor("Level");
 			}
 		}
 
@@ -328,7 +328,7 @@ public class UIHqLzbkxxViewV2 extends UIViewBase {
 			theHqggInfo.extraText2 = extra1;
 			theHqggInfo.extraText1 = extra2;
 
-			theHqggInfo.extraColor1 = theHqggInfo.extraColor2 = ThemeColors.getInstance().getGridColor("Level");
+			theHqggInfo.extraColor1 = theHqggInfo.extraColor2 = ThemeManager.getInstance().getGridColor("Level");
 			return theHqggInfo;
 		}
 	}

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.syvitix.AndroidCore.UIViewBase;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.View.TickDetailListView;
 import com.syvitix.menu.MenuConfigManager;
 
@@ -39,7 +39,7 @@ public class UIHqTickViewV2 extends UIViewBase {
 	public View InitView(Handler ahandler, Context context) {
 		super.InitView(ahandler, context);
 		RelativeLayout layout = new RelativeLayout(context);
-		layout.setBackgroundColor(ThemeColors.getInstance().getGgkColor("BackColor"));
+		layout.setBackgroundColor(ThemeManager.getInstance().getGgkColor("BackColor"));
 		SetShowView(layout);
 
 		mTickView = new TickDetailListView(context);

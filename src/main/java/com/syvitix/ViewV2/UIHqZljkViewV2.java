@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import com.syvitix.AndroidCore.UIViewBase;
 import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.tdxParam;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.View.BuySellView;
 import com.syvitix.View.MonitorControl;
 import com.syvitix.ZdyTextView.tdxZdyTextView;
@@ -38,7 +38,7 @@ public class UIHqZljkViewV2 extends UIViewBase {
 		super.InitView(ahandler, context);
 		LinearLayout layout = new LinearLayout(context);
 		layout.setOrientation(LinearLayout.VERTICAL);
-		layout.setBackgroundColor(ThemeColors.getInstance().getLevel2Color("BackColor"));
+		layout.setBackgroundColor(ThemeManager.getInstance().getLevel2Color("BackColor"));
 		SetShowView(layout);
 
 		RelativeLayout.LayoutParams lp_top = new RelativeLayout.LayoutParams(
@@ -48,8 +48,8 @@ public class UIHqZljkViewV2 extends UIViewBase {
 		lp_top.setMargins(0, 1, 0, 0);
 		mTitleText = new tdxZdyTextView(mContext);
 		mTitleText.setPaddingSymmetric(AppManager.getInstance().toScaledPixel(10.0F), 0);
-		mTitleText.setBackgroundColor(ThemeColors.getInstance().getDpjlColor("TitleBackColor"));
-		mTitleText.setTextColor(ThemeColors.getInstance().getDpjlColor("TitleTxtColor"));
+		mTitleText.setBackgroundColor(ThemeManager.getInstance().getDpjlColor("TitleBackColor"));
+		mTitleText.setTextColor(ThemeManager.getInstance().getDpjlColor("TitleTxtColor"));
 		mTitleText.setText("涨跌家数");
 		mTitleText.setTextSize(AppManager.getInstance().scaleFontSize43(32.0F));
 		mTitleText.setTextAlign(257);

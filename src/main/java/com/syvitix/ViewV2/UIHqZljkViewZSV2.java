@@ -10,7 +10,7 @@ import android.widget.ScrollView;
 import com.syvitix.AndroidCore.UIViewBase;
 import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.tdxParam;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.View.AbnormalRadarView;
 import com.syvitix.View.MovementListCtrl;
 
@@ -32,7 +32,7 @@ public class UIHqZljkViewZSV2 extends UIViewBase {
 		super.InitView(ahandler, context);
 		LinearLayout layout = new LinearLayout(context);
 		layout.setOrientation(LinearLayout.VERTICAL);
-		layout.setBackgroundColor(ThemeColors.getInstance().getLevel2Color("BackColor"));
+		layout.setBackgroundColor(ThemeManager.getInstance().getLevel2Color("BackColor"));
 		SetShowView(layout);
 
 		mZljkView = new AbnormalRadarView(context);

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.UIViewBase;
 import com.syvitix.AndroidCore.StockInfo;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.AndroidCore.tdxParam;
 import com.syvitix.View.OrderBookView;
 import com.syvitix.hq2.QdmxCtrl;
@@ -60,7 +60,7 @@ public class UIQdViewLevel2 extends UIViewBase
 
 		LinearLayout phoneLayout = new LinearLayout( context );
 		phoneLayout.setOrientation(LinearLayout.VERTICAL);
-		phoneLayout.setBackgroundColor( ThemeColors.getInstance().getLevel2Color("BackColor") );
+		phoneLayout.setBackgroundColor( ThemeManager.getInstance().getLevel2Color("BackColor") );
 		SetShowView( phoneLayout );
 
 		// The code, name and setcode are passed to both controls only here, so setBundleData has

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.UIViewBase;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.AndroidCore.tdxParam;
 import com.syvitix.menu.MenuConfigManager;
 
@@ -118,18 +118,18 @@ public class UISetDrFstDayViewV2 extends UIViewBase
 
 	private void InitColor()
 	{
-		mBackColor = ThemeColors.getInstance().getPzdjszColor("BackColor");
-		mTitleBackColor = ThemeColors.getInstance().getPzdjszColor("TitleBackColor");
-		mTitleTextColor = ThemeColors.getInstance().getPzdjszColor("TitleTextColor");
-		mBtnTxtColor = ThemeColors.getInstance().getPzdjszColor("BtnTxtColor");
-		mBtnBackColor = ThemeColors.getInstance().getPzdjszColor("BtnBackColor");
-		mBtnFrameColor = ThemeColors.getInstance().getPzdjszColor("BtnFrameColor");
+		mBackColor = ThemeManager.getInstance().getPzdjszColor("BackColor");
+		mTitleBackColor = ThemeManager.getInstance().getPzdjszColor("TitleBackColor");
+		mTitleTextColor = ThemeManager.getInstance().getPzdjszColor("TitleTextColor");
+		mBtnTxtColor = ThemeManager.getInstance().getPzdjszColor("BtnTxtColor");
+		mBtnBackColor = ThemeManager.getInstance().getPzdjszColor("BtnBackColor");
+		mBtnFrameColor = ThemeManager.getInstance().getPzdjszColor("BtnFrameColor");
 
-		mBtnTxtColor_Sel = ThemeColors.getInstance().getPzdjszColor("BtnTxtColor_Sel");
-		mBtnBackColor_Sel = ThemeColors.getInstance().getPzdjszColor("BtnBackColor_Sel");
-		mBtnFrameColor_Sel = ThemeColors.getInstance().getPzdjszColor("BtnFrameColor_Sel");
+		mBtnTxtColor_Sel = ThemeManager.getInstance().getPzdjszColor("BtnTxtColor_Sel");
+		mBtnBackColor_Sel = ThemeManager.getInstance().getPzdjszColor("BtnBackColor_Sel");
+		mBtnFrameColor_Sel = ThemeManager.getInstance().getPzdjszColor("BtnFrameColor_Sel");
 
-		mNoteTxtColor = ThemeColors.getInstance().getPzdjszColor("NoteTxtColor");
+		mNoteTxtColor = ThemeManager.getInstance().getPzdjszColor("NoteTxtColor");
 	}
 
 	private View CreateTitleView( String szTitleTxt )

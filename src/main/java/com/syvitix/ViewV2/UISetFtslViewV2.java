@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 
 import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.HqGgConfig;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.AndroidCore.UIViewBase;
 import com.syvitix.ZdyTextView.tdxZdyTextView;
 import com.syvitix.menu.MenuConfigManager;
@@ -44,10 +44,10 @@ public class UISetFtslViewV2 extends UIViewBase {
     }
 
     private void InitColor(){
-        mBackColor = ThemeColors.getInstance().getZdzqColor("BackColor");
-        mBackColor1 = ThemeColors.getInstance().getZdzqColor("BackColor1");
-        mTxtColor = ThemeColors.getInstance().getZdzqColor("TxtColor");
-        mInputColor = ThemeColors.getInstance().getZdzqColor("InputColor");
+        mBackColor = ThemeManager.getInstance().getZdzqColor("BackColor");
+        mBackColor1 = ThemeManager.getInstance().getZdzqColor("BackColor1");
+        mTxtColor = ThemeManager.getInstance().getZdzqColor("TxtColor");
+        mInputColor = ThemeManager.getInstance().getZdzqColor("InputColor");
     }
 
     private void Init() {

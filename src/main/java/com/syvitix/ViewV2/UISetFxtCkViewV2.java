@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 
 import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.HqGgConfig;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.AndroidCore.UIViewBase;
 import com.syvitix.ZdyTextView.tdxZdyTextView;
 import com.syvitix.menu.MenuConfigManager;
@@ -41,13 +41,13 @@ public class UISetFxtCkViewV2 extends UIViewBase {
         super.InitView(handler, context);
         mLayout = new LinearLayout(mContext);
         mLayout.setOrientation(LinearLayout.VERTICAL);
-        mLayout.setBackgroundColor(ThemeColors.getInstance().getZdzqColor("BackColor"));
+        mLayout.setBackgroundColor(ThemeManager.getInstance().getZdzqColor("BackColor"));
         SetShowView(mLayout);
 
         LinearLayout.LayoutParams LP_row = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, AppManager.getInstance().toScaledPixel(55));
         tdxZdyTextView text = new tdxZdyTextView(mContext);
         text.setPaddingSymmetric(AppManager.getInstance().toScaledPixel(15), 0);
-        text.setTextColor(ThemeColors.getInstance().getZdzqColor("InputColor"));
+        text.setTextColor(ThemeManager.getInstance().getZdzqColor("InputColor"));
         text.setText("");
         text.setTextSize(AppManager.getInstance().scaleFontSize43(35));
         text.setTextAlign(257);
@@ -60,14 +60,14 @@ public class UISetFxtCkViewV2 extends UIViewBase {
     private View InitCtrl() {
         LinearLayout layout = new LinearLayout(mContext);
         layout.setOrientation(LinearLayout.HORIZONTAL);
-        layout.setBackgroundColor(ThemeColors.getInstance().getZdzqColor("BackColor"));
+        layout.setBackgroundColor(ThemeManager.getInstance().getZdzqColor("BackColor"));
 
         // Shown as the stored count minus one; GetCkValue adds one back on save, so an unedited
         // value round-trips unchanged.
         String szValue = "" + (HqGgConfig.getInstance().getCkSl() - 1);
-        int nBackColor = ThemeColors.getInstance().getZdzqColor("BackColor1");
-        int nTxtColor = ThemeColors.getInstance().getZdzqColor("TxtColor");
-        int nInputColor = ThemeColors.getInstance().getZdzqColor("InputColor");
+        int nBackColor = ThemeManager.getInstance().getZdzqColor("BackColor1");
+        int nTxtColor = ThemeManager.getInstance().getZdzqColor("TxtColor");
+        int nInputColor = ThemeManager.getInstance().getZdzqColor("InputColor");
 
         // Widths are 0 so the weights decide them: the space left after margins is split 78:22
         // between label and input.

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 
 import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.HqGgConfig;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.AndroidCore.UIViewBase;
 import com.syvitix.ZdyTextView.tdxZdyTextView;
 import com.syvitix.menu.MenuConfigManager;
@@ -43,7 +43,7 @@ public class UISetFxtQkViewV2 extends UIViewBase
 		mLayout = new LinearLayout(mContext);
 		// Horizontal root: the label and input are added straight to it, with no row wrapper.
 		mLayout.setOrientation(LinearLayout.HORIZONTAL);
-		mLayout.setBackgroundColor(ThemeColors.getInstance().getZdzqColor("BackColor"));
+		mLayout.setBackgroundColor(ThemeManager.getInstance().getZdzqColor("BackColor"));
 		SetShowView(mLayout);
 		
 		InitCtrl();
@@ -54,9 +54,9 @@ public class UISetFxtQkViewV2 extends UIViewBase
 	{
 		// No minus one here, and GetEditValue adds none back.
 		String szValue = "" +  HqGgConfig.getInstance().getQkSl();
-		int nBackColor = ThemeColors.getInstance().getZdzqColor("BackColor1");
-		int nTxtColor = ThemeColors.getInstance().getZdzqColor("TxtColor");
-		int nInputColor = ThemeColors.getInstance().getZdzqColor("InputColor");
+		int nBackColor = ThemeManager.getInstance().getZdzqColor("BackColor1");
+		int nTxtColor = ThemeManager.getInstance().getZdzqColor("TxtColor");
+		int nInputColor = ThemeManager.getInstance().getZdzqColor("InputColor");
 		
 		LinearLayout.LayoutParams LP_Right0 = new LinearLayout.LayoutParams(0, AppManager.getInstance().toScaledPixel(55));
 		LinearLayout.LayoutParams LP_Right1 = new LinearLayout.LayoutParams(0, AppManager.getInstance().toScaledPixel(49));

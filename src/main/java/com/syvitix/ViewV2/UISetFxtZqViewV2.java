@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.HqGgConfig;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.AndroidCore.UIViewBase;
 import com.syvitix.menu.MenuConfigManager;
 import com.syvitix.javaControlV3.InputRowView;
@@ -60,7 +60,7 @@ public class UISetFxtZqViewV2 extends UIViewBase{
 		
 		LinearLayout layout = new LinearLayout(context);
 		layout.setOrientation(LinearLayout.VERTICAL);
-		layout.setBackgroundColor(ThemeColors.getInstance().getZdzqColor("BackColor"));
+		layout.setBackgroundColor(ThemeManager.getInstance().getZdzqColor("BackColor"));
 		SetShowView(layout);
 		
 		LinearLayout.LayoutParams lp_Ctrl0 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.HqGgConfig;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.AndroidCore.UIViewBase;
 import com.syvitix.AndroidCore.tdxParam;
 import com.syvitix.ZdyTextView.tdxZdyTextView;
@@ -35,7 +35,7 @@ public class UISetZbLineV2 extends UIViewBase  {
 		if(MenuConfigManager.getInstance()!=null){
 			mTdxBaseItemInfo = MenuConfigManager.getInstance().getBaseItemInfo("ZBXTSZ");
 		}
-		mBackColor = ThemeColors.getInstance().getThemeColor("BackColor");
+		mBackColor = ThemeManager.getInstance().getThemeColor("BackColor");
 	}
 	/**
 	 * Builds a vertical stack: a 320dp preview of the lines, a 38dp title row with the reset
@@ -76,8 +76,8 @@ public class UISetZbLineV2 extends UIViewBase  {
 	}
 
 	public View GetSetTitle(){
-		int nBtnTxtColor = ThemeColors.getInstance().getDefaultColor("BtnTxtColor");
-		int nBtnbackColor = ThemeColors.getInstance().getDefaultColor("BtnbackColor");
+		int nBtnTxtColor = ThemeManager.getInstance().getDefaultColor("BtnTxtColor");
+		int nBtnbackColor = ThemeManager.getInstance().getDefaultColor("BtnbackColor");
 		LinearLayout layout = new LinearLayout(mContext);
 		layout.setOrientation(LinearLayout.HORIZONTAL);
 		layout.setBackgroundColor(mBackColor);
@@ -91,7 +91,7 @@ public class UISetZbLineV2 extends UIViewBase  {
 		setTitle.setPaddingSymmetric(0,0);
 		setTitle.setTextSize(AppManager.getInstance().scaleTextSize(34f));
 		setTitle.setTextAlign(257);
-		setTitle.setTextColor(ThemeColors.getInstance().getDefaultColor("TxtColor"));
+		setTitle.setTextColor(ThemeManager.getInstance().getDefaultColor("TxtColor"));
 		setTitle.setBackgroundColor(mBackColor);
 		setTitle.setText("指标线条粗细设置");
 		Button defBtn = new Button(mContext);

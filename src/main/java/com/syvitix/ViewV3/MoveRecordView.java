@@ -11,7 +11,7 @@ import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.FontScaleManager;
 import com.syvitix.AndroidCore.FontScaleManager.FontInfo;
 import com.syvitix.AndroidCore.NoFuncControlView;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.AndroidCore.UIViewBase;
 import com.syvitix.AndroidCore.tdxParam;
 import com.syvitix.DialogView.WebDatePickerDialog;
@@ -53,12 +53,12 @@ public class MoveRecordView extends NoFuncControlView {
     }
 
     private void InitColor(){
-        mBackColor = ThemeColors.getInstance().getHqDpydjlColor("BackColor");
-        dateColor = ThemeColors.getInstance().getHqDpydjlColor("DateColor");
+        mBackColor = ThemeManager.getInstance().getHqDpydjlColor("BackColor");
+        dateColor = ThemeManager.getInstance().getHqDpydjlColor("DateColor");
 
-        mTxtColor = ThemeColors.getInstance().getHqDpydjlColor("TxtColor");
-        mHeadTxtColor = ThemeColors.getInstance().getHqDpydjlColor("HeadTxtColor");
-        mNoteTxtColor = ThemeColors.getInstance().getHqDpydjlColor("NoteTxtColor");
+        mTxtColor = ThemeManager.getInstance().getHqDpydjlColor("TxtColor");
+        mHeadTxtColor = ThemeManager.getInstance().getHqDpydjlColor("HeadTxtColor");
+        mNoteTxtColor = ThemeManager.getInstance().getHqDpydjlColor("NoteTxtColor");
     }
 
     protected void LoadXtFontAndEdgeSet() {

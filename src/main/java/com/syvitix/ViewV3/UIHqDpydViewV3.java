@@ -9,7 +9,7 @@ import android.widget.ScrollView;
 
 import com.syvitix.AndroidCore.UIViewBase;
 import com.syvitix.AndroidCore.tdxParam;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.javaControlV3.StockIndexPanel;
 
 import org.json.JSONObject;
@@ -29,7 +29,7 @@ public class UIHqDpydViewV3 extends UIViewBase {
 		mbUseZdyTitle = false;
 		// The theme colour is read once here, so a theme change only shows after the page is
 		// rebuilt.
-		mBackColor = ThemeColors.getInstance().getHqDpydjlColor("BackColor");
+		mBackColor = ThemeManager.getInstance().getHqDpydjlColor("BackColor");
 	}
 
 	@Override

@@ -22,7 +22,7 @@ import com.mobeta.android.dslv.SimpleDragSortCursorAdapter;
 import com.syvitix.AndroidCore.UIViewBase;
 import com.syvitix.AndroidCore.HqGgConfig;
 import com.syvitix.AndroidCore.AppManager;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.ZdyTextView.tdxZdyTextView;
 
 import java.util.ArrayList;
@@ -144,9 +144,9 @@ public class UIZljkEditViewV3 extends UIViewBase {
 	}
 	
 	private void LoadXtColorSet() {
-		mFieldColor = ThemeColors.getInstance().getLbzdGridColor("TxtColor");
-		mItemBackColor = ThemeColors.getInstance().getLbzdGridColor("BackColor");
-		mDivideColor = ThemeColors.getInstance().getLbzdGridColor("DivideColor");
+		mFieldColor = ThemeManager.getInstance().getLbzdGridColor("TxtColor");
+		mItemBackColor = ThemeManager.getInstance().getLbzdGridColor("BackColor");
+		mDivideColor = ThemeManager.getInstance().getLbzdGridColor("DivideColor");
 	}
 
 	/** 加载序号与信息对应的列表 */

@@ -10,12 +10,12 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.syvitix.AndroidCore.AppGlobals;
+import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.CallBackMessage;
 import com.syvitix.AndroidCore.GestureListenerEx;
 import com.syvitix.AndroidCore.HqGgConfig;
 import com.syvitix.AndroidCore.TouchGestureDetector;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.AndroidCore.UIViewBase;
 import com.syvitix.AndroidCore.tdxParam;
 import com.syvitix.View.ZstControl;
@@ -92,12 +92,12 @@ public class UIZsToolV3 extends UIViewBase {
         mContext = context;
         mNativeClass = "UMobileZsCtrlZdyV2";
 
-        mTopFgxHeight = AppGlobals.getInstance().toScaledPixel(4);
+        mTopFgxHeight = AppManager.getInstance().toScaledPixel(4);
         // The bar height includes the divider strip drawn above the index items.
-        mZsBarHeight = AppGlobals.getInstance().toScaledPixel(55)+ mTopFgxHeight;
-        mZdHeight = AppGlobals.getInstance().toScaledPixel(18);
-        mMargins = AppGlobals.getInstance().toScaledPixel(0);
-        mbOemMode = AppGlobals.getInstance().isOemMode();
+        mZsBarHeight = AppManager.getInstance().toScaledPixel(55)+ mTopFgxHeight;
+        mZdHeight = AppManager.getInstance().toScaledPixel(18);
+        mMargins = AppManager.getInstance().toScaledPixel(0);
+        mbOemMode = AppManager.getInstance().isOemMode();
         mLayout = new RelativeLayout(context);
         mZsCtrl1 = new StackedTextItem(context);
         mZsCtrl2 = new StackedTextItem(context);
@@ -117,13 +117,13 @@ public class UIZsToolV3 extends UIViewBase {
     }
 
     private void InitColor() {
-        mZsBarBackColor = ThemeColors.getInstance().getGgBottomTabColor("TitleBackColor");
-        mZsBarTxtColor = ThemeColors.getInstance().getGgBottomTabColor("NameColor");
+        mZsBarBackColor = ThemeManager.getInstance().getGgBottomTabColor("TitleBackColor");
+        mZsBarTxtColor = ThemeManager.getInstance().getGgBottomTabColor("NameColor");
 
-        mGGKBackColor = ThemeColors.getInstance().getGgBottomTabColor("BackColor");
-        mColorLevel = ThemeColors.getInstance().getGgBottomTabColor("Level");
-        mColorUp = ThemeColors.getInstance().getGgBottomTabColor("Up");
-        mColorDown = ThemeColors.getInstance().getGgBottomTabColor("Down");
+        mGGKBackColor = ThemeManager.getInstance().getGgBottomTabColor("BackColor");
+        mColorLevel = ThemeManager.getInstance().getGgBottomTabColor("Level");
+        mColorUp = ThemeManager.getInstance().getGgBottomTabColor("Up");
+        mColorDown = ThemeManager.getInstance().getGgBottomTabColor("Down");
     }
 
     private void ProcessClickMsg() {
@@ -197,7 +197,7 @@ public class UIZsToolV3 extends UIViewBase {
             // Three or fewer indices use three equal columns, and the fourth item gets width 0.
             // Four or more use four columns. For example, a width of 1080 with zero margins gives
             // 360 each, or 270 each.
-            int nWidth = (AppGlobals.getInstance().GetWidth() - mMargins * 3) / 3;
+            int nWidth = (AppManager.getInstance().GetWidth() - mMargins * 3) / 3;
             // mLP_LA is shared by the first three items, so this one width change resizes all of
             // them. mLP_LA and mLP_RB are created in CreateZsBarView, so InitView must have run
             // first.
@@ -205,7 +205,7 @@ public class UIZsToolV3 extends UIViewBase {
             mLP_RB.width = 0;
 
             if (3 < mJsZdyZsArr.length()) {
-                nWidth = (AppGlobals.getInstance().GetWidth() - mMargins * 4) / 4;
+                nWidth = (AppManager.getInstance().GetWidth() - mMargins * 4) / 4;
                 mLP_LA.width = nWidth;
                 mLP_RB.width = nWidth;
             }
@@ -273,11 +273,11 @@ public class UIZsToolV3 extends UIViewBase {
         mFstAreaLayout.setId(2);
         mZDayout.setId(3);
         RelativeLayout.LayoutParams LP_top = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, mZsBarHeight);
-        LP_top.setMargins(AppGlobals.getInstance().toScaledPixel(0), 0, AppGlobals.getInstance().toScaledPixel(0), 0);
+        LP_top.setMargins(AppManager.getInstance().toScaledPixel(0), 0, AppManager.getInstance().toScaledPixel(0), 0);
         RelativeLayout.LayoutParams LP_mid = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-        LP_mid.setMargins(AppGlobals.getInstance().toScaledPixel(0), 0, AppGlobals.getInstance().toScaledPixel(0), 0);
+        LP_mid.setMargins(AppManager.getInstance().toScaledPixel(0), 0, AppManager.getInstance().toScaledPixel(0), 0);
         RelativeLayout.LayoutParams LP_bottom = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, mZdHeight);
-        LP_bottom.setMargins(0, 0, AppGlobals.getInstance().toScaledPixel(0), 0);
+        LP_bottom.setMargins(0, 0, AppManager.getInstance().toScaledPixel(0), 0);
 
         LP_top.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
         LP_mid.addRule(RelativeLayout.BELOW, mZsBarLayout.getId());
@@ -303,13 +303,13 @@ public class UIZsToolV3 extends UIViewBase {
 
         LinearLayout fgxLayout = new LinearLayout(mContext);
         fgxLayout.setOrientation(LinearLayout.VERTICAL);
-        fgxLayout.setBackgroundDrawable(AppGlobals.getInstance().getDrawable("gg_zs_topfgx"));
+        fgxLayout.setBackgroundDrawable(AppManager.getInstance().getDrawable("gg_zs_topfgx"));
 
         LinearLayout ctrlLayout = new LinearLayout(mContext);
         ctrlLayout.setOrientation(LinearLayout.HORIZONTAL);
         ctrlLayout.setBackgroundColor(mZsBarBackColor);
 
-        int nWidth = (AppGlobals.getInstance().GetWidth() - mMargins * 4) / 4;
+        int nWidth = (AppManager.getInstance().GetWidth() - mMargins * 4) / 4;
         mLP_LA = new LinearLayout.LayoutParams(nWidth, LinearLayout.LayoutParams.MATCH_PARENT);
         mLP_LA.setMargins(mMargins, 0, 0, 0);
         mLP_RB = new LinearLayout.LayoutParams(nWidth, LinearLayout.LayoutParams.MATCH_PARENT);
@@ -349,7 +349,7 @@ public class UIZsToolV3 extends UIViewBase {
         // Outside OEM mode the chart takes 64.5% of the width and the info panel the rest. For
         // example, 1080 gives 696 for the chart. In OEM mode the chart fills the area and the info
         // panel is not added.
-        LinearLayout.LayoutParams LP_fst = new LinearLayout.LayoutParams((int) (0.645 * AppGlobals.getInstance().GetWidth()), LinearLayout.LayoutParams.MATCH_PARENT);
+        LinearLayout.LayoutParams LP_fst = new LinearLayout.LayoutParams((int) (0.645 * AppManager.getInstance().GetWidth()), LinearLayout.LayoutParams.MATCH_PARENT);
         LinearLayout.LayoutParams LP_fill = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 
         mHqfst = new ZstControl(mContext);
@@ -380,29 +380,29 @@ public class UIZsToolV3 extends UIViewBase {
         mTextZ1.setTextColor(mColorUp);
         mTextZ1.setText("沪深上涨");
         mTextZ1.setGravity(Gravity.CENTER);
-        mTextZ1.setTextSize(AppGlobals.getInstance().GetTextSize(AppGlobals.getInstance().scaleFontSize43(25)));
+        mTextZ1.setTextSize(AppManager.getInstance().GetTextSize(AppManager.getInstance().scaleFontSize43(25)));
 
         mTextZ2 = new TextView(mContext);
         mTextZ2.setBackgroundColor(mColorUp);
         mTextZ2.setTextColor(mColorUp);
         mTextZ2.setText("");
         mTextZ2.setGravity(Gravity.CENTER);
-        mTextZ2.setTextSize(AppGlobals.getInstance().GetTextSize(AppGlobals.getInstance().scaleFontSize43(25)));
+        mTextZ2.setTextSize(AppManager.getInstance().GetTextSize(AppManager.getInstance().scaleFontSize43(25)));
 
         mTextD2 = new TextView(mContext);
         mTextD2.setBackgroundColor(mColorDown);
         mTextD2.setTextColor(mColorDown);
         mTextD2.setText("");
         mTextD2.setGravity(Gravity.CENTER);
-        mTextD2.setTextSize(AppGlobals.getInstance().GetTextSize(AppGlobals.getInstance().scaleFontSize43(25)));
+        mTextD2.setTextSize(AppManager.getInstance().GetTextSize(AppManager.getInstance().scaleFontSize43(25)));
 
         mTextD1 = new TextView(mContext);
         mTextD1.setTextColor(mColorDown);
         mTextD1.setText("沪深下跌");
         mTextD1.setGravity(Gravity.CENTER);
-        mTextD1.setTextSize(AppGlobals.getInstance().GetTextSize(AppGlobals.getInstance().scaleFontSize43(25)));
+        mTextD1.setTextSize(AppManager.getInstance().GetTextSize(AppManager.getInstance().scaleFontSize43(25)));
 
-        int nZdBarHeight = AppGlobals.getInstance().toScaledPixel(3);
+        int nZdBarHeight = AppManager.getInstance().toScaledPixel(3);
         //布局
         mLP_LR = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT);
         mLP_Z2 = new LinearLayout.LayoutParams(0, nZdBarHeight);
@@ -561,7 +561,7 @@ public class UIZsToolV3 extends UIViewBase {
                         if ((szJc != null)&&(3 < szJc.length()))
                             nDel = 5;
                         zsCtrl.setTextsSized(szJc+" ", szZdf,GetColor(dNow,dclose),33-nDel);
-                        zsCtrl.setTopPadding(0,AppGlobals.getInstance().toScaledPixel(6),0,0);
+                        zsCtrl.setTopPadding(0,AppManager.getInstance().toScaledPixel(6),0,0);
                     }
                     zsCtrl.setBottomText(zsInfo.optString("now", ""));
                     zsCtrl.setBottomTextColor(GetColor(dNow,dclose));

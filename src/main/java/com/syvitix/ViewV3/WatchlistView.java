@@ -23,7 +23,7 @@ import android.widget.ListView;
 import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.FontScaleManager;
 import com.syvitix.AndroidCore.JsonMessage;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.ZdyTextView.tdxZdyTextView;
 import com.syvitix.hq.HqModule;
 import com.syvitix.javaControl.ActionTextView;
@@ -145,13 +145,13 @@ public class WatchlistView {
 	}
 
 	protected void LoadXtColorSet() {
-		mTxtClr_Zqdm = ThemeColors.getInstance().getZxGridColor("CodeColor");
-		mTxtClr_Zqmc = ThemeColors.getInstance().getZxGridColor("NameColor");
-		CLR_LISTHEADBKG = ThemeColors.getInstance().getZxGridHeadColor("BackColor");
-		CLR_LISTHEADTXT = ThemeColors.getInstance().getZxGridHeadColor("TxtColor");
-		mBkgColor = ThemeColors.getInstance().getZxGridColor("BackColor");
-		mFgxColor = ThemeColors.getInstance().getZxGridColor("DivideColor");
-		mBackColor_sel = ThemeColors.getInstance().getZxGridColor("BackColor_Sel");
+		mTxtClr_Zqdm = ThemeManager.getInstance().getZxGridColor("CodeColor");
+		mTxtClr_Zqmc = ThemeManager.getInstance().getZxGridColor("NameColor");
+		CLR_LISTHEADBKG = ThemeManager.getInstance().getZxGridHeadColor("BackColor");
+		CLR_LISTHEADTXT = ThemeManager.getInstance().getZxGridHeadColor("TxtColor");
+		mBkgColor = ThemeManager.getInstance().getZxGridColor("BackColor");
+		mFgxColor = ThemeManager.getInstance().getZxGridColor("DivideColor");
+		mBackColor_sel = ThemeManager.getInstance().getZxGridColor("BackColor_Sel");
 	}
 
 	protected void LoadXtFontAndEdgeSet() {

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.syvitix.AndroidCore.AppManager;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.ZdyTextView.tdxZdyTextView;
 import com.syvitix.javaControlV3.DualTextPanel;
 
@@ -42,7 +42,7 @@ public class ZsInfoPanel
 		mHandler = theHandler;
 		mContext = theContext;
 		mLayout = new LinearLayout(mContext);
-		mBackColor = ThemeColors.getInstance().getHq5Color("HisZstBackColor");
+		mBackColor = ThemeManager.getInstance().getHq5Color("HisZstBackColor");
 		nameText = new tdxZdyTextView(mContext);
 		priceText = new tdxZdyTextView(mContext);
 		changeRow = new DualTextPanel(mContext);
@@ -106,7 +106,7 @@ public class ZsInfoPanel
 		// 指数名称
 		nameText.setPaddingSymmetric(AppManager.getInstance().toScaledPixel(2.0f), 0);
 		nameText.setText("");
-		nameText.setTextColor(ThemeColors.getInstance().getGgkColor("Level"));
+		nameText.setTextColor(ThemeManager.getInstance().getGgkColor("Level"));
 		nameText.setTextSize(AppManager.getInstance().scaleFontSize43(29.0f));
 		nameText.setTextAlign(4352);  // 居中
 		// 当前价格
@@ -192,7 +192,7 @@ public class ZsInfoPanel
 		String szDown = zsInfo.optString("down", "");
 		String szLB = zsInfo.optString("lb", "");
 
-		int nLabelColor = ThemeColors.getInstance().getGgkColor("Level") ;
+		int nLabelColor = ThemeManager.getInstance().getGgkColor("Level") ;
 		// 执行UI更新
 		nameText.setText(zsInfo.optString("name", ""));
 		// The price shows the raw "now" string, but its color uses the parsed value. A non-numeric
@@ -255,21 +255,21 @@ public class ZsInfoPanel
 		// whatever close is. For example, now 0 with close 3000 gives Level, not Down.
 		if(dPrice < 0.0001 )
 		{
-			return ThemeColors.getInstance().getGgBottomTabColor("Level") ;
+			return ThemeManager.getInstance().getGgBottomTabColor("Level") ;
 		}
 		else if(dclose < dPrice )
 		{
 			// Above close is Up. A zero close with a positive price also lands here.
-			return ThemeColors.getInstance().getGgBottomTabColor("Up") ;
+			return ThemeManager.getInstance().getGgBottomTabColor("Up") ;
 		}
 		else if(dPrice < dclose )
 		{
 			// Below close is Down; an exactly equal price falls through to Level.
-			return ThemeColors.getInstance().getGgBottomTabColor("Down") ;
+			return ThemeManager.getInstance().getGgBottomTabColor("Down") ;
 		}
 		else
 		{
-			return ThemeColors.getInstance().getGgBottomTabColor("Level") ;
+			return ThemeManager.getInstance().getGgBottomTabColor("Level") ;
 		}
 	}
 }

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.syvitix.AndroidCore.AppManager;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.AndroidCore.UIViewBase;
 import com.syvitix.AndroidCore.tdxSessionMgrProtocol;
 import com.syvitix.javaControlV2.ItemDispatcher;
@@ -75,7 +75,7 @@ public class UIZxJhView extends UIViewBase {
         super.InitView(ahandler, context);
 
         mLayout = new LinearLayout(mContext);
-        mLayout.setBackgroundColor(ThemeColors.getInstance().getJhGridColor("BackColor"));
+        mLayout.setBackgroundColor(ThemeManager.getInstance().getJhGridColor("BackColor"));
         SetShowView(mLayout);
 
         RelativeLayout GridLayout = new RelativeLayout(mContext);
@@ -146,7 +146,7 @@ public class UIZxJhView extends UIViewBase {
         super.ResetColorSet();
         // May run before InitView has created the layout and adapter.
         if (mLayout != null) {
-            mLayout.setBackgroundColor(ThemeColors.getInstance().getJhGridColor("BackColor"));
+            mLayout.setBackgroundColor(ThemeManager.getInstance().getJhGridColor("BackColor"));
         }
         if (mDragAdapter != null) {
             mDragAdapter.notifyDataSetChanged();

@@ -10,7 +10,7 @@ import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.BreedConstTable;
 import com.syvitix.AndroidCore.BreedHqLoader;
 import com.syvitix.AndroidCore.JsonMessage;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.AndroidCore.UIViewBase;
 import com.syvitix.AndroidCore.tdxParam;
 import com.syvitix.tdxUtil.NumberFormatter;
@@ -537,8 +537,8 @@ public class UIMobileZsHqggTop extends UIViewBase
 					// double, not this float.
 					float yszf = (float) this.hyZaf;
 					float basezf = 0;
-					int upColor = ThemeColors.getInstance().getGgkColor("Up");
-					int downColor = ThemeColors.getInstance().getGgkColor("Down");
+					int upColor = ThemeManager.getInstance().getGgkColor("Up");
+					int downColor = ThemeManager.getInstance().getGgkColor("Down");
 					int norColor = -1;
 					if(yszf-basezf<-0.0001)
 					{

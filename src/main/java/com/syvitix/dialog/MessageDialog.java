@@ -23,9 +23,9 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.Toast;
 
-import com.syvitix.AndroidCore.AppGlobals;
+import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.tdxAndroidCore;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.javaControl.ActionTextView;
 import com.syvitix.tdxUtil.MarketUtil;
 
@@ -58,14 +58,14 @@ public class MessageDialog implements View.OnClickListener{
                                   String szNegativeBtn,String szOtherBtn,String szPositveBtn){
         int tempbackColor = mBackColor;
         if(mBackColor ==0){
-            mBackColor = ThemeColors.getInstance().getNoticeBoxColor("BackColor");
-            tempbackColor =  ThemeColors.getInstance().getNoticeBoxColor("ContentBackColor");
+            mBackColor = ThemeManager.getInstance().getNoticeBoxColor("BackColor");
+            tempbackColor =  ThemeManager.getInstance().getNoticeBoxColor("ContentBackColor");
         }
-        if(mTxtColor ==0)mTxtColor =  ThemeColors.getInstance().getNoticeBoxColor("ContentTxtColor");
+        if(mTxtColor ==0)mTxtColor =  ThemeManager.getInstance().getNoticeBoxColor("ContentTxtColor");
         if (pressedColor == 0) pressedColor = mBackColor;
-        if(mDivideColor ==0)mDivideColor =  ThemeColors.getInstance().getNoticeBoxColor("DivideColor");
-        int rad = AppGlobals.getInstance().toScaledPixel(8.0f);
-        int nCtrlHeight = AppGlobals.getInstance().getTopBarHeight();
+        if(mDivideColor ==0)mDivideColor =  ThemeManager.getInstance().getNoticeBoxColor("DivideColor");
+        int rad = AppManager.getInstance().toScaledPixel(8.0f);
+        int nCtrlHeight = AppManager.getInstance().getTopBarHeight();
         //总体布局
         LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         LinearLayout mLayout = new LinearLayout(context);
@@ -93,10 +93,10 @@ public class MessageDialog implements View.OnClickListener{
                     LayoutParams.MATCH_PARENT, layoutHeight - (int)(2.3*nCtrlHeight));
         }
         ActionTextView mTitle = new ActionTextView(context,0);
-        mTitle.setTextSize(AppGlobals.getInstance().getNormalFontSize());
-        mTitle.setText(AppGlobals.getInstance().convertToTraditional(szTitle));
+        mTitle.setTextSize(AppManager.getInstance().getNormalFontSize());
+        mTitle.setText(AppManager.getInstance().convertToTraditional(szTitle));
         mTitle.setGravity(Gravity.CENTER);
-        mTitle.setTextColor(ThemeColors.getInstance().getNoticeBoxColor("TitleTxtColor"));
+        mTitle.setTextColor(ThemeManager.getInstance().getNoticeBoxColor("TitleTxtColor"));
         mTitle.setBackgroundDrawable(createButtonBackground(new float[] {}));
         topLayout.addView(mTitle, LP_title);
         mLayout.addView(topLayout);
@@ -114,17 +114,17 @@ public class MessageDialog implements View.OnClickListener{
                     LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
             ActionTextView mTxtCont = new ActionTextView(context,0);
             mTxtCont.setPadding(
-                    (int) (12 * AppGlobals.getInstance().getScaleX()),
-                    (int) (10 * AppGlobals.getInstance().getScaleX()),
-                    (int) (8 * AppGlobals.getInstance().getScaleX()),
-                    (int) (12 * AppGlobals.getInstance().getScaleX()));
-            mTxtCont.setTextSize((int) (0.9*AppGlobals.getInstance().getNormalFontSize()));
-            mTxtCont.setText(AppGlobals.getInstance().convertToTraditional(szCont));
+                    (int) (12 * AppManager.getInstance().getScaleX()),
+                    (int) (10 * AppManager.getInstance().getScaleX()),
+                    (int) (8 * AppManager.getInstance().getScaleX()),
+                    (int) (12 * AppManager.getInstance().getScaleX()));
+            mTxtCont.setTextSize((int) (0.9*AppManager.getInstance().getNormalFontSize()));
+            mTxtCont.setText(AppManager.getInstance().convertToTraditional(szCont));
             mTxtCont.setTextColor(mTxtColor);
             mTxtCont.setBackgroundColor(tempbackColor);
             int length = szCont.length();
             if (length < 200){
-                mHeight = (int) (0.45*AppGlobals.getInstance().GetHeight());
+                mHeight = (int) (0.45*AppManager.getInstance().GetHeight());
                 LP_cont.height = mHeight - (int)(2.3*nCtrlHeight);
             }
             scrollView.addView(mTxtCont,lp_sc);
@@ -196,13 +196,13 @@ public class MessageDialog implements View.OnClickListener{
                 }
                 ActionTextView cancelBtn = new ActionTextView(context,0);
                 cancelBtn.setId(3);
-                cancelBtn.setTextSize((int) (0.9 * AppGlobals.getInstance().getNormalFontSize()));
-                cancelBtn.setText(AppGlobals.getInstance().convertToTraditional(szNegativeBtn));
+                cancelBtn.setTextSize((int) (0.9 * AppManager.getInstance().getNormalFontSize()));
+                cancelBtn.setText(AppManager.getInstance().convertToTraditional(szNegativeBtn));
                 cancelBtn.setGravity(Gravity.CENTER);
                 if(!szNegativeBtn.isEmpty()&&buttonInfos.get(szNegativeBtn).focus)
-                    cancelBtn.setTextColor(ThemeColors.getInstance().getNoticeBoxColor("BtnTxtColor2"));
+                    cancelBtn.setTextColor(ThemeManager.getInstance().getNoticeBoxColor("BtnTxtColor2"));
                 else
-                    cancelBtn.setTextColor(ThemeColors.getInstance().getNoticeBoxColor("BtnTxtColor1"));
+                    cancelBtn.setTextColor(ThemeManager.getInstance().getNoticeBoxColor("BtnTxtColor1"));
                 cancelBtn.setBackgroundDisabled(true);
                 cancelBtn.setOnClickListener(this);
                 cancelBtn.setTag(szNegativeBtn);
@@ -232,13 +232,13 @@ public class MessageDialog implements View.OnClickListener{
                 }
                 ActionTextView otherBtn = new ActionTextView(context,0);
                 otherBtn.setId(2);
-                otherBtn.setTextSize((int) (0.9 * AppGlobals.getInstance().getNormalFontSize()));
-                otherBtn.setText(AppGlobals.getInstance().convertToTraditional(szOtherBtn));
+                otherBtn.setTextSize((int) (0.9 * AppManager.getInstance().getNormalFontSize()));
+                otherBtn.setText(AppManager.getInstance().convertToTraditional(szOtherBtn));
                 otherBtn.setGravity(Gravity.CENTER);
                 if(buttonInfos.get(szOtherBtn).focus)
-                    otherBtn.setTextColor(ThemeColors.getInstance().getNoticeBoxColor("BtnTxtColor2"));
+                    otherBtn.setTextColor(ThemeManager.getInstance().getNoticeBoxColor("BtnTxtColor2"));
                 else
-                    otherBtn.setTextColor(ThemeColors.getInstance().getNoticeBoxColor("BtnTxtColor1"));
+                    otherBtn.setTextColor(ThemeManager.getInstance().getNoticeBoxColor("BtnTxtColor1"));
                 otherBtn.setBackgroundDisabled(true);
                 otherBtn.setTag(szOtherBtn);
                 otherBtn.setOnClickListener(this);
@@ -265,13 +265,13 @@ public class MessageDialog implements View.OnClickListener{
                 }
                 ActionTextView okBtn = new ActionTextView(context,0);
                 okBtn.setId(1);
-                okBtn.setTextSize((int) (0.9 * AppGlobals.getInstance().getNormalFontSize()));
-                okBtn.setText(AppGlobals.getInstance().convertToTraditional(szPositveBtn));
+                okBtn.setTextSize((int) (0.9 * AppManager.getInstance().getNormalFontSize()));
+                okBtn.setText(AppManager.getInstance().convertToTraditional(szPositveBtn));
                 okBtn.setGravity(Gravity.CENTER);
                 if(buttonInfos.get(szPositveBtn).focus)
-                    okBtn.setTextColor(ThemeColors.getInstance().getNoticeBoxColor("BtnTxtColor2"));
+                    okBtn.setTextColor(ThemeManager.getInstance().getNoticeBoxColor("BtnTxtColor2"));
                 else
-                    okBtn.setTextColor(ThemeColors.getInstance().getNoticeBoxColor("BtnTxtColor1"));
+                    okBtn.setTextColor(ThemeManager.getInstance().getNoticeBoxColor("BtnTxtColor1"));
                 okBtn.setBackgroundDisabled(true);
                 okBtn.setTag(szPositveBtn);
                 okBtn.setOnClickListener(this);
@@ -315,7 +315,7 @@ public class MessageDialog implements View.OnClickListener{
     }
 
     private void showDialog(Context context, String szTitle,String szCont,String neg,String other,String pos){
-        mHeight = (int) (0.7 * AppGlobals.getInstance().GetHeight());
+        mHeight = (int) (0.7 * AppManager.getInstance().GetHeight());
         mDialog= new Dialog(context);
         mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         mDialog.setContentView(buildContentView(context, mHeight,szTitle,szCont,neg,other,pos));
@@ -333,7 +333,7 @@ public class MessageDialog implements View.OnClickListener{
         Window dialogWindow = mDialog.getWindow();
         if (dialogWindow != null) {
             WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-            lp.width = (int) (0.85 * AppGlobals.getInstance().GetWidth());
+            lp.width = (int) (0.85 * AppManager.getInstance().GetWidth());
             lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             lp.alpha = 1.0f;
             dialogWindow.setAttributes(lp);

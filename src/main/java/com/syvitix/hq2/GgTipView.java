@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.syvitix.AndroidCore.AppManager;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.AndroidCore.tdxAndroidCore;
 import com.syvitix.AndroidCore.tdxSessionMgrProtocol;
 import com.syvitix.jylogin.RecCallback;
@@ -41,7 +41,7 @@ public class GgTipView extends RecCallback{
 	 */
 	public void initViews(){
 		mLayout = new RelativeLayout(mContext);
-		mLayout.setBackgroundColor(ThemeColors.getInstance().getDstxColor("BackColor"));
+		mLayout.setBackgroundColor(ThemeManager.getInstance().getDstxColor("BackColor"));
 		
 		ImageView theIconImg = new ImageView(mContext);
 		theIconImg.setId(1);
@@ -53,7 +53,7 @@ public class GgTipView extends RecCallback{
 		RelativeLayout.LayoutParams  LP_ContTxt = 
 				new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.MATCH_PARENT);
 		tipText.setId(2);
-		tipText.setColor(ThemeColors.getInstance().getDstxColor("TxtColor"));
+		tipText.setColor(ThemeManager.getInstance().getDstxColor("TxtColor"));
 		tipText.SetTextSize(AppManager.getInstance().scaleFontSize52(35.0F));
 		tipText.init();
 		

@@ -6,7 +6,7 @@ import android.text.method.ScrollingMovementMethod;
 import android.view.View;
 
 import com.syvitix.AndroidCore.AppManager;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.AndroidCore.baseContrlView;
 import com.syvitix.javaControl.ActionTextView;
 
@@ -24,8 +24,8 @@ public class HqZxContCtrl extends baseContrlView{
 		
 		mTextView = new ActionTextView(context, 0);
 		mTextView.setText(AppManager.getInstance().convertToTraditional("欢迎阅读资讯！"));
-		mTextView.setBackgroundColor(ThemeColors.getInstance().getDefaultColor("BackColor"));
-		mTextView.setTextColor(ThemeColors.getInstance().getDefaultColor("TxtColor"));
+		mTextView.setBackgroundColor(ThemeManager.getInstance().getDefaultColor("BackColor"));
+		mTextView.setTextColor(ThemeManager.getInstance().getDefaultColor("TxtColor"));
 		mTextView.setVerticalScrollBarEnabled(true);
 		// ScrollingMovementMethod lets the text scroll on touch; enabling the scroll bar alone
 		// only draws the bar.

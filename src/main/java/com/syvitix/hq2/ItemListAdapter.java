@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 
 import com.syvitix.AndroidCore.AppManager;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.ZdyTextView.tdxZdyTextView;
 
 /**
@@ -83,7 +83,7 @@ public class ItemListAdapter  extends BaseAdapter {
 			layout = (LinearLayout) convertView;
 		} else {
 			layout = new LinearLayout(mContext);
-			layout.setBackgroundColor(ThemeColors.getInstance().getGgkLandscapeColor("BackColor"));
+			layout.setBackgroundColor(ThemeManager.getInstance().getGgkLandscapeColor("BackColor"));
 		}
 		// A recycled row already holds its label at child 0; a new row has none, so one is
 		// created.
@@ -97,10 +97,10 @@ public class ItemListAdapter  extends BaseAdapter {
 		//文字大小
 		textView.setTextSize(AppManager.getInstance().scaleFontSize43(31f));
 		if(mPosition==position){
-			textView.setTextColor(ThemeColors.getInstance().getGgkLandscapeColor("BtnTxtColor_Sel"));
+			textView.setTextColor(ThemeManager.getInstance().getGgkLandscapeColor("BtnTxtColor_Sel"));
 			textView.setBackgroundDrawable(AppManager.getInstance().getDrawable("hp_lab_sel"));
 		}else{
-			textView.setTextColor(ThemeColors.getInstance().getGgkLandscapeColor("BtnTxtColor"));
+			textView.setTextColor(ThemeManager.getInstance().getGgkLandscapeColor("BtnTxtColor"));
 			textView.setBackgroundDrawable(AppManager.getInstance().getDrawable("hp_lab_unsel"));
 		}
 		LinearLayout.LayoutParams LP_childlayout = new LinearLayout.LayoutParams(itemWidth, LinearLayout.LayoutParams.FILL_PARENT);

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.HqGgConfig;
 import com.syvitix.AndroidCore.StockInfo;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.ZdyTextView.tdxZdyTextView;
 
 import org.json.JSONArray;
@@ -125,7 +125,7 @@ public class ZqListAdapter extends BaseAdapter {
 			layout = (LinearLayout) convertView;
 		} else {
 			layout = new LinearLayout(mContext);
-			layout.setBackgroundColor(ThemeColors.getInstance().getHpZxgListColor("BackColor"));
+			layout.setBackgroundColor(ThemeManager.getInstance().getHpZxgListColor("BackColor"));
 		}
 		tdxZdyTextView textView;
 		// A recycled row already holds its text view as child 0; a new layout gives null here.
@@ -138,7 +138,7 @@ public class ZqListAdapter extends BaseAdapter {
 		
 		textView.setText(AppManager.getInstance().convertToTraditional(itemNames[position]));
 		textView.setTextSize(AppManager.getInstance().scaleFontSize43(31.0F));
-		textView.setBackgroundColor(ThemeColors.getInstance().getHpZxgListColor("BackColor"));
+		textView.setBackgroundColor(ThemeManager.getInstance().getHpZxgListColor("BackColor"));
 
 		textView.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -153,9 +153,9 @@ public class ZqListAdapter extends BaseAdapter {
 			}
 		});
 		if (mPosition == position) {
-			textView.setTextColor(ThemeColors.getInstance().getHpZxgListColor("TxtColor_Sel"));
+			textView.setTextColor(ThemeManager.getInstance().getHpZxgListColor("TxtColor_Sel"));
 		} else {
-			textView.setTextColor(ThemeColors.getInstance().getHpZxgListColor("TxtColor"));
+			textView.setTextColor(ThemeManager.getInstance().getHpZxgListColor("TxtColor"));
 		}
 		// mItemHeight is 0 until setItemHeight is called, which gives zero-height rows.
 		LinearLayout.LayoutParams LP_childlayout = new LinearLayout.LayoutParams(

@@ -21,7 +21,7 @@ import android.widget.RelativeLayout;
 
 import com.syvitix.AndroidCore.App;
 import com.syvitix.AndroidCore.AppManager;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.AndroidCore.TradeSessionManager;
 import com.syvitix.AndroidCore.UIViewBase;
 import com.syvitix.View.UITdxFrameSecView;
@@ -73,21 +73,21 @@ public class AccountPickerPopup extends PopupWindow {
      */
     private void LoadXtColorSet()
     {
-        this.mTextColor = ThemeColors.getInstance().getAccountChangeColor("TxtColor");
+        this.mTextColor = ThemeManager.getInstance().getAccountChangeColor("TxtColor");
         if(this.mTextColor == 0)//没有获取到颜色，用老代码
         {
-            this.mTextColor = ThemeColors.getInstance().getTopBarColor("TxtColor");
-            this.mBackColor = ThemeColors.getInstance().getTopBarColor("BackColor");
-            this.mDivideColor = ThemeColors.getInstance().getTopBarColor("DivideColor");
+            this.mTextColor = ThemeManager.getInstance().getTopBarColor("TxtColor");
+            this.mBackColor = ThemeManager.getInstance().getTopBarColor("BackColor");
+            this.mDivideColor = ThemeManager.getInstance().getTopBarColor("DivideColor");
             this.btnTextColor = this.mTextColor;
             this.subTextColor = this.mTextColor;
         }
         else {
-            this.mBackColor = ThemeColors.getInstance().getAccountChangeColor("BackColor");
-            this.mDivideColor = ThemeColors.getInstance().getAccountChangeColor("DivideColor");
+            this.mBackColor = ThemeManager.getInstance().getAccountChangeColor("BackColor");
+            this.mDivideColor = ThemeManager.getInstance().getAccountChangeColor("DivideColor");
 
-            this.btnTextColor = ThemeColors.getInstance().getAccountChangeColor("BtnTxtColor");
-            this.subTextColor = ThemeColors.getInstance().getAccountChangeColor("SubTxtColor");
+            this.btnTextColor = ThemeManager.getInstance().getAccountChangeColor("BtnTxtColor");
+            this.subTextColor = ThemeManager.getInstance().getAccountChangeColor("SubTxtColor");
         }
 
     }

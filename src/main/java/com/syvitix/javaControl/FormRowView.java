@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.syvitix.AndroidCore.AppManager;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.AndroidCore.UIViewBase;
 import com.syvitix.AndroidCore.tdxParam;
 import com.syvitix.ZdyTextView.tdxZdyTextView;
@@ -109,7 +109,7 @@ public class FormRowView extends View
 		labelText.setTextSize(textSize);
 		labelText.setPadding((int)(10 * AppManager.getInstance().getScaleX()),0, 0, 0);//这里定义的是子布局的内边距
 		// Stored only; it reaches the label when setLabelText or setTextColor runs.
-		textColor = ThemeColors.getInstance().getTopBarColor("TxtColor");
+		textColor = ThemeManager.getInstance().getTopBarColor("TxtColor");
 
 		labelLayout.addView(labelText);
 
@@ -244,7 +244,7 @@ public class FormRowView extends View
 				if(nTextColor != -1)
 					actionView.setTextColor(nTextColor);
 				else
-					actionView.setTextColor(ThemeColors.getInstance().getTopBarColor("LabelTxtColor"));
+					actionView.setTextColor(ThemeManager.getInstance().getTopBarColor("LabelTxtColor"));
 				
 				if(szCont != null)
 					actionView.setText(szCont);
@@ -288,7 +288,7 @@ public class FormRowView extends View
 				if(nTextColor != -1)
 					dualButton.setTextColor(nTextColor);
 				else
-					dualButton.setTextColor(ThemeColors.getInstance().getTopBarColor("LabelTxtColor"));
+					dualButton.setTextColor(ThemeManager.getInstance().getTopBarColor("LabelTxtColor"));
 				
 				// Default text is 2 smaller than the label.
 				if(nTextSize == -1)

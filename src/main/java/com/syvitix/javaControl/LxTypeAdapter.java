@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 
 import com.syvitix.AndroidCore.AppManager;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.AndroidCore.UIViewBase;
 import com.syvitix.AndroidCore.tdxParam;
 import com.syvitix.javaControlV3.NameKeyPair;
@@ -81,7 +81,7 @@ public class LxTypeAdapter extends BaseAdapter {
         LinearLayout layout = new LinearLayout(mContext);
         TextButton buttonSc = new TextButton(mContext);
         buttonSc.setText(szLxName);
-        buttonSc.setTextColor(ThemeColors.getInstance().getMiscColor("BtnTxtColor"));
+        buttonSc.setTextColor(ThemeManager.getInstance().getMiscColor("BtnTxtColor"));
         // The button background is made fully transparent so the selection images show.
         buttonSc.getBackground().setAlpha(0);//设置透明
 
@@ -97,7 +97,7 @@ public class LxTypeAdapter extends BaseAdapter {
                 AppManager.getInstance().GetWidth() / nSize, ViewGroup.LayoutParams.WRAP_CONTENT);
         buttonSc.setLayoutParams(LP_childlayout);
 
-        layout.setBackgroundColor((ThemeColors.getInstance().getTopBarColor("BackColor")));
+        layout.setBackgroundColor((ThemeManager.getInstance().getTopBarColor("BackColor")));
         layout.addView(buttonSc);
         // The row id equals its position.
         layout.setId(position);

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import com.syvitix.AndroidCore.App;
 import com.syvitix.AndroidCore.AppManager;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.AndroidCore.UIViewBase;
 import com.syvitix.ZdyTextView.tdxZdyTextView;
 
@@ -71,7 +71,7 @@ public class PriceChangePanel {
     {
         myApp = (App) context.getApplicationContext();
         mOwnerView = OwnerView;
-        int nLabelTxtColor = ThemeColors.getInstance().getGgFlaTrdColor("SubTxtColor");
+        int nLabelTxtColor = ThemeManager.getInstance().getGgFlaTrdColor("SubTxtColor");
         int nLabelWidth = (int) (40 * AppManager.getInstance().getScaleX());
         // Each group gets a quarter of the screen width, with integer division at each step. For
         // example, 1080 / 2 / 2 = 270 px.
@@ -145,7 +145,7 @@ public class PriceChangePanel {
         // When the flag is not 0, no colour is set here, so the view keeps its default text
         // colour. The full layout uses the label colour instead.
         if (mGgtWtFlag == 0) {
-            limitDownText.setTextColor(ThemeColors.getInstance()
+            limitDownText.setTextColor(ThemeManager.getInstance()
                     .getDefaultColor("Down"));
         }
         limitDownText.setTextSize(nTxtTextSize);
@@ -198,10 +198,10 @@ public class PriceChangePanel {
                     }
                 });
         if (mGgtWtFlag == 0) {
-            limitUpText.setTextColor(ThemeColors.getInstance()
+            limitUpText.setTextColor(ThemeManager.getInstance()
                     .getMiscColor("Up"));
         } else {
-            limitUpText.setTextColor(ThemeColors.getInstance()
+            limitUpText.setTextColor(ThemeManager.getInstance()
                     .getMiscColor("Level"));
         }
 
@@ -255,8 +255,8 @@ public class PriceChangePanel {
     private void initFullLayout(Context context, UIViewBase OwnerView) {
         myApp = (App) context.getApplicationContext();
         mOwnerView = OwnerView;
-        int nLabelTxtColor = ThemeColors.getInstance().getTradeBarColor("PriceLabelColor");
-        int nTxtColor = ThemeColors.getInstance().getTradeBarColor("PriceColor");
+        int nLabelTxtColor = ThemeManager.getInstance().getTradeBarColor("PriceLabelColor");
+        int nTxtColor = ThemeManager.getInstance().getTradeBarColor("PriceColor");
         int nLabelWidth = (int) (40 * AppManager.getInstance().getScaleX());
         // Multiplying before dividing keeps integer truncation small. For example, 1080 * 2 =
         // 2160, / 3 = 720, / 3 = 240 px per column, and the Hl width is 480.
@@ -342,7 +342,7 @@ public class PriceChangePanel {
         limitDownText.setTextAlign(257);
         limitDownText.setLayoutParams(LP_Txt);
         if (mGgtWtFlag == 0) {
-            limitDownText.setTextColor(ThemeColors.getInstance()
+            limitDownText.setTextColor(ThemeManager.getInstance()
                     .getDefaultColor("Down"));
         } else {
             limitDownText.setTextColor(nLabelTxtColor);
@@ -395,10 +395,10 @@ public class PriceChangePanel {
                     }
                 });
         if (mGgtWtFlag == 0) {
-            limitUpText.setTextColor(ThemeColors.getInstance()
+            limitUpText.setTextColor(ThemeManager.getInstance()
                     .getMiscColor("Up"));
         } else {
-            limitUpText.setTextColor(ThemeColors.getInstance()
+            limitUpText.setTextColor(ThemeManager.getInstance()
                     .getMiscColor("Level"));
         }
 
@@ -466,7 +466,7 @@ public class PriceChangePanel {
         availableText = new tdxZdyTextView(context);
         availableText.setTextAlign(257);
         availableText.setLayoutParams(LP_SckyedTxt);
-        availableText.setTextColor(ThemeColors.getInstance().getMiscColor(
+        availableText.setTextColor(ThemeManager.getInstance().getMiscColor(
                 "Level"));
         availableText.setTextSize(nTxtTextSize);
         LayoutThr.addView(availableLabel);
@@ -542,7 +542,7 @@ public class PriceChangePanel {
             // colour. This also keeps the division below from ever dividing by zero.
             if (Float.parseFloat(szValue) < 0.0001F
                     || Float.parseFloat(szRef) < 0.0001F) {
-                riseText.setTextColor(ThemeColors.getInstance().getMiscColor(
+                riseText.setTextColor(ThemeManager.getInstance().getMiscColor(
                         "Level"));
                 riseText.setText("- --");
             } else {
@@ -556,7 +556,7 @@ public class PriceChangePanel {
             // Parse failures, including null strings, land here and show the same placeholder as
             // the zero case.
             if (riseText != null) {
-                riseText.setTextColor(ThemeColors.getInstance().getMiscColor(
+                riseText.setTextColor(ThemeManager.getInstance().getMiscColor(
                         "Level"));
                 riseText.setText("- --");
             }
@@ -568,13 +568,13 @@ public class PriceChangePanel {
      */
     public void setChangeValue(String szZf, int nColorRef){
         if (nColorRef > 0) {
-            riseText.setTextColor(ThemeColors.getInstance().getMiscColor(
+            riseText.setTextColor(ThemeManager.getInstance().getMiscColor(
                     "Up"));
         } else if (nColorRef < 0) {
-            riseText.setTextColor(ThemeColors.getInstance().getMiscColor(
+            riseText.setTextColor(ThemeManager.getInstance().getMiscColor(
                     "Down"));
         } else {
-            riseText.setTextColor(ThemeColors.getInstance().getMiscColor(
+            riseText.setTextColor(ThemeManager.getInstance().getMiscColor(
                     "Level"));
         }
         riseText.setText(szZf);

@@ -21,7 +21,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 
 import com.syvitix.AndroidCore.AppManager;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.jyViewV2.tdxV2LJSZView;
 import com.syvitix.tdxUtil.MarketUtil;
 
@@ -44,8 +44,8 @@ public class SelectPopup extends PopupWindow {
 
 	public SelectPopup(Context context) {
 		mContext = context;
-		mBackColor = ThemeColors.getInstance().getZhglColor("BackColor1");
-		mBackColor_sel = ThemeColors.getInstance().getZhglColor("BackColor1_sel");
+		mBackColor = ThemeManager.getInstance().getZhglColor("BackColor1");
+		mBackColor_sel = ThemeManager.getInstance().getZhglColor("BackColor1_sel");
 	}
 
 	/**
@@ -76,7 +76,7 @@ public class SelectPopup extends PopupWindow {
 		// The id is what lets the list be placed ABOVE this bar further down, so the two must stay
 		// in step.
 		mCancelText.setId(10);
-		mCancelText.setTextColor(ThemeColors.getInstance().getZhglColor("CtrlTxtColor"));
+		mCancelText.setTextColor(ThemeManager.getInstance().getZhglColor("CtrlTxtColor"));
 		mCancelText.setBackgroundDrawable(MarketUtil.createColorStateDrawable(mBackColor, mBackColor_sel));
 		layoutScroll.addView(mCancelText, LP_titlelayout);
 
@@ -95,7 +95,7 @@ public class SelectPopup extends PopupWindow {
 		ListView mListView = new ListView(mContext);
 		mListView.setDividerHeight(1);
 		mListView.setId(12);
-		mListView.setDivider(new ColorDrawable(ThemeColors.getInstance().getZhglColor("DivideColor")));
+		mListView.setDivider(new ColorDrawable(ThemeManager.getInstance().getZhglColor("DivideColor")));
 		// Must follow setDivider, which resets the divider height from the drawable. The scaled
 		// value is truncated, so a ScaleY of 2.5 gives 2 px.
 		mListView.setDividerHeight((int) (1 * AppManager.getInstance().getScaleY()));
@@ -199,17 +199,17 @@ public class SelectPopup extends PopupWindow {
 			if(AppManager.getInstance().getFrameIntConfig("QSID", 0) == 119)
 			{
 				textview.setText(items.get(position).get("name").toString());
-				textview.setTextColor(ThemeColors.getInstance().getZhglColor("CtrlTxtColor"));
+				textview.setTextColor(ThemeManager.getInstance().getZhglColor("CtrlTxtColor"));
 			}
 			else
 			{
 				if (items.get(position).get("addr").equals("")) {
 					textview.setText(items.get(position).get("name").toString());
-					textview.setTextColor(ThemeColors.getInstance().getZhglColor("CtrlTxtColor"));
+					textview.setTextColor(ThemeManager.getInstance().getZhglColor("CtrlTxtColor"));
 				} else {
 					textview.setText(items.get(position).get("name") + "(" + 
 							items.get(position).get("addr") + ")");
-					textview.setTextColor(ThemeColors.getInstance().getZhglColor("CtrlTxtColor"));
+					textview.setTextColor(ThemeManager.getInstance().getZhglColor("CtrlTxtColor"));
 				}
 			}
 			textview.setBackgroundDrawable(MarketUtil.createColorStateDrawable(mBackColor, mBackColor_sel));

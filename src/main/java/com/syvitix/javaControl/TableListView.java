@@ -10,7 +10,7 @@ import android.widget.ListView;
 
 import com.syvitix.AndroidCore.App;
 import com.syvitix.AndroidCore.AppManager;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 
 import java.util.ArrayList;
 
@@ -50,11 +50,11 @@ public class TableListView {
         mCellHeight = (int)(52 * AppManager.getInstance().getScaleY());
 
         mHeaderLayout = new LinearLayout(context);
-        mHeaderLayout.setBackgroundColor(ThemeColors.getInstance().getTradeSearchHistoryColor("BackColor"));
-        mListView.setBackgroundColor(ThemeColors.getInstance().getTradeSearchHistoryColor("BackColor"));
+        mHeaderLayout.setBackgroundColor(ThemeManager.getInstance().getTradeSearchHistoryColor("BackColor"));
+        mListView.setBackgroundColor(ThemeManager.getInstance().getTradeSearchHistoryColor("BackColor"));
         mLayout = new LinearLayout(context);
         mLayout.setOrientation(LinearLayout.VERTICAL);
-        mLayout.setBackgroundColor(ThemeColors.getInstance().getTradeSearchHistoryColor("BackColor"));
+        mLayout.setBackgroundColor(ThemeManager.getInstance().getTradeSearchHistoryColor("BackColor"));
 
         mHeaders = new ArrayList<String>();
         LinearLayout.LayoutParams LP_Head = new LinearLayout.LayoutParams(
@@ -120,13 +120,13 @@ public class TableListView {
             LP_Row.setMargins(0,(int) (1 * AppManager.getInstance().getScaleY()),0,0);
 
             LinearLayout LayoutRow = new LinearLayout(mContext);
-            LayoutRow.setBackgroundColor(ThemeColors.getInstance().getTradeSearchHistoryColor("BackColor"));
+            LayoutRow.setBackgroundColor(ThemeManager.getInstance().getTradeSearchHistoryColor("BackColor"));
             for (int j = 0; j < nColNum; j++) {
                 ActionTextView aTxt = new ActionTextView(mContext,1);
                 aTxt.setTextSize(fTextSize);
                 aTxt.setGravity(Gravity.CENTER);
                 aTxt.setText(mHeaders.get(j));
-                aTxt.setTextColor(ThemeColors.getInstance().getTradeSearchHistoryColor("LabelTxtColor"));
+                aTxt.setTextColor(ThemeManager.getInstance().getTradeSearchHistoryColor("LabelTxtColor"));
                 LayoutRow.addView(aTxt, LP_Cell);
             }
             mHeaderLayout.addView(LayoutRow);
@@ -238,11 +238,11 @@ public class TableListView {
                     // The row index lives in the tag rather than in the listener, so a recycled
                     // cell reports the row it currently shows.
                     aTxt.setTag(position);
-                    aTxt.setTextColor(ThemeColors.getInstance().getTradeSearchHistoryColor("TxtColor"));
-                    if(j==0)    aTxt.setTextColor(ThemeColors.getInstance().getTradeSearchHistoryColor("SubTxtColor"));
-                    else if(j==1)   aTxt.setTextColor(ThemeColors.getInstance().getTradeSearchHistoryColor("TxtColor"));
+                    aTxt.setTextColor(ThemeManager.getInstance().getTradeSearchHistoryColor("TxtColor"));
+                    if(j==0)    aTxt.setTextColor(ThemeManager.getInstance().getTradeSearchHistoryColor("SubTxtColor"));
+                    else if(j==1)   aTxt.setTextColor(ThemeManager.getInstance().getTradeSearchHistoryColor("TxtColor"));
                     else if(j==2) {
-                        aTxt.setTextColor(ThemeColors.getInstance().getTradeSearchHistoryColor("TypeTxtColor"));
+                        aTxt.setTextColor(ThemeManager.getInstance().getTradeSearchHistoryColor("TypeTxtColor"));
                         if (mSmallText) {
                             fTextSize = AppManager.getInstance().getNormalFontSize() * 0.7F;
                         }
@@ -284,10 +284,10 @@ public class TableListView {
                 for (int j = 0; j < nColNum; j++) {
                     // This assumes the recycled layout was built with the current header count.
                     ActionTextView aTxt = (ActionTextView) theLayout.getChildAt(j);
-                    aTxt.setTextColor(ThemeColors.getInstance().getTradeSearchHistoryColor("TxtColor"));
-                    if(j==0)    aTxt.setTextColor(ThemeColors.getInstance().getTradeSearchHistoryColor("SubTxtColor"));
-                    else if(j==1)   aTxt.setTextColor(ThemeColors.getInstance().getTradeSearchHistoryColor("TxtColor"));
-                    else if(j==2)   aTxt.setTextColor(ThemeColors.getInstance().getTradeSearchHistoryColor("TypeTxtColor"));
+                    aTxt.setTextColor(ThemeManager.getInstance().getTradeSearchHistoryColor("TxtColor"));
+                    if(j==0)    aTxt.setTextColor(ThemeManager.getInstance().getTradeSearchHistoryColor("SubTxtColor"));
+                    else if(j==1)   aTxt.setTextColor(ThemeManager.getInstance().getTradeSearchHistoryColor("TxtColor"));
+                    else if(j==2)   aTxt.setTextColor(ThemeManager.getInstance().getTradeSearchHistoryColor("TypeTxtColor"));
                     if(j==nColNum_Q-1&&mClickable){
                         aTxt.setTextColor(0xFFFFFFFF);
                         if(aRowInfo.values.get(j).equals("担保品卖出")){
@@ -317,7 +317,7 @@ public class TableListView {
             } else {
                 theLayout.setOnClickListener(null);
             }
-            theLayout.setBackgroundColor(ThemeColors.getInstance().getTradeSearchHistoryColor("BackColor"));
+            theLayout.setBackgroundColor(ThemeManager.getInstance().getTradeSearchHistoryColor("BackColor"));
             return theLayout;
         }
     }

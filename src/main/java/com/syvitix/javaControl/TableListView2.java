@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 
 import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.JsonMessage;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.AndroidCore.tdxAndroidCore;
 
 import java.util.ArrayList;
@@ -59,8 +59,8 @@ public class TableListView2 {
 	public TableListView2(Context context){
 		mContext = context;
 		// Theme colors are read only once, here. initView reapplies mListBkgColor on each rebuild.
-		mListBkgColor = ThemeColors.getInstance().getZxxgrlColor("BackColor");
-		mListFgxColor = ThemeColors.getInstance().getZxxgrlColor("DivideColor");
+		mListBkgColor = ThemeManager.getInstance().getZxxgrlColor("BackColor");
+		mListFgxColor = ThemeManager.getInstance().getZxxgrlColor("DivideColor");
 		mRows = new ArrayList<Row>();
 		mLayout = new LinearLayout(context);
 		mLayout.setOrientation(LinearLayout.VERTICAL);

@@ -8,7 +8,7 @@ import android.view.MotionEvent;
 import android.widget.Button;
 
 import com.syvitix.AndroidCore.AppManager;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 
 /**
  * Button whose background swaps between a normal and a pressed drawable on touch.
@@ -34,7 +34,7 @@ public class TextButton extends Button {
 		tp.setFakeBoldText(true);
 		this.setPadding(0, 0, 0, 0);
 		this.setSingleLine(true);
-		this.setTextColor(ThemeColors.getInstance().getDefaultColor("BtnTxtColor"));
+		this.setTextColor(ThemeManager.getInstance().getDefaultColor("BtnTxtColor"));
 		
 		this.setImages("textbutton", "textbutton_p");
 		setTypeface(AppManager.getInstance().getFontTypeface(7));

@@ -9,7 +9,7 @@ import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.UIViewBase;
 
@@ -60,17 +60,17 @@ public class TextCellView
 					//换行以后的子串
 					String szSubStr = szTxt.substring(nIndex+2);
 					//默认字体颜色
-					int nColor = ThemeColors.getInstance().getTopBarColor("Level");
+					int nColor = ThemeManager.getInstance().getTopBarColor("Level");
 					// "+" is checked before "-", so text containing both gets the Up color.
 					if(szSubStr.contains("+")){
-						nColor = ThemeColors.getInstance().getTopBarColor("Up");
+						nColor = ThemeManager.getInstance().getTopBarColor("Up");
 					}else if(szSubStr.contains("-")){
-						nColor = ThemeColors.getInstance().getTopBarColor("Down");
+						nColor = ThemeManager.getInstance().getTopBarColor("Down");
 					}
 					// The spans start at nIndex + 1, so the '\n' of the line break is included.
 					WordtoSpan.setSpan(new ForegroundColorSpan(nColor), nIndex+1, szTxt.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 				}else {
-					WordtoSpan.setSpan(new ForegroundColorSpan(ThemeColors.getInstance().getTopBarColor("SubTxtColor")), nIndex+1, szTxt.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+					WordtoSpan.setSpan(new ForegroundColorSpan(ThemeManager.getInstance().getTopBarColor("SubTxtColor")), nIndex+1, szTxt.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 				}
 				
 				WordtoSpan.setSpan(new AbsoluteSizeSpan((int)(mFontSize * 0.800f)), nIndex+1, szTxt.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

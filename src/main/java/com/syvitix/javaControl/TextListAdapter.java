@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 
 import com.syvitix.AndroidCore.AppManager;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.AndroidCore.UIDialogBase;
 
 import java.util.ArrayList;
@@ -52,8 +52,8 @@ public class TextListAdapter extends BaseAdapter
 	 */
 	public void loadTheme()
 	{
-		mTextColor = ThemeColors.getInstance().getDefaultColor("TxtColor");	
-		mBackColor = ThemeColors.getInstance().getDefaultColor("BackColor");	
+		mTextColor = ThemeManager.getInstance().getDefaultColor("TxtColor");	
+		mBackColor = ThemeManager.getInstance().getDefaultColor("BackColor");	
 		mTextSize = AppManager.getInstance().getNormalFontSize();
 		mGravity = Gravity.CENTER;
 		mCellHeight = AppManager.getInstance().toScaledPixel(65.0F);

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.syvitix.AndroidCore.AppManager;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 
 /**
  * A title bar with a left icon, a title on top, a subtitle below it and a right icon, all placed
@@ -52,13 +52,13 @@ public class TitleBar {
 		mTitleTxt = new ActionTextView(context,1);
 		mTitleTxt.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
 		mTitleTxt.setId(2);
-		mTitleTxt.setTextColor(ThemeColors.getInstance().getColor("TxtColor"));
+		mTitleTxt.setTextColor(ThemeManager.getInstance().getColor("TxtColor"));
 
 		mSubTitleTxt = new ActionTextView(context,1);
 		mSubTitleTxt.setGravity(Gravity.LEFT);
 		mSubTitleTxt.setTextSize((int)(AppManager.getInstance().getNormalFontSize()*0.8));
 		mSubTitleTxt.setId(3);
-		mSubTitleTxt.setTextColor(ThemeColors.getInstance().getColor("TxtColor"));
+		mSubTitleTxt.setTextColor(ThemeManager.getInstance().getColor("TxtColor"));
 
 		mIconRight = new PressStateImageView(context);
 		mIconRight.setId(4);
@@ -98,7 +98,7 @@ public class TitleBar {
 		mLayout.addView(mSubTitleTxt);
 		mLayout.addView(mIconRight);
 		
-		mLayout.setBackgroundColor(ThemeColors.getInstance().getColor("BackColor"));
+		mLayout.setBackgroundColor(ThemeManager.getInstance().getColor("BackColor"));
 	}
 
 	

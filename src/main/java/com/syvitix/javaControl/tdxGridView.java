@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.FontScaleManager;
 import com.syvitix.AndroidCore.ResourceIdHelper;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -136,7 +136,7 @@ public class tdxGridView implements XListView.OnXListViewListener,
 		mHead.setFocusable(true);
 		mHead.setClickable(true);
 		// 适配列头背景色
-		mHead.setBackgroundColor(ThemeColors.getInstance().getGridHeadColor(
+		mHead.setBackgroundColor(ThemeManager.getInstance().getGridHeadColor(
 				"BackColor"));
 
 		// Returning false lets touches continue to normal click and scroll handling.
@@ -175,9 +175,9 @@ public class tdxGridView implements XListView.OnXListViewListener,
 		mListView1.setVerticalFadingEdgeEnabled(false);
 
 		// 适配表格线颜色
-		mListView1.setBackgroundColor(ThemeColors.getInstance().getGridColor(
+		mListView1.setBackgroundColor(ThemeManager.getInstance().getGridColor(
 				"DivideColor"));
-		mListView1.setDivider(new ColorDrawable(ThemeColors.getInstance()
+		mListView1.setDivider(new ColorDrawable(ThemeManager.getInstance()
 				.getGridColor("DivideColor")));
 		mListView1.setDividerHeight(1);
 
@@ -207,7 +207,7 @@ public class tdxGridView implements XListView.OnXListViewListener,
 		LP_List.rightMargin = (int) (5 * AppManager.getInstance().getScaleX());
 
 		// 适配表格颜色
-		mLayout.setBackgroundColor(ThemeColors.getInstance().getGridColor(
+		mLayout.setBackgroundColor(ThemeManager.getInstance().getGridColor(
 				"BackColor"));
 
 		CreateHeader();
@@ -462,7 +462,7 @@ public class tdxGridView implements XListView.OnXListViewListener,
 			// and the other rows.
 			holder.scrollView.scrollTo(mCurPosL, 0);
 			// 设置行背景色
-			convertView.setBackgroundColor(ThemeColors.getInstance()
+			convertView.setBackgroundColor(ThemeManager.getInstance()
 					.getGridColor("BackColor"));
 			return convertView;
 		}

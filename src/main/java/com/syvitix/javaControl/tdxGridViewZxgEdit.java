@@ -14,7 +14,7 @@ import com.mobeta.android.dslv.DragSortListView;
 import com.mobeta.android.dslv.SimpleDragSortCursorAdapter;
 import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.ResourceIdHelper;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,7 +72,7 @@ public class tdxGridViewZxgEdit implements com.syvitix.javaControl.GridCellListe
 			View Img1 = v.findViewById(ResourceIdHelper.getViewId(mContext, "drag_handle"));
 			if( Img1 != null )
 			{					
-				Img1.setBackgroundColor(ThemeColors.getInstance().getGridColor("BackColor"));				
+				Img1.setBackgroundColor(ThemeManager.getInstance().getGridColor("BackColor"));				
 				if( Img1 instanceof ImageView )
 				{
 					((ImageView)Img1).setPadding(0, 0, 0, 0);
@@ -82,7 +82,7 @@ public class tdxGridViewZxgEdit implements com.syvitix.javaControl.GridCellListe
 			View Img11 = v.findViewById(ResourceIdHelper.getViewId(mContext, "click_remove"));
 			if( Img11 != null )
 			{					
-				Img11.setBackgroundColor(ThemeColors.getInstance().getGridColor("BackColor"));				
+				Img11.setBackgroundColor(ThemeManager.getInstance().getGridColor("BackColor"));				
 				if( Img11 instanceof ImageView )
 				{
 					((ImageView)Img11).setPadding(0, 0, 0, 0);
@@ -122,7 +122,7 @@ public class tdxGridViewZxgEdit implements com.syvitix.javaControl.GridCellListe
 					{
 						aLayout.addView(aHold.cells.get(i), LP_Layout);
 						
-						aHold.cells.get(i).setBackgroundColor(ThemeColors.getInstance().getGridColor("BackColor"));
+						aHold.cells.get(i).setBackgroundColor(ThemeManager.getInstance().getGridColor("BackColor"));
 					}
 					
 				}
@@ -207,7 +207,7 @@ public class tdxGridViewZxgEdit implements com.syvitix.javaControl.GridCellListe
 		//表头
 		LinearLayout  HeadCont = (LinearLayout)mLayout.findViewById(ResourceIdHelper.getViewId(mContext, "head"));
 		
-		HeadCont.setBackgroundColor(ThemeColors.getInstance().getGridColor("DivideColor"));
+		HeadCont.setBackgroundColor(ThemeManager.getInstance().getGridColor("DivideColor"));
 		
 		//生成表头
 		for( int i = 0; i < ZXGEDITCOLNUM; i++ )
@@ -222,7 +222,7 @@ public class tdxGridViewZxgEdit implements com.syvitix.javaControl.GridCellListe
 		// cast or the next call fails.
 		mDslv = (DragSortListView )mLayout.findViewById(android.R.id.list);	
 		mDslv.setAdapter(madapter);		
-		mDslv.setBackgroundColor(ThemeColors.getInstance().getGridColor("BackColor"));		
+		mDslv.setBackgroundColor(ThemeManager.getInstance().getGridColor("BackColor"));		
 		
 		// CursorAdapter needs the _id column. RowNo is the column bound to "linearCont" by the
 		// adapter.

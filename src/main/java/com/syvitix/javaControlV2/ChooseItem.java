@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.FontScaleManager;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.AndroidCore.UIViewBase;
 
 public class ChooseItem extends View
@@ -59,7 +59,7 @@ public class ChooseItem extends View
         mTextView.setId(1);
         mTextView.setGravity(Gravity.LEFT);
         mTextView.setGravity(Gravity.CENTER_VERTICAL);
-        mTextView.setTextColor(ThemeColors.getInstance().getSettingColor("TxtColor"));
+        mTextView.setTextColor(ThemeManager.getInstance().getSettingColor("TxtColor"));
         mTextView.setTextSize(GetTextSize(nFontFunc));
         mTextView.setText("");
 
@@ -91,7 +91,7 @@ public class ChooseItem extends View
             }
         });
 
-        mLayout.setBackgroundColor(ThemeColors.getInstance().getSettingColor("BackColor1"));
+        mLayout.setBackgroundColor(ThemeManager.getInstance().getSettingColor("BackColor1"));
     }
 
     /**

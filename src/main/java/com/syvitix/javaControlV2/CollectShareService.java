@@ -7,7 +7,7 @@ import android.widget.Toast;
 import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.jylogin.RecCallback;
 import com.syvitix.tdxJniBridge.JIXCommon;
-import com.syvitix.tdxUtil.JsonWrapper;
+import com.syvitix.tdxUtil.JsonObjectWrapper;
 
 /**
  * Each request registers this object as its callback. OnRecTqlData then routes replies by their
@@ -44,7 +44,7 @@ public class CollectShareService extends RecCallback {
             return;
         }
         try {
-            JsonWrapper theJsonIXComm = new JsonWrapper();
+            JsonObjectWrapper theJsonIXComm = new JsonObjectWrapper();
             // share_type is always "1"; the caller's type goes in share_channel.
             theJsonIXComm.putObject("share_type", "1");
             theJsonIXComm.putObject("share_content", content);
@@ -69,7 +69,7 @@ public class CollectShareService extends RecCallback {
 
     public void addCollect(String tdxID,String collectType,String collectContent,String collectTime,String title,String summary,String releaseTime) {
         try {
-            JsonWrapper theJsonIXComm = new JsonWrapper();
+            JsonObjectWrapper theJsonIXComm = new JsonObjectWrapper();
             theJsonIXComm.putObject("TDXID", tdxID);//新增收藏传递
             theJsonIXComm.putObject("CollectType", collectType);//新增收藏传递
             theJsonIXComm.putObject("Collect", collectContent);//新增收藏传递
@@ -98,7 +98,7 @@ public class CollectShareService extends RecCallback {
             return;
         }
         try {
-            JsonWrapper theJsonIXComm = new JsonWrapper();
+            JsonObjectWrapper theJsonIXComm = new JsonObjectWrapper();
 
             theJsonIXComm.putObject("CollectID", collectID);// 删除收藏传递
 
@@ -112,7 +112,7 @@ public class CollectShareService extends RecCallback {
     
     public void checkCollected(String tdxID,String collectType,String collect) {
         try {
-            JsonWrapper theJsonIXComm = new JsonWrapper();
+            JsonObjectWrapper theJsonIXComm = new JsonObjectWrapper();
             theJsonIXComm.putObject("TDXID", tdxID);
             theJsonIXComm.putObject("CollectType", collectType);
             theJsonIXComm.putObject("Collect", collect);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.FontScaleManager;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.AndroidCore.UIViewBase;
 
 /**
@@ -79,7 +79,7 @@ public class DualTextRowView extends View {
 		mTitleView = new TextView(context);
 		mTitleView.setId(10);
 		mTitleView.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
-		mTitleView.setTextColor(ThemeColors.getInstance().getSettingColor("TxtColor"));
+		mTitleView.setTextColor(ThemeManager.getInstance().getSettingColor("TxtColor"));
 		mTitleView.setTextSize(nTxtSize);
 		mTitleView.setText("");
 
@@ -87,7 +87,7 @@ public class DualTextRowView extends View {
 		mLeftNoteView.setId(11);
 		mLeftNoteView.setSingleLine(true);
 		mLeftNoteView.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
-		mLeftNoteView.setTextColor(ThemeColors.getInstance().getSettingColor("NoteTxtColor2"));
+		mLeftNoteView.setTextColor(ThemeManager.getInstance().getSettingColor("NoteTxtColor2"));
 		mLeftNoteView.setTextSize(nTxtSize2);
 		mLeftNoteView.setText("");
 
@@ -95,7 +95,7 @@ public class DualTextRowView extends View {
 		mLeftValueView.setId(12);
 		mLeftValueView.setSingleLine(true);
 		mLeftValueView.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
-		mLeftValueView.setTextColor(ThemeColors.getInstance().getSettingColor("TxtColor"));
+		mLeftValueView.setTextColor(ThemeManager.getInstance().getSettingColor("TxtColor"));
 		mLeftValueView.setTextSize(nTxtSize2);
 		mLeftValueView.setText("");
 
@@ -106,7 +106,7 @@ public class DualTextRowView extends View {
 		mRightNoteView.setId(21);
 		mRightNoteView.setSingleLine(true);
 		mRightNoteView.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
-		mRightNoteView.setTextColor(ThemeColors.getInstance().getSettingColor("NoteTxtColor2"));
+		mRightNoteView.setTextColor(ThemeManager.getInstance().getSettingColor("NoteTxtColor2"));
 		mRightNoteView.setTextSize(nTxtSize2);
 		mRightNoteView.setText("");
 
@@ -114,7 +114,7 @@ public class DualTextRowView extends View {
 		mRightValueView.setId(22);
 		mRightValueView.setSingleLine(true);
 		mRightValueView.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
-		mRightValueView.setTextColor(ThemeColors.getInstance().getSettingColor("TxtColor"));
+		mRightValueView.setTextColor(ThemeManager.getInstance().getSettingColor("TxtColor"));
 		mRightValueView.setTextSize(nTxtSize2);
 		mRightValueView.setText("");
 
@@ -138,7 +138,7 @@ public class DualTextRowView extends View {
 			}
 		});
 
-		mLayout.setBackgroundColor(ThemeColors.getInstance().getSettingColor("BackColor"));
+		mLayout.setBackgroundColor(ThemeManager.getInstance().getSettingColor("BackColor"));
 	}
 
 	public float GetTextSize(float size){

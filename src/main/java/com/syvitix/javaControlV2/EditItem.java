@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.FontScaleManager;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.AndroidCore.UIViewBase;
 import com.syvitix.javaControl.InputEditText;
 
@@ -88,7 +88,7 @@ public class EditItem extends View
         mTextView.setId(1);
         mTextView.setGravity(Gravity.LEFT);
         mTextView.setGravity(Gravity.CENTER_VERTICAL);
-        mTextView.setTextColor(ThemeColors.getInstance().getSettingColor("TxtColor"));
+        mTextView.setTextColor(ThemeManager.getInstance().getSettingColor("TxtColor"));
         mTextView.setTextSize(GetTextSize(nFontFunc));
         mTextView.setText("");
         mTextView.setLayoutParams(LP_textlayout);
@@ -101,8 +101,8 @@ public class EditItem extends View
         editView.setGravity(Gravity.CENTER);
         editView.setHint("");
         editView.setText("");
-        editView.setTextColor(ThemeColors.getInstance().getSettingColor("TxtColor"));
-        editView.setHintTextColor(ThemeColors.getInstance().getSettingColor("TxtColor"));
+        editView.setTextColor(ThemeManager.getInstance().getSettingColor("TxtColor"));
+        editView.setHintTextColor(ThemeManager.getInstance().getSettingColor("TxtColor"));
         editView.setEditMode(5);
         editView.applyEditMode();
         editView.setBackgroundDrawable(AppManager.getInstance().getDrawable("subscribe_editview"));
@@ -112,7 +112,7 @@ public class EditItem extends View
         flagView.setId(3);
         flagView.setGravity(Gravity.RIGHT);
         flagView.setGravity(Gravity.CENTER_VERTICAL);
-        flagView.setTextColor(ThemeColors.getInstance().getSettingColor("TxtColor"));
+        flagView.setTextColor(ThemeManager.getInstance().getSettingColor("TxtColor"));
         flagView.setTextSize(GetTextSize(nFontFunc));
         flagView.setText("");
         flagView.setLayoutParams(LP_flaglayout);
@@ -170,7 +170,7 @@ public class EditItem extends View
             }
         });
 
-        mLayout.setBackgroundColor(ThemeColors.getInstance().getSettingColor("BackColor1"));
+        mLayout.setBackgroundColor(ThemeManager.getInstance().getSettingColor("BackColor1"));
 
     }
 

@@ -17,7 +17,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 
 import com.syvitix.AndroidCore.AppManager;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.javaControl.ActionTextView;
 import com.syvitix.menu.MenuConfigManager;
 import com.syvitix.menu.MenuItem;
@@ -716,14 +716,14 @@ public class FixTabView implements HqZoneView.ScrollFloatListener
 	{
 		if(itemInfo!=null)
 		{
-			backColor=ThemeColors.getInstance().getColorInDomain(itemInfo.colorDomain,"BackColor");
-			selBtnBackColor=ThemeColors.getInstance().getColorInDomain(itemInfo.colorDomain,"BtnbackColor_Sel");
-			btnBackColor=ThemeColors.getInstance().getColorInDomain(itemInfo.colorDomain,"BtnbackColor");
-			selBtnTextColor=ThemeColors.getInstance().getColorInDomain(itemInfo.colorDomain,"BtnTxtColor_Sel");
-			btnTextColor=ThemeColors.getInstance().getColorInDomain(itemInfo.colorDomain,"BtnTxtColor");
+			backColor=ThemeManager.getInstance().getColorInDomain(itemInfo.colorDomain,"BackColor");
+			selBtnBackColor=ThemeManager.getInstance().getColorInDomain(itemInfo.colorDomain,"BtnbackColor_Sel");
+			btnBackColor=ThemeManager.getInstance().getColorInDomain(itemInfo.colorDomain,"BtnbackColor");
+			selBtnTextColor=ThemeManager.getInstance().getColorInDomain(itemInfo.colorDomain,"BtnTxtColor_Sel");
+			btnTextColor=ThemeManager.getInstance().getColorInDomain(itemInfo.colorDomain,"BtnTxtColor");
 			// Popup colors come from the domain named with a "More" suffix.
-			moreBackColor=ThemeColors.getInstance().getColorInDomain(itemInfo.colorDomain+"More","BackColor");
-			moreTextColor=ThemeColors.getInstance().getColorInDomain(itemInfo.colorDomain+"More","BtnTxtColor_Sel");
+			moreBackColor=ThemeManager.getInstance().getColorInDomain(itemInfo.colorDomain+"More","BackColor");
+			moreTextColor=ThemeManager.getInstance().getColorInDomain(itemInfo.colorDomain+"More","BtnTxtColor_Sel");
 			// hasBackImage is only ever set here and never cleared. With it set, tabs use the
 			// image name plus "_sel" or "_unsel".
 			if((itemInfo.image!=null)&&(!itemInfo.image.isEmpty()))

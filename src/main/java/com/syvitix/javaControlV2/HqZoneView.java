@@ -21,7 +21,7 @@ import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.DataService;
 import com.syvitix.AndroidCore.FontScaleManager;
 import com.syvitix.AndroidCore.NoFuncControlView;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.AndroidCore.UIViewBase;
 import com.syvitix.AndroidCore.ViewFactory;
 import com.syvitix.AndroidCore.tdxParam;
@@ -126,10 +126,10 @@ public class HqZoneView {
         } catch (IllegalAccessException e) {
             e.printStackTrace();
         }
-        int nColor = ThemeColors.getInstance().getPullToRefreshColor("TxtColor");
+        int nColor = ThemeManager.getInstance().getPullToRefreshColor("TxtColor");
         // A color of 0 is treated as unset, so the default text color is used instead.
         if(nColor == 0){
-            nColor = ThemeColors.getInstance().getDefaultColor("TxtColor");
+            nColor = ThemeManager.getInstance().getDefaultColor("TxtColor");
         }
         mPullToRefreshScrollView.getLoadingLayoutProxy().setTextTypeface(Typeface.create(Typeface.SANS_SERIF, Typeface.NORMAL));
         mPullToRefreshScrollView.getLoadingLayoutProxy().setTextColor(MarketUtil.createTextColorList(nColor, nColor, nColor, nColor));
@@ -182,7 +182,7 @@ public class HqZoneView {
 
         topFloatContainer = new LinearLayout(mContext);
         topFloatContainer.setOrientation(LinearLayout.VERTICAL);
-        scrollView = mPullToRefreshScrollView.getRefreshableView();
+        scrollView = (ParentScrollView) mPullToRefreshScrollView.getRefreshableView();
         scrollView.setFadingEdgeLength(0);
         scrollView.addView(mLayout, LP_Child);
         scrollView.setOnScrollListener(new ParentScrollView.OnScrollListener() {
@@ -233,13 +233,13 @@ public class HqZoneView {
      */
     private void applyColorConfig(MenuItem theItemInfo) {
         if (theItemInfo.colorConfig != null) {
-            bkgColor = ThemeColors.getInstance().getColor(theItemInfo.colorConfig.bkgColor);
-            cellBkgColor = ThemeColors.getInstance().getColor(theItemInfo.colorConfig.cellBkgColor);
-            cellTxtColor = ThemeColors.getInstance().getColor(theItemInfo.colorConfig.cellTxtColor);
-            titleTxtColor = ThemeColors.getInstance().getColor(theItemInfo.colorConfig.titleTxtColor);
-            subTxtColor = ThemeColors.getInstance().getColor(theItemInfo.colorConfig.subTxtColor);
-            lineColor = ThemeColors.getInstance().getColor(theItemInfo.colorConfig.lineColor);
-            itemBkgColor = ThemeColors.getInstance().getColor(theItemInfo.colorConfig.itemBkgColor);
+            bkgColor = ThemeManager.getInstance().getColor(theItemInfo.colorConfig.bkgColor);
+            cellBkgColor = ThemeManager.getInstance().getColor(theItemInfo.colorConfig.cellBkgColor);
+            cellTxtColor = ThemeManager.getInstance().getColor(theItemInfo.colorConfig.cellTxtColor);
+            titleTxtColor = ThemeManager.getInstance().getColor(theItemInfo.colorConfig.titleTxtColor);
+            subTxtColor = ThemeManager.getInstance().getColor(theItemInfo.colorConfig.subTxtColor);
+            lineColor = ThemeManager.getInstance().getColor(theItemInfo.colorConfig.lineColor);
+            itemBkgColor = ThemeManager.getInstance().getColor(theItemInfo.colorConfig.itemBkgColor);
         }
     }
 
@@ -350,7 +350,7 @@ public class HqZoneView {
             LP_List.rightMargin = 0;
             theView.setLayoutParams(LP_List);
         } else if (theChildItem.isGrid()) {
-            int nColorBkg = ThemeColors.getInstance().getColorInDomain(theChildItem.colorDomain, "BackColor");
+            int nColorBkg = ThemeManager.getInstance().getColorInDomain(theChildItem.colorDomain, "BackColor");
             LinearLayout theGridLayout = new LinearLayout(mContext);
             theGridLayout.setBackgroundColor(nColorBkg);
             View theListView = createGridView(theChildItem);
@@ -368,14 +368,14 @@ public class HqZoneView {
             ItemViewFactory subCtrl = new ItemViewFactory(mContext, theChildItem, mOwnerView);
             theView = subCtrl.createView();
         } else if (theChildItem.isHqZone()) {
-            int nColorBkg = ThemeColors.getInstance().getColorInDomain(theChildItem.colorDomain, "BackColor");
+            int nColorBkg = ThemeManager.getInstance().getColorInDomain(theChildItem.colorDomain, "BackColor");
             theView = createHqView(theChildItem);
             theView.setBackgroundColor(nColorBkg);
             LinearLayout.LayoutParams LP_Grid = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             theView.setLayoutParams(LP_Grid);
         } else if (theChildItem.isFixTab()) {
-            int nColorBkg = ThemeColors.getInstance().getColorInDomain(theChildItem.colorDomain, "BackColor");
+            int nColorBkg = ThemeManager.getInstance().getColorInDomain(theChildItem.colorDomain, "BackColor");
             View theShowView = createFixTabView(theChildItem, thedefaultData);
             theShowView.setBackgroundColor(nColorBkg);
             LinearLayout.LayoutParams LP_Tab = new LinearLayout.LayoutParams(
@@ -383,7 +383,7 @@ public class HqZoneView {
             theShowView.setLayoutParams(LP_Tab);
             theView = theShowView;
         } else if (theChildItem.runTag.equals("ZJZHChangeInfo")){
-            int nColorBkg = ThemeColors.getInstance().getColorInDomain(theChildItem.colorDomain, "BackColor2");
+            int nColorBkg = ThemeManager.getInstance().getColorInDomain(theChildItem.colorDomain, "BackColor2");
             changeInfoView = new TradeLoginEntryView(mContext);
             hasChangeInfoView = true;
             changeInfoView.setItemInfo(theChildItem);
@@ -408,7 +408,7 @@ public class HqZoneView {
         if(theItemInfo == null || theItemInfo.childItems == null || theItemInfo.childItems.size() == 0){
             return null;
         }
-        int nGridTextColor = ThemeColors.getInstance().getColorInDomain(theItemInfo.colorDomain, "TxtColor");
+        int nGridTextColor = ThemeManager.getInstance().getColorInDomain(theItemInfo.colorDomain, "TxtColor");
         FontScaleManager.FontInfo theFontInfo = FontScaleManager.getInstance().getFontInfoByDomain(theItemInfo.sizeDomain, "Font");
         float fIconHeight = FontScaleManager.getInstance().getFontSizeByDomain(theItemInfo.sizeDomain, "IconX");
         float theFontSize = AppManager.getInstance().scaleFontSize43Info(theFontInfo);
@@ -438,9 +438,9 @@ public class HqZoneView {
             FontScaleManager.FontInfo theTitleFontInfo = FontScaleManager.getInstance().getFontInfoByDomain(theItemInfo.sizeDomain, "FontTitle");
             float theFontTitleSize = AppManager.getInstance().scaleFontSize43Info(theTitleFontInfo);
             float fTitleHeight    = FontScaleManager.getInstance().getFontSizeByDomain(theItemInfo.sizeDomain, "TitleHeight");
-            int nTitleBkgColor = ThemeColors.getInstance().getColorInDomain(theItemInfo.colorDomain, "TitleBackColor");
-            int nTitleTextColor = ThemeColors.getInstance().getColorInDomain(theItemInfo.colorDomain, "TitleTextColor");
-            int nDividerColor = ThemeColors.getInstance().getColorInDomain(theItemInfo.colorDomain, "DivideColor");
+            int nTitleBkgColor = ThemeManager.getInstance().getColorInDomain(theItemInfo.colorDomain, "TitleBackColor");
+            int nTitleTextColor = ThemeManager.getInstance().getColorInDomain(theItemInfo.colorDomain, "TitleTextColor");
+            int nDividerColor = ThemeManager.getInstance().getColorInDomain(theItemInfo.colorDomain, "DivideColor");
             LinearLayout theTitleLayout = new LinearLayout(mContext);
             theTitleLayout.setBackgroundColor(nDividerColor);
             LinearLayout.LayoutParams LP_TitleLayout = new LinearLayout.LayoutParams(

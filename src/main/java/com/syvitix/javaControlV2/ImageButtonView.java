@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.syvitix.AndroidCore.AppManager;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 
 /**
  * A button with an image on top and a caption at the bottom. The image is drawn as the background
@@ -36,7 +36,7 @@ public class ImageButtonView extends View {
 		mTextView.setId(11);
 		mTextView.setSingleLine(true);
 		mTextView.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
-		mTextView.setTextColor(ThemeColors.getInstance().getGgkColor("TxtColor"));
+		mTextView.setTextColor(ThemeManager.getInstance().getGgkColor("TxtColor"));
 		// The caption is 82% of the normal font size, converted to sp by GetTextSize.
 		float nFontSize = 0.82f * AppManager.getInstance().getNormalFontSize();
 		mTextView.setTextSize(GetTextSize(nFontSize));
@@ -77,7 +77,7 @@ public class ImageButtonView extends View {
 			}
 		});
 
-		mLayout.setBackgroundColor(ThemeColors.getInstance().getGgkColor("BackColor"));
+		mLayout.setBackgroundColor(ThemeManager.getInstance().getGgkColor("BackColor"));
 		return mLayout;
 	}
 	

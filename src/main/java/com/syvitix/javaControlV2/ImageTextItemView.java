@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.FontScaleManager;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.AndroidCore.UIViewBase;
 
 /**
@@ -65,7 +65,7 @@ public class ImageTextItemView extends View
 		// IDs 1–3 are what the LEFT_OF rules refer to; they must stay distinct within mLayout.
 		mTextView.setId(1);
 		mTextView.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
-		mTextView.setTextColor(ThemeColors.getInstance().getSettingColor("TxtColor"));// 设置字体颜色
+		mTextView.setTextColor(ThemeManager.getInstance().getSettingColor("TxtColor"));// 设置字体颜色
 		mTextView.setTextSize(GetTextSize(nFontFunc));// 设置字体大小
 		mTextView.setText("");
 		mTextView.setLayoutParams(LP_textlayout);// 设置布局
@@ -101,7 +101,7 @@ public class ImageTextItemView extends View
 				}
 			}
 		});
-		mLayout.setBackgroundColor(ThemeColors.getInstance().getSettingColor("BackColor1"));
+		mLayout.setBackgroundColor(ThemeManager.getInstance().getSettingColor("BackColor1"));
 	}
 	@Override
 	public void setBackgroundColor(int color)

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.syvitix.AndroidCore.AppManager;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.AndroidCore.UIViewBase;
 import com.syvitix.javaControl.InputEditText;
 
@@ -86,7 +86,7 @@ public class InputRowView extends View{
 		
         labelText = new TextView(mContext);
         labelText.setTypeface(AppManager.getInstance().getTypeface(9));
-        labelText.setTextColor(ThemeColors.getInstance().getMiscColor("TxtColor"));
+        labelText.setTextColor(ThemeManager.getInstance().getMiscColor("TxtColor"));
         labelText.setGravity(Gravity.CENTER);
         labelText.setSingleLine(true);
         labelText.setEllipsize(TextUtils.TruncateAt.valueOf("END"));
@@ -95,7 +95,7 @@ public class InputRowView extends View{
 
         inputView = new InputEditText(mContext, mOwnerView, mHandler);
         inputView.setHint("");
-        inputView.setHintTextColor(ThemeColors.getInstance().getMiscColor("HintTxtColor"));
+        inputView.setHintTextColor(ThemeManager.getInstance().getMiscColor("HintTxtColor"));
         inputView.setTextSize(textSize);
         inputView.setInputType(InputType.TYPE_CLASS_TEXT);
         inputView.setEditMode(4);
@@ -107,7 +107,7 @@ public class InputRowView extends View{
         suffixButton = new TextView(mContext);
         suffixButton.setBackgroundDrawable(AppManager.getInstance().getDrawable("yht_icon_getyzm"));
         suffixButton.setTypeface(AppManager.getInstance().getTypeface(9));
-        suffixButton.setTextColor(ThemeColors.getInstance().getMiscColor("BtnTxtColor"));
+        suffixButton.setTextColor(ThemeManager.getInstance().getMiscColor("BtnTxtColor"));
         suffixButton.setGravity(Gravity.CENTER);
         suffixButton.setSingleLine(true);
         suffixButton.setEllipsize(TextUtils.TruncateAt.valueOf("END"));
@@ -121,7 +121,7 @@ public class InputRowView extends View{
             altButtonText = new TextView(mContext);
             altButtonText.setBackgroundDrawable(AppManager.getInstance().getDrawable("yht_icon_getyzm"));
             altButtonText.setTypeface(AppManager.getInstance().getTypeface(9));
-            altButtonText.setTextColor(ThemeColors.getInstance().getMiscColor("BtnTxtColor"));
+            altButtonText.setTextColor(ThemeManager.getInstance().getMiscColor("BtnTxtColor"));
             altButtonText.setGravity(Gravity.CENTER);
             altButtonText.setSingleLine(true);
             altButtonText.setEllipsize(TextUtils.TruncateAt.valueOf("END"));
@@ -257,7 +257,7 @@ public class InputRowView extends View{
         // 0 means "not set", so the theme's BackColor is used and a color of exactly 0 cannot be
         // chosen through setBackColor.
         if(mBackColor == 0){
-           rowLayout.setBackgroundColor(ThemeColors.getInstance().getMiscColor("BackColor"));        	
+           rowLayout.setBackgroundColor(ThemeManager.getInstance().getMiscColor("BackColor"));        	
         }else{
            rowLayout.setBackgroundColor(mBackColor);
         }

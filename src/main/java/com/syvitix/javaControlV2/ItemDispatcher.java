@@ -28,7 +28,7 @@ import com.syvitix.menu.MenuConfigManager;
 import com.syvitix.menu.MenuItem;
 import com.syvitix.permission.PermissionCallback;
 import com.syvitix.permission.PermissionRequester;
-import com.syvitix.tdxUtil.CommandKeys;
+import com.syvitix.tdxUtil.CommandConstants;
 import com.syvitix.tdxUtil.MarketUtil;
 import com.syvitix.tdxUtil.NumberParser;
 
@@ -550,7 +550,7 @@ public class ItemDispatcher implements JyActionExecutor{
 			return -1;
 		} else {
 			// Client operation info is recorded for every command before it is dispatched.
-			AppManager.getInstance().getRootView().SetClientOperInfo(theItemInfo.id, theItemInfo.runTag, "", CommandKeys.cmd,
+			AppManager.getInstance().getRootView().SetClientOperInfo(theItemInfo.id, theItemInfo.runTag, "", CommandConstants.cmd,
 					theItemInfo.runParam, "");
 		}
 		if (theItemInfo.runTag.equals("QCHC")) {

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.syvitix.AndroidCore.AppManager;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.menu.MenuItem;
 
 /**
@@ -52,7 +52,7 @@ public class LabelItemView extends View{
 		mTextView.setId(2);
 		mTextView.setGravity(Gravity.LEFT|Gravity.CENTER_VERTICAL);
 		// 设置字体颜色
-		mTextView.setTextColor(ThemeColors.getInstance().getMiscColor("LabelTxtColor"));
+		mTextView.setTextColor(ThemeManager.getInstance().getMiscColor("LabelTxtColor"));
 		// 设置默认字体大小
 		mTextView.setTextSize(GetTextSize(0.95f*AppManager.getInstance().getNormalFontSize()));
 		mTextView.setText("");
@@ -74,7 +74,7 @@ public class LabelItemView extends View{
 				}				
 			}
 		});
-		mLayout.setBackgroundColor(ThemeColors.getInstance().getMiscColor("LabelColor"));
+		mLayout.setBackgroundColor(ThemeManager.getInstance().getMiscColor("LabelColor"));
 	}
 	
 	public void setBackColor(int nColor){

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.syvitix.AndroidCore.AppManager;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 
 /**
  * Builds a labelled row (label, value text, optional suffix button) as a tree of RelativeLayouts.
@@ -53,7 +53,7 @@ public class LabelRowView extends View{
 		// setTextSize.
 		mTextSize = AppManager.getInstance().getNormalFontSize() * 0.85f;
 		mLayout = new RelativeLayout(mContext);
-		mBackColor = ThemeColors.getInstance().getDefaultColor("BackColor");
+		mBackColor = ThemeManager.getInstance().getDefaultColor("BackColor");
 		// The label box defaults to 33 scaled pixels square. setLabelWidth and setLabelHeight
 		// change it only before the first GetShowView.
 		mLabelWidth = mLabelHeight = AppManager.getInstance().toScaledPixel(33);

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.BreedLabelManager;
 import com.syvitix.AndroidCore.FontScaleManager;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.AndroidCore.UIViewBase;
 import com.syvitix.javaControl.ActionTextView;
 
@@ -70,7 +70,7 @@ public class LabelTabBar {
 		mLayout = new LinearLayout(context);
 		mLayout.setOrientation(LinearLayout.HORIZONTAL);
 		
-		mLayout.setBackgroundColor(ThemeColors.getInstance().getDefaultColor("BackColor"));
+		mLayout.setBackgroundColor(ThemeManager.getInstance().getDefaultColor("BackColor"));
 
 		mFontSize = AppManager.getInstance().scaleFontSize52(FontScaleManager.getInstance().getGGBarFontInfo("Font").fontSize);
 		mViewCache = new HashMap<>();
@@ -83,25 +83,25 @@ public class LabelTabBar {
 	 */
 	public void useAltColors() {
 		mUseAltColors = true;
-		mLayout.setBackgroundColor(ThemeColors.getInstance().getGgBarSecColor("BackColor"));
+		mLayout.setBackgroundColor(ThemeManager.getInstance().getGgBarSecColor("BackColor"));
 		
-		mBtnTxtColorSel = ThemeColors.getInstance().getGgBarSecColor("BtnTxtColor_Sel");
-		mBtnTxtColor = ThemeColors.getInstance().getGgBarSecColor("BtnTxtColor");
-		mBtnBackColorSel = ThemeColors.getInstance().getGgBarSecColor("BtnbackColor_Sel");
-		mBtnBackColor = ThemeColors.getInstance().getGgBarSecColor("BtnbackColor");
+		mBtnTxtColorSel = ThemeManager.getInstance().getGgBarSecColor("BtnTxtColor_Sel");
+		mBtnTxtColor = ThemeManager.getInstance().getGgBarSecColor("BtnTxtColor");
+		mBtnBackColorSel = ThemeManager.getInstance().getGgBarSecColor("BtnbackColor_Sel");
+		mBtnBackColor = ThemeManager.getInstance().getGgBarSecColor("BtnbackColor");
 	}
 	
 	public void InitColor(){
 		if(mUseAltColors) {
-			mBtnTxtColorSel = ThemeColors.getInstance().getGgBarSecColor("BtnTxtColor_Sel");
-			mBtnTxtColor = ThemeColors.getInstance().getGgBarSecColor("BtnTxtColor");
-			mBtnBackColorSel = ThemeColors.getInstance().getGgBarSecColor("BtnbackColor_Sel");
-			mBtnBackColor = ThemeColors.getInstance().getGgBarSecColor("BtnbackColor");
+			mBtnTxtColorSel = ThemeManager.getInstance().getGgBarSecColor("BtnTxtColor_Sel");
+			mBtnTxtColor = ThemeManager.getInstance().getGgBarSecColor("BtnTxtColor");
+			mBtnBackColorSel = ThemeManager.getInstance().getGgBarSecColor("BtnbackColor_Sel");
+			mBtnBackColor = ThemeManager.getInstance().getGgBarSecColor("BtnbackColor");
 		} else {
-			mBtnTxtColorSel = ThemeColors.getInstance().getGgBarColor("BtnTxtColor_Sel");
-			mBtnTxtColor = ThemeColors.getInstance().getGgBarColor("BtnTxtColor");
-			mBtnBackColorSel = ThemeColors.getInstance().getGgBarColor("BtnbackColor_Sel");
-			mBtnBackColor = ThemeColors.getInstance().getGgBarColor("BtnbackColor");
+			mBtnTxtColorSel = ThemeManager.getInstance().getGgBarColor("BtnTxtColor_Sel");
+			mBtnTxtColor = ThemeManager.getInstance().getGgBarColor("BtnTxtColor");
+			mBtnBackColorSel = ThemeManager.getInstance().getGgBarColor("BtnbackColor_Sel");
+			mBtnBackColor = ThemeManager.getInstance().getGgBarColor("BtnbackColor");
 		}
 	}
 	

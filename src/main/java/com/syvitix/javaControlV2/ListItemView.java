@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.FontScaleManager;
 import com.syvitix.AndroidCore.FontScaleManager.FontInfo;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.AndroidCore.UIViewBase;
 import com.syvitix.javaControl.ActionTextView;
 import com.syvitix.javaControl.InputEditText;
@@ -439,7 +439,7 @@ public class ListItemView {
             tipInput.setBackgroundDrawable(null);
 
             tipInput.initEditStyle();
-            tipInput.setTextColor(ThemeColors.getInstance().getSettingColor("TxtColor"));
+            tipInput.setTextColor(ThemeManager.getInstance().getSettingColor("TxtColor"));
             tipInput.setGravity(Gravity.CENTER);
 
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.syvitix.AndroidCore.UIViewBase;
 import com.syvitix.AndroidCore.FontScaleManager;
 import com.syvitix.AndroidCore.AppManager;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 
 /**
  * Row of title, subtitle, right-aligned note and trailing arrow. The content lives in mLayout,
@@ -78,7 +78,7 @@ public class MenuItemView extends View {
 		// siblings up by id.
 		mTitleTextView.setId(1);
 		mTitleTextView.setGravity(Gravity.LEFT|Gravity.CENTER_VERTICAL);
-		mTitleTextView.setTextColor(ThemeColors.getInstance().getSettingColor("TxtColor"));
+		mTitleTextView.setTextColor(ThemeManager.getInstance().getSettingColor("TxtColor"));
 		mTitleTextView.setTextSize(GetTextSize(nFontFunc));
 		mTitleTextView.setText("");
 		mTitleTextView.setLayoutParams(LP_textchildlayout);
@@ -86,7 +86,7 @@ public class MenuItemView extends View {
 		subTitleView = new TextView(context);
 		subTitleView.setId(4);
 		subTitleView.setGravity(Gravity.LEFT|Gravity.CENTER_VERTICAL);
-		subTitleView.setTextColor(ThemeColors.getInstance().getSettingColor("SubTxtColor"));
+		subTitleView.setTextColor(ThemeManager.getInstance().getSettingColor("SubTxtColor"));
 		subTitleView.setTextSize(GetTextSize(nFontFuncSub));
 		subTitleView.setText("");
 		subTitleView.setLayoutParams(LP_Explainlayout);
@@ -98,7 +98,7 @@ public class MenuItemView extends View {
 		noteView = new TextView(context);
 		noteView.setId(2);
 		noteView.setGravity(Gravity.RIGHT|Gravity.CENTER_VERTICAL);
-		noteView.setTextColor(ThemeColors.getInstance().getSettingColor("NoteTxtColor"));
+		noteView.setTextColor(ThemeManager.getInstance().getSettingColor("NoteTxtColor"));
 		noteView.setTextSize(GetTextSize(nFontDes));
 		noteView.setText("");
 		noteView.setLayoutParams(LP_Smlayout);
@@ -128,7 +128,7 @@ public class MenuItemView extends View {
 			}
 		});
 		
-		mLayout.setBackgroundColor(ThemeColors.getInstance().getSettingColor("BackColor1"));
+		mLayout.setBackgroundColor(ThemeManager.getInstance().getSettingColor("BackColor1"));
 		
 	}
 	

@@ -15,7 +15,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 
 import com.syvitix.AndroidCore.AppManager;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.javaControl.ActionTextView;
 import com.syvitix.tdxUtil.MarketUtil;
 
@@ -128,8 +128,8 @@ public class PopupListWindow extends PopupWindow {
      */
     public PopupListWindow(Context context, int itemHeight, boolean nCancelButton) {
         applyArguments(context, itemHeight, nCancelButton);
-        mDividerBackColor = ThemeColors.getInstance().getPopNewsColor("DivideColor");
-        mDivideColor = ThemeColors.getInstance().getPopNewsColor("DivideColor");
+        mDividerBackColor = ThemeManager.getInstance().getPopNewsColor("DivideColor");
+        mDivideColor = ThemeManager.getInstance().getPopNewsColor("DivideColor");
 
         buildLayout();
     }
@@ -146,10 +146,10 @@ public class PopupListWindow extends PopupWindow {
         this.mItemHeight = itemHeight;
         mShowCancel = nCancelButton;
         
-        mBackColor = ThemeColors.getInstance().getPopNewsColor("BackColor");
-        mBackColorSelected = ThemeColors.getInstance().getPopNewsColor("BackColor_Sel");
-        mBackColorNormal = ThemeColors.getInstance().getPopNewsColor("BackColor");
-        mTextColor = ThemeColors.getInstance().getPopNewsColor("TxtColor");
+        mBackColor = ThemeManager.getInstance().getPopNewsColor("BackColor");
+        mBackColorSelected = ThemeManager.getInstance().getPopNewsColor("BackColor_Sel");
+        mBackColorNormal = ThemeManager.getInstance().getPopNewsColor("BackColor");
+        mTextColor = ThemeManager.getInstance().getPopNewsColor("TxtColor");
     }
 
     private void buildLayout() {

@@ -30,14 +30,14 @@ import com.syvitix.AndroidCore.AppHost;
 import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.DataService;
 import com.syvitix.AndroidCore.FontScaleManager;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.AndroidCore.UIDialogBase;
 import com.syvitix.AndroidCore.tdxParam;
 import com.syvitix.javaControl.ActionTextView;
 import com.syvitix.javaControlV3.ItemPopupMenu;
 import com.syvitix.menu.MenuConfigManager;
 import com.syvitix.menu.MenuItem;
-import com.syvitix.tdxUtil.CommandKeys;
+import com.syvitix.tdxUtil.CommandConstants;
 import com.syvitix.tdxUtil.CommonHelper;
 import com.syvitix.tdxUtil.MarketUtil;
 import com.syvitix.tdxUtil.ScreenCapture;
@@ -414,10 +414,10 @@ public class ShareHelper
 	protected void LoadXtColorSet() 
 	{
 		// PopGnMore的颜色用弹出菜单的配色设置
-		mPopBackColor = ThemeColors.getInstance().getPopNewsColor("BackColor");
-		mPopSelBackColor = ThemeColors.getInstance().getPopNewsColor("BackColor_Sel");
-		mPopTxtColor = ThemeColors.getInstance().getPopNewsColor("TxtColor");
-		mPopDividerColor = ThemeColors.getInstance().getPopNewsColor("DivideColor");
+		mPopBackColor = ThemeManager.getInstance().getPopNewsColor("BackColor");
+		mPopSelBackColor = ThemeManager.getInstance().getPopNewsColor("BackColor_Sel");
+		mPopTxtColor = ThemeManager.getInstance().getPopNewsColor("TxtColor");
+		mPopDividerColor = ThemeManager.getInstance().getPopNewsColor("DivideColor");
 	}
 
 	protected void LoadXtFontAndEdgeSet() 
@@ -1128,12 +1128,12 @@ public class ShareHelper
 					{
 						try
 						{
-							theJson.put(CommandKeys.operation, CommandKeys.valueThree);
+							theJson.put(CommandConstants.operation, CommandConstants.valueThree);
 							AppManager.getInstance().getCoreFrame().SetClientOperInfo(
 									"PICFX", 
 									"图片分享", 
 									szType,  
-									CommandKeys.cmd, 
+									CommandConstants.cmd, 
 									mCurStkSetcode + "#" + mCurStkCode, 
 									theJson.toString());
 						} catch (JSONException e) {
@@ -1145,7 +1145,7 @@ public class ShareHelper
 						try
 						{
 							theJson.put("URL",mUrl);
-							theJson.put(CommandKeys.operation, CommandKeys.valueThree);
+							theJson.put(CommandConstants.operation, CommandConstants.valueThree);
 
 							String szUrl = mUrl;
 							if (szUrl == null)
@@ -1178,7 +1178,7 @@ public class ShareHelper
 									"WEBFX",
 									"网页分享",
 									szType,
-									CommandKeys.cmd,
+									CommandConstants.cmd,
 									szClickIndex,
 									theJson.toString());
 

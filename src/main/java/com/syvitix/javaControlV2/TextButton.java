@@ -10,7 +10,7 @@ import android.view.MotionEvent;
 import android.widget.Button;
 
 import com.syvitix.AndroidCore.AppManager;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 
 /**
  * Presents a text button that swaps its background between a normal and a pressed drawable as it
@@ -37,7 +37,7 @@ public class TextButton extends Button
         tp.setFakeBoldText(true);
         setPadding(0, 0, 0, 0);
         this.setSingleLine(true);
-        setTextColor(ThemeColors.getInstance().getDefaultColor("BtnTxtColor"));
+        setTextColor(ThemeManager.getInstance().getDefaultColor("BtnTxtColor"));
         setBackgroundImages("textbutton", "textbutton_p");
 
         this.setTypeface(AppManager.getInstance().getTypeface(7));

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.FontScaleManager;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.AndroidCore.UIViewBase;
 
 /**
@@ -67,7 +67,7 @@ public class TextCheckItem extends View
         // This replaces the LEFT set above. TextView adds start alignment when no horizontal
         // gravity is given, so the text ends up left-aligned and vertically centered.
         mTextView.setGravity(Gravity.CENTER_VERTICAL);
-        mTextView.setTextColor(ThemeColors.getInstance().getSettingColor("TxtColor"));
+        mTextView.setTextColor(ThemeManager.getInstance().getSettingColor("TxtColor"));
         mTextView.setTextSize(GetTextSize(nFontFunc));
         mTextView.setText("");
 
@@ -114,7 +114,7 @@ public class TextCheckItem extends View
             }
         });
 
-        mLayout.setBackgroundColor(ThemeColors.getInstance().getSettingColor("BackColor1"));
+        mLayout.setBackgroundColor(ThemeManager.getInstance().getSettingColor("BackColor1"));
     }
 
     @Override

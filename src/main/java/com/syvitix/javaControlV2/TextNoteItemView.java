@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.FontScaleManager;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.AndroidCore.UIViewBase;
 
 /**
@@ -57,7 +57,7 @@ public class TextNoteItemView extends View
 		// IDs 1–3 back the LEFT_OF rules below and must stay distinct within mLayout.
 		mTextView.setId(1);
 		mTextView.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
-		mTextView.setTextColor(ThemeColors.getInstance().getSettingColor("TxtColor"));// 设置字体颜色
+		mTextView.setTextColor(ThemeManager.getInstance().getSettingColor("TxtColor"));// 设置字体颜色
 
 		mTextView.setTextSize(GetTextSize(nFontFunc));// 设置字体大小
 		mTextView.setText("");
@@ -66,7 +66,7 @@ public class TextNoteItemView extends View
 		mSmTextView = new TextView(context);
 		mSmTextView.setId(2);//一定要设置ID
 		mSmTextView.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
-		mSmTextView.setTextColor(ThemeColors.getInstance().getSettingColor("NoteTxtColor"));// 设置字体颜色
+		mSmTextView.setTextColor(ThemeManager.getInstance().getSettingColor("NoteTxtColor"));// 设置字体颜色
 		mSmTextView.setTextSize(GetTextSize(nFontDes));// 设置字体大小
 		mSmTextView.setText("");
 		mSmTextView.setLayoutParams(LP_Smlayout);// 设置布局
@@ -97,7 +97,7 @@ public class TextNoteItemView extends View
 				}
 			}
 		});
-		mLayout.setBackgroundColor(ThemeColors.getInstance().getSettingColor("BackColor1"));
+		mLayout.setBackgroundColor(ThemeManager.getInstance().getSettingColor("BackColor1"));
 	}
 	@Override
 	public void setBackgroundColor(int color)

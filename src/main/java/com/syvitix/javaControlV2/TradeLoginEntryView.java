@@ -16,7 +16,7 @@ import com.syvitix.AndroidCore.DataService;
 import com.syvitix.AndroidCore.FontScaleManager;
 import com.syvitix.AndroidCore.JyFuncBridge;
 import com.syvitix.AndroidCore.SessionManager;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.javaControl.ActionTextView;
 import com.syvitix.menu.MenuItem;
 import com.syvitix.tdxUtil.AccountMasker;
@@ -78,7 +78,7 @@ public class TradeLoginEntryView {
                     "query_curjyzjzhbysession", szCurSessionByType);
         }
 
-        int nTxtColor = ThemeColors.getInstance().getColorInDomain(
+        int nTxtColor = ThemeManager.getInstance().getColorInDomain(
                 itemInfo.colorDomain, "AccountTxtColor");
         float nTxtSize = AppManager.getInstance().getFontSizeByName(
                 FontScaleManager.getInstance().getFontInfoByDomain(

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.syvitix.AndroidCore.AppManager;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 
 /**
  * Centered single-line text between two side strips, each a third of the screen width.
@@ -41,23 +41,23 @@ public class TripleTextRow extends View{
 		mLeftText = new TextView(context);
 		mLeftText.setId(10);
 		mLeftText.setGravity(Gravity.RIGHT|Gravity.CENTER_VERTICAL);
-		mLeftText.setBackgroundColor(ThemeColors.getInstance().getMiscColor("HintTxtColor"));
+		mLeftText.setBackgroundColor(ThemeManager.getInstance().getMiscColor("HintTxtColor"));
 		
 		mMiddleText = new TextView(context);
 		mMiddleText.setId(11);		
 		mMiddleText.setSingleLine(true);
-		mMiddleText.setBackgroundColor(ThemeColors.getInstance().getMiscColor("BackColor"));
+		mMiddleText.setBackgroundColor(ThemeManager.getInstance().getMiscColor("BackColor"));
 		// 设置字体对齐方式居中
 		mMiddleText.setGravity(Gravity.CENTER);
 		// 设置字体颜色
-		mMiddleText.setTextColor(ThemeColors.getInstance().getMiscColor("HintTxtColor"));
+		mMiddleText.setTextColor(ThemeManager.getInstance().getMiscColor("HintTxtColor"));
 		// 设置默认字体大小
 		mMiddleText.setTextSize(nTxtSize);
 		mMiddleText.setText("");
 		
 		mRightText = new TextView(context);
 		mRightText.setId(21);
-		mRightText.setBackgroundColor(ThemeColors.getInstance().getMiscColor("HintTxtColor"));
+		mRightText.setBackgroundColor(ThemeManager.getInstance().getMiscColor("HintTxtColor"));
 		mRightText.setGravity(Gravity.LEFT|Gravity.CENTER_VERTICAL);
 		
 		LP_textlayoutB.addRule(RelativeLayout.CENTER_VERTICAL);
@@ -82,7 +82,7 @@ public class TripleTextRow extends View{
 				
 			}
 		});
-		mLayout.setBackgroundColor(ThemeColors.getInstance().getMiscColor("BackColor"));
+		mLayout.setBackgroundColor(ThemeManager.getInstance().getMiscColor("BackColor"));
 		
 	}
 	

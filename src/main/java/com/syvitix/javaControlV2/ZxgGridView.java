@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.FontScaleManager;
 import com.syvitix.AndroidCore.JsonMessage;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 
 import org.json.JSONArray;
 
@@ -42,10 +42,10 @@ public class ZxgGridView extends View{
 	
 	private void initColors(){
 		mTitleHeight = (int)(0.85 * AppManager.getInstance().toScaledPixel(FontScaleManager.getInstance().getGGBarFontSize("Height")));
-		mBackColor = ThemeColors.getInstance().getMsgBoxColor("BackColor");
-		mTextColor = ThemeColors.getInstance().getMsgBoxColor("TxtColor");
-		mTitleBackColor = ThemeColors.getInstance().getMsgBoxColor("BackColor");
-		mNoteColor = ThemeColors.getInstance().getMsgBoxColor("TxtNoteColor");
+		mBackColor = ThemeManager.getInstance().getMsgBoxColor("BackColor");
+		mTextColor = ThemeManager.getInstance().getMsgBoxColor("TxtColor");
+		mTitleBackColor = ThemeManager.getInstance().getMsgBoxColor("BackColor");
+		mNoteColor = ThemeManager.getInstance().getMsgBoxColor("TxtNoteColor");
 	}
 
 	private void loadItems(StockInfo stkInfo, JSONArray jsArray){

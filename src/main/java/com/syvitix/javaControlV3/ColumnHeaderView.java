@@ -8,7 +8,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.syvitix.AndroidCore.AppManager;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.ZdyTextView.AlignedTextView;
 
 /**
@@ -65,11 +65,11 @@ public class ColumnHeaderView extends View {
         valueView.setTextAlign(257);
         thirdColumnView.setTextAlign(272);
 
-        titleView.setTextColor(ThemeColors.getInstance().getDefaultColor("TxtColor"));
-        subTitleView.setTextColor(ThemeColors.getInstance().getDefaultColor("TxtColor"));
-        firstColumnView.setTextColor(ThemeColors.getInstance().getDefaultColor("TxtColor"));
-        valueView.setTextColor(ThemeColors.getInstance().getDefaultColor("TxtColor"));
-        thirdColumnView.setTextColor(ThemeColors.getInstance().getDefaultColor("TxtColor"));
+        titleView.setTextColor(ThemeManager.getInstance().getDefaultColor("TxtColor"));
+        subTitleView.setTextColor(ThemeManager.getInstance().getDefaultColor("TxtColor"));
+        firstColumnView.setTextColor(ThemeManager.getInstance().getDefaultColor("TxtColor"));
+        valueView.setTextColor(ThemeManager.getInstance().getDefaultColor("TxtColor"));
+        thirdColumnView.setTextColor(ThemeManager.getInstance().getDefaultColor("TxtColor"));
     }
 
     @Override
@@ -92,7 +92,7 @@ public class ColumnHeaderView extends View {
     }
 
     private void InitColor() {
-        mBackColor = ThemeColors.getInstance().getDefaultColor("BackColor");
+        mBackColor = ThemeManager.getInstance().getDefaultColor("BackColor");
     }
 
     public void setCode(int setcode, String szCode) {

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 
 import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.FontScaleManager;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.javaControl.ActionTextView;
 import com.syvitix.javaControl.PressStateImageView;
 
@@ -44,7 +44,7 @@ public class DropdownCell {
         mTextView = new ActionTextView(mContext, 0);
         mTextView.setId(1);
         mTextView.setGravity(Gravity.CENTER);
-        mTextView.setTextColor(ThemeColors.getInstance().getTopBarColor("TxtColor"));
+        mTextView.setTextColor(ThemeManager.getInstance().getTopBarColor("TxtColor"));
 
         arrowView = new PressStateImageView(mContext);
         arrowView.setId(2);
@@ -76,7 +76,7 @@ public class DropdownCell {
                 Spannable WordtoSpan = new SpannableString(szTxt);
                 // The float font size is truncated to an int for the span.
                 WordtoSpan.setSpan(new AbsoluteSizeSpan((int) mFontSize), 0, nIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                WordtoSpan.setSpan(new ForegroundColorSpan(ThemeColors.getInstance().getTopBarColor("SubTxtColor")), (nIndex + 1), szTxt.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                WordtoSpan.setSpan(new ForegroundColorSpan(ThemeManager.getInstance().getTopBarColor("SubTxtColor")), (nIndex + 1), szTxt.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 WordtoSpan.setSpan(new AbsoluteSizeSpan((int) (mFontSize * 0.8f)), (nIndex + 1), szTxt.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 mTextView.setText(WordtoSpan);
             } else {

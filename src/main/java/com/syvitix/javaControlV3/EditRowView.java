@@ -20,7 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.syvitix.AndroidCore.AppManager;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.AndroidCore.UIViewBase;
 import com.syvitix.javaControl.CaptchaImageGenerator;
 import com.syvitix.javaControl.InputEditText;
@@ -71,7 +71,7 @@ public class EditRowView extends View {
         textSize = AppManager.getInstance().getNormalFontSize() * 0.85f;
 
         mLayout= new RelativeLayout(mContext);
-        mBackColor = ThemeColors.getInstance().getDefaultColor("BackColor");
+        mBackColor = ThemeManager.getInstance().getDefaultColor("BackColor");
         labelWidth = labelHeight = AppManager.getInstance().toScaledPixel(33);
         initViews(bUseTdxEdit);
     }
@@ -108,7 +108,7 @@ public class EditRowView extends View {
         // label 左侧分组标签
         labelView = new TextView(mContext);
         labelView.setTypeface(AppManager.getInstance().getTypeface(9));
-        labelView.setTextColor(ThemeColors.getInstance().getDefaultColor("TxtColor"));
+        labelView.setTextColor(ThemeManager.getInstance().getDefaultColor("TxtColor"));
         labelView.setGravity(Gravity.LEFT|Gravity.CENTER_VERTICAL);
         labelView.setSingleLine(true);
         labelView.setEllipsize(TextUtils.TruncateAt.valueOf("END"));
@@ -130,7 +130,7 @@ public class EditRowView extends View {
         }
 
         mEdit.setHint("");
-        mEdit.setHintTextColor(ThemeColors.getInstance().getDefaultColor("NoteTxtColor"));
+        mEdit.setHintTextColor(ThemeManager.getInstance().getDefaultColor("NoteTxtColor"));
         mEdit.setGravity(Gravity.LEFT|Gravity.CENTER_VERTICAL);
         // 单位字间距
         if(Build.VERSION.SDK_INT >= 21)
@@ -191,7 +191,7 @@ public class EditRowView extends View {
         suffixView = new TextView(mContext);
         suffixView.setBackgroundDrawable(AppManager.getInstance().getDrawable("yht_button"));
         suffixView.setTypeface(AppManager.getInstance().getTypeface(9));
-        suffixView.setTextColor(ThemeColors.getInstance().getDefaultColor("BtnTxtColor"));
+        suffixView.setTextColor(ThemeManager.getInstance().getDefaultColor("BtnTxtColor"));
         suffixView.setGravity(Gravity.CENTER);
         suffixView.setSingleLine(true);
         suffixView.setEllipsize(TextUtils.TruncateAt.valueOf("END"));

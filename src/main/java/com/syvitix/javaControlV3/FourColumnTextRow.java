@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.syvitix.AndroidCore.AppManager;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.ZdyTextView.tdxZdyTextView;
 
 /**
@@ -36,8 +36,8 @@ public class FourColumnTextRow
         mLayout = new LinearLayout(mContext);
         mLayout.setOrientation(LinearLayout.HORIZONTAL);
 
-        int nBackColor = ThemeColors.getInstance().getHqDpydldColor("BackColor");
-        int nTxtColor = ThemeColors.getInstance().getHqDpydldColor("Level");
+        int nBackColor = ThemeManager.getInstance().getHqDpydldColor("BackColor");
+        int nTxtColor = ThemeManager.getInstance().getHqDpydldColor("Level");
 
         mCol1Params = new LinearLayout.LayoutParams(0,LinearLayout.LayoutParams.MATCH_PARENT);
         mCol2Params = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT);

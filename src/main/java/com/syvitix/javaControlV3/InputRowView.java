@@ -8,7 +8,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import com.syvitix.AndroidCore.AppManager;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.ZdyTextView.tdxZdyTextView;
 
 /**
@@ -32,8 +32,8 @@ public class InputRowView
         mLayout = new LinearLayout(mContext);
         mLayout.setOrientation(LinearLayout.HORIZONTAL);
 
-        int nBackColor = ThemeColors.getInstance().getZdzqColor("BackColor1");
-        int nTxtColor = ThemeColors.getInstance().getZdzqColor("TxtColor");
+        int nBackColor = ThemeManager.getInstance().getZdzqColor("BackColor1");
+        int nTxtColor = ThemeManager.getInstance().getZdzqColor("TxtColor");
 
         LinearLayout.LayoutParams LP_Right0 = new LinearLayout.LayoutParams(0,
                 LinearLayout.LayoutParams.MATCH_PARENT);
@@ -62,7 +62,7 @@ public class InputRowView
         mEditText.setTextSize(AppManager.getInstance().GetTextSize(AppManager.getInstance().
                 scaleFontSize43(33)));
         mEditText.setHint("");
-        mEditText.setHintTextColor(ThemeColors.getInstance().getZdzqColor("InputTxtColor"));
+        mEditText.setHintTextColor(ThemeManager.getInstance().getZdzqColor("InputTxtColor"));
         mEditText.setGravity(Gravity.CENTER);
         // The number keypad only limits the keyboard; setEditText can still put any text into the
         // field.

@@ -21,7 +21,7 @@ import android.widget.RelativeLayout;
 import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.FontScaleManager;
 import com.syvitix.AndroidCore.ResourceIdHelper;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.ZdyTextView.tdxZdyTextView;
 import com.syvitix.javaControl.ActionTextView;
 import com.syvitix.menu.MenuConfigManager;
@@ -44,7 +44,7 @@ public class ItemPopupMenu {
     private PopupListener listener;
 
     private AppManager appFuncs = AppManager.getInstance();
-    private ThemeColors appColors = ThemeColors.getInstance();
+    private ThemeManager appColors = ThemeManager.getInstance();
     private FontScaleManager appConfig = FontScaleManager.getInstance();
 
     public ItemPopupMenu(Context context) {
@@ -271,7 +271,7 @@ public class ItemPopupMenu {
             // space 6 and text 30 give a top margin of 12. It goes negative when the cell is too
             // short.
             iconParams.topMargin = (mItemHeight - iconSize - textParams.topMargin - textParams.height) / 2;
-            textColor = ThemeColors.getInstance().getColorInDomain(itemInfo.colorDomain, "TxtColor");
+            textColor = ThemeManager.getInstance().getColorInDomain(itemInfo.colorDomain, "TxtColor");
         }
 
         @Override

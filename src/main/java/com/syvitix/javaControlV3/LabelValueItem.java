@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.syvitix.AndroidCore.AppManager;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.ZdyTextView.tdxZdyTextView;
 
 import org.json.JSONObject;
@@ -40,8 +40,8 @@ public class LabelValueItem {
         mLayout.setOrientation(LinearLayout.HORIZONTAL);
         
         // 获取主题颜色
-        int nBackColor = ThemeColors.getInstance().getHq5Color("PopBackColor");//背景色
-        int nTxtColor = ThemeColors.getInstance().getHq5Color("PopTxtColor");//文本色
+        int nBackColor = ThemeManager.getInstance().getHq5Color("PopBackColor");//背景色
+        int nTxtColor = ThemeManager.getInstance().getHq5Color("PopTxtColor");//文本色
 
         //=====================布局参数=====================
         // 左侧标签布局参数：固定宽度22

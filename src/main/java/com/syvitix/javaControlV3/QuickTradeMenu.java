@@ -23,7 +23,7 @@ import android.widget.TextView;
 import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.FontScaleManager;
 import com.syvitix.AndroidCore.SessionManager;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.AndroidCore.UIViewBase;
 import com.syvitix.AndroidCore.ViewManagerBase;
 import com.syvitix.javaControl.ActionTextView;
@@ -132,7 +132,7 @@ public class QuickTradeMenu {
 		}
 		
 		tabGrid = new HorizontalListView(mContext,mHandler);
-		tabGrid.setBackgroundColor(ThemeColors.getInstance().getDefaultColor("BackColor"));
+		tabGrid.setBackgroundColor(ThemeManager.getInstance().getDefaultColor("BackColor"));
 		tabAdapter = new TabAdapter();
 		tabGrid.setAdapter(tabAdapter);
 		tabGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -147,7 +147,7 @@ public class QuickTradeMenu {
 			}
 		});
 		
-		mlayout.setBackgroundColor(ThemeColors.getInstance().getGgBtnBarColor("BackColor"));
+		mlayout.setBackgroundColor(ThemeManager.getInstance().getGgBtnBarColor("BackColor"));
 		mlayout.addView(tabGrid);
 		//改变全局操作框大小
 		popupHeight = (int)(45*AppManager.getInstance().getScaleY())*2+(int)(8*AppManager.getInstance().getScaleY())+(int)(25*AppManager.getInstance().getScaleY());
@@ -842,10 +842,10 @@ public class QuickTradeMenu {
 		{
 			if(mSelectedNo == position)
 			{
-				return ThemeColors.getInstance().getGgBtnBarColor("TextColor_Sel");
+				return ThemeManager.getInstance().getGgBtnBarColor("TextColor_Sel");
 			}else
 			{
-				return ThemeColors.getInstance().getGgBtnBarColor("TxtColor");
+				return ThemeManager.getInstance().getGgBtnBarColor("TxtColor");
 			}
 		}
 		@Override
@@ -856,7 +856,7 @@ public class QuickTradeMenu {
 			LinearLayout.LayoutParams LP_layout = new LinearLayout.LayoutParams(AppManager.getInstance().GetWidth()/tabList.size(), mHeight);
 			LinearLayout layout = new LinearLayout(mContext);
 			layout.setGravity(Gravity.CENTER);
-			layout.setBackgroundColor(ThemeColors.getInstance().getGgBtnBarColor("BackColor"));
+			layout.setBackgroundColor(ThemeManager.getInstance().getGgBtnBarColor("BackColor"));
 			ActionTextView textView = new ActionTextView(mContext,1);
 			textView.setTextSize(AppManager.getInstance().registerEventListener(FontScaleManager.getInstance().getGGBtnBarFontInfo("Font")));
 			if(tradeMode >= 1)
@@ -944,7 +944,7 @@ public class QuickTradeMenu {
 							{
 								textViewTitle.setText("融买");
 							}
-							layout.setBackgroundColor(ThemeColors.getInstance().getGgBtnBarColor("BuyBackColor"));
+							layout.setBackgroundColor(ThemeManager.getInstance().getGgBtnBarColor("BuyBackColor"));
 						}else if(tabInfoList.get(position).mId == 1)
 						{
 							textViewTitle.setText("卖出");
@@ -952,15 +952,15 @@ public class QuickTradeMenu {
 							{
 								textViewTitle.setText("融卖");
 							}
-							layout.setBackgroundColor(ThemeColors.getInstance().getGgBtnBarColor("SellBackColor"));
+							layout.setBackgroundColor(ThemeManager.getInstance().getGgBtnBarColor("SellBackColor"));
 						}else if(tabInfoList.get(position).mId == 2)
 						{
 							textViewTitle.setText("持仓");
-							layout.setBackgroundColor(ThemeColors.getInstance().getGgBtnBarColor("CcBackColor"));
+							layout.setBackgroundColor(ThemeManager.getInstance().getGgBtnBarColor("CcBackColor"));
 						}else if(tabInfoList.get(position).mId == 3)
 						{
 							textViewTitle.setText("撤单");
-							layout.setBackgroundColor(ThemeColors.getInstance().getGgBtnBarColor("CdBackColor"));
+							layout.setBackgroundColor(ThemeManager.getInstance().getGgBtnBarColor("CdBackColor"));
 						}
 						textViewTitle.setBackgroundDisabled(false);
 						
@@ -982,7 +982,7 @@ public class QuickTradeMenu {
 									(int) (FontScaleManager.getInstance().getGGBtnBarFontSize("Icon3X") * AppManager.getInstance().getScaleX()), mHeight/2);
 							LP_textView1.gravity = Gravity.CENTER_VERTICAL;
 							TextView textView1 = new TextView(mContext);
-							textView1.setBackgroundColor(ThemeColors.getInstance().getGgBtnBarColor("LineBackColor"));
+							textView1.setBackgroundColor(ThemeManager.getInstance().getGgBtnBarColor("LineBackColor"));
 							layout.addView(textView1,LP_textView1);
 						}
 					}else
@@ -995,20 +995,20 @@ public class QuickTradeMenu {
 						{
 							if(tabInfoList.get(position).mId == 0)
 							{
-								textView.setTextColor(ThemeColors.getInstance().getGgBtnBarColor("BuyTxtColor"));
-								layout.setBackgroundColor(ThemeColors.getInstance().getGgBtnBarColor("BuyBackColor"));
+								textView.setTextColor(ThemeManager.getInstance().getGgBtnBarColor("BuyTxtColor"));
+								layout.setBackgroundColor(ThemeManager.getInstance().getGgBtnBarColor("BuyBackColor"));
 							}else if(tabInfoList.get(position).mId == 1)
 							{
-								textView.setTextColor(ThemeColors.getInstance().getGgBtnBarColor("SellTxtColor"));
-								layout.setBackgroundColor(ThemeColors.getInstance().getGgBtnBarColor("SellBackColor"));
+								textView.setTextColor(ThemeManager.getInstance().getGgBtnBarColor("SellTxtColor"));
+								layout.setBackgroundColor(ThemeManager.getInstance().getGgBtnBarColor("SellBackColor"));
 							}else if(tabInfoList.get(position).mId == 2)
 							{
-								textView.setTextColor(ThemeColors.getInstance().getGgBtnBarColor("CcTxtColor"));
-								layout.setBackgroundColor(ThemeColors.getInstance().getGgBtnBarColor("CcBackColor"));
+								textView.setTextColor(ThemeManager.getInstance().getGgBtnBarColor("CcTxtColor"));
+								layout.setBackgroundColor(ThemeManager.getInstance().getGgBtnBarColor("CcBackColor"));
 							}else if(tabInfoList.get(position).mId == 3)
 							{
-								textView.setTextColor(ThemeColors.getInstance().getGgBtnBarColor("CdTxtColor"));
-								layout.setBackgroundColor(ThemeColors.getInstance().getGgBtnBarColor("CdBackColor"));
+								textView.setTextColor(ThemeManager.getInstance().getGgBtnBarColor("CdTxtColor"));
+								layout.setBackgroundColor(ThemeManager.getInstance().getGgBtnBarColor("CdBackColor"));
 							}
 						}
 						layout.removeAllViews();

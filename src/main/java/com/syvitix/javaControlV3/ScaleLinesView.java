@@ -10,7 +10,7 @@ import android.view.View;
 
 import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.HqGgConfig;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.tdxUtil.MarketUtil;
 
 /**
@@ -32,8 +32,8 @@ public class ScaleLinesView extends View
         // which only this constructor fills.
         this(context, null, 0);
 
-        mBackColor = ThemeColors.getInstance().getGgkColor("BackColor");
-        mAxisColor = ThemeColors.getInstance().getGgkColor("AxisColor");
+        mBackColor = ThemeManager.getInstance().getGgkColor("BackColor");
+        mAxisColor = ThemeManager.getInstance().getGgkColor("AxisColor");
         mLineWidth = HqGgConfig.getInstance().getZbKd();
         // The same pair of calls follows every change of the width. getRatio treats 1.11 as 0 and
         // 9.99 as 1.
@@ -43,7 +43,7 @@ public class ScaleLinesView extends View
         mZoneColors = new int[6];
         for (int i = 0; i < 6; i++)
         {
-            mZoneColors[i] = ThemeColors.getInstance().getGgkColor("ZBColor" + String.valueOf(i + 1));
+            mZoneColors[i] = ThemeManager.getInstance().getGgkColor("ZBColor" + String.valueOf(i + 1));
         }
     }
 

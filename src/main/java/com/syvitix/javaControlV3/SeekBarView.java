@@ -9,7 +9,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.syvitix.AndroidCore.AppManager;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.tdxUtil.MarketUtil;
 
 /**
@@ -41,8 +41,8 @@ public class SeekBarView extends View
     {
         super(context);
 
-        mUnderlineColor = ThemeColors.getInstance().getXskxK1Color("UnderlineColor");
-        mUnderlineColor2 = ThemeColors.getInstance().getXskxK1Color("UnderlineColor2");
+        mUnderlineColor = ThemeManager.getInstance().getXskxK1Color("UnderlineColor");
+        mUnderlineColor2 = ThemeManager.getInstance().getXskxK1Color("UnderlineColor2");
 
         mTrackDrawable = new ColorDrawable(mUnderlineColor);
         mFillDrawable = new ColorDrawable(mUnderlineColor2);

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 
 import com.syvitix.AndroidCore.AppManager;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.javaControl.ActionTextView;
 
 import java.util.ArrayList;
@@ -37,8 +37,8 @@ public class SegmentAdapter extends BaseAdapter {
     public SegmentAdapter(Context context) {
         mContext = context;
         mItems = new ArrayList<String>();
-        selTextColor = ThemeColors.getInstance().getTradeLoginColor("BtnTxtColor_Sel");
-        unselTextColor = ThemeColors.getInstance().getTradeLoginColor("BtnTxtColor");
+        selTextColor = ThemeManager.getInstance().getTradeLoginColor("BtnTxtColor_Sel");
+        unselTextColor = ThemeManager.getInstance().getTradeLoginColor("BtnTxtColor");
         textSize = AppManager.getInstance().scaleFontSize52(40);
         mWidth = AppManager.getInstance().toScaledPixel(65);
     }
@@ -60,8 +60,8 @@ public class SegmentAdapter extends BaseAdapter {
     public void refreshColors() {
         // Only the stored colors change. Views already built keep their colors until the caller
         // triggers a redraw.
-        selTextColor = ThemeColors.getInstance().getTradeLoginColor("BtnTxtColor_Sel");
-        unselTextColor = ThemeColors.getInstance().getTradeLoginColor("BtnTxtColor");
+        selTextColor = ThemeManager.getInstance().getTradeLoginColor("BtnTxtColor_Sel");
+        unselTextColor = ThemeManager.getInstance().getTradeLoginColor("BtnTxtColor");
     }
 
     public void clearItems() {

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.syvitix.AndroidCore.AppManager;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.ZdyTextView.tdxZdyTextView;
 
 import org.json.JSONObject;
@@ -46,8 +46,8 @@ public class StackedTextItem {
         mLayout.setOrientation(LinearLayout.VERTICAL);
 
         // 获取主题颜色
-        int nBackColor = ThemeColors.getInstance().getHq5Color("PopBackColor");//背景色
-        int nTxtColor = ThemeColors.getInstance().getHq5Color("PopTxtColor");//文本色
+        int nBackColor = ThemeManager.getInstance().getHq5Color("PopBackColor");//背景色
+        int nTxtColor = ThemeManager.getInstance().getHq5Color("PopTxtColor");//文本色
 
         // 上下布局参数 - 各占50%
         LinearLayout.LayoutParams LP_t = new LinearLayout.LayoutParams(

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.syvitix.AndroidCore.AppManager;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.ZdyTextView.tdxZdyTextView;
 
 /**
@@ -27,8 +27,8 @@ public class TopBottomTextView
         mContext = context;
         mLayout = new RelativeLayout(mContext);
 
-        int nBackColor = ThemeColors.getInstance().getLevel2Color("BackColor");
-        int nTxtColor = ThemeColors.getInstance().getDefaultColor("Level");
+        int nBackColor = ThemeManager.getInstance().getLevel2Color("BackColor");
+        int nTxtColor = ThemeManager.getInstance().getDefaultColor("Level");
 
         RelativeLayout.LayoutParams LP_top = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);

@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 
 import com.syvitix.AndroidCore.AppManager;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.AndroidCore.TradeSessionManager;
 import com.syvitix.AndroidCore.UIViewBase;
 import com.syvitix.AndroidCore.tdxParam;
@@ -51,16 +51,16 @@ public class TradeTypeAdapter extends BaseAdapter {
 
         // Total row width. getView divides it evenly among the items.
         mWidth = AppManager.getInstance().toScaledPixel(200);
-        mTextSize = ThemeColors.getInstance().getMsgBoxColor("TxtTitleColor");
+        mTextSize = ThemeManager.getInstance().getMsgBoxColor("TxtTitleColor");
         mItems = TradeSessionManager.getInstance().getTradeTypes();
 
-        selTextColor = ThemeColors.getInstance().getTopBarColor("BtnTxtColor_Sel");
-        unselTextColor = ThemeColors.getInstance().getTopBarColor("BtnTxtColor");
+        selTextColor = ThemeManager.getInstance().getTopBarColor("BtnTxtColor_Sel");
+        unselTextColor = ThemeManager.getInstance().getTopBarColor("BtnTxtColor");
 
         // The constructor needs a non-null list from getTradeTypes. With one item, selected and
         // unselected colors are equal, so the lone segment shows no selection state.
         if (mItems.size() == 1) {
-            selTextColor = unselTextColor = ThemeColors.getInstance().getTradeLoginColor("SegBackColor_Sel");
+            selTextColor = unselTextColor = ThemeManager.getInstance().getTradeLoginColor("SegBackColor_Sel");
         }
     }
 
@@ -69,7 +69,7 @@ public class TradeTypeAdapter extends BaseAdapter {
         unselTextColor = nUnSelTxtColor;
         // The single-item rule runs after the new colors are stored, so with one item the passed
         // colors are replaced.
-        setSingleColor(ThemeColors.getInstance().getTradeLoginColor("SegBackColor_Sel"));//单个提示颜色
+        setSingleColor(ThemeManager.getInstance().getTradeLoginColor("SegBackColor_Sel"));//单个提示颜色
     }
 
     /**
@@ -105,8 +105,8 @@ public class TradeTypeAdapter extends BaseAdapter {
 
         // These overwrite any colors set earlier, and the single-item rule is not reapplied. Call
         // setTextColors after this to keep custom colors.
-        selTextColor = ThemeColors.getInstance().getTopBarColor("BtnTxtColor_Sel");
-        unselTextColor = ThemeColors.getInstance().getTopBarColor("BtnTxtColor");
+        selTextColor = ThemeManager.getInstance().getTopBarColor("BtnTxtColor_Sel");
+        unselTextColor = ThemeManager.getInstance().getTopBarColor("BtnTxtColor");
     }
 
     /**
@@ -169,7 +169,7 @@ public class TradeTypeAdapter extends BaseAdapter {
 
         LinearLayout layout = new LinearLayout(mContext);
         if (mbFullScreenMode) {
-            layout.setBackgroundColor(ThemeColors.getInstance().getTopBarColor("BackColor"));
+            layout.setBackgroundColor(ThemeManager.getInstance().getTopBarColor("BackColor"));
         }
         layout.setGravity(Gravity.CENTER);
 

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.syvitix.AndroidCore.AppManager;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.ZdyTextView.tdxZdyTextView;
 
 /**
@@ -64,7 +64,7 @@ public class TripleSectionLayout {
         leftText.setSkipClickStyle(true);
         leftText.setTextAlign(257);
         leftText.setTextSize(AppManager.getInstance().getNormalFontSize() * 0.85f);
-        leftText.setTextColor(ThemeColors.getInstance().getTopBarColor("TxtColor"));
+        leftText.setTextColor(ThemeManager.getInstance().getTopBarColor("TxtColor"));
         leftText.setPadding(AppManager.getInstance().toScaledPixel(10), 0, 0, 0);
         // Registering a listener makes the text clickable. The handler does nothing.
         leftText.setOnClickListener(new View.OnClickListener() {
@@ -79,7 +79,7 @@ public class TripleSectionLayout {
         rightText = new tdxZdyTextView(context);
         rightText.setSkipClickStyle(true);
         rightText.setTextSize(AppManager.getInstance().getNormalFontSize() * 0.85f);
-        rightText.setTextColor(ThemeColors.getInstance().getTopBarColor("TxtColor"));
+        rightText.setTextColor(ThemeManager.getInstance().getTopBarColor("TxtColor"));
         // No text alignment is set here, unlike the left text. Its 10 scaled pixels of padding sit
         // inside a section only 15 scaled pixels wide.
         rightText.setPadding(AppManager.getInstance().toScaledPixel(10), 0, 0, 0);

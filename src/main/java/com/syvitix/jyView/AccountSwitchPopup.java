@@ -22,8 +22,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.syvitix.AndroidCore.AppGlobals;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.AppManager;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.AndroidCore.UIDialogBase;
 import com.syvitix.javaControl.ActionTextView;
 import com.syvitix.jyViewV2.JyUserInfo;
@@ -51,8 +51,8 @@ public class AccountSwitchPopup {
 	
 	int mHostType = 0;
 
-	AppGlobals appFuncs = AppGlobals.getInstance();
-	private ThemeColors settings = ThemeColors.getInstance();
+	AppManager appFuncs = AppManager.getInstance();
+	private ThemeManager settings = ThemeManager.getInstance();
 	private ArrayList<UserRecordStore.UserRecord> userList;
 	private List<String> sessionKeys;
 	private String currentSession = "";
@@ -60,7 +60,7 @@ public class AccountSwitchPopup {
 	/**
 	 * Read once per instance, so a config change only affects popups created afterwards.
 	 */
-	private boolean loginModeFlag = AppGlobals.getInstance().getFrameIntConfig("JYLOGINMODE", 0) == 1;
+	private boolean loginModeFlag = AppManager.getInstance().getFrameIntConfig("JYLOGINMODE", 0) == 1;
 	private boolean pendingLogin = false;
 	UserRecordStore.UserRecord selectedUser;
 	float textSize;

@@ -15,7 +15,7 @@ import com.syvitix.AndroidCore.baseContrlView;
 import com.syvitix.AndroidCore.JyFuncBridge;
 import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.tdxParam;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.Control.ButtonView;
 import com.syvitix.Control.DialogTitleView;
 import com.syvitix.javaControl.TextButton;
@@ -250,7 +250,7 @@ public class UIJyBaseView extends UIDialogBase {
         mLayoutView.addView(mJyMainView);
 
         // 设置所有界面背景颜色
-        layout.setBackgroundColor(ThemeColors.getInstance().getMiscColor(
+        layout.setBackgroundColor(ThemeManager.getInstance().getMiscColor(
                 "BackColor"));
 
         // 返回主布局

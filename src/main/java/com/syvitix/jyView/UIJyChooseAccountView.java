@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.FontScaleManager;
 import com.syvitix.AndroidCore.ResourceIdHelper;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.AndroidCore.UIDialogBase;
 import com.syvitix.AndroidCore.UIViewBase;
 import com.syvitix.ZdyTextView.tdxZdyTextView;
@@ -83,7 +83,7 @@ public class UIJyChooseAccountView<T> extends UIViewBase {
 
     // 加载系统颜色设置
     private void LoadXtColorSet(){
-        ThemeColors sys_config_manager = ThemeColors.getInstance();
+        ThemeManager sys_config_manager = ThemeManager.getInstance();
         mTitleColor = sys_config_manager.getMsgBoxColor("TxtTitleColor");
         mBackColor = sys_config_manager.getMsgBoxColor("BackColor");
         mConfirmTxtColor = sys_config_manager.getMsgBoxColor("TxtOKColor");

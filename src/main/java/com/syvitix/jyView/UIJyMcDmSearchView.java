@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 
 import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.ImageCache;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.AndroidCore.UIViewBase;
 import com.syvitix.AndroidCore.ViewManagerBase;
 import com.syvitix.javaControl.ActionTextView;
@@ -141,7 +141,7 @@ public class UIJyMcDmSearchView extends UIViewBase {
 		ActionTextView title = new ActionTextView(context,1);
 		title.setText("股票查询");
 		title.setTextSize((int)(1.7* AppManager.getInstance().getNormalFontSize()));
-		title.setTextColor(ThemeColors.getInstance().getTopBarColor("BackColor"));
+		title.setTextColor(ThemeManager.getInstance().getTopBarColor("BackColor"));
 		title.setBackgroundColor(Color.BLUE);
 		title.setLayoutParams(LP_DM);
 		layoutTitle.addView(title,LP_DM);
@@ -163,7 +163,7 @@ public class UIJyMcDmSearchView extends UIViewBase {
 		layoutTitle.addView(mCloseBtn);
 
 		ActionTextView txtLineB = new ActionTextView(context,1);
-		txtLineB.setBackgroundColor(ThemeColors.getInstance().getMiscColor("DivideColor"));
+		txtLineB.setBackgroundColor(ThemeManager.getInstance().getMiscColor("DivideColor"));
 		txtLineB.setLayoutParams(LP_LINE);
 
 		mLayoutNormal.addView(txtLineB);
@@ -172,7 +172,7 @@ public class UIJyMcDmSearchView extends UIViewBase {
 		mLayoutNormal.setLayoutParams(LP_View);
 
 		mLayoutView.addView(mLayoutNormal);
-		layout2.setBackgroundColor(ThemeColors.getInstance().getMiscColor("BackColor"));
+		layout2.setBackgroundColor(ThemeManager.getInstance().getMiscColor("BackColor"));
 		return layout2;
 	}
 

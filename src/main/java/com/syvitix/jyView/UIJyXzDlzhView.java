@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.FontScaleManager;
 import com.syvitix.AndroidCore.ResourceIdHelper;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.AndroidCore.UIDialogBase;
 import com.syvitix.AndroidCore.UIViewBase;
 import com.syvitix.ZdyTextView.tdxZdyTextView;
@@ -89,12 +89,12 @@ public class UIJyXzDlzhView extends UIViewBase {
 
 	private void LoadXtColorSet() {
 		// 标题及边框
-		mTitleColor = ThemeColors.getInstance().getMsgBoxColor("TxtTitleColor");
-		mBackColor = ThemeColors.getInstance().getMsgBoxColor("BackColor");
-		mConfirmTxtColor = ThemeColors.getInstance().getMsgBoxColor("TxtOKColor");
-		mContentColor = ThemeColors.getInstance().getMsgBoxColor("TxtColor");
-		mDivideColor = ThemeColors.getInstance().getMsgBoxColor("DivideColor");
-		mHintColor = ThemeColors.getInstance().getMsgBoxColor("TxtNoteColor");
+		mTitleColor = ThemeManager.getInstance().getMsgBoxColor("TxtTitleColor");
+		mBackColor = ThemeManager.getInstance().getMsgBoxColor("BackColor");
+		mConfirmTxtColor = ThemeManager.getInstance().getMsgBoxColor("TxtOKColor");
+		mContentColor = ThemeManager.getInstance().getMsgBoxColor("TxtColor");
+		mDivideColor = ThemeManager.getInstance().getMsgBoxColor("DivideColor");
+		mHintColor = ThemeManager.getInstance().getMsgBoxColor("TxtNoteColor");
 	}
 
 	/**

@@ -20,9 +20,9 @@ import com.syvitix.AndroidCore.UIDialogBase;
 import com.syvitix.AndroidCore.UIViewBase;
 import com.syvitix.AndroidCore.ResourceIdHelper;
 import com.syvitix.AndroidCore.FontScaleManager;
-import com.syvitix.AndroidCore.AppGlobals;
+import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.tdxParam;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.ZdyTextView.tdxZdyTextView;
 import com.syvitix.javaControl.TextListAdapter;
 
@@ -89,25 +89,25 @@ public class UIJyXzqsView extends UIViewBase {
 	// 加载系统字体信息和窗口边间隔
 	private void LoadXtFontAndEdgeSet() {
 		// 默认字体和高度
-		mCellHeight = AppGlobals.getInstance().toScaledPixel(50);
+		mCellHeight = AppManager.getInstance().toScaledPixel(50);
 		// 布局用的高度和字体大小
-		mTitleSize = AppGlobals
+		mTitleSize = AppManager
 				.getInstance()
 				.registerEventListener(
 						FontScaleManager.getInstance().getMsgBoxFontInfo(
 								"FontTitle"));
-		mBottomTxtSize = AppGlobals
+		mBottomTxtSize = AppManager
 				.getInstance()
 				.registerEventListener(
 						FontScaleManager.getInstance().getMsgBoxFontInfo(
 								"FontBottonTxt"));
 		mTitleHeight = (int) (FontScaleManager.getInstance().getMsgBoxFontSize(
-				"TitleHeight") * AppGlobals
+				"TitleHeight") * AppManager
 				.getInstance().getScaleY());
 		mBottomHeight = (int) (FontScaleManager.getInstance().getMsgBoxFontSize(
-				"ButtonHeight") * AppGlobals
+				"ButtonHeight") * AppManager
 				.getInstance().getScaleY());
-		mContentSize = AppGlobals
+		mContentSize = AppManager
 				.getInstance()
 				.registerEventListener(
 						FontScaleManager.getInstance().getMsgBoxFontInfo(
@@ -116,22 +116,22 @@ public class UIJyXzqsView extends UIViewBase {
 
 	// 加载系统色彩信息
 	private void LoadXtColorSet() {
-		mTitleColor = ThemeColors.getInstance().getMsgBoxColor(
+		mTitleColor = ThemeManager.getInstance().getMsgBoxColor(
 				"TxtTitleColor");
-		mBackColor = ThemeColors.getInstance().getMsgBoxColor(
+		mBackColor = ThemeManager.getInstance().getMsgBoxColor(
 				"BackColor");
-		mConfirmTxtColor = ThemeColors.getInstance().getMsgBoxColor(
+		mConfirmTxtColor = ThemeManager.getInstance().getMsgBoxColor(
 				"TxtOKColor");
-		mContentColor = ThemeColors.getInstance().getMsgBoxColor(
+		mContentColor = ThemeManager.getInstance().getMsgBoxColor(
 				"TxtColor");
-		mDivideColor = ThemeColors.getInstance().getMsgBoxColor(
+		mDivideColor = ThemeManager.getInstance().getMsgBoxColor(
 				"DivideColor");
-		mHintColor = ThemeColors.getInstance().getMsgBoxColor(
+		mHintColor = ThemeManager.getInstance().getMsgBoxColor(
 				"TxtNoteColor");
 	}
 
 	private View InitTopView() {
-		int nWidth = AppGlobals.getInstance().toScaledPixel(200);
+		int nWidth = AppManager.getInstance().toScaledPixel(200);
 
 		// 创建标题栏
 		RelativeLayout topLayout = new RelativeLayout(mContext);
@@ -151,11 +151,11 @@ public class UIJyXzqsView extends UIViewBase {
 
 		RelativeLayout.LayoutParams lp_close = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT, mTitleHeight);
-		lp_close.rightMargin = AppGlobals.getInstance()
+		lp_close.rightMargin = AppManager.getInstance()
 				.toScaledPixel(20f);
 		lp_close.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		ImageView closeBtn = new ImageView(mContext);
-		closeBtn.setImageDrawable(AppGlobals.getInstance()
+		closeBtn.setImageDrawable(AppManager.getInstance()
 				.getDrawable("close_dialog"));
 
 		// The close target is a square of mTitleHeight on each side, larger than the icon. The
@@ -181,7 +181,7 @@ public class UIJyXzqsView extends UIViewBase {
 		// 创建分割线LAYOUT
 		RelativeLayout layout = new RelativeLayout(mContext);
 		LinearLayout.LayoutParams lp_border = new LinearLayout.LayoutParams(
-				LinearLayout.LayoutParams.MATCH_PARENT, AppGlobals.getInstance()
+				LinearLayout.LayoutParams.MATCH_PARENT, AppManager.getInstance()
 						.toScaledPixel(1f));
 
 		TextView border = new TextView(mContext);
@@ -196,7 +196,7 @@ public class UIJyXzqsView extends UIViewBase {
 		// 创建空隙LAYOUT
 		RelativeLayout layout = new RelativeLayout(mContext);
 		LinearLayout.LayoutParams lp_space = new LinearLayout.LayoutParams(
-				LinearLayout.LayoutParams.MATCH_PARENT, AppGlobals.getInstance()
+				LinearLayout.LayoutParams.MATCH_PARENT, AppManager.getInstance()
 						.toScaledPixel(nSpace));
 		// The params are set on the view itself, so a parent LinearLayout uses them when the view
 		// is added without params.
@@ -228,7 +228,7 @@ public class UIJyXzqsView extends UIViewBase {
 		mTdxListAdapter.SetTextSize(mContentSize);
 		mTdxListAdapter.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 		mTdxListAdapter.setCellHeight(mCellHeight);
-		mTdxListAdapter.setPadding(AppGlobals.getInstance()
+		mTdxListAdapter.setPadding(AppManager.getInstance()
 				.toScaledPixel(22f));
 		mTdxListAdapter
 				.SetTdxListViewListener(new UIDialogBase.TdxListViewListener() {
@@ -384,8 +384,8 @@ public class UIJyXzqsView extends UIViewBase {
 			WindowManager.LayoutParams lp = dialogWindow.getAttributes();
 			// Example: a width of 1080 gives 918. If the scaled values come out as 3, a title of
 			// 40 and a cell of 50, the height is 3 + 40 + 8 × 50 = 443 px.
-			lp.width = (int) (AppGlobals.getInstance().GetWidth() * 0.85);
-			lp.height = AppGlobals.getInstance().toScaledPixel(3) + mTitleHeight
+			lp.width = (int) (AppManager.getInstance().GetWidth() * 0.85);
+			lp.height = AppManager.getInstance().toScaledPixel(3) + mTitleHeight
 					+ mCellHeight * 8;
 			lp.alpha = 1f;
 			dialogWindow.setAttributes(lp);

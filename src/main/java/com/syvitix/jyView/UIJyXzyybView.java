@@ -20,9 +20,9 @@ import com.syvitix.AndroidCore.UIDialogBase;
 import com.syvitix.AndroidCore.UIViewBase;
 import com.syvitix.AndroidCore.ResourceIdHelper;
 import com.syvitix.AndroidCore.FontScaleManager;
-import com.syvitix.AndroidCore.AppGlobals;
+import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.tdxParam;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.ZdyTextView.tdxZdyTextView;
 import com.syvitix.javaControl.TextListAdapter;
 
@@ -84,25 +84,25 @@ public class UIJyXzyybView extends UIViewBase {
 	//加载系统字体信息和窗口边间隔
 	private void LoadXtFontAndEdgeSet(){
 		//布局用的高度和字体大小
-		mTitleSize = AppGlobals.getInstance().registerEventListener(FontScaleManager.getInstance().getMsgBoxFontInfo("FontTitle"));
-		mBottomTxtSize = AppGlobals.getInstance().registerEventListener(FontScaleManager.getInstance().getMsgBoxFontInfo("FontBottonTxt"));
-		mTitleHeight = (int) (FontScaleManager.getInstance().getMsgBoxFontSize("TitleHeight") * AppGlobals.getInstance().getScaleY());
-		mBottomHeight = (int) (FontScaleManager.getInstance().getMsgBoxFontSize("ButtonHeight") * AppGlobals.getInstance().getScaleY());
-		mContentSize = AppGlobals.getInstance().registerEventListener(FontScaleManager.getInstance().getMsgBoxFontInfo("FontTxt"));
+		mTitleSize = AppManager.getInstance().registerEventListener(FontScaleManager.getInstance().getMsgBoxFontInfo("FontTitle"));
+		mBottomTxtSize = AppManager.getInstance().registerEventListener(FontScaleManager.getInstance().getMsgBoxFontInfo("FontBottonTxt"));
+		mTitleHeight = (int) (FontScaleManager.getInstance().getMsgBoxFontSize("TitleHeight") * AppManager.getInstance().getScaleY());
+		mBottomHeight = (int) (FontScaleManager.getInstance().getMsgBoxFontSize("ButtonHeight") * AppManager.getInstance().getScaleY());
+		mContentSize = AppManager.getInstance().registerEventListener(FontScaleManager.getInstance().getMsgBoxFontInfo("FontTxt"));
 	}
 	
 	//加载系统色彩信息
 	private void LoadXtColorSet(){
-		mTitleColor = 	ThemeColors.getInstance().getMsgBoxColor("TxtTitleColor");
-		mBackColor = 	ThemeColors.getInstance().getMsgBoxColor("BackColor");
-		mConfirmTxtColor =	ThemeColors.getInstance().getMsgBoxColor("TxtOKColor");
-		mContentColor = 	ThemeColors.getInstance().getMsgBoxColor("TxtColor");
-		mDivideColor = 	ThemeColors.getInstance().getMsgBoxColor("DivideColor");
-		mHintColor = 	ThemeColors.getInstance().getMsgBoxColor("TxtNoteColor");
+		mTitleColor = 	ThemeManager.getInstance().getMsgBoxColor("TxtTitleColor");
+		mBackColor = 	ThemeManager.getInstance().getMsgBoxColor("BackColor");
+		mConfirmTxtColor =	ThemeManager.getInstance().getMsgBoxColor("TxtOKColor");
+		mContentColor = 	ThemeManager.getInstance().getMsgBoxColor("TxtColor");
+		mDivideColor = 	ThemeManager.getInstance().getMsgBoxColor("DivideColor");
+		mHintColor = 	ThemeManager.getInstance().getMsgBoxColor("TxtNoteColor");
 	}
 	
 	private View InitTopView(){
-		int nWidth = AppGlobals.getInstance().toScaledPixel(200);
+		int nWidth = AppManager.getInstance().toScaledPixel(200);
 
 		//创建标题栏
 		RelativeLayout topLayout = new RelativeLayout(mContext);
@@ -122,10 +122,10 @@ public class UIJyXzyybView extends UIViewBase {
 		
 		RelativeLayout.LayoutParams lp_close = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT, mTitleHeight);
-		lp_close.rightMargin = AppGlobals.getInstance().toScaledPixel(20);
+		lp_close.rightMargin = AppManager.getInstance().toScaledPixel(20);
 		lp_close.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		ImageView closeBtn = new ImageView(mContext);
-		closeBtn.setImageDrawable(AppGlobals.getInstance().getDrawable("close_dialog"));
+		closeBtn.setImageDrawable(AppManager.getInstance().getDrawable("close_dialog"));
 
 		RelativeLayout layoutClose = new RelativeLayout(mContext);
 		RelativeLayout.LayoutParams lpView = new RelativeLayout.LayoutParams(mTitleHeight,mTitleHeight);
@@ -147,7 +147,7 @@ public class UIJyXzyybView extends UIViewBase {
 		//创建分割线LAYOUT
 		RelativeLayout layout = new RelativeLayout(mContext);
 		LinearLayout.LayoutParams lp_border = new LinearLayout.LayoutParams(
-				LinearLayout.LayoutParams.MATCH_PARENT, AppGlobals.getInstance().toScaledPixel(1));
+				LinearLayout.LayoutParams.MATCH_PARENT, AppManager.getInstance().toScaledPixel(1));
 
 		TextView border = new TextView(mContext);
 		border.setBackgroundColor(mDivideColor);
@@ -161,7 +161,7 @@ public class UIJyXzyybView extends UIViewBase {
 		//创建空隙LAYOUT
 		RelativeLayout layout = new RelativeLayout(mContext);
 		LinearLayout.LayoutParams lp_space = new LinearLayout.LayoutParams(
-				LinearLayout.LayoutParams.MATCH_PARENT, AppGlobals.getInstance().toScaledPixel(nSpace));
+				LinearLayout.LayoutParams.MATCH_PARENT, AppManager.getInstance().toScaledPixel(nSpace));
 		layout.setLayoutParams(lp_space);
 		layout.setBackgroundColor(mBackColor);
 		
@@ -190,8 +190,8 @@ public class UIJyXzyybView extends UIViewBase {
 		mTdxListAdapter.SetTextSize(mContentSize);
 		mTdxListAdapter.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 		// SetDialogHeight uses the same 50 scaled px per row, so change both together.
-		mTdxListAdapter.setCellHeight(AppGlobals.getInstance().toScaledPixel(50));
-		mTdxListAdapter.setPadding(AppGlobals.getInstance().toScaledPixel(22));
+		mTdxListAdapter.setCellHeight(AppManager.getInstance().toScaledPixel(50));
+		mTdxListAdapter.setPadding(AppManager.getInstance().toScaledPixel(22));
 		mTdxListAdapter.SetTdxListViewListener(new UIDialogBase.TdxListViewListener() {
 			@Override
 			public void onItemSelected(int position) {
@@ -289,10 +289,10 @@ public class UIJyXzyybView extends UIViewBase {
 		if(mDialog != null){
 			Window dialogWindow = mDialog.getWindow();
 	        WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-	        lp.width = (int) (AppGlobals.getInstance().GetWidth() * 0.85);
+	        lp.width = (int) (AppManager.getInstance().GetWidth() * 0.85);
 	        // Example: if the scaled values come out as 3, a title of 40 and a row of 50, the
 	        // height is 3 + 40 + 10 × 50 = 543 px.
-	        lp.height = AppGlobals.getInstance().toScaledPixel(3) + mTitleHeight + AppGlobals.getInstance().toScaledPixel(50) * 10;
+	        lp.height = AppManager.getInstance().toScaledPixel(3) + mTitleHeight + AppManager.getInstance().toScaledPixel(50) * 10;
 	        lp.alpha = 1f;
 	        dialogWindow.setAttributes(lp);
 		}

@@ -20,7 +20,7 @@ import com.syvitix.AndroidCore.ViewManager;
 import com.syvitix.AndroidCore.tdxAndroidCore;
 import com.syvitix.AndroidCore.tdxGuideView;
 import com.syvitix.AndroidCore.tdxParam;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.javaControl.ActionTextView;
 import com.syvitix.javaControl.ScTabListView;
 import com.syvitix.jyViewV2.V2JyZqZYhView;
@@ -343,15 +343,15 @@ public class UIJyYzzzScrollView extends UIViewBase {
 			if (mSelectedNo == position){
 				theTextView.setTextSize(AppManager.getInstance().scaleFontSize(
 						FontScaleManager.getInstance().getScrollFontInfo("Font2")));
-				theTextView.setTextColor(ThemeColors.getInstance().getTradeTransferColor("BtnTxtColor_Sel"));
+				theTextView.setTextColor(ThemeManager.getInstance().getTradeTransferColor("BtnTxtColor_Sel"));
 			}else{
 				theTextView.setTextSize(AppManager.getInstance().scaleFontSize(
 						FontScaleManager.getInstance().getScrollFontInfo("Font")));
-				theTextView.setTextColor(ThemeColors.getInstance().getTradeTransferColor("BtnTxtColor"));
+				theTextView.setTextColor(ThemeManager.getInstance().getTradeTransferColor("BtnTxtColor"));
 			}
 			theTextView.setHeight(mTabHeight);
 			LinearLayout.LayoutParams LP_childlayout = new LinearLayout.LayoutParams(mTabCellWidth, LinearLayout.LayoutParams.FILL_PARENT);
-			layout.setBackgroundColor(ThemeColors.getInstance().getTradeTransferColor("TabBackColor"));
+			layout.setBackgroundColor(ThemeManager.getInstance().getTradeTransferColor("TabBackColor"));
 			layout.addView(theTextView,LP_childlayout);
 			return layout;
 		}

@@ -18,7 +18,7 @@ import com.syvitix.AndroidCore.UIViewBase;
 import com.syvitix.AndroidCore.DataService;
 import com.syvitix.AndroidCore.FontScaleManager;
 import com.syvitix.AndroidCore.AppManager;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.javaControl.ActionTextView;
 import com.syvitix.javaControl.SelectPopup;
 import com.syvitix.jyViewV2.tdxV2LJSZView;
@@ -123,16 +123,16 @@ public class UIJyzhglGjglView extends UIViewBase {
      * These field initialisers run before the constructor body, so theme colours are read when the
      * object is created and are not refreshed afterwards.
      */
-    private int BackColor = ThemeColors.getInstance().getZhglColor("BackColor");
-    private int BackColor1 = ThemeColors.getInstance().getZhglColor("BackColor1");
-    private int BackColor1_sel = ThemeColors.getInstance().getZhglColor("BackColor1_sel");
-    private int DivideColor = ThemeColors.getInstance().getZhglColor("DivideColor");
-    private int TxtColor = ThemeColors.getInstance().getZhglColor("TxtColor");
-    private int SubTxtColor = ThemeColors.getInstance().getZhglColor("SubTxtColor");
-    private int NoteTxtColor = ThemeColors.getInstance().getZhglColor("NoteTxtColor");
-    private int NoteTxtColor2 = ThemeColors.getInstance().getZhglColor("NoteTxtColor2");
-    private int NoteTxtColor3 = ThemeColors.getInstance().getZhglColor("NoteTxtColor3");
-    private int CtrlTxtColor = ThemeColors.getInstance().getZhglColor("CtrlTxtColor");
+    private int BackColor = ThemeManager.getInstance().getZhglColor("BackColor");
+    private int BackColor1 = ThemeManager.getInstance().getZhglColor("BackColor1");
+    private int BackColor1_sel = ThemeManager.getInstance().getZhglColor("BackColor1_sel");
+    private int DivideColor = ThemeManager.getInstance().getZhglColor("DivideColor");
+    private int TxtColor = ThemeManager.getInstance().getZhglColor("TxtColor");
+    private int SubTxtColor = ThemeManager.getInstance().getZhglColor("SubTxtColor");
+    private int NoteTxtColor = ThemeManager.getInstance().getZhglColor("NoteTxtColor");
+    private int NoteTxtColor2 = ThemeManager.getInstance().getZhglColor("NoteTxtColor2");
+    private int NoteTxtColor3 = ThemeManager.getInstance().getZhglColor("NoteTxtColor3");
+    private int CtrlTxtColor = ThemeManager.getInstance().getZhglColor("CtrlTxtColor");
 
 
     private int mLeftMargin = 0;

@@ -26,7 +26,7 @@ import com.syvitix.AndroidCore.MsgCallback;
 import com.syvitix.AndroidCore.ResourceIdHelper;
 import com.syvitix.AndroidCore.RootView;
 import com.syvitix.AndroidCore.SessionManager;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.AndroidCore.UIDialogBase;
 import com.syvitix.AndroidCore.UIViewBase;
 import com.syvitix.AndroidCore.tdxParam;
@@ -101,21 +101,21 @@ public class UIJyzhglViewEx extends UIViewBase implements RootView.DataChangedLi
   private StockRecord mCurJyUserInfo = null;
 
   // 在线颜色、文字颜色
-  private int mOnLineTxtColor = ThemeColors.getInstance().getZhglColor("TxtColor");
+  private int mOnLineTxtColor = ThemeManager.getInstance().getZhglColor("TxtColor");
   /**
    * Colors are read once, when the view is constructed.
    */
-  private int mOffLineTxtColor = ThemeColors.getInstance().getZhglColor("SubTxtColor");
+  private int mOffLineTxtColor = ThemeManager.getInstance().getZhglColor("SubTxtColor");
 
   // 背景及文字颜色
-  private int BackColor = ThemeColors.getInstance().getZhglColor("BackColor");
-  private int BackColor1 = ThemeColors.getInstance().getZhglColor("BackColor1");
-  private int BackColor1_sel = ThemeColors.getInstance().getZhglColor("BackColor1_sel");
-  private int DivideColor = ThemeColors.getInstance().getZhglColor("DivideColor");
-  private int TxtColor = ThemeColors.getInstance().getZhglColor("TxtColor");
-  private int NoteTxtColor = ThemeColors.getInstance().getZhglColor("NoteTxtColor");
-  private int NoteTxtColor2 = ThemeColors.getInstance().getZhglColor("NoteTxtColor2");
-  private int CtrlTxtColor = ThemeColors.getInstance().getZhglColor("CtrlTxtColor");
+  private int BackColor = ThemeManager.getInstance().getZhglColor("BackColor");
+  private int BackColor1 = ThemeManager.getInstance().getZhglColor("BackColor1");
+  private int BackColor1_sel = ThemeManager.getInstance().getZhglColor("BackColor1_sel");
+  private int DivideColor = ThemeManager.getInstance().getZhglColor("DivideColor");
+  private int TxtColor = ThemeManager.getInstance().getZhglColor("TxtColor");
+  private int NoteTxtColor = ThemeManager.getInstance().getZhglColor("NoteTxtColor");
+  private int NoteTxtColor2 = ThemeManager.getInstance().getZhglColor("NoteTxtColor2");
+  private int CtrlTxtColor = ThemeManager.getInstance().getZhglColor("CtrlTxtColor");
 
   
   private MenuListView mJyZhMenuListView = null; //交易账号列表

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.syvitix.AndroidCore.App;
 import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.tdxUtil.AccountMasker;
-import com.syvitix.tdxUtil.JsonWrapper;
+import com.syvitix.tdxUtil.JsonObjectWrapper;
 
 import java.util.ArrayList;
 
@@ -341,7 +341,7 @@ public class JyUserInfo {
         public String loginField12 = "";
         public String loginField13 = "";
 
-        public void fillRequest(JsonWrapper jsonWrapper) throws JSONException {
+        public void fillRequest(JsonObjectWrapper jsonWrapper) throws JSONException {
             jsonWrapper.putObject("BrokerID", brokerId);
             jsonWrapper.putObject("UserID", userId);
             jsonWrapper.putObject("Password", getPassword(null));

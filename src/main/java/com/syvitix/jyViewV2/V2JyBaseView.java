@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 
 import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.JyFuncBridge;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.AndroidCore.UIViewBase;
 import com.syvitix.AndroidCore.tdxParam;
 import com.syvitix.DialogViewV2.V2JyLoginDialog;
@@ -228,7 +228,7 @@ public class V2JyBaseView extends UIViewBase
 		}
 		
 
-		layout.setBackgroundColor(ThemeColors.getInstance().getMiscColor("BackColor"));//设置背景颜色
+		layout.setBackgroundColor(ThemeManager.getInstance().getMiscColor("BackColor"));//设置背景颜色
 
 		return layout;
 	}

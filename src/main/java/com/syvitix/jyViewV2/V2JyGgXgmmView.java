@@ -13,7 +13,7 @@ import android.widget.ScrollView;
 
 import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.JyFuncBridge;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.javaControl.ActionTextView;
 import com.syvitix.javaControl.FormRowView;
 import com.syvitix.javaControl.InputEditText;
@@ -108,8 +108,8 @@ public class V2JyGgXgmmView extends V2JyBaseView {
 		marginsLeft = (int) (27.083333333333336 * AppManager.getInstance().getScaleX());
 		nCtrlHeight = (int) (56.25 * AppManager.getInstance().getScaleY());
 		nCtrlButtonHeight = (int) (62.5 * AppManager.getInstance().getScaleY());
-		mTitleColor = ThemeColors.getInstance().getChangePasswordColor("TxtColor");
-		nCtrlColor = ThemeColors.getInstance().getChangePasswordColor("BackColor2");
+		mTitleColor = ThemeManager.getInstance().getChangePasswordColor("TxtColor");
+		nCtrlColor = ThemeManager.getInstance().getChangePasswordColor("BackColor2");
 		// The user is captured once here. The QTJYMM branch updates this copy, while the XGGGMM
 		// branch looks up the current user again.
 		mV2JyUserInfo = ServiceLocator.sessionManager.getCurrentUser();
@@ -144,7 +144,7 @@ public class V2JyGgXgmmView extends V2JyBaseView {
 		initDlmmView(cx);
 		initJymmView(cx);
 
-		mLayoutScroll.setBackgroundColor(ThemeColors.getInstance().getMiscColor("BackColor"));
+		mLayoutScroll.setBackgroundColor(ThemeManager.getInstance().getMiscColor("BackColor"));
 
 		mJyMainView.addView(mScrollView);
 

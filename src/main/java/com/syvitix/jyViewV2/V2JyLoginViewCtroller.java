@@ -37,7 +37,7 @@ import com.syvitix.jylogin.SessionHolder;
 import com.syvitix.jylogin.TqlSendQueue;
 import com.syvitix.tdxJniBridge.JIXCommon;
 import com.syvitix.tdxUtil.BrokerNames;
-import com.syvitix.tdxUtil.JsonWrapper;
+import com.syvitix.tdxUtil.JsonObjectWrapper;
 import com.syvitix.tdxUtil.StockRecord;
 import com.syvitix.toolbar.UIBottomBar;
 
@@ -351,7 +351,7 @@ public class V2JyLoginViewCtroller extends V2JyBaseViewCtroller implements Login
             mV2JyView.tdxMessageBox(DLG_YDLTS, "提示", "用户：" + mstrYhm + "已登录！",
                     "确定", null);
         } else {
-            JsonWrapper aJosnIXComm = new JsonWrapper();
+            JsonObjectWrapper aJosnIXComm = new JsonObjectWrapper();
             try {
                 if (mHostType != 4 && mHostType != 2) {
                     aJosnIXComm.putObject("tdx_yhm", mstrYhm);
@@ -838,9 +838,9 @@ public class V2JyLoginViewCtroller extends V2JyBaseViewCtroller implements Login
             if (szErrInfo != null && szErrInfo.contains("禁止使用此种委托方式") && nFlag > 0) {
                 //以委托开通会话重新登录
                 String strKTSessionName = KEY_WTKT + szSessionName;
-                JsonWrapper aJosnIXComm = new JsonWrapper();
+                JsonObjectWrapper aJosnIXComm = new JsonObjectWrapper();
                 try {
-                    JsonWrapper theAttachJosnIXComm = new JsonWrapper();
+                    JsonObjectWrapper theAttachJosnIXComm = new JsonObjectWrapper();
                     theAttachJosnIXComm.putObject("1206", "0");
                     aJosnIXComm.putObject("tdx_yhm", mstrYhm);
                     aJosnIXComm.putObject("tdx_yhmm", mstrYhmm);
@@ -892,9 +892,9 @@ public class V2JyLoginViewCtroller extends V2JyBaseViewCtroller implements Login
                 if (szErrMsg != null && szErrMsg.contains("禁止使用此种委托方式") && nFlag > 0) {
                     //以委托开通会话重新登录
                     String strKTSessionName = KEY_WTKT + szSessionName;
-                    JsonWrapper aJosnIXComm = new JsonWrapper();
+                    JsonObjectWrapper aJosnIXComm = new JsonObjectWrapper();
                     try {
-                        JsonWrapper theAttachJosnIXComm = new JsonWrapper();
+                        JsonObjectWrapper theAttachJosnIXComm = new JsonObjectWrapper();
                         theAttachJosnIXComm.putObject("1206", "0");
                         aJosnIXComm.putObject("tdx_yhm", mstrYhm);
                         aJosnIXComm.putObject("tdx_yhmm", mstrYhmm);
@@ -1405,7 +1405,7 @@ public class V2JyLoginViewCtroller extends V2JyBaseViewCtroller implements Login
      * TradingDay is the device's current date as eight digits, year then month then day.
      */
     private void QrySettlementInfo(JyUserInfo thetdxV2JyUserInfo) {
-        JsonWrapper aJosnIXComm = new JsonWrapper();
+        JsonObjectWrapper aJosnIXComm = new JsonObjectWrapper();
         try {
             thetdxV2JyUserInfo.loginInfo.fillRequest(aJosnIXComm);
             aJosnIXComm.putObject("BrokerID",
@@ -1425,7 +1425,7 @@ public class V2JyLoginViewCtroller extends V2JyBaseViewCtroller implements Login
     }
 
     private void QryInstrument(JyUserInfo thetdxV2JyUserInfo) {
-        JsonWrapper aJosnIXComm = new JsonWrapper();
+        JsonObjectWrapper aJosnIXComm = new JsonObjectWrapper();
         try {
             thetdxV2JyUserInfo.loginInfo.fillRequest(aJosnIXComm);
             aJosnIXComm.putObject("InstrumentID", "");
@@ -1442,7 +1442,7 @@ public class V2JyLoginViewCtroller extends V2JyBaseViewCtroller implements Login
     }
 
     private void SettlementInfoConfirm(JyUserInfo thetdxV2JyUserInfo) {
-        JsonWrapper aJosnIXComm = new JsonWrapper();
+        JsonObjectWrapper aJosnIXComm = new JsonObjectWrapper();
         try {
             thetdxV2JyUserInfo.loginInfo.fillRequest(aJosnIXComm);
             aJosnIXComm.putObject("BrokerID",
@@ -1458,7 +1458,7 @@ public class V2JyLoginViewCtroller extends V2JyBaseViewCtroller implements Login
     }
 
     private void TestReqQryTradingNotice(JyUserInfo thetdxV2JyUserInfo) {
-        JsonWrapper aJosnIXComm = new JsonWrapper();
+        JsonObjectWrapper aJosnIXComm = new JsonObjectWrapper();
         try {
             thetdxV2JyUserInfo.loginInfo.fillRequest(aJosnIXComm);
             aJosnIXComm.putObject("BrokerID",

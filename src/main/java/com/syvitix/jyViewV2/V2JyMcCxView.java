@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.syvitix.AndroidCore.FontScaleManager;
 import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.tdxParam;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.DialogView.ProgressDialogHelper;
 import com.syvitix.javaControl.Logger;
 import com.syvitix.javaControl.TableListView;
@@ -253,9 +253,9 @@ public class V2JyMcCxView extends V2JyBaseView
         mEditDM.setPadding((int)(60*AppManager.getInstance().getScaleX()), 0, 0, 0);
         mEditDM.setTextSize(AppManager.getInstance().getNormalFontSize());
         mEditDM.setLineLimit(1);
-        mEditDM.setTextColor(ThemeColors.getInstance().getTradeSearchColor("TxtColor"));
+        mEditDM.setTextColor(ThemeManager.getInstance().getTradeSearchColor("TxtColor"));
         mEditDM.setHint(AppManager.getInstance().convertToTraditional(mstrEditHintText));
-        mEditDM.setHintTextColor(ThemeColors.getInstance().getTradeSearchColor("NoteTxtColor"));
+        mEditDM.setHintTextColor(ThemeManager.getInstance().getTradeSearchColor("NoteTxtColor"));
         mEditDM.setMaxLength(6);
         mEditDM.setSelectAllOnFocus(false);
         mEditDM.setInputType(InputType.TYPE_CLASS_TEXT);
@@ -334,10 +334,10 @@ public class V2JyMcCxView extends V2JyBaseView
         layoutInput.setId(MSGDIALOG_INPUT);
         layoutInput.setLayoutParams(LP_Input);
         layoutTop.setId(MSGDIALOG_TOP);
-        layoutTop.setBackgroundColor(ThemeColors.getInstance().getTradeSearchColor("BackColor"));        
+        layoutTop.setBackgroundColor(ThemeManager.getInstance().getTradeSearchColor("BackColor"));        
         layoutTop.setLayoutParams(LP_Top);
         layoutView.setId(MSGDIALOG_VIEW);
-        layoutView.setBackgroundColor(ThemeColors.getInstance().getTradeSearchHistoryColor("BackColor"));        
+        layoutView.setBackgroundColor(ThemeManager.getInstance().getTradeSearchHistoryColor("BackColor"));        
         layoutView.setLayoutParams(LP_View);
         layoutBottom.setId(MSGDIALOG_BOTTOM);
         layoutBottom.setLayoutParams(LP_Bottom);
@@ -351,13 +351,13 @@ public class V2JyMcCxView extends V2JyBaseView
         mLayout.addView(layoutInput);
         mLayout.addView(layoutTop);
         mLayout.addView(layoutView);	
-		layoutInput.setBackgroundColor(ThemeColors.getInstance().getTradeSearchColor("BackColor"));
+		layoutInput.setBackgroundColor(ThemeManager.getInstance().getTradeSearchColor("BackColor"));
 		layoutInput.addView(mDmLayout);
 
         LinearLayout.LayoutParams LP_Child = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
         ActionTextView aText = new ActionTextView(context,1);
         aText.setText(mstrTitleTxt);
-        aText.setTextColor(ThemeColors.getInstance().getTradeSearchHistoryColor("NoteTxtColor"));
+        aText.setTextColor(ThemeManager.getInstance().getTradeSearchHistoryColor("NoteTxtColor"));
         aText.setGravity(Gravity.LEFT|Gravity.CENTER_VERTICAL);
         layoutTop.addView(aText,LP_Child);        
         layoutView.addView(mtdxScrollList.GetShowView(),LP_Child);
@@ -412,7 +412,7 @@ public class V2JyMcCxView extends V2JyBaseView
         aFreshBtn.setImages("btn_jywebrefresh", "btn_jywebrefresh");//刷新按钮
         mframeLayout.addView(aFreshBtn,BtnFresh);
         mLayout.addView(mframeLayout);
-        mLayout.setBackgroundColor(ThemeColors.getInstance().getSearchColor("BackColor"));
+        mLayout.setBackgroundColor(ThemeManager.getInstance().getSearchColor("BackColor"));
         
         return mLayout;
     }

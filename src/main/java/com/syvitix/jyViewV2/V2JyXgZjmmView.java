@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.syvitix.AndroidCore.AppManager;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.javaControl.ActionTextView;
 import com.syvitix.javaControl.FormRowView;
 import com.syvitix.javaControl.InputEditText;
@@ -73,11 +73,11 @@ public class V2JyXgZjmmView extends V2JyBaseView {
 
 	//获得系统配色
 	protected void LoadXtColorSet(){
-		mBackColor= ThemeColors.getInstance().getChangePasswordColor("BackColor");
-		mBackColor2= ThemeColors.getInstance().getChangePasswordColor("BackColor2");
-		mHintColor= ThemeColors.getInstance().getChangePasswordColor("SubTxtColor");
-		mTxtColor=ThemeColors.getInstance().getChangePasswordColor("TxtColor");
-		mTitleColor=ThemeColors.getInstance().getChangePasswordColor("TitleColor");
+		mBackColor= ThemeManager.getInstance().getChangePasswordColor("BackColor");
+		mBackColor2= ThemeManager.getInstance().getChangePasswordColor("BackColor2");
+		mHintColor= ThemeManager.getInstance().getChangePasswordColor("SubTxtColor");
+		mTxtColor=ThemeManager.getInstance().getChangePasswordColor("TxtColor");
+		mTitleColor=ThemeManager.getInstance().getChangePasswordColor("TitleColor");
 	}
 
 	@Override

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 
 import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.JyFuncBridge;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.AndroidCore.tdxParam;
 import com.syvitix.javaControl.ActionTextView;
 import com.syvitix.javaControl.FormRowView;
@@ -94,11 +94,11 @@ public class V2JyXgmmView extends V2JyBaseView {
         mMmQdCheck = AppManager.getInstance().getQsConfigInt(GetCurJyQsID(),"XGMMQD",0);
 	}
     protected void LoadXtColorSet(){
-        mBackColor = ThemeColors.getInstance().getChangePasswordColor("BackColor");
-        mBackColor2 = ThemeColors.getInstance().getChangePasswordColor("BackColor2");
-        mHintColor =  ThemeColors.getInstance().getChangePasswordColor("SubTxtColor");
-        mTxtColor = ThemeColors.getInstance().getChangePasswordColor("TxtColor");
-        mTitleColor = ThemeColors.getInstance().getChangePasswordColor("TitleColor");
+        mBackColor = ThemeManager.getInstance().getChangePasswordColor("BackColor");
+        mBackColor2 = ThemeManager.getInstance().getChangePasswordColor("BackColor2");
+        mHintColor =  ThemeManager.getInstance().getChangePasswordColor("SubTxtColor");
+        mTxtColor = ThemeManager.getInstance().getChangePasswordColor("TxtColor");
+        mTitleColor = ThemeManager.getInstance().getChangePasswordColor("TitleColor");
     }
 
 	@Override

@@ -20,7 +20,7 @@ import android.widget.RelativeLayout;
 import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.FontScaleManager;
 import com.syvitix.AndroidCore.ResourceIdHelper;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.Control.tdxWebView;
 import com.syvitix.javaControl.ActionTextView;
 import com.syvitix.javaControl.BadgeImageButton;
@@ -93,7 +93,7 @@ public class V2JyXgxyqsView extends V2JyBaseView{
 		
 		//标题栏
     	LinearLayout topBarLayout = new LinearLayout(context);
-    	topBarLayout.setBackgroundColor(ThemeColors.getInstance().getTopBarColor("BackColor"));
+    	topBarLayout.setBackgroundColor(ThemeManager.getInstance().getTopBarColor("BackColor"));
     	topBarLayout.setId(ID_TOPBAR);
     	
     	// 返回按键
@@ -121,7 +121,7 @@ public class V2JyXgxyqsView extends V2JyBaseView{
 				AppManager.getInstance().GetWidth()-(int)(100*AppManager.getInstance().getScaleX()), LayoutParams.MATCH_PARENT);
     	ActionTextView title = new ActionTextView(context, 1);
     	title.setText(AppManager.getInstance().convertToTraditional("协议签署"));
-    	title.setTextColor(ThemeColors.getInstance().getTopBarColor("TxtColor"));
+    	title.setTextColor(ThemeManager.getInstance().getTopBarColor("TxtColor"));
     	title.setLayoutParams(LP_DM);
     	title.setTextSize(mTitleFont);
     	topBarLayout.addView(title, LP_DM);

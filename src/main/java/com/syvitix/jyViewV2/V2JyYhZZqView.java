@@ -12,7 +12,7 @@ import android.widget.ScrollView;
 
 import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.JyFuncBridge;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.AndroidCore.tdxParam;
 import com.syvitix.javaControl.CurrencySelectorView;
 import com.syvitix.javaControl.FormRowView;
@@ -123,11 +123,11 @@ public class V2JyYhZZqView extends V2JyBaseView {
     }
 
     protected void LoadXtColorSet() {
-        mHintTextColor = ThemeColors.getInstance().getTradeTransferColor("SubTxtColor");
-        mTextColor = ThemeColors.getInstance().getTradeTransferColor("TxtColor");
-        mLabelColor = ThemeColors.getInstance().getTradeTransferColor("ListTxtColor");
-        mBackColor = ThemeColors.getInstance().getTradeTransferColor("BackColor");
-        mEditBackColor = ThemeColors.getInstance().getTradeTransferColor("BackColor2");
+        mHintTextColor = ThemeManager.getInstance().getTradeTransferColor("SubTxtColor");
+        mTextColor = ThemeManager.getInstance().getTradeTransferColor("TxtColor");
+        mLabelColor = ThemeManager.getInstance().getTradeTransferColor("ListTxtColor");
+        mBackColor = ThemeManager.getInstance().getTradeTransferColor("BackColor");
+        mEditBackColor = ThemeManager.getInstance().getTradeTransferColor("BackColor2");
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 
-import com.syvitix.AndroidCore.AppGlobals;
+import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.UIDialogBase;
 import com.syvitix.AndroidCore.tdxParam;
 import com.syvitix.AndroidCore.tdxSessionMgrProtocol;
@@ -63,13 +63,13 @@ public class V2JyZJDBController extends V2JyBaseViewCtroller {
     public V2JyZJDBController(Context context) {
         super(context);
         // init data members.
-        Qsid = AppGlobals.getInstance().getFrameIntConfig("QSID",0);
-        mStrCfgKzzjcxFunc = AppGlobals.getInstance().getTradeStringConfig(ServiceLocator.sessionManager.getCurQsId(),"DYHKZZJCX","");
-        mCfgKqzjField = AppGlobals.getInstance().getTradeIntConfig(ServiceLocator.sessionManager.getCurQsId(),"DYHKQZJFIELD",302);
-        mCfgKqzjFor1176 = AppGlobals.getInstance().getTradeIntConfig(ServiceLocator.sessionManager.getCurQsId(),"DYHKQZJFIELD",315);
+        Qsid = AppManager.getInstance().getFrameIntConfig("QSID",0);
+        mStrCfgKzzjcxFunc = AppManager.getInstance().getTradeStringConfig(ServiceLocator.sessionManager.getCurQsId(),"DYHKZZJCX","");
+        mCfgKqzjField = AppManager.getInstance().getTradeIntConfig(ServiceLocator.sessionManager.getCurQsId(),"DYHKQZJFIELD",302);
+        mCfgKqzjFor1176 = AppManager.getInstance().getTradeIntConfig(ServiceLocator.sessionManager.getCurQsId(),"DYHKQZJFIELD",315);
         // Field id read for available funds from the 922, 104, 1176 and 1224 replies; defaults to
         // 302.
-        mCfgZjdbForZJDB = AppGlobals.getInstance().getTradeIntConfig(ServiceLocator.sessionManager.getCurQsId(),"ZJDBDYHKQZJ",302);
+        mCfgZjdbForZJDB = AppManager.getInstance().getTradeIntConfig(ServiceLocator.sessionManager.getCurQsId(),"ZJDBDYHKQZJ",302);
     }
 
     @Override
@@ -141,7 +141,7 @@ public class V2JyZJDBController extends V2JyBaseViewCtroller {
                                 mInJsonArr = bankAccountZhuJsonArr;
                                 mInList = zhuList;
                             } else {
-                                if (AppGlobals.getInstance().getTradeIntConfig(mV2JyView.GetCurJyQsID(), "ZJDBZRZH", 0) == 1) {
+                                if (AppManager.getInstance().getTradeIntConfig(mV2JyView.GetCurJyQsID(), "ZJDBZRZH", 0) == 1) {
                                     mInJsonArr = bankAccountFuJsonArr;
                                     mInList = fuList;
                                 } else {
@@ -171,7 +171,7 @@ public class V2JyZJDBController extends V2JyBaseViewCtroller {
                             ((V2JyZJDBView)mV2JyView).setAccountInText(mInJsonArr, 0);
                             // KYZJCX defaults to 1, so the 104 query for the new out account is
                             // sent unless turned off.
-                            if(AppGlobals.getInstance().getTradeIntConfig(mV2JyView.GetCurJyQsID(), "KYZJCX", 1) == 1) {
+                            if(AppManager.getInstance().getTradeIntConfig(mV2JyView.GetCurJyQsID(), "KYZJCX", 1) == 1) {
                                 ReqJyZjdbView_104();
                             }
                         } catch (JSONException e) {
@@ -423,7 +423,7 @@ public class V2JyZJDBController extends V2JyBaseViewCtroller {
                     // When ZJGJDBZHXS is 1, rows whose currency is not "0" are skipped before they
                     // enter any list, so myhxxList and bankAccountJsonArray keep the same order
                     // and the same indexes.
-                    if (AppGlobals.getInstance().getTradeIntConfig(mV2JyView.GetCurJyQsID(), "ZJGJDBZHXS", 0) == 1 && !bz.equals("0")) {
+                    if (AppManager.getInstance().getTradeIntConfig(mV2JyView.GetCurJyQsID(), "ZJGJDBZHXS", 0) == 1 && !bz.equals("0")) {
                         //配置为1时跳过币种不为0的账号
                         theJIXComm.moveNext();
                         // The cursor is still advanced for a skipped row so the next pass reads
@@ -447,7 +447,7 @@ public class V2JyZJDBController extends V2JyBaseViewCtroller {
                 // empty result the lists stay empty and the OK button reports that no bank info
                 // was found.
                 if (myhxxList.size() != 0) {
-                    if (AppGlobals.getInstance().getTradeIntConfig(mV2JyView.GetCurJyQsID(), "ZJDBZRZH", 0) == 1) {
+                    if (AppManager.getInstance().getTradeIntConfig(mV2JyView.GetCurJyQsID(), "ZJDBZRZH", 0) == 1) {
                         if(myhxxList.get(mOutPosition).getMainAccountFlag().equals("主")){
                             mInJsonArr = bankAccountFuJsonArr;
                             mInList = fuList;
@@ -471,7 +471,7 @@ public class V2JyZJDBController extends V2JyBaseViewCtroller {
                         ReqYecx_1224();
                     }
                     //发送104 查询可取资金
-                    if(AppGlobals.getInstance().getTradeIntConfig(mV2JyView.GetCurJyQsID(), "KYZJCX", 1) == 1) {
+                    if(AppManager.getInstance().getTradeIntConfig(mV2JyView.GetCurJyQsID(), "KYZJCX", 1) == 1) {
                         ReqJyZjdbView_104();
                     }
                 }

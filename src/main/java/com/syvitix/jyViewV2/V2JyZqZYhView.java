@@ -14,7 +14,7 @@ import android.widget.ScrollView;
 
 import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.JyFuncBridge;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.AndroidCore.tdxParam;
 import com.syvitix.javaControl.ActionTextView;
 import com.syvitix.javaControl.CurrencySelectorView;
@@ -130,11 +130,11 @@ public class V2JyZqZYhView extends V2JyBaseView
 
     protected void LoadXtColorSet()
     {
-        mHintTextColor = ThemeColors.getInstance().getTradeTransferColor("SubTxtColor");
-        mTextColor = ThemeColors.getInstance().getTradeTransferColor("TxtColor");
-        mLableColor = ThemeColors.getInstance().getTradeTransferColor("ListTxtColor");
-        mBackColor = ThemeColors.getInstance().getTradeTransferColor("BackColor");
-        mEditBackColor = ThemeColors.getInstance().getTradeTransferColor("BackColor2");
+        mHintTextColor = ThemeManager.getInstance().getTradeTransferColor("SubTxtColor");
+        mTextColor = ThemeManager.getInstance().getTradeTransferColor("TxtColor");
+        mLableColor = ThemeManager.getInstance().getTradeTransferColor("ListTxtColor");
+        mBackColor = ThemeManager.getInstance().getTradeTransferColor("BackColor");
+        mEditBackColor = ThemeManager.getInstance().getTradeTransferColor("BackColor2");
     }
 
     @Override

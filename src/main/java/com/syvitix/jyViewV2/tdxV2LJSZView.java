@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.FontScaleManager;
 import com.syvitix.AndroidCore.JyFuncBridge;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.AndroidCore.tdxSessionMgrProtocol;
 import com.syvitix.DialogView.LoadingDialog;
 import com.syvitix.config.TaapiCluster;
@@ -264,8 +264,8 @@ public class tdxV2LJSZView extends V2JyBaseView implements ConnListener{
         // fills their labels from the preferences.
         FontScaleManager.FontInfo fontFuncInfo = FontScaleManager.getInstance().getFontInfoByDomain("Setting", "FontFunc");
         FontScaleManager.FontInfo fontDesInfo = FontScaleManager.getInstance().getFontInfoByDomain("Setting", "FontDes");
-        int nDesColor = ThemeColors.getInstance().getColorInDomain("Setting","NoteTxtColor");
-        int nDivideColor = ThemeColors.getInstance().getSettingColor("DivideColor");
+        int nDesColor = ThemeManager.getInstance().getColorInDomain("Setting","NoteTxtColor");
+        int nDivideColor = ThemeManager.getInstance().getSettingColor("DivideColor");
         int nRightImgWidth = (int) (FontScaleManager.getInstance().getSettingFontSize("Icon2X") * AppManager.getInstance().getScaleX());
         int nEdge = AppManager.getInstance().toScaledPixel(FontScaleManager.getInstance().getFontSizeByDomain("Setting", "Edge"));
         int nOffMargin = AppManager.getInstance().toScaledPixel(FontScaleManager.getInstance().getFontSizeByDomain("Setting", "Edge")) - AppManager.getInstance().getFontWidthB();
@@ -274,11 +274,11 @@ public class tdxV2LJSZView extends V2JyBaseView implements ConnListener{
         JD_MARGIN_T = 0;
         JD_MARGIN_B = 2;
         int nCtrlHeight = (int) (FontScaleManager.getInstance().getSettingFontSize("Height") * AppManager.getInstance().getScaleY());
-        nBackgroundColor = ThemeColors.getInstance().getSettingColor("BackColor1");
-        nBackgroundColor_Sel = ThemeColors.getInstance().getSettingColor("BackColor1_sel");
+        nBackgroundColor = ThemeManager.getInstance().getSettingColor("BackColor1");
+        nBackgroundColor_Sel = ThemeManager.getInstance().getSettingColor("BackColor1_sel");
         // Margins are set before the base layout is built so it uses them.
         RelativeLayout layout = (RelativeLayout) super.InitView(ahandler, context);
-        layout.setBackgroundColor(ThemeColors.getInstance().getSettingColor("BackColor"));
+        layout.setBackgroundColor(ThemeManager.getInstance().getSettingColor("BackColor"));
         mHandler = ahandler;
 
         LinearLayout.LayoutParams LP_layoutScroll = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
@@ -297,7 +297,7 @@ public class tdxV2LJSZView extends V2JyBaseView implements ConnListener{
         ZzszText.setTextSize(AppManager.getInstance().registerEventListener(fontFuncInfo));
         ZzszText.setText(AppManager.getInstance().convertToTraditional(""));
         ZzszText.setGravity(Gravity.CENTER_VERTICAL);
-        ZzszText.setTextColor(ThemeColors.getInstance().getSettingColor("TxtColor"));
+        ZzszText.setTextColor(ThemeManager.getInstance().getSettingColor("TxtColor"));
         layoutScroll.addView(ZzszText, LP_titlelayout);
 
         ActionTextView SzszView = new ActionTextView(mContext, 0);
@@ -316,7 +316,7 @@ public class tdxV2LJSZView extends V2JyBaseView implements ConnListener{
         mZdxzzzText.setTextSize(AppManager.getInstance().registerEventListener(fontFuncInfo));
         mZdxzzzText.setText(AppManager.getInstance().convertToTraditional("自动查找最快主站"));
         mZdxzzzText.setBackgroundColor(nBackgroundColor);
-        mZdxzzzText.setTextColor(ThemeColors.getInstance().getSettingColor("TxtColor"));
+        mZdxzzzText.setTextColor(ThemeManager.getInstance().getSettingColor("TxtColor"));
         zdxzzzlayoutScroll.addView(mZdxzzzText, LP_zdxzzzchildlayout);
 
         // The switch is 74 units wide scaled by Y and 53 units high scaled.
@@ -428,7 +428,7 @@ public class tdxV2LJSZView extends V2JyBaseView implements ConnListener{
         mHqzzText.setText(AppManager.getInstance().convertToTraditional("行情主站"));
         mHqzzText.setBackgroundColor(nBackgroundColor);
         mHqzzText.setGravity(Gravity.CENTER_VERTICAL);
-        mHqzzText.setTextColor(ThemeColors.getInstance().getSettingColor("TxtColor"));
+        mHqzzText.setTextColor(ThemeManager.getInstance().getSettingColor("TxtColor"));
         mHqzzlayoutScroll.addView(mHqzzText, LP_mHqzzchildlayout);
 
         RelativeLayout.LayoutParams LP_hqzzchildimageview = new RelativeLayout.LayoutParams(nRightImgWidth, nRightImgWidth);
@@ -482,7 +482,7 @@ public class tdxV2LJSZView extends V2JyBaseView implements ConnListener{
         mPtzzText.setText(AppManager.getInstance().convertToTraditional("普通交易主站"));
         mPtzzText.setBackgroundColor(nBackgroundColor);
         mPtzzText.setGravity(Gravity.CENTER_VERTICAL);
-        mPtzzText.setTextColor(ThemeColors.getInstance().getSettingColor("TxtColor"));
+        mPtzzText.setTextColor(ThemeManager.getInstance().getSettingColor("TxtColor"));
         mPtzzlayoutScroll.addView(mPtzzText, LP_mPtzzchildlayout);
 
         RelativeLayout.LayoutParams LP_ptzzchildimageview = new RelativeLayout.LayoutParams(nRightImgWidth, nRightImgWidth);
@@ -537,7 +537,7 @@ public class tdxV2LJSZView extends V2JyBaseView implements ConnListener{
         mJyzzText.setText(AppManager.getInstance().convertToTraditional("信用交易主站"));
         mJyzzText.setBackgroundColor(nBackgroundColor);
         mJyzzText.setGravity(Gravity.CENTER_VERTICAL);
-        mJyzzText.setTextColor(ThemeColors.getInstance().getSettingColor("TxtColor"));
+        mJyzzText.setTextColor(ThemeManager.getInstance().getSettingColor("TxtColor"));
         mJyzzlayoutScroll.addView(mJyzzText, LP_mJyzzchildlayout);
 
         RelativeLayout.LayoutParams LP_Jyzzchildimageview = new RelativeLayout.LayoutParams(nRightImgWidth, nRightImgWidth);
@@ -594,7 +594,7 @@ public class tdxV2LJSZView extends V2JyBaseView implements ConnListener{
         mFwzzText.setText(AppManager.getInstance().convertToTraditional("服务主站"));
         mFwzzText.setBackgroundColor(nBackgroundColor);
         mFwzzText.setGravity(Gravity.CENTER_VERTICAL);
-        mFwzzText.setTextColor(ThemeColors.getInstance().getSettingColor("TxtColor"));
+        mFwzzText.setTextColor(ThemeManager.getInstance().getSettingColor("TxtColor"));
         mFwzzlayoutScroll.addView(mFwzzText, LP_mFwzzchildlayout);
 
         RelativeLayout.LayoutParams LP_Fwzzchildimageview = new RelativeLayout.LayoutParams(nRightImgWidth, nRightImgWidth);
@@ -621,7 +621,7 @@ public class tdxV2LJSZView extends V2JyBaseView implements ConnListener{
         if (AppManager.getInstance().getFrameIntConfig("FWZZ", 0) == 1) {
             layoutScroll.addView(mFwzzlayoutScroll, LP_childlayout);
             mFwzzView = new ActionTextView(mContext, 0);
-            mFwzzView.setBackgroundColor(ThemeColors.getInstance().getSettingColor("DivideColor"));
+            mFwzzView.setBackgroundColor(ThemeManager.getInstance().getSettingColor("DivideColor"));
             layoutScroll.addView(mFwzzView, LP_dividerlayout);
         }
 
@@ -645,7 +645,7 @@ public class tdxV2LJSZView extends V2JyBaseView implements ConnListener{
         // This needs all four status text views created above, so it must stay after the rows are
         // built.
         getSharedPreferences();
-        layoutScroll.setBackgroundColor(ThemeColors.getInstance().getSettingColor("BackColor"));
+        layoutScroll.setBackgroundColor(ThemeManager.getInstance().getSettingColor("BackColor"));
         mJyMainView.addView(layoutScroll);
         return layout;
     }

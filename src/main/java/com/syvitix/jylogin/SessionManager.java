@@ -2,8 +2,8 @@ package com.syvitix.jylogin;
 
 import android.content.Context;
 
-import com.syvitix.AndroidCore.AppGlobals;
-import com.syvitix.AndroidCore.CallBackMessage;
+import com.syvitix.AndroidCore.AppManager;
+import com.syvitix.AndroidCore.JsonMessage;
 import com.syvitix.AndroidCore.tdxSessionMgrProtocol;
 import com.syvitix.tdxJniBridge.JIXCommon;
 
@@ -65,7 +65,7 @@ public class SessionManager {
         pushListeners = new ArrayList<>();
 
         mtdxSessionMgrProtocol = new tdxSessionMgrProtocol();
-        mtdxSessionMgrProtocol.SetLoginListener(new com.syvitix.jylogin.LoginListener() {
+        mtdxSessionMgrProtocol.SetLoginListener(new tdxSessionMgrProtocol.LoginListener() {
 
             @Override
             public void onLoginResult(int nErrFlag, String szErrInfo, int nLoginType, String szSessionName, JIXCommon theJIXComm) {
@@ -80,11 +80,11 @@ public class SessionManager {
         mtdxSessionMgrProtocol.SetRecListener(new tdxSessionMgrProtocol.RecListener() {
 
             @Override
-            public void onRec(String szSessionName, String szTqlName, int nErrFlag, String szResult, String szSendMark, Object RevObj, JIXCommon theJIXComm) {
+            public void onRecResult(String szSessionName, String szTqlName, int nErrFlag, String szResult, String szSendMark, Object RevObj, JIXCommon theJIXComm) {
                 // The record is converted before the send queue sees it, so queue matching and the
                 // callback both use the converted object.
-                if(AppGlobals.getInstance().getRecObjConverter() != null) {
-                    RevObj = AppGlobals.getInstance().getRecObjConverter().convert(RevObj);
+                if(AppManager.getInstance().getMsgZxManager() != null) {
+                    RevObj = AppManager.getInstance().getMsgZxManager().takeRequestObject(RevObj);
                 }
                 // The queue is consulted before any callback. 4352 means a retry is scheduled, and
                 // only the retry's result reaches the callback.
@@ -111,9 +111,9 @@ public class SessionManager {
                 // Market connection is reported twice: to the root view as an "hqconn" message
                 // carrying the flag, then to connection listeners under the session name
                 // "hqsession".
-                CallBackMessage theMsg = new CallBackMessage("hqconn");
+                JsonMessage theMsg = new JsonMessage("hqconn");
                 theMsg.addIntParam(nFlag);
-                AppGlobals.getInstance().getRootView().SendCallBackMsg(theMsg.getJson());
+                AppManager.getInstance().getRootView().SendCallBackMsg(theMsg.getJson());
 
                 int nNum = connListeners.size();
                 for(int i = 0; i < nNum; i++) {
@@ -158,8 +158,8 @@ public class SessionManager {
             public void onTaapiServiceRec(int menFlag, String mstrServiceName, String mstrSendJsonParam, String mstrAnsJsonCont, Object mSendObj, Object msvrInfo) {
                 // Service replies are converted like TQL results, but they never pass through the
                 // send queue.
-                if(AppGlobals.getInstance().getRecObjConverter() != null) {
-                    mSendObj = AppGlobals.getInstance().getRecObjConverter().convert(mSendObj);
+                if(AppManager.getInstance().getMsgZxManager() != null) {
+                    mSendObj = AppManager.getInstance().getMsgZxManager().takeRequestObject(mSendObj);
                 }
 
                 if (mSendObj instanceof RecCallback) {

@@ -3,7 +3,7 @@ package com.syvitix.jylogin;
 import android.content.Context;
 import android.widget.Toast;
 
-import com.syvitix.AndroidCore.AppGlobals;
+import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.tdxJniBridge.JIXCommon;
 
 import java.util.ArrayList;
@@ -49,7 +49,7 @@ public class TqlSendQueue {
             if(pendingSend == null) {
                 pendingSend = theCTPSendInfo;
 
-                AppGlobals.getInstance().getHandler().postDelayed(
+                AppManager.getInstance().getHandler().postDelayed(
                         new Runnable() {
                             @Override
                             public void run() {
@@ -93,7 +93,7 @@ public class TqlSendQueue {
                                         szResult + ":" + ErrNo + ":" + errorCount++,
                                         Toast.LENGTH_SHORT).show();
 
-                                AppGlobals.getInstance().getHandler().postDelayed(
+                                AppManager.getInstance().getHandler().postDelayed(
                                         new Runnable() {
                                             @Override
                                             public void run() {
@@ -118,7 +118,7 @@ public class TqlSendQueue {
                     pendingSend = sendList.get(0);
                 }
                 // If the queue is now empty, this timer finds pendingSend null and sends nothing.
-                AppGlobals.getInstance().getHandler().postDelayed(
+                AppManager.getInstance().getHandler().postDelayed(
                         new Runnable() {
                             @Override
                             public void run() {

@@ -162,7 +162,7 @@ public class MenuItem {
 
   public MenuItem() {
     if (mAppCoreInterface == null) {
-      mAppCoreInterface = AppManager.getAppHost();
+      mAppCoreInterface = AppManager.getInstanceAsHost();
     }
   }
 
@@ -760,7 +760,7 @@ public class MenuItem {
 
       // Asynchronous. The call returns the current xgslTip at once (the initial text or the
       // previous result). The callback stores the new text and passes it to l, if given.
-      AppManager.getInstance().sendRequest("GetXgslInfo", "tdxXgslReq", "",
+      AppManager.getInstance().postWebCall("GetXgslInfo", "tdxXgslReq", "",
         new WebCallBridge.WebCallback() {
           @Override
           public void onCallBackListener(String tdxMark, String tdxFuncName, int nErrFlag, String tdxResult) {

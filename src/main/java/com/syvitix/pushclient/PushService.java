@@ -13,7 +13,7 @@ import com.syvitix.tdxDyzxdatabase.DyzxInfo;
 import com.syvitix.tdxDyzxdatabase.DyzxMsgDao;
 import com.syvitix.tdxJniBridge.JIXCommon;
 import com.syvitix.tdxMsgZx.NotificationHelper;
-import com.syvitix.tdxUtil.JsonWrapper;
+import com.syvitix.tdxUtil.JsonObjectWrapper;
 import com.syvitix.tdxUtil.MarketUtil;
 
 import java.text.DateFormat;
@@ -157,8 +157,8 @@ public class PushService {
         int i1 = 0;
         quitSession("yht_session_nm");
         sessionName = "yht_session_nm";
-        JsonWrapper aJosnIXComm = new JsonWrapper();
-        JsonWrapper ATTACHIXComm = null;
+        JsonObjectWrapper aJosnIXComm = new JsonObjectWrapper();
+        JsonObjectWrapper ATTACHIXComm = null;
         try {
             aJosnIXComm.putObject("LoginType", "99");
             aJosnIXComm.putObject("MobileMachineInfo", szMachineInfo);
@@ -169,7 +169,7 @@ public class PushService {
                     Context.MODE_PRIVATE).getString("KEY_OID", "");
             aJosnIXComm.putObject("OID", strOid);
             aJosnIXComm.putObject("CHANNEL", "2");
-            ATTACHIXComm = new JsonWrapper();
+            ATTACHIXComm = new JsonObjectWrapper();
             ATTACHIXComm.putObject("tdx_attach", aJosnIXComm.getJsonObject().toString());
             i1 = mTdxSessionMgrProtocol.LoginServer(siteId, "yht_session_nm", ATTACHIXComm.getJsonObject().toString());
             if (i1 == 1) {
@@ -210,8 +210,8 @@ public class PushService {
      */
     private int login(String strMsgZh, String strPwd, String szToken, String szYzm, String strParamEx, String pToken, int LoginMode) {
         int i1 = 0;
-        JsonWrapper aJosnIXComm = new JsonWrapper();
-        JsonWrapper AttachIXComm = new JsonWrapper();
+        JsonObjectWrapper aJosnIXComm = new JsonObjectWrapper();
+        JsonObjectWrapper AttachIXComm = new JsonObjectWrapper();
         try {
             String strOid = mContext.getSharedPreferences("SHARED_YHTINFO",
                     Context.MODE_PRIVATE).getString("KEY_OID", "");
@@ -287,7 +287,7 @@ public class PushService {
      * "b" as "{\"c\":2}". Invalid JSON is printed and nothing is merged. A null wrapper or
      * null/empty text does nothing.
      */
-    protected void mergeParamEx(JsonWrapper theJosnIXComm, String strParamEx) {
+    protected void mergeParamEx(JsonObjectWrapper theJosnIXComm, String strParamEx) {
         if ((theJosnIXComm != null) && (strParamEx != null) && (!strParamEx.isEmpty())) {
             try {
                 JSONObject theParamJson = new JSONObject(strParamEx);
@@ -310,7 +310,7 @@ public class PushService {
      */
     public int sendClientPmContent(String szSendMark, String szMsgID, Object theRecObj) {
         int i1 = 0;
-        JsonWrapper theJsonIXComm = new JsonWrapper();
+        JsonObjectWrapper theJsonIXComm = new JsonObjectWrapper();
         try {
             theJsonIXComm.putObject("msg_id", szMsgID);
             i1 = mTdxSessionMgrProtocol.SendTqlData(sessionName, "CMS.ClientPMContent", theJsonIXComm.toJsonArrayString(), szSendMark, theRecObj);
@@ -322,7 +322,7 @@ public class PushService {
 
     public int getSubColumns(String szSendMark, Object theRecObj) {
         int i1 = 0;
-        JsonWrapper theJsonIXComm = new JsonWrapper();
+        JsonObjectWrapper theJsonIXComm = new JsonObjectWrapper();
         try {
             theJsonIXComm.putObject("r_account", "");
             i1 = mTdxSessionMgrProtocol.SendTqlData(sessionName, "CMS:GetSubColumns", theJsonIXComm.toJsonArrayString(), szSendMark, theRecObj);
@@ -334,7 +334,7 @@ public class PushService {
 
     public int queryMsgCount(String szSendMark, String szLmId, String szTotal, Object theRecObj) {
         int i1 = 0;
-        JsonWrapper theJsonIXComm = new JsonWrapper();
+        JsonObjectWrapper theJsonIXComm = new JsonObjectWrapper();
         try {
             // szLmId must be JSON array text such as ["101","102"]. Anything else throws, so
             // nothing is sent and 0 is returned.
@@ -350,7 +350,7 @@ public class PushService {
 
     public int delColumn(String szSendMark, String szColId, Object theRecObj) {
         int i1 = 0;
-        JsonWrapper theJsonIXComm = new JsonWrapper();
+        JsonObjectWrapper theJsonIXComm = new JsonObjectWrapper();
         try {
             theJsonIXComm.putObject("col_id", szColId);
             i1 = mTdxSessionMgrProtocol.SendTqlData(sessionName, "CMS:DelColumn", theJsonIXComm.toJsonArrayString(), szSendMark, theRecObj);
@@ -362,7 +362,7 @@ public class PushService {
 
     public int setReadFlag(String szSendMark, String szMsgID, String szReadFlag, Object theRecObj) {
         int i1 = 0;
-        JsonWrapper theJsonIXComm = new JsonWrapper();
+        JsonObjectWrapper theJsonIXComm = new JsonObjectWrapper();
         try {
             theJsonIXComm.putObject("r_account", "");
             theJsonIXComm.putObject("msg_id", szMsgID);
@@ -376,7 +376,7 @@ public class PushService {
 
     public int queryColumnMessages(String szSendMark, String szCount, String szPos, String szRead, String szCategory, Object theRecObj, String szPost) {
         int i1 = 0;
-        JsonWrapper theJsonIXComm = new JsonWrapper();
+        JsonObjectWrapper theJsonIXComm = new JsonObjectWrapper();
         try {
             theJsonIXComm.putObject("count", szCount);
             theJsonIXComm.putObject("column", szCategory);
@@ -405,7 +405,7 @@ public class PushService {
 
     public int subscribeColumn(String szSendMark, String szColid, String szSubscribe, String szComment, String szSeq, Object theRecObj) {
         int i1 = 0;
-        JsonWrapper theJsonIXComm = new JsonWrapper();
+        JsonObjectWrapper theJsonIXComm = new JsonObjectWrapper();
         try {
             theJsonIXComm.putObject("r_account", "");
             theJsonIXComm.putObject("col_id", szColid);
@@ -421,7 +421,7 @@ public class PushService {
 
     public int getColumns(String szSendMark, String szBeginPos, String szPageSize, String szStatusFilter, String szSimpleInfo, Object theRecObj) {
         int i1 = 0;
-        JsonWrapper theJsonIXComm = new JsonWrapper();
+        JsonObjectWrapper theJsonIXComm = new JsonObjectWrapper();
         try {
             theJsonIXComm.putObject("begin_pos", szBeginPos);
             theJsonIXComm.putObject("page_size", szPageSize);
@@ -435,7 +435,7 @@ public class PushService {
     }
 
     public int registerAccount(String szSendMark, String strAcc,String strPwd, String szYzm, Object theRecObj, int strZcWay,String strMachineid) {
-        JsonWrapper theJsonIXComm = new JsonWrapper();
+        JsonObjectWrapper theJsonIXComm = new JsonObjectWrapper();
         try {
             theJsonIXComm.putInt("BTYPE", 300);
             theJsonIXComm.putInt("ATYPE", 340);
@@ -459,7 +459,7 @@ public class PushService {
 
     public int checkPassword(String szSendMark, String strAID, String strPwd, Object theRecObj) {
         int i1 = 0;
-        JsonWrapper theJsonIXComm = new JsonWrapper();
+        JsonObjectWrapper theJsonIXComm = new JsonObjectWrapper();
         try {
             theJsonIXComm.putInt("BTYPE", 300);
             theJsonIXComm.putInt("ATYPE", 340);
@@ -474,7 +474,7 @@ public class PushService {
 
     public int changePassword(String szSendMark, String strAID, String strOPwd, String strNPwd, String strXGFS, String strYZM, String strYZZH, Object theRecObj) {
         int i1 = 0;
-        JsonWrapper theJsonIXComm = new JsonWrapper();
+        JsonObjectWrapper theJsonIXComm = new JsonObjectWrapper();
         try {
             theJsonIXComm.putInt("BTYPE", 300);
             theJsonIXComm.putInt("ATYPE", 340);
@@ -493,7 +493,7 @@ public class PushService {
 
     public int resetPassword(String szSendMark, String strAID, String strNPwd, String strYZM,String macInfo, Object theRecObj) {
         int i1 = 0;
-        JsonWrapper theJsonIXComm = new JsonWrapper();
+        JsonObjectWrapper theJsonIXComm = new JsonObjectWrapper();
         try {
             theJsonIXComm.putInt("BTYPE", 300);
             theJsonIXComm.putInt("ATYPE", 340);
@@ -510,7 +510,7 @@ public class PushService {
 
     public int requestYzm(String szSendMark, String szPhoneNo, Object theRecObj, String funId, String type) {
         int i1 = 0;
-        JsonWrapper theJsonIXComm = new JsonWrapper();
+        JsonObjectWrapper theJsonIXComm = new JsonObjectWrapper();
         try {
             theJsonIXComm.putObject("PHONE", szPhoneNo);
             theJsonIXComm.putObject("FUNCID", funId);
@@ -527,7 +527,7 @@ public class PushService {
 
     public int checkYzm(String szSendMark, String szPhoneNo, String szYzm, Object theRecObj) {
         int i1 = 0;
-        JsonWrapper theJsonIXComm = new JsonWrapper();
+        JsonObjectWrapper theJsonIXComm = new JsonObjectWrapper();
         try {
             // ATYPE and BFLAG are sent as JSON strings here. The register, check, change and reset
             // calls send BTYPE and ATYPE as JSON integers, so the serialized forms differ.
@@ -544,7 +544,7 @@ public class PushService {
 
     public int connectAccount(String szSendMark, String szQSID, String szSID, String szATYPE, String szZH, String szPSWD, String szLOGINYYB, String szREALYYB, String szOPT, String szNiceName, String szAccList, Object theRecObj) {
         int i1 = 0;
-        JsonWrapper theJsonIXComm = new JsonWrapper();
+        JsonObjectWrapper theJsonIXComm = new JsonObjectWrapper();
         try {
             theJsonIXComm.putObject("BD_QSID", szQSID);
             theJsonIXComm.putObject("BD_BTYPE", "0");
@@ -566,7 +566,7 @@ public class PushService {
 
     public int getZhConnect(String szSendMark, String szAID, String szATYPE, String szQSID, Object theRecObj) {
         int i1 = 0;
-        JsonWrapper theJsonIXComm = new JsonWrapper();
+        JsonObjectWrapper theJsonIXComm = new JsonObjectWrapper();
         try {
             theJsonIXComm.putObject("BTYPE", "300");
             theJsonIXComm.putObject("ATYPE", szATYPE);
@@ -582,7 +582,7 @@ public class PushService {
     public int stockSubscribe(String szSendMark, String szCode, String szSetCode, String szName, String subFlag, String unsubFlag,
                               Object theRecObj) {
         int i1 = 0;
-        JsonWrapper theJsonIXComm = new JsonWrapper();
+        JsonObjectWrapper theJsonIXComm = new JsonObjectWrapper();
         try {
             theJsonIXComm.putObject("r_account", "");
             theJsonIXComm.putObject("stock_code", szCode);
@@ -600,7 +600,7 @@ public class PushService {
 
     public int getStockSubscribes(String szSendMark, String szFlag, Object theRecObj) {
         int i1 = 0;
-        JsonWrapper theJsonIXComm = new JsonWrapper();
+        JsonObjectWrapper theJsonIXComm = new JsonObjectWrapper();
         try {
             theJsonIXComm.putObject("r_account", "");
             theJsonIXComm.putObject("flag", szFlag);
@@ -619,7 +619,7 @@ public class PushService {
 
     public int getSubColumns2(String szSendMark, String szColFrom, Object theRecObj) {
         int i1 = 0;
-        JsonWrapper theJsonIXComm = new JsonWrapper();
+        JsonObjectWrapper theJsonIXComm = new JsonObjectWrapper();
         try {
             theJsonIXComm.putObject("r_account", "");
             theJsonIXComm.putObject("col_from", szColFrom);
@@ -633,7 +633,7 @@ public class PushService {
 
     public int delMsg(String szSendMark, String szMsgId, Object theRecObj) {
         int i1 = 0;
-        JsonWrapper theJsonIXComm = new JsonWrapper();
+        JsonObjectWrapper theJsonIXComm = new JsonObjectWrapper();
         try {
             theJsonIXComm.putObject("msg_id", szMsgId);
             i1 = mTdxSessionMgrProtocol.SendTqlData(sessionName, "CMS:ClientDelMsg", theJsonIXComm.toJsonArrayString(), szSendMark, theRecObj);
@@ -646,7 +646,7 @@ public class PushService {
     public int getColumns2(String szSendMark, String szBeginpos, String szPagesize, String szStatusFilter,
                            String szColfrom, String szSimpleInfo, Object theRecObj) {
         int i1 = 0;
-        JsonWrapper theJsonIXComm = new JsonWrapper();
+        JsonObjectWrapper theJsonIXComm = new JsonObjectWrapper();
         try {
             theJsonIXComm.putObject("r_account", "");
             theJsonIXComm.putObject("begin_pos", szBeginpos);
@@ -664,7 +664,7 @@ public class PushService {
 
     public int loginRedirect(String szSendMark, String szFlat, Object theRecObj) {
         int i1 = 0;
-        JsonWrapper theJsonIXComm = new JsonWrapper();
+        JsonObjectWrapper theJsonIXComm = new JsonObjectWrapper();
         try {
             theJsonIXComm.putObject("flat", szFlat);
             i1 = mTdxSessionMgrProtocol.SendTqlData(sessionName, "ThdLogin:LoginRedirectJSON", theJsonIXComm.toJsonArrayString(), szSendMark, theRecObj);
@@ -676,7 +676,7 @@ public class PushService {
 
     public int callBackJson(String szSendMark, String szAccessToken, String szOpenId, String szFlat, Object theRecObj) {
         int i1 = 0;
-        JsonWrapper theJsonIXComm = new JsonWrapper();
+        JsonObjectWrapper theJsonIXComm = new JsonObjectWrapper();
         try {
             theJsonIXComm.putObject("accessToken", szAccessToken);
             theJsonIXComm.putObject("openId", szOpenId);
@@ -690,7 +690,7 @@ public class PushService {
 
     public int applySso(String szSendMark, String szTDXID, String szYYB, String szZHLB, String szSSOMode, Object theRecObj) {
         int i1 = 0;
-        JsonWrapper theJsonIXComm = new JsonWrapper();
+        JsonObjectWrapper theJsonIXComm = new JsonObjectWrapper();
         try {
             theJsonIXComm.putObject("TDXID", szTDXID);
             theJsonIXComm.putObject("YYB", szYYB);
@@ -711,14 +711,14 @@ public class PushService {
      */
     public int applySn(String szSendMark, Object theRecObj) {
         int rc = 0;
-        JsonWrapper theJsonIXComm = new JsonWrapper();
+        JsonObjectWrapper theJsonIXComm = new JsonObjectWrapper();
         rc = mTdxSessionMgrProtocol.SendTqlData(sessionName, "PUL.apply_sn", theJsonIXComm.toJsonArrayString(), szSendMark, theRecObj);
         return rc;
     }
 
     public int tryBind(String szSendMark, String szPHONEID, String szMACHINEID, String szBusiType, Object theRecObj) {
         int i1 = 0;
-        JsonWrapper theJsonIXComm = new JsonWrapper();
+        JsonObjectWrapper theJsonIXComm = new JsonObjectWrapper();
         try {
             theJsonIXComm.putObject("PHONEID", szPHONEID);
             theJsonIXComm.putObject("MACHINEID", szMACHINEID);
@@ -733,7 +733,7 @@ public class PushService {
     public int jyzhZtcx(String szZhType, String szTradeacc, String szQsid, String szSendMark, Object theRecObj) {
         int i1 = 0;
         try {
-            JsonWrapper theJsonIXComm = new JsonWrapper();
+            JsonObjectWrapper theJsonIXComm = new JsonObjectWrapper();
             theJsonIXComm.putObject("TYPE", szZhType);
             theJsonIXComm.putObject("TRADEACC", szTradeacc);
             theJsonIXComm.putObject("QSID", szQsid);
@@ -747,7 +747,7 @@ public class PushService {
     public int getUserProductBat(String szPhoneL2ZH, String szSendMark, Object theRecObj) {
         int i1 = 0;
         try {
-            JsonWrapper theJsonIXComm = new JsonWrapper();
+            JsonObjectWrapper theJsonIXComm = new JsonObjectWrapper();
             theJsonIXComm.putObject("in_u_no", szPhoneL2ZH);
             i1 = mTdxSessionMgrProtocol.SendTqlData(sessionName, "Level2.GetUserProductBat",
                     theJsonIXComm.toJsonArrayString(), szSendMark, theRecObj);
@@ -759,7 +759,7 @@ public class PushService {
 
     public int readColumnFlag(String szSendMark, String szColumnId, String szReadFlag, Object theRecObj) {
         int i1 = 0;
-        JsonWrapper theJsonIXComm = new JsonWrapper();
+        JsonObjectWrapper theJsonIXComm = new JsonObjectWrapper();
         try {
             theJsonIXComm.putObject("column", szColumnId);
             theJsonIXComm.putObject("read_flag", szReadFlag);
@@ -772,7 +772,7 @@ public class PushService {
 
     public int queryCms1018(String szSendMark, String MsgId, Object theRecObj) {
         int i1 = 0;
-        JsonWrapper theJsonIXComm = new JsonWrapper();
+        JsonObjectWrapper theJsonIXComm = new JsonObjectWrapper();
         try {
             // MsgId is sent as the whole parameter text, not wrapped in an object, so the caller
             // must supply it already formatted. Any Exception is caught and 0 is returned.
@@ -785,7 +785,7 @@ public class PushService {
 
     public int queryCms1036(String szSendMark, String szPos, String szCount, Object theRecObj) {
         int i1 = 0;
-        JsonWrapper theJsonIXComm = new JsonWrapper();
+        JsonObjectWrapper theJsonIXComm = new JsonObjectWrapper();
         try {
             theJsonIXComm.putObject("POS", szPos);
             theJsonIXComm.putObject("COUNT", szCount);
@@ -800,7 +800,7 @@ public class PushService {
                        String szAccList, String szSendMark, String szToken, String szOpt, Object theRecObj) {
         int i1 = 0;
         try {
-            JsonWrapper theJsonIXComm = new JsonWrapper();
+            JsonObjectWrapper theJsonIXComm = new JsonObjectWrapper();
             theJsonIXComm.putObject("TYPE", szZhType);
             theJsonIXComm.putObject("ACCOUNT", szTradeacc);
             theJsonIXComm.putObject("QSID", szQsid);
@@ -821,7 +821,7 @@ public class PushService {
     public int queryCloudDetail(String szUrlId, String szSendMark, Object theRecObj) {
         int i1 = 0;
         try {
-            JsonWrapper theJsonIXComm = new JsonWrapper();
+            JsonObjectWrapper theJsonIXComm = new JsonObjectWrapper();
             theJsonIXComm.putObject("DataID", szUrlId);
             i1 = mTdxSessionMgrProtocol.SendTqlData(sessionName, "SHARE:queryclouddetail", theJsonIXComm.toJsonArrayString(), szSendMark, theRecObj);
         } catch (JSONException e) {

@@ -56,7 +56,7 @@ public class PushServiceShell extends Service {
         pushService.initialize(szCurVersion,szRootPath,szCachePath);
         pushService.setListener(new PushService.PushListener() {
             @Override
-            public void onTaapiResult(int nErrFlag, String szTaapiServiceName, String szSendJsonParam, String szAnsCont,
+            public void onTaapiServiceRec(int nErrFlag, String szTaapiServiceName, String szSendJsonParam, String szAnsCont,
                     Object RevObj, Object objServiceInfo) {
                 // Request ids arrive here as the Integer boxed by the stub methods below; any
                 // other object is reported to clients as -1.
@@ -75,7 +75,7 @@ public class PushServiceShell extends Service {
                 for (int i = 0; i < nCallBackNum; i++) {
                     try {
                         if(null !=     callbacks.getBroadcastItem(i)) {
-                            callbacks.getBroadcastItem(i).onTaapiResult(nErrFlag, szTaapiServiceName, szSendJsonParam, szAnsCont, nReqID, nObjServiceID);
+                            callbacks.getBroadcastItem(i).onTaapiServiceRec(nErrFlag, szTaapiServiceName, szSendJsonParam, szAnsCont, nReqID, nObjServiceID);
                         }
                     } catch (RemoteException e) {
                         Log.e("", "", e);
@@ -95,7 +95,7 @@ public class PushServiceShell extends Service {
              * 收到服务器主动推送的消息
              */
             @Override
-            public void onPushMessage(String szSessionName,int nPushType,String szFuncName,String szCont, JIXCommon theJIXComm) {
+            public void onPushData(String szSessionName,int nPushType,String szFuncName,String szCont, JIXCommon theJIXComm) {
                 String szIMS = "";
                 // If theJIXComm is null, szIMS stays empty and the message takes the
                 // handlePushMessage path, so GetCIXCommData below is never reached with a null
@@ -115,7 +115,7 @@ public class PushServiceShell extends Service {
                     for (int i = 0; i < nCallBackNum; i++) {
                         try {
                             if(null !=     callbacks.getBroadcastItem(i)) {
-                                callbacks.getBroadcastItem(i).onPushMessage(szSessionName,
+                                callbacks.getBroadcastItem(i).onPushData(szSessionName,
                                         nPushType, szFuncName, szCont,strStructID,RecData);
                             }
                         } catch (RemoteException e) {
@@ -143,7 +143,7 @@ public class PushServiceShell extends Service {
                 for (int i = 0; i < nCallBackNum; i++) {
                     try {
                         if(null !=     callbacks.getBroadcastItem(i)) {
-                            callbacks.getBroadcastItem(i).onLoginResult(nErrFlag,szErrInfo,nLoginType,szSessionName,strStructID,RecData);
+                            callbacks.getBroadcastItem(i).onLoginRet(nErrFlag,szErrInfo,nLoginType,szSessionName,strStructID,RecData);
                         }
                     } catch (RemoteException e) {
                         Log.e("", "", e);
@@ -159,7 +159,7 @@ public class PushServiceShell extends Service {
             }
 
             @Override
-            public void onTqlResult(String szSessionName, String szTqlName, int nErrFlag, String szResult, String szSendMark
+            public void onRecResult(String szSessionName, String szTqlName, int nErrFlag, String szResult, String szSendMark
                     , Object RevObj,JIXCommon theJIXComm) {
                 int nReqID = -1;
                 if(RevObj instanceof Integer)
@@ -179,7 +179,7 @@ public class PushServiceShell extends Service {
                 for (int i = 0; i < nCallBackNum; i++) {
                     try {
                         if(null !=     callbacks.getBroadcastItem(i)) {
-                            callbacks.getBroadcastItem(i).onTqlResult(szSessionName,szTqlName,nErrFlag,
+                            callbacks.getBroadcastItem(i).onRecTqlData(szSessionName,szTqlName,nErrFlag,
                                     szResult,szSendMark,nReqID,strStructID,RecData);
                         }
                     } catch (RemoteException e) {

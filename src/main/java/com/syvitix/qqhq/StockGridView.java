@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 
 import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.FontScaleManager;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.javaControl.ParentScrollView;
 
 import java.util.ArrayList;
@@ -167,7 +167,7 @@ public class StockGridView implements StockScrollView.OnScrollListener
 					color = compareColor(price, prevClose);
 					break;
 				default:
-					color = ThemeColors.getInstance().getQqtColor("Level");
+					color = ThemeManager.getInstance().getQqtColor("Level");
 					break;
 			}
 			return color;
@@ -181,8 +181,8 @@ public class StockGridView implements StockScrollView.OnScrollListener
 		{
 			double dValue = Double.parseDouble(szValue);
 			double dRefValue = Double.parseDouble(szRefValue);
-			return (dValue - dRefValue > 1e-5) ? ThemeColors.getInstance().getQqtColor("Up") : (dValue - dRefValue < -1e-5) ? ThemeColors.getInstance()
-					.getQqtColor("Down") : ThemeColors.getInstance().getQqtColor("Level");
+			return (dValue - dRefValue > 1e-5) ? ThemeManager.getInstance().getQqtColor("Up") : (dValue - dRefValue < -1e-5) ? ThemeManager.getInstance()
+					.getQqtColor("Down") : ThemeManager.getInstance().getQqtColor("Level");
 		}
 	}
 
@@ -438,20 +438,20 @@ public class StockGridView implements StockScrollView.OnScrollListener
 	// 加载颜色风格设置
 	protected void LoadXtColorSet()
 	{
-		upBgColor = ThemeColors.getInstance().getQqtHeadColor("UpBackColor");
-		downBgColor = ThemeColors.getInstance().getQqtHeadColor("DownBackColor");
-		textColor = ThemeColors.getInstance().getQqtHeadColor("TxtColor");
+		upBgColor = ThemeManager.getInstance().getQqtHeadColor("UpBackColor");
+		downBgColor = ThemeManager.getInstance().getQqtHeadColor("DownBackColor");
+		textColor = ThemeManager.getInstance().getQqtHeadColor("TxtColor");
 
-		oddRowColor = ThemeColors.getInstance().getQqtColor("OddRowBackColor");
-		evenRowColor = ThemeColors.getInstance().getQqtColor("EvenRowBackColor");
+		oddRowColor = ThemeManager.getInstance().getQqtColor("OddRowBackColor");
+		evenRowColor = ThemeManager.getInstance().getQqtColor("EvenRowBackColor");
 
-		xingQuanBgColor = ThemeColors.getInstance().getQqtColor("XingQuanBackColor");
-		xingQuanTextColor = ThemeColors.getInstance().getQqtColor("XingQuanTxtColor");
+		xingQuanBgColor = ThemeManager.getInstance().getQqtColor("XingQuanBackColor");
+		xingQuanTextColor = ThemeManager.getInstance().getQqtColor("XingQuanTxtColor");
 
-		divideColor = ThemeColors.getInstance().getQqtColor("DivideColor");
+		divideColor = ThemeManager.getInstance().getQqtColor("DivideColor");
 
-		buyBgColor = ThemeColors.getInstance().getQqtHeadColor("GouBackColor");
-		sellBgColor = ThemeColors.getInstance().getQqtHeadColor("GuBackColor");
+		buyBgColor = ThemeManager.getInstance().getQqtHeadColor("GouBackColor");
+		sellBgColor = ThemeManager.getInstance().getQqtHeadColor("GuBackColor");
 
 		rowDividerColor = AppManager.getInstance().getColorByName("GGQQ_RowFgxColor");
 		pqjBgColor = AppManager.getInstance().getColorByName("GGQQ_PQJBkgColor");
@@ -628,8 +628,8 @@ public class StockGridView implements StockScrollView.OnScrollListener
 			theTextView.setTextAlign(0x1100);
 			if (pingQuanIndex == i)
 			{
-				theTextView.setTextColor(ThemeColors.getInstance().getQqtColor("PingQuanTxtColor"));
-				theTextView.setBackgroundColor(ThemeColors.getInstance().getQqtColor("PingQuanBackColor"));
+				theTextView.setTextColor(ThemeManager.getInstance().getQqtColor("PingQuanTxtColor"));
+				theTextView.setBackgroundColor(ThemeManager.getInstance().getQqtColor("PingQuanBackColor"));
 			} else
 			{
 				theTextView.setTextColor(xingQuanTextColor);

@@ -10,7 +10,7 @@ import com.syvitix.jylogin.RecCallback;
 import com.syvitix.jylogin.SessionHolder;
 import com.syvitix.tdxJniBridge.JIXCommon;
 import com.syvitix.tdxMsgZx.NotificationHelper;
-import com.syvitix.tdxUtil.JsonWrapper;
+import com.syvitix.tdxUtil.JsonObjectWrapper;
 import com.syvitix.tdxUtil.MarketUtil;
 
 import java.text.DateFormat;
@@ -112,7 +112,7 @@ public class TqlSessionClient {
     public int loginByPtoken(String szZh, String szMachineInfo, String ptoken) {
         quitSession("yht_session_nm");
         sessionName = "yht_session_nm";
-        JsonWrapper loginJson = new JsonWrapper();
+        JsonObjectWrapper loginJson = new JsonObjectWrapper();
         int result;
         try {
             loginJson.putObject("LoginType", "99");
@@ -131,7 +131,7 @@ public class TqlSessionClient {
 
             // The nesting is the reverse of doLogin. Here all login fields go inside tdx_attach as
             // one JSON string, and the machine info sits beside it.
-            JsonWrapper attachJson = new JsonWrapper();
+            JsonObjectWrapper attachJson = new JsonObjectWrapper();
 
             attachJson.putObject("tdx_attach", loginJson.getJsonObject().toString());
 
@@ -176,8 +176,8 @@ public class TqlSessionClient {
      */
     private int doLogin(String strMsgZh, String strPwd, String szToken, String szYzm, String strParamEx,String pToken, int LoginMode)
     {
-        JsonWrapper loginJson = new JsonWrapper();
-        JsonWrapper attachJson = new JsonWrapper();
+        JsonObjectWrapper loginJson = new JsonObjectWrapper();
+        JsonObjectWrapper attachJson = new JsonObjectWrapper();
 
         try
         {
@@ -294,7 +294,7 @@ public class TqlSessionClient {
     }
 
     //把外部参数json中的键值合并进请求参数
-    protected void mergeParamJson(JsonWrapper jsonParams, String strParamEx) {
+    protected void mergeParamJson(JsonObjectWrapper jsonParams, String strParamEx) {
         if (jsonParams == null || strParamEx == null || strParamEx.isEmpty())
             return;
 
@@ -320,7 +320,7 @@ public class TqlSessionClient {
      * 申请sn
      */
     public int applySn(String szSendMark, Object theRecObj) {
-        JsonWrapper jsonParams = new JsonWrapper();
+        JsonObjectWrapper jsonParams = new JsonObjectWrapper();
         int rc = mTdxSessionMgrProtocol.SendTqlData(sessionName, "PUL.apply_sn", jsonParams.toJsonArrayString(), szSendMark, theRecObj);
         return rc;
     }
@@ -331,7 +331,7 @@ public class TqlSessionClient {
      * building the JSON fails and nothing is sent.
      */
     public int sendPmContent(String szSendMark, String szMsgID, Object theRecObj) {
-        JsonWrapper jsonParams = new JsonWrapper();
+        JsonObjectWrapper jsonParams = new JsonObjectWrapper();
 
         try {
             jsonParams.putObject("msg_id", szMsgID);
@@ -354,7 +354,7 @@ public class TqlSessionClient {
      * sending.
      */
     public int queryMsgCount(String szSendMark, String szLmId, String szTotal, Object theRecObj) {
-        JsonWrapper jsonParams = new JsonWrapper();
+        JsonObjectWrapper jsonParams = new JsonObjectWrapper();
 
         try {
             JSONArray theLmId = new JSONArray(szLmId);
@@ -376,7 +376,7 @@ public class TqlSessionClient {
 
     //客户端删除消息
     public int deleteClientMsg(String szSendMark, String szMsgId, Object theRecObj) {
-        JsonWrapper jsonParams= new JsonWrapper();
+        JsonObjectWrapper jsonParams= new JsonObjectWrapper();
         try {
             int rc = mTdxSessionMgrProtocol.SendTqlData(
                     sessionName,
@@ -392,7 +392,7 @@ public class TqlSessionClient {
     }
 
     public int setReadFlag(String szSendMark, String szMsgID, String szReadFlag, Object theRecObj) {
-        JsonWrapper jsonParams = new JsonWrapper();
+        JsonObjectWrapper jsonParams = new JsonObjectWrapper();
 
         try {
             jsonParams.putObject("r_account", "");
@@ -417,7 +417,7 @@ public class TqlSessionClient {
      *  消息查询(CMS.1022)
      */
     public int queryMsgList(String szSendMark, String szCount, String szPos, String szRead, String szId, Object theRecObj, String szPost) {
-        JsonWrapper jsonParams = new JsonWrapper();
+        JsonObjectWrapper jsonParams = new JsonObjectWrapper();
 
         try {
             jsonParams.putObject("count", szCount);
@@ -446,7 +446,7 @@ public class TqlSessionClient {
      *
      */
     public int getColumns(String szSendMark, String szBeginPos, String szPageSize, String szStatusFilter, String szSimpleInfo, Object theRecObj) {
-        JsonWrapper jsonParams = new JsonWrapper();
+        JsonObjectWrapper jsonParams = new JsonObjectWrapper();
 
         try {
             jsonParams.putObject("begin_pos", szBeginPos);
@@ -468,7 +468,7 @@ public class TqlSessionClient {
     }
 
     public int queryMsgPage(String szSendMark, String szPos, String szCount, Object theRecObj) {
-        JsonWrapper jsonParams = new JsonWrapper();
+        JsonObjectWrapper jsonParams = new JsonObjectWrapper();
 
         try {
             jsonParams.putObject("POS", szPos);
@@ -489,7 +489,7 @@ public class TqlSessionClient {
 
     //注册
     public int registerAccount(String szSendMark, String strAcc, String strPwd, String szYzm, Object theRecObj, int strZcWay, String strMachineid) {
-        JsonWrapper jsonParams = new JsonWrapper();
+        JsonObjectWrapper jsonParams = new JsonObjectWrapper();
 
         try {
             // BTYPE and ATYPE go out as numbers here and in changePassword and resetPassword.
@@ -524,7 +524,7 @@ public class TqlSessionClient {
 
     //修改密码
     public int changePassword(String szSendMark, String strAID, String strOPwd, String strNPwd, String strXGFS, String strYZM, String strYZZH, Object theRecObj) {
-        JsonWrapper jsonParams = new JsonWrapper();
+        JsonObjectWrapper jsonParams = new JsonObjectWrapper();
 
         try {
 
@@ -554,7 +554,7 @@ public class TqlSessionClient {
 
     //重置密码
     public int resetPassword(String szSendMark, String strAID, String strNPwd, String strYZM, String macInfo, Object theRecObj) {
-        JsonWrapper jsonParams = new JsonWrapper();
+        JsonObjectWrapper jsonParams = new JsonObjectWrapper();
 
         try {
 
@@ -584,7 +584,7 @@ public class TqlSessionClient {
      * 请求短信验证码
      */
     public int requestYzm(String szSendMark, String szPhoneNo, Object theRecObj, String funId, String type) {
-        JsonWrapper jsonParams = new JsonWrapper();
+        JsonObjectWrapper jsonParams = new JsonObjectWrapper();
 
         try {
             jsonParams.putObject("PHONE", szPhoneNo);
@@ -611,7 +611,7 @@ public class TqlSessionClient {
      * 校验验证码
      */
     public int checkYzm(String szSendMark, String szPhoneNo, String szYzm, Object theRecObj) {
-        JsonWrapper jsonParams = new JsonWrapper();
+        JsonObjectWrapper jsonParams = new JsonObjectWrapper();
 
         try {
             jsonParams.putObject("ATYPE", "340");
@@ -636,7 +636,7 @@ public class TqlSessionClient {
      */
     public int connectAccount(String szSendMark, String szQSID, String szSID, String szATYPE, String szZH, String szPSWD, String szLOGINYYB,
                               String szREALYYB, String szOPT, String szNiceName, String szAccList, Object theRecObj) {
-        JsonWrapper jsonParams = new JsonWrapper();
+        JsonObjectWrapper jsonParams = new JsonObjectWrapper();
 
         try {
             jsonParams.putObject("BD_QSID", szQSID);
@@ -670,7 +670,7 @@ public class TqlSessionClient {
      * 查关联账户信息
      */
     public int getConnectAccount(String szSendMark, String szAID, String szATYPE, String szQSID, Object theRecObj) {
-        JsonWrapper jsonParams = new JsonWrapper();
+        JsonObjectWrapper jsonParams = new JsonObjectWrapper();
 
         try {
             jsonParams.putObject("BTYPE", "300");
@@ -696,7 +696,7 @@ public class TqlSessionClient {
      * 股票订阅
      */
     public int subscribeStock(String szSendMark, String szCode, String szSetCode, String szName, String subFlag, String unsubFlag, Object theRecObj) {
-        JsonWrapper jsonParams = new JsonWrapper();
+        JsonObjectWrapper jsonParams = new JsonObjectWrapper();
 
         try {
             jsonParams.putObject("r_account", "");
@@ -723,7 +723,7 @@ public class TqlSessionClient {
      * 获取订阅股票
      */
     public int getStockSubscribes(String szSendMark, String szFlag, Object theRecObj) {
-        JsonWrapper jsonParams = new JsonWrapper();
+        JsonObjectWrapper jsonParams = new JsonObjectWrapper();
 
         try {
             jsonParams.putObject("r_account", "");
@@ -757,7 +757,7 @@ public class TqlSessionClient {
 
 
     public int getSubColumns(String szSendMark, String szColFrom, Object theRecObj) {
-        JsonWrapper jsonParams = new JsonWrapper();
+        JsonObjectWrapper jsonParams = new JsonObjectWrapper();
         try {
             jsonParams.putObject("r_account", "");
             jsonParams.putObject("col_from", szColFrom);
@@ -779,7 +779,7 @@ public class TqlSessionClient {
 
     //获取栏目查询2
     public int getColumns2(String szSendMark, String szBeginpos, String szPagesize, String szStatusFilter, String szColfrom, String szSimpleInfo, Object theRecObj) {
-        JsonWrapper jsonParams = new JsonWrapper();
+        JsonObjectWrapper jsonParams = new JsonObjectWrapper();
         try {
             jsonParams.putObject("r_account", "");
             jsonParams.putObject("begin_pos", szBeginpos);
@@ -806,7 +806,7 @@ public class TqlSessionClient {
      * 设置栏目的已读标志
      */
     public int setColumnRead(String szSendMark, String szColumnId, String szReadFlag, Object theRecObj) {
-        JsonWrapper jsonParams = new JsonWrapper();
+        JsonObjectWrapper jsonParams = new JsonObjectWrapper();
 
         try {
             jsonParams.putObject("column", szColumnId);
@@ -830,7 +830,7 @@ public class TqlSessionClient {
      * 根据消息id删除
      */
     public int removeMsg(String szSendMark, String MsgId, Object theRecObj) {
-        JsonWrapper jsonParams= new JsonWrapper();
+        JsonObjectWrapper jsonParams= new JsonObjectWrapper();
         try {
             int rc = mTdxSessionMgrProtocol.SendTqlData(
                     sessionName,
@@ -849,7 +849,7 @@ public class TqlSessionClient {
      * 登录重定向
      */
     public int loginRedirect(String szSendMark, String szFlat, Object theRecObj) {
-        JsonWrapper jsonParams = new JsonWrapper();
+        JsonObjectWrapper jsonParams = new JsonObjectWrapper();
 
         try {
             jsonParams.putObject("flat", szFlat);
@@ -871,7 +871,7 @@ public class TqlSessionClient {
     /** 申请sso
      */
     public int applySso(String szSendMark, String szTDXID, String szYYB, String szZHLB, String szSSOMode, Object theRecObj) {
-        JsonWrapper jsonParams = new JsonWrapper();
+        JsonObjectWrapper jsonParams = new JsonObjectWrapper();
 
         try {
             jsonParams.putObject("TDXID", szTDXID);
@@ -899,7 +899,7 @@ public class TqlSessionClient {
     /** 申请绑定
      */
     public int tryBind(String szSendMark, String szPHONEID, String szMACHINEID, String szBusiType, Object theRecObj) {
-        JsonWrapper jsonParams = new JsonWrapper();
+        JsonObjectWrapper jsonParams = new JsonObjectWrapper();
 
         try {
             jsonParams.putObject("PHONEID", szPHONEID);
@@ -950,7 +950,7 @@ public class TqlSessionClient {
      */
     public int queryJyzhZt(String szZhType, String szTradeacc, String szQsid, String szSendMark, Object theRecObj) {
         try {
-            JsonWrapper jsonParams = new JsonWrapper();
+            JsonObjectWrapper jsonParams = new JsonObjectWrapper();
             jsonParams.putObject("TYPE", szZhType);
             jsonParams.putObject("TRADEACC", szTradeacc);
             jsonParams.putObject("QSID", szQsid);
@@ -973,7 +973,7 @@ public class TqlSessionClient {
      */
     public int queryUserProduct(String szPhoneL2ZH, String szSendMark, Object theRecObj) {
         try {
-            JsonWrapper jsonParams = new JsonWrapper();
+            JsonObjectWrapper jsonParams = new JsonObjectWrapper();
             jsonParams.putObject("in_u_no", szPhoneL2ZH);
             int rc = mTdxSessionMgrProtocol.SendTqlData(
                     sessionName,
@@ -994,7 +994,7 @@ public class TqlSessionClient {
      */
     public int queryCloudDetail(String szUrlId, String szSendMark, Object theRecObj) {
         try {
-            JsonWrapper jsonParams = new JsonWrapper();
+            JsonObjectWrapper jsonParams = new JsonObjectWrapper();
             jsonParams.putObject("DataID", szUrlId);
             int rc = mTdxSessionMgrProtocol.SendTqlData(
                     sessionName,
@@ -1024,7 +1024,7 @@ public class TqlSessionClient {
                         String szOpt,
                         Object theRecObj) {
         try {
-            JsonWrapper jsonParams = new JsonWrapper();
+            JsonObjectWrapper jsonParams = new JsonObjectWrapper();
             jsonParams.putObject("TYPE", szZhType);
             jsonParams.putObject("ACCOUNT", szTradeacc);
             jsonParams.putObject("QSID", szQsid);
@@ -1098,7 +1098,7 @@ public class TqlSessionClient {
 
                     com.syvitix.tdxDyzxdatabase.DyzxInfo theDyzxInfo = new com.syvitix.tdxDyzxdatabase.DyzxInfo(strSendTime, szLmId, szTitle, szAbstract, szSource, szSign, szMsgID, szCategory, szKeyboarder, szType, szOther, "0", "", "", "", "");
                     if (AppManager.getInstance().getDyzxManager() != null)
-                        AppManager.getInstance().getDyzxManager().addDyzxInfo(theDyzxInfo);
+                        AppManager.getInstance().getDyzxManager().insert(theDyzxInfo);
                 }
             }
 
@@ -1166,10 +1166,10 @@ public class TqlSessionClient {
      * listeners bound to this instance.
      */
     public void initCallbacks() {
-        mTdxSessionMgrProtocol= SessionHolder.instance.getSessionMgrProtocol();
+        mTdxSessionMgrProtocol= SessionHolder.instance.getProtocol();
         msgNotifier = new NotificationHelper(mContext);
 
-        SessionHolder.instance.setPushListener(new RecCallback.PushListener() {
+        SessionHolder.instance.addPushListener(new RecCallback.PushListener() {
             @Override
             public int onPush(String szSessionName, int nPushType, String szFuncName, String szCont, JIXCommon theJIXComm) {
                 String szIMS = "";
@@ -1213,7 +1213,7 @@ public class TqlSessionClient {
             }
         });
 
-        SessionHolder.instance.setLoginListener(new RecCallback.LoginListener() {
+        SessionHolder.instance.addLoginListener(new RecCallback.LoginListener() {
             @Override
             public void onTdxJyLoginResult(int nErrFlag, String szErrInfo, int nLoginType, String szSessionName, JIXCommon theJIXComm) {
                 if (listener != null)

@@ -19,7 +19,7 @@ import com.syvitix.AndroidCore.App;
 import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.FontScaleManager;
 import com.syvitix.AndroidCore.ResourceIdHelper;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 
 import java.util.List;
 
@@ -181,7 +181,7 @@ public class DragGridAdapter extends BaseAdapter
 
 		holder.iconView.setImageDrawable(AppManager.getInstance().getDrawable(iconInfo.getDrawableName()));
 		
-		holder.nameView.setTextColor(ThemeColors.getInstance().getJhGridColor("TxtColor"));
+		holder.nameView.setTextColor(ThemeManager.getInstance().getJhGridColor("TxtColor"));
 		FontScaleManager.FontInfo theTextFont = FontScaleManager.getInstance().getJHGridFontInfo("Font");
 		holder.nameView.setTextSize(getTextSize(AppManager.getInstance().scaleFontSize43Info(theTextFont)));
 		holder.nameView.setText(iconInfo.getName());

@@ -69,6 +69,14 @@ public class JIXCommon {
     return T2EEJavaBridgeJNI.JIXCommon_CreateStructToNodeWrite__SWIG_3(nativePtr, this, nStructID);
   }
 
+  /**
+   * Gives a request the function id it is sent under: the record is written into the struct of
+   * that id, as createStructToNodeWriteById does.
+   */
+  public boolean setFuncId(int nFuncId) {
+    return T2EEJavaBridgeJNI.JIXCommon_CreateStructToNodeWrite__SWIG_3(nativePtr, this, nFuncId);
+  }
+
   public String getFuncIdStr() {
     return T2EEJavaBridgeJNI.JIXCommon_GetFuncIDStr(nativePtr, this);
   }

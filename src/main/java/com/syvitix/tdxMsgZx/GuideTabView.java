@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.FontScaleManager;
 import com.syvitix.AndroidCore.ResourceIdHelper;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.AndroidCore.UIViewBase;
 import com.syvitix.javaControl.tdxViewPager;
 import com.viewpagerindicator.TabPageIndicator;
@@ -92,7 +92,7 @@ public class GuideTabView {
 
 			mLayout = (LinearLayout) mInflater.inflate(ResourceIdHelper.getLayoutId(context,"tdxguideviewex2"),null); 
 
-			mLayout.setBackgroundColor(ThemeColors.getInstance().getScrollColor("BackColor"));
+			mLayout.setBackgroundColor(ThemeManager.getInstance().getScrollColor("BackColor"));
 
 			mTopLayout = (FrameLayout)mLayout.findViewById(ResourceIdHelper.getViewId(context,"toplayout"));
 			mTabIndicator = (TabPageIndicator) mLayout.findViewById(ResourceIdHelper.getViewId(context, "indicator"));
@@ -105,17 +105,17 @@ public class GuideTabView {
 			mTabIndicator.getLayoutParams().height = (int)(FontScaleManager.getInstance().getScrollFontSize("Height")* AppManager.getInstance().getScaleY());
 			mTabIndicator.SetColorSkin(AppManager.getInstance().getSdkSkin());
 
-			mTabIndicator.setBackgroundColor(ThemeColors.getInstance().getScrollColor("BtnbackColor"));
+			mTabIndicator.setBackgroundColor(ThemeManager.getInstance().getScrollColor("BtnbackColor"));
 
 			mTextView = (TextView) mLayout.findViewById(ResourceIdHelper.getViewId(context, "gdbtn"));
 			mTextView.getLayoutParams().height = (int)(40 * AppManager.getInstance().getScaleY());
 			mTextView.getLayoutParams().width = (int)(FontScaleManager.getInstance().getScrollFontSize("MoreBtnWidth")* AppManager.getInstance().getScaleX());
 			
 			mTextView.setText("更多");
-			mTextView.setBackgroundColor(ThemeColors.getInstance().getScrollColor("BtnbackColor"));
+			mTextView.setBackgroundColor(ThemeManager.getInstance().getScrollColor("BtnbackColor"));
 			mTextView.setGravity(Gravity.CENTER);
 			mTextView.setSingleLine(true);
-			mTextView.setTextColor(ThemeColors.getInstance().getScrollColor("BtnTxtColor"));
+			mTextView.setTextColor(ThemeManager.getInstance().getScrollColor("BtnTxtColor"));
 			mTextView.setTextSize(GetTextSize(AppManager.getInstance().scaleFontSize52((int)AppManager.getInstance().getFontSizeByName("FONT_HQSCSCROLL_TopBarTxt"))));
 
 			mTextView.setOnClickListener(new View.OnClickListener() { // 点击打开更多
@@ -177,9 +177,9 @@ public class GuideTabView {
 		mLocked = bFlag;
 	}
 	public void ResetColorSet(){
-		mLayout.setBackgroundColor(ThemeColors.getInstance().getScrollColor("BackColor"));
-		mTextView.setBackgroundColor(ThemeColors.getInstance().getScrollColor("BtnbackColor"));
-		mTextView.setTextColor(ThemeColors.getInstance().getScrollColor("BtnTxtColor"));
+		mLayout.setBackgroundColor(ThemeManager.getInstance().getScrollColor("BackColor"));
+		mTextView.setBackgroundColor(ThemeManager.getInstance().getScrollColor("BtnbackColor"));
+		mTextView.setTextColor(ThemeManager.getInstance().getScrollColor("BtnTxtColor"));
 		mTabIndicator.SetColorSkin(AppManager.getInstance().getSdkSkin());
 		
 		refreshPages();
@@ -194,7 +194,7 @@ public class GuideTabView {
 		lp_txt.height = FrameLayout.LayoutParams.WRAP_CONTENT;
 		mTabIndicator.getLayoutParams().width = (int) (AppManager.getInstance().GetWidth() - (int) (FontScaleManager.getInstance().getScrollFontSize("MoreBtnWidth") * AppManager.getInstance().getScaleX())/2);
 		mTabIndicator.getLayoutParams().height = (int)(FontScaleManager.getInstance().getScrollFontSize("Height")* AppManager.getInstance().getScaleY());
-		mTextView.setBackgroundColor(ThemeColors.getInstance().getScrollColor("BtnbackColor"));
+		mTextView.setBackgroundColor(ThemeManager.getInstance().getScrollColor("BtnbackColor"));
 		mTextView.setBackgroundDrawable(AppManager.getInstance().getDrawable(szImage));
 	}
 	
@@ -208,7 +208,7 @@ public class GuideTabView {
 		if(strText != null){
 			mTextView.setText("");
 		}
-		mLayout.setBackgroundColor(ThemeColors.getInstance().getScrollColor("BtnbackColor"));
+		mLayout.setBackgroundColor(ThemeManager.getInstance().getScrollColor("BtnbackColor"));
 		Bitmap b= AppManager.getInstance().getBitmap("img_scbar_more");
 		ImageSpan imgSpan = new ImageSpan(mContext, b);
 		SpannableString spanString = new SpannableString("icon");

@@ -373,21 +373,21 @@ public class LoginManager implements TqlSessionClient.SessionCallback {
 				if (szSessionName.isEmpty()) {
 					if (useLocalService) {
 						if (localService != null) {
-							localService.logout("");
+							localService.quitSession("");
 						}
 					} else {
 						if (remoteService != null) {
-							remoteService.logout("");
+							remoteService.quitSession("");
 						}
 					}
 				} else {
 					if (useLocalService) {
 						if (localService != null) {
-							localService.logout(szSessionName);
+							localService.quitSession(szSessionName);
 						}
 					} else {
 						if (remoteService != null) {
-							remoteService.logout(szSessionName);
+							remoteService.quitSession(szSessionName);
 						}
 					}
 				}
@@ -504,7 +504,7 @@ public class LoginManager implements TqlSessionClient.SessionCallback {
 			else 
 			{
 				if (remoteService != null) {
-					remoteService.loginByPtoken(strZh, strMachineInfo,
+					remoteService.loginNmSession(strZh, strMachineInfo,
 							androidCore.getDevId());
 				}
 			}
@@ -671,14 +671,14 @@ public class LoginManager implements TqlSessionClient.SessionCallback {
                 if (AppManager.getInstance().getYhtDyzxMode() == 1) {
                         // sm认证成功后登录dyzx
                     if (useLocalService) {
-                        boolean tabDb = AppManager.getInstance().getDyzxManager().isUserDbExist(szTdxId);
+                        boolean tabDb = AppManager.getInstance().getDyzxManager().tableExists(szTdxId);
                         if (AppManager.getInstance().getDyzxManager() != null && !tabDb) {
-                            AppManager.getInstance().getDyzxManager().createUserDb(szTdxId);
+                            AppManager.getInstance().getDyzxManager().createTable(szTdxId);
                         }
                     } else {
                         try {
                             if (remoteService != null) {
-                                remoteService.loginDyzx(szTdxId);
+                                remoteService.initDyzxDb(szTdxId);
                             }
                         } catch (RemoteException e) {
                             e.printStackTrace();
@@ -706,7 +706,7 @@ public class LoginManager implements TqlSessionClient.SessionCallback {
                     if (localService != null) {
                         // The local logout always targets "yht_session_sm", whatever session
                         // failed, and is skipped in remote mode.
-                        localService.logout("yht_session_sm");
+                        localService.quitSession("yht_session_sm");
                     }
 
                     SharedPreferences sharedPrefs = mContext
@@ -723,8 +723,8 @@ public class LoginManager implements TqlSessionClient.SessionCallback {
                     // Only this return number sends the notify; every failure still toasts and
                     // notifies the result listeners below.
                     if (nErrNo == -12547) {
-                        if (AppManager.getInstance().getViewManager() != null && AppManager.getInstance().getViewManager().getNotifyTarget() != null) {
-                            AppManager.getInstance().getViewManager().getNotifyTarget().SendNotify(1342177456, 0, 0, 0);
+                        if (AppManager.getInstance().getViewManager() != null && AppManager.getInstance().getViewManager().getCurrentView() != null) {
+                            AppManager.getInstance().getViewManager().getCurrentView().SendNotify(1342177456, 0, 0, 0);
                         }
                     }
                 } catch (Exception e) {
@@ -749,13 +749,13 @@ public class LoginManager implements TqlSessionClient.SessionCallback {
 	public int sendStructRequest(String szTqlName,  JIXCommon theJIXCommon, String szSendMark, int nObjId) {
         if ( theJIXCommon.getIXCommonPtr() != 0 )
         {
-            byte[] RecData = SessionHolder.instance.getBridge().GetCIXCommData( theJIXCommon.getIXCommonPtr() );
+            byte[] RecData = SessionHolder.instance.getProtocol().GetCIXCommData( theJIXCommon.getIXCommonPtr() );
             String strStructID = theJIXCommon.getFuncIdStr();
 
             try {
                 return useLocalService.booleanValue() ?
                         localService != null ? localService.sendStructData( szTqlName, strStructID, RecData, szSendMark, nObjId ) : -1
-                        : remoteService != null ? remoteService.sendStructData(  szTqlName, strStructID, RecData, szSendMark, nObjId ) : -1;
+                        : remoteService != null ? remoteService.sendStructTql(  szTqlName, strStructID, RecData, szSendMark, nObjId ) : -1;
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -796,7 +796,7 @@ public class LoginManager implements TqlSessionClient.SessionCallback {
 				} else {
 					if (remoteService != null) {
 						try {
-							remoteService.resetSession();
+							remoteService.switchToSmSession();
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -917,8 +917,8 @@ public class LoginManager implements TqlSessionClient.SessionCallback {
                                 bindPushService();
                             } else {
                                 try {
-                                    remoteService.logout("");
-                                    remoteService.logout("yht_session_nm");
+                                    remoteService.quitSession("");
+                                    remoteService.quitSession("yht_session_nm");
 
                                     try {
                                         if (szSessionName.equals("yht_session_nm")) {
@@ -954,8 +954,8 @@ public class LoginManager implements TqlSessionClient.SessionCallback {
                         } else if (szSessionName.equals("yht_session_nm")) { // 处理自动登陆失败
                             if (localService != null) {
                                 try {
-                                    localService.logout("yht_session_nm");
-                                    localService.logout("yht_session_sm");
+                                    localService.quitSession("yht_session_nm");
+                                    localService.quitSession("yht_session_sm");
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -1021,6 +1021,14 @@ public class LoginManager implements TqlSessionClient.SessionCallback {
 
 	public ZhInfo getZhInfo() {
 		return zhInfo;
+	}
+
+	/**
+	 * The id the self-stock sync knows the signed-in user by (ZhInfo.getSyncId); "" while no
+	 * account info is held.
+	 */
+	public String getUserId() {
+		return zhInfo == null ? "" : zhInfo.getSyncId();
 	}
 
 	public void setSessionListener(SessionListener listener) {
@@ -1126,7 +1134,7 @@ public class LoginManager implements TqlSessionClient.SessionCallback {
             try {
                 if ( remoteService != null )
                 {
-                    return remoteService.loginByTokenDirect(strZh, szToken, strParamEx, pToken);
+                    return remoteService.loginByTokenAlt(strZh, szToken, strParamEx, pToken);
                 }
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -1170,7 +1178,7 @@ public class LoginManager implements TqlSessionClient.SessionCallback {
             try {
                 if ( remoteService != null )
                 {
-                    return remoteService.sendPmContent( szSendMark, szMsgID, (Integer)theRecObj );
+                    return remoteService.sendClientPmContent( szSendMark, szMsgID, (Integer)theRecObj );
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1228,6 +1236,15 @@ public class LoginManager implements TqlSessionClient.SessionCallback {
         return -1;
     }
 
+    /**
+     * Sets the read flag of several messages in one CMS.SetReadFlag request; szJsonParam is the
+     * request array itself, such as [{"msg_id":"7","read_flag":"1"}].
+     */
+    public int setMsgReadFlag(String szSendMark, String szJsonParam, Object theRecObj)
+    {
+        return queryTql("CMS.SetReadFlag", szJsonParam, szSendMark, theRecObj);
+    }
+
     public int removeMessage(String szSendMark,String szMsgId,Object theRecObj)
     {
         if  ( useLocalService )
@@ -1242,7 +1259,7 @@ public class LoginManager implements TqlSessionClient.SessionCallback {
             try {
                 if ( remoteService != null )
                 {
-                    return remoteService.deleteClientMsg( szSendMark, szMsgId, (Integer)theRecObj );
+                    return remoteService.delMsg( szSendMark, szMsgId, (Integer)theRecObj );
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1271,7 +1288,7 @@ public class LoginManager implements TqlSessionClient.SessionCallback {
             try {
                 if ( remoteService != null )
                 {
-                    return remoteService.queryMsgList( szSendMark, szCount, szPos, szRead, szId, (Integer)theRecObj, szPost );
+                    return remoteService.queryColumnMessages( szSendMark, szCount, szPos, szRead, szId, (Integer)theRecObj, szPost );
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1287,7 +1304,7 @@ public class LoginManager implements TqlSessionClient.SessionCallback {
         {
             if ( localService != null )
             {
-                return localService.queryPageByStatus( szSendMark, szBeginPos, szPageSize, szStatusFilter, szSimpleInfo, theRecObj );
+                return localService.getColumns( szSendMark, szBeginPos, szPageSize, szStatusFilter, szSimpleInfo, theRecObj );
             }
         }
         else
@@ -1295,7 +1312,7 @@ public class LoginManager implements TqlSessionClient.SessionCallback {
             try {
                 if ( remoteService != null )
                 {
-                    return remoteService.queryPageByStatus( szSendMark, szBeginPos, szPageSize, szStatusFilter, szSimpleInfo,(Integer)theRecObj );
+                    return remoteService.getColumns( szSendMark, szBeginPos, szPageSize, szStatusFilter, szSimpleInfo,(Integer)theRecObj );
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1311,7 +1328,7 @@ public class LoginManager implements TqlSessionClient.SessionCallback {
         {
             if ( localService != null )
             {
-                return localService.queryPageByPos( szSendMark, szPos, szCount, theRecObj );
+                return localService.queryMsgPage( szSendMark, szPos, szCount, theRecObj );
             }
         }
         else
@@ -1319,7 +1336,7 @@ public class LoginManager implements TqlSessionClient.SessionCallback {
             try {
                 if ( remoteService != null )
                 {
-                    return remoteService.queryPageByPos( szSendMark, szPos, szCount, (Integer)theRecObj );
+                    return remoteService.queryCms1036( szSendMark, szPos, szCount, (Integer)theRecObj );
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1492,7 +1509,7 @@ public class LoginManager implements TqlSessionClient.SessionCallback {
             try {
                 if ( remoteService != null )
                 {
-                    return remoteService.getConnectAccount( szSendMark, szAID, szATYPE, szQSID, (Integer)theRecObj );
+                    return remoteService.getZhConnect( szSendMark, szAID, szATYPE, szQSID, (Integer)theRecObj );
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1516,7 +1533,7 @@ public class LoginManager implements TqlSessionClient.SessionCallback {
             try {
                 if ( remoteService != null )
                 {
-                    return remoteService.subscribeStock( szSendMark, szCode, szSetCode, szName, subFlag, unsubFlag, (Integer)theRecObj );
+                    return remoteService.stockSubscribe( szSendMark, szCode, szSetCode, szName, subFlag, unsubFlag, (Integer)theRecObj );
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1564,7 +1581,7 @@ public class LoginManager implements TqlSessionClient.SessionCallback {
             try {
                 if ( remoteService != null )
                 {
-                    return remoteService.subscribeTql( szSendMark, szJsonParam, (Integer)theRecObj );
+                    return remoteService.subscribe2( szSendMark, szJsonParam, (Integer)theRecObj );
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1588,7 +1605,7 @@ public class LoginManager implements TqlSessionClient.SessionCallback {
             try {
                 if ( remoteService != null )
                 {
-                    return remoteService.getSubColumns( szSendMark, szColFrom, (Integer)theRecObj );
+                    return remoteService.getSubColumns2( szSendMark, szColFrom, (Integer)theRecObj );
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1636,7 +1653,7 @@ public class LoginManager implements TqlSessionClient.SessionCallback {
             try {
                 if ( remoteService != null )
                 {
-                    return remoteService.setColumnRead( szSendMark, szColumnId, szReadFlag, (Integer)theRecObj );
+                    return remoteService.readColumnFlag( szSendMark, szColumnId, szReadFlag, (Integer)theRecObj );
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1660,7 +1677,7 @@ public class LoginManager implements TqlSessionClient.SessionCallback {
             try {
                 if ( remoteService != null )
                 {
-                    return remoteService.removeMsg( szSendMark, MsgId, (Integer)theRecObj );
+                    return remoteService.queryCms1018( szSendMark, MsgId, (Integer)theRecObj );
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1808,7 +1825,7 @@ public class LoginManager implements TqlSessionClient.SessionCallback {
             try {
                 if ( remoteService != null )
                 {
-                    return remoteService.sendTaapi( szTaapiServiceName, szJsonParam, (Integer)RevObj, (Integer)objServiceInfo );
+                    return remoteService.sendTaapiRequest( szTaapiServiceName, szJsonParam, (Integer)RevObj, (Integer)objServiceInfo );
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1836,7 +1853,7 @@ public class LoginManager implements TqlSessionClient.SessionCallback {
             try {
                 if ( remoteService != null )
                 {
-                    return remoteService.queryJyzhZt( szZhType, szTradeacc, szQsid, szSendMark, (Integer)theRecObj );
+                    return remoteService.jyzhZtcx( szZhType, szTradeacc, szQsid, szSendMark, (Integer)theRecObj );
                 }
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -1860,7 +1877,7 @@ public class LoginManager implements TqlSessionClient.SessionCallback {
             try {
                 if ( remoteService != null )
                 {
-                    return remoteService.bindJyzh( szZhType, szTradeacc, szQsid, szPhone, szYybid, szLoginInfo, szAccList, szSendMark, szToken, szOpt, (Integer)theRecObj );
+                    return remoteService.jyzhBd( szZhType, szTradeacc, szQsid, szPhone, szYybid, szLoginInfo, szAccList, szSendMark, szToken, szOpt, (Integer)theRecObj );
                 }
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -1884,7 +1901,7 @@ public class LoginManager implements TqlSessionClient.SessionCallback {
             try {
                 if ( remoteService != null )
                 {
-                    return remoteService.queryUserProduct( szPhoneL2ZH, szSendMark, (Integer)theRecObj );
+                    return remoteService.getUserProductBat( szPhoneL2ZH, szSendMark, (Integer)theRecObj );
                 }
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -1948,7 +1965,7 @@ public class LoginManager implements TqlSessionClient.SessionCallback {
                 public void run() {
                     // The reply arrives as bytes and is rebuilt into a native struct, which is
                     // deleted at the end of run.
-                    int nCIXCommPtr = SessionHolder.instance.getBridge().CreateStructToNodeRead( strStructID, retdata );
+                    int nCIXCommPtr = SessionHolder.instance.getProtocol().CreateStructToNodeRead( strStructID, retdata );
                     JIXCommon theJIXComm = new JIXCommon( nCIXCommPtr );
                     String szFuncId = theJIXComm.getFuncIdStr();
 
@@ -1978,7 +1995,7 @@ public class LoginManager implements TqlSessionClient.SessionCallback {
                             if (szSessionName.equals("yht_session_sm")) {
                                 try {
                                     if (remoteService != null) {
-                                        remoteService.logout("yht_session_sm");
+                                        remoteService.quitSession("yht_session_sm");
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -1987,8 +2004,8 @@ public class LoginManager implements TqlSessionClient.SessionCallback {
                                 // 处理自动登陆失败
                                 if (remoteService != null) {
                                     try {
-                                        remoteService.logout("yht_session_nm");
-                                        remoteService.logout("yht_session_sm");
+                                        remoteService.quitSession("yht_session_nm");
+                                        remoteService.quitSession("yht_session_sm");
                                     } catch (RemoteException e) {
                                         e.printStackTrace();
                                     }
@@ -1996,7 +2013,7 @@ public class LoginManager implements TqlSessionClient.SessionCallback {
                             } else if (szSessionName.contains("yht_session_sm")) {
                                 try {
                                     if (remoteService != null) {
-                                        remoteService.logout( szSessionName );
+                                        remoteService.quitSession( szSessionName );
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -2015,7 +2032,7 @@ public class LoginManager implements TqlSessionClient.SessionCallback {
             AppManager.getInstance().getHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    int nCIXCommPtr = SessionHolder.instance.getBridge().CreateStructToNodeRead( strStructID, retdata );
+                    int nCIXCommPtr = SessionHolder.instance.getProtocol().CreateStructToNodeRead( strStructID, retdata );
                     JIXCommon theJIXComm = new JIXCommon( nCIXCommPtr );
 
                     Integer theKey = Integer.valueOf(nReqID);
@@ -2039,7 +2056,7 @@ public class LoginManager implements TqlSessionClient.SessionCallback {
 
         @Override
         public void onPushData(String szSessionName, int nPushType, String szFuncName, String szCont, String strStructID, byte[] retdata) throws RemoteException {
-            int nCIXCommPtr = SessionHolder.instance.getBridge().CreateStructToNodeRead( strStructID, retdata );
+            int nCIXCommPtr = SessionHolder.instance.getProtocol().CreateStructToNodeRead( strStructID, retdata );
 
             JIXCommon theJIXComm;
             theJIXComm = new JIXCommon(nCIXCommPtr);

@@ -15,7 +15,7 @@ import android.view.Window;
 import android.widget.LinearLayout;
 
 import com.syvitix.AndroidCore.App;
-import com.syvitix.AndroidCore.AppGlobals;
+import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.javaControl.ActionTextView;
 import com.syvitix.jylogin.RecCallback;
 import com.syvitix.tdxJniBridge.JIXCommon;
@@ -50,10 +50,10 @@ public class MsgActivity  extends FragmentActivity
 
         mLayout = new LinearLayout(this);
         mLayout.setOrientation(LinearLayout.VERTICAL);
-        LinearLayout.LayoutParams LP_TopBar = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, AppGlobals.getInstance().getTopBarHeight());
-        LinearLayout.LayoutParams LP_title = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, AppGlobals.getInstance().getTopBarHeight());
+        LinearLayout.LayoutParams LP_TopBar = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, AppManager.getInstance().getTopBarHeight());
+        LinearLayout.LayoutParams LP_title = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, AppManager.getInstance().getTopBarHeight());
         // The time row is half the top-bar height; an 80 px bar gives a 40 px row.
-        LinearLayout.LayoutParams LP_time = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int)(0.5*AppGlobals.getInstance().getTopBarHeight()));
+        LinearLayout.LayoutParams LP_time = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int)(0.5*AppManager.getInstance().getTopBarHeight()));
         // The separator is a 1 px tall view filled with GridLineColor.
         LinearLayout.LayoutParams LP_Fgx = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1);
         LinearLayout.LayoutParams LP_cont = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
@@ -62,22 +62,22 @@ public class MsgActivity  extends FragmentActivity
 
         //顶部栏
         LinearLayout TLayout = new LinearLayout(this);
-        TLayout.setBackgroundColor(AppGlobals.getInstance().getColorByName("TopBarColor"));
+        TLayout.setBackgroundColor(AppManager.getInstance().getColorByName("TopBarColor"));
 
         //带图标的返回按钮
         mBackBtn = new ActionTextView(this, 0);
         mBackBtn.setTextColor(Color.WHITE);
         mBackBtn.setBackgroundDisabled(true);
         mBackBtn.setText("返回");
-        Drawable img_back = AppGlobals.getInstance().getDrawable("img_back");
+        Drawable img_back = AppManager.getInstance().getDrawable("img_back");
         // setCompoundDrawables uses the drawable's own bounds, so they are set here: 15 by 20
         // units, both scaled by the Y factor.
-        img_back.setBounds(0, 0, (int) (15 * AppGlobals.getInstance().getScaleY()), (int) (20 * AppGlobals.getInstance().getScaleY()));
-        mBackBtn.setCompoundDrawablePadding((int) (5 * AppGlobals.getInstance().getScaleY()));
+        img_back.setBounds(0, 0, (int) (15 * AppManager.getInstance().getScaleY()), (int) (20 * AppManager.getInstance().getScaleY()));
+        mBackBtn.setCompoundDrawablePadding((int) (5 * AppManager.getInstance().getScaleY()));
         mBackBtn.setCompoundDrawables(img_back, null, null, null);
-        mBackBtn.setTextSize(AppGlobals.getInstance().scaleFontSize52(40));
+        mBackBtn.setTextSize(AppManager.getInstance().scaleFontSize52(40));
         mBackBtn.setGravity(Gravity.LEFT | Gravity.CENTER);
-        mBackBtn.setPadding((int)(15*AppGlobals.getInstance().getScaleX()), 0, 0, 0);
+        mBackBtn.setPadding((int)(15*AppManager.getInstance().getScaleX()), 0, 0, 0);
         mBackBtn.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -86,24 +86,24 @@ public class MsgActivity  extends FragmentActivity
                 // 关闭界面
                 finish();
                 //原生新闻资讯 需要刷新数据
-                if(AppGlobals.getInstance().getViewManager().getCurrentView() instanceof MsgZxContentScrollView){
-                    ((MsgZxContentScrollView) AppGlobals.getInstance().getViewManager().getCurrentView()).updateNotifierData();
+                if(AppManager.getInstance().getViewManager().getCurrentView() instanceof MsgZxContentScrollView){
+                    ((MsgZxContentScrollView) AppManager.getInstance().getViewManager().getCurrentView()).updateNotifierData();
                 }
             }
         });
-        LinearLayout.LayoutParams LP_BackBtn = new LinearLayout.LayoutParams((int)(125*AppGlobals.getInstance().getScaleX()), AppGlobals.getInstance().getTopBarHeight());
+        LinearLayout.LayoutParams LP_BackBtn = new LinearLayout.LayoutParams((int)(125*AppManager.getInstance().getScaleX()), AppManager.getInstance().getTopBarHeight());
         mBackBtn.setLayoutParams(LP_BackBtn);
         TLayout.addView(mBackBtn);
 
 
         //指引文字
         LinearLayout.LayoutParams LP_indication = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        LP_indication.leftMargin=(int) (60*AppGlobals.getInstance().getScaleX());
+        LP_indication.leftMargin=(int) (60*AppManager.getInstance().getScaleX());
         LP_indication.gravity=Gravity.CENTER_VERTICAL;
         mIndication = new ActionTextView(this, 0);
-        mIndication.setTextColor(AppGlobals.getInstance().getColorByName("TopBarTxtColor"));
+        mIndication.setTextColor(AppManager.getInstance().getColorByName("TopBarTxtColor"));
         mIndication.setText("详细信息");
-        mIndication.setTextSize(AppGlobals.getInstance().getNormalFontSize());
+        mIndication.setTextSize(AppManager.getInstance().getNormalFontSize());
         mIndication.setLayoutParams(LP_indication);
         TLayout.addView(mIndication);
 
@@ -111,35 +111,35 @@ public class MsgActivity  extends FragmentActivity
 
 
 
-        LP_title.topMargin = (int)(10*AppGlobals.getInstance().getScaleY());
+        LP_title.topMargin = (int)(10*AppManager.getInstance().getScaleY());
         //标题
         mTitle = new ActionTextView(this,0);
-        mTitle.setTextSize(AppGlobals.getInstance().getNormalFontSize());
-        mTitle.setText(AppGlobals.getInstance().convertToTraditional("    正在请求数据,请稍后..."));
-        mTitle.setTextColor(AppGlobals.getInstance().getColorByName("HQ_NORMALCOLOR"));
+        mTitle.setTextSize(AppManager.getInstance().getNormalFontSize());
+        mTitle.setText(AppManager.getInstance().convertToTraditional("    正在请求数据,请稍后..."));
+        mTitle.setTextColor(AppManager.getInstance().getColorByName("HQ_NORMALCOLOR"));
         mLayout.addView(mTitle,LP_title);
 
         //时间
         mTime = new ActionTextView(this,0);
         // The time font is 0.75 of the normal size, truncated; size 21 gives 15.
-        mTime.setTextSize(((int)(AppGlobals.getInstance().getNormalFontSize()*0.75)));
+        mTime.setTextSize(((int)(AppManager.getInstance().getNormalFontSize()*0.75)));
         mTime.setText("");
-        mTime.setTextColor(AppGlobals.getInstance().getColorByName("HQ_NORMALCOLOR"));
+        mTime.setTextColor(AppManager.getInstance().getColorByName("HQ_NORMALCOLOR"));
         mLayout.addView(mTime,LP_time);
 
         //分隔线
         mFgx = new ActionTextView(this,0);
-        mFgx.setBackgroundColor(AppGlobals.getInstance().getColorByName("GridLineColor"));
+        mFgx.setBackgroundColor(AppManager.getInstance().getColorByName("GridLineColor"));
         mLayout.addView(mFgx,LP_Fgx);
 
         //内容
         mTxtCont = new ActionTextView(this,0);
-        mTxtCont.setTextSize(AppGlobals.getInstance().getNormalFontSize());
+        mTxtCont.setTextSize(AppManager.getInstance().getNormalFontSize());
         mTxtCont.setText("");
-        mTxtCont.setTextColor(AppGlobals.getInstance().getColorByName("HQ_LABELCOLOR"));
+        mTxtCont.setTextColor(AppManager.getInstance().getColorByName("HQ_LABELCOLOR"));
         mLayout.addView(mTxtCont,LP_cont);
 
-        mLayout.setBackgroundColor(AppGlobals.getInstance().getColorByName("HQ_BACKCOLOR"));
+        mLayout.setBackgroundColor(AppManager.getInstance().getColorByName("HQ_BACKCOLOR"));
 
         this.setContentView(mLayout);
 
@@ -194,8 +194,8 @@ public class MsgActivity  extends FragmentActivity
                             // With no manager the request is dropped silently and the title stays
                             // on its loading text. The loader is registered so the reply reaches
                             // OnRecTqlData.
-                            if(AppGlobals.getInstance().getMsgZxManager()!=null)
-                                AppGlobals.getInstance().getMsgZxManager().deleteMessage("SM_Activity_Content", mSzMsgID, AppGlobals.getInstance().getMsgZxManager().registerRequest(ContentLoader.this));
+                            if(AppManager.getInstance().getMsgZxManager()!=null)
+                                AppManager.getInstance().getMsgZxManager().deleteMessage("SM_Activity_Content", mSzMsgID, AppManager.getInstance().getMsgZxManager().registerRequest(ContentLoader.this));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -221,8 +221,8 @@ public class MsgActivity  extends FragmentActivity
                 //设置已读标记
                 try {
                     // The read flag is sent only after a content reply has been handled.
-                    if(AppGlobals.getInstance().getMsgZxManager()!=null)
-                       AppGlobals.getInstance().getMsgZxManager().setMessageRead("SM_SETREADFLAG_MSGCLICKCONTENTVIEW", mSzMsgID, "1",AppGlobals.getInstance().getMsgZxManager().registerRequest(this));
+                    if(AppManager.getInstance().getMsgZxManager()!=null)
+                       AppManager.getInstance().getMsgZxManager().setMessageRead("SM_SETREADFLAG_MSGCLICKCONTENTVIEW", mSzMsgID, "1",AppManager.getInstance().getMsgZxManager().registerRequest(this));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -249,7 +249,7 @@ public class MsgActivity  extends FragmentActivity
         // text.
         if (nReturnNo != 0)
         {
-            AppGlobals.getInstance().ToastTs(theJIXComm.getErrmsg());
+            AppManager.getInstance().ToastTs(theJIXComm.getErrmsg());
         }
         else//无错误
         {
@@ -291,12 +291,12 @@ public class MsgActivity  extends FragmentActivity
         // convertToTraditional.
         if (szTitle != null){
             if (mTitle != null){
-                mTitle.setText(AppGlobals.getInstance().convertToTraditional(szTitle));
+                mTitle.setText(AppManager.getInstance().convertToTraditional(szTitle));
             }
         }
         if (szTime != null){
             if (mTime != null){
-                mTime.setText(AppGlobals.getInstance().convertToTraditional(szTime));
+                mTime.setText(AppManager.getInstance().convertToTraditional(szTime));
             }
         }
         if (szContent != null){
@@ -312,7 +312,7 @@ public class MsgActivity  extends FragmentActivity
                 mTxtCont.setVerticalScrollBarEnabled(true);//滚动显示
                 // The movement method lets the TextView scroll by itself, without a ScrollView.
                 mTxtCont.setMovementMethod(ScrollingMovementMethod.getInstance());
-                mTxtCont.setText(AppGlobals.getInstance().convertToTraditional(szContent));
+                mTxtCont.setText(AppManager.getInstance().convertToTraditional(szContent));
             }
         }
     }

@@ -19,12 +19,12 @@ import com.syvitix.AndroidCore.FontScaleManager;
 import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.JsonMessage;
 import com.syvitix.AndroidCore.tdxParam;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.javaControl.RoundCornerImageView;
 import com.syvitix.javaControl.ActionTextView;
 import com.syvitix.javaControl.DragGridView;
 import com.syvitix.tdxJniBridge.JIXCommon;
-import com.syvitix.tdxUtil.JsonWrapper;
+import com.syvitix.tdxUtil.JsonObjectWrapper;
 import com.syvitix.javaControl.ButtonGridLayout;
 
 import java.util.ArrayList;
@@ -75,9 +75,9 @@ public class MsgDylmEditView extends UIViewBase {
 
 	public void GetCfgValue() {
 		mTitleBarColor = AppManager.getInstance().getColorByName("ScEdit_TitleBarColor");
-		mTitleBarTextColor = ThemeColors.getInstance().getEditSelColor("SubTxtColor");
-		mTopColor = ThemeColors.getInstance().getNewsMoreColor("BackColor");
-		mBottomColor = ThemeColors.getInstance().getNewsMoreColor("BackColor");
+		mTitleBarTextColor = ThemeManager.getInstance().getEditSelColor("SubTxtColor");
+		mTopColor = ThemeManager.getInstance().getNewsMoreColor("BackColor");
+		mBottomColor = ThemeManager.getInstance().getNewsMoreColor("BackColor");
 		mFgxColor = AppManager.getInstance().getColorByName("ScEdit_FkxColor");
 	}
 
@@ -143,8 +143,8 @@ public class MsgDylmEditView extends UIViewBase {
 		txtTopTs.setText(AppManager.getInstance().convertToTraditional("单击移除/长按拖动调整排序 "));
 		txtTopTs.setTextSize((int)(0.75 * AppManager.getInstance().getNormalFontSize()));
 		txtTopTs.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
-		txtTopTs.setBackgroundColor(ThemeColors.getInstance().getNewsMoreColor("NoteBackColor"));
-		txtTopTs.setTextColor(ThemeColors.getInstance().getNewsMoreColor("NoteTxtColor"));
+		txtTopTs.setBackgroundColor(ThemeManager.getInstance().getNewsMoreColor("NoteBackColor"));
+		txtTopTs.setTextColor(ThemeManager.getInstance().getNewsMoreColor("NoteTxtColor"));
 		txtTopTs.setBackgroundDisabled(true);
 		txtTopTs.setLayoutParams(LP_TXTTS);
 		
@@ -159,9 +159,9 @@ public class MsgDylmEditView extends UIViewBase {
 		txtBottomTs.setText(AppManager.getInstance().convertToTraditional("点击添加更多栏目"));
 		txtBottomTs.setTextSize((int)(0.75 * AppManager.getInstance().getNormalFontSize()));
 		txtBottomTs.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
-		txtBottomTs.setTextColor(ThemeColors.getInstance().getNewsMoreColor("NoteTxtColor"));
+		txtBottomTs.setTextColor(ThemeManager.getInstance().getNewsMoreColor("NoteTxtColor"));
 		txtBottomTs.setBackgroundDisabled(true);
-		txtBottomTs.setBackgroundColor(ThemeColors.getInstance().getNewsMoreColor("NoteBackColor"));
+		txtBottomTs.setBackgroundColor(ThemeManager.getInstance().getNewsMoreColor("NoteBackColor"));
 		txtBottomTs.setLayoutParams(LP_TXTTS);
 		
 		LinearLayout btnLayout = new LinearLayout(context);
@@ -224,7 +224,7 @@ public class MsgDylmEditView extends UIViewBase {
 		aLayout.addView(txtBottomTs, LP_TXTTS);
 		aLayout.addView(mUnSelItemView, LP_UnSelView);
 		
-		aLayout.setBackgroundColor(ThemeColors.getInstance().getNewsMoreColor("BackColor"));
+		aLayout.setBackgroundColor(ThemeManager.getInstance().getNewsMoreColor("BackColor"));
 		SetShowView(aLayout);
 		
 		// Must run after both grids exist; the fill methods return without doing anything while
@@ -281,7 +281,7 @@ public class MsgDylmEditView extends UIViewBase {
 		mSelItemView.removeAllViews();
 		for( int i=0; i<mYdyLmList.size(); i++ ) {
 			RoundCornerImageView view = new RoundCornerImageView(mContext, 0, 0);
-			view.setImageBitmap((getThumb(AppManager.getInstance().convertToTraditional(mYdyLmList.get(i).columnName), ThemeColors.getInstance().getNewsMoreColor("ModuleTxtColor1"))));
+			view.setImageBitmap((getThumb(AppManager.getInstance().convertToTraditional(mYdyLmList.get(i).columnName), ThemeManager.getInstance().getNewsMoreColor("ModuleTxtColor1"))));
 			view.setTag(mYdyLmList.get(i).colId);
 			mSelItemView.addView(view);
 		}
@@ -294,7 +294,7 @@ public class MsgDylmEditView extends UIViewBase {
 		mUnSelItemView.removeAllViews();
 		for( int i=0; i<mWdyLmList.size(); i++ ) {
 			RoundCornerImageView view = new RoundCornerImageView(mContext, 0, 0);
-			view.setImageBitmap(getThumb(AppManager.getInstance().convertToTraditional(mWdyLmList.get(i).columnName), ThemeColors.getInstance().getNewsMoreColor("ModuleTxtColor2")));
+			view.setImageBitmap(getThumb(AppManager.getInstance().convertToTraditional(mWdyLmList.get(i).columnName), ThemeManager.getInstance().getNewsMoreColor("ModuleTxtColor2")));
 			view.setTag(mWdyLmList.get(i).colId);
 			mUnSelItemView.addView(view);
 		}
@@ -404,7 +404,7 @@ public class MsgDylmEditView extends UIViewBase {
 				continue;
 			mYdyLmList.add(tempLmInfo);
 			
-			JsonWrapper theJsonIXComm = new JsonWrapper();
+			JsonObjectWrapper theJsonIXComm = new JsonObjectWrapper();
 			try {
 				theJsonIXComm.putObject("r_account", "");
 				theJsonIXComm.putObject("col_id", tempLmInfo.colId);
@@ -433,7 +433,7 @@ public class MsgDylmEditView extends UIViewBase {
 			if( ydyLm == null )
 				continue;
 			mWdyLmList.add(ydyLm);
-			JsonWrapper theJsonIXComm = new JsonWrapper();
+			JsonObjectWrapper theJsonIXComm = new JsonObjectWrapper();
 			try {
 				theJsonIXComm.putObject("r_account", "");
 				theJsonIXComm.putObject("col_id", ydyLm.colId);

@@ -24,11 +24,11 @@ import com.syvitix.AndroidCore.UIViewBase;
 import com.syvitix.AndroidCore.ResourceIdHelper;
 import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.tdxSessionMgrProtocol;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.javaControl.ActionTextView;
 import com.syvitix.jylogin.SessionHolder;
 import com.syvitix.tdxJniBridge.JIXCommon;
-import com.syvitix.tdxUtil.JsonWrapper;
+import com.syvitix.tdxUtil.JsonObjectWrapper;
 import com.syvitix.tdxUtil.MarketUtil;
 
 import java.text.SimpleDateFormat;
@@ -168,10 +168,10 @@ public  class  MsgListView extends UIViewBase
         mListRowList = new ArrayList<ListRow>();
 
         mPullRefreshListView = new PullToRefreshListView( mContext, PullToRefreshBase.Mode.BOTH);
-        int txtColor = ThemeColors.getInstance().getPullToRefreshColor("TxtColor");
+        int txtColor = ThemeManager.getInstance().getPullToRefreshColor("TxtColor");
         // A theme value of 0 means no pull-text color is set, so the grid code color is used
         // instead.
-        mPullRefreshListView.getLoadingLayoutProxy().setTextColor(ColorStateList.valueOf(txtColor == 0 ? ThemeColors.getInstance().getZxGridColor("CodeColor") : txtColor) );
+        mPullRefreshListView.getLoadingLayoutProxy().setTextColor(ColorStateList.valueOf(txtColor == 0 ? ThemeManager.getInstance().getZxGridColor("CodeColor") : txtColor) );
 
         mPullRefreshListView.setShowIndicator(false);
         mPullRefreshListView.setPullToRefreshOverScrollEnabled(false);
@@ -180,8 +180,8 @@ public  class  MsgListView extends UIViewBase
         mTheAdapter = new MsgListAdapter();
         mListView.setAdapter(mTheAdapter); // 设置填充器
 
-        mTitleColor = ThemeColors.getInstance().getZxGridColor("NameColor");
-        mContentColor =  ThemeColors.getInstance().getZxGridColor("CodeColor");
+        mTitleColor = ThemeManager.getInstance().getZxGridColor("NameColor");
+        mContentColor =  ThemeManager.getInstance().getZxGridColor("CodeColor");
 
         mPullRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
@@ -203,10 +203,10 @@ public  class  MsgListView extends UIViewBase
         });
         mMoreLayout = new LinearLayout(context);
         // 初始化中间listview
-        mMoreLayout.setBackgroundColor(ThemeColors.getInstance().getZxGridColor("BackColor"));
+        mMoreLayout.setBackgroundColor(ThemeManager.getInstance().getZxGridColor("BackColor"));
 
-        mListView.setBackgroundColor(ThemeColors.getInstance().getZxGridColor("BackColor"));
-        mListView.setDivider(new ColorDrawable(ThemeColors.getInstance().getZxGridColor("DivideColor")));
+        mListView.setBackgroundColor(ThemeManager.getInstance().getZxGridColor("BackColor"));
+        mListView.setDivider(new ColorDrawable(ThemeManager.getInstance().getZxGridColor("DivideColor")));
         mListView.setDividerHeight((int) (1*AppManager.getInstance().getScaleY()));
         mListView.setSelector(android.R.color.transparent);
         mListView.setCacheColorHint(0);
@@ -217,15 +217,15 @@ public  class  MsgListView extends UIViewBase
         mLayout = new LinearLayout(context);
         mLayout.setLayoutParams(LP_scroll);
         mLayout.setOrientation(LinearLayout.VERTICAL);
-        mLayout.setBackgroundColor(ThemeColors.getInstance().getGgkColor("BackColor"));
+        mLayout.setBackgroundColor(ThemeManager.getInstance().getGgkColor("BackColor"));
         mLP_list = new LinearLayout.LayoutParams(-1, mListViewHeight);
 
         mLayout.addView( mPullRefreshListView, mLP_list );
 
         mTempMsgInfoLis = new ArrayList<>();
 
-        mNormalDrawable = new ColorDrawable(ThemeColors.getInstance().getZxGridColor("BackColor"));
-        mPressedDrawable = new ColorDrawable( ThemeColors.getInstance().getZxGridColor("BackColor_Sel") );
+        mNormalDrawable = new ColorDrawable(ThemeManager.getInstance().getZxGridColor("BackColor"));
+        mPressedDrawable = new ColorDrawable( ThemeManager.getInstance().getZxGridColor("BackColor_Sel") );
     }
 
     public void GetLmListByCurSelNo( String ByCurSelNo )
@@ -288,7 +288,7 @@ public  class  MsgListView extends UIViewBase
             }
         }else
         {
-            JsonWrapper theJsonIXComm = new JsonWrapper();
+            JsonObjectWrapper theJsonIXComm = new JsonObjectWrapper();
             try {
                 theJsonIXComm.putObject("count", "" + mszCount);
                 theJsonIXComm.putObject("category", ByCurSelNo);

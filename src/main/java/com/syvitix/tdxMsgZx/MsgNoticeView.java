@@ -26,12 +26,12 @@ import com.syvitix.AndroidCore.UIViewBase;
 import com.syvitix.AndroidCore.FontScaleManager;
 import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.tdxSessionMgrProtocol;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.javaControl.XListView;
 import com.syvitix.javaControl.ActionTextView;
 import com.syvitix.jylogin.SessionHolder;
 import com.syvitix.tdxJniBridge.JIXCommon;
-import com.syvitix.tdxUtil.JsonWrapper;
+import com.syvitix.tdxUtil.JsonObjectWrapper;
 import com.syvitix.tdxUtil.MarketUtil;
 
 import java.text.SimpleDateFormat;
@@ -116,14 +116,14 @@ public class MsgNoticeView extends UIViewBase {
     }
 
     protected void LoadXtColorSet() {
-        mBackColor = ThemeColors.getInstance().getZxGridColor("BackColor");
-        mRowBackColor = ThemeColors.getInstance().getZxGridColor("BackColor");
-        mTitleTxtColor = ThemeColors.getInstance().getZxGridColor("NameColor");
-        mAbstractTxtColor = ThemeColors.getInstance().getZxGridColor("CodeColor");
-        mTimeTxtColor = ThemeColors.getInstance().getZxGridColor("CodeColor");
-        mDivideColor = ThemeColors.getInstance().getZxGridColor("DivideColor");
+        mBackColor = ThemeManager.getInstance().getZxGridColor("BackColor");
+        mRowBackColor = ThemeManager.getInstance().getZxGridColor("BackColor");
+        mTitleTxtColor = ThemeManager.getInstance().getZxGridColor("NameColor");
+        mAbstractTxtColor = ThemeManager.getInstance().getZxGridColor("CodeColor");
+        mTimeTxtColor = ThemeManager.getInstance().getZxGridColor("CodeColor");
+        mDivideColor = ThemeManager.getInstance().getZxGridColor("DivideColor");
         ///选中颜色
-        mBackColor_sel = ThemeColors.getInstance().getZxGridColor("BackColor_Sel");
+        mBackColor_sel = ThemeManager.getInstance().getZxGridColor("BackColor_Sel");
     }
 
     /**
@@ -131,7 +131,7 @@ public class MsgNoticeView extends UIViewBase {
      */
     private void GetQueryMyNotice(int nCurSelNo) {
         try {
-            JsonWrapper theJsonIXComm = new JsonWrapper();
+            JsonObjectWrapper theJsonIXComm = new JsonObjectWrapper();
             // @POS is 0 for the first page and the server-supplied mPos for later pages. @COUNT
             // asks for mNumCount records per request.
             theJsonIXComm.putInt("@POS", nCurSelNo);
@@ -201,7 +201,7 @@ public class MsgNoticeView extends UIViewBase {
      */
     private void GetQueryLoadMyNotice(int nCurSelNo) {
         try {
-            JsonWrapper theJsonIXComm = new JsonWrapper();
+            JsonObjectWrapper theJsonIXComm = new JsonObjectWrapper();
             theJsonIXComm.putInt("@POS", nCurSelNo);
             theJsonIXComm.putInt("@COUNT", mNumCount);
             theJsonIXComm.putObject("source", "");

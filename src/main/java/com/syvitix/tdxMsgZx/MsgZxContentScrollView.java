@@ -22,10 +22,10 @@ import com.syvitix.AndroidCore.UIViewBase;
 import com.syvitix.AndroidCore.ResourceIdHelper;
 import com.syvitix.AndroidCore.FontScaleManager;
 import com.syvitix.AndroidCore.ViewManagerBase;
-import com.syvitix.AndroidCore.AppGlobals;
+import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.JsonMessage;
 import com.syvitix.AndroidCore.tdxParam;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.javaControl.ActionTextView;
 import com.syvitix.tdxJniBridge.JIXCommon;
 import com.syvitix.tdxUtil.PreferenceStore;
@@ -136,7 +136,7 @@ public class MsgZxContentScrollView extends UIViewBase {
 		mHashMapData = new HashMap<String, ArrayList<Object>>(0);
 
 		// 固定栏目配置，格式为 名称:栏目ID;名称:栏目ID
-		String nTabInfoArray = AppGlobals.getInstance().getFrameStringConfig(
+		String nTabInfoArray = AppManager.getInstance().getFrameStringConfig(
 				"XXZXTABARRAY", "");
 		if (!nTabInfoArray.isEmpty()) {
 			if (nTabInfoArray.contains(";")) {
@@ -175,7 +175,7 @@ public class MsgZxContentScrollView extends UIViewBase {
 		mContentGuideView.SetOwner(this);
 		// The login view is only created when no session is logged in at construction. After a
 		// successful login every page is rebuilt.
-		if (AppGlobals.getInstance().getMsgZxManager().getSession() != null && AppGlobals.getInstance().getMsgZxManager().isLoggedIn()) {
+		if (AppManager.getInstance().getMsgZxManager().getSession() != null && AppManager.getInstance().getMsgZxManager().isLoggedIn()) {
 		}
 		else {
 			mYhtLoginEx = new UIYhtLoginViewEx(mContext);
@@ -302,8 +302,8 @@ public class MsgZxContentScrollView extends UIViewBase {
 	 */
 	public void GetAllSubColumns() {
 		try {
-			if (AppGlobals.getInstance().getMsgZxManager().getSession() != null) {
-				AppGlobals.getInstance().getMsgZxManager().requestAllColumns(SM_MSGZX_ALLGETCOLUMNS,"0","500","1","0", GenServiceSendID());
+			if (AppManager.getInstance().getMsgZxManager().getSession() != null) {
+				AppManager.getInstance().getMsgZxManager().requestAllColumns(SM_MSGZX_ALLGETCOLUMNS,"0","500","1","0", GenServiceSendID());
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -318,7 +318,7 @@ public class MsgZxContentScrollView extends UIViewBase {
 		// On any error the current list's pull-to-refresh is stopped, so it does not stay
 		// spinning.
 		if (nErrFlag != 0) {
-			tdxMessageBox(AppGlobals.getInstance().convertToTraditional(szResult));
+			tdxMessageBox(AppManager.getInstance().convertToTraditional(szResult));
 			MsgListView curListView = mListViewBase.get(GetCategoryByCurSelNo(mCurSelNo));
 			if(curListView != null){
 				curListView.ExpStopRefresh();
@@ -340,8 +340,8 @@ public class MsgZxContentScrollView extends UIViewBase {
 	 */
 	public void DelMsgByColId(String szMsgId, int szLmNo, int szNo) {
 		// The mark becomes "DELETE_ITEMLMMSG:page:row". ResolverSendMark matches it by prefix.
-		if(AppGlobals.getInstance().getMsgZxManager().getSession() != null){
-			AppGlobals.getInstance().getMsgZxManager().deleteMessages( DELETE_ITEMLMMSG + ":"
+		if(AppManager.getInstance().getMsgZxManager().getSession() != null){
+			AppManager.getInstance().getMsgZxManager().deleteMessages( DELETE_ITEMLMMSG + ":"
 							+ szLmNo + ":" + szNo, szMsgId, GenServiceSendID());
 		}
 	}
@@ -397,7 +397,7 @@ public class MsgZxContentScrollView extends UIViewBase {
 			if (szSendMark.equals("SM_MSGZX_DYSUBSCRIBE")) {
 				int nReturnNo = theJIXComm.getReturnNo();
 				if (nReturnNo < 0) {
-					AppGlobals.getInstance().ToastTs(theJIXComm.getErrmsg());
+					AppManager.getInstance().ToastTs(theJIXComm.getErrmsg());
 				}
 			}
 		} else if (szSendMark.equals(SM_MSGZX_ALLGETCOLUMNS)) {
@@ -409,7 +409,7 @@ public class MsgZxContentScrollView extends UIViewBase {
 		else if (szSendMark.contains(R_ALL_READ_FLAG)) {
 			int nReturnNo = theJIXComm.getReturnNo();
 			if (nReturnNo >= 0) {
-				AppGlobals.getInstance().ToastTs(
+				AppManager.getInstance().ToastTs(
 						theJIXComm.getErrmsg());
 				if (mPopupWindow != null) {
 					mPopupWindow.dismiss();
@@ -566,11 +566,11 @@ public class MsgZxContentScrollView extends UIViewBase {
 		int nReturnNo = theJIXComm.getReturnNo();
 
 		if (nReturnNo != 0) {
-			AppGlobals.getInstance().ToastTs(
+			AppManager.getInstance().ToastTs(
 					"删除消息失败,失败原因:" + theJIXComm.getErrmsg());
 
 		} else {
-			AppGlobals.getInstance().ToastTs(theJIXComm.getErrmsg());
+			AppManager.getInstance().ToastTs(theJIXComm.getErrmsg());
 
 			String colId = GetCategoryByCurSelNo(mCurSelNo);
 			MsgListView CurListView = mListViewBase.get(colId);
@@ -605,7 +605,7 @@ public class MsgZxContentScrollView extends UIViewBase {
 			int nReturnNo = theJIXComm.getReturnNo();
 			int nNum = theJIXComm.getTotalReturn();
 			if (nReturnNo != 0) {
-				AppGlobals.getInstance().ToastTs(theJIXComm.getErrmsg());
+				AppManager.getInstance().ToastTs(theJIXComm.getErrmsg());
 			} else {
 
 				ArrayList<ColumnInfo> allLmList = MsgDylmEditView.GetAllLmList();
@@ -681,7 +681,7 @@ public class MsgZxContentScrollView extends UIViewBase {
     public View InitView(Handler ahandler, Context context) {
         super.InitView(ahandler, context);
 
-        mPopupWindowTextSize = AppGlobals.getInstance().toTextSize(FontScaleManager.getInstance().getPopupWindowFontInfo("Font"));
+        mPopupWindowTextSize = AppManager.getInstance().toTextSize(FontScaleManager.getInstance().getPopupWindowFontInfo("Font"));
 
         theLayout = new LinearLayout(context);
         theLayout.setOrientation(LinearLayout.VERTICAL);
@@ -689,17 +689,17 @@ public class MsgZxContentScrollView extends UIViewBase {
         SetShowView(theLayout);
 
         LinearLayout mLayout = (LinearLayout) mContentGuideView.GetShowView();
-        mLayout.setBackgroundColor(ThemeColors.getInstance().getScrollColor("BtnbackColor"));
+        mLayout.setBackgroundColor(ThemeManager.getInstance().getScrollColor("BtnbackColor"));
 
         TextView mTextView = (TextView) mLayout.findViewById(ResourceIdHelper.getViewId(context, "gdbtn"));
         FrameLayout.LayoutParams lp_textView = (FrameLayout.LayoutParams) mTextView.getLayoutParams();
         // Width and height use the same value, so the more button is square.
-        lp_textView.height = (int) (FontScaleManager.getInstance().getScrollFontSize("Height") * AppGlobals.getInstance().getScaleY());
-        lp_textView.width = (int) (FontScaleManager.getInstance().getScrollFontSize("Height") * AppGlobals.getInstance().getScaleY());
-        lp_textView.rightMargin = (int) (5 * AppGlobals.getInstance().getScaleY());
+        lp_textView.height = (int) (FontScaleManager.getInstance().getScrollFontSize("Height") * AppManager.getInstance().getScaleY());
+        lp_textView.width = (int) (FontScaleManager.getInstance().getScrollFontSize("Height") * AppManager.getInstance().getScaleY());
+        lp_textView.rightMargin = (int) (5 * AppManager.getInstance().getScaleY());
 
         mTextView.setText("");
-        mTextView.setBackgroundDrawable(AppGlobals.getInstance().getDrawable("img_toolbar_more"));
+        mTextView.setBackgroundDrawable(AppManager.getInstance().getDrawable("img_toolbar_more"));
         mContentGuideView.setLocked(true);
         mContentGuideView.setPageListener(new GuideTabView.PageListener() {
             @Override
@@ -708,7 +708,7 @@ public class MsgZxContentScrollView extends UIViewBase {
 
 				// The SX column needs a login, so without a session a login view is shown in place
 				// of its list. Column "N" gets a separate notice view and no MsgListView.
-				if(nCurColId.equals(SX_COLID) && (AppGlobals.getInstance().getMsgZxManager().getSession() == null || AppGlobals.getInstance().getMsgZxManager().isLoggedIn() == false)){
+				if(nCurColId.equals(SX_COLID) && (AppManager.getInstance().getMsgZxManager().getSession() == null || AppManager.getInstance().getMsgZxManager().isLoggedIn() == false)){
 					mYhtLoginEx.SetToggle(false);
 					return mYhtLoginEx.InitView(mHandler, mContext);
 				}
@@ -777,7 +777,7 @@ public class MsgZxContentScrollView extends UIViewBase {
 
 				// For the SX login page and the "N" page, mCurSelNo is not updated, so the list
 				// actions keep pointing at the previously selected page.
-				if(nCurColId.equals(SX_COLID) && (AppGlobals.getInstance().getMsgZxManager().getSession() == null || AppGlobals.getInstance().getMsgZxManager().isLoggedIn() == false)){
+				if(nCurColId.equals(SX_COLID) && (AppManager.getInstance().getMsgZxManager().getSession() == null || AppManager.getInstance().getMsgZxManager().isLoggedIn() == false)){
 					mYhtLoginEx.SetToggle(false);
 					mYhtLoginEx.InitView(mHandler, mContext);
 					return;
@@ -808,7 +808,7 @@ public class MsgZxContentScrollView extends UIViewBase {
 		}
 		otherBottomLayout = new LinearLayout(mContext);
 		otherBottomLayout.setOrientation(LinearLayout.HORIZONTAL);
-		otherBottomLayout.setBackgroundColor(ThemeColors.getInstance().getPopupWindowColor("BackColor"));
+		otherBottomLayout.setBackgroundColor(ThemeManager.getInstance().getPopupWindowColor("BackColor"));
 
 		LinearLayout.LayoutParams lp_selectAll = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
@@ -819,7 +819,7 @@ public class MsgZxContentScrollView extends UIViewBase {
 		ActionTextView selectAll = new ActionTextView(mContext, 1);
 		selectAll.setBackgroundDisabled(true);
 		selectAll.setText("全部已读");
-		selectAll.setTextColor(ThemeColors.getInstance().getPopupWindowColor("TxtColor"));
+		selectAll.setTextColor(ThemeManager.getInstance().getPopupWindowColor("TxtColor"));
 		selectAll.setTextSize(mPopupWindowTextSize);
 		selectAll.setGravity(Gravity.CENTER);
 
@@ -831,11 +831,11 @@ public class MsgZxContentScrollView extends UIViewBase {
 				if (CurListView != null) {
 					ArrayList<MsgListView.ListRow> szCurScrollListRow = CurListView.GetScrollListRow();
 					if(szCurScrollListRow != null && szCurScrollListRow.size()>0){
-						if (AppGlobals.getInstance().getMsgZxManager().getSession() != null) {
-							AppGlobals.getInstance().getMsgZxManager().setAllReadFlag(R_ALL_READ_FLAG,GetCategoryByCurSelNo(mCurSelNo),"1", GenServiceSendID());
+						if (AppManager.getInstance().getMsgZxManager().getSession() != null) {
+							AppManager.getInstance().getMsgZxManager().setAllReadFlag(R_ALL_READ_FLAG,GetCategoryByCurSelNo(mCurSelNo),"1", GenServiceSendID());
 						}
 					}else{
-						AppGlobals.getInstance().ToastTs("暂无可标记项");
+						AppManager.getInstance().ToastTs("暂无可标记项");
 
 					}
 				}
@@ -854,14 +854,14 @@ public class MsgZxContentScrollView extends UIViewBase {
 		if (state == 0) {
 			if (mUITopBar!=null && mUITopBar instanceof UIPhoneTopBarV2) {
 				((UIPhoneTopBarV2) mUITopBar)
-						.setZdyBtnTwoText(AppGlobals.getInstance().convertToTraditional("编辑"));
+						.setZdyBtnTwoText(AppManager.getInstance().convertToTraditional("编辑"));
 
 			}
 
 		} else {
 			if (mUITopBar!=null && mUITopBar instanceof UIPhoneTopBarV2) {
 				((UIPhoneTopBarV2) mUITopBar)
-						.setZdyBtnTwoText(AppGlobals.getInstance().convertToTraditional("取消"));
+						.setZdyBtnTwoText(AppManager.getInstance().convertToTraditional("取消"));
 
 			}
 
@@ -876,14 +876,14 @@ public class MsgZxContentScrollView extends UIViewBase {
 	private View CreateSXPopContentView() {
 		if(sxBottomLayout != null){
 			if(delTxt != null){
-				delTxt.setTextColor(ThemeColors.getInstance().getPopupWindowColor("DeleteTxtColor2"));
+				delTxt.setTextColor(ThemeManager.getInstance().getPopupWindowColor("DeleteTxtColor2"));
 				delTxt.setText("删除");
 			}
 			return sxBottomLayout;
 		}
 		sxBottomLayout = new LinearLayout(mContext);
 		sxBottomLayout.setOrientation(LinearLayout.HORIZONTAL);
-		sxBottomLayout.setBackgroundColor(ThemeColors.getInstance().getPopupWindowColor("BackColor"));
+		sxBottomLayout.setBackgroundColor(ThemeManager.getInstance().getPopupWindowColor("BackColor"));
 
 		LinearLayout selectAllLayout = new LinearLayout(mContext);
 		selectAllLayout.setGravity(Gravity.CENTER);
@@ -905,7 +905,7 @@ public class MsgZxContentScrollView extends UIViewBase {
 
 			@Override
 			public void onClick(View arg0) {
-				AppGlobals.getInstance().ToastTs("全选");
+				AppManager.getInstance().ToastTs("全选");
 			}
 		});
 
@@ -914,31 +914,31 @@ public class MsgZxContentScrollView extends UIViewBase {
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		mCheckbox = new CheckBox(mContext);
-		mCheckbox.setBackgroundDrawable(AppGlobals.getInstance().getDrawable("radiobtn_uncheck"));
+		mCheckbox.setBackgroundDrawable(AppManager.getInstance().getDrawable("radiobtn_uncheck"));
 		mCheckbox.setButtonDrawable(new ColorDrawable(Color.TRANSPARENT));
 		mCheckbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView,	boolean isChecked) {
 				MsgListView msgListView = mListViewBase.get(GetCategoryByCurSelNo(mCurSelNo));
 				if(msgListView == null){
-					AppGlobals.getInstance().ToastTs("当前数据列表错误.");
+					AppManager.getInstance().ToastTs("当前数据列表错误.");
 					return;
 				}
 				// With no current list or no rows, the handler returns early. The box stays as
 				// toggled and the delete label is not updated.
 				if(msgListView.GetListRowSize() <= 0 ){
-					AppGlobals.getInstance().ToastTs("暂无数据.");
+					AppManager.getInstance().ToastTs("暂无数据.");
 					return;
 				}
 
 				if (isChecked) {
-					mCheckbox.setBackgroundDrawable(AppGlobals.getInstance().getDrawable("radiobtn_check"));
+					mCheckbox.setBackgroundDrawable(AppManager.getInstance().getDrawable("radiobtn_check"));
 
 					if(msgListView != null){
 						msgListView.setAllChecked(true);
 					}
 				} else {
-					mCheckbox.setBackgroundDrawable(AppGlobals.getInstance().getDrawable("radiobtn_uncheck"));
+					mCheckbox.setBackgroundDrawable(AppManager.getInstance().getDrawable("radiobtn_uncheck"));
 
 					if(msgListView != null){
 						msgListView.setAllChecked(false);
@@ -960,11 +960,11 @@ public class MsgZxContentScrollView extends UIViewBase {
 				}
 				if(delTxt != null){
 					if(num <= 0) {
-						delTxt.setTextColor(ThemeColors.getInstance().getPopupWindowColor("DeleteTxtColor2"));
+						delTxt.setTextColor(ThemeManager.getInstance().getPopupWindowColor("DeleteTxtColor2"));
 						delTxt.setText("删除");
 					}
 					else{
-						delTxt.setTextColor(ThemeColors.getInstance().getPopupWindowColor("DeleteTxtColor"));
+						delTxt.setTextColor(ThemeManager.getInstance().getPopupWindowColor("DeleteTxtColor"));
 						delTxt.setText("删除("+num+")");
 					}
 				}
@@ -981,7 +981,7 @@ public class MsgZxContentScrollView extends UIViewBase {
 				1);
 		selectAll.setBackgroundDisabled(true);
 		selectAll.setText("全选");
-		selectAll.setTextColor(ThemeColors.getInstance().getPopupWindowColor("TxtColor"));
+		selectAll.setTextColor(ThemeManager.getInstance().getPopupWindowColor("TxtColor"));
 		selectAll.setTextSize(mPopupWindowTextSize);
 		selectAll.setGravity(Gravity.CENTER);
 
@@ -1008,7 +1008,7 @@ public class MsgZxContentScrollView extends UIViewBase {
 		delTxt.setBackgroundDisabled(true);
 		delTxt.setTextSize(mPopupWindowTextSize);
 		delTxt.setText("删除");
-		delTxt.setTextColor(ThemeColors.getInstance().getPopupWindowColor("DeleteTxtColor2"));
+		delTxt.setTextColor(ThemeManager.getInstance().getPopupWindowColor("DeleteTxtColor2"));
 		delTxt.setGravity(Gravity.CENTER);
 
 		delTxt.setOnClickListener(new View.OnClickListener() {
@@ -1046,8 +1046,8 @@ public class MsgZxContentScrollView extends UIViewBase {
 					}
 
 					if(array.length()>0){
-						if (AppGlobals.getInstance().getMsgZxManager().getSession() != null) {
-							AppGlobals.getInstance().getMsgZxManager().deleteMessages(
+						if (AppManager.getInstance().getMsgZxManager().getSession() != null) {
+							AppManager.getInstance().getMsgZxManager().deleteMessages(
 									DELETE_ITEMLMMSG, array.toString(), GenServiceSendID());
 						}
 					}
@@ -1068,7 +1068,7 @@ public class MsgZxContentScrollView extends UIViewBase {
 		ReadFlagView.setBackgroundDisabled(true);
 		ReadFlagView.setText("全部已读");
 		ReadFlagView.setTextSize(mPopupWindowTextSize);
-		ReadFlagView.setTextColor(ThemeColors.getInstance().getPopupWindowColor("TxtColor"));
+		ReadFlagView.setTextColor(ThemeManager.getInstance().getPopupWindowColor("TxtColor"));
 		ReadFlagView.setGravity(Gravity.CENTER);
 
 		ReadFlagView.setOnClickListener(new View.OnClickListener() {
@@ -1079,11 +1079,11 @@ public class MsgZxContentScrollView extends UIViewBase {
 				if(sxListView != null){
 					ArrayList<MsgListView.ListRow> szCurScrollListRow = sxListView.GetScrollListRow();
 					if(szCurScrollListRow != null && szCurScrollListRow.size()>0){
-						if (AppGlobals.getInstance().getMsgZxManager().getSession() != null) {
-							AppGlobals.getInstance().getMsgZxManager().setAllReadFlag(R_ALL_READ_FLAG,GetCategoryByCurSelNo(mCurSelNo),"1", GenServiceSendID());
+						if (AppManager.getInstance().getMsgZxManager().getSession() != null) {
+							AppManager.getInstance().getMsgZxManager().setAllReadFlag(R_ALL_READ_FLAG,GetCategoryByCurSelNo(mCurSelNo),"1", GenServiceSendID());
 						}
 					}else{
-						AppGlobals.getInstance().ToastTs("暂无可标记项");
+						AppManager.getInstance().ToastTs("暂无可标记项");
 						return;
 					}
 				}
@@ -1106,7 +1106,7 @@ public class MsgZxContentScrollView extends UIViewBase {
 
         // Height is the configured popup height scaled by the screen's Y scale.
         float h = FontScaleManager.getInstance().getPopupWindowFontSize("Height");
-        mPopupWindow.setHeight((int)(AppGlobals.getInstance().getScaleY()*h));
+        mPopupWindow.setHeight((int)(AppManager.getInstance().getScaleY()*h));
 
         mPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 
@@ -1130,14 +1130,14 @@ public class MsgZxContentScrollView extends UIViewBase {
 		mContentGuideView.clearTitles();
 		mContentGuideView.clearDynTitles();
 		ArrayList<Integer> mVisiList = new ArrayList<Integer>();
-		ArrayList<AppGlobals.ColumnEntry> szList = AppGlobals.getInstance().getNreadList();
+		ArrayList<AppManager.ColumnEntry> szList = AppManager.getInstance().getNreadList();
 
 		for (int i = 0; i < mGdTabInfoList.size(); i++) {
 			// false skips the unread lookup, so no badges are shown after this rebuild.
 			if (nNotifyTab) {
 				String colid = mGdTabInfoList.get(i).colId;
 				for (int j = 0; j < szList.size(); j++) {
-					AppGlobals.ColumnEntry info = szList.get(j);
+					AppManager.ColumnEntry info = szList.get(j);
 					if (info != null && info.columnId.equals(colid) && info.readFlag > 0) {
 						mVisiList.add(i);
 					}
@@ -1149,7 +1149,7 @@ public class MsgZxContentScrollView extends UIViewBase {
 			if (nNotifyTab) {
 				String colid = mDylmInfoList.get(i).colId;
 				for (int j = 0; j < szList.size(); j++) {
-					AppGlobals.ColumnEntry info = szList.get(j);
+					AppManager.ColumnEntry info = szList.get(j);
 					if (info != null && info.columnId.equals(colid) && info.readFlag > 0) {
 						mVisiList.add(mGdTabInfoList.size() + i);
 					}
@@ -1252,12 +1252,12 @@ public class MsgZxContentScrollView extends UIViewBase {
 	private void NotifyTabNreadNum() {
 		ArrayList<Integer> mVisiList = new ArrayList<Integer>();
 		ArrayList<Integer> mGoneList = new ArrayList<Integer>();
-		ArrayList<AppGlobals.ColumnEntry> szList = AppGlobals.getInstance().getNreadList();
+		ArrayList<AppManager.ColumnEntry> szList = AppManager.getInstance().getNreadList();
 
 		for (int i = 0; i < mGdTabInfoList.size(); i++) {
 			String colid = mGdTabInfoList.get(i).colId;
 			for (int j = 0; j < szList.size(); j++) {
-				AppGlobals.ColumnEntry info = szList.get(j);
+				AppManager.ColumnEntry info = szList.get(j);
 				if (info != null && info.columnId.equals(colid)) {
 					if(info.readFlag > 0){
 						mVisiList.add(i);
@@ -1273,7 +1273,7 @@ public class MsgZxContentScrollView extends UIViewBase {
 
 			String colid = mDylmInfoList.get(i).colId;
 			for (int j = 0; j < szList.size(); j++) {
-				AppGlobals.ColumnEntry info = szList.get(j);
+				AppManager.ColumnEntry info = szList.get(j);
 				if (info != null && info.columnId.equals(colid) ) {
 					if((info.readFlag > 0)){
 						mVisiList.add(mGdTabInfoList.size() + i);
@@ -1334,11 +1334,11 @@ public class MsgZxContentScrollView extends UIViewBase {
 						obj.put("msg_id", szMsgID);
 						obj.put("read_flag", "1");
 						array.put(obj);
-						if (AppGlobals.getInstance().getMsgZxManager().getSession() != null) {
+						if (AppManager.getInstance().getMsgZxManager().getSession() != null) {
 							// Produces "R_MSGID_READ_FLAG|row|msgId", which ResolverSendMark
 							// splits on '|'.
 							String sendMark = "|" + No + "|"+szMsgID;
-							AppGlobals.getInstance().getMsgZxManager().setMsgReadFlag(R_MSGID_READ_FLAG+sendMark, array.toString(), GenServiceSendID());
+							AppManager.getInstance().getMsgZxManager().setMsgReadFlag(R_MSGID_READ_FLAG+sendMark, array.toString(), GenServiceSendID());
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -1368,11 +1368,11 @@ public class MsgZxContentScrollView extends UIViewBase {
 					}
 					if(delTxt != null){
 						if(num <= 0) {
-							delTxt.setTextColor(ThemeColors.getInstance().getPopupWindowColor("DeleteTxtColor2"));
+							delTxt.setTextColor(ThemeManager.getInstance().getPopupWindowColor("DeleteTxtColor2"));
 							delTxt.setText("删除");
 						}
 						else{
-							delTxt.setTextColor(ThemeColors.getInstance().getPopupWindowColor("DeleteTxtColor"));
+							delTxt.setTextColor(ThemeManager.getInstance().getPopupWindowColor("DeleteTxtColor"));
 							delTxt.setText("删除("+num+")");
 						}
 					}
@@ -1536,12 +1536,12 @@ public class MsgZxContentScrollView extends UIViewBase {
 				ResetGoneLm();
 				NotifyLmTabList(false);
 
-				AppGlobals.getInstance().getRootView().QueryMsgCount();
+				AppManager.getInstance().getRootView().QueryMsgCount();
 				int szCurNo = mGdTabInfoList.size() + mDylmInfoList.size() - 1;
 				mContentGuideView.setCurrentPage(szCurNo);
 				SetCurSelNo(szCurNo);
 
-				if (GetCategoryByCurSelNo(szCurNo).equals(SX_COLID) && (AppGlobals.getInstance().getMsgZxManager().getSession() == null || AppGlobals.getInstance().getMsgZxManager().isLoggedIn() == false))
+				if (GetCategoryByCurSelNo(szCurNo).equals(SX_COLID) && (AppManager.getInstance().getMsgZxManager().getSession() == null || AppManager.getInstance().getMsgZxManager().isLoggedIn() == false))
 				{
 					mYhtLoginEx.SetToggle(false);
 					mYhtLoginEx.InitView(mHandler, mContext);
@@ -1626,10 +1626,10 @@ public class MsgZxContentScrollView extends UIViewBase {
 		RelativeLayout.LayoutParams lp_img = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
-		lp_img.topMargin = (int) (180 * AppGlobals.getInstance()
+		lp_img.topMargin = (int) (180 * AppManager.getInstance()
 				.getScaleY());
 		ImageView imageView = new ImageView(mContext);
-		imageView.setImageDrawable(AppGlobals.getInstance()
+		imageView.setImageDrawable(AppManager.getInstance()
 				.getDrawable(
 						"yht_nomessage"));
 		lp_img.addRule(RelativeLayout.CENTER_HORIZONTAL);
@@ -1641,7 +1641,7 @@ public class MsgZxContentScrollView extends UIViewBase {
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
 		lp_txt.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		lp_txt.addRule(RelativeLayout.BELOW, imageView.getId());
-		lp_txt.setMargins(0, (int) (15 * AppGlobals.getInstance()
+		lp_txt.setMargins(0, (int) (15 * AppManager.getInstance()
 						.getScaleY()), 0, 0);
 		TextView textView = new TextView(mContext);
 		textView.setTextColor(Color.rgb(61, 118, 184));

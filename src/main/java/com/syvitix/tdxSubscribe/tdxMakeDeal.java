@@ -25,7 +25,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.JsonMessage;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.AndroidCore.UIViewBase;
 import com.syvitix.AndroidCore.tdxParam;
 import com.syvitix.javaControl.ActionTextView;
@@ -104,17 +104,17 @@ public class tdxMakeDeal extends UIViewBase
 		mMoreHeight = (int) (85 * AppManager.getInstance().getScaleY());
 		
 		mPullRefreshListView = new PullToRefreshListView(mContext, PullToRefreshBase.Mode.BOTH);
-		int txtColor = ThemeColors.getInstance().getPullToRefreshColor("TxtColor");
+		int txtColor = ThemeManager.getInstance().getPullToRefreshColor("TxtColor");
 		// A text colour of 0 is treated as unset and replaced by the grid code colour.
 		mPullRefreshListView.getLoadingLayoutProxy()
-				.setTextColor(ColorStateList.valueOf(txtColor == 0 ? ThemeColors.getInstance().getZxGridColor("CodeColor") : txtColor));
+				.setTextColor(ColorStateList.valueOf(txtColor == 0 ? ThemeManager.getInstance().getZxGridColor("CodeColor") : txtColor));
 		mPullRefreshListView.setShowIndicator(false);
 		mPullRefreshListView.setPullToRefreshOverScrollEnabled(false);
 		mListView = mPullRefreshListView.getRefreshableView();
 		mMakeDealAdapter = new MakeDealAdapter();
 		mListView.setAdapter(mMakeDealAdapter);
-		mTitleColor =  ThemeColors.getInstance().getZxGridColor("NameColor");
-		mContentColor =  ThemeColors.getInstance().getZxGridColor("CodeColor");
+		mTitleColor =  ThemeManager.getInstance().getZxGridColor("NameColor");
+		mContentColor =  ThemeManager.getInstance().getZxGridColor("CodeColor");
 		mPullRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>()
 		{
 			
@@ -156,9 +156,9 @@ public class tdxMakeDeal extends UIViewBase
 			
 		});
 		mMoreLayout = new LinearLayout(context);
-		mMoreLayout.setBackgroundColor(ThemeColors.getInstance().getZxGridColor("BackColor"));
-		mListView.setBackgroundColor(ThemeColors.getInstance().getZxGridColor("BackColor"));
-		mListView.setDivider(new ColorDrawable(ThemeColors.getInstance().getZxGridColor("DivideColor")));
+		mMoreLayout.setBackgroundColor(ThemeManager.getInstance().getZxGridColor("BackColor"));
+		mListView.setBackgroundColor(ThemeManager.getInstance().getZxGridColor("BackColor"));
+		mListView.setDivider(new ColorDrawable(ThemeManager.getInstance().getZxGridColor("DivideColor")));
 		mListView.setDividerHeight((int) (1 * AppManager.getInstance().getScaleY()));
 		mListView.setSelector(android.R.color.transparent);
 		mListView.setCacheColorHint(0);
@@ -170,12 +170,12 @@ public class tdxMakeDeal extends UIViewBase
 		mLayout = new LinearLayout(context);
 		mLayout.setLayoutParams(LP_scroll);
 		mLayout.setOrientation(LinearLayout.VERTICAL);
-		mLayout.setBackgroundColor(ThemeColors.getInstance().getGgkColor("BackColor"));
+		mLayout.setBackgroundColor(ThemeManager.getInstance().getGgkColor("BackColor"));
 		mLP_list = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		mLayout.addView(mPullRefreshListView, mLP_list);
 		
-		mNormalDrawable = new ColorDrawable(ThemeColors.getInstance().getZxGridColor("BackColor"));
-		mPressedDrawable = new ColorDrawable(ThemeColors.getInstance().getZxGridColor("BackColor_Sel"));
+		mNormalDrawable = new ColorDrawable(ThemeManager.getInstance().getZxGridColor("BackColor"));
+		mPressedDrawable = new ColorDrawable(ThemeManager.getInstance().getZxGridColor("BackColor_Sel"));
 		SetShowView(mLayout);
 		return mLayout;
 	}

@@ -26,7 +26,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.syvitix.AndroidCore.UIViewBase;
 import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.tdxParam;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.javaControl.ActionTextView;
 import com.syvitix.menu.MenuConfigManager;
 import com.syvitix.tdxJniBridge.JIXCommon;
@@ -93,12 +93,12 @@ public class tdxNews extends UIViewBase {
         mPullRefreshListView = new PullToRefreshListView(mContext,
                 PullToRefreshBase.Mode.BOTH);
 
-        int txtColor = ThemeColors.getInstance().getPullToRefreshColor("TxtColor");
+        int txtColor = ThemeManager.getInstance().getPullToRefreshColor("TxtColor");
         ILoadingLayout startLabels = mPullRefreshListView.getLoadingLayoutProxy();
         // The theme returns 0 when it has no pull-to-refresh text color, so fall back to the grid
         // code color.
         if (txtColor == 0) {
-            txtColor = ThemeColors.getInstance().getZxGridColor("CodeColor");
+            txtColor = ThemeManager.getInstance().getZxGridColor("CodeColor");
         }
         startLabels.setTextColor(ColorStateList.valueOf(txtColor));  //上拉, 下拉时,字体颜色修改
         mPullRefreshListView.setShowIndicator(false);
@@ -114,8 +114,8 @@ public class tdxNews extends UIViewBase {
             }
         });
 
-        mTitleColor = ThemeColors.getInstance().getZxGridColor("NameColor");
-        mContentColor = ThemeColors.getInstance().getZxGridColor("CodeColor");
+        mTitleColor = ThemeManager.getInstance().getZxGridColor("NameColor");
+        mContentColor = ThemeManager.getInstance().getZxGridColor("CodeColor");
 
         mPullRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
@@ -149,10 +149,10 @@ public class tdxNews extends UIViewBase {
         });
 
         mMoreLayout = new LinearLayout(context);
-        mMoreLayout.setBackgroundColor(ThemeColors.getInstance().getZxGridColor("BackColor"));
+        mMoreLayout.setBackgroundColor(ThemeManager.getInstance().getZxGridColor("BackColor"));
 
-        mListView.setBackgroundColor(ThemeColors.getInstance().getZxGridColor("BackColor"));
-        mListView.setDivider(new ColorDrawable(ThemeColors.getInstance().getZxGridColor("DivideColor")));
+        mListView.setBackgroundColor(ThemeManager.getInstance().getZxGridColor("BackColor"));
+        mListView.setDivider(new ColorDrawable(ThemeManager.getInstance().getZxGridColor("DivideColor")));
         mListView.setDividerHeight((int) (1 * AppManager.getInstance().getScaleY()));
         // Transparent selector, so the pressed color comes only from each row's own state drawable
         // set in getView.
@@ -168,15 +168,15 @@ public class tdxNews extends UIViewBase {
         mLayout = new LinearLayout(context);
         mLayout.setLayoutParams(LP_scroll);
         mLayout.setOrientation(LinearLayout.VERTICAL);
-        mLayout.setBackgroundColor(ThemeColors.getInstance().getGgkColor("BackColor"));
+        mLayout.setBackgroundColor(ThemeManager.getInstance().getGgkColor("BackColor"));
 
         mLP_list = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,
                 LinearLayout.LayoutParams.FILL_PARENT);
 
         mLayout.addView(mPullRefreshListView, mLP_list);
 
-        mNormalDrawable = new ColorDrawable(ThemeColors.getInstance().getZxGridColor("BackColor"));
-        mPressedDrawable = new ColorDrawable(ThemeColors.getInstance().getZxGridColor("BackColor_Sel"));
+        mNormalDrawable = new ColorDrawable(ThemeManager.getInstance().getZxGridColor("BackColor"));
+        mPressedDrawable = new ColorDrawable(ThemeManager.getInstance().getZxGridColor("BackColor_Sel"));
         SetShowView(mLayout);
         GetAllNews();
 

@@ -29,7 +29,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.JsonMessage;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.AndroidCore.UIViewBase;
 import com.syvitix.AndroidCore.tdxParam;
 import com.syvitix.javaControl.ActionTextView;
@@ -124,12 +124,12 @@ public class tdxRemind extends UIViewBase{
 
         //实例化PullToRefreshListView对象
         mPullRefreshListView = new PullToRefreshListView(mContext, PullToRefreshBase.Mode.BOTH);
-        int txtColor = ThemeColors.getInstance().getPullToRefreshColor("TxtColor");
+        int txtColor = ThemeManager.getInstance().getPullToRefreshColor("TxtColor");
         ILoadingLayout layoutProxy = mPullRefreshListView.getLoadingLayoutProxy();
         // A theme text colour of 0 counts as unset and falls back to the grid code colour. A fully
         // transparent colour can therefore not be chosen here.
         if(txtColor == 0)
-            txtColor = ThemeColors.getInstance().getZxGridColor("CodeColor");
+            txtColor = ThemeManager.getInstance().getZxGridColor("CodeColor");
         layoutProxy.setTextColor(ColorStateList.valueOf(txtColor));
         mPullRefreshListView.setShowIndicator(false);
         mPullRefreshListView.setPullToRefreshOverScrollEnabled(false);
@@ -138,8 +138,8 @@ public class tdxRemind extends UIViewBase{
         mRemindAdapter = new RemindAdapter();
         mListView.setAdapter(mRemindAdapter);
 
-        mTitleColor = ThemeColors.getInstance().getZxGridColor("NameColor");
-        mContentColor = ThemeColors.getInstance().getZxGridColor("CodeColor");
+        mTitleColor = ThemeManager.getInstance().getZxGridColor("NameColor");
+        mContentColor = ThemeManager.getInstance().getZxGridColor("CodeColor");
 
         //设置下拉刷新的监听器
         mPullRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
@@ -232,10 +232,10 @@ public class tdxRemind extends UIViewBase{
 
         //没有更多记录布局
         mMoreLayout = new LinearLayout(context);
-        mMoreLayout.setBackgroundColor(ThemeColors.getInstance().getZxGridColor("BackColor"));
+        mMoreLayout.setBackgroundColor(ThemeManager.getInstance().getZxGridColor("BackColor"));
 
-        mListView.setBackgroundColor(ThemeColors.getInstance().getZxGridColor("BackColor"));
-        mListView.setDivider(new ColorDrawable(ThemeColors.getInstance().getZxGridColor("DivideColor")));
+        mListView.setBackgroundColor(ThemeManager.getInstance().getZxGridColor("BackColor"));
+        mListView.setDivider(new ColorDrawable(ThemeManager.getInstance().getZxGridColor("DivideColor")));
         mListView.setDividerHeight((int) (1 * AppManager.getInstance().getScaleY()));
         mListView.setSelector(android.R.color.transparent);
         mListView.setCacheColorHint(Color.TRANSPARENT);
@@ -246,7 +246,7 @@ public class tdxRemind extends UIViewBase{
         mLayout = new LinearLayout(context);
         mLayout.setLayoutParams(LP_scroll);
         mLayout.setOrientation(LinearLayout.VERTICAL);
-        mLayout.setBackgroundColor(ThemeColors.getInstance().getGgkColor("BackColor"));
+        mLayout.setBackgroundColor(ThemeManager.getInstance().getGgkColor("BackColor"));
 
         mLP_list = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT);
 
@@ -254,8 +254,8 @@ public class tdxRemind extends UIViewBase{
         mLayout.addView(mPullRefreshListView, mLP_list);
 
         //修改条目的样式
-        mNormalDrawable = new ColorDrawable(ThemeColors.getInstance().getZxGridColor("BackColor"));
-        mPressedDrawable = new ColorDrawable(ThemeColors.getInstance().getZxGridColor("BackColor_Sel"));
+        mNormalDrawable = new ColorDrawable(ThemeManager.getInstance().getZxGridColor("BackColor"));
+        mPressedDrawable = new ColorDrawable(ThemeManager.getInstance().getZxGridColor("BackColor_Sel"));
 
         // Runs after the adapter exists, so the notify inside GetRemindData reaches the list.
         GetRemindData();

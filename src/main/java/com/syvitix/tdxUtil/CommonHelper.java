@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 
 import com.karics.library.zxing.android.CaptureActivity;
 import com.syvitix.AndroidCore.AppManager;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.AndroidCore.TradeSessionManager;
 import com.syvitix.AndroidCore.UIViewBase;
 import com.syvitix.AndroidCore.ViewManagerBase;
@@ -387,15 +387,15 @@ public class CommonHelper
      */
     public static int getPriceColorLevel(double dPrice, double dclose) {
         if (dPrice < 0.0001) {
-            return ThemeColors.getInstance().getDefaultColor("Level");   //没有数据
+            return ThemeManager.getInstance().getDefaultColor("Level");   //没有数据
         }
 
         if (dclose < dPrice) {
-            return ThemeColors.getInstance().getDefaultColor("Up");       //价格上涨
+            return ThemeManager.getInstance().getDefaultColor("Up");       //价格上涨
         } else if (dPrice < dclose) {
-            return ThemeColors.getInstance().getDefaultColor("Down");     //价格下跌
+            return ThemeManager.getInstance().getDefaultColor("Down");     //价格下跌
         }
 
-        return ThemeColors.getInstance().getDefaultColor("Level");       //其它
+        return ThemeManager.getInstance().getDefaultColor("Level");       //其它
     }
 }

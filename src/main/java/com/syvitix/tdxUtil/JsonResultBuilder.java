@@ -6,7 +6,7 @@ import org.json.JSONArray;
 
 public class JsonResultBuilder {
     private static String resultTemplate = "[[%d,\"%s\",%d,\"%s\",%d],[],[]]";
-    public static String buildResultWithValue(int nErrCode, String szErrInfo, int num, String szCookie, int pos,JSONArray keyArr, JSONArray valueArr) {
+    public static String buildResult(int nErrCode, String szErrInfo, int num, String szCookie, int pos,JSONArray keyArr, JSONArray valueArr) {
         return buildResultWithKeys(nErrCode, szErrInfo, num, szCookie, pos,keyArr ).put(valueArr).toString();
     }
 
@@ -18,7 +18,7 @@ public class JsonResultBuilder {
         return jsonArr;
     }
 
-    public static String buildResult(int nErrCode, String szErrInfo, int num, String szCookie, int pos, String szKey, String szValue) {
+    public static String buildResultWithValue(int nErrCode, String szErrInfo, int num, String szCookie, int pos, String szKey, String szValue) {
         JSONArray jsonArr = new JSONArray();
         String s = (szKey == null || szKey.isEmpty()) ? "RESULT" : szKey;
         jsonArr.put(buildHeader(nErrCode, szErrInfo, num, szCookie, pos));

@@ -698,7 +698,7 @@ public class MarketUtil {
 	 * @return
 	 */
 	public static String encryptByType(int type, String encryptString){
-		AppManager.getInstance().callFunction("getEncryptString",""+type,"");
+		AppManager.getInstance().requestFromModules("getEncryptString",""+type,"");
 		EncryptorRegistry.Encryptor util = EncryptorRegistry.getInstance().getEncryptor(type);
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
 		// The date key uses the default time zone, so output for the same input changes at local

@@ -72,7 +72,7 @@ public class UserImageReceiver extends RecCallback {
     public void requestUserImage() {
         // Does nothing when there is no connection.
         if (AppManager.getInstance().getMsgZxManager().getConnection() != null) {
-            JsonWrapper theJsonIXComm = new JsonWrapper();
+            JsonObjectWrapper theJsonIXComm = new JsonObjectWrapper();
             try {
                 // The send mark must match the "GETYHTTX" check in OnRecTqlData, or the reply is
                 // not handled there.

@@ -13,7 +13,7 @@ import android.widget.PopupWindow;
 import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.BreedLabelManager;
 import com.syvitix.AndroidCore.FontScaleManager;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.javaControl.ActionTextView;
 
 import java.util.ArrayList;
@@ -41,9 +41,9 @@ public class SwitchMenuPopup {
      * Colours, font size and height stay 0 until this runs, so call it before showMenu.
      */
     public void applyTheme(String menuName, String controlName){
-        mBackColor=ThemeColors.getInstance().getColorInDomain(menuName,"BackColor");
-        selectedTextColor=ThemeColors.getInstance().getColorInDomain(menuName,"TxtColor_Sel");
-        normalTextColor=ThemeColors.getInstance().getColorInDomain(menuName,"TxtColor");
+        mBackColor=ThemeManager.getInstance().getColorInDomain(menuName,"BackColor");
+        selectedTextColor=ThemeManager.getInstance().getColorInDomain(menuName,"TxtColor_Sel");
+        normalTextColor=ThemeManager.getInstance().getColorInDomain(menuName,"TxtColor");
         mFontSize= AppManager.getInstance().scaleFontSize52(FontScaleManager.getInstance().getFontInfoByDomain(controlName,"Font").fontSize);
         mHeight=AppManager.getInstance().toScaledPixel(FontScaleManager.getInstance().getFontSizeByDomain(controlName,"Height"));
     }

@@ -14,7 +14,7 @@ import android.widget.PopupWindow;
 import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.FontScaleManager;
 import com.syvitix.AndroidCore.ResourceIdHelper;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.ZdyTextView.tdxZdyTextView;
 import com.syvitix.javaControl.ActionTextView;
 import com.syvitix.javaControl.tdxViewPager;
@@ -217,20 +217,20 @@ class TabPopupTool {
             return;
 
         //颜色设置
-        int mTopBackGroudColor = ThemeColors.getInstance().getColorInDomain(theItemInfo.colorDomain,
+        int mTopBackGroudColor = ThemeManager.getInstance().getColorInDomain(theItemInfo.colorDomain,
                 "BtnbackColor");
-        unselTextColor = ThemeColors.getInstance().getColorInDomain(theItemInfo.colorDomain,
+        unselTextColor = ThemeManager.getInstance().getColorInDomain(theItemInfo.colorDomain,
                 "BtnTxtColor");
-        selTextColor = ThemeColors.getInstance().getColorInDomain(theItemInfo.colorDomain,
+        selTextColor = ThemeManager.getInstance().getColorInDomain(theItemInfo.colorDomain,
                 "BtnTxtColor_Sel");
-        int divideColor = ThemeColors.getInstance().getColorInDomain(theItemInfo.colorDomain,
+        int divideColor = ThemeManager.getInstance().getColorInDomain(theItemInfo.colorDomain,
                 "UnderlineColor2");
 
-        int titleBackColor = ThemeColors.getInstance().getColorInDomain(theItemInfo.colorDomain,
+        int titleBackColor = ThemeManager.getInstance().getColorInDomain(theItemInfo.colorDomain,
                 "BackColor");
-        textSelColor = ThemeColors.getInstance().getColorInDomain(theItemInfo.colorDomain,
+        textSelColor = ThemeManager.getInstance().getColorInDomain(theItemInfo.colorDomain,
                 "TxtSelColor");
-        textUnselColor = ThemeColors.getInstance().getColorInDomain(theItemInfo.colorDomain,
+        textUnselColor = ThemeManager.getInstance().getColorInDomain(theItemInfo.colorDomain,
                 "TxtUnSelColor");
         // A theme colour of 0 is treated as not configured, so selected text falls back to opaque
         // white and unselected text to opaque red.
@@ -450,13 +450,13 @@ class TabPopupTool {
         {
             cancelText.setBackgroundNames("TradePopBtmBackColor","TradePopBtmBackColor");
             cancelText.setTextSize(AppManager.getInstance().getFontSize(FontScaleManager.getInstance().getTradeGridFontInfo("CancelFont")));
-            cancelText.setTextColor(ThemeColors.getInstance().getColorInDomain(theItemInfo.colorDomain,"CancelTxtColor"));
+            cancelText.setTextColor(ThemeManager.getInstance().getColorInDomain(theItemInfo.colorDomain,"CancelTxtColor"));
         }
         else
         {
             cancelText.setBackgroundColor(mTopBackGroudColor);
             cancelText.setTextSize(AppManager.getInstance().getFontSize(FontScaleManager.getInstance().getShareWindowFontInfo("Font2")));
-            cancelText.setTextColor(ThemeColors.getInstance().getColorInDomain(theItemInfo.colorDomain,"TxtColor"));
+            cancelText.setTextColor(ThemeManager.getInstance().getColorInDomain(theItemInfo.colorDomain,"TxtColor"));
         }
         cancelText.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -467,7 +467,7 @@ class TabPopupTool {
 
         // 1 px divider between the pager and the cancel button.
         View view = new View(mContext);
-        view.setBackgroundColor(ThemeColors.getInstance().getColorInDomain(theItemInfo.colorDomain,"DivideColor"));
+        view.setBackgroundColor(ThemeManager.getInstance().getColorInDomain(theItemInfo.colorDomain,"DivideColor"));
         LinearLayout.LayoutParams lp_divider = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, 1);
         mLayout.addView(view, lp_divider);
@@ -577,7 +577,7 @@ class TabPopupTool {
             String szTitle = theChildItem.title;
             theTextView.setTextSize(AppManager.getInstance().getFontSize(FontScaleManager.getInstance().getTopBarFontInfo("Font")));
             theTextView.setText(AppManager.getInstance().convertToTraditional(szTitle));
-            theTextView.setTextColor(ThemeColors.getInstance().getTopBarColor("TxtColor"));
+            theTextView.setTextColor(ThemeManager.getInstance().getTopBarColor("TxtColor"));
             topLayout.addView(theTextView,LP_Child);
         }
         else

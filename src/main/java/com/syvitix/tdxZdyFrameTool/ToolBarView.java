@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 
 import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.FontScaleManager;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.menu.MenuConfigManager;
 import com.syvitix.menu.MenuItem;
 
@@ -105,7 +105,7 @@ public class ToolBarView {
                 FrameLayout.LayoutParams.MATCH_PARENT);
 
         LinearLayout layout = new LinearLayout(mContext);
-        layout.setBackgroundColor(ThemeColors.getInstance().getGgBottomBarColor("BtnbackColor"));
+        layout.setBackgroundColor(ThemeManager.getInstance().getGgBottomBarColor("BtnbackColor"));
         layout.setOrientation(LinearLayout.HORIZONTAL);
 
         LinearLayout layoutView = new LinearLayout(mContext);
@@ -116,7 +116,7 @@ public class ToolBarView {
                 AppManager.getInstance().toScaledPixel(FontScaleManager.getInstance().getGGBottomBar2FontSize("Space1")
                 ));
         View mDivideview = new View(mContext);
-        mDivideview.setBackgroundColor(ThemeColors.getInstance().getGgBottomBarColor("DivideColor"));
+        mDivideview.setBackgroundColor(ThemeManager.getInstance().getGgBottomBarColor("DivideColor"));
         mDivideview.setLayoutParams(params);
 
 

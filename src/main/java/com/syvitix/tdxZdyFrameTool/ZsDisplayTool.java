@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.FontScaleManager;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.tdxUtil.CommonHelper;
 
 import org.json.JSONException;
@@ -182,7 +182,7 @@ public class ZsDisplayTool extends ZdyToolBase {
         changeText.setTextColor(mTxtColor);
         changeText.setGravity(Gravity.CENTER);
 
-        changeText.setTextColor(ThemeColors.getInstance().getGgBottomBarColor("BtnTxtColor"));
+        changeText.setTextColor(ThemeManager.getInstance().getGgBottomBarColor("BtnTxtColor"));
 
         changeText.setLayoutParams(lpMc);
         subLayout.addView(changeText);

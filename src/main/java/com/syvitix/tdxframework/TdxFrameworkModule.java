@@ -37,7 +37,7 @@ import com.syvitix.AndroidCore.JyFuncBridge;
 import com.syvitix.AndroidCore.MainViewManager;
 import com.syvitix.AndroidCore.PageManager;
 import com.syvitix.AndroidCore.SessionManager;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.AndroidCore.TradeSessionManager;
 import com.syvitix.AndroidCore.UIDialogBase;
 import com.syvitix.AndroidCore.tdxSessionMgrProtocol;
@@ -299,7 +299,7 @@ public class TdxFrameworkModule implements DataService {
 						int color = jsobj.optInt("Color"); // 状态栏颜色
 
 						if(color == 0){//未指定时取背景色
-							color = ThemeColors.getInstance().getTopBarColor("BackColor");
+							color = ThemeManager.getInstance().getTopBarColor("BackColor");
 						}
 						StatusBarTint.applyStatusBarColor(
 								AppManager.getInstance().getActivity(),

@@ -14,7 +14,7 @@ import com.syvitix.AndroidCore.UIViewBase;
 import com.syvitix.AndroidCore.FontScaleManager;
 import com.syvitix.AndroidCore.PageLayoutManager;
 import com.syvitix.AndroidCore.AppManager;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.AndroidCore.TradeSessionManager;
 import com.syvitix.AndroidCore.BarTintManager;
 import com.syvitix.View.UITdxZdyView;
@@ -66,7 +66,7 @@ public class ThemedPageLayout extends PageLayoutManager {
 		if (this.mTopLayout == null) {
 			this.mTopLayout = new RelativeLayout(context);
 			this.mTopLayout.setId(2);
-			this.mTopLayout.setBackgroundColor(ThemeColors
+			this.mTopLayout.setBackgroundColor(ThemeManager
 					.getInstance().getTopBarColor("BackColor"));
 		}
 
@@ -78,7 +78,7 @@ public class ThemedPageLayout extends PageLayoutManager {
 
 		if (this.mBottomLayout == null) {
 			this.mBottomLayout = new RelativeLayout(context);
-			this.mBottomLayout.setBackgroundColor(ThemeColors
+			this.mBottomLayout.setBackgroundColor(ThemeManager
 					.getInstance().getBottomBarColor("DivideColor"));
 			this.mBottomLayout.setId(6);
 		}
@@ -237,23 +237,23 @@ public class ThemedPageLayout extends PageLayoutManager {
 				.getWindow();
 		// 设置整个视图背景色
 		window.getDecorView().setBackgroundColor(
-				ThemeColors.getInstance().getDefaultColor("BackColor"));
+				ThemeManager.getInstance().getDefaultColor("BackColor"));
 
 		// 去除窗口的全屏模式
 		window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		if (AppManager.getInstance().getStatus() == 1) {
 			// 顶部工具栏改变背景色时，状态栏颜色同步改变
-			CommonHelper.applyStatusBarStyle(mContext, ThemeColors.getInstance()
+			CommonHelper.applyStatusBarStyle(mContext, ThemeManager.getInstance()
 					.getTopBarColor("BackColor"));
 
 			// Android 5.0
 			if (Build.VERSION.SDK_INT >= 21) {
 				// 导航栏颜色
 				if(naType==0){//以顶部工具栏颜色做为颜色
-					window.setNavigationBarColor(ThemeColors
+					window.setNavigationBarColor(ThemeManager
 							.getInstance().getTopBarColor("BackColor"));
 				}else if(naType==2){//以皮肤中NavigationBarColor做为颜色
-					window.setNavigationBarColor(ThemeColors
+					window.setNavigationBarColor(ThemeManager
 							.getInstance().getTopBarColor("NavigationBarColor"));
 				}
 			}
@@ -268,17 +268,17 @@ public class ThemedPageLayout extends PageLayoutManager {
 
 				// 导航栏颜色
 				if(naType==0){//以顶部工具栏颜色做为颜色
-					window.setNavigationBarColor(ThemeColors
+					window.setNavigationBarColor(ThemeManager
 							.getInstance().getTopBarColor("BackColor"));
 				}else if(naType==2){//以皮肤中NavigationBarColor做为颜色
-					window.setNavigationBarColor(ThemeColors
+					window.setNavigationBarColor(ThemeManager
 							.getInstance().getTopBarColor("NavigationBarColor"));
 				}
 				if(StateTionType==0){//以顶部工具栏颜色做为颜色
-					window.setStatusBarColor(ThemeColors
+					window.setStatusBarColor(ThemeManager
 							.getInstance().getTopBarColor("BackColor"));
 				}else if(StateTionType==2){//以皮肤中StatusBarColor做为颜色
-					window.setStatusBarColor(ThemeColors
+					window.setStatusBarColor(ThemeManager
 							.getInstance().getTopBarColor("StatusBarColor"));
 				}
 
@@ -294,10 +294,10 @@ public class ThemedPageLayout extends PageLayoutManager {
 
 					if(StateTionType==0){
 						tintManager
-								.setTintColor(ThemeColors.getInstance().getTopBarColor("BackColor"));
+								.setTintColor(ThemeManager.getInstance().getTopBarColor("BackColor"));
 					}else if(StateTionType==2){//以皮肤中StatusBarColor做为颜色
 						tintManager
-								.setTintColor(ThemeColors.getInstance().getTopBarColor("StatusBarColor"));
+								.setTintColor(ThemeManager.getInstance().getTopBarColor("StatusBarColor"));
 					}
 				}
 
@@ -307,7 +307,7 @@ public class ThemedPageLayout extends PageLayoutManager {
 			StatusBarTint.applyTint(
 					AppManager.getInstance().getActivity(),
 					TradeSessionManager.getInstance().getSlidingMenu(),
-					ThemeColors.getInstance().getTopBarColor("BackColor"),
+					ThemeManager.getInstance().getTopBarColor("BackColor"),
 					0);
 		}
 	}
@@ -424,9 +424,9 @@ public class ThemedPageLayout extends PageLayoutManager {
 	public void onLoginChanged() {
 		super.onLoginChanged();
 
-		// Re-reads the divider color from ThemeColors each time login changes.
+		// Re-reads the divider color from ThemeManager each time login changes.
 		if (this.mBottomLayout != null) {
-			this.mBottomLayout.setBackgroundColor(ThemeColors
+			this.mBottomLayout.setBackgroundColor(ThemeManager
 					.getInstance().getBottomBarColor("DivideColor"));
 		}
 	}

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.FontScaleManager;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.javaControl.ActionTextView;
 import com.syvitix.menu.MenuItem;
 
@@ -119,7 +119,7 @@ public class FrameSecTabBar {
             theTextView.setTextSize(AppManager.getInstance().scaleFontSize
                     (FontScaleManager.getInstance().getTopBarFontInfo("Font")));
             theTextView.setText(AppManager.getInstance().convertToTraditional(szTitle));
-            theTextView.setTextColor(ThemeColors.getInstance().getTopBarColor("TxtColor"));
+            theTextView.setTextColor(ThemeManager.getInstance().getTopBarColor("TxtColor"));
             this.mLayout.addView(theTextView, LP_Child);
             return this.mLayout;
         }
@@ -205,10 +205,10 @@ public class FrameSecTabBar {
      * Reads colors from the current theme. ResetView calls this again before repainting.
      */
     public void InitColor() {
-        selTextColor = ThemeColors.getInstance().getTopBarColor("BtnTxtColor_Sel");
-        normTextColor = ThemeColors.getInstance().getTopBarColor("BtnTxtColor");
-        selBackColor = ThemeColors.getInstance().getGgBarColor("BtnbackColor_Sel");
-        normBackColor = ThemeColors.getInstance().getGgBarColor("BtnbackColor");
+        selTextColor = ThemeManager.getInstance().getTopBarColor("BtnTxtColor_Sel");
+        normTextColor = ThemeManager.getInstance().getTopBarColor("BtnTxtColor");
+        selBackColor = ThemeManager.getInstance().getGgBarColor("BtnbackColor_Sel");
+        normBackColor = ThemeManager.getInstance().getGgBarColor("BtnbackColor");
     }
 
     /**

@@ -11,8 +11,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.syvitix.AndroidCore.AppGlobals;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.AppManager;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.AndroidCore.UIViewBase;
 import com.syvitix.javaControl.TextCellView;
 
@@ -42,7 +42,7 @@ public class ToolbarJumpView extends TextCellView {
         mTextView.setGravity(Gravity.CENTER);
 
         // Both arrow icons are square, 30 units scaled through toScaledPixel.
-        int whSize = AppGlobals.getInstance().toScaledPixel(30.0f);
+        int whSize = AppManager.getInstance().toScaledPixel(30.0f);
         LinearLayout.LayoutParams LP_image = new LinearLayout.LayoutParams(whSize, whSize);
         LP_image.gravity = Gravity.CENTER_VERTICAL;
 
@@ -57,10 +57,10 @@ public class ToolbarJumpView extends TextCellView {
 
         // 创建图片视图
          leftJumpView = new ImageView(context);
-         leftJumpView.setImageDrawable(AppGlobals.getInstance().getDrawable("img_topbar_left_jump"));
+         leftJumpView.setImageDrawable(AppManager.getInstance().getDrawable("img_topbar_left_jump"));
 
          rightJumpView = new ImageView(context);
-         rightJumpView.setImageDrawable(AppGlobals.getInstance().getDrawable("img_topbar_right_jump"));
+         rightJumpView.setImageDrawable(AppManager.getInstance().getDrawable("img_topbar_right_jump"));
          // 添加到布局
         mLayout.addView(leftJumpView,LP_image);
         // The addView order fixes the on-screen order: left icon, then text, then right icon.
@@ -72,7 +72,7 @@ public class ToolbarJumpView extends TextCellView {
             public void onClick(View v) {
                 // Both arrows send the same notify code, and only the second argument differs: 0
                 // for left, 1 for right.
-                AppGlobals.getInstance().getViewManager().getNotifyTarget().SendNotify(
+                AppManager.getInstance().getViewManager().getNotifyTarget().SendNotify(
                         1342177454,0,0,0);
             }
         });
@@ -80,7 +80,7 @@ public class ToolbarJumpView extends TextCellView {
         rightJumpView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppGlobals.getInstance().getViewManager().getNotifyTarget().SendNotify(
+                AppManager.getInstance().getViewManager().getNotifyTarget().SendNotify(
                         1342177454,1,0,0);
             }
         });
@@ -125,17 +125,17 @@ public class ToolbarJumpView extends TextCellView {
                 WordtoSpan.setSpan(new AbsoluteSizeSpan((int)fontSize), 0, nIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 if(bGpxxFlag) {
                     String szSubStr = szTxt.substring(nIndex+2);
-                    int nColor = ThemeColors.getInstance().getTopBarColor("Level");
+                    int nColor = ThemeManager.getInstance().getTopBarColor("Level");
                     // "+" is checked before "-", so a second line holding both takes the Up
                     // colour.
                     if(szSubStr.contains("+")) {
-                        nColor = ThemeColors.getInstance().getTopBarColor("Up");
+                        nColor = ThemeManager.getInstance().getTopBarColor("Up");
                     }  else if(szSubStr.contains("-")) {
-                        nColor = ThemeColors.getInstance().getTopBarColor("Down");
+                        nColor = ThemeManager.getInstance().getTopBarColor("Down");
                     }
                     WordtoSpan.setSpan(new ForegroundColorSpan(nColor), nIndex + 1, szTxt.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 } else {
-                    WordtoSpan.setSpan(new ForegroundColorSpan(ThemeColors.getInstance().getTopBarColor("SubTxtColor")), nIndex + 1, szTxt.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    WordtoSpan.setSpan(new ForegroundColorSpan(ThemeManager.getInstance().getTopBarColor("SubTxtColor")), nIndex + 1, szTxt.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
                 WordtoSpan.setSpan(new AbsoluteSizeSpan((int)(mFontSize * 0.7f)), nIndex + 1, szTxt.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 mTextView.setText(WordtoSpan);

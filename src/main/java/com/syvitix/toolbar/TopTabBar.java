@@ -5,9 +5,9 @@ import android.graphics.Color;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.syvitix.AndroidCore.AppGlobals;
+import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.FontScaleManager;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.javaControl.ActionTextView;
 
 /**
@@ -29,8 +29,8 @@ public class TopTabBar {
 
 
     protected void  LoadXtColorSet(){
-        TopTabBar.selectedTextColor = ThemeColors.getInstance().getTopBarColor("BtnTxtColor_Sel");
-        TopTabBar.normalTextColor = ThemeColors.getInstance().getTopBarColor("BtnTxtColor");;
+        TopTabBar.selectedTextColor = ThemeManager.getInstance().getTopBarColor("BtnTxtColor_Sel");
+        TopTabBar.normalTextColor = ThemeManager.getInstance().getTopBarColor("BtnTxtColor");;
     }
 
     /**
@@ -61,8 +61,8 @@ public class TopTabBar {
 
         // 第一个Tab按钮
         firstTab.setBackgroundDisabled(true);
-        firstTab.setText(AppGlobals.getInstance().convertToTraditional("自选"));
-        firstTab.setTextSize(AppGlobals.getInstance().getFontSize(FontScaleManager.getInstance().getTopBarFontInfo("FontLabel")));
+        firstTab.setText(AppManager.getInstance().convertToTraditional("自选"));
+        firstTab.setTextSize(AppManager.getInstance().getFontSize(FontScaleManager.getInstance().getTopBarFontInfo("FontLabel")));
         firstTab.setLayoutParams(LP_btn);
         firstTab.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -79,8 +79,8 @@ public class TopTabBar {
 
         // 第二个Tab按钮
         secondTab.setBackgroundDisabled(true);
-        secondTab.setText(AppGlobals.getInstance().convertToTraditional("市场"));
-        secondTab.setTextSize(AppGlobals.getInstance().getFontSize(FontScaleManager.getInstance().getTopBarFontInfo("FontLabel")));
+        secondTab.setText(AppManager.getInstance().convertToTraditional("市场"));
+        secondTab.setTextSize(AppManager.getInstance().getFontSize(FontScaleManager.getInstance().getTopBarFontInfo("FontLabel")));
         secondTab.setLayoutParams(LP_btn);
         secondTab.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -108,12 +108,12 @@ public class TopTabBar {
         if (nStat == 1) {
             firstTab.setTextColor(selectedTextColor);
             secondTab.setTextColor(normalTextColor);
-            mLayout.setBackgroundDrawable( AppGlobals.getInstance().getDrawable("bkg_topbartab_left"));
+            mLayout.setBackgroundDrawable( AppManager.getInstance().getDrawable("bkg_topbartab_left"));
         } else {
             secondTab.setTextColor(selectedTextColor);
             firstTab.setTextColor(normalTextColor);
             // 切换为右侧选中的背景
-            mLayout.setBackgroundDrawable( AppGlobals.getInstance().getDrawable("bkg_tobartab_right"));
+            mLayout.setBackgroundDrawable( AppManager.getInstance().getDrawable("bkg_tobartab_right"));
         }
     }
 

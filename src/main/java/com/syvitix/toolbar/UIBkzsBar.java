@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.syvitix.AndroidCore.AppGlobals;
+import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.tdxParam;
 import com.syvitix.javaControl.BoardCategoryAdapter;
 import com.syvitix.javaControl.ScTabListView;
@@ -36,17 +36,17 @@ public class UIBkzsBar extends UITopBar {
 
 		mLayout = new LinearLayout(context);
 		mLayout.setOrientation(LinearLayout.HORIZONTAL);
-		mLayout.setBackgroundDrawable(AppGlobals.getInstance().getDrawable("bkg_defualt"));
+		mLayout.setBackgroundDrawable(AppManager.getInstance().getDrawable("bkg_defualt"));
 		SetShowView(mLayout);
 
 		mBkzsAdapter = new BoardCategoryAdapter(context);
 
-		int nQhWidth = (int) (80 * AppGlobals.getInstance().getScaleX());
+		int nQhWidth = (int) (80 * AppManager.getInstance().getScaleX());
 		int nWidth = 0;
 
 		// nWidth is 0 here, so the list takes the full screen width.
 		LinearLayout.LayoutParams LP_scList = new LinearLayout.LayoutParams(
-				AppGlobals.getInstance().GetWidth() - nWidth, LinearLayout.LayoutParams.MATCH_PARENT);
+				AppManager.getInstance().GetWidth() - nWidth, LinearLayout.LayoutParams.MATCH_PARENT);
 
 		mListview = new ScTabListView(context, ahandler);
 		mListview.setAdapter(mBkzsAdapter);
@@ -58,16 +58,16 @@ public class UIBkzsBar extends UITopBar {
 
 		TextButton mImageSz = new TextButton(context);
 		mImageSz.setId(BTN_SZ);
-		mImageSz.setText(AppGlobals.getInstance().convertToTraditional("市场"));
+		mImageSz.setText(AppManager.getInstance().convertToTraditional("市场"));
 		mImageSz.getBackground().setAlpha(0);
 		mImageSz.setImages("btn_xz", "textbutton_p");
 		mImageSz.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				int nYPos = AppGlobals.getInstance().getTopBarHeight() * 2;
-				int nXPos = AppGlobals.getInstance().GetWidth() / 11;
-				int nWidth = AppGlobals.getInstance().GetWidth() - nXPos * 2;
-				int nHeight = AppGlobals.getInstance().GetHeight() - nYPos - AppGlobals.getInstance().getBottomBarHeight() * 2;
+				int nYPos = AppManager.getInstance().getTopBarHeight() * 2;
+				int nXPos = AppManager.getInstance().GetWidth() / 11;
+				int nWidth = AppManager.getInstance().GetWidth() - nXPos * 2;
+				int nHeight = AppManager.getInstance().GetHeight() - nYPos - AppManager.getInstance().getBottomBarHeight() * 2;
 
 			}
 		});

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
 
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.AndroidCore.UIViewBase;
 
 /**
@@ -58,7 +58,7 @@ public class UIBottomBar extends UIViewBase {
 		// Nothing happens before a view group exists.
 		if (mViewGroup != null) {
 
-			mViewGroup.setBackgroundColor(ThemeColors.getInstance().getBottomBarColor("BtnbackColor"));
+			mViewGroup.setBackgroundColor(ThemeManager.getInstance().getBottomBarColor("BtnbackColor"));
 			mViewGroup.invalidate();
 		}
 	}

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.RelativeLayout.LayoutParams;
 
-import com.syvitix.AndroidCore.AppGlobals;
+import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.tdxParam;
 import com.syvitix.javaControl.BadgeImageButton;
 
@@ -41,32 +41,32 @@ public class UIFlagBar extends UITopBar {
 		mFlagA.setId(FLAG_A);
 		// A transparent background leaves only the image visible.
 		mFlagA.getBackground().setAlpha(0);
-		mFlagA.setImageDrawable(AppGlobals.getInstance().getDrawable("img_pagenum"));
+		mFlagA.setImageDrawable(AppManager.getInstance().getDrawable("img_pagenum"));
 
 		mFlagB = new BadgeImageButton(context);
 		mFlagB.setId(FLAG_B);
 		mFlagB.getBackground().setAlpha(0);
-		mFlagB.setImageDrawable(AppGlobals.getInstance().getDrawable("img_pagenum"));
+		mFlagB.setImageDrawable(AppManager.getInstance().getDrawable("img_pagenum"));
 
 		mFlagC = new BadgeImageButton(context);
 		mFlagC.setId(FLAG_C);
 		mFlagC.getBackground().setAlpha(0);
-		mFlagC.setImageDrawable(AppGlobals.getInstance().getDrawable("img_pagenum"));
+		mFlagC.setImageDrawable(AppManager.getInstance().getDrawable("img_pagenum"));
 
 		mFlagD = new BadgeImageButton(context);
 		mFlagD.setId(FLAG_D);
 		mFlagD.getBackground().setAlpha(0);
-		mFlagD.setImageDrawable(AppGlobals.getInstance().getDrawable("img_pagenum"));
+		mFlagD.setImageDrawable(AppManager.getInstance().getDrawable("img_pagenum"));
 
 		int nWidth = 0;
 		int nSpace = 0;
 		// The -0.5 plus int truncation rounds to the nearest pixel. At scaleY 1.2 this gives -4.8
 		// - 0.5 = -5.3, kept as -5, where plain truncation would give -4.
-		int nMaginB = (int) (-4 * AppGlobals.getInstance().getScaleY() - 0.5);
-		nWidth = (int) (TOOLBAR_FLAG_WIDTH * AppGlobals.getInstance().getScaleX());
+		int nMaginB = (int) (-4 * AppManager.getInstance().getScaleY() - 0.5);
+		nWidth = (int) (TOOLBAR_FLAG_WIDTH * AppManager.getInstance().getScaleX());
 		// This left margin centers the four flags. At scaleX 1.5 each flag is 24 wide, so a 720
 		// screen gives (720 - 96) / 2 = 312.
-		nSpace = (AppGlobals.getInstance().GetWidth() - nWidth * 4) / 2;
+		nSpace = (AppManager.getInstance().GetWidth() - nWidth * 4) / 2;
 		// 位置
 
 		LP_A = new LayoutParams(nWidth, LayoutParams.MATCH_PARENT);
@@ -116,22 +116,22 @@ public class UIFlagBar extends UITopBar {
 		switch (nCurNo) {
 		case 0:
 			if (mFlagA != null) {
-				mFlagA.setImageDrawable(AppGlobals.getInstance().getDrawable("img_curpage"));
+				mFlagA.setImageDrawable(AppManager.getInstance().getDrawable("img_curpage"));
 			}
 			break;
 		case 1:
 			if (mFlagB != null) {
-				mFlagB.setImageDrawable(AppGlobals.getInstance().getDrawable("img_curpage"));
+				mFlagB.setImageDrawable(AppManager.getInstance().getDrawable("img_curpage"));
 			}
 			break;
 		case 2:
 			if (mFlagC != null) {
-				mFlagC.setImageDrawable(AppGlobals.getInstance().getDrawable("img_curpage"));
+				mFlagC.setImageDrawable(AppManager.getInstance().getDrawable("img_curpage"));
 			}
 			break;
 		case 3:
 			if (mFlagD != null) {
-				mFlagD.setImageDrawable(AppGlobals.getInstance().getDrawable("img_curpage"));
+				mFlagD.setImageDrawable(AppManager.getInstance().getDrawable("img_curpage"));
 			}
 			break;
 		default:

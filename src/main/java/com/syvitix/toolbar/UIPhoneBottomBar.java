@@ -10,7 +10,7 @@ import android.widget.PopupWindow;
 
 import com.syvitix.AndroidCore.JyFuncBridge;
 import com.syvitix.AndroidCore.tdxParam;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.javaControl.IconTextButton;
 
 /**
@@ -50,7 +50,7 @@ public class UIPhoneBottomBar extends UIBottomBar
 		super.ResetView() ;
 		if(mLayout != null)
 		{
-			mLayout.setBackgroundColor(ThemeColors.getInstance().getBottomBarColor("BackColor")) ;
+			mLayout.setBackgroundColor(ThemeManager.getInstance().getBottomBarColor("BackColor")) ;
 		}
 	}
 	
@@ -62,7 +62,7 @@ public class UIPhoneBottomBar extends UIBottomBar
 		mLayout = layout;
 		layout.setOrientation(LinearLayout.HORIZONTAL);
 		layout.setGravity(Gravity.CENTER) ;
-		layout.setBackgroundColor(ThemeColors.getInstance().getBottomBarColor("BackColor")) ;
+		layout.setBackgroundColor(ThemeManager.getInstance().getBottomBarColor("BackColor")) ;
 		SetShowView(layout);
 		
 		// The order of addView sets the left-to-right order: ZXG, PH, ZX, JY, SY. BK and MORE are

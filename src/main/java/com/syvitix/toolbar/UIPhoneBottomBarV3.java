@@ -14,7 +14,7 @@ import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.FontScaleManager;
 import com.syvitix.AndroidCore.JyFuncBridge;
 import com.syvitix.AndroidCore.ResourceIdHelper;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.javaControl.ActionTextView;
 import com.syvitix.javaControl.DualLabelView;
 import com.syvitix.javaControl.IconTextButton;
@@ -81,8 +81,8 @@ public class UIPhoneBottomBarV3 extends UIBottomBar
 
 		mJyManage = new JyFuncBridge(theActivity) ;
 		// The colors are static, so building or resetting any instance recolors every instance.
-		mUnselTextColor = ThemeColors.getInstance().getBottomBarColor("BtnTxtColor") ;
-		mselTextColor   = ThemeColors.getInstance().getBottomBarColor("BtnTxtColor_Sel") ;
+		mUnselTextColor = ThemeManager.getInstance().getBottomBarColor("BtnTxtColor") ;
+		mselTextColor   = ThemeManager.getInstance().getBottomBarColor("BtnTxtColor_Sel") ;
 
 		mFITxtSize = FontScaleManager.getInstance().getBottomBarFontInfo("Font") ;
 		mFISubTxtSize = FontScaleManager.getInstance().getBottomBarFontInfo("Font2") ;
@@ -214,7 +214,7 @@ public class UIPhoneBottomBarV3 extends UIBottomBar
 		mLayout = new LinearLayout(context);
 		mLayout.setOrientation(LinearLayout.HORIZONTAL);
 		mLayout.setGravity(Gravity.CENTER) ;
-		mLayout.setBackgroundColor(ThemeColors.getInstance().getBottomBarColor("BtnbackColor")) ;
+		mLayout.setBackgroundColor(ThemeManager.getInstance().getBottomBarColor("BtnbackColor")) ;
 		SetShowView(mLayout);
 		AppManager.getInstance().getLayoutManager().refreshLayout();
 		// -1 and -2 are MATCH_PARENT and WRAP_CONTENT. With weight 1 on every child, the buttons
@@ -356,10 +356,10 @@ public class UIPhoneBottomBarV3 extends UIBottomBar
 	{
 		super.ResetView() ;
 		// Theme colors are re-read before repainting so the buttons pick up the new theme.
-		mUnselTextColor = ThemeColors.getInstance().getBottomBarColor("BtnTxtColor") ;
-		mselTextColor   = ThemeColors.getInstance().getBottomBarColor("BtnTxtColor_Sel") ;
+		mUnselTextColor = ThemeManager.getInstance().getBottomBarColor("BtnTxtColor") ;
+		mselTextColor   = ThemeManager.getInstance().getBottomBarColor("BtnTxtColor_Sel") ;
 		if(mLayout != null)
-			mLayout.setBackgroundColor(ThemeColors.getInstance().getBottomBarColor("BtnbackColor")) ;
+			mLayout.setBackgroundColor(ThemeManager.getInstance().getBottomBarColor("BtnbackColor")) ;
 		ResetAllBtn( mCurMenuId );
 	}
 

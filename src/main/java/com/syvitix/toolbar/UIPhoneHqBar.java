@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.syvitix.AndroidCore.AppManager;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.AndroidCore.tdxParam;
 import com.syvitix.javaControl.ActionTextView;
 import com.syvitix.javaControl.BadgeImageButton;
@@ -87,7 +87,7 @@ public class UIPhoneHqBar extends UITopBar {
 		mBuyBtn.setId(TOOLBAR_BUY);
 		mBuyBtn.setText(AppManager.getInstance().convertToTraditional("买入"));
 		mBuyBtn.setTextSize(nFont);
-		mBuyBtn.setTextColor(ThemeColors.getInstance().getBottomBarColor("TxtColor"));
+		mBuyBtn.setTextColor(ThemeManager.getInstance().getBottomBarColor("TxtColor"));
 		mBuyBtn.getBackground().setAlpha(0);
 		mBuyBtn.setImages("textbutton","textbutton_p");
 		mBuyBtn.setOnClickListener(new View.OnClickListener() {
@@ -101,7 +101,7 @@ public class UIPhoneHqBar extends UITopBar {
 		mSellBtn.setId(TOOLBAR_SELL);
 		mSellBtn.setText(AppManager.getInstance().convertToTraditional("卖出"));
 		mSellBtn.setTextSize(nFont);
-		mSellBtn.setTextColor(ThemeColors.getInstance().getBottomBarColor("TxtColor"));
+		mSellBtn.setTextColor(ThemeManager.getInstance().getBottomBarColor("TxtColor"));
 		mSellBtn.getBackground().setAlpha(0);
 		mSellBtn.setImages("textbutton","textbutton_p");
 		mSellBtn.setOnClickListener(new View.OnClickListener() {
@@ -115,7 +115,7 @@ public class UIPhoneHqBar extends UITopBar {
 		mTextView = new ActionTextView(context,1);
 		mTextView.setId(TOOLBAR_TEXT);
 		mTextView.setTextSize((int)(nFont*1.15));
-		mTextView.setTextColor(ThemeColors.getInstance().getBottomBarColor("TxtColor"));
+		mTextView.setTextColor(ThemeManager.getInstance().getBottomBarColor("TxtColor"));
 		mTextView.setGravity(Gravity.CENTER_VERTICAL|Gravity.LEFT);
 		mTextView.setText(AppManager.getInstance().getRootView().GetTopBarInfo());
 		// Margins scale with the screen, e.g. a scale of 1.5 gives a 7 px top and a 15 px right
@@ -154,7 +154,7 @@ public class UIPhoneHqBar extends UITopBar {
 
 		mlayout = new RelativeLayout(ctx);
 
-		int nBackClr = ThemeColors.getInstance().getBottomBarColor("BackColor");
+		int nBackClr = ThemeManager.getInstance().getBottomBarColor("BackColor");
 		mlayout.setBackgroundColor(nBackClr);
 
 		SetShowView(mlayout);

@@ -12,9 +12,9 @@ import android.widget.RelativeLayout;
 
 import com.syvitix.AndroidCore.UIViewBase;
 import com.syvitix.AndroidCore.JyFuncBridge;
-import com.syvitix.AndroidCore.AppGlobals;
+import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.tdxParam;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.javaControl.ActionTextView;
 import com.syvitix.javaControl.TextButton;
 import com.syvitix.javaControl.TextCellView;
@@ -91,10 +91,10 @@ public class UIPhoneTopBar extends UITopBar {
 		// Ids are set before any addRule(..., getId()) call, because the relative rules store
 		// whatever id the view holds at that moment.
 		mLogo.setId(TOOLBAR_ICON);
-		mLogo.setText(AppGlobals.getInstance().convertToTraditional("示例行情"));
+		mLogo.setText(AppManager.getInstance().convertToTraditional("示例行情"));
 		mLogo.setBold(false);
-		mLogo.setButtonTextColor(ThemeColors.getInstance().getTopBarColor("TxtColor"));
-		mLogo.setTextSize((int)(AppGlobals.getInstance().getNormalFontSize()));
+		mLogo.setButtonTextColor(ThemeManager.getInstance().getTopBarColor("TxtColor"));
+		mLogo.setTextSize((int)(AppManager.getInstance().getNormalFontSize()));
 		mLogo.setImages("bkg_topbar", "bkg_topbar");
 		
 		mBackBtn = new BadgeImageButton(context);
@@ -114,9 +114,9 @@ public class UIPhoneTopBar extends UITopBar {
 		
 		mZdyBtn1 = new ActionTextView(context,1);
 		mZdyBtn1.setId(TOOLBAR_ZDYBTN1);
-		mZdyBtn1.setText(AppGlobals.getInstance().convertToTraditional("编辑"));
-		mZdyBtn1.setTextColor(ThemeColors.getInstance().getTopBarColor("TxtColor"));
-		mZdyBtn1.setTextSize(AppGlobals.getInstance().getNormalFontSize());
+		mZdyBtn1.setText(AppManager.getInstance().convertToTraditional("编辑"));
+		mZdyBtn1.setTextColor(ThemeManager.getInstance().getTopBarColor("TxtColor"));
+		mZdyBtn1.setTextSize(AppManager.getInstance().getNormalFontSize());
 		mZdyBtn1.setBackgroundDisabled(true);
 		mZdyBtn1.setOnClickListener(new View.OnClickListener() {
 			
@@ -132,9 +132,9 @@ public class UIPhoneTopBar extends UITopBar {
 		
 		mZdyBtn2 = new ActionTextView(context,1);
 		mZdyBtn2.setId(TOOLBAR_ZDYBTN2);
-		mZdyBtn2.setText(AppGlobals.getInstance().convertToTraditional("同步"));
-		mZdyBtn2.setTextColor(ThemeColors.getInstance().getTopBarColor("TxtColor"));
-		mZdyBtn2.setTextSize(AppGlobals.getInstance().getNormalFontSize());
+		mZdyBtn2.setText(AppManager.getInstance().convertToTraditional("同步"));
+		mZdyBtn2.setTextColor(ThemeManager.getInstance().getTopBarColor("TxtColor"));
+		mZdyBtn2.setTextSize(AppManager.getInstance().getNormalFontSize());
 		mZdyBtn2.setBackgroundDisabled(true);
 		mZdyBtn2.setOnClickListener(new View.OnClickListener() {
 			
@@ -150,13 +150,13 @@ public class UIPhoneTopBar extends UITopBar {
 
 		mTextView = new TextCellView(context, this);
 		mTextView.setId(TOOLBAR_TEXT);
-		mTextView.setTextSize((int)(AppGlobals.getInstance().getNormalFontSize()*1.2));
-		mTextView.setTextColor(ThemeColors.getInstance().getTopBarColor("TxtColor"));
+		mTextView.setTextSize((int)(AppManager.getInstance().getNormalFontSize()*1.2));
+		mTextView.setTextColor(ThemeManager.getInstance().getTopBarColor("TxtColor"));
 		mTextView.setGravity(Gravity.CENTER);
 		mTextView.setText("");
 		
 		mClickableImg  = new ImageView(context);
-		mClickableImg.setBackgroundDrawable(AppGlobals.getInstance().getDrawable("img_topbar_scxz"));
+		mClickableImg.setBackgroundDrawable(AppManager.getInstance().getDrawable("img_topbar_scxz"));
 		mClickableImg.setId(TOOLBAR_IMGCLICK);
 		
 		mImageFind = new BadgeImageButton(context);
@@ -200,7 +200,7 @@ public class UIPhoneTopBar extends UITopBar {
 			@Override
 			public void onClick(View v) {
 				tdxParam param = new tdxParam();
-				AppGlobals.getInstance().getRootView().OnViewNotify(8202,param);
+				AppManager.getInstance().getRootView().OnViewNotify(8202,param);
 			}
 		});
 		
@@ -209,7 +209,7 @@ public class UIPhoneTopBar extends UITopBar {
 		mFontSizeBtn.getBackground().setAlpha(0);
 		// State 1 shows the small-font image. Any other value, including an unset one, shows the
 		// big one.
-		int nZxFontType = AppGlobals.getInstance().getRootView().GetXtState(0x9);
+		int nZxFontType = AppManager.getInstance().getRootView().GetXtState(0x9);
 		if(nZxFontType == 1)
 		{
 			mFontSizeBtn.setStateImage("btn_zxfont_small", "btn_zxfont_small");
@@ -223,7 +223,7 @@ public class UIPhoneTopBar extends UITopBar {
 			@Override
 			public void onClick(View v) {
 				// Toggles between 1 and 2. Any value other than 1 is treated as 2 and becomes 1.
-				int nZxFontType = AppGlobals.getInstance().getRootView().GetXtState(0x9);
+				int nZxFontType = AppManager.getInstance().getRootView().GetXtState(0x9);
 				if(nZxFontType == 1)
 				{
 					nZxFontType = 2;
@@ -238,7 +238,7 @@ public class UIPhoneTopBar extends UITopBar {
 				// The root view is notified before the handler, and both get the new value, not
 				// the old one.
 				param.setTdxParam(0, 0, ""+nZxFontType);
-				AppGlobals.getInstance().getRootView().OnViewNotify(268464160,param);
+				AppManager.getInstance().getRootView().OnViewNotify(268464160,param);
 				
 				Message msg = new Message();
 				msg.what = 1342177395;
@@ -281,23 +281,23 @@ public class UIPhoneTopBar extends UITopBar {
 		LP_MSGBTN = new RelativeLayout.LayoutParams(TOOLBAR_BTN_WIDTH, -1);
 		LP_MSGBTN.addRule(RelativeLayout.LEFT_OF, mImageFind.getId());
 		LP_MSGBTN.width = 0;
-		LP_MSGBTN.setMargins((int) (0*AppGlobals.getInstance().getScaleX()), 0, MARGIN_RIGHT, 0);
+		LP_MSGBTN.setMargins((int) (0*AppManager.getInstance().getScaleX()), 0, MARGIN_RIGHT, 0);
       
 		LP_FINDBTN = new RelativeLayout.LayoutParams(TOOLBAR_BTN_WIDTH, TOOLBAR_BTN_WIDTH);
 		LP_FINDBTN.addRule(RelativeLayout.LEFT_OF, mJycxFreshBtn.getId());
 		LP_FINDBTN.addRule(RelativeLayout.CENTER_VERTICAL, -1);
-		LP_FINDBTN.setMargins((int) (0*AppGlobals.getInstance().getScaleX()), 0, MARGIN_RIGHT, 0);
+		LP_FINDBTN.setMargins((int) (0*AppManager.getInstance().getScaleX()), 0, MARGIN_RIGHT, 0);
 		
 		LP_JYCXFRESHBTN = new RelativeLayout.LayoutParams(TOOLBAR_MIDBTN_WIDTH, TOOLBAR_BTN_WIDTH);
 		LP_JYCXFRESHBTN.addRule(RelativeLayout.LEFT_OF, mFontSizeBtn.getId());
 		LP_JYCXFRESHBTN.width = 0;
 		LP_JYCXFRESHBTN.addRule(RelativeLayout.CENTER_VERTICAL, -1);
-		LP_JYCXFRESHBTN.setMargins((int) (0*AppGlobals.getInstance().getScaleX()), 0, MARGIN_RIGHT, 0);
+		LP_JYCXFRESHBTN.setMargins((int) (0*AppManager.getInstance().getScaleX()), 0, MARGIN_RIGHT, 0);
 		
 		LP_FONTSIZEBTN = new RelativeLayout.LayoutParams(TOOLBAR_BTNFONTSIZE_WIDTH, -1);
 		LP_FONTSIZEBTN.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
 		LP_FONTSIZEBTN.width = 0;
-		LP_FONTSIZEBTN.setMargins((int) (0*AppGlobals.getInstance().getScaleX()), 0, MARGIN_RIGHT, 0);
+		LP_FONTSIZEBTN.setMargins((int) (0*AppManager.getInstance().getScaleX()), 0, MARGIN_RIGHT, 0);
       
 		
 		
@@ -325,15 +325,15 @@ public class UIPhoneTopBar extends UITopBar {
 	 */
 	protected void initCtrlSize(){
 		
-		TOOLBAR_ICON_WIDTH  = (int) (TOOLBAR_ICON_WIDTH * AppGlobals.getInstance().getScaleX());
-		TOOLBAR_TEXT_WIDTH  = (int) (TOOLBAR_TEXT_WIDTH * AppGlobals.getInstance().getScaleX());
-		TOOLBAR_IMG_WIDTH = (int) (TOOLBAR_IMG_WIDTH * AppGlobals.getInstance().getScaleX());
-		TOOLBAR_BTN_WIDTH = (int) (55 * AppGlobals.getInstance().getScaleX());
-		TOOLBAR_MIDBTN_WIDTH = (int) (40 * AppGlobals.getInstance().getScaleX());
-		TOOLBAR_ZDYBTN_WIDTH = (int) (70 * AppGlobals.getInstance().getScaleX());
-		TOOLBAR_BTNFONTSIZE_WIDTH = (int)(TOOLBAR_BTNFONTSIZE_WIDTH * AppGlobals.getInstance().getScaleX());
-		MARGIN_RIGHT = (int) (12 * AppGlobals.getInstance().getScaleX());//12是默认右边间隔
-		MARGIN_LEFT = (int) (10 * AppGlobals.getInstance().getScaleX());//左边间隔
+		TOOLBAR_ICON_WIDTH  = (int) (TOOLBAR_ICON_WIDTH * AppManager.getInstance().getScaleX());
+		TOOLBAR_TEXT_WIDTH  = (int) (TOOLBAR_TEXT_WIDTH * AppManager.getInstance().getScaleX());
+		TOOLBAR_IMG_WIDTH = (int) (TOOLBAR_IMG_WIDTH * AppManager.getInstance().getScaleX());
+		TOOLBAR_BTN_WIDTH = (int) (55 * AppManager.getInstance().getScaleX());
+		TOOLBAR_MIDBTN_WIDTH = (int) (40 * AppManager.getInstance().getScaleX());
+		TOOLBAR_ZDYBTN_WIDTH = (int) (70 * AppManager.getInstance().getScaleX());
+		TOOLBAR_BTNFONTSIZE_WIDTH = (int)(TOOLBAR_BTNFONTSIZE_WIDTH * AppManager.getInstance().getScaleX());
+		MARGIN_RIGHT = (int) (12 * AppManager.getInstance().getScaleX());//12是默认右边间隔
+		MARGIN_LEFT = (int) (10 * AppManager.getInstance().getScaleX());//左边间隔
 	}
 
 	@Override
@@ -345,7 +345,7 @@ public class UIPhoneTopBar extends UITopBar {
 
 		mlayout = new RelativeLayout(context);
 		
-		mlayout.setBackgroundColor(ThemeColors.getInstance().getTopBarColor("BackColor"));
+		mlayout.setBackgroundColor(ThemeManager.getInstance().getTopBarColor("BackColor"));
 		
 		SetShowView(mlayout);
 		
@@ -371,7 +371,7 @@ public class UIPhoneTopBar extends UITopBar {
 
 		// InitView may not have run yet, and then there is no layout to recolour.
 		if(mlayout != null)
-		  mlayout.setBackgroundColor(ThemeColors.getInstance().getTopBarColor("BackColor"));
+		  mlayout.setBackgroundColor(ThemeManager.getInstance().getTopBarColor("BackColor"));
 
 	}
 
@@ -383,15 +383,15 @@ public class UIPhoneTopBar extends UITopBar {
 		if (mTextView == null || str == null)	return;
 		if(bNeedSetText)
 		{
-			Paint aPaint = getTextPaint(AppGlobals.getInstance().getNormalFontSize()*1.0f);
+			Paint aPaint = getTextPaint(AppManager.getInstance().getNormalFontSize()*1.0f);
 			float tWidth = aPaint.measureText(str);
 			// Width is measured at the normal font size against TOOLBAR_TEXT_WIDTH, not against
 			// LP_TEXT.width, which SetTopBarType may have changed. A wider title is set at 0.9 of
 			// normal size.
 			if(tWidth > TOOLBAR_TEXT_WIDTH)
-			   mTextView.setTextSize(AppGlobals.getInstance().getNormalFontSize()*0.9f);
+			   mTextView.setTextSize(AppManager.getInstance().getNormalFontSize()*0.9f);
 			else
-			   mTextView.setTextSize((int)(AppGlobals.getInstance().getNormalFontSize()*1.0));
+			   mTextView.setTextSize((int)(AppManager.getInstance().getNormalFontSize()*1.0));
 			mTextView.setText(str);
 		}
 	}  
@@ -440,8 +440,8 @@ public class UIPhoneTopBar extends UITopBar {
 		switch (ntype)
 		{
 		case 2:
-			mZdyBtn1.setText(AppGlobals.getInstance().convertToTraditional("编辑"));
-			mZdyBtn2.setText(AppGlobals.getInstance().convertToTraditional("同步"));
+			mZdyBtn1.setText(AppManager.getInstance().convertToTraditional("编辑"));
+			mZdyBtn2.setText(AppManager.getInstance().convertToTraditional("同步"));
 			LP_ZDYBTN1.width = TOOLBAR_ZDYBTN_WIDTH;
 			LP_JYCXFRESHBTN.width = TOOLBAR_BTN_WIDTH;			
 			LP_FINDBTN.width = TOOLBAR_BTN_WIDTH;	
@@ -493,7 +493,7 @@ public class UIPhoneTopBar extends UITopBar {
 			LP_JYCXFRESHBTN.width = TOOLBAR_BTN_WIDTH;
 			break;
 		case 16:
-			mZdyBtn2.setText(AppGlobals.getInstance().convertToTraditional("完成"));
+			mZdyBtn2.setText(AppManager.getInstance().convertToTraditional("完成"));
 			LP_ZDYBTN2.width = TOOLBAR_ZDYBTN_WIDTH;
 			break;
 		case 22:
@@ -558,7 +558,7 @@ public class UIPhoneTopBar extends UITopBar {
 			// Subtracting twice the wider side keeps the title centred. Screen 1080 with buttons
 			// of 82, one on one side and two on the other: aW = 164, so the title gets 1080 − 328
 			// = 752.
-			LP_TEXT.width = AppGlobals.getInstance().GetWidth() - 2*aW;
+			LP_TEXT.width = AppManager.getInstance().GetWidth() - 2*aW;
 		}
 	}
 
@@ -612,8 +612,8 @@ public class UIPhoneTopBar extends UITopBar {
 						View tmpView = mZxgSynBar.InitView(mHandler, mContext);
 						if(mZxgSynPW == null)
 						{
-							mZxgSynPW = new PopupWindow(tmpView,AppGlobals.getInstance().getLayoutWidth(),AppGlobals.getInstance().getTopBarHeight(),true);
-							mZxgSynPW.setBackgroundDrawable(AppGlobals.getInstance().getDrawable("bkg_secmenu"));
+							mZxgSynPW = new PopupWindow(tmpView,AppManager.getInstance().getLayoutWidth(),AppManager.getInstance().getTopBarHeight(),true);
+							mZxgSynPW.setBackgroundDrawable(AppManager.getInstance().getDrawable("bkg_secmenu"));
 							mZxgSynPW.setOnDismissListener(new PopupWindow.OnDismissListener() {
 								
 								@Override

@@ -9,7 +9,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 
 import com.syvitix.AndroidCore.AppManager;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.AndroidCore.UIViewBase;
 import com.syvitix.AndroidCore.ViewManagerBase;
 import com.syvitix.javaControl.ActionTextView;
@@ -99,7 +99,7 @@ public class UIPhoneTopBar_JY extends UITopBar {
         LP_SubTitle.setMargins(0,0,0,(int)(3*AppManager.getInstance().getScaleY()));
 
         mTxtTitle = new ActionTextView(context, Gravity.CENTER_HORIZONTAL);
-        mTxtTitle.setTextColor(ThemeColors.getInstance().getTopBarColor("TxtColor"));
+        mTxtTitle.setTextColor(ThemeManager.getInstance().getTopBarColor("TxtColor"));
         mTxtTitle.setTextSize(AppManager.getInstance().getNormalFontSize() * 0.85F);
         // The title is set only when the root view returns non-null. Otherwise it stays empty.
         String szJylx = AppManager.getInstance().getRootView().GetViewStringInfo(4116);
@@ -108,7 +108,7 @@ public class UIPhoneTopBar_JY extends UITopBar {
         }
         mTxtTitle.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
         mTxtSubTitle = new ActionTextView(context, Gravity.CENTER_HORIZONTAL);
-        mTxtSubTitle.setTextColor(ThemeColors.getInstance().getBottomBarColor("SubTxtColor"));
+        mTxtSubTitle.setTextColor(ThemeManager.getInstance().getBottomBarColor("SubTxtColor"));
         mTxtSubTitle.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
         mTxtSubTitle.setTextSize(AppManager.getInstance().getNormalFontSize() * 0.8F);
         // The subtitle is read from the static shared value, so text set earlier through any top
@@ -126,7 +126,7 @@ public class UIPhoneTopBar_JY extends UITopBar {
         // mlayout is created here rather than in the constructor. The title block and button built
         // in the constructor are attached to it.
         mlayout = new RelativeLayout(context);
-        int nColor = ThemeColors.getInstance().getTopBarColor("BackColor");
+        int nColor = ThemeManager.getInstance().getTopBarColor("BackColor");
         mlayout.setBackgroundColor(nColor);
 
         SetShowView(mlayout);

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.syvitix.AndroidCore.AppManager;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.AndroidCore.UIViewBase;
 import com.syvitix.AndroidCore.tdxParam;
 import com.syvitix.javaControl.TextButton;
@@ -30,7 +30,7 @@ public class UIPhoneZxgSynToolBar extends UIViewBase {
         mScBtn = new TextButton(context);
         mScBtn.setId(UIPHONEZXGSYN_SC);
         mScBtn.setText(AppManager.getInstance().convertToTraditional("上传"));
-        mScBtn.setButtonTextColor(ThemeColors.getInstance().getTopBarColor("TxtColor"));
+        mScBtn.setButtonTextColor(ThemeManager.getInstance().getTopBarColor("TxtColor"));
         mScBtn.setTextSize(AppManager.getInstance().getNormalFontSize());
         mScBtn.setImages("bkg_topbar", "bkg_topbar");
         mScBtn.setOnClickListener(new View.OnClickListener() {
@@ -42,7 +42,7 @@ public class UIPhoneZxgSynToolBar extends UIViewBase {
         mXzBtn = new TextButton(context);
         mXzBtn.setId(UIPHONEZXGSYN_XZ);
         mXzBtn.setText(AppManager.getInstance().convertToTraditional("下载"));
-        mXzBtn.setButtonTextColor(ThemeColors.getInstance().getTopBarColor("TxtColor"));
+        mXzBtn.setButtonTextColor(ThemeManager.getInstance().getTopBarColor("TxtColor"));
         mXzBtn.setTextSize(AppManager.getInstance().getNormalFontSize());
         mXzBtn.setImages("bkg_topbar", "bkg_topbar");
         mXzBtn.setOnClickListener(new View.OnClickListener() {

@@ -18,12 +18,12 @@ import com.syvitix.AndroidCore.FontScaleManager;
 import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.tdxParam;
 import com.syvitix.AndroidCore.tdxSessionMgrProtocol;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.AndroidCore.TradeSessionManager;
 import com.syvitix.Control.tdxWebView;
 import com.syvitix.javaControlV2.LabelItemView;
 import com.syvitix.javaControlV2.ShareHelper;
-import com.syvitix.tdxUtil.JsonWrapper;
+import com.syvitix.tdxUtil.JsonObjectWrapper;
 import com.syvitix.tdxUtil.StatusBarTint;
 import com.syvitix.tdxUtil.CommonHelper;
 import com.syvitix.jylogin.SessionHolder;
@@ -127,7 +127,7 @@ public class UINetZxWebViewV2 extends UIViewBase {
 		}
 
 		mLayout.addView(mTdxWebView.GetShowView(),LP_WEB);
-		mLayout.setBackgroundColor(ThemeColors.getInstance().getDefaultColor("BackColor"));
+		mLayout.setBackgroundColor(ThemeManager.getInstance().getDefaultColor("BackColor"));
 		addLayoutListener(mLayout);
 		return mLayout;
 	}
@@ -205,7 +205,7 @@ public class UINetZxWebViewV2 extends UIViewBase {
 		super.tdxUnActivity();
 		if( AppManager.getInstance().getStatus() == 1 ){
 			StatusBarTint.setStatusBarColor(AppManager.getInstance().getActivity(),TradeSessionManager.getInstance().getSlidingMenu(),
-					ThemeColors.getInstance().getTopBarColor("BackColor"),0);
+					ThemeManager.getInstance().getTopBarColor("BackColor"),0);
 		}
 		if( this.mRedrawView == 1 ){
 	   		InputMethodManager imm = (InputMethodManager)mContext.getSystemService(Context.INPUT_METHOD_SERVICE); 
@@ -219,8 +219,8 @@ public class UINetZxWebViewV2 extends UIViewBase {
 	 * 底部工具栏布局
 	 */
 	private void initBottomLayout(){
-		int nBackColor = ThemeColors.getInstance().getNewsWindowColor("BackColor");
-		int nTxtColor = ThemeColors.getInstance().getNewsWindowColor("TxtColor");
+		int nBackColor = ThemeManager.getInstance().getNewsWindowColor("BackColor");
+		int nTxtColor = ThemeManager.getInstance().getNewsWindowColor("TxtColor");
 		float txtSize = AppManager.getInstance().toScaledTextSize(FontScaleManager.getInstance().getNewsWindowFontInfo("Font"));
 		int nLRMargin = AppManager.getInstance().toScaledPixel(FontScaleManager.getInstance().
 				getNewsWindowFontSize("Edge"));
@@ -232,7 +232,7 @@ public class UINetZxWebViewV2 extends UIViewBase {
 
 		//最外层的RelativeLayout，用于设置外层背景色
 		RelativeLayout wrapLayout = new RelativeLayout(mContext);
-		wrapLayout.setBackgroundColor(ThemeColors.getInstance().getNewsWindowColor("UplineColor"));
+		wrapLayout.setBackgroundColor(ThemeManager.getInstance().getNewsWindowColor("UplineColor"));
 		RelativeLayout.LayoutParams lp_bottom = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
 				RelativeLayout.LayoutParams.MATCH_PARENT);
 		lp_bottom.topMargin = 1;
@@ -444,7 +444,7 @@ public class UINetZxWebViewV2 extends UIViewBase {
 				String szData = piParams.getParamByNo(2);
 				String szCallBack = piParams.getParamByNo(3);
 				
-				JsonWrapper tmpJsonObj = new JsonWrapper(szData);
+				JsonObjectWrapper tmpJsonObj = new JsonObjectWrapper(szData);
 				String szFileName = "";
 				try {
 					tmpJsonObj.getString("filetype");

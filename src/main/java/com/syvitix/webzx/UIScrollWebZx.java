@@ -8,7 +8,7 @@ import android.util.Xml;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.syvitix.AndroidCore.AppGlobals;
+import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.CallBackMessage;
 import com.syvitix.AndroidCore.UIViewBase;
 import com.syvitix.AndroidCore.tdxAndroidCore;
@@ -87,7 +87,7 @@ public class UIScrollWebZx extends UIViewBase{
         mWebZxGuideView = new GuideTabView(mContext);
         mWebZxGuideView.setMoreButtonImage("btn_topbar_more");
         mWebZxGuideView.setAniEnabled(true);
-        mWebZxGuideView.setFontSize(AppGlobals.getInstance().scaleFontSize52(50.0F));
+        mWebZxGuideView.setFontSize(AppManager.getInstance().scaleFontSize52(50.0F));
         mWebZxGuideView.SetOwner(this);
 
         mWebZxGuideView.setPageListener(new GuideTabView.TabPageListener()

@@ -14,7 +14,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.syvitix.AndroidCore.AppGlobals;
+import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.AndroidCore.UIViewBase;
 import com.syvitix.AndroidCore.tdxAndroidCore;
@@ -68,11 +68,11 @@ public class UIWebZxEditView extends UIViewBase
         // The upper grid takes 35% of the screen height. The lower grid gets the rest minus 3.6
         // top-bar heights, which covers the title row and the two hint rows. For example, height
         // 1920 and bar 150 give 672 for the upper grid and 1920-672-540=708 for the lower.
-        int    nTopHeight        = (int)(0.35*AppGlobals.getInstance().GetHeight());
+        int    nTopHeight        = (int)(0.35*AppManager.getInstance().GetHeight());
         LinearLayout.LayoutParams LP_SelView    = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, nTopHeight);
-        LinearLayout.LayoutParams LP_UnSelView  = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int)(AppGlobals.getInstance().GetHeight()-nTopHeight-3.6*AppGlobals.getInstance().getTopBarHeight()));
-        LinearLayout.LayoutParams LP_TXTTS      = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int)(0.8*AppGlobals.getInstance().getTopBarHeight()));
-        LinearLayout.LayoutParams LP_FGX        = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int)(1.5*AppGlobals.getInstance().getScaleX()));
+        LinearLayout.LayoutParams LP_UnSelView  = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int)(AppManager.getInstance().GetHeight()-nTopHeight-3.6*AppManager.getInstance().getTopBarHeight()));
+        LinearLayout.LayoutParams LP_TXTTS      = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int)(0.8*AppManager.getInstance().getTopBarHeight()));
+        LinearLayout.LayoutParams LP_FGX        = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int)(1.5*AppManager.getInstance().getScaleX()));
         
         mSelItemView = new DragGridView(context);      
         mSelItemView.setBackgroundColor(mTopColor);
@@ -81,8 +81,8 @@ public class UIWebZxEditView extends UIViewBase
 
         ActionTextView txtTopTs = new ActionTextView(context, 0);
         txtTopTs.setId(45056);
-        txtTopTs.setText(AppGlobals.getInstance().convertToTraditional("单击移除/长按拖动排序 "));
-        txtTopTs.setTextSize((int)(0.75*AppGlobals.getInstance().getNormalFontSize()));
+        txtTopTs.setText(AppManager.getInstance().convertToTraditional("单击移除/长按拖动排序 "));
+        txtTopTs.setTextSize((int)(0.75*AppManager.getInstance().getNormalFontSize()));
         txtTopTs.setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
         txtTopTs.setTextColor(ThemeManager.getInstance().getEditSelColor("TxtColor"));
         txtTopTs.setBackgroundDisabled(true);
@@ -97,8 +97,8 @@ public class UIWebZxEditView extends UIViewBase
 
          ActionTextView txtBottomTs = new ActionTextView(context, 0);
         txtBottomTs.setId(45058);
-        txtBottomTs.setText(AppGlobals.getInstance().convertToTraditional(" 单击选择"));
-        txtBottomTs.setTextSize((int)(0.75*AppGlobals.getInstance().getNormalFontSize()));
+        txtBottomTs.setText(AppManager.getInstance().convertToTraditional(" 单击选择"));
+        txtBottomTs.setTextSize((int)(0.75*AppManager.getInstance().getNormalFontSize()));
         txtBottomTs.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
         txtBottomTs.setTextColor(ThemeManager.getInstance().getEditSelColor("TxtColor"));
         txtBottomTs.setBackgroundDisabled(true);
@@ -112,14 +112,14 @@ public class UIWebZxEditView extends UIViewBase
         LinearLayout.LayoutParams LP_btnOK = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.MATCH_PARENT);
         // Cancel gets a quarter of the width and the title half; Done takes what is left. At width
         // 1080 that is 270, 540 and the remaining 270.
-        LinearLayout.LayoutParams LP_btnTxt = new LinearLayout.LayoutParams(AppGlobals.getInstance().GetWidth()/2,LinearLayout.LayoutParams.MATCH_PARENT);
-        LinearLayout.LayoutParams LP_btnHY = new LinearLayout.LayoutParams(AppGlobals.getInstance().GetWidth()/4,LinearLayout.LayoutParams.MATCH_PARENT);
-        LinearLayout.LayoutParams LP_title = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,(int)(52.0F*AppGlobals.getInstance().getScaleX()));
+        LinearLayout.LayoutParams LP_btnTxt = new LinearLayout.LayoutParams(AppManager.getInstance().GetWidth()/2,LinearLayout.LayoutParams.MATCH_PARENT);
+        LinearLayout.LayoutParams LP_btnHY = new LinearLayout.LayoutParams(AppManager.getInstance().GetWidth()/4,LinearLayout.LayoutParams.MATCH_PARENT);
+        LinearLayout.LayoutParams LP_title = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,(int)(52.0F*AppManager.getInstance().getScaleX()));
         LP_title.setMargins(0, 1, 0,0);
         ActionTextView txtOK = new ActionTextView(context, 0);
         txtOK.setId(40960);
-        txtOK.setText(AppGlobals.getInstance().convertToTraditional("完成"));
-        txtOK.setTextSize((int)(0.8*AppGlobals.getInstance().getNormalFontSize()));
+        txtOK.setText(AppManager.getInstance().convertToTraditional("完成"));
+        txtOK.setTextSize((int)(0.8*AppManager.getInstance().getNormalFontSize()));
         txtOK.setGravity(Gravity.CENTER);
         txtOK.setTextColor(mTitleBarTextColor);
         txtOK.setBackgroundDisabled(true);
@@ -142,8 +142,8 @@ public class UIWebZxEditView extends UIViewBase
 
         ActionTextView txtHY = new ActionTextView(context, 0);
         txtHY.setId(40961);
-        txtHY.setText(AppGlobals.getInstance().convertToTraditional("取消"));
-        txtHY.setTextSize((int)(0.8*AppGlobals.getInstance().getNormalFontSize()));
+        txtHY.setText(AppManager.getInstance().convertToTraditional("取消"));
+        txtHY.setTextSize((int)(0.8*AppManager.getInstance().getNormalFontSize()));
         txtHY.setGravity(Gravity.CENTER);
         txtHY.setTextColor(mTitleBarTextColor);
         txtHY.setBackgroundDisabled(true);
@@ -163,8 +163,8 @@ public class UIWebZxEditView extends UIViewBase
 
         ActionTextView txtTs = new ActionTextView(context, 0);
         txtTs.setId(40961);
-        txtTs.setText(AppGlobals.getInstance().convertToTraditional("显示设置"));
-        txtTs.setTextSize((int)(0.9*AppGlobals.getInstance().getNormalFontSize()));
+        txtTs.setText(AppManager.getInstance().convertToTraditional("显示设置"));
+        txtTs.setTextSize((int)(0.9*AppManager.getInstance().getNormalFontSize()));
         txtTs.setGravity(Gravity.CENTER);
         txtTs.setTextColor(mTitleBarTextColor);
         txtTs.setBackgroundDisabled(true);
@@ -216,7 +216,7 @@ public class UIWebZxEditView extends UIViewBase
         		if(theWebZxInfo.fixFlag==0 && theWebZxInfo.hideFlag==0)
         		{
         			ImageView view = new ImageView(mContext);
-                    view.setImageBitmap(getThumb(AppGlobals.getInstance().convertToTraditional(theWebZxInfo.mstrName)));
+                    view.setImageBitmap(getThumb(AppManager.getInstance().convertToTraditional(theWebZxInfo.mstrName)));
                     view.setTag(theWebZxInfo);
                     mSelItemView.addView(view);
         		}
@@ -224,7 +224,7 @@ public class UIWebZxEditView extends UIViewBase
             		if(theWebZxInfo.fixFlag==0 && theWebZxInfo.hideFlag==1)
             		{
             			ImageView view = new ImageView(mContext);
-                        view.setImageBitmap(getThumb(AppGlobals.getInstance().convertToTraditional(theWebZxInfo.mstrName)));
+                        view.setImageBitmap(getThumb(AppManager.getInstance().convertToTraditional(theWebZxInfo.mstrName)));
                         view.setTag(theWebZxInfo);
                         mUnSelItemView.addView(view);
             		}
@@ -426,8 +426,8 @@ public class UIWebZxEditView extends UIViewBase
      */
     private Bitmap getThumb(String text)
     {
-        int nFontSize = (int)(0.78*AppGlobals.getInstance().getNormalFontSize());
-        int nWidth = AppGlobals.getInstance().GetWidth()/5;
+        int nFontSize = (int)(0.78*AppManager.getInstance().getNormalFontSize());
+        int nWidth = AppManager.getInstance().GetWidth()/5;
         int nHeigth = nWidth/2;
         Bitmap bmp = Bitmap.createBitmap(nWidth, nHeigth, Bitmap.Config.ARGB_4444);
         Canvas canvas = new Canvas(bmp);

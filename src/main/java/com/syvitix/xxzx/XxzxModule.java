@@ -3,7 +3,7 @@ package com.syvitix.xxzx;
 import android.content.Context;
 import android.content.Intent;
 
-import com.syvitix.AndroidCore.AppGlobals;
+import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.AppHost;
 import com.syvitix.AndroidCore.DataService;
 import com.syvitix.AndroidCore.MessageSource;
@@ -58,7 +58,7 @@ public class XxzxModule implements DataService {
         mContext = context;
         appCore = appHost;
         // Registered under this name before any view is registered.
-        AppGlobals.getInstance().registerModule("tdxXXZXModule", this);
+        AppManager.getInstance().registerModule("tdxXXZXModule", this);
 
         // Each numeric ID maps to a view class. UIYhtZcView appears under two IDs, so both open
         // the same view.
@@ -136,20 +136,20 @@ public class XxzxModule implements DataService {
                 intent.setClass(mContext, WBShareActivity.class);
                 intent.putExtra("PicPath", szFileName);//只传递图片的地址加载
                 intent.putExtra("GGType", true);
-                AppGlobals.getInstance().getActivity().startActivity(intent);
+                AppManager.getInstance().getActivity().startActivity(intent);
             }
             strRet = "#ProcessED#";
 
         }else if (tdxFuncName.equals("shareToWB")) {
             //调用分享界面
             Intent intent = new Intent();
-            intent.setClass(AppGlobals.getInstance().getActivity(), WBShareActivity.class);
+            intent.setClass(AppManager.getInstance().getActivity(), WBShareActivity.class);
             // If the parameter is not valid JSON, no activity starts and the result stays
             // "#NoProcess#".
             try {
                 JSONObject jsonObject = new JSONObject(tdxFuncParam);
                 MarketUtil.jsonToIntent(jsonObject, intent);
-                AppGlobals.getInstance().getActivity().startActivity(intent);
+                AppManager.getInstance().getActivity().startActivity(intent);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -191,11 +191,11 @@ public class XxzxModule implements DataService {
      * left after parsing. Errors are printed, not thrown.
      */
     private void QueryMsgCount() {
-        if (AppGlobals.getInstance().getMsgZxManager().getConnection() == null) {
+        if (AppManager.getInstance().getMsgZxManager().getConnection() == null) {
             return;
         }
 
-        if (AppGlobals.getInstance().getMsgZxManager().isConnected()) {
+        if (AppManager.getInstance().getMsgZxManager().isConnected()) {
             try {
                 //查询配置信息
                 PreferenceStore pref = new PreferenceStore(mContext);
@@ -217,8 +217,8 @@ public class XxzxModule implements DataService {
                 }
 
                 String DylmCol = array.toString();
-                int ServiceSendID = AppGlobals.getInstance().getRootView().GenServiceSendID();
-                AppGlobals.getInstance().getMsgZxManager().sendRequest("XXZX_QUERYMSGCOUNT", DylmCol, "0", ServiceSendID);
+                int ServiceSendID = AppManager.getInstance().getRootView().GenServiceSendID();
+                AppManager.getInstance().getMsgZxManager().sendRequest("XXZX_QUERYMSGCOUNT", DylmCol, "0", ServiceSendID);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -230,16 +230,16 @@ public class XxzxModule implements DataService {
      * SSGG equals 1, and it builds a new controller on each call.
      */
     private void applyStartupNotices() {
-        String hqysm = AppGlobals.getInstance().getHqStringConfig("HQYSM", "行情由示例数据公司提供");
+        String hqysm = AppManager.getInstance().getHqStringConfig("HQYSM", "行情由示例数据公司提供");
         if (hqysm == null) hqysm = "";
 
         if (hqysm.length() > 0) {
             tdxParam param = new tdxParam();
             param.setTdxParam(0, 3, hqysm);
-            AppGlobals.getInstance().getRootView().OnViewNotify(0x1000702B, param);
+            AppManager.getInstance().getRootView().OnViewNotify(0x1000702B, param);
         }
 
-        int sfsssh = AppGlobals.getInstance().getHqIntConfig("SSGG", 0);
+        int sfsssh = AppManager.getInstance().getHqIntConfig("SSGG", 0);
         if (sfsssh == 1) {
             //启动自动登录进行token验证
             mYhtLoginViewCtroller = new YhtLoginController(mContext);

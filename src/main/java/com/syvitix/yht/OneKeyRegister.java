@@ -24,7 +24,7 @@ import com.syvitix.jylogin.RecCallback;
 import com.syvitix.jylogin.SessionHolder;
 import com.syvitix.tdxJniBridge.JIXCommon;
 import com.syvitix.tdxMsgZx.LoginManager;
-import com.syvitix.tdxUtil.JsonWrapper;
+import com.syvitix.tdxUtil.JsonObjectWrapper;
 import com.syvitix.tdxUtil.MarketUtil;
 import com.syvitix.tdxUtil.PhoneInfo;
 
@@ -136,7 +136,7 @@ public class OneKeyRegister extends RecCallback implements RecCallback.LoginList
 	
 	private void requestApplySn()
 	{
-		JsonWrapper theJsonIXComm = new JsonWrapper();
+		JsonObjectWrapper theJsonIXComm = new JsonObjectWrapper();
 		try 
 		{	
 			mTdxSessionMgrProtocol.SendHqReq("HQREQ_WEBTQLPROXY",tdxSessionMgrProtocol.CreateHqTqlJsonParam("PUL.apply_sn",theJsonIXComm.toJsonArrayString(),applySnMark,""), this);
@@ -260,7 +260,7 @@ public class OneKeyRegister extends RecCallback implements RecCallback.LoginList
 	
 	private void requestTryBind()
 	{
-		JsonWrapper theJsonIXComm = new JsonWrapper();
+		JsonObjectWrapper theJsonIXComm = new JsonObjectWrapper();
 		try 
 		{
 			theJsonIXComm.putObject("PHONEID", snCode);
@@ -488,11 +488,11 @@ public class OneKeyRegister extends RecCallback implements RecCallback.LoginList
 				JSONArray jsonArray = new JSONArray(result);
 				String yzm = jsonArray.getJSONArray(0).getString(3);
 				String PhoneNum = jsonArray.getJSONArray(3).getString(1);			
-				JsonWrapper aJosnIXComm = new JsonWrapper();
+				JsonObjectWrapper aJosnIXComm = new JsonObjectWrapper();
 				String strMachineInfo = AppManager.getInstance().genMachineInfo("", PhoneNum);
 				// Empty if no successful flag-1 login has stored an OID yet.
 				String strOid =  ((App)myApp.getApplicationContext()).getSharedPreferences("SHARED_YHTINFO", Context.MODE_PRIVATE).getString("KEY_OID", "");
-				JsonWrapper AttachIXComm = new JsonWrapper();
+				JsonObjectWrapper AttachIXComm = new JsonObjectWrapper();
 				AttachIXComm.putObject("PTYPE","3");
 				AttachIXComm.putObject("OID",strOid);
 				AttachIXComm.putObject("PTOKEN","-1");
@@ -630,7 +630,7 @@ public class OneKeyRegister extends RecCallback implements RecCallback.LoginList
 	{
 		if(AppManager.getInstance().getMsgZxManager().getActiveService() != null)
 		{
-			JsonWrapper theJsonIXComm = new JsonWrapper();
+			JsonObjectWrapper theJsonIXComm = new JsonObjectWrapper();
 			try 
 			{
 				AppManager.getInstance().getMsgZxManager().queryTql("PUL:get_user_image",theJsonIXComm.toJsonArrayString(), "SM_OKRTX", AppManager.getInstance().getMsgZxManager().registerRequest(this));

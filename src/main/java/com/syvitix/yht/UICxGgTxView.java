@@ -25,7 +25,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.FontScaleManager;
 import com.syvitix.AndroidCore.MessageSource;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.AndroidCore.UIViewBase;
 import com.syvitix.javaControlV2.MenuItemView;
 import com.syvitix.tdxMsgZx.MsgItem;
@@ -106,19 +106,19 @@ public class UICxGgTxView extends UIViewBase {
 				(int)(AppManager.getInstance().getScaleY()*2));
 
 		mPullRefreshListView = new PullToRefreshListView(mContext);
-		int txtColor = ThemeColors.getInstance().getPullToRefreshColor("TxtColor");
+		int txtColor = ThemeManager.getInstance().getPullToRefreshColor("TxtColor");
 		// A value of 0 is treated as unset and falls back to the grid code colour. This means a
 		// fully transparent text colour cannot be chosen here.
 		mPullRefreshListView.getLoadingLayoutProxy().setTextColor(ColorStateList.valueOf(
-				txtColor==0?ThemeColors.getInstance().getZxGridColor("CodeColor") : txtColor));
+				txtColor==0?ThemeManager.getInstance().getZxGridColor("CodeColor") : txtColor));
 		mListView = mPullRefreshListView.getRefreshableView();
 		this.mTheAdapter = new GgTxAdapter();
 		mListView.setAdapter(mTheAdapter);
 		SimpleDateFormat sDateFormat    =   new SimpleDateFormat("HH:mm:ss");
 		final String time   =   sDateFormat.format(new Date());
-		mListView.setDivider(new ColorDrawable(ThemeColors.getInstance().getZxGridColor("DivideColor")));
+		mListView.setDivider(new ColorDrawable(ThemeManager.getInstance().getZxGridColor("DivideColor")));
 		mListView.setDividerHeight((int)(1*AppManager.getInstance().getScaleY()));
-		mListView.setBackgroundColor(ThemeColors.getInstance().getGgkColor("BackColor"));
+		mListView.setBackgroundColor(ThemeManager.getInstance().getGgkColor("BackColor"));
 		mListView.setSelector(android.R.color.transparent);
 		mListView.setCacheColorHint(0);
 		mListView.setFadingEdgeLength(0);
@@ -289,7 +289,7 @@ public class UICxGgTxView extends UIViewBase {
 						}
 					});
 					theCxggItemInfo.theLayout.addView(theCxggItemInfo.itemView.GetShowView(), LP_Layout);
-					theCxggItemInfo.theLayout.setBackgroundColor(ThemeColors.getInstance().getSettingColor("BackColor"));
+					theCxggItemInfo.theLayout.setBackgroundColor(ThemeManager.getInstance().getSettingColor("BackColor"));
 					convertView = theCxggItemInfo.theLayout;
 					// The ItemHolder replaces the position tag set on the layout when the row was
 					// first built.

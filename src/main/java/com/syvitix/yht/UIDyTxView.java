@@ -7,8 +7,8 @@ import android.os.Message;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.syvitix.AndroidCore.AppGlobals;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.AppManager;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.AndroidCore.UIViewBase;
 import com.syvitix.javaControlV2.ItemDispatcher;
 import com.syvitix.javaControlV2.TextCheckItem;
@@ -16,7 +16,7 @@ import com.syvitix.javaControlV2.TextNoteItemView;
 import com.syvitix.menu.MenuConfigManager;
 import com.syvitix.menu.MenuItem;
 import com.syvitix.tdxJniBridge.JIXCommon;
-import com.syvitix.tdxUtil.JsonWrapper;
+import com.syvitix.tdxUtil.JsonObjectWrapper;
 
 import java.util.ArrayList;
 
@@ -76,13 +76,13 @@ public class UIDyTxView extends UIViewBase
 	public void CMSGetColumns2()
 	{
 		// Without a session nothing is requested, so OnRecTqlData will not receive a column reply.
-		if ((AppGlobals.getInstance().getMsgZxManager().getSession() == null))
+		if ((AppManager.getInstance().getMsgZxManager().getSession() == null))
 		{
 			return;
 		}
 		try
 		{
-			AppGlobals.getInstance().getMsgZxManager().cmsGetColumns2(SM_UISETGGTXVIEW_CMSGETCOLUMNS2,
+			AppManager.getInstance().getMsgZxManager().cmsGetColumns2(SM_UISETGGTXVIEW_CMSGETCOLUMNS2,
 					"0", "500", "2", COLFROM_ZXXT, "0", GenServiceSendID());
 		}
 		catch (Exception e)
@@ -96,13 +96,13 @@ public class UIDyTxView extends UIViewBase
 	public void CMSGetSubColumns2()
 	{
 		// Without a session nothing is requested, and SetCheckState then never runs from a reply.
-		if ((AppGlobals.getInstance().getMsgZxManager().getSession() == null))
+		if ((AppManager.getInstance().getMsgZxManager().getSession() == null))
 		{
 			return;
 		}
 		try
 		{
-			AppGlobals.getInstance().getMsgZxManager().cmsGetSubColumns2(SM_UISETGGTXVIEW_CMSGETSUBCOLUMNS2,
+			AppManager.getInstance().getMsgZxManager().cmsGetSubColumns2(SM_UISETGGTXVIEW_CMSGETSUBCOLUMNS2,
 					COLFROM_ZXXT, GenServiceSendID());
 		}
 		catch (Exception e)
@@ -120,7 +120,7 @@ public class UIDyTxView extends UIViewBase
 		// hint; the send mark is not checked.
 		if (nErrFlag != 0)
 		{
-			String szHint = AppGlobals.getInstance().convertToTraditional(szResult);
+			String szHint = AppManager.getInstance().convertToTraditional(szResult);
 			ToastTs(szHint);
 		}
 		else
@@ -223,9 +223,9 @@ public class UIDyTxView extends UIViewBase
 			int retCode = theJIXComm.getReturnNo();
 			if (retCode != 0)
 			{
-				// This path toasts through AppGlobals, while ResolverCMSGetColumns2 uses the
+				// This path toasts through AppManager, while ResolverCMSGetColumns2 uses the
 				// view's own ToastTs.
-				AppGlobals.getInstance().ToastTs(theJIXComm.getErrmsg());
+				AppManager.getInstance().ToastTs(theJIXComm.getErrmsg());
 				return;
 			}
 			else
@@ -326,14 +326,14 @@ public class UIDyTxView extends UIViewBase
 	 * The subscribe flag is sent as the string "1" or "0". If a put fails, the object is returned
 	 * with the fields written before the failure.
 	 */
-	public JsonWrapper NewSubscribeJsIX(String colId, String colFrom, boolean bSubscribe)
+	public JsonObjectWrapper NewSubscribeJsIX(String colId, String colFrom, boolean bSubscribe)
 	{
 		String subscribe = "0";
 		if(bSubscribe)
 		{
 			subscribe = "1";
 		}
-		JsonWrapper theJsonIXComm = new JsonWrapper();
+		JsonObjectWrapper theJsonIXComm = new JsonObjectWrapper();
 		try
 		{
 			theJsonIXComm.putObject("r_account", "");
@@ -359,31 +359,31 @@ public class UIDyTxView extends UIViewBase
 		JSONArray lmArr = new JSONArray();
 		if(mbZxgCheck != mZxgxwCheckBox.isCheckBoxChecked())
 		{//自选股状态改变
-			JsonWrapper jsColInfo = NewSubscribeJsIX(UIDyTxView.COLID_ZXG,UIDyTxView.COLFROM_ZXXT,
+			JsonObjectWrapper jsColInfo = NewSubscribeJsIX(UIDyTxView.COLID_ZXG,UIDyTxView.COLFROM_ZXXT,
 					mZxgxwCheckBox.isCheckBoxChecked());
 			lmArr.put(jsColInfo.getJsonObject());
 		}
 		if(mbCcCheck != mCcgxwCheckBox.isCheckBoxChecked())
 		{//持仓股状态改变
-			JsonWrapper jsColInfo = NewSubscribeJsIX(UIDyTxView.COLID_CCG,UIDyTxView.COLFROM_ZXXT,
+			JsonObjectWrapper jsColInfo = NewSubscribeJsIX(UIDyTxView.COLID_CCG,UIDyTxView.COLFROM_ZXXT,
 					mCcgxwCheckBox.isCheckBoxChecked());
 			lmArr.put(jsColInfo.getJsonObject());
 		}
 
 		if(mbCjhbCheck != mCjhbCheckBox.isCheckBoxChecked())
 		{//成交回报状态改变
-			JsonWrapper jsColInfo = NewSubscribeJsIX(UIDyTxView.COLID_CJHB,UIDyTxView.COLFROM_ZXXT,
+			JsonObjectWrapper jsColInfo = NewSubscribeJsIX(UIDyTxView.COLID_CJHB,UIDyTxView.COLFROM_ZXXT,
 					mCjhbCheckBox.isCheckBoxChecked());
 			lmArr.put(jsColInfo.getJsonObject());
 		}
 
 		// With no session, or no change, nothing is sent and no reply will arrive.
-		if ((AppGlobals.getInstance().getMsgZxManager().getSession() != null) &&
+		if ((AppManager.getInstance().getMsgZxManager().getSession() != null) &&
 				(lmArr.length() > 0))
 		{
 			try
 			{
-				AppGlobals.getInstance().getMsgZxManager().cmsSubscribe2(SM_UISETGGTXVIEW_CMSSUBSCRIBE2,
+				AppManager.getInstance().getMsgZxManager().cmsSubscribe2(SM_UISETGGTXVIEW_CMSSUBSCRIBE2,
 						lmArr.toString(), GenServiceSendID());
 
 			}
@@ -407,7 +407,7 @@ public class UIDyTxView extends UIViewBase
 			ColumnInfo stLmInfo = GetLmInfoByLinkto(LINKTO_ZXG);
 			if(stLmInfo != null)
 			{
-				JsonWrapper jsColInfo = NewSubscribeJsIX(stLmInfo.colId,stLmInfo.colFrom,
+				JsonObjectWrapper jsColInfo = NewSubscribeJsIX(stLmInfo.colId,stLmInfo.colFrom,
 						mZxgxwCheckBox.isCheckBoxChecked());
 				lmArr.put(jsColInfo.getJsonObject());
 			}
@@ -418,7 +418,7 @@ public class UIDyTxView extends UIViewBase
 			ColumnInfo stLmInfo = GetLmInfoByLinkto(LINKTO_CC);
 			if(stLmInfo != null)
 			{
-				JsonWrapper jsColInfo = NewSubscribeJsIX(stLmInfo.colId,stLmInfo.colFrom,
+				JsonObjectWrapper jsColInfo = NewSubscribeJsIX(stLmInfo.colId,stLmInfo.colFrom,
 						mCcgxwCheckBox.isCheckBoxChecked());
 				lmArr.put(jsColInfo.getJsonObject());
 			}
@@ -429,18 +429,18 @@ public class UIDyTxView extends UIViewBase
 			ColumnInfo stLmInfo = GetLmInfoByLinkto(LINKTO_CJHB);
 			if(stLmInfo != null)
 			{
-				JsonWrapper jsColInfo = NewSubscribeJsIX(stLmInfo.colId,stLmInfo.colFrom,
+				JsonObjectWrapper jsColInfo = NewSubscribeJsIX(stLmInfo.colId,stLmInfo.colFrom,
 						mCjhbCheckBox.isCheckBoxChecked());
 				lmArr.put(jsColInfo.getJsonObject());
 			}
 		}
 
-		if ((AppGlobals.getInstance().getMsgZxManager().getSession() != null) &&
+		if ((AppManager.getInstance().getMsgZxManager().getSession() != null) &&
 				(lmArr.length() > 0))
 		{
 			try
 			{
-				AppGlobals.getInstance().getMsgZxManager().cmsSubscribe2(SM_UISETGGTXVIEW_CMSSUBSCRIBE2,
+				AppManager.getInstance().getMsgZxManager().cmsSubscribe2(SM_UISETGGTXVIEW_CMSSUBSCRIBE2,
 						lmArr.toString(), GenServiceSendID());
 
 			}
@@ -457,10 +457,10 @@ public class UIDyTxView extends UIViewBase
 	{
 		super.InitView(ahandler, context);
 
-		int nNormalFontSize = AppGlobals.getInstance().getNormalFontSize();
-		int nVPadding = (int) (80 * AppGlobals.getInstance().getScaleX());
-		int nHMargin = (int) (0 * AppGlobals.getInstance().getScaleX());
-		String ColorBg = ThemeColors.getInstance().getMiscColor("BackColor");
+		int nNormalFontSize = AppManager.getInstance().getNormalFontSize();
+		int nVPadding = (int) (80 * AppManager.getInstance().getScaleX());
+		int nHMargin = (int) (0 * AppManager.getInstance().getScaleX());
+		String ColorBg = ThemeManager.getInstance().getMiscColor("BackColor");
 
 		mLayout =  new LinearLayout(context);
 		mLayout.setOrientation(LinearLayout.VERTICAL);
@@ -468,11 +468,11 @@ public class UIDyTxView extends UIViewBase
 
 		// Both indicator rows are added with this same parameter object, so they share height and
 		// margins.
-		LinearLayout.LayoutParams LP_Firstchildlayout = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,(int) (AppGlobals.getInstance().getCtrlHeight() * (1.0f)));
-		LP_Firstchildlayout.setMargins(nHMargin, (int) (20 * AppGlobals.getInstance().getScaleY()), nHMargin, (int) (0 * AppGlobals.getInstance().getScaleY()));
+		LinearLayout.LayoutParams LP_Firstchildlayout = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,(int) (AppManager.getInstance().getCtrlHeight() * (1.0f)));
+		LP_Firstchildlayout.setMargins(nHMargin, (int) (20 * AppManager.getInstance().getScaleY()), nHMargin, (int) (0 * AppManager.getInstance().getScaleY()));
 
-		LinearLayout.LayoutParams LP_childlayout = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,(int) (AppGlobals.getInstance().getCtrlHeight() * (1.0f)));
-		LP_childlayout.setMargins(nHMargin, (int) (1 * AppGlobals.getInstance().getScaleY()), nHMargin, (int) (1 * AppGlobals.getInstance().getScaleY()));
+		LinearLayout.LayoutParams LP_childlayout = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,(int) (AppManager.getInstance().getCtrlHeight() * (1.0f)));
+		LP_childlayout.setMargins(nHMargin, (int) (1 * AppManager.getInstance().getScaleY()), nHMargin, (int) (1 * AppManager.getInstance().getScaleY()));
 
 
 		TextNoteItemView dyIndicate = new TextNoteItemView(context, this);
@@ -537,7 +537,7 @@ public class UIDyTxView extends UIViewBase
 		mLayout.addView(ggtxIndicate.GetShowView(), LP_Firstchildlayout);
 
 
-		mLayout.setBackgroundColor(ThemeColors.getInstance().getSettingColor("BackColor"));
+		mLayout.setBackgroundColor(ThemeManager.getInstance().getSettingColor("BackColor"));
 		return mLayout;
 	}
 

@@ -33,7 +33,7 @@ import com.syvitix.AndroidCore.UIViewBase;
 import com.syvitix.AndroidCore.ResourceIdHelper;
 import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.tdxParam;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.javaControl.ActionTextView;
 import com.syvitix.javaControl.TextButton;
 import com.syvitix.javaControlV2.ImageTextItemView;
@@ -41,7 +41,7 @@ import com.syvitix.javaControlV2.TextNoteItemView;
 import com.syvitix.javaControlV2.PopupListWindow;
 import com.syvitix.tdxJniBridge.JIXCommon;
 import com.syvitix.tdxMsgZx.LoginManager;
-import com.syvitix.tdxUtil.JsonWrapper;
+import com.syvitix.tdxUtil.JsonObjectWrapper;
 import com.syvitix.tdxUtil.MarketUtil;
 
 import java.io.BufferedOutputStream;
@@ -107,8 +107,8 @@ public class UIGrzlView extends UIViewBase {
      * Theme colors are read once, at construction.
      */
     protected void LoadXtColorSet(){
-        mNormalDrawable  = new ColorDrawable(ThemeColors.getInstance().getSettingColor("BackColor1"));// 默认时
-        mPressedDrawable = new ColorDrawable(ThemeColors.getInstance().getSettingColor("BackColor1_sel")); //点击时
+        mNormalDrawable  = new ColorDrawable(ThemeManager.getInstance().getSettingColor("BackColor1"));// 默认时
+        mPressedDrawable = new ColorDrawable(ThemeManager.getInstance().getSettingColor("BackColor1_sel")); //点击时
 
     }
     public UIGrzlView(Context context){
@@ -435,7 +435,7 @@ public class UIGrzlView extends UIViewBase {
 
 
         mLayout.addView(mTxIndicate.GetShowView(),LP_Txchildlayout);
-        mTxIndicate.GetShowView().setBackgroundDrawable(MarketUtil.createPressedDrawable(new ColorDrawable(ThemeColors.getInstance().getSettingColor("BackColor1")),mPressedDrawable));
+        mTxIndicate.GetShowView().setBackgroundDrawable(MarketUtil.createPressedDrawable(new ColorDrawable(ThemeManager.getInstance().getSettingColor("BackColor1")),mPressedDrawable));
 
 
         mDyIndicate=new TextNoteItemView(context, this);
@@ -535,7 +535,7 @@ public class UIGrzlView extends UIViewBase {
         LinearLayout.LayoutParams LP_JyLoginBtn = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 (int)(AppManager.getInstance().getCtrlHeight()*1.0f));
         LP_JyLoginBtn.setMargins(nHMargin, (int)(20* AppManager.getInstance().getScaleY()), nHMargin, (int)(1* AppManager.getInstance().getScaleY()));
-        mJyLoginBtn.setBackgroundColor(ThemeColors.getInstance().getSettingColor("BackColor1"));//背景颜色
+        mJyLoginBtn.setBackgroundColor(ThemeManager.getInstance().getSettingColor("BackColor1"));//背景颜色
 
         // mSourceView is set in setBundleData. The button is added only if that ran with a
         // non-empty Funid before this point.
@@ -544,7 +544,7 @@ public class UIGrzlView extends UIViewBase {
         }
         xgmmIndicate.GetShowView().setBackgroundDrawable(MarketUtil.createPressedDrawable(mNormalDrawable,mPressedDrawable));
 
-        mLayout.setBackgroundColor(ThemeColors.getInstance().getSettingColor("BackColor"));
+        mLayout.setBackgroundColor(ThemeManager.getInstance().getSettingColor("BackColor"));
 
         return mLayout;
     }
@@ -575,7 +575,7 @@ public class UIGrzlView extends UIViewBase {
     private void ExitDeviceOffline() {
         if( AppManager.getInstance().getMsgZxManager().getActiveService()!=null){
             String szDevId =AppManager.getInstance().getAndroidCore().getDevId();
-            JsonWrapper theJsonIXComm = new JsonWrapper();
+            JsonObjectWrapper theJsonIXComm = new JsonObjectWrapper();
             try {
                 theJsonIXComm.putObject("DEVICE_TOKEN",szDevId);
                 AppManager.getInstance().getMsgZxManager().queryTql("PUL.device_offline",
@@ -591,7 +591,7 @@ public class UIGrzlView extends UIViewBase {
         // Without an active service no request is sent, and the avatar stays as loaded from the
         // cache or default.
         if(AppManager.getInstance().getMsgZxManager().getActiveService()!=null){
-            JsonWrapper theJsonIXComm = new JsonWrapper();
+            JsonObjectWrapper theJsonIXComm = new JsonObjectWrapper();
             try {
 
                 AppManager.getInstance().getMsgZxManager().queryTql("PUL:get_user_image",
@@ -605,7 +605,7 @@ public class UIGrzlView extends UIViewBase {
     //获取详细信息
     private void QueryGrzlInfo(){
         if(AppManager.getInstance().getMsgZxManager().getActiveService()!=null){
-            JsonWrapper theJsonIXComm = new JsonWrapper();
+            JsonObjectWrapper theJsonIXComm = new JsonObjectWrapper();
             try {
                 theJsonIXComm.putObject("BTYPE","300");
                 theJsonIXComm.putObject("ATYPE","340");
@@ -790,7 +790,7 @@ public class UIGrzlView extends UIViewBase {
     private void UploadingGrzlTx(String nTxinfo){
 
         if(AppManager.getInstance().getMsgZxManager().getActiveService()!=null){
-            JsonWrapper theJsonIXComm = new JsonWrapper();
+            JsonObjectWrapper theJsonIXComm = new JsonObjectWrapper();
             try {
                 theJsonIXComm.putObject("image_info",nTxinfo);
                 theJsonIXComm.putObject("custom","1");
@@ -840,7 +840,7 @@ public class UIGrzlView extends UIViewBase {
     private void UploadingGrzlNc(String nNcTxt){
 
         if(AppManager.getInstance().getMsgZxManager().getActiveService()!=null){
-            JsonWrapper theJsonIXComm = new JsonWrapper();
+            JsonObjectWrapper theJsonIXComm = new JsonObjectWrapper();
             try {
                 theJsonIXComm.putObject("NICK",nNcTxt);
                 AppManager.getInstance().getMsgZxManager().queryTql("PUL.update_individual",

@@ -26,7 +26,7 @@ import com.syvitix.AndroidCore.ResourceIdHelper;
 import com.syvitix.AndroidCore.FontScaleManager;
 import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.tdxParam;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.javaControl.ActionTextView;
 import com.syvitix.javaControl.TextButton;
 import com.syvitix.permission.PermissionRequester;
@@ -478,13 +478,13 @@ public class UIOneKeyRegisterView extends UIViewBase {
 			switch (event.getAction()) {
 				case MotionEvent.ACTION_DOWN:// 按下
 					if (v.getTag() != null) {
-						v.setBackgroundColor(ThemeColors.getInstance().getMsgBoxColor("BackColor3_sel"));
+						v.setBackgroundColor(ThemeManager.getInstance().getMsgBoxColor("BackColor3_sel"));
 					} else
 						((TextView) v).setTextColor(Color.rgb(40, 110, 178));
 					break;
 				case MotionEvent.ACTION_UP: // 弹起
 					if (v.getTag() != null) {
-						v.setBackgroundColor(ThemeColors.getInstance().getMsgBoxColor("BackColor3"));
+						v.setBackgroundColor(ThemeManager.getInstance().getMsgBoxColor("BackColor3"));
 					} else
 						((TextView) v).setTextColor(Color.rgb(74, 145, 214));
 					break;
@@ -550,16 +550,16 @@ public class UIOneKeyRegisterView extends UIViewBase {
 				.registerEventListener(FontScaleManager.getInstance().getMsgBoxFontInfo("FontBottonTxt"));
 		float nConTxtSize = AppManager.getInstance()
 				.registerEventListener(FontScaleManager.getInstance().getMsgBoxFontInfo("FontTxt"));
-		int nTitleColor = ThemeColors.getInstance().getMsgBoxColor("TxtTitleColor");
-		int nConColor = ThemeColors.getInstance().getMsgBoxColor("TxtColor");
-		int nCancelColor = ThemeColors.getInstance().getMsgBoxColor("TxtCancelColor");
-		int nOKColor = ThemeColors.getInstance().getMsgBoxColor("TxtOKColor");
+		int nTitleColor = ThemeManager.getInstance().getMsgBoxColor("TxtTitleColor");
+		int nConColor = ThemeManager.getInstance().getMsgBoxColor("TxtColor");
+		int nCancelColor = ThemeManager.getInstance().getMsgBoxColor("TxtCancelColor");
+		int nOKColor = ThemeManager.getInstance().getMsgBoxColor("TxtOKColor");
 		// 免责条款文件路径
 		String mztk = ResolveTxtFile(AppManager.getInstance().GetUserDataPath() + "user/mztk.txt");
 
 		mDialogLayout = new LinearLayout(mContext);
 		// 设置背景色
-		mDialogLayout.setBackgroundColor(ThemeColors.getInstance().getMsgBoxColor("BackColor"));
+		mDialogLayout.setBackgroundColor(ThemeManager.getInstance().getMsgBoxColor("BackColor"));
 		mDialogLayout.setOrientation(LinearLayout.VERTICAL);
 
 		// 标题布局
@@ -607,7 +607,7 @@ public class UIOneKeyRegisterView extends UIViewBase {
 		LinearLayout bottomLayout = new LinearLayout(mContext);
 		bottomLayout.setOrientation(LinearLayout.HORIZONTAL);
 		// 设置背景色
-		bottomLayout.setBackgroundColor(ThemeColors.getInstance().getMsgBoxColor("BackColor3"));
+		bottomLayout.setBackgroundColor(ThemeManager.getInstance().getMsgBoxColor("BackColor3"));
 		// 一左一右
 		LinearLayout.LayoutParams lp_leftRight = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.MATCH_PARENT);
@@ -680,7 +680,7 @@ public class UIOneKeyRegisterView extends UIViewBase {
 
 		TextView border = new TextView(mContext);
 
-		border.setBackgroundColor(ThemeColors.getInstance().getMsgBoxColor("DivideColor"));
+		border.setBackgroundColor(ThemeManager.getInstance().getMsgBoxColor("DivideColor"));
 		mDialogLayout.addView(border, lp_border);
 
 	}

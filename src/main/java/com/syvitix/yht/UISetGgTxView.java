@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 
-import com.syvitix.AndroidCore.AppGlobals;
+import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.FontScaleManager;
 import com.syvitix.AndroidCore.MessageSource;
 import com.syvitix.AndroidCore.ThemeManager;
@@ -159,7 +159,7 @@ public class UISetGgTxView extends UIViewBase
 		mPhoneTobBarTxt = "个股提醒";
 		mPhoneTopbarType = 23;
 		mUicxGgTxViewController = new StockSubscribeManager(context);
-		mTxHintVisFlag = AppGlobals.getInstance().getConfigInt("DJDLOTHEROPTIONS",0);
+		mTxHintVisFlag = AppManager.getInstance().getConfigInt("DJDLOTHEROPTIONS",0);
 		
 		if(mtdxSessionMgrProtocol==null)
 		{
@@ -259,12 +259,12 @@ public class UISetGgTxView extends UIViewBase
 				// failure and the screen stays open.
 				if (errno.equals("1"))
 				{
-						AppGlobals.getInstance().ToastTs("删除" + mCurStkName
+						AppManager.getInstance().ToastTs("删除" + mCurStkName
 								+ "订阅成功");
 						MarketUtil.DoBack();
 					}
 					else {
-						AppGlobals.getInstance().ToastTs("删除" + mCurStkName
+						AppManager.getInstance().ToastTs("删除" + mCurStkName
 								+ "订阅失败");
 					}
 				
@@ -276,10 +276,10 @@ public class UISetGgTxView extends UIViewBase
 				// shown and the screen stays open.
 				if (nReturnNo < 0) // 添加或更新失败
 				{
-					AppGlobals.getInstance().ToastTs(theJIXComm.getErrmsg());
+					AppManager.getInstance().ToastTs(theJIXComm.getErrmsg());
 					return;
 				}
-				AppGlobals.getInstance().ToastTs("保存提交成功,个股设置达到预警值将推送消息,请注意查收.");
+				AppManager.getInstance().ToastTs("保存提交成功,个股设置达到预警值将推送消息,请注意查收.");
 				
 				MarketUtil.DoBack();
 			
@@ -288,7 +288,7 @@ public class UISetGgTxView extends UIViewBase
 		}
 		else
 		{
-			AppGlobals.getInstance().ToastTs(szResult);//错误提示
+			AppManager.getInstance().ToastTs(szResult);//错误提示
 			// The check box has already flipped when the request went out, so a failed send flips
 			// it back to match the server state.
 			if(szSendMark.equals(SM_UISETGGTXVIEW_CMSSTOCKSUBSCRIBE_GG))
@@ -333,7 +333,7 @@ public class UISetGgTxView extends UIViewBase
 			String szContent = jsObj.optString("Content","");
 			if(nErrorCode!=0)
 			{
-				ToastTs(AppGlobals.getInstance().convertToTraditional(szErrorInfo));
+				ToastTs(AppManager.getInstance().convertToTraditional(szErrorInfo));
 				// Same rollback as a transport failure: undo the tick the user made, because the
 				// server did not apply it.
 				if(szSendMark.equals(SM_UISETGGTXVIEW_CMSSTOCKSUBSCRIBE_GG))
@@ -383,18 +383,18 @@ public class UISetGgTxView extends UIViewBase
 	@Override
 	public void tdxActivity() {
 		
-		if (AppGlobals.getInstance().getMsgZxManager() != null) {
-			if (AppGlobals.getInstance().getMsgZxManager().getUserInfo() != null 
-					&& AppGlobals.getInstance().getMsgZxManager().getUserInfo().userId != null)
+		if (AppManager.getInstance().getMsgZxManager() != null) {
+			if (AppManager.getInstance().getMsgZxManager().getUserInfo() != null 
+					&& AppManager.getInstance().getMsgZxManager().getUserInfo().userId != null)
 			{
 			JIXCommon JIXComm = new JIXCommon();
 			JIXComm.initBuffer();
 			JIXComm.setFuncId(5102);//初始化
-			JIXComm.setItemValueById(1000, AppGlobals
+			JIXComm.setItemValueById(1000, AppManager
 					.getInstance().getMsgZxManager().getUserInfo().userId);
 			JIXComm.addEol();
 			JIXComm.setEor();
-			AppGlobals.getInstance()
+			AppManager.getInstance()
 					.getMsgZxManager()
 					.sendPDataReq("PDataSvc.5102", 
 							JIXComm, SM_UISETGGTXVIEW_PDATASVR5102, GenServiceSendID());
@@ -583,10 +583,10 @@ public class UISetGgTxView extends UIViewBase
 		
 		// With no CMS session nothing is sent and the box keeps its new state; exceptions from the
 		// send are only printed.
-		if(AppGlobals.getInstance().getMsgZxManager().getCmsSession()!=null)
+		if(AppManager.getInstance().getMsgZxManager().getCmsSession()!=null)
 		{
 			try {
-				AppGlobals.getInstance().getMsgZxManager().sendCmsStockSubscribe(szSendMark,mCurStkCode, mCurStkSetcode+"", mCurStkName, subFlag, unsubFlag,GenServiceSendID());
+				AppManager.getInstance().getMsgZxManager().sendCmsStockSubscribe(szSendMark,mCurStkCode, mCurStkSetcode+"", mCurStkName, subFlag, unsubFlag,GenServiceSendID());
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -622,11 +622,11 @@ public class UISetGgTxView extends UIViewBase
 	{
 		super.InitView(ahandler, context);
 		
-	    float nHPHeight = AppGlobals.getInstance().getNormalFontSize(); // 正常字体高度
-		int nWidth = (int) (80 * AppGlobals.getInstance().getScaleX());
-        int nHMargin = (int)(0 * AppGlobals.getInstance().getScaleX());
+	    float nHPHeight = AppManager.getInstance().getNormalFontSize(); // 正常字体高度
+		int nWidth = (int) (80 * AppManager.getInstance().getScaleX());
+        int nHMargin = (int)(0 * AppManager.getInstance().getScaleX());
 		int htitlecolor = ThemeManager.getInstance().getGgkColor("LabelColor");
-		float nFontDes = AppGlobals.getInstance().scaleFontSize52(FontScaleManager.getInstance().getSettingFontSize("FontDes"));
+		float nFontDes = AppManager.getInstance().scaleFontSize52(FontScaleManager.getInstance().getSettingFontSize("FontDes"));
 
 		mScrolView = new ScrollView(context);
 		mScrolView.setVerticalScrollBarEnabled(false);
@@ -639,18 +639,18 @@ public class UISetGgTxView extends UIViewBase
 		layout.setOrientation(LinearLayout.VERTICAL);
 		
 		LinearLayout.LayoutParams LP_Djtxlayout = new LinearLayout.LayoutParams
-				(LinearLayout.LayoutParams.MATCH_PARENT, (int) (AppGlobals.getInstance().getCtrlHeight()* 1.0F));
-		LP_Djtxlayout.setMargins(nHMargin , (int) (0.5 * AppGlobals.getInstance().getScaleY()),
-				nHMargin, (int) (0.5 * AppGlobals.getInstance().getScaleY()));
+				(LinearLayout.LayoutParams.MATCH_PARENT, (int) (AppManager.getInstance().getCtrlHeight()* 1.0F));
+		LP_Djtxlayout.setMargins(nHMargin , (int) (0.5 * AppManager.getInstance().getScaleY()),
+				nHMargin, (int) (0.5 * AppManager.getInstance().getScaleY()));
 		
 		LinearLayout.LayoutParams LP_childlayout = new LinearLayout.LayoutParams
-				(LinearLayout.LayoutParams.MATCH_PARENT, (int) (AppGlobals.getInstance().getCtrlHeight()* 1.0F));
-		LP_childlayout.setMargins(nHMargin , (int) (0.5 * AppGlobals.getInstance().getScaleY()),
-				nHMargin, (int) (0.5 * AppGlobals.getInstance().getScaleY()));
+				(LinearLayout.LayoutParams.MATCH_PARENT, (int) (AppManager.getInstance().getCtrlHeight()* 1.0F));
+		LP_childlayout.setMargins(nHMargin , (int) (0.5 * AppManager.getInstance().getScaleY()),
+				nHMargin, (int) (0.5 * AppManager.getInstance().getScaleY()));
 		
 		LinearLayout.LayoutParams LP_TsLayout = new LinearLayout.LayoutParams
 				(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-		LP_TsLayout .setMargins(nHMargin , (int) (5 * AppGlobals.getInstance().getScaleY()),nHMargin , (int) (5 * AppGlobals.getInstance().getScaleY()));
+		LP_TsLayout .setMargins(nHMargin , (int) (5 * AppManager.getInstance().getScaleY()),nHMargin , (int) (5 * AppManager.getInstance().getScaleY()));
 		
 		
 		//-----------个股信息----------
@@ -721,7 +721,7 @@ public class UISetGgTxView extends UIViewBase
 		
 		
 		
-		int nEdge = (int)(FontScaleManager.getInstance().getSettingLeft2FontSize("Edge")* AppGlobals.getInstance().getScaleY());
+		int nEdge = (int)(FontScaleManager.getInstance().getSettingLeft2FontSize("Edge")* AppManager.getInstance().getScaleY());
 		ActionTextView tsTxt = new ActionTextView(context, 0);		
 		tsTxt.setTextColor(ThemeManager.getInstance().getSettingColor("NoteTxtColor3"));
 		tsTxt.setBackgroundDisabled(true);
@@ -766,7 +766,7 @@ public class UISetGgTxView extends UIViewBase
 				}
 				else
 				{
-					AppGlobals.getInstance().ToastTs("数据不全,暂时无法设置");
+					AppManager.getInstance().ToastTs("数据不全,暂时无法设置");
 					if(checkBox.isChecked())
 					{
 						mGgCheckBox.setChecked(false);
@@ -807,7 +807,7 @@ public class UISetGgTxView extends UIViewBase
 				}
 				else
 				{
-					AppGlobals.getInstance().ToastTs("数据不全,暂时无法设置");
+					AppManager.getInstance().ToastTs("数据不全,暂时无法设置");
 					if(checkBox.isChecked())
 					{
 						mXwCheckBox.setChecked(false);
@@ -849,7 +849,7 @@ public class UISetGgTxView extends UIViewBase
 		// 按钮layout --位置
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
 				FrameLayout.LayoutParams.MATCH_PARENT,
-				(int) (70 * AppGlobals.getInstance().getScaleY())); // 设置高度
+				(int) (70 * AppManager.getInstance().getScaleY())); // 设置高度
 		params.gravity = Gravity.BOTTOM;
 		params.bottomMargin = 0;
 		btmbtnLayout.setLayoutParams(params);
@@ -1364,7 +1364,7 @@ public class UISetGgTxView extends UIViewBase
 		}
 		break;
 		case 1342177409: { // 关闭键盘
-			AppGlobals.getInstance().getKeyBoard().HideKey();
+			AppManager.getInstance().getKeyBoard().HideKey();
 		}
 			break;
 		case 1342177448: { // 输入框选中状态
@@ -1520,9 +1520,9 @@ public class UISetGgTxView extends UIViewBase
 
 		// Leaving the screen hides the keyboard and clears the error or hint text under all four
 		// boxes.
-		if (AppGlobals.getInstance().getKeyBoard().IsKeyBoardShow())  
+		if (AppManager.getInstance().getKeyBoard().IsKeyBoardShow())  
         { 
-			AppGlobals.getInstance().getKeyBoard().HideKey();   
+			AppManager.getInstance().getKeyBoard().HideKey();   
         }
 		if(editRzfCheckBox!=null)
 		{
@@ -1556,7 +1556,7 @@ public class UISetGgTxView extends UIViewBase
 		}
 		else if(CheckSaveData()==false && mGgCheckBox.isCheckBoxChecked()==false && mXwCheckBox.isCheckBoxChecked()==false  )
 		{
-			AppGlobals.getInstance().ToastTs("保存失败,请重新设置.");
+			AppManager.getInstance().ToastTs("保存失败,请重新设置.");
 		}
 		else{
 		try
@@ -1597,13 +1597,13 @@ public class UISetGgTxView extends UIViewBase
 			}
 			
 			// A null user info throws here, and the catch below only prints it with no toast.
-			if(AppGlobals.getInstance().getMsgZxManager().getUserInfo().userId != null && !AppGlobals.getInstance().getMsgZxManager().getUserInfo().userId.isEmpty() 
+			if(AppManager.getInstance().getMsgZxManager().getUserInfo().userId != null && !AppManager.getInstance().getMsgZxManager().getUserInfo().userId.isEmpty() 
 					&& mCurStkCode != null && !mCurStkCode.isEmpty())
 			{
 			JIXCommon JIXComm = new JIXCommon();
 			JIXComm.initBuffer();
 			JIXComm.setFuncId(5100);
-			JIXComm.setItemValueById(1000, AppGlobals
+			JIXComm.setItemValueById(1000, AppManager
 					.getInstance().getMsgZxManager().getUserInfo().userId);
 			JIXComm.setItemValueById(1001, mCurStkCode);
 			JIXComm.setItemValueById(1002, ""+mCurStkSetcode);
@@ -1613,19 +1613,19 @@ public class UISetGgTxView extends UIViewBase
 			JIXComm.setItemValueById(1006, szDf);
 			JIXComm.addEol();
 			JIXComm.setEor();
-			int rc = AppGlobals.getInstance().getMsgZxManager().sendPDataReq("PDataSvc.5100",
+			int rc = AppManager.getInstance().getMsgZxManager().sendPDataReq("PDataSvc.5100",
 					JIXComm, SM_UISETGGTXVIEW_PDATASVR5100, GenServiceSendID());
 			// A negative rc means the request never left; the success toast comes only with the
 			// 5100 reply.
 			if(rc<0)
 			{
-				AppGlobals.getInstance().ToastTs("保存失败,数据发送失败.");
+				AppManager.getInstance().ToastTs("保存失败,数据发送失败.");
 			}
 		
 			}
 			else
 			{
-				AppGlobals.getInstance().ToastTs("当前订阅操作失败：关键数据缺失");
+				AppManager.getInstance().ToastTs("当前订阅操作失败：关键数据缺失");
 			}
 		}
 		catch(Exception e)
@@ -1656,8 +1656,8 @@ public class UISetGgTxView extends UIViewBase
 		JIXComm.setItemValueById(1010, mConditionNum);
 		JIXComm.addEol();
 		JIXComm.setEor();
-		AppGlobals.getInstance().getMsgZxManager().sendPDataReq("PDataSvc.5106", JIXComm, 
-				SM_UISETGGTXVIEW_DELEDATASVR5106, AppGlobals.getInstance().getMsgZxManager().genSendId(this));
+		AppManager.getInstance().getMsgZxManager().sendPDataReq("PDataSvc.5106", JIXComm, 
+				SM_UISETGGTXVIEW_DELEDATASVR5106, AppManager.getInstance().getMsgZxManager().genSendId(this));
 		}
 	}
 }

@@ -19,11 +19,11 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.syvitix.AndroidCore.UIViewBase;
 import com.syvitix.AndroidCore.AppManager;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.javaControlV2.TextCheckItem;
 import com.syvitix.javaControlV2.TextCheckItem.OnCheckListener;
 import com.syvitix.tdxJniBridge.JIXCommon;
-import com.syvitix.tdxUtil.JsonWrapper;
+import com.syvitix.tdxUtil.JsonObjectWrapper;
 import com.syvitix.yht.UIDyTxView.ColumnInfo;
 import com.syvitix.yht.UIDyTxView.SubColumnInfo;
 
@@ -258,8 +258,8 @@ public class UISetZxDyView extends UIViewBase {
 	 * Builds one subscribe entry. subscribe carries the state string from mStateMap, "1" or "0".
 	 * r_account, comment and seq are sent empty.
 	 */
-	public JsonWrapper NewSubscribeJsIX(String colId,String colFrom, String subscribe) {
-		JsonWrapper theJsonIXComm = new JsonWrapper();
+	public JsonObjectWrapper NewSubscribeJsIX(String colId,String colFrom, String subscribe) {
+		JsonObjectWrapper theJsonIXComm = new JsonObjectWrapper();
 		try {
 			theJsonIXComm.putObject("r_account", "");
 			theJsonIXComm.putObject("col_id", 	colId);
@@ -327,12 +327,12 @@ public class UISetZxDyView extends UIViewBase {
 				AppManager.getInstance().toScaledPixel(0), (int) (2*AppManager
 						.getInstance().getScaleY()));
 		mPullRefreshListView = new PullToRefreshListView(mContext);
-		int txtColor = ThemeColors.getInstance().getPullToRefreshColor("TxtColor");
+		int txtColor = ThemeManager.getInstance().getPullToRefreshColor("TxtColor");
         ILoadingLayout loadingLayoutProxy = mPullRefreshListView.getLoadingLayoutProxy();
         // A theme value of 0 means the pull-to-refresh colour is unset, so the grid code colour is
         // used instead.
         if(txtColor == 0){
-        	txtColor = ThemeColors.getInstance().getZxGridColor("CodeColor");
+        	txtColor = ThemeManager.getInstance().getZxGridColor("CodeColor");
         }
         loadingLayoutProxy.setTextColor(ColorStateList.valueOf(txtColor));
 		mListView = mPullRefreshListView.getRefreshableView();
@@ -344,10 +344,10 @@ public class UISetZxDyView extends UIViewBase {
 		 // Formatted once here, so every pull shows the time this view was built as its
 		 // last-updated label.
 		 final String time = sDateFormat.format(new Date());
-		mListView.setDivider(new ColorDrawable(ThemeColors.getInstance().getZxGridColor("DivideColor")));
+		mListView.setDivider(new ColorDrawable(ThemeManager.getInstance().getZxGridColor("DivideColor")));
 		mListView.setDividerHeight((int) (1 * AppManager.getInstance()
 				.getScaleY()));
-		mListView.setBackgroundColor(ThemeColors.getInstance().getGgkColor("BackColor"));
+		mListView.setBackgroundColor(ThemeManager.getInstance().getGgkColor("BackColor"));
 		mListView.setSelector(android.R.color.transparent); 
 		mListView.setCacheColorHint(0);
 		mListView.setFadingEdgeLength(0); 
@@ -405,7 +405,7 @@ public class UISetZxDyView extends UIViewBase {
 			TextCheckItem zxCheckBox=new TextCheckItem(mContext,UISetZxDyView.this);
 			zxCheckBox.setTag(position);
 			zxCheckBox.setText(aLmInfo.colName);
-			zxCheckBox.setBackgroundColor(ThemeColors.getInstance().getSettingColor("BackColor1"));
+			zxCheckBox.setBackgroundColor(ThemeManager.getInstance().getSettingColor("BackColor1"));
 			if(aLmInfo.index == 1) {
 				zxCheckBox.setChecked(true);
 			}
@@ -429,7 +429,7 @@ public class UISetZxDyView extends UIViewBase {
 			LinearLayout.LayoutParams LP_Layout = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.MATCH_PARENT, mRowHeight);
 			theLayout.addView(zxCheckBox.GetShowView(), LP_Layout);
-			theLayout.setBackgroundColor(ThemeColors.getInstance().getSettingColor("BackColor1"));
+			theLayout.setBackgroundColor(ThemeManager.getInstance().getSettingColor("BackColor1"));
 			return theLayout;
 		}
 	}

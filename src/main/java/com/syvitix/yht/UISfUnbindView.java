@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 import com.syvitix.AndroidCore.UIViewBase;
 import com.syvitix.AndroidCore.AppManager;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.javaControlV2.TextNoteItemView;
 import com.syvitix.javaControlV2.TextNoteItemView.OnArrowClickListener;
 
@@ -92,7 +92,7 @@ public class UISfUnbindView extends UIViewBase {
 			}
 		});
 		mLayout.addView(wzhIndicate.GetShowView(), LP_childlayout);
-		mLayout.setBackgroundColor(ThemeColors.getInstance().getSettingColor("BackColor"));
+		mLayout.setBackgroundColor(ThemeManager.getInstance().getSettingColor("BackColor"));
 		return mLayout;
 	}
 

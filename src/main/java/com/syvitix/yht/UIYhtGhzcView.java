@@ -24,7 +24,7 @@ import android.widget.TextView;
 import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.JyFuncBridge;
 import com.syvitix.AndroidCore.SessionManager;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.AndroidCore.UIViewBase;
 import com.syvitix.AndroidCore.tdxSessionMgrProtocol;
 import com.syvitix.Control.WebCallBridge;
@@ -36,7 +36,7 @@ import com.syvitix.jylogin.RecCallback;
 import com.syvitix.jylogin.SessionHolder;
 import com.syvitix.tdxJniBridge.JIXCommon;
 import com.syvitix.tdxMsgZx.LoginManager;
-import com.syvitix.tdxUtil.JsonWrapper;
+import com.syvitix.tdxUtil.JsonObjectWrapper;
 import com.syvitix.tdxUtil.LinkSpan;
 import com.syvitix.tdxUtil.MarketUtil;
 
@@ -183,7 +183,7 @@ public class UIYhtGhzcView extends UIViewBase
 			
 			ActionTextView txtToast = new ActionTextView(context, 1);
 			txtToast.setText(AppManager.getInstance().convertToTraditional(AppManager.getInstance().getFrameStringConfig("CHECKPHONETOAST", "根据监管要求,首次登录需要进行手机号验证")));
-			txtToast.setTextColor(ThemeColors.getInstance().getPhoneVerificationColor("TxtColor"));
+			txtToast.setTextColor(ThemeManager.getInstance().getPhoneVerificationColor("TxtColor"));
 			txtToast.setSingleLine(false);
 			txtToast.setGravity(Gravity.LEFT|Gravity.CENTER_VERTICAL);
 			txtToast.setTextSize(AppManager.getInstance().getNormalFontSize()*0.8f);
@@ -195,7 +195,7 @@ public class UIYhtGhzcView extends UIViewBase
 			LP_dividerlayout.setMargins(nHMargin, 0, nHMargin, 0);
 			
 			ActionTextView SzszView = new ActionTextView( mContext, 0 ); 
-			SzszView.setBackgroundColor( ThemeColors.getInstance().getPhoneVerificationColor("DivideColor") );
+			SzszView.setBackgroundColor( ThemeManager.getInstance().getPhoneVerificationColor("DivideColor") );
 			mLayout.addView( SzszView, LP_dividerlayout );	
 		}
 		
@@ -205,15 +205,15 @@ public class UIYhtGhzcView extends UIViewBase
 		mEditLabelYhm.setLabelImage("yht_icon_sjh");
 		mEditLabelYhm.setHint(AppManager.getInstance().convertToTraditional(" 请输入手机号码"));
 		
-		mEditLabelYhm.setOuterColor(ThemeColors.getInstance().getPhoneVerificationColor("DivideColor"));
-		mEditLabelYhm.setDividerColor( ThemeColors.getInstance().getPhoneVerificationColor("LinePhone"));
+		mEditLabelYhm.setOuterColor(ThemeManager.getInstance().getPhoneVerificationColor("DivideColor"));
+		mEditLabelYhm.setDividerColor( ThemeManager.getInstance().getPhoneVerificationColor("LinePhone"));
 		
 		mEditLabelYhm.setMaxLength(11);
 		mEditLabelYhm.setPassword(true);
 		
-		mEditLabelYhm.setInputTextColor(ThemeColors.getInstance().getPhoneVerificationColor("TxtColor"));		//输入框颜色
-		mEditLabelYhm.setHintColor(ThemeColors.getInstance().getPhoneVerificationColor("SubTxtColor"));			//提示信息颜色
-		mEditLabelYhm.setBackColor(ThemeColors.getInstance().getPhoneVerificationColor("BackColor"));
+		mEditLabelYhm.setInputTextColor(ThemeManager.getInstance().getPhoneVerificationColor("TxtColor"));		//输入框颜色
+		mEditLabelYhm.setHintColor(ThemeManager.getInstance().getPhoneVerificationColor("SubTxtColor"));			//提示信息颜色
+		mEditLabelYhm.setBackColor(ThemeManager.getInstance().getPhoneVerificationColor("BackColor"));
 		
 		//生成验证码编辑框
 		mEditLabelYzm = new InputRowView(handler, context, this);
@@ -229,11 +229,11 @@ public class UIYhtGhzcView extends UIViewBase
 		mEditLabelYzm.setPassword(true);
 
 		mLayout.addView(mEditLabelYzm.GetShowView(), LP_childLayout);
-		mEditLabelYzm.setOuterColor(ThemeColors.getInstance().getPhoneVerificationColor("DivideColor"));
-		mEditLabelYzm.setDividerColor( ThemeColors.getInstance().getPhoneVerificationColor("LinePhone"));//分割线的颜色
-		mEditLabelYzm.setInputTextColor(ThemeColors.getInstance().getPhoneVerificationColor("TxtColor"));
-		mEditLabelYzm.setHintColor(ThemeColors.getInstance().getPhoneVerificationColor("SubTxtColor"));
-		mEditLabelYzm.setBackColor(ThemeColors.getInstance().getPhoneVerificationColor("BackColor"));
+		mEditLabelYzm.setOuterColor(ThemeManager.getInstance().getPhoneVerificationColor("DivideColor"));
+		mEditLabelYzm.setDividerColor( ThemeManager.getInstance().getPhoneVerificationColor("LinePhone"));//分割线的颜色
+		mEditLabelYzm.setInputTextColor(ThemeManager.getInstance().getPhoneVerificationColor("TxtColor"));
+		mEditLabelYzm.setHintColor(ThemeManager.getInstance().getPhoneVerificationColor("SubTxtColor"));
+		mEditLabelYzm.setBackColor(ThemeManager.getInstance().getPhoneVerificationColor("BackColor"));
 		
 		mEditLabelYzm.setOnSuffixClickListener(new InputRowView.OnSuffixClickListener() {
 			
@@ -262,7 +262,7 @@ public class UIYhtGhzcView extends UIViewBase
 		}
 		
 		TextButton theBtnDL = new TextButton(context);
-		theBtnDL.setButtonTextColor(ThemeColors.getInstance().getPhoneVerificationColor("BtnTxtPhone"));
+		theBtnDL.setButtonTextColor(ThemeManager.getInstance().getPhoneVerificationColor("BtnTxtPhone"));
 		theBtnDL.setImages("yht_button", "yht_button_press");
 		theBtnDL.setText("验   证");
 		theBtnDL.setOnClickListener(new View.OnClickListener() {
@@ -299,7 +299,7 @@ public class UIYhtGhzcView extends UIViewBase
 			
 			ActionTextView txtToast = new ActionTextView(context, 1);
 			txtToast.setText(AppManager.getInstance().convertToTraditional(AppManager.getInstance().getFrameStringConfig("CHECKPHONETOAST", "根据监管要求,首次登录需要进行手机号验证")));
-			txtToast.setTextColor(ThemeColors.getInstance().getPhoneVerificationColor("TxtColor"));
+			txtToast.setTextColor(ThemeManager.getInstance().getPhoneVerificationColor("TxtColor"));
 			txtToast.setSingleLine(false);
 			//带补充内容对齐方式改变
 			if (mYzmAdditionalContent != null && !mYzmAdditionalContent.isEmpty()){
@@ -318,7 +318,7 @@ public class UIYhtGhzcView extends UIViewBase
 			
 		}
 		
-		mLayout.setBackgroundColor( ThemeColors.getInstance().getPhoneVerificationColor("BackColor"));
+		mLayout.setBackgroundColor( ThemeManager.getInstance().getPhoneVerificationColor("BackColor"));
 		return mLayout;
 	}
 	
@@ -401,7 +401,7 @@ public class UIYhtGhzcView extends UIViewBase
 		}
 		
 		TextView txtCont = new TextView(mContext);
-		txtCont.setTextColor(ThemeColors.getInstance().getPhoneVerificationColor("TxtColor"));
+		txtCont.setTextColor(ThemeManager.getInstance().getPhoneVerificationColor("TxtColor"));
 		txtCont.setLineSpacing((int)(11*AppManager.getInstance().getScaleY()), 1f);
 		txtCont.setSingleLine(false);
 		
@@ -454,7 +454,7 @@ public class UIYhtGhzcView extends UIViewBase
 							}
 						}
 					}
-				}, ThemeColors.getInstance().getPhoneVerificationColor("LinkColor"), true);
+				}, ThemeManager.getInstance().getPhoneVerificationColor("LinkColor"), true);
 				style.setSpan(tdxUrlSpan, sp.getSpanStart(url), sp.getSpanEnd( url ), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE); 
 			} 
 
@@ -643,7 +643,7 @@ public class UIYhtGhzcView extends UIViewBase
 					else
 					{
 						try{
-							JsonWrapper theJsonIXComm = new JsonWrapper();
+							JsonObjectWrapper theJsonIXComm = new JsonObjectWrapper();
 							theJsonIXComm.putInt("BTYPE", 300);
 							theJsonIXComm.putInt("ATYPE", 340);
 							theJsonIXComm.putObject("AID", mszPhoneNo);												//手机号码
@@ -667,7 +667,7 @@ public class UIYhtGhzcView extends UIViewBase
 			else
 			{
 				try{
-					JsonWrapper theJsonIXComm = new JsonWrapper();
+					JsonObjectWrapper theJsonIXComm = new JsonObjectWrapper();
 					theJsonIXComm.putInt("BTYPE", 300);
 					theJsonIXComm.putInt("ATYPE", 340);
 					theJsonIXComm.putObject("AID", mszPhoneNo);												//手机号码
@@ -816,7 +816,7 @@ public class UIYhtGhzcView extends UIViewBase
                                 }
                                 else
                                 {
-                                    JsonWrapper theJsonIXComm = new JsonWrapper();
+                                    JsonObjectWrapper theJsonIXComm = new JsonObjectWrapper();
                                     try
                                     {
                                         theJsonIXComm.putObject("PHONE", mszPhoneNo);
@@ -847,7 +847,7 @@ public class UIYhtGhzcView extends UIViewBase
 				else
 				{
 					try{
-						JsonWrapper theJsonIXComm = new JsonWrapper();
+						JsonObjectWrapper theJsonIXComm = new JsonObjectWrapper();
 						theJsonIXComm.putObject("PHONE", mszPhoneNo);
 						theJsonIXComm.putObject("FUNCID", "PUL.register_account.1");
 						if(yzmType == 1)
@@ -1122,7 +1122,7 @@ public class UIYhtGhzcView extends UIViewBase
 						// its reply goes to this view's LoginListener callbacks.
 						SessionHolder.instance.setLoginListener((RecCallback.LoginListener)this);
 						String yzm = jsHeadInfo.optString(3, "");
-						JsonWrapper aJosnIXComm = new JsonWrapper();
+						JsonObjectWrapper aJosnIXComm = new JsonObjectWrapper();
 
 						String strMachineInfo = AppManager.getInstance().genMachineInfo("", mszPhoneNo);
 						SharedPreferences sharedPrefs = mContext.getSharedPreferences("SHARED_YHTINFO", 0);
@@ -1130,7 +1130,7 @@ public class UIYhtGhzcView extends UIViewBase
 						// when there was none.
 						String strOid = sharedPrefs.getString("KEY_OID", "");
 
-						JsonWrapper AttachIXComm = new JsonWrapper();
+						JsonObjectWrapper AttachIXComm = new JsonObjectWrapper();
 						AttachIXComm.putObject("PTYPE", "3");
 						AttachIXComm.putObject("OID", strOid);
 
@@ -1275,7 +1275,7 @@ public class UIYhtGhzcView extends UIViewBase
 	{
 		if (AppManager.getInstance().getMsgZxManager().getActiveService() != null)
 		{
-			JsonWrapper theJsonIXComm = new JsonWrapper();
+			JsonObjectWrapper theJsonIXComm = new JsonObjectWrapper();
 			try 
 			{
 				AppManager.getInstance().getMsgZxManager().queryTql("PUL:get_user_image", theJsonIXComm.toJsonArrayString(), SM_ZCTX, AppManager.getInstance().getMsgZxManager().registerRequest(this));

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.syvitix.AndroidCore.UIViewBase;
 import com.syvitix.AndroidCore.FontScaleManager;
 import com.syvitix.AndroidCore.AppManager;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.DialogView.LoadingDialog;
 import com.syvitix.javaControl.ActionTextView;
 import com.syvitix.javaControl.TextButton;
@@ -81,11 +81,11 @@ public class UIYhtLoginView extends UIViewBase
 	protected void LoadXtColorSet()
 	{
 		
-		mBackColor = ThemeColors.getInstance().getZhglColor("BackColor");
-		mBackColor1 = ThemeColors.getInstance().getZhglColor("BackColor1");
-		mTxtColor = ThemeColors.getInstance().getZhglColor("TxtColor");
-		mCtrlTxtColor = ThemeColors.getInstance().getZhglColor("CtrlTxtColor");
-		mNoteTxtColor = ThemeColors.getInstance().getZhglColor("NoteTxtColor3");
+		mBackColor = ThemeManager.getInstance().getZhglColor("BackColor");
+		mBackColor1 = ThemeManager.getInstance().getZhglColor("BackColor1");
+		mTxtColor = ThemeManager.getInstance().getZhglColor("TxtColor");
+		mCtrlTxtColor = ThemeManager.getInstance().getZhglColor("CtrlTxtColor");
+		mNoteTxtColor = ThemeManager.getInstance().getZhglColor("NoteTxtColor3");
 	}
 	
 	@Override
@@ -113,9 +113,9 @@ public class UIYhtLoginView extends UIViewBase
 		mLabelYhm.setLabelImage("yht_icon_yhm");
 		mLabelYhm.setInputText("") ;
 		mLabelYhm.setHint(Am.convertToTraditional(" 请输入账号"));
-		mLabelYhm.setInputTextColor(ThemeColors.getInstance().getTradeLoginColor("TxtColor"));
-		mLabelYhm.setHintColor(ThemeColors.getInstance().getTradeLoginColor("SubTxtColor"));
-		mLabelYhm.setOuterColor(ThemeColors.getInstance().getTradeLoginColor("DivideColor"));
+		mLabelYhm.setInputTextColor(ThemeManager.getInstance().getTradeLoginColor("TxtColor"));
+		mLabelYhm.setHintColor(ThemeManager.getInstance().getTradeLoginColor("SubTxtColor"));
+		mLabelYhm.setOuterColor(ThemeManager.getInstance().getTradeLoginColor("DivideColor"));
 
 		//密码输入框
 		mLabelMm = new InputRowView(handler, context, this);
@@ -123,9 +123,9 @@ public class UIYhtLoginView extends UIViewBase
 		mLabelMm.setInputText("") ;
 		mLabelMm.clearInput();
 		mLabelMm.setHint(Am.convertToTraditional(" 请输入密码"));
-		mLabelMm.setInputTextColor(ThemeColors.getInstance().getTradeLoginColor("TxtColor"));
-		mLabelMm.setHintColor(ThemeColors.getInstance().getTradeLoginColor("SubTxtColor"));
-		mLabelMm.setOuterColor(ThemeColors.getInstance().getTradeLoginColor("DivideColor"));
+		mLabelMm.setInputTextColor(ThemeManager.getInstance().getTradeLoginColor("TxtColor"));
+		mLabelMm.setHintColor(ThemeManager.getInstance().getTradeLoginColor("SubTxtColor"));
+		mLabelMm.setOuterColor(ThemeManager.getInstance().getTradeLoginColor("DivideColor"));
 		
 		//登录按钮
 		mBtnDL = new TextButton(context);
@@ -143,7 +143,7 @@ public class UIYhtLoginView extends UIViewBase
 		//立即订购
 		mTxtDG = new TextView(context);
 		//背景
-		mTxtDG.setBackgroundDrawable(MarketUtil.createColorStateDrawable(mBackColor1, ThemeColors.getInstance().getZhglColor("BackColor1_sel")));
+		mTxtDG.setBackgroundDrawable(MarketUtil.createColorStateDrawable(mBackColor1, ThemeManager.getInstance().getZhglColor("BackColor1_sel")));
 		mTxtDG.setText("没有账号？立即订购");
 		mTxtDG.setGravity(Gravity.CENTER );
 		mTxtDG.setTextColor(mCtrlTxtColor);

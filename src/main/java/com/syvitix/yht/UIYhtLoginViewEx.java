@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 
 import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.FontScaleManager;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.AndroidCore.UIViewBase;
 import com.syvitix.AndroidCore.tdxParam;
 import com.syvitix.AndroidNew.wxapi.QQAuthActivity;
@@ -110,9 +110,9 @@ public class UIYhtLoginViewEx extends UIViewBase {
         // preferences are missing or the key is absent.
         mEditLabelYhm.setInputText(GetShareZh());
         mEditLabelYhm.setHint(AppManager.getInstance().convertToTraditional("请输入手机号"));
-        mEditLabelYhm.setInputTextColor(ThemeColors.getInstance().getTradeLoginColor("TxtColor"));
-        mEditLabelYhm.setHintColor(ThemeColors.getInstance().getTradeLoginColor("SubTxtColor"));
-        mEditLabelYhm.setOuterColor(ThemeColors.getInstance().getTradeLoginColor("DivideColor"));
+        mEditLabelYhm.setInputTextColor(ThemeManager.getInstance().getTradeLoginColor("TxtColor"));
+        mEditLabelYhm.setHintColor(ThemeManager.getInstance().getTradeLoginColor("SubTxtColor"));
+        mEditLabelYhm.setOuterColor(ThemeManager.getInstance().getTradeLoginColor("DivideColor"));
         mLayout.addView(mEditLabelYhm.GetShowView(), LP_FirstLayout);
         mEditLabelMm = new InputRowView(pHandler, pContext, this);
         mEditLabelMm.setLabelImage("yht_icon_mm");
@@ -120,9 +120,9 @@ public class UIYhtLoginViewEx extends UIViewBase {
         mEditLabelMm.setInputText("");
         mEditLabelMm.clearInput();
         mEditLabelMm.setHint(AppManager.getInstance().convertToTraditional("请输入密码"));
-        mEditLabelMm.setInputTextColor(ThemeColors.getInstance().getTradeLoginColor("TxtColor"));
-        mEditLabelMm.setHintColor(ThemeColors.getInstance().getTradeLoginColor("SubTxtColor"));
-        mEditLabelMm.setOuterColor(ThemeColors.getInstance().getTradeLoginColor("DivideColor"));
+        mEditLabelMm.setInputTextColor(ThemeManager.getInstance().getTradeLoginColor("TxtColor"));
+        mEditLabelMm.setHintColor(ThemeManager.getInstance().getTradeLoginColor("SubTxtColor"));
+        mEditLabelMm.setOuterColor(ThemeManager.getInstance().getTradeLoginColor("DivideColor"));
         mLayout.addView(mEditLabelMm.GetShowView(), LP_childLayout);
         // 验证码倒计时
         final Handler handler = new Handler() {
@@ -156,9 +156,9 @@ public class UIYhtLoginViewEx extends UIViewBase {
         mEditLabelYzm.setButtonText(AppManager.getInstance().convertToTraditional("获取验证码"));
         mEditLabelYzm.setButtonTextColor(Color.WHITE);
         mEditLabelYzm.setStyle(3, AppManager.getInstance().toScaledPixel(120.0F));
-        mEditLabelYzm.setInputTextColor(ThemeColors.getInstance().getTradeLoginColor("TxtColor"));
-        mEditLabelYzm.setHintColor(ThemeColors.getInstance().getTradeLoginColor("SubTxtColor"));
-        mEditLabelYzm.setOuterColor(ThemeColors.getInstance().getTradeLoginColor("DivideColor"));
+        mEditLabelYzm.setInputTextColor(ThemeManager.getInstance().getTradeLoginColor("TxtColor"));
+        mEditLabelYzm.setHintColor(ThemeManager.getInstance().getTradeLoginColor("SubTxtColor"));
+        mEditLabelYzm.setOuterColor(ThemeManager.getInstance().getTradeLoginColor("DivideColor"));
         mEditLabelYzm.setOnSuffixClickListener(new InputRowView.OnSuffixClickListener() {
             @Override
             public void onClick(View arg0) {
@@ -338,7 +338,7 @@ public class UIYhtLoginViewEx extends UIViewBase {
             }
         });
 
-        mLayout.setBackgroundColor(ThemeColors.getInstance().getGgkColor("BackColor"));
+        mLayout.setBackgroundColor(ThemeManager.getInstance().getGgkColor("BackColor"));
         if (mLoginViewMode == 1) {
         }
         // The mode decides the starting login type and which of the password and code rows is

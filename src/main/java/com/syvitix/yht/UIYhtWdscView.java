@@ -31,12 +31,12 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.FontScaleManager;
 import com.syvitix.AndroidCore.UIViewBase;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.AndroidCore.tdxParam;
 import com.syvitix.javaControl.ActionTextView;
 import com.syvitix.menu.MenuConfigManager;
 import com.syvitix.tdxJniBridge.JIXCommon;
-import com.syvitix.tdxUtil.JsonWrapper;
+import com.syvitix.tdxUtil.JsonObjectWrapper;
 import com.syvitix.tdxUtil.MarketUtil;
 import com.syvitix.tdxframework.R;
 import com.syvitix.toolbar.UIPhoneTopBarV2;
@@ -116,17 +116,17 @@ public class UIYhtWdscView extends UIViewBase {
     }
 
     protected void LoadXtColorSet() {
-        mBackColor = ThemeColors.getInstance().getZxGridColor("BackColor");
-        mRowBackColor = ThemeColors.getInstance().getZxGridColor("BackColor");
-        mTitleTxtColor = ThemeColors.getInstance().getZxGridColor("NameColor");
-        mAbstractTxtColor = ThemeColors.getInstance().getPullToRefreshColor("TxtColor");
+        mBackColor = ThemeManager.getInstance().getZxGridColor("BackColor");
+        mRowBackColor = ThemeManager.getInstance().getZxGridColor("BackColor");
+        mTitleTxtColor = ThemeManager.getInstance().getZxGridColor("NameColor");
+        mAbstractTxtColor = ThemeManager.getInstance().getPullToRefreshColor("TxtColor");
         // A zero pull-to-refresh text color is treated as unset and falls back to CodeColor. The
         // same color is later used for the loading header text.
         if (mAbstractTxtColor == 0)
-            mAbstractTxtColor = ThemeColors.getInstance().getZxGridColor("CodeColor");
-        mTimeTxtColor = ThemeColors.getInstance().getZxGridColor("CodeColor");
-        mDivideColor = ThemeColors.getInstance().getZxGridColor("DivideColor");
-        mBackColor_sel = ThemeColors.getInstance().getZxGridColor("BackColor_Sel");// 点击时背景色
+            mAbstractTxtColor = ThemeManager.getInstance().getZxGridColor("CodeColor");
+        mTimeTxtColor = ThemeManager.getInstance().getZxGridColor("CodeColor");
+        mDivideColor = ThemeManager.getInstance().getZxGridColor("DivideColor");
+        mBackColor_sel = ThemeManager.getInstance().getZxGridColor("BackColor_Sel");// 点击时背景色
     }
 
     /**
@@ -136,7 +136,7 @@ public class UIYhtWdscView extends UIViewBase {
         // Without an account no request is sent, and the list keeps what it already holds.
         if (AppManager.getInstance().getMsgZxManager().getAccount() != null) {
             try {
-                JsonWrapper theJsonIXComm = new JsonWrapper();// 内容对象
+                JsonObjectWrapper theJsonIXComm = new JsonObjectWrapper();// 内容对象
                 theJsonIXComm.putObject("TDXID", AppManager.getInstance().getMsgZxManager().getAccountInfo().tdxId);// 组织成requst请求信息发送
                 // Pos is 0 for a fresh load and the current row count for a pull-up. Count is
                 // always mNumPerPage.
@@ -451,7 +451,7 @@ public class UIYhtWdscView extends UIViewBase {
         }
         if (AppManager.getInstance().getMsgZxManager().getAccount() != null) {
             try {
-                JsonWrapper theJsonIXComm = new JsonWrapper();// 内容对象
+                JsonObjectWrapper theJsonIXComm = new JsonObjectWrapper();// 内容对象
                 theJsonIXComm.putObject("CollectID", sbCollectID.toString());// 组织成requst请求信息发送
                 AppManager.getInstance().getMsgZxManager().sendRequest(
                         "ZXG.CLOUD_COLLECT_DELETE", //服务编号

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.UIViewBase;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.javaControl.TextButton;
 import com.syvitix.javaControlV2.InputRowView;
 import com.syvitix.menu.MenuConfigManager;
@@ -152,7 +152,7 @@ public class UIYhtXgmmView extends UIViewBase
 		float fFontSize = AppManager.getInstance().getNormalFontSize();
 		int nIconSize = (int)(80*AppManager.getInstance().getScaleX());
 		int nHMargin = (int) (15 * AppManager.getInstance().getScaleX());
-		int nBkColor = ThemeColors.getInstance().getMiscColor("BackColor");
+		int nBkColor = ThemeManager.getInstance().getMiscColor("BackColor");
 		mLayout = new LinearLayout(context);
 		mLayout.setOrientation(LinearLayout.VERTICAL);
 		SetShowView(mLayout);
@@ -181,10 +181,10 @@ public class UIYhtXgmmView extends UIViewBase
 		if(mOpenViewFlag != 0){
 			mLayout.addView(mEditLabelMm.GetShowView(),LP_FirstLayout);
 		}
-		mEditLabelMm.setOuterColor(ThemeColors.getInstance().getTradeLoginColor("DivideColor"));
-		mEditLabelMm.setBackColor(ThemeColors.getInstance().getSettingColor("BackColor"));
-		mEditLabelMm.setHintColor(ThemeColors.getInstance().getSettingColor("SubTxtColor"));
-		mEditLabelMm.setInputTextColor(ThemeColors.getInstance().getSettingColor("TxtColor"));
+		mEditLabelMm.setOuterColor(ThemeManager.getInstance().getTradeLoginColor("DivideColor"));
+		mEditLabelMm.setBackColor(ThemeManager.getInstance().getSettingColor("BackColor"));
+		mEditLabelMm.setHintColor(ThemeManager.getInstance().getSettingColor("SubTxtColor"));
+		mEditLabelMm.setInputTextColor(ThemeManager.getInstance().getSettingColor("TxtColor"));
 		
 		//新密码
 		mEditLabelXMm = new InputRowView(ahandler, context, this);
@@ -196,10 +196,10 @@ public class UIYhtXgmmView extends UIViewBase
 			mEditLabelXMm.setHint(AppManager.getInstance().convertToTraditional(" 请输入新密码"));
 		}
 		mLayout.addView(mEditLabelXMm.GetShowView(),LP_childLayout);
-		mEditLabelXMm.setOuterColor(ThemeColors.getInstance().getTradeLoginColor("DivideColor"));
-		mEditLabelXMm.setBackColor(ThemeColors.getInstance().getSettingColor("BackColor"));
-		mEditLabelXMm.setInputTextColor(ThemeColors.getInstance().getSettingColor("TxtColor"));
-		mEditLabelXMm.setHintColor(ThemeColors.getInstance().getSettingColor("SubTxtColor"));
+		mEditLabelXMm.setOuterColor(ThemeManager.getInstance().getTradeLoginColor("DivideColor"));
+		mEditLabelXMm.setBackColor(ThemeManager.getInstance().getSettingColor("BackColor"));
+		mEditLabelXMm.setInputTextColor(ThemeManager.getInstance().getSettingColor("TxtColor"));
+		mEditLabelXMm.setHintColor(ThemeManager.getInstance().getSettingColor("SubTxtColor"));
 		//确认新密码
 		mEditLabelQrMm = new InputRowView(ahandler,context,this);
 		mEditLabelQrMm.setLabelImage("yht_icon_mm");
@@ -210,10 +210,10 @@ public class UIYhtXgmmView extends UIViewBase
 			mEditLabelQrMm.setHint(AppManager.getInstance().convertToTraditional(" 请再次输入新密码"));
 		}
 		mLayout.addView(mEditLabelQrMm.GetShowView(),LP_childLayout);
-		mEditLabelQrMm.setBackColor(ThemeColors.getInstance().getSettingColor("BackColor"));
-		mEditLabelQrMm.setOuterColor(ThemeColors.getInstance().getTradeLoginColor("DivideColor"));
-		mEditLabelQrMm.setInputTextColor(ThemeColors.getInstance().getSettingColor("TxtColor"));
-		mEditLabelQrMm.setHintColor(ThemeColors.getInstance().getSettingColor("SubTxtColor"));
+		mEditLabelQrMm.setBackColor(ThemeManager.getInstance().getSettingColor("BackColor"));
+		mEditLabelQrMm.setOuterColor(ThemeManager.getInstance().getTradeLoginColor("DivideColor"));
+		mEditLabelQrMm.setInputTextColor(ThemeManager.getInstance().getSettingColor("TxtColor"));
+		mEditLabelQrMm.setHintColor(ThemeManager.getInstance().getSettingColor("SubTxtColor"));
 		
 		//初始化Button
 		TextButton theBtnOk = new TextButton(context);
@@ -239,7 +239,7 @@ public class UIYhtXgmmView extends UIViewBase
 			}
 		});
 		mLayout.addView(theBtnOk,LP_BtnLayout);
-		mLayout.setBackgroundColor(ThemeColors.getInstance().getSettingColor("BackColor"));
+		mLayout.setBackgroundColor(ThemeManager.getInstance().getSettingColor("BackColor"));
 		return mLayout;
 	}
 	

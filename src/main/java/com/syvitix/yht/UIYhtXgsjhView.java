@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 
 import com.syvitix.AndroidCore.UIViewBase;
 import com.syvitix.AndroidCore.AppManager;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.javaControl.FormRowView;
 import com.syvitix.javaControl.ActionTextView;
 import com.syvitix.javaControl.TextButton;
@@ -203,7 +203,7 @@ public class UIYhtXgsjhView extends UIViewBase{
 	  	//RowView 宽（像素）
 	  	int nWitdh = (int)(80*AppManager.getInstance().getScaleX()); 
 	  	int nHMargin = (int) (10*AppManager.getInstance().getScaleX());// 部件在x轴的边距间隔
-        int nLabelBkgColor = ThemeColors.getInstance().getMiscColor("LabelColor");
+        int nLabelBkgColor = ThemeManager.getInstance().getMiscColor("LabelColor");
 	  	
 	  	mLayout = new LinearLayout(context);
 		mLayout.setOrientation(LinearLayout.VERTICAL);
@@ -220,14 +220,14 @@ public class UIYhtXgsjhView extends UIViewBase{
 		//<账户></账户>
         mLabelYhm = new FormRowView(context, this);
 		//nWitdh*0 标题长度
-        mLabelYhm.applyStyle(3,"",nWitdh*0,ThemeColors.getInstance().getMiscColor("LabelTxtColor"),-1);
+        mLabelYhm.applyStyle(3,"",nWitdh*0,ThemeManager.getInstance().getMiscColor("LabelTxtColor"),-1);
         mLabelYhm.setDualButtonText("btn_xz","btn_xz");
 		mLabelYhm.setLabelText("手机号码:");
 		
 		mEditYhm = new InputEditText(context,this,mHandler);
 		mEditYhm.setTextSize(fTxtSize);
 		mEditYhm.setHint(" 请输入手机号码");
-		mEditYhm.setHintTextColor(ThemeColors.getInstance().getMiscColor("HintTxtColor"));
+		mEditYhm.setHintTextColor(ThemeManager.getInstance().getMiscColor("HintTxtColor"));
 		mEditYhm.setKeyboardType(4);
 		mEditYhm.setBackgroundDrawable(null);
 		mEditYhm.applyEditStyle();
@@ -243,7 +243,7 @@ public class UIYhtXgsjhView extends UIViewBase{
 		
 		mEditMm = new InputEditText(context, this, mHandler);
 		mEditMm.setHint(" 请输入新密码");
-		mEditMm.setHintTextColor(ThemeColors.getInstance().getMiscColor(
+		mEditMm.setHintTextColor(ThemeManager.getInstance().getMiscColor(
 				"HintTxtColor"));
 		mEditMm.setTextSize(fTxtSize);
 		mEditMm.setInputType(InputType.TYPE_CLASS_TEXT);
@@ -376,7 +376,7 @@ public class UIYhtXgsjhView extends UIViewBase{
         
 		mLayout.addView(theBtnDL,LP_childlayout);
                 
-		mLayout.setBackgroundColor(ThemeColors.getInstance().getMiscColor("BackColor"));
+		mLayout.setBackgroundColor(ThemeManager.getInstance().getMiscColor("BackColor"));
 		return mLayout;
 	}
 	

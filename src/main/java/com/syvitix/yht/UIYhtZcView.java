@@ -37,7 +37,7 @@ import com.syvitix.AndroidCore.FontScaleManager;
 import com.syvitix.AndroidCore.JyFuncBridge;
 import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.tdxSessionMgrProtocol;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.DialogView.LoadingDialog;
 import com.syvitix.javaControl.ActionTextView;
 import com.syvitix.javaControl.TextButton;
@@ -46,7 +46,7 @@ import com.syvitix.jylogin.RecCallback;
 import com.syvitix.jylogin.SessionHolder;
 import com.syvitix.tdxJniBridge.JIXCommon;
 import com.syvitix.tdxMsgZx.LoginManager;
-import com.syvitix.tdxUtil.JsonWrapper;
+import com.syvitix.tdxUtil.JsonObjectWrapper;
 import com.syvitix.tdxUtil.LinkSpan;
 import com.syvitix.tdxUtil.MarketUtil;
 import com.syvitix.tdxUtil.CommonHelper;
@@ -353,7 +353,7 @@ public class UIYhtZcView extends UIViewBase implements RecCallback.LoginListener
                 }
             }else {
                 if (mStrPhoneBind.equals("PHONEBIND")){
-                    JsonWrapper theJsonIXComm = new JsonWrapper();
+                    JsonObjectWrapper theJsonIXComm = new JsonObjectWrapper();
                     theJsonIXComm.putObject("PhoneID",mszPhoneNo);
                     theJsonIXComm.putObject("MachineID",AppManager.getInstance().getAndroidCore().getDevMac());
                     // SendHqReq returning 1 means the request was accepted for sending. Any other
@@ -380,7 +380,7 @@ public class UIYhtZcView extends UIViewBase implements RecCallback.LoginListener
                         e.printStackTrace();
                     }
                 }else {
-                    JsonWrapper theJsonIXComm = new JsonWrapper();
+                    JsonObjectWrapper theJsonIXComm = new JsonObjectWrapper();
                     theJsonIXComm.putInt("BTYPE", 300);
                     theJsonIXComm.putInt("ATYPE", 340);
                     theJsonIXComm.putObject("AID",mszPhoneNo);
@@ -521,7 +521,7 @@ public class UIYhtZcView extends UIViewBase implements RecCallback.LoginListener
                                 SessionHolder.instance.addLoginListener((RecCallback.LoginListener) this);
                                 String yzm = jsHeadInfo.optString(3, "");
 
-                                JsonWrapper aJosnIXComm = new JsonWrapper();
+                                JsonObjectWrapper aJosnIXComm = new JsonObjectWrapper();
                                 String strMachineInfo = AppManager.getInstance().genMachineInfo("", mszPhoneNo);
 
                                 SharedPreferences sharedPrefs = mContext.getSharedPreferences("SHARED_YHTINFO",
@@ -531,7 +531,7 @@ public class UIYhtZcView extends UIViewBase implements RecCallback.LoginListener
                                 // login. Before the first one it reads as an empty string.
                                 String strOid = sharedPrefs.getString("KEY_OID", "");
 
-                                JsonWrapper AttachIXComm = new JsonWrapper();
+                                JsonObjectWrapper AttachIXComm = new JsonObjectWrapper();
                                 AttachIXComm.putObject("PTYPE", "3");
                                 AttachIXComm.putObject("OID", strOid);
                                 AttachIXComm.putObject("PTOKEN", "-1");
@@ -677,7 +677,7 @@ public class UIYhtZcView extends UIViewBase implements RecCallback.LoginListener
      */
     private void GetSmGrzlTx() {
         if (AppManager.getInstance().getMsgZxManager().getActiveService() != null) {
-            JsonWrapper theJsonIXComm = new JsonWrapper();
+            JsonObjectWrapper theJsonIXComm = new JsonObjectWrapper();
             try {
                 AppManager.getInstance().getMsgZxManager().queryTql(
                         "PUL:get_user_image", theJsonIXComm.toJsonArrayString(), SM_ZCTX,
@@ -762,13 +762,13 @@ public class UIYhtZcView extends UIViewBase implements RecCallback.LoginListener
         mLayout.addView(mEditLabelYhm.GetShowView(), LP_FirstLayout);
         mEditLabelYhm.setLabelImage("yht_icon_sjh");
         mEditLabelYhm.setHint(AppManager.getInstance().convertToTraditional(" 请输入手机号码"));
-        mEditLabelYhm.setOuterColor(ThemeColors.getInstance().getPhoneVerificationColor("DivideColor"));
-        mEditLabelYhm.setDividerColor(ThemeColors.getInstance().getPhoneVerificationColor("LinePhone"));
+        mEditLabelYhm.setOuterColor(ThemeManager.getInstance().getPhoneVerificationColor("DivideColor"));
+        mEditLabelYhm.setDividerColor(ThemeManager.getInstance().getPhoneVerificationColor("LinePhone"));
         mEditLabelYhm.setMaxLength(11);
         mEditLabelYhm.setPassword(true);
-        mEditLabelYhm.setInputTextColor(ThemeColors.getInstance().getPhoneVerificationColor("TxtColor"));
-        mEditLabelYhm.setHintColor(ThemeColors.getInstance().getPhoneVerificationColor("SubTxtColor"));
-        mEditLabelYhm.setBackColor(ThemeColors.getInstance().getPhoneVerificationColor("BackColor"));
+        mEditLabelYhm.setInputTextColor(ThemeManager.getInstance().getPhoneVerificationColor("TxtColor"));
+        mEditLabelYhm.setHintColor(ThemeManager.getInstance().getPhoneVerificationColor("SubTxtColor"));
+        mEditLabelYhm.setBackColor(ThemeManager.getInstance().getPhoneVerificationColor("BackColor"));
 
         // 设置计时按钮的title
         handler = new Handler() {
@@ -823,11 +823,11 @@ public class UIYhtZcView extends UIViewBase implements RecCallback.LoginListener
         mEditLabelYzm.setMaxLength(6);
         mEditLabelYzm.setPassword(true);
         mLayout.addView(mEditLabelYzm.GetShowView(), LP_childLayout);
-        mEditLabelYzm.setOuterColor(ThemeColors.getInstance().getPhoneVerificationColor("DivideColor"));
-        mEditLabelYzm.setDividerColor(ThemeColors.getInstance().getPhoneVerificationColor("LinePhone"));
-        mEditLabelYzm.setInputTextColor(ThemeColors.getInstance().getPhoneVerificationColor("TxtColor"));
-        mEditLabelYzm.setHintColor(ThemeColors.getInstance().getPhoneVerificationColor("SubTxtColor"));
-        mEditLabelYzm.setBackColor(ThemeColors.getInstance().getPhoneVerificationColor("BackColor"));
+        mEditLabelYzm.setOuterColor(ThemeManager.getInstance().getPhoneVerificationColor("DivideColor"));
+        mEditLabelYzm.setDividerColor(ThemeManager.getInstance().getPhoneVerificationColor("LinePhone"));
+        mEditLabelYzm.setInputTextColor(ThemeManager.getInstance().getPhoneVerificationColor("TxtColor"));
+        mEditLabelYzm.setHintColor(ThemeManager.getInstance().getPhoneVerificationColor("SubTxtColor"));
+        mEditLabelYzm.setBackColor(ThemeManager.getInstance().getPhoneVerificationColor("BackColor"));
         mEditLabelYzm.setOnSuffixClickListener(new InputRowView.OnSuffixClickListener() {
             @Override
             public void onClick(View arg0) {
@@ -850,11 +850,11 @@ public class UIYhtZcView extends UIViewBase implements RecCallback.LoginListener
             mEditLabelMm.clearInput();
             mEditLabelMm.setHint(AppManager.getInstance().convertToTraditional(" 请输入新密码"));
             mLayout.addView(mEditLabelMm.GetShowView(), LP_childLayout);
-            mEditLabelMm.setOuterColor(ThemeColors.getInstance().getPhoneVerificationColor("DivideColor"));
-            mEditLabelMm.setDividerColor(ThemeColors.getInstance().getPhoneVerificationColor("LinePhone"));
-            mEditLabelMm.setInputTextColor(ThemeColors.getInstance().getPhoneVerificationColor("TxtColor"));
-            mEditLabelMm.setHintColor(ThemeColors.getInstance().getPhoneVerificationColor("SubTxtColor"));
-            mEditLabelMm.setBackColor(ThemeColors.getInstance().getPhoneVerificationColor("BackColor"));
+            mEditLabelMm.setOuterColor(ThemeManager.getInstance().getPhoneVerificationColor("DivideColor"));
+            mEditLabelMm.setDividerColor(ThemeManager.getInstance().getPhoneVerificationColor("LinePhone"));
+            mEditLabelMm.setInputTextColor(ThemeManager.getInstance().getPhoneVerificationColor("TxtColor"));
+            mEditLabelMm.setHintColor(ThemeManager.getInstance().getPhoneVerificationColor("SubTxtColor"));
+            mEditLabelMm.setBackColor(ThemeManager.getInstance().getPhoneVerificationColor("BackColor"));
 
             //再次输入密码
             mEditLabelQrMm = new InputRowView(ahandler,context,this);
@@ -862,11 +862,11 @@ public class UIYhtZcView extends UIViewBase implements RecCallback.LoginListener
             mEditLabelQrMm.clearInput();
             mEditLabelQrMm.setHint(AppManager.getInstance().convertToTraditional(" 请再次输入密码"));
             mLayout.addView(mEditLabelQrMm.GetShowView(), LP_childLayout);
-            mEditLabelQrMm.setOuterColor(ThemeColors.getInstance().getPhoneVerificationColor("DivideColor"));
-            mEditLabelQrMm.setDividerColor(ThemeColors.getInstance().getPhoneVerificationColor("LinePhone"));
-            mEditLabelQrMm.setInputTextColor(ThemeColors.getInstance().getPhoneVerificationColor("TxtColor"));
-            mEditLabelQrMm.setHintColor(ThemeColors.getInstance().getPhoneVerificationColor("SubTxtColor"));
-            mEditLabelQrMm.setBackColor(ThemeColors.getInstance().getPhoneVerificationColor("BackColor"));
+            mEditLabelQrMm.setOuterColor(ThemeManager.getInstance().getPhoneVerificationColor("DivideColor"));
+            mEditLabelQrMm.setDividerColor(ThemeManager.getInstance().getPhoneVerificationColor("LinePhone"));
+            mEditLabelQrMm.setInputTextColor(ThemeManager.getInstance().getPhoneVerificationColor("TxtColor"));
+            mEditLabelQrMm.setHintColor(ThemeManager.getInstance().getPhoneVerificationColor("SubTxtColor"));
+            mEditLabelQrMm.setBackColor(ThemeManager.getInstance().getPhoneVerificationColor("BackColor"));
         }else {
             if(mStrPhoneBind.equals("PHONEBIND")){
                 mPhoneTobBarTxt = "手机号码验证";
@@ -949,7 +949,7 @@ public class UIYhtZcView extends UIViewBase implements RecCallback.LoginListener
         }
 
         TextButton theBtnDL = new TextButton(context);
-        theBtnDL.setButtonTextColor(ThemeColors.getInstance().getPhoneVerificationColor("BtnTxtPhone"));
+        theBtnDL.setButtonTextColor(ThemeManager.getInstance().getPhoneVerificationColor("BtnTxtPhone"));
         theBtnDL.setImages("yht_button","yht_button_press");
         if(!mbWjmm && !mStrPhoneBind.equals("PHONEBIND")){
             if(mFromToLoginType !=1){
@@ -990,7 +990,7 @@ public class UIYhtZcView extends UIViewBase implements RecCallback.LoginListener
             ActionTextView txtToast = new ActionTextView(context,1);
             String frameTips = AppManager.getInstance().getFrameStringConfig("CHECKPHONETOAST", "根据监管要求,首次登录需要进行手机号验证");
             txtToast.setText(AppManager.getInstance().convertToTraditional(frameTips));
-            txtToast.setTextColor(ThemeColors.getInstance().getPhoneVerificationColor("TxtColor"));
+            txtToast.setTextColor(ThemeManager.getInstance().getPhoneVerificationColor("TxtColor"));
             txtToast.setSingleLine(false);
             if(null != mYzmAdditionalContent && !mYzmAdditionalContent.isEmpty()){
                 txtToast.setGravity(Gravity.LEFT|Gravity.CENTER_VERTICAL);
@@ -1042,7 +1042,7 @@ public class UIYhtZcView extends UIViewBase implements RecCallback.LoginListener
         }
 
         //更换背景
-        mLayout.setBackgroundColor(ThemeColors.getInstance().getPhoneVerificationColor("BackColor"));
+        mLayout.setBackgroundColor(ThemeManager.getInstance().getPhoneVerificationColor("BackColor"));
         return mLayout;
     }
 
@@ -1079,7 +1079,7 @@ public class UIYhtZcView extends UIViewBase implements RecCallback.LoginListener
             }
         }
         TextView txtCont = new TextView(mContext);
-        txtCont.setTextColor(ThemeColors.getInstance().getPhoneVerificationColor("TxtColor"));
+        txtCont.setTextColor(ThemeManager.getInstance().getPhoneVerificationColor("TxtColor"));
         txtCont.setLineSpacing((int) (11 * AppManager.getInstance().getScaleY()), 1.0F);
         txtCont.setSingleLine(false);
         txtCont.setGravity(Gravity.LEFT|Gravity.TOP);
@@ -1122,7 +1122,7 @@ public class UIYhtZcView extends UIViewBase implements RecCallback.LoginListener
                         }
 
                     }
-                }, ThemeColors.getInstance().getPhoneVerificationColor("LinkColor"), true);
+                }, ThemeManager.getInstance().getPhoneVerificationColor("LinkColor"), true);
                 style.setSpan(tdxUrlSpan, sp.getSpanStart(url),
                         sp.getSpanEnd(url), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
@@ -1163,7 +1163,7 @@ public class UIYhtZcView extends UIViewBase implements RecCallback.LoginListener
         mYyyzmLayout = new RelativeLayout(mContext);
 
         szYyyzmTitle = new ActionTextView(mContext,0);
-        szYyyzmTitle.setTextColor(ThemeColors.getInstance().getMiscColor("BtnTxtColor"));
+        szYyyzmTitle.setTextColor(ThemeManager.getInstance().getMiscColor("BtnTxtColor"));
         szYyyzmTitle.setGravity(Gravity.LEFT|Gravity.CENTER_VERTICAL);
         szYyyzmTitle.setSingleLine(false);
         szYyyzmTitle.setEllipsize(TextUtils.TruncateAt.END);
@@ -1183,7 +1183,7 @@ public class UIYhtZcView extends UIViewBase implements RecCallback.LoginListener
         LP_yzmBtnlayout.rightMargin = AppManager.getInstance().toScaledPixel(5);
         LP_yzmBtnlayout.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         mYyTxtBtn.setTypeface(AppManager.getInstance().getTypeface(9));
-        mYyTxtBtn.setTextColor(ThemeColors.getInstance().getMiscColor("BtnTxtColor"));
+        mYyTxtBtn.setTextColor(ThemeManager.getInstance().getMiscColor("BtnTxtColor"));
         mYyTxtBtn.setBackgroundDrawable(AppManager.getInstance().getDrawable("yht_icon_getyzm"));
         // 17 is the value of Gravity.CENTER.
         mYyTxtBtn.setGravity(17);
@@ -1329,7 +1329,7 @@ public class UIYhtZcView extends UIViewBase implements RecCallback.LoginListener
                                     TimerCancel();
                                 }
                             }else {
-                                JsonWrapper theJsonIXComm = new JsonWrapper();
+                                JsonObjectWrapper theJsonIXComm = new JsonObjectWrapper();
                                 try {
                                     theJsonIXComm.putObject("PHONE",mszPhoneNo);
                                     theJsonIXComm.putObject("FUNCID","PUL.register_account.1");
@@ -1356,7 +1356,7 @@ public class UIYhtZcView extends UIViewBase implements RecCallback.LoginListener
                     // expects, with TYPE added only for voice requests on login type 1.
                     if(!mStrPhoneBind.equals("PHONEBIND")){
                         try {
-                            JsonWrapper theJsonIXComm = new JsonWrapper();
+                            JsonObjectWrapper theJsonIXComm = new JsonObjectWrapper();
                             if(mFromToLoginType == 0){
                                 if (!mbWjmm) {
                                     theJsonIXComm.putObject("PHONE",mszPhoneNo);
@@ -1383,7 +1383,7 @@ public class UIYhtZcView extends UIViewBase implements RecCallback.LoginListener
                             e.printStackTrace();
                         }
                     }else {
-                        JsonWrapper theJsonIXComm = new JsonWrapper();
+                        JsonObjectWrapper theJsonIXComm = new JsonObjectWrapper();
                         try {
                             theJsonIXComm.putObject("type","def");
                             theJsonIXComm.putObject("phoneid",mszPhoneNo);
@@ -1459,7 +1459,7 @@ public class UIYhtZcView extends UIViewBase implements RecCallback.LoginListener
                             if(mJyyzChannelFlag == 1){
                                 AppManager.getInstance().getMsgZxManager().registerAccount(SM_UIYHTZCVIEW_REGACCOUNT, mszPhoneNo, szMm, szYzm, GenServiceSendID(),mFromToLoginType,AppManager.getInstance().getAndroidCore().getDevId());
                             }else {
-                                JsonWrapper theJsonIXComm = new JsonWrapper();
+                                JsonObjectWrapper theJsonIXComm = new JsonObjectWrapper();
                                 theJsonIXComm.putInt("BTYPE", 300);
                                 theJsonIXComm.putInt("ATYPE", 340);
                                 theJsonIXComm.putObject("AID",mszPhoneNo);
@@ -1488,7 +1488,7 @@ public class UIYhtZcView extends UIViewBase implements RecCallback.LoginListener
             }else {
                 try {
                     if(!mStrPhoneBind.equals("PHONEBIND")){
-                        JsonWrapper theJsonIXComm = new JsonWrapper();
+                        JsonObjectWrapper theJsonIXComm = new JsonObjectWrapper();
                         // The body depends on the entry: login type 1 sends the code with
                         // AUTOLOGIN, and other types send the password from mEditLabelMm, or an
                         // empty one if that row was not built.
@@ -1513,7 +1513,7 @@ public class UIYhtZcView extends UIViewBase implements RecCallback.LoginListener
                                 tdxSessionMgrProtocol.CreateHqTqlJsonParam("PUL.register_account",
                                         theJsonIXComm.toJsonArrayString() ,SM_UIYHTZCVIEW_REGACCOUNT,""),this);
                     }else {
-                        JsonWrapper theJsonIXComm = new JsonWrapper();
+                        JsonObjectWrapper theJsonIXComm = new JsonObjectWrapper();
                         theJsonIXComm.putObject("ATYPE","340");
                         theJsonIXComm.putObject("AID",mszPhoneNo);
                         theJsonIXComm.putObject("YZM",szYzm);
@@ -1729,14 +1729,14 @@ public class UIYhtZcView extends UIViewBase implements RecCallback.LoginListener
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     if(v.getTag() != null){
-                        v.setBackgroundColor(ThemeColors.getInstance().getMsgBoxColor("BackColor3_sel"));
+                        v.setBackgroundColor(ThemeManager.getInstance().getMsgBoxColor("BackColor3_sel"));
                     }else {
                         ((TextView) v).setTextColor(Color.rgb(40, 110, 178));
                     }
                     break;
                 case MotionEvent.ACTION_UP:
                     if(v.getTag() != null){
-                        v.setBackgroundColor(ThemeColors.getInstance().getMsgBoxColor("BackColor3"));
+                        v.setBackgroundColor(ThemeManager.getInstance().getMsgBoxColor("BackColor3"));
                     }else {
                         ((TextView) v).setTextColor(Color.rgb(74, 145, 214));
                     }
@@ -1762,15 +1762,15 @@ public class UIYhtZcView extends UIViewBase implements RecCallback.LoginListener
         float nTitleSize = AppManager.getInstance().toFontSize(FontScaleManager.getInstance().getMsgBoxFontInfo("FontTitle"));
         float nBtnTxtSize = AppManager.getInstance().toFontSize(FontScaleManager.getInstance().getMsgBoxFontInfo("FontBottonTxt"));
         float nConTxtSize = AppManager.getInstance().toFontSize(FontScaleManager.getInstance().getMsgBoxFontInfo("FontTxt"));
-        int nTitleColor = ThemeColors.getInstance().getMsgBoxColor("TxtTitleColor");
-        int nConColor = ThemeColors.getInstance().getMsgBoxColor("TxtColor");
-        int nCancelColor = ThemeColors.getInstance().getMsgBoxColor("TxtCancelColor");
-        int nOKColor = ThemeColors.getInstance().getMsgBoxColor("TxtOKColor");
+        int nTitleColor = ThemeManager.getInstance().getMsgBoxColor("TxtTitleColor");
+        int nConColor = ThemeManager.getInstance().getMsgBoxColor("TxtColor");
+        int nCancelColor = ThemeManager.getInstance().getMsgBoxColor("TxtCancelColor");
+        int nOKColor = ThemeManager.getInstance().getMsgBoxColor("TxtOKColor");
 
         // A missing or unreadable file shows an empty body.
         String mztk = ResolveTxtFile(AppManager.getInstance().GetUserDataPath() + "user/mztk.txt");
         mDialogLayout = new LinearLayout(mContext);
-        mDialogLayout.setBackgroundColor(ThemeColors.getInstance().getMsgBoxColor("BackColor"));
+        mDialogLayout.setBackgroundColor(ThemeManager.getInstance().getMsgBoxColor("BackColor"));
         mDialogLayout.setOrientation(LinearLayout.VERTICAL);
         //Title
         LinearLayout.LayoutParams lp_title = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, nTitleHeight);
@@ -1804,7 +1804,7 @@ public class UIYhtZcView extends UIViewBase implements RecCallback.LoginListener
         LinearLayout.LayoutParams lp_btn = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, nBtnHeight);
         LinearLayout bottomLayout = new LinearLayout(mContext);
         bottomLayout.setOrientation(LinearLayout.HORIZONTAL);
-        bottomLayout.setBackgroundColor(ThemeColors.getInstance().getMsgBoxColor("BackColor3"));
+        bottomLayout.setBackgroundColor(ThemeManager.getInstance().getMsgBoxColor("BackColor3"));
 
         LinearLayout.LayoutParams lp_leftRight = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         lp_leftRight.weight = 1;
@@ -1858,7 +1858,7 @@ public class UIYhtZcView extends UIViewBase implements RecCallback.LoginListener
     private void addBorder(){
         LinearLayout.LayoutParams lp_border = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int)(1*AppManager.getInstance().getScaleX()));
         TextView border = new TextView(mContext);
-        border.setBackgroundColor(ThemeColors.getInstance().getMsgBoxColor("DivideColor"));
+        border.setBackgroundColor(ThemeManager.getInstance().getMsgBoxColor("DivideColor"));
         mDialogLayout.addView(border,lp_border);
     }
 

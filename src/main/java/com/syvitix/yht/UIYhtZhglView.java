@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 
 import com.syvitix.AndroidCore.UIViewBase;
 import com.syvitix.AndroidCore.AppManager;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.javaControl.ActionTextView;
 
 import java.util.ArrayList;
@@ -87,7 +87,7 @@ public class UIYhtZhglView extends UIViewBase {
 				(int)(AppManager.getInstance().getScaleY()*0), (int)(AppManager.getInstance().getScaleY()*0));
 		mLayout.addView(listView, LP_listlayout);
 			
-		mLayout.setBackgroundColor(ThemeColors.getInstance().getMiscColor("BackColor"));
+		mLayout.setBackgroundColor(ThemeManager.getInstance().getMiscColor("BackColor"));
 
 		return mLayout;
 	}
@@ -140,7 +140,7 @@ public class UIYhtZhglView extends UIViewBase {
 			}
 			textView.setId(position);
 			textView.setTag(position);
-			textView.setTextColor(ThemeColors.getInstance().getMiscColor("LabelTxtColor"));
+			textView.setTextColor(ThemeManager.getInstance().getMiscColor("LabelTxtColor"));
 			textView.setTextSize(0.95f*AppManager.getInstance().getNormalFontSize());
 			textView.setText(AppManager.getInstance().convertToTraditional(mYhtDataList.get(position).mszName));
 			
@@ -191,7 +191,7 @@ public class UIYhtZhglView extends UIViewBase {
 				}
 			});
 
-			nView.setBackgroundColor(ThemeColors.getInstance().getMiscColor("LabelColor"));
+			nView.setBackgroundColor(ThemeManager.getInstance().getMiscColor("LabelColor"));
 
 			return nView;
 		}

@@ -19,7 +19,7 @@ import com.syvitix.AndroidNew.wxapi.WXEntryActivity;
 import com.syvitix.jylogin.RecCallback;
 import com.syvitix.tdxJniBridge.JIXCommon;
 import com.syvitix.tdxMsgZx.LoginManager;
-import com.syvitix.tdxUtil.JsonWrapper;
+import com.syvitix.tdxUtil.JsonObjectWrapper;
 import com.syvitix.tdxUtil.MarketUtil;
 import com.syvitix.tdxUtil.TextCodec;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -468,7 +468,7 @@ public class WxLoginController extends RecCallback {
 	private void GetSmGrzlTx() {//获取手机个人的头像
 		if ((AppManager.getInstance().getMsgZxManager() == null) || (AppManager.getInstance().getMsgZxManager().getActiveService() == null))
 			return;
-		JsonWrapper theJsonIXComm = new JsonWrapper();
+		JsonObjectWrapper theJsonIXComm = new JsonObjectWrapper();
 		try {
 			AppManager.getInstance().getMsgZxManager().queryTql(
 					"PUL:get_user_image", theJsonIXComm.toJsonArrayString(),

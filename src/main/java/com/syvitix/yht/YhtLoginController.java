@@ -12,7 +12,7 @@ import com.syvitix.DialogView.LoadingDialog;
 import com.syvitix.jylogin.RecCallback;
 import com.syvitix.jylogin.SessionHolder;
 import com.syvitix.tdxJniBridge.JIXCommon;
-import com.syvitix.tdxUtil.JsonWrapper;
+import com.syvitix.tdxUtil.JsonObjectWrapper;
 
 import org.json.JSONException;
 
@@ -96,7 +96,7 @@ public class YhtLoginController extends RecCallback implements RecCallback.Login
 		}
 		//登录
 		SessionHolder.instance.addLoginListener((RecCallback.LoginListener) this);
-		JsonWrapper jsonWrapper = new JsonWrapper();
+		JsonObjectWrapper jsonWrapper = new JsonObjectWrapper();
 		try {
 			// 机器码
 			String strMachineInfo = AppManager.getInstance().genMachineInfo(strAcc, strAcc);

@@ -21,11 +21,11 @@ import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.syvitix.AndroidCore.AppGlobals;
+import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.FontScaleManager;
 import com.syvitix.AndroidCore.RootView;
 import com.syvitix.AndroidCore.SessionManager;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.AndroidCore.TradeSessionManager;
 import com.syvitix.javaControl.ActionTextView;
 import com.syvitix.javaControl.CallBackMessage;
@@ -63,43 +63,43 @@ public class YhtUserPanel implements RootView.DataChangedListener{
 		mHandler = ahandler;
 		// Decides where an avatar click goes while logged out: 1 (unless trade state is 1), 2, or
 		// any other value for the default route.
-		mLoginViewMode=AppGlobals.getInstance().getFrameIntConfig("LOGINVIEWMODE",0);
+		mLoginViewMode=AppManager.getInstance().getFrameIntConfig("LOGINVIEWMODE",0);
         mContext = context;
 		mLayout = new RelativeLayout(context);
 
         //头像
-		int nTxWidth = (int) (FontScaleManager.getInstance().getFontSize("IconWidth")*AppGlobals.getInstance().getScaleX()) ;
+		int nTxWidth = (int) (FontScaleManager.getInstance().getFontSize("IconWidth")*AppManager.getInstance().getScaleX()) ;
 		// The avatar is square. Its side is the IconWidth font size times the X scale, and its top
 		// margin is 30 times the same scale.
 		avatarLayoutParams = new RelativeLayout.LayoutParams(nTxWidth, nTxWidth);
-		avatarLayoutParams.setMargins(0, (int) (30*AppGlobals.getInstance().getScaleX()), 0, 0);
+		avatarLayoutParams.setMargins(0, (int) (30*AppManager.getInstance().getScaleX()), 0, 0);
 		avatarView = new CallBackMessage(context);
 		// Ids 1 to 4 are read by the RelativeLayout BELOW and RIGHT_OF rules, so changing one
 		// moves the view placed after it.
 		avatarView.setId(1);
-		avatarView.setImageBitmap(drawableToBitmap(AppGlobals.getInstance().getDrawable("yht_tx")));
+		avatarView.setImageBitmap(drawableToBitmap(AppManager.getInstance().getDrawable("yht_tx")));
 		avatarView.setBorderOverlay(true);
 		mLayout.addView(avatarView, avatarLayoutParams);
 
 		//用户名
 		nameLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		nameLayoutParams.topMargin = (int) (FontScaleManager.getInstance().getFontSize("Space") * AppGlobals.getInstance().getScaleY());
+		nameLayoutParams.topMargin = (int) (FontScaleManager.getInstance().getFontSize("Space") * AppManager.getInstance().getScaleY());
 		nameView = new ActionTextView(context,1);
 		nameView.setTextColor(Color.WHITE);
 		// Logged in, this shows the nickname, or userName when the nickname is empty. Logged out,
 		// it shows "尚未登录" if YHT is 1 (default 1), otherwise the broker name for QSID.
-		if(AppGlobals.getInstance().getMsgZxManager().isLoggedIn()){
-			if(!TextUtils.isEmpty(AppGlobals.getInstance().getMsgZxManager().getUserInfo().nickName)){
-				nameView.setText(AppGlobals.getInstance().getMsgZxManager().getUserInfo().nickName);//nickName
+		if(AppManager.getInstance().getMsgZxManager().isLoggedIn()){
+			if(!TextUtils.isEmpty(AppManager.getInstance().getMsgZxManager().getUserInfo().nickName)){
+				nameView.setText(AppManager.getInstance().getMsgZxManager().getUserInfo().nickName);//nickName
 			}else{
-				nameView.setText(AppGlobals.getInstance().getMsgZxManager().getUserInfo().userName);//用户名
+				nameView.setText(AppManager.getInstance().getMsgZxManager().getUserInfo().userName);//用户名
 			}
 		}else{
-			if(AppGlobals.getInstance().getFrameIntConfig("YHT",1)==1){
+			if(AppManager.getInstance().getFrameIntConfig("YHT",1)==1){
 				nameView.setText("尚未登录");
 			}
 			else{
-				int nQsId=AppGlobals.getInstance().getFrameIntConfig("QSID",0);
+				int nQsId=AppManager.getInstance().getFrameIntConfig("QSID",0);
                 nameView.setText(BrokerNames.getBrokerName(nQsId));
 			}
 		}
@@ -112,8 +112,8 @@ public class YhtUserPanel implements RootView.DataChangedListener{
 			@Override
 			public void onClick(View arg0) {
 				//个人资料
-				if(AppGlobals.getInstance().getFrameIntConfig("YHT", 1)!=0){
-					if(!AppGlobals.getInstance().getMsgZxManager().isLoggedIn()){
+				if(AppManager.getInstance().getFrameIntConfig("YHT", 1)!=0){
+					if(!AppManager.getInstance().getMsgZxManager().isLoggedIn()){
 						// Mode 1 falls through to the default branch when trade state equals 1.
 						if(mLoginViewMode==1&&SessionManager.getInstance().getTradeState()!=1){
 							Bundle data = new Bundle();
@@ -176,13 +176,13 @@ public class YhtUserPanel implements RootView.DataChangedListener{
 		nameLayoutParams.addRule(RelativeLayout.BELOW, avatarView.getId());
 		nameLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 
-		level2Mode=AppGlobals.getInstance().getFrameIntConfig(
+		level2Mode=AppManager.getInstance().getFrameIntConfig(
 				"GRZXLEVELTWO",0);
 		// This registers before the Level2 row exists; the callback checks for a null container.
-		AppGlobals.getInstance().getRootView().AddDataChangedListener(this);
+		AppManager.getInstance().getRootView().AddDataChangedListener(this);
 		// The row is created here only when logged in and GRZXLEVELTWO is 1;
 		// refreshLevel2Visibility can create it later.
-		if(AppGlobals.getInstance().getMsgZxManager().isLoggedIn()&&level2Mode==1){
+		if(AppManager.getInstance().getMsgZxManager().isLoggedIn()&&level2Mode==1){
 			initLevel2Panel(context);
 		}
 	}
@@ -193,15 +193,15 @@ public class YhtUserPanel implements RootView.DataChangedListener{
 	 * GetL2UserInfo.
 	 */
 	private void initLevel2Panel(Context context){
-		int nTxtColor = ThemeColors.getInstance().getColorInDomain("SettingLeft", "TxtColor") ;
-		float txtSzie= AppGlobals.getInstance().scaleFontSize52(FontScaleManager.getInstance().getFontInfo("Font").fontSize);
+		int nTxtColor = ThemeManager.getInstance().getColorInDomain("SettingLeft", "TxtColor") ;
+		float txtSzie= AppManager.getInstance().scaleFontSize52(FontScaleManager.getInstance().getFontInfo("Font").fontSize);
 		level2Container = new RelativeLayout(context);
 		RelativeLayout.LayoutParams lp_tip= new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		lp_tip.addRule(RelativeLayout.BELOW, nameView.getId());
 		RelativeLayout.LayoutParams lp_label = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		// 110 is the margin of the not-active state; UpdateL2Info switches it to 80 when an
 		// entitlement is shown.
-		lp_label.leftMargin=AppGlobals.getInstance().toScaledPixel(110);
+		lp_label.leftMargin=AppManager.getInstance().toScaledPixel(110);
 		lp_label.addRule(RelativeLayout.CENTER_VERTICAL);
 		level2StatusLabel=new ActionTextView(context,1);
 		level2StatusLabel.setBackgroundDisabled(true);
@@ -210,13 +210,13 @@ public class YhtUserPanel implements RootView.DataChangedListener{
 		level2StatusLabel.setTextSize(txtSzie);
 		level2StatusLabel.setLayoutParams(lp_label);
 		//按钮
-		RelativeLayout.LayoutParams lp_btn = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, AppGlobals.getInstance().toScaledPixel(35));
+		RelativeLayout.LayoutParams lp_btn = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, AppManager.getInstance().toScaledPixel(35));
 		lp_btn.addRule(RelativeLayout.CENTER_VERTICAL);
 		// Label id 3 must be set before this rule reads it.
 		lp_btn.addRule(RelativeLayout.RIGHT_OF, level2StatusLabel.getId());
 		level2ActionButton = new ActionTextView(context,1);
 		level2ActionButton.setBackgroundDisabled(true);
-		level2ActionButton.setPaddings(AppGlobals.getInstance().toScaledPixel(10), 0, AppGlobals.getInstance().toScaledPixel(10),0);
+		level2ActionButton.setPaddings(AppManager.getInstance().toScaledPixel(10), 0, AppManager.getInstance().toScaledPixel(10),0);
 		level2ActionButton.setTextColor(nTxtColor);
 		level2ActionButton.setId(4);
 		level2ActionButton.setTextSize(txtSzie);
@@ -228,7 +228,7 @@ public class YhtUserPanel implements RootView.DataChangedListener{
 				data.putString("name", "Level2购买");
 				data.putString("ShareInfo", "{DisableShare:1}");
 				// The purchase page is a local file under the user data path.
-				String toUrl="file:///"+AppGlobals.getInstance().GetUserDataPath()+"webApp/app/payhtml/index.html";
+				String toUrl="file:///"+AppManager.getInstance().GetUserDataPath()+"webApp/app/payhtml/index.html";
 				data.putString("webpage",toUrl);
 				Message msg = new Message();
 				msg.what = 1342177281;
@@ -247,11 +247,11 @@ public class YhtUserPanel implements RootView.DataChangedListener{
 		mLayout.addView(level2Container,lp_tip);
 		// The request is skipped when the manager or user info is null, but the row is still
 		// added.
-		if(AppGlobals.getInstance().getMsgZxManager()!=null
-				&& AppGlobals.getInstance().getMsgZxManager().getUserInfo()!=null)
+		if(AppManager.getInstance().getMsgZxManager()!=null
+				&& AppManager.getInstance().getMsgZxManager().getUserInfo()!=null)
 			//获取Level2用户信息
-			AppGlobals.getInstance().getRootView().ResolverLevel2GetUserProductBat(
-					AppGlobals.getInstance().getMsgZxManager().getUserInfo().userId);
+			AppManager.getInstance().getRootView().ResolverLevel2GetUserProductBat(
+					AppManager.getInstance().getMsgZxManager().getUserInfo().userId);
 	}
 
 
@@ -261,7 +261,7 @@ public class YhtUserPanel implements RootView.DataChangedListener{
 	 * text stays.
 	 */
 	private void UpdateL2Info() {
-		ArrayList<AccountInfo> mList= AppGlobals.getInstance().getRootView().GetL2UserInfo();
+		ArrayList<AccountInfo> mList= AppManager.getInstance().getRootView().GetL2UserInfo();
 		boolean level2Exist=false;
 		if(mList!=null && mList.size()!=0){
 			AccountInfo Curvip=null;
@@ -300,14 +300,14 @@ public class YhtUserPanel implements RootView.DataChangedListener{
 					}
 					//如果有只显示到期天数就行了，按钮显示为续费。
 					if(level2ActionButton!=null){
-						level2ActionButton.setBackgroundDrawable(AppGlobals.getInstance().getDrawable("grzx_leveltwo_buy"));
+						level2ActionButton.setBackgroundDrawable(AppManager.getInstance().getDrawable("grzx_leveltwo_buy"));
 						level2ActionButton.setText("续费");
 					}
 					if(level2StatusLabel!=null){
 						// The margin is changed on the label's existing params: 80 scaled pixels
 						// here versus 110 when not active.
 						RelativeLayout.LayoutParams lp_lable=(RelativeLayout.LayoutParams)level2StatusLabel.getLayoutParams();
-						lp_lable.leftMargin=AppGlobals.getInstance().toScaledPixel(80);
+						lp_lable.leftMargin=AppManager.getInstance().toScaledPixel(80);
 					}
 				}
 			}
@@ -317,13 +317,13 @@ public class YhtUserPanel implements RootView.DataChangedListener{
 			if(level2StatusLabel!=null){
 				// Only the not-active texts pass through convertToTraditional; the day count text
 				// does not.
-				level2StatusLabel.setText(AppGlobals.getInstance().convertToTraditional("L2未开通:"));
+				level2StatusLabel.setText(AppManager.getInstance().convertToTraditional("L2未开通:"));
 				RelativeLayout.LayoutParams lp_lable=(RelativeLayout.LayoutParams)level2StatusLabel.getLayoutParams();
-				lp_lable.leftMargin=AppGlobals.getInstance().toScaledPixel(110);
+				lp_lable.leftMargin=AppManager.getInstance().toScaledPixel(110);
 			}
 			if(level2ActionButton!=null){
-				level2ActionButton.setBackgroundDrawable(AppGlobals.getInstance().getDrawable("grzx_leveltwo_buy"));
-				level2ActionButton.setText(AppGlobals.getInstance().convertToTraditional("立即购买"));
+				level2ActionButton.setBackgroundDrawable(AppManager.getInstance().getDrawable("grzx_leveltwo_buy"));
+				level2ActionButton.setText(AppManager.getInstance().convertToTraditional("立即购买"));
 			}
 		}
 	}
@@ -335,16 +335,16 @@ public class YhtUserPanel implements RootView.DataChangedListener{
 		// Mode 0 leaves the row untouched. Any nonzero mode may create it here, although the
 		// constructor requires exactly 1.
 		if(level2Mode!=0){
-        	if(AppGlobals.getInstance().getMsgZxManager().isLoggedIn()){
+        	if(AppManager.getInstance().getMsgZxManager().isLoggedIn()){
         		if(level2Container!=null){
         			// While logged in, the row is reshown and its data re-requested on each call.
         			if(level2Container.getVisibility()==View.GONE)
         				level2Container.setVisibility(View.VISIBLE);
         			//获取Level2用户信息
-        			if(AppGlobals.getInstance().getMsgZxManager()!=null
-        				&& AppGlobals.getInstance().getMsgZxManager().getUserInfo()!=null)
-        				AppGlobals.getInstance().getRootView().ResolverLevel2GetUserProductBat(
-                			AppGlobals.getInstance().getMsgZxManager().getUserInfo().userId);
+        			if(AppManager.getInstance().getMsgZxManager()!=null
+        				&& AppManager.getInstance().getMsgZxManager().getUserInfo()!=null)
+        				AppManager.getInstance().getRootView().ResolverLevel2GetUserProductBat(
+                			AppManager.getInstance().getMsgZxManager().getUserInfo().userId);
         		}else{
         			//创建
         			initLevel2Panel(mContext);
@@ -373,7 +373,7 @@ public class YhtUserPanel implements RootView.DataChangedListener{
 	 */
 	public void setAvatarByName(String tx) {
 		if (avatarView != null) {
-			Bitmap bitmap = toCircleBitmap(drawableToBitmap(AppGlobals.getInstance().getDrawable(tx)));
+			Bitmap bitmap = toCircleBitmap(drawableToBitmap(AppManager.getInstance().getDrawable(tx)));
 			if(bitmap != null){
 				avatarView.setImageBitmap(bitmap);
 			}

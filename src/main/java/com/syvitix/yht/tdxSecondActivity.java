@@ -6,7 +6,7 @@ import android.view.Window;
 import android.widget.LinearLayout;
 
 import com.syvitix.AndroidCore.App;
-import com.syvitix.AndroidCore.AppGlobals;
+import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.UIViewBase;
 import com.syvitix.AndroidCore.ViewManagerBase;
 
@@ -29,7 +29,7 @@ public class tdxSecondActivity extends FragmentActivity {
 		mLayout.setOrientation(LinearLayout.VERTICAL);
 		LinearLayout mTopBarLayout = new LinearLayout(this);
 		LinearLayout mContLayout = new LinearLayout(this);
-		LinearLayout.LayoutParams LP_TopBar = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,AppGlobals.getInstance().getTopBarHeight());
+		LinearLayout.LayoutParams LP_TopBar = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,AppManager.getInstance().getTopBarHeight());
 		LinearLayout.LayoutParams LP_Cont = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.MATCH_PARENT);
         LinearLayout.LayoutParams LP_Child = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.MATCH_PARENT);
 		mLayout.addView(mTopBarLayout, LP_TopBar);
@@ -43,7 +43,7 @@ public class tdxSecondActivity extends FragmentActivity {
 			int nViewId = bundle.getInt(KEY_VIEWID);
 			mTheViewBase = ViewManagerBase.createView(this, nViewId, null);
 			if(mTheViewBase!=null) {
-				mTheViewBase.InitView(AppGlobals.getInstance().getHandler(), this);
+				mTheViewBase.InitView(AppManager.getInstance().getHandler(), this);
 				mContLayout.addView(mTheViewBase.GetShowView(),LP_Child);
 				TopBarView theTopBar = new TopBarView(this);
 				theTopBar.setTitleText(strTopbarTxt);

@@ -14,10 +14,10 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.syvitix.AndroidCore.AppManager;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.AndroidCore.UIViewBase;
 import com.syvitix.tdxJniBridge.JIXCommon;
-import com.syvitix.tdxUtil.JsonWrapper;
+import com.syvitix.tdxUtil.JsonObjectWrapper;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -117,7 +117,7 @@ public class tdxSystemTxView extends com.syvitix.AndroidCore.UIViewBase{
         });
 
         GridLayout.addView(mSysTxGridView,Lp_GridViewParams);
-        mLayout.setBackgroundColor(ThemeColors.getInstance().getSettingColor("BackColor"));
+        mLayout.setBackgroundColor(ThemeManager.getInstance().getSettingColor("BackColor"));
 
         return super.InitView(ahandler,context);
     }
@@ -159,7 +159,7 @@ public class tdxSystemTxView extends com.syvitix.AndroidCore.UIViewBase{
             return;
         }
 
-        JsonWrapper theJsonIXComm = new JsonWrapper();
+        JsonObjectWrapper theJsonIXComm = new JsonObjectWrapper();
         try {
             // image_id is the file name before its first dot, and image_info is left empty.
             theJsonIXComm.putObject("image_info", "");

@@ -10,7 +10,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.syvitix.AndroidCore.AppManager;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.javaControlV3.SpeechBubbleLayout;
 
 /**
@@ -41,9 +41,9 @@ public class ItemMenuWindow extends PopupWindow implements View.OnClickListener
         // 创建弹出菜单
         SpeechBubbleLayout layout = new SpeechBubbleLayout(context);
         layout.setOrientation(LinearLayout.HORIZONTAL);
-        layout.setFillColor(ThemeColors.getInstance().getZxczColor("BackColor"));
-        int txtColor  = ThemeColors.getInstance().getZxczColor("TxtColor");
-        mDivideColor  = ThemeColors.getInstance().getZxczColor("DivideColor");
+        layout.setFillColor(ThemeManager.getInstance().getZxczColor("BackColor"));
+        int txtColor  = ThemeManager.getInstance().getZxczColor("TxtColor");
+        mDivideColor  = ThemeManager.getInstance().getZxczColor("DivideColor");
         
         int nHeight = AppManager.getInstance().toScaledPixel(55);
         int mAngleHeight = AppManager.getInstance().toScaledPixel(15);

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.HqGgConfig;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.AndroidCore.UIViewBase;
 import com.syvitix.AndroidCore.tdxParam;
 import com.syvitix.DialogView.SearchGgDialogV2;
@@ -70,7 +70,7 @@ public class UIZsHqZxgEditView extends com.syvitix.AndroidCore.UIViewBase {
 		// The list is filled when JAMSG_SETZXGINFO arrives in onNotify, not by this call.
 		LoadZxgInfo();
 
-		mLayout.setBackgroundColor(ThemeColors.getInstance().getGridColor("BackColor"));
+		mLayout.setBackgroundColor(ThemeManager.getInstance().getGridColor("BackColor"));
 
 		return mLayout;
 	}

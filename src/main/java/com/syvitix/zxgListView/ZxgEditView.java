@@ -21,7 +21,7 @@ import com.mobeta.android.dslv.SimpleDragSortCursorAdapter;
 import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.UIDialogBase;
 import com.syvitix.AndroidCore.ResourceIdHelper;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.DialogView.GroupSelectDialog;
 import com.syvitix.javaControl.ActionTextView;
 import com.syvitix.tdxUtil.MarketUtil;
@@ -215,7 +215,7 @@ public class ZxgEditView
 			// Runs on every bind so the copy and delete counts match the current selection after
 			// scrolling or a data change.
 			updateButtonCounts();
-			v.setBackgroundColor(ThemeColors.getInstance().getGridColor("BackColor"));
+			v.setBackgroundColor(ThemeManager.getInstance().getGridColor("BackColor"));
 			return v;
 		}
 	}
@@ -238,13 +238,13 @@ public class ZxgEditView
 				0);
 		mDslv = (DragSortListView) mLayout.findViewById(android.R.id.list);
 
-		mDslv.setDivider(new ColorDrawable(ThemeColors.getInstance()
+		mDslv.setDivider(new ColorDrawable(ThemeManager.getInstance()
 				.getGridColor("DivideColor")));
 		mDslv.setDividerHeight(1);
 
 		mDslv.setAdapter(madapter);
 
-		mDslv.setBackgroundColor(ThemeColors.getInstance().getGridColor("BackColor"));
+		mDslv.setBackgroundColor(ThemeManager.getInstance().getGridColor("BackColor"));
 		
 		mDslv.setFadingEdgeLength(0);//边缘变色去除
 		
@@ -355,15 +355,15 @@ public class ZxgEditView
 	}
 	protected void LoadXtColorSet()
 	{
-		mainBackColor  = ThemeColors.getInstance().getZxgEditBottomColor("BackColor");
-    	btnTxtColor    = ThemeColors.getInstance().getZxgEditBottomColor("BtnTxtColor");
-    	txtColor       = ThemeColors.getInstance().getZxgEditBottomColor("TxtColor");
-    	headBackColor  = ThemeColors.getInstance().getGridHeadColor("BackColor");
-		mHeadTxtColor  = ThemeColors.getInstance().getGridHeadColor("TxtColor");
-    	mBkgColor      = ThemeColors.getInstance().getGridColor("BackColor");
-    	mFgxColor      = ThemeColors.getInstance().getGridColor("DivideColor");
-    	codeColor      = ThemeColors.getInstance().getGridColor("CodeColor");
-    	nameColor      = ThemeColors.getInstance().getGridColor("NameColor");
+		mainBackColor  = ThemeManager.getInstance().getZxgEditBottomColor("BackColor");
+    	btnTxtColor    = ThemeManager.getInstance().getZxgEditBottomColor("BtnTxtColor");
+    	txtColor       = ThemeManager.getInstance().getZxgEditBottomColor("TxtColor");
+    	headBackColor  = ThemeManager.getInstance().getGridHeadColor("BackColor");
+		mHeadTxtColor  = ThemeManager.getInstance().getGridHeadColor("TxtColor");
+    	mBkgColor      = ThemeManager.getInstance().getGridColor("BackColor");
+    	mFgxColor      = ThemeManager.getInstance().getGridColor("DivideColor");
+    	codeColor      = ThemeManager.getInstance().getGridColor("CodeColor");
+    	nameColor      = ThemeManager.getInstance().getGridColor("NameColor");
 	}
 	protected void LoadXtFontAndEdgeSet()
 	{

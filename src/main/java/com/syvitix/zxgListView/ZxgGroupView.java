@@ -9,7 +9,7 @@ import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.FontScaleManager;
 import com.syvitix.AndroidCore.HqGgConfig;
 import com.syvitix.AndroidCore.JsonMessage;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.ZdyTextView.tdxZdyTextView;
 
 import org.json.JSONArray;
@@ -52,15 +52,15 @@ public class ZxgGroupView extends View
 		// The title is 85% of the scaled quote-bar font height.
 		mTitleHeight = (int)(0.85*AppManager.getInstance().toScaledPixel(FontScaleManager.getInstance().getGGBarFontSize("Height")));
 
-		mBackColor = ThemeColors.getInstance().getHq4Color("BackColor");
+		mBackColor = ThemeManager.getInstance().getHq4Color("BackColor");
 
-		mTitleBackColor = ThemeColors.getInstance().getHq4Color("TitleBackColor");
+		mTitleBackColor = ThemeManager.getInstance().getHq4Color("TitleBackColor");
 
-		mTextColor = ThemeColors.getInstance().getHq4Color("TextColor");
+		mTextColor = ThemeManager.getInstance().getHq4Color("TextColor");
 
-		mNoteTextColor = ThemeColors.getInstance().getHq4Color("NoteTextColor");
+		mNoteTextColor = ThemeManager.getInstance().getHq4Color("NoteTextColor");
 
-		mSelTextColor = ThemeColors.getInstance().getHq4Color("SelectedTextColor");
+		mSelTextColor = ThemeManager.getInstance().getHq4Color("SelectedTextColor");
 	}
 
 	private void buildContent(int nLabType, TitleInfo aTitle, JSONArray jsGroupList){

@@ -36,14 +36,14 @@ import com.syvitix.AndroidCore.FontScaleManager;
 import com.syvitix.AndroidCore.HqGgConfig;
 import com.syvitix.AndroidCore.ImageCache;
 import com.syvitix.AndroidCore.JsonMessage;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.ZdyTextView.tdxZdyTextView;
 import com.syvitix.hq.HqModule;
 import com.syvitix.javaControl.PressStateImageView;
 import com.syvitix.javaControl.ActionTextView;
 import com.syvitix.javaControlV2.SyncHScrollView;
 import com.syvitix.javaControlV2.tdxZdyHVScrollView;
-import com.syvitix.tdxUtil.CommandKeys;
+import com.syvitix.tdxUtil.CommandConstants;
 import com.syvitix.tdxUtil.PreferenceStore;
 import com.syvitix.tdxUtil.MarketUtil;
 import com.syvitix.tdxUtil.NumberParser;
@@ -319,7 +319,7 @@ public class ZxgListPanel implements ZxgListView2 {
                 }
             }
         });
-        theLayout.setBackgroundColor(ThemeColors.getInstance().getScxgrlColor("DivideColor"));
+        theLayout.setBackgroundColor(ThemeManager.getInstance().getScxgrlColor("DivideColor"));
 
         RelativeLayout.LayoutParams LP_name = new RelativeLayout.LayoutParams(com.syvitix.AndroidCore.AppManager.getInstance().toScaledPixel(150.0f), ViewGroup.LayoutParams.MATCH_PARENT);
         ActionTextView theName = new ActionTextView(mContext, 1);
@@ -375,25 +375,25 @@ public class ZxgListPanel implements ZxgListView2 {
     }
 
     protected void LoadXtColorSet() {
-        mTxtClr_Zqdm = ThemeColors.getInstance().getZxGridColor("CodeColor");
-        mTxtClr_Zqmc = ThemeColors.getInstance().getZxGridColor("NameColor");
-        mTxtClr_Up = ThemeColors.getInstance().getZxGridColor("Up");
-        mTxtClr_Down = ThemeColors.getInstance().getZxGridColor("Down");
-        mTxtClr_Level = ThemeColors.getInstance().getZxGridColor("Level");
-        CLR_LISTHEADBKG = ThemeColors.getInstance().getZxGridHeadColor("BackColor");
-        CLR_LISTHEADTXT = ThemeColors.getInstance().getZxGridHeadColor("TxtColor");
-        headerBackColor = ThemeColors.getInstance().getZxzsColor("BackColor");
+        mTxtClr_Zqdm = ThemeManager.getInstance().getZxGridColor("CodeColor");
+        mTxtClr_Zqmc = ThemeManager.getInstance().getZxGridColor("NameColor");
+        mTxtClr_Up = ThemeManager.getInstance().getZxGridColor("Up");
+        mTxtClr_Down = ThemeManager.getInstance().getZxGridColor("Down");
+        mTxtClr_Level = ThemeManager.getInstance().getZxGridColor("Level");
+        CLR_LISTHEADBKG = ThemeManager.getInstance().getZxGridHeadColor("BackColor");
+        CLR_LISTHEADTXT = ThemeManager.getInstance().getZxGridHeadColor("TxtColor");
+        headerBackColor = ThemeManager.getInstance().getZxzsColor("BackColor");
 
-        mBkgColor = ThemeColors.getInstance().getZxGridColor("BackColor");
-        mFgxColor = ThemeColors.getInstance().getZxGridColor("DivideColor");
+        mBkgColor = ThemeManager.getInstance().getZxGridColor("BackColor");
+        mFgxColor = ThemeManager.getInstance().getZxGridColor("DivideColor");
 
-        mZSZdfColor = ThemeColors.getInstance().getZxzsColor("UpDownColor");
+        mZSZdfColor = ThemeManager.getInstance().getZxzsColor("UpDownColor");
 
-        addTxtColor = ThemeColors.getInstance().getZxNullColor("TxtColor");
+        addTxtColor = ThemeManager.getInstance().getZxNullColor("TxtColor");
 
-        xgrlTxtColor = ThemeColors.getInstance().getScxgrlColor("TxtColor");
+        xgrlTxtColor = ThemeManager.getInstance().getScxgrlColor("TxtColor");
 
-        mBackColor_sel = ThemeColors.getInstance().getZxGridColor("BackColor_Sel");
+        mBackColor_sel = ThemeManager.getInstance().getZxGridColor("BackColor_Sel");
     }
 
     private float topHeight = 81.5f;
@@ -424,7 +424,7 @@ public class ZxgListPanel implements ZxgListView2 {
         dividerHeight = (int) (FontScaleManager.getInstance().getZXZSFontSize("Space3") * com.syvitix.AndroidCore.AppManager.getInstance().getScaleY());
         // The divider color and margin are set only when a divider strip is configured.
         if (dividerHeight > 0) {
-            divideBackColor = ThemeColors.getInstance().getZxGridColor("BackColor2");
+            divideBackColor = ThemeManager.getInstance().getZxGridColor("BackColor2");
             dividerMargin = com.syvitix.AndroidCore.AppManager.getInstance().toScaledPixel(0.7f);
         }
         float nEdgeSize = FontScaleManager.getInstance().getZXGridFontSize("Edge");
@@ -1034,7 +1034,7 @@ public class ZxgListPanel implements ZxgListView2 {
             int ViewHegiht = com.syvitix.AndroidCore.AppManager.getInstance().GetHeight();
             int nHeight = ViewHegiht - com.syvitix.AndroidCore.AppManager.getInstance().getTopBarHeight() - nScrollTitleHeight - topParams.height - com.syvitix.AndroidCore.AppManager.getInstance().toScaledPixel(headerHeight) - dividerHeight;
             titleCallback.onHeightChanged(nHeight - com.syvitix.AndroidCore.AppManager.getInstance().toScaledPixel(6f));
-            com.syvitix.AndroidCore.AppManager.getInstance().getRootView().SetClientOperInfo("ZXGFZ", "ZXGFZ", "", CommandKeys.OPER_TYPE, "", "");
+            com.syvitix.AndroidCore.AppManager.getInstance().getRootView().SetClientOperInfo("ZXGFZ", "ZXGFZ", "", CommandConstants.OPER_TYPE, "", "");
         }
     }
 
@@ -1272,7 +1272,7 @@ public class ZxgListPanel implements ZxgListView2 {
 
                     LinearLayout.LayoutParams LP_divider1layout = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1);
                     ActionTextView View1 = new ActionTextView(mContext, 0);
-                    View1.setBackgroundColor(ThemeColors.getInstance().getZxGridColor("DivideColor"));
+                    View1.setBackgroundColor(ThemeManager.getInstance().getZxGridColor("DivideColor"));
                     ((LinearLayout) view).addView(View1, LP_divider1layout);
                 }
 

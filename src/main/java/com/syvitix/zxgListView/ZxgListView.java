@@ -40,14 +40,14 @@ import com.syvitix.AndroidCore.FontScaleManager;
 import com.syvitix.AndroidCore.HqGgConfig;
 import com.syvitix.AndroidCore.ImageCache;
 import com.syvitix.AndroidCore.ResourceIdHelper;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.Android.UpdateDialog;
 import com.syvitix.Android.ZxgSyncPopup;
 import com.syvitix.ZdyTextView.tdxZdyTextView;
 import com.syvitix.hq.HqModule;
 import com.syvitix.javaControl.PressStateImageView;
 import com.syvitix.javaControl.ActionTextView;
-import com.syvitix.tdxUtil.CommandKeys;
+import com.syvitix.tdxUtil.CommandConstants;
 import com.syvitix.tdxUtil.MarketUtil;
 import com.syvitix.tdxUtil.PreferenceStore;
 
@@ -249,7 +249,7 @@ public class ZxgListView implements ZxgListView2 {
         }
 
         listView = new ListView(context);
-        Drawable theDraw = new ColorDrawable(ThemeColors.getInstance().getZxGridColor("DivideColor"));
+        Drawable theDraw = new ColorDrawable(ThemeManager.getInstance().getZxGridColor("DivideColor"));
         listView.setDivider(theDraw);
         listView.setDividerHeight(mListViewDividerHeight);
         listView.setSelector(android.R.color.transparent);
@@ -282,29 +282,29 @@ public class ZxgListView implements ZxgListView2 {
     }
 
     protected void LoadXtColorSet() {
-        mTxtClr_Zqdm = ThemeColors.getInstance().getZxGridColor("CodeColor");
-        mTxtClr_Zqmc = ThemeColors.getInstance().getZxGridColor("NameColor");
-        mTxtClr_Up = ThemeColors.getInstance().getZxGridColor("Up");
-        mTxtClr_Down = ThemeColors.getInstance().getZxGridColor("Down");
-        mTxtClr_Level = ThemeColors.getInstance().getZxGridColor("Level");
+        mTxtClr_Zqdm = ThemeManager.getInstance().getZxGridColor("CodeColor");
+        mTxtClr_Zqmc = ThemeManager.getInstance().getZxGridColor("NameColor");
+        mTxtClr_Up = ThemeManager.getInstance().getZxGridColor("Up");
+        mTxtClr_Down = ThemeManager.getInstance().getZxGridColor("Down");
+        mTxtClr_Level = ThemeManager.getInstance().getZxGridColor("Level");
 
-        CLR_LISTHEADBKG = ThemeColors.getInstance().getZxGridHeadColor("BackColor");
-        CLR_LISTHEADTXT = ThemeColors.getInstance().getZxGridHeadColor("TxtColor");
+        CLR_LISTHEADBKG = ThemeManager.getInstance().getZxGridHeadColor("BackColor");
+        CLR_LISTHEADTXT = ThemeManager.getInstance().getZxGridHeadColor("TxtColor");
 
-        topBackColor = ThemeColors.getInstance().getZxzsColor("BackColor");
+        topBackColor = ThemeManager.getInstance().getZxzsColor("BackColor");
 
-        mBkgColor = ThemeColors.getInstance().getZxGridColor("BackColor");
-        mFgxColor = ThemeColors.getInstance().getZxGridColor("DivideColor");
-        oddRowColor = ThemeColors.getInstance().getZxGridColor("OddRowBackColor");
+        mBkgColor = ThemeManager.getInstance().getZxGridColor("BackColor");
+        mFgxColor = ThemeManager.getInstance().getZxGridColor("DivideColor");
+        oddRowColor = ThemeManager.getInstance().getZxGridColor("OddRowBackColor");
 
-        mZSZdfColor = ThemeColors.getInstance().getZxzsColor("UpDownColor");
+        mZSZdfColor = ThemeManager.getInstance().getZxzsColor("UpDownColor");
 
-        upBkgColor = ThemeColors.getInstance().getMiscColor("ZSZXG_ZdfBkgUp");
-        downBkgColor = ThemeColors.getInstance().getMiscColor("ZSZXG_ZdfBkgDown");
-        cellBkgColor = ThemeColors.getInstance().getZxGridColor("BackColor");
+        upBkgColor = ThemeManager.getInstance().getMiscColor("ZSZXG_ZdfBkgUp");
+        downBkgColor = ThemeManager.getInstance().getMiscColor("ZSZXG_ZdfBkgDown");
+        cellBkgColor = ThemeManager.getInstance().getZxGridColor("BackColor");
 
-        addTxtColor = ThemeColors.getInstance().getZxNullColor("TxtColor");
-        dateTxtColor = ThemeColors.getInstance().getScxgrlColor("TxtColor");
+        addTxtColor = ThemeManager.getInstance().getZxNullColor("TxtColor");
+        dateTxtColor = ThemeManager.getInstance().getScxgrlColor("TxtColor");
     }
 
     /**
@@ -352,8 +352,8 @@ public class ZxgListView implements ZxgListView2 {
         // and a 0.7 scaled-pixel margin. At zero all three stay transparent or zero.
         headSpace = (int) (FontScaleManager.getInstance().getZXZSFontSize("Space3") * AppManager.getInstance().getScaleY());
         if (headSpace > 0) {
-            dividerColor2 = ThemeColors.getInstance().getZxGridColor("BackColor2");
-            headBkgColor2 = ThemeColors.getInstance().getZxGridColor("DivideColor2");
+            dividerColor2 = ThemeManager.getInstance().getZxGridColor("BackColor2");
+            headBkgColor2 = ThemeManager.getInstance().getZxGridColor("DivideColor2");
             headMargin = AppManager.getInstance().toScaledPixel(0.7f);
         }
     }
@@ -686,7 +686,7 @@ public class ZxgListView implements ZxgListView2 {
                         // receives this minus a further 6 scaled pixels.
                         int nHeight = ViewHegiht - AppManager.getInstance().getTopBarHeight() - nScrollTitleHeight - topLayoutParams.height - headLayoutParams.height - headSpace;
                         heightListener.onHeightChanged(nHeight - AppManager.getInstance().toScaledPixel(6));
-                        AppManager.getInstance().getRootView().SetClientOperInfo("ZXGFZ", "ZXGFZ", "", CommandKeys.cmd, "", "");
+                        AppManager.getInstance().getRootView().SetClientOperInfo("ZXGFZ", "ZXGFZ", "", CommandConstants.cmd, "", "");
                     }
                 }
             }
@@ -863,7 +863,7 @@ public class ZxgListView implements ZxgListView2 {
                 }
             }
         });
-        theLayout.setBackgroundColor(ThemeColors.getInstance().getScxgrlColor("DivideColor"));
+        theLayout.setBackgroundColor(ThemeManager.getInstance().getScxgrlColor("DivideColor"));
 
         RelativeLayout.LayoutParams LP_name = new RelativeLayout.LayoutParams(AppManager.getInstance().toScaledPixel(150),
                 RelativeLayout.LayoutParams.MATCH_PARENT);
@@ -1310,7 +1310,7 @@ public class ZxgListView implements ZxgListView2 {
                     @Override
                     public boolean onTouch(View v, MotionEvent event) {
                         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                            v.setBackgroundColor(ThemeColors.getInstance().getZxGridColor("BackColor_Sel"));
+                            v.setBackgroundColor(ThemeManager.getInstance().getZxGridColor("BackColor_Sel"));
 
                         } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                             if (position % 2 != 0) {
@@ -1387,7 +1387,7 @@ public class ZxgListView implements ZxgListView2 {
                             1);
 
                     final ActionTextView View1 = new ActionTextView(mContext, 0);
-                    View1.setBackgroundColor(ThemeColors.getInstance().getZxGridColor("DivideColor"));
+                    View1.setBackgroundColor(ThemeManager.getInstance().getZxGridColor("DivideColor"));
                     layout.addView(View1, LP_divider1layout);
                 }
 

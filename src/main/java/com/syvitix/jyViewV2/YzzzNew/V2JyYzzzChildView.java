@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.syvitix.AndroidCore.AppManager;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.javaControl.ActionTextView;
 import com.syvitix.javaControl.CurrencySelectorView;
 import com.syvitix.javaControl.FormRowView;
@@ -87,11 +87,11 @@ public class V2JyYzzzChildView extends V2JyBaseView {
     }
 
     protected void LoadXtColorSet() { // 加载系统颜色
-        mHintTextColor = ThemeColors.getInstance().getTradeTransferColor("SubTxtColor");//提示文本色
-        mTextColor = ThemeColors.getInstance().getTradeTransferColor("TxtColor");
-        mLabelColor = ThemeColors.getInstance().getTradeTransferColor("ListTxtColor");
-        mBackColor = ThemeColors.getInstance().getTradeTransferColor("BackColor");
-        mEditBackColor = ThemeColors.getInstance().getTradeTransferColor("BackColor2");
+        mHintTextColor = ThemeManager.getInstance().getTradeTransferColor("SubTxtColor");//提示文本色
+        mTextColor = ThemeManager.getInstance().getTradeTransferColor("TxtColor");
+        mLabelColor = ThemeManager.getInstance().getTradeTransferColor("ListTxtColor");
+        mBackColor = ThemeManager.getInstance().getTradeTransferColor("BackColor");
+        mEditBackColor = ThemeManager.getInstance().getTradeTransferColor("BackColor2");
     }
 
     @Override

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import com.syvitix.Android.UIJyWebview;
 import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.FontScaleManager;
-import com.syvitix.AndroidCore.ThemeColors;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.AndroidCore.UIViewBase;
 import com.syvitix.AndroidCore.ViewManagerBase;
 import com.syvitix.AndroidCore.tdxAndroidCore;
@@ -264,11 +264,11 @@ public class V2JyYzzzNewScrollView extends UIViewBase {
 			theTextView.setTextColor(AppManager.getInstance().getColorByName("HQ_NORMALCOLOR"));
 			if(mSelectedNo == position){
 				theTextView.setTextSize(AppManager.getInstance().scaleFontSize(FontScaleManager.getInstance().getScrollFontInfo("Font2")));
-				theTextView.setTextColor(ThemeColors.getInstance().getTradeTransferColor("BtnTxtColor_Sel"));
+				theTextView.setTextColor(ThemeManager.getInstance().getTradeTransferColor("BtnTxtColor_Sel"));
 			}
 			else{
 				theTextView.setTextSize(AppManager.getInstance().scaleFontSize(FontScaleManager.getInstance().getScrollFontInfo("Font")));
-				theTextView.setTextColor(ThemeColors.getInstance().getTradeTransferColor("BtnTxtColor"));
+				theTextView.setTextColor(ThemeManager.getInstance().getTradeTransferColor("BtnTxtColor"));
 			}
 			int nWidth = mTabCellWidth;
 			theTextView.setHeight(AppManager.getInstance().getCtrlHeight());
@@ -276,7 +276,7 @@ public class V2JyYzzzNewScrollView extends UIViewBase {
 			// The bottom margin leaves a strip of the layout background. For example, scaleY 2.0
 			// gives 5 px.
 			LP_childlayout.setMargins(0, 0, 0, (int)(2.5*AppManager.getInstance().getScaleY()));
-			layout.setBackgroundColor(ThemeColors.getInstance().getTopBarColor("BackColor"));
+			layout.setBackgroundColor(ThemeManager.getInstance().getTopBarColor("BackColor"));
 			layout.addView(theTextView,LP_childlayout);
 			return layout;
 		}

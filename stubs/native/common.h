@@ -1,0 +1,48 @@
+/*
+ * Stand-in for the native engine: shared helpers of libTdxAndroidCore (see core.c for what the
+ * stand-in keeps for real and what it does not do).
+ */
+#ifndef TDX_STANDIN_COMMON_H
+#define TDX_STANDIN_COMMON_H
+
+#include <jni.h>
+#include <stddef.h>
+
+/* Java string <-> UTF-8 (real UTF-8, not JNI's modified form); jstr_utf8 never returns NULL. */
+char *jstr_utf8(JNIEnv *env, jstring s);
+jstring utf8_jstr(JNIEnv *env, const char *s, size_t n);
+jstring cstr_jstr(JNIEnv *env, const char *s);
+
+/* Files: read_file returns a NUL-terminated buffer or NULL; write_file creates parent folders. */
+char *read_file(const char *path, size_t *len);
+int write_file(const char *path, const char *data, size_t len);
+int mkdirs(const char *dir);
+char *join_path(const char *dir, const char *name);
+char *gbk_to_utf8(const char *s, size_t n, size_t *outlen);
+int is_utf8(const char *s, size_t n);
+
+/* The user path ("" until nativeHandleOnCreate), always ending in '/'. */
+extern char g_user_path[4096];
+char *user_file(const char *name);
+
+/* ini text: [section] then key=value lines; names match without regard to case. */
+typedef struct { char *sec, *key, *val; } IniEnt;
+typedef struct { int n, cap; IniEnt *e; } Ini;
+void ini_parse(Ini *ini, const char *text);
+void ini_free(Ini *ini);
+const char *ini_get(const Ini *ini, const char *sec, const char *key);
+char *ini_set(const char *text, const char *sec, const char *key, const char *val);
+
+/* JSON settings text: {"section": {"key": value, ...}, ...}. */
+char *json_cfg_get(const char *text, const char *sec, const char *key);
+char *json_cfg_set(const char *text, const char *sec, const char *key, const char *raw);
+char *json_quote(const char *s);
+int is_json_number(const char *s);
+
+int unzip_to(const char *zip, const char *dir);
+
+/* Raw data of a JIXCommon record (jix.c), and a new record read from such data. */
+char *jix_data(int handle, size_t *len);
+int jix_from_data(const char *func, const char *data, size_t len);
+
+#endif

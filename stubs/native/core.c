@@ -1,0 +1,375 @@
+/*
+ * Stand-in for the native engine: libTdxAndroidCore's natives of tdxAndroidCore, RootView,
+ * UIViewBase, UIDialogBase, baseContrlView, tdxSimpleGesture, tdxGridView and
+ * tdxGridViewZxgEdit (the record table of T2EEJavaBridgeJNI is in jix.c, the session manager in
+ * session.c). The real engine is not rebuilt. This file keeps for real only what the Java side
+ * reads back:
+ *  - User path: <originalPath of nativeHandleOnCreate>/user/ (made if missing). nativeGetUserPath
+ *    gives null before nativeHandleOnCreate.
+ *  - First run: true while the user path lacks the marker file "TdxPad.bj" (it comes with the
+ *    config data copied from assets/tdxCfg; tdxMainActivity deletes it when the skin settings
+ *    are broken, so that the next start copies again).
+ *  - Root view: nativeHandleOnCreate calls back tdxAndroidCore.GetRootView(handle), as the engine
+ *    did, so that AppManager holds the root view.
+ *  - View, dialog and control handles: distinct non-zero numbers, kept in a table until a view
+ *    is destroyed.
+ *  - Local files (Get/SetLocalFile): the file name under the user path (a name starting with '/'
+ *    is a full path). A missing file reads as "". With the UTF-8 flag 0, a file that is not
+ *    valid UTF-8 is read as GBK. Text is written as UTF-8. The file type argument is not used.
+ *  - Local settings (Get/SetLocalCfg): szPath is the section, szKey the key, in a file under the
+ *    user path. A file whose name ends in ".json" (or whose text starts with '{') holds
+ *    {"section": {"key": value}}; any other file is ini ([section], key=value). Value types 0
+ *    (int) and 1 (float) are written as JSON numbers, 2 as JSON strings. A missing value reads as
+ *    "". The index argument is not used (every caller passes -1). Set returns 1, or -1 on error.
+ *  - Skin settings: <user path>skin/skin.ini, reread when it changes:
+ *      [Color]         NAME=colour for every skin (names as RootView.GetColorByName/V2 get them,
+ *                      e.g. HQ_BACKCOLOR, TOPBAR_TxtColor)
+ *      [Color_<dir>]   overrides for the skin whose dir NotifyNdkRoot(16898, dir) chose
+ *      [Font]          FONT_... / EDGE_... = number (font sizes on the base of 52, edges in px)
+ *      [Size]          KEY = scale factor      [Bold]  KEY = 0 or 1
+ *    A colour is #RRGGBB, #AARRGGBB, 0xAARRGGBB (0xRRGGBB is opaque) or a decimal ARGB int.
+ *    Defaults: colour by the name's last "_" part: back/bkg/bg/bk or ending in "barcolor" ->
+ *    0xFFFFFFFF; line/fgx/fkx/divider/border -> 0xFFDDDDDD; anything else (text) 0xFF333333.
+ *    Font: EDGE_* 60, others 52. Size 1.0. Bold 0.
+ *  - nativeUnzipFile: unpacks a zip/.tpg archive (unzip.c); returns the files written or -1.
+ * It does not do: drawing, gestures, grids, network requests, market data, messages to views or
+ * handlers, the engine's own view logic (view info is 0, "" or "{}", notifications return 0),
+ * conversion to traditional characters (nativeJT2FT hands the text back as it is).
+ */
+#include "common.h"
+
+#include <pthread.h>
+#include <stdio.h>
+#include <stdlib.h>
+#include <string.h>
+#include <strings.h>
+#include <sys/stat.h>
+#include <unistd.h>
+
+#define CORE(ret, name) JNIEXPORT ret JNICALL Java_com_syvitix_AndroidCore_tdxAndroidCore_##name
+#define ROOT(ret, name) JNIEXPORT ret JNICALL Java_com_syvitix_AndroidCore_RootView_##name
+#define VIEW(ret, name) JNIEXPORT ret JNICALL Java_com_syvitix_AndroidCore_UIViewBase_##name
+#define GEST(ret, name) JNIEXPORT ret JNICALL Java_com_syvitix_AndroidCore_tdxSimpleGesture_##name
+#define CTRL(ret, name) JNIEXPORT ret JNICALL Java_com_syvitix_AndroidCore_baseContrlView_##name
+#define GRID(ret, name) JNIEXPORT ret JNICALL Java_com_syvitix_javaControl_tdxGridView_##name
+
+static pthread_mutex_t mu = PTHREAD_MUTEX_INITIALIZER;
+
+/* ---- view and dialog handles ---- */
+
+static jint *handles;
+static int nhandles, caphandles;
+static jint next_handle = 0x10000;
+
+static jint new_handle(void)
+{
+    pthread_mutex_lock(&mu);
+    if (nhandles == caphandles) handles = realloc(handles, (size_t)(caphandles = caphandles * 2 + 64) * sizeof(jint));
+    jint h = handles[nhandles++] = next_handle++;
+    pthread_mutex_unlock(&mu);
+    return h;
+}
+
+static void drop_handle(jint h)
+{
+    pthread_mutex_lock(&mu);
+    for (int i = 0; i < nhandles; i++)
+        if (handles[i] == h) { handles[i] = handles[--nhandles]; break; }
+    pthread_mutex_unlock(&mu);
+}
+
+/* ---- tdxAndroidCore ---- */
+
+CORE(void, tdxAndroidCoreInitalize)(JNIEnv *env, jobject self) {}
+CORE(void, tdxAndroidCoreFinalize)(JNIEnv *env, jobject self) {}
+CORE(void, nativeAndroidCoreStart)(JNIEnv *env, jobject self) {}
+CORE(void, nativeAndroidCorePause)(JNIEnv *env, jobject self) {}
+
+CORE(void, nativeHandleOnCreate)(JNIEnv *env, jobject self, jobject context, jobject obj, jobject handler,
+                                 jstring pkg, jstring oemPkg, jstring originalPath, jstring localPath,
+                                 jboolean visible, jboolean resDebug)
+{
+    char *root = jstr_utf8(env, originalPath);
+    size_t n = strlen(root);
+    if (n && n + 7 < sizeof g_user_path) {
+        snprintf(g_user_path, sizeof g_user_path, "%s%suser/", root, root[n - 1] == '/' ? "" : "/");
+        mkdirs(g_user_path);
+    }
+    free(root);
+    jclass cls = (*env)->GetObjectClass(env, self);
+    jmethodID m = (*env)->GetMethodID(env, cls, "GetRootView", "(I)Lcom/syvitix/AndroidCore/RootView;");
+    if (!m) { (*env)->ExceptionClear(env); return; }
+    jobject view = (*env)->CallObjectMethod(env, self, m, new_handle());
+    if (view) (*env)->DeleteLocalRef(env, view);
+}
+
+CORE(jboolean, nativeHandleOnDestroy)(JNIEnv *env, jobject self) { return JNI_FALSE; }
+CORE(void, nativeHandleOnMessage)(JNIEnv *env, jobject self, jint msg, jint wParam, jint type, jobject lParam) {}
+CORE(void, nativeSetDevSpInfo)(JNIEnv *env, jobject self, jint h, jint w, jfloat sx, jfloat sy, jint mode,
+                               jint level, jint dpi) {}
+
+CORE(jstring, nativeGetUserPath)(JNIEnv *env, jobject self)
+{
+    return g_user_path[0] ? cstr_jstr(env, g_user_path) : NULL;
+}
+
+CORE(jboolean, nativeJniFirstRun)(JNIEnv *env, jobject self)
+{
+    if (!g_user_path[0]) return JNI_FALSE;
+    char *marker = join_path(g_user_path, "TdxPad.bj");
+    jboolean first = access(marker, F_OK) != 0;
+    free(marker);
+    return first;
+}
+
+CORE(jint, nativeUnzipFile)(JNIEnv *env, jobject self, jstring file, jstring dir)
+{
+    char *f = jstr_utf8(env, file), *d = jstr_utf8(env, dir);
+    int rc = unzip_to(f, d);
+    free(f);
+    free(d);
+    return rc;
+}
+
+CORE(void, nativeSetOemVersionInfo)(JNIEnv *env, jobject self, jint major, jint minor, jint priv) {}
+CORE(jstring, nativeGetCoreInfo)(JNIEnv *env, jobject self) { return cstr_jstr(env, ""); }
+CORE(jstring, nativeGetCoreBuildTime)(JNIEnv *env, jobject self) { return cstr_jstr(env, ""); }
+CORE(jstring, nativeGetInternetIp)(JNIEnv *env, jobject self) { return cstr_jstr(env, ""); }
+CORE(jint, nativeJsWebReqWebId)(JNIEnv *env, jobject self, jint webId, jstring url, jstring post, jstring charset,
+                                jstring user, jstring callback, jint header) { return -1; }
+CORE(jint, nativeJsTpReq)(JNIEnv *env, jobject self, jstring url, jstring callback, jstring c1, jstring c2,
+                          jint header) { return -1; }
+CORE(void, nativeSetProperty)(JNIEnv *env, jobject self, jint id, jfloat value) {}
+CORE(void, naitveSetAppInfo)(JNIEnv *env, jobject self, jint type, jstring value) {}
+CORE(jstring, nativeJT2FT)(JNIEnv *env, jobject self, jstring text) { return text; }
+
+/* ---- local files and settings ---- */
+
+ROOT(jstring, nativeGetLocalFile)(JNIEnv *env, jobject self, jstring name, jstring type, jint utf8)
+{
+    char *n = jstr_utf8(env, name), *path = user_file(n);
+    size_t len = 0;
+    char *data = read_file(path, &len), *text = data;
+    free(n);
+    free(path);
+    if (!data) return cstr_jstr(env, "");
+    if (len >= 3 && !memcmp(text, "\xEF\xBB\xBF", 3)) { text += 3; len -= 3; }
+    jstring s;
+    if (!utf8 && !is_utf8(text, len)) {
+        size_t ul;
+        char *u = gbk_to_utf8(text, len, &ul);
+        s = utf8_jstr(env, u, ul);
+        free(u);
+    } else s = utf8_jstr(env, text, len);
+    free(data);
+    return s;
+}
+
+ROOT(jint, nativeSetLocalFile)(JNIEnv *env, jobject self, jstring name, jstring type, jstring cont)
+{
+    char *n = jstr_utf8(env, name), *path = user_file(n), *c = jstr_utf8(env, cont);
+    int rc = *n && write_file(path, c, strlen(c)) == 0 ? 1 : -1;
+    free(n);
+    free(path);
+    free(c);
+    return rc;
+}
+
+static int is_json_file(const char *name, const char *text)
+{
+    size_t n = strlen(name);
+    while (*text == ' ' || *text == '\t' || *text == '\r' || *text == '\n') text++;
+    return (n >= 5 && !strcasecmp(name + n - 5, ".json")) || *text == '{';
+}
+
+ROOT(jstring, nativeGetLocalCfg)(JNIEnv *env, jobject self, jstring name, jstring type, jstring path,
+                                 jstring key, jint index)
+{
+    char *n = jstr_utf8(env, name), *sec = jstr_utf8(env, path), *k = jstr_utf8(env, key);
+    char *file = user_file(n), *v = NULL;
+    pthread_mutex_lock(&mu);
+    char *text = read_file(file, NULL);
+    pthread_mutex_unlock(&mu);
+    if (text && is_json_file(n, text)) v = json_cfg_get(text, sec, k);
+    else if (text) {
+        Ini ini = {0};
+        ini_parse(&ini, text);
+        const char *iv = ini_get(&ini, sec, k);
+        v = iv ? strdup(iv) : NULL;
+        ini_free(&ini);
+    }
+    jstring s = cstr_jstr(env, v ? v : "");
+    free(v); free(text); free(file); free(n); free(sec); free(k);
+    return s;
+}
+
+ROOT(jint, nativeSetLocalCfg)(JNIEnv *env, jobject self, jstring name, jstring type, jstring path, jstring key,
+                              jstring value, jint vtype, jint index)
+{
+    char *n = jstr_utf8(env, name), *sec = jstr_utf8(env, path), *k = jstr_utf8(env, key);
+    char *val = jstr_utf8(env, value), *file = user_file(n), *out = NULL;
+    pthread_mutex_lock(&mu);
+    char *text = read_file(file, NULL);
+    if (!text) text = strdup("");
+    if (is_json_file(n, text)) {
+        char *raw = (vtype == 0 || vtype == 1) && is_json_number(val) ? strdup(val) : json_quote(val);
+        out = json_cfg_set(text, sec, k, raw);
+        free(raw);
+    } else out = ini_set(text, sec, k, val);
+    int rc = *n && out && write_file(file, out, strlen(out)) == 0 ? 1 : -1;
+    pthread_mutex_unlock(&mu);
+    free(out); free(text); free(file); free(n); free(sec); free(k); free(val);
+    return rc;
+}
+
+/* ---- skin settings ---- */
+
+static Ini skin;
+static char skin_dir[256];
+static struct stat skin_st;
+static char skin_file[4200];
+
+/* Copies the value of key in sec (for "Color", the current skin's section first) into out. */
+static int skin_get(const char *sec, const char *key, char *out, size_t n)
+{
+    char *file = join_path(g_user_path, "skin/skin.ini"), csec[300];
+    struct stat st;
+    pthread_mutex_lock(&mu);
+    int have = g_user_path[0] && stat(file, &st) == 0;
+    if (!have) { ini_free(&skin); skin_file[0] = 0; }
+    else if (strcmp(file, skin_file) || st.st_mtime != skin_st.st_mtime || st.st_size != skin_st.st_size
+             || st.st_ino != skin_st.st_ino) {
+        char *text = read_file(file, NULL);
+        ini_free(&skin);
+        ini_parse(&skin, text);
+        free(text);
+        skin_st = st;
+        snprintf(skin_file, sizeof skin_file, "%s", file);
+    }
+    const char *v = NULL;
+    if (!strcmp(sec, "Color") && skin_dir[0]) {
+        snprintf(csec, sizeof csec, "Color_%s", skin_dir);
+        v = ini_get(&skin, csec, key);
+    }
+    if (!v) v = ini_get(&skin, sec, key);
+    if (v) snprintf(out, n, "%s", v);
+    pthread_mutex_unlock(&mu);
+    free(file);
+    return v != NULL;
+}
+
+static jint default_color(const char *name)
+{
+    const char *u = strrchr(name, '_');
+    char low[256];
+    size_t i = 0;
+    for (u = u ? u + 1 : name; *u && i + 1 < sizeof low; u++) low[i++] = (char)(*u >= 'A' && *u <= 'Z' ? *u + 32 : *u);
+    low[i] = 0;
+    if (strstr(low, "back") || strstr(low, "bkg") || strstr(low, "bg") || strstr(low, "bk")
+        || (i >= 8 && !strcmp(low + i - 8, "barcolor"))) return (jint)0xFFFFFFFF;
+    if (strstr(low, "line") || strstr(low, "fgx") || strstr(low, "fkx") || strstr(low, "divider")
+        || strstr(low, "border")) return (jint)0xFFDDDDDD;
+    return (jint)0xFF333333;
+}
+
+static jint color_by_name(JNIEnv *env, jstring jname)
+{
+    char *name = jstr_utf8(env, jname), v[128];
+    jint c = default_color(name);
+    if (skin_get("Color", name, v, sizeof v)) {
+        char *s = v, *end;
+        int hex = *s == '#' || (s[0] == '0' && (s[1] == 'x' || s[1] == 'X'));
+        if (hex) s += *s == '#' ? 1 : 2;
+        unsigned long x = hex ? strtoul(s, &end, 16) : (unsigned long)strtol(s, &end, 10);
+        if (end != s && !*end) c = (jint)(hex && end - s <= 6 ? (x | 0xFF000000UL) : x);
+    }
+    free(name);
+    return c;
+}
+
+static float number_by_name(JNIEnv *env, const char *sec, jstring jname, float def)
+{
+    char *name = jstr_utf8(env, jname), v[128], *end;
+    float f = def;
+    if (skin_get(sec, name, v, sizeof v)) {
+        float x = strtof(v, &end);
+        if (end != v) f = x;
+    }
+    free(name);
+    return f;
+}
+
+ROOT(jint, nativeGetColorByName)(JNIEnv *env, jobject self, jstring name) { return color_by_name(env, name); }
+ROOT(jint, nativeGetColorByNameV2)(JNIEnv *env, jobject self, jstring name) { return color_by_name(env, name); }
+
+ROOT(jfloat, nativeGetFontAndEdgeByName)(JNIEnv *env, jobject self, jstring name)
+{
+    char *n = jstr_utf8(env, name);
+    float def = strncasecmp(n, "EDGE", 4) ? 52.0f : 60.0f;
+    free(n);
+    return number_by_name(env, "Font", name, def);
+}
+
+ROOT(jfloat, nativeGetSizeSet)(JNIEnv *env, jobject self, jstring key) { return number_by_name(env, "Size", key, 1.0f); }
+ROOT(jint, nativeGetBoldFlag)(JNIEnv *env, jobject self, jstring key) { return (jint)number_by_name(env, "Bold", key, 0.0f); }
+
+ROOT(void, nativeNotifyNdkRoot)(JNIEnv *env, jobject self, jint code, jstring msg, jint ptr)
+{
+    if (code != 16898) return; /* the skin dir chosen */
+    char *dir = jstr_utf8(env, msg);
+    pthread_mutex_lock(&mu);
+    snprintf(skin_dir, sizeof skin_dir, "%s", strcmp(dir, "NULL") ? dir : "");
+    pthread_mutex_unlock(&mu);
+    free(dir);
+}
+
+ROOT(jint, nativeZxgEditOver)(JNIEnv *env, jobject self, jintArray curNo, jint num) { return 0; }
+ROOT(jint, nativeIsJyMenuNeedUpdate)(JNIEnv *env, jobject self, jint id) { return 0; }
+ROOT(jint, nativeGetXtState)(JNIEnv *env, jobject self, jint ask) { return 0; }
+
+/* ---- views and dialogs ---- */
+
+VIEW(jint, nativeInitView)(JNIEnv *env, jobject self, jint ptr, jobject manager) { return ptr ? ptr : new_handle(); }
+VIEW(void, nativeFirstCreateView)(JNIEnv *env, jobject self) {}
+VIEW(jint, nativeOnViewNotify)(JNIEnv *env, jobject self, jint msg, jobject param, jint ptr) { return 0; }
+VIEW(jint, nativeInitViewByName)(JNIEnv *env, jobject self, jstring name, jobject view) { return new_handle(); }
+VIEW(jint, nativeGetViewInfo)(JNIEnv *env, jobject self, jint type, jint ptr) { return 0; }
+VIEW(jstring, nativeGetViewStringInfo)(JNIEnv *env, jobject self, jint type, jint ptr) { return cstr_jstr(env, ""); }
+VIEW(jstring, nativeGetJsonInfo)(JNIEnv *env, jobject self, jstring param, jint ptr) { return cstr_jstr(env, "{}"); }
+VIEW(void, nativeDestroyView)(JNIEnv *env, jobject self, jint ptr) { drop_handle(ptr); }
+
+JNIEXPORT jint JNICALL Java_com_syvitix_AndroidCore_UIDialogBase_nativeInitDialog(JNIEnv *env, jobject self,
+    jint type, jint reqView, jint dialogId, jobject dialog) { return new_handle(); }
+
+CTRL(jint, nativeInitCtrl)(JNIEnv *env, jobject self, jstring cls, jint type, jint id, jint parent, jobject ctrl)
+{
+    return new_handle();
+}
+CTRL(jint, nativeOnCtrlNotify)(JNIEnv *env, jobject self, jint msg, jobject param, jint ptr) { return 0; }
+CTRL(void, nativeSetStkInfo)(JNIEnv *env, jobject self, jstring code, jstring name, jint setcode, jint ptr) {}
+CTRL(void, nativeRefreshCtrl)(JNIEnv *env, jobject self, jint ptr) {}
+CTRL(void, nativeResetRefreshTimer)(JNIEnv *env, jobject self, jint ptr) {}
+CTRL(void, nativeSetDrawAllPosFlag)(JNIEnv *env, jobject self, jboolean flag, jint ptr) {}
+CTRL(void, nativeSetDisableState)(JNIEnv *env, jobject self, jboolean disable, jint ptr) {}
+
+/* ---- gestures and grids: nothing is drawn, so nothing handles them ---- */
+
+GEST(jboolean, nativeOnDoubleTouch)(JNIEnv *env, jobject self, jfloat x, jfloat y, jint p) { return JNI_FALSE; }
+GEST(jboolean, nativeOnDown)(JNIEnv *env, jobject self, jfloat x, jfloat y, jint p) { return JNI_FALSE; }
+GEST(jboolean, nativeOnFling)(JNIEnv *env, jobject self, jfloat x0, jfloat y0, jfloat x1, jfloat y1, jfloat vx,
+                              jfloat vy, jint p) { return JNI_FALSE; }
+GEST(jboolean, nativeOnLongPress)(JNIEnv *env, jobject self, jfloat x, jfloat y, jint p) { return JNI_FALSE; }
+GEST(jboolean, nativeOnScroll)(JNIEnv *env, jobject self, jfloat x0, jfloat y0, jfloat x1, jfloat y1, jfloat dx,
+                               jfloat dy, jint p) { return JNI_FALSE; }
+GEST(jboolean, nativeOnSingleTapConfirmed)(JNIEnv *env, jobject self, jfloat x, jfloat y, jint p) { return JNI_FALSE; }
+GEST(jboolean, nativeOnTouchUp)(JNIEnv *env, jobject self, jfloat x, jfloat y, jint p) { return JNI_FALSE; }
+
+GRID(void, nativeRelateNativeCtrl)(JNIEnv *env, jobject self, jint inst, jobject ctrl) {}
+GRID(void, nativeOnclickItem)(JNIEnv *env, jobject self, jint row, jint inst) {}
+GRID(void, nativeOnClickHeader)(JNIEnv *env, jobject self, jint col, jint inst) {}
+GRID(void, nativeReqPreData)(JNIEnv *env, jobject self, jint inst) {}
+GRID(void, nativeReqMoreData)(JNIEnv *env, jobject self, jint inst) {}
+GRID(void, nativeOnClickFixItem)(JNIEnv *env, jobject self, jint row, jint inst) {}
+
+JNIEXPORT void JNICALL Java_com_syvitix_javaControl_tdxGridViewZxgEdit_nativeRelateNativeCtrl(JNIEnv *env,
+    jobject self, jint ptr, jobject obj) {}
