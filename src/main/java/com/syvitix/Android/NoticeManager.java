@@ -82,7 +82,7 @@ public class NoticeManager extends RecCallback {
             // Must be set before buildLayout, which only schedules the request when a session
             // manager exists.
             if (this.mtdxSessionMgrProtocol == null) {
-                this.mtdxSessionMgrProtocol = SessionHolder.instance.getSessionMgr();
+                this.mtdxSessionMgrProtocol = SessionHolder.instance.getProtocol();
             }
             this.noticeMode = AppManager.getInstance().getFrameIntConfig("NOTICEMODE", 0);
             if (this.noticeMode == 1) {

@@ -622,7 +622,7 @@ public class UIJyWebview extends UIViewBase implements tdxWebView.tdxWebViewList
 		}
 		if( (mPhoneTobBarTxt == null || mPhoneTobBarTxt.isEmpty()) && mTdxBaseItemInfo != null)
 		{
-			mPhoneTobBarTxt = mTdxBaseItemInfo.mstrTitle;
+			mPhoneTobBarTxt = mTdxBaseItemInfo.title;
 		}
 		if(szCont != null)
 		{
@@ -644,8 +644,8 @@ public class UIJyWebview extends UIViewBase implements tdxWebView.tdxWebViewList
 			}
 			if (null != mTdxBaseItemInfo)
 			{
-				String szParam = mTdxBaseItemInfo.getExtraParam("URLParam");
-				mBackFunc = mTdxBaseItemInfo.getExtraParam("BackFunc");
+				String szParam = mTdxBaseItemInfo.getRunParam("URLParam");
+				mBackFunc = mTdxBaseItemInfo.getRunParam("BackFunc");
 				if (null != szParam && !szParam.isEmpty())
 				{
 					if (!mszIndexUrl.contains("?"))
@@ -796,7 +796,7 @@ public class UIJyWebview extends UIViewBase implements tdxWebView.tdxWebViewList
 	        String szJsFunc = "javascript:tdxActivity()" ;
 			mTdxWebView.loadUrl(szJsFunc);
 		}
-		if (mTdxBaseItemInfo.mstrFuncKey.contains("Trade.MNJY"))
+		if (mTdxBaseItemInfo.id.contains("Trade.MNJY"))
 		{
 			AppManager.getInstance().execCommand("set_curjyzhinfo", "99", this);
 		}

@@ -63,7 +63,7 @@ public class UpdateManager extends RecCallback{
 		}
 		mUpdateInProgress = true;
 		if (mtdxSessionMgrProtocol == null) {
-			mtdxSessionMgrProtocol = SessionHolder.instance.getSessionMgr();
+			mtdxSessionMgrProtocol = SessionHolder.instance.getProtocol();
 		}
 		JSONObject theJson = new JSONObject();
 		mtdxSessionMgrProtocol.SendHqReq("MPCHECKVERSION", theJson.toString(), this);

@@ -52,7 +52,7 @@ public class ZxgSyncPopup extends PopupWindow{
 		// The field starts null, so this always runs, and the listener is registered once per
 		// popup.
 		if(mtdxSessionMgrProtocol==null){
-			mtdxSessionMgrProtocol=SessionHolder.instance.getSessionMgr();
+			mtdxSessionMgrProtocol=SessionHolder.instance.getProtocol();
 			registerSessionListener();
 		}
 
@@ -193,12 +193,12 @@ public class ZxgSyncPopup extends PopupWindow{
 						// from SHARED_YHTINFO, otherwise the global query_zxgsynczh. With no ID it
 						// toasts and returns before dismiss(), so the popup stays open.
 						if(AppManager.getInstance().getFrameIntConfig("YHT", 1)==1){
-							if(AppManager.getInstance().getMsgZxManager()==null || AppManager.getInstance().getMsgZxManager().getUserInfo().getUserId() ==null
-									|| AppManager.getInstance().getMsgZxManager().getUserInfo().getUserId().length()<=0){
+							if(AppManager.getInstance().getMsgZxManager()==null || AppManager.getInstance().getMsgZxManager().getZhInfo().getSyncId() ==null
+									|| AppManager.getInstance().getMsgZxManager().getZhInfo().getSyncId().length()<=0){
 								AppManager.getInstance().ToastTs("云端上传失败,账号ID未知");
 								return ;
 							}
-							theZxgSyncJson.put("UserID", AppManager.getInstance().getMsgZxManager().getUserInfo().getUserId());
+							theZxgSyncJson.put("UserID", AppManager.getInstance().getMsgZxManager().getZhInfo().getSyncId());
 						}else if(AppManager.getInstance().getFrameIntConfig("ZXGUPORDOMNLOAD", 0) == 1) {
 							if(mUserId==null || mUserId.length()<=0){
 								AppManager.getInstance().ToastTs("云端上传失败,账号ID未知");
@@ -227,12 +227,12 @@ public class ZxgSyncPopup extends PopupWindow{
 					try {
 						JSONObject theZxgSyncJson = new JSONObject();
 						if(AppManager.getInstance().getFrameIntConfig("YHT", 1)==1){
-							if(AppManager.getInstance().getMsgZxManager().getUserInfo().getUserId() ==null
-									|| AppManager.getInstance().getMsgZxManager().getUserInfo().getUserId().length()<=0){
+							if(AppManager.getInstance().getMsgZxManager().getZhInfo().getSyncId() ==null
+									|| AppManager.getInstance().getMsgZxManager().getZhInfo().getSyncId().length()<=0){
 								AppManager.getInstance().ToastTs("云端上传失败,账号ID未知");
 								return ;
 							}
-							theZxgSyncJson.put("UserID", AppManager.getInstance().getMsgZxManager().getUserInfo().getUserId());
+							theZxgSyncJson.put("UserID", AppManager.getInstance().getMsgZxManager().getZhInfo().getSyncId());
 						}else if(AppManager.getInstance().getFrameIntConfig("ZXGUPORDOMNLOAD", 0) == 1) {
 							if(mUserId.length()<=0){
 								AppManager.getInstance().ToastTs("云端上传失败,账号ID未知");
@@ -259,12 +259,12 @@ public class ZxgSyncPopup extends PopupWindow{
 					try {
 						JSONObject theZxgSyncJson = new JSONObject();
 						if(AppManager.getInstance().getFrameIntConfig("YHT", 1)==1){
-							if(AppManager.getInstance().getMsgZxManager().getUserInfo().getUserId() ==null
-									|| AppManager.getInstance().getMsgZxManager().getUserInfo().getUserId().length()<=0){
+							if(AppManager.getInstance().getMsgZxManager().getZhInfo().getSyncId() ==null
+									|| AppManager.getInstance().getMsgZxManager().getZhInfo().getSyncId().length()<=0){
 								AppManager.getInstance().ToastTs("云端上传失败,账号ID未知");
 								return ;
 							}
-							theZxgSyncJson.put("UserID", AppManager.getInstance().getMsgZxManager().getUserInfo().getUserId());
+							theZxgSyncJson.put("UserID", AppManager.getInstance().getMsgZxManager().getZhInfo().getSyncId());
 						}else if(AppManager.getInstance().getFrameIntConfig("ZXGUPORDOMNLOAD", 0) == 1) {
 							if(mUserId.length()<=0){
 								AppManager.getInstance().ToastTs("云端上传失败,账号ID未知");
@@ -347,7 +347,7 @@ public class ZxgSyncPopup extends PopupWindow{
     		return "hqsession";
     	} else {
     		if(AppManager.getInstance().getMsgZxManager() == null) return "";
-    		return AppManager.getInstance().getMsgZxManager().getSessionId();
+    		return AppManager.getInstance().getMsgZxManager().getSessionName();
     	}
     }
     

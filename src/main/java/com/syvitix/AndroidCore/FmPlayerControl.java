@@ -116,7 +116,7 @@ public class FmPlayerControl implements ActionCallback, ScriptHost {
 						FloatPlayerView.detachFloatView((RelativeLayout) AppManager.getInstance().getLayoutManager().getRootView());
 					} else {
 						if (AppManager.getInstance().getViewManager().getMainView() != null) {
-							AppManager.getInstance().getViewManager().getMainView().onClickImgBtn(tdxItemInfo.itemId, null, true);
+							AppManager.getInstance().getViewManager().getMainView().onClickImgBtn(tdxItemInfo.id, null, true);
 							FloatPlayerView.dismissPopup();
 						}
 					}

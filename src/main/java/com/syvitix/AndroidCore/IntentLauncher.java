@@ -114,10 +114,10 @@ public class IntentLauncher{
             ItemDispatcher theClickProcess = new ItemDispatcher(mContext);
             if (szUIID.equals("Trade.Credit")){
                 //融资业务，去选中
-                if (!theItemInfo.isBottomBarItem() && (theItemInfo.parent == null || !theItemInfo.parent.isBottomBarItem())){
+                if (!theItemInfo.HasBottomBar() && (theItemInfo.parent == null || !theItemInfo.parent.HasBottomBar())){
                     return;
                 }
-                if (theItemInfo.isBottomBarItem()){
+                if (theItemInfo.HasBottomBar()){
                     UIBottomBar theBottomBar = AppManager.getInstance().getMainView().getBottomBar();
                     ((UIPhoneBottomBarV3)theBottomBar).onClickImgBtn(theItemInfo.id, true);
                 }else{

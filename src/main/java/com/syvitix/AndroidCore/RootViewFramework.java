@@ -147,7 +147,7 @@ public class RootViewFramework extends RootView {
             theParam.setTdxParam(
                     4,
                     3,
-                    AppManager.getInstance().getMsgZxManager().getUserInfo().userName);
+                    AppManager.getInstance().getMsgZxManager().getZhInfo().account);
             int nCurAutoSyncFlag = GetCurAutoSyncFlag();
             theParam.setTdxParam(5, 0, "" + nCurAutoSyncFlag);
             OnViewNotify(8244, theParam);

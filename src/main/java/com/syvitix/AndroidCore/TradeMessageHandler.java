@@ -1016,7 +1016,7 @@ public class TradeMessageHandler implements MessageDispatcher.NotifyListener {
 			// item is not static; a view with no item counts as not static.
 			if (mViewManager.getCurrentView() != null && ((UIViewBase) mViewManager.getCurrentView()).mViewType >= 754974720
 					&& ((UIViewBase) mViewManager.getCurrentView()).mViewType <= 793772032
-					&& (mViewManager.getCurrentView().GetBaseItemInfo() == null || !mViewManager.getCurrentView().GetBaseItemInfo().isStaticItem())) {
+					&& (mViewManager.getCurrentView().GetBaseItemInfo() == null || !mViewManager.getCurrentView().GetBaseItemInfo().isResident())) {
 				mViewManager.getCurrentView().onHqRefresh();
 			}
 			break;

@@ -61,10 +61,10 @@ public class tdxReceiver extends BroadcastReceiver {
 		if (netWorkState) {
 			if (SessionHolder.instance != null)
 			{
-				if (SessionHolder.instance.getSession() != null)
+				if (SessionHolder.instance.getProtocol() != null)
 				{
 					// Marks the session for reconnect whenever any network is up.
-					SessionHolder.instance.getSession().SetSessionOpt("", "reconnect", "");
+					SessionHolder.instance.getProtocol().SetSessionOpt("", "reconnect", "");
 				}
 			}
 		}

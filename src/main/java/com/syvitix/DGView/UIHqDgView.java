@@ -314,11 +314,11 @@ public class UIHqDgView extends UIViewBase{
 		
 		//---------------------------
 		//是否获取到菜单配置信息
-		if (mTdxBaseItemInfo != null && mTdxBaseItemInfo.extraParams != null && !mTdxBaseItemInfo.extraParams.isEmpty()) {
-			String strDomain = mTdxBaseItemInfo.getParamValue("Domain");
-			String strHostType = mTdxBaseItemInfo.getParamValue("HostType");
-			String strSortColID = mTdxBaseItemInfo.getParamValue("SortColID");
-			String strSortType = mTdxBaseItemInfo.getParamValue("SortType");
+		if (mTdxBaseItemInfo != null && mTdxBaseItemInfo.runParam != null && !mTdxBaseItemInfo.runParam.isEmpty()) {
+			String strDomain = mTdxBaseItemInfo.getRunParam("Domain");
+			String strHostType = mTdxBaseItemInfo.getRunParam("HostType");
+			String strSortColID = mTdxBaseItemInfo.getRunParam("SortColID");
+			String strSortType = mTdxBaseItemInfo.getRunParam("SortType");
 			
 			// This runs after the bundle values, so a menu item that has all four params overrides
 			// them. Note that the SortType param goes into mStrColType.
@@ -328,9 +328,9 @@ public class UIHqDgView extends UIViewBase{
 				mStrColType = strSortType;	//ColType
 				mSortColId = NumberParser.parseInt(strSortColID);
 				
-				mSubcode = mTdxBaseItemInfo.getParamValue("SubCode");
+				mSubcode = mTdxBaseItemInfo.getRunParam("SubCode");
 				
-				mStrName = mTdxBaseItemInfo.itemName;
+				mStrName = mTdxBaseItemInfo.title;
 				mPhoneTobBarTxt = mStrName;
 			}
 		}

@@ -385,7 +385,7 @@ public class SearchGgDialogV2  extends UIViewBase {
 		// History is capped at 30 records.
 		mSearchGgRecord.setMaxRecordCount(30);
 		if(mtdxSessionMgrProtocol==null){
-			mtdxSessionMgrProtocol =SessionHolder.instance.getSessionProtocol();
+			mtdxSessionMgrProtocol =SessionHolder.instance.getProtocol();
 		}
 		
 		mGpxxList = new ArrayList<StockItem>();

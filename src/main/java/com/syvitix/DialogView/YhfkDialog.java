@@ -86,7 +86,7 @@ public class YhfkDialog extends UIDialogBase {
 		loadFontAndEdge(); 
 		mInputMethodManager = (InputMethodManager)mContext.getSystemService(mContext.INPUT_METHOD_SERVICE);
 		
-		mTdxSessionMgrProtocol = SessionHolder.instance.getSessionMgrProtocol();
+		mTdxSessionMgrProtocol = SessionHolder.instance.getProtocol();
 		
 		// Falls back to a fixed number when the config value is empty, so the hotline text never
 		// shows a blank number.
@@ -212,8 +212,8 @@ public class YhfkDialog extends UIDialogBase {
         mPhoneText.setInputType(InputType.TYPE_CLASS_NUMBER);
         mPhoneText.setBackgroundColor(Color.TRANSPARENT);
         // Pre-fills the phone only when login info is present; otherwise the user must type it.
-        if(null != AppManager.getInstance().getMsgZxManager() && AppManager.getInstance().getMsgZxManager().hasLoginInfo()) {
-        	mPhoneText.setText(AppManager.getInstance().getMsgZxManager().getLoginInfo().mobile );
+        if(null != AppManager.getInstance().getMsgZxManager() && AppManager.getInstance().getMsgZxManager().getZhInfo() != null) {
+        	mPhoneText.setText(AppManager.getInstance().getMsgZxManager().getZhInfo().stockAccount );
         }
         phoneLayout.addView(mPhoneText, lp_phoneTxt);
         

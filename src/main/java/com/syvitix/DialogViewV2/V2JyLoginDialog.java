@@ -1090,9 +1090,9 @@ public class V2JyLoginDialog extends V2JyBaseView {
         }
         //关联手机号
         if(AppManager.getInstance().getFrameIntConfig("YHT", 1) == 1 && AppManager.getInstance().getMsgZxManager() != null
-        		&& AppManager.getInstance().getMsgZxManager().getLoginInfo() != null && AppManager.getInstance().getMsgZxManager().isLogined()
+        		&& AppManager.getInstance().getMsgZxManager().getZhInfo() != null && AppManager.getInstance().getMsgZxManager().isLoggedIn()
         		&& AppManager.getInstance().getFrameIntConfig("JYZHBDPHONE", 0) == 0) {
-        	String theBindPhone = AppManager.getInstance().getMsgZxManager().getUserInfo().bindPhone;
+        	String theBindPhone = AppManager.getInstance().getMsgZxManager().getZhInfo().stockAccount;
         	if(theBindPhone != null && !theBindPhone.isEmpty()) {
         		layoutScroll.addView(InitJyzhBdView(theBindPhone), LP_childlayout);
             	mDialogHeight +=LP_childlayout.height;

@@ -171,7 +171,7 @@ public class JyUISearchGgView extends JySearchGgBaseView {
 
 		mSearchGgRecord=new SearchHistory(context);
 		//获取当前用户的会话管理器
-		if( mtdxSessionMgrProtocol==null ) mtdxSessionMgrProtocol=(SessionHolder.sInstance.getSessionMgrProtocol());
+		if( mtdxSessionMgrProtocol==null ) mtdxSessionMgrProtocol=(SessionHolder.instance.getProtocol());
 		mGpxxList=new ArrayList<StockInfo>();
 
 		// History is read here, before InitView creates the adapter, so the list starts with data.

@@ -998,7 +998,7 @@ public class V2JwBgAndHgtWtView extends V2JyWtBaseViewGg {
             }
         }
         if (mTdxBaseItemInfo != null) {
-            String szFunid = mTdxBaseItemInfo.getParam("Funid");
+            String szFunid = mTdxBaseItemInfo.getRunParam("Funid");
             if (szFunid != null && !szFunid.isEmpty()) {
                 // A recognised Funid from the item config overrides any "ggsdjy" value read from
                 // the bundle; an unknown Funid leaves the earlier value. An empty mGpWtjyLxFlag

@@ -231,7 +231,7 @@ public class V2JyDepositWithdrawViewController extends V2JyBaseViewCtroller {
 
         JIXCommon theJIXCommon = new JIXCommon();
         tdxSessionMgrProtocol theTdxSessionMgrProtocol;
-        theTdxSessionMgrProtocol= SessionHolder.instance.getSessionMgr();
+        theTdxSessionMgrProtocol= SessionHolder.instance.getProtocol();
         int nPtr=theTdxSessionMgrProtocol.GetIXCacheInst(szSessionName);
         // The cache must be set before the function id is looked up. An id unknown to that cache
         // returns -1 before anything is written.

@@ -485,7 +485,7 @@ public class V2JyWtBaseView2 extends V2JyBaseView {
             // Loading waits until the view is activated instead of starting at creation.
             aZjgfJyWebView.SetLoadUrlLaterFlag(true);
             if(mTdxBaseItemInfo!=null){
-                String szUrl = mTdxBaseItemInfo.getParamValue("WebUrl");
+                String szUrl = mTdxBaseItemInfo.getRunParam("WebUrl");
                 if(szUrl!=null&&!szUrl.isEmpty()){
                     // The page path is relative to the user path under webApp/app/; a missing or
                     // empty WebUrl leaves the URL unset.
@@ -2909,7 +2909,7 @@ public class V2JyWtBaseView2 extends V2JyBaseView {
     //适当性检测,检测通过后继续委托
     protected void JyCheckUpSdx(String szPageId, String theJsonParam){
         // The check runs asynchronously, and the order continues only inside the callback.
-        AppManager.getInstance().callFunctionAsync(szPageId, "tdxSdxCheckUp", theJsonParam.toString(), new WebCallBridge.OnCallBackListener() {
+        AppManager.getInstance().callFunctionAsync(szPageId, "tdxSdxCheckUp", theJsonParam.toString(), new WebCallBridge.WebCallback() {
             @Override
             public void onCallBackListener(String tdxMark, String tdxFuncName, int nErrFlag, String tdxResult) {
                 // A result that cannot be parsed is shown as a generic check error, and no order

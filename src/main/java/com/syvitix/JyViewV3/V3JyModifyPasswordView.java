@@ -294,7 +294,7 @@ public class V3JyModifyPasswordView extends V2JyBaseView {
 	public void setBundleData(Bundle bData) {
 		super.setBundleData(bData);
 		if (mTdxBaseItemInfo != null) {
-			String strRunTag = mTdxBaseItemInfo.ur;
+			String strRunTag = mTdxBaseItemInfo.runTag;
 			if ("TM_XGMM2".equals(strRunTag)){
 				mType = TYPE_XGJYMM;
 			}else if ("TM_XGZJMM2".equals(strRunTag)){

@@ -23,7 +23,7 @@ public class HqFindCallback extends RecCallback{
 		// The field is always null here, so the session protocol is always taken from
 		// SessionHolder.
 		if (mtdxSessionMgrProtocol == null) {
-			mtdxSessionMgrProtocol = SessionHolder.instance.getSessionMgrProtocol();
+			mtdxSessionMgrProtocol = SessionHolder.instance.getProtocol();
 		}
 		
 	}

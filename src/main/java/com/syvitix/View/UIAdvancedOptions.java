@@ -128,7 +128,7 @@ public class UIAdvancedOptions extends UIViewBase {
                 Bundle data = new Bundle();
                 data.putString("tdxItemInfo", "Deafult");
                 if(mTdxBaseItemInfo != null) {
-                    String szPath = "file:///" + tdxAndroidCore.GetUserPath() + "webApp/app/" + mTdxBaseItemInfo.pagePath;
+                    String szPath = "file:///" + tdxAndroidCore.GetUserPath() + "webApp/app/" + mTdxBaseItemInfo.runTag;
                     data.putString("webpage", szPath);
                 }
                 msg.setData(data);

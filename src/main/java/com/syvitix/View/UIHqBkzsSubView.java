@@ -54,7 +54,7 @@ public class UIHqBkzsSubView  extends UIViewBase{
 	public String GetCachePageID()
 	{
 		if(mTdxBaseItemInfo!=null)
-			return mTdxBaseItemInfo.mszId+"_"+mszDomain+"_"+mszBkmc;
+			return mTdxBaseItemInfo.id+"_"+mszDomain+"_"+mszBkmc;
 		else
 			return super.GetCachePageID();
 	}

@@ -86,7 +86,7 @@ public class UIHqBkzsView  extends UIViewBase{
 	public String GetCachePageID()
 	{
 		if(mTdxBaseItemInfo!=null)
-			return mTdxBaseItemInfo.mszId+"_"+mDomain+"_"+mSortColId+"_"+szSortType;
+			return mTdxBaseItemInfo.id+"_"+mDomain+"_"+mSortColId+"_"+szSortType;
 		else
 			return super.GetCachePageID();
 	}

@@ -98,7 +98,7 @@ public class UIHqFindView extends UIViewBase {
 
             // 设置是否使用web的标题栏
             if (mTdxBaseItemInfo != null) {
-                String szUseWebTitle = mTdxBaseItemInfo.getConfigValue("UseWebTitle");
+                String szUseWebTitle = mTdxBaseItemInfo.getRunParam("UseWebTitle");
                 // Only the exact string "1" turns on the web title. A missing or other value
                 // leaves the default.
                 if (szUseWebTitle != null && szUseWebTitle.equals("1")) {
@@ -139,9 +139,9 @@ public class UIHqFindView extends UIViewBase {
         // enables pull-to-refresh.
         if (mstrUrl==null || mstrUrl.isEmpty()) {
             if (mTdxBaseItemInfo != null) {
-                mstrUrl = mTdxBaseItemInfo.url;
+                mstrUrl = mTdxBaseItemInfo.runTag;
                 // 只有UIHqFindView特有的参数
-                String szPullMode = mTdxBaseItemInfo.getConfigValue("PullMode");
+                String szPullMode = mTdxBaseItemInfo.getRunParam("PullMode");
                 if (szPullMode != null) {
                     if (szPullMode.equals("1")) { // 值为1时，可下拉刷新
                         mPullMode = 1;
@@ -157,7 +157,7 @@ public class UIHqFindView extends UIViewBase {
     public void tdxActivity() {
         super.tdxActivity();
         if (mTdxBaseItemInfo != null && mWebView != null) {
-            String szWebRefreshFunc = mTdxBaseItemInfo.getConfigValue("WebRefresh");
+            String szWebRefreshFunc = mTdxBaseItemInfo.getRunParam("WebRefresh");
             if (szWebRefreshFunc!=null && !szWebRefreshFunc.isEmpty()) {
                 // The configured name is called with no arguments on every activation. Example:
                 // "refresh" gives "javascript:refresh()".

@@ -343,7 +343,7 @@ public class UIHqLzbkxxView extends UIViewBase {
     	if (mTdxBaseItemInfo!=null) {
     		// E.g. sort type 1 and block type 3 give itemId + "_1_3". The sort column is not part
     		// of the key, so 涨幅 and 涨速 sorting share one cache id.
-    		return mTdxBaseItemInfo.itemId+"_"+mSortType+"_"+mBlockType;
+    		return mTdxBaseItemInfo.id+"_"+mSortType+"_"+mBlockType;
     	}
     	else {
     		return super.GetCachePageID();
@@ -440,12 +440,12 @@ public class UIHqLzbkxxView extends UIViewBase {
     	// Runs after the bundle values, so a non-empty "blocktype" on the menu item overrides the
     	// bundle's, and a numeric "HostType" overrides "flphcoltype".
     	if (mTdxBaseItemInfo!=null) {
-    		String szBlockType = mTdxBaseItemInfo.getParamValue("blocktype");
+    		String szBlockType = mTdxBaseItemInfo.getRunParam("blocktype");
             if (szBlockType != null && !szBlockType.isEmpty()) {
                 mBlockType = NumberParser.parseInt(szBlockType);
             }
             
-            String SzHostType = mTdxBaseItemInfo.getParamValue("HostType");
+            String SzHostType = mTdxBaseItemInfo.getRunParam("HostType");
             if (SzHostType!=null&&!SzHostType.isEmpty()) {
         		try {
 					int nHostTyp = Integer.parseInt(SzHostType);

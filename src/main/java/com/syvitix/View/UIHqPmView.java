@@ -132,7 +132,7 @@ public class UIHqPmView extends UIViewBase{
 	@Override
 	public String GetCachePageID() {
 		if(mTdxBaseItemInfo != null) {
-			return mTdxBaseItemInfo.strId+"_"+mstrPageFlag;
+			return mTdxBaseItemInfo.id+"_"+mstrPageFlag;
 		}
 		return super.GetCachePageID();
 	}
@@ -178,11 +178,11 @@ public class UIHqPmView extends UIViewBase{
 			mPhoneTobBarTxt = mStrName;
 		}
 		if (mTdxBaseItemInfo != null) {
-			if ((mTdxBaseItemInfo.params != null)&&(!mTdxBaseItemInfo.params.isEmpty())) {
-				String strDomain = mTdxBaseItemInfo.getParam("Domain");
-				String strHostType = mTdxBaseItemInfo.getParam("HostType");
-				String strSortColID = mTdxBaseItemInfo.getParam("SortColID");
-				String strSortType = mTdxBaseItemInfo.getParam("SortType");
+			if ((mTdxBaseItemInfo.runParam != null)&&(!mTdxBaseItemInfo.runParam.isEmpty())) {
+				String strDomain = mTdxBaseItemInfo.getRunParam("Domain");
+				String strHostType = mTdxBaseItemInfo.getRunParam("HostType");
+				String strSortColID = mTdxBaseItemInfo.getRunParam("SortColID");
+				String strSortType = mTdxBaseItemInfo.getRunParam("SortType");
 				if(strDomain.isEmpty() || strHostType.isEmpty() || strSortColID.isEmpty() || strSortType.isEmpty()) {
 					return;
 				}
@@ -191,8 +191,8 @@ public class UIHqPmView extends UIViewBase{
 				mTarget = NumberParser.parseInt(strHostType);
 				mStrColType = strSortType;
 				mSortColId = NumberParser.parseInt(strSortColID);
-				mSubcode = mTdxBaseItemInfo.getParam("SubCode");
-				mStrName = mTdxBaseItemInfo.strName;
+				mSubcode = mTdxBaseItemInfo.getRunParam("SubCode");
+				mStrName = mTdxBaseItemInfo.title;
 				mPhoneTobBarTxt = mStrName;
 
 			}

@@ -88,7 +88,7 @@ public class UIHqScView extends UIViewBase {
 				LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT);
 		LinearLayout.LayoutParams LP_Scroll = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-		if (mTdxBaseItemInfo!=null && mTdxBaseItemInfo.zoneIds != null) {
+		if (mTdxBaseItemInfo!=null && mTdxBaseItemInfo.zones != null) {
 			mHqZoneInfoUtil = new HqZoneConfig();
 			mZoneNum = 0;
 			// nZoneNum counts only zones found in the config, so it matches each zone's index in
@@ -96,18 +96,18 @@ public class UIHqScView extends UIViewBase {
 			// IDs with the second one missing give control IDs 0x1001 and 0x1003 at list indexes 0
 			// and 1.
 			int nZoneNum = 0;
-			if (mTdxBaseItemInfo!=null && mTdxBaseItemInfo.zoneIds != null)
+			if (mTdxBaseItemInfo!=null && mTdxBaseItemInfo.zones != null)
 			{
-				mZoneNum = mTdxBaseItemInfo.zoneIds.length;
+				mZoneNum = mTdxBaseItemInfo.zones.length;
 			}
 			HqZoneView aHqscZone;
 			for (int i = 0; i < mZoneNum; i++) {
 				//步骤1：根据zoneConfigId，获取配置文件中的区域配置信息(包括标题，是否有工具条，表格的列数，区域高度等属性）
-				HqZoneConfig.HqZone theHqZoneInfo = mHqZoneInfoUtil.hqZoneMap.get(mTdxBaseItemInfo.zoneIds[i]);
+				HqZoneConfig.HqZone theHqZoneInfo = mHqZoneInfoUtil.hqZoneMap.get(mTdxBaseItemInfo.zones[i]);
 				// An unknown zone ID is shown as a toast and skipped.
 				if (theHqZoneInfo == null) {
 					//可以在此提醒用户区域配置错误！
-					AppManager.getInstance().ToastTs(mTdxBaseItemInfo.zoneIds[i]);
+					AppManager.getInstance().ToastTs(mTdxBaseItemInfo.zones[i]);
 				} else {
 					//步骤3：创建并初始化本行情首页区域对象。里面包含了与显示区域对应的Native数据维护对象
 					aHqscZone = new HqZoneView(context);
@@ -132,8 +132,8 @@ public class UIHqScView extends UIViewBase {
 			// ZDYHQSC asks for zones by its zone ID. Other items send the scroll number and
 			// pointer stored by SetScrollInfo.
 			tdxParam param = new tdxParam();
-			if (mTdxBaseItemInfo != null && mTdxBaseItemInfo.strId.equals("ZDYHQSC")) {
-				param.setTdxParam(0, 3, mTdxBaseItemInfo.strZoneId);
+			if (mTdxBaseItemInfo != null && mTdxBaseItemInfo.id.equals("ZDYHQSC")) {
+				param.setTdxParam(0, 3, mTdxBaseItemInfo.runParam);
 				OnViewNotify(JAMSG_LOADZONEINFOBYID, param);
 			} else {
 				param.setTdxParam(0, 0, ""+mCurHqscNo);

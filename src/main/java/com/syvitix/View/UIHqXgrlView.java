@@ -226,7 +226,7 @@ public class UIHqXgrlView extends UIViewBase {
 			public void onClick(View v) {
 				// The target URL is a parameter of the "HQXGRL" menu item looked up in the
 				// constructor.
-				String szUrlSG = mTdxBaseItemInfo.getParamValue("XGRL_XGSG");
+				String szUrlSG = mTdxBaseItemInfo.getRunParam("XGRL_XGSG");
 				GoToWeb(szUrlSG,"新股申购");
 			}
 		});
@@ -299,7 +299,7 @@ public class UIHqXgrlView extends UIViewBase {
 		jrzqToJy.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				String szUrlZqcx = mTdxBaseItemInfo.getParamValue("XGRL_ZQCX");
+				String szUrlZqcx = mTdxBaseItemInfo.getRunParam("XGRL_ZQCX");
 				GoToWeb(szUrlZqcx,"中签查询");
 			}
 		});

@@ -42,7 +42,7 @@ public class UIHqscZoneView extends UIViewBase
 		mHqsqZoneCtrl.InitControl(1, nNativeViewPtr, ahandler, context,this);
 
 		if(mTdxBaseItemInfo != null)
-			mHqsqZoneCtrl.showZoneById(mTdxBaseItemInfo.mRunParam);
+			mHqsqZoneCtrl.showZoneById(mTdxBaseItemInfo.runParam);
 
 		theLayout.addView(mHqsqZoneCtrl.GetAddView(), LP_Child);					
 				

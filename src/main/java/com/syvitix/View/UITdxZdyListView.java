@@ -37,7 +37,7 @@ public class UITdxZdyListView extends UITdxZdyView{
         // Item colors override the theme background set just above.
         if(mTdxBaseItemInfo != null){
             mPhoneTobBarTxt = AppManager.getInstance().convertToTraditional(mTdxBaseItemInfo.title);
-            mLayout.setBackgroundColor(ThemeManager.getInstance().getColor(mTdxBaseItemInfo.colors.backColor));
+            mLayout.setBackgroundColor(ThemeManager.getInstance().getColor(mTdxBaseItemInfo.colors.viewBkgColor));
         }
         // bindItems runs even when mTdxBaseItemInfo is null.
         mTdxZdyListView.bindItems(mTdxBaseItemInfo);

@@ -45,9 +45,9 @@ public class UIUploadLogView extends UIViewBase {
         mbUseZdyTitle = true;
         mPhoneTobBarTxt = AppManager.getInstance().convertToTraditional("反馈完善");
         if(null != AppManager.getInstance().getMsgZxManager()) {
-            if(null != AppManager.getInstance().getMsgZxManager().getUserInfo()) {
-                szTdxId = AppManager.getInstance().getMsgZxManager().getUserInfo().tdxId;
-                szPhone = AppManager.getInstance().getMsgZxManager().getUserInfo().phone;
+            if(null != AppManager.getInstance().getMsgZxManager().getZhInfo()) {
+                szTdxId = AppManager.getInstance().getMsgZxManager().getZhInfo().tdxId;
+                szPhone = AppManager.getInstance().getMsgZxManager().getZhInfo().stockAccount;
                 // The phone falls back to the session's bound phone; both fields stay empty
                 // without a message manager or user info.
                 if(TextUtils.isEmpty(szPhone)){

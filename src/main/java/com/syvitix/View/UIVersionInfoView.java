@@ -131,13 +131,13 @@ public class UIVersionInfoView extends UIViewBase{
 				Bundle bundle = new Bundle();
 				// If there are no entries, "webpage" is left out of the bundle and the message is
 				// still sent.
-				if (mTdxBaseItemInfo != null && mTdxBaseItemInfo.uA != null && mTdxBaseItemInfo.uA.length != 0){
-					if (mTdxBaseItemInfo.uA[0].startsWith("http") == true) {
-						bundle.putString("webpage", mTdxBaseItemInfo.uA[0]);
+				if (mTdxBaseItemInfo != null && mTdxBaseItemInfo.runParams != null && mTdxBaseItemInfo.runParams.length != 0){
+					if (mTdxBaseItemInfo.runParams[0].startsWith("http") == true) {
+						bundle.putString("webpage", mTdxBaseItemInfo.runParams[0]);
 					} else {
 						// A value without an http prefix is treated as a path relative to
 						// webApp/app/ under the user path.
-						String url = "file:///" + tdxAndroidCore.GetUserPath() + "webApp/app/" + mTdxBaseItemInfo.uA[0];
+						String url = "file:///" + tdxAndroidCore.GetUserPath() + "webApp/app/" + mTdxBaseItemInfo.runParams[0];
 						bundle.putString("webpage",url );
 					}
 				}
@@ -166,8 +166,8 @@ public class UIVersionInfoView extends UIViewBase{
 					jsonObject.put("Title", "远航星Android客户端");
 					// The share URL is only added when at least two entries exist; otherwise the
 					// JSON carries just the title and summary.
-					if (mTdxBaseItemInfo != null && mTdxBaseItemInfo.uA != null && mTdxBaseItemInfo.uA.length > 1) {
-						jsonObject.put("Shareurl", mTdxBaseItemInfo.uA[1]);
+					if (mTdxBaseItemInfo != null && mTdxBaseItemInfo.runParams != null && mTdxBaseItemInfo.runParams.length > 1) {
+						jsonObject.put("Shareurl", mTdxBaseItemInfo.runParams[1]);
 					}
 					jsonObject.put("Substract", "远航星专业的证券app");
 				} catch (JSONException e) {

@@ -69,7 +69,7 @@ public class UIZdyWebView extends UIViewBase implements tdxWebView.tdxWebViewLis
         mPhoneTopbarType = 14;
 
         if (mtdxSessionMgrProtocol == null)
-            mtdxSessionMgrProtocol = SessionHolder.instance.getSessionMgrProtocol();
+            mtdxSessionMgrProtocol = SessionHolder.instance.getProtocol();
 
         mBackColor = ThemeManager.getInstance().getDefaultColor("WebBackColor");
     }
@@ -101,15 +101,15 @@ public class UIZdyWebView extends UIViewBase implements tdxWebView.tdxWebViewLis
             mTdxWebView.SetBackColor(mBackColor);
         if ( mTdxBaseItemInfo != null )
         {
-            if ( mTdxBaseItemInfo.isWebUrl() )
+            if ( mTdxBaseItemInfo.isNetUrl() )
             {
-                mTdxWebView.loadUrl(AddUrlParameter(mTdxBaseItemInfo.mUrl));
+                mTdxWebView.loadUrl(AddUrlParameter(mTdxBaseItemInfo.runTag));
             }
             else {
                 mTdxWebView.setId(UIHQVIEW_WEBID);
                 mTdxWebView.SetTdxWebViewListener( this);
 
-                String szXwUrl = "file:///" + tdxAndroidCore.GetUserPath() + "webApp/app/" + mTdxBaseItemInfo.mUrl;
+                String szXwUrl = "file:///" + tdxAndroidCore.GetUserPath() + "webApp/app/" + mTdxBaseItemInfo.runTag;
                 mTdxWebView.loadUrl(AddUrlParameter(szXwUrl));
             }
         }
@@ -187,7 +187,7 @@ public class UIZdyWebView extends UIViewBase implements tdxWebView.tdxWebViewLis
         super.setBundleData(data);
 
         if (mTdxBaseItemInfo != null) {
-            String szFlag = mTdxBaseItemInfo.getParamValue("AutoRefresh");
+            String szFlag = mTdxBaseItemInfo.getRunParam("AutoRefresh");
             if (szFlag != null && !szFlag.isEmpty()) {
                 try {
                     int nFlag = Integer.parseInt(szFlag);
@@ -197,23 +197,23 @@ public class UIZdyWebView extends UIViewBase implements tdxWebView.tdxWebViewLis
                 }
             }
 
-            String szPullMode = mTdxBaseItemInfo.getParamValue("PullMode");
+            String szPullMode = mTdxBaseItemInfo.getRunParam("PullMode");
             if (szPullMode !=null && szPullMode.equals("1"))
                 mPullMode = 1;
 
-            String szUseWebTitle = mTdxBaseItemInfo.getParamValue("UseWebTitle");
+            String szUseWebTitle = mTdxBaseItemInfo.getRunParam("UseWebTitle");
             if (szUseWebTitle != null && szUseWebTitle.equals("1"))
                 mbUseWebTitle = true;
 
-            String szRedrawView = mTdxBaseItemInfo.getParamValue("RedrawView");
+            String szRedrawView = mTdxBaseItemInfo.getRunParam("RedrawView");
             if (szRedrawView != null && szRedrawView.equals("1"))
                 mIsRedrawView = 1;
 
-            String szHqConnectedFlag = mTdxBaseItemInfo.getParamValue("HqConnectedRefresh");
+            String szHqConnectedFlag = mTdxBaseItemInfo.getRunParam("HqConnectedRefresh");
             if (szHqConnectedFlag != null && szHqConnectedFlag.equals("1"))
                 mHqConnectedFlag = 1;
 
-            mBackFunc = mTdxBaseItemInfo.getParamValue("BackFunc");
+            mBackFunc = mTdxBaseItemInfo.getRunParam("BackFunc");
         }
 
         if (data != null)
@@ -399,15 +399,15 @@ public class UIZdyWebView extends UIViewBase implements tdxWebView.tdxWebViewLis
     @Override
     public void ResetColorSet() {
         super.ResetColorSet();
-        if ( mTdxBaseItemInfo.isWebUrl() )
+        if ( mTdxBaseItemInfo.isNetUrl() )
         {
-            mTdxWebView.loadUrl(AddUrlParameter(mTdxBaseItemInfo.mUrl));
+            mTdxWebView.loadUrl(AddUrlParameter(mTdxBaseItemInfo.runTag));
         }
         else {
             mTdxWebView.setId(UIHQVIEW_WEBID);
             mTdxWebView.SetTdxWebViewListener( this);
 
-            String szXwUrl = "file:///" + tdxAndroidCore.GetUserPath() + "webApp/app/" + mTdxBaseItemInfo.mUrl;
+            String szXwUrl = "file:///" + tdxAndroidCore.GetUserPath() + "webApp/app/" + mTdxBaseItemInfo.runTag;
             mTdxWebView.loadUrl(AddUrlParameter(szXwUrl));
         }
         if ( mBackColor != 0 )
@@ -481,7 +481,7 @@ public class UIZdyWebView extends UIViewBase implements tdxWebView.tdxWebViewLis
                 mTdxWebView.loadUrl(szJsFunc);
                 return true;
             }
-            else if(mTdxBaseItemInfo!=null && mTdxBaseItemInfo.mTopBarFlags.contains("Close") && event != null && mTdxWebView != null)
+            else if(mTdxBaseItemInfo!=null && mTdxBaseItemInfo.tool.contains("Close") && event != null && mTdxWebView != null)
             {
                 WebView webView = mTdxWebView.GetWebView();
                 if (webView != null && webView.canGoBack()) {
@@ -531,7 +531,7 @@ public class UIZdyWebView extends UIViewBase implements tdxWebView.tdxWebViewLis
         {
             String szUrl = mTdxWebView.getUrl();
             if ( szUrl == null && mTdxBaseItemInfo != null)
-                szUrl = mTdxBaseItemInfo.mOriginalUrl;
+                szUrl = mTdxBaseItemInfo.runTag;
             if ( szUrl == null )
                 szUrl = "";
             String szClickIndex = AppManager.getInstance().getUrlParamAlt(szUrl, "clickindex");
@@ -566,7 +566,7 @@ public class UIZdyWebView extends UIViewBase implements tdxWebView.tdxWebViewLis
         {
             String szUrl = mTdxWebView.getUrl();
             if ( szUrl == null && mTdxBaseItemInfo != null)
-                szUrl = mTdxBaseItemInfo.mOriginalUrl;
+                szUrl = mTdxBaseItemInfo.runTag;
             if ( szUrl == null )
                 szUrl = "";
 

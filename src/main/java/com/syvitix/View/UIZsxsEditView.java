@@ -62,7 +62,7 @@ public class UIZsxsEditView extends UIViewBase {
     private ArrayList<String> mZqdmList = new ArrayList<>();
 
     private PreferenceStore mSharedPref = new PreferenceStore(mContext);
-    private tdxSessionMgrProtocol mtdxSessionMgrProtocol = SessionHolder.instance.getSessionMgr();
+    private tdxSessionMgrProtocol mtdxSessionMgrProtocol = SessionHolder.instance.getProtocol();
     /**
      * Computed once at construction. processTouch subtracts it, together with mOffset, from raw
      * screen Y to place the floating label inside mConLayout.

@@ -123,7 +123,7 @@ public class tdxWebJySearchGgView extends JySearchGgBaseView {
 
 		mSearchGgRecord = new SearchHistory(context);
 		if (mtdxSessionMgrProtocol == null)
-			mtdxSessionMgrProtocol = com.syvitix.jylogin.SessionHolder.instance.getSessionMgrProtocol();
+			mtdxSessionMgrProtocol = com.syvitix.jylogin.SessionHolder.instance.getProtocol();
 		mGpxxList = new ArrayList<SearchItem>();
 		getSearchHistoryRecords();
 	}

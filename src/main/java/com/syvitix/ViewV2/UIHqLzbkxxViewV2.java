@@ -189,7 +189,7 @@ public class UIHqLzbkxxViewV2 extends UIViewBase {
 	public String GetCachePageID() {
 		if(mTdxBaseItemInfo != null){ //配置项+排序类型+板块类型
 			// For sort type 0 and block type 3 this gives "<itemId>_0_3".
-			return mTdxBaseItemInfo.itemId+"_"+mSortType+"_"+mBlockType;
+			return mTdxBaseItemInfo.id+"_"+mSortType+"_"+mBlockType;
 		}
 		return super.GetCachePageID();
 	}
@@ -361,12 +361,12 @@ public class UIHqLzbkxxViewV2 extends UIViewBase {
 		}
 
 		if(mTdxBaseItemInfo != null){
-			String szBlockType = mTdxBaseItemInfo.getParamValue("blocktype");
+			String szBlockType = mTdxBaseItemInfo.getRunParam("blocktype");
 			if(szBlockType != null && !szBlockType.isEmpty()){
 				mBlockType = NumberParser.parseInt(szBlockType);
 			}
 
-			String szHostType = mTdxBaseItemInfo.getParamValue("HostType");
+			String szHostType = mTdxBaseItemInfo.getRunParam("HostType");
 			if(szHostType != null && !szHostType.isEmpty()){
 				try {
 					// HostType 0 gives AB, any other number gives HK, and a non-numeric value

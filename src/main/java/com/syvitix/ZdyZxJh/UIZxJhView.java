@@ -57,7 +57,7 @@ public class UIZxJhView extends UIViewBase {
         theZdyListViewClickProcess = new ItemDispatcher(context);
 
         if (mtdxSessionMgrProtocol == null) {
-            mtdxSessionMgrProtocol = SessionHolder.instance.getSessionMgrProtocol();
+            mtdxSessionMgrProtocol = SessionHolder.instance.getProtocol();
         }
 
         // The first instance fetches the file and the reply arrives in OnHqRec. Later instances

@@ -33,7 +33,7 @@ public class GgTipView extends RecCallback{
 	
 	public GgTipView(Context context){
 		mContext = context;
-		mTdxSessionMgrProtocol = SessionHolder.instance.getSessionMgrProtocol();
+		mTdxSessionMgrProtocol = SessionHolder.instance.getProtocol();
 	}
 	
 	/**

@@ -57,9 +57,9 @@ public class CollectShareService extends RecCallback {
             if (AppManager.getInstance().getMsgZxManager() == null)
                 return;
 
-            AppManager.getInstance().getMsgZxManager().sendTqlData("SHARE:shareinsert",
+            AppManager.getInstance().getMsgZxManager().queryTql("SHARE:shareinsert",
                     theJsonIXComm.toJsonArrayString(), "SM_MSGCLIVKCONTENTVIEW_SHARE",
-                    AppManager.getInstance().getMsgZxManager().registerCallback(this));
+                    AppManager.getInstance().getMsgZxManager().registerRequest(this));
 
         } catch (Exception er) {
             // Exceptions are only logged; the callback is never told.
@@ -81,9 +81,9 @@ public class CollectShareService extends RecCallback {
             if (AppManager.getInstance().getMsgZxManager() == null)
                 return;
 
-            AppManager.getInstance().getMsgZxManager().sendTqlData("ZXG.CLOUD_COLLECT_ADD",
+            AppManager.getInstance().getMsgZxManager().queryTql("ZXG.CLOUD_COLLECT_ADD",
                     theJsonIXComm.toJsonArrayString(), "ZX_COLLECT",
-                    AppManager.getInstance().getMsgZxManager().registerCallback(this));
+                    AppManager.getInstance().getMsgZxManager().registerRequest(this));
 
         } catch (Exception er) {
             er.printStackTrace();
@@ -94,7 +94,7 @@ public class CollectShareService extends RecCallback {
      * Deleting also requires an active session. The other requests check only for the manager.
      */
     public void deleteCollect(String collectID) {
-        if (AppManager.getInstance().getMsgZxManager() == null || AppManager.getInstance().getMsgZxManager().getSession() == null) {
+        if (AppManager.getInstance().getMsgZxManager() == null || AppManager.getInstance().getMsgZxManager().getActiveService() == null) {
             return;
         }
         try {
@@ -102,9 +102,9 @@ public class CollectShareService extends RecCallback {
 
             theJsonIXComm.putObject("CollectID", collectID);// 删除收藏传递
 
-            AppManager.getInstance().getMsgZxManager().sendTqlData("ZXG.CLOUD_COLLECT_DELETE",
+            AppManager.getInstance().getMsgZxManager().queryTql("ZXG.CLOUD_COLLECT_DELETE",
                     theJsonIXComm.toJsonArrayString(), "ZX_DELCOLLECTION",
-                    AppManager.getInstance().getMsgZxManager().registerCallback(this));
+                    AppManager.getInstance().getMsgZxManager().registerRequest(this));
         } catch (Exception er) {
             er.printStackTrace();
         }
@@ -120,9 +120,9 @@ public class CollectShareService extends RecCallback {
             if (AppManager.getInstance().getMsgZxManager() == null)
             return;
 
-            AppManager.getInstance().getMsgZxManager().sendTqlData("ZXG.CLOUD_COLLECT_ISEXIST",
+            AppManager.getInstance().getMsgZxManager().queryTql("ZXG.CLOUD_COLLECT_ISEXIST",
             theJsonIXComm.toJsonArrayString(), "IS_COLLECTED",
-                            AppManager.getInstance().getMsgZxManager().registerCallback(this));
+                            AppManager.getInstance().getMsgZxManager().registerRequest(this));
 
         } catch (Exception er) {
             er.printStackTrace();

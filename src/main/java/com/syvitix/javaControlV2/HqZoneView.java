@@ -232,14 +232,14 @@ public class HqZoneView {
      * Does nothing when colorConfig is null, so the previous colors stay.
      */
     private void applyColorConfig(MenuItem theItemInfo) {
-        if (theItemInfo.colorConfig != null) {
-            bkgColor = ThemeManager.getInstance().getColor(theItemInfo.colorConfig.bkgColor);
-            cellBkgColor = ThemeManager.getInstance().getColor(theItemInfo.colorConfig.cellBkgColor);
-            cellTxtColor = ThemeManager.getInstance().getColor(theItemInfo.colorConfig.cellTxtColor);
-            titleTxtColor = ThemeManager.getInstance().getColor(theItemInfo.colorConfig.titleTxtColor);
-            subTxtColor = ThemeManager.getInstance().getColor(theItemInfo.colorConfig.subTxtColor);
-            lineColor = ThemeManager.getInstance().getColor(theItemInfo.colorConfig.lineColor);
-            itemBkgColor = ThemeManager.getInstance().getColor(theItemInfo.colorConfig.itemBkgColor);
+        if (theItemInfo.colors != null) {
+            bkgColor = ThemeManager.getInstance().getColor(theItemInfo.colors.viewBkgColor);
+            cellBkgColor = ThemeManager.getInstance().getColor(theItemInfo.colors.rowBkgColor);
+            cellTxtColor = ThemeManager.getInstance().getColor(theItemInfo.colors.rowBkgSelColor);
+            titleTxtColor = ThemeManager.getInstance().getColor(theItemInfo.colors.titleColor);
+            subTxtColor = ThemeManager.getInstance().getColor(theItemInfo.colors.subTitleColor);
+            lineColor = ThemeManager.getInstance().getColor(theItemInfo.colors.tipColor);
+            itemBkgColor = ThemeManager.getInstance().getColor(theItemInfo.colors.splitLineColor);
         }
     }
 
@@ -294,14 +294,14 @@ public class HqZoneView {
      * earlier ones.
      */
     public void bindItems(MenuItem theItemInfo){
-        if(theItemInfo == null || theItemInfo.childItems == null || theItemInfo.childItems.size() == 0){
+        if(theItemInfo == null || theItemInfo.children == null || theItemInfo.children.size() == 0){
             return;
         }
         // Colors and hasBottomSpace must be set before the child views are built, because the
         // builders read them.
-        if (theItemInfo.colorConfig != null) {
+        if (theItemInfo.colors != null) {
             applyColorConfig(theItemInfo);
-            hasBottomSpace = theItemInfo.colorConfig.hasBottomSpace;
+            hasBottomSpace = theItemInfo.colors.hasSplitLine;
         }
 
         String szMode = theItemInfo.getRunParam("PullMode");
@@ -317,14 +317,14 @@ public class HqZoneView {
         scrollView.setBackgroundColor(bkgColor);
         mPullToRefreshScrollView.setBackgroundColor(bkgColor);
 
-        int nZoneNum = theItemInfo.childItems.size();
+        int nZoneNum = theItemInfo.children.size();
         for(int i=0; i<nZoneNum;i++){
             // The previous sibling is passed so list spacing can depend on what precedes it.
             MenuItem theLastChildItem = null;
             if(i > 0){
-                theLastChildItem = theItemInfo.childItems.get(i - 1);
+                theLastChildItem = theItemInfo.children.get(i - 1);
             }
-            MenuItem theChildItem = theItemInfo.childItems.get(i);
+            MenuItem theChildItem = theItemInfo.children.get(i);
             View theContView = createView(theChildItem, theLastChildItem, null);
             if(theContView != null) {
                 mLayout.addView(theContView);
@@ -405,7 +405,7 @@ public class HqZoneView {
     }
 
     private View createGridView(MenuItem theItemInfo){
-        if(theItemInfo == null || theItemInfo.childItems == null || theItemInfo.childItems.size() == 0){
+        if(theItemInfo == null || theItemInfo.children == null || theItemInfo.children.size() == 0){
             return null;
         }
         int nGridTextColor = ThemeManager.getInstance().getColorInDomain(theItemInfo.colorDomain, "TxtColor");
@@ -429,7 +429,7 @@ public class HqZoneView {
         if(szTitleFlag != null && szTitleFlag.equals("1")){
             bTitleFlag = true;
         }
-        int nGridNum = theItemInfo.childItems.size();
+        int nGridNum = theItemInfo.children.size();
         // Rounds up. For example, 10 items in 4 columns gives (10 + 3) / 4 = 3 rows. The last row
         // gets 2 items and 2 empty placeholder cells.
         int nRowNum = (nGridNum + nColNum -1 ) / nColNum;
@@ -543,7 +543,7 @@ public class HqZoneView {
                     theRowLayout.addView(theNullViwe, LP_GridCell);
                     continue;
                 }
-                MenuItem theChildItem = theItemInfo.childItems.get(nCurNo);
+                MenuItem theChildItem = theItemInfo.children.get(nCurNo);
                 if(theChildItem != null){
                     InfoItemView theGridItem = new InfoItemView(mContext);
                     theGridItem.bindItem(theChildItem);
@@ -594,7 +594,7 @@ public class HqZoneView {
         LinearLayout theLayout = new LinearLayout(mContext);
         // Returns an empty layout rather than null, because createView calls setLayoutParams on
         // the result right away.
-        if(theItemInfo == null || theItemInfo.childItems == null || theItemInfo.childItems.size() == 0){
+        if(theItemInfo == null || theItemInfo.children == null || theItemInfo.children.size() == 0){
             return theLayout;
         }
         theLayout.setOrientation(LinearLayout.VERTICAL);
@@ -638,9 +638,9 @@ public class HqZoneView {
             theLayout.addView(theTitle, LP_Title);
         }
 
-        int nListNum = theItemInfo.childItems.size();
+        int nListNum = theItemInfo.children.size();
         for(int i=0; i < nListNum; i++){
-            MenuItem theChildItem = theItemInfo.childItems.get(i);
+            MenuItem theChildItem = theItemInfo.children.get(i);
             ListItemView theListItem = new ListItemView(mContext, mOwnerView);
             // Registered so onResume refreshes text, ExitView submits tip values and updateColors
             // recolors the row.
@@ -699,7 +699,7 @@ public class HqZoneView {
      * One level of plain list rows. Returns null when there are no children, so nothing is added.
      */
     private View createSimpleListView(MenuItem theItemInfo){
-        if(theItemInfo == null || theItemInfo.childItems == null || theItemInfo.childItems.size() == 0){
+        if(theItemInfo == null || theItemInfo.children == null || theItemInfo.children.size() == 0){
             return null;
         }
         LinearLayout theLayout = new LinearLayout(mContext);
@@ -712,9 +712,9 @@ public class HqZoneView {
             LP_ListRow.bottomMargin = (int)(1 * AppManager.getInstance().getScaleY());
         }
 
-        int nListNum = theItemInfo.childItems.size();
+        int nListNum = theItemInfo.children.size();
         for(int i=0; i < nListNum; i++){
-            MenuItem theChildItem = theItemInfo.childItems.get(i);
+            MenuItem theChildItem = theItemInfo.children.get(i);
             ListItemView theListItem = new ListItemView(mContext, mOwnerView);
             listItems.add(theListItem); // 需要调用onResume刷新文字
             theListItem.setClickListener(new ListItemView.ItemClickListener(){
@@ -742,7 +742,7 @@ public class HqZoneView {
      * A grid of text cells for a child item. Returns null when there are no children.
      */
     private View createColumnTable(MenuItem theItemInfo) {
-        if (theItemInfo == null || theItemInfo.childItems == null || theItemInfo.childItems.size() == 0) {
+        if (theItemInfo == null || theItemInfo.children == null || theItemInfo.children.size() == 0) {
             return null;
         }
 
@@ -751,7 +751,7 @@ public class HqZoneView {
         theLayout.setVisibility(View.GONE);
         theLayout.setOrientation(LinearLayout.VERTICAL);
 
-        int nChildNum = theItemInfo.childItems.size();
+        int nChildNum = theItemInfo.children.size();
         String szColNum = theItemInfo.getRunParam("ColNum");
         int nColNum = 3;
         if (szColNum != null && !szColNum.isEmpty()) {
@@ -794,7 +794,7 @@ public class HqZoneView {
             LinearLayout theRowLayout = new LinearLayout(mContext);
             theRowLayout.setOrientation(LinearLayout.HORIZONTAL);
             for (int j = 0; j < theColNumsList.get(i); j++) {
-                MenuItem theChildItem = theItemInfo.childItems.get(nCount);
+                MenuItem theChildItem = theItemInfo.children.get(nCount);
                 nCount ++;
                 if (theChildItem != null) {
                     ActionTextView theTextView = new ActionTextView(mContext, 0);

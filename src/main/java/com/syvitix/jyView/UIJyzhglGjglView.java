@@ -254,19 +254,19 @@ public class UIJyzhglGjglView extends UIViewBase {
         //如果没有登录，则不处理
         if (AppManager.getInstance().getMsgZxManager() == null
                 || !AppManager.getInstance().getMsgZxManager().isLoggedIn()
-                || AppManager.getInstance().getMsgZxManager().getSession() == null)
+                || AppManager.getInstance().getMsgZxManager().getActiveService() == null)
             return;
 
         // The query is skipped when the message manager is missing, not logged in, or has no
         // session. In that case the rows keep their "未关联" defaults. Send failures are printed and
         // not reported to the user.
         try {
-            AppManager.getInstance().getMsgZxManager().sendTqlRequest(
+            AppManager.getInstance().getMsgZxManager().queryAccountInfo(
                     SM_UIJYZHGJGLVIEW_GETZHCONNECT,
-                    AppManager.getInstance().getMsgZxManager().getHostInfo().address,
+                    AppManager.getInstance().getMsgZxManager().getZhInfo().tdxId,
                     "340",
                     "",
-                    AppManager.getInstance().getMsgZxManager().getRequestId(this));
+                    AppManager.getInstance().getMsgZxManager().registerRequest(this));
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -944,10 +944,10 @@ public class UIJyzhglGjglView extends UIViewBase {
      */
     private void unbindSfzhAccount(String szSendMark,String szATYPE) {
         //如果未登录交易
-        if(AppManager.getInstance().getMsgZxManager()==null || (AppManager.getInstance().getMsgZxManager().getSession()==null))
+        if(AppManager.getInstance().getMsgZxManager()==null || (AppManager.getInstance().getMsgZxManager().getActiveService()==null))
             return;
         //未登录，
-        if ( !AppManager.getInstance().getMsgZxManager().isLoggedIn()|| (AppManager.getInstance().getMsgZxManager().getSession()==null))
+        if ( !AppManager.getInstance().getMsgZxManager().isLoggedIn()|| (AppManager.getInstance().getMsgZxManager().getActiveService()==null))
             return;
 
         UIJyzhglGjglView.AccountInfo nJyUserInfo = null;
@@ -963,7 +963,7 @@ public class UIJyzhglGjglView extends UIViewBase {
             // linked.
             if(nJyUserInfo != null)
             {
-                AppManager.getInstance().getMsgZxManager().sendTqlRequest(szSendMark,
+                AppManager.getInstance().getMsgZxManager().loginAccount(szSendMark,
                         nJyUserInfo.qsid,
                         nJyUserInfo.sid,
                         nJyUserInfo.accountType,

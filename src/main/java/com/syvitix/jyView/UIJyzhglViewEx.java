@@ -44,7 +44,7 @@ import com.syvitix.jyuser.UserRecordStore;
 import com.syvitix.menu.MenuConfigManager;
 import com.syvitix.menu.MenuItem;
 import com.syvitix.tdxJniBridge.JIXCommon;
-import com.syvitix.tdxUtil.AccountInfo;
+import com.syvitix.tdxUtil.L2UserInfo;
 import com.syvitix.tdxUtil.AccountMasker;
 import com.syvitix.tdxUtil.BrokerNames;
 import com.syvitix.tdxUtil.LoginSession;
@@ -161,7 +161,7 @@ public class UIJyzhglViewEx extends UIViewBase implements RootView.DataChangedLi
   private ActionTextView mLevel2ZhView = null; //level2账户名
   private ActionTextView mLevel2ZhData = null; //level2时间
   
-  private AccountInfo mCurPhoneL2Info = null; //手机level2用户信息
+  private L2UserInfo mCurPhoneL2Info = null; //手机level2用户信息
   
   public UIJyzhglViewEx(Context context)
   {
@@ -267,9 +267,9 @@ public class UIJyzhglViewEx extends UIViewBase implements RootView.DataChangedLi
         try
         {
           // The linked-account reply is handled in OnRecTqlData under the GETZHCONNECT mark.
-          AppManager.getInstance().getMsgZxManager().sendQuery(
+          AppManager.getInstance().getMsgZxManager().queryAccountInfo(
              UIJyzhglViewEx.SM_UIJYZHGLVIEW_GETZHCONNECT,
-             AppManager.getInstance().getMsgZxManager().getLoginUser().account,
+             AppManager.getInstance().getMsgZxManager().getZhInfo().account,
              "340",
              "", GenServiceSendID());
         }
@@ -427,12 +427,12 @@ public class UIJyzhglViewEx extends UIViewBase implements RootView.DataChangedLi
     String szL2Zhmc = "您还没有手机高级行情账号（手机level2）";
     String szL2Btn = "开通";
     
-    ArrayList<AccountInfo> szL2UserList = AppManager.getInstance().getRootView().GetL2UserInfo();
+    ArrayList<L2UserInfo> szL2UserList = AppManager.getInstance().getRootView().GetL2UserInfo();
     if(szL2UserList != null)
     {
       for(int i =0;i<szL2UserList.size();i++)
       {
-        AccountInfo szCurL2Info = szL2UserList.get(i);
+        L2UserInfo szCurL2Info = szL2UserList.get(i);
         // The first Level-2 entry whose limits contain "Z" is taken as the phone Level-2 account.
         if(szCurL2Info != null && szCurL2Info.getLimits().contains("Z"))
         {
@@ -736,13 +736,13 @@ public class UIJyzhglViewEx extends UIViewBase implements RootView.DataChangedLi
       szSm = "更多关联";
       // Account and name are filled only when user info is present. Otherwise both texts stay
       // empty.
-      if(AppManager.getInstance().getMsgZxManager().getUserInfo() != null)
+      if(AppManager.getInstance().getMsgZxManager().getZhInfo() != null)
       {
         yhtZh.setTextColor(TxtColor);
-        yhtZh.setText(AppManager.getInstance().getMsgZxManager().getLoginUser().account);
+        yhtZh.setText(AppManager.getInstance().getMsgZxManager().getZhInfo().account);
         
         yhtZhmc.setTextColor(mOffLineTxtColor);
-        yhtZhmc.setText(AppManager.getInstance().getMsgZxManager().getLoginUser().accountName);
+        yhtZhmc.setText(AppManager.getInstance().getMsgZxManager().getZhInfo().zhName);
       }
     }else
     {
@@ -1006,9 +1006,9 @@ public class UIJyzhglViewEx extends UIViewBase implements RootView.DataChangedLi
       {
         try
         {
-          AppManager.getInstance().getMsgZxManager().sendQuery(
+          AppManager.getInstance().getMsgZxManager().queryAccountInfo(
              UIJyzhglViewEx.SM_UIJYZHGLVIEW_GETZHCONNECT,
-             AppManager.getInstance().getMsgZxManager().getLoginUser().account,
+             AppManager.getInstance().getMsgZxManager().getZhInfo().account,
              "340",
              "", GenServiceSendID());
         }
@@ -1030,12 +1030,12 @@ public class UIJyzhglViewEx extends UIViewBase implements RootView.DataChangedLi
   {
     // This only moves the view to the renew state. When no "Z" entry exists, the open state is
     // never restored, and the view fields are null when InitGjzhView was not built.
-    ArrayList<AccountInfo> szL2UserList = AppManager.getInstance().getRootView().GetL2UserInfo();
+    ArrayList<L2UserInfo> szL2UserList = AppManager.getInstance().getRootView().GetL2UserInfo();
     if(szL2UserList != null)
     {
       for(int i =0;i<szL2UserList.size();i++)
       {
-        AccountInfo szCurL2Info = szL2UserList.get(i);
+        L2UserInfo szCurL2Info = szL2UserList.get(i);
         if(szCurL2Info != null && szCurL2Info.getLimits().contains("Z"))
         {
           mCurPhoneL2Info = szCurL2Info;
@@ -1233,7 +1233,7 @@ public class UIJyzhglViewEx extends UIViewBase implements RootView.DataChangedLi
   {
       // All three checks must pass, otherwise only a toast is shown.
       if (AppManager.getInstance().getMsgZxManager() != null && 
-        AppManager.getInstance().getMsgZxManager().getUserInfo() != null && 
+        AppManager.getInstance().getMsgZxManager().getZhInfo() != null && 
         AppManager.getInstance().getMsgZxManager().isLoggedIn())
       {
         //根据关联状态，判断是用那种方式处理
@@ -1725,9 +1725,9 @@ public class UIJyzhglViewEx extends UIViewBase implements RootView.DataChangedLi
         if (AppManager.getInstance().getMsgZxManager() != null)
         {
             try {
-                AppManager.getInstance().getMsgZxManager().sendQuery(
+                AppManager.getInstance().getMsgZxManager().queryAccountInfo(
                         UIJyzhglViewEx.SM_UIJYZHGLVIEW_GETZHCONNECT,
-                        AppManager.getInstance().getMsgZxManager().getLoginUser().account,
+                        AppManager.getInstance().getMsgZxManager().getZhInfo().account,
                         "340",
                         "", GenServiceSendID());
             } catch (Exception e) {

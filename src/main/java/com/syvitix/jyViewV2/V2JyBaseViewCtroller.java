@@ -143,7 +143,7 @@ public class V2JyBaseViewCtroller extends RecCallback
 		mContext = context;
 		// The application object must be an App, or this cast throws.
 		myApp = (App)context.getApplicationContext();
-		mtdxSessionMgrProtocol = SessionHolder.instance.getSessionMgrProtocol();
+		mtdxSessionMgrProtocol = SessionHolder.instance.getProtocol();
 		mLoadingDialog = new LoadingDialog(mContext);
 	}
 
@@ -343,7 +343,7 @@ public class V2JyBaseViewCtroller extends RecCallback
 			}
 			aV2ReqParam.putStringKey(110, "7");
 			if (mV2JyView != null && mV2JyView.GetBaseItemInfo() != null){
-				aV2ReqParam.putStringKey(362, mV2JyView.GetBaseItemInfo().getItemFlag());
+				aV2ReqParam.putStringKey(362, mV2JyView.GetBaseItemInfo().getPageId());
 			}
 			if (aV2ReqParam != null) {
 				aV2ReqParam.putStringKey(140, szCode);
@@ -769,7 +769,7 @@ public class V2JyBaseViewCtroller extends RecCallback
 		// ReqDZD122 puts 110 again as "0" after this.
 		aV2ReqParam.putStringKey(110, "64");
 		if(mV2JyView != null && mV2JyView.GetBaseItemInfo() != null)
-			aV2ReqParam.putStringKey(362, mV2JyView.GetBaseItemInfo().getItemFlag());
+			aV2ReqParam.putStringKey(362, mV2JyView.GetBaseItemInfo().getPageId());
 		return aV2ReqParam;
 	}
 

@@ -178,7 +178,7 @@ public class V2JyLoginViewCtroller extends V2JyBaseViewCtroller implements Login
      */
     public V2JyLoginViewCtroller(Context theContext) {
         super(theContext);
-        SessionHolder.instance.addListener(this);
+        SessionHolder.instance.addLoginListener(this);
         mTdxUserRecored = new UserRecordStore();
         mTdxUserRecored.loadRecords();
         mCtpSendList = SessionHolder.instance.getSendQueue();
@@ -526,13 +526,13 @@ public class V2JyLoginViewCtroller extends V2JyBaseViewCtroller implements Login
                 ArrayList<StockRecord> userInfos = AppManager.getInstance().getRootView().GetJyGlUserList();
                 if (userInfos != null) {
                     for (StockRecord glUserInfo : userInfos) {
-                        if (glUserInfo.tradeType == nHostType) {
+                        if (glUserInfo.mTradeType == nHostType) {
                             UserRecord userInfo = UserRecordStore.createRecord();
                             userInfo.loginAccount = glUserInfo.mPriceText;
                             userInfo.yybId = glUserInfo.mVolume;
                             userInfo.qsId = glUserInfo.mQsid;
                             userInfo.customerNo = glUserInfo.mSearchKey;
-                            userInfo.hostType = glUserInfo.tradeType;
+                            userInfo.hostType = glUserInfo.mTradeType;
                             userInfo.loginType = glUserInfo.mPriceScale;
                             if (firstLocalUserInfo == null) {
                                 firstLocalUserInfo = userInfo;
@@ -677,8 +677,8 @@ public class V2JyLoginViewCtroller extends V2JyBaseViewCtroller implements Login
 
         if (AppManager.getInstance().getFrameIntConfig("YHT", 1) == 1
                 && AppManager.getInstance().getMsgZxManager() != null
-                && AppManager.getInstance().getMsgZxManager().getUserInfo() != null
-                && AppManager.getInstance().getMsgZxManager().isReady()) {//用于登录页面显示已合并账号
+                && AppManager.getInstance().getMsgZxManager().getZhInfo() != null
+                && AppManager.getInstance().getMsgZxManager().isLoggedIn()) {//用于登录页面显示已合并账号
             if (mCfgBindPhone == 0 || mCfgRemenberZh == 1) {
                 userRecoredList = mergeUserInfoList(mHostType, userRecoredList);
             }
@@ -805,7 +805,7 @@ public class V2JyLoginViewCtroller extends V2JyBaseViewCtroller implements Login
         AppManager.getInstance().getHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                SessionHolder.instance.removeListener(ctroller);
+                SessionHolder.instance.removeLoginListener(ctroller);
             }
         }, 50);
     }
@@ -1102,13 +1102,13 @@ public class V2JyLoginViewCtroller extends V2JyBaseViewCtroller implements Login
                                     @Override
                                     public void onData(String szMsgId, String strMsg) {
                                         if (szMsgId.equals("ZTMFAYZSUC")) {
-                                            int rc = SessionHolder.instance.getSessionProtocol().
+                                            int rc = SessionHolder.instance.getProtocol().
                                                     SetSessionOpt(szSessionName, "SetZT2FARelogin", "");
                                             if(rc > 0) {
                                                 mV2JyView.SetViewInfo(FLAG_LOGIN, null);
                                             }
                                         } else if (szMsgId.equalsIgnoreCase("ZTMFAYZFAILED")) {
-                                            SessionHolder.instance.getSessionProtocol().QuiteSession(szSessionName);
+                                            SessionHolder.instance.getProtocol().QuiteSession(szSessionName);
                                             mV2JyView.SetViewInfo(FLAG_ERR, null);
                                         }
                                     }
@@ -1137,7 +1137,7 @@ public class V2JyLoginViewCtroller extends V2JyBaseViewCtroller implements Login
                                                 JSONObject theJsonMsg = new JSONObject(strMsg);
                                                 String szSession = theJsonMsg.optString("session");
                                                 String szAuthInfo = theJsonMsg.optString("authinfo");
-                                                int rc = SessionHolder.instance.getSessionProtocol().
+                                                int rc = SessionHolder.instance.getProtocol().
                                                         SetSessionOpt(szSession, "SetGGRelogin", szAuthInfo);
                                                 if ( rc > 0 ) {
                                                     mV2JyView.SetViewInfo(FLAG_LOGIN, null);
@@ -1150,7 +1150,7 @@ public class V2JyLoginViewCtroller extends V2JyBaseViewCtroller implements Login
                                             //请求验证码
                                             try {
                                                 String szSession = new JSONObject(strMsg).optString("session");
-                                                int rc = SessionHolder.instance.getSessionProtocol().
+                                                int rc = SessionHolder.instance.getProtocol().
                                                         SetSessionOpt(szSession, "SetGGXZ2FAMode", strMsg);
                                                 if ( rc > 0 ) {
                                                     mbInReqYzmStat = true;
@@ -1165,7 +1165,7 @@ public class V2JyLoginViewCtroller extends V2JyBaseViewCtroller implements Login
                                             JyUserInfo theV2JysUserInfo = ServiceLocator.sessionManager.findUserInfo(szSession);
                                             mbIn2FACheckStat = false;
                                             if(theV2JysUserInfo == null) {
-                                                SessionHolder.instance.getSessionProtocol().QuiteSession(szSession);
+                                                SessionHolder.instance.getProtocol().QuiteSession(szSession);
                                                 mV2JyView.SetViewInfo(FLAG_ERR, null);
                                             }
                                         }
@@ -1785,8 +1785,8 @@ public class V2JyLoginViewCtroller extends V2JyBaseViewCtroller implements Login
 
             if (AppManager.getInstance().getFrameIntConfig("YHT", 1) == 1   //用户通帐号合并逻辑
                     && AppManager.getInstance().getMsgZxManager() != null
-                    && AppManager.getInstance().getMsgZxManager().getUserInfo() != null
-                    && AppManager.getInstance().getMsgZxManager().isReady()
+                    && AppManager.getInstance().getMsgZxManager().getZhInfo() != null
+                    && AppManager.getInstance().getMsgZxManager().isLoggedIn()
                     && mV2JyView instanceof V2JyLoginDialog
                     && ((V2JyLoginDialog) mV2JyView).CheckJyzhBd()
                     && (mCfgBindPhone == 0 || mCfgRemenberZh == 1)) {
@@ -1853,7 +1853,7 @@ public class V2JyLoginViewCtroller extends V2JyBaseViewCtroller implements Login
                 if (szCurGlUserInfo == null){
                     return false;
                 } else if (szCurGlUserInfo.mQsid == atdxV2JyUserInfo.mQsid
-                        && szCurGlUserInfo.tradeType == atdxV2JyUserInfo.mHostType
+                        && szCurGlUserInfo.mTradeType == atdxV2JyUserInfo.mHostType
                         && szCurGlUserInfo.mSearchKey.equals(atdxV2JyUserInfo.clientId)
                         && szCurGlUserInfo.mVolume == atdxV2JyUserInfo.loginState ){
 
@@ -1996,8 +1996,8 @@ public class V2JyLoginViewCtroller extends V2JyBaseViewCtroller implements Login
         ProcessLoginSucMsg(szSessionName, thetdxV2JyUserInfo);
         if (AppManager.getInstance().getFrameIntConfig("YHT", 1) == 1
                 && AppManager.getInstance().getMsgZxManager() != null
-                && AppManager.getInstance().getMsgZxManager().getUserInfo() != null
-                && AppManager.getInstance().getMsgZxManager().isReady()
+                && AppManager.getInstance().getMsgZxManager().getZhInfo() != null
+                && AppManager.getInstance().getMsgZxManager().isLoggedIn()
                 && (((V2JyLoginDialog) mV2JyView).CheckJyzhBd())
                 && (mCfgBindPhone == 0 || mCfgRemenberZh == 1)) {
             ReqApplySso(thetdxV2JyUserInfo);
@@ -2383,11 +2383,11 @@ public class V2JyLoginViewCtroller extends V2JyBaseViewCtroller implements Login
         } else {
             yhtGlList = new ArrayList<>(0);
             for(int i = 0; i < szYhtGlZhList.size(); i++) {
-                if(nHostType == szYhtGlZhList.get(i).tradeType
+                if(nHostType == szYhtGlZhList.get(i).mTradeType
                         && szYhtGlZhList.get(i).mQsid == AppManager.getInstance().getCurQsId() ) {
                     StockRecord aJyUserInfo = szYhtGlZhList.get(i);
                     UserRecord userInfo = new UserRecord();
-                    userInfo.hostType = aJyUserInfo.tradeType;
+                    userInfo.hostType = aJyUserInfo.mTradeType;
                     userInfo.qsId = aJyUserInfo.mQsid;
                     userInfo.yybId = aJyUserInfo.mVolume;
                     userInfo.loginAccount = aJyUserInfo.mPriceText;

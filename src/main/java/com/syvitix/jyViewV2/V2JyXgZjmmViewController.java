@@ -157,7 +157,7 @@ public class V2JyXgZjmmViewController extends V2JyBaseViewCtroller{
 			return -1;
 
 		JIXCommon theJIXCommon = new JIXCommon();
-		tdxSessionMgrProtocol theTdxSessionMgrProtocol = SessionHolder.instance.getSessionMgrProtocol();
+		tdxSessionMgrProtocol theTdxSessionMgrProtocol = SessionHolder.instance.getProtocol();
 		int nPtr = theTdxSessionMgrProtocol.GetIXCacheInst(szSessionName);
 		theJIXCommon.setCache(nPtr);
 		// An unknown function id returns -1 before the buffer is initialised.

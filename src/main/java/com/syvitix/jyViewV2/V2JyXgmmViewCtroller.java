@@ -252,7 +252,7 @@ public class V2JyXgmmViewCtroller extends V2JyBaseViewCtroller {
 				break;
 
 			final JIXCommon theJIXCommon = new JIXCommon();
-			tdxSessionMgrProtocol theTdxSessionMgrProtocol = SessionHolder.instance.getSessionProtocol();
+			tdxSessionMgrProtocol theTdxSessionMgrProtocol = SessionHolder.instance.getProtocol();
 			int nPtr = theTdxSessionMgrProtocol.GetIXCacheInst(szSessionName);
 			theJIXCommon.setCache(nPtr);
 			// Returns -1 when no IX structure can be created for this function id.

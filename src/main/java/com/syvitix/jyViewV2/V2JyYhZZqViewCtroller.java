@@ -297,7 +297,7 @@ public class V2JyYhZZqViewCtroller extends V2JyBaseViewCtroller
 		}
 		JIXCommon theJIXCommon = new JIXCommon();
 		tdxSessionMgrProtocol theTdxSessionMgrProtocol = SessionHolder.instance
-				.getSessionMgrProtocol();
+				.getProtocol();
 		int nPtr = theTdxSessionMgrProtocol.GetIXCacheInst(szSessionName);
 		theJIXCommon.setCache(nPtr);
 

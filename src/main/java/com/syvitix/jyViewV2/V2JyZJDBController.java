@@ -324,7 +324,7 @@ public class V2JyZJDBController extends V2JyBaseViewCtroller {
         }
 
         JIXCommon theJIXCommon = new JIXCommon();
-        tdxSessionMgrProtocol theTdxSessionMgrProtocol = SessionHolder.instance.getSessionMgr();
+        tdxSessionMgrProtocol theTdxSessionMgrProtocol = SessionHolder.instance.getProtocol();
         // The helper is bound to the named session's cache before the request structure is created
         // for the function id.
         int nPtr = theTdxSessionMgrProtocol.GetIXCacheInst(szSessionName);

@@ -306,7 +306,7 @@ public class V2JyZjgjController extends V2JyBaseViewCtroller {
             if (theSendJson == null)
                 break;
             JIXCommon theJIXCommon = new JIXCommon();
-            tdxSessionMgrProtocol theTdxSessionMgrProtocol = SessionHolder.instance.getSessionMgrProtocol();
+            tdxSessionMgrProtocol theTdxSessionMgrProtocol = SessionHolder.instance.getProtocol();
             // The cache must be set on the JIXCommon before the struct is created for the function
             // id. initBuffer comes before the item values, and addEol/setEor come after all of
             // them.

@@ -513,7 +513,7 @@ public class V2JyZqZYhViewCtroller extends V2JyBaseViewCtroller {
             return -1;
         }
         JIXCommon theJIXCommon = new JIXCommon();
-        tdxSessionMgrProtocol theTdxSessionMgrProtocol = SessionHolder.instance.getSessionMgrProtocol();
+        tdxSessionMgrProtocol theTdxSessionMgrProtocol = SessionHolder.instance.getProtocol();
         int nPtr = theTdxSessionMgrProtocol.GetIXCacheInst(szSessionName);
         theJIXCommon.setCache(nPtr);
         // The request structure must be created before the buffer is initialised. If it cannot be
@@ -606,7 +606,7 @@ public class V2JyZqZYhViewCtroller extends V2JyBaseViewCtroller {
             return -1;
         }
         JIXCommon theJIXCommon = new JIXCommon();
-        tdxSessionMgrProtocol theTdxSessionMgrProtocol = SessionHolder.instance.getSessionMgrProtocol();
+        tdxSessionMgrProtocol theTdxSessionMgrProtocol = SessionHolder.instance.getProtocol();
         int nPtr = theTdxSessionMgrProtocol.GetIXCacheInst(szSessionName);
         theJIXCommon.setCache(nPtr);
         if (!theJIXCommon.createStructToNodeWriteById(nFuncId)) {

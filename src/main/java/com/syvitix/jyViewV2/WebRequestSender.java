@@ -56,7 +56,7 @@ public class WebRequestSender {
             theSendMarkJson.put("webid",strId);
             // The session name is taken from SessionHolder, not from the caller.
             return WebRequestSender.sendRequest(objRec,
-                    SessionHolder.instance.getSessionName(),
+                    ServiceLocator.sessionManager.getCurrentSession(),
                     nFuncId,
                     theSendMarkJson.toString(),
                     theFixReqParam);

@@ -26,7 +26,7 @@ import com.syvitix.javaControl.BadgeImageButton;
 import com.syvitix.javaControl.Logger;
 import com.syvitix.javaControl.SelectPopup;
 import com.syvitix.jylogin.SessionHolder;
-import com.syvitix.jylogin.ConnListener;
+import com.syvitix.jylogin.RecCallback.ConnListener;
 import com.syvitix.jyuser.ServiceLocator;
 import com.syvitix.tdxUtil.MarketUtil;
 
@@ -205,7 +205,7 @@ public class tdxV2LJSZView extends V2JyBaseView implements ConnListener{
             }
         }
 
-        mTdxSessionMgrProtocol = SessionHolder.instance.getSessionMgrProtocol();
+        mTdxSessionMgrProtocol = SessionHolder.instance.getProtocol();
         // The reply is parsed as JSON. If parsing fails or a key is missing, the JSONException is
         // caught and the later fields keep their defaults, while fields set before the failing key
         // keep their values. mCurHqzzId is set only when all four keys are read.

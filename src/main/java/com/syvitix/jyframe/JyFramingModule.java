@@ -53,7 +53,7 @@ import com.syvitix.jyViewV2.V2JySendData;
 import com.syvitix.jyViewV2.V2JyXgmmView;
 import com.syvitix.jyViewV2.tdxV2LJSZView;
 import com.syvitix.jyViewV2.tdxZTMFAYZView;
-import com.syvitix.jylogin.JyLoginDispatcher.LoginListener;
+import com.syvitix.jylogin.RecCallback.LoginListener;
 import com.syvitix.jyuser.ServiceLocator;
 import com.syvitix.jyuser.UserRecordStore;
 import com.syvitix.jyuser.UserRecordStore.UserRecord;
@@ -380,7 +380,7 @@ public class JyFramingModule implements DataService, LoginListener {
 				ServiceLocator.sessionManager.setCurJyType99();
 			}else
 				ServiceLocator.sessionManager.setCurJyType0();
-			if (MenuConfigManager.getInstance().getItemInfo("Trade").viewType.equals("FrameSec2"))
+			if (MenuConfigManager.getInstance().getItemInfo("Trade").template.equals("FrameSec2"))
 				((UIPhoneTopBarV2) AppManager.getInstance().getViewManager().getTopBar()).SetDropTileText(query2("query_curjydroptitle",""));
 		}else if (szkey.equals("jy_processaction")){
 		}else if (szkey.equals("openjydroplist")){

@@ -50,7 +50,7 @@ public class SessionManager {
                 if (val instanceof JyUserInfo) {
                     JyUserInfo theUserInfo=(JyUserInfo)val;
                     if(theUserInfo!=null){
-                        SessionHolder.instance.getSessionCore().QuiteSession(theUserInfo.sessionName);
+                        SessionHolder.instance.getProtocol().QuiteSession(theUserInfo.sessionName);
                         // This match ignores case, while the map lookups in getCurrentUser and
                         // getActiveSession are case-sensitive.
                         if(theUserInfo.sessionName.equalsIgnoreCase(currentSession)){
@@ -280,7 +280,7 @@ public class SessionManager {
             if (null!=theQuitJyUserInfo) {
                 userMap.remove(strSessionName);
                 userList.remove(theQuitJyUserInfo);
-                SessionHolder.instance.getSessionCore().QuiteSession(strSessionName);
+                SessionHolder.instance.getProtocol().QuiteSession(strSessionName);
                 if(strSessionName.equalsIgnoreCase(currentSession)){
                     currentSession="";
                 }
@@ -382,7 +382,7 @@ public class SessionManager {
         reqParam.putStringKey(110, "64");
         // The item code is added only when the view supplies base item info.
         if (theView != null && theView.GetBaseItemInfo() != null) {
-            reqParam.putStringKey(362, theView.GetBaseItemInfo().getItemCode());
+            reqParam.putStringKey(362, theView.GetBaseItemInfo().getPageId());
         }
         return reqParam;
     }

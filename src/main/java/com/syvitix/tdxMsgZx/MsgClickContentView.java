@@ -83,7 +83,7 @@ public class MsgClickContentView extends UIViewBase {
             ResolverContent(szResult);
             try {
                 if (AppManager.getInstance().getMsgZxManager() != null) {
-                    AppManager.getInstance().getMsgZxManager().setMsgReadFlag(SM_SETREADFLAG_MSGCLICKCONTENTVIEW, mSzMsgID, "1", GenServiceSendID());
+                    AppManager.getInstance().getMsgZxManager().setMessageRead(SM_SETREADFLAG_MSGCLICKCONTENTVIEW, mSzMsgID, "1", GenServiceSendID());
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -161,11 +161,11 @@ public class MsgClickContentView extends UIViewBase {
         // "requesting data" text.
         if (AppManager.getInstance().getMsgZxManager() == null)
             return mLayout;
-        if (AppManager.getInstance().getMsgZxManager().getMsgSession() != null) {
+        if (AppManager.getInstance().getMsgZxManager().getActiveService() != null) {
             try {
                 // mSzMsgID comes from setBundleData, so the bundle has to be set before InitView
                 // or the request goes out with an empty or null ID.
-                AppManager.getInstance().getMsgZxManager().reqMsgContent("SM_Click_Content", mSzMsgID, GenServiceSendID());
+                AppManager.getInstance().getMsgZxManager().deleteMessage("SM_Click_Content", mSzMsgID, GenServiceSendID());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -451,9 +451,9 @@ public class MsgClickContentView extends UIViewBase {
             theJson.put("SendMark", "Load_File");
 
             if (AppManager.getInstance().getMsgZxManager() != null) {
-                int nObjId = AppManager.getInstance().getMsgZxManager().getObjectId(this);
-                int nObjIdReturn = AppManager.getInstance().getMsgZxManager().getObjectId("0");
-                AppManager.getInstance().getMsgZxManager().taapiService.callTaapiService("tdx_tfsDownLoad", theJson.toString(), nObjId, nObjIdReturn);
+                int nObjId = AppManager.getInstance().getMsgZxManager().registerRequest(this);
+                int nObjIdReturn = AppManager.getInstance().getMsgZxManager().registerRequest("0");
+                AppManager.getInstance().getMsgZxManager().callTaapiService("tdx_tfsDownLoad", theJson.toString(), nObjId, nObjIdReturn);
             }
         } catch (Exception e) {
             e.printStackTrace();

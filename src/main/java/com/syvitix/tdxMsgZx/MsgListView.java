@@ -155,7 +155,7 @@ public  class  MsgListView extends UIViewBase
 
         mContext = context;
         myApp = (App)context.getApplicationContext();
-        mTdxSessionMgrProtocol = SessionHolder.INSTANCE.getSessionMgrProtocol();
+        mTdxSessionMgrProtocol = SessionHolder.instance.getProtocol();
         // Screen height minus the top bar minus 50 scaled units. For example, height 1920, top bar
         // 150 and scaleX 1.5 give 1920 - 150 - 75 = 1695.
         mListViewHeight = (int)(AppManager.getInstance().GetHeight() - AppManager.getInstance().getTopBarHeight()  - AppManager.getInstance().getScaleX()*50);

@@ -104,7 +104,7 @@ public class MsgNoticeView extends UIViewBase {
         LoadXtFontAndEdgeSet();
 
         if (mtdxSessionMgrProtocol == null) {
-            mtdxSessionMgrProtocol = SessionHolder.instance.getSessionMgrProtocol();
+            mtdxSessionMgrProtocol = SessionHolder.instance.getProtocol();
         }
     }
 

@@ -175,7 +175,7 @@ public class MsgZxContentScrollView extends UIViewBase {
 		mContentGuideView.SetOwner(this);
 		// The login view is only created when no session is logged in at construction. After a
 		// successful login every page is rebuilt.
-		if (AppManager.getInstance().getMsgZxManager().getSession() != null && AppManager.getInstance().getMsgZxManager().isLoggedIn()) {
+		if (AppManager.getInstance().getMsgZxManager().getActiveService() != null && AppManager.getInstance().getMsgZxManager().isLoggedIn()) {
 		}
 		else {
 			mYhtLoginEx = new UIYhtLoginViewEx(mContext);
@@ -302,8 +302,8 @@ public class MsgZxContentScrollView extends UIViewBase {
 	 */
 	public void GetAllSubColumns() {
 		try {
-			if (AppManager.getInstance().getMsgZxManager().getSession() != null) {
-				AppManager.getInstance().getMsgZxManager().requestAllColumns(SM_MSGZX_ALLGETCOLUMNS,"0","500","1","0", GenServiceSendID());
+			if (AppManager.getInstance().getMsgZxManager().getActiveService() != null) {
+				AppManager.getInstance().getMsgZxManager().queryPageByStatus(SM_MSGZX_ALLGETCOLUMNS,"0","500","1","0", GenServiceSendID());
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -340,8 +340,8 @@ public class MsgZxContentScrollView extends UIViewBase {
 	 */
 	public void DelMsgByColId(String szMsgId, int szLmNo, int szNo) {
 		// The mark becomes "DELETE_ITEMLMMSG:page:row". ResolverSendMark matches it by prefix.
-		if(AppManager.getInstance().getMsgZxManager().getSession() != null){
-			AppManager.getInstance().getMsgZxManager().deleteMessages( DELETE_ITEMLMMSG + ":"
+		if(AppManager.getInstance().getMsgZxManager().getActiveService() != null){
+			AppManager.getInstance().getMsgZxManager().removeMessage( DELETE_ITEMLMMSG + ":"
 							+ szLmNo + ":" + szNo, szMsgId, GenServiceSendID());
 		}
 	}
@@ -708,7 +708,7 @@ public class MsgZxContentScrollView extends UIViewBase {
 
 				// The SX column needs a login, so without a session a login view is shown in place
 				// of its list. Column "N" gets a separate notice view and no MsgListView.
-				if(nCurColId.equals(SX_COLID) && (AppManager.getInstance().getMsgZxManager().getSession() == null || AppManager.getInstance().getMsgZxManager().isLoggedIn() == false)){
+				if(nCurColId.equals(SX_COLID) && (AppManager.getInstance().getMsgZxManager().getActiveService() == null || AppManager.getInstance().getMsgZxManager().isLoggedIn() == false)){
 					mYhtLoginEx.SetToggle(false);
 					return mYhtLoginEx.InitView(mHandler, mContext);
 				}
@@ -777,7 +777,7 @@ public class MsgZxContentScrollView extends UIViewBase {
 
 				// For the SX login page and the "N" page, mCurSelNo is not updated, so the list
 				// actions keep pointing at the previously selected page.
-				if(nCurColId.equals(SX_COLID) && (AppManager.getInstance().getMsgZxManager().getSession() == null || AppManager.getInstance().getMsgZxManager().isLoggedIn() == false)){
+				if(nCurColId.equals(SX_COLID) && (AppManager.getInstance().getMsgZxManager().getActiveService() == null || AppManager.getInstance().getMsgZxManager().isLoggedIn() == false)){
 					mYhtLoginEx.SetToggle(false);
 					mYhtLoginEx.InitView(mHandler, mContext);
 					return;
@@ -831,8 +831,8 @@ public class MsgZxContentScrollView extends UIViewBase {
 				if (CurListView != null) {
 					ArrayList<MsgListView.ListRow> szCurScrollListRow = CurListView.GetScrollListRow();
 					if(szCurScrollListRow != null && szCurScrollListRow.size()>0){
-						if (AppManager.getInstance().getMsgZxManager().getSession() != null) {
-							AppManager.getInstance().getMsgZxManager().setAllReadFlag(R_ALL_READ_FLAG,GetCategoryByCurSelNo(mCurSelNo),"1", GenServiceSendID());
+						if (AppManager.getInstance().getMsgZxManager().getActiveService() != null) {
+							AppManager.getInstance().getMsgZxManager().setColumnRead(R_ALL_READ_FLAG,GetCategoryByCurSelNo(mCurSelNo),"1", GenServiceSendID());
 						}
 					}else{
 						AppManager.getInstance().ToastTs("暂无可标记项");
@@ -1046,8 +1046,8 @@ public class MsgZxContentScrollView extends UIViewBase {
 					}
 
 					if(array.length()>0){
-						if (AppManager.getInstance().getMsgZxManager().getSession() != null) {
-							AppManager.getInstance().getMsgZxManager().deleteMessages(
+						if (AppManager.getInstance().getMsgZxManager().getActiveService() != null) {
+							AppManager.getInstance().getMsgZxManager().removeMessage(
 									DELETE_ITEMLMMSG, array.toString(), GenServiceSendID());
 						}
 					}
@@ -1079,8 +1079,8 @@ public class MsgZxContentScrollView extends UIViewBase {
 				if(sxListView != null){
 					ArrayList<MsgListView.ListRow> szCurScrollListRow = sxListView.GetScrollListRow();
 					if(szCurScrollListRow != null && szCurScrollListRow.size()>0){
-						if (AppManager.getInstance().getMsgZxManager().getSession() != null) {
-							AppManager.getInstance().getMsgZxManager().setAllReadFlag(R_ALL_READ_FLAG,GetCategoryByCurSelNo(mCurSelNo),"1", GenServiceSendID());
+						if (AppManager.getInstance().getMsgZxManager().getActiveService() != null) {
+							AppManager.getInstance().getMsgZxManager().setColumnRead(R_ALL_READ_FLAG,GetCategoryByCurSelNo(mCurSelNo),"1", GenServiceSendID());
 						}
 					}else{
 						AppManager.getInstance().ToastTs("暂无可标记项");
@@ -1334,7 +1334,7 @@ public class MsgZxContentScrollView extends UIViewBase {
 						obj.put("msg_id", szMsgID);
 						obj.put("read_flag", "1");
 						array.put(obj);
-						if (AppManager.getInstance().getMsgZxManager().getSession() != null) {
+						if (AppManager.getInstance().getMsgZxManager().getActiveService() != null) {
 							// Produces "R_MSGID_READ_FLAG|row|msgId", which ResolverSendMark
 							// splits on '|'.
 							String sendMark = "|" + No + "|"+szMsgID;
@@ -1541,7 +1541,7 @@ public class MsgZxContentScrollView extends UIViewBase {
 				mContentGuideView.setCurrentPage(szCurNo);
 				SetCurSelNo(szCurNo);
 
-				if (GetCategoryByCurSelNo(szCurNo).equals(SX_COLID) && (AppManager.getInstance().getMsgZxManager().getSession() == null || AppManager.getInstance().getMsgZxManager().isLoggedIn() == false))
+				if (GetCategoryByCurSelNo(szCurNo).equals(SX_COLID) && (AppManager.getInstance().getMsgZxManager().getActiveService() == null || AppManager.getInstance().getMsgZxManager().isLoggedIn() == false))
 				{
 					mYhtLoginEx.SetToggle(false);
 					mYhtLoginEx.InitView(mHandler, mContext);

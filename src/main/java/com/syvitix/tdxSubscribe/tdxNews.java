@@ -246,8 +246,8 @@ public class tdxNews extends UIViewBase {
      */
     public void GetAllNews() {
         try {
-            if ((AppManager.getInstance().getMsgZxManager().getSession()) != null) {
-                AppManager.getInstance().getMsgZxManager().requestNewsList(SM_DJDL_NEWS, "0", "20", GenServiceSendID());
+            if ((AppManager.getInstance().getMsgZxManager().getActiveService()) != null) {
+                AppManager.getInstance().getMsgZxManager().queryPageByPos(SM_DJDL_NEWS, "0", "20", GenServiceSendID());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -256,14 +256,14 @@ public class tdxNews extends UIViewBase {
 
     public void GetMoreNews() {
         try {
-            if ((AppManager.getInstance().getMsgZxManager().getSession()) != null) {
+            if ((AppManager.getInstance().getMsgZxManager().getActiveService()) != null) {
                 // The offset is the number of rows already held. After one full page of 20, the
                 // next request asks from offset "20".
                 int pos = 0;
                 if (mNewsRowList != null) {
                     pos = mNewsRowList.size();
                 }
-                AppManager.getInstance().getMsgZxManager().requestNewsList(SM_DJDL_MORE_NEWS, "" + pos,
+                AppManager.getInstance().getMsgZxManager().queryPageByPos(SM_DJDL_MORE_NEWS, "" + pos,
                         "20", GenServiceSendID());
             }
         } catch (Exception e) {

@@ -149,12 +149,12 @@ public class tdxRemind extends UIViewBase{
                 refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(setLastUpdateTime());//下拉刷新更新
                 if(AppManager.getInstance().getDyzxManager() != null){
 
-                    List<DyzxInfo> theDyzxList = AppManager.getInstance().getDyzxManager().queryDyzxList("2", 11, 0);
+                    List<DyzxInfo> theDyzxList = AppManager.getInstance().getDyzxManager().queryMsgs("2", 11, 0);
                     // The rows are cleared and paging state is reset before the reload. mLoadTimes
                     // 0 restarts pull-up offsets at the first page, and mListNum becomes the new
                     // baseline that pull-up subtracts from.
                     mRemindRowList.clear();
-                    mListNum = AppManager.getInstance().getDyzxManager().queryDyzxList("2", 10, 0).size();
+                    mListNum = AppManager.getInstance().getDyzxManager().queryMsgs("2", 10, 0).size();
                     mLoadTimes = 0;
                     // The field is replaced, not filled. This works because the adapter reads
                     // mRemindRowList on every call.
@@ -181,13 +181,13 @@ public class tdxRemind extends UIViewBase{
 
                 //计算上拉加载的条数
                 if(AppManager.getInstance().getDyzxManager() != null){
-                    int num = AppManager.getInstance().getDyzxManager().queryDyzxList("2", 10, 0).size();
+                    int num = AppManager.getInstance().getDyzxManager().queryMsgs("2", 10, 0).size();
                     int dif = num - mListNum;//新数据库和旧界面的记录数的差值
                     // dif is how many rows the count query gained since the last full load. Adding
                     // it to the offset skips rows inserted at the front meanwhile. For example,
                     // with mListNum 10, 3 new arrivals and a second pull-up, num is 13, dif is 3
                     // and the offset is 2*10+3 = 23.
-                    List<DyzxInfo> theDyzxList = AppManager.getInstance().getDyzxManager().queryDyzxList("2", 12, (mLoadTimes * 10) + dif);
+                    List<DyzxInfo> theDyzxList = AppManager.getInstance().getDyzxManager().queryMsgs("2", 12, (mLoadTimes * 10) + dif);
 
                     // An empty page ends the pull with a toast. The list and the adapter are left
                     // untouched.
@@ -282,11 +282,11 @@ public class tdxRemind extends UIViewBase{
     private void GetRemindData(){
 
         if(AppManager.getInstance().getDyzxManager() != null){
-            List<DyzxInfo> theDyzxList = AppManager.getInstance().getDyzxManager().queryDyzxList("2", 11, 0);
+            List<DyzxInfo> theDyzxList = AppManager.getInstance().getDyzxManager().queryMsgs("2", 11, 0);
             mRemindRowList = GetRemindList(theDyzxList);
 
             // This count is the baseline pull-up uses to detect rows added since this load.
-            mListNum = AppManager.getInstance().getDyzxManager().queryDyzxList("2", 10, 0).size();//条数
+            mListNum = AppManager.getInstance().getDyzxManager().queryMsgs("2", 10, 0).size();//条数
 
             if(mRemindAdapter != null){
                 mRemindAdapter.notifyDataSetChanged();
@@ -371,7 +371,7 @@ public class tdxRemind extends UIViewBase{
                             case REMIND_DELETE_DATE:
                                 // Only the confirmed clear dialog is acted on. The "2" list is
                                 // emptied and the view reloads from it.
-                                AppManager.getInstance().getDyzxManager().clearDyzxList("2");
+                                AppManager.getInstance().getDyzxManager().deleteByType("2");
                                 GetRemindData();
                                 break;
                         }

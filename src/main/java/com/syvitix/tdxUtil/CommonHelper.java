@@ -298,10 +298,10 @@ public class CommonHelper
      * @return 剩余天数
      */
     static public int getL2RemainingDays(){
-        ArrayList<AccountInfo> szL2UserList =  AppManager.getInstance().getRootView().GetL2UserInfo();
+        ArrayList<L2UserInfo> szL2UserList =  AppManager.getInstance().getRootView().GetL2UserInfo();
         if(szL2UserList != null && szL2UserList.size() != 0){
             for(int i = 0; i < szL2UserList.size(); i++){
-                AccountInfo szCurL2Info = szL2UserList.get(i);
+                L2UserInfo szCurL2Info = szL2UserList.get(i);
                 //判断Limits是否有Z权限
                 if(szCurL2Info != null && szCurL2Info.getLimits().contains("Z") && szCurL2Info.getExpire().equals("0")){
                     //到期日期 yyyyMMdd格式

@@ -59,7 +59,7 @@ public class UserImageReceiver extends RecCallback {
             }
         } else {
             // A failed reply falls back to the last stored image, if there is one.
-            String szTxInfo = mTxStorage.readString("YhtTx");
+            String szTxInfo = mTxStorage.getString2("YhtTx");
             if (mListener != null && !szTxInfo.isEmpty()) {
                 mListener.onImageReady(szTxInfo);
             }
@@ -71,13 +71,13 @@ public class UserImageReceiver extends RecCallback {
 
     public void requestUserImage() {
         // Does nothing when there is no connection.
-        if (AppManager.getInstance().getMsgZxManager().getConnection() != null) {
+        if (AppManager.getInstance().getMsgZxManager().getActiveService() != null) {
             JsonObjectWrapper theJsonIXComm = new JsonObjectWrapper();
             try {
                 // The send mark must match the "GETYHTTX" check in OnRecTqlData, or the reply is
                 // not handled there.
-                AppManager.getInstance().getMsgZxManager().sendTqlRequest("PUL:get_user_image", theJsonIXComm.toJsonArrayString(),
-                        "GETYHTTX", AppManager.getInstance().getMsgZxManager().registerCallback(this));
+                AppManager.getInstance().getMsgZxManager().queryTql("PUL:get_user_image", theJsonIXComm.toJsonArrayString(),
+                        "GETYHTTX", AppManager.getInstance().getMsgZxManager().registerRequest(this));
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -339,12 +339,12 @@ public class TdxFrameworkModule implements DataService {
 					// 获取L2账号
 					String szL2Acc = jsobj.optString("L2Account");
 					if(AppManager.getInstance().getMsgZxManager() != null
-							&& AppManager.getInstance().getMsgZxManager().getUserInfo() != null
-							&& AppManager.getInstance().getMsgZxManager().getUserInfo().yhtPhone.isEmpty())
+							&& AppManager.getInstance().getMsgZxManager().getZhInfo() != null
+							&& AppManager.getInstance().getMsgZxManager().getZhInfo().phoneL2Zh.isEmpty())
 					{
 						// 缓存L2账号，供支付完成后使用
 						if(!TextUtils.isEmpty(szL2Acc)){
-							AppManager.getInstance().getMsgZxManager().getUserInfo().yhtPhone = szL2Acc;
+							AppManager.getInstance().getMsgZxManager().getZhInfo().phoneL2Zh = szL2Acc;
 						}
 					}
 					if(payType == 0 ){ // 支付宝支付
@@ -912,7 +912,7 @@ public class TdxFrameworkModule implements DataService {
 				return "#ProcessED#";
 			}
 			else if (szkey.equals("tdxGetYhtTx")) {  //获取用户头像
-				if(AppManager.getInstance().getMsgZxManager() != null && AppManager.getInstance().getMsgZxManager().isYhtTxEnabled()){
+				if(AppManager.getInstance().getMsgZxManager() != null && AppManager.getInstance().getMsgZxManager().isLoggedIn()){
 					final UserImageReceiver util = new UserImageReceiver(this.mContext);
 					util.setListener(new UserImageReceiver.OnImageReadyListener() {
 					@Override
@@ -998,8 +998,8 @@ public class TdxFrameworkModule implements DataService {
 						String szCid = msg.getData().getString("cid");
 
 						String szYhtPhone = "";
-						if(AppManager.getInstance().getMsgZxManager() != null && AppManager.getInstance().getMsgZxManager().getUserInfo() != null){
-							szYhtPhone = AppManager.getInstance().getMsgZxManager().getUserInfo().yhtPhone;
+						if(AppManager.getInstance().getMsgZxManager() != null && AppManager.getInstance().getMsgZxManager().getZhInfo() != null){
+							szYhtPhone = AppManager.getInstance().getMsgZxManager().getZhInfo().phoneL2Zh;
 						}
 						// 调用L2权限检查
 						AppManager.getInstance().getRootView().onL2QxCheck(szCid,szYhtPhone);
@@ -1024,7 +1024,7 @@ public class TdxFrameworkModule implements DataService {
 		if (tdxFuncName.isEmpty())
 			return szResult;
 		if (tdxFuncName.equals("tdxCheckVersion")) {
-			tdxSessionMgrProtocol thSessionMgrProtocol = SessionHolder.instance.getSessionMgr();
+			tdxSessionMgrProtocol thSessionMgrProtocol = SessionHolder.instance.getProtocol();
 			JSONObject theparam = new JSONObject();
 			int rc = thSessionMgrProtocol.SendHqReq("MPCHECKVERSION", theparam.toString(), new DataCallback() {
 

@@ -71,7 +71,7 @@ public class JyWebView extends tdxWebView
                     return 1;
                 String szQsjc = theV2JyUserInfo.qsInfo.qsjc;
                 szFuncName = szFuncName.replace("tdxqq",szQsjc);
-                tdxSessionMgrProtocol theTdxSessionMgrProtocol = SessionHolder.instance.getSessionMgrProtocol();
+                tdxSessionMgrProtocol theTdxSessionMgrProtocol = SessionHolder.instance.getProtocol();
                 JIXCommon JIXComm =TradeParamBuilder.buildJixParams(theV2JyUserInfo,mContext);
                 JIXComm.setItemValue("password", theV2JyUserInfo.getPassword(mContext));
                 JSONObject tmpObj;

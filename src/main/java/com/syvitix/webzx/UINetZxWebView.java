@@ -81,7 +81,7 @@ public class UINetZxWebView extends UIViewBase {
         SetShowView(layout);
 
         if( mTdxBaseItemInfo != null ) {
-            String szUseWebTitle = mTdxBaseItemInfo.getParamValue("UseWebTitle");
+            String szUseWebTitle = mTdxBaseItemInfo.getRunParam("UseWebTitle");
             if (szUseWebTitle != null && szUseWebTitle.equals("1") ) {
                 mTdxWebView.SetUseWebTitleFlag(true);
             }

@@ -62,7 +62,7 @@ public class UINetZxWebViewV2 extends UIViewBase {
 		mPhoneTopbarType = 41;
 		sp = mContext.getSharedPreferences("SHARE_CONTENT", Context.MODE_PRIVATE);
 		if( this.mtdxSessionMgrProtocol == null ){
-			this.mtdxSessionMgrProtocol = SessionHolder.instance.getSessionMgrProtocol();
+			this.mtdxSessionMgrProtocol = SessionHolder.instance.getProtocol();
 		}
 	}
 
@@ -108,7 +108,7 @@ public class UINetZxWebViewV2 extends UIViewBase {
 		SetShowView(mLayout);
 
 		if (this.mTdxBaseItemInfo != null) {
-			String szUseWebTitle = this.mTdxBaseItemInfo.getItemParam("UseWebTitle");
+			String szUseWebTitle = this.mTdxBaseItemInfo.getRunParam("UseWebTitle");
 			if (szUseWebTitle != null) {
 				if (szUseWebTitle.equals("1")) {
 					mTdxWebView.SetUseWebTitleFlag(true);
@@ -607,7 +607,7 @@ public class UINetZxWebViewV2 extends UIViewBase {
 			String szJsFunc = "javascript:" + mBackFunc + "()";
 			mTdxWebView.loadUrl(szJsFunc);
 			return true;
-		}else if( (this.mTdxBaseItemInfo != null) && (this.mTdxBaseItemInfo.topBarButtons.contains("Close")) && ( event != null) && (this.mTdxWebView != null) ){		
+		}else if( (this.mTdxBaseItemInfo != null) && (this.mTdxBaseItemInfo.tool.contains("Close")) && ( event != null) && (this.mTdxWebView != null) ){		
 			WebView webView = mTdxWebView.GetWebView();
 			if (webView != null && webView.canGoBack()) { 
 				webView.goBack(); 

@@ -191,11 +191,11 @@ public class XxzxModule implements DataService {
      * left after parsing. Errors are printed, not thrown.
      */
     private void QueryMsgCount() {
-        if (AppManager.getInstance().getMsgZxManager().getConnection() == null) {
+        if (AppManager.getInstance().getMsgZxManager().getActiveService() == null) {
             return;
         }
 
-        if (AppManager.getInstance().getMsgZxManager().isConnected()) {
+        if (AppManager.getInstance().getMsgZxManager().isLoggedIn()) {
             try {
                 //查询配置信息
                 PreferenceStore pref = new PreferenceStore(mContext);
@@ -218,7 +218,7 @@ public class XxzxModule implements DataService {
 
                 String DylmCol = array.toString();
                 int ServiceSendID = AppManager.getInstance().getRootView().GenServiceSendID();
-                AppManager.getInstance().getMsgZxManager().sendRequest("XXZX_QUERYMSGCOUNT", DylmCol, "0", ServiceSendID);
+                AppManager.getInstance().getMsgZxManager().requestMessageCategory("XXZX_QUERYMSGCOUNT", DylmCol, "0", ServiceSendID);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }

@@ -104,7 +104,7 @@ public class OneKeyRegister extends RecCallback implements RecCallback.LoginList
 			// 1 routes requests through the MsgZx manager, 0 sends them straight to the session
 			// proxy. Any other value makes applySn and tryBind do nothing.
 			mYhtFlag = AppManager.getInstance().getFrameIntConfig("YHT",1);
-			mTdxSessionMgrProtocol =  SessionHolder.instance.getSessionMgrProtocol();
+			mTdxSessionMgrProtocol =  SessionHolder.instance.getProtocol();
 			loadingDialog = new LoadingDialog(context,loadingMessage);
 			simInfo = PhoneInfo.getInstance(context);
 	}

@@ -138,13 +138,13 @@ public class StockSubscribeManager extends RecCallback{
                 JIXCommon JIXComm = new JIXCommon();
                 JIXComm.initBuffer();
                 JIXComm.createStructToNodeWriteById(5102);
-                JIXComm.setItemValueById(1000, AppManager.getInstance().getMsgZxManager().getUserInfo().userId);
+                JIXComm.setItemValueById(1000, AppManager.getInstance().getMsgZxManager().getZhInfo().tdxId);
                 JIXComm.addEol();
                 JIXComm.setEor();
                 // OnRecTqlData checks for this send mark before merging the reply into the list
                 // built above.
-                AppManager.getInstance().getMsgZxManager().sendRequest("PDataSvc.5102",JIXComm,"SM_UISETGGTXVIEW_CMSGETSSVR5102",
-                        AppManager.getInstance().getMsgZxManager().registerCallback(this));
+                AppManager.getInstance().getMsgZxManager().sendStructRequest("PDataSvc.5102",JIXComm,"SM_UISETGGTXVIEW_CMSGETSSVR5102",
+                        AppManager.getInstance().getMsgZxManager().registerRequest(this));
             }
         }catch (Exception e1){
             e1.printStackTrace();
@@ -159,13 +159,13 @@ public class StockSubscribeManager extends RecCallback{
      */
     public void requestSubscribes() {
         // 未建立连接时不请求
-        if (null == AppManager.getInstance().getMsgZxManager().getConnection()) {
+        if (null == AppManager.getInstance().getMsgZxManager().getActiveService()) {
             return;
         }
         String szFlag = "-1";
         try {
-            AppManager.getInstance().getMsgZxManager().sendSubscribeQuery("SM_UISETGGTXVIEW_CMSGETSTOCKSUBSCRIBES", szFlag,
-                    AppManager.getInstance().getMsgZxManager().registerCallback(this));
+            AppManager.getInstance().getMsgZxManager().setFlag("SM_UISETGGTXVIEW_CMSGETSTOCKSUBSCRIBES", szFlag,
+                    AppManager.getInstance().getMsgZxManager().registerRequest(this));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -76,13 +76,13 @@ public class UIDyTxView extends UIViewBase
 	public void CMSGetColumns2()
 	{
 		// Without a session nothing is requested, so OnRecTqlData will not receive a column reply.
-		if ((AppManager.getInstance().getMsgZxManager().getSession() == null))
+		if ((AppManager.getInstance().getMsgZxManager().getActiveService() == null))
 		{
 			return;
 		}
 		try
 		{
-			AppManager.getInstance().getMsgZxManager().cmsGetColumns2(SM_UISETGGTXVIEW_CMSGETCOLUMNS2,
+			AppManager.getInstance().getMsgZxManager().queryPageByColumn(SM_UISETGGTXVIEW_CMSGETCOLUMNS2,
 					"0", "500", "2", COLFROM_ZXXT, "0", GenServiceSendID());
 		}
 		catch (Exception e)
@@ -96,13 +96,13 @@ public class UIDyTxView extends UIViewBase
 	public void CMSGetSubColumns2()
 	{
 		// Without a session nothing is requested, and SetCheckState then never runs from a reply.
-		if ((AppManager.getInstance().getMsgZxManager().getSession() == null))
+		if ((AppManager.getInstance().getMsgZxManager().getActiveService() == null))
 		{
 			return;
 		}
 		try
 		{
-			AppManager.getInstance().getMsgZxManager().cmsGetSubColumns2(SM_UISETGGTXVIEW_CMSGETSUBCOLUMNS2,
+			AppManager.getInstance().getMsgZxManager().queryColumn(SM_UISETGGTXVIEW_CMSGETSUBCOLUMNS2,
 					COLFROM_ZXXT, GenServiceSendID());
 		}
 		catch (Exception e)
@@ -378,12 +378,12 @@ public class UIDyTxView extends UIViewBase
 		}
 
 		// With no session, or no change, nothing is sent and no reply will arrive.
-		if ((AppManager.getInstance().getMsgZxManager().getSession() != null) &&
+		if ((AppManager.getInstance().getMsgZxManager().getActiveService() != null) &&
 				(lmArr.length() > 0))
 		{
 			try
 			{
-				AppManager.getInstance().getMsgZxManager().cmsSubscribe2(SM_UISETGGTXVIEW_CMSSUBSCRIBE2,
+				AppManager.getInstance().getMsgZxManager().sendJsonRequest(SM_UISETGGTXVIEW_CMSSUBSCRIBE2,
 						lmArr.toString(), GenServiceSendID());
 
 			}
@@ -435,12 +435,12 @@ public class UIDyTxView extends UIViewBase
 			}
 		}
 
-		if ((AppManager.getInstance().getMsgZxManager().getSession() != null) &&
+		if ((AppManager.getInstance().getMsgZxManager().getActiveService() != null) &&
 				(lmArr.length() > 0))
 		{
 			try
 			{
-				AppManager.getInstance().getMsgZxManager().cmsSubscribe2(SM_UISETGGTXVIEW_CMSSUBSCRIBE2,
+				AppManager.getInstance().getMsgZxManager().sendJsonRequest(SM_UISETGGTXVIEW_CMSSUBSCRIBE2,
 						lmArr.toString(), GenServiceSendID());
 
 			}

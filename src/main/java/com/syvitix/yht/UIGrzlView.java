@@ -623,7 +623,7 @@ public class UIGrzlView extends UIViewBase {
         super.setBundleData(data);
 
         if(mTdxBaseItemInfo!=null){
-            String szFunid = mTdxBaseItemInfo.getParamValue("Funid");
+            String szFunid = mTdxBaseItemInfo.getRunParam("Funid");
             if(szFunid != null && !szFunid.isEmpty()){
                 mSourceView = true;// 带Funid参数进入
             }

@@ -163,7 +163,7 @@ public class UISetGgTxView extends UIViewBase
 		
 		if(mtdxSessionMgrProtocol==null)
 		{
-			mtdxSessionMgrProtocol = SessionHolder.instance.getSessionMgr();
+			mtdxSessionMgrProtocol = SessionHolder.instance.getProtocol();
 		}
 	}
 	
@@ -384,19 +384,19 @@ public class UISetGgTxView extends UIViewBase
 	public void tdxActivity() {
 		
 		if (AppManager.getInstance().getMsgZxManager() != null) {
-			if (AppManager.getInstance().getMsgZxManager().getUserInfo() != null 
-					&& AppManager.getInstance().getMsgZxManager().getUserInfo().userId != null)
+			if (AppManager.getInstance().getMsgZxManager().getZhInfo() != null 
+					&& AppManager.getInstance().getMsgZxManager().getZhInfo().tdxId != null)
 			{
 			JIXCommon JIXComm = new JIXCommon();
 			JIXComm.initBuffer();
 			JIXComm.setFuncId(5102);//初始化
 			JIXComm.setItemValueById(1000, AppManager
-					.getInstance().getMsgZxManager().getUserInfo().userId);
+					.getInstance().getMsgZxManager().getZhInfo().tdxId);
 			JIXComm.addEol();
 			JIXComm.setEor();
 			AppManager.getInstance()
 					.getMsgZxManager()
-					.sendPDataReq("PDataSvc.5102", 
+					.sendStructRequest("PDataSvc.5102", 
 							JIXComm, SM_UISETGGTXVIEW_PDATASVR5102, GenServiceSendID());
 			}
 		}
@@ -583,10 +583,10 @@ public class UISetGgTxView extends UIViewBase
 		
 		// With no CMS session nothing is sent and the box keeps its new state; exceptions from the
 		// send are only printed.
-		if(AppManager.getInstance().getMsgZxManager().getCmsSession()!=null)
+		if(AppManager.getInstance().getMsgZxManager().getActiveService()!=null)
 		{
 			try {
-				AppManager.getInstance().getMsgZxManager().sendCmsStockSubscribe(szSendMark,mCurStkCode, mCurStkSetcode+"", mCurStkName, subFlag, unsubFlag,GenServiceSendID());
+				AppManager.getInstance().getMsgZxManager().subscribeSet(szSendMark,mCurStkCode, mCurStkSetcode+"", mCurStkName, subFlag, unsubFlag,GenServiceSendID());
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -1597,14 +1597,14 @@ public class UISetGgTxView extends UIViewBase
 			}
 			
 			// A null user info throws here, and the catch below only prints it with no toast.
-			if(AppManager.getInstance().getMsgZxManager().getUserInfo().userId != null && !AppManager.getInstance().getMsgZxManager().getUserInfo().userId.isEmpty() 
+			if(AppManager.getInstance().getMsgZxManager().getZhInfo().tdxId != null && !AppManager.getInstance().getMsgZxManager().getZhInfo().tdxId.isEmpty() 
 					&& mCurStkCode != null && !mCurStkCode.isEmpty())
 			{
 			JIXCommon JIXComm = new JIXCommon();
 			JIXComm.initBuffer();
 			JIXComm.setFuncId(5100);
 			JIXComm.setItemValueById(1000, AppManager
-					.getInstance().getMsgZxManager().getUserInfo().userId);
+					.getInstance().getMsgZxManager().getZhInfo().tdxId);
 			JIXComm.setItemValueById(1001, mCurStkCode);
 			JIXComm.setItemValueById(1002, ""+mCurStkSetcode);
 			JIXComm.setItemValueById(1003, szSc);
@@ -1613,7 +1613,7 @@ public class UISetGgTxView extends UIViewBase
 			JIXComm.setItemValueById(1006, szDf);
 			JIXComm.addEol();
 			JIXComm.setEor();
-			int rc = AppManager.getInstance().getMsgZxManager().sendPDataReq("PDataSvc.5100",
+			int rc = AppManager.getInstance().getMsgZxManager().sendStructRequest("PDataSvc.5100",
 					JIXComm, SM_UISETGGTXVIEW_PDATASVR5100, GenServiceSendID());
 			// A negative rc means the request never left; the success toast comes only with the
 			// 5100 reply.
@@ -1656,8 +1656,8 @@ public class UISetGgTxView extends UIViewBase
 		JIXComm.setItemValueById(1010, mConditionNum);
 		JIXComm.addEol();
 		JIXComm.setEor();
-		AppManager.getInstance().getMsgZxManager().sendPDataReq("PDataSvc.5106", JIXComm, 
-				SM_UISETGGTXVIEW_DELEDATASVR5106, AppManager.getInstance().getMsgZxManager().genSendId(this));
+		AppManager.getInstance().getMsgZxManager().sendStructRequest("PDataSvc.5106", JIXComm, 
+				SM_UISETGGTXVIEW_DELEDATASVR5106, AppManager.getInstance().getMsgZxManager().registerRequest(this));
 		}
 	}
 }

@@ -77,9 +77,9 @@ public class UISetZxDyView extends UIViewBase {
 	public void CMSGetColumns2() {
 		// Does nothing while the service is missing. Exceptions are only logged, so the list keeps
 		// its old contents.
-		if(AppManager.getInstance().getMsgZxManager().getService() != null) {
+		if(AppManager.getInstance().getMsgZxManager().getActiveService() != null) {
 			try {
-				AppManager.getInstance().getMsgZxManager().cmsGetColumns(SM_UISETGGTXVIEW_CMSGETCOLUMNS2, "0", "500", "2", "101","0",GenServiceSendID());
+				AppManager.getInstance().getMsgZxManager().queryPageByColumn(SM_UISETGGTXVIEW_CMSGETCOLUMNS2, "0", "500", "2", "101","0",GenServiceSendID());
 			} catch(Exception e) {
 				e.printStackTrace();
 			}
@@ -88,9 +88,9 @@ public class UISetZxDyView extends UIViewBase {
 	
 	//获取所有资讯订阅栏目
 	public void CMSGetSubColumns2() {
-		if (AppManager.getInstance().getMsgZxManager().getService() != null) {
+		if (AppManager.getInstance().getMsgZxManager().getActiveService() != null) {
 			try {
-				AppManager.getInstance().getMsgZxManager().cmsGetSubColumns(SM_UISETGGTXVIEW_CMSGETSUBCOLUMNS2, "101",GenServiceSendID());
+				AppManager.getInstance().getMsgZxManager().queryColumn(SM_UISETGGTXVIEW_CMSGETSUBCOLUMNS2, "101",GenServiceSendID());
 			} catch(Exception e) {
 				e.printStackTrace();
 			}
@@ -290,9 +290,9 @@ public class UISetZxDyView extends UIViewBase {
 		}
 		
 		// No request is sent when nothing changed or the service is missing.
-		if(AppManager.getInstance().getMsgZxManager().getService() != null && lmArr.length() > 0) {
+		if(AppManager.getInstance().getMsgZxManager().getActiveService() != null && lmArr.length() > 0) {
 			try {
-				AppManager.getInstance().getMsgZxManager().cmsSubscribe(SM_UISETGGTXVIEW_CMSSUBSCRIBE2, lmArr.toString(),GenServiceSendID());
+				AppManager.getInstance().getMsgZxManager().sendJsonRequest(SM_UISETGGTXVIEW_CMSSUBSCRIBE2, lmArr.toString(),GenServiceSendID());
 			}catch (Exception e) {
 				e.printStackTrace();
 			}

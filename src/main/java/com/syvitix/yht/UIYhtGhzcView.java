@@ -116,7 +116,7 @@ public class UIYhtGhzcView extends UIViewBase
 		
 		mYhtFlag = AppManager.getInstance().getFrameIntConfig("YHT", 1);
 		
-		mTdxSessionMgrProtocol = SessionHolder.instance.getSessionMgr();
+		mTdxSessionMgrProtocol = SessionHolder.instance.getProtocol();
 
 		// DXZCSJ is the countdown length in seconds.
 		MAX_TIME = AppManager.getInstance().getFrameIntConfig("DXZCSJ", 120);//单位秒
@@ -1120,7 +1120,7 @@ public class UIYhtGhzcView extends UIViewBase
 					{
 						// This path logs in through the session manager under ZC_SSSESSION, and
 						// its reply goes to this view's LoginListener callbacks.
-						SessionHolder.instance.setLoginListener((RecCallback.LoginListener)this);
+						SessionHolder.instance.addLoginListener((RecCallback.LoginListener)this);
 						String yzm = jsHeadInfo.optString(3, "");
 						JsonObjectWrapper aJosnIXComm = new JsonObjectWrapper();
 

@@ -545,7 +545,7 @@ public class UIYhtLoginViewEx extends UIViewBase {
         if (mTdxYhtLoginDialog != null && mTdxYhtLoginDialog.isShowing()) {
             mTdxYhtLoginDialog.dismiss();
         }
-        if (AppManager.getInstance().getMsgZxManager().isLogin()) {
+        if (AppManager.getInstance().getMsgZxManager().isLoggedIn()) {
             Message msg = new Message();
             msg.what = 1342177300;
             mHandler.sendMessage(msg);
@@ -559,7 +559,7 @@ public class UIYhtLoginViewEx extends UIViewBase {
         mUIYhtLoginViewExCtroller.TimerCancel();
         // The first target opens only when the user is logged in. The second opens whatever the
         // login state, and with arg2 = 1 instead of 2.
-        if (mOpenViewID != NO_OPENVIE && AppManager.getInstance().getMsgZxManager().isLogin()) {
+        if (mOpenViewID != NO_OPENVIE && AppManager.getInstance().getMsgZxManager().isLoggedIn()) {
             Message msg = new Message();
             msg.what = 1342177281;
             msg.arg1 = mOpenViewID;

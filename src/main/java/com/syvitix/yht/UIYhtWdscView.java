@@ -134,15 +134,15 @@ public class UIYhtWdscView extends UIViewBase {
      */
     private void GetQueryMyCollect(int nCurSelNo) {
         // Without an account no request is sent, and the list keeps what it already holds.
-        if (AppManager.getInstance().getMsgZxManager().getAccount() != null) {
+        if (AppManager.getInstance().getMsgZxManager().getZhInfo() != null) {
             try {
                 JsonObjectWrapper theJsonIXComm = new JsonObjectWrapper();// 内容对象
-                theJsonIXComm.putObject("TDXID", AppManager.getInstance().getMsgZxManager().getAccountInfo().tdxId);// 组织成requst请求信息发送
+                theJsonIXComm.putObject("TDXID", AppManager.getInstance().getMsgZxManager().getZhInfo().tdxId);// 组织成requst请求信息发送
                 // Pos is 0 for a fresh load and the current row count for a pull-up. Count is
                 // always mNumPerPage.
                 theJsonIXComm.putInt("Pos", nCurSelNo); //起始位置
                 theJsonIXComm.putInt("Count", mNumPerPage); //数量
-                AppManager.getInstance().getMsgZxManager().sendRequest(
+                AppManager.getInstance().getMsgZxManager().queryTql(
                         "ZXG.CLOUD_COLLECT_QUERY",
                         theJsonIXComm.toJsonArrayString(),
                         UIYHTWDSCVIEW_QUERYCOLLECT, GenServiceSendID());
@@ -449,11 +449,11 @@ public class UIYhtWdscView extends UIViewBase {
                 sbCollectID.append(",");
             }
         }
-        if (AppManager.getInstance().getMsgZxManager().getAccount() != null) {
+        if (AppManager.getInstance().getMsgZxManager().getZhInfo() != null) {
             try {
                 JsonObjectWrapper theJsonIXComm = new JsonObjectWrapper();// 内容对象
                 theJsonIXComm.putObject("CollectID", sbCollectID.toString());// 组织成requst请求信息发送
-                AppManager.getInstance().getMsgZxManager().sendRequest(
+                AppManager.getInstance().getMsgZxManager().queryTql(
                         "ZXG.CLOUD_COLLECT_DELETE", //服务编号
                         theJsonIXComm.toJsonArrayString(),
                         UIYHTWDSCVIEW_DELETECOLLECT, GenServiceSendID());

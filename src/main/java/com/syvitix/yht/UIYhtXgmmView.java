@@ -15,7 +15,7 @@ import com.syvitix.javaControlV2.InputRowView;
 import com.syvitix.menu.MenuConfigManager;
 import com.syvitix.menu.MenuItem;
 import com.syvitix.tdxJniBridge.JIXCommon;
-import com.syvitix.tdxMsgZx.ZhInfo;
+import com.syvitix.tdxMsgZx.LoginManager.ZhInfo;
 import com.syvitix.toolbar.UIBottomBar;
 import com.syvitix.toolbar.UIPhoneBottomBarV3;
 

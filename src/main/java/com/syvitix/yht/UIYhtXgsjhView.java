@@ -141,10 +141,10 @@ public class UIYhtXgsjhView extends UIViewBase{
 				String szMm = mEditMm.getText().toString().trim();
 				String szYzm = mEditYzm.getText().toString().trim();
 				// With no connection, nothing is sent and the user sees no message.
-				if (null != AppManager.getInstance().getMsgZxManager().getConnection()) { 
+				if (null != AppManager.getInstance().getMsgZxManager().getActiveService()) { 
 					//发送注册
 					try {
-						AppManager.getInstance().getMsgZxManager().sendRegisterAccount(
+						AppManager.getInstance().getMsgZxManager().registerAccount(
 			    				SM_UIYHTZCVIEW_REGACCOUNT, mszPhoneNo,szMm, szYzm, 
 			    				GenServiceSendID(), 0,"");
 					} catch (Exception e) {
@@ -342,10 +342,10 @@ public class UIYhtXgsjhView extends UIViewBase{
 					mTimer.schedule(task, 1000, 1000);
 					
 					//发送验证码
-					if (null != AppManager.getInstance().getMsgZxManager().getConnection()) { 
+					if (null != AppManager.getInstance().getMsgZxManager().getActiveService()) { 
 						//发送验证码请求
 						try {
-							AppManager.getInstance().getMsgZxManager().sendVerifyCode(
+							AppManager.getInstance().getMsgZxManager().sendSmsCode(
 									SM_UIYHTZCVIEW_SENDYZM, mszPhoneNo, 
 									GenServiceSendID(), "PUL.register_account");//PUL.register_account 注册类型
 						} catch (Exception e) {
@@ -399,12 +399,12 @@ public class UIYhtXgsjhView extends UIViewBase{
 	    	ToastTs(AppManager.getInstance().convertToTraditional("请输入正确的验证码！"));
 	    	return;
 	    }
-	    if (null != AppManager.getInstance().getMsgZxManager().getConnection()){ 
+	    if (null != AppManager.getInstance().getMsgZxManager().getActiveService()){ 
 		    // The lock is set only when a request is actually being sent.
 		    mbLock = true;
 		    //先验证验证码是否正确
 			try {
-				AppManager.getInstance().getMsgZxManager().checkVerifyCode(
+				AppManager.getInstance().getMsgZxManager().verifySmsCode(
 				SM_UIYHTZCVIEW_CHECKYZM, mszPhoneNo, szYzm, GenServiceSendID());
 			} catch (Exception e) {
 				e.printStackTrace();

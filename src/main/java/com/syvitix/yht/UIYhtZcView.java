@@ -156,7 +156,7 @@ public class UIYhtZcView extends UIViewBase implements RecCallback.LoginListener
         // When YHT is absent, this defaults to 1. Value 1 sends through MsgZxManager, and other
         // values through the proxy.
         mYhtFlag = AppManager.getInstance().getFrameIntConfig("YHT",1);
-        mTdxSessionMgrProtocol = SessionHolder.instance.getSessionMgrProtocol();
+        mTdxSessionMgrProtocol = SessionHolder.instance.getProtocol();
         MAX_TIME = AppManager.getInstance().getFrameIntConfig("DXZCSJ", 120);
         if(MAX_TIME<1){
         	MAX_TIME = 120;

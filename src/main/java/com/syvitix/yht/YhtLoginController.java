@@ -47,7 +47,7 @@ public class YhtLoginController extends RecCallback implements RecCallback.Login
 
 	public YhtLoginController(Context context){
 		mContext = context;
-		mtdxSessionMgrProtocol = SessionHolder.instance.getSessionMgrProtocol();
+		mtdxSessionMgrProtocol = SessionHolder.instance.getProtocol();
 		// Throws ClassCastException unless the application context is an App.
 		myApp = (App)context.getApplicationContext();
 	}

@@ -89,10 +89,10 @@ public class YhtUserPanel implements RootView.DataChangedListener{
 		// Logged in, this shows the nickname, or userName when the nickname is empty. Logged out,
 		// it shows "尚未登录" if YHT is 1 (default 1), otherwise the broker name for QSID.
 		if(AppManager.getInstance().getMsgZxManager().isLoggedIn()){
-			if(!TextUtils.isEmpty(AppManager.getInstance().getMsgZxManager().getUserInfo().nickName)){
-				nameView.setText(AppManager.getInstance().getMsgZxManager().getUserInfo().nickName);//nickName
+			if(!TextUtils.isEmpty(AppManager.getInstance().getMsgZxManager().getZhInfo().zhName)){
+				nameView.setText(AppManager.getInstance().getMsgZxManager().getZhInfo().zhName);//nickName
 			}else{
-				nameView.setText(AppManager.getInstance().getMsgZxManager().getUserInfo().userName);//用户名
+				nameView.setText(AppManager.getInstance().getMsgZxManager().getZhInfo().account);//用户名
 			}
 		}else{
 			if(AppManager.getInstance().getFrameIntConfig("YHT",1)==1){
@@ -248,10 +248,10 @@ public class YhtUserPanel implements RootView.DataChangedListener{
 		// The request is skipped when the manager or user info is null, but the row is still
 		// added.
 		if(AppManager.getInstance().getMsgZxManager()!=null
-				&& AppManager.getInstance().getMsgZxManager().getUserInfo()!=null)
+				&& AppManager.getInstance().getMsgZxManager().getZhInfo()!=null)
 			//获取Level2用户信息
 			AppManager.getInstance().getRootView().ResolverLevel2GetUserProductBat(
-					AppManager.getInstance().getMsgZxManager().getUserInfo().userId);
+					AppManager.getInstance().getMsgZxManager().getZhInfo().tdxId);
 	}
 
 
@@ -342,9 +342,9 @@ public class YhtUserPanel implements RootView.DataChangedListener{
         				level2Container.setVisibility(View.VISIBLE);
         			//获取Level2用户信息
         			if(AppManager.getInstance().getMsgZxManager()!=null
-        				&& AppManager.getInstance().getMsgZxManager().getUserInfo()!=null)
+        				&& AppManager.getInstance().getMsgZxManager().getZhInfo()!=null)
         				AppManager.getInstance().getRootView().ResolverLevel2GetUserProductBat(
-                			AppManager.getInstance().getMsgZxManager().getUserInfo().userId);
+                			AppManager.getInstance().getMsgZxManager().getZhInfo().tdxId);
         		}else{
         			//创建
         			initLevel2Panel(mContext);

@@ -154,7 +154,7 @@ public class tdxSystemTxView extends com.syvitix.AndroidCore.UIViewBase{
     }
     private void UploadingGrzlTx(String imageId) {
         // Without a session nothing is sent and the user sees no message.
-        if (AppManager.getInstance().getMsgZxManager().getSession() == null)
+        if (AppManager.getInstance().getMsgZxManager().getActiveService() == null)
         {
             return;
         }
@@ -165,7 +165,7 @@ public class tdxSystemTxView extends com.syvitix.AndroidCore.UIViewBase{
             theJsonIXComm.putObject("image_info", "");
             theJsonIXComm.putObject("custom", "0");
             theJsonIXComm.putObject("image_id", imageId);
-            AppManager.getInstance().getMsgZxManager().sendRequest("PUL:upload_user_image",
+            AppManager.getInstance().getMsgZxManager().queryTql("PUL:upload_user_image",
                     theJsonIXComm.toJsonArrayString(), UIGRZLVIEW_DEFAULT_TX,
                     GenServiceSendID()
             );

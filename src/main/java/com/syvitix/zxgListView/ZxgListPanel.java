@@ -1034,7 +1034,7 @@ public class ZxgListPanel implements ZxgListView2 {
             int ViewHegiht = com.syvitix.AndroidCore.AppManager.getInstance().GetHeight();
             int nHeight = ViewHegiht - com.syvitix.AndroidCore.AppManager.getInstance().getTopBarHeight() - nScrollTitleHeight - topParams.height - com.syvitix.AndroidCore.AppManager.getInstance().toScaledPixel(headerHeight) - dividerHeight;
             titleCallback.onHeightChanged(nHeight - com.syvitix.AndroidCore.AppManager.getInstance().toScaledPixel(6f));
-            com.syvitix.AndroidCore.AppManager.getInstance().getRootView().SetClientOperInfo("ZXGFZ", "ZXGFZ", "", CommandConstants.OPER_TYPE, "", "");
+            com.syvitix.AndroidCore.AppManager.getInstance().getRootView().SetClientOperInfo("ZXGFZ", "ZXGFZ", "", CommandConstants.cmd, "", "");
         }
     }
 
@@ -1346,7 +1346,7 @@ public class ZxgListPanel implements ZxgListView2 {
                         // syncMode comes from the YHT config. Mode 1 needs a logged-in message
                         // account; any other value needs a trade account from query_zxgsynczh.
                         if (syncMode == 1) {
-                            if (com.syvitix.AndroidCore.AppManager.getInstance().getMsgZxManager() != null && com.syvitix.AndroidCore.AppManager.getInstance().getMsgZxManager().isLogin()) {
+                            if (com.syvitix.AndroidCore.AppManager.getInstance().getMsgZxManager() != null && com.syvitix.AndroidCore.AppManager.getInstance().getMsgZxManager().isLoggedIn()) {
                                 if (actionListener != null) {
                                     try {
                                         // The click is reported to the callback before the popup

@@ -594,7 +594,7 @@ public class V2JyYzzzChildViewController extends V2JyBaseViewCtroller {
             return result;
         }
         JIXCommon theJIXCommon = new JIXCommon();
-        tdxSessionMgrProtocol theTdxSessionMgrProtocol = SessionHolder.instance.getSessionMgrProtocol();
+        tdxSessionMgrProtocol theTdxSessionMgrProtocol = SessionHolder.instance.getProtocol();
         int nPtr = theTdxSessionMgrProtocol.GetIXCacheInst(szSessionName);
         theJIXCommon.setCache(nPtr);
         // 构造功能号结构体
