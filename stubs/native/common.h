@@ -35,6 +35,7 @@ char *ini_set(const char *text, const char *sec, const char *key, const char *va
 
 /* JSON settings text: {"section": {"key": value, ...}, ...}. */
 char *json_cfg_get(const char *text, const char *sec, const char *key);
+char *json_get(const char *text, const char *key);
 char *json_cfg_set(const char *text, const char *sec, const char *key, const char *raw);
 char *json_quote(const char *s);
 int is_json_number(const char *s);

@@ -21,16 +21,30 @@
  *    {"section": {"key": value}}; any other file is ini ([section], key=value). Value types 0
  *    (int) and 1 (float) are written as JSON numbers, 2 as JSON strings. A missing value reads as
  *    "". The index argument is not used (every caller passes -1). Set returns 1, or -1 on error.
+ *  - ini values through GetJsonInfo ({"MSGTYPE": type, "PARAM0": section, "PARAM1": key,
+ *    "PARAM2": default or value, "PARAM3": file}, the file named as for Get/SetLocalFile):
+ *    GetPrivateProfileString answers the value as it stands, or the default when the key is
+ *    missing; GetPrivateProfileInt answers the value's leading integer in decimal, or the default
+ *    when the key is missing or its value starts with no number; WritePrivateProfileString and
+ *    WritePrivateProfileInt set the value and answer "1", or "0" when the file cannot be written.
+ *    A file that is not valid UTF-8 is read as GBK; files are written as UTF-8. Every other
+ *    message answers "{}".
  *  - Skin settings: <user path>skin/skin.ini, reread when it changes:
  *      [Color]         NAME=colour for every skin (names as RootView.GetColorByName/V2 get them,
  *                      e.g. HQ_BACKCOLOR, TOPBAR_TxtColor)
  *      [Color_<dir>]   overrides for the skin whose dir NotifyNdkRoot(16898, dir) chose
  *      [Font]          FONT_... / EDGE_... = number (font sizes on the base of 52, edges in px)
- *      [Size]          KEY = scale factor      [Bold]  KEY = 0 or 1
+ *      [Size]          KEY = size on the 480x800 design (heights, widths, icons, edges and
+ *                      spaces in design px; fonts on the base of 52, or 43 for the grid fonts
+ *                      that scaleFontSize43 reads)
+ *      [Bold]          KEY = 0 or 1
  *    A colour is #RRGGBB, #AARRGGBB, 0xAARRGGBB (0xRRGGBB is opaque) or a decimal ARGB int.
  *    Defaults: colour by the name's last "_" part: back/bkg/bg/bk or ending in "barcolor" ->
  *    0xFFFFFFFF; line/fgx/fkx/divider/border -> 0xFFDDDDDD; anything else (text) 0xFF333333.
- *    Font: EDGE_* 60, others 52. Size 1.0. Bold 0.
+ *    Font: EDGE_* 60, others 52. Size by the kind its key (the part after the last "_") names:
+ *    ...Font... 44; ...Icon... 40; ...Height... or ending in "H" 80; ...Width or ending in "W"
+ *    96; ...Edge... 24; ...Space... 16; any other 0 (unset, which callers test with "< 1").
+ *    Bold 0.
  *  - nativeUnzipFile: unpacks a zip/.tpg archive (unzip.c); returns the files written or -1.
  * It does not do: drawing, gestures, grids, network requests, market data, messages to views or
  * handlers, the engine's own view logic (view info is 0, "" or "{}", notifications return 0),
@@ -310,7 +324,30 @@ ROOT(jfloat, nativeGetFontAndEdgeByName)(JNIEnv *env, jobject self, jstring name
     return number_by_name(env, "Font", name, def);
 }
 
-ROOT(jfloat, nativeGetSizeSet)(JNIEnv *env, jobject self, jstring key) { return number_by_name(env, "Size", key, 1.0f); }
+static float default_size(const char *name)
+{
+    const char *u = strrchr(name, '_');
+    char low[256];
+    size_t i = 0;
+    for (u = u ? u + 1 : name; *u && i + 1 < sizeof low; u++) low[i++] = (char)(*u >= 'A' && *u <= 'Z' ? *u + 32 : *u);
+    low[i] = 0;
+    char last = i ? u[-1] : 0;
+    if (strstr(low, "font")) return 44.0f;
+    if (strstr(low, "icon")) return 40.0f;
+    if (strstr(low, "height") || last == 'H') return 80.0f;
+    if (strstr(low, "width") || last == 'W') return 96.0f;
+    if (strstr(low, "edge")) return 24.0f;
+    if (strstr(low, "space")) return 16.0f;
+    return 0.0f;
+}
+
+ROOT(jfloat, nativeGetSizeSet)(JNIEnv *env, jobject self, jstring key)
+{
+    char *n = jstr_utf8(env, key);
+    float def = default_size(n);
+    free(n);
+    return number_by_name(env, "Size", key, def);
+}
 ROOT(jint, nativeGetBoldFlag)(JNIEnv *env, jobject self, jstring key) { return (jint)number_by_name(env, "Bold", key, 0.0f); }
 
 ROOT(void, nativeNotifyNdkRoot)(JNIEnv *env, jobject self, jint code, jstring msg, jint ptr)
@@ -335,7 +372,57 @@ VIEW(jint, nativeOnViewNotify)(JNIEnv *env, jobject self, jint msg, jobject para
 VIEW(jint, nativeInitViewByName)(JNIEnv *env, jobject self, jstring name, jobject view) { return new_handle(); }
 VIEW(jint, nativeGetViewInfo)(JNIEnv *env, jobject self, jint type, jint ptr) { return 0; }
 VIEW(jstring, nativeGetViewStringInfo)(JNIEnv *env, jobject self, jint type, jint ptr) { return cstr_jstr(env, ""); }
-VIEW(jstring, nativeGetJsonInfo)(JNIEnv *env, jobject self, jstring param, jint ptr) { return cstr_jstr(env, "{}"); }
+/* The ini messages (see the top of this file); NULL for any other message. */
+static char *profile_msg(const char *msg)
+{
+    char *type = json_get(msg, "MSGTYPE"), *sec = json_get(msg, "PARAM0"), *key = json_get(msg, "PARAM1");
+    char *val = json_get(msg, "PARAM2"), *name = json_get(msg, "PARAM3"), *out = NULL;
+    int get_int = type && !strcmp(type, "GetPrivateProfileInt");
+    int get_str = type && !strcmp(type, "GetPrivateProfileString");
+    int set = type && (!strcmp(type, "WritePrivateProfileString") || !strcmp(type, "WritePrivateProfileInt"));
+    if ((get_int || get_str || set) && sec && key && val && name && *name) {
+        char *file = user_file(name), *body;
+        size_t len = 0;
+        pthread_mutex_lock(&mu);
+        char *text = read_file(file, &len);
+        if (text && !is_utf8(text, len)) {
+            char *u = gbk_to_utf8(text, len, &len);
+            free(text);
+            text = u;
+        }
+        body = text ? text : "";
+        if (!strncmp(body, "\xEF\xBB\xBF", 3)) body += 3;
+        if (set) {
+            char *o = ini_set(body, sec, key, val);
+            out = strdup(write_file(file, o, strlen(o)) == 0 ? "1" : "0");
+            free(o);
+        } else {
+            Ini ini = {0};
+            ini_parse(&ini, body);
+            const char *v = ini_get(&ini, sec, key);
+            char *end, num[32];
+            long x = v ? strtol(v, &end, 10) : 0;
+            if (get_str) out = strdup(v ? v : val);
+            else if (v && end != v) snprintf(num, sizeof num, "%ld", x), out = strdup(num);
+            else out = strdup(val);
+            ini_free(&ini);
+        }
+        pthread_mutex_unlock(&mu);
+        free(text);
+        free(file);
+    }
+    free(type); free(sec); free(key); free(val); free(name);
+    return out;
+}
+
+VIEW(jstring, nativeGetJsonInfo)(JNIEnv *env, jobject self, jstring param, jint ptr)
+{
+    char *msg = jstr_utf8(env, param), *out = profile_msg(msg);
+    jstring s = cstr_jstr(env, out ? out : "{}");
+    free(out);
+    free(msg);
+    return s;
+}
 VIEW(void, nativeDestroyView)(JNIEnv *env, jobject self, jint ptr) { drop_handle(ptr); }
 
 JNIEXPORT jint JNICALL Java_com_syvitix_AndroidCore_UIDialogBase_nativeInitDialog(JNIEnv *env, jobject self,

@@ -383,6 +383,18 @@ char *json_cfg_get(const char *text, const char *sec, const char *key)
     return strndup(ks, (size_t)(ke - ks));
 }
 
+/* A member of the top-level object, given back as json_cfg_get gives values; NULL if missing. */
+char *json_get(const char *text, const char *key)
+{
+    const char *vs, *ve, *close;
+    int empty;
+    const char *top = ws(text);
+    if (*top != '{' || find_member(top, key, &vs, &ve, &close, &empty) != 1) return NULL;
+    if (*vs == '"') return json_unquote(vs, ve);
+    if (ve - vs == 4 && !strncmp(vs, "null", 4)) return strdup("");
+    return strndup(vs, (size_t)(ve - vs));
+}
+
 static char *fmt(const char *f, ...)
 {
     va_list ap, aq;
