@@ -30,7 +30,7 @@ public class KeyboardPanel extends View {
     public TextButton digit7, digit8, digit9;
     public TextButton digit0;
     public TextButton moveLeft, moveRight;
-    public com.syvitix.javaControlV2.IconTextButton  deleteKey,hideKey;
+    public com.syvitix.javaControlV2.TextButton  deleteKey,hideKey;
     public TextButton confirmKey,decimalPoint,doubleZero,clearKey;
 
 
@@ -248,7 +248,7 @@ public class KeyboardPanel extends View {
                 onKeyPressed(v);
             }
         });
-        deleteKey = new com.syvitix.javaControlV2.IconTextButton(context);
+        deleteKey = new com.syvitix.javaControlV2.TextButton(context);
         deleteKey.setLayeredBackgroundImages("btn_keyboard.9", "btn_keyboard_p.9",
                 "btn_keyboard_del",nImageLeftMargin,nImageTopMargin,nImageLeftMargin,nImageTopMargin);
         deleteKey.setId(0x00A00003);
@@ -263,7 +263,7 @@ public class KeyboardPanel extends View {
                 onKeyPressed(v);
             }
         });
-        hideKey = new com.syvitix.javaControlV2.IconTextButton(context);
+        hideKey = new com.syvitix.javaControlV2.TextButton(context);
         hideKey.setLayeredBackgroundImages("btn_keyboard.9", "btn_keyboard_p.9",
                 "btn_keyboard_hide",nImageLeftMargin,nImageTopMargin,nImageLeftMargin,nImageTopMargin);
         hideKey.setId(0x00A00007);

@@ -11,7 +11,6 @@ import com.syvitix.AndroidCore.FontScaleManager;
 import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.javaControl.TextButton;
-import com.syvitix.javaControlV2.ImageTextButton;
 
 /**
  * Builds a four-by-four numeric keypad into mLayout. Callers show the layout from GetView or
@@ -48,16 +47,16 @@ public class NumberKeyboardView extends View {
 	/**向右按钮*/
 	public TextButton btnMoveRight;
 	/**按键删除*/
-	public ImageTextButton btnDelete;
+	public com.syvitix.javaControlV2.TextButton btnDelete;
 	/**按键隐藏键盘*/
-	public ImageTextButton btnHideKeyboard;
+	public com.syvitix.javaControlV2.TextButton btnHideKeyboard;
 	/**按键确定*/
 	public TextButton btnConfirm;
 	
 	/**切换输入法*/
 	public TextButton btnSwitchAbc;
 	/*清空按钮**/
-	public ImageTextButton btnClear;
+	public com.syvitix.javaControlV2.TextButton btnClear;
 	
 	/**按键小数点*/
 	public TextButton btnDecimal;
@@ -70,9 +69,9 @@ public class NumberKeyboardView extends View {
 		super(context);
 		// Digit keys use the keyboard font "Font1", while the Confirm and ABC keys use "Font4".
 		float mFontSize = AppManager.getInstance().scaleFontSize52(
-				FontScaleManager.getInstance().getKeyboardFontInfo("Font1").fontSize);
+				FontScaleManager.getInstance().getKeyboardFontInfo("Font1").size);
 		float nWzFontSize = AppManager.getInstance().scaleFontSize52(
-				FontScaleManager.getInstance().getKeyboardFontInfo("Font4").fontSize);
+				FontScaleManager.getInstance().getKeyboardFontInfo("Font4").size);
 		// 记录父类view
 
 		mOwnerView = ViewOwner;
@@ -282,7 +281,7 @@ public class NumberKeyboardView extends View {
             }
         });
 
-		btnDelete = new ImageTextButton(context);
+		btnDelete = new com.syvitix.javaControlV2.TextButton(context);
 		btnDelete.setLayeredBackgroundImages("btn_keyboard.9", "btn_keyboard_p.9",
 				"btn_keyboard_del", nImageLeftMargin, nImageTopMargin,
 				nImageLeftMargin, nImageTopMargin);
@@ -297,7 +296,7 @@ public class NumberKeyboardView extends View {
 			}
 		});
 
-		btnHideKeyboard = new ImageTextButton(context);
+		btnHideKeyboard = new com.syvitix.javaControlV2.TextButton(context);
 		btnHideKeyboard.setLayeredBackgroundImages("btn_keyboard.9", "btn_keyboard_p.9",
 				"btn_keyboard_hide", nImageLeftMargin, nImageTopMargin,
 				nImageLeftMargin, nImageTopMargin);
@@ -352,7 +351,7 @@ public class NumberKeyboardView extends View {
 			}
 		});
 		
-		btnClear = new ImageTextButton(context);
+		btnClear = new com.syvitix.javaControlV2.TextButton(context);
 		btnClear.setLayeredBackgroundImages("btn_keyboard.9", "btn_keyboard_p.9",
 				"btn_keyboard_clear", nImageLeftMargin, nImageTopMargin,
 				nImageLeftMargin, nImageTopMargin);

@@ -80,8 +80,8 @@ public class SoftKeyboardView extends View
 		int colorBtnTxt = ThemeManager.getInstance().getKeyboardColor("BtnTxtColor");
 
 		//检查字体大小设置
-		float fFontSize = AppManager.getInstance().scaleDpFontSize52Info(FontScaleManager.getInstance().getKeyboardFontInfo("Font5").fontSize);
-		float fontSizeOther = AppManager.getInstance().scaleDpFontSize52Info(FontScaleManager.getInstance().getKeyboardFontInfo("Font4").fontSize);
+		float fFontSize = AppManager.getInstance().scaleDpFontSize52Info(FontScaleManager.getInstance().getKeyboardFontInfo("Font5"));
+		float fontSizeOther = AppManager.getInstance().scaleDpFontSize52Info(FontScaleManager.getInstance().getKeyboardFontInfo("Font4"));
 		
 		// Truncated to whole pixels before use, so every margin below is an integer: scaleX 2.0
 		// gives 3.65*2.0 = 7.3, then 7.
@@ -700,7 +700,7 @@ public class SoftKeyboardView extends View
 		spaceKey.setTextSize(fontSizeOther);
 		spaceKey.setBold(true);
 		spaceKey.setTypeface(Typeface.DEFAULT);
-		spaceKey.applyTextColor(clrtxt);
+		spaceKey.setButtonTextColor(clrtxt);
 
 		spaceKey.setOnClickListener(new OnClickListener()
 		{

@@ -325,7 +325,7 @@ public class SoftKeyboardView2 extends View {
         deleteButton = new com.syvitix.javaControlV2.TextButton(context) ;
         // The icon is drawn inside the key with the insets computed above, on top of the normal
         // and pressed key backgrounds.
-        deleteButton.setBackgroundImages("btn_keyboard.9","btn_keyboard_p.9","btn_keyboard_del",
+        deleteButton.setLayeredBackgroundImages("btn_keyboard.9","btn_keyboard_p.9","btn_keyboard_del",
                 nImageLeftMargin, nImageTopMargin, nImageLeftMargin, nImageTopMargin);
         deleteButton.setTypeface(Typeface.DEFAULT);
         deleteButton.setId(0xa00003) ;
@@ -341,7 +341,7 @@ public class SoftKeyboardView2 extends View {
 
         hideButton = new com.syvitix.javaControlV2.TextButton(context) ;
         hideButton.setTypeface(Typeface.DEFAULT);
-        hideButton.setBackgroundImages("btn_keyboard.9","btn_keyboard_p.9","btn_keyboard_hide",
+        hideButton.setLayeredBackgroundImages("btn_keyboard.9","btn_keyboard_p.9","btn_keyboard_hide",
                 nImageLeftMargin, nImageTopMargin, nImageLeftMargin, nImageTopMargin);
         hideButton.setId(0xa00007) ;
         hideButton.setText(AppManager.getInstance().convertToTraditional("")) ;
@@ -408,7 +408,7 @@ public class SoftKeyboardView2 extends View {
         // 清空
         clearButton = new com.syvitix.javaControlV2.TextButton(context);
         clearButton.setTypeface(Typeface.DEFAULT);
-        clearButton.setImages("btn_keyboard.9","btn_keyboard_p.9");
+        clearButton.setBackgroundImages("btn_keyboard.9","btn_keyboard_p.9");
         clearButton.setId(0xa00009) ;
         clearButton.setText(AppManager.getInstance().convertToTraditional("清空")) ;
         clearButton.applyTextColor(clrtxt);

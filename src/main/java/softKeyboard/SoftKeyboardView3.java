@@ -70,8 +70,8 @@ public class SoftKeyboardView3 extends View{
 	public SoftKeyboardView3(Context context, UIViewBase ViewOwner) {
 		super(context);
 		
-		final float mFontSize = AppManager.getInstance().scaleFontSize52(FontScaleManager.getInstance().getKeyboardFontInfo("Font1").fontSize);
-		final float nWzFontSize = AppManager.getInstance().scaleFontSize52(FontScaleManager.getInstance().getKeyboardFontInfo("Font4").fontSize);
+		final float mFontSize = AppManager.getInstance().scaleFontSize52(FontScaleManager.getInstance().getKeyboardFontInfo("Font1").size);
+		final float nWzFontSize = AppManager.getInstance().scaleFontSize52(FontScaleManager.getInstance().getKeyboardFontInfo("Font4").size);
 		mOwnerView = ViewOwner;
 		this.mContext = context;
 		
@@ -80,7 +80,7 @@ public class SoftKeyboardView3 extends View{
 		int colorBtnTxt = ThemeManager.getInstance().getKeyboardColor("BtnTxtColor");  
 		
 		//列表字体大小及行高
-		listFontSize = AppManager.getInstance().scaleFontSize52(FontScaleManager.getInstance().getKeyboardFontInfo("Font3").fontSize);
+		listFontSize = AppManager.getInstance().scaleFontSize52(FontScaleManager.getInstance().getKeyboardFontInfo("Font3").size);
 		listItemHeight = AppManager.getInstance().toScaledPixel(FontScaleManager.getInstance().getKeyboardFontSize("Height1"));
 		
 		// The 81-based sizes are overwritten below with the computed key size, so only the later

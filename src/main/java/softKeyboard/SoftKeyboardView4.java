@@ -261,7 +261,7 @@ class SoftKeyboardView4 extends View
 		// Delete and hide use a different TextButton type that places an icon with the insets
 		// computed above.
 		btnDelete = new com.syvitix.javaControlV2.TextButton(context);
-		btnDelete.setBackgroundImages("btn_keyboard.9", "btn_keyboard_p.9","btn_keyboard_del",
+		btnDelete.setLayeredBackgroundImages("btn_keyboard.9","btn_keyboard_p.9","btn_keyboard_del",
 				nImageLeftMargin, nImageTopMargin, nImageLeftMargin, nImageTopMargin);
 		btnDelete.setId(10485763);
 		btnDelete.setText(AppManager.getInstance().convertToTraditional(""));
@@ -276,7 +276,7 @@ class SoftKeyboardView4 extends View
 		});
 
 		btnHideKeyboard = new com.syvitix.javaControlV2.TextButton(context);
-		btnHideKeyboard.setBackgroundImages("btn_keyboard.9", "btn_keyboard_p.9","btn_keyboard_hide",
+		btnHideKeyboard.setLayeredBackgroundImages("btn_keyboard.9","btn_keyboard_p.9","btn_keyboard_hide",
 				nImageLeftMargin, nImageTopMargin, nImageLeftMargin, nImageTopMargin);
 		btnHideKeyboard.setId(10485767);
 		btnHideKeyboard.setText(AppManager.getInstance().convertToTraditional(""));

@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 
 import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.FontScaleManager;
-import com.syvitix.AndroidCore.HqGgConfig;
+import com.syvitix.AndroidCore.ZdyFxtSettings;
 import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.javaControl.ActionTextView;
 import com.syvitix.javaControl.InputEditText;
@@ -25,11 +25,11 @@ import com.syvitix.javaControlV2.TextButton;
 public class tdxKeyBoardViewReal extends tdxKeyBoardView {
     public NumberKeyboardView mKeyboardNum = null;
     public SoftKeyboardView mKeyboardAbc = null; // 字母键盘
-    public PhoneKeyboardView mPhoneGuyKeyBoard = null;
-    public QuickBuyKeyboardView mKeyboardQuickJyBuyNum = null;
-    public QuickSellKeyboardView mKeyboardQuickJySellNum = null;
+    public SoftKeyboardView3 mPhoneGuyKeyBoard = null;
+    public SoftKeyboardView4 mKeyboardQuickJyBuyNum = null;
+    public SoftKeyboardView5 mKeyboardQuickJySellNum = null;
     public KeyboardPanel mtdxJyWtJgNumKeyBoard = null;   //交易委托价格键盘
-    public JyWtSlNumKeyboardView mtdxJyWtSlNumKeyBoard = null; //交易委托数量键盘
+    public SoftKeyboardView2 mtdxJyWtSlNumKeyBoard = null; //交易委托数量键盘
     public int mbGuyKeyType = 0; //键盘类型，0:默认为数字键盘，1手机键盘,2买入键盘,3卖出键盘,4委托价格,5委托数量
     private LinearLayout mLayout = null;
     private LinearLayout.LayoutParams mLP_KeyBoard = null;
@@ -39,7 +39,7 @@ public class tdxKeyBoardViewReal extends tdxKeyBoardView {
     private LinearLayout.LayoutParams mLP_top = null;
     private KeyBoardPopupWindow popupWindow;
 
-    private SymbolKeyboardView mSymbolKeyboard;//符号键盘
+    private KeyBoardPanel mSymbolKeyboard;//符号键盘
 
     private ColorStateList mColorState;
     private float mfontTop;
@@ -51,15 +51,15 @@ public class tdxKeyBoardViewReal extends tdxKeyBoardView {
         if(mKeyboardNum == null)
             mKeyboardNum = new NumberKeyboardView(context, this);//键盘初始化
         if (mPhoneGuyKeyBoard == null)
-            mPhoneGuyKeyBoard = new PhoneKeyboardView(context, this);//手机键盘初始化
+            mPhoneGuyKeyBoard = new SoftKeyboardView3(context, this);//手机键盘初始化
         if (mKeyboardQuickJyBuyNum == null)
-            mKeyboardQuickJyBuyNum = new QuickBuyKeyboardView(context, this);//交易买入键盘初始化
+            mKeyboardQuickJyBuyNum = new SoftKeyboardView4(context, this);//交易买入键盘初始化
         if (mKeyboardQuickJySellNum == null)
-            mKeyboardQuickJySellNum = new QuickSellKeyboardView(context, this);//交易卖出键盘初始化
+            mKeyboardQuickJySellNum = new SoftKeyboardView5(context, this);//交易卖出键盘初始化
         if (mtdxJyWtJgNumKeyBoard ==null)
             mtdxJyWtJgNumKeyBoard  = new KeyboardPanel(context, this);//交易委托价格键盘
         if (mtdxJyWtSlNumKeyBoard==null)
-            mtdxJyWtSlNumKeyBoard = new JyWtSlNumKeyboardView(context,this); //交易委托数量键盘
+            mtdxJyWtSlNumKeyBoard = new SoftKeyboardView2(context,this); //交易委托数量键盘
         mLayout = new LinearLayout(context);
         mLayout.setOrientation(LinearLayout.VERTICAL);
         mLP_KeyBoard = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -107,7 +107,7 @@ public class tdxKeyBoardViewReal extends tdxKeyBoardView {
                 ThemeManager.getInstance().getKeyboardColor("TxtColor2_unSel"),
         };
         mColorState = new ColorStateList(states, colors);
-        mfontTop = AppManager.getInstance().scaleFontSize52(FontScaleManager.getInstance().getKeyboardFontInfo("Font2").fontSize);
+        mfontTop = AppManager.getInstance().scaleFontSize52(FontScaleManager.getInstance().getKeyboardFontInfo("Font2").size);
     }
     //键盘顶部有ABC 、123和中文选项
     @Override
@@ -481,14 +481,14 @@ public class tdxKeyBoardViewReal extends tdxKeyBoardView {
         else if(nKeyCode==14680065) {  //上证指数
             // Index keys do nothing unless the edit is an InputEditText.
             if(mEdit instanceof InputEditText) {
-                HqGgConfig.getInstance().sendGgView("999999", "上证指数", 1, "");
+                ZdyFxtSettings.getInstance().sendGgView("999999", "上证指数", 1, "");
                 ((InputEditText) mEdit).onIndexKey(nKeyCode);
             }
 
         }
         else if(nKeyCode==14680066){ //深证指数
             if(mEdit instanceof InputEditText){
-                HqGgConfig.getInstance().sendGgView("399001", "深证成指", 0, "");
+                ZdyFxtSettings.getInstance().sendGgView("399001", "深证成指", 0, "");
                 ((InputEditText) mEdit).onIndexKey(nKeyCode);
             }
         }
@@ -496,7 +496,7 @@ public class tdxKeyBoardViewReal extends tdxKeyBoardView {
             mLayout.removeAllViews();
             // The symbol keyboard is created on first use and then reused for later switches.
             if (mSymbolKeyboard == null) {
-                mSymbolKeyboard = new SymbolKeyboardView(mContext, this);
+                mSymbolKeyboard = new KeyBoardPanel(mContext, this);
             }
             mLayout.addView(getTopHideView());
             mLayout.addView(mSymbolKeyboard.GetView(), mLP_KeyBoard);
@@ -506,13 +506,13 @@ public class tdxKeyBoardViewReal extends tdxKeyBoardView {
         }
         else if (nKeyCode == 14680067) {
             if(mEdit instanceof  InputEditText){
-                HqGgConfig.getInstance().sendGgView("HSI", "恒生指数", 27, "");
+                ZdyFxtSettings.getInstance().sendGgView("HSI", "恒生指数", 27, "");
                 ((InputEditText) mEdit).onIndexKey(nKeyCode);
             }
         }
         else if (nKeyCode == 14680068) {
             if(mEdit instanceof  InputEditText){
-                HqGgConfig.getInstance().sendGgView("GEM", "香港创业板指数", 27, "");
+                ZdyFxtSettings.getInstance().sendGgView("GEM", "香港创业板指数", 27, "");
                 ((InputEditText) mEdit).onIndexKey(nKeyCode);
             }
         }

@@ -470,7 +470,7 @@ public class UIJyWebview extends UIViewBase implements tdxWebView.tdxWebViewList
 				String szResult  = param.getParamByNo(0);
 				String szResultData = param.getParamByNo(1);
 				String szParam = mstrPageID + "|" + mstrFuncName +"|" + mstrCallBack +"|" + szResult ;
-				mCreatorListener.onCreatorNotify(szParam, szResultData);
+				mCreatorListener.onData(szParam, szResultData);
 			}
 			break;
 		case 1342181493:
@@ -798,7 +798,7 @@ public class UIJyWebview extends UIViewBase implements tdxWebView.tdxWebViewList
 		}
 		if (mTdxBaseItemInfo.id.contains("Trade.MNJY"))
 		{
-			AppManager.getInstance().execCommand("set_curjyzhinfo", "99", this);
+			AppManager.getInstance().requestFromModules("set_curjyzhinfo", "99", this);
 		}
 		mTdxWebView.WebViewActivity();
 		super.tdxActivity(bSetTopBar);
@@ -814,7 +814,7 @@ public class UIJyWebview extends UIViewBase implements tdxWebView.tdxWebViewList
 		bActivity = false;
 		if(mstrSdxRemark != null && mstrSdxRemark.equals("LOGIN_SDX_322") && mCreatorListener != null)
 		{
-			mCreatorListener.onCreatorNotify("LoginSdxExit", "");
+			mCreatorListener.onData("LoginSdxExit", "");
 		}
 		if ( mTdxWebView != null )
 		{

@@ -86,7 +86,7 @@ public class UpdateDialog {
         LinearLayout.LayoutParams LP_cont = new LinearLayout.LayoutParams(-1, mHeight - (nCtrlHeight * 1));
         LinearLayout.LayoutParams LP_topLayout = new LinearLayout.LayoutParams(-1, (int) (1.0f * AppManager.getInstance().getScaleY()));
 
-        String szLoadUrl = tdxAndroidCore.GetUserPath() + "webApp/app/" + mPageUrl + "?color=" + MenuConfigManager.getInstance().getSkinConfig().getCurrentStyle().getStyleName();
+        String szLoadUrl = tdxAndroidCore.GetUserPath() + "webApp/app/" + mPageUrl + "?color=" + MenuConfigManager.getInstance().getSkinConfig().getCurrentSkin().getWebColor();
         mWebView = new tdxWebView(AppManager.getInstance().getHandler(), mContext, null, 0, 0);
         mWebView.SetTdxViewOemListener(new UIViewBase.OemListener() {
             @Override

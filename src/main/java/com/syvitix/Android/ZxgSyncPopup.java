@@ -74,7 +74,7 @@ public class ZxgSyncPopup extends PopupWindow{
 			mtdxSessionMgrProtocol.SetSessionTaapiServiceRecListener(new tdxSessionMgrProtocol.TaapiServiceRecListener() {
 
 				@Override
-				public void onServiceRec(int nErrFlag, String szTaapiServiceName,
+				public void onTaapiServiceRec(int nErrFlag, String szTaapiServiceName,
 						String szSendJsonParam, String szAnsCont,
 						Object RevObj, Object objServiceInfo) {
 					// mPendingAction holds the code of the last request sent (100, 200 or 300), so
@@ -93,7 +93,7 @@ public class ZxgSyncPopup extends PopupWindow{
 							Toast.makeText(mContext, "云端下载成功", Toast.LENGTH_SHORT).show();
 							// Only download and merge send this notification on success. Upload
 							// does not.
-							AppManager.getInstance().getViewManager().getNotifier().SendNotify(268488776, 0, 0, 0);
+							AppManager.getInstance().getViewManager().getCurrentView().SendNotify(268488776, 0, 0, 0);
 						}else {
 							Toast.makeText(mContext, "云端下载失败", Toast.LENGTH_SHORT).show();
 						}
@@ -101,7 +101,7 @@ public class ZxgSyncPopup extends PopupWindow{
 					case 300 :
 						if(nErrFlag == 0) {
 							Toast.makeText(mContext, "云端合并成功", Toast.LENGTH_SHORT).show();
-							AppManager.getInstance().getViewManager().getNotifier().SendNotify(268488776, 0, 0, 0);
+							AppManager.getInstance().getViewManager().getCurrentView().SendNotify(268488776, 0, 0, 0);
 						}else {
 							Toast.makeText(mContext, "云端合并失败", Toast.LENGTH_SHORT).show();
 						}
@@ -130,7 +130,7 @@ public class ZxgSyncPopup extends PopupWindow{
 		LP_titlelayout.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 		ActionTextView mCancelText = new ActionTextView(mContext, 1);
 		mCancelText.setTextSize(AppManager.getInstance().getNormalFontSize()*0.75f);
-		mCancelText.setText(AppManager.getInstance().convertText("取消"));
+		mCancelText.setText(AppManager.getInstance().convertToTraditional("取消"));
 		mCancelText.setGravity(Gravity.CENTER);
 		mCancelText.setClickEffect(true);
 		// The ID must be set before the divider's ABOVE rule reads getId(), or the rule would
@@ -177,7 +177,7 @@ public class ZxgSyncPopup extends PopupWindow{
 			public void onItemClick(AdapterView<?> parent, final View view,int position, long id) {
 				// mUserId is re-read from preferences on every click, so a changed stored ID is
 				// picked up.
-				String szCurZxgSyncZh = AppManager.getInstance().getGlobalValue("query_zxgsynczh", null);
+				String szCurZxgSyncZh = AppManager.getInstance().queryModules("query_zxgsynczh", null);
 				if(mPrefs != null) {
 					mUserId  = mPrefs.getString("KEY_SMTDXID", "");
 				}
@@ -216,7 +216,7 @@ public class ZxgSyncPopup extends PopupWindow{
 						// differs: "0" upload, "1" download, "2" merge.
 						theZxgSyncJson.put("opflag", "0");
 						
-						AppManager.getInstance().getViewManager().getNotifier().SendNotify(268488777, 0, 0, 0);
+						AppManager.getInstance().getViewManager().getCurrentView().SendNotify(268488777, 0, 0, 0);
 						mtdxSessionMgrProtocol.SetSessionOpt(getSessionName(), "setzxgsync", theZxgSyncJson.toString());
 						mPendingAction = 100;
 					} catch (JSONException e) {
@@ -248,7 +248,7 @@ public class ZxgSyncPopup extends PopupWindow{
 						}
 						theZxgSyncJson.put("opflag", "1");
 						
-						AppManager.getInstance().getViewManager().getNotifier().SendNotify(268488777, 0, 0, 0);
+						AppManager.getInstance().getViewManager().getCurrentView().SendNotify(268488777, 0, 0, 0);
 						mtdxSessionMgrProtocol.SetSessionOpt(getSessionName(), "setzxgsync", theZxgSyncJson.toString());
 						mPendingAction = 200;
 					} catch (JSONException e) {
@@ -280,7 +280,7 @@ public class ZxgSyncPopup extends PopupWindow{
 						}
 						theZxgSyncJson.put("opflag", "2");
 						
-						AppManager.getInstance().getViewManager().getNotifier().SendNotify(268488777, 0, 0, 0);
+						AppManager.getInstance().getViewManager().getCurrentView().SendNotify(268488777, 0, 0, 0);
 						mtdxSessionMgrProtocol.SetSessionOpt(getSessionName(), "setzxgsync", theZxgSyncJson.toString());
 						mPendingAction = 300;
 					} catch (JSONException e) {

@@ -98,6 +98,7 @@ public class AppManager implements AppHost{
 	private int labelWidth = 125;
 	private boolean showLabel = true;
 	private int mode6 = 6;
+	private int levelFlag = 0;
 	//模式1 模式2 标识 0标准 1模式一 2模式二
 	private int stkMode = 0;
 	//栏目已读列表
@@ -1254,6 +1255,10 @@ public class AppManager implements AppHost{
 		return fsize;
 	}
 
+	public int dpToPx(float fDp) {
+		return (int) (fDp * mContext.getResources().getDisplayMetrics().density + 0.5f);
+	}
+
 	/**
 	 * @param packageName
 	 * @return
@@ -1429,6 +1434,17 @@ public class AppManager implements AppHost{
 	public int getMode6() {
         return mode6;
     }
+
+	/**
+	 * Quote level the core reports (1 or 2, else 0); the top bar shows it as L1/L2.
+	 */
+	public void setLevelFlag(int nLevelFlag) {
+		levelFlag = nLevelFlag;
+	}
+
+	public int getLevelFlag() {
+		return levelFlag;
+	}
 
 	public boolean isModeOne() {
 		return stkMode == 1;

@@ -2,7 +2,7 @@ package com.syvitix.AndroidCore;
 
 import android.util.Xml;
 
-import com.syvitix.tdxUtil.NumberFormatter;
+import com.syvitix.tdxUtil.NumberParser;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -66,7 +66,7 @@ public class BreedHqLoader {
                     	String canJyName = parser.getAttributeValue(null, "CanJy");
                     	// A missing or unparsable CanJy is read as 0, which makes canJy false. Any
                     	// non-zero value makes it true.
-                    	idInt = NumberFormatter.parseIntOrDefault(canJyName, 0);
+                    	idInt = NumberParser.parseIntOrDefault(canJyName, 0);
                     	mXWinde = new BreedHq(idInt) ; 
                     } else if (name.equals("Item")) {  
                     	mXClickSon = new BreedItem();  
@@ -74,10 +74,10 @@ public class BreedHqLoader {
                     	String strPos = parser.getAttributeValue(null, "Pos");
                     	String strColId = parser.getAttributeValue(null, "ColID");
                     	String strWidth = parser.getAttributeValue(null, "Width");
-                    	mXClickSon.mPos = NumberFormatter.parseIntOrDefault(strPos, 0);  
-                    	mXClickSon.colId = NumberFormatter.parseIntOrDefault(strColId, 0);
+                    	mXClickSon.mPos = NumberParser.parseIntOrDefault(strPos, 0);  
+                    	mXClickSon.colId = NumberParser.parseIntOrDefault(strColId, 0);
                     	// Width defaults to 6, while Pos and ColID default to 0.
-                    	mXClickSon.mWidth = NumberFormatter.parseIntOrDefault(strWidth, 6);
+                    	mXClickSon.mWidth = NumberParser.parseIntOrDefault(strWidth, 6);
                     }  
                     break;
                 }   

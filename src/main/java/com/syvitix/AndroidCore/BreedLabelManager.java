@@ -297,9 +297,9 @@ public class BreedLabelManager {
         String szAddZqFlag="";
         for(int i=0;i<4;i++)
         {
-            int	nValue =HqGgConfig.getInstance().getZdyzqValue(i);
-            String szAction=HqGgConfig.getInstance().getZdyzqAction(i);
-            String szName=HqGgConfig.getInstance().getZdyzqName(i);
+            int	nValue =ZdyFxtSettings.getInstance().getZdyzqValue(i);
+            String szAction=ZdyFxtSettings.getInstance().getZdyzqAction(i);
+            String szName=ZdyFxtSettings.getInstance().getZdyzqName(i);
 
             if (isZdyFxtItem(nValue,szAction,szName))
             {
@@ -324,9 +324,9 @@ public class BreedLabelManager {
 
             for(int i=0;i<4;i++)
             {
-                int	nValue =HqGgConfig.getInstance().getZdyzqValue(i);
-                String szAction=HqGgConfig.getInstance().getZdyzqAction(i);
-                String szName=HqGgConfig.getInstance().getZdyzqName(i);
+                int	nValue =ZdyFxtSettings.getInstance().getZdyzqValue(i);
+                String szAction=ZdyFxtSettings.getInstance().getZdyzqAction(i);
+                String szName=ZdyFxtSettings.getInstance().getZdyzqName(i);
 
                 if (isZdyFxtItem(nValue,szAction,szName))
                 {

@@ -39,14 +39,14 @@ public class FmPlayerControl implements ActionCallback, ScriptHost {
 	public FmPlayerControl(Activity context, AppHost theAppCoreIn) {
 		// Registers with an empty callback name. That is accepted because getStatus returns 2, and
 		// checkAccess only demands a callback for status 1 hosts.
-		AppManager.getInstance().getPermissionChecker().checkAccess(this, "ReloadFMData", "");
-		AppManager.getInstance().getPermissionChecker().checkAccess(this, "ShowFMSuspension", "");
-		AppManager.getInstance().getPermissionChecker().checkAccess(this, "HideFMSuspension", "");
+		AppManager.getInstance().getControlListenerL().checkAccess(this, "ReloadFMData", "");
+		AppManager.getInstance().getControlListenerL().checkAccess(this, "ShowFMSuspension", "");
+		AppManager.getInstance().getControlListenerL().checkAccess(this, "HideFMSuspension", "");
 		mContext = context;
 		mAppCoreInterface = theAppCoreIn;
 		webCtrollerList = new ArrayList<WeakReference<WebCallBridge>>();
 		callBackMap = new HashMap<String, String>();
-		FloatPlayerView.setOnFloatActionListener(new FloatPlayerView.OnFloatActionListener() {
+		FloatPlayerView.setActionListener(new FloatPlayerView.OnFloatActionListener() {
 			@Override
 			public void onFloatAction(String szOperType, String szOperParam) {
 				if (szOperType == null || szOperType.isEmpty())
@@ -112,11 +112,11 @@ public class FmPlayerControl implements ActionCallback, ScriptHost {
 					if (tdxItemInfo == null)
 						return;
 					if (!tdxItemInfo.isTrade()) {
-						AppManager.getInstance().getActionExecutor().execute(tdxItemInfo, null);
+						AppManager.getInstance().getActionExecutor().executeAction(tdxItemInfo, null);
 						FloatPlayerView.detachFloatView((RelativeLayout) AppManager.getInstance().getLayoutManager().getRootView());
 					} else {
-						if (AppManager.getInstance().getViewManager().getMainView() != null) {
-							AppManager.getInstance().getViewManager().getMainView().onClickImgBtn(tdxItemInfo.id, null, true);
+						if (AppManager.getInstance().getViewManager().getBottomBar() != null) {
+							AppManager.getInstance().getViewManager().getBottomBar().onClickImgBtn(tdxItemInfo.id, null, true);
 							FloatPlayerView.dismissPopup();
 						}
 					}

@@ -75,7 +75,7 @@ public class IntentLauncher{
         if (context instanceof tdxMainActivity){
             mActivity = (Activity)context;
         }else {
-            mActivity = AppManager.getInstance().getMainActivity();
+            mActivity = AppManager.getInstance().getActivity();
         }
         mAccountInfo = new AccountInfo();
     }
@@ -95,7 +95,7 @@ public class IntentLauncher{
             //交易账号信息
             String szTradeAccInfo = theJsonIntentParam.optString("tdxTradeAcc");
             mAccountInfo.parseJson(szTradeAccInfo);
-            int qsid = AppManager.getInstance().getQsid();
+            int qsid = AppManager.getInstance().getCurQsId();
             if (mAccountInfo.mQsid != qsid){
             }
 
@@ -105,7 +105,7 @@ public class IntentLauncher{
                 Toast.makeText(mContext, String.format("UIID为空"), Toast.LENGTH_SHORT).show();
                 return;
             }
-            MenuItem theItemInfo = MenuConfigManager.getInstance().getItemByUIID(szUIID);
+            MenuItem theItemInfo = MenuConfigManager.getInstance().getItemInfo(szUIID);
             if(theItemInfo == null)
             {
                 Toast.makeText(mContext, String.format("UIID:%s未找到对应的菜单", szUIID), Toast.LENGTH_SHORT).show();
@@ -118,10 +118,10 @@ public class IntentLauncher{
                     return;
                 }
                 if (theItemInfo.HasBottomBar()){
-                    UIBottomBar theBottomBar = AppManager.getInstance().getMainView().getBottomBar();
+                    UIBottomBar theBottomBar = AppManager.getInstance().getViewManager().getBottomBar();
                     ((UIPhoneBottomBarV3)theBottomBar).onClickImgBtn(theItemInfo.id, true);
                 }else{
-                    UIBottomBar theBottomBar = AppManager.getInstance().getMainView().getBottomBar();
+                    UIBottomBar theBottomBar = AppManager.getInstance().getViewManager().getBottomBar();
                     if (theBottomBar instanceof UIPhoneBottomBarV3){
                         Bundle thedata = new Bundle();
                         int nFirstNo = theItemInfo.parent.children.indexOf(theItemInfo);
@@ -142,7 +142,7 @@ public class IntentLauncher{
                 theData = jsonToBundle(theTradeInfoJson);
             }
             theData.putBoolean("FromOther", true);//标识此跳转为外部跳转
-            theClickProcess.processClick(theItemInfo, theData);
+            theClickProcess.executeAction(theItemInfo, theData);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -25,7 +25,7 @@ import com.syvitix.View.UIVersionInfoView;
 import com.syvitix.View.UIZdyWebView;
 import com.syvitix.View.UIZxingPcLogin;
 import com.syvitix.View.UIZxingWarnIng;
-import com.syvitix.menu.FuncRoot;
+import com.syvitix.menu.FuncIdRegistry;
 import com.syvitix.menu.MenuConfigManager;
 import com.syvitix.menu.MenuItem;
 import com.syvitix.tdxSubscribe.tdxMakeDeal;
@@ -64,7 +64,7 @@ public class MainViewManager extends ViewManager
 	  {
 		  stateHelper = new ResultCodes();
 		  mHandler = hdl;
-		  if (AppManager.getInstance().useAltDefaultView()) {
+		  if (AppManager.getInstance().isLayoutModeNotOne()) {
 			  defaultViewId = 0x23000000;
 		  }
 	  }
@@ -103,7 +103,7 @@ public class MainViewManager extends ViewManager
 		   
 		   // 清除菜单选项区缓存
 		   if (MenuConfigManager.getInstance() != null) {
-		   MenuConfigManager.getInstance().clearAll();
+		   MenuConfigManager.getInstance().clearCachedViews();
 		   }
 		   
 	   // 清除常驻UI视图缓存
@@ -184,7 +184,7 @@ public class MainViewManager extends ViewManager
 						  // openType 4 empties the stack before pushing the new view. The two
 						  // branches differ only in whether the new view is pushed before or after
 						  // the last old view is exited.
-						  if(AppManager.getInstance().useStrictSwap())
+						  if(AppManager.getInstance().isLayoutModeNotOne())
 						  {
 							  while(!viewStack.empty()){
 								  currentView.tdxUnActivity();
@@ -441,13 +441,13 @@ public class MainViewManager extends ViewManager
 			 }
 			 defaultViewId = 0x2F220000;
 			 
-			 if ((FuncRoot.rootGroup != null)) {
-				 FuncRoot.FuncItem item = FuncRoot.rootGroup.getItem(FuncRoot.rootGroup.selectedIndex);
+			 if ((FuncIdRegistry.rootGroup != null)) {
+				 FuncIdRegistry.FuncItem item = FuncIdRegistry.rootGroup.getItem(FuncIdRegistry.rootGroup.selectedIndex);
 				 if (bundle != null) {
 					 bundle.putString("webpage", item.mstrUrl);
 				 }
 				 
-				 Integer viewId = FuncRoot.mMapMainBarFuncId.get(item.name);
+				 Integer viewId = FuncIdRegistry.mMapMainBarFuncId.get(item.name);
 				 if (viewId != null) {
 					 defaultViewId = viewId.intValue();
 				 }
@@ -480,9 +480,9 @@ public class MainViewManager extends ViewManager
 	  		 }
 	  		
 	  		//set bar color
-	  		int iUseCjMode = AppManager.getInstance().getIntConfig("USECJMODE", 1);
-	  		int iNavigation = AppManager.getInstance().getIntConfig("NAVIGATIONBAR", 0);
-	  		int iStatusBarColor = AppManager.getInstance().getIntConfig("STATUSTIONBAR", 0);
+	  		int iUseCjMode = AppManager.getInstance().getFrameIntConfig("USECJMODE", 1);
+	  		int iNavigation = AppManager.getInstance().getFrameIntConfig("NAVIGATIONBAR", 0);
+	  		int iStatusBarColor = AppManager.getInstance().getFrameIntConfig("STATUSTIONBAR", 0);
 	  		// For the navigation and status bar settings, 0 uses BackColor and 2 uses the
 	  		// dedicated color; any other value leaves the color unchanged. The Window color
 	  		// setters exist only from API 21, hence the version check. The status bar tint is
@@ -506,7 +506,7 @@ public class MainViewManager extends ViewManager
 		        		}
 		           		
 		        	}
-	  			StatusBarTint.setColor(AppManager.getInstance().getMainContext(), TradeSessionManager.getInstance().getSlidingMenu(), ThemeManager.getInstance().getTopBarColor("BackColor"), 0);
+	  			StatusBarTint.applyTint(AppManager.getInstance().getActivity(), TradeSessionManager.getInstance().getSlidingMenu(), ThemeManager.getInstance().getTopBarColor("BackColor"), 0);
 	  		}
 	  }
 }

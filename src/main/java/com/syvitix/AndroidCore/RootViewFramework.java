@@ -285,14 +285,14 @@ public class RootViewFramework extends RootView {
             AppManager.getInstance().setCustomCount(szUnReadCount);
             AppManager.getInstance().setNreadList(szList);
             if (AppManager.getInstance().getViewManager() != null
-                    && AppManager.getInstance().getViewManager().getCurView() != null) {
+                    && AppManager.getInstance().getViewManager().getCurrentView() != null) {
                 AppManager
                         .getInstance()
                         .getViewManager()
-                        .getCurView()
+                        .getCurrentView()
                         .SendNotify(1342177447, 0, 0, 0);
             }
-            AppManager.getInstance().notifyValueChanged("Push_Notification",
+            AppManager.getInstance().requestFromModules("Push_Notification",
                     "" + szUnReadCount, this);// 所有未读消息总数
         }
     }

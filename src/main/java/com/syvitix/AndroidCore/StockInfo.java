@@ -36,6 +36,13 @@ public class StockInfo {
 	public String extInfo = "";
 	public String extParam = "";
 	public String extData = "";
+
+	/*
+	 * 顶栏显示的行情字段: Now, Qrsd, Zaf
+	 */
+	public String zjcj = "";
+	public String qrsd = "";
+	public String zaf = "";
 	
 	public StockInfo() {
 	}

@@ -11,8 +11,9 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 
-import com.syvitix.Control.WebViewController;
-import com.syvitix.javaControlV2.ZdyListViewClickProcess;
+import com.syvitix.Control.WebCallBridge;
+import com.syvitix.javaControlV2.ItemDispatcher;
+import com.syvitix.jyViewV2.CfgDefine.V2JyFuncProtocol;
 import com.syvitix.menu.MenuConfigManager;
 import com.syvitix.menu.MenuItem;
 import com.syvitix.toolbar.UIBottomBar;
@@ -148,7 +149,7 @@ public class TradeMessageHandler implements MessageDispatcher.NotifyListener {
 			return 1;
 		}
 		case 1342177283:
-			mViewManager.processMessage(msg);
+			mViewManager.dispatchMessage(msg);
 			return 1;
 		// Startup. In a layout mode other than one, the first view is opened as a plain
 		// 1342177281, so onFisrtViewLoaded is not called, and a second view is opened in mode 5
@@ -174,8 +175,8 @@ public class TradeMessageHandler implements MessageDispatcher.NotifyListener {
 					MenuItem theFirstItemInfo = MenuConfigManager.getInstance().getFirstItemInfo();
 					if (theFirstItemInfo != null) {
 						mLayoutManager.onViewReady();
-						ZdyListViewClickProcess theZdyListViewClickProcess = new ZdyListViewClickProcess(this.mContext);
-						theZdyListViewClickProcess.dispatch(theFirstItemInfo, null);
+						ItemDispatcher theZdyListViewClickProcess = new ItemDispatcher(this.mContext);
+						theZdyListViewClickProcess.executeAction(theFirstItemInfo, null);
 						// Returning here also skips the risk notice, the message-centre page and
 						// the share-link page further down.
 						return 0;
@@ -344,7 +345,7 @@ public class TradeMessageHandler implements MessageDispatcher.NotifyListener {
 			// Mode 5 opens the view as the second pane, and only view 1342439424 gets the message
 			// bundle. The InitView result is handed to the layout manager instead of being set as
 			// the activity content.
-			UIViewBase testView = mViewManager.openViewWithMode(mActivity, msg.arg1, 5);
+			UIViewBase testView = mViewManager.openView(mActivity, msg.arg1, 5);
 			if (msg.arg1 == 1342439424) {
 				testView.setBundleData(msg.getData());
 			}
@@ -612,8 +613,8 @@ public class TradeMessageHandler implements MessageDispatcher.NotifyListener {
 					if (szJyLoginedAction.equals("jymenu")) {
 						MenuItem theItemInfo = MenuConfigManager.getInstance().getItemInfo(szJyLoginedParam);
 						if (theItemInfo != null) {
-							ZdyListViewClickProcess theZdyListViewClickProcess = new ZdyListViewClickProcess(mContext);
-							theZdyListViewClickProcess.dispatch(theItemInfo, theData);
+							ItemDispatcher theZdyListViewClickProcess = new ItemDispatcher(mContext);
+							theZdyListViewClickProcess.executeAction(theItemInfo, theData);
 						}
 					} else if (szJyLoginedAction.equals("openjywebview")) {
 						Message themsg = new Message();
@@ -624,15 +625,15 @@ public class TradeMessageHandler implements MessageDispatcher.NotifyListener {
 						mHandler.sendMessage(themsg);
 					} else if (szJyLoginedAction.equals("oemlogin")) {
 						String szAns = theData.getString("jyLoginAns");
-						WebViewController theWebViewCtroller = WebViewController.findController(szJyLoginedParam);
+						WebCallBridge theWebViewCtroller = WebCallBridge.getInstanceByKey(szJyLoginedParam);
 						if (theWebViewCtroller != null) {
-							theWebViewCtroller.onJyLoginResult(1, szJyLoginedParam, szAns);
+							theWebViewCtroller.notifyLoginCallback(1, szJyLoginedParam, szAns);
 						}
 					} else if (szJyLoginedAction.equals("weblogin")) {
 						String szAns = theData.getString("jyLoginAns");
-						WebViewController theWebViewCtroller = WebViewController.findController(szJyLoginedParam);
+						WebCallBridge theWebViewCtroller = WebCallBridge.getInstanceByKey(szJyLoginedParam);
 						if (theWebViewCtroller != null) {
-							theWebViewCtroller.onJyLoginResult(0, szJyLoginedParam, szAns);
+							theWebViewCtroller.notifyLoginCallback(0, szJyLoginedParam, szAns);
 						}
 					} else if (mViewManager.getCurrentView() != null) {
 						mViewManager.getCurrentView().SendNotify(1342177442, szJyLoginedAction, szJyLoginedParam, 0);
@@ -663,7 +664,7 @@ public class TradeMessageHandler implements MessageDispatcher.NotifyListener {
 		//判断锁屏
 		if(SessionManager.getInstance().getTimeoutSeconds() < SessionManager.getInstance().getIdleCounter()
 				&& !SessionManager.getInstance().isTradeLocked() &&
-				AppManager.getInstance().isJyLogin(-1) && !AppManager.getInstance().getConfigString("query_curjytype","").equals("99")
+				AppManager.getInstance().isJyLogin(-1) && !AppManager.getInstance().queryModules("query_curjytype","").equals("99")
 				) {
 			// Reached when the idle counter exceeds getTimeoutSeconds(), trade is logged in, not
 			// already locked, and query_curjytype is not "99". Setting the locked flag stops the
@@ -692,9 +693,9 @@ public class TradeMessageHandler implements MessageDispatcher.NotifyListener {
 		// JYLOCKTIME is in minutes and goes through minutesToSeconds; the default 0 disables this
 		// branch.
 		if(mLockTime >= 1 && SessionManager.getInstance().minutesToSeconds(mLockTime) < SessionManager.getInstance().getIdleCounter() &&
-				AppManager.getInstance().isJyLogin(-1) && !AppManager.getInstance().getConfigString("query_curjytype","").equals("99"))
+				AppManager.getInstance().isJyLogin(-1) && !AppManager.getInstance().queryModules("query_curjytype","").equals("99"))
 		{
-			AppManager.getInstance().invokeAction("QuitTrade", "", this);
+			AppManager.getInstance().requestFromModules("QuitTrade", "", this);
 			SessionManager.getInstance().setTradeLocked(false);
 			// Button id 1 starts a fresh trade login tagged "oemlogin". The idle counter is reset
 			// only when that login reports back, not when the box is shown.
@@ -702,7 +703,7 @@ public class TradeMessageHandler implements MessageDispatcher.NotifyListener {
 				@Override
 				public void onButtonClick(int nBtnId) {
 					if(1 == nBtnId) {
-						JyFuncBridge jyManage = new JyFuncBridge(mContext);
+						V2JyFuncProtocol jyManage = new V2JyFuncProtocol(mContext);
 						Bundle bundle = new Bundle();
 						bundle.putString("jyloginedaction", "oemlogin");
 						jyManage.ProcessJyActionEx("TM_LOGINJY", bundle, new ActivityResultHost.OnDataListener() {
@@ -855,12 +856,12 @@ public class TradeMessageHandler implements MessageDispatcher.NotifyListener {
 				if (szJyTm != null) {
 					Bundle bundle = new Bundle();
 					bundle.putInt("mmflag", 1);
-					// The code goes into the bundle only when its length equals getCodeLength();
+					// The code goes into the bundle only when its length equals getMode6(), the code length;
 					// the trade action still runs without it.
-					if (szJyDm.length() == AppManager.getInstance().getCodeLength()) {
+					if (szJyDm.length() == AppManager.getInstance().getMode6()) {
 						bundle.putString("gpdm", szJyDm);
 					}
-					JyFuncBridge jyManage = new JyFuncBridge(mContext);
+					V2JyFuncProtocol jyManage = new V2JyFuncProtocol(mContext);
 					jyManage.ProcessJyAction(szJyTm, null, bundle);
 				}
 			}
@@ -893,7 +894,7 @@ public class TradeMessageHandler implements MessageDispatcher.NotifyListener {
 			if (param.getParamNum() == 2 && param.getParamTypeByNo(0) == 0 && param.getParamTypeByNo(1) == 0) {
 				int nMmFlag = Integer.parseInt(param.getParamByNo(0));
 				int nActiontFlag = Integer.parseInt(param.getParamByNo(1));
-				JyFuncBridge jyManage = new JyFuncBridge(mContext);
+				V2JyFuncProtocol jyManage = new V2JyFuncProtocol(mContext);
 				Bundle data = new Bundle();
 				// Any non-zero first parameter becomes mmflag 1. A second parameter of 0 gives
 				// loginaction 1, and any other value gives 8.
@@ -920,7 +921,7 @@ public class TradeMessageHandler implements MessageDispatcher.NotifyListener {
 					nDomain = Integer.parseInt(param.getParamByNo(2));
 				} catch (Exception e) {
 				}
-				new JyFuncBridge(mContext);
+				new V2JyFuncProtocol(mContext);
 				Bundle data = new Bundle();
 				data.putBoolean("hasInfo", true);
 				data.putString("zqdm", szCode);
@@ -970,7 +971,7 @@ public class TradeMessageHandler implements MessageDispatcher.NotifyListener {
 				} else if (nMsgID == 268464153) {
 					aData.putInt("scrollview", 537133056);
 				}
-				AppManager.getInstance().openViewWithData(788987904, 2, aData);
+				AppManager.getInstance().openView(788987904, 2, aData);
 			}
 			break;
 		case 268464154:
@@ -1032,7 +1033,7 @@ public class TradeMessageHandler implements MessageDispatcher.NotifyListener {
 			mHandler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					AppManager.getInstance().invokeAction("QuitTradeSession", szSessionName, null);
+					AppManager.getInstance().requestFromModules("QuitTradeSession", szSessionName, null);
 				}
 			}, 1000L);
 			// Empty or null text falls back to the default kick-out message.
@@ -1052,7 +1053,7 @@ public class TradeMessageHandler implements MessageDispatcher.NotifyListener {
 		}
 		case 268464178: {
 			String szAcCode = param.getParamByNo(1);
-			AppManager.getInstance().invokeAction("DelCyzb", szAcCode, null);
+			AppManager.getInstance().requestFromModules("DelCyzb", szAcCode, null);
 			break;
 		}
 		case 268484622:
@@ -1089,7 +1090,7 @@ public class TradeMessageHandler implements MessageDispatcher.NotifyListener {
 				mHandler.sendMessage(msg1);
 				mHandler.sendEmptyMessage(1342177344);
 
-				JyFuncBridge aJyManage = new JyFuncBridge(mContext);
+				V2JyFuncProtocol aJyManage = new V2JyFuncProtocol(mContext);
 				aJyManage.ProcessJyAction("TM_LOGIN", null, null);
 				break;
 			}
@@ -1169,7 +1170,7 @@ public class TradeMessageHandler implements MessageDispatcher.NotifyListener {
 
 				Bundle aData = new Bundle();
 				aData.putString("zqinfo",szInfo);
-				AppManager.getInstance().openViewWithData(620756992,2,aData);
+				AppManager.getInstance().openView(620756992,2,aData);
 			}
 			else if(szMsgType.equalsIgnoreCase("GGHPVIEW")) {
 				AppManager.getInstance().setHintShown(false);
@@ -1177,7 +1178,7 @@ public class TradeMessageHandler implements MessageDispatcher.NotifyListener {
 				theCallBackMsg.addStringParam(jsonMsg.getString("PARAM0"));
 				Bundle aData = new Bundle();
 				aData.putString("GGHPXX", theCallBackMsg.toJsonString());
-				AppManager.getInstance().openViewWithData(789053440,2,aData);
+				AppManager.getInstance().openView(789053440,2,aData);
 				mActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 			}
 			else if(szMsgType.equalsIgnoreCase("GGVIEW")) {
@@ -1187,7 +1188,7 @@ public class TradeMessageHandler implements MessageDispatcher.NotifyListener {
 				aData.putInt("scrollview",738197504);
 				aData.putInt("currow",nCurNo);
 				aData.putString("scrolldata",szCodeInfo.toString());
-				AppManager.getInstance().openViewWithData(788987904,2,aData);
+				AppManager.getInstance().openView(788987904,2,aData);
 			}else if(szMsgType.equalsIgnoreCase("GGVIEWEx")) {
 				JSONArray szCodeInfo = jsonMsg.getJSONArray("PARAM0");
 				int nCurNo = jsonMsg.optInt("PARAM1");
@@ -1205,7 +1206,7 @@ public class TradeMessageHandler implements MessageDispatcher.NotifyListener {
 				else {
 					aData.putBoolean("ReloadFlag",false);
 				}
-				AppManager.getInstance().openViewWithData(788987904,2,aData);
+				AppManager.getInstance().openView(788987904,2,aData);
 			}
 			else if(szMsgType.equalsIgnoreCase("GGQQVIEW")) {
 				String szSetCode = jsonMsg.getString("PARAM0");
@@ -1222,7 +1223,7 @@ public class TradeMessageHandler implements MessageDispatcher.NotifyListener {
 				aData.putString("qqmonthinfo",szMonthInfo);
 				aData.putString("currow",szCurRow);
 
-				AppManager.getInstance().openViewWithData(791150592,2,aData);
+				AppManager.getInstance().openView(791150592,2,aData);
 			}
 			else if(szMsgType.equalsIgnoreCase("SHPMVIEW")||szMsgType.equalsIgnoreCase("BKPMVIEW")) {
 				Bundle aData = new Bundle();
@@ -1234,9 +1235,9 @@ public class TradeMessageHandler implements MessageDispatcher.NotifyListener {
 				aData.putString("coltype",jsonMsg.optString("PARAM5"));
 				aData.putString("subcode",jsonMsg.optString("PARAM6"));
 				if(szMsgType.equalsIgnoreCase("SHPMVIEW"))
-					AppManager.getInstance().openViewWithData(537395200,2,aData);
+					AppManager.getInstance().openView(537395200,2,aData);
 				else
-					AppManager.getInstance().openViewWithData(789184512,2,aData);
+					AppManager.getInstance().openView(789184512,2,aData);
 			}
 			else if(szMsgType.equalsIgnoreCase("HQZXVIEW")) {
 			}
@@ -1248,10 +1249,10 @@ public class TradeMessageHandler implements MessageDispatcher.NotifyListener {
 				aData.putString("name",szBkmc);
 				aData.putString("domain",szDomain);
 
-				AppManager.getInstance().openViewWithData(543162368,2,aData);
+				AppManager.getInstance().openView(543162368,2,aData);
 			}
 			else if(szMsgType.equalsIgnoreCase("XGRLVIEW")) {
-				AppManager.getInstance().openViewWithData(790560768,2,null);
+				AppManager.getInstance().openView(790560768,2,null);
 			}
 			else if(szMsgType.equalsIgnoreCase("LZBKXXVIEW")) {
 				String szBlockType = jsonMsg.getString("PARAM0");
@@ -1261,14 +1262,14 @@ public class TradeMessageHandler implements MessageDispatcher.NotifyListener {
 				aData.putString("flphcoltype",jsonMsg.getString("PARAM2"));
 				aData.putString("BKZhangsu",jsonMsg.getString("PARAM3"));
 
-				AppManager.getInstance().openViewWithData(790626304,2,aData);
+				AppManager.getInstance().openView(790626304,2,aData);
 			}
 			else if(szMsgType.equalsIgnoreCase("HQSCEDIT") || szMsgType.equalsIgnoreCase("HQSCMORE")) {
 			}
 			else if(szMsgType.equalsIgnoreCase("WEBMENUMSG")) {
 			}else if(szMsgType.equalsIgnoreCase("ZXGVIEWADDZXG")) {
 				String szParam = jsonMsg.getString("PARAM0");
-				AppManager.getInstance().invokeAction("openpyxgdialog", szParam,null);
+				AppManager.getInstance().requestFromModules("openpyxgdialog", szParam,null);
 			}else if(szMsgType.equalsIgnoreCase("GGWTJY")){
 
 			}
@@ -1286,7 +1287,7 @@ public class TradeMessageHandler implements MessageDispatcher.NotifyListener {
 				aData.putString("ColName", szColName);
 				aData.putString("sorttype", szSortType);
 				aData.putString("target", szTarget);
-				AppManager.getInstance().openViewWithData(543162368,2,aData);
+				AppManager.getInstance().openView(543162368,2,aData);
 			}else if(szMsgType.equalsIgnoreCase("CLICKIMGGINFO")){
 				String imGgInfo = jsonMsg.getString("PARAM0");
 				// PARAM0 is itself a JSON string, and all four keys inside it are required.
@@ -1323,8 +1324,8 @@ public class TradeMessageHandler implements MessageDispatcher.NotifyListener {
 				theItemInfo = MenuConfigManager.getInstance().getItemInfo(szUIID);
 				if(theItemInfo != null)
 				{
-					ZdyListViewClickProcess theZdyListViewClickProcess = new ZdyListViewClickProcess(mContext);
-					theZdyListViewClickProcess.dispatch(theItemInfo, null);
+					ItemDispatcher theZdyListViewClickProcess = new ItemDispatcher(mContext);
+					theZdyListViewClickProcess.executeAction(theItemInfo, null);
 				}
 			}
 		} catch (JSONException e) {
@@ -1340,7 +1341,7 @@ public class TradeMessageHandler implements MessageDispatcher.NotifyListener {
 	 */
 	private void openBuySellItem(int nJyType, String szCode) {
 
-		String szHostType = AppManager.getInstance().getConfigString("query_curjytype","");
+		String szHostType = AppManager.getInstance().queryModules("query_curjytype","");
 		MenuItem theItemInfo = null;
 		Bundle theDefultData = new Bundle();
 		theDefultData.putString("zqdm", szCode);
@@ -1376,7 +1377,7 @@ public class TradeMessageHandler implements MessageDispatcher.NotifyListener {
 			}
 			theDefultData.putBoolean("rzrqflag",false);
 		}
-		ZdyListViewClickProcess theZdyListViewClickProcess = new ZdyListViewClickProcess(mContext);
-		theZdyListViewClickProcess.dispatch(theItemInfo, theDefultData);
+		ItemDispatcher theZdyListViewClickProcess = new ItemDispatcher(mContext);
+		theZdyListViewClickProcess.executeAction(theItemInfo, theDefultData);
 	}
 }

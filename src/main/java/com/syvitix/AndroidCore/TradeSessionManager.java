@@ -62,7 +62,7 @@ public class TradeSessionManager extends RecCallback {
 	public int requestTradeData( String szFuncno, String szParam, String szSendMark ) {
 		int nResult = -1;
 		//获取当前登录人的信息
-		String szCurUserInfo = AppManager.getInstance().getStringValue("CurLogin_UserInfo", "");
+		String szCurUserInfo = AppManager.getInstance().queryModules("CurLogin_UserInfo", "");
 		//获取的当前登录用户信息为空的时候，不做后续处理，直接返回
 		if( szCurUserInfo == null || szCurUserInfo.isEmpty() ) {
 			AppManager.getInstance().ToastTs("\u5f53\u524d\u767b\u9646\u4fe1\u606f\u83b7\u53d6\u5931\u8d25.");

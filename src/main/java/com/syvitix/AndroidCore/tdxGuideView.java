@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.syvitix.javaControl.tdxMenuImageView;
-import com.syvitix.javaControlV3.CacheViewManager;
+import com.syvitix.javaControlV3.LoopPagerAdapter;
 import com.syvitix.javaControlV3.LoopViewPager;
 
 import java.util.ArrayList;
@@ -467,7 +467,7 @@ public class tdxGuideView extends UIViewBase {
 	/**
 	 * Does nothing before the pager is inflated.
 	 */
-	public void SetUseCacheViewListener(CacheViewManager.CacheListener listener)
+	public void SetUseCacheViewListener(LoopPagerAdapter.CacheListener listener)
 	{
 		if ( viewPager != null)
 		{

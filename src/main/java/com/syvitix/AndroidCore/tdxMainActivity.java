@@ -45,9 +45,8 @@ import android.view.WindowManager;
 
 import com.karics.library.zxing.QRCode.QRCodeDecoder;
 import com.syvitix.Control.SettingsManager;
-import com.syvitix.Control.TdxCallBridge;
+import com.syvitix.Control.WebCallBridge;
 import com.syvitix.drawer.DrawerContainer;
-import com.syvitix.javaControlV2.ActivityResultHelper;
 import com.syvitix.javaControlV2.ItemDispatcher;
 import com.syvitix.menu.MenuConfigManager;
 import com.syvitix.menu.MenuItem;
@@ -153,7 +152,7 @@ public class tdxMainActivity extends FragmentActivity implements
 			AppManager.getInstance().setViewManager(
 					new MainViewManager(mContext, m_Handler));
 
-			AppManager.getInstance().setFrameworkModule(
+			AppManager.getInstance().addModule(
 					new com.syvitix.tdxframework.TdxFrameworkModule());
 			IntentLauncher.getInstance(mContext);
 			SettingsManager.init(mContext);
@@ -335,18 +334,18 @@ public class tdxMainActivity extends FragmentActivity implements
 		if (mInitView != null)
 		{
 			// 加载菜单导航配置
-			MenuConfigManager.getInstance().loadMenuConfig();
-			HqGgConfig.initInstance(mContext);
-			HqGgConfig.getInstance().loadGuideFlags();
-			HqGgConfig.getInstance().getHelper().loadConfig();
+			MenuConfigManager.getInstance().loadUIConfig();
+			ZdyFxtSettings.initInstance(mContext);
+			ZdyFxtSettings.getInstance().loadGuideFlags();
+			ZdyFxtSettings.getInstance().getHelper().load();
 			TradeSessionManager.init(mContext);
 			String strCurSkin = new PreferenceStore(
 					mContext).getString2("curskin");
 
-			MenuConfigManager.getInstance().getSkinConfig().setCurSkin(strCurSkin);//得到当前皮肤主题
-			if (MenuConfigManager.getInstance().getSkinConfig().getCurSkinInfo() == null)// 皮肤配置文件损坏
+			MenuConfigManager.getInstance().getSkinConfig().setCurrentSkin(strCurSkin);//得到当前皮肤主题
+			if (MenuConfigManager.getInstance().getSkinConfig().getCurrentSkin() == null)// 皮肤配置文件损坏
 			{
-				AppManager.getInstance().setMessageHandler(new TradeMessageHandler(mContext));// 提示消息
+				AppManager.getInstance().registerEventListener(new TradeMessageHandler(mContext));// 提示消息
 				new AlertDialog.Builder(this)
 						.setTitle("错误提示")
 						.setMessage("配置文件损坏，请重新安装APP！").create().show();
@@ -421,7 +420,7 @@ public class tdxMainActivity extends FragmentActivity implements
 				setContentView(mSlidingMenu);
 				
 
-				AppManager.getInstance().setMessageHandler(new TradeMessageHandler(mContext));// 提示消息
+				AppManager.getInstance().registerEventListener(new TradeMessageHandler(mContext));// 提示消息
 				AppManager.getInstance().getLayoutManager()
 						.onInitView(mInitView.InitView(m_Handler, mContext));
 				mInitView.tdxActivity();
@@ -581,15 +580,15 @@ public class tdxMainActivity extends FragmentActivity implements
 		{
 			int nUseFt = Integer.parseInt(strUseFt);
 			if (nUseFt > 0)
-				AppManager.getInstance().setUseFt(true);
+				AppManager.getInstance().setFtVersion(true);
 			else
-				AppManager.getInstance().setUseFt(false);
+				AppManager.getInstance().setFtVersion(false);
 
 			int nZldhColor = Integer.parseInt(strZldhColor);
 			if (nZldhColor > 0)
-				AppManager.getInstance().setUseZldh(true);
+				AppManager.getInstance().setZldhVersion(true);
 			else
-				AppManager.getInstance().setUseZldh(false);
+				AppManager.getInstance().setZldhVersion(false);
 			
 			int nUseDomainCol2 = Integer.parseInt(strUseDomainCol2);
 			if(nUseDomainCol2>0)
@@ -606,18 +605,18 @@ public class tdxMainActivity extends FragmentActivity implements
 		{
 			theJson.put("UseDomainCol2",strUseDomainCol2);
 			theJson.put("Skin",MenuConfigManager.getInstance().getSkinConfig()
-					.getCurSkinInfo().getSkinName());
+					.getCurrentSkin().getName());
 			if (MenuConfigManager.getInstance().getHqMode() != 2)
 				theJson.put("HQDGMode",0);
 			else
 				theJson.put("HQDGMode",1);
 			
-			if (HqGgConfig.getInstance().isHqZsBarShown())
+			if (ZdyFxtSettings.getInstance().isHqZsBarShown())
 				theJson.put("GGZST", 1);
 			else
 				theJson.put("GGZST", 0);
 			
-			int nStyle = HqGgConfig.getInstance().getKxlx();
+			int nStyle = ZdyFxtSettings.getInstance().getKxlx();
 			theJson.put("KLineStyle", nStyle);
 			
 			String szFileName = AppManager.getInstance().GetUserDataPath()
@@ -741,7 +740,7 @@ public class tdxMainActivity extends FragmentActivity implements
 					szMsgOtherType = "1";
 				String szDlzh = szMsgOtherId+ ":" + szMsgOtherType;
 				// 未登陆则先登陆交易
-				if (AppManager.getInstance().getTradeLoginInfo("Is_Khh_Login", szDlzh).equals("0"))
+				if (AppManager.getInstance().queryModules("Is_Khh_Login", szDlzh).equals("0"))
 				{
 					JSONObject obj = new JSONObject();
 					try
@@ -759,9 +758,9 @@ public class tdxMainActivity extends FragmentActivity implements
 						@Override
 						public void run()
 						{
-							AppManager.getInstance().invokeWithCallback("Mobile.Page.Notification.Login",
+							AppManager.getInstance().postWebCall("Mobile.Page.Notification.Login",
 									"tdxLoginTrade", obj.toString(),
-									new TdxCallBridge.WebCallback()
+									new WebCallBridge.WebCallback()
 									{
 										@Override
 										public void onCallBackListener(
@@ -801,7 +800,7 @@ public class tdxMainActivity extends FragmentActivity implements
 							obj.put("tdxmsg_msgtitle", szMsgTitle);
 							obj.put("tdxmsg_msgAbstract", szMsgAbstract);
 							obj.put("tdxmsg_msgOpen", szMsgOpen);
-							AppManager.getInstance().invokeFunction("XxzxOpen",
+							AppManager.getInstance().requestFromModules("XxzxOpen",
 									obj.toString(), null);
 						}
 						catch (JSONException e)
@@ -896,7 +895,7 @@ public class tdxMainActivity extends FragmentActivity implements
 			SharedPreferences sp = context.getSharedPreferences("SHARE_CONTENT",MODE_PRIVATE);
 			Bundle aData = new Bundle();
 			String szWebcolor = MenuConfigManager.getInstance().getSkinConfig()
-					.getCurSkinInfo().getWebColor();
+					.getCurrentSkin().getWebColor();
 			String mUrl = AppManager.getInstance().getZxHttpsSite()+ szMsgId;
 			aData.putString("webpage", mUrl + "&color=" + szWebcolor);
 			Message msg = new Message();
@@ -1021,8 +1020,8 @@ public class tdxMainActivity extends FragmentActivity implements
 				case 9:
 				case 10:
 				case 11:
-					ShareHelper.getInstance()
-							.handleShareResult(myApp, requestCode, resultCode, data);
+					ShareHelper
+							.onActivityResultData(requestCode, resultCode, data);
 					break;
 
 				case REQUEST_CODE_SCAN:
@@ -1105,7 +1104,7 @@ public class tdxMainActivity extends FragmentActivity implements
 					break;
 			}
 
-			ActivityResultHelper.onActivityResultData(requestCode,resultCode,data);
+			ShareHelper.onActivityResultData(requestCode,resultCode,data);
 
 			super.onActivityResult(requestCode, resultCode, data);
 		}
@@ -1180,7 +1179,7 @@ public class tdxMainActivity extends FragmentActivity implements
 				MenuItem theItemInfo = MenuConfigManager.getInstance().getItemInfo("ZXINGWARNING");
 				Bundle bundle = new Bundle();
 				bundle.putString("ZXING_URL", content);
-				theZdyListViewClickProcess.openItem(theItemInfo, bundle);
+				theZdyListViewClickProcess.executeAction(theItemInfo, bundle);
 			}
 		}
 		else
@@ -1361,7 +1360,7 @@ public class tdxMainActivity extends FragmentActivity implements
 													!theCurView.GetBaseItemInfo().id.equals(mShakeOpenID))
 											{
 												ItemDispatcher itemDispatcher = new ItemDispatcher(mContext);
-												itemDispatcher.openItem(theShakeItemInfo, null);
+												itemDispatcher.executeAction(theShakeItemInfo, null);
 											}
 										}
 									}

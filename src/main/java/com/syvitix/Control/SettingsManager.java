@@ -10,7 +10,7 @@ import com.syvitix.AndroidCore.tdxMainActivity;
 import com.syvitix.DialogView.LoadingDialog;
 import com.syvitix.menu.MenuConfigManager;
 import com.syvitix.menu.MenuItem;
-import com.syvitix.config.SkinConfig;
+import com.syvitix.menu.SkinManager;
 import com.syvitix.tdxUtil.PreferenceStore;
 import com.syvitix.toolbar.UIBottomBar;
 import com.syvitix.toolbar.UITopBar;
@@ -285,7 +285,7 @@ public class SettingsManager {
         progressDialog.showDelayed(300);
         if (szType.equals("#GetColorSet#")) {
             // nNo indexes the skin list in the order getSettingOptions listed the names.
-            SkinConfig.SkinInfo theSkinInfo = MenuConfigManager.getInstance().getSkinConfig().getSkin(nNo);
+            SkinManager.SkinInfo theSkinInfo = MenuConfigManager.getInstance().getSkinConfig().getSkin(nNo);
             MenuConfigManager.getInstance().getSkinConfig().setCurrentSkin(theSkinInfo.getDir());
             refreshSkin();
             nResult = 1;
@@ -312,7 +312,7 @@ public class SettingsManager {
             // The in-memory flag and the stored setting are both updated before the native root is
             // notified and the current view redrawn.
             AppManager.getInstance().getRootView().NotifyNdkRoot(16899, "");
-            AppManager.getInstance().getViewManager().refreshCurrentView();
+            AppManager.getInstance().getViewManager().getCurrentView().ResetColorSet();
             nResult = 1;
         } else if (szType.equals("#GetFxMode#")) {
             if (nNo == 0) {
@@ -470,7 +470,7 @@ public class SettingsManager {
      */
     private void refreshSkin() {
         PreferenceStore theSharedReference = new PreferenceStore(mContext);
-        SkinConfig.SkinInfo theSkinInfo = MenuConfigManager.getInstance().getSkinConfig().getCurrentSkin();
+        SkinManager.SkinInfo theSkinInfo = MenuConfigManager.getInstance().getSkinConfig().getCurrentSkin();
         theSharedReference.setString("curskin", theSkinInfo.getDir());
         MenuConfigManager.getInstance().getSkinConfig().setCurrentSkin(theSkinInfo.getDir());
         AppManager.getInstance().getRootView().NotifyNdkRoot(16898, theSkinInfo.getDir());
@@ -485,7 +485,7 @@ public class SettingsManager {
             botbar.ResetView();
         }
         AppManager.getInstance().getLayoutManager().refreshLayout();
-        AppManager.getInstance().getViewManager().refreshViews();
+        AppManager.getInstance().getViewManager().resetColors();
         // Runs last, after all views have been refreshed for the new skin.
         AppManager.getInstance().getViewManager().getCurrentView().tdxActivity();
     }
@@ -503,9 +503,10 @@ public class SettingsManager {
         if (botbar != null) {
             botbar.ResetView();
         }
-        // refreshViews is followed by refreshCurrentView, then the current view's tdxActivity.
-        AppManager.getInstance().getViewManager().refreshViews();
-        AppManager.getInstance().getViewManager().refreshCurrentView();
+        // All stacked views are recoloured, then the current view's colour set again, then its
+        // tdxActivity runs.
+        AppManager.getInstance().getViewManager().resetColors();
+        AppManager.getInstance().getViewManager().getCurrentView().ResetColorSet();
         AppManager.getInstance().getViewManager().getCurrentView().tdxActivity();
     }
 }

@@ -153,7 +153,7 @@ public class DgColumnView {
 		headerTitleView = new tdxZdyTextView(mContext);
 		headerTitleView.setTextColor(CLR_LISTHEADTXT);
 		headerTitleView.setSkipClickStyle(true);
-		headerTitleView.setTextSize(AppManager.getInstance().scaleFontSize(headFont));
+		headerTitleView.setTextSize(AppManager.getInstance().scaleFontSize43Info(headFont));
 		headerTitleView.setTextAlign(257);
 		headerTitleView.setPaddingRect((int)AppManager.getInstance().toScaledPixel(30), 0, 0, 0);
 		headerTitleView.setText(AppManager.getInstance().convertToTraditional("名称"));
@@ -332,9 +332,9 @@ public class DgColumnView {
 		rowHeight = FontScaleManager.getInstance().getSCGridHeadFontSize("Height");
 		headFont  = FontScaleManager.getInstance().getSCGridHeadFontInfo("Font");
 
-		priceTextSize = AppManager.getInstance().scaleDpFontSize(FontScaleManager.getInstance().getSCGridFontInfo("FontPrice"));
-		priceTextSizeScaled = AppManager.getInstance().scaleFontSize(FontScaleManager.getInstance().getSCGridFontInfo("FontPrice"));
-		nameTextSize = AppManager.getInstance().scaleFontSize(FontScaleManager.getInstance().getSCGridFontInfo("Font"));
+		priceTextSize = AppManager.getInstance().scaleDpFontSize43Info(FontScaleManager.getInstance().getSCGridFontInfo("FontPrice"));
+		priceTextSizeScaled = AppManager.getInstance().scaleFontSize43Info(FontScaleManager.getInstance().getSCGridFontInfo("FontPrice"));
+		nameTextSize = AppManager.getInstance().scaleFontSize43Info(FontScaleManager.getInstance().getSCGridFontInfo("Font"));
 		
 		codeTextSize = FontScaleManager.getInstance().getSCGridFontInfo("FontCode");
 		rowSpace = (int) (FontScaleManager.getInstance().getSCGridFontSize("Space") * AppManager.getInstance().getScaleY());
@@ -584,7 +584,7 @@ public class DgColumnView {
 					// 列标题
 					ActionTextView conTV = new ActionTextView(mContext, 1);
 					headerTexts.add(conTV);
-					conTV.setTextSize(AppManager.getInstance().scaleFontSize(headFont));
+					conTV.setTextSize(AppManager.getInstance().scaleFontSize43Info(headFont));
 					conTV.setText(colInfo.name);
 					conTV.setTextColor(CLR_LISTHEADTXT);
 					conTV.setSkipClickStyle(true);
@@ -779,7 +779,7 @@ public class DgColumnView {
 				zqdmTV.setTextColor(mTxtClr_Zqdm);
 				zqdmTV.setPaddingSymmetric(0, (int)AppManager.getInstance().toScaledPixel(5));
 				zqdmTV.setTextAlign(65537);
-				zqdmTV.setTextSize(AppManager.getInstance().scaleDpFontSize(codeTextSize));
+				zqdmTV.setTextSize(AppManager.getInstance().scaleDpFontSize43Info(codeTextSize));
 				zqdmTV.setLayoutParams(lp_dm);
 				
 				firstColLayout.addView(zqmcTV);

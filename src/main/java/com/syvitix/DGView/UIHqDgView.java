@@ -122,7 +122,7 @@ public class UIHqDgView extends UIViewBase{
 						
 						//--------------------------
 						//回调
-						UIHqDgView.this.mOemListener.onOemNotify(theMsgCallBack.getJson());
+						UIHqDgView.this.mOemListener.handleOemMessage(theMsgCallBack.getJson());
 					} catch (JSONException e) {
 					}
 				}

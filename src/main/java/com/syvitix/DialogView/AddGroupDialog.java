@@ -73,11 +73,11 @@ public class AddGroupDialog {
 	
 		private void LoadXtFontAndEdgeSet()
 		{
-			mTitleSize = AppManager.getInstance().getFontSize(FontScaleManager.getInstance().getMsgBoxFontInfo("FontTitle"));
-			mBottomTxtSize = AppManager.getInstance().getFontSize(FontScaleManager.getInstance().getMsgBoxFontInfo("FontBottonTxt"));
+			mTitleSize = AppManager.getInstance().scaleFontSize43Info(FontScaleManager.getInstance().getMsgBoxFontInfo("FontTitle"));
+			mBottomTxtSize = AppManager.getInstance().scaleFontSize43Info(FontScaleManager.getInstance().getMsgBoxFontInfo("FontBottonTxt"));
 			mTitleHeight = (int)((float)FontScaleManager.getInstance().getMsgBoxFontSize("TitleHeight")*AppManager.getInstance().getScaleY());
 			mBottomHeight = (int)((float)FontScaleManager.getInstance().getMsgBoxFontSize("ButtonHeight")*AppManager.getInstance().getScaleY());
-			mContentSize = AppManager.getInstance().getFontSize(FontScaleManager.getInstance().getMsgBoxFontInfo("FontTxt"));
+			mContentSize = AppManager.getInstance().scaleFontSize43Info(FontScaleManager.getInstance().getMsgBoxFontInfo("FontTxt"));
 		}
 		
 		private void LoadXtColorSet()

@@ -69,12 +69,12 @@ public class ConfirmDialogBuilder {
 
 	//加载字体边界设置
 	private void LoadXtFontAndEdgeSet() {
-		mTitleSize =   AppManager.getInstance().registerEventListener(FontScaleManager.getInstance().getMsgBoxFontInfo("FontTitle")) ;
-		mBottomTxtSize =  AppManager.getInstance().registerEventListener(FontScaleManager.getInstance().getMsgBoxFontInfo("FontBottonTxt"));	//按钮文字
+		mTitleSize =   AppManager.getInstance().scaleFontSize43Info(FontScaleManager.getInstance().getMsgBoxFontInfo("FontTitle")) ;
+		mBottomTxtSize =  AppManager.getInstance().scaleFontSize43Info(FontScaleManager.getInstance().getMsgBoxFontInfo("FontBottonTxt"));	//按钮文字
 		// The configured height is multiplied by the vertical scale and truncated to int.
 		mTitleHeight = (int)(FontScaleManager.getInstance().getMsgBoxFontSize("TitleHeight") * AppManager.getInstance().getScaleY());	 //标题高度
 		mBottomHeight =  (int)(FontScaleManager.getInstance().getMsgBoxFontSize("ButtonHeight") * AppManager.getInstance().getScaleY());  //按钮高度
-		mContentSize = AppManager.getInstance().registerEventListener(FontScaleManager.getInstance().getMsgBoxFontInfo("FontTxt"));	       //文本字体大小
+		mContentSize = AppManager.getInstance().scaleFontSize43Info(FontScaleManager.getInstance().getMsgBoxFontInfo("FontTxt"));	       //文本字体大小
 	}
 
 	//加载颜色配置信息

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.FontScaleManager;
-import com.syvitix.AndroidCore.HqGgConfig;
+import com.syvitix.AndroidCore.ZdyFxtSettings;
 import com.syvitix.AndroidCore.JsonMessage;
 import com.syvitix.AndroidCore.ResourceIdHelper;
 import com.syvitix.AndroidCore.ThemeManager;
@@ -85,11 +85,11 @@ public class GroupSelectDialog {
 	
 		private void LoadXtFontAndEdgeSet()
 		{
-			mTitleSize = AppManager.getInstance().getFontSize(FontScaleManager.getInstance().getMsgBoxFontInfo("FontTitle"));
-			mBottomTxtSize = AppManager.getInstance().getFontSize(FontScaleManager.getInstance().getMsgBoxFontInfo("FontBottonTxt"));
+			mTitleSize = AppManager.getInstance().scaleFontSize43Info(FontScaleManager.getInstance().getMsgBoxFontInfo("FontTitle"));
+			mBottomTxtSize = AppManager.getInstance().scaleFontSize43Info(FontScaleManager.getInstance().getMsgBoxFontInfo("FontBottonTxt"));
 			mTitleHeight = (int)((float)FontScaleManager.getInstance().getMsgBoxFontSize("TitleHeight")*AppManager.getInstance().getScaleY());
 			mBottomHeight = (int)((float)FontScaleManager.getInstance().getMsgBoxFontSize("ButtonHeight")*AppManager.getInstance().getScaleY());
-			mContentSize = AppManager.getInstance().getFontSize(FontScaleManager.getInstance().getMsgBoxFontInfo("FontTxt"));
+			mContentSize = AppManager.getInstance().scaleFontSize43Info(FontScaleManager.getInstance().getMsgBoxFontInfo("FontTxt"));
 		}
 		
 		private void LoadXtColorSet()
@@ -392,8 +392,7 @@ public class GroupSelectDialog {
 	// Puts a fixed "zxg" entry first and leaves out the current group
 	public JSONArray filterGroups(JSONArray srcJs)
 	{
-		HqGgConfig.GroupKey curKey = HqGgConfig.curGroupKey;
-		String desGroupName = HqGgConfig.getGroupName(HqGgConfig.GroupKey.CUR_GROUP);
+		String desGroupName = ZdyFxtSettings.normalizeGroupId(ZdyFxtSettings.GroupState.currentGroupId);
 		
 		// Nothing is filtered when there is no current group name or the current group is "zxg".
 		if( srcJs == null || desGroupName == null || desGroupName.contentEquals("zxg") )

@@ -147,7 +147,7 @@ public class HisFstDialog extends UIDialogBase
 				if(mOemListener != null)
 				{
 					JsonMessage theCallBackMsg = new JsonMessage("CLOSEHISTORYZST");
-					mOemListener.onOemMessage(theCallBackMsg.getJson());
+					mOemListener.handleOemMessage(theCallBackMsg.getJson());
 				}
 				
 				if(mOnCloseListener!=null)

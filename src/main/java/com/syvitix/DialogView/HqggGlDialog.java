@@ -76,7 +76,7 @@ public class HqggGlDialog extends UIViewBase
 	 * 加载字体与边框设置
 	 */
 	private void LoadXtFontAndEdgeSet(){
-		mTitleSize=AppManager.getInstance().getScaledFontSize(FontScaleManager.getInstance().getMsgBoxFontInfo("FontTitle"));
+		mTitleSize=AppManager.getInstance().scaleFontSize43Info(FontScaleManager.getInstance().getMsgBoxFontInfo("FontTitle"));
 		// The configured title height is scaled by scaleY; for example, 60 × 1.5 gives 90 px.
 		mTitleHeight=(int)(FontScaleManager.getInstance().getMsgBoxFontSize("TitleHeight")*AppManager.getInstance().getScaleY());
 	}

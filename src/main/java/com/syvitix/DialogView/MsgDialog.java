@@ -81,7 +81,7 @@ public class MsgDialog extends UIDialogBase {
 		layoutBtn.setLayoutParams(LP);
 		mTextView = new ActionTextView(context,0);
 		mTextView.setTextColor(ThemeManager.getInstance().getMsgBoxColor("TxtColor"));
-		mTextView.setTextSize(AppManager.getInstance().toScaledFontSize(FontScaleManager.getInstance().getMsgBoxFontInfo("FontTxt")));
+		mTextView.setTextSize(AppManager.getInstance().scaleFontSize43Info(FontScaleManager.getInstance().getMsgBoxFontInfo("FontTxt")));
 		// For example, a value of 6 with ScaleY 1.5 adds 9 px between lines. Zero or negative
 		// keeps the default spacing.
 		if (mSpacingAdd > 0) {

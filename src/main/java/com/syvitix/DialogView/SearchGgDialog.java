@@ -109,18 +109,18 @@ public class SearchGgDialog extends UIDialogBase {
 	 * Heights are scaled by the Y factor, and widths and edges by the X factor.
 	 */
 	protected void LoadXtFontAndEdgeSet(){
-		mTitleFont  = AppManager.getInstance().registerEventListener(FontScaleManager.getInstance().getTopBarFontInfo("Font"));
+		mTitleFont  = AppManager.getInstance().scaleFontSize43Info(FontScaleManager.getInstance().getTopBarFontInfo("Font"));
 		mTitleBarHeight = (int)(FontScaleManager.getInstance().getTopBarFontSize("Height")*AppManager.getInstance().getScaleY());
 		mTitleBarIconWidth = (int)(FontScaleManager.getInstance().getTopBarFontSize("IconX")*AppManager.getInstance().getScaleX());
 		mTitleBarIconHeight = (int)(FontScaleManager.getInstance().getTopBarFontSize("IconY")*AppManager.getInstance().getScaleY());
 		mTitleBarEdge = (int)(FontScaleManager.getInstance().getTopBarFontSize("Edge")*AppManager.getInstance().getScaleX());
 		
 		mSearchHeight =(int)( FontScaleManager.getInstance().getSearchFontSize("Height") * AppManager.getInstance().getScaleY());
-		mSearchFont =AppManager.getInstance().scaleDpFontSize52Info(FontScaleManager.getInstance().getSearchFontSize("Font"));
+		mSearchFont =AppManager.getInstance().scaleDpFontSize52(FontScaleManager.getInstance().getSearchFontSize("Font"));
 		mEdge_RL =(int)( FontScaleManager.getInstance().getSearchFontSize("Edge") * AppManager.getInstance().getScaleX());
 
 		mSearch_HistoryHeight =(int)( FontScaleManager.getInstance().getSearchHistoryFontSize("Height1") * AppManager.getInstance().getScaleY());
-		mSearch_HistoryFont =AppManager.getInstance().registerEventListener(FontScaleManager.getInstance().getSearchHistoryFontInfo("Font1"));
+		mSearch_HistoryFont =AppManager.getInstance().scaleFontSize43Info(FontScaleManager.getInstance().getSearchHistoryFontInfo("Font1"));
 	}
 	@Override
 	public View InitView(Handler ahandler, Context context) {
@@ -278,7 +278,7 @@ public class SearchGgDialog extends UIDialogBase {
 		delIndicate.setTextColor(ThemeManager.getInstance().getSearchHistoryColor("CtrlTxtColor"));
 		delIndicate.setBackColor(0x00000000);
 		delIndicate.setText(AppManager.getInstance().convertToTraditional("点击清除历史查询记录"));
-		delIndicate.SetTextSize(AppManager.getInstance().registerEventListener(FontScaleManager.getInstance().getSearchHistoryFontInfo("Font3")));
+		delIndicate.SetTextSize(AppManager.getInstance().scaleFontSize43Info(FontScaleManager.getInstance().getSearchHistoryFontInfo("Font3")));
 		delIndicate.setImageSize(AppManager.getInstance().toScaledPixel(0), AppManager.getInstance().toScaledPixel(0));
 		delIndicate.GetShowView().setOnClickListener(new View.OnClickListener() {
 			@Override

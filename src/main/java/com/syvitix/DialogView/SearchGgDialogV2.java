@@ -41,7 +41,7 @@ import com.iflytek.cloud.SpeechError;
 import com.iflytek.cloud.ui.RecognizerDialog;
 import com.iflytek.cloud.ui.RecognizerDialogListener;
 import com.syvitix.AndroidCore.UIViewBase;
-import com.syvitix.AndroidCore.HqGgConfig;
+import com.syvitix.AndroidCore.ZdyFxtSettings;
 import com.syvitix.AndroidCore.ResourceIdHelper;
 import com.syvitix.AndroidCore.FontScaleManager;
 import com.syvitix.AndroidCore.AppManager;
@@ -229,7 +229,7 @@ public class SearchGgDialogV2  extends UIViewBase {
 	{
 		if (mbFindFzStk)
 		{
-			String szGroupId = HqGgConfig.GroupState.currentGroupId;
+			String szGroupId = ZdyFxtSettings.GroupState.currentGroupId;
 			if (szGroupId.contentEquals("ZXG_HS"))
 			{
 				mCfgSearchQH = 0;
@@ -312,20 +312,20 @@ public class SearchGgDialogV2  extends UIViewBase {
 	
 	protected void LoadXtFontAndEdgeSet()//得到字体和边距
 	{
-		mTitleFont = AppManager.getInstance().parseFontSize(FontScaleManager.getInstance().getTopBarFontInfo("Font"));// 顶栏字体
+		mTitleFont = AppManager.getInstance().scaleFontSize43Info(FontScaleManager.getInstance().getTopBarFontInfo("Font"));// 顶栏字体
 		mTitleBarHeight = (int) (FontScaleManager.getInstance().getTopBarFontSize("Height")  * AppManager.getInstance().getScaleY());
 		mTitleBarIconWidth = (int) (FontScaleManager.getInstance().getTopBarFontSize("IconX")  * AppManager.getInstance().getScaleX());
 		mTitleBarIconHeight = (int) (FontScaleManager.getInstance().getTopBarFontSize("IconY")  * AppManager.getInstance().getScaleY());							//顶栏按钮图标高度
 		mTitleBarEdge = (int) (FontScaleManager.getInstance().getTopBarFontSize("Edge") * AppManager.getInstance().getScaleX());
 		mSearchHeight = (int) (FontScaleManager.getInstance().getSearchFontSize("Height") * AppManager.getInstance().getScaleY());
-		mSearchFont = AppManager.getInstance().parseSearchFontSize(FontScaleManager.getInstance().getSearchFontSize("Font"));
+		mSearchFont = AppManager.getInstance().scaleDpFontSize52(FontScaleManager.getInstance().getSearchFontSize("Font"));
 		mEdge_RL = (int) (FontScaleManager.getInstance().getSearchFontSize("Edge") * AppManager.getInstance().getScaleX());
 		mSearch_HistoryHeight = (int) (FontScaleManager.getInstance().getSearchHistoryFontSize("Height1") * AppManager.getInstance().getScaleY());
-		mSearch_HistoryFont = AppManager.getInstance().parseFontSize(FontScaleManager.getInstance().getSearchHistoryFontInfo("Font1"));
-		mGpNameFont =   AppManager.getInstance().parseFontSize(FontScaleManager.getInstance().getSearchHistoryFontInfo("Font2"));
-		mGpCodeFont =   AppManager.getInstance().parseFontSize(FontScaleManager.getInstance().getSearchHistoryFontInfo("FontCode1"));
-		mGpMarketFont = AppManager.getInstance().parseFontSize(FontScaleManager.getInstance().getSearchHistoryFontInfo("FontType"));
-		mGpAddedFont =  AppManager.getInstance().parseFontSize(FontScaleManager.getInstance().getSearchHistoryFontInfo("FontAdded"));
+		mSearch_HistoryFont = AppManager.getInstance().scaleFontSize43Info(FontScaleManager.getInstance().getSearchHistoryFontInfo("Font1"));
+		mGpNameFont =   AppManager.getInstance().scaleFontSize43Info(FontScaleManager.getInstance().getSearchHistoryFontInfo("Font2"));
+		mGpCodeFont =   AppManager.getInstance().scaleFontSize43Info(FontScaleManager.getInstance().getSearchHistoryFontInfo("FontCode1"));
+		mGpMarketFont = AppManager.getInstance().scaleFontSize43Info(FontScaleManager.getInstance().getSearchHistoryFontInfo("FontType"));
+		mGpAddedFont =  AppManager.getInstance().scaleFontSize43Info(FontScaleManager.getInstance().getSearchHistoryFontInfo("FontAdded"));
 		mRowHeight = (int) (FontScaleManager.getInstance().getSearchHistoryFontSize("Height2") * AppManager.getInstance().getScaleY());
 		mRightImgWidth = AppManager.getInstance().toScaledPixel(25);
 	}
@@ -354,7 +354,7 @@ public class SearchGgDialogV2  extends UIViewBase {
 		if (szTypeID != null && szTypeID.contentEquals("FindFzStk"))
 		{
 			mbFindFzStk = true;
-			mPhoneTobBarTxt = HqGgConfig.GroupState.mszName + " 添加成分股";
+			mPhoneTobBarTxt = ZdyFxtSettings.GroupState.groupName + " 添加成分股";
 		}
 
 		searchmarket =AppManager.getInstance().getFrameIntConfig("SEARCHMARKET",-1);
@@ -1017,13 +1017,13 @@ public class SearchGgDialogV2  extends UIViewBase {
 				{
 					// In add-constituent mode, a special group only lists history entries whose
 					// market belongs to that group. Any other group lists them all.
-					if (!HqGgConfig.isSpecialGroup(HqGgConfig.GroupState.currentGroupId))
+					if (!ZdyFxtSettings.isSpecialGroup(ZdyFxtSettings.GroupState.currentGroupId))
 					{
 						mGpxxList.add(gpxx);
 					}
 					else
 					{
-						if (HqGgConfig.isCodeInGroup(gpxx.marketCode,HqGgConfig.GroupState.currentGroupId))
+						if (ZdyFxtSettings.isCodeInGroup(gpxx.marketCode,ZdyFxtSettings.GroupState.currentGroupId))
 							mGpxxList.add(gpxx);
 					}
 				}
@@ -1349,7 +1349,7 @@ public class SearchGgDialogV2  extends UIViewBase {
 		{
 			// Add-constituent mode writes to the normalized current group. Normal mode writes to
 			// the self-select list. Both refresh the self-select state.
-			AppManager.getInstance().addToGroup(HqGgConfig.normalizeGroupId(HqGgConfig.GroupState.currentGroupId), szCode, nSetCode);
+			AppManager.getInstance().addToGroup(ZdyFxtSettings.normalizeGroupId(ZdyFxtSettings.GroupState.currentGroupId), szCode, nSetCode);
 			AppManager.getInstance().refreshZxgStat();
 		}
 		else
@@ -1363,7 +1363,7 @@ public class SearchGgDialogV2  extends UIViewBase {
 	{
 		if (mbFindFzStk)
 		{
-			boolean bInGroup= AppManager.getInstance().isInGroup(HqGgConfig.normalizeGroupId(HqGgConfig.GroupState.currentGroupId), szCode, nSetCode);
+			boolean bInGroup= AppManager.getInstance().isInGroup(ZdyFxtSettings.normalizeGroupId(ZdyFxtSettings.GroupState.currentGroupId), szCode, nSetCode);
 			return bInGroup;
 		}
 		else
@@ -1407,7 +1407,7 @@ public class SearchGgDialogV2  extends UIViewBase {
 		ActionTextView clearText = new ActionTextView(mContext, 1);
 		clearText.setText(AppManager.getInstance().convertToTraditional("点击清除历史查询记录"));
 		clearText.setTextColor(ThemeManager.getInstance().getSearchHistoryColor("CtrlTxtColor"));
-		clearText.setTextSize(AppManager.getInstance().parseFontSize(FontScaleManager.getInstance().getSearchHistoryFontInfo("Font3")));
+		clearText.setTextSize(AppManager.getInstance().scaleFontSize43Info(FontScaleManager.getInstance().getSearchHistoryFontInfo("Font3")));
 		theLayout.addView(clearText,lp_clearTxt);
 		return theLayout; 
 	}

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.syvitix.AndroidCore.UIDialogBase;
-import com.syvitix.AndroidCore.HqGgConfig;
+import com.syvitix.AndroidCore.ZdyFxtSettings;
 import com.syvitix.AndroidCore.FontScaleManager;
 import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.tdxParam;
@@ -105,7 +105,7 @@ public class SetFxmsDialog extends UIDialogBase {
 		mLayoutHorA.setGravity(Gravity.CENTER);
 		mLayoutHorB.setGravity(Gravity.CENTER);
 		mTxtA = new ActionTextView(context, 1);
-		mTxtA.setTextSize(AppManager.getInstance().registerEventListener(
+		mTxtA.setTextSize(AppManager.getInstance().scaleFontSize43Info(
 				mTextSize));
 		mTxtA.setPadding(0, 0, 0, 0);
 		mTxtA.setText(AppManager.getInstance().convertToTraditional("两图模式"));
@@ -115,7 +115,7 @@ public class SetFxmsDialog extends UIDialogBase {
 		mTxtAClick = new ImageView(context);
 		// The check mark goes on row A for every mode value except 3, so exactly one row is
 		// checked at open.
-		if (HqGgConfig.getInstance().getHqggFx() != 3) {
+		if (ZdyFxtSettings.getInstance().getHqggFx() != 3) {
 			mTxtAClick.setImageDrawable(AppManager.getInstance().getDrawable("img_check"));
 		}
 		mLayoutHorA.setOnClickListener(new View.OnClickListener() {
@@ -124,7 +124,7 @@ public class SetFxmsDialog extends UIDialogBase {
 			public void onClick(View v) {
 				// Choosing row A stores mode 2. ResetView then redraws the check marks and closes
 				// the dialog.
-				HqGgConfig.getInstance().setHqggFx(2);
+				ZdyFxtSettings.getInstance().setHqggFx(2);
 				ResetView();
 			}
 		});
@@ -135,7 +135,7 @@ public class SetFxmsDialog extends UIDialogBase {
 		mLayoutHorA.setBackgroundDrawable(MarketUtil.createColorStateDrawable(mRowBkgColor, mRowBkgColor_Sel));
 
 		mTxtB = new ActionTextView(context, 1);
-		mTxtB.setTextSize(AppManager.getInstance().registerEventListener(
+		mTxtB.setTextSize(AppManager.getInstance().scaleFontSize43Info(
 				mTextSize));
 		mTxtB.setText(AppManager.getInstance().convertToTraditional("三图模式"));
 		mTxtB.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
@@ -143,7 +143,7 @@ public class SetFxmsDialog extends UIDialogBase {
 		mTxtB.setPadding(0, 0, 0, 0);
 
 		mTxtBClick = new ImageView(context);
-		if (HqGgConfig.getInstance().getHqggFx() == 3) {
+		if (ZdyFxtSettings.getInstance().getHqggFx() == 3) {
 			mTxtBClick.setImageBitmap(AppManager.getInstance().getBitmap(
 					"img_check"));
 		}
@@ -151,7 +151,7 @@ public class SetFxmsDialog extends UIDialogBase {
 
 			@Override
 			public void onClick(View v) {
-				HqGgConfig.getInstance().setHqggFx(3);
+				ZdyFxtSettings.getInstance().setHqggFx(3);
 				ResetView();
 			}
 		});
@@ -186,12 +186,12 @@ public class SetFxmsDialog extends UIDialogBase {
 
 		// These two conditions exclude each other, so one check image is set and the other
 		// cleared.
-		if (HqGgConfig.getInstance().getHqggFx() != 3) {
+		if (ZdyFxtSettings.getInstance().getHqggFx() != 3) {
 			mTxtAClick.setImageBitmap(AppManager.getInstance().getBitmap(
 					"img_check"));
 			mTxtBClick.setImageBitmap(null);
 		}
-		if (HqGgConfig.getInstance().getHqggFx() == 3) {
+		if (ZdyFxtSettings.getInstance().getHqggFx() == 3) {
 			mTxtBClick.setImageBitmap(AppManager.getInstance().getBitmap(
 					"img_check"));
 			mTxtAClick.setImageBitmap(null);

@@ -91,7 +91,7 @@ public class SetSkinDialog extends UIDialogBase {
         {
             theSkinInfo = MenuConfigManager.getInstance().getSkinConfig().getSkin(i);
             ActionTextView theSkinText = new ActionTextView(c, 1);
-            theSkinText.setTextSize(AppManager.getInstance().toFontPixelSize(mTextSize));
+            theSkinText.setTextSize(AppManager.getInstance().scaleFontSize43Info(mTextSize));
             theSkinText.setText(AppManager.getInstance().convertToTraditional(theSkinInfo.getName()));
             theSkinText.setTextColor(mTextColor);
             theSkinText.setPadding(0, 0, 0, 0);
@@ -180,9 +180,9 @@ public class SetSkinDialog extends UIDialogBase {
         if(botbar != null)
             botbar.ResetView();
 
-        AppManager.getInstance().getLayoutManager().resetLayout();
+        AppManager.getInstance().getLayoutManager().onLoginChanged();
 
-        AppManager.getInstance().getViewManager().refreshViews();
+        AppManager.getInstance().getViewManager().resetColors();
 
     }
 

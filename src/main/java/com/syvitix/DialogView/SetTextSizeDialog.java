@@ -130,7 +130,7 @@ public class SetTextSizeDialog extends UIDialogBase {
 		mLayoutHorD.setGravity(Gravity.CENTER);
 
 		mTxt0 = new ActionTextView(context,1);
-		mTxt0.setTextSize(AppManager.getInstance().scaleFontSize(mTextSize));
+		mTxt0.setTextSize(AppManager.getInstance().scaleFontSize43Info(mTextSize));
 		mTxt0.setPadding(0, 0, 0, 0);
 		mTxt0.setText(AppManager.getInstance().convertToTraditional("小"));
 		mTxt0.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
@@ -160,7 +160,7 @@ public class SetTextSizeDialog extends UIDialogBase {
 				mRowBkgColor, mRowBkgColor_Sel));
 
 		mTxt1 = new ActionTextView(context,1);
-		mTxt1.setTextSize(AppManager.getInstance().scaleFontSize(mTextSize));
+		mTxt1.setTextSize(AppManager.getInstance().scaleFontSize43Info(mTextSize));
 		mTxt1.setText(AppManager.getInstance().convertToTraditional("标准"));
 		mTxt1.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
 		mTxt1.setTextColor(mTextColor);
@@ -187,7 +187,7 @@ public class SetTextSizeDialog extends UIDialogBase {
 				mRowBkgColor, mRowBkgColor_Sel));
 
 		mTxt2 = new ActionTextView(context,1);
-		mTxt2.setTextSize(AppManager.getInstance().scaleFontSize(mTextSize));
+		mTxt2.setTextSize(AppManager.getInstance().scaleFontSize43Info(mTextSize));
 		mTxt2.setText(AppManager.getInstance().convertToTraditional("大"));
 		mTxt2.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
 		mTxt2.setTextColor(mTextColor);
@@ -212,7 +212,7 @@ public class SetTextSizeDialog extends UIDialogBase {
 				mRowBkgColor, mRowBkgColor_Sel));
 
 		mTxt3 = new ActionTextView(context,1);
-		mTxt3.setTextSize(AppManager.getInstance().scaleFontSize(mTextSize));
+		mTxt3.setTextSize(AppManager.getInstance().scaleFontSize43Info(mTextSize));
 		mTxt3.setText(AppManager.getInstance().convertToTraditional("超大"));
 		mTxt3.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
 		mTxt3.setTextColor(mTextColor);

@@ -94,7 +94,7 @@ public class SetYyszDialog extends UIDialogBase
 
 		// 添加简体
 		mTxtA = new ActionTextView(context, 1);
-		mTxtA.setTextSize(AppManager.getInstance().scaleFontSize(mTextSize));
+		mTxtA.setTextSize(AppManager.getInstance().scaleFontSize43Info(mTextSize));
 		// Labels go through convertToTraditional, so they follow the current mode.
 		mTxtA.setText(AppManager.getInstance().convertToTraditional("简体"));
 		mTxtA.setTextColor(mTextColor);
@@ -114,7 +114,7 @@ public class SetYyszDialog extends UIDialogBase
 				// Tapping the row that is already selected does nothing and leaves the page open.
 				// ResetView runs only on an actual change.
 				if (AppManager.getInstance().isFtVersion()) {
-					AppManager.getInstance().setFtMode(false);
+					AppManager.getInstance().setFtVersion(false);
 					// 写本地配置参数
 					AppManager.getInstance().getRootView().SetLocalCfg("syscfg.json", "0", "GphoneCfg", "UseFt", 0);
 					ResetView();
@@ -129,7 +129,7 @@ public class SetYyszDialog extends UIDialogBase
 
 		// 添加繁体
 		mTxtB = new ActionTextView(context, 1);
-		mTxtB.setTextSize(AppManager.getInstance().scaleFontSize(mTextSize));
+		mTxtB.setTextSize(AppManager.getInstance().scaleFontSize43Info(mTextSize));
 		mTxtB.setText(AppManager.getInstance().convertToTraditional("繁体"));
 		mTxtB.setTextColor(mTextColor);
 		mTxtB.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
@@ -146,7 +146,7 @@ public class SetYyszDialog extends UIDialogBase
 			public void onClick(View v) {
 
 				if (!AppManager.getInstance().isFtVersion()) {
-					AppManager.getInstance().setFtMode(true);
+					AppManager.getInstance().setFtVersion(true);
 					// 写本地配置参数
 					AppManager.getInstance().getRootView().SetLocalCfg("syscfg.json", "0", "GphoneCfg", "UseFt", 1);
 					ResetView();

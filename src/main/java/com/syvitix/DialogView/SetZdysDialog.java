@@ -12,6 +12,7 @@ import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.FontScaleManager;
 import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.AndroidCore.UIDialogBase;
+import com.syvitix.AndroidCore.ViewManager;
 import com.syvitix.AndroidCore.tdxParam;
 import com.syvitix.javaControl.ActionTextView;
 import com.syvitix.tdxUtil.MarketUtil;
@@ -95,7 +96,7 @@ public class SetZdysDialog extends UIDialogBase
 		mLayoutHorB.setGravity(Gravity.CENTER);
 		// 涨跌颜色
 		mTxtA = new ActionTextView(context, 1);
-		mTxtA.setTextSize(AppManager.getInstance().scaleFontSize(mTextSize));
+		mTxtA.setTextSize(AppManager.getInstance().scaleFontSize43Info(mTextSize));
 		mTxtA.setPadding(0, 0, 0, 0);
 		mTxtA.setText(AppManager.getInstance().convertToTraditional("涨红跌绿"));
 		mTxtA.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
@@ -115,7 +116,7 @@ public class SetZdysDialog extends UIDialogBase
 				// Only a real change writes config, notifies and closes the page. Tapping the
 				// already selected row is ignored.
 				if (AppManager.getInstance().isZldhVersion()) {
-					AppManager.getInstance().setZldhMode(false);
+					AppManager.getInstance().setZldhVersion(false);
 					// 写本地配置参数
 					AppManager.getInstance().getRootView().SetLocalCfg("syscfg.json", "0", "GphoneCfg", "UseZLDH", 0);
 					// 发消息去刷新
@@ -123,7 +124,7 @@ public class SetZdysDialog extends UIDialogBase
 					ResetView();
 					// refreshBars runs after ResetView, which has already reset both bars and
 					// asked to go back.
-					AppManager.getInstance().getViewManager().refreshBars();
+					ViewManager.updateBars(mContext, AppManager.getInstance().getViewManager().getCurrentView());
 				}
 
 			}
@@ -136,7 +137,7 @@ public class SetZdysDialog extends UIDialogBase
 		mLayoutHorA.setBackgroundDrawable(MarketUtil.createColorStateDrawable(mRowBkgColor, mRowBkgColor_Sel));
 
 		mTxtB = new ActionTextView(context, 1);
-		mTxtB.setTextSize(AppManager.getInstance().scaleFontSize(mTextSize));
+		mTxtB.setTextSize(AppManager.getInstance().scaleFontSize43Info(mTextSize));
 		mTxtB.setText(AppManager.getInstance().convertToTraditional("涨绿跌红"));
 		mTxtB.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 		mTxtB.setTextColor(mTextColor);
@@ -152,13 +153,13 @@ public class SetZdysDialog extends UIDialogBase
 
 				// Mirror of row A, with the mode, the stored value and the check reversed.
 				if (!AppManager.getInstance().isZldhVersion()) {
-					AppManager.getInstance().setZldhMode(true);
+					AppManager.getInstance().setZldhVersion(true);
 					// 写本地配置参数
 					AppManager.getInstance().getRootView().SetLocalCfg("syscfg.json", "0", "GphoneCfg", "UseZLDH", 1);
 					// 发消息去刷新
 					AppManager.getInstance().getRootView().NotifyNdkRoot(16899, "");
 					ResetView();
-					AppManager.getInstance().getViewManager().refreshBars();
+					ViewManager.updateBars(mContext, AppManager.getInstance().getViewManager().getCurrentView());
 				}
 
 			}

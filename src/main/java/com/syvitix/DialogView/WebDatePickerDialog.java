@@ -64,7 +64,7 @@ public class WebDatePickerDialog extends UIViewBase {
      * back：无
      **/
     private void LoadXtFontAndEdgeSet(){
-        mTitleSize = AppManager.getInstance().registerEventListener(FontScaleManager.getInstance().getMsgBoxFontInfo("FontTitle"));
+        mTitleSize = AppManager.getInstance().scaleFontSize43Info(FontScaleManager.getInstance().getMsgBoxFontInfo("FontTitle"));
         // Configured height scaled vertically, e.g. 40 * 1.5 = 60 px for the title row.
         mTitleHeight = (int)(FontScaleManager.getInstance().getMsgBoxFontSize("TitleHeight") * AppManager.getInstance().getScaleY());
     }

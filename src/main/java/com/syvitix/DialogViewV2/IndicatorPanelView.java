@@ -290,7 +290,7 @@ public class IndicatorPanelView extends View
         theItemInfo = MenuConfigManager.getInstance().getItemInfo("ZB_SHARE");
 
         // 2. 分发点击
-        theZdyListViewClickProcess.dispatchClick(theItemInfo, null);
+        theZdyListViewClickProcess.executeAction(theItemInfo, null);
 	}
 	
 	private void buildPanel(int nLabID, int nZbAssit, ZbGroupInfo aTitle, JSONArray zbJsArray)

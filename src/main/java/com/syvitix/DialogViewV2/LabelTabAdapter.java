@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.ThemeManager;
-import com.syvitix.DialogViewV2.ZbTypeData.ZbTypeInfo;
+import com.syvitix.DialogViewV2.IndicatorPanelView.ZbTypeInfo;
 import com.syvitix.ZdyTextView.tdxZdyTextView;
 
 import java.util.ArrayList;

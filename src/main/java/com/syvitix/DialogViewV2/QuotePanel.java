@@ -6,11 +6,11 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.syvitix.AndroidCore.HqGgConfig;
+import com.syvitix.AndroidCore.ZdyFxtSettings;
 import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.tdxParam;
 import com.syvitix.AndroidCore.ThemeManager;
-import com.syvitix.tdxUtil.NumberFormatter2;
+import com.syvitix.tdxUtil.DataFormatUtil;
 
 import org.json.JSONObject;
 
@@ -143,11 +143,11 @@ public class QuotePanel {
     	    mTopRow.setCellText(1, true, "开");
     	    mTopRow.setCellText(1, false, szOpen);
     	    // Each price is coloured by comparing it with the previous close, "Close".
-    	    mTopRow.setCellColor(1,false,HqGgConfig.getInstance().getCompareLevel(szOpen, szOldClose));
+    	    mTopRow.setCellColor(1,false,ZdyFxtSettings.getInstance().getCompareLevel(szOpen, szOldClose));
     	    
     		mTopRow.setCellText(2, true, "高");
     		mTopRow.setCellText(2, false, szHigh);
-    		mTopRow.setCellColor(2,false,HqGgConfig.getInstance().getCompareLevel(szHigh, szOldClose));
+    		mTopRow.setCellColor(2,false,ZdyFxtSettings.getInstance().getCompareLevel(szHigh, szOldClose));
     		// Turnover is shown when present, otherwise volume.
     		if((szHsl != null) && (szHsl.isEmpty() == false))
     		{
@@ -157,25 +157,25 @@ public class QuotePanel {
     		else
     		{
     			mTopRow.setCellText(3, true, "量");
-    			mTopRow.setCellText(3, false, NumberFormatter2.formatLong(lVolume));
+    			mTopRow.setCellText(3, false, DataFormatUtil.formatLong(lVolume));
     		}
 
     		mBottomRow.setCellOffset(0, true,AppManager.getInstance().toScaledPixel(12.0f), 0);
     		mBottomRow.setCellOffset(0, false,AppManager.getInstance().toScaledPixel(20.0f), 0);
     		mBottomRow.setCellText(0, true, "涨");
     		mBottomRow.setCellText(0, false, szZdf);
-    		mBottomRow.setCellColor(0,false,HqGgConfig.getInstance().getCompareLevel(szNowClose, szOldClose));
+    		mBottomRow.setCellColor(0,false,ZdyFxtSettings.getInstance().getCompareLevel(szNowClose, szOldClose));
     		
     		mBottomRow.setCellText(1, true, "收");
     		mBottomRow.setCellText(1, false, szNowClose);
-    		mBottomRow.setCellColor(1,false,HqGgConfig.getInstance().getCompareLevel(szNowClose, szOldClose));
+    		mBottomRow.setCellColor(1,false,ZdyFxtSettings.getInstance().getCompareLevel(szNowClose, szOldClose));
     		
     		mBottomRow.setCellText(2, true, "低");
     		mBottomRow.setCellText(2, false, szLow);
-    		mBottomRow.setCellColor(2,false,HqGgConfig.getInstance().getCompareLevel(szLow, szOldClose));
+    		mBottomRow.setCellColor(2,false,ZdyFxtSettings.getInstance().getCompareLevel(szLow, szOldClose));
     		
     		mBottomRow.setCellText(3, true, "额");
-    		mBottomRow.setCellText(3, false, NumberFormatter2.formatDouble(dAmount));
+    		mBottomRow.setCellText(3, false, DataFormatUtil.formatDouble(dAmount));
     	}
 	}
 	

@@ -38,7 +38,7 @@ import com.syvitix.AndroidCore.ResultParser;
 import com.syvitix.AndroidCore.ResourceIdHelper;
 import com.syvitix.AndroidCore.FontScaleManager;
 import com.syvitix.AndroidCore.AppManager;
-import com.syvitix.AndroidCore.CallBackMessage;
+import com.syvitix.AndroidCore.JsonMessage;
 import com.syvitix.AndroidCore.QueryResponse;
 import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.AndroidCore.tdxParam;
@@ -229,7 +229,7 @@ public class V2JyLoginDialog extends V2JyBaseView {
      * The count comes back as text. A reply that is null or not an integer yields 0.
      */
     public int GetTolTradeNum() {
-        String szNum = GetJsonInfo(new CallBackMessage("gettradenum").toJsonString());
+        String szNum = GetJsonInfo(new JsonMessage("gettradenum").toJsonString());
         int nTradeNum = 0;
         try {
             nTradeNum = Integer.parseInt(szNum);
@@ -243,7 +243,7 @@ public class V2JyLoginDialog extends V2JyBaseView {
      */
     public int GetTradeNumByHostType(int nHostType) {
         int mHostTypeMark=V2JyLoginViewCtroller.ConverHosttypeMask(nHostType);
-        CallBackMessage theMsg = new CallBackMessage("gettradenumbyhosttype");
+        JsonMessage theMsg = new JsonMessage("gettradenumbyhosttype");
         theMsg.addIntParam(mHostTypeMark);
         String szNum = GetJsonInfo(theMsg.toJsonString());
         int nTradeNum = 0;
@@ -255,7 +255,7 @@ public class V2JyLoginDialog extends V2JyBaseView {
     }
 
     private void LoadXtFontAndEdgeSet() {
-        mTitleSize = AppManager.getInstance().registerEventListener(FontScaleManager.getInstance().getMsgBoxFontInfo("FontTitle"));
+        mTitleSize = AppManager.getInstance().scaleFontSize43Info(FontScaleManager.getInstance().getMsgBoxFontInfo("FontTitle"));
         // Title height is 0.67 of the configured height, scaled by the Y factor. For example, 60 ×
         // 0.67 × 1.5 gives 60 px after truncation.
         mTitleHeight = (int) (0.67 * FontScaleManager.getInstance().getMsgBoxFontSize("TitleHeight") * AppManager.getInstance().getScaleY());
@@ -267,9 +267,9 @@ public class V2JyLoginDialog extends V2JyBaseView {
             mBottomTxtSize = mContentSize = AppManager.getInstance().scaleFontSize52(FontScaleManager.getInstance().getJYLoginFontSize("Font"));
             mLREdge = AppManager.getInstance().toScaledPixel(FontScaleManager.getInstance().getJYLoginFontSize("Edge"));
         } else {
-            mBottomTxtSize = AppManager.getInstance().registerEventListener(FontScaleManager.getInstance().getMsgBoxFontInfo("FontBottonTxt"));
+            mBottomTxtSize = AppManager.getInstance().scaleFontSize43Info(FontScaleManager.getInstance().getMsgBoxFontInfo("FontBottonTxt"));
             mBottomHeight = (int) (FontScaleManager.getInstance().getMsgBoxFontSize("ButtonHeight") * AppManager.getInstance().getScaleY());
-            mContentSize = AppManager.getInstance().registerEventListener(FontScaleManager.getInstance().getMsgBoxFontInfo("FontTxt"));
+            mContentSize = AppManager.getInstance().scaleFontSize43Info(FontScaleManager.getInstance().getMsgBoxFontInfo("FontTxt"));
             mCtrlHeight = (int) (AppManager.getInstance().getCtrlHeight() * 0.9f);
         }
     }
@@ -397,7 +397,7 @@ public class V2JyLoginDialog extends V2JyBaseView {
         ActionTextView mTitleText = new ActionTextView(mContext, 1);
         mTitleText.setText(AppManager.getInstance().convertToTraditional("交易登录"));
         mTitleText.setTextColor(ThemeManager.getInstance().getTopBarColor("TxtColor"));
-        mTitleText.setTextSize(AppManager.getInstance().registerEventListener(FontScaleManager.getInstance().getTopBarFontInfo("Font")));
+        mTitleText.setTextSize(AppManager.getInstance().scaleFontSize43Info(FontScaleManager.getInstance().getTopBarFontInfo("Font")));
         // With mCfgTopViewMode 0 the trade-type list sits in the title. initJySwitchView creates
         // mJyAdapter, so the adapter calls must stay after it.
         if (mCfgTopViewMode == 0) {
@@ -415,7 +415,7 @@ public class V2JyLoginDialog extends V2JyBaseView {
         cancelText.setText(AppManager.getInstance().convertToTraditional("取消"));
         cancelText.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
         cancelText.setTextColor(ThemeManager.getInstance().getTopBarColor("CtrlTxtColor"));
-        cancelText.setTextSize(AppManager.getInstance().registerEventListener(FontScaleManager.getInstance().getTopBarFontInfo("FontEdit")));
+        cancelText.setTextSize(AppManager.getInstance().scaleFontSize43Info(FontScaleManager.getInstance().getTopBarFontInfo("FontEdit")));
 
         RelativeLayout layoutClose = new RelativeLayout(mContext);
         RelativeLayout.LayoutParams lpView = new RelativeLayout.LayoutParams(
@@ -1201,7 +1201,7 @@ public class V2JyLoginDialog extends V2JyBaseView {
                                         // The dispatcher is created on the first tap and reused.
                                         if(mTdxZdyListViewClickProcess == null)
                                             mTdxZdyListViewClickProcess = new ItemDispatcher(mContext);
-                                        mTdxZdyListViewClickProcess.openItemWithData(theItemInfo, null);
+                                        mTdxZdyListViewClickProcess.executeAction(theItemInfo, null);
                                     }
                                 }
                             }
@@ -1361,7 +1361,7 @@ public class V2JyLoginDialog extends V2JyBaseView {
         textView.setTextColor(ThemeManager.getInstance().getTradeLogin2Color("TipTxtColor"));
         textView.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
         textView.setTextSize(AppManager.getInstance().GetTextSize(AppManager.getInstance().
-                scaleFontSize52(FontScaleManager.getInstance().getJYLoginFontInfo("TipFont").fontSize)));
+                scaleFontSize52(FontScaleManager.getInstance().getJYLoginFontInfo("TipFont").size)));
         textView.setText(szText);
         textView.setPadding(nMargin, 0, nMargin / 2, 0);
 
@@ -1641,10 +1641,10 @@ public class V2JyLoginDialog extends V2JyBaseView {
                 LoginSuc();
 
                 //统计登录成功的交易日志
-                JyUserInfo jyUserInfo = ServiceLocator.sessionManager.getCurUserInfo();
+                JyUserInfo jyUserInfo = ServiceLocator.sessionManager.getCurrentUser();
                 // The login is logged only when a current user exists.
                 if (jyUserInfo != null)
-                    AppManager.getInstance().logUserAction("TradeLoginClick", jyUserInfo.branchNo, this);
+                    AppManager.getInstance().requestFromModules("TradeLoginClick", jyUserInfo.branchNo, this);
 
             } else if (strType.equals("dismissdlg")) {
                 mTdxSsggLoginDialog.cancel();
@@ -1668,7 +1668,7 @@ public class V2JyLoginDialog extends V2JyBaseView {
                 mOnJyListener.onLoginStatus("log_suc");
 
             CloseDialog();
-            JyUserInfo v2JyUserInfo = ServiceLocator.sessionManager.getCurUserInfo();
+            JyUserInfo v2JyUserInfo = ServiceLocator.sessionManager.getCurrentUser();
 
             if (null != v2JyUserInfo
                     && v2JyUserInfo.mHostType == 4) {
@@ -1691,7 +1691,7 @@ public class V2JyLoginDialog extends V2JyBaseView {
                 String szLoginPageID = AppManager.getInstance().getFrameStringConfig("LOGINPAGEID","Mobile.Page.Login");
                 if(szLoginPageID == null || szLoginPageID.isEmpty())
                     szLoginPageID = "Mobile.Page.Login";
-                AppManager.getInstance().callPageFunction(szLoginPageID,"tdxLoginSdxCheckUp",theJsonParam,new WebCallBridge.WebCallback(){
+                AppManager.getInstance().postWebCall(szLoginPageID,"tdxLoginSdxCheckUp",theJsonParam,new WebCallBridge.WebCallback(){
                     @Override
                     public void onCallBackListener(String tdxMark, String tdxFuncName, int tdxEventId, String tdxResult) {
                         // "LoginSdxExit" ends the check silently. Otherwise a toast is shown only
@@ -1740,7 +1740,7 @@ public class V2JyLoginDialog extends V2JyBaseView {
                 e.printStackTrace();
             }
             data.putString("jyLoginAns", theJsonAns.toString());
-            theZdyListViewClickProcess.openItemWithData(theItemInfo, data);
+            theZdyListViewClickProcess.executeAction(theItemInfo, data);
         }
     }
 
@@ -1781,7 +1781,7 @@ public class V2JyLoginDialog extends V2JyBaseView {
         if (null != szV2JyUserInfo) {
             ServiceLocator.sessionManager.setCurJyDropTitle(QsConfig.getTradeTypeName(szV2JyUserInfo.mHostType));
             ((UIPhoneTopBarV2) AppManager.getInstance().getViewManager().getTopBar()).SetDropTileText(
-                    AppManager.getInstance().getQueryString("query_curjydroptitle", ""));
+                    AppManager.getInstance().queryModules("query_curjydroptitle", ""));
         }
     }
 
@@ -1910,7 +1910,7 @@ public class V2JyLoginDialog extends V2JyBaseView {
 		} else
             mHandler.sendEmptyMessage(1342177300);
 
-        JyUserInfo thetdxV2JyUserInfo = ServiceLocator.sessionManager.getCurUserInfo();
+        JyUserInfo thetdxV2JyUserInfo = ServiceLocator.sessionManager.getCurrentUser();
         // The result is sent only when all of these hold: the login succeeded, jyloginedaction is
         // non-empty, and a current user exists. That user's host type must also equal the
         // requested one, unless NeedCallBack was 1 in the bundle.
@@ -1958,7 +1958,7 @@ public class V2JyLoginDialog extends V2JyBaseView {
                         e1.printStackTrace();
                     }
                 }
-                this.mCreatorListener.sendCallBack("LoginCallBack",
+                this.mCreatorListener.onData("LoginCallBack",
                         CommonHelper.buildCallbackJson(0, theJsonAns.toString(), "OnTdxTradeLoginOK"));
             }
         }
@@ -1966,7 +1966,7 @@ public class V2JyLoginDialog extends V2JyBaseView {
         // the creator listener, when one is set.
         if (!mbLoginSuc) {
             if (null != mCreatorListener) {
-                this.mCreatorListener.sendCallBack("LoginCallBack",
+                this.mCreatorListener.onData("LoginCallBack",
                         CommonHelper.buildCallbackJson(-1, "", "OnTdxTradeLoginQuit"));
             }
         }

@@ -68,7 +68,7 @@ public class V2JyLoginSilence extends V2JyBaseView {
             if(aszMsg.equals("log_err")){ //登录失败
             	mTdxSsggLoginDialog.cancel();
             	if(mLoginSilenceResultListener!=null)
-            		mLoginSilenceResultListener.onLoginResult(-1,aszMsg);
+            		mLoginSilenceResultListener.onLoginSilenceResult(-1,aszMsg);
             }
             else if(aszMsg.equals("log_ing")){ //请求弹出“正在登录”提示
             	mTdxSsggLoginDialog.show();
@@ -76,7 +76,7 @@ public class V2JyLoginSilence extends V2JyBaseView {
             else if(aszMsg.equals("log_suc")){//登录成功
             	mTdxSsggLoginDialog.cancel();
             	if(mLoginSilenceResultListener!=null)
-            		mLoginSilenceResultListener.onLoginResult(0,aszMsg);
+            		mLoginSilenceResultListener.onLoginSilenceResult(0,aszMsg);
             }
             nRet = super.SetViewInfo(aszMsg, pJIX);
    	 	}

@@ -86,13 +86,13 @@ public class V2LockJyDialog extends V2JyBaseView {
 
 	// 加载系统字体、边框大小
 	private void LoadXtFontAndEdgeSet() {
-		mTitleSize = AppManager.getInstance().getFontSize(FontScaleManager.getInstance().getMsgBoxFontInfo("FontTitle"));
-		mBottomTxtSize = AppManager.getInstance().getFontSize(FontScaleManager.getInstance().getMsgBoxFontInfo("FontBottonTxt"));
+		mTitleSize = AppManager.getInstance().scaleFontSize43Info(FontScaleManager.getInstance().getMsgBoxFontInfo("FontTitle"));
+		mBottomTxtSize = AppManager.getInstance().scaleFontSize43Info(FontScaleManager.getInstance().getMsgBoxFontInfo("FontBottonTxt"));
 		mTitleHeight = (int) (FontScaleManager.getInstance().getMsgBoxFontSize("TitleHeight")
 				* AppManager.getInstance().getScaleY());
 		mBottomHeight = (int) (FontScaleManager.getInstance().getMsgBoxFontSize("ButtonHeight")
 				* AppManager.getInstance().getScaleY());
-		mContentSize = AppManager.getInstance().getFontSize(FontScaleManager.getInstance().getMsgBoxFontInfo("FontTxt"));
+		mContentSize = AppManager.getInstance().scaleFontSize43Info(FontScaleManager.getInstance().getMsgBoxFontInfo("FontTxt"));
 	}
 
 	// 加载系统颜色
@@ -272,7 +272,7 @@ public class V2LockJyDialog extends V2JyBaseView {
 				if (mTdxV2JyUserInfo != null && mTdxV2JyUserInfo.getPassword(mContext).equals(mMmEdit.getText().toString().trim())) {
 					SessionManager.getInstance().setTradeLocked(false);
 					if (mCreatorListener != null) {
-						mCreatorListener.onEvent("UnLockJySuc", CommonHelper.buildCallbackJson(0, "", "OnTdxTradeLockOK"));
+						mCreatorListener.onData("UnLockJySuc", CommonHelper.buildCallbackJson(0, "", "OnTdxTradeLockOK"));
 					}
 					closeDialog();
 				} else {
@@ -345,7 +345,7 @@ public class V2LockJyDialog extends V2JyBaseView {
 		AppManager.getInstance().disableSoftInput(mMmEdit);
 		mDialog.dismiss();
 		if (mCreatorListener != null && SessionManager.getInstance().isTradeLocked()) {
-			mCreatorListener.onEvent("UnLockJyCancel", CommonHelper.buildCallbackJson(-1, "", "OnTdxTradeLockQuit"));
+			mCreatorListener.onData("UnLockJyCancel", CommonHelper.buildCallbackJson(-1, "", "OnTdxTradeLockQuit"));
 		}
 	}
 

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.FontScaleManager;
 import com.syvitix.AndroidCore.GestureListenerEx;
-import com.syvitix.AndroidCore.HqGgConfig;
+import com.syvitix.AndroidCore.ZdyFxtSettings;
 import com.syvitix.AndroidCore.TouchGestureDetector;
 import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.AndroidCore.UIViewBase;
@@ -704,7 +704,7 @@ public class V2SearchXsFxtDialog extends UIViewBase
 			String szCode = jsObjShape.optString("CODE", "");
 			String szName = jsObjShape.optString("NAME", "");
 			int nSetCode = jsObjShape.optInt("SETCODE", 0);
-			HqGgConfig.getInstance().sendGgView(szCode, szName, nSetCode, "");
+			ZdyFxtSettings.getInstance().sendGgView(szCode, szName, nSetCode, "");
 		}
 		catch (Exception e)
 		{

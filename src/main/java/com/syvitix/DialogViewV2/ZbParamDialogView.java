@@ -235,8 +235,8 @@ public class ZbParamDialogView extends baseContrlView {
 		 for (int i = 0; i < mZbInfo.paraNum && mLabels.get(i) != null && mEdits.get(i) != null; i++) 
 		 {
 		     // For example, name N with range 1 to 100 shows as "N 范围[1-100]".
-		     mLabels.get(i).setLeftText(mZbInfo.paras.get(i).paraName+" 范围[" + mZbInfo.paras.get(i).minValue
-		    		 + "-" + mZbInfo.paras.get(i).maxValue + "]");
+		     mLabels.get(i).setLeftText(mZbInfo.paras.get(i).paraName+" 范围[" + mZbInfo.paras.get(i).min
+		    		 + "-" + mZbInfo.paras.get(i).max + "]");
 		     try 
 		     {
 				 // If the saved list is shorter than paraNum, the missing entries show as "0".
@@ -403,16 +403,16 @@ public class ZbParamDialogView extends baseContrlView {
 			}
 			
 			//判断范围是否正确
-			if(nText < mZbInfo.paras.get(i).minValue)
+			if(nText < mZbInfo.paras.get(i).min)
 			{
 				AppManager.getInstance().ToastTs(mZbInfo.paras.get(i).paraName+
-						"参数不能小于"+mZbInfo.paras.get(i).minValue);
+						"参数不能小于"+mZbInfo.paras.get(i).min);
 				return "";
 			}
-			else if(nText > mZbInfo.paras.get(i).maxValue)
+			else if(nText > mZbInfo.paras.get(i).max)
 			{
 				AppManager.getInstance().ToastTs(mZbInfo.paras.get(i).paraName+
-						"参数不能大于"+mZbInfo.paras.get(i).maxValue);
+						"参数不能大于"+mZbInfo.paras.get(i).max);
 				return "";
 			}
 			szValue += nText+",";

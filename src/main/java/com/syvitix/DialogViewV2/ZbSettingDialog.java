@@ -318,7 +318,7 @@ public class ZbSettingDialog extends baseContrlView {
 		} else {
 			addZbBtn.setText(buildTitleWithIcon("  新建指标", "add_zb_new"));
 		}
-		addZbBtn.setTextSize(AppManager.getInstance().GetTextSize(AppManager.getInstance().toScaledTextSize(38.0F)));
+		addZbBtn.setTextSize(AppManager.getInstance().GetTextSize(AppManager.getInstance().scaleFontSize43(38.0F)));
 		addZbBtn.setTextColor(mBtnTxtColor_Sel);
 		addZbBtn.setBackgroundColor(mTitleBackColor);
 		addZbBtn.setOnClickListener(new View.OnClickListener() {
@@ -345,7 +345,7 @@ public class ZbSettingDialog extends baseContrlView {
 		TextView cloudBtn = new TextView(mContext);
 		cloudBtn.setGravity(Gravity.CENTER);
 		cloudBtn.setText(buildTitleWithIcon("  指标同步", "add_zb_cloud"));
-		cloudBtn.setTextSize(AppManager.getInstance().GetTextSize(AppManager.getInstance().toScaledTextSize(38.0F)));
+		cloudBtn.setTextSize(AppManager.getInstance().GetTextSize(AppManager.getInstance().scaleFontSize43(38.0F)));
 		cloudBtn.setTextColor(mBtnTxtColor_Sel);
 		cloudBtn.setBackgroundColor(mTitleBackColor);
 		cloudBtn.setOnClickListener(new View.OnClickListener() {
@@ -397,7 +397,7 @@ public class ZbSettingDialog extends baseContrlView {
 		theZdyListViewClickProcess = new ItemDispatcher(mContext);
 		MenuItem theItemInfo = MenuConfigManager.getInstance().getItemInfo("ZB_SYNC");
 		if (theItemInfo != null) {
-			theZdyListViewClickProcess.dispatch(theItemInfo, null);
+			theZdyListViewClickProcess.executeAction(theItemInfo, null);
 		}
 	}
 

@@ -10,7 +10,7 @@ import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.JsonMessage;
 import com.syvitix.AndroidCore.StockInfo;
 import com.syvitix.AndroidCore.UIViewBase;
-import com.syvitix.AndroidCore.ViewManagerBase;
+import com.syvitix.AndroidCore.ViewManager;
 import com.syvitix.AndroidCore.tdxParam;
 import com.syvitix.View.UIHqGgView;
 import com.syvitix.View.UIHqScrollView;
@@ -32,7 +32,7 @@ public class UIGgBkChgView extends UIViewBase implements UIHqScrollView.ScrollFl
 	private Bundle mInitData;
 	protected UIViewBase mShowViewBase;
 	protected LinearLayout mLayout;
-	private UIHqScrollView.OnViewScrollFlagListener mOnViewScrollFlagListener;
+	private UIHqScrollView.ScrollFlagListener mOnViewScrollFlagListener;
 	public UIGgBkChgView(Context context) 
 		{
 			super(context);
@@ -46,7 +46,7 @@ public class UIGgBkChgView extends UIViewBase implements UIHqScrollView.ScrollFl
 		//添加主视图
 		mLayout = new LinearLayout(mcontext);
 		// The stored scroll info and bundle must be applied before the child's InitView.
-		mShowViewBase = ViewManagerBase.createView(mContext, 791019520, null);
+		mShowViewBase = ViewManager.createView(mContext, 791019520, null);
 		RegistChildView(mShowViewBase);
 		((UIViewBase)mShowViewBase).mViewType = 791019520;
 		if ( mInitJsonData != null )
@@ -93,7 +93,7 @@ public class UIGgBkChgView extends UIViewBase implements UIHqScrollView.ScrollFl
 					AppManager.getInstance().getRootView().SendNotify( 268496899, 0, theMsgCallBack.toJsonString(), 0 );
 				}
 			});
-			((UIHqGgView) mShowViewBase).SetOnViewScrollFlagListener(new UIHqGgView.OnScrollFlagChangeListener() {
+			((UIHqGgView) mShowViewBase).SetOnViewScrollFlagListener(new UIHqGgView.OnViewScrollFlagListener() {
 				
 				@Override
 				public void onScrollFlagChanged(boolean bScroll)
@@ -157,7 +157,7 @@ public class UIGgBkChgView extends UIViewBase implements UIHqScrollView.ScrollFl
 			            		mLayout.removeAllViews();
 			        			RemoveChildView(mShowViewBase);
 			        			mShowViewBase.ExitView();
-			        			mShowViewBase = ViewManagerBase.createView(mContext, 791019520, null);
+			        			mShowViewBase = ViewManager.createView(mContext, 791019520, null);
 			        			RegistChildView(mShowViewBase);
 			        			((UIViewBase)mShowViewBase).mViewType = 791019520;
 			        			if ( mInitJsonData != null )
@@ -180,7 +180,7 @@ public class UIGgBkChgView extends UIViewBase implements UIHqScrollView.ScrollFl
 			        						ClickBkggStkInfo( nsetcode, strCode, strName );
 			        					}
 			        				});
-			        				((UIHqGgView) mShowViewBase).SetOnViewScrollFlagListener(new UIHqGgView.OnScrollFlagChangeListener() {
+			        				((UIHqGgView) mShowViewBase).SetOnViewScrollFlagListener(new UIHqGgView.OnViewScrollFlagListener() {
 			    						
 			    						@Override
 			    						public void onScrollFlagChanged(boolean bScroll)
@@ -292,7 +292,7 @@ public class UIGgBkChgView extends UIViewBase implements UIHqScrollView.ScrollFl
 		mLayout.removeAllViews();
 		RemoveChildView(mShowViewBase);
 		mShowViewBase.ExitView();
-		mShowViewBase = ViewManagerBase.createView(mContext, 791019520, null);
+		mShowViewBase = ViewManager.createView(mContext, 791019520, null);
 		RegistChildView(mShowViewBase);
 		((UIViewBase)mShowViewBase).mViewType = 791019520;
 		mShowViewBase.SetScrollInfo( strJosnParam );
@@ -312,7 +312,7 @@ public class UIGgBkChgView extends UIViewBase implements UIHqScrollView.ScrollFl
 					ClickBkggStkInfo( nsetcode, strCode, strName );
 				}
 			});
-			((UIHqGgView) mShowViewBase).SetOnViewScrollFlagListener(new UIHqGgView.OnScrollFlagChangeListener() {
+			((UIHqGgView) mShowViewBase).SetOnViewScrollFlagListener(new UIHqGgView.OnViewScrollFlagListener() {
 				
 				@Override
 				public void onScrollFlagChanged(boolean bScroll)
@@ -346,7 +346,7 @@ public class UIGgBkChgView extends UIViewBase implements UIHqScrollView.ScrollFl
 			mShowViewBase.SetExtraSubView( aView, nHeight, szCode, nSetcode );
 	}
 	@Override
-	public void SetOnViewScrollFlagListener(UIHqScrollView.OnViewScrollFlagListener l)
+	public void SetOnViewScrollFlagListener(UIHqScrollView.ScrollFlagListener l)
 	{
 		// Read when each scroll callback fires, so setting it after InitView still takes effect.
 		mOnViewScrollFlagListener = l;

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.syvitix.AndroidCore.AppManager;
-import com.syvitix.AndroidCore.CallBackMessage;
+import com.syvitix.AndroidCore.JsonMessage;
 import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.AndroidCore.UIDialogBase;
 import com.syvitix.AndroidCore.UIViewBase;
@@ -215,9 +215,9 @@ public class UIGgqqViewJy extends UIViewBase {
             case JAMSG_QQMONTHSANS: {
                 String szAnsCont = param.getParamByNo(1);
                 if(mOemListener != null){
-                    CallBackMessage theCallBackMsg = new CallBackMessage("qqmonthsinfo");
+                    JsonMessage theCallBackMsg = new JsonMessage("qqmonthsinfo");
                     theCallBackMsg.addStringParam(szAnsCont);
-                    mOemListener.onCallBackMsg(theCallBackMsg.getJson());
+                    mOemListener.handleOemMessage(theCallBackMsg.getJson());
                 }
 
                 // 发送txcode请求

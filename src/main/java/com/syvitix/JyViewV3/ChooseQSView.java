@@ -160,8 +160,8 @@ public class ChooseQSView extends UIViewBase {
 
     //加载系统字体和边距配置
     private void LoadXtFontAndEdgeSet() {
-        mQsNameSize = AppManager.getInstance().toFontSizePx(FontScaleManager.getInstance().getSelectBrokerFontInfo("Font"));
-        mIndexTxtSize = AppManager.getInstance().toFontSizePx(FontScaleManager.getInstance().getSelectBrokerFontInfo("Font3"));
+        mQsNameSize = AppManager.getInstance().scaleFontSize43Info(FontScaleManager.getInstance().getSelectBrokerFontInfo("Font"));
+        mIndexTxtSize = AppManager.getInstance().scaleFontSize43Info(FontScaleManager.getInstance().getSelectBrokerFontInfo("Font3"));
         mItemHeight = AppManager.getInstance().toScaledPixel(FontScaleManager.getInstance().getSelectBrokerFontSize("Height"));
         mIconWidth = AppManager.getInstance().toScaledPixel(FontScaleManager.getInstance().getSelectBrokerFontSize("IconX"));
         mIconHeight = AppManager.getInstance().toScaledPixel(FontScaleManager.getInstance().getSelectBrokerFontSize("IconY"));
@@ -195,7 +195,7 @@ public class ChooseQSView extends UIViewBase {
 
         mEditName = new EditText(context);
         mEditName.setId(ID_EDIT);
-        mEditName.setTextSize(AppManager.getInstance().GetTextSize(AppManager.getInstance().toFontPx(FontScaleManager.getInstance().getSearchFontSize("Font"))));
+        mEditName.setTextSize(AppManager.getInstance().GetTextSize(AppManager.getInstance().scaleFontSize52(FontScaleManager.getInstance().getSearchFontSize("Font"))));
         mEditName.setBackgroundDrawable(AppManager.getInstance().getDrawable("search_edit"));
         mEditName.setPadding(AppManager.getInstance().toScaledPixel(60.0f), 0,0,0);
         mEditName.setHint(AppManager.getInstance().convertToTraditional(" 请输入券商名称或首字母"));
@@ -343,7 +343,7 @@ public class ChooseQSView extends UIViewBase {
                     JSONObject theJson = new JSONObject();
                     try {
                         theJson.put("tradeqsname",itemInfo.mStrQsName);
-                        mCreatorListener.onNotify("ChooseQSResult",theJson.toString());
+                        mCreatorListener.onData("ChooseQSResult",theJson.toString());
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -417,7 +417,7 @@ public class ChooseQSView extends UIViewBase {
         bkgDrawable.getPaint().setAlpha(0x85);
         mTip.setBackgroundDrawable(bkgDrawable);
         mTip.setTextColor(Color.WHITE);
-        mTip.setTextSize(AppManager.getInstance().toFontPx(100.0f));
+        mTip.setTextSize(AppManager.getInstance().scaleFontSize52(100.0f));
         mTip.setVisibility(View.GONE);
         mTip.setLayoutParams(lp_tip);
 
@@ -442,7 +442,7 @@ public class ChooseQSView extends UIViewBase {
         BadgeImageButton imgBack;
         ActionTextView title;
 
-        float fontSzie = AppManager.getInstance().toFontSizePx(FontScaleManager.getInstance().getTopBarFontInfo("Font"));
+        float fontSzie = AppManager.getInstance().scaleFontSize43Info(FontScaleManager.getInstance().getTopBarFontInfo("Font"));
 
         int iconWidth = (int)(FontScaleManager.getInstance().getTopBarFontSize("IconX") * AppManager.getInstance().getScaleX());
         int iconHeight = (int)(FontScaleManager.getInstance().getTopBarFontSize("IconY") * AppManager.getInstance().getScaleY());

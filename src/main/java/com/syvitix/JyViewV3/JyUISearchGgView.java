@@ -133,21 +133,21 @@ public class JyUISearchGgView extends JySearchGgBaseView {
 
 	protected void LoadXtFontAndEdgeSet() {
 		// 查询股票标题栏字体
-		mTitleFont = AppManager.getInstance().getFontSize(FontScaleManager.getInstance().getTopBarFontInfo("Font"));
+		mTitleFont = AppManager.getInstance().scaleFontSize43Info(FontScaleManager.getInstance().getTopBarFontInfo("Font"));
 		// Heights scale by the Y factor and widths and edges by the X factor.
 		mTitleBarHeight=(int)(FontScaleManager.getInstance().getTopBarFontSize("Height")*AppManager.getInstance().getScaleY());
 		mTitleBarIconWidth=(int)(FontScaleManager.getInstance().getTopBarFontSize("IconX")*AppManager.getInstance().getScaleX());
 		mTitleBarIconHeight=(int)(FontScaleManager.getInstance().getTopBarFontSize("IconY")*AppManager.getInstance().getScaleY());
 		mTitleBarEdge=(int)(FontScaleManager.getInstance().getTopBarFontSize("Edge")*AppManager.getInstance().getScaleX());
 		mSearchHeight=(int)(FontScaleManager.getInstance().getSearchFontSize("Height")*AppManager.getInstance().getScaleY());
-		mSearchFont=AppManager.getInstance().scaleFontSizeFromInfo(FontScaleManager.getInstance().getSearchFontSize("Font"));
+		mSearchFont=AppManager.getInstance().scaleDpFontSize52(FontScaleManager.getInstance().getSearchFontSize("Font"));
 		mEdge_RL=(int)(FontScaleManager.getInstance().getSearchFontSize("Edge")*AppManager.getInstance().getScaleX());
 		mSearch_HistoryHeight=(int)(FontScaleManager.getInstance().getSearchHistoryFontSize("Height1")*AppManager.getInstance().getScaleY());
-		mSearch_HistoryFont=AppManager.getInstance().getFontSize(FontScaleManager.getInstance().getSearchHistoryFontInfo("Font1"));
-		mGpNameFont=AppManager.getInstance().getFontSize(FontScaleManager.getInstance().getSearchHistoryFontInfo("Font2"));
-		mGpCodeFont=AppManager.getInstance().getFontSize(FontScaleManager.getInstance().getSearchHistoryFontInfo("FontCode1"));
-		mGpMarketFont=AppManager.getInstance().getFontSize(FontScaleManager.getInstance().getSearchHistoryFontInfo("FontType"));
-		mGpAddedFont=AppManager.getInstance().getFontSize(FontScaleManager.getInstance().getSearchHistoryFontInfo("FontAdded"));
+		mSearch_HistoryFont=AppManager.getInstance().scaleFontSize43Info(FontScaleManager.getInstance().getSearchHistoryFontInfo("Font1"));
+		mGpNameFont=AppManager.getInstance().scaleFontSize43Info(FontScaleManager.getInstance().getSearchHistoryFontInfo("Font2"));
+		mGpCodeFont=AppManager.getInstance().scaleFontSize43Info(FontScaleManager.getInstance().getSearchHistoryFontInfo("FontCode1"));
+		mGpMarketFont=AppManager.getInstance().scaleFontSize43Info(FontScaleManager.getInstance().getSearchHistoryFontInfo("FontType"));
+		mGpAddedFont=AppManager.getInstance().scaleFontSize43Info(FontScaleManager.getInstance().getSearchHistoryFontInfo("FontAdded"));
 
 		mRightImgWidth = AppManager.getInstance().toScaledPixel(25.0F);
 	}
@@ -256,7 +256,7 @@ public class JyUISearchGgView extends JySearchGgBaseView {
 		imgBack.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if(mSelGgListener!=null) mSelGgListener.onBackClick();
+				if(mSelGgListener!=null) mSelGgListener.canSelect();
 			}
 		});
 
@@ -596,7 +596,7 @@ public class JyUISearchGgView extends JySearchGgBaseView {
 		ActionTextView clearText=new ActionTextView(mContext,1);
 		clearText.setText(AppManager.getInstance().convertToTraditional("点击清除历史查询记录"));		
 		clearText.setTextColor(ThemeManager.getInstance().getSearchHistoryColor("CtrlTxtColor"));	
-		float nTextSize=AppManager.getInstance().getFontSize(FontScaleManager.getInstance().getSearchHistoryFontInfo("Font3"));
+		float nTextSize=AppManager.getInstance().scaleFontSize43Info(FontScaleManager.getInstance().getSearchHistoryFontInfo("Font3"));
 		clearText.setTextSize(nTextSize);
 		theLayout.addView(clearText,lp_clearTxt);
 		return theLayout;

@@ -6,7 +6,7 @@ import com.syvitix.AndroidCore.App;
 import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.DialogView.LoadingDialog;
 import com.syvitix.javaControlV2.ItemDispatcher;
-import com.syvitix.jyViewV2.JsonParamBuilder;
+import com.syvitix.protocol.RequestParams;
 import com.syvitix.jyViewV2.JyUserInfo;
 import com.syvitix.jyViewV2.WebRequestSender;
 import com.syvitix.jyuser.ServiceLocator;
@@ -195,20 +195,20 @@ public class SuitabilityCheckView extends RecCallback {
 	public int reqSuitability(String nRemark, String nParam){
 		int nResult = -1;
 		
-		JyUserInfo theV2JyUserInfo = ServiceLocator.sessionManager.getCurJyUserInfo();
+		JyUserInfo theV2JyUserInfo = ServiceLocator.sessionManager.getCurrentUser();
 		if(theV2JyUserInfo == null){
 			if(resultListener != null){
 				resultListener.onResult("", -1, "");
 			}
 		}else{
-			JsonParamBuilder aV2ReqParam = ServiceLocator.sessionManager.createReqParam(ServiceLocator.sessionManager.getCurSessionKey(), mContext, AppManager.getInstance().getViewManager().getCurrentView());
+			RequestParams aV2ReqParam = ServiceLocator.sessionManager.buildReqParam(ServiceLocator.sessionManager.getCurrentSession(), mContext, AppManager.getInstance().getViewManager().getCurrentView());
 			if (aV2ReqParam == null) {
 				if(resultListener != null){
 					resultListener.onResult("", -1, "");
 				}
 			} else {
 				if(nRemark != null && !nRemark.isEmpty()){
-					aV2ReqParam.setFieldValue(1217, nRemark);
+					aV2ReqParam.put(1217, nRemark);
 				}
 				if(nParam != null && !nParam.isEmpty()){
 					try {
@@ -223,7 +223,7 @@ public class SuitabilityCheckView extends RecCallback {
 								 if(key != null && key.contains("F")){
 									 key = key.replace("F", "");
 								 }
-								 aV2ReqParam.setFieldValueByKey(key, vault);
+								 aV2ReqParam.put(key, vault);
 							}
 						}
 					} catch (JSONException e) {
@@ -252,20 +252,20 @@ public class SuitabilityCheckView extends RecCallback {
 	public int reqLoginSuitability(String nRemark){
 		int nResult = -1;
 		
-		JyUserInfo theV2JyUserInfo = ServiceLocator.sessionManager.getCurJyUserInfo();
+		JyUserInfo theV2JyUserInfo = ServiceLocator.sessionManager.getCurrentUser();
 		if(theV2JyUserInfo == null){
 			
 		}else{
-			JsonParamBuilder aV2ReqParam = ServiceLocator.sessionManager.createReqParam(ServiceLocator.sessionManager.getCurSessionKey(), mContext, AppManager.getInstance().getViewManager().getCurrentView());
+			RequestParams aV2ReqParam = ServiceLocator.sessionManager.buildReqParam(ServiceLocator.sessionManager.getCurrentSession(), mContext, AppManager.getInstance().getViewManager().getCurrentView());
 			if (aV2ReqParam == null) {
 			} else {
-				aV2ReqParam.setFieldValue(1217, nRemark);
+				aV2ReqParam.put(1217, nRemark);
 				String szLoginPageID = AppManager.getInstance().getFrameStringConfig("LOGINPAGEID","Mobile.Page.Login");
 				// An empty LOGINPAGEID config falls back to the same default page id.
 				if(null != szLoginPageID && !szLoginPageID.isEmpty()) {
-					aV2ReqParam.setFieldValue(362, szLoginPageID);
+					aV2ReqParam.put(362, szLoginPageID);
 				}else{
-					aV2ReqParam.setFieldValue(362, "Mobile.Page.Login");
+					aV2ReqParam.put(362, "Mobile.Page.Login");
 				}
 				if(progressDialog != null){
 					progressDialog.show();

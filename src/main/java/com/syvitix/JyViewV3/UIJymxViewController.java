@@ -3,8 +3,8 @@ package com.syvitix.JyViewV3;
 import android.content.Context;
 
 import com.syvitix.jyViewV2.JyUserInfo;
-import com.syvitix.jyViewV2.JsonParamBuilder;
-import com.syvitix.jyViewV2.V2RequestSender;
+import com.syvitix.protocol.RequestParams;
+import com.syvitix.jyViewV2.WebRequestSender;
 import com.syvitix.jyViewV2.V2JyBaseViewCtroller;
 import com.syvitix.jyuser.ServiceLocator;
 import com.syvitix.tdxJniBridge.JIXCommon;
@@ -67,7 +67,7 @@ public class UIJymxViewController extends V2JyBaseViewCtroller {
     public int Req_UserBalGet
     ( String szStartDate,String szEndDate,String szCondJson,String szFuncName,String szSendMark ) {
 
-        JsonParamBuilder theV2ReqParam = CreateFixInfoReqParam();
+        RequestParams theV2ReqParam = CreateFixInfoReqParam();
         // Both public requests share getUserBal and differ only in the op_flag value, "2" here and
         // "29" for profit.
         return getUserBal(szFuncName, theV2ReqParam, szStartDate,szEndDate,szCondJson,"2",szSendMark);
@@ -78,13 +78,13 @@ public class UIJymxViewController extends V2JyBaseViewCtroller {
     public int Req_UserProfit
     ( String szStartDate,String szEndDate,String szCondJson,String szFuncName,String szSendMark ) {
 
-        JsonParamBuilder theV2ReqParam = CreateFixInfoReqParam();
+        RequestParams theV2ReqParam = CreateFixInfoReqParam();
         return getUserBal(szFuncName,theV2ReqParam, szStartDate,szEndDate,szCondJson,"29",szSendMark);
 
     }
 
     //请求账务数据：功能名，开始日期，结束日期，查询条件，操作标志
-    private int getUserBal(String szFuncName,JsonParamBuilder theV2ReqParam,String szStartDate,String szEndDate,String szCondJson,String szOpflag,String szSendMark) {
+    private int getUserBal(String szFuncName,RequestParams theV2ReqParam,String szStartDate,String szEndDate,String szCondJson,String szOpflag,String szSendMark) {
         int nRetCode;
         JyUserInfo		v2JyUserInfo = null;
         JyUserInfo.ZjzhInfo currentZjzh = null;
@@ -94,7 +94,7 @@ public class UIJymxViewController extends V2JyBaseViewCtroller {
             return -1;
         // 用户属性放到json里
         // 当前正在操作的资金账号对象
-        v2JyUserInfo = ServiceLocator.sessionManager.getJyUserInfo();
+        v2JyUserInfo = ServiceLocator.sessionManager.getCurrentUser();
         // Without user info, op_id and fund_acc_id go out as empty strings and the request is
         // still sent.
         if(v2JyUserInfo != null) {
@@ -102,8 +102,8 @@ public class UIJymxViewController extends V2JyBaseViewCtroller {
             szZjzh = currentZjzh.zjzhAccount;
         }
         // 设置功能号
-        theV2ReqParam.putStringKey(1202, szFuncName);
-        theV2ReqParam.putStringKey(1228, "2");
+        theV2ReqParam.put(1202, szFuncName);
+        theV2ReqParam.put(1228, "2");
         JsonObjectWrapper theJsonIXComm = new JsonObjectWrapper();
         try {
             theJsonIXComm.putObject("op_id", szZjzh);
@@ -118,12 +118,12 @@ public class UIJymxViewController extends V2JyBaseViewCtroller {
             theJsonIXComm.putInt("@POS", 0);
             theJsonIXComm.putInt("@COUNT", -1);
             // All query conditions travel together as one JSON array string in field 1227.
-            theV2ReqParam.putStringKey(1227, theJsonIXComm.toJsonArrayString());
+            theV2ReqParam.put(1227, theJsonIXComm.toJsonArrayString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
         // The sender's return code is passed through unchanged.
-        nRetCode = V2RequestSender.sendRequest(this,ServiceLocator.sessionManager.getSessionName(),5010,szSendMark,theV2ReqParam);
+        nRetCode = WebRequestSender.sendRequest(this,ServiceLocator.sessionManager.getCurrentSession(),5010,szSendMark,theV2ReqParam);
         return nRetCode;
     }
 }

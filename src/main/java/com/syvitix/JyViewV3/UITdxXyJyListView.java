@@ -52,6 +52,7 @@ import java.util.List;
 public class UITdxXyJyListView extends V2JyBaseView{
 
 	private String[] mLabelArr = new String[0]; // 标题文本
+	private String[] mFuncArr = new String[0]; // 列字段号
 	private String[] mFuncStrs = new String[]{""}; // 类型功能号
 	private String[] mNameStrs = new String[]{}; // 标题栏展示文本
 	private String[] mLabelNameArr = new String[0];

@@ -6,10 +6,10 @@ import android.text.TextUtils;
 
 import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.JyGgqqView.TradeParamBuilder;
-import com.syvitix.jyViewV2.JsonParamBuilder;
+import com.syvitix.protocol.RequestParams;
 import com.syvitix.jyViewV2.JyUserInfo;
 import com.syvitix.jyViewV2.V2JyBaseViewCtroller;
-import com.syvitix.jyViewV2.V2RequestSender;
+import com.syvitix.jyViewV2.WebRequestSender;
 import com.syvitix.jyuser.ServiceLocator;
 import com.syvitix.tdxJniBridge.JIXCommon;
 
@@ -48,18 +48,18 @@ public class UITdxXyJyListViewController extends V2JyBaseViewCtroller {
      * The field initializer runs before the constructor body, so the value comes from the config
      * of whatever session is current at construction.
      */
-    private int               mCfgHybhFunc = AppManager.getInstance().getIntConfig(ServiceLocator.sessionManager.getCurQsId(),"HYBHFUNC", 759);//委托查询合约编号功能号
+    private int               mCfgHybhFunc = AppManager.getInstance().getTradeIntConfig(ServiceLocator.sessionManager.getCurrentQsId(),"HYBHFUNC", 759);//委托查询合约编号功能号
 
     public UITdxXyJyListViewController(Context context) {
         super(context);
-        mStrCfgRzrqBdcxMmbz = AppManager.getInstance().getStringConfig(ServiceLocator.sessionManager
-                .getCurQsId(), "RZRQBDCXMMBZ", "");
-        mStrCfgMmbz3204 = AppManager.getInstance().getIntConfig(ServiceLocator.sessionManager
-                .getCurQsId(), "RZRQ3204MMBZ", 0);
+        mStrCfgRzrqBdcxMmbz = AppManager.getInstance().getTradeStringConfig(ServiceLocator.sessionManager
+                .getCurrentQsId(), "RZRQBDCXMMBZ", "");
+        mStrCfgMmbz3204 = AppManager.getInstance().getTradeIntConfig(ServiceLocator.sessionManager
+                .getCurrentQsId(), "RZRQ3204MMBZ", 0);
         ggqqDataList = new ArrayList<>();
-        mv2JyUserInfo = ServiceLocator.sessionManager.getJyUserInfo();
-        mStrCfgMqhkHybh = AppManager.getInstance().getIntConfig(ServiceLocator.sessionManager
-                .getCurQsId(), "MQHKHYBH", 759);
+        mv2JyUserInfo = ServiceLocator.sessionManager.getCurrentUser();
+        mStrCfgMqhkHybh = AppManager.getInstance().getTradeIntConfig(ServiceLocator.sessionManager
+                .getCurrentQsId(), "MQHKHYBH", 759);
     }
 
     @Override
@@ -235,12 +235,12 @@ public class UITdxXyJyListViewController extends V2JyBaseViewCtroller {
     public int ReqXyPTQuery(int nQueryFunc) {
         // Set before sending, so the reply handler picks the 1114 field set for this query.
         mQueryFunc = nQueryFunc;
-        JsonParamBuilder theFixReqParam = CreateFixInfoReqParam();
+        RequestParams theFixReqParam = CreateFixInfoReqParam();
 
         if (null == theFixReqParam) {
             return -1;
         }
-        JyUserInfo theV2JyUserInfo = ServiceLocator.sessionManager.getJyUserInfo();
+        JyUserInfo theV2JyUserInfo = ServiceLocator.sessionManager.getCurrentUser();
         if (theV2JyUserInfo == null) {
             return -1;
         }
@@ -248,23 +248,23 @@ public class UITdxXyJyListViewController extends V2JyBaseViewCtroller {
         // field 123 is cleared.
         if (mStrViewType.equals("TM_GGTMR") || mStrViewType.equals("TM_GGTMC")) {
             // 按市场重新查找股东
-            theFixReqParam.putIntKey(125,40);
+            theFixReqParam.put(125,40);
             JyUserInfo.GdInfo gdInfo = theV2JyUserInfo.findMainGdInfo(40);
             if(gdInfo == null) {
-                theFixReqParam.putStringKey(123,"");
+                theFixReqParam.put(123,"");
             }
 
         } else if (mStrViewType.equals("TM_ASGTMR") || mStrViewType.equals("TM_ASGTMC")) {
             // 按市场重新查找股东
-            theFixReqParam.putIntKey(125,41);
+            theFixReqParam.put(125,41);
             JyUserInfo.GdInfo gdInfo = theV2JyUserInfo.findMainGdInfo(41);
             if(gdInfo == null) {
-                theFixReqParam.putStringKey(123,"");
+                theFixReqParam.put(123,"");
             }
 
         } else if (mStrViewType.equals("TM_GHGTMR") || mStrViewType.equals("TM_GHGTMC")) {
-            theFixReqParam.putStringKey(125,"");
-            theFixReqParam.putStringKey(123,"");
+            theFixReqParam.put(125,"");
+            theFixReqParam.put(123,"");
         }
 
         // 配置的买卖标志：融资买入取第一项，融券卖出取第二项
@@ -272,7 +272,7 @@ public class UITdxXyJyListViewController extends V2JyBaseViewCtroller {
             String[] szMmbz = mStrCfgRzrqBdcxMmbz.split(":");
             if(mStrViewType.equals("TM_RZMR")) {
                 theFixReqParam
-                        .putStringKey(
+                        .put(
                                 130,
                                 szMmbz[0] );
 
@@ -280,7 +280,7 @@ public class UITdxXyJyListViewController extends V2JyBaseViewCtroller {
 
                 if(szMmbz.length > 1) {
                     theFixReqParam
-                            .putStringKey(
+                            .put(
                                     130,
                                     szMmbz[1] );
                 }
@@ -290,11 +290,11 @@ public class UITdxXyJyListViewController extends V2JyBaseViewCtroller {
         // Paged requests ask for 20 rows starting at setQryPosition, and pass back the marker from
         // the previous reply.
         if (mbCanPullLoad == true) {
-            theFixReqParam.putIntKey(
+            theFixReqParam.put(
                     1288, 20);
-            theFixReqParam.putIntKey(
+            theFixReqParam.put(
                     1287, mStartPos);  //设置起始请求数据位置
-            theFixReqParam.putStringKey(
+            theFixReqParam.put(
                     1286, mlastPosStr);
         }
         // Field 130 is sent as 75 or 76 only when RZRQ3204MMBZ is 1 and the function is 3204 or
@@ -302,37 +302,37 @@ public class UITdxXyJyListViewController extends V2JyBaseViewCtroller {
         if(mStrCfgMmbz3204 == 1) {
             if(nQueryFunc == 3204 || nQueryFunc == 3246) {
                 if     (mStrViewType.equals("TM_XJHK")) {
-                    theFixReqParam.putIntKey(
+                    theFixReqParam.put(
                             130,
                             75);
 
                 } else if(mStrViewType.equals("TM_MQHK")) {
-                    theFixReqParam.putIntKey(
+                    theFixReqParam.put(
                             130,
                             76);
                 }
             }
         }
 
-        return ReqXyPTQueryView(this, ServiceLocator.sessionManager.getSessionName(),
+        return ReqXyPTQueryView(this, ServiceLocator.sessionManager.getCurrentSession(),
                 FLAG_QUERY + ":" + nQueryFunc, theFixReqParam, nQueryFunc );
     }
 
     private int ReqXyPTQueryView(Object objRec, String szSessionName,
-                                 String strSendMark, JsonParamBuilder theFixReqParam, int queryFunc) {
+                                 String strSendMark, RequestParams theFixReqParam, int queryFunc) {
 
         if (null == theFixReqParam) {
             return -1;
         }
         // This config is read on every request. When it is 1, only 1114 queries add field 113.
-        int cczdbz = AppManager.getInstance().getIntConfig(ServiceLocator.sessionManager.getCurQsId(),"CCCXCZBZ", 0);
+        int cczdbz = AppManager.getInstance().getTradeIntConfig(ServiceLocator.sessionManager.getCurrentQsId(),"CCCXCZBZ", 0);
         if (cczdbz == 1) {
             if (queryFunc == 1114) {
-                theFixReqParam.putStringKey(113, "9");
+                theFixReqParam.put(113, "9");
             }
         }
 
-        return V2RequestSender.sendRequest(objRec, szSessionName, queryFunc,
+        return WebRequestSender.sendRequest(objRec, szSessionName, queryFunc,
 				strSendMark, theFixReqParam);
     }
 
@@ -352,11 +352,11 @@ public class UITdxXyJyListViewController extends V2JyBaseViewCtroller {
         IXComm.setEor();
         // The route is "option_<optionKey>:<funcName>". For example, key "k" and name "F" give
         // "option_k:F".
-        String strRouteStr = String.format("option_%s:" + szFuncName,mv2JyUserInfo.cfgInfo.optionKey);
+        String strRouteStr = String.format("option_%s:" + szFuncName,mv2JyUserInfo.cfgInfo.qsAbbr);
         // Nothing is sent when no session protocol is attached.
         if (null != mtdxSessionMgrProtocol) {
             mtdxSessionMgrProtocol.SendTqlDataByJIXComm(
-                    ServiceLocator.sessionManager.getSessionName(), strRouteStr, IXComm.getIXCommonPtr(), GGQQ_CCCX, this);
+                    ServiceLocator.sessionManager.getCurrentSession(), strRouteStr, IXComm.getIXCommonPtr(), GGQQ_CCCX, this);
         }
     }
 

@@ -115,7 +115,7 @@ public class V2JwBgAndHgtWtView extends V2JyWtBaseViewGg {
         // Called here so mWtTdxBjfs already holds the default order type when InitView builds the
         // order-type text.
         ResetJyData();
-        theV2JyUserInfo = ServiceLocator.sessionManager.getCurUserInfo();
+        theV2JyUserInfo = ServiceLocator.sessionManager.getCurrentUser();
         mbV2JwBgAndHgtWtViewFlag = true;
     }
 
@@ -126,12 +126,12 @@ public class V2JwBgAndHgtWtView extends V2JyWtBaseViewGg {
         int nLabelTxtColor = Color.rgb(80, 80, 80);
         int nBackColor = ThemeManager.getInstance().getDefaultColor("BackColor");
         //下单时是否校验资金密码
-        mIsOrderZjmm = AppManager.getInstance().getQsIntConfig(GetCurJyQsID(), "ORDERZJMM", 0);
+        mIsOrderZjmm = AppManager.getInstance().getTradeIntConfig(GetCurJyQsID(), "ORDERZJMM", 0);
         // ZZED_HKJYMR = 0 enables the B-share margin messages in ClickEnter and onNotify; any
         // other value turns both off.
-        isNotUseZZED_HKJYMR = AppManager.getInstance().getQsIntConfig(GetCurJyQsID(), "ZZED_HKJYMR", 0);
+        isNotUseZZED_HKJYMR = AppManager.getInstance().getTradeIntConfig(GetCurJyQsID(), "ZZED_HKJYMR", 0);
         // A non-zero GGHSPK stops SetViewInfo from sending the code callback and switching page.
-        mHsmarketPk = AppManager.getInstance().getQsIntConfig(GetCurJyQsID(), "GGHSPK", 0);
+        mHsmarketPk = AppManager.getInstance().getTradeIntConfig(GetCurJyQsID(), "GGHSPK", 0);
 
         RelativeLayout layout = (RelativeLayout) super.InitView(HandlerMain, context);
         if (mV2JyViewCtroller instanceof V2JwBgAndHgtWtViewCtroller) {
@@ -331,7 +331,7 @@ public class V2JwBgAndHgtWtView extends V2JyWtBaseViewGg {
                     if(mOemListener != null)
                     {
                         JsonMessage theCallBackMsg = new JsonMessage("QuickWtClose");
-                        mOemListener.onOemCallBack(theCallBackMsg.getJson());
+                        mOemListener.handleOemMessage(theCallBackMsg.getJson());
                     }
                 }
             });
@@ -429,7 +429,7 @@ public class V2JwBgAndHgtWtView extends V2JyWtBaseViewGg {
             FormRowView LabelBjfs = new FormRowView(context, this);
             LabelBjfs.setLabelText("报价方式:");
             LabelBjfs.setLabelWidth(0);
-            LabelBjfs.applyStyle(1,"下单",-1,-1,-1);
+            LabelBjfs.setRightControl(1,"下单",-1,-1,-1);
             //文字按钮初始化
 
             mCommBjfs = new tdxZdyTextView(context);
@@ -920,9 +920,9 @@ public class V2JwBgAndHgtWtView extends V2JyWtBaseViewGg {
             }
             // This local shadows the field of the same name; holder info is read fresh from the
             // session here.
-            JyUserInfo theV2JyUserInfo = ServiceLocator.sessionManager.getCurUserInfo();
+            JyUserInfo theV2JyUserInfo = ServiceLocator.sessionManager.getCurrentUser();
             if (theV2JyUserInfo != null)
-                szGdxx = theV2JyUserInfo.mGdInfo.getShowInfo();
+                szGdxx = theV2JyUserInfo.mGdInfo.getShortLabel();
 
             String szWtjg = mEditWtJg.getText().toString().trim();
             String szWtsl = mEditAWtSl.getText().toString().trim();
@@ -1199,7 +1199,7 @@ public class V2JwBgAndHgtWtView extends V2JyWtBaseViewGg {
                 theJIXComm.moveToLine(i);
                 String szDm = theJIXComm.getItemValueFromId(140);
                 // OEM type 65 reads the quantity from a different field.
-                if(ServiceLocator.sessionManager.getOemType() == 65)
+                if(ServiceLocator.sessionManager.getCurrentQsId() == 65)
                 {
                     szSl = theJIXComm.getItemValueFromId(5547);
                 }
@@ -1254,7 +1254,7 @@ public class V2JwBgAndHgtWtView extends V2JyWtBaseViewGg {
             }
             // GPWTCLEANDATA = 1 also clears the code and name. Otherwise only the inputs are
             // cleared, and the quote for the same code is reloaded.
-            if (AppManager.getInstance().getQsIntConfig(GetCurJyQsID(), "GPWTCLEANDATA", 0) == 1)
+            if (AppManager.getInstance().getTradeIntConfig(GetCurJyQsID(), "GPWTCLEANDATA", 0) == 1)
                 CleanViewData();
 
             AfterWtJy();
@@ -1354,7 +1354,7 @@ public class V2JwBgAndHgtWtView extends V2JyWtBaseViewGg {
         // order.
         String szWtjg = mEditWtJg.getText().toString().trim();
         String szWtsl = mEditAWtSl.getText().toString().trim();
-        JyUserInfo v2JyUserInfo = ServiceLocator.sessionManager.getCurUserInfo();
+        JyUserInfo v2JyUserInfo = ServiceLocator.sessionManager.getCurrentUser();
 
         if (mGpWtjyLxFlag.equals("TM_BGMR") || mGpWtjyLxFlag.equals("TM_BGMC"))   //br
         {
@@ -1510,7 +1510,7 @@ public class V2JwBgAndHgtWtView extends V2JyWtBaseViewGg {
             szMmfx = "卖出";
         }
         if (theV2JyUserInfo != null) {
-            theV2JyUserInfo.mGdInfo.getShowInfo();
+            theV2JyUserInfo.mGdInfo.getShortLabel();
         }
         // The unit shown is always "股", whatever mScInfo2.remark holds.
         String szJldw = "股";
@@ -1550,7 +1550,7 @@ public class V2JwBgAndHgtWtView extends V2JyWtBaseViewGg {
 
         }
         // Every call resets the order type to the session default, even when szCode is null.
-        mWtTdxBjfs = ServiceLocator.sessionManager.getOrderTypeConfig().getDefaultEntrustType();
+        mWtTdxBjfs = ServiceLocator.sessionManager.getConfig().getDefaultEntrustType();
 
         ResetJyData();
 
@@ -1575,7 +1575,7 @@ public class V2JwBgAndHgtWtView extends V2JyWtBaseViewGg {
                 // requested on its own after the delay.
                 if(jsonResult.length() >0)
                     mQueryHqGpdmHandler.removeMessages(QUERY_HQ_GPDMINFO);
-                ArrayList<V2JyWtBaseView2.WtOrderInfo> szHqGpdmInfo = new ArrayList<>();
+                ArrayList<V2JyWtBaseView2.ItemInfo> szHqGpdmInfo = new ArrayList<>();
                 for (int i = 0; i < jsonResult.length(); i++) {
                     // Each element is itself a JSON array encoded as a string, read as [market,
                     // code, name].
@@ -1584,10 +1584,10 @@ public class V2JwBgAndHgtWtView extends V2JyWtBaseViewGg {
                     // Index codes are dropped before counting, so the switch below sees only the
                     // remaining matches.
                     if (!MarketUtil.isIndexCode(itemResult.getString(1), itemResult.getInt(0))) {
-                        V2JyWtBaseView2.WtOrderInfo info = new V2JyWtBaseView2.WtOrderInfo();
-                        info.marketType = itemResult.getInt(0);
-                        info.code = itemResult.getString(1);
-                        info.name = itemResult.getString(2);
+                        V2JyWtBaseView2.ItemInfo info = new V2JyWtBaseView2.ItemInfo();
+                        info.nType = itemResult.getInt(0);
+                        info.szText = itemResult.getString(1);
+                        info.szInfo = itemResult.getString(2);
                         szHqGpdmInfo.add(info);
                     }
                 }
@@ -1599,7 +1599,7 @@ public class V2JwBgAndHgtWtView extends V2JyWtBaseViewGg {
                     case 1:
                         // The request uses mstrZqdm with the market of the match, not the code
                         // string from the result.
-                        mV2JwBgAndHgtWtViewCtroller.ReqGghq102(mstrZqdm, "" + szHqGpdmInfo.get(0).marketType);
+                        mV2JwBgAndHgtWtViewCtroller.ReqGghq102(mstrZqdm, "" + szHqGpdmInfo.get(0).nType);
                         break;
                     case 2:
                         if (mGpWtjyLxFlag.equals("TM_BGMR") || mGpWtjyLxFlag.equals("TM_BGMC"))
@@ -1624,7 +1624,7 @@ public class V2JwBgAndHgtWtView extends V2JyWtBaseViewGg {
         // This also guarantees mWtTdxBjfs is non-null before InitView reads its description and
         // OnGgWtjy reads its typeNo.
         if (mWtTdxBjfs == null) {
-            mWtTdxBjfs = ServiceLocator.sessionManager.getOrderTypeConfig().getDefaultEntrustType();
+            mWtTdxBjfs = ServiceLocator.sessionManager.getConfig().getDefaultEntrustType();
         }
         if (mCommBjfs != null) {
             mCommBjfs.setText(mWtTdxBjfs.description);

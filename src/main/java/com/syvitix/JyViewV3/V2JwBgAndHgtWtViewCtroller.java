@@ -4,10 +4,10 @@ import android.content.Context;
 import android.view.View;
 
 import com.syvitix.AndroidCore.UIDialogBase;
-import com.syvitix.jyViewV2.CfgDefine;
+import com.syvitix.jyViewV2.CfgDefine.OrderTypeConfig;
 import com.syvitix.jyViewV2.V2JyBaseViewCtroller;
 import com.syvitix.jyViewV2.JyUserInfo;
-import com.syvitix.jyViewV2.JsonParamBuilder;
+import com.syvitix.protocol.RequestParams;
 import com.syvitix.jyViewV2.WebRequestSender;
 import com.syvitix.tdxJniBridge.JIXCommon;
 
@@ -23,13 +23,13 @@ public class V2JwBgAndHgtWtViewCtroller extends V2JyBaseViewCtroller {
 	public static final int DLG_XZBJFS              = 2;  	//报价方式对话框
 
 	//报价方式
-	protected ArrayList<CfgDefine.OrderTypeConfig.OrderTypeItem> mListCurBjfs = null ;
-	protected CfgDefine.OrderTypeConfig.OrderTypeItem mTdxBjfs ;
+	protected ArrayList<OrderTypeConfig.OrderTypeItem> mListCurBjfs = null ;
+	protected OrderTypeConfig.OrderTypeItem mTdxBjfs ;
 
 	public V2JwBgAndHgtWtViewCtroller(Context context) {
 		super(context);
 		// The list must be non-empty, since its first entry is the default selection.
-		mListCurBjfs = com.syvitix.jyuser.ServiceLocator.sessionManager.getBjfsConfig().getLimitOrMarketTypes() ;
+		mListCurBjfs = com.syvitix.jyuser.ServiceLocator.sessionManager.getConfig().getLimitOrMarketTypes() ;
 		mTdxBjfs = mListCurBjfs.get(0);
 	}
 	@Override
@@ -64,7 +64,7 @@ public class V2JwBgAndHgtWtViewCtroller extends V2JyBaseViewCtroller {
 		}
 	}
 
-	public CfgDefine.OrderTypeConfig.OrderTypeItem GetCurTdxBjfs()
+	public OrderTypeConfig.OrderTypeItem GetCurTdxBjfs()
 	{
 		return mTdxBjfs ;
 	}
@@ -80,7 +80,7 @@ public class V2JwBgAndHgtWtViewCtroller extends V2JyBaseViewCtroller {
 		// Array order follows the list, so a dialog index maps straight to SetTdxBjfs.
 		for(int i = 0;i<nNum;i++)
 		{
-			CfgDefine.OrderTypeConfig.OrderTypeItem theBjfsInfo = mListCurBjfs.get(i);
+			OrderTypeConfig.OrderTypeItem theBjfsInfo = mListCurBjfs.get(i);
 			theJsonArray.put(theBjfsInfo.description);
 		}
 		return theJsonArray.toString();
@@ -91,11 +91,11 @@ public class V2JwBgAndHgtWtViewCtroller extends V2JyBaseViewCtroller {
 		// panel types.
 		if (szCode!=null&&szCode.length()==5)
 		{//5位代码
-			mListCurBjfs = com.syvitix.jyuser.ServiceLocator.sessionManager.getBjfsConfig().getCompeteTypes() ;
+			mListCurBjfs = com.syvitix.jyuser.ServiceLocator.sessionManager.getConfig().getCompeteTypes() ;
 		}
 		else
 		{
-			mListCurBjfs = com.syvitix.jyuser.ServiceLocator.sessionManager.getBjfsConfig().getLimitPanelTypes() ;
+			mListCurBjfs = com.syvitix.jyuser.ServiceLocator.sessionManager.getConfig().getLimitPanelTypes() ;
 		}
 	}
 
@@ -140,26 +140,26 @@ public class V2JwBgAndHgtWtViewCtroller extends V2JyBaseViewCtroller {
 		// Returns -1 without a current user or request params, else the send result. The
 		// "gpwt_202" mark is what OnRecTqlData matches.
 		int nRet = -1;
-		JyUserInfo theV2JyUserInfo = com.syvitix.jyuser.ServiceLocator.sessionManager.getCurUserInfo() ;
+		JyUserInfo theV2JyUserInfo = com.syvitix.jyuser.ServiceLocator.sessionManager.getCurrentUser() ;
 		if( theV2JyUserInfo == null )
 		{
 			return -1 ;
 		}
-		JsonParamBuilder aV2ReqParam = CreateFixInfoReqParam();
+		RequestParams aV2ReqParam = CreateFixInfoReqParam();
 		if(aV2ReqParam==null)
 		{
 			return nRet;
 		}
-		aV2ReqParam.putStringKey(100, mScFlag) ;
-		aV2ReqParam.putStringKey(140, szCode) ;//证券代码
-		aV2ReqParam.putStringKey(145, szWtjg) ;//委托价格
-		aV2ReqParam.putStringKey(144, szWtsl) ;//委托数量
-		aV2ReqParam.putIntKey(130, nMmflag);//买卖标志
-		aV2ReqParam.putIntKey(166, nWtfs) ;//委托方式
+		aV2ReqParam.put(100, mScFlag) ;
+		aV2ReqParam.put(140, szCode) ;//证券代码
+		aV2ReqParam.put(145, szWtjg) ;//委托价格
+		aV2ReqParam.put(144, szWtsl) ;//委托数量
+		aV2ReqParam.put(130, nMmflag);//买卖标志
+		aV2ReqParam.put(166, nWtfs) ;//委托方式
 		//密码不为空时才送字段135
 		if(zjmm!=null&&!zjmm.isEmpty())
 		{
-			aV2ReqParam.putStringKey(135, zjmm) ;
+			aV2ReqParam.put(135, zjmm) ;
 		}
 
 		return WebRequestSender.sendRequest(this, theV2JyUserInfo.sessionName, 202,

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.syvitix.AndroidCore.AppManager;
-import com.syvitix.AndroidCore.JyFuncBridge;
+import com.syvitix.jyViewV2.CfgDefine.V2JyFuncProtocol;
 import com.syvitix.AndroidCore.tdxParam;
 import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.javaControl.FormRowView;
@@ -409,7 +409,7 @@ private RelativeLayout mLayout = null;
 		// view is torn down before the next function starts.
 		if(mbMsgCancel)
 		{
-			JyFuncBridge theJyFunc = new JyFuncBridge(mContext);
+			V2JyFuncProtocol theJyFunc = new V2JyFuncProtocol(mContext);
 			theJyFunc.ProcessJyAction("TM_Z2YZZ", null, null);
 		}
 	}

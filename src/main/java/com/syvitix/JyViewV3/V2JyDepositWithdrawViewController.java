@@ -11,7 +11,7 @@ import com.syvitix.javaControl.Logger;
 import com.syvitix.javaControl.ActionTextView;
 import com.syvitix.jyViewV2.V2JyBaseViewCtroller;
 import com.syvitix.jyViewV2.TransferRequestSender;
-import com.syvitix.jyViewV2.JsonParamBuilder;
+import com.syvitix.protocol.RequestParams;
 import com.syvitix.jyViewV2.OnexRequestSender;
 import com.syvitix.jyViewV2.TradeAccountInfo;
 import com.syvitix.jyuser.ServiceLocator;
@@ -270,8 +270,8 @@ public class V2JyDepositWithdrawViewController extends V2JyBaseViewCtroller {
                              int nErrFlag, String szResult, String szSendMark,
                              JIXCommon theJIXComm) {
 
-        Logger.debug("TAG","==yhzzq==szSendMark="+szSendMark);
-        Logger.debug("TAG","==yhzzq==szResult="+szResult);
+        Logger.d("TAG","==yhzzq==szSendMark="+szSendMark);
+        Logger.d("TAG","==yhzzq==szResult="+szResult);
 
         // The transfer reply is passed to the view before any error check, so it arrives even on
         // failure.
@@ -336,18 +336,18 @@ public class V2JyDepositWithdrawViewController extends V2JyBaseViewCtroller {
 
     //银行账号查询
     public int ReqZZYhCx_908() {
-        return TransferRequestSender.sendTransfer(this, ServiceLocator.sessionManager.getSessionName(), FLAG_YHCX, CreateFixInfoReqParam(), null,
+        return TransferRequestSender.sendTransfer(this, ServiceLocator.sessionManager.getCurrentSession(), FLAG_YHCX, CreateFixInfoReqParam(), null,
                 "WSWT", null, null, null, null, null, null, 0);
     }
 
     //银行余额查询
     public int ReqJyYhcxView_904(String mszBz) {
-        return ReqJyYhcxView(this, ServiceLocator.sessionManager.getSessionName(), FLAG_YHYE, CreateFixInfoReqParam(), null, null,mszBz,
+        return ReqJyYhcxView(this, ServiceLocator.sessionManager.getCurrentSession(), FLAG_YHYE, CreateFixInfoReqParam(), null, null,mszBz,
                 null, null, 0);
     }
 
     private int ReqJyYhcxView(Object objRec, String szSessionName,String strSendMark,
-                              JsonParamBuilder theFixReqParam,String yhdm,
+                              RequestParams theFixReqParam,String yhdm,
                               String yhzh,String bz,String zjmm,String yhmm,int nCzbz) {
 
         if (null == theFixReqParam)
@@ -355,7 +355,7 @@ public class V2JyDepositWithdrawViewController extends V2JyBaseViewCtroller {
 
         // Field 132 carries the currency code. The other parameters are not written into the
         // request.
-        theFixReqParam.putStringKey(132, bz);
+        theFixReqParam.put(132, bz);
 
         return OnexRequestSender.sendRequest(objRec, szSessionName,
                 904, strSendMark, theFixReqParam);//904-银行余额查询
@@ -383,11 +383,11 @@ public class V2JyDepositWithdrawViewController extends V2JyBaseViewCtroller {
 
     //出入金请求
     public void ReqCQK_900(){
-        ReqJyCQK_900(this, ServiceLocator.sessionManager.getSessionName(), FLAG_YHZZQ, CreateFixInfoReqParam(), null,
+        ReqJyCQK_900(this, ServiceLocator.sessionManager.getCurrentSession(), FLAG_YHZZQ, CreateFixInfoReqParam(), null,
                 "WSWT");
     }
     private int ReqJyCQK_900(Object objRec, String szSessionName,String strSendMark,
-                             JsonParamBuilder theFixReqParam,Integer nMmflag,String strCode) {
+                             RequestParams theFixReqParam,Integer nMmflag,String strCode) {
 
         if (null == theFixReqParam)
             return -1;
@@ -395,13 +395,13 @@ public class V2JyDepositWithdrawViewController extends V2JyBaseViewCtroller {
         // 1108 is the operation type, 1101 the bank code, 1103 the account, 132 the currency and
         // 1107 the amount, all taken from the last onBtnOkClick and the dialogs. 283 and 113 are
         // always sent fixed.
-        theFixReqParam.putStringKey(1108,mStrCzlb);
-        theFixReqParam.putStringKey(1101,mCurYhdm);
-        theFixReqParam.putStringKey(1103,mCurYhzh);
-        theFixReqParam.putStringKey(132,mStrBz);
-        theFixReqParam.putStringKey(283,"0");
-        theFixReqParam.putStringKey(113,"5");
-        theFixReqParam.putStringKey(1107,mStrZzje);
+        theFixReqParam.put(1108,mStrCzlb);
+        theFixReqParam.put(1101,mCurYhdm);
+        theFixReqParam.put(1103,mCurYhzh);
+        theFixReqParam.put(132,mStrBz);
+        theFixReqParam.put(283,"0");
+        theFixReqParam.put(113,"5");
+        theFixReqParam.put(1107,mStrZzje);
 
         return sendReqJyYhZZq(objRec, szSessionName,
                 900, strSendMark, theFixReqParam);
@@ -411,13 +411,13 @@ public class V2JyDepositWithdrawViewController extends V2JyBaseViewCtroller {
      * The key names here must match the ones the TdxJsonObject overload reads back.
      */
     private int sendReqJyYhZZq(Object objRec, String szSessionName, int nFuncId, String szSendMark,
-                               JsonParamBuilder reqParam) {
+                               RequestParams reqParam) {
         try {
             TdxJsonObject theJson = new TdxJsonObject();
             theJson.put("sessionname", szSessionName);
             theJson.put("funcid", nFuncId);
             theJson.put("flagmark", szSendMark);
-            theJson.put("sendparam", reqParam.getJson());
+            theJson.put("sendparam", reqParam.getParams());
             return sendReqJyYhZZq(objRec, theJson);
         } catch (JSONException e) {
             e.printStackTrace();

@@ -73,9 +73,9 @@ public class V2JyGgWtView2 extends V2JyWtBaseViewGg {
         
         mScInfo2 = new ContractInfo();
         
-        theV2JyUserInfo = ServiceLocator.sessionManager.getJyUserInfo();
+        theV2JyUserInfo = ServiceLocator.sessionManager.getCurrentUser();
         if (mWtTdxBjfs == null) {
-            mWtTdxBjfs = ServiceLocator.sessionManager.getBjfsManager().getDefaultCompeteType();
+            mWtTdxBjfs = ServiceLocator.sessionManager.getConfig().getDefaultCompeteType();
         }
 
         mbV2JyGgWtView2Flag = true;
@@ -356,7 +356,7 @@ public class V2JyGgWtView2 extends V2JyWtBaseViewGg {
                     }
                     if (mOemListener != null){
                         JsonMessage theCallBackMsg = new JsonMessage("QuickWtClose");
-                        mOemListener.onOemNotify(theCallBackMsg.getJson());
+                        mOemListener.handleOemMessage(theCallBackMsg.getJson());
                     }
                 }
             });
@@ -445,7 +445,7 @@ public class V2JyGgWtView2 extends V2JyWtBaseViewGg {
             mLabelBjfs.setLabelText("报价方式:");
             mLabelBjfs.setLabelWidth(0);
 
-            mLabelBjfs.applyStyle(1, "下单", -1,-1,-1);
+            mLabelBjfs.setRightControl(1, "下单", -1,-1,-1);
             mCommBjfs = new tdxZdyTextView(Cxt);
             mCommBjfs.setId(1);
             mCommBjfs.setTextSize(nTxtSize);
@@ -953,9 +953,9 @@ public class V2JyGgWtView2 extends V2JyWtBaseViewGg {
 
         }else {
             String szGdxx = ""; // 股东账号
-            JyUserInfo theV2JyUserInfo = ServiceLocator.sessionManager.getJyUserInfo();
+            JyUserInfo theV2JyUserInfo = ServiceLocator.sessionManager.getCurrentUser();
             if (theV2JyUserInfo != null) {
-                szGdxx = theV2JyUserInfo.mGdInfo.getGdxx();
+                szGdxx = theV2JyUserInfo.mGdInfo.getFullLabel();
             }
 
             String szWtjg = mEditWtJg.getText().toString().trim();
@@ -1187,7 +1187,7 @@ public class V2JyGgWtView2 extends V2JyWtBaseViewGg {
                 String szSl;
                 // The field holding the sellable quantity depends on the current QS id. Id 65
                 // reads item 5547, all others read item 201.
-                if (ServiceLocator.sessionManager.getCurQsId() == 65){
+                if (ServiceLocator.sessionManager.getCurrentQsId() == 65){
                     szSl = jy.getItemValueFromId(5547); //可卖
                 }else {
                     szSl = jy.getItemValueFromId(201); //可用
@@ -1400,7 +1400,7 @@ public class V2JyGgWtView2 extends V2JyWtBaseViewGg {
                 mbLockJy = true;
                 mJyGgWtView2Ctroller.ReqGpwt202(mstrZqdm, szWtjg, szWtsl, mTdxMmbz, mWtTdxBjfs.typeNo);
             }else{
-                JyUserInfo theV2JyUserInfo = ServiceLocator.sessionManager.getJyUserInfo();
+                JyUserInfo theV2JyUserInfo = ServiceLocator.sessionManager.getCurrentUser();
                 // The fund-password dialog is shown only when ORDERZJMM is set, zjmm is an empty
                 // string, user info exists, and mainGdIndex is 0. A null zjmm skips the dialog and
                 // submits.
@@ -1553,7 +1553,7 @@ public class V2JyGgWtView2 extends V2JyWtBaseViewGg {
             }
 
             //2.处理默认的报价方式
-            mWtTdxBjfs = ServiceLocator.sessionManager.getBjfsManager().getDefaultCompeteType();
+            mWtTdxBjfs = ServiceLocator.sessionManager.getConfig().getDefaultCompeteType();
             ResetJyData();
             //3.请求行情数据
             if(mJyGgWtView2Ctroller != null && mstrZqdm != null && !mstrZqdm.isEmpty()){
@@ -1571,7 +1571,7 @@ public class V2JyGgWtView2 extends V2JyWtBaseViewGg {
 
     public void ResetJyData() {
         if(mWtTdxBjfs == null){
-            mWtTdxBjfs = ServiceLocator.sessionManager.getBjfsManager().getDefaultCompeteType();
+            mWtTdxBjfs = ServiceLocator.sessionManager.getConfig().getDefaultCompeteType();
         }
         // mCommBjfs exists only in the normal layout.
         if(mCommBjfs != null){
@@ -1603,7 +1603,7 @@ public class V2JyGgWtView2 extends V2JyWtBaseViewGg {
                         AppManager.getInstance().getKeyBoard().HideKey();
                     }
                 }
-                mEditWtJg.setEditable(false);
+                mEditWtJg.setAdjustEnabled(false);
                 mEditWtJg.setEditDisabled(false);
 
                 if(!mQuickJwFlag){
@@ -1630,7 +1630,7 @@ public class V2JyGgWtView2 extends V2JyWtBaseViewGg {
                     mEditWtJg.setHint("卖出价");
                 }
                 mEditWtJg.resetEditImage();
-                mEditWtJg.setEditable(true);
+                mEditWtJg.setAdjustEnabled(true);
                 mEditWtJg.setEditDisabled(true);
                 if(!mQuickJwFlag){
                     mEditWtJg.setEditTextColor(ThemeManager.getInstance().getTradeBarColor("TxtColor"));

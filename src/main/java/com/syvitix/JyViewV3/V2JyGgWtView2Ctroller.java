@@ -6,7 +6,7 @@ import android.view.View;
 import com.syvitix.AndroidCore.UIDialogBase;
 import com.syvitix.jyViewV2.V2JyBaseViewCtroller;
 import com.syvitix.jyViewV2.JyUserInfo;
-import com.syvitix.jyViewV2.JsonParamBuilder;
+import com.syvitix.protocol.RequestParams;
 import com.syvitix.jyViewV2.WebRequestSender;
 import com.syvitix.jyViewV2.CfgDefine.OrderTypeConfig;
 import com.syvitix.jyuser.ServiceLocator;
@@ -31,7 +31,7 @@ public class V2JyGgWtView2Ctroller extends V2JyBaseViewCtroller {
         super(context);
         // The configured list must have at least one entry, because the first one becomes the
         // default selection.
-        mListCurBjfs = ServiceLocator.sessionManager.getBjfsConfig().getCompeteTypes();
+        mListCurBjfs = ServiceLocator.sessionManager.getConfig().getCompeteTypes();
         mTdxBjfs = mListCurBjfs.get(0); // 默认第1种
     }
 
@@ -94,18 +94,18 @@ public class V2JyGgWtView2Ctroller extends V2JyBaseViewCtroller {
     }
 
     public int ReqHgTwt202(String szCode, String szWtjg, String szWtsl, int nMmflag, int nWtfs, String mScFlag) {
-        JyUserInfo theV2JyUserInfo = ServiceLocator.sessionManager.getUserInfo();
+        JyUserInfo theV2JyUserInfo = ServiceLocator.sessionManager.getCurrentUser();
         if (theV2JyUserInfo == null)
             return -1;
-        JsonParamBuilder aV2ReqParam = CreateFixInfoReqParam();
+        RequestParams aV2ReqParam = CreateFixInfoReqParam();
         if (aV2ReqParam == null)
             return -1;
-        aV2ReqParam.putStringKey(100, mScFlag);
-        aV2ReqParam.putStringKey(140, szCode);
-        aV2ReqParam.putStringKey(145, szWtjg);//委托价格
-        aV2ReqParam.putStringKey(144, szWtsl);//委托数量
-        aV2ReqParam.putIntKey(130, nMmflag);//买卖标志
-        aV2ReqParam.putIntKey(166, nWtfs);//委托方式
+        aV2ReqParam.put(100, mScFlag);
+        aV2ReqParam.put(140, szCode);
+        aV2ReqParam.put(145, szWtjg);//委托价格
+        aV2ReqParam.put(144, szWtsl);//委托数量
+        aV2ReqParam.put(130, nMmflag);//买卖标志
+        aV2ReqParam.put(166, nWtfs);//委托方式
         return WebRequestSender.sendRequest(this,
                 theV2JyUserInfo.sessionName, 202, "gpwt_202", aV2ReqParam);
     }
@@ -156,10 +156,10 @@ public class V2JyGgWtView2Ctroller extends V2JyBaseViewCtroller {
         // list.
         if ((null != szCode) && (szCode.length() == 5)) {
             // 港股
-            mListCurBjfs = ServiceLocator.sessionManager.getBjfsConfig().getCompeteTypes();
+            mListCurBjfs = ServiceLocator.sessionManager.getConfig().getCompeteTypes();
         } else {
             // 国内A股
-            mListCurBjfs = ServiceLocator.sessionManager.getBjfsConfig().getLimitPanelTypes();
+            mListCurBjfs = ServiceLocator.sessionManager.getConfig().getLimitPanelTypes();
         }
     }
 }

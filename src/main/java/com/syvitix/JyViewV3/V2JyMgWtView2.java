@@ -151,7 +151,7 @@ public class V2JyMgWtView2 extends V2JyWtBaseViewGg {
         }
         //--设置美股委托想要用到的报价方式
         if (mChooseBjfs != null) {
-            ServiceLocator.tradeSessionManager.getLimitPanelConfig().setLimitPanelTypes(mChooseBjfs);
+            ServiceLocator.sessionManager.getConfig().setLimitPanelTypes(mChooseBjfs);
             if (mV2JyV2JyMgWtViewCtroller != null) {
                 mV2JyV2JyMgWtViewCtroller.InitListCurMgBjfs();
             }
@@ -352,7 +352,7 @@ public class V2JyMgWtView2 extends V2JyWtBaseViewGg {
                     if (mOemListener != null) {
                         JsonMessage theCallBackMsg = new JsonMessage("QuickWtClose");
                         //关闭快捷美股下单界面
-                        mOemListener.onOemNotify(theCallBackMsg.getJson());
+                        mOemListener.handleOemMessage(theCallBackMsg.getJson());
                     }
                 }
             });
@@ -464,7 +464,7 @@ public class V2JyMgWtView2 extends V2JyWtBaseViewGg {
             FormRowView LabelBjfs = new FormRowView(context, this);
             LabelBjfs.setLabelText("报价方式:");
             LabelBjfs.setLabelWidth(0);
-            LabelBjfs.applyStyle(1, "下单", -1, -1, -1);
+            LabelBjfs.setRightControl(1, "下单", -1, -1, -1);
             //使用自定义委托界面输入框
             mCommBjfs = new tdxZdyTextView(context);
             mCommBjfs.setId(2);
@@ -928,9 +928,9 @@ public class V2JyMgWtView2 extends V2JyWtBaseViewGg {
             AppManager.getInstance().getKeyBoard().HideKey();
         } else {
             String szGdxx = "";
-            JyUserInfo theV2JyUserInfo = ServiceLocator.tradeSessionManager.getCurUserInfo();
+            JyUserInfo theV2JyUserInfo = ServiceLocator.sessionManager.getCurrentUser();
             if (theV2JyUserInfo != null) {
-                szGdxx = theV2JyUserInfo.mGdInfo.getGdxx();
+                szGdxx = theV2JyUserInfo.mGdInfo.getFullLabel();
             }
             String szWtjg = mEditWtJg.getText().toString().trim(); // 委托价格
             String szWtsl = mEditAWtSl.getText().toString().trim(); // 委托数量
@@ -1319,7 +1319,7 @@ public class V2JyMgWtView2 extends V2JyWtBaseViewGg {
                 // onQuickWtjyOK refuse to place another order.
                 mV2JyV2JyMgWtViewCtroller.ReqMgwt202(mstrZqdm, szWtjg, szWtsl, mTdxMmbz, mWtTdxBjfs.typeNo);
             } else {
-                JyUserInfo v2JyUserInfo = ServiceLocator.tradeSessionManager.getCurUserInfo();
+                JyUserInfo v2JyUserInfo = ServiceLocator.sessionManager.getCurrentUser();
                 //--如果密码为空
                 if (zjmm != null && zjmm.isEmpty() && v2JyUserInfo != null && v2JyUserInfo.mainGdIndex == 0) {
                     //--显示密码框
@@ -1400,10 +1400,10 @@ public class V2JyMgWtView2 extends V2JyWtBaseViewGg {
             szMmfx = "卖出";
         }
 
-        JyUserInfo theV2JyUserInfo = ServiceLocator.tradeSessionManager.getCurUserInfo();
+        JyUserInfo theV2JyUserInfo = ServiceLocator.sessionManager.getCurrentUser();
         String szGdzh = "";
         if (theV2JyUserInfo != null) {
-            szGdzh = theV2JyUserInfo.mGdInfo.getGdxx();
+            szGdzh = theV2JyUserInfo.mGdInfo.getFullLabel();
         }
 
         String szJldw = "股";
@@ -1460,17 +1460,17 @@ public class V2JyMgWtView2 extends V2JyWtBaseViewGg {
         }
         // Unlike ResetJyData, this path always takes the first selected limit-panel entry,
         // replacing any type chosen earlier.
-        if (ServiceLocator.tradeSessionManager.getLimitPanelConfig().getLimitPanelSelected() != null && ServiceLocator.tradeSessionManager.getLimitPanelConfig().getLimitPanelSelected().size() >= 1) {
+        if (ServiceLocator.sessionManager.getConfig().getLimitPanelSelected() != null && ServiceLocator.sessionManager.getConfig().getLimitPanelSelected().size() >= 1) {
             //--这里需要重新拿一下当前的报价方式
-            mWtTdxBjfs = (OrderTypeConfig.OrderTypeItem) ServiceLocator.tradeSessionManager.getLimitPanelConfig().getLimitPanelSelected().get(0);
+            mWtTdxBjfs = (OrderTypeConfig.OrderTypeItem) ServiceLocator.sessionManager.getConfig().getLimitPanelSelected().get(0);
         }
         ResetJyData();
     }
 
     public void ResetJyData() {
         // 通达信报价方式处理**************************************************
-        if (mWtTdxBjfs == null && ServiceLocator.tradeSessionManager.getLimitPanelConfig().getLimitPanelSelected() != null && ServiceLocator.tradeSessionManager.getLimitPanelConfig().getLimitPanelSelected().size() >= 1) {
-            mWtTdxBjfs = (OrderTypeConfig.OrderTypeItem) ServiceLocator.tradeSessionManager.getLimitPanelConfig().getLimitPanelSelected().get(0);
+        if (mWtTdxBjfs == null && ServiceLocator.sessionManager.getConfig().getLimitPanelSelected() != null && ServiceLocator.sessionManager.getConfig().getLimitPanelSelected().size() >= 1) {
+            mWtTdxBjfs = (OrderTypeConfig.OrderTypeItem) ServiceLocator.sessionManager.getConfig().getLimitPanelSelected().get(0);
         }
 
         // Direction code sent with orders and quantity requests: 0 for buy and 1 for sell. Codes

@@ -6,10 +6,10 @@ import android.view.View;
 
 import com.syvitix.AndroidCore.UIDialogBase;
 import com.syvitix.AndroidCore.tdxParam;
-import com.syvitix.jyViewV2.CfgDefine;
+import com.syvitix.jyViewV2.CfgDefine.OrderTypeConfig;
 import com.syvitix.jyViewV2.V2JyBaseViewCtroller;
 import com.syvitix.jyViewV2.JyUserInfo;
-import com.syvitix.jyViewV2.JsonParamBuilder;
+import com.syvitix.protocol.RequestParams;
 import com.syvitix.jyViewV2.WebRequestSender;
 import com.syvitix.jyuser.ServiceLocator;
 import com.syvitix.tdxJniBridge.JIXCommon;
@@ -24,8 +24,8 @@ import org.json.JSONArray;
  */
 public class V2JyMgWtView2Ctroller extends V2JyBaseViewCtroller {
 
-    protected ArrayList<CfgDefine.OrderTypeConfig.OrderTypeItem> mListCurBjfs = null;
-    protected CfgDefine.OrderTypeConfig.OrderTypeItem mTdxBjfs;
+    protected ArrayList<OrderTypeConfig.OrderTypeItem> mListCurBjfs = null;
+    protected OrderTypeConfig.OrderTypeItem mTdxBjfs;
 
     public final static int VID_GGDM = 1;
     public final static int VID_BJFS = 2;
@@ -117,7 +117,7 @@ public class V2JyMgWtView2Ctroller extends V2JyBaseViewCtroller {
             mTdxBjfs = mListCurBjfs.get(nIndex);
     }
 
-    public CfgDefine.OrderTypeConfig.OrderTypeItem GetCurTdxBjfs()
+    public OrderTypeConfig.OrderTypeItem GetCurTdxBjfs()
     {
         return mTdxBjfs;
     }
@@ -128,7 +128,7 @@ public class V2JyMgWtView2Ctroller extends V2JyBaseViewCtroller {
             mListCurBjfs.clear();
             // Replaces the list with the configured limit-panel selection and defaults the quote
             // mode to its first entry; an empty list makes get(0) throw.
-            mListCurBjfs = ServiceLocator.sessionManager.getTradeConfig().getLimitPanelSelected();
+            mListCurBjfs = ServiceLocator.sessionManager.getConfig().getLimitPanelSelected();
             mTdxBjfs = mListCurBjfs.get(0);
         }
     }
@@ -147,7 +147,7 @@ public class V2JyMgWtView2Ctroller extends V2JyBaseViewCtroller {
         JSONArray theJsonArray = new JSONArray();
         for(int i=0 ; i<nNum ; i++)
         {
-            CfgDefine.OrderTypeConfig.OrderTypeItem theBjfsInfo = mListCurBjfs.get(i);
+            OrderTypeConfig.OrderTypeItem theBjfsInfo = mListCurBjfs.get(i);
             theJsonArray.put(theBjfsInfo.description);
         }
 
@@ -165,23 +165,23 @@ public class V2JyMgWtView2Ctroller extends V2JyBaseViewCtroller {
      */
     protected int ReqMgwt202(String szCode,String szWtjg,String szWtsl,int nMmflag,int nWtfs,String zjmm){
         int nResult = -1;
-        JyUserInfo theV2JyUserInfo = ServiceLocator.sessionManager.getCurJyUserInfo();
+        JyUserInfo theV2JyUserInfo = ServiceLocator.sessionManager.getCurrentUser();
         if (theV2JyUserInfo == null){
             return nResult;
         }
 
-        JsonParamBuilder aV2ReqParam = CreateFixInfoReqParam();
+        RequestParams aV2ReqParam = CreateFixInfoReqParam();
         if (aV2ReqParam != null) {
-            aV2ReqParam.putStringKey(100, "MG");
-            aV2ReqParam.putIntKey(133, 0);
-            aV2ReqParam.putStringKey(140, szCode);
-            aV2ReqParam.putStringKey(145, szWtjg);
-            aV2ReqParam.putStringKey(144, szWtsl);
-            aV2ReqParam.putIntKey(130, nMmflag);
-            aV2ReqParam.putIntKey(166, nWtfs);
+            aV2ReqParam.put(100, "MG");
+            aV2ReqParam.put(133, 0);
+            aV2ReqParam.put(140, szCode);
+            aV2ReqParam.put(145, szWtjg);
+            aV2ReqParam.put(144, szWtsl);
+            aV2ReqParam.put(130, nMmflag);
+            aV2ReqParam.put(166, nWtfs);
             // Key 135 is only sent for a non-empty zjmm.
             if (zjmm != null && !zjmm.isEmpty()){
-                aV2ReqParam.putStringKey(135, zjmm);
+                aV2ReqParam.put(135, zjmm);
             }
             nResult = WebRequestSender.sendRequest(this, theV2JyUserInfo.sessionName,
                     202, FLAG_MGWT, aV2ReqParam);

@@ -98,11 +98,11 @@ public class V2JyTgWtView extends  V2JyWtBaseView2 {
 		
 		SetJyViewV3Ctroller("V2JyTgWtViewCtroller");
 		mScInfo2 = new ContractInfo();
-		theV2JyUserInfo = ServiceLocator.sessionManager.getJyUserInfo();
+		theV2JyUserInfo = ServiceLocator.sessionManager.getCurrentUser();
 		// Always true at this point, so the default order type is set before InitView reads its
 		// description.
 		if (mWtTdxBjfs == null){
-			mWtTdxBjfs = ServiceLocator.sessionManager.getOrderTypeConfig().getDefaultEntrustType();
+			mWtTdxBjfs = ServiceLocator.sessionManager.getConfig().getDefaultEntrustType();
 		}
 		mbV2JyTgWtView2Flag = true;
 	}
@@ -319,7 +319,7 @@ public class V2JyTgWtView extends  V2JyWtBaseView2 {
 					}
 					if (mOemListener != null) {
 						JsonMessage theCallBackMsg = new JsonMessage("QuickWtClose");
-						mOemListener.onOemCallBack(theCallBackMsg.getJson());
+						mOemListener.handleOemMessage(theCallBackMsg.getJson());
 					}
 				}
 			});
@@ -414,7 +414,7 @@ public class V2JyTgWtView extends  V2JyWtBaseView2 {
 			FormRowView LabelBjfs = new FormRowView(c,this);
 	    	LabelBjfs.setLabelText("报价方式:");
 	    	LabelBjfs.setLabelWidth(0);
-	    	LabelBjfs.applyStyle(1,"下单",-1,-1,-1);
+	    	LabelBjfs.setRightControl(1,"下单",-1,-1,-1);
 	    	
 			// 价格方式
 	        mCommBjfs = new tdxZdyTextView(c);
@@ -867,9 +867,9 @@ public class V2JyTgWtView extends  V2JyWtBaseView2 {
 			//快捷委托
 			String szGdxx = "";
 			// The local lookup here hides the field of the same name.
-			JyUserInfo theV2JyUserInfo = ServiceLocator.sessionManager.getJyUserInfo();
+			JyUserInfo theV2JyUserInfo = ServiceLocator.sessionManager.getCurrentUser();
 			if (theV2JyUserInfo != null) {
-				szGdxx = theV2JyUserInfo.mGdInfo.getGdxx();
+				szGdxx = theV2JyUserInfo.mGdInfo.getFullLabel();
 			}
 			String szWtjg = mEditWtJg.getText().toString().trim();
 			String szWtsl = mEditAWtSl.getText().toString().trim();
@@ -1362,7 +1362,7 @@ public class V2JyTgWtView extends  V2JyWtBaseView2 {
 			if (mEditGpdm != null)
 				mEditGpdm.setText(mstrZqdm);
 			//设置默认盘别
-			mWtTdxBjfs = ServiceLocator.sessionManager.getOrderTypeConfig().getDefaultEntrustType();
+			mWtTdxBjfs = ServiceLocator.sessionManager.getConfig().getDefaultEntrustType();
 			ResetJyData();
 			if (mJyTgWtView2Ctroller != null) {
 				if (mstrZqdm != null && !mstrZqdm.isEmpty()) {
@@ -1379,7 +1379,7 @@ public class V2JyTgWtView extends  V2JyWtBaseView2 {
 	
 	public void ResetJyData(){
 		if (mWtTdxBjfs == null) {
-			mWtTdxBjfs = ServiceLocator.sessionManager.getOrderTypeConfig().getDefaultEntrustType();
+			mWtTdxBjfs = ServiceLocator.sessionManager.getConfig().getDefaultEntrustType();
 		}
 		
 		if (mCommBjfs != null)  {

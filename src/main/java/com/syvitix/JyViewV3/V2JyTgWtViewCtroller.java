@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.syvitix.AndroidCore.UIDialogBase;
-import com.syvitix.jyViewV2.CfgDefine;
+import com.syvitix.jyViewV2.CfgDefine.OrderTypeConfig;
 import com.syvitix.jyViewV2.V2JyBaseViewCtroller;
 import com.syvitix.jyuser.ServiceLocator;
 import com.syvitix.tdxJniBridge.JIXCommon;
@@ -18,8 +18,8 @@ import org.json.JSONArray;
  * reply.
  */
 public class V2JyTgWtViewCtroller extends V2JyBaseViewCtroller {
-    protected ArrayList<CfgDefine.OrderTypeConfig.OrderTypeItem> mListCurBjfs = null;
-    protected CfgDefine.OrderTypeConfig.OrderTypeItem mTdxBjfs;
+    protected ArrayList<OrderTypeConfig.OrderTypeItem> mListCurBjfs = null;
+    protected OrderTypeConfig.OrderTypeItem mTdxBjfs;
 
     public final static int VID_BJFS = 1;
 
@@ -28,7 +28,7 @@ public class V2JyTgWtViewCtroller extends V2JyBaseViewCtroller {
     public V2JyTgWtViewCtroller(Context iContext) {
         super(iContext);
         // Defaults to the compete types and their first entry; an empty list throws here.
-        mListCurBjfs = ServiceLocator.sessionManager.getTradeConfig().getCompeteTypes();
+        mListCurBjfs = ServiceLocator.sessionManager.getConfig().getCompeteTypes();
         mTdxBjfs = mListCurBjfs.get(0);
     }
 
@@ -59,7 +59,7 @@ public class V2JyTgWtViewCtroller extends V2JyBaseViewCtroller {
             mTdxBjfs = mListCurBjfs.get(nIndex);
     }
 
-    public CfgDefine.OrderTypeConfig.OrderTypeItem GetCurTdxBjfs()
+    public OrderTypeConfig.OrderTypeItem GetCurTdxBjfs()
     {
         return mTdxBjfs;
     }
@@ -74,7 +74,7 @@ public class V2JyTgWtViewCtroller extends V2JyBaseViewCtroller {
         JSONArray theJsonArray = new JSONArray();
         for(int i=0 ; i<nNum ; i++)
         {
-            CfgDefine.OrderTypeConfig.OrderTypeItem theBjfsInfo = mListCurBjfs.get(i);
+            OrderTypeConfig.OrderTypeItem theBjfsInfo = mListCurBjfs.get(i);
             // Null entries are skipped, so dialog positions match list indices only while no entry
             // is null.
             if (theBjfsInfo != null) {
@@ -92,9 +92,9 @@ public class V2JyTgWtViewCtroller extends V2JyBaseViewCtroller {
     public void SetListCurGGBjfs(String szCode)
     {
         if(szCode != null && szCode.length() == 5){
-            mListCurBjfs = ServiceLocator.sessionManager.getTradeConfig().getCompeteTypes();
+            mListCurBjfs = ServiceLocator.sessionManager.getConfig().getCompeteTypes();
         }else {
-            mListCurBjfs = ServiceLocator.sessionManager.getTradeConfig().getLimitPanelTypes();
+            mListCurBjfs = ServiceLocator.sessionManager.getConfig().getLimitPanelTypes();
         }
     }
 

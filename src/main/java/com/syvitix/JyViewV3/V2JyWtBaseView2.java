@@ -40,7 +40,7 @@ import com.syvitix.AndroidCore.ResultParser;
 import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.AndroidCore.UIViewBase;
 import com.syvitix.AndroidCore.ViewFactory;
-import com.syvitix.AndroidCore.ViewManagerBase;
+import com.syvitix.AndroidCore.ViewManager;
 import com.syvitix.AndroidCore.tdxAndroidCore;
 import com.syvitix.AndroidCore.tdxGuideView;
 import com.syvitix.AndroidCore.tdxParam;
@@ -197,7 +197,7 @@ public class V2JyWtBaseView2 extends V2JyBaseView {
      */
     public V2JyWtBaseView2(Context context) {
         super(context);
-        JyUserInfo theV2JyUserInfo = ServiceLocator.Registry.sessionManager.getCurUserInfo();
+        JyUserInfo theV2JyUserInfo = ServiceLocator.sessionManager.getCurrentUser();
         if (theV2JyUserInfo != null)
         {
             // Constructing the view resets the session's current shareholder to entry 0, so each
@@ -477,7 +477,7 @@ public class V2JyWtBaseView2 extends V2JyBaseView {
 
     protected View CreateJyWebView(){
         // The web view is registered before InitView so it is already a child when initialised.
-        mZdyWebView = ViewManagerBase.createView(mContext,839254016,null);
+        mZdyWebView = ViewManager.createView(mContext,839254016,null);
         ((UIViewBase)mZdyWebView).mViewType=839254016;
         if(mZdyWebView instanceof UIJyWebview)
         {
@@ -509,7 +509,7 @@ public class V2JyWtBaseView2 extends V2JyBaseView {
         // always that view, and any other position shows an error label.
         if(nNo==0){
             if (mbV2JyGznhgViewFlag) {
-                theZdyVIew = ViewManagerBase.createView(mContext, 1376911360, null);
+                theZdyVIew = ViewManager.createView(mContext, 1376911360, null);
                 theZdyVIew.mViewType = 1376911360;
                 RegistChildView(theZdyVIew);//解析完毕后注册子控件
                 view = theZdyVIew.InitView(mHandler, mContext);
@@ -588,7 +588,7 @@ public class V2JyWtBaseView2 extends V2JyBaseView {
             }
         } else if(nNo==1){
             //静态方式的添加
-            theZdyVIew= ViewManagerBase.createView(mContext, 1376911360,null);
+            theZdyVIew= ViewManager.createView(mContext, 1376911360,null);
             theZdyVIew.mViewType = 1376911360;
             RegistChildView(theZdyVIew);//解析完毕后注册子控件
             view = theZdyVIew.InitView(mHandler, mContext);
@@ -666,7 +666,7 @@ public class V2JyWtBaseView2 extends V2JyBaseView {
             // first call.
             Bundle data = new Bundle();
             data.putString("RZRQFLAG", szViewFalg);
-            UIViewBase aJyMrCxView = ViewManagerBase.createView(mContext,1377959936,null);
+            UIViewBase aJyMrCxView = ViewManager.createView(mContext,1377959936,null);
             mJyMrCxViewBase = (JySearchGgBaseView)aJyMrCxView;
             mJyMrCxViewBase.setBundleData(data);
             aJyMrCxView.SetViewActiveListenerFlag(1);//设置没有视图底层处理
@@ -753,7 +753,7 @@ public class V2JyWtBaseView2 extends V2JyBaseView {
             // first call.
             Bundle data = new Bundle();
             data.putString("RZRQFLAG", szRzRqFalg);
-            UIViewBase aJyMrCxView = ViewManagerBase.createView(mContext,1396965376,null);
+            UIViewBase aJyMrCxView = ViewManager.createView(mContext,1396965376,null);
             mXyRzMrCxViewBase = (UIXySearchGgView)aJyMrCxView;
             mXyRzMrCxViewBase.setBundleData(data);
             mXyRzMrCxViewBase.SetViewActiveListenerFlag(1);//设置没有视图底层处理
@@ -815,7 +815,7 @@ public class V2JyWtBaseView2 extends V2JyBaseView {
     protected View InitSellDialogView(String nQzQrFlag){
         if(aJyShzqMcCxShowView==null){
             // Created once, so the xyqzqrtype bundle comes from the first call.
-            UIViewBase aJyMcCxView = ViewManagerBase.createView(mContext,1375862784,null);
+            UIViewBase aJyMcCxView = ViewManager.createView(mContext,1375862784,null);
             mJyMcCxViewBase = (V2JyMcCxView)aJyMcCxView;
             aJyMcCxView.SetViewActiveListenerFlag(1);//设置没有视图底层处理
             Bundle data=new Bundle();
@@ -1283,7 +1283,7 @@ public class V2JyWtBaseView2 extends V2JyBaseView {
         // current shareholder, which must not be null here.
         if(!mbV2JyWtView2Flag && !mbV2JyWtView2XyFlag){
 
-            JyUserInfo theV2JyUserInfo = ServiceLocator.Registry.sessionManager.getCurUserInfo();
+            JyUserInfo theV2JyUserInfo = ServiceLocator.sessionManager.getCurrentUser();
             if(theV2JyUserInfo.mGdInfo!=null)
                 mCommGddm.setText(theV2JyUserInfo.mGdInfo.getFullLabel());	//当前股东信息
             else
@@ -1767,7 +1767,7 @@ public class V2JyWtBaseView2 extends V2JyBaseView {
         mTxtGd.setId(VID_GGDM);
 
         if(!mbV2JyWtView2Flag && !mbV2JyWtView2XyFlag){
-            JyUserInfo theV2JyUserInfo = ServiceLocator.Registry.sessionManager.getCurUserInfo();
+            JyUserInfo theV2JyUserInfo = ServiceLocator.sessionManager.getCurrentUser();
             if(theV2JyUserInfo!=null && theV2JyUserInfo.mGdInfo!=null)
                 mTxtGd.setText(theV2JyUserInfo.mGdInfo.getShortLabel());	//从当前股东里面读取
             else
@@ -1847,12 +1847,12 @@ public class V2JyWtBaseView2 extends V2JyBaseView {
         {
             // The account cell shows the current account label, falling back to clientId when the
             // label is null or empty. The session user must not be null here.
-            JyUserInfo theV2JyUserInfo = ServiceLocator.Registry.sessionManager.getCurUserInfo();
-            if(theV2JyUserInfo.currentZjzh == null || theV2JyUserInfo.currentZjzh.accountLabel == null || theV2JyUserInfo.currentZjzh.accountLabel.length() <= 0)
+            JyUserInfo theV2JyUserInfo = ServiceLocator.sessionManager.getCurrentUser();
+            if(theV2JyUserInfo.currentZjzh == null || theV2JyUserInfo.currentZjzh.zjzhAccount == null || theV2JyUserInfo.currentZjzh.zjzhAccount.length() <= 0)
             {
                 mTxtZjzh.setText(theV2JyUserInfo.clientId);
             } else
-                mTxtZjzh.setText(theV2JyUserInfo.currentZjzh.accountLabel);
+                mTxtZjzh.setText(theV2JyUserInfo.currentZjzh.zjzhAccount);
         }
 
         // btnText must not be null; an empty string keeps the previous button text and color.
@@ -2037,7 +2037,7 @@ public class V2JyWtBaseView2 extends V2JyBaseView {
             // WtView2 and WtView2Xy views show this view's mGdInfo; other views show the session's
             // current shareholder.
             if(!mbV2JyWtView2Flag && !mbV2JyWtView2XyFlag){
-                JyUserInfo theV2JyUserInfo = ServiceLocator.Registry.sessionManager.getCurUserInfo();
+                JyUserInfo theV2JyUserInfo = ServiceLocator.sessionManager.getCurrentUser();
                 if(theV2JyUserInfo!=null&&theV2JyUserInfo.mGdInfo!=null)
                     mCommGddm.setText(theV2JyUserInfo.mGdInfo.getFullLabel());	//从当前股东里面读取
                 else
@@ -2670,46 +2670,46 @@ public class V2JyWtBaseView2 extends V2JyBaseView {
 
     private View tdxGddmViewV2(String mszTitle,String mszCont,String mszNegativeBtn,String mszPositiveBtn,int nWidth,int isGddmDisplay){
         int mClrContBackGroud = Color.WHITE;
-        float leftP = FontScaleManager.getInstance().getConfirmBoxSize("JyConfirmTxtLeft");
+        float leftP = FontScaleManager.getInstance().getJyConfirmBoxFontSize("JyConfirmTxtLeft");
         if(leftP < 1.0f)
             leftP = 40.0f;
         // Each confirm-box setting below 1 falls back to a default. Text sides get 40, button
         // sides 48, button bottom 25, text top 10, and buttons 120 by 52. With scaleX 1.5 the
         // default text side padding is 60 px.
         int leftPadding = (int)(AppManager.getInstance().getScaleX() * leftP);
-        float btnleftP = FontScaleManager.getInstance().getConfirmBoxSize("JyConfirmBtnLR");
+        float btnleftP = FontScaleManager.getInstance().getJyConfirmBoxFontSize("JyConfirmBtnLR");
         if(btnleftP < 1.0f)
             btnleftP = 48.0f;
         int btnLeftPadding = (int)(AppManager.getInstance().getScaleX() * btnleftP);
-        float btnBtmP = FontScaleManager.getInstance().getConfirmBoxSize("JyConfirmBtnBom");
+        float btnBtmP = FontScaleManager.getInstance().getJyConfirmBoxFontSize("JyConfirmBtnBom");
         if(btnBtmP < 1.0f)
             btnBtmP = 25.0f;
         int btnBtmPadding = (int)(AppManager.getInstance().getScaleY() * btnBtmP);
-        float topP = FontScaleManager.getInstance().getConfirmBoxSize("JyConfirmTxtTop");
+        float topP = FontScaleManager.getInstance().getJyConfirmBoxFontSize("JyConfirmTxtTop");
         if(topP < 1.0f)
             topP = 10.0f;
         int topTxtPadding = (int)(AppManager.getInstance().getScaleY() * topP);
-        float btnW = FontScaleManager.getInstance().getConfirmBoxSize("JyConfirmBtnW");
+        float btnW = FontScaleManager.getInstance().getJyConfirmBoxFontSize("JyConfirmBtnW");
         if(btnW < 1.0f)
             btnW = 120.0f;
         int btnWidth = (int)(AppManager.getInstance().getScaleX() * btnW);
-        float btnH = FontScaleManager.getInstance().getConfirmBoxSize("JyConfirmBtnH");
+        float btnH = FontScaleManager.getInstance().getJyConfirmBoxFontSize("JyConfirmBtnH");
         if(btnH < 1.0f)
             btnH = 52.0f;
         int btnHeight = (int)(AppManager.getInstance().getScaleY() * btnH);
-        float Top_H = FontScaleManager.getInstance().getConfirmBoxSize("JyConfirmTitleH");
+        float Top_H = FontScaleManager.getInstance().getJyConfirmBoxFontSize("JyConfirmTitleH");
         int LP_Top_H = (int)(AppManager.getInstance().getScaleY() * Top_H);
         // Title and button-bar heights fall back to the dialog defaults when the scaled setting is
         // under 1 px.
         if(LP_Top_H < 1)
             LP_Top_H = AppManager.getInstance().getDlgTopHeight();
-        float Bottom_H = FontScaleManager.getInstance().getConfirmBoxSize("JyConfirmBtnLayoutH");
+        float Bottom_H = FontScaleManager.getInstance().getJyConfirmBoxFontSize("JyConfirmBtnLayoutH");
         int LP_Bottom_H = (int)(AppManager.getInstance().getScaleY() * Bottom_H);
         if(LP_Bottom_H < 1)
             LP_Bottom_H = AppManager.getInstance().getDlgBottomHeight();
-        float titleSize = AppManager.getInstance().calcFontSize(FontScaleManager.getInstance().getConfirmBoxSize("FontTitle"));
-        float txtSize = AppManager.getInstance().calcFontSize(FontScaleManager.getInstance().getConfirmBoxSize("FontTxt"));
-        float btnSize = AppManager.getInstance().calcFontSize(FontScaleManager.getInstance().getConfirmBoxSize("FontBtn"));
+        float titleSize = AppManager.getInstance().scaleDpFontSize43(FontScaleManager.getInstance().getJyConfirmBoxFontSize("FontTitle"));
+        float txtSize = AppManager.getInstance().scaleDpFontSize43(FontScaleManager.getInstance().getJyConfirmBoxFontSize("FontTxt"));
+        float btnSize = AppManager.getInstance().scaleDpFontSize43(FontScaleManager.getInstance().getJyConfirmBoxFontSize("FontBtn"));
 
         RelativeLayout layout2 = new RelativeLayout(mContext);
         RelativeLayout layoutTop = new RelativeLayout(mContext);
@@ -2755,7 +2755,7 @@ public class V2JyWtBaseView2 extends V2JyBaseView {
 
         mTextView = new ActionTextView(mContext,0);
         mTextView.setPadding(leftPadding, topTxtPadding, leftPadding, 0);
-        mTextView.setTextColor(ThemeManager.getInstance().getJyConfirmColor("JyConfirmTxtColor"));
+        mTextView.setTextColor(ThemeManager.getInstance().getJyConfirmBoxColor("JyConfirmTxtColor"));
         //处理链接超过行数无法再次打开的问题
         int nIndex = mszCont.indexOf("http://");
         int nIndexHttps = mszCont.indexOf("https://");
@@ -2771,7 +2771,7 @@ public class V2JyWtBaseView2 extends V2JyBaseView {
             ctrlDlgTitle.setTextAlign(4352);
             ctrlDlgTitle.setSkipClickStyle(true);
             ctrlDlgTitle.setTextSize(titleSize);
-            ctrlDlgTitle.setTextColor(ThemeManager.getInstance().getJyConfirmColor("JyConfirmTitleColor"));
+            ctrlDlgTitle.setTextColor(ThemeManager.getInstance().getJyConfirmBoxColor("JyConfirmTitleColor"));
             ctrlDlgTitle.setBoldStyle(true);
             layoutTop.addView(ctrlDlgTitle);
         }
@@ -2792,7 +2792,7 @@ public class V2JyWtBaseView2 extends V2JyBaseView {
                 }
             });
             CancelButton.setImages("jy_sure_cancel", "jy_sure_cancel");
-            CancelButton.setButtonTextColor(ThemeManager.getInstance().getJyConfirmColor("JyConfirmCancelBtnColor"));
+            CancelButton.setButtonTextColor(ThemeManager.getInstance().getJyConfirmBoxColor("JyConfirmCancelBtnColor"));
             CancelButton.setTextSize(btnSize);
             LinearLayout.LayoutParams LP_Btn = new LinearLayout.LayoutParams(btnWidth, btnHeight);
             LP_Btn.setMargins(btnLeftPadding, 0, 0, btnBtmPadding);
@@ -2818,7 +2818,7 @@ public class V2JyWtBaseView2 extends V2JyBaseView {
                 }
             });
             OkButton.setImages("jy_sure_ok", "jy_sure_ok");
-            OkButton.setButtonTextColor(ThemeManager.getInstance().getJyConfirmColor("JyConfirmOkBtnColor"));
+            OkButton.setButtonTextColor(ThemeManager.getInstance().getJyConfirmBoxColor("JyConfirmOkBtnColor"));
             OkButton.setTextSize(btnSize);
             LinearLayout.LayoutParams LP_Btn = new LinearLayout.LayoutParams(btnWidth, btnHeight);
             LP_Btn.setMargins(0, 0, btnLeftPadding, btnBtmPadding);
@@ -2868,7 +2868,7 @@ public class V2JyWtBaseView2 extends V2JyBaseView {
         // In this layout WtView2 and Gznhg views show this view's mGdInfo; other views read the
         // session's current shareholder.
         if(!mbV2JyWtView2Flag && !mbV2JyGznhgViewFlag){
-            JyUserInfo theV2JyUserInfo = ServiceLocator.Registry.sessionManager.getCurUserInfo();
+            JyUserInfo theV2JyUserInfo = ServiceLocator.sessionManager.getCurrentUser();
             if(theV2JyUserInfo.mGdInfo!=null)
                 mCommGddm.setText(theV2JyUserInfo.mGdInfo.getFullLabel());
             else
@@ -2909,7 +2909,7 @@ public class V2JyWtBaseView2 extends V2JyBaseView {
     //适当性检测,检测通过后继续委托
     protected void JyCheckUpSdx(String szPageId, String theJsonParam){
         // The check runs asynchronously, and the order continues only inside the callback.
-        AppManager.getInstance().callFunctionAsync(szPageId, "tdxSdxCheckUp", theJsonParam.toString(), new WebCallBridge.WebCallback() {
+        AppManager.getInstance().postWebCall(szPageId, "tdxSdxCheckUp", theJsonParam.toString(), new WebCallBridge.WebCallback() {
             @Override
             public void onCallBackListener(String tdxMark, String tdxFuncName, int nErrFlag, String tdxResult) {
                 // A result that cannot be parsed is shown as a generic check error, and no order
@@ -2933,7 +2933,7 @@ public class V2JyWtBaseView2 extends V2JyBaseView {
     public String cnUpperCaser(String original){
         // The value is truncated to int before conversion, so "12.9" gives the upper-case form of
         // 12 and any fraction is dropped.
-        return ChineseNumberFormatter.getInstance().toChineseUpper((int) NumberParser.parseDouble(original));
+        return ChineseNumberFormatter.getInstance().toChinese((int) NumberParser.parseDouble(original));
     }
 
     @Override

@@ -12,7 +12,7 @@ import android.view.WindowManager;
 import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.ResourceIdHelper;
 import com.syvitix.AndroidCore.UIViewBase;
-import com.syvitix.AndroidCore.ViewManagerBase;
+import com.syvitix.AndroidCore.ViewManager;
 import com.syvitix.jyViewV2.V2JyMcCxView;
 import com.syvitix.tdxUtil.MarketUtil;
 
@@ -122,7 +122,7 @@ public class V2JyWtBaseViewGg extends V2JyWtBaseView2{
             data.putString("RZRQFLAG",szViewFalg );
 
 
-            UIViewBase aJyMrCxView = ViewManagerBase.createView(mContext, 1377959936, null);
+            UIViewBase aJyMrCxView = ViewManager.createView(mContext, 1377959936, null);
 
             mJyMrCxViewBase = (JySearchGgBaseView) aJyMrCxView;
             mJyMrCxViewBase.setBundleData(data);
@@ -209,7 +209,7 @@ public class V2JyWtBaseViewGg extends V2JyWtBaseView2{
     protected View InitSellDialogView(String nQzQrFlag) {
         
         if (aJyShzqMcCxShowView==null){
-            UIViewBase aJyMcCxView = ViewManagerBase.createView(mContext, 1375862784, null);
+            UIViewBase aJyMcCxView = ViewManager.createView(mContext, 1375862784, null);
             mJyMcCxViewBase = (V2JyMcCxView) aJyMcCxView;
 
             aJyMcCxView.SetViewActiveListenerFlag(1);

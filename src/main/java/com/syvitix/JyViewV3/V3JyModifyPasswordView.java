@@ -21,7 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.Toast;
 
-import com.syvitix.AndroidCore.JyFuncBridge;
+import com.syvitix.jyViewV2.CfgDefine.V2JyFuncProtocol;
 import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.tdxParam;
 import com.syvitix.AndroidCore.ThemeManager;
@@ -82,7 +82,7 @@ public class V3JyModifyPasswordView extends V2JyBaseView {
 		SetJyViewCtroller("V2JyXgmmViewCtroller");
 		resultMap = new HashMap<>();
 		loadXtColorSet();
-		mCfgMaxLength = AppManager.getInstance().getQsIntConfig(GetCurJyQsID(), "XGMMMAXNUM", 6);
+		mCfgMaxLength = AppManager.getInstance().getTradeIntConfig(GetCurJyQsID(), "XGMMMAXNUM", 6);
 	}
 	
 	protected void loadXtColorSet(){
@@ -120,7 +120,7 @@ public class V3JyModifyPasswordView extends V2JyBaseView {
 		// between rows.
 		lp_item.topMargin = 1;
 		
-		mV2JyUserInfo = ServiceLocator.sessionManager.getCurrentUserInfo();
+		mV2JyUserInfo = ServiceLocator.sessionManager.getCurrentUser();
 		if(mV2JyUserInfo!=null){
 			getRowItemView("资金账户", AccountMasker.getInstance(mContext).maskText(mV2JyUserInfo.branchNo), false, lp_account);
 		}
@@ -547,11 +547,11 @@ public class V3JyModifyPasswordView extends V2JyBaseView {
 			// The flag is set before the session closes so getCallBackCont reports CloseViewFlag
 			// 1. Nothing happens without a current user.
 			mBackFlag = 1;
-			ServiceLocator.sessionManager.closeSession(mV2JyUserInfo.sessionName);
+			ServiceLocator.sessionManager.removeSession(mV2JyUserInfo.sessionName);
 			Bundle mBundle = new Bundle();
 			mBundle.putInt("yhxxdlfs", mV2JyUserInfo.mHostType);
 			mHandler.sendEmptyMessage(1342177300);
-			JyFuncBridge jyFuncBridge = new JyFuncBridge(mContext);
+			V2JyFuncProtocol jyFuncBridge = new V2JyFuncProtocol(mContext);
 			jyFuncBridge.ProcessJyAction("TM_LOGIN", null, mBundle);
 		}
 	}

@@ -21,7 +21,8 @@ import com.syvitix.javaControl.PriceChangePanel;
 import com.syvitix.javaControl.FormRowView;
 import com.syvitix.javaControl.SpinEditBox;
 import com.syvitix.javaControl.TextButton;
-import com.syvitix.jyViewV2.CfgDefine;
+import com.syvitix.jyViewV2.CfgDefine.ContractInfo;
+import com.syvitix.jyViewV2.CfgDefine.OrderTypeConfig;
 import com.syvitix.jyViewV2.JyUserInfo;
 import com.syvitix.jyuser.ServiceLocator;
 import com.syvitix.tdxJniBridge.JIXCommon;
@@ -49,7 +50,7 @@ public class V4JyGgOnenessWtView extends V4JyWtBaseViewGgOneness
 	
 	private int mbIsBuy = 0;
 	private int mTdxMmbz = 0;
-	private CfgDefine.OrderTypeConfig.OrderTypeItem mWtTdxBjfs = null;
+	private OrderTypeConfig.OrderTypeItem mWtTdxBjfs = null;
 
 	private String mstrZqdm = "";
 	private String mstrZqmc = "";
@@ -82,7 +83,7 @@ public class V4JyGgOnenessWtView extends V4JyWtBaseViewGgOneness
 	private boolean mQuickJwFlag = false;//true为快速交易交易界面
 
 	private int mXsdw = 100; //交易单位，int型，string mstrMsgs用于显示
-	private V2JyGgWtView2.tdxGgQuickExitListener mtdxGgQuickExitListener = null;
+	private V2JyGgWtView2.QuickExitListener mtdxGgQuickExitListener = null;
 
 	private String mKyzj = "";	//保存可用资金
 	private int mIsOrderZjmm = 0;	//下单时是否校验资金密码
@@ -126,7 +127,7 @@ public class V4JyGgOnenessWtView extends V4JyWtBaseViewGgOneness
         
 	};
 
-	private CfgDefine.ContractInfo mScInfo2;
+	private ContractInfo mScInfo2;
 
 
 	@Override
@@ -153,13 +154,13 @@ public class V4JyGgOnenessWtView extends V4JyWtBaseViewGgOneness
 
 			SetJyViewV4Ctroller("V4JyGgOnenessWtViewCtroller");
 			
-			mScInfo2 = new CfgDefine.ContractInfo();
+			mScInfo2 = new ContractInfo();
 			
-			theV2JyUserInfo = ServiceLocator.sessionManager.getJyUserInfo();
+			theV2JyUserInfo = ServiceLocator.sessionManager.getCurrentUser();
 			
 			// Set here because InitView reads its description when building the order-type box.
 			if(mWtTdxBjfs == null){
-				mWtTdxBjfs = ServiceLocator.sessionManager.getOrderTypeConfig().getDefaultCompeteType();
+				mWtTdxBjfs = ServiceLocator.sessionManager.getConfig().getDefaultCompeteType();
 			}
 			mbV2JyGgWtView2Flag = true;
 	}
@@ -377,7 +378,7 @@ public class V4JyGgOnenessWtView extends V4JyWtBaseViewGgOneness
 						if(mOemListener != null)
 						{
 							JsonMessage theCallBackMsg = new JsonMessage("QuickWtClose");
-							mOemListener.onCallBackMsg(theCallBackMsg.getJson());
+							mOemListener.handleOemMessage(theCallBackMsg.getJson());
 						}
 					}
 					
@@ -467,7 +468,7 @@ public class V4JyGgOnenessWtView extends V4JyWtBaseViewGgOneness
 			    FormRowView LabelBjfs = new FormRowView(context, this);
 			    LabelBjfs.setLabelText("报价方式:");
 			    LabelBjfs.setLabelWidth(0);
-			    LabelBjfs.applyStyle(1, "下单", -1, -1, -1);
+			    LabelBjfs.setRightControl(1, "下单", -1, -1, -1);
 			    
 				mCommBjfs = new tdxZdyTextView(context);
 				mCommBjfs.setId(1);
@@ -1474,7 +1475,7 @@ public class V4JyGgOnenessWtView extends V4JyWtBaseViewGgOneness
 				String szSl = "";
 				// For session broker id 65 the holding quantity is read from field 5547 instead of
 				// 201.
-				if (ServiceLocator.sessionManager.getCurQsId() == 65){
+				if (ServiceLocator.sessionManager.getCurrentQsId() == 65){
 					szSl = theJIXComm.getItemValueFromId(5547);
 				}else{
 					szSl = theJIXComm.getItemValueFromId(201);//证券数量
@@ -1677,7 +1678,7 @@ public class V4JyGgOnenessWtView extends V4JyWtBaseViewGgOneness
 				String szDm = theJIXComm.getItemValueFromId(140);
 				String szSl = "";
 
-				if (ServiceLocator.sessionManager.getCurQsId() == 65){
+				if (ServiceLocator.sessionManager.getCurrentQsId() == 65){
 					szSl = theJIXComm.getItemValueFromId(5547);
 				}else{
 					szSl = theJIXComm.getItemValueFromId(201);//证券数量
@@ -1881,7 +1882,7 @@ public class V4JyGgOnenessWtView extends V4JyWtBaseViewGgOneness
 		String  szWtsl = mEditAWtSl.getText().toString().trim();
 
 		if (!mbLockJy){
-			JyUserInfo v2JyUserInfo = ServiceLocator.sessionManager.getJyUserInfo();
+			JyUserInfo v2JyUserInfo = ServiceLocator.sessionManager.getCurrentUser();
 			if (mViewIdFlag != null && mViewIdFlag.equals("ONE_GGJY"))
 			{
 				if (mWtTdxBjfs.typeNo == 1) {
@@ -2178,7 +2179,7 @@ public class V4JyGgOnenessWtView extends V4JyWtBaseViewGgOneness
 			
 			// Every new code starts again from the default competitive order type. The per-market
 			// reset below may replace it.
-			mWtTdxBjfs = ServiceLocator.sessionManager.getOrderTypeConfig().getDefaultCompeteType();
+			mWtTdxBjfs = ServiceLocator.sessionManager.getConfig().getDefaultCompeteType();
 
 			if (mViewIdFlag != null && mViewIdFlag.equals("ONE_GGJY")) {
 
@@ -2253,7 +2254,7 @@ public class V4JyGgOnenessWtView extends V4JyWtBaseViewGgOneness
 		
 	public void ResetBgAndHgtJyData() {
 		 
-		 	mWtTdxBjfs = ServiceLocator.sessionManager.getOrderTypeConfig().getDefaultEntrustType();
+		 	mWtTdxBjfs = ServiceLocator.sessionManager.getConfig().getDefaultEntrustType();
 			if (mCommBjfs != null)
 				mCommBjfs.setText(mWtTdxBjfs.description);
 				
@@ -2278,9 +2279,9 @@ public class V4JyGgOnenessWtView extends V4JyWtBaseViewGgOneness
 	public void ResetMgJyData() {
 		// The US order type becomes the first selected limit-panel type when one exists. Otherwise
 		// the current type is kept.
-		if(ServiceLocator.sessionManager.getOrderTypeConfig().getLimitPanelSelected() != null
-				&& ServiceLocator.sessionManager.getOrderTypeConfig().getLimitPanelSelected().size() >=1 ){
-			mWtTdxBjfs = (CfgDefine.OrderTypeConfig.OrderTypeItem) ServiceLocator.sessionManager.getOrderTypeConfig().getLimitPanelSelected().get(0);
+		if(ServiceLocator.sessionManager.getConfig().getLimitPanelSelected() != null
+				&& ServiceLocator.sessionManager.getConfig().getLimitPanelSelected().size() >=1 ){
+			mWtTdxBjfs = (OrderTypeConfig.OrderTypeItem) ServiceLocator.sessionManager.getConfig().getLimitPanelSelected().get(0);
 		}
 
 		if (mbIsBuy == 0) {
@@ -2303,7 +2304,7 @@ public class V4JyGgOnenessWtView extends V4JyWtBaseViewGgOneness
 
 	public void ResetJyData() {
 
-		mWtTdxBjfs = ServiceLocator.sessionManager.getOrderTypeConfig().getDefaultCompeteType();
+		mWtTdxBjfs = ServiceLocator.sessionManager.getConfig().getDefaultCompeteType();
 
 		if (mCommBjfs != null)
 			mCommBjfs.setText(mWtTdxBjfs.description);
@@ -2336,7 +2337,7 @@ public class V4JyGgOnenessWtView extends V4JyWtBaseViewGgOneness
 					AppManager.getInstance().getKeyBoard().HideKey();
 				}
 				
-				mEditWtJg.setSpinButtonsEnabled(false);
+				mEditWtJg.setAdjustEnabled(false);
 				mEditWtJg.setEditDisabled(false);
 				if (!mQuickJwFlag)
 					mEditWtJg.setEditTextColor(ThemeManager.getInstance().getTradeBarColor("TxtColor"));
@@ -2364,7 +2365,7 @@ public class V4JyGgOnenessWtView extends V4JyWtBaseViewGgOneness
 					mEditWtJg.setHint("卖出价");
 				
 				mEditWtJg.resetEditImage();
-				mEditWtJg.setSpinButtonsEnabled(true);
+				mEditWtJg.setAdjustEnabled(true);
 				mEditWtJg.setEditDisabled(true);
 				
 				if (!mQuickJwFlag)
@@ -2375,7 +2376,7 @@ public class V4JyGgOnenessWtView extends V4JyWtBaseViewGgOneness
 	
 
 	@Override
-	public void SetTdxBjfs(CfgDefine.OrderTypeConfig.OrderTypeItem tdxBjfs) {
+	public void SetTdxBjfs(OrderTypeConfig.OrderTypeItem tdxBjfs) {
 
 		// A null type keeps the current one but still reapplies the market reset.
 		if (tdxBjfs != null)
@@ -2427,7 +2428,7 @@ public class V4JyGgOnenessWtView extends V4JyWtBaseViewGgOneness
 				if(jsonResult.length() > 0)
 					mQueryHqGpdmHandler.removeMessages(QUERY_HQ_GPDMINFO);
 				
-				ArrayList<V2JyWtBaseView2.WtOrderInfo> szHqGpdmInfo = new ArrayList<V2JyWtBaseView2.WtOrderInfo>();
+				ArrayList<V2JyWtBaseView2.ItemInfo> szHqGpdmInfo = new ArrayList<V2JyWtBaseView2.ItemInfo>();
 				for (int i = 0; i < jsonResult.length(); i++) {
 					// Each element is itself a JSON array in string form, read as [market code,
 					// code, name].
@@ -2435,10 +2436,10 @@ public class V4JyGgOnenessWtView extends V4JyWtBaseViewGgOneness
 					JSONArray itemResult = new JSONArray(itemArray);
 					
 					if (!MarketUtil.isIndexCode(itemResult.getString(1), itemResult.getInt(0))){
-						V2JyWtBaseView2.WtOrderInfo info = new V2JyWtBaseView2.WtOrderInfo();
-						info.setCode = itemResult.getInt(0);
-						info.code = itemResult.getString(1);
-						info.name = itemResult.getString(2);
+						V2JyWtBaseView2.ItemInfo info = new V2JyWtBaseView2.ItemInfo();
+						info.nType = itemResult.getInt(0);
+						info.szText = itemResult.getString(1);
+						info.szInfo = itemResult.getString(2);
 						szHqGpdmInfo.add(info);
 					}
 				}
@@ -2448,7 +2449,7 @@ public class V4JyGgOnenessWtView extends V4JyWtBaseViewGgOneness
 				// picks market 0. Zero or more than two matches do nothing further.
 				switch (szHqGpdmInfo.size()) {
 	                case 1:
-	                	mJyGgWtView4Ctroller.ReqGghq102(mstrZqdm, ""+szHqGpdmInfo.get(0).setCode);
+	                	mJyGgWtView4Ctroller.ReqGghq102(mstrZqdm, ""+szHqGpdmInfo.get(0).nType);
 	                    break;
 	                case 2:
 	                    if (mViewIdFlag != null && mViewIdFlag.equals("ONE_BGJY"))
@@ -2538,7 +2539,7 @@ public class V4JyGgOnenessWtView extends V4JyWtBaseViewGgOneness
 		}
 	}
 	
-	public void SettdxGgQuickExitListener(V2JyGgWtView2.tdxGgQuickExitListener listener){
+	public void SettdxGgQuickExitListener(V2JyGgWtView2.QuickExitListener listener){
 		mtdxGgQuickExitListener = listener;
 	}
 	

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.view.View;
 
 import com.syvitix.AndroidCore.UIDialogBase;
-import com.syvitix.jyViewV2.CfgDefine;
-import com.syvitix.jyViewV2.JsonParamBuilder;
+import com.syvitix.jyViewV2.CfgDefine.OrderTypeConfig;
+import com.syvitix.protocol.RequestParams;
 import com.syvitix.jyViewV2.JyUserInfo;
 import com.syvitix.jyViewV2.V2JyBaseViewCtroller;
 import com.syvitix.jyViewV2.WebRequestSender;
@@ -24,10 +24,10 @@ public class V4JyGgOnenessWtViewCtroller extends V2JyBaseViewCtroller {
 	public static final int DLG_XZBJFS = 2;//当前可选报价方式
 	
 	/*当前允许的报价方式*/
-	protected ArrayList<CfgDefine.OrderTypeConfig.OrderTypeItem> mListCurBjfs = null;
+	protected ArrayList<OrderTypeConfig.OrderTypeItem> mListCurBjfs = null;
 	
 	/*选择的报价方式*/
-	protected CfgDefine.OrderTypeConfig.OrderTypeItem mTdxBjfs;
+	protected OrderTypeConfig.OrderTypeItem mTdxBjfs;
 	
 	/*美股委托*/
 	public static final String FLAG_MGWT = "mgwt_202";
@@ -36,7 +36,7 @@ public class V4JyGgOnenessWtViewCtroller extends V2JyBaseViewCtroller {
 		super(context);
 		
 		//初始化报价方式列表
-		mListCurBjfs = ServiceLocator.sessionManager.getOrderTypeConfig().getCompeteTypes();
+		mListCurBjfs = ServiceLocator.sessionManager.getConfig().getCompeteTypes();
 		mTdxBjfs= mListCurBjfs.get(0);;
 	}
 
@@ -89,22 +89,22 @@ public class V4JyGgOnenessWtViewCtroller extends V2JyBaseViewCtroller {
 		if (null != mListCurBjfs) {
 			if (null != szViewIdFlag) {
 				if (szViewIdFlag.equals("ONE_MGJY")) {
-					mListCurBjfs = ServiceLocator.sessionManager.getOrderTypeConfig()
+					mListCurBjfs = ServiceLocator.sessionManager.getConfig()
 							.getLimitPanelSelected();
 					mTdxBjfs= mListCurBjfs.get(0);
 				} else if (szViewIdFlag.equals("ONE_BGJY")
 						|| szViewIdFlag.equals("ONE_HGTJY")
 						|| szViewIdFlag.equals("ONE_SGTJY")) {
-					mListCurBjfs = ServiceLocator.sessionManager.getOrderTypeConfig()
+					mListCurBjfs = ServiceLocator.sessionManager.getConfig()
 							.getLimitOrMarketTypes();
 					mTdxBjfs = mListCurBjfs.get(0);
 				}else {
-					mListCurBjfs = ServiceLocator.sessionManager.getOrderTypeConfig()
+					mListCurBjfs = ServiceLocator.sessionManager.getConfig()
 							.getCompeteTypes();
 					mTdxBjfs= mListCurBjfs.get(0);
 				}
 			} else {
-				mListCurBjfs = ServiceLocator.sessionManager.getOrderTypeConfig()
+				mListCurBjfs = ServiceLocator.sessionManager.getConfig()
 						.getCompeteTypes();
 				mTdxBjfs= mListCurBjfs.get(0);
 			}
@@ -129,7 +129,7 @@ public class V4JyGgOnenessWtViewCtroller extends V2JyBaseViewCtroller {
 	public boolean IsAoBjfs(int nIndex){
 		boolean bAoFlag = false;
 		if (null == mListCurBjfs)return false;
-		CfgDefine.OrderTypeConfig.OrderTypeItem theOrderTypeItem = mListCurBjfs.get(nIndex);
+		OrderTypeConfig.OrderTypeItem theOrderTypeItem = mListCurBjfs.get(nIndex);
 		if((theOrderTypeItem != null) && (theOrderTypeItem.typeNo == 1)) bAoFlag = true;
 		return bAoFlag;
 	}
@@ -138,7 +138,7 @@ public class V4JyGgOnenessWtViewCtroller extends V2JyBaseViewCtroller {
 	/**
 	 * 返回当前选择的报价方式
 	 */
-	public CfgDefine.OrderTypeConfig.OrderTypeItem GetCurTdxBjfs()
+	public OrderTypeConfig.OrderTypeItem GetCurTdxBjfs()
 	{
 		return mTdxBjfs;
 	}
@@ -157,7 +157,7 @@ public class V4JyGgOnenessWtViewCtroller extends V2JyBaseViewCtroller {
 		// Null entries are skipped. Dialog indices match mListCurBjfs positions only while the
 		// list holds no nulls.
 		for(int i = 0; i < nNum; i++){
-			CfgDefine.OrderTypeConfig.OrderTypeItem theBjfsInfo = mListCurBjfs.get(i);
+			OrderTypeConfig.OrderTypeItem theBjfsInfo = mListCurBjfs.get(i);
 			if (null != theBjfsInfo) {
 				theJsonArray.put(theBjfsInfo.description);
 			}
@@ -175,9 +175,9 @@ public class V4JyGgOnenessWtViewCtroller extends V2JyBaseViewCtroller {
 		// A 5-character code selects the compete types. Any other code, including null, selects
 		// the limit-panel types. mTdxBjfs is not changed here.
 		if (szCode != null && szCode.length() == 5 ) {
-			mListCurBjfs = ServiceLocator.sessionManager.getOrderTypeConfig().getCompeteTypes();
+			mListCurBjfs = ServiceLocator.sessionManager.getConfig().getCompeteTypes();
 		}else{
-			mListCurBjfs = ServiceLocator.sessionManager.getOrderTypeConfig().getLimitPanelTypes();
+			mListCurBjfs = ServiceLocator.sessionManager.getConfig().getLimitPanelTypes();
 		}
 	}
 
@@ -212,18 +212,18 @@ public class V4JyGgOnenessWtViewCtroller extends V2JyBaseViewCtroller {
 			int nMmflag, int nWtfs,String mScFlag) {
 		int nResult = -1;
 
-		JyUserInfo theV2JyUserInfo = ServiceLocator.sessionManager.getCurJyUserInfo();
+		JyUserInfo theV2JyUserInfo = ServiceLocator.sessionManager.getCurrentUser();
 		if (theV2JyUserInfo != null) {
-			JsonParamBuilder aV2ReqParam = CreateFixInfoReqParam();
+			RequestParams aV2ReqParam = CreateFixInfoReqParam();
 			
 			if (aV2ReqParam != null) {
 				
-				aV2ReqParam.setFieldValue(100, mScFlag);//市场
-				aV2ReqParam.setFieldValue(140, szCode);//证券代码
-				aV2ReqParam.setFieldValue(145, szWtjg);//委托价格
-				aV2ReqParam.setFieldValue(144, szWtsl);
-				aV2ReqParam.setFieldIntValue(130, nMmflag);//买卖标识
-				aV2ReqParam.setFieldIntValue(166, nWtfs);//委托方式
+				aV2ReqParam.put(100, mScFlag);//市场
+				aV2ReqParam.put(140, szCode);//证券代码
+				aV2ReqParam.put(145, szWtjg);//委托价格
+				aV2ReqParam.put(144, szWtsl);
+				aV2ReqParam.put(130, nMmflag);//买卖标识
+				aV2ReqParam.put(166, nWtfs);//委托方式
 				nResult = WebRequestSender.sendRequest(
 						this,
 						theV2JyUserInfo.sessionName,
@@ -243,20 +243,20 @@ public class V4JyGgOnenessWtViewCtroller extends V2JyBaseViewCtroller {
 			int nMmflag, int nWtfs,String mScFlag,String zjmm) {
 		int nResult = -1;
 
-		JyUserInfo theV2JyUserInfo = ServiceLocator.sessionManager.getCurJyUserInfo();
+		JyUserInfo theV2JyUserInfo = ServiceLocator.sessionManager.getCurrentUser();
 		if (theV2JyUserInfo != null) {
-			JsonParamBuilder aV2ReqParam = CreateFixInfoReqParam();
+			RequestParams aV2ReqParam = CreateFixInfoReqParam();
 			
 			if (aV2ReqParam != null) {
 				
-				aV2ReqParam.setFieldValue(100, mScFlag);//市场
-				aV2ReqParam.setFieldValue(140, szCode);//证券代码
-				aV2ReqParam.setFieldValue(145, szWtjg);//委托价格
-				aV2ReqParam.setFieldValue(144, szWtsl);
-				aV2ReqParam.setFieldIntValue(130, nMmflag);//买卖标识
-				aV2ReqParam.setFieldIntValue(166, nWtfs);//委托方式
+				aV2ReqParam.put(100, mScFlag);//市场
+				aV2ReqParam.put(140, szCode);//证券代码
+				aV2ReqParam.put(145, szWtjg);//委托价格
+				aV2ReqParam.put(144, szWtsl);
+				aV2ReqParam.put(130, nMmflag);//买卖标识
+				aV2ReqParam.put(166, nWtfs);//委托方式
 				if(zjmm != null && !zjmm.isEmpty()){
-					aV2ReqParam.setFieldValue(135, zjmm);//资金密码
+					aV2ReqParam.put(135, zjmm);//资金密码
 				}
 				
 				nResult = WebRequestSender.sendRequest(
@@ -281,19 +281,19 @@ public class V4JyGgOnenessWtViewCtroller extends V2JyBaseViewCtroller {
 	protected int ReqMgwt202(String szCode, String szWtjg, String szWtsl, int nMmflag, int nWtfs, String zjmm) {
 		int nResult = -1;
 
-		JyUserInfo theV2JyUserInfo = ServiceLocator.sessionManager.getCurJyUserInfo();
+		JyUserInfo theV2JyUserInfo = ServiceLocator.sessionManager.getCurrentUser();
 		if (theV2JyUserInfo != null) {
-			JsonParamBuilder aV2ReqParam = CreateFixInfoReqParam();
+			RequestParams aV2ReqParam = CreateFixInfoReqParam();
 			if (aV2ReqParam != null) {
-				aV2ReqParam.setFieldValue(100, "MG");//市场
-				aV2ReqParam.setFieldIntValue(133, 0);
-				aV2ReqParam.setFieldValue(140, szCode);//证券代码
-				aV2ReqParam.setFieldValue(145, szWtjg);//委托价格
-				aV2ReqParam.setFieldValue(144, szWtsl);
-				aV2ReqParam.setFieldIntValue(130, nMmflag);//买卖标识
-				aV2ReqParam.setFieldIntValue(166, nWtfs);//委托方式
+				aV2ReqParam.put(100, "MG");//市场
+				aV2ReqParam.put(133, 0);
+				aV2ReqParam.put(140, szCode);//证券代码
+				aV2ReqParam.put(145, szWtjg);//委托价格
+				aV2ReqParam.put(144, szWtsl);
+				aV2ReqParam.put(130, nMmflag);//买卖标识
+				aV2ReqParam.put(166, nWtfs);//委托方式
 				if(zjmm != null && !zjmm.isEmpty()){
-					aV2ReqParam.setFieldValue(135, zjmm);//资金密码
+					aV2ReqParam.put(135, zjmm);//资金密码
 				}
 				nResult = WebRequestSender.sendRequest(this,
 						theV2JyUserInfo.sessionName,

@@ -12,7 +12,7 @@ import android.view.WindowManager;
 import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.ResourceIdHelper;
 import com.syvitix.AndroidCore.UIViewBase;
-import com.syvitix.AndroidCore.ViewManagerBase;
+import com.syvitix.AndroidCore.ViewManager;
 import com.syvitix.JyViewV3.JySearchGgBaseView;
 import com.syvitix.JyViewV3.V2JyWtBaseView2;
 import com.syvitix.jyViewV2.V2JyMcCxView;
@@ -109,7 +109,7 @@ public class V4JyWtBaseViewGgOneness extends V2JyWtBaseView2 {
 		if (null == aJyShzqMrCxShowView) {
 			Bundle data = new Bundle();
 
-			UIViewBase aJyMrCxView = ViewManagerBase.createView(
+			UIViewBase aJyMrCxView = ViewManager.createView(
 					mContext, 1377959936, null);
 			mJyMrCxViewBase = (JySearchGgBaseView) aJyMrCxView;
 			mJyMrCxViewBase.setBundleData(data);
@@ -157,7 +157,7 @@ public class V4JyWtBaseViewGgOneness extends V2JyWtBaseView2 {
 	@Override
 	protected View InitSellDialogView(String nQzQrFlag) {
 		if (null == aJyShzqMcCxShowView) {
-			UIViewBase aJyMcCxView = ViewManagerBase.createView(mContext, 1375862784,null);
+			UIViewBase aJyMcCxView = ViewManager.createView(mContext, 1375862784,null);
 			mJyMcCxViewBase = (V2JyMcCxView) aJyMcCxView;
 			aJyMcCxView.SetViewActiveListenerFlag(1);
 			Bundle data = new Bundle();

@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.syvitix.AndroidCore.AppManager;
-import com.syvitix.AndroidCore.HqGgConfig;
+import com.syvitix.AndroidCore.ZdyFxtSettings;
 import com.syvitix.AndroidCore.JsonMessage;
 import com.syvitix.AndroidCore.UIViewBase;
 import com.syvitix.AndroidCore.baseContrlView;
@@ -108,7 +108,7 @@ public class AbnormalRadarView extends baseContrlView {
         // Indices 0 to 35 are stored, one entry per flag that checkFlagChanges compares.
         flagStates = new int[36];
         for (int i = 0; i < 36; i++) {
-            flagStates[i] = HqGgConfig.getInstance().isZljkOpen(i) ? 1 : 0;
+            flagStates[i] = ZdyFxtSettings.getInstance().isZljkOpen(i) ? 1 : 0;
         }
     }
 
@@ -139,7 +139,7 @@ public class AbnormalRadarView extends baseContrlView {
         // 按顺序添加：顶部栏 -> 标题栏 -> 分隔线 -> 列表
         mShowLayout.addView(createTopBar(), lp_TopBar);
         mShowLayout.addView(CreateTitleView(), lp_title);
-        mShowLayout.addView(HqGgConfig.getInstance().createDividerView(mDivideColor), lp_border);
+        mShowLayout.addView(ZdyFxtSettings.getInstance().createDividerView(mDivideColor), lp_border);
         mShowLayout.addView(mListView, lp_list);
 
         return 0;
@@ -351,8 +351,8 @@ public class AbnormalRadarView extends baseContrlView {
      * 加载自选股代码列表
      */
     private void loadCodeInfo() {
-        HqGgConfig hqConfig = HqGgConfig.getInstance();
-        codeInfoArray = hqConfig.getZxgList(HqGgConfig.normalizeGroupId(HqGgConfig.state.currentGroupId));
+        ZdyFxtSettings hqConfig = ZdyFxtSettings.getInstance();
+        codeInfoArray = hqConfig.getZxgList(ZdyFxtSettings.normalizeGroupId(ZdyFxtSettings.GroupState.currentGroupId));
     }
 
     // ==================== 生命周期方法 ====================
@@ -678,7 +678,7 @@ public class AbnormalRadarView extends baseContrlView {
         // call compares against the latest values. The count must match the 36 entries from
         // initFlagStates.
         for (int i = 0; i < 36; i++) {
-            int i1 = HqGgConfig.getInstance().isZljkOpen(i) ? 1 : 0;
+            int i1 = ZdyFxtSettings.getInstance().isZljkOpen(i) ? 1 : 0;
 
             if (flagStates[i] != i1) {
                 bChange = true;

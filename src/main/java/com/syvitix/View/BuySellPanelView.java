@@ -10,7 +10,7 @@ import android.widget.ListView;
 
 import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.UIViewBase;
-import com.syvitix.AndroidCore.HqGgConfig;
+import com.syvitix.AndroidCore.ZdyFxtSettings;
 import com.syvitix.AndroidCore.baseContrlView;
 import com.syvitix.AndroidCore.tdxParam;
 import com.syvitix.AndroidCore.ThemeManager;
@@ -204,7 +204,7 @@ public class BuySellPanelView extends baseContrlView
 			layout.addView(textArr[0], LP_pk);
 			layout.addView(textArr[1], LP_pk);
 			layout.addView(textArr[2], LP_pk);
-			layout.addView(HqGgConfig.getInstance().createDividerView(mDivideColor),
+			layout.addView(ZdyFxtSettings.getInstance().createDividerView(mDivideColor),
 					lp_border);
 			layout.addView(textArr[3], LP_pk);
 			layout.addView(textArr[4], LP_pk);
@@ -250,7 +250,7 @@ public class BuySellPanelView extends baseContrlView
 		LinearLayout.LayoutParams lp_border = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, AppManager.getInstance().toScaledPixel(1f));
 		LinearLayout.LayoutParams lp_list = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		mShowLayout.addView(mTitleLayout, lp_title);
-		mShowLayout.addView(HqGgConfig.getInstance().createDividerView(mDivideColor), lp_border);
+		mShowLayout.addView(ZdyFxtSettings.getInstance().createDividerView(mDivideColor), lp_border);
 		mShowLayout.addView(mListView, lp_list);
 		
 		return 0;
@@ -290,7 +290,7 @@ public class BuySellPanelView extends baseContrlView
 		LinearLayout.LayoutParams LP_text = new LinearLayout.LayoutParams(AppManager.getInstance().GetWidth()/2, LinearLayout.LayoutParams.MATCH_PARENT);
 		LinearLayout.LayoutParams lp_border = new LinearLayout.LayoutParams(AppManager.getInstance().toScaledPixel(1.0f), LinearLayout.LayoutParams.MATCH_PARENT);
 		mTitleLayout.addView(sellTitle.GetShowView(), LP_text);
-		mTitleLayout.addView(HqGgConfig.getInstance().createDividerView(mDivideColor), lp_border);
+		mTitleLayout.addView(ZdyFxtSettings.getInstance().createDividerView(mDivideColor), lp_border);
 		mTitleLayout.addView(buyTitle.GetShowView(), LP_text);
 	}
 

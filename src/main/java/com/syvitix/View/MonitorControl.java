@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.syvitix.AndroidCore.AppManager;
-import com.syvitix.AndroidCore.HqGgConfig;
+import com.syvitix.AndroidCore.ZdyFxtSettings;
 import com.syvitix.AndroidCore.JsonMessage;
 import com.syvitix.AndroidCore.UIViewBase;
 import com.syvitix.AndroidCore.ThemeManager;
@@ -75,7 +75,7 @@ public class MonitorControl extends baseContrlView {
 		// 记录各模块状态
 		mStateFlags = new int[36];
 		for (int idx = 0; idx < 36; idx++) {
-			mStateFlags[idx] = HqGgConfig.getInstance().isZljkOpen(idx) ? 1 : 0;
+			mStateFlags[idx] = ZdyFxtSettings.getInstance().isZljkOpen(idx) ? 1 : 0;
 		}
 	}
 
@@ -98,7 +98,7 @@ public class MonitorControl extends baseContrlView {
 				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 
 		this.mShowLayout.addView(mTitleLayout, lp_title);
-		this.mShowLayout.addView(HqGgConfig.getInstance().createDividerView(
+		this.mShowLayout.addView(ZdyFxtSettings.getInstance().createDividerView(
 				ThemeManager.getInstance().getDpjlColor("DivideColor")), lp_border);
 		this.mShowLayout.addView(this.mListView, lp_list);
 
@@ -230,8 +230,8 @@ public class MonitorControl extends baseContrlView {
 	}
 
 	private void loadSelfSelectCodes() {
-		mSelfSelectCodes = HqGgConfig.getInstance().getZxgList(
-				HqGgConfig.normalizeGroupId(HqGgConfig.state.currentGroupId));
+		mSelfSelectCodes = ZdyFxtSettings.getInstance().getZxgList(
+				ZdyFxtSettings.normalizeGroupId(ZdyFxtSettings.GroupState.currentGroupId));
 	}
 
 	@Override
@@ -440,7 +440,7 @@ public class MonitorControl extends baseContrlView {
 			// Every flag is copied into the snapshot, even after a change is found, so the next
 			// call compares against current values.
 			for (int idx = 0; idx < 36; idx++) {
-				newFlag = HqGgConfig.getInstance().isZljkOpen(idx) ? 1 : 0;
+				newFlag = ZdyFxtSettings.getInstance().isZljkOpen(idx) ? 1 : 0;
 				if (mStateFlags[idx] != newFlag) {
 					bChange = true;
 				}
@@ -649,7 +649,7 @@ public class MonitorControl extends baseContrlView {
 			// rebuilt on every bind.
 			layout.removeAllViews();
 			layout.addView(textSZ.GetShowView(), LP_pk);
-			layout.addView(HqGgConfig.getInstance().createDividerView(ThemeManager.getInstance().getDpjlColor("DivideColor")),
+			layout.addView(ZdyFxtSettings.getInstance().createDividerView(ThemeManager.getInstance().getDpjlColor("DivideColor")),
 					lp_border);
 			layout.addView(textSH.GetShowView(), LP_pk);
 

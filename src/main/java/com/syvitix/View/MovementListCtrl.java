@@ -12,7 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.syvitix.AndroidCore.AppManager;
-import com.syvitix.AndroidCore.HqGgConfig;
+import com.syvitix.AndroidCore.ZdyFxtSettings;
 import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.AndroidCore.UIViewBase;
 import com.syvitix.AndroidCore.baseContrlView;
@@ -68,7 +68,7 @@ public class MovementListCtrl extends baseContrlView
 		moduleFlags = new int[36];
 		for (int i = 0; i < moduleFlags.length; i++)
 		{
-			moduleFlags[i] = HqGgConfig.getInstance().isZljkOpen(i) ? 1 : 0;
+			moduleFlags[i] = ZdyFxtSettings.getInstance().isZljkOpen(i) ? 1 : 0;
 		}
 	}
 
@@ -365,7 +365,7 @@ public class MovementListCtrl extends baseContrlView
 			layout.setId(position);
 			layout.removeAllViews();
 			layout.addView(textLeft.GetShowView(),LP_RL);
-			layout.addView(HqGgConfig.getInstance().createDividerView(ThemeManager.getInstance().getHqDpydldColor("DivideColor")),lp_border);
+			layout.addView(ZdyFxtSettings.getInstance().createDividerView(ThemeManager.getInstance().getHqDpydldColor("DivideColor")),lp_border);
 			layout.addView(textRight.GetShowView(),LP_RR);
 			return layout;
 		}

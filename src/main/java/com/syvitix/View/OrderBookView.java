@@ -11,7 +11,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import com.syvitix.AndroidCore.AppManager;
-import com.syvitix.AndroidCore.HqGgConfig;
+import com.syvitix.AndroidCore.ZdyFxtSettings;
 import com.syvitix.AndroidCore.UIViewBase;
 import com.syvitix.AndroidCore.baseContrlView;
 import com.syvitix.AndroidCore.tdxParam;
@@ -91,7 +91,7 @@ public class OrderBookView extends baseContrlView
 		LinearLayout.LayoutParams lp_list = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		
 		mShowLayout.addView(mTitleLayout, lp_title);
-		mShowLayout.addView(HqGgConfig.getInstance().createDividerView(ThemeManager.getInstance().getLevel2Color("DivideColor")), lp_border);
+		mShowLayout.addView(ZdyFxtSettings.getInstance().createDividerView(ThemeManager.getInstance().getLevel2Color("DivideColor")), lp_border);
 		mShowLayout.addView(mListView, lp_list);
 		
 		return 0;
@@ -163,7 +163,7 @@ public class OrderBookView extends baseContrlView
 		mTitleLayout.addView(mTotalSellView.GetShowView(), LP_text);
 		mTitleLayout.addView(mAvgSellView.GetShowView(), LP_text);
 		
-		mTitleLayout.addView(HqGgConfig.getInstance().createDividerView(ThemeManager.getInstance().getLevel2Color("DivideColor")), lp_border);
+		mTitleLayout.addView(ZdyFxtSettings.getInstance().createDividerView(ThemeManager.getInstance().getLevel2Color("DivideColor")), lp_border);
 
 		mTitleLayout.addView(mTotalBuyView.GetShowView(), LP_text);
 		mTitleLayout.addView(mAvgBuyView.GetShowView(), LP_text);
@@ -189,14 +189,14 @@ public class OrderBookView extends baseContrlView
 		
 		// Each volume is compared with the value from the previous update before that value is
 		// overwritten below. Swapping these steps would always compare a value with itself.
-		mTotalSellView.setRightTextColor(HqGgConfig.getInstance().getCompareLevel(szSVol, mPrevSellVol));
-		mTotalBuyView.setRightTextColor(HqGgConfig.getInstance().getCompareLevel(szBVol, mPrevBuyVol));
+		mTotalSellView.setRightTextColor(ZdyFxtSettings.getInstance().getCompareLevel(szSVol, mPrevSellVol));
+		mTotalBuyView.setRightTextColor(ZdyFxtSettings.getInstance().getCompareLevel(szBVol, mPrevBuyVol));
 		mPrevSellVol = szSVol;
 		mPrevBuyVol = szBVol;
 		
 		// Average prices are coloured against the close price, not against their previous values.
-		mAvgSellView.setRightTextColor(HqGgConfig.getInstance().getCompareLevel(szSPrice, mClosePrice));
-		mAvgBuyView.setRightTextColor(HqGgConfig.getInstance().getCompareLevel(szBPrice, mClosePrice));
+		mAvgSellView.setRightTextColor(ZdyFxtSettings.getInstance().getCompareLevel(szSPrice, mClosePrice));
+		mAvgBuyView.setRightTextColor(ZdyFxtSettings.getInstance().getCompareLevel(szBPrice, mClosePrice));
 	}
 	
 	@Override
@@ -638,7 +638,7 @@ public class OrderBookView extends baseContrlView
 						
 						text.setTopText(szPrice);
 						text.setBottomText(jsInfoSell[nIndex].optString("V", ""));
-						text.setTopTextColor(HqGgConfig.getInstance().getCompareLevel(szPrice, mClosePrice));
+						text.setTopTextColor(ZdyFxtSettings.getInstance().getCompareLevel(szPrice, mClosePrice));
 						if (jsInfoSell[nIndex].optInt("H", 0) != 0)
 						{
 							text.setBottomTextColor(ThemeManager.getInstance().getLevel2Color("BigMountColor"));
@@ -656,7 +656,7 @@ public class OrderBookView extends baseContrlView
 						
 						text.setTopText(szPrice);
 						text.setBottomText(jsInfoBuy[nIndex].optString("V", ""));
-						text.setTopTextColor(HqGgConfig.getInstance().getCompareLevel(szPrice, mClosePrice));
+						text.setTopTextColor(ZdyFxtSettings.getInstance().getCompareLevel(szPrice, mClosePrice));
 						if (jsInfoBuy[nIndex].optInt("H", 0) != 0)
 						{
 							text.setBottomTextColor(ThemeManager.getInstance().getLevel2Color("BigMountColor"));
@@ -696,7 +696,7 @@ public class OrderBookView extends baseContrlView
 			layout.addView(textArr[1].GetShowView(), LP_pk);
 			layout.addView(textArr[2].GetShowView(), LP_pk);
 			
-			layout.addView(HqGgConfig.getInstance().createDividerView(ThemeManager.getInstance().getLevel2Color("DivideColor")), lp_border);
+			layout.addView(ZdyFxtSettings.getInstance().createDividerView(ThemeManager.getInstance().getLevel2Color("DivideColor")), lp_border);
 
 			layout.addView(textArr[3].GetShowView(), LP_pk);
 			layout.addView(textArr[4].GetShowView(), LP_pk);

@@ -247,9 +247,9 @@ public class OrderBookView2 extends baseContrlView {
 		for (int i = 0; i < COL_NUM; ++i) {
 			for (int j = 0; j < rowCount; j++) {
 				AlignedTextView sellDrawText = new AlignedTextView(context);
-				sellDrawText.setTextSize(AppManager.getInstance().getScaledSize(27.0F));
+				sellDrawText.setTextSize(AppManager.getInstance().toScaledPixel(27.0F));
 				AlignedTextView buyDrawText = new AlignedTextView(context);
-				buyDrawText.setTextSize(AppManager.getInstance().getScaledSize(27.0F));
+				buyDrawText.setTextSize(AppManager.getInstance().toScaledPixel(27.0F));
 				// 257: left aligned, 272: right aligned (both vertically centered)
 				if(i == 0){
 					sellDrawText.setTextAlign(257);

@@ -57,25 +57,25 @@ public class RzRqGpdmList {
     			// The path comes from the current broker ID, with a default file name when the
     			// config has none.
     			szPath = "webApp/app/jydata/data" + GetCurJyQsID() + "/"
-    						+ AppManager.getInstance().getQsConfig(GetCurJyQsID(), "XYRZBUYSEARPATH", "xyjyptcx.json");
+    						+ AppManager.getInstance().getTradeStringConfig(GetCurJyQsID(), "XYRZBUYSEARPATH", "xyjyptcx.json");
     			if (!szPath.isEmpty()){
     				filePath = AppManager.getInstance().GetUserDataPath() + szPath;
     			}
     			else{
     				filePath = AppManager.getInstance().GetUserDataPath() + "user/xyjyptcx.json";
     			}
-    			mFuncList = AppManager.getInstance().getQsConfig(GetCurJyQsID(),"XYRZBUYSEARFUNC","F140,F141,F546,F5550");
+    			mFuncList = AppManager.getInstance().getTradeStringConfig(GetCurJyQsID(),"XYRZBUYSEARFUNC","F140,F141,F546,F5550");
     		}
     		else if (nRqrzType.equals("TM_DBPMR")){
     			szPath = "webApp/app/jydata/data" + GetCurJyQsID() + "/"
-    						+ AppManager.getInstance().getQsConfig(GetCurJyQsID(), "XYDBPBUYSEARFPATH", "xyjydbpcx.json");
+    						+ AppManager.getInstance().getTradeStringConfig(GetCurJyQsID(), "XYDBPBUYSEARFPATH", "xyjydbpcx.json");
     			if (!szPath.isEmpty()){
     				filePath = AppManager.getInstance().GetUserDataPath() + szPath;
     			}
     			else{
     				filePath = AppManager.getInstance().GetUserDataPath() + "user/xyjydbpcx.json";
     			}
-    			mFuncList = AppManager.getInstance().getQsConfig(GetCurJyQsID(),"XYDBPBUYSEARFUNC","F140,F141,F1187,F101");
+    			mFuncList = AppManager.getInstance().getTradeStringConfig(GetCurJyQsID(),"XYDBPBUYSEARFUNC","F140,F141,F1187,F101");
     		}
 
     	 	// Fields F140 and F141 always supply code and name. The third and fourth entries

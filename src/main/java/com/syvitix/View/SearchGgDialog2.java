@@ -16,7 +16,7 @@ import com.syvitix.AndroidCore.DataService;
 import com.syvitix.AndroidCore.FontScaleManager;
 import com.syvitix.AndroidCore.ResourceIdHelper;
 import com.syvitix.AndroidCore.UIViewBase;
-import com.syvitix.AndroidCore.ViewManagerBase;
+import com.syvitix.AndroidCore.ViewManager;
 import com.syvitix.JyViewV3.JySearchGgBaseView;
 import com.syvitix.tdxUtil.MarketUtil;
 
@@ -105,7 +105,7 @@ public class SearchGgDialog2
         {
             Bundle data = new Bundle();
             data.putString("PARAM", szParam);
-            UIViewBase aJyMrCxView = ViewManagerBase.createView(context, 1397817344, null);
+            UIViewBase aJyMrCxView = ViewManager.createView(context, 1397817344, null);
             searchView = (JySearchGgBaseView) aJyMrCxView;
             searchView.setBundleData(data);
             aJyMrCxView.SetViewActiveListenerFlag(1);
@@ -161,7 +161,7 @@ public class SearchGgDialog2
         AppManager.getInstance().getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
         int statusBarHeight = frame.top;
         int TopBarHeight = statusBarHeight + AppManager.getInstance().getTopBarHeight();
-        int scrollWidth = (int) (FontScaleManager.getInstance().getScrollFontSize("Height") * AppManager.getInstance().getSizeScale()) ;
+        int scrollWidth = (int) (FontScaleManager.getInstance().getScrollFontSize("Height") * AppManager.getInstance().getScaleY()) ;
 
         int WtViewHeight = AppManager.getInstance().GetHeight() + AppManager.getInstance().getStateTitleHeight() - TopBarHeight - scrollWidth;
         return WtViewHeight;

@@ -368,7 +368,7 @@ public class TickDetailListView extends baseContrlView {
         } else {
             Bundle aData = new Bundle();
             aData.putString("zqinfo", jsZqInfo.toString());
-            AppManager.getInstance().sendMessage(620756992, 2, aData);
+            AppManager.getInstance().openView(620756992, 2, aData);
         }
     }
 

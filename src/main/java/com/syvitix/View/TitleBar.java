@@ -60,7 +60,7 @@ public class TitleBar{
         mTitleTxt = new ActionTextView(context, 1);
         mTitleTxt.setId(1);
         mTitleTxt.setTextColor(ThemeManager.getInstance().getLabelColor("TxtColor"));
-        mTitleTxt.setTextSize(AppManager.getInstance().scaleFontSize(mFontInfo.size));
+        mTitleTxt.setTextSize(AppManager.getInstance().scaleFontSize52(mFontInfo.size));
         mTitleTxt.setBackgroundDisabled(true);
         mTitleTxt.setGravity(Gravity.LEFT|Gravity.CENTER_VERTICAL);
         mTitleTxt.setOnClickListener(new View.OnClickListener() {

@@ -159,7 +159,7 @@ public class UIAHBlockView extends UIViewBase {
                         }
                         theMsgCallBack.addArrayParam(theJsonCodeInfo);
                         theMsgCallBack.addIntParam(position);
-                        mOemListener.onOemNotify(theMsgCallBack.getJson());
+                        mOemListener.handleOemMessage(theMsgCallBack.getJson());
                     } catch (JSONException e) {
                         return;
                     }
@@ -390,7 +390,7 @@ public class UIAHBlockView extends UIViewBase {
         LP_HeadCell.weight = 1;
         mTxtZqmc = new ActionTextView(mContext, 1);
         mTxtZqmc.setText(AppManager.getInstance().convertToTraditional("名称"));
-        mTxtZqmc.setTextSize(AppManager.getInstance().getHeadFontSize(mFont_HeadTxt));
+        mTxtZqmc.setTextSize(AppManager.getInstance().scaleFontSize43Info(mFont_HeadTxt));
         mTxtZqmc.setTextColor(CLR_LISTHEADTXT);
         mTxtZqmc.setBackgroundDisabled(true);
         mTxtZqmc.setOnClickListener(new View.OnClickListener() {
@@ -411,7 +411,7 @@ public class UIAHBlockView extends UIViewBase {
         int nLeftPadding = (int)(20 * AppManager.getInstance().getScaleX());
         mTxtXj = new ActionTextView(mContext, 1);
         mTxtXj.setText(AppManager.getInstance().convertToTraditional("现价"));
-        mTxtXj.setTextSize(AppManager.getInstance().getHeadFontSize(mFont_HeadTxt));
+        mTxtXj.setTextSize(AppManager.getInstance().scaleFontSize43Info(mFont_HeadTxt));
         mTxtXj.setTextColor(CLR_LISTHEADTXT);
         mTxtXj.setBackgroundDisabled(true);
         mTxtXj.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
@@ -433,7 +433,7 @@ public class UIAHBlockView extends UIViewBase {
 
         mTxtZdf = new ActionTextView(mContext, 1);
         mTxtZdf.setText(AppManager.getInstance().convertToTraditional("涨幅"));
-        mTxtZdf.setTextSize(AppManager.getInstance().getHeadFontSize(mFont_HeadTxt));
+        mTxtZdf.setTextSize(AppManager.getInstance().scaleFontSize43Info(mFont_HeadTxt));
         mTxtZdf.setTextColor(CLR_LISTHEADTXT);
         mTxtZdf.setBackgroundDisabled(true);
         mTxtZdf.setOnClickListener(new View.OnClickListener() {
@@ -455,7 +455,7 @@ public class UIAHBlockView extends UIViewBase {
         // The comparator starts on column 3 descending, so this header alone shows an arrow at
         // first. mAHStkComp is created in the constructor, before InitView can reach this line.
         SetTitleTxt(mTxtYjl, AppManager.getInstance().convertToTraditional("溢价率"), mAHStkComp.getArrowFlag());
-        mTxtYjl.setTextSize(AppManager.getInstance().getHeadFontSize(mFont_HeadTxt));
+        mTxtYjl.setTextSize(AppManager.getInstance().scaleFontSize43Info(mFont_HeadTxt));
         mTxtYjl.setTextColor(CLR_LISTHEADTXT);
         mTxtYjl.setBackgroundDisabled(true);
         mTxtYjl.setOnClickListener(new View.OnClickListener() {
@@ -821,44 +821,44 @@ public class UIAHBlockView extends UIViewBase {
                 theViewHolder.zqmcView = (TextView) convertView.findViewById(ResourceIdHelper.getViewId(mContext, "zqmc"));
                 theViewHolder.zqmcView.setPadding((int) (5 * AppManager.getInstance().getScaleX()), 0, 0, 0);
                 theViewHolder.zqmcView.setTextColor(mTxtClr_Zqmc);
-                theViewHolder.zqmcView.setTextSize(AppManager.getInstance().getListFontSize(mFont_Zqmc));
+                theViewHolder.zqmcView.setTextSize(AppManager.getInstance().scaleFontSize43Info(mFont_Zqmc));
                 theLPParam = (LinearLayout.LayoutParams) theViewHolder.zqmcView.getLayoutParams();
                 theLPParam.bottomMargin = nMargin;
 
                 theViewHolder.zqdmView = (TextView) convertView.findViewById(ResourceIdHelper.getViewId(mContext, "zqdm"));
                 theViewHolder.zqdmView.setPadding((int) (5 * AppManager.getInstance().getScaleX()), 0, 0, 0);
                 theViewHolder.zqdmView.setTextColor(mTxtClr_Zqdm);
-                theViewHolder.zqdmView.setTextSize(AppManager.getInstance().getListFontSize(mFont_Zqdm));
+                theViewHolder.zqdmView.setTextSize(AppManager.getInstance().scaleFontSize43Info(mFont_Zqdm));
                 theLPParam = (LinearLayout.LayoutParams) theViewHolder.zqdmView.getLayoutParams();
                 theLPParam.topMargin = nMargin;
 
                 theViewHolder.axjView = (TextView) convertView.findViewById(ResourceIdHelper.getViewId(mContext, "axj"));
                 theViewHolder.axjView.setPadding(0, 0, (int) (6 * AppManager.getInstance().getScaleX()), 0);
-                theViewHolder.axjView.setTextSize(AppManager.getInstance().getListFontSize(mFont_ListTxt));
+                theViewHolder.axjView.setTextSize(AppManager.getInstance().scaleFontSize43Info(mFont_ListTxt));
                 theLPParam = (LinearLayout.LayoutParams) theViewHolder.axjView.getLayoutParams();
                 theLPParam.bottomMargin = nMargin;
 
                 theViewHolder.hxjView = (TextView) convertView.findViewById(ResourceIdHelper.getViewId(mContext, "hxj"));
                 theViewHolder.hxjView.setPadding(0, 0, (int) (6 * AppManager.getInstance().getScaleX()), 0);
-                theViewHolder.hxjView.setTextSize(AppManager.getInstance().getListFontSize(mFont_ListTxt));
+                theViewHolder.hxjView.setTextSize(AppManager.getInstance().scaleFontSize43Info(mFont_ListTxt));
                 theLPParam = (LinearLayout.LayoutParams) theViewHolder.hxjView.getLayoutParams();
                 theLPParam.topMargin = nMargin;
 
                 theViewHolder.azafView = (TextView) convertView.findViewById(ResourceIdHelper.getViewId(mContext, "azaf"));
                 theViewHolder.azafView.setPadding(0, 0, (int) (6 * AppManager.getInstance().getScaleX()), 0);
-                theViewHolder.azafView.setTextSize(AppManager.getInstance().getListFontSize(mFont_ListTxt));
+                theViewHolder.azafView.setTextSize(AppManager.getInstance().scaleFontSize43Info(mFont_ListTxt));
                 theLPParam = (LinearLayout.LayoutParams) theViewHolder.azafView.getLayoutParams();
                 theLPParam.bottomMargin = nMargin;
 
                 theViewHolder.hzafView = (TextView) convertView.findViewById(ResourceIdHelper.getViewId(mContext, "hzaf"));
                 theViewHolder.hzafView.setPadding(0, 0, (int) (6 * AppManager.getInstance().getScaleX()), 0);
-                theViewHolder.hzafView.setTextSize(AppManager.getInstance().getListFontSize(mFont_ListTxt));
+                theViewHolder.hzafView.setTextSize(AppManager.getInstance().scaleFontSize43Info(mFont_ListTxt));
                 theLPParam = (LinearLayout.LayoutParams) theViewHolder.hzafView.getLayoutParams();
                 theLPParam.topMargin = nMargin;
 
                 theViewHolder.yjlView = (TextView) convertView.findViewById(ResourceIdHelper.getViewId(mContext, "yjl"));
                 theViewHolder.yjlView.setPadding(0, 0, (int) (10 * AppManager.getInstance().getScaleX()), 0);
-                theViewHolder.yjlView.setTextSize(AppManager.getInstance().getListFontSize(mFont_Other));
+                theViewHolder.yjlView.setTextSize(AppManager.getInstance().scaleFontSize43Info(mFont_Other));
             }
 
             SetViewHolderInfo(theViewHolder, position);

@@ -43,7 +43,7 @@ public class UIAdvView extends UIViewBase {
         layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String szRet = AppManager.getInstance().invokeAction("INITOPENAD","",this);
+                String szRet = AppManager.getInstance().requestFromModules("INITOPENAD","",this);
                 // Any result other than exactly "#NoProcess#", including null, closes the ad.
                 // "#NoProcess#" keeps it open with the countdown still running.
                 if (!TextUtils.equals("#NoProcess#", szRet))
@@ -108,7 +108,7 @@ public class UIAdvView extends UIViewBase {
                                              @Override
                                              public void onDismiss(DialogInterface dialogInterface) {
                                                  ExitView();
-                                                 AppManager.getInstance().invokeModuleAction("tdxFrameworkModule","TdxCheckVersion","",null);
+                                                 AppManager.getInstance().requestFromModule("tdxFrameworkModule","TdxCheckVersion","",null);
                                              }
                                          }
 

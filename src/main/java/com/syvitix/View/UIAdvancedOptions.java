@@ -102,7 +102,7 @@ public class UIAdvancedOptions extends UIViewBase {
         textView.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
         textView.setText(AppManager.getInstance().convertToTraditional("反馈完善信息"));
         textView.setPaddings(0, 0, 0, 0);
-        textView.setTextSize(AppManager.getInstance().getFontSizeFromInfo(FontScaleManager.getInstance()
+        textView.setTextSize(AppManager.getInstance().scaleFontSize43Info(FontScaleManager.getInstance()
                 .getSettingFontInfo("FontFunc")));
         textView.setTextColor(ThemeManager.getInstance().getSettingColor("TxtColor"));
 

@@ -302,7 +302,7 @@ public class UIHqFindView extends UIViewBase {
             case 1342177400:{
                 if(mOemListener!=null) {
                     JsonMessage theCallBack = new JsonMessage("HQSCEDIT");
-                    mOemListener.onOemCallBack(theCallBack.getJson());
+                    mOemListener.handleOemMessage(theCallBack.getJson());
                 }
             }
             break;

@@ -18,7 +18,7 @@ import android.widget.Toast;
 
 import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.BreedLabelManager;
-import com.syvitix.AndroidCore.HqGgConfig;
+import com.syvitix.AndroidCore.ZdyFxtSettings;
 import com.syvitix.AndroidCore.JsonMessage;
 import com.syvitix.AndroidCore.StockInfo;
 import com.syvitix.AndroidCore.ThemeManager;
@@ -75,7 +75,7 @@ public class UIHqGgHorizontalView extends UIViewBase {
 	 * Static, so it is shared by every instance. RcZoneLayout reads it at construction time, and
 	 * HideShowZxgList updates it at runtime. true keeps the left watch-list column GONE.
 	 */
-	private static boolean g_bHideRcMidLeft = AppManager.showZxgList; // 是否隐藏自选
+	private static boolean g_bHideRcMidLeft = AppManager.hideZxgList; // 是否隐藏自选
 
 
 	protected RelativeLayout mShowLayout = null;
@@ -116,7 +116,7 @@ public class UIHqGgHorizontalView extends UIViewBase {
 	private String m_ZB[] = new String[] { "VOL", "MACD", "DMA", "KDJ", "MA", "BIAS", "BIAS36", "TRIX", "BRAR",
 			"CR", "VR", "OBV", "EMV", "RSI", "WR", "CCI", "ROC", "MTM", "BOLL", "PSY", "CHO", "DPO" };
 
-	private BreedLabelManager.BreedLabelConfig mBreedLabelCfg = null;
+	private BreedLabelManager.LabelConfig mBreedLabelCfg = null;
 	private BreedLabelManager mBreedLabelUtil = null;
 
 	// 周期
@@ -171,7 +171,7 @@ public class UIHqGgHorizontalView extends UIViewBase {
 	}
 
 	private void CheckZxgListFlag() {
-		JSONArray jsDataArray = HqGgConfig.getInstance().getDataArray();
+		JSONArray jsDataArray = ZdyFxtSettings.getInstance().getDataArray();
 		// With fewer than two entries there is nothing to switch between, so the watch-list column
 		// is forced hidden.
 		if (jsDataArray == null || jsDataArray.length() <= 1) {
@@ -188,7 +188,7 @@ public class UIHqGgHorizontalView extends UIViewBase {
 		// setcode 0. A null code always gives the normal style.
 		boolean isL2Style = false;
 		if (code != null) {
-			boolean bSupL2 = HqGgConfig.getInstance().isHqggL2Flag(name, code, setcode);
+			boolean bSupL2 = ZdyFxtSettings.getInstance().isHqggL2Flag(name, code, setcode);
 			if (mbLevel2Login == 1 && bSupL2) {
 				isL2Style = true;
 			} else if (mbLevel2Login == 2 && bSupL2 && setcode == 0) {
@@ -551,7 +551,7 @@ public class UIHqGgHorizontalView extends UIViewBase {
 	/** 向上/向下切换标的 */
 	private void ProcessChangeGg(boolean bNext) {
 		// 1.获取滚动数据行情表集合
-		JSONArray scrollJsonDataArray = HqGgConfig.getInstance().getDataArray();
+		JSONArray scrollJsonDataArray = ZdyFxtSettings.getInstance().getDataArray();
 		if (scrollJsonDataArray == null || scrollJsonDataArray.length() <= 1) {
 			Toast.makeText(mContext, "无列表可切换", Toast.LENGTH_SHORT).show();
 			return;
@@ -971,7 +971,7 @@ public class UIHqGgHorizontalView extends UIViewBase {
 						theJsonInfo.put("ZQDIR", szZQDIR);
 						JsonMessage theCallBackMsg = new JsonMessage("GGWTJY");
 						theCallBackMsg.addStringParam(theJsonInfo.toString());
-						mOemListener.onOemCallBack(theCallBackMsg.getJson());
+						mOemListener.handleOemMessage(theCallBackMsg.getJson());
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
@@ -1001,7 +1001,7 @@ public class UIHqGgHorizontalView extends UIViewBase {
 
 		// 判断是否不应该显示左侧的自选股图标
 		boolean bNoIcon = false;
-		JSONArray jsDataArray = HqGgConfig.getInstance().getDataArray();
+		JSONArray jsDataArray = ZdyFxtSettings.getInstance().getDataArray();
 		// Same rule as CheckZxgListFlag: a scroll list of at most one entry hides the list and its
 		// icon in the header.
 		if (jsDataArray == null || jsDataArray.length() <= 1)
@@ -1122,7 +1122,7 @@ public class UIHqGgHorizontalView extends UIViewBase {
 				String szDefaultLab = jsonHpxx.optString("LABELPOS");
 
 				// 获取初始化图元类型
-				String strBreedType = HqGgConfig.getInstance().getBreedTypeStr(strName, strCode, nSetCode);
+				String strBreedType = ZdyFxtSettings.getInstance().getBreedTypeStr(strName, strCode, nSetCode);
 
 				// Order matters: the OEM refresh and the Hong Kong five-level query go out before
 				// the security is pushed to the sub-controls by InitCtrlZqInfo.
@@ -1244,7 +1244,7 @@ public class UIHqGgHorizontalView extends UIViewBase {
 		// unparsable reply sends 0. A null reply sends nothing.
 		if (nSetCode == 71 && mOemListener != null) {
 			JsonMessage theCallBackMsg = new JsonMessage("showggt5pk");
-			String strResult = mOemListener.onOemCallBack(theCallBackMsg.getJson());
+			String strResult = mOemListener.handleOemMessage(theCallBackMsg.getJson());
 			if (strResult != null) {
 				int nReuslt = 0;
 				try {

@@ -16,11 +16,11 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.BreedConstTable;
 import com.syvitix.AndroidCore.BreedLabelManager;
-import com.syvitix.AndroidCore.BreedLabelManager.BreedLabelConfig;
+import com.syvitix.AndroidCore.BreedLabelManager.LabelConfig;
 import com.syvitix.AndroidCore.BreedLabelManager.MenuItem;
 import com.syvitix.AndroidCore.BreedLabelManager.MenuNode;
 import com.syvitix.AndroidCore.FontScaleManager;
-import com.syvitix.AndroidCore.HqGgConfig;
+import com.syvitix.AndroidCore.ZdyFxtSettings;
 import com.syvitix.AndroidCore.JsonMessage;
 import com.syvitix.AndroidCore.PageLayoutManager.GuideImageProvider;
 import com.syvitix.AndroidCore.StockInfo;
@@ -445,7 +445,7 @@ public class UIHqGgView extends UIViewBase implements tdxWebView.tdxWebViewListe
 	private ValueCallback mEvent;
 	
 	private BreedLabelManager mBreedLabelUtil;
-	private BreedLabelConfig mBreedLabelCfg;
+	private LabelConfig mBreedLabelCfg;
 	private LinearLayout mExtraLayout;
 	
 	public static class ExtraSubViewInfo {
@@ -486,7 +486,7 @@ public class UIHqGgView extends UIViewBase implements tdxWebView.tdxWebViewListe
 	
 	private void LoadTdxCfgParam() {
 		this.mbLevel2Login = AppManager.getInstance().getTradeMode();
-		this.mbShowZsBar = HqGgConfig.getInstance().isHqZsBarShown();
+		this.mbShowZsBar = ZdyFxtSettings.getInstance().isHqZsBarShown();
 		this.mCanHgtJyFlag = AppManager.getInstance().getHqIntConfig("HQGGHGTJY", 1);
 		this.mCanSgtJyFlag = AppManager.getInstance().getHqIntConfig("HQGGSGTJY", 1);
 		this.mCanGgtJyFlag = AppManager.getInstance().getHqIntConfig("HQGGGGTJY", 0);
@@ -555,8 +555,8 @@ public class UIHqGgView extends UIViewBase implements tdxWebView.tdxWebViewListe
 	
 	public void InitCanJyFlag() {
 		if (this.mTdxGgxx != null) {
-			this.mbCanJyFlag = HqGgConfig.getInstance().isHqggJyFlag(this.mTdxGgxx.mszZqmc, this.mTdxGgxx.mszZqdm, this.mTdxGgxx.mSetCode);			
-			this.mszNewBottomToolParam = HqGgConfig.getInstance().getHqBottomTool(this.mTdxGgxx.mszZqmc, this.mTdxGgxx.mszZqdm, this.mTdxGgxx.mSetCode);
+			this.mbCanJyFlag = ZdyFxtSettings.getInstance().isHqggJyFlag(this.mTdxGgxx.mszZqmc, this.mTdxGgxx.mszZqdm, this.mTdxGgxx.mSetCode);			
+			this.mszNewBottomToolParam = ZdyFxtSettings.getInstance().getHqBottomTool(this.mTdxGgxx.mszZqmc, this.mTdxGgxx.mszZqdm, this.mTdxGgxx.mSetCode);
 		}else {
 			this.mbCanJyFlag = false;
 		}
@@ -588,7 +588,7 @@ public class UIHqGgView extends UIViewBase implements tdxWebView.tdxWebViewListe
 	public void InitL2StyleFlag() {
 		boolean bSupL2 = false;
 		if (this.mTdxGgxx != null) {
-			bSupL2 = HqGgConfig.getInstance().isHqggL2Flag(this.mTdxGgxx.mszZqmc, this.mTdxGgxx.mszZqdm, this.mTdxGgxx.mSetCode);			
+			bSupL2 = ZdyFxtSettings.getInstance().isHqggL2Flag(this.mTdxGgxx.mszZqmc, this.mTdxGgxx.mszZqdm, this.mTdxGgxx.mSetCode);			
 		}
 		if (this.mbLevel2Login == 1 && bSupL2) {
 			this.mbLevel2Flag = true;
@@ -609,7 +609,7 @@ public class UIHqGgView extends UIViewBase implements tdxWebView.tdxWebViewListe
 		
 		String strBreedType = "ABGG";
 		if (this.mTdxGgxx != null) {
-			strBreedType = HqGgConfig.getInstance().getBreedTypeStr(this.mTdxGgxx.mszZqmc, this.mTdxGgxx.mszZqdm, this.mTdxGgxx.mSetCode);
+			strBreedType = ZdyFxtSettings.getInstance().getBreedTypeStr(this.mTdxGgxx.mszZqmc, this.mTdxGgxx.mszZqdm, this.mTdxGgxx.mSetCode);
 		}
 		if (strBreedType == null || strBreedType.isEmpty()) {
 			strBreedType = "ABGG";
@@ -790,7 +790,7 @@ public class UIHqGgView extends UIViewBase implements tdxWebView.tdxWebViewListe
 							if (AppManager.getInstance().isOemMode()) {
 								JsonMessage theCallMsg = new JsonMessage("ggviewchgstat");
 								theCallMsg.addIntParam(0);
-								mOemListener.onOemNotify(theCallMsg.getJson());
+								mOemListener.handleOemMessage(theCallMsg.getJson());
 							} else {
 								ResetUITopBar();
 							}
@@ -803,7 +803,7 @@ public class UIHqGgView extends UIViewBase implements tdxWebView.tdxWebViewListe
 							if (AppManager.getInstance().isOemMode()) {
 								JsonMessage theCallMsg = new JsonMessage("ggviewchgstat");
 								theCallMsg.addIntParam(1);
-								mOemListener.onOemNotify(theCallMsg.getJson());
+								mOemListener.handleOemMessage(theCallMsg.getJson());
 							} else {
 								ResetUITopBar();
 							}
@@ -838,7 +838,7 @@ public class UIHqGgView extends UIViewBase implements tdxWebView.tdxWebViewListe
 			this.mLP_HisZstBar = new RelativeLayout.LayoutParams(-1, 0);
 			this.mLP_HisZstBar.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
 			
-			if(HqGgConfig.getInstance().isMoreGuideNeeded()){
+			if(ZdyFxtSettings.getInstance().isMoreGuideNeeded()){
 				AppManager.getInstance().getLayoutManager().showGuide("ggguide_showmore", 0, new GuideImageProvider() {
 					
 					@Override
@@ -851,7 +851,7 @@ public class UIHqGgView extends UIViewBase implements tdxWebView.tdxWebViewListe
 						return 0;
 					}
 				});
-				HqGgConfig.getInstance().setShowMoreGuide(false);
+				ZdyFxtSettings.getInstance().setShowMoreGuide(false);
 			}
 			
 			// Both branches build the same frame: the scroll view, with the float layout stacked
@@ -1165,7 +1165,7 @@ public class UIHqGgView extends UIViewBase implements tdxWebView.tdxWebViewListe
 			return false;
 		}
 		if(mFxChooseLabelInfo.popFlag && mBreedLabelCfg.nodes != null ){
-			ArrayList<String> listPopMenuName = mBreedLabelCfg.nodes.get(0).getPopNamesByShowType(2);
+			ArrayList<String> listPopMenuName = mBreedLabelCfg.nodes.get(0).getNamesByExactShowType(2);
 			if(listPopMenuName != null){
 				String szFlagName = mFxtLab.getPopMenuFlagName();
 				int nIndex = GetDesIndex(listPopMenuName, mFxChooseLabelInfo.menuName);
@@ -1235,7 +1235,7 @@ public class UIHqGgView extends UIViewBase implements tdxWebView.tdxWebViewListe
 
 			@Override
 			public void onPopMenuClick() {
-				ArrayList<String> theListMenuName = mBreedLabelCfg.nodes.get(0).getPopNamesByShowType(2);
+				ArrayList<String> theListMenuName = mBreedLabelCfg.nodes.get(0).getNamesByExactShowType(2);
 				if(theListMenuName == null || theListMenuName.size() == 0)
 					return;
 				
@@ -1652,7 +1652,7 @@ public class UIHqGgView extends UIViewBase implements tdxWebView.tdxWebViewListe
 					JsonMessage theCallBackMsg = new JsonMessage("BKZSSUB");
 					theCallBackMsg.addStringParam(strName);
 					theCallBackMsg.addStringParam(strBkCode);
-					mOemListener.onOemNotify(theCallBackMsg.getJson());
+					mOemListener.handleOemMessage(theCallBackMsg.getJson());
 					break;
 				}
 				if (this.mClickBkggInfoListener == null) {
@@ -1664,7 +1664,7 @@ public class UIHqGgView extends UIViewBase implements tdxWebView.tdxWebViewListe
 						theJson.put("target", nTarget);
 						Bundle theData = new Bundle();
 						theData.putString("ggbkparam", theJson.toString());
-						AppManager.getInstance().createView(790888448, 2, theData);
+						AppManager.getInstance().openView(790888448, 2, theData);
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
@@ -1704,9 +1704,9 @@ public class UIHqGgView extends UIViewBase implements tdxWebView.tdxWebViewListe
 					// left for the block below.
 					if (nSetCode == 71 || nSetCode == 31) {
 						if (mTdxGgxx.mSetCode != nSetCode && mTdxGgxx.mSetCode >= 0) {
-							if (HqGgConfig.getInstance().isInZxg(mTdxGgxx.mszZqdm, mTdxGgxx.mSetCode)) {
-								HqGgConfig.getInstance().removeZxg(mTdxGgxx.mszZqdm, mTdxGgxx.mSetCode);
-								HqGgConfig.getInstance().addZxgLocal(mTdxGgxx.mszZqdm, nSetCode);
+							if (ZdyFxtSettings.getInstance().isInZxg(mTdxGgxx.mszZqdm, mTdxGgxx.mSetCode)) {
+								ZdyFxtSettings.getInstance().removeZxg(mTdxGgxx.mszZqdm, mTdxGgxx.mSetCode);
+								ZdyFxtSettings.getInstance().addZxgLocal(mTdxGgxx.mszZqdm, nSetCode);
 							}
 							
 							mTdxGgxx.mSetCode = nSetCode;
@@ -1757,7 +1757,7 @@ public class UIHqGgView extends UIViewBase implements tdxWebView.tdxWebViewListe
 								theMsg.addIntParam(mTdxGgxx.mSetCode);
 								theMsg.addStringParam(mTdxGgxx.mszZqdm);
 								theMsg.addStringParam(mTdxGgxx.mszZqmc);
-								UIHqGgView.this.mHqggZdyViewListener.getZdyView(theZdyView, theMsg.getJson());
+								UIHqGgView.this.mHqggZdyViewListener.createZdyView(theZdyView, theMsg.getJson());
 
 							}
 						}
@@ -1776,7 +1776,7 @@ public class UIHqGgView extends UIViewBase implements tdxWebView.tdxWebViewListe
 						theCallBackMsg.addStringParam(szQrsd);
 						theCallBackMsg.addIntParam(nBelongHy);
 						if (mOemListener != null) {
-							mOemListener.onOemNotify(theCallBackMsg.getJson());
+							mOemListener.handleOemMessage(theCallBackMsg.getJson());
 						}
 
 					} else {
@@ -1956,7 +1956,7 @@ public class UIHqGgView extends UIViewBase implements tdxWebView.tdxWebViewListe
 							JsonMessage theCallBackMsg = new JsonMessage("MRWT");
 							theCallBackMsg.addStringParam(mTdxGgxx.mszZqdm);
 							theCallBackMsg.addIntParam(mTdxGgxx.mSetCode);
-							mOemListener.onOemNotify(theCallBackMsg.getJson());
+							mOemListener.handleOemMessage(theCallBackMsg.getJson());
 						}
 					}
 				} break;
@@ -1968,7 +1968,7 @@ public class UIHqGgView extends UIViewBase implements tdxWebView.tdxWebViewListe
 							JsonMessage theCallBackMsg = new JsonMessage("MCWT");
 							theCallBackMsg.addStringParam(mTdxGgxx.mszZqdm);
 							theCallBackMsg.addIntParam(mTdxGgxx.mSetCode);
-							mOemListener.onOemNotify(theCallBackMsg.getJson());
+							mOemListener.handleOemMessage(theCallBackMsg.getJson());
 						}
 					}
 				} break;
@@ -1978,7 +1978,7 @@ public class UIHqGgView extends UIViewBase implements tdxWebView.tdxWebViewListe
 					} else {
 						if (mOemListener != null) {
 							JsonMessage theCallBackMsg = new JsonMessage("CDWT");
-							mOemListener.onOemNotify(theCallBackMsg.getJson());
+							mOemListener.handleOemMessage(theCallBackMsg.getJson());
 						}
 					}
 				} break;
@@ -2564,7 +2564,7 @@ public class UIHqGgView extends UIViewBase implements tdxWebView.tdxWebViewListe
 		}
 		
 		JSONArray jsZsTap = new JSONArray();
-		JSONArray jsZsArr = HqGgConfig.getInstance().getHelper().getZsTapArray(szTypeID);
+		JSONArray jsZsArr = ZdyFxtSettings.getInstance().getHelper().getItemsByType(szTypeID);
 		if (jsZsArr != null) {
 			for (int i = 0; i < jsZsArr.length(); i++) {
 				try {
@@ -2642,7 +2642,7 @@ public class UIHqGgView extends UIViewBase implements tdxWebView.tdxWebViewListe
 			theCallMsg.addArrayParam(jsZsTap);
 			theCallMsg.addIntParam(nCurIndex);
 			if (mOemListener != null) {
-				mOemListener.onOemNotify(theCallMsg.getJson());
+				mOemListener.handleOemMessage(theCallMsg.getJson());
 			}
 		}
 	}
@@ -2857,7 +2857,7 @@ public class UIHqGgView extends UIViewBase implements tdxWebView.tdxWebViewListe
 			mCurTdxGgxx.mSetCode = mTdxGgxx.mSetCode;
 			mCurTdxGgxx.mszZqdm  = mTdxGgxx.mszZqdm;
 			mCurTdxGgxx.mszZqmc  = mTdxGgxx.mszZqmc;
-			HqGgConfig.getInstance().addZjllRecord(mCurTdxGgxx.mszZqdm, mCurTdxGgxx.mSetCode);
+			ZdyFxtSettings.getInstance().addZjllRecord(mCurTdxGgxx.mszZqdm, mCurTdxGgxx.mSetCode);
 		}
 		
 		if (this.mOemListener != null && this.mTdxGgxx != null) {
@@ -2872,7 +2872,7 @@ public class UIHqGgView extends UIViewBase implements tdxWebView.tdxWebViewListe
 				this.mHqGg.setAutoFlag(0);
 			}
 			
-			this.mOemListener.onOemNotify(theCallBackMsg.getJson());
+			this.mOemListener.handleOemMessage(theCallBackMsg.getJson());
 		}
 		if(this.mTdxGgxx != null && this.mTdxGgxx.mSetCode >= 0) {
 			// Only the first secondary zone is reset to its first tab.
@@ -2899,7 +2899,7 @@ public class UIHqGgView extends UIViewBase implements tdxWebView.tdxWebViewListe
 					mFxtLab.selectItem(theLbMenu.name);
 			}
 		});
-		eventManager.putSecondaryEvent(this.mTdxGgxx.mszZqmc, this.mBreedLabelCfg);
+		eventManager.putValue(this.mTdxGgxx.mszZqmc, this.mBreedLabelCfg);
 	}
 	
 	private void fenshiCallBack(String param){//调用普通分时的callback方法
@@ -3010,7 +3010,7 @@ public class UIHqGgView extends UIViewBase implements tdxWebView.tdxWebViewListe
 								
 								JsonMessage theCallBackMsg = new JsonMessage("GGWTJY");
 								theCallBackMsg.addStringParam(theJsonInfo.toString());
-								mOemListener.onOemNotify(theCallBackMsg.getJson());
+								mOemListener.handleOemMessage(theCallBackMsg.getJson());
 								
 							} catch (JSONException e) {
 								e.printStackTrace();
@@ -3026,7 +3026,7 @@ public class UIHqGgView extends UIViewBase implements tdxWebView.tdxWebViewListe
 			// turns it on, and any other or unparsable reply turns it off.
 			if (this.mTdxGgxx != null && this.mTdxGgxx.mSetCode == 71 && mOemListener != null) {
 				JsonMessage theCallBackMsg = new JsonMessage("showggt5pk");
-				String strResult = mOemListener.onOemNotify(theCallBackMsg.getJson());
+				String strResult = mOemListener.handleOemMessage(theCallBackMsg.getJson());
 				if (strResult != null) {
 					int nReuslt = 0;
 					try {
@@ -3246,7 +3246,7 @@ public class UIHqGgView extends UIViewBase implements tdxWebView.tdxWebViewListe
 				mRcZoneArray[0].contentLayout.removeAllViews();
 				mRcZoneArray[0].contentLayout.addView(this.mHqfxtArea.GetAddView());
 				
-				if(HqGgConfig.getInstance().isGuideNeeded()){
+				if(ZdyFxtSettings.getInstance().isGuideNeeded()){
 					AppManager.getInstance().getLayoutManager().showGuide("gg_guide1", 0, new GuideImageProvider() {
 						
 						@Override
@@ -3261,7 +3261,7 @@ public class UIHqGgView extends UIViewBase implements tdxWebView.tdxWebViewListe
 							return 0;
 						}
 					});
-					HqGgConfig.getInstance().setGuideShown(true);
+					ZdyFxtSettings.getInstance().setGuideShown(true);
 				}
 				
 			} else if (szAction.contentEquals("LAB_XXPK")) {
@@ -3298,7 +3298,7 @@ public class UIHqGgView extends UIViewBase implements tdxWebView.tdxWebViewListe
 										View LastView = null;
 										LastView = mMapZdyViews.get(szOemAction);
 										
-										View ZdyView = (View)mHqggZdyViewListener.getZdyView(LastView, theMsg.getJson());
+										View ZdyView = (View)mHqggZdyViewListener.createZdyView(LastView, theMsg.getJson());
 										
 										if (ZdyView != null) {
 											mMapZdyViews.put(szOemAction, ZdyView);
@@ -3322,7 +3322,7 @@ public class UIHqGgView extends UIViewBase implements tdxWebView.tdxWebViewListe
 							View LastView = null;
 							LastView = this.mMapZdyViews.get(szOemAction);
 							
-							View ZdyView = (View)this.mHqggZdyViewListener.getZdyView(LastView, theMsg.getJson());
+							View ZdyView = (View)this.mHqggZdyViewListener.createZdyView(LastView, theMsg.getJson());
 							
 							if (ZdyView != null) {
 								this.mMapZdyViews.put(szOemAction, ZdyView);
@@ -3400,9 +3400,9 @@ public class UIHqGgView extends UIViewBase implements tdxWebView.tdxWebViewListe
 						}
 
 						if (!szXwUrl.contains("?")) {
-							szXwUrl += "?color=" + MenuConfigManager.getInstance().getSkinConfig().getCurSkin().getColorName();
+							szXwUrl += "?color=" + MenuConfigManager.getInstance().getSkinConfig().getCurrentSkin().getWebColor();
 						} else {
-							szXwUrl += "&color=" + MenuConfigManager.getInstance().getSkinConfig().getCurSkin().getColorName();
+							szXwUrl += "&color=" + MenuConfigManager.getInstance().getSkinConfig().getCurrentSkin().getWebColor();
 						}
 						
 						mTdxWebView[nNo].clearCache(true);

@@ -739,7 +739,7 @@ public class UIHqLzbkxxView extends UIViewBase {
         					}
         					theMsgCallBack.addArrayParam(theJsonCodeInfo);
         					theMsgCallBack.addIntParam(position);
-    						mOemListener.onOemNotify(theMsgCallBack.getJson());	
+    						mOemListener.handleOemMessage(theMsgCallBack.getJson());	
 		                	return;
 						}
     					
@@ -750,7 +750,7 @@ public class UIHqLzbkxxView extends UIViewBase {
                         theCallBackMsg.addStringParam("HK");
                         theCallBackMsg.addIntParam(1);
                         theCallBackMsg.addIntParam(1);
-                        mOemListener.onOemNotify(theCallBackMsg.getJson());
+                        mOemListener.handleOemMessage(theCallBackMsg.getJson());
     				}
     			}
     		});

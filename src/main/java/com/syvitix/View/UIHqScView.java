@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.syvitix.AndroidCore.AppManager;
-import com.syvitix.AndroidCore.HqGgConfig;
+import com.syvitix.AndroidCore.ZdyFxtSettings;
 import com.syvitix.AndroidCore.HqZoneConfig;
 import com.syvitix.AndroidCore.JsonMessage;
 import com.syvitix.AndroidCore.ThemeManager;
@@ -228,14 +228,14 @@ public class UIHqScView extends UIViewBase {
 					aData.putString("coltype", szFlphColType);
 					aData.putInt("sortcolid", nSortColId);
 					aData.putString("subcode", szSubcode);
-					if (HqGgConfig.getInstance().isValidDomain(nDomain)) {
+					if (ZdyFxtSettings.getInstance().isValidDomain(nDomain)) {
 						AppManager.getInstance().openView(537395200, 2, aData);
 					} else {
 						AppManager.getInstance().openView(789184512, 2, aData);
 					}
 				} else{
 					JsonMessage theCallBackMsg = new JsonMessage();
-					if (HqGgConfig.getInstance().isValidDomain(nDomain))
+					if (ZdyFxtSettings.getInstance().isValidDomain(nDomain))
 					{
 						theCallBackMsg.setMsgType("SHPMVIEW");
 					}
@@ -252,7 +252,7 @@ public class UIHqScView extends UIViewBase {
 					theCallBackMsg.addIntParam(nHostType);
 					theCallBackMsg.addStringParam(szFlphColType);
 					theCallBackMsg.addStringParam(szSubcode);
-					mOemListener.onOemNotify(theCallBackMsg.getJson());
+					mOemListener.handleOemMessage(theCallBackMsg.getJson());
 				}
 			}
 		    break;
@@ -300,7 +300,7 @@ public class UIHqScView extends UIViewBase {
 						theCallBackMsg.addIntParam(0);
 					else
 					    theCallBackMsg.addIntParam(1);
-					mOemListener.onOemNotify(theCallBackMsg.getJson());
+					mOemListener.handleOemMessage(theCallBackMsg.getJson());
 				}
 			}
 		    break;

@@ -7,9 +7,9 @@ import android.util.SparseArray;
 import android.view.View;
 
 import com.syvitix.AndroidCore.AppManager;
-import com.syvitix.AndroidCore.HqGgConfig;
+import com.syvitix.AndroidCore.ZdyFxtSettings;
 import com.syvitix.AndroidCore.UIViewBase;
-import com.syvitix.AndroidCore.ViewManagerBase;
+import com.syvitix.AndroidCore.ViewManager;
 import com.syvitix.AndroidCore.tdxGuideView;
 import com.syvitix.AndroidCore.tdxParam;
 import com.syvitix.javaControlV3.LoopPagerAdapter;
@@ -86,7 +86,7 @@ public class UIHqScrollView extends UIViewBase {
                     Integer thePosition = (Integer)theView.getTag(R.id.loopviewpager_createposition);
                     mViewPositionToKeyMap.put(thePosition,nNo);
                     if (null == aView) {
-                        aView = ViewManagerBase.createView(mContext, mScrollViewType, null);
+                        aView = ViewManager.createView(mContext, mScrollViewType, null);
                         if (null == aView)
                             return null;
                         // Only views that implement ScrollFlagSetter can lock pager swiping or ask
@@ -400,7 +400,7 @@ public class UIHqScrollView extends UIViewBase {
                     mViewNum = nNum;
                     // The initial list is the same array object; onReset restores it.
                     mJsonInitDataArray = mJsonDataArray;
-                    HqGgConfig.getInstance().setDataArray( mJsonDataArray);
+                    ZdyFxtSettings.getInstance().setDataArray( mJsonDataArray);
                 }catch (JSONException e)
                 {
                     e.printStackTrace();
@@ -420,7 +420,7 @@ public class UIHqScrollView extends UIViewBase {
                         mJsonDataArray = new JSONArray(aJsonData);
                         mJsonInitDataArray = mJsonDataArray;
                         mViewNum = mJsonDataArray.length();
-                        HqGgConfig.getInstance().setDataArray( mJsonDataArray);
+                        ZdyFxtSettings.getInstance().setDataArray( mJsonDataArray);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -449,7 +449,7 @@ public class UIHqScrollView extends UIViewBase {
                     // from setBundleData.
                     mJsonDataArray = new JSONArray(aJsonData);
                     mViewNum = mJsonDataArray.length();
-                    HqGgConfig.getInstance().setDataArray( mJsonDataArray);
+                    ZdyFxtSettings.getInstance().setDataArray( mJsonDataArray);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

@@ -13,7 +13,7 @@ import android.widget.ScrollView;
 
 import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.FontScaleManager;
-import com.syvitix.AndroidCore.JyFuncBridge;
+import com.syvitix.jyViewV2.CfgDefine.V2JyFuncProtocol;
 import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.AndroidCore.UIViewBase;
 import com.syvitix.AndroidCore.tdxParam;
@@ -175,7 +175,7 @@ public class UIHqXgrlView extends UIViewBase {
 
 		int nLeftPadding = (int)(15.f*AppManager.getInstance().getScaleX());
 
-		float ftextsize = AppManager.getInstance().getFontSize(mFont_LabelText);
+		float ftextsize = AppManager.getInstance().scaleFontSize43Info(mFont_LabelText);
 		// These fields are overwritten with scaled pixel values. They hold design units only until
 		// this point.
 		mEdge_ListHeadHeight   = (int)(mEdge_ListHeadHeight*AppManager.getInstance().getScaleY());
@@ -457,7 +457,7 @@ public class UIHqXgrlView extends UIViewBase {
 		aData.putBoolean("fromweb", true);
 		aData.putString("name", szName);
 		aData.putString("webpage", szWebUrl);
-		JyFuncBridge jyAction = new JyFuncBridge(mContext);
+		V2JyFuncProtocol jyAction = new V2JyFuncProtocol(mContext);
 		jyAction.ProcessJyActionEx("TM_OPENJYWEBVIEW",aData,null);
 	}
 	protected void LoadXtColorSet()

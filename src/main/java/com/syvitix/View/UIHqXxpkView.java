@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.syvitix.AndroidCore.AppManager;
-import com.syvitix.AndroidCore.JyFuncBridge;
+import com.syvitix.jyViewV2.CfgDefine.V2JyFuncProtocol;
 import com.syvitix.AndroidCore.UIViewBase;
 import com.syvitix.AndroidCore.tdxParam;
 import com.syvitix.hq2.XxpkCtrl;
@@ -85,14 +85,14 @@ public class UIHqXxpkView extends UIViewBase {
 	public int onNotify(int nMsgID, tdxParam param, int nCtrlPtr) {
 		switch(nMsgID){
 		case 4097:{
-			JyFuncBridge jyManage=new JyFuncBridge(mContext);
+			V2JyFuncProtocol jyManage=new V2JyFuncProtocol(mContext);
 			Bundle pInBundle=new Bundle();
 			pInBundle.putInt("loginaction",1);
 			jyManage.ProcessJyAction("TM_LOGIN",null,pInBundle);
 			break;
 		}
 		case 4098:{
-			JyFuncBridge jyManage=new JyFuncBridge(mContext);
+			V2JyFuncProtocol jyManage=new V2JyFuncProtocol(mContext);
 			Bundle pInBundle=new Bundle();
 			if(AppManager.getInstance().isLayoutModeNotOne()){
 				pInBundle.putBoolean("sdjy", true);

@@ -65,7 +65,7 @@ public class UIHqZxgEditView extends UIViewBase {
 			switch(nClickId)
 			{
 			case 11:
-				AppManager.getInstance().sendAction(537329664,4, null);
+				AppManager.getInstance().openView(537329664,4, null);
 				break;
 				
 			case 12: {
@@ -96,7 +96,7 @@ public class UIHqZxgEditView extends UIViewBase {
 					AppManager.getInstance().getRootView().ZxgEditOver(nCurNo,nCurNo.length);
 				}
 				
-				AppManager.getInstance().sendAction(537329664,4, null);
+				AppManager.getInstance().openView(537329664,4, null);
 				break;
 			}
 			}
@@ -117,7 +117,7 @@ public class UIHqZxgEditView extends UIViewBase {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			
 			// Back is consumed by returning true, so the base handler does not also run.
-			AppManager.getInstance().sendAction(537329664,4, null);
+			AppManager.getInstance().openView(537329664,4, null);
 			
 			
 			return true;

@@ -143,7 +143,7 @@ public class UIHqscEditView extends UIViewBase{
 				{//oem模式
 					JsonMessage theCallBackMsg = new JsonMessage("hqsceditover");
 					theCallBackMsg.addIntParam(1);
-					mOemListener.onOemNotify(theCallBackMsg.getJson());
+					mOemListener.handleOemMessage(theCallBackMsg.getJson());
 				}
 				else
 				{
@@ -183,7 +183,7 @@ public class UIHqscEditView extends UIViewBase{
 				{
 					JsonMessage theCallBackMsg = new JsonMessage("hqsceditover");
 					theCallBackMsg.addIntParam(1);
-					mOemListener.onOemNotify(theCallBackMsg.getJson());
+					mOemListener.handleOemMessage(theCallBackMsg.getJson());
 				}
 			}
 		});

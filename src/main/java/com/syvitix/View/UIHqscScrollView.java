@@ -68,9 +68,9 @@ public class UIHqscScrollView extends UIHqScrollView
 		mNativeClass = "CUIHqscScrollView";
 		mListView = new ArrayList<UIViewBase>(0);
 		mTabInfoList = new ArrayList<TabInfo>();
-		if(com.syvitix.config.ItemInfoManager.getInstance() != null)
+		if(com.syvitix.menu.MenuConfigManager.getInstance() != null)
 		{
-			mTdxBaseItemInfo = com.syvitix.config.ItemInfoManager.getInstance().getItemInfo("HQSC");
+			mTdxBaseItemInfo = com.syvitix.menu.MenuConfigManager.getInstance().getItemInfo("HQSC");
 		}
 		mbUseZdyTitle = true;
 	}
@@ -123,7 +123,7 @@ public class UIHqscScrollView extends UIHqScrollView
 		theMoreBtn.setId(4097);
 		theMoreBtn.setImages("sc_more_divider", "sc_more_divider");
 		theMoreBtn.setText(com.syvitix.AndroidCore.AppManager.getInstance().convertToTraditional("更多"));
-		theMoreBtn.setTextSize(com.syvitix.AndroidCore.AppManager.getInstance().getFontSize(mFont_TobBarTxt));
+		theMoreBtn.setTextSize(com.syvitix.AndroidCore.AppManager.getInstance().scaleFontSize52Info(mFont_TobBarTxt));
 		theMoreBtn.setTextColor(ThemeManager.getInstance().getScrollColor("BtnTxtColor_Sel"));
 		theMoreBtn.setBackgroundDrawable(com.syvitix.AndroidCore.AppManager.getInstance().getDrawable("sc_more_divider"));
 		theMoreBtn.setOnClickListener(new View.OnClickListener() {
@@ -138,7 +138,7 @@ public class UIHqscScrollView extends UIHqScrollView
 					// whether or not a listener exists.
 					JsonMessage theCallBack = new JsonMessage("HQSCMORE");
 					theCallBack.addIntParam(nNativeViewPtr);
-					mOemListener.onMessage(theCallBack.getJson());
+					mOemListener.handleOemMessage(theCallBack.getJson());
 				}
 				Bundle data = new Bundle();	
 				data.putInt(KEY_HQSCNATIVEPTR, nNativeViewPtr);
@@ -240,7 +240,7 @@ public class UIHqscScrollView extends UIHqScrollView
 					theTextView.setTextColor(ThemeManager.getInstance().getScrollColor("BtnTxtColor"));
 				}
 				int nWidth = (int) (mTabCellWidth);
-				theTextView.setTextSize(com.syvitix.AndroidCore.AppManager.getInstance().getFontSize(mFont_TobBarTxt));
+				theTextView.setTextSize(com.syvitix.AndroidCore.AppManager.getInstance().scaleFontSize52Info(mFont_TobBarTxt));
 				ViewGroup.LayoutParams LP_childlayout = new ViewGroup.LayoutParams(nWidth,(int)(mEdge_TopBarHeight*com.syvitix.AndroidCore.AppManager.getInstance().getScaleY()));
 
 				theVlayout.addView(theTextView, LP_childlayout);
@@ -255,7 +255,7 @@ public class UIHqscScrollView extends UIHqScrollView
 				theTextView.setTextColor(ThemeManager.getInstance().getScrollColor("CtrlTxt"));
 				theTextView.setBackgroundDrawable(com.syvitix.AndroidCore.AppManager.getInstance().getDrawable("bkg_syzx_unsel"));
 				int nWidth = (int) (mTabCellWidth);
-				theTextView.setTextSize(com.syvitix.AndroidCore.AppManager.getInstance().getFontSize(mFont_TobBarTxt));
+				theTextView.setTextSize(com.syvitix.AndroidCore.AppManager.getInstance().scaleFontSize52Info(mFont_TobBarTxt));
 				ViewGroup.LayoutParams LP_childlayout = new ViewGroup.LayoutParams(nWidth,(int)(mEdge_TopBarHeight*com.syvitix.AndroidCore.AppManager.getInstance().getScaleY()));
 
 				theVlayout.addView(theTextView, LP_childlayout);

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.syvitix.AndroidCore.UIViewBase;
-import com.syvitix.AndroidCore.HqGgConfig;
+import com.syvitix.AndroidCore.ZdyFxtSettings;
 import com.syvitix.AndroidCore.JsonMessage;
 import com.syvitix.AndroidCore.tdxParam;
 import com.syvitix.tdxUtil.MarketUtil;
@@ -128,7 +128,7 @@ public class UIHqscZoneView extends UIViewBase
 					aData.putString("sorttype", nSortType);
 					aData.putString("coltype", szFlphColType);
 					aData.putInt("sortcolid", nSortColId);
-					if(HqGgConfig.getInstance().isValidDomain(nDomain))
+					if(ZdyFxtSettings.getInstance().isValidDomain(nDomain))
 					{
 						com.syvitix.AndroidCore.AppManager.getInstance().openView(537395200, 2,aData);
 					}
@@ -140,7 +140,7 @@ public class UIHqscZoneView extends UIViewBase
 				else
 				{
 					JsonMessage theCallBackMsg = new JsonMessage();
-		    		if(HqGgConfig.getInstance().isValidDomain(nDomain))
+		    		if(ZdyFxtSettings.getInstance().isValidDomain(nDomain))
 		    		{
 			    		theCallBackMsg.setMsgType("SHPMVIEW");		    			
 		    		}
@@ -156,7 +156,7 @@ public class UIHqscZoneView extends UIViewBase
 		    		theCallBackMsg.addIntParam(nHostType);
 		    		theCallBackMsg.addStringParam(szFlphColType);
 
-		    		mOemListener.onMessage(theCallBackMsg.getJson());
+		    		mOemListener.handleOemMessage(theCallBackMsg.getJson());
 				}
 
 				break;
@@ -188,7 +188,7 @@ public class UIHqscZoneView extends UIViewBase
 					{
 						theCallBackMsg.addIntParam(1);						
 					}
-					mOemListener.onMessage(theCallBackMsg.getJson());
+					mOemListener.handleOemMessage(theCallBackMsg.getJson());
 				}
 				break;
 			default:

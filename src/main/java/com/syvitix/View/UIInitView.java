@@ -184,7 +184,7 @@ public int onNotify( int nMsgID, tdxParam param, int nCtrlPtr )
                 break;
             case 268488726:
             {
-            	AppManager.getInstance().getLayoutManager().enterHq();
+            	AppManager.getInstance().getLayoutManager().onViewReady();
             }
             break;
             // The code in the first parameter is dispatched back through OnViewNotify with a

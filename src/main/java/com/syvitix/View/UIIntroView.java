@@ -134,7 +134,7 @@ public class UIIntroView extends UIViewBase {
          	PreferenceStore sharedReferences;
          	sharedReferences = new PreferenceStore(mContext);
         	sharedReferences.setString(VERSION, appFuncs.getAndroidCore().GetOemVerInfo());
-        	UIViewBase mInitView = AppManager.getInstance().getViewManager().createView(mContext, 268500992, 4);
+        	UIViewBase mInitView = AppManager.getInstance().getViewManager().openView(mContext, 268500992, 4);
         	mInitView.InitView(mHandler, mContext);
         	appFuncs.setScreenHeight(mLayout.getHeight());
         	mInitView.tdxActivity();

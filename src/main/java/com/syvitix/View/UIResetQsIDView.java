@@ -14,8 +14,8 @@ import com.syvitix.toolbar.UIBottomBar;
 import com.syvitix.toolbar.UIPhoneBottomBarV3;
 
 /**
- * Splash shown while switching to the qsid given in the bundle. Gestures and bar switching stay
- * disabled from construction until ExitView.
+ * Splash shown while switching to the qsid given in the bundle. The frame layout stays paused
+ * (touches on the main view are swallowed) from construction until ExitView.
  */
 public class UIResetQsIDView extends UIViewBase {
 	private LinearLayout mLayout;
@@ -24,8 +24,7 @@ public class UIResetQsIDView extends UIViewBase {
 
 	public UIResetQsIDView(Context context) {
 		super(context);
-		AppManager.getInstance().getLayoutManager().setGestureEnabled(false);
-		AppManager.getInstance().getLayoutManager().setBarSwitchEnabled(false);
+		AppManager.getInstance().getLayoutManager().pauseLayout();
 	}
 
 	@Override
@@ -49,7 +48,7 @@ public class UIResetQsIDView extends UIViewBase {
 			public void run() {
 				if (mbCorrect) {
 					AppManager.getInstance().setCurQsId(mNewQsId);
-					AppManager.getInstance().runCommand("QuitTrade",
+					AppManager.getInstance().requestFromModules("QuitTrade",
 							"", this);
 
 					MenuConfigManager.getInstance().reload();
@@ -88,7 +87,6 @@ public class UIResetQsIDView extends UIViewBase {
 	@Override
 	public void ExitView() {
 		super.ExitView();
-		AppManager.getInstance().getLayoutManager().setGestureEnabled(true);
-		AppManager.getInstance().getLayoutManager().setBarSwitchEnabled(true);
+		AppManager.getInstance().getLayoutManager().resumeLayout();
 	}
 }

@@ -61,7 +61,7 @@ public class UISyMenuView extends UIViewBase
 				String szAction = Param.getParamByNo(1);
 				Integer nId = MarketUtil.getHomeMenuId(szAction);
 				if(nId != null){
-					AppManager.getInstance().switchView(nId, 4, null);
+					AppManager.getInstance().openView(nId, 4, null);
 				}
 			} 
 			break;

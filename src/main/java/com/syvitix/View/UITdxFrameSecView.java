@@ -156,17 +156,17 @@ public class UITdxFrameSecView extends UITdxZdyView {
                 MenuItem theItemInfo = mTdxBaseItemInfo.children.get(i);
                 if(theItemInfo.id.contains("Trade.Stock") && AppManager.getInstance().isJyLogin(0)){
                     mCurNo =i;
-                    AppManager.getInstance().sendCommand("set_curjyzhinfo", "0", this);
+                    AppManager.getInstance().requestFromModules("set_curjyzhinfo", "0", this);
                     return;
                 }
                 if(theItemInfo.id.contains("Trade.Credit") && AppManager.getInstance().isJyLogin(1)){
                     mCurNo =i;
-                    AppManager.getInstance().sendCommand("set_curjyzhinfo", "1", this);
+                    AppManager.getInstance().requestFromModules("set_curjyzhinfo", "1", this);
                     return;
                 }
                 if(theItemInfo.id.contains("Trade.QQ") && AppManager.getInstance().isJyLogin(4)){
                     mCurNo =i;
-                    AppManager.getInstance().sendCommand("set_curjyzhinfo","4", this);
+                    AppManager.getInstance().requestFromModules("set_curjyzhinfo","4", this);
                     return;
                 }
             }

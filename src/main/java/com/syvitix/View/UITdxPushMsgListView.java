@@ -119,7 +119,7 @@ public class UITdxPushMsgListView extends UIViewBase  {
 			            // Fields are not zero-padded, so 9 and 5 give "9:5".
 			            data.putString("msgsubtitle", aPushMsg.mYear+"-"+aPushMsg.mMon+"-"+aPushMsg.mDay+" "+aPushMsg.hour+":"+aPushMsg.minute); 
 			            data.putString("msgcont", aPushMsg.msgCont);
-						AppManager.getInstance().postAction(0x2F1C0000, 2, data);
+						AppManager.getInstance().openView(0x2F1C0000, 2, data);
 					}
 				}
 			});

@@ -154,7 +154,7 @@ public class UITdxZdyGuideView extends UITdxZdyView  {
 				if(theItem != null){
 					JsonMessage theCallBackMsg = new JsonMessage("TABCHANGED");
 		    		theCallBackMsg.addStringParam(theItem.id);
-					mOemListener.onCallBack(theCallBackMsg.getJson());
+					mOemListener.handleOemMessage(theCallBackMsg.getJson());
 				}
 			}
 		}

@@ -5,12 +5,12 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.syvitix.AndroidCore.AppManager;
-import com.syvitix.AndroidCore.HqGgConfig;
+import com.syvitix.AndroidCore.ZdyFxtSettings;
 import com.syvitix.AndroidCore.HqZoneConfig;
 import com.syvitix.AndroidCore.UIViewBase;
-import com.syvitix.AndroidCore.ViewManagerBase;
-import com.syvitix.menu.ZdyMenuItem;
-import com.syvitix.tdxUtil.NumberFormatter;
+import com.syvitix.AndroidCore.ViewManager;
+import com.syvitix.menu.MenuItem;
+import com.syvitix.tdxUtil.NumberParser;
 
 //带导航的自定义视图管理
 public class UITdxZdyGuideView_SCPM extends UITdxZdyGuideView {
@@ -33,14 +33,14 @@ public class UITdxZdyGuideView_SCPM extends UITdxZdyGuideView {
             nCurNo = mCurNo;
         }
         View view;
-        ZdyMenuItem theChildItemInfo = mShowItemList.get(nNo); //当前选择项
+        MenuItem theChildItemInfo = mShowItemList.get(nNo); //当前选择项
         if (theChildItemInfo == null) {
             view = CreateNoDefiew(mContext);
         } else {
             String szCurDomain = theChildItemInfo.getRunParam("Domain");
             // A missing or non-numeric Domain gives -1, which falls through to the base class
             // page.
-            int nCurDomain = NumberFormatter.parseIntOrDefault(szCurDomain, -1);
+            int nCurDomain = NumberParser.parseIntOrDefault(szCurDomain, -1);
             if(nCurDomain != -1) {
                 //创建自定义列表
                 HqZoneConfig.HqZone theHqZoneInfo = mHqZoneInfoUtil.hqZoneMap.get(mCurZoneID);
@@ -65,11 +65,11 @@ public class UITdxZdyGuideView_SCPM extends UITdxZdyGuideView {
                 // Domains accepted by isValidDomain get the other view ID, matching the rule in
                 // UITdxZdyListView.onNotify.
                 int nViewID = 789184512;
-                if(HqGgConfig.getInstance().isValidDomain(nCurDomain)){
+                if(ZdyFxtSettings.getInstance().isValidDomain(nCurDomain)){
                     nViewID = 537395200;
                 }
 
-                UIViewBase theZdyVIew = ViewManagerBase.createView(mContext, nViewID,aData);
+                UIViewBase theZdyVIew = ViewManager.createView(mContext, nViewID,aData);
                 if (theZdyVIew == null){
                     view = CreateNoDefiew(mContext);
                     return view;

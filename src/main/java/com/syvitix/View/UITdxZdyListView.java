@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.syvitix.AndroidCore.AppManager;
-import com.syvitix.AndroidCore.HqGgConfig;
+import com.syvitix.AndroidCore.ZdyFxtSettings;
 import com.syvitix.AndroidCore.JsonMessage;
 import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.AndroidCore.tdxParam;
@@ -90,17 +90,17 @@ public class UITdxZdyListView extends UITdxZdyView{
                     aData.putInt("sortcolid", nSortColId);
 
                     //扩展板块使用单独的视图
-                    if(HqGgConfig.getInstance().isValidDomain(nDomain)){
-                        AppManager.getInstance().switchView(537395200, 2,aData);
+                    if(ZdyFxtSettings.getInstance().isValidDomain(nDomain)){
+                        AppManager.getInstance().openView(537395200, 2,aData);
                     }else{
-                        AppManager.getInstance().switchView(789184512, 2,aData);
+                        AppManager.getInstance().openView(789184512, 2,aData);
                     }
                     break;
                 }
                 JsonMessage theCallBackMsg = new JsonMessage();
 
                 //扩展板块使用单独的视图
-                if(HqGgConfig.getInstance().isValidDomain(nDomain)){
+                if(ZdyFxtSettings.getInstance().isValidDomain(nDomain)){
                     theCallBackMsg.setMsgType("SHPMVIEW");
                 }else{
                     theCallBackMsg.setMsgType("BKPMVIEW");
@@ -116,7 +116,7 @@ public class UITdxZdyListView extends UITdxZdyView{
                 theCallBackMsg.addIntParam(nHostType);
                 theCallBackMsg.addStringParam(szFlphColType);
                 //回调OEM处理
-                mOemListener.onOemCallBack(theCallBackMsg.getJson());
+                mOemListener.handleOemMessage(theCallBackMsg.getJson());
                 break;
             }
             case 268488769:
@@ -137,7 +137,7 @@ public class UITdxZdyListView extends UITdxZdyView{
                     } else {
                         theCallBackMsg1.addIntParam(1);
                     }
-                    mOemListener.onOemCallBack(theCallBackMsg1.getJson());
+                    mOemListener.handleOemMessage(theCallBackMsg1.getJson());
                 }
                 break;
             }

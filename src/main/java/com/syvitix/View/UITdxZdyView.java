@@ -7,7 +7,7 @@ import android.view.View;
 import com.syvitix.Android.UIJyWebview;
 import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.UIViewBase;
-import com.syvitix.AndroidCore.ViewFactory;
+import com.syvitix.AndroidCore.ViewManager;
 import com.syvitix.AndroidCore.tdxAndroidCore;
 import com.syvitix.javaControl.ActionTextView;
 import com.syvitix.menu.MenuItem;
@@ -19,7 +19,6 @@ public class UITdxZdyView extends UIViewBase {
         super(context);
     }
 
-    @Override
     public boolean HasBottomBar() {
         if (mTdxBaseItemInfo != null)
             return mTdxBaseItemInfo.HasBottomBar();
@@ -27,7 +26,6 @@ public class UITdxZdyView extends UIViewBase {
             return true;
     }
 
-    @Override
     public boolean HasTopBar() {
         if (mTdxBaseItemInfo != null)
             return mTdxBaseItemInfo.HasTopBar();
@@ -65,7 +63,7 @@ public class UITdxZdyView extends UIViewBase {
         //tab选项卡
         if(theChildItemInfo.isTab()){
             int nViewID = 791478272;
-            UIViewBase theZdyVIew  = ViewFactory.createView(context, nViewID, data);
+            UIViewBase theZdyVIew  = ViewManager.createView(context, nViewID, data);
             if(theZdyVIew == null)
                 return CreateNoDefiew(context);
 
@@ -100,7 +98,7 @@ public class UITdxZdyView extends UIViewBase {
             //交易
             if(theChildItemInfo.isTradeViewLayout())
                 nViewID = 792002560;
-            UIViewBase theZdyVIew  = ViewFactory.createView(context, nViewID, data);
+            UIViewBase theZdyVIew  = ViewManager.createView(context, nViewID, data);
             if(theZdyVIew == null)
                 return CreateNoDefiew(context);
             if(null != theViewBase){
@@ -130,7 +128,7 @@ public class UITdxZdyView extends UIViewBase {
                 return CreateNoDefiew(context);
             // Native views get no bundle at creation; the data reaches them only through
             // setBundleData below.
-            UIViewBase theZdyVIew  = ViewFactory.createView(context, theId.intValue(), null);
+            UIViewBase theZdyVIew  = ViewManager.createView(context, theId.intValue(), null);
             if(null== theZdyVIew)
                 return CreateNoDefiew(context);
 
@@ -155,7 +153,7 @@ public class UITdxZdyView extends UIViewBase {
         //网页连接
         if(theChildItemInfo.isNetUrl()){
             int nViewType = 838926336;
-            UIViewBase theZdyVIew  = ViewFactory.createView(context, nViewType, data);
+            UIViewBase theZdyVIew  = ViewManager.createView(context, nViewType, data);
             if(null == theZdyVIew)
                 return CreateNoDefiew(context);
 
@@ -180,7 +178,7 @@ public class UITdxZdyView extends UIViewBase {
         //本地链接
         if(theChildItemInfo.isLocalUrl()){
             int nViewType = 790822912;
-            UIViewBase theZdyVIew  = ViewFactory.createView(context, nViewType, data);
+            UIViewBase theZdyVIew  = ViewManager.createView(context, nViewType, data);
             if(null == theZdyVIew)
                 return CreateNoDefiew(context);
 
@@ -205,7 +203,7 @@ public class UITdxZdyView extends UIViewBase {
 
         //自定义APP
         if(theChildItemInfo.isJyUrl()){
-            UIViewBase theZdyWebView = ViewFactory.createView(context, 839254016, null);
+            UIViewBase theZdyWebView = ViewManager.createView(context, 839254016, null);
             if(null == theZdyWebView)
                 return CreateNoDefiew(context);
 
@@ -237,7 +235,6 @@ public class UITdxZdyView extends UIViewBase {
         return CreateNoDefiew(context);
     }
 
-    @Override
     protected void DestroyViewPagerItem(Object object) {
         // Only pages whose tag holds a UIViewBase are released; any other object is ignored.
         if(null != object  && object instanceof View) {

@@ -181,7 +181,7 @@ public class UIVersionInfoView extends UIViewBase{
 		newVersion.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				AppManager.getInstance().invokeModuleMethod("tdxFrameworkModule", "TdxCheckVersion", "",null);
+				AppManager.getInstance().requestFromModule("tdxFrameworkModule", "TdxCheckVersion", "",null);
 			}
 		});
 		return mainView;

@@ -294,7 +294,7 @@ public class UIZdyWebView extends UIViewBase implements tdxWebView.tdxWebViewLis
                     String szResult = param.getParamByNo(0);
                     String szResultData = param.getParamByNo(1);
                     String szParam = mstrPageID + "|" + mstrFuncName + "|" + mstrCallBack + "|" + szResult;
-                    mCreatorListener.onViewResult(szParam, szResultData);
+                    mCreatorListener.onData(szParam, szResultData);
                 }
             }
             break;
@@ -454,7 +454,7 @@ public class UIZdyWebView extends UIViewBase implements tdxWebView.tdxWebViewLis
         super.tdxUnActivity();
 
         if(AppManager.getInstance().getStatus()==1){
-            StatusBarTint.setStatusBarColor(AppManager.getInstance().getActivity(),TradeSessionManager.getInstance().getSlidingMenu(),ThemeManager.getInstance().getTopBarColor("BackColor"),0);
+            StatusBarTint.applyTint(AppManager.getInstance().getActivity(),TradeSessionManager.getInstance().getSlidingMenu(),ThemeManager.getInstance().getTopBarColor("BackColor"),0);
         }
 
         if(mTdxWebView!=null) {

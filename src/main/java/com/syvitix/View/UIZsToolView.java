@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 
 import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.GestureListenerEx;
-import com.syvitix.AndroidCore.HqGgConfig;
+import com.syvitix.AndroidCore.ZdyFxtSettings;
 import com.syvitix.AndroidCore.TouchGestureDetector;
 import com.syvitix.AndroidCore.UIViewBase;
 import com.syvitix.AndroidCore.tdxParam;
@@ -325,7 +325,7 @@ public class UIZsToolView extends UIViewBase {
         // Does nothing until an index with a non-empty code has been selected.
         if(mszCode != null && !mszCode.isEmpty())
         {
-            HqGgConfig.getInstance().sendGgView(mszCode, mszZqmc, mSetcode, "");
+            ZdyFxtSettings.getInstance().sendGgView(mszCode, mszZqmc, mSetcode, "");
         }
     }
 

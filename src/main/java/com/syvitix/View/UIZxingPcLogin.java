@@ -35,7 +35,7 @@ import org.json.JSONObject;
  * status callback arrives or 3 seconds pass.
  */
 public class UIZxingPcLogin extends UIViewBase implements
-		RootView.OnRootViewDataChangedListener {
+		RootView.DataChangedListener {
 	private Handler mHandler = null;
 	private RelativeLayout mLayout = null;
 	private String mToken = "";
@@ -198,7 +198,7 @@ public class UIZxingPcLogin extends UIViewBase implements
 	private String GetZhLoginInfo()
 	{
 		String s1 = "";
-		String szLoginInfo = AppManager.getInstance().getStringValue(
+		String szLoginInfo = AppManager.getInstance().queryModules(
 				"CurLogin_LoginInfo", "");
 		if (szLoginInfo != null && !szLoginInfo.isEmpty()) {
 			String szSplit = "\\|";

@@ -8,8 +8,8 @@ import android.os.Handler;
 import android.view.MotionEvent;
 
 import com.syvitix.AndroidCore.AppManager;
-import com.syvitix.AndroidCore.ControlListeners.OnCloseListener;
-import com.syvitix.AndroidCore.ControlListeners.OnResultListener;
+import com.syvitix.AndroidCore.ViewFactory.OnCloseListener;
+import com.syvitix.AndroidCore.ViewFactory.OnResultListener;
 import com.syvitix.AndroidCore.NoFuncControlView;
 import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.AndroidCore.UIViewBase;
@@ -351,7 +351,7 @@ public class XxpkView extends NoFuncControlView {
         }
         int nRow = rowAt(event);
 
-        if (tradeListener != null) {
+        if (tradeListener != null && tradeEnabled) {
             String sellOrBuy = "";
             String szPrice = "";
             try {
@@ -661,6 +661,12 @@ public class XxpkView extends NoFuncControlView {
     // 监听交易事件设置
     public void setTradeListener(OnResultListener listener) {
         tradeListener = listener;
+    }
+
+    private boolean tradeEnabled = true;                                      // 点击档位是否回调交易
+
+    public void setTradeEnabled(boolean bEnabled) {
+        tradeEnabled = bEnabled;
     }
 
     public void setOnRefreshXxpkListener(OnCloseListener listener) {

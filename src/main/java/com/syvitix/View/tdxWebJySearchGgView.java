@@ -130,7 +130,7 @@ public class tdxWebJySearchGgView extends JySearchGgBaseView {
 
 	// 读取字体和边距
 	protected void LoadXtFontAndEdgeSet() {
-		mTitleFont = AppManager.getInstance().getFontScale(
+		mTitleFont = AppManager.getInstance().scaleFontSize52Info(
 				FontScaleManager.getInstance().getTopBarFontInfo("Font"));
 		mTitleBarHeight = (int) (FontScaleManager.getInstance().getTopBarFontSize(
 				"Height")*AppManager.getInstance().getScaleY());
@@ -143,20 +143,20 @@ public class tdxWebJySearchGgView extends JySearchGgBaseView {
 		
 		mSearchHeight = (int) (FontScaleManager.getInstance().getSearchFontSize(
 				"Height")*AppManager.getInstance().getScaleY());
-		mSearchFont = AppManager.getInstance().getFontScaleAlt(
+		mSearchFont = AppManager.getInstance().scaleDpFontSize52(
 				FontScaleManager.getInstance().getSearchFontSize("Font"));
 		mEdge_RL = (int) (FontScaleManager.getInstance().getSearchFontSize(
 				"Edge")*AppManager.getInstance().getScaleX());
 		
 		mSearch_HistoryHeight = (int) (FontScaleManager.getInstance().getSearchHistoryFontSize(
 				"Height1")*AppManager.getInstance().getScaleY());
-		mSearch_HistoryFont = AppManager.getInstance().getFontScale(
+		mSearch_HistoryFont = AppManager.getInstance().scaleFontSize52Info(
 				FontScaleManager.getInstance().getSearchHistoryFontInfo("Font1"));
 		
-		mGpNameFont = AppManager.getInstance().getFontScale(FontScaleManager.getInstance().getSearchHistoryFontInfo("Font2"));
-		mGpCodeFont = AppManager.getInstance().getFontScale(FontScaleManager.getInstance().getSearchHistoryFontInfo("FontCode1"));
-		mGpMarketFont = AppManager.getInstance().getFontScale(FontScaleManager.getInstance().getSearchHistoryFontInfo("FontType"));
-		mGpAddedFont = AppManager.getInstance().getFontScale(FontScaleManager.getInstance().getSearchHistoryFontInfo("FontAdded"));
+		mGpNameFont = AppManager.getInstance().scaleFontSize52Info(FontScaleManager.getInstance().getSearchHistoryFontInfo("Font2"));
+		mGpCodeFont = AppManager.getInstance().scaleFontSize52Info(FontScaleManager.getInstance().getSearchHistoryFontInfo("FontCode1"));
+		mGpMarketFont = AppManager.getInstance().scaleFontSize52Info(FontScaleManager.getInstance().getSearchHistoryFontInfo("FontType"));
+		mGpAddedFont = AppManager.getInstance().scaleFontSize52Info(FontScaleManager.getInstance().getSearchHistoryFontInfo("FontAdded"));
 		mRightImgWidth = AppManager.getInstance().toScaledPixel(25);
 	}
 
@@ -544,7 +544,7 @@ public class tdxWebJySearchGgView extends JySearchGgBaseView {
 		ActionTextView clearText = new ActionTextView(mContext, 1);
 		clearText.setText(AppManager.getInstance().convertToTraditional("点击清除历史查询记录"));
 		clearText.setTextColor(ThemeManager.getInstance().getSearchHistoryColor("CtrlTxtColor"));
-		clearText.setTextSize(AppManager.getInstance().getFontScale(
+		clearText.setTextSize(AppManager.getInstance().scaleFontSize52Info(
 				FontScaleManager.getInstance().getSearchHistoryFontInfo("Font3")));
 		theLayout.addView(clearText, lp_clearTxt);
 		return theLayout;

@@ -52,7 +52,7 @@ public class L2SwitchView extends baseContrlView
 		return isL2Style ? l2Area.GetAddView() : mHqfstArea.GetAddView();
 	}
 
-	public void startRefresh() {
+	public void refreshZst() {
 		if (isL2Style) {
 			if (l2Area != null) {
 				l2Area.notifyHqfstRefresh();
@@ -64,7 +64,7 @@ public class L2SwitchView extends baseContrlView
 		}
 	}
 
-	public void stopRefresh() {
+	public void refreshTick() {
 		if (isL2Style) {
 			if (l2Area != null) {
 				l2Area.notifyTickRefresh();
@@ -79,7 +79,7 @@ public class L2SwitchView extends baseContrlView
 	/**
 	 * This acts only in L2 style. With a LevelDetailView child it does nothing.
 	 */
-	public void releaseL2Resources() {
+	public void refreshQueue() {
 		if (isL2Style) {
 			if (l2Area != null) {
 				l2Area.notifyLadderRefresh();
@@ -87,7 +87,7 @@ public class L2SwitchView extends baseContrlView
 		}
 	}
 
-	public void pauseRefresh() {
+	public void refreshHqInfo() {
 		if (isL2Style) {
 			if (l2Area != null) {
 				l2Area.notifyPriceRefresh();

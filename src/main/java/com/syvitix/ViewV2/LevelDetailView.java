@@ -7,10 +7,10 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.syvitix.AndroidCore.UIViewBase;
-import com.syvitix.AndroidCore.HqGgConfig;
+import com.syvitix.AndroidCore.ZdyFxtSettings;
 import com.syvitix.AndroidCore.baseContrlView;
 import com.syvitix.AndroidCore.AppManager;
-import com.syvitix.AndroidCore.PriceCallback.OnResultListener;
+import com.syvitix.AndroidCore.ViewFactory.OnResultListener;
 import com.syvitix.AndroidCore.tdxParam;
 import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.View.ZstControl;
@@ -49,8 +49,8 @@ public class LevelDetailView extends baseContrlView {
 	 */
 	public LevelDetailView(int nCtrlID, int aNativeParentViewPtr, Handler ahandler, Context context, UIViewBase aViewBase, Bundle data) {
 		super(context);
-		useTickView = HqGgConfig.getInstance().isWdmxOn();
-		tabTitle = AppManager.getInstance().getConfigString("HQGGWDPK","五档");
+		useTickView = ZdyFxtSettings.getInstance().isWdmxOn();
+		tabTitle = AppManager.getInstance().getHqStringConfig("HQGGWDPK","五档");
 		setBundleData(data);
 		InitControl(nCtrlID, aNativeParentViewPtr, ahandler, context, aViewBase);
 	}

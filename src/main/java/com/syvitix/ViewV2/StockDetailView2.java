@@ -7,10 +7,10 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.syvitix.AndroidCore.UIViewBase;
-import com.syvitix.AndroidCore.HqGgConfig;
+import com.syvitix.AndroidCore.ZdyFxtSettings;
 import com.syvitix.AndroidCore.baseContrlView;
 import com.syvitix.AndroidCore.AppManager;
-import com.syvitix.AndroidCore.CallBackMessage;
+import com.syvitix.AndroidCore.JsonMessage;
 import com.syvitix.AndroidCore.tdxParam;
 import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.AndroidCore.ViewFactory;
@@ -453,7 +453,7 @@ public class StockDetailView2 extends baseContrlView {
 		tenLevelTab.setSkipClickStyle(true);
 		tenLevelTab.setText(AppManager.getInstance().convertToTraditional("十档"));
 		tenLevelTab.setTextSize(AppManager.getInstance().scaleFontSize43(31.0f));
-		tenLevelTab.setTextColor(ThemeManager.getInstance().getGgkTxtColor(
+		tenLevelTab.setTextColor(ThemeManager.getInstance().getGgkTabColor(
 				"BtnTxtColor_Sel"));
 		tenLevelTab.setBackgroundDrawable(AppManager.getInstance().getDrawable(
 				"gg_pk_sel"));
@@ -470,7 +470,7 @@ public class StockDetailView2 extends baseContrlView {
 		detailTab.setSkipClickStyle(true);
 		detailTab.setText(AppManager.getInstance().convertToTraditional("明细"));
 		detailTab.setTextSize(AppManager.getInstance().scaleFontSize43(31.0f));
-		detailTab.setTextColor(ThemeManager.getInstance().getGgkTxtColor(
+		detailTab.setTextColor(ThemeManager.getInstance().getGgkTabColor(
 				"BtnTxtColor"));
 		detailTab.setBackgroundDrawable(AppManager.getInstance().getDrawable(
 				"gg_pk_unsel"));
@@ -490,7 +490,7 @@ public class StockDetailView2 extends baseContrlView {
 		viewQianDangBtn.setTextSize(AppManager.getInstance().scaleFontSize43(
 				30.0f));
 		viewQianDangBtn.setTextColor(ThemeManager.getInstance()
-				.getGgkTxtColor("BtnTxtColor"));
+				.getGgkTabColor("BtnTxtColor"));
 		viewQianDangBtn.setBackgroundDrawable(AppManager.getInstance()
 				.getDrawable("gg_pk_unsel"));
 		viewQianDangBtn.setOnClickListener(new View.OnClickListener() {
@@ -530,7 +530,7 @@ public class StockDetailView2 extends baseContrlView {
 		if (AppManager.getInstance().isOemMode() && mOwnerView != null) {
 			// Taken only when OEM mode is on and an owner view exists. An OEM run without an owner
 			// falls through to openView.
-			CallBackMessage theCallBackMsg = new CallBackMessage("QDLEVLE2VIEW");
+			JsonMessage theCallBackMsg = new JsonMessage("QDLEVLE2VIEW");
 			theCallBackMsg.addStringParam(jsZqInfo.toString());
 			mOwnerView.onPostOemNotify(theCallBackMsg.getJson());
 		} else {
@@ -580,12 +580,12 @@ public class StockDetailView2 extends baseContrlView {
 		priceView.setVisibility(View.VISIBLE);
 		tenLevelTab.setBackgroundDrawable(AppManager.getInstance().getDrawable(
 				"gg_pk_sel"));
-		tenLevelTab.setTextColor(ThemeManager.getInstance().getGgkTxtColor(
+		tenLevelTab.setTextColor(ThemeManager.getInstance().getGgkTabColor(
 				"BtnTxtColor_Sel"));
 		mTickView.setVisibility(View.GONE);
 		detailTab.setBackgroundDrawable(AppManager.getInstance().getDrawable(
 				"gg_pk_unsel"));
-		detailTab.setTextColor(ThemeManager.getInstance().getGgkTxtColor(
+		detailTab.setTextColor(ThemeManager.getInstance().getGgkTabColor(
 				"BtnTxtColor"));
 		mlayout.requestLayout();
 	}
@@ -603,12 +603,12 @@ public class StockDetailView2 extends baseContrlView {
 		priceView.setVisibility(View.GONE);
 		tenLevelTab.setBackgroundDrawable(AppManager.getInstance().getDrawable(
 				"gg_pk_unsel"));
-		tenLevelTab.setTextColor(ThemeManager.getInstance().getGgkTxtColor(
+		tenLevelTab.setTextColor(ThemeManager.getInstance().getGgkTabColor(
 				"BtnTxtColor"));
 		mTickView.setVisibility(View.VISIBLE);
 		detailTab.setBackgroundDrawable(AppManager.getInstance().getDrawable(
 				"gg_pk_sel"));
-		detailTab.setTextColor(ThemeManager.getInstance().getGgkTxtColor(
+		detailTab.setTextColor(ThemeManager.getInstance().getGgkTabColor(
 				"BtnTxtColor_Sel"));
 
 		mlayout.requestLayout();
@@ -807,7 +807,7 @@ public class StockDetailView2 extends baseContrlView {
 
 	/**
 	 * A null or empty bundle leaves the defaults: totalHeight 0, leftWidth -1 and the default
-	 * style. HqGgConfig mode 1 can only switch the alternate style on here, never off.
+	 * style. ZdyFxtSettings mode 1 can only switch the alternate style on here, never off.
 	 */
 	private void setBundleData(Bundle data) {
 		if (data == null || data.isEmpty()) {
@@ -821,7 +821,7 @@ public class StockDetailView2 extends baseContrlView {
 		String szJson = data.getString("zqinfo");
 		parseZqInfoJson(szJson);
 
-		if (HqGgConfig.getInstance().getMode() == 1) {
+		if (ZdyFxtSettings.getInstance().getMode() == 1) {
 			useAltStyle = true;
 		}
 	}
@@ -904,9 +904,9 @@ public class StockDetailView2 extends baseContrlView {
 	public void setPriceViewEnabled(int nFlag) {
 		if (priceView != null) {
 			if (nFlag > 0) {
-				priceView.setSimpleMode(false);
+				priceView.setSingleRow(false);
 			} else {
-				priceView.setSimpleMode(true);
+				priceView.setSingleRow(true);
 			}
 		}
 	}

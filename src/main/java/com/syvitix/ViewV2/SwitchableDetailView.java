@@ -45,7 +45,7 @@ public class SwitchableDetailView extends baseContrlView
         return mL2Style ? mL2View.GetAddView() : mStandardView.GetAddView();
     }
 
-    public void setL2FxStyle(int nL2FxStyle)
+    public void setFxStyle(int nL2FxStyle)
     {
         // Ignored in standard mode, which has no L2 chart style.
         if(mL2Style == false || mL2View == null)
@@ -97,7 +97,7 @@ public class SwitchableDetailView extends baseContrlView
     }
 
 
-    public void resetHqState()
+    public void reloadZbData()
     {
         if(mL2Style)
         {
@@ -111,7 +111,7 @@ public class SwitchableDetailView extends baseContrlView
         }
     }
 
-    public void setAssitType(int nAssit)
+    public void setAssit(int nAssit)
     {
         if(mL2Style)
         {

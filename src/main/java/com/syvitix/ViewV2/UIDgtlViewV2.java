@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.syvitix.AndroidCore.UIViewBase;
-import com.syvitix.AndroidCore.HqGgConfig;
+import com.syvitix.AndroidCore.ZdyFxtSettings;
 import com.syvitix.AndroidCore.GestureListenerEx;
 import com.syvitix.AndroidCore.baseContrlView;
 import com.syvitix.AndroidCore.AppManager;
@@ -401,7 +401,7 @@ public class UIDgtlViewV2 extends UIViewBase {
 				String szName=jsObjInfo.optString("ZQNAME","");
 				String szCode=jsObjInfo.optString("zqdm","");
 				int nSetcode=jsObjInfo.optInt("setcode",0);
-				HqGgConfig.getInstance().sendGgView(szCode,szName,nSetcode,"");
+				ZdyFxtSettings.getInstance().sendGgView(szCode,szName,nSetcode,"");
 			}
 		}
 		catch (Exception e){

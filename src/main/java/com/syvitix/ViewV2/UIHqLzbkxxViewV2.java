@@ -139,7 +139,7 @@ public class UIHqLzbkxxViewV2 extends UIViewBase {
 					theCallBackMsg.addIntParam(1);
 					theCallBackMsg.addIntParam(1);
 
-					mOemListener.onCallBackMsg(theCallBackMsg.getJson());
+					mOemListener.handleOemMessage(theCallBackMsg.getJson());
 				}else{
 					JsonMessage theMsgCallBack = new JsonMessage("GGVIEW");
 
@@ -174,7 +174,7 @@ public class UIHqLzbkxxViewV2 extends UIViewBase {
 					}
 					theMsgCallBack.addArrayParam(theJsonCodeInfo);
 					theMsgCallBack.addIntParam(nSelectedIndex);
-					mOemListener.onCallBackMsg(theMsgCallBack.getJson());					
+					mOemListener.handleOemMessage(theMsgCallBack.getJson());					
 				}
 			}
 		});

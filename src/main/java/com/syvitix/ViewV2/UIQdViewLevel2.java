@@ -110,9 +110,9 @@ public class UIQdViewLevel2 extends UIViewBase
 			{
 				// Two lines: the name, then "gpxx:" followed by the three quote fields separated
 				// by spaces.
-				String szGgxx = String.format( "%s\r\ngpxx:%s %s %s",mTdxGgxx.mszZqmc, mTdxGgxx.mszNow,
-						mTdxGgxx.mszQrsd,
-						mTdxGgxx.mszZaf );
+				String szGgxx = String.format( "%s\r\ngpxx:%s %s %s",mTdxGgxx.mszZqmc, mTdxGgxx.zjcj,
+						mTdxGgxx.qrsd,
+						mTdxGgxx.zaf );
 				mUITopBar.SetToolBarText(szGgxx);
 			}
 			else
@@ -139,9 +139,9 @@ public class UIQdViewLevel2 extends UIViewBase
 			// The name comes from the bundle data, not the message. Keys missing from the payload
 			// become "".
 			mTdxGgxx.mszZqmc = mszName;
-			mTdxGgxx.mszNow = jsonObj.optString( "Now","" );
-			mTdxGgxx.mszQrsd = jsonObj.optString( "Qrsd","" );
-			mTdxGgxx.mszZaf = jsonObj.optString( "Zaf","" );
+			mTdxGgxx.zjcj = jsonObj.optString( "Now","" );
+			mTdxGgxx.qrsd = jsonObj.optString( "Qrsd","" );
+			mTdxGgxx.zaf = jsonObj.optString( "Zaf","" );
 		}
 		catch (Exception e )
 		{

@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import com.syvitix.AndroidCore.AppManager;
-import com.syvitix.AndroidCore.HqGgConfig;
+import com.syvitix.AndroidCore.ZdyFxtSettings;
 import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.AndroidCore.UIViewBase;
 import com.syvitix.ZdyTextView.tdxZdyTextView;
@@ -18,7 +18,7 @@ import com.syvitix.menu.MenuConfigManager;
 
 /**
  * Settings screen with one numeric field each for the K-line, time-share and five-day charts.
- * Values are read from HqGgConfig when the view is built and written back when it exits.
+ * Values are read from ZdyFxtSettings when the view is built and written back when it exits.
  */
 public class UISetFtslViewV2 extends UIViewBase {
     private LinearLayout.LayoutParams mLP_l;
@@ -85,7 +85,7 @@ public class UISetFtslViewV2 extends UIViewBase {
         layout.setBackgroundColor(mBackColor);
         // The field shows the stored count minus one, and GetCkValue adds the one back on save. A
         // stored 4 shows as "3" and saves as 4 again if left unedited.
-        String szValue = "" + (HqGgConfig.getInstance().getCkSl() - 1);
+        String szValue = "" + (ZdyFxtSettings.getInstance().getCkSl() - 1);
         tdxZdyTextView labelText = new tdxZdyTextView(mContext);
         labelText.setPaddingSymmetric(AppManager.getInstance().toScaledPixel(15), 0);
         labelText.setTextColor(mTxtColor);
@@ -114,7 +114,7 @@ public class UISetFtslViewV2 extends UIViewBase {
         layout.setOrientation(LinearLayout.HORIZONTAL);
         layout.setBackgroundColor(mBackColor);
         // Same minus-one display as the K-line row; GetCkValue restores it on save.
-        String szValue = "" + (HqGgConfig.getInstance().getHqggCkSl() - 1);
+        String szValue = "" + (ZdyFxtSettings.getInstance().getHqggCkSl() - 1);
         tdxZdyTextView labelText = new tdxZdyTextView(mContext);
         labelText.setPaddingSymmetric(AppManager.getInstance().toScaledPixel(15), 0);
         labelText.setTextColor(mTxtColor);
@@ -142,7 +142,7 @@ public class UISetFtslViewV2 extends UIViewBase {
         layout.setOrientation(LinearLayout.HORIZONTAL);
         layout.setBackgroundColor(mBackColor);
         // Same minus-one display; GetCkValue restores it on save.
-        String szValue = "" + (HqGgConfig.getInstance().getDrzstCkSl() - 1);
+        String szValue = "" + (ZdyFxtSettings.getInstance().getDrzstCkSl() - 1);
         tdxZdyTextView labelText = new tdxZdyTextView(mContext);
         labelText.setPaddingSymmetric(AppManager.getInstance().toScaledPixel(15), 0);
         labelText.setTextColor(mTxtColor);
@@ -179,9 +179,9 @@ public class UISetFtslViewV2 extends UIViewBase {
     }
 
     private void SaveData() {
-        HqGgConfig.getInstance().setCkSl(GetCkValue(mEditFxt));
-        HqGgConfig.getInstance().setHqggCkSl(GetCkValue(mEditZst));
-        HqGgConfig.getInstance().setDrzstCkSl(GetCkValue(mEditDrzst));
+        ZdyFxtSettings.getInstance().setCkSl(GetCkValue(mEditFxt));
+        ZdyFxtSettings.getInstance().setHqggCkSl(GetCkValue(mEditZst));
+        ZdyFxtSettings.getInstance().setDrzstCkSl(GetCkValue(mEditDrzst));
     }
 
     // The stored window count is one more than the entered sub-chart count.

@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import com.syvitix.AndroidCore.AppManager;
-import com.syvitix.AndroidCore.HqGgConfig;
+import com.syvitix.AndroidCore.ZdyFxtSettings;
 import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.AndroidCore.UIViewBase;
 import com.syvitix.ZdyTextView.tdxZdyTextView;
@@ -64,7 +64,7 @@ public class UISetFxtCkViewV2 extends UIViewBase {
 
         // Shown as the stored count minus one; GetCkValue adds one back on save, so an unedited
         // value round-trips unchanged.
-        String szValue = "" + (HqGgConfig.getInstance().getCkSl() - 1);
+        String szValue = "" + (ZdyFxtSettings.getInstance().getCkSl() - 1);
         int nBackColor = ThemeManager.getInstance().getZdzqColor("BackColor1");
         int nTxtColor = ThemeManager.getInstance().getZdzqColor("TxtColor");
         int nInputColor = ThemeManager.getInstance().getZdzqColor("InputColor");
@@ -115,7 +115,7 @@ public class UISetFxtCkViewV2 extends UIViewBase {
     }
 
     private void SaveData() {
-        HqGgConfig.getInstance().setCkSl(GetCkValue());
+        ZdyFxtSettings.getInstance().setCkSl(GetCkValue());
     }
 
     // The stored window count is one more than the entered sub-chart count.

@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import com.syvitix.AndroidCore.AppManager;
-import com.syvitix.AndroidCore.HqGgConfig;
+import com.syvitix.AndroidCore.ZdyFxtSettings;
 import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.AndroidCore.UIViewBase;
 import com.syvitix.ZdyTextView.tdxZdyTextView;
@@ -53,7 +53,7 @@ public class UISetFxtQkViewV2 extends UIViewBase
 	private void InitCtrl()
 	{
 		// No minus one here, and GetEditValue adds none back.
-		String szValue = "" +  HqGgConfig.getInstance().getQkSl();
+		String szValue = "" +  ZdyFxtSettings.getInstance().getQkSl();
 		int nBackColor = ThemeManager.getInstance().getZdzqColor("BackColor1");
 		int nTxtColor = ThemeManager.getInstance().getZdzqColor("TxtColor");
 		int nInputColor = ThemeManager.getInstance().getZdzqColor("InputColor");
@@ -104,7 +104,7 @@ public class UISetFxtQkViewV2 extends UIViewBase
 	
 	private void SaveData()
 	{
-		HqGgConfig.getInstance().setQkSl(GetEditValue());
+		ZdyFxtSettings.getInstance().setQkSl(GetEditValue());
 	}
 	
 	public int GetEditValue()

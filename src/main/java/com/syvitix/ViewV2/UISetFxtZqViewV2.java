@@ -8,7 +8,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import com.syvitix.AndroidCore.AppManager;
-import com.syvitix.AndroidCore.HqGgConfig;
+import com.syvitix.AndroidCore.ZdyFxtSettings;
 import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.AndroidCore.UIViewBase;
 import com.syvitix.menu.MenuConfigManager;
@@ -112,7 +112,7 @@ public class UISetFxtZqViewV2 extends UIViewBase{
 			if(zqEdit == null)
 				return;
 			
-			String szValue =  "" + HqGgConfig.getInstance().getZdyzqValue(i);
+			String szValue =  "" + ZdyFxtSettings.getInstance().getZdyzqValue(i);
 			zqEdit.setText(szValue);
 			
 			if(i == 0)
@@ -125,7 +125,7 @@ public class UISetFxtZqViewV2 extends UIViewBase{
 			// Defaults to the minutes tab; any stored action other than LAB_FXT_DAYN shows as
 			// minutes.
 			zQCtrl.selectTap(0);
-			String  szAction = HqGgConfig.getInstance().getZdyzqAction(i);
+			String  szAction = ZdyFxtSettings.getInstance().getZdyzqAction(i);
 			if(szAction.contentEquals("LAB_FXT_DAYN"))
 				zQCtrl.selectTap(1);
 		}
@@ -167,7 +167,7 @@ public class UISetFxtZqViewV2 extends UIViewBase{
 
 			// Saved under the same index i that InitCtrlData reads from, so row order must match
 			// the config order.
-			HqGgConfig.getInstance().saveZdyzq(i, szAction, nValue, szName);
+			ZdyFxtSettings.getInstance().saveZdyzq(i, szAction, nValue, szName);
 		}
 	}
 }

@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.syvitix.AndroidCore.CallBackMessage;
+import com.syvitix.AndroidCore.JsonMessage;
 import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.AndroidCore.UIViewBase;
@@ -402,13 +402,13 @@ public class UISetPzDjViewV2 extends UIViewBase
 		// Any other type sends nothing and leaves the dialog open.
 		if(nType == TYPE_ZST)
 		{
-			CallBackMessage theCallBackMsg = new CallBackMessage("SETZDYFSTDJ");
+			JsonMessage theCallBackMsg = new JsonMessage("SETZDYFSTDJ");
 			AppManager.getInstance().getRootView().SendOemNotify(theCallBackMsg.getJson());
 			CloseDialog();
 		}
 		else if(nType == TYPE_FXT)
 		{
-			CallBackMessage theCallBackMsg = new CallBackMessage("SETZDYFXTDJ");
+			JsonMessage theCallBackMsg = new JsonMessage("SETZDYFXTDJ");
 			AppManager.getInstance().getRootView().SendOemNotify(theCallBackMsg.getJson());
 			CloseDialog();
 		}

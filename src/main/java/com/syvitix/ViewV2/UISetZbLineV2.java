@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import com.syvitix.AndroidCore.AppManager;
-import com.syvitix.AndroidCore.HqGgConfig;
+import com.syvitix.AndroidCore.ZdyFxtSettings;
 import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.AndroidCore.UIViewBase;
 import com.syvitix.AndroidCore.tdxParam;
@@ -33,9 +33,9 @@ public class UISetZbLineV2 extends UIViewBase  {
 		// Menu item info is looked up only when the menu manager exists. Otherwise
 		// mTdxBaseItemInfo keeps its inherited value.
 		if(MenuConfigManager.getInstance()!=null){
-			mTdxBaseItemInfo = MenuConfigManager.getInstance().getBaseItemInfo("ZBXTSZ");
+			mTdxBaseItemInfo = MenuConfigManager.getInstance().findItemById("ZBXTSZ");
 		}
-		mBackColor = ThemeManager.getInstance().getThemeColor("BackColor");
+		mBackColor = ThemeManager.getInstance().getDefaultColor("BackColor");
 	}
 	/**
 	 * Builds a vertical stack: a 320dp preview of the lines, a 38dp title row with the reset
@@ -89,13 +89,13 @@ public class UISetZbLineV2 extends UIViewBase  {
 		LP_btn.weight = 0.25f;
 		tdxZdyTextView setTitle = new tdxZdyTextView(mContext);
 		setTitle.setPaddingSymmetric(0,0);
-		setTitle.setTextSize(AppManager.getInstance().scaleTextSize(34f));
+		setTitle.setTextSize(AppManager.getInstance().scaleFontSize43(34f));
 		setTitle.setTextAlign(257);
 		setTitle.setTextColor(ThemeManager.getInstance().getDefaultColor("TxtColor"));
 		setTitle.setBackgroundColor(mBackColor);
 		setTitle.setText("指标线条粗细设置");
 		Button defBtn = new Button(mContext);
-		defBtn.setTextSize(AppManager.getInstance().GetTextSize(AppManager.getInstance().scaleTextSize(32.0f)));
+		defBtn.setTextSize(AppManager.getInstance().GetTextSize(AppManager.getInstance().scaleFontSize43(32.0f)));
 		defBtn.setTextColor(nBtnTxtColor);
 		defBtn.setText("恢复默认值");
 		defBtn.setPadding(0, 0, 0, 0);
@@ -168,7 +168,7 @@ public class UISetZbLineV2 extends UIViewBase  {
 		if(mZbLineCtrl!=null){
 			// Reads the width from the preview, not the slider, so the value set by the reset
 			// button is the one stored.
-			HqGgConfig.getInstance().setZbKd(mZbLineCtrl.getLineWidth());
+			ZdyFxtSettings.getInstance().setZbKd(mZbLineCtrl.getLineWidth());
 		}
 	}
 }

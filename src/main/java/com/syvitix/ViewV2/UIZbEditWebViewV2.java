@@ -275,7 +275,7 @@ public class UIZbEditWebViewV2 extends UIViewBase  {
 				}else if(zbFunc.contentEquals("resetAcCode")){//重置指标代码
 					String zbInfo = jsObj.optString("zbInfo", "");
 					String newAcCode = jsObj.optString("newAcCode", "");
-					mSetZbInfo.sendResetAcCode(zbInfo, newAcCode);
+					mSetZbInfo.sendZbInfoWithAcCode(zbInfo, newAcCode);
 					// The listener is called right after the request is sent, without waiting for
 					// its result.
 					if(mOnResetAcCodeListener != null){

@@ -82,7 +82,7 @@ public class UIHqZjllViewV3 extends UIViewBase {
 				// Selections are forwarded only when a listener is registered; otherwise they are
 				// dropped.
 				if (mOemListener != null) {
-					mOemListener.onOemNotify(jsonMSg);
+					mOemListener.handleOemMessage(jsonMSg);
 				}
 			}
 		});

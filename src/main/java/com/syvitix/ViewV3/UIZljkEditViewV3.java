@@ -20,7 +20,7 @@ import com.mobeta.android.dslv.DragSortCursorAdapter;
 import com.mobeta.android.dslv.DragSortListView;
 import com.mobeta.android.dslv.SimpleDragSortCursorAdapter;
 import com.syvitix.AndroidCore.UIViewBase;
-import com.syvitix.AndroidCore.HqGgConfig;
+import com.syvitix.AndroidCore.ZdyFxtSettings;
 import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.ZdyTextView.tdxZdyTextView;
@@ -40,7 +40,7 @@ public class UIZljkEditViewV3 extends UIViewBase {
 	private final int ID_DRAGHANDLE = 16;
 	
 	/**
-	 * Each value is the index of its name in g_DeepWarnMoreTypeStr and its key in HqGgConfig, so
+	 * Each value is the index of its name in g_DeepWarnMoreTypeStr and its key in ZdyFxtSettings, so
 	 * the two orders must match.
 	 */
 	public static final int WARN_MORE_BUYLINE = 0;	//拖拉机买(L2)
@@ -137,7 +137,7 @@ public class UIZljkEditViewV3 extends UIViewBase {
 	UIZljkEditViewV3(Context context) {
 		super(context);
 		
-		// Switch states are read from HqGgConfig only once, here; later changes made elsewhere do
+		// Switch states are read from ZdyFxtSettings only once, here; later changes made elsewhere do
 		// not show.
 		LoadTypeInfo();
 		LoadXtColorSet();
@@ -158,7 +158,7 @@ public class UIZljkEditViewV3 extends UIViewBase {
 
 			zlWType.index = i;
 			zlWType.name = g_DeepWarnMoreTypeStr[i];
-			zlWType.checked = HqGgConfig.getInstance().isZljkOpen(i);
+			zlWType.checked = ZdyFxtSettings.getInstance().isZljkOpen(i);
 
 			mTypeInfoList.add(zlWType);
 		}
@@ -249,7 +249,7 @@ public class UIZljkEditViewV3 extends UIViewBase {
 
 					zlWType.checked = chBox.isChecked();
 					// The switch is saved immediately, keyed by the entry's original index.
-					HqGgConfig.getInstance().setZljkType(nPosition, zlWType.checked);
+					ZdyFxtSettings.getInstance().setZljkType(nPosition, zlWType.checked);
 				}
 			});
 		}

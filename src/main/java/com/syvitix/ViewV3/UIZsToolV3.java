@@ -11,9 +11,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.syvitix.AndroidCore.AppManager;
-import com.syvitix.AndroidCore.CallBackMessage;
+import com.syvitix.AndroidCore.JsonMessage;
 import com.syvitix.AndroidCore.GestureListenerEx;
-import com.syvitix.AndroidCore.HqGgConfig;
+import com.syvitix.AndroidCore.ZdyFxtSettings;
 import com.syvitix.AndroidCore.TouchGestureDetector;
 import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.AndroidCore.UIViewBase;
@@ -173,7 +173,7 @@ public class UIZsToolV3 extends UIViewBase {
 
     private void OpenHqGg() {
         if (mszCode != null && !mszCode.isEmpty())
-            HqGgConfig.getInstance().sendGgView(mszCode, mszZqmc, mSetcode, "");
+            ZdyFxtSettings.getInstance().sendGgView(mszCode, mszZqmc, mSetcode, "");
     }
 
     public void SetZbAcCode(int nAssit,String szAcCode) {
@@ -693,7 +693,7 @@ public class UIZsToolV3 extends UIViewBase {
     private void SendOemCurChooseInfo(JSONObject jsObjZsInfo) {
         // Only OEM mode forwards the chosen index to the host.
         if (mbOemMode) {
-            CallBackMessage theMsg = new CallBackMessage("ZSBARHQUPDATE");
+            JsonMessage theMsg = new JsonMessage("ZSBARHQUPDATE");
             theMsg.addObjectParam(jsObjZsInfo);
             SendOemNotify(theMsg.getJson());
         }

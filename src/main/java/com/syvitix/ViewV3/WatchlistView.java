@@ -158,7 +158,7 @@ public class WatchlistView {
 		rowHeight = FontScaleManager.getInstance().getZXGridHeadFontSize("Height");
 		headerFont = FontScaleManager.getInstance().getZXGridHeadFontInfo("Font");
 		priceTextSize = AppManager.getInstance().scaleFontSize43Info(FontScaleManager.getInstance().getZXGridFontInfo("FontPrice"));
-		nameTextSize  = AppManager.getInstance().getScaledFontSize(FontScaleManager.getInstance().getZXGridFontInfo("Font"));
+		nameTextSize  = AppManager.getInstance().scaleFontSize43Info(FontScaleManager.getInstance().getZXGridFontInfo("Font"));
 		codeFont = FontScaleManager.getInstance().getZXGridFontInfo("FontCode");
 		rowMargin = (int)(FontScaleManager.getInstance().getZXGridFontSize("Space") * AppManager.getInstance().getScaleY());
 		edgeMargin = FontScaleManager.getInstance().getZXGridFontSize("Edge") * AppManager.getInstance().getScaleX();
@@ -201,7 +201,7 @@ public class WatchlistView {
 		mTxtZqmc = new ActionTextView(mContext, 1);
 		mTxtZqmc.setTextColor(CLR_LISTHEADTXT);
 		mTxtZqmc.setBackgroundDisabled(true);
-		mTxtZqmc.setTextSize(AppManager.getInstance().getScaledFontSize(headerFont));
+		mTxtZqmc.setTextSize(AppManager.getInstance().scaleFontSize43Info(headerFont));
 		mTxtZqmc.setText(AppManager.getInstance().convertToTraditional("名称"));
 		mTxtZqmc.setOnClickListener(new View.OnClickListener() {
 
@@ -356,7 +356,7 @@ public class WatchlistView {
 				for (int i = 0; i < nColNum; ++i) {
 					ColumnInfo colInfo = mColInfoList.get(i);
 					ActionTextView conTV = new ActionTextView(mContext, 1);
-					conTV.setTextSize(AppManager.getInstance().getScaledFontSize(headerFont));
+					conTV.setTextSize(AppManager.getInstance().scaleFontSize43Info(headerFont));
 					conTV.setText(colInfo.name);
 					conTV.setTextColor(CLR_LISTHEADTXT);
 					conTV.setBackgroundDisabled(true);

@@ -13,7 +13,7 @@ import com.syvitix.AndroidCore.JsonMessage;
 import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.AndroidCore.UIViewBase;
 import com.syvitix.AndroidCore.tdxParam;
-import com.syvitix.tdxUtil.NumberFormatter;
+import com.syvitix.tdxUtil.NumberFormatUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -69,7 +69,7 @@ public class UIMobileZsHqggTop extends UIViewBase
 						JsonMessage theCallBackMsg = new JsonMessage("BKZSSUB");
 						theCallBackMsg.addStringParam(strName);
 						theCallBackMsg.addStringParam(strBkCode);
-						mOemListener.onOemNotify(theCallBackMsg.getJson());
+						mOemListener.handleOemMessage(theCallBackMsg.getJson());
 					}
 				}
 			}
@@ -313,54 +313,54 @@ public class UIMobileZsHqggTop extends UIViewBase
 					resultData.putString("value", this.mstrName);
 					break;
 				case 2: // 昨收
-					resultData.putString("value", NumberFormatter.formatFixed(this.close, this.xsFlag));
+					resultData.putString("value", NumberFormatUtil.formatFixed(this.close, this.xsFlag));
 					break;
 				case 3: // 今开
 					// A price at or below 0.0001 counts as not yet traded and always gets the
 					// neutral color.
 					if (this.open < 0.0001) {
 						resultData.putInt("color", GetCmpColor(0.0, 0.0));
-						resultData.putString("value", NumberFormatter.formatFixed(this.open, this.xsFlag));
+						resultData.putString("value", NumberFormatUtil.formatFixed(this.open, this.xsFlag));
 					} else {
 						resultData.putInt("color", GetCmpColor(this.open, this.close));
-						resultData.putString("value", NumberFormatter.formatFixed(this.open, this.xsFlag));
+						resultData.putString("value", NumberFormatUtil.formatFixed(this.open, this.xsFlag));
 					}
 					break;
 				case 4: // 最高
 					if (this.high < 0.0001) {
 						resultData.putInt("color", GetCmpColor(0.0, 0.0));
-						resultData.putString("value", NumberFormatter.formatFixed(this.high, this.xsFlag));
+						resultData.putString("value", NumberFormatUtil.formatFixed(this.high, this.xsFlag));
 					} else {
 						resultData.putInt("color", GetCmpColor(this.high, this.close));
-						resultData.putString("value", NumberFormatter.formatFixed(this.high, this.xsFlag));
+						resultData.putString("value", NumberFormatUtil.formatFixed(this.high, this.xsFlag));
 					}
 					break;
 				case 5: // 最低
 					if (this.low < 0.0001) {
 						resultData.putInt("color", GetCmpColor(0.0, 0.0));
-						resultData.putString("value", NumberFormatter.formatFixed(this.low, this.xsFlag));
+						resultData.putString("value", NumberFormatUtil.formatFixed(this.low, this.xsFlag));
 					} else {
 						resultData.putInt("color", GetCmpColor(this.low, this.close));
-						resultData.putString("value", NumberFormatter.formatFixed(this.low, this.xsFlag));
+						resultData.putString("value", NumberFormatUtil.formatFixed(this.low, this.xsFlag));
 					}
 					break;
 				case 6: // 现价-3
 					if (this.now < 0.0001) {
 						resultData.putInt("color", GetCmpColor(0.0, 0.0));
-						resultData.putString("value", NumberFormatter.formatFixed(this.now, this.xsFlag));
+						resultData.putString("value", NumberFormatUtil.formatFixed(this.now, this.xsFlag));
 					} else {
 						resultData.putInt("color", GetCmpColor(this.now, this.close));
-						resultData.putString("value", NumberFormatter.formatFixed(this.now, this.xsFlag));
+						resultData.putString("value", NumberFormatUtil.formatFixed(this.now, this.xsFlag));
 					}
 					break;
 				case 9: // 总量
-					resultData.putString("value", NumberFormatter.formatWan(this.vol));
+					resultData.putString("value", NumberFormatUtil.formatWan(this.vol));
 					break;
 				case 10: // 金额
-					resultData.putString("value", NumberFormatter.formatScaled(this.amount, 1));
+					resultData.putString("value", NumberFormatUtil.formatScaled(this.amount, 1));
 					break;
 				case 11: // 现量
-					resultData.putString("value", NumberFormatter.formatWan(this.nowVol));
+					resultData.putString("value", NumberFormatUtil.formatWan(this.nowVol));
 					break;
 				case 12: // 涨跌-2
 					double dpriceZd;
@@ -374,10 +374,10 @@ public class UIMobileZsHqggTop extends UIViewBase
 					}
 					if (dpriceZd < 0.0001) {
 						resultData.putInt("color", GetCmpColor(0.0, 0.0));
-						resultData.putString("value", NumberFormatter.formatSigned(0.0, this.xsFlag));
+						resultData.putString("value", NumberFormatUtil.formatSigned(0.0, this.xsFlag));
 					} else {
 						resultData.putInt("color", GetCmpColor(this.now - this.close, 0.0));
-						resultData.putString("value", NumberFormatter.formatSigned((this.now - this.close), this.xsFlag));
+						resultData.putString("value", NumberFormatUtil.formatSigned((this.now - this.close), this.xsFlag));
 					}
 					break;
 				case 14: // 涨幅
@@ -391,28 +391,28 @@ public class UIMobileZsHqggTop extends UIViewBase
 					// and a percent sign. A zero close or price shows zero, which also avoids
 					// dividing by zero.
 					if (this.close < 0.0001 || dpriceZF < 0.0001) {
-						resultData.putString("value", NumberFormatter.formatSigned(0.0, 2) + "%");
+						resultData.putString("value", NumberFormatUtil.formatSigned(0.0, 2) + "%");
 					} else {
 						resultData.putInt("color", GetCmpColor(this.now - this.close, 0.0));
-						resultData.putString("value", NumberFormatter.formatSigned((this.now - this.close) * 100 / this.close, 2) + "%");
+						resultData.putString("value", NumberFormatUtil.formatSigned((this.now - this.close) * 100 / this.close, 2) + "%");
 					}
 					break;
 				case 15: // 振幅
 					if (this.close < 0.0001 || this.now < 0.0001) {
-						resultData.putString("value", NumberFormatter.formatFixed(0.0, 2) + "%");
+						resultData.putString("value", NumberFormatUtil.formatFixed(0.0, 2) + "%");
 					} else {
 						resultData.putInt("color", GetCmpColor(this.now - this.close, 0.0));
 						// Example: high 11, low 9.5, close 10 gives (1.5*100)/10 = 15 percent.
-						resultData.putString("value", NumberFormatter.formatFixed(((this.high - this.low) * 100 / this.close), 2) + "%");
+						resultData.putString("value", NumberFormatUtil.formatFixed(((this.high - this.low) * 100 / this.close), 2) + "%");
 					}
 					break;
 				case 17: // 市盈（持仓）
 					// A market code above 1 shows open interest in this column; otherwise it shows
 					// the P/E value.
 					if (mSetcode > 1) {
-						resultData.putString("value", NumberFormatter.formatFixed((this.volInStock*1.0), this.xsFlag));
+						resultData.putString("value", NumberFormatUtil.formatFixed((this.volInStock*1.0), this.xsFlag));
 					} else {
-						resultData.putString("value", NumberFormatter.formatFixed(this.syl, this.xsFlag));
+						resultData.putString("value", NumberFormatUtil.formatFixed(this.syl, this.xsFlag));
 					}
 					break;
 				case 19: // 内盘
@@ -430,58 +430,58 @@ public class UIMobileZsHqggTop extends UIViewBase
 					break;
 				case 25: // 买一
 					if (this.buyp1 < 0.0001) {
-						resultData.putString("value", NumberFormatter.formatFixed(0.0, this.xsFlag));
+						resultData.putString("value", NumberFormatUtil.formatFixed(0.0, this.xsFlag));
 					} else {
 						resultData.putInt("color", GetCmpColor(this.buyp1 - this.close, 0.0));
-						resultData.putString("value", NumberFormatter.formatFixed(this.buyp1, this.xsFlag));
+						resultData.putString("value", NumberFormatUtil.formatFixed(this.buyp1, this.xsFlag));
 					}
 					break;
 				case 26: // 卖一
 					if (this.sellp1 < 0.0001) {
-						resultData.putString("value", NumberFormatter.formatFixed(0.0, this.xsFlag));
+						resultData.putString("value", NumberFormatUtil.formatFixed(0.0, this.xsFlag));
 					} else {
 						resultData.putInt("color", GetCmpColor(this.sellp1, this.close));
-						resultData.putString("value", NumberFormatter.formatFixed(this.sellp1, this.xsFlag));
+						resultData.putString("value", NumberFormatUtil.formatFixed(this.sellp1, this.xsFlag));
 					}
 					break;
 				case 35: // 量比
 					resultData.putInt("color", GetCmpColor(this.lb, 1));
-					resultData.putString("value", NumberFormatter.formatFixed(this.lb, this.xsFlag));
+					resultData.putString("value", NumberFormatUtil.formatFixed(this.lb, this.xsFlag));
 					break;
 				case 36: // 换手
-					resultData.putString("value", NumberFormatter.formatFixed(this.hsl, this.xsFlag) + "%");
+					resultData.putString("value", NumberFormatUtil.formatFixed(this.hsl, this.xsFlag) + "%");
 					break;
 				case 37: // 流通股
-					resultData.putString("value", NumberFormatter.formatFixed(this.activeCapital, this.xsFlag));
+					resultData.putString("value", NumberFormatUtil.formatFixed(this.activeCapital, this.xsFlag));
 					break;
 				case 38: // 流通值
 					// Uses the previous close when there is no trade yet. Example: 10 * 2,000,000
 					// = 20,000,000, passed with a 10000 scale.
 					if (0.0001 < this.now) {
-						resultData.putString("value", NumberFormatter.formatScaled(now * this.activeCapital, 10000));
+						resultData.putString("value", NumberFormatUtil.formatScaled(now * this.activeCapital, 10000));
 					} else {
-						resultData.putString("value", NumberFormatter.formatScaled(this.close * this.activeCapital, 10000));
+						resultData.putString("value", NumberFormatUtil.formatScaled(this.close * this.activeCapital, 10000));
 					}
 					break;
 				case 39: // 总市值
-					resultData.putString("value", NumberFormatter.formatScaled(this.zsz, 1));
+					resultData.putString("value", NumberFormatUtil.formatScaled(this.zsz, 1));
 					break;
 				
 				case 52: // 总股本
-					resultData.putString("value", NumberFormatter.formatFixed(this.zgb, this.xsFlag));
+					resultData.putString("value", NumberFormatUtil.formatFixed(this.zgb, this.xsFlag));
 					break;
 				
 				case 83: // 每股收益
-					resultData.putString("value", NumberFormatter.formatFixed(this.mgsy, this.xsFlag));
+					resultData.putString("value", NumberFormatUtil.formatFixed(this.mgsy, this.xsFlag));
 					break;
 				case 85: // 每股净资产
-					resultData.putString("value", NumberFormatter.formatFixed(this.mgjzc, this.xsFlag));
+					resultData.putString("value", NumberFormatUtil.formatFixed(this.mgjzc, this.xsFlag));
 					break;
 				case 89: // 昨结
-					resultData.putString("value", NumberFormatter.formatFixed(this.clearPrice, this.xsFlag));
+					resultData.putString("value", NumberFormatUtil.formatFixed(this.clearPrice, this.xsFlag));
 					break;
 				case 100: // 基金净值
-					resultData.putString("value", NumberFormatter.formatFixed(this.clearPrice, 3));
+					resultData.putString("value", NumberFormatUtil.formatFixed(this.clearPrice, 3));
 					break;
 				case 107: // 持仓增减
 					// Plain int difference. Example: 1500 now minus 1200 before gives 300.
@@ -497,29 +497,29 @@ public class UIMobileZsHqggTop extends UIViewBase
 						if (price < 0.001) price = this.close;
 						if (price > 0.001 && this.mgjzc > 0.001) {
 							double dsjv = price / this.mgjzc;
-							resultData.putString("value", NumberFormatter.formatFixed(dsjv, 2));
+							resultData.putString("value", NumberFormatUtil.formatFixed(dsjv, 2));
 						} else {
-							resultData.putString("value", NumberFormatter.formatFixed(0.0, 2));
+							resultData.putString("value", NumberFormatUtil.formatFixed(0.0, 2));
 						}
 					}
 					break;
 				case 168: // 现价-1
-					resultData.putString("value", NumberFormatter.formatFixed(this.now, this.xsFlag));
+					resultData.putString("value", NumberFormatUtil.formatFixed(this.now, this.xsFlag));
 					break;
 				case 169: // 领先-1
-					resultData.putString("value", NumberFormatter.formatFixed(this.lead, this.xsFlag));
+					resultData.putString("value", NumberFormatUtil.formatFixed(this.lead, this.xsFlag));
 					break;
 				case 170: // 领先-1
-					resultData.putString("value", NumberFormatter.formatFixed(this.lead, this.xsFlag));
+					resultData.putString("value", NumberFormatUtil.formatFixed(this.lead, this.xsFlag));
 					break;
 				case 171: // 现价-1
-					resultData.putString("value", NumberFormatter.formatFixed(this.now, this.xsFlag));
+					resultData.putString("value", NumberFormatUtil.formatFixed(this.now, this.xsFlag));
 					break;
 				case 172: // 现价-1
-					resultData.putString("value", NumberFormatter.formatFixed(this.now, this.xsFlag));
+					resultData.putString("value", NumberFormatUtil.formatFixed(this.now, this.xsFlag));
 					break;
 				case 173: // 昨收-1
-					resultData.putString("value", NumberFormatter.formatFixed(this.close, this.xsFlag));
+					resultData.putString("value", NumberFormatUtil.formatFixed(this.close, this.xsFlag));
 					break;
 				
 				//板块指数附加价格
@@ -552,7 +552,7 @@ public class UIMobileZsHqggTop extends UIViewBase
 					{
 						resultData.putInt("color", norColor);
 					}
-					resultData.putString("value", NumberFormatter.formatFixed(this.hyZaf, this.xsFlag) + "%");
+					resultData.putString("value", NumberFormatUtil.formatFixed(this.hyZaf, this.xsFlag) + "%");
 					break;
 				default :
 					break;

@@ -82,7 +82,7 @@ public class PushMsgCache extends TableDbHelper {
 					aPushMsg.msgCont = c1.getString(c1.getColumnIndex("MsgCont"));
 					aPushMsg.readFlag = c1.getInt(c1.getColumnIndex("ReadFlag"));
 					try {
-						SimpleDateFormat localSimpleDateFormat = new SimpleDateFormat("");
+						SimpleDateFormat localSimpleDateFormat = new SimpleDateFormat("yyyy:MM:dd:HH:mm:ss");
 						String[] TimeStrArray = localSimpleDateFormat.format(new Date(Long.parseLong(aPushMsg.sendTime))).split(":");
 						aPushMsg.mYear = Integer.parseInt(TimeStrArray[0]);
 						aPushMsg.mMon = Integer.parseInt(TimeStrArray[1]);

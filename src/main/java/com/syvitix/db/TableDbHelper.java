@@ -3,15 +3,17 @@ package com.syvitix.db;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.syvitix.tdxDyzxdatabase.tdxDyzxDataBaseHelper;
+
 public class TableDbHelper {
 
 	protected SQLiteDatabase db;
-	private DbOpenHelper openHelper;
+	private tdxDyzxDataBaseHelper openHelper;
 	protected String tableName;
 
 
 	public  TableDbHelper(Context context) {
-		openHelper = new DbOpenHelper(context);
+		openHelper = new tdxDyzxDataBaseHelper(context);
 		db = openHelper.getWritableDatabase();
 	}
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.syvitix.AndroidCore.AppHost;
 import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.DataService;
-import com.syvitix.AndroidCore.ViewManagerBase;
+import com.syvitix.AndroidCore.ViewManager;
 import com.syvitix.DialogView.GgJymmSrDialog;
 import com.syvitix.JyViewV3.V2JwBgAndHgtWtView;
 import com.syvitix.JyViewV3.V2JyGgWtView2;
@@ -35,23 +35,23 @@ public class GgModule implements DataService {
 		  AppManager.getInstance().registerModule("tdxGGModule",this);
 		  
 		  //港股交易密码输入弹窗
-          ViewManagerBase.registerView(806354944,GgJymmSrDialog.class);
+          ViewManager.registerView(806354944,GgJymmSrDialog.class);
           //港股委托
-          ViewManagerBase.registerView(1377107968,V2JyGgWtView2.class);
+          ViewManager.registerView(1377107968,V2JyGgWtView2.class);
           // Buy and sell IDs are registered in pairs that share one view class.
-          ViewManagerBase.registerView(1377173504,V2JyGgWtView2.class);
+          ViewManager.registerView(1377173504,V2JyGgWtView2.class);
           //B股及沪港通委托
-          ViewManagerBase.registerView(1377239040,V2JwBgAndHgtWtView.class);
-          ViewManagerBase.registerView(1377304576,V2JwBgAndHgtWtView.class);
-          ViewManagerBase.registerView(1377370112,V2JyMgWtView2.class);
-          ViewManagerBase.registerView(1377828864,V2JyMgWtView2.class);
+          ViewManager.registerView(1377239040,V2JwBgAndHgtWtView.class);
+          ViewManager.registerView(1377304576,V2JwBgAndHgtWtView.class);
+          ViewManager.registerView(1377370112,V2JyMgWtView2.class);
+          ViewManager.registerView(1377828864,V2JyMgWtView2.class);
           //港股修改密码
-          ViewManagerBase.registerView(1356857344,V2JyGgXgmmView.class);
+          ViewManager.registerView(1356857344,V2JyGgXgmmView.class);
           //港股买卖一键下单
-          ViewManagerBase.registerView(1378353152,V4JyGgOnenessWtView.class);
-          ViewManagerBase.registerView(1378418688,V4JyGgOnenessWtView.class);
-          ViewManagerBase.registerView(1378877440,V2JyTgWtView.class);
-          ViewManagerBase.registerView(1378942976,V2JyTgWtView.class);
+          ViewManager.registerView(1378353152,V4JyGgOnenessWtView.class);
+          ViewManager.registerView(1378418688,V4JyGgOnenessWtView.class);
+          ViewManager.registerView(1378877440,V2JyTgWtView.class);
+          ViewManager.registerView(1378942976,V2JyTgWtView.class);
           //注册功能编号
           FuncIdRegistry.putFuncId("TM_BGMR",1377239040);
           FuncIdRegistry.putFuncId("TM_BGMC",1377304576);
@@ -79,7 +79,7 @@ public class GgModule implements DataService {
 
 	@Override
 	public String requestWithCallback(String szkey, String szResult,
-			ToggleResultCallback obj) {
+			MessageCallback obj) {
 	    	String ret = null;
 
 	        // A null key is reported as not processed. Any other key except CopyFileFinish returns

@@ -10,11 +10,11 @@ import com.syvitix.AndroidCore.ActivityResultHost;
 import com.syvitix.AndroidCore.AppHost;
 import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.DataService;
-import com.syvitix.AndroidCore.HqGgConfig;
+import com.syvitix.AndroidCore.ZdyFxtSettings;
 import com.syvitix.AndroidCore.HqZoneConfig;
 import com.syvitix.AndroidCore.NoFuncControlView;
 import com.syvitix.AndroidCore.ViewFactory;
-import com.syvitix.AndroidCore.ViewManagerBase;
+import com.syvitix.AndroidCore.ViewManager;
 import com.syvitix.DialogView.GroupSelectDialog;
 import com.syvitix.DialogView.SearchGgDialog;
 import com.syvitix.DialogView.SearchGgDialogV2;
@@ -81,33 +81,33 @@ public class HqModule implements DataService {
             zxgManager = new ZxgFlagStore(context);
 
         //按功能号注册对话框和视图
-        ViewManagerBase.registerView(805437440, SingleSelDialog.class);
+        ViewManager.registerView(805437440, SingleSelDialog.class);
         // Several function numbers map to the same class, so one dialog or view serves more than
         // one entry.
-        ViewManagerBase.registerView(805568512, SearchGgDialog.class);
-        ViewManagerBase.registerView(806092800, SingleSelDialog.class);
-        ViewManagerBase.registerView(805961728, SetNetDialog.class);
-        ViewManagerBase.registerView(805830656, SetParameterDialog.class);
-        ViewManagerBase.registerView(822083584, SetSkinDialog.class);
-        ViewManagerBase.registerView(824180736, SetYyszDialog.class);
-        ViewManagerBase.registerView(823132160, SetZdysDialog.class);
-        ViewManagerBase.registerView(827326464, SetFxmsDialog.class);
-        ViewManagerBase.registerView(805765120, SetTimeDialog.class);
-        ViewManagerBase.registerView(810549248, XtInfoDialog.class);
-        ViewManagerBase.registerView(811597824, XtInfoDialog.class);
-        ViewManagerBase.registerView(812646400, XtInfoDialog.class);
-        ViewManagerBase.registerView(815792128, WebViewDialog.class);
-        ViewManagerBase.registerView(788987904, UIHqScrollView.class);
-        ViewManagerBase.registerView(793116672, UIHqScrollView.class);
-        ViewManagerBase.registerView(789118976, UIZhpmScrollView.class);
-        ViewManagerBase.registerView(789839872, UIHqscScrollView.class);
-        ViewManagerBase.registerView(790233088, UITdxPushMsgListView.class);
-        ViewManagerBase.registerView(790298624, UITdxPushMsgScrollView.class);
-        ViewManagerBase.registerView(790364160, UIPushMsgContView.class);
-        ViewManagerBase.registerView(790429696, UIZsHqZxgView.class);
-        ViewManagerBase.registerView(790495232, UIZsHqZxgEditView.class);
-        ViewManagerBase.registerView(825229312, YhfkDialog.class);
-        ViewManagerBase.registerView(829423616, SetTextSizeDialog.class);
+        ViewManager.registerView(805568512, SearchGgDialog.class);
+        ViewManager.registerView(806092800, SingleSelDialog.class);
+        ViewManager.registerView(805961728, SetNetDialog.class);
+        ViewManager.registerView(805830656, SetParameterDialog.class);
+        ViewManager.registerView(822083584, SetSkinDialog.class);
+        ViewManager.registerView(824180736, SetYyszDialog.class);
+        ViewManager.registerView(823132160, SetZdysDialog.class);
+        ViewManager.registerView(827326464, SetFxmsDialog.class);
+        ViewManager.registerView(805765120, SetTimeDialog.class);
+        ViewManager.registerView(810549248, XtInfoDialog.class);
+        ViewManager.registerView(811597824, XtInfoDialog.class);
+        ViewManager.registerView(812646400, XtInfoDialog.class);
+        ViewManager.registerView(815792128, WebViewDialog.class);
+        ViewManager.registerView(788987904, UIHqScrollView.class);
+        ViewManager.registerView(793116672, UIHqScrollView.class);
+        ViewManager.registerView(789118976, UIZhpmScrollView.class);
+        ViewManager.registerView(789839872, UIHqscScrollView.class);
+        ViewManager.registerView(790233088, UITdxPushMsgListView.class);
+        ViewManager.registerView(790298624, UITdxPushMsgScrollView.class);
+        ViewManager.registerView(790364160, UIPushMsgContView.class);
+        ViewManager.registerView(790429696, UIZsHqZxgView.class);
+        ViewManager.registerView(790495232, UIZsHqZxgEditView.class);
+        ViewManager.registerView(825229312, YhfkDialog.class);
+        ViewManager.registerView(829423616, SetTextSizeDialog.class);
 
         ToolRegistry.registerAll();
     }
@@ -177,7 +177,7 @@ public class HqModule implements DataService {
             }
             szback = "";
         } else if (msg.equalsIgnoreCase("zb_is_install")) {
-            if (!HqGgConfig.getInstance().isJsonValid(msg2)) {
+            if (!ZdyFxtSettings.getInstance().isJsonValid(msg2)) {
                 // Returns "" without calling the callback when the parameter is not valid JSON.
                 return "";
             }
@@ -198,12 +198,12 @@ public class HqModule implements DataService {
             HqZoneConfig.setZoneFileName(msg2);
             szback = "";
         } else if (msg.equalsIgnoreCase("#GetColorSet#")) {
-            int nStyle = HqGgConfig.getInstance().getKxlx();
-            szback = HqGgConfig.getInstance().getKxStyleName(nStyle);
+            int nStyle = ZdyFxtSettings.getInstance().getKxlx();
+            szback = ZdyFxtSettings.getInstance().getKxStyleName(nStyle);
         } else if (msg.equalsIgnoreCase("#GetFxMode#")) {
             // Only the value 3 selects the three-chart text. Every other value gives the two-chart
             // text.
-            if (HqGgConfig.getInstance().getHqggFx() == 3)
+            if (ZdyFxtSettings.getInstance().getHqggFx() == 3)
                 szback = "三图模式";
             else
                 szback = "两图模式";
@@ -332,7 +332,7 @@ public class HqModule implements DataService {
      * message to the user.
      */
     public int installIndicator(String szZbInfo, int nStorageType) {
-        String szBack = HqGgConfig.getInstance().addShareZb(szZbInfo, nStorageType);
+        String szBack = ZdyFxtSettings.getInstance().addShareZb(szZbInfo, nStorageType);
         int nRet = 1;
         if (szBack != null) {
             JSONObject jsObj = null;
@@ -342,7 +342,7 @@ public class HqModule implements DataService {
                 if (nOk != 0)
                     AppManager.getInstance().ToastTs("\r\n指标安装成功.\r\n");
                 else {
-                    AppManager.getInstance().showMessage("\r\n指标安装失败\r\n\r\n" + jsObj.optString("msg", ""), 0, 1, 3);
+                    AppManager.getInstance().showToast("\r\n指标安装失败\r\n\r\n" + jsObj.optString("msg", ""), 0, 1, 3);
                     nRet = 0;
                 }
             } catch (Exception e) {
@@ -376,7 +376,7 @@ public class HqModule implements DataService {
             // Non-string entries are converted to their string form, and null entries become "".
             String szAcCode = jsArr.optString(i, "");
             try {
-                if (HqGgConfig.getInstance().checkZbExists(szAcCode))
+                if (ZdyFxtSettings.getInstance().checkZbExists(szAcCode))
                     jsObjBack.put(szAcCode, 1);
                 else
                     jsObjBack.put(szAcCode, 0);

@@ -81,7 +81,7 @@ public class GgTipView extends RecCallback{
 						String szXwUrl = "file:///"+tdxAndroidCore.GetUserPath()+"webApp/app/"
 								+String.format("MobInfo/html/ggzx_dstx.html?code=%s&setcode=%d" ,stockCode,mSetcode);
 						theParam.put("OpenUrl", szXwUrl);
-						AppManager.getInstance().invokeAction("openDstx","tdxOpenUrl",
+						AppManager.getInstance().postWebCall("openDstx","tdxOpenUrl",
 								theParam.toString(), null);
 					} catch (JSONException e) {
 						e.printStackTrace();

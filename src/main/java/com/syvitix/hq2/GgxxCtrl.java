@@ -53,7 +53,7 @@ public class GgxxCtrl extends baseContrlView {
 		}else{
 			Bundle aData = new Bundle();
 			aData.putString("zqinfo", szInfo);
-			AppManager.getInstance().postToHost(792133632,
+			AppManager.getInstance().openView(792133632,
 					2,aData);
 		}
 	}

@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 
 import com.syvitix.AndroidCore.AppManager;
-import com.syvitix.AndroidCore.HqGgConfig;
+import com.syvitix.AndroidCore.ZdyFxtSettings;
 import com.syvitix.AndroidCore.StockInfo;
 import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.ZdyTextView.tdxZdyTextView;
@@ -18,7 +18,7 @@ public class ZqListAdapter extends BaseAdapter {
 
 	private Context mContext;
 	/**
-	 * Built once in the constructor; later changes to HqGgConfig are not picked up.
+	 * Built once in the constructor; later changes to ZdyFxtSettings are not picked up.
 	 */
 	private String[] itemNames = new String[0];
 	private int mPosition = -1;
@@ -36,7 +36,7 @@ public class ZqListAdapter extends BaseAdapter {
 	 */
 	private JSONArray buildDataArray(){
 		dataArray = new JSONArray();
-		JSONArray jsDataArray= HqGgConfig.getInstance().getDataArray();
+		JSONArray jsDataArray= ZdyFxtSettings.getInstance().getDataArray();
 		if(jsDataArray == null){
 			return dataArray;
 		}

@@ -12,7 +12,7 @@ import com.syvitix.AndroidCore.DataService;
 import com.syvitix.AndroidCore.HqZoneConfig;
 import com.syvitix.AndroidCore.NoFuncControlView;
 import com.syvitix.AndroidCore.UIViewBase;
-import com.syvitix.AndroidCore.ViewManagerBase;
+import com.syvitix.AndroidCore.ViewManager;
 import com.syvitix.DGView.UIHqDgView;
 import com.syvitix.View.HqZoneView;
 import com.syvitix.View.UIAHBlockView;
@@ -79,51 +79,51 @@ public class HqDgModule implements DataService {
         appCore = theAppCoreIn;
         AppManager.getInstance().registerModule("tdxHqdgModule",this);
 
-        ViewManagerBase.registerView(542113792, UISysSetView.class);
-        ViewManagerBase.registerView(538968064, UIHqBkzsView.class);
-        ViewManagerBase.registerView(789184512, UIHqBkzsView.class);
-        ViewManagerBase.registerView(543162368, UIHqBkzsSubView.class);
-        ViewManagerBase.registerView(537133056, UIHqZxContView.class);
-        ViewManagerBase.registerView(654311424, UIHqZxgEditView.class);
-        ViewManagerBase.registerView(537329664, UIHqZxgView.class);
-        ViewManagerBase.registerView(547356672, UIHqZjllViewV3.class);
-        ViewManagerBase.registerView(537395200, UIHqPmView.class);
-        ViewManagerBase.registerView(544210944, UIHqPmView.class);
-        ViewManagerBase.registerView(545259520, UIHqPmView.class);
-        ViewManagerBase.registerView(546308096, UIHqPmView.class);
-        ViewManagerBase.registerView(788660224, UIHqPmView.class);
-        ViewManagerBase.registerView(788791296, UIHqPmView.class);
-        ViewManagerBase.registerView(788725760, UIHqPmView.class);
-        ViewManagerBase.registerView(790167552, UIHqPmView.class);
-        ViewManagerBase.registerView(540016640, UIZhPmView.class);
-        ViewManagerBase.registerView(537460736, UIHqZxView.class);
-        ViewManagerBase.registerView(788529152, UIScWebMenu.class);
-        ViewManagerBase.registerView(552599552, UISyWebView.class);
-        ViewManagerBase.registerView(721420288, UISyMenuView.class);
-        ViewManagerBase.registerView(788922368, UIHqWebView.class);
-        ViewManagerBase.registerView(789315584, UISysSetView.class);
-        ViewManagerBase.registerView(789381120, UIHqFixBlockView.class);
-        ViewManagerBase.registerView(789708800, UIHqscEditView.class);
-        ViewManagerBase.registerView(789774336, UIHqScView.class);
-        ViewManagerBase.registerView(790560768, UIHqXgrlView.class);
-        ViewManagerBase.registerView(790626304, UIHqLzbkxxView.class);
-        ViewManagerBase.registerView(790691840, UIHqWoView.class);
-        ViewManagerBase.registerView(790757376, UIZxgScScrollView.class);
-        ViewManagerBase.registerView(790822912, UIHqFindView.class);
-        ViewManagerBase.registerView(791543808, UIHqscZoneView.class);
-        ViewManagerBase.registerView(792723456, UIAHBlockView.class);
-        ViewManagerBase.registerView(829620224, UIZxgSettingView.class);
-        ViewManagerBase.registerView(791150592, UIGgqqView.class);
-        ViewManagerBase.registerView(792068096, UIZxJhView.class);
-        ViewManagerBase.registerView(537526272, UIHomeView.class);
-        ViewManagerBase.registerView(537919488, UIHomeZxContView.class);
-        ViewManagerBase.registerView(791216128, UIWebZxEditView.class);
-        ViewManagerBase.registerView(838860800, UINetZxWebView.class);
-        ViewManagerBase.registerView(838991872, UINetZxWebViewV2.class);
-        ViewManagerBase.registerView(1376518144, UIHqFindView.class);
-        ViewManagerBase.registerView(794361856, UIHqDgView.class);
-        ViewManagerBase.registerView(1912668160, MarketUpDownView.class);
-        ViewManagerBase.registerView(1912733696, MarketMoveView.class);
+        ViewManager.registerView(542113792, UISysSetView.class);
+        ViewManager.registerView(538968064, UIHqBkzsView.class);
+        ViewManager.registerView(789184512, UIHqBkzsView.class);
+        ViewManager.registerView(543162368, UIHqBkzsSubView.class);
+        ViewManager.registerView(537133056, UIHqZxContView.class);
+        ViewManager.registerView(654311424, UIHqZxgEditView.class);
+        ViewManager.registerView(537329664, UIHqZxgView.class);
+        ViewManager.registerView(547356672, UIHqZjllViewV3.class);
+        ViewManager.registerView(537395200, UIHqPmView.class);
+        ViewManager.registerView(544210944, UIHqPmView.class);
+        ViewManager.registerView(545259520, UIHqPmView.class);
+        ViewManager.registerView(546308096, UIHqPmView.class);
+        ViewManager.registerView(788660224, UIHqPmView.class);
+        ViewManager.registerView(788791296, UIHqPmView.class);
+        ViewManager.registerView(788725760, UIHqPmView.class);
+        ViewManager.registerView(790167552, UIHqPmView.class);
+        ViewManager.registerView(540016640, UIZhPmView.class);
+        ViewManager.registerView(537460736, UIHqZxView.class);
+        ViewManager.registerView(788529152, UIScWebMenu.class);
+        ViewManager.registerView(552599552, UISyWebView.class);
+        ViewManager.registerView(721420288, UISyMenuView.class);
+        ViewManager.registerView(788922368, UIHqWebView.class);
+        ViewManager.registerView(789315584, UISysSetView.class);
+        ViewManager.registerView(789381120, UIHqFixBlockView.class);
+        ViewManager.registerView(789708800, UIHqscEditView.class);
+        ViewManager.registerView(789774336, UIHqScView.class);
+        ViewManager.registerView(790560768, UIHqXgrlView.class);
+        ViewManager.registerView(790626304, UIHqLzbkxxView.class);
+        ViewManager.registerView(790691840, UIHqWoView.class);
+        ViewManager.registerView(790757376, UIZxgScScrollView.class);
+        ViewManager.registerView(790822912, UIHqFindView.class);
+        ViewManager.registerView(791543808, UIHqscZoneView.class);
+        ViewManager.registerView(792723456, UIAHBlockView.class);
+        ViewManager.registerView(829620224, UIZxgSettingView.class);
+        ViewManager.registerView(791150592, UIGgqqView.class);
+        ViewManager.registerView(792068096, UIZxJhView.class);
+        ViewManager.registerView(537526272, UIHomeView.class);
+        ViewManager.registerView(537919488, UIHomeZxContView.class);
+        ViewManager.registerView(791216128, UIWebZxEditView.class);
+        ViewManager.registerView(838860800, UINetZxWebView.class);
+        ViewManager.registerView(838991872, UINetZxWebViewV2.class);
+        ViewManager.registerView(1376518144, UIHqFindView.class);
+        ViewManager.registerView(794361856, UIHqDgView.class);
+        ViewManager.registerView(1912668160, MarketUpDownView.class);
+        ViewManager.registerView(1912733696, MarketMoveView.class);
 
         // This is a static field, so each call to initialize replaces the shared ToolBarLayout
         // with one built from this context.
@@ -158,21 +158,21 @@ public class HqDgModule implements DataService {
             }
 
             // Only the value 1 switches this on; a missing setting reads as 0.
-            if(1 == AppManager.getInstance().getIntConfig("USESCROLLDG",0))
+            if(1 == AppManager.getInstance().getHqIntConfig("USESCROLLDG",0))
             {//开启了滚动图开关
                 //统一滚动图,全部覆盖
-                ViewManagerBase.registerView(543162368, UIHqDgView.class);
+                ViewManager.registerView(543162368, UIHqDgView.class);
                 // These ids were bound in initialize and are bound again here, so this must run
                 // after initialize. 544210944 is not in this list and keeps UIHqPmView.
-                ViewManagerBase.registerView(537395200, UIHqDgView.class);
-                ViewManagerBase.registerView(545259520, UIHqDgView.class);
-                ViewManagerBase.registerView(546308096, UIHqDgView.class);
-                ViewManagerBase.registerView(788660224, UIHqDgView.class);
-                ViewManagerBase.registerView(788791296, UIHqDgView.class);
-                ViewManagerBase.registerView(788725760, UIHqDgView.class);
-                ViewManagerBase.registerView(790167552, UIHqDgView.class);
+                ViewManager.registerView(537395200, UIHqDgView.class);
+                ViewManager.registerView(545259520, UIHqDgView.class);
+                ViewManager.registerView(546308096, UIHqDgView.class);
+                ViewManager.registerView(788660224, UIHqDgView.class);
+                ViewManager.registerView(788791296, UIHqDgView.class);
+                ViewManager.registerView(788725760, UIHqDgView.class);
+                ViewManager.registerView(790167552, UIHqDgView.class);
 
-                ViewManagerBase.registerView(790626304, UIHqLzbkxxViewV2.class);
+                ViewManager.registerView(790626304, UIHqLzbkxxViewV2.class);
             }
         }
         return szRet;

@@ -7,7 +7,7 @@ import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.DataService;
 import com.syvitix.AndroidCore.NoFuncControlView;
 import com.syvitix.AndroidCore.ViewFactory;
-import com.syvitix.AndroidCore.ViewManagerBase;
+import com.syvitix.AndroidCore.ViewManager;
 import com.syvitix.DialogView.HisFstDialog;
 import com.syvitix.DialogViewV2.IndicatorPanelView;
 import com.syvitix.DialogViewV2.V2SearchXsFxtDialog;
@@ -59,38 +59,38 @@ public class HqGgModule implements DataService {
         appCore = theAppCoreIn;
         AppManager.getInstance().registerModule("tdxHqggModule",this);
 
-        ViewManagerBase.registerView(537591808, UIHqFstView.class);
-        ViewManagerBase.registerView(789053440, UIHqGgHorizontalView.class);
-        ViewManagerBase.registerView(791019520, UIHqGgView.class);
-        ViewManagerBase.registerView(537657344, UIHqFxtView.class);
-        ViewManagerBase.registerView(537722880, UIHqXxpkView.class);
+        ViewManager.registerView(537591808, UIHqFstView.class);
+        ViewManager.registerView(789053440, UIHqGgHorizontalView.class);
+        ViewManager.registerView(791019520, UIHqGgView.class);
+        ViewManager.registerView(537657344, UIHqFxtView.class);
+        ViewManager.registerView(537722880, UIHqXxpkView.class);
 
-        ViewManagerBase.registerView(620756992, UIHqTickViewV2.class);
-        ViewManagerBase.registerView(792133632, UIQdViewLevel2.class);
-        ViewManagerBase.registerView(792788992, UIHqZljkViewV2.class);
-        ViewManagerBase.registerView(794624000, UIHqZljkViewZSV2.class);
+        ViewManager.registerView(620756992, UIHqTickViewV2.class);
+        ViewManager.registerView(792133632, UIQdViewLevel2.class);
+        ViewManager.registerView(792788992, UIHqZljkViewV2.class);
+        ViewManager.registerView(794624000, UIHqZljkViewZSV2.class);
 
-        ViewManagerBase.registerView(792854528, UISetFxtZqViewV2.class);
-        ViewManagerBase.registerView(792985600, UISetFxtQkViewV2.class);
-        ViewManagerBase.registerView(794296320, UISetFxtCkViewV2.class);
-        ViewManagerBase.registerView(794492928, UISetFtslViewV2.class);
-        ViewManagerBase.registerView(793182208, UISetZbLineV2.class);
-        ViewManagerBase.registerView(791740416, UIFstViewV2.class);
-        ViewManagerBase.registerView(791805952, UIGgxxViewV2.class);
-        ViewManagerBase.registerView(793051136, UISetPzDjViewV2.class);
+        ViewManager.registerView(792854528, UISetFxtZqViewV2.class);
+        ViewManager.registerView(792985600, UISetFxtQkViewV2.class);
+        ViewManager.registerView(794296320, UISetFxtCkViewV2.class);
+        ViewManager.registerView(794492928, UISetFtslViewV2.class);
+        ViewManager.registerView(793182208, UISetZbLineV2.class);
+        ViewManager.registerView(791740416, UIFstViewV2.class);
+        ViewManager.registerView(791805952, UIGgxxViewV2.class);
+        ViewManager.registerView(793051136, UISetPzDjViewV2.class);
 
-        ViewManagerBase.registerView(793313280, UIDgtlViewV2.class);
+        ViewManager.registerView(793313280, UIDgtlViewV2.class);
 
-        ViewManagerBase.registerView(738197504, UIGgBkChgView.class);
+        ViewManager.registerView(738197504, UIGgBkChgView.class);
 
-        ViewManagerBase.registerView(792920064, V2SearchXsFxtDialog.class);
-        ViewManagerBase.registerView(805634048, HisFstDialog.class);
+        ViewManager.registerView(792920064, V2SearchXsFxtDialog.class);
+        ViewManager.registerView(805634048, HisFstDialog.class);
         //个股资讯内容页
-        ViewManagerBase.registerView(788856832, UIHqggZxContView.class);
+        ViewManager.registerView(788856832, UIHqggZxContView.class);
         //主力监控设置
-        ViewManagerBase.registerView(829685760, UIZljkSetViewV3.class);
+        ViewManager.registerView(829685760, UIZljkSetViewV3.class);
         //大盘异动V3
-        ViewManagerBase.registerView(794558464, UIHqDpydViewV3.class);
+        ViewManager.registerView(794558464, UIHqDpydViewV3.class);
     }
 
     @Override
@@ -176,7 +176,7 @@ public class HqGgModule implements DataService {
                                 }
                                 FxtControl theFxtUnit = new FxtControl(mContext);
                                 theFxtUnit.InitControl(nCtrlID, resolveViewPtr(nNatvieViewPtr), AppManager.getInstance().getHandler(), mContext, null);
-                                p1 = null;
+                                p1 = theFxtUnit;
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }

@@ -99,12 +99,12 @@ public class AccountPickerPopup extends PopupWindow {
         // Entry order must stay in step with ListView positions, because clicks index
         // accountEntries directly. Logged-in users come first, with one entry per sub-account, and
         // then the types that are not logged in.
-        ArrayList<JyUserInfo> theV2JyUserInfoList = ServiceLocator.sessionManager.getUserInfoList();
+        ArrayList<JyUserInfo> theV2JyUserInfoList = ServiceLocator.sessionManager.getUserList();
         ArrayList<NameKeyPair> theJyLxList = TradeSessionManager.getInstance().getTradeTypes();
 
         for (int i = 0; i < theV2JyUserInfoList.size(); i++) {
             JyUserInfo theV2JyUserInfo = theV2JyUserInfoList.get(i);
-            ArrayList<JyUserInfo.ZjzhInfo> zjzhList = theV2JyUserInfo.accountList;
+            ArrayList<JyUserInfo.ZjzhInfo> zjzhList = theV2JyUserInfo.zjzhList;
             if (zjzhList != null) {
                 for (int j = 0; j < zjzhList.size(); j++) {
                     AccountEntry jyDlZhInfo = new AccountEntry();
@@ -127,7 +127,7 @@ public class AccountPickerPopup extends PopupWindow {
         // 未登录的交易类型也列出
         for (int i = 0; i < theJyLxList.size(); i++) {
             NameKeyPair theJyLx = theJyLxList.get(i);
-            String strMainSession = ServiceLocator.sessionManager.getHostMainSession(theJyLx.key);
+            String strMainSession = ServiceLocator.sessionManager.getSessionIdByType(theJyLx.key);
             // A main session of "0" marks the type as not logged in. Such entries carry only the
             // type name and a null mV2JyUserInfo, which getView shows as "未登录".
             if (strMainSession.equals("0")) {
@@ -205,20 +205,20 @@ public class AccountPickerPopup extends PopupWindow {
 
                 // For a type that is not logged in, only the title changes and the current session
                 // is left as it is.
-                if (ServiceLocator.sessionManager.getHostMainSession(mapTradeTypeToCode(curJyDlzhinfo.tradeTypeName)).equals("0")) {
+                if (ServiceLocator.sessionManager.getSessionIdByType(mapTradeTypeToCode(curJyDlzhinfo.tradeTypeName)).equals("0")) {
                     ((UIPhoneTopBarV2) AppManager.getInstance().getViewManager().getTopBar()).SetDropTileText(curJyDlzhinfo.tradeTypeName);
                 }
                 else {
                     // The title shows the masked user name with the masked trade account. When a
                     // sub-account was picked, that sub-account's number replaces the trade account
                     // and it becomes the session's current account.
-                    String szNewSubTitle = translateText(choosedUser.userName) + "(" + translateText(choosedUser.tradeAccount) + ")";
+                    String szNewSubTitle = translateText(choosedUser.clientName) + "(" + translateText(choosedUser.tradeAccount) + ")";
 
-                    ServiceLocator.sessionManager.setCurSession(curJyDlzhinfo.mV2JyUserInfo.sessionName);
+                    ServiceLocator.sessionManager.switchSession(curJyDlzhinfo.mV2JyUserInfo.sessionName);
 
                     if (curJyDlzhinfo.subAccount != null) {
-                        ServiceLocator.sessionManager.getCurUserInfo().curAccount = curJyDlzhinfo.subAccount;
-                        szNewSubTitle = translateText(choosedUser.userName) + "(" + translateText(curJyDlzhinfo.subAccount.accountNo) + ")";
+                        ServiceLocator.sessionManager.getCurrentUser().currentZjzh = curJyDlzhinfo.subAccount;
+                        szNewSubTitle = translateText(choosedUser.clientName) + "(" + translateText(curJyDlzhinfo.subAccount.zjzhAccount) + ")";
                     }
 
                     ((UIPhoneTopBarV2) AppManager.getInstance().getViewManager().getTopBar())
@@ -364,7 +364,7 @@ public class AccountPickerPopup extends PopupWindow {
             if (jyUserInfo != null) {
                 accountView.setTextColor(mTextColor);
                 if (jyDlZhInfo.subAccount != null) {
-                    accountView.setText(translateText(jyUserInfo.userName) + "(" + translateText(jyDlZhInfo.subAccount.accountNo) + ")");
+                    accountView.setText(translateText(jyUserInfo.clientName) + "(" + translateText(jyDlZhInfo.subAccount.zjzhAccount) + ")");
                 } else {
                     accountView.setText(translateText(jyUserInfo.tradeAccount));
                 }
@@ -379,18 +379,18 @@ public class AccountPickerPopup extends PopupWindow {
 
             if (jyUserInfo != null) {
                 String strSessionName = jyUserInfo.sessionName;
-                String curSessionName = ServiceLocator.sessionManager.getCurSessionName();
+                String curSessionName = ServiceLocator.sessionManager.getCurrentSession();
                 // With no current session name, the comparison uses the session name built from
                 // the user's host type.
                 if (curSessionName.isEmpty()) {
-                    curSessionName = ServiceLocator.sessionManager.getSessionNameByHostType(jyUserInfo.mHostType); //取拼接会话格式名
+                    curSessionName = ServiceLocator.sessionManager.getSessionIdByType(jyUserInfo.mHostType); //取拼接会话格式名
                 }
 
                 if (strSessionName.equals(curSessionName)) {//正在使用的账户要显示✔
-                    JyUserInfo v2JyUserInfo = ServiceLocator.sessionManager.getUserInfoBySession(curSessionName);
+                    JyUserInfo v2JyUserInfo = ServiceLocator.sessionManager.findUser(curSessionName);
                     // The check mark goes only on the sub-account that is the session's current
                     // account.
-                    if (v2JyUserInfo != null && jyDlZhInfo.subAccount.accountNo.equals(v2JyUserInfo.curAccount.accountNo)) {
+                    if (v2JyUserInfo != null && jyDlZhInfo.subAccount.zjzhAccount.equals(v2JyUserInfo.currentZjzh.zjzhAccount)) {
                         ActionTextView loginFlagImg = new ActionTextView(mContext, 1);
                         loginFlagImg.setBackgroundDrawable(AppManager.getInstance().getDrawable("login_ok"));
                         flag_lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -407,8 +407,8 @@ public class AccountPickerPopup extends PopupWindow {
         Message msg;
         Bundle data = new Bundle();
         // The login type code is included only after a trade type has been picked at least once.
-        if(!ServiceLocator.sessionManager.getCurTradeTypeName().isEmpty()) {
-            data.putInt("yhxxdlfs", mapTradeTypeToCode(ServiceLocator.sessionManager.getCurTradeTypeName()));
+        if(!ServiceLocator.sessionManager.getJyTypeName().isEmpty()) {
+            data.putInt("yhxxdlfs", mapTradeTypeToCode(ServiceLocator.sessionManager.getJyTypeName()));
         }
 
         // 未处理时发送登录消息
@@ -435,7 +435,7 @@ public class AccountPickerPopup extends PopupWindow {
         int curNo = 0;
         UIViewBase theView = AppManager.getInstance().getViewManager().getCurrentView();
 
-        JyUserInfo jyUserInfo = ServiceLocator.sessionManager.getCurUserInfo();
+        JyUserInfo jyUserInfo = ServiceLocator.sessionManager.getCurrentUser();
         if (jyUserInfo != null && choosedJyUser != null){
             // The quote view is refreshed only when the chosen user has a different trade account
             // from the current one.
@@ -446,21 +446,21 @@ public class AccountPickerPopup extends PopupWindow {
 
         switch (hostType) {
             case 0:
-                ServiceLocator.sessionManager.switchToStockHost();
+                ServiceLocator.sessionManager.switchToSecurities();
                 curNo = 0;
                 break;
 
             case 1:
-                ServiceLocator.sessionManager.switchToCreditHost();
+                ServiceLocator.sessionManager.switchToCredit();
                 curNo = 1;
                 break;
 
             case 4:
-                ServiceLocator.sessionManager.switchToOptionsHost();
+                ServiceLocator.sessionManager.switchToOptions();
                 curNo = 2;
                 break;
             case 2:
-                ServiceLocator.sessionManager.switchToFuturesHost();
+                ServiceLocator.sessionManager.switchToFutures();
                 curNo = 3;
                 break;
         }

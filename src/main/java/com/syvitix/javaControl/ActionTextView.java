@@ -10,8 +10,8 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.widget.TextView;
 
-import com.syvitix.AndroidCore.AppCore;
-import com.syvitix.AndroidCore.ColorManager;
+import com.syvitix.AndroidCore.AppManager;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.AndroidCore.UIViewBase;
 
 /**
@@ -31,17 +31,17 @@ public class ActionTextView extends TextView {
 		super(context);
 
 		// 设置默认字体
-		this.setTextSize(AppCore.getInstance().getNormalFontSize());
+		this.setTextSize(AppManager.getInstance().getNormalFontSize());
 		this.setTextColor(Color.BLACK);
-		this.setTypeface(AppCore.getInstance().getTypeface(9));
-		if(AppCore.getInstance().getTextSizeSetting(context)>1){
+		this.setTypeface(AppManager.getInstance().getTypeface(9));
+		if(AppManager.getInstance().getTextSizeSetting(context)>1){
 			getPaint().setFakeBoldText(true);
 		}
 
 		// Any positive flag gives a centered single line ending in an ellipsis; NO_PADDING is 10,
 		// so it also gets this layout, just without side padding.
 		if (SingleFlag >0){
-			setTextColor(ColorManager.getInstance().getDefaultColor("TxtColor"));
+			setTextColor(ThemeManager.getInstance().getDefaultColor("TxtColor"));
 			setGravity(Gravity.CENTER);
 			
 			setSingleLine(true);
@@ -49,7 +49,7 @@ public class ActionTextView extends TextView {
 		}
 		// Every flag except NO_PADDING gets getFontWidthB of padding on the left and right.
 		if (NO_PADDING != SingleFlag   )
-			this.setPadding(AppCore.getInstance().getFontWidthB(), 0, AppCore.getInstance().getFontWidthB(), 0);
+			this.setPadding(AppManager.getInstance().getFontWidthB(), 0, AppManager.getInstance().getFontWidthB(), 0);
 
 		// 设置拖动监听程序
 		gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
@@ -109,7 +109,7 @@ public class ActionTextView extends TextView {
 		// Only non-empty text goes through convertToTraditional; null and empty text pass through
 		// unchanged.
 		if(text!=null && text.length()>0){
-			text=AppCore.getInstance().convertToTraditional(text.toString());
+			text=AppManager.getInstance().convertToTraditional(text.toString());
 			super.setText(text,type);
 		}else{
 			super.setText(text,type);
@@ -137,7 +137,7 @@ public class ActionTextView extends TextView {
 		// The drawable is applied only when both names are given; a single name is stored and
 		// shows on the next touch.
 		if(normalBK != null && pressedBK != null)
-			this.setBackgroundDrawable(AppCore.getInstance().getDrawable(normalBackground));
+			this.setBackgroundDrawable(AppManager.getInstance().getDrawable(normalBackground));
 	}
 
 	/**
@@ -150,8 +150,8 @@ public class ActionTextView extends TextView {
 		if(!backgroundDisabled){
 			setGravity(Gravity.LEFT|Gravity.CENTER_VERTICAL);
 			stateBackgroundEnabled=true;
-			this.setBackgroundDrawable(AppCore.getInstance().getDrawable(normalBackground));
-			setPadding(0,0,(int)(30*AppCore.getInstance().getScaleX()),0);
+			this.setBackgroundDrawable(AppManager.getInstance().getDrawable(normalBackground));
+			setPadding(0,0,(int)(30*AppManager.getInstance().getScaleX()),0);
 		}
 	}
 
@@ -170,11 +170,11 @@ public class ActionTextView extends TextView {
 		if(stateBackgroundEnabled){
 			if (action == MotionEvent.ACTION_DOWN) {
 
-				this.setBackgroundDrawable(AppCore.getInstance().getDrawable(pressedBackground));
+				this.setBackgroundDrawable(AppManager.getInstance().getDrawable(pressedBackground));
 				this.invalidate();
 
 			} else {
-				this.setBackgroundDrawable(AppCore.getInstance().getDrawable(normalBackground));
+				this.setBackgroundDrawable(AppManager.getInstance().getDrawable(normalBackground));
 				this.invalidate();
 			}
 		}

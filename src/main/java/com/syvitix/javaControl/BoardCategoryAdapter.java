@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 
-import com.syvitix.AndroidCore.AppCore;
-import com.syvitix.AndroidCore.ColorManager;
+import com.syvitix.AndroidCore.AppManager;
+import com.syvitix.AndroidCore.ThemeManager;
 
 public class BoardCategoryAdapter extends BaseAdapter {
 	private Context mContext;
@@ -24,7 +24,7 @@ public class BoardCategoryAdapter extends BaseAdapter {
 	}
     public void sendSelection(int nId){
         // The index is sent as a decimal string with code 0x4111.
-        AppCore.getInstance().getRootView().NotifyNdkRoot(0x4111,nId+"");
+        AppManager.getInstance().getRootView().NotifyNdkRoot(0x4111,nId+"");
     }
 
 	/**
@@ -61,18 +61,18 @@ public class BoardCategoryAdapter extends BaseAdapter {
         LinearLayout layout = new LinearLayout(mContext);
 		TextButton buttonSc = new TextButton(mContext);
 		buttonSc.setId(position);
-        buttonSc.setText(AppCore.getInstance().convertToTraditional(sectionNames[position]));
+        buttonSc.setText(AppManager.getInstance().convertToTraditional(sectionNames[position]));
         buttonSc.getBackground().setAlpha(0);
 		if (this.mSelectedNo == position) {
-			buttonSc.setTextColor(ColorManager.getInstance().getTopBarColor("BtnTxtColor_Sel"));
+			buttonSc.setTextColor(ThemeManager.getInstance().getTopBarColor("BtnTxtColor_Sel"));
 			buttonSc.setImages("bkg_syzx_unsel","bkg_syzx_unsel");
 		} else {
-			buttonSc.setTextColor(ColorManager.getInstance().getTopBarColor("BtnTxtColor"));
+			buttonSc.setTextColor(ThemeManager.getInstance().getTopBarColor("BtnTxtColor"));
 			buttonSc.setImages("bkg_syzx_sel","bkg_syzx_unsel");
 		}
-        buttonSc.setHeight(AppCore.getInstance().getCtrlHeight()) ;
+        buttonSc.setHeight(AppManager.getInstance().getCtrlHeight()) ;
         // Each button has a fixed width of 100 scaled units, whatever the number of categories.
-        int nWidth = (int)(100*AppCore.getInstance().getScaleX());
+        int nWidth = (int)(100*AppManager.getInstance().getScaleX());
         ViewGroup.LayoutParams LP_childlayout = new ViewGroup.LayoutParams(
         		nWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
         buttonSc.setLayoutParams(LP_childlayout);

@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 
-import com.syvitix.AndroidCore.ColorManager;
+import com.syvitix.AndroidCore.ThemeManager;
 
 import java.util.ArrayList;
 
@@ -23,7 +23,7 @@ public class ButtonGridLayout extends ViewGroup implements View.OnClickListener,
 	public static float cellScale = 0.9f;
 	public static int animDuration = 150;
 
-	private int columns, cellWidth;
+	protected int columns, cellWidth;
 	protected int cellHeight;
 	private int scrollY = 0;
 
@@ -50,7 +50,7 @@ public class ButtonGridLayout extends ViewGroup implements View.OnClickListener,
 	private boolean firstLayout=true;
 	private int mBkgColor=Color.rgb(0x3c,0x5c,0x84);
 	private int densityDpi;
-	private int padding;
+	protected int padding;
 		
 	public ButtonGridLayout(Context context) {
 		super(context);
@@ -60,7 +60,7 @@ public class ButtonGridLayout extends ViewGroup implements View.OnClickListener,
         DisplayMetrics metric = new DisplayMetrics();
         ((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(metric);
         densityDpi = metric.densityDpi;
-        mBkgColor=ColorManager.getInstance().getNewsMoreColor("ModuletBackColor2");
+        mBkgColor=ThemeManager.getInstance().getNewsMoreColor("ModuletBackColor2");
 		this.setOnTouchListener(this);
 
 		super.setOnClickListener(this);
@@ -93,6 +93,24 @@ public class ButtonGridLayout extends ViewGroup implements View.OnClickListener,
 
 	@Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
+		computeCells(r - l);
+
+		for (int i = 0; i < getChildCount(); i++) {
+			// The dragged child is skipped so its current position is kept.
+			if (i != dragIndex) {
+				Point xy = cellOrigin(i);
+				getChildAt(i).layout(xy.x, xy.y, xy.x + cellWidth, xy.y + cellHeight);
+				getChildAt(i).setBackgroundColor(mBkgColor);
+			}
+		}
+
+	}
+
+	/**
+	 * Sets columns, cell size and padding for a grid of the given width in pixels.
+	 */
+	protected void computeCells(int width) {
+		int l = 0, r = width;
         // Width in dp. The grid has 3 columns up to 280dp, 4 up to 520, 5 up to 800; each
         // threshold step is 40dp wider than the last.
         float wPixel= (r - l )/(densityDpi/160f);
@@ -113,16 +131,6 @@ public class ButtonGridLayout extends ViewGroup implements View.OnClickListener,
 		cellHeight = cellWidth/2;
 
 		padding = Math.round((r - l - cellWidth * columns) / (columns + 1));
-
-		for (int i = 0; i < getChildCount(); i++) {
-			// The dragged child is skipped so its current position is kept.
-			if (i != dragIndex) {
-				Point xy = cellOrigin(i);
-				getChildAt(i).layout(xy.x, xy.y, xy.x + cellWidth, xy.y + cellHeight);
-				getChildAt(i).setBackgroundColor(mBkgColor);
-			}
-		}
-
 	}
 
 	@Override

@@ -5,8 +5,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
-import com.syvitix.AndroidCore.AppCore;
-import com.syvitix.AndroidCore.ColorManager;
+import com.syvitix.AndroidCore.AppManager;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.ZdyTextView.ScreenMetrics;
 
 import java.util.Random;
@@ -45,21 +45,21 @@ public class CaptchaImageGenerator{
 	public Bitmap generate(Context context, int width, int height, String code) {
 		// JYLOGINMODE 0 reads colors from the trade-login table; any other value uses the
 		// message-box table.
-		this.loginMode = AppCore.getInstance().getFrameIntConfig("JYLOGINMODE",0);
+		this.loginMode = AppManager.getInstance().getFrameIntConfig("JYLOGINMODE",0);
 		curX = 0;
-		minCharSpacing =  AppCore.getInstance().toScaledPixel(10);
-		charSpacingRange =  AppCore.getInstance().toScaledPixel(12);
-		gapLarge =  AppCore.getInstance().toScaledPixel(20);
-		gapSmall =  AppCore.getInstance().toScaledPixel(16);
+		minCharSpacing =  AppManager.getInstance().toScaledPixel(10);
+		charSpacingRange =  AppManager.getInstance().toScaledPixel(12);
+		gapLarge =  AppManager.getInstance().toScaledPixel(20);
+		gapSmall =  AppManager.getInstance().toScaledPixel(16);
 	        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 	        Canvas canvas = new Canvas(bitmap);
 	      	 
 	        this.code = code;
 	      	int color = 0;
 	        if(loginMode == 0)
-	        	color = ColorManager.getInstance().getTradeLogin2Color("YzmBackColor");
+	        	color = ThemeManager.getInstance().getTradeLogin2Color("YzmBackColor");
 	        else
-	        	color = ColorManager.getInstance().getMsgBoxColor("YzmBackColor");
+	        	color = ThemeManager.getInstance().getMsgBoxColor("YzmBackColor");
 
 	        // A color of 0 is treated as unset and replaced by opaque white.
 	        if(color == 0)
@@ -82,8 +82,8 @@ public class CaptchaImageGenerator{
 
 		private int getTextSize(){
 			//获取屏幕的比例
-			float hK = AppCore.getInstance().GetWidth()/1080.0f;
-			float wK = AppCore.getInstance().GetHeight()/1920.0f;
+			float hK = AppManager.getInstance().GetWidth()/1080.0f;
+			float wK = AppManager.getInstance().GetHeight()/1920.0f;
 			float scale = Math.min(hK, wK);
 			int i = Math.round(baseTextSize *scale);
 			return  i;
@@ -92,9 +92,9 @@ public class CaptchaImageGenerator{
 	    private void randomizeStyle(Paint mPaint){
 	    	int color =0;
 	    	if(loginMode == 0)
-	    		color =     ColorManager.getInstance().getTradeLogin2Color("TxtColor");
+	    		color =     ThemeManager.getInstance().getTradeLogin2Color("TxtColor");
 	    	else
-	    		color =     ColorManager.getInstance().getMsgBoxColor("TxtColor");
+	    		color =     ThemeManager.getInstance().getMsgBoxColor("TxtColor");
 
 	        mPaint.setColor(color);
 	        mPaint.setFakeBoldText(random.nextBoolean());

@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.syvitix.AndroidCore.App;
-import com.syvitix.AndroidCore.ColorManager;
-import com.syvitix.AndroidCore.UiResManager;
+import com.syvitix.AndroidCore.ThemeManager;
+import com.syvitix.AndroidCore.AppManager;
 
 /**
  * The buttons live in mLayout, which callers get from getShowView or createButtonGroup. Type 1
@@ -52,13 +52,13 @@ public class CurrencySelectorView extends View{
 		mContext = context;
 		myApp = (App) mContext.getApplicationContext();
 		// Text is 70% of the global font size, and button height below is 40 scaled units.
-		mFontSize = UiResManager.getInstance().getFontSize()*0.7f;
-		mSelTxtColor = ColorManager.getInstance().getColor("BtnTxtColor_Sel2");
-		mTxtColor = ColorManager.getInstance().getColor("BtnTxtColor2");
+		mFontSize = AppManager.getInstance().getNormalFontSize()*0.7f;
+		mSelTxtColor = ThemeManager.getInstance().getColor("BtnTxtColor_Sel2");
+		mTxtColor = ThemeManager.getInstance().getColor("BtnTxtColor2");
 		mLayout = new LinearLayout(mContext);
 		mLayout.setOrientation(LinearLayout.HORIZONTAL);
 		mType = type;
-		mBtnHeight = (int)(40 * UiResManager.getInstance().getScale());
+		mBtnHeight = (int)(40 * AppManager.getInstance().getScaleX());
 		if(mType == 1){
 			initDisplayButton();
 		}else if(mType == 3){
@@ -94,7 +94,7 @@ public class CurrencySelectorView extends View{
 		mRmbButton.setId(1); 
 		mRmbButton.setTextColor(mTxtColor); 
 		mRmbButton.setGravity(Gravity.CENTER); 
-		mRmbButton.setBackgroundDrawable(UiResManager.getInstance().loadDrawable(mLeftUnselBg));
+		mRmbButton.setBackgroundDrawable(AppManager.getInstance().getDrawable(mLeftUnselBg));
 		mRmbButton.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				selectCurrency(v.getId());
@@ -108,7 +108,7 @@ public class CurrencySelectorView extends View{
 		mHkdButton.setTextSize(mFontSize); 
 		mHkdButton.setTextColor(mTxtColor); 
 		mHkdButton.setGravity(Gravity.CENTER); 
-		mHkdButton.setBackgroundDrawable(UiResManager.getInstance().loadDrawable(mRightUnselBg));
+		mHkdButton.setBackgroundDrawable(AppManager.getInstance().getDrawable(mRightUnselBg));
 		mHkdButton.setText("港 币");
 		mHkdButton.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
@@ -122,7 +122,7 @@ public class CurrencySelectorView extends View{
 		mUsdButton.setId(3); 
 		mUsdButton.setTextColor(mTxtColor); 
 		mUsdButton.setGravity(Gravity.CENTER); 
-		mUsdButton.setBackgroundDrawable(UiResManager.getInstance().loadDrawable(mMidUnselBg));
+		mUsdButton.setBackgroundDrawable(AppManager.getInstance().getDrawable(mMidUnselBg));
 		mUsdButton.setText("美 元");
 		mUsdButton.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
@@ -155,16 +155,16 @@ public class CurrencySelectorView extends View{
 				// callback. The three flags stay mutually exclusive.
 				if(!mRmbSelected){
 					if (mHkdSelected) {
-						mHkdButton.setBackgroundDrawable(UiResManager.getInstance().loadDrawable(mRightUnselBg));
+						mHkdButton.setBackgroundDrawable(AppManager.getInstance().getDrawable(mRightUnselBg));
 						mHkdSelected = false;
 						mHkdButton.setTextColor(mTxtColor);
 					}
 					if (mUsdSelected) {
-						mUsdButton.setBackgroundDrawable(UiResManager.getInstance().loadDrawable(mMidUnselBg));
+						mUsdButton.setBackgroundDrawable(AppManager.getInstance().getDrawable(mMidUnselBg));
 						mUsdSelected = false;
 						mUsdButton.setTextColor(mTxtColor);
 					}
-					mRmbButton.setBackgroundDrawable(UiResManager.getInstance().loadDrawable(mLeftSelBg));
+					mRmbButton.setBackgroundDrawable(AppManager.getInstance().getDrawable(mLeftSelBg));
 					mRmbButton.setTextColor(mSelTxtColor);
 					mRmbSelected = true;
 					if(mBzChangeListener != null){//如果监听器不为空则触发监听
@@ -175,16 +175,16 @@ public class CurrencySelectorView extends View{
 			case 2:
 				if(!mHkdSelected){
 					if (mRmbSelected) {
-						mRmbButton.setBackgroundDrawable(UiResManager.getInstance().loadDrawable(mLeftUnselBg));
+						mRmbButton.setBackgroundDrawable(AppManager.getInstance().getDrawable(mLeftUnselBg));
 						mRmbSelected = false;
 						mRmbButton.setTextColor(mTxtColor);
 					}
 					if (mUsdSelected) {
-						mUsdButton.setBackgroundDrawable(UiResManager.getInstance().loadDrawable(mMidUnselBg));
+						mUsdButton.setBackgroundDrawable(AppManager.getInstance().getDrawable(mMidUnselBg));
 						mUsdSelected = false;
 						mUsdButton.setTextColor(mTxtColor);
 					}
-					mHkdButton.setBackgroundDrawable(UiResManager.getInstance().loadDrawable(mRightSelBg));
+					mHkdButton.setBackgroundDrawable(AppManager.getInstance().getDrawable(mRightSelBg));
 					mHkdButton.setTextColor(mSelTxtColor);
 					mHkdSelected = true;
 					if(mBzChangeListener != null){
@@ -195,16 +195,16 @@ public class CurrencySelectorView extends View{
 			case 3:
 				if(!mUsdSelected){
 					if (mRmbSelected) {
-						mRmbButton.setBackgroundDrawable(UiResManager.getInstance().loadDrawable(mLeftUnselBg));
+						mRmbButton.setBackgroundDrawable(AppManager.getInstance().getDrawable(mLeftUnselBg));
 						mRmbSelected = false;
 						mRmbButton.setTextColor(mTxtColor);
 					}
 					if (mHkdSelected) {
-						mHkdButton.setBackgroundDrawable(UiResManager.getInstance().loadDrawable(mRightUnselBg));
+						mHkdButton.setBackgroundDrawable(AppManager.getInstance().getDrawable(mRightUnselBg));
 						mHkdSelected = false;
 						mHkdButton.setTextColor(mTxtColor);
 					}
-					mUsdButton.setBackgroundDrawable(UiResManager.getInstance().loadDrawable(mMidSelBg));
+					mUsdButton.setBackgroundDrawable(AppManager.getInstance().getDrawable(mMidSelBg));
 					mUsdButton.setTextColor(mSelTxtColor);
 					mUsdSelected = true;
 					if(mBzChangeListener != null){

@@ -1,5 +1,6 @@
 package com.syvitix.javaControl;
 
+import android.content.Context;
 import android.os.Message;
 import android.view.View;
 import android.widget.TextView;
@@ -17,6 +18,11 @@ public class GridItemView extends View
 	private TextView textView;
 	
 	private UIViewBase mOwnerView;
+
+	public GridItemView(Context context)
+	{
+		super(context);
+	}
 
 	public boolean hasBadge()
 	{

@@ -8,8 +8,8 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 
 import com.syvitix.AndroidCore.App;
-import com.syvitix.AndroidCore.AppCore;
-import com.syvitix.AndroidCore.ColorManager;
+import com.syvitix.AndroidCore.AppManager;
+import com.syvitix.AndroidCore.ThemeManager;
 
 /**
  * Adapter for a row of text tabs; each tab gets an equal share of mWidth and a left, middle or
@@ -34,10 +34,10 @@ public class HeaderTabAdapter extends BaseAdapter {
 		mContext=context;
 		myApp = (App) context.getApplicationContext();
 		// The default total width is 100 scaled units, shared by all tabs.
-		mWidth=AppCore.getInstance().toScaledPixel(100);
+		mWidth=AppManager.getInstance().toScaledPixel(100);
 		headers=hdrs;
-		selTextColor= ColorManager.getInstance().getTopBarColor("BtnTxtColor_Sel");
-		unSelTextColor= ColorManager.getInstance().getTopBarColor("BtnTxtColor");
+		selTextColor= ThemeManager.getInstance().getTopBarColor("BtnTxtColor_Sel");
+		unSelTextColor= ThemeManager.getInstance().getTopBarColor("BtnTxtColor");
 	}
 	
 	public void setTextColors(int nSelTxtColor,int nUnSelTxtColor){
@@ -93,7 +93,7 @@ public class HeaderTabAdapter extends BaseAdapter {
 			button.setTextColor(unSelTextColor);
 		}
 		button.setPadding(0, 0, 0, 0);
-		button.setHeight(AppCore.getInstance().getCtrlHeight());
+		button.setHeight(AppManager.getInstance().getCtrlHeight());
 		ViewGroup.LayoutParams LP_childlayout = new ViewGroup.LayoutParams(
 				mWidth / nSize, ViewGroup.LayoutParams.MATCH_PARENT);
 		button.setLayoutParams(LP_childlayout);

@@ -28,10 +28,10 @@ public class IconTextButton {
 					
 		// Sizes come from the FontScaleManager config and are scaled by screen factors. Icon width
 		// and height both use scaleX, so the aspect ratio stays fixed.
-		float szIconX = FontScaleManager.getInstance().getFloatConfig("IconX") ;
-		float szIconY = FontScaleManager.getInstance().getFloatConfig("IconY") ;
-		float szSpace = FontScaleManager.getInstance().getFloatConfig("Space") ;
-		float szSpaceTop = FontScaleManager.getInstance().getFloatConfig("SpaceTop") ;
+		float szIconX = FontScaleManager.getInstance().getBottomBarFontSize("IconX") ;
+		float szIconY = FontScaleManager.getInstance().getBottomBarFontSize("IconY") ;
+		float szSpace = FontScaleManager.getInstance().getBottomBarFontSize("Space") ;
+		float szSpaceTop = FontScaleManager.getInstance().getBottomBarFontSize("SpaceTop") ;
 		
 		//图片大小
 		LP_IBTN = new LinearLayout.LayoutParams((int)(AppManager.getInstance().getScaleX() * szIconX), 

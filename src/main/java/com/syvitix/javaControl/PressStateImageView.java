@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.MotionEvent;
 import android.widget.ImageView;
 
-import com.syvitix.AndroidCore.UiResManager;
+import com.syvitix.AndroidCore.AppManager;
 
 //可点击图片
 public class PressStateImageView extends ImageView {
@@ -20,7 +20,7 @@ public class PressStateImageView extends ImageView {
 	public void setImageResources(String szNormalResName,String szPressResName){
 		mNormalResName = szNormalResName;
 		mPressResName = szPressResName;
-		setImageDrawable(UiResManager.getInstance().loadDrawable(mNormalResName));
+		setImageDrawable(AppManager.getInstance().getDrawable(mNormalResName));
 	}
 
 	@Override
@@ -32,11 +32,11 @@ public class PressStateImageView extends ImageView {
 			return super.onTouchEvent(event);
 		}
 		if(event.getAction()==MotionEvent.ACTION_DOWN){
-			setImageDrawable(UiResManager.getInstance().loadDrawable(mPressResName));
+			setImageDrawable(AppManager.getInstance().getDrawable(mPressResName));
 			this.invalidate();
 		}else if(event.getAction()==MotionEvent.ACTION_UP  
                 ||event.getAction()==MotionEvent.ACTION_CANCEL){  
-			setImageDrawable(UiResManager.getInstance().loadDrawable(mNormalResName));
+			setImageDrawable(AppManager.getInstance().getDrawable(mNormalResName));
 			this.invalidate();
         }
 		return super.onTouchEvent(event);		

@@ -36,7 +36,7 @@ public class SelectPopup extends PopupWindow {
 
 	private ArrayList<Map<String, Object>> items = null;
 	private Context mContext = null;
-	private com.syvitix.jyViewV2.ZzSelectListener listener = null;
+	private com.syvitix.jyViewV2.tdxV2LJSZView.ZzSelectListener listener = null;
 	private int mId = 0;
 
 	private int mBackColor;
@@ -155,7 +155,7 @@ public class SelectPopup extends PopupWindow {
 		});
 	}
 
-	public void setListener(com.syvitix.jyViewV2.ZzSelectListener listener) {
+	public void setListener(com.syvitix.jyViewV2.tdxV2LJSZView.ZzSelectListener listener) {
 		this.listener = listener;
 	}
 

@@ -612,6 +612,12 @@ public class SpinEditBox extends View{
 		}
 	}
 	
+	// Enables or disables the +/- step buttons.
+	public void setAdjustEnabled(boolean bEnable) {
+		addButton.setEnabled(bEnable);
+		subButton.setEnabled(bEnable);
+	}
+
 	public void setEditDisabledFlag(boolean nProhibit){
 		if(editBox!=null){
 			editBox.setProhibitFlag(nProhibit);

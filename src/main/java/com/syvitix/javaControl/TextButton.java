@@ -37,7 +37,7 @@ public class TextButton extends Button {
 		this.setTextColor(ThemeManager.getInstance().getDefaultColor("BtnTxtColor"));
 		
 		this.setImages("textbutton", "textbutton_p");
-		setTypeface(AppManager.getInstance().getFontTypeface(7));
+		setTypeface(AppManager.getInstance().getTypeface(7));
 		// The constructor enabled fake bold earlier; it ends non-bold.
 		setBold(false);
 	}

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.Scroller;
 import android.widget.TextView;
 
-import com.syvitix.AndroidCore.ResIdHelper;
+import com.syvitix.AndroidCore.ResourceIdHelper;
 
 /**
  * 带下拉刷新和上拉加载更多功能的ListView
@@ -82,9 +82,9 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 		super.setOnScrollListener(this);
 		mContext = context;
 		mHeaderView = new PullHeaderView(context);
-		mHeaderContent = (RelativeLayout) mHeaderView.findViewById(ResIdHelper.getId(
+		mHeaderContent = (RelativeLayout) mHeaderView.findViewById(ResourceIdHelper.getViewId(
 				context, "xlistview_header_content"));
-		mHeaderTime = (TextView) mHeaderView.findViewById(ResIdHelper.getId(context,
+		mHeaderTime = (TextView) mHeaderView.findViewById(ResourceIdHelper.getViewId(context,
 				"xlistview_header_time"));
 		addHeaderView(mHeaderView);
 

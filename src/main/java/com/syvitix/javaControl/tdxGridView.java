@@ -253,7 +253,7 @@ public class tdxGridView implements XListView.OnXListViewListener,
 		nativeRelateNativeCtrl(mNativePtr, this);
 	}
 
-	protected class ScrollSyncListener implements com.syvitix.javaControl.ScrollChangedListener {
+	protected class ScrollSyncListener implements com.syvitix.javaControlV2.ObservableHorizontalScrollView.OnScrollChangedListener {
 		tdxGridHScrollView scrollView;
 
 		public ScrollSyncListener(tdxGridHScrollView scrollViewar) {
@@ -326,7 +326,7 @@ public class tdxGridView implements XListView.OnXListViewListener,
 
 		private tdxGridView gridView = null;
 
-		public List<ViewHolder> holders = new ArrayList<com.syvitix.javaControl.ViewHolder>();
+		public List<ViewHolder> holders = new ArrayList<ViewHolder>();
 
 		private int rowLayoutId;
 
@@ -742,11 +742,11 @@ public class tdxGridView implements XListView.OnXListViewListener,
 			}
 		}
 	}
-	public void AddOnScrollChangedListener(com.syvitix.javaControl.ScrollChangedListener listener) {
+	public void AddOnScrollChangedListener(com.syvitix.javaControlV2.ObservableHorizontalScrollView.OnScrollChangedListener listener) {
 		mScrollViewObserver.AddOnScrollChangedListener(listener);
 	}
 
-	public void RemoveOnScrollChangedListener(com.syvitix.javaControl.ScrollChangedListener listener) {
+	public void RemoveOnScrollChangedListener(com.syvitix.javaControlV2.ObservableHorizontalScrollView.OnScrollChangedListener listener) {
 		mScrollViewObserver.RemoveOnScrollChangedListener(listener);
 	}
 

@@ -280,7 +280,7 @@ public class tdxGridViewZxgEdit implements com.syvitix.javaControl.GridCellListe
 	}
 	
 	@Override
-	public void onGridCellTouchDown(com.syvitix.javaControl.ViewHolder theHold, int nRowNo, int nColNo)
+	public void onGridCellTouchDown(tdxGridView.ViewHolder theHold, int nRowNo, int nColNo)
 	{
 	}
 	

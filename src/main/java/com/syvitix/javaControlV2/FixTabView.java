@@ -604,7 +604,7 @@ public class FixTabView implements HqZoneView.ScrollFloatListener
 								MenuItem theClickItem=MenuConfigManager.getInstance().getItemInfo("FIXTABEDIT");
 								if(theClickItem!=null)
 								{
-									mTdxZdyListViewClickProcess.processItemClick(theClickItem, theData);
+									mTdxZdyListViewClickProcess.executeAction(theClickItem, theData);
 								}
 							}
 						});

@@ -23,7 +23,7 @@ public class InfoItemView {
 	protected tdxZdyTextView titleView;
 	protected tdxZdyTextView subTitleView;
 	private MenuItem itemInfo;
-	private MenuItemPanel.ItemClickListener itemListener;
+	private ListItemView.ItemClickListener itemListener;
 	protected int mTitleHeight = 0;
 	
 	private int itemStyle = 0; //1--无图标，标题带背景
@@ -256,7 +256,7 @@ public class InfoItemView {
 		mTitleHeight = (int) (30 * AppManager.getInstance().getScaleY());
 	}
 	
-	public void setOnItemClickListener(MenuItemPanel.ItemClickListener listener)
+	public void setOnItemClickListener(ListItemView.ItemClickListener listener)
 	{
 		itemListener = listener;
 	}

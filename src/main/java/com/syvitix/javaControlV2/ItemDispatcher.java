@@ -14,15 +14,15 @@ import com.karics.library.zxing.android.CaptureActivity;
 import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.JsonMessage;
 import com.syvitix.AndroidCore.JyActionExecutor;
-import com.syvitix.AndroidCore.JyCallbacks.OnDataListener;
-import com.syvitix.AndroidCore.JyFuncBridge;
+import com.syvitix.AndroidCore.ActivityResultHost.OnDataListener;
+import com.syvitix.jyViewV2.CfgDefine.V2JyFuncProtocol;
 import com.syvitix.AndroidCore.QueryResponse;
 import com.syvitix.AndroidCore.ResultParser;
 import com.syvitix.AndroidCore.SessionManager;
 import com.syvitix.AndroidCore.TradeSessionManager;
 import com.syvitix.AndroidCore.UIDialogBase;
 import com.syvitix.AndroidCore.UIViewBase;
-import com.syvitix.Control.WebCallbacks.WebCallback;
+import com.syvitix.Control.WebCallBridge.WebCallback;
 import com.syvitix.menu.FuncIdRegistry;
 import com.syvitix.menu.MenuConfigManager;
 import com.syvitix.menu.MenuItem;
@@ -86,14 +86,14 @@ public class ItemDispatcher implements JyActionExecutor{
 			return nErrorCode;
 		}else if (!theItemInfo.id.equals("Trade") && theItemInfo.isTradeItem() && !theItemInfo.id.equals("GG.xgmm")) {
 			// 交易功能,需要判断是否修改密码
-			String szQzxgmmFlag = AppManager.getInstance().queryValue("query_curjyqzxgmmflag", "");
+			String szQzxgmmFlag = AppManager.getInstance().queryModules("query_curjyqzxgmmflag", "");
 			if (szQzxgmmFlag.equals("1")) {
 				// 强制修改密码
-				String szXgmmTs = AppManager.getInstance().queryValue("query_curjyqzxgmmts", "");
+				String szXgmmTs = AppManager.getInstance().queryModules("query_curjyqzxgmmts", "");
 				if (szXgmmTs == null || szXgmmTs.isEmpty()) {
 					szXgmmTs = "请先修改密码";
 				}
-				AppManager.getInstance().getViewManager().getMainView().tdxMessageBox(0, "提示", szXgmmTs, "确定", null, new UIDialogBase.DialogClickListener() {
+				AppManager.getInstance().getViewManager().getCurrentView().tdxMessageBox(0, "提示", szXgmmTs, "确定", null, new UIDialogBase.DialogClickListener() {
 					@Override
 					public void onButtonClick(int nBtnId) {
 						Message msg = new Message();
@@ -117,17 +117,17 @@ public class ItemDispatcher implements JyActionExecutor{
 				return -1;
 			} else if (szQzxgmmFlag.equals("2")) {
 				// 提示修改密码
-				String szXgmmTs = AppManager.getInstance().queryValue("query_curjyqzxgmmts", "");
+				String szXgmmTs = AppManager.getInstance().queryModules("query_curjyqzxgmmts", "");
 				if (szXgmmTs == null || szXgmmTs.isEmpty()) {
 					szXgmmTs = "请先修改密码";
 				}
-				AppManager.getInstance().getViewManager().getMainView().tdxMessageBox(0, "提示", szXgmmTs, "取消", "确定", new UIDialogBase.DialogClickListener() {
+				AppManager.getInstance().getViewManager().getCurrentView().tdxMessageBox(0, "提示", szXgmmTs, "取消", "确定", new UIDialogBase.DialogClickListener() {
 					@Override
 					public void onButtonClick(int nBtnId) {
 						// Button id 1 only clears the prompt flag. Any other button opens the
 						// password view, as with flag "1".
 						if (nBtnId == 1) {
-							AppManager.getInstance().processCommand("ResetCURJYPWDDIALOGFLAG", "", null);
+							AppManager.getInstance().requestFromModules("ResetCURJYPWDDIALOGFLAG", "", null);
 						} else {
 							Message msg = new Message();
 							Bundle data = new Bundle();
@@ -177,7 +177,7 @@ public class ItemDispatcher implements JyActionExecutor{
 		else if (theItemInfo.isMutexTabView()){
 			if(theItemInfo.id.equals("Trade")){
 				String szFuncID = "Stock";
-				String szCurType = AppManager.getInstance().queryValue("query_curjytype", "");
+				String szCurType = AppManager.getInstance().queryModules("query_curjytype", "");
 				// Only "1" selects Trade.Credit. Empty, null, "0" or any other value opens
 				// Trade.Stock.
 				if(szCurType != null && !szCurType.isEmpty() && !szCurType.equals("0")) {
@@ -300,7 +300,7 @@ public class ItemDispatcher implements JyActionExecutor{
 			msg.setData(data);
 			// The listener travels with the message. On the viewFactory path it is not used.
 			msg.obj = theListener;
-			AppManager.getInstance().getEventBean().postViewMessage(msg);
+			AppManager.getInstance().getEventBean().dispatchMessage(msg);
 		} else {
 			currentView = viewFactory.createView(nViewID, data);
 		}
@@ -313,9 +313,9 @@ public class ItemDispatcher implements JyActionExecutor{
 			// This runs only for preParam "#UrlYhtLoginStat#" and replaces any URLPARAM already in
 			// the bundle.
 			if (theItemInfo.preParam != null && theData != null && theItemInfo.preParam.equals("#UrlYhtLoginStat#")) {
-				if (AppManager.getInstance().getYhtManager() == null ||
-						AppManager.getInstance().getYhtManager().getUserInfo()== null ||
-						!AppManager.getInstance().getYhtManager().isLogined())
+				if (AppManager.getInstance().getMsgZxManager() == null ||
+						AppManager.getInstance().getMsgZxManager().getZhInfo()== null ||
+						!AppManager.getInstance().getMsgZxManager().isLoggedIn())
 					theData.putString("URLPARAM", "LoginStat=0");
 				else
 					theData.putString("URLPARAM", "LoginStat=1");
@@ -343,7 +343,7 @@ public class ItemDispatcher implements JyActionExecutor{
 				if (SessionManager.getInstance().isTradeLocked()) {
 					//锁了需先解锁
 					nRetFlag = 1;
-					JyFuncBridge jyManage = new JyFuncBridge(mContext);
+					V2JyFuncProtocol jyManage = new V2JyFuncProtocol(mContext);
 					jyManage.ProcessJyActionEx("TM_LOCKJY", null, new OnDataListener() {
 						@Override
 						public void onData(String szMsgId, String strMsg) {
@@ -454,7 +454,7 @@ public class ItemDispatcher implements JyActionExecutor{
 				}
 				msg.setData(data);
 
-				JyFuncBridge jyManage = new JyFuncBridge(mContext);
+				V2JyFuncProtocol jyManage = new V2JyFuncProtocol(mContext);
 				jyManage.ProcessJyActionEx("TM_LOGINJY", data, null);
 
 				// The sliding menu is closed 15 ms later rather than immediately.
@@ -518,7 +518,7 @@ public class ItemDispatcher implements JyActionExecutor{
 				// #IFJyLogin#, or JYIFLOGINJUMP at 0, leaves the type at -1, so the current
 				// account type is not changed.
 				if (nLoginType >= 0)
-					AppManager.getInstance().processCommand("set_curjyzhinfo", "" + nLoginType, null);
+					AppManager.getInstance().requestFromModules("set_curjyzhinfo", "" + nLoginType, null);
 			}
 		}
 		return bOk;
@@ -531,9 +531,9 @@ public class ItemDispatcher implements JyActionExecutor{
 	private boolean isYhtLogined(MenuItem menuItem) {
 		boolean bOk = true;
 		if (menuItem.preIf != null && !menuItem.preIf.isEmpty()){
-			if(AppManager.getInstance().getYhtManager() == null ||
-					AppManager.getInstance().getYhtManager().getUserInfo() == null ||
-					!AppManager.getInstance().getYhtManager().isLogined())
+			if(AppManager.getInstance().getMsgZxManager() == null ||
+					AppManager.getInstance().getMsgZxManager().getZhInfo() == null ||
+					!AppManager.getInstance().getMsgZxManager().isLoggedIn())
 				bOk = false;
 		}
 
@@ -656,7 +656,7 @@ public class ItemDispatcher implements JyActionExecutor{
 			return 1;
 		} else {
 			if (theItemInfo.runTag.equals("OEMCOMMAND")){
-				AppManager.getInstance().processCommand(theItemInfo.runTag, theItemInfo.runParam, this);
+				AppManager.getInstance().requestFromModules(theItemInfo.runTag, theItemInfo.runParam, this);
 			} else if (theItemInfo.runTag.equals("ZXING")) {
 				String szPermission = Manifest.permission.CAMERA;
 				PermissionRequester mtdxPerMissionFunction = new PermissionRequester(mContext);
@@ -683,12 +683,12 @@ public class ItemDispatcher implements JyActionExecutor{
 					jsobj.put ("OpenUrl", szUrlAddr);
 					jsobj.put ("OpenType", "browser");
 
-					AppManager.getInstance().callTdxFunction("", "tdxOpenUrl", jsobj.toString(), null);
+					AppManager.getInstance().postWebCall("", "tdxOpenUrl", jsobj.toString(), null);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
 			}else if (theItemInfo.runTag.equals("OpenZSKH")) {
-				AppManager.getInstance().processCommand(theItemInfo.runTag, theItemInfo.runParam, null);
+				AppManager.getInstance().requestFromModules(theItemInfo.runTag, theItemInfo.runParam, null);
 				return 1;
 			}else if (theItemInfo.runTag.equals("ScanCode")) {
 				Intent innerIntent = new Intent();
@@ -705,7 +705,7 @@ public class ItemDispatcher implements JyActionExecutor{
 			else {
 				// Passing this as executor lets the command open further menu items through
 				// executeAction.
-				AppManager.getInstance().processCommand(theItemInfo.runTag, theItemInfo.runParam, this);
+				AppManager.getInstance().requestFromModules(theItemInfo.runTag, theItemInfo.runParam, this);
 			}
 
 			return 0;
@@ -739,7 +739,7 @@ public class ItemDispatcher implements JyActionExecutor{
 				theJsonParam.put ("362", theItemInfo.getPageId());
 				theJsonParam.put ("1217", "SDX.CHECK_RISK_ACCOUNT,");
 
-				AppManager.getInstance().callTdxFunction(theItemInfo.getPageId(), "tdxSdxCheckUp", theJsonParam.toString(), new WebCallback() {
+				AppManager.getInstance().postWebCall(theItemInfo.getPageId(), "tdxSdxCheckUp", theJsonParam.toString(), new WebCallback() {
 					@Override
 					public void onCallBackListener(String tdxMark, String tdxFuncName, int nErrFlag, String tdxResult) {
 						QueryResponse theResult = ResultParser.parse(tdxResult);

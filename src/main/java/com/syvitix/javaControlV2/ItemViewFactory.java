@@ -6,7 +6,7 @@ import android.view.View;
 import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.NoFuncControlView;
 import com.syvitix.AndroidCore.UIViewBase;
-import com.syvitix.AndroidCore.ViewManagerBase;
+import com.syvitix.AndroidCore.ViewManager;
 import com.syvitix.menu.MenuItem;
 
 import java.util.HashMap;
@@ -50,7 +50,7 @@ public class ItemViewFactory
 		Integer nViewType = mViewTypeMap.get(mItem.runTag);
 		if (nViewType == null) return view;
 		
-		NoFuncControlView controller = ViewManagerBase.createController(mContext, nViewType.intValue(), null);
+		NoFuncControlView controller = ViewManager.createController(mContext, nViewType.intValue(), null);
 		if (controller != null)
 		{
 			// mOwnerView must be non-null here; its native pointer binds the new controller to the

@@ -72,7 +72,7 @@ public class LabelTabBar {
 		
 		mLayout.setBackgroundColor(ThemeManager.getInstance().getDefaultColor("BackColor"));
 
-		mFontSize = AppManager.getInstance().scaleFontSize52(FontScaleManager.getInstance().getGGBarFontInfo("Font").fontSize);
+		mFontSize = AppManager.getInstance().scaleFontSize52(FontScaleManager.getInstance().getGGBarFontInfo("Font").size);
 		mViewCache = new HashMap<>();
 		InitColor();
 	}

@@ -79,7 +79,7 @@ public class ListItemView {
 
         // The lock-time ceiling is read once here, so a config change made later only applies to
         // views built afterwards. A value of 0 means no ceiling in submitTipValue.
-        jyLockTime = AppManager.getInstance().getIntConfig("JYLOCKTIME",0);
+        jyLockTime = AppManager.getInstance().getFrameIntConfig("JYLOCKTIME",0);
 
         loadDimens();
         buildViews();
@@ -373,9 +373,9 @@ public class ListItemView {
             titleView.setPadding(0, 0, 0, 0);
 
             if (!theItemInfo.subTitle.isEmpty()) {
-                titleView.setTextSize(AppManager.getInstance().scaleFontInfo(FontScaleManager.getInstance().getSetting2FontInfo("FontFunc")));
+                titleView.setTextSize(AppManager.getInstance().scaleFontSize43Info(FontScaleManager.getInstance().getSetting2FontInfo("FontFunc")));
             } else {
-                titleView.setTextSize(AppManager.getInstance().scaleFontInfo(FontScaleManager.getInstance().getSettingFontInfo("FontFunc")));
+                titleView.setTextSize(AppManager.getInstance().scaleFontSize43Info(FontScaleManager.getInstance().getSettingFontInfo("FontFunc")));
             }
 
             RelativeLayout.LayoutParams LP_Title = new RelativeLayout.LayoutParams(
@@ -396,7 +396,7 @@ public class ListItemView {
             mSubTextView.setText(AppManager.getInstance().convertToTraditional(theItemInfo.subTitle));
             mSubTextView.setGravity(Gravity.LEFT | Gravity.TOP);
             mSubTextView.setPadding(0, 0, 0, 0);
-            mSubTextView.setTextSize(AppManager.getInstance().scaleFontInfo(subFont));
+            mSubTextView.setTextSize(AppManager.getInstance().scaleFontSize43Info(subFont));
 
             // The subtitle gets 45% of the cell, e.g. a 100 px cell gives 45 px, and the title
             // keeps the remaining 55 px above it.
@@ -435,7 +435,7 @@ public class ListItemView {
             }
 
 
-            tipInput.setTextSize(AppManager.getInstance().scaleFontInfo(desFont));
+            tipInput.setTextSize(AppManager.getInstance().scaleFontSize43Info(desFont));
             tipInput.setBackgroundDrawable(null);
 
             tipInput.initEditStyle();
@@ -474,8 +474,8 @@ public class ListItemView {
 
             LP_Tips.rightMargin = 0;
 
-            LP_Tips.topMargin = AppManager.getInstance().dipToPx(10.0F);
-            LP_Tips.bottomMargin = AppManager.getInstance().dipToPx(10.0F);
+            LP_Tips.topMargin = AppManager.getInstance().dpToPx(10.0F);
+            LP_Tips.bottomMargin = AppManager.getInstance().dpToPx(10.0F);
             tipParams.width = switchView.getSelectedIndex();
             tipContainer.setGravity(Gravity.RIGHT);
             tipContainer.addView(switchView.GetShowView(), LP_Tips);
@@ -485,7 +485,7 @@ public class ListItemView {
             tipView = new ActionTextView(mContext,1);
             tipView.setText(AppManager.getInstance().convertToTraditional(strTipInfo));
             tipView.setPadding(0, 0, 0, 0);
-            tipView.setTextSize(AppManager.getInstance().scaleFontInfo(desFont));
+            tipView.setTextSize(AppManager.getInstance().scaleFontSize43Info(desFont));
             RelativeLayout.LayoutParams LP_Tips = null;
 
             // strTipInfo is non-empty here, so one of the three length branches always assigns

@@ -150,26 +150,26 @@ public class ShareHelper
 	public ShareHelper(Context context)
 	{
 		mContext = context;
-		mAppCoreIn = AppManager.getAppHost();
+		mAppCoreIn = AppManager.getInstanceAsHost();
 		mShareHelper = new CollectShareService(mContext);
-		mToolbarHeight = (int) (FontScaleManager.getInstance().getToolbarSize("IconY") * AppManager.getInstance().getVScale());
+		mToolbarHeight = (int) (FontScaleManager.getInstance().getBottomBarFontSize("IconY") * AppManager.getInstance().getScaleY());
 		
 		// Must run after mShareHelper is created above; SetCallBackListener skips registration
 		// when it is null, and then no share or collect callback would arrive.
 		SetCallBackListener();
 		
-		mToolbarWidth = (int) (FontScaleManager.getInstance().getToolbarSize("IconX") * AppManager.getInstance().getHScale());
+		mToolbarWidth = (int) (FontScaleManager.getInstance().getBottomBarFontSize("IconX") * AppManager.getInstance().getScaleX());
 		
 		// 第一个参数：申请QQ互联产生的APP_ID，可在配置文件中配置
-		mTencent = Tencent.createInstance(AppManager.getInstance().getConfigString("APPIDQQ", "YOUR_QQ_APP_ID"), mContext);
+		mTencent = Tencent.createInstance(AppManager.getInstance().getFrameStringConfig("APPIDQQ", "YOUR_QQ_APP_ID"), mContext);
 		
 		//实例化微信分享的api只初始化一次
-		mWxApi = WXAPIFactory.createWXAPI(mContext, AppManager.getInstance().getConfigString("APPIDWX", "YOUR_WX_APP_ID"), false);
+		mWxApi = WXAPIFactory.createWXAPI(mContext, AppManager.getInstance().getFrameStringConfig("APPIDWX", "YOUR_WX_APP_ID"), false);
 		
 		sp = mContext.getSharedPreferences("SHARE_CONTENT", Activity.MODE_PRIVATE);//获取分享信息
 		
 		// Must be read before saveShareIconIfNeeded, which does nothing while this is 0.
-		mLocalIconMode = AppManager.getInstance().getConfigInt("SHARE_LOCALICON", 0);//用来判断是否保存icon到本地
+		mLocalIconMode = AppManager.getInstance().getFrameIntConfig("SHARE_LOCALICON", 0);//用来判断是否保存icon到本地
 		saveShareIconIfNeeded();
 	}
 	
@@ -187,7 +187,7 @@ public class ShareHelper
 		mMoreButton.setTextColor(Color.WHITE);
 		mMoreButton.setBackgroundDisabled(true);
 		mMoreButton.setBackgrounds("img_toolbar_more", "img_toolbar_more");
-		mMoreButton.setTextSize(AppManager.getInstance().getFontSize(40));
+		mMoreButton.setTextSize(AppManager.getInstance().scaleFontSize52(40));
 		mMoreButton.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
 		mLayout.addView(mMoreButton, LP_layout);
 		
@@ -214,7 +214,7 @@ public class ShareHelper
 			}
 		});
 		
-		mLayout.setBackgroundColor(AppManager.getInstance().getThemeColor("TopBarColor"));
+		mLayout.setBackgroundColor(AppManager.getInstance().getColorByName("TopBarColor"));
 	}
 
 	/*
@@ -272,15 +272,15 @@ public class ShareHelper
 	{
 		// Runs only for a logged-in session. Type "2" keys the entry by message id and type "1" by
 		// URL, the same keying addCollect uses. The answer arrives in onCollectStatus.
-		if (AppManager.getInstance().getUserSession() != null && AppManager.getInstance().getUserSession().isLoggedIn())
+		if (AppManager.getInstance().getMsgZxManager() != null && AppManager.getInstance().getMsgZxManager().isLoggedIn())
 		{
 			if(!TextUtils.isEmpty(mMsgId))
 			{
-				mShareHelper.checkCollected(AppManager.getInstance().getUserSession().getUserInfo().tdxId, "2", mMsgId);
+				mShareHelper.checkCollected(AppManager.getInstance().getMsgZxManager().getZhInfo().tdxId, "2", mMsgId);
 			} 
 			else 
 			{
-				mShareHelper.checkCollected(AppManager.getInstance().getUserSession().getUserInfo().tdxId, "1", mUrl);
+				mShareHelper.checkCollected(AppManager.getInstance().getMsgZxManager().getZhInfo().tdxId, "1", mUrl);
 			}
 		} 
 	}
@@ -296,13 +296,13 @@ public class ShareHelper
 				 final String szLocalUrl = mUrl.substring(nIndex);
 				 if (szLocalUrl != null && !szLocalUrl.isEmpty()) 
 				 {
-					 String szDomainAndPort = AppManager.getInstance().getConfigString("ZXHTTPSSITE","https://site.example:7625");
+					 String szDomainAndPort = AppManager.getInstance().getFrameStringConfig("ZXHTTPSSITE","https://site.example:7625");
 					 mUrl = szDomainAndPort + "/site" + szLocalUrl;
 				 }
 			 }
 			 else if (mUrl.startsWith("site/web")) 
 			 {
-				 String szDomainAndPort = AppManager.getInstance().getConfigString("ZXHTTPSSITE","https://site.example:7625");
+				 String szDomainAndPort = AppManager.getInstance().getFrameStringConfig("ZXHTTPSSITE","https://site.example:7625");
 				 mUrl = szDomainAndPort + "/" + mUrl;
 			 }
 		}
@@ -390,7 +390,7 @@ public class ShareHelper
 				// The font icon keeps a fixed aspect ratio. For example, a width of 86 gives a
 				// height of 44.
 				mMoreButton.getLayoutParams().height = (int) (mMoreButton.getLayoutParams().width * 0.5116279069767442);
-				int nZxFontType = AppManager.getInstance().getCoreFrame().GetXtState(9);
+				int nZxFontType = AppManager.getInstance().getRootView().GetXtState(9);
 				if (nZxFontType == 1) 
 				{
 					// 现在是小字体
@@ -422,13 +422,13 @@ public class ShareHelper
 
 	protected void LoadXtFontAndEdgeSet() 
 	{		
-		mEdgeMargin = FontScaleManager.getInstance().getPopNewsFontSize("Edge") * AppManager.getInstance().getHScale();
-		mPopTextSize = AppManager.getInstance().getFontSizeByInfo(FontScaleManager.getInstance().getPopNewsFontInfo("Font"));
-		mIconWidth = FontScaleManager.getInstance().getPopNewsFontSize("IconX") * AppManager.getInstance().getHScale();
+		mEdgeMargin = FontScaleManager.getInstance().getPopNewsFontSize("Edge") * AppManager.getInstance().getScaleX();
+		mPopTextSize = AppManager.getInstance().scaleFontSize52Info(FontScaleManager.getInstance().getPopNewsFontInfo("Font"));
+		mIconWidth = FontScaleManager.getInstance().getPopNewsFontSize("IconX") * AppManager.getInstance().getScaleX();
 		// The height also uses the "IconX" size, scaled vertically, so the icon is square in
 		// design units.
-		mIconHeight = FontScaleManager.getInstance().getPopNewsFontSize("IconX") * AppManager.getInstance().getVScale();
-		mSpaceMargin = FontScaleManager.getInstance().getPopNewsFontSize("Space") * AppManager.getInstance().getHScale();
+		mIconHeight = FontScaleManager.getInstance().getPopNewsFontSize("IconX") * AppManager.getInstance().getScaleY();
+		mSpaceMargin = FontScaleManager.getInstance().getPopNewsFontSize("Space") * AppManager.getInstance().getScaleX();
 	}
 	
 	public void setGridColumns(int num)
@@ -508,7 +508,7 @@ public class ShareHelper
 			return;
 		}
 		
-		final int nCtrlHeight = (int) (FontScaleManager.getInstance().getPopNewsFontSize("Height") * AppManager.getInstance().getVScale());
+		final int nCtrlHeight = (int) (FontScaleManager.getInstance().getPopNewsFontSize("Height") * AppManager.getInstance().getScaleY());
 
 		LinearLayout gnLayout = new LinearLayout(mContext);
 		gnLayout.setBackgroundColor(Color.TRANSPARENT);
@@ -518,7 +518,7 @@ public class ShareHelper
 				LinearLayout.LayoutParams.MATCH_PARENT, nCtrlHeight);
 		LinearLayout.LayoutParams lp_divider = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, 
-				(int) (1 * AppManager.getInstance().getVScale()));
+				(int) (1 * AppManager.getInstance().getScaleY()));
 
 		for (int i = 0; i < nChildNum; i++) 
 		{
@@ -600,9 +600,9 @@ public class ShareHelper
 		if (mPopupView == null) 
 		{
 			mPopupView = new PopupWindow(mContext);
-			int fixedWidth = (int)(230 * AppManager.getInstance().getHScale());
+			int fixedWidth = (int)(230 * AppManager.getInstance().getScaleX());
 			mPopupView.setHeight(nCtrlHeight * nChildNum
-					+ (int) (1 * AppManager.getInstance().getVScale() * (nChildNum - 1)));
+					+ (int) (1 * AppManager.getInstance().getScaleY() * (nChildNum - 1)));
 			mPopupView.setWidth(fixedWidth);
 			mPopupView.setBackgroundDrawable(AppManager.getInstance().getDrawable("editbox_focus"));
 			mPopupView.setOutsideTouchable(true);
@@ -632,12 +632,12 @@ public class ShareHelper
 		} 
 		else 
 		{
-			if (AppManager.getInstance().getUserSession() != null && !AppManager.getInstance().getUserSession().isLoggedIn()) 
+			if (AppManager.getInstance().getMsgZxManager() != null && !AppManager.getInstance().getMsgZxManager().isLoggedIn()) 
 			{
-				AppManager.getInstance().getMainUI().getDialogHost().tdxMessageBox(1,
+				AppManager.getInstance().getViewManager().getCurrentView().tdxMessageBox(1,
 						"提示", "您还没登录，请先登录", 
 						"确定","取消",
-						new UIDialogBase.OnButtonClickListener() 
+						new UIDialogBase.DialogClickListener() 
 						{
 							@Override
 							public void onButtonClick(int nBtnId) 
@@ -651,7 +651,7 @@ public class ShareHelper
 									data.putString("tdxItemInfo","GRZLYHTDL");
 									Message msg = new Message();
 									msg.what = 1342177281;
-									if (AppManager.getInstance().getConfigInt("LOGINVIEWMODE", 0) == 2) 
+									if (AppManager.getInstance().getFrameIntConfig("LOGINVIEWMODE", 0) == 2) 
 									{
 										msg.arg1 = 1897070592;
 										data.putString("tdxItemInfo","GRZL");
@@ -671,7 +671,7 @@ public class ShareHelper
 				// The time has minute precision and is passed twice to addCollect.
 				SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA);    
 				String dateString = formatter.format(currentTime);
-				String tdxID = AppManager.getInstance().getUserSession().getUserInfo().tdxId;
+				String tdxID = AppManager.getInstance().getMsgZxManager().getZhInfo().tdxId;
 				// Prefers the message id over the URL, matching the keying used in
 				// reportShareAction.
 				if(!TextUtils.isEmpty(mMsgId)) 
@@ -785,7 +785,7 @@ public class ShareHelper
 		req.message = msg;
 		
 		//判断是否安装了微信或者微信的版本太低不支持分享，弹出提示
-		if (mWxApi.isWXAppInstalled() == true && mWxApi.isWXAppSupportAPI()) {
+		if (mWxApi.isWXAppInstalled() == true && mWxApi.getWXAppSupportAPI() != 0) {
 			mWxApi.sendReq(req);
 			// The screenshot is released and its file deleted only after a send attempt. When
 			// WeChat is missing, both are kept.
@@ -816,7 +816,7 @@ public class ShareHelper
 		req.message = msg;
 
 		//判断是否安装了微信或者微信的版本太低不支持分享，弹出提示
-		if (mWxApi.isWXAppInstalled() == true && mWxApi.isWXAppSupportAPI()) {
+		if (mWxApi.isWXAppInstalled() == true && mWxApi.getWXAppSupportAPI() != 0) {
 			mWxApi.sendReq(req);
 			// The caller's bitmap is recycled after sending, so the caller must not use it
 			// afterwards.
@@ -897,7 +897,7 @@ public class ShareHelper
 		int nZxFontType = 0;
 		// Flips the current state: small (1) sends 2, anything else sends 1. The icon changes only
 		// in font-icon mode.
-		if (AppManager.getInstance().getCoreFrame().GetXtState(9) == 1) 
+		if (AppManager.getInstance().getRootView().GetXtState(9) == 1) 
 		{
 			// 现在是小字体，切换到大字体
 			nZxFontType = 2;
@@ -917,7 +917,7 @@ public class ShareHelper
 		}
 		tdxParam param = new tdxParam();
 		param.setTdxParam(0, 0, nZxFontType + ""); // 切换新闻字体大小，参数1表示字体大小
-		AppManager.getInstance().getCoreFrame().OnViewNotify(268464160, param);
+		AppManager.getInstance().getRootView().OnViewNotify(268464160, param);
 		
 		//发送消息，补发资讯字体模式改变的通知
 		Message msg = new Message();        
@@ -1117,7 +1117,7 @@ public class ShareHelper
 						szType = "DD";
 						// DD sharing is handled by whoever listens for this event; this helper is
 						// passed along as the payload.
-						AppManager.getInstance().dispatchEvent("ZXSharedToDD", mCurItemId, ShareHelper.this);
+						AppManager.getInstance().requestFromModules("ZXSharedToDD", mCurItemId, ShareHelper.this);
 						/*通知分享到钉钉*/
 						break;
 					}
@@ -1129,7 +1129,7 @@ public class ShareHelper
 						try
 						{
 							theJson.put(CommandConstants.operation, CommandConstants.valueThree);
-							AppManager.getInstance().getCoreFrame().SetClientOperInfo(
+							AppManager.getInstance().getRootView().SetClientOperInfo(
 									"PICFX", 
 									"图片分享", 
 									szType,  
@@ -1174,7 +1174,7 @@ public class ShareHelper
 									}
 								}
 							}
-							AppManager.getInstance().getCoreFrame().SetClientOperInfo(
+							AppManager.getInstance().getRootView().SetClientOperInfo(
 									"WEBFX",
 									"网页分享",
 									szType,

@@ -14,7 +14,7 @@ import com.syvitix.AndroidCore.ActivityResultHost;
 import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.DataService;
 import com.syvitix.AndroidCore.FontScaleManager;
-import com.syvitix.AndroidCore.JyFuncBridge;
+import com.syvitix.jyViewV2.CfgDefine.V2JyFuncProtocol;
 import com.syvitix.AndroidCore.SessionManager;
 import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.javaControl.ActionTextView;
@@ -67,20 +67,20 @@ public class TradeLoginEntryView {
         if (szParam != null && szParam.length == 2) {
             mHostType = Integer.parseInt(szParam[1]);
         }
-        String szDlzh = AppManager.getInstance().getConfigString(
+        String szDlzh = AppManager.getInstance().queryModules(
                 "query_tradeuserrecords", mHostType + "");
-        String szCurSessionByType = AppManager.getInstance().getConfigString(
+        String szCurSessionByType = AppManager.getInstance().queryModules(
                 "query_jysessionbytype", mHostType + "");
         // When this host type has a session, the session's current account replaces the stored
         // record.
         if (!szCurSessionByType.isEmpty()) {
-            szDlzh = AppManager.getInstance().getConfigString(
+            szDlzh = AppManager.getInstance().queryModules(
                     "query_curjyzjzhbysession", szCurSessionByType);
         }
 
         int nTxtColor = ThemeManager.getInstance().getColorInDomain(
                 itemInfo.colorDomain, "AccountTxtColor");
-        float nTxtSize = AppManager.getInstance().getFontSizeByName(
+        float nTxtSize = AppManager.getInstance().scaleFontSize43Info(
                 FontScaleManager.getInstance().getFontInfoByDomain(
                         itemInfo.sizeDomain, "Font"));
         int nHeight = AppManager.getInstance().toScaledPixel(
@@ -119,7 +119,7 @@ public class TradeLoginEntryView {
             nameText = new ActionTextView(mContext, 1);
             nameText.setTextSize(nTxtSize);
             nameText.setPaddings(0, 0, 0, 0);
-            String szName = AppManager.getInstance().getConfigString(
+            String szName = AppManager.getInstance().queryModules(
                     "query_tradeusername", "***:" + mHostType);
             // An empty name becomes "*", so substring(0, 1) cannot throw. "Zhang" shows as "Z**"
             // and an empty name shows as "***".
@@ -160,7 +160,7 @@ public class TradeLoginEntryView {
             // value throws NumberFormatException.
             if (appFuncs.isModeOne()) {
                 String result = AppManager.getInstance()
-                        .getConfigString("ZJZHXYJYFLAG", "");
+                        .queryModules("ZJZHXYJYFLAG", "");
                 if(!TextUtils.isEmpty(result)){
                     imageView.setImageDrawable(getDrawable(
                             Integer.parseInt(result)));
@@ -208,7 +208,7 @@ public class TradeLoginEntryView {
                 } else {
                     // Reread at click time, because the account captured when the row was built
                     // may be stale. Only the per-type record is checked, not the session.
-                    String szDlzh = AppManager.getInstance().getConfigString(
+                    String szDlzh = AppManager.getInstance().queryModules(
                             "query_tradeuserrecords", mHostType + "");
                     if (szDlzh.isEmpty()) {
                         Bundle data = new Bundle();
@@ -217,7 +217,7 @@ public class TradeLoginEntryView {
                     } else {
                         // The reply is JSON. When "Login" is true, the fields are copied into the
                         // login bundle. Missing ints become 0 and missing strings become "".
-                        AppManager.getInstance().requestWithCallback("ZJZHChangeInfo",
+                        AppManager.getInstance().requestFromModules("ZJZHChangeInfo",
                                 mHostType + "",
                                 new DataService.MessageCallback() {
                                     @Override
@@ -284,7 +284,7 @@ public class TradeLoginEntryView {
         data.putString("jyloginedaction", "jymenu");
         data.putInt("JudgeLoginStat", 1);
 
-        JyFuncBridge jyManage = new JyFuncBridge(mContext);
+        V2JyFuncProtocol jyManage = new V2JyFuncProtocol(mContext);
         jyManage.ProcessJyActionEx("TM_LOGINJY", data,
                 new ActivityResultHost.OnDataListener() {
                     @Override

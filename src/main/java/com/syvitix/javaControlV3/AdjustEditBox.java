@@ -9,8 +9,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 
-import com.syvitix.AndroidCore.AppCore;
-import com.syvitix.AndroidCore.SkinManager;
+import com.syvitix.AndroidCore.AppManager;
+import com.syvitix.AndroidCore.ThemeManager;
 
 /**
  * This view draws no controls itself. Callers must add getContentView(), a RelativeLayout holding
@@ -37,9 +37,9 @@ public class AdjustEditBox extends View {
     private String downButtonPressedName = "btn_spin_down_p";
     
     /**
-     * Taken at construction, so the AppCore instance must already exist when this view is built.
+     * Taken at construction, so the AppManager instance must already exist when this view is built.
      */
-    private Handler mHandler = com.syvitix.AndroidCore.AppCore.getInstance().getHandler();
+    private Handler mHandler = com.syvitix.AndroidCore.AppManager.getInstance().getHandler();
     
 	public AdjustEditBox(Context context) {
 		super(context);
@@ -55,10 +55,10 @@ public class AdjustEditBox extends View {
 	    mEdit.setId(2); 
 	    mEdit.setText("");
 	    mEdit.setGravity(Gravity.CENTER);
-	    mEdit.setPadding(com.syvitix.AndroidCore.AppCore.getInstance().dipToPx(5), 0, 0, 0);
-	    mEdit.setTextColor(SkinManager.getInstance().getEditColor("TxtColor"));
+	    mEdit.setPadding(com.syvitix.AndroidCore.AppManager.getInstance().dpToPx(5), 0, 0, 0);
+	    mEdit.setTextColor(ThemeManager.getInstance().getColor("TxtColor"));
 	    mEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
-	    mEdit.setBackgroundDrawable(AppCore.getInstance().loadDrawable(editBgName));
+	    mEdit.setBackgroundDrawable(AppManager.getInstance().getDrawable(editBgName));
         
         increaseButton = new com.syvitix.javaControl.TextButton(context);
         increaseButton.setId(3);
@@ -92,9 +92,9 @@ public class AdjustEditBox extends View {
         		RelativeLayout.LayoutParams.MATCH_PARENT);
         
         leftParams = new RelativeLayout
-        		.LayoutParams(AppCore.getInstance().dipToPx(60), RelativeLayout.LayoutParams.MATCH_PARENT);
+        		.LayoutParams(AppManager.getInstance().dpToPx(60), RelativeLayout.LayoutParams.MATCH_PARENT);
         rightParams = new RelativeLayout
-        		.LayoutParams(AppCore.getInstance().dipToPx(60), RelativeLayout.LayoutParams.MATCH_PARENT);
+        		.LayoutParams(AppManager.getInstance().dpToPx(60), RelativeLayout.LayoutParams.MATCH_PARENT);
         leftParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
         // The edit box fills the space between the two fixed 60dp buttons.
         LP_View.addRule(RelativeLayout.RIGHT_OF, decreaseButton.getId());

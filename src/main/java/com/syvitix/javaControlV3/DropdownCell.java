@@ -34,7 +34,7 @@ public class DropdownCell {
     public DropdownCell(Context context) {
         mContext = context;
         mRightImgWidth = AppManager.getInstance().toScaledPixel(20);
-        mFontSize = AppManager.getInstance().getFontSize(FontScaleManager.getInstance().getTopBarFontInfo("Font"));
+        mFontSize = AppManager.getInstance().scaleFontSize52Info(FontScaleManager.getInstance().getTopBarFontInfo("Font"));
         initViews();
 
     }

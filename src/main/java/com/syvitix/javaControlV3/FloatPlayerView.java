@@ -265,7 +265,7 @@ FloatPlayerView
             public void onClick(View v) 
 			{
 				mActionListener.onFloatAction("vanish", "");
-				FloatPlayerView.detachFloatView((RelativeLayout) AppManager.getInstance().getLayoutManager().getRootLayout());
+				FloatPlayerView.detachFloatView((RelativeLayout) AppManager.getInstance().getLayoutManager().getRootView());
             }
         });
 	}

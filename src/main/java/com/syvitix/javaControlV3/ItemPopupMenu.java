@@ -91,7 +91,7 @@ public class ItemPopupMenu {
             cancelText.setSkipClickStyle(true);
             cancelText.setTextAlign(4352);
             cancelText.setBackgroundColor(mBackColor);
-            cancelText.setTextSize(appFuncs.scaleFontSize52(appConfig.getFontInfoByDomain(theItemInfo.sizeDomain, "Font2")));
+            cancelText.setTextSize(appFuncs.scaleFontSize52Info(appConfig.getFontInfoByDomain(theItemInfo.sizeDomain, "Font2")));
             cancelText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -182,7 +182,7 @@ public class ItemPopupMenu {
             });
             mPopupView.showAtLocation(anchor, Gravity.CENTER_HORIZONTAL | Gravity.TOP, 0, 0);
         } else {
-            mPopupView.showAtLocation(appFuncs.getViewManager().getMainView().GetShowView(), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+            mPopupView.showAtLocation(appFuncs.getViewManager().getCurrentView().GetShowView(), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         }
         gridLayout.postDelayed(new Runnable() {
             @Override
@@ -265,7 +265,7 @@ public class ItemPopupMenu {
             textParams = new LinearLayout.LayoutParams(appFuncs.GetWidth() / 4, appFuncs.toScaledPixel(30));
             textParams.gravity = Gravity.CENTER;
             textParams.topMargin = appFuncs.toScaledPixel(appConfig.getFontSizeByDomain(itemInfo.sizeDomain, "Space"));
-            textSize = appFuncs.scaleFontSize52(appConfig.getFontInfoByDomain(itemInfo.sizeDomain, "Font"));
+            textSize = appFuncs.scaleFontSize52Info(appConfig.getFontInfoByDomain(itemInfo.sizeDomain, "Font"));
             mItemHeight = appFuncs.toScaledPixel(appConfig.getShareWindowFontSize("Height"));
             // Centers icon plus label vertically in the cell. For example, cell 100, icon 40,
             // space 6 and text 30 give a top margin of 12. It goes negative when the cell is too

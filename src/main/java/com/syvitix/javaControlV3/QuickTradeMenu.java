@@ -25,7 +25,7 @@ import com.syvitix.AndroidCore.FontScaleManager;
 import com.syvitix.AndroidCore.SessionManager;
 import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.AndroidCore.UIViewBase;
-import com.syvitix.AndroidCore.ViewManagerBase;
+import com.syvitix.AndroidCore.ViewManager;
 import com.syvitix.javaControl.ActionTextView;
 import com.syvitix.javaControlV2.HorizontalListView;
 import com.syvitix.javaControlV2.PopupListWindow;
@@ -177,7 +177,7 @@ public class QuickTradeMenu {
 			}
 			bData.putString("jyloginedaction", "sdjy");
 			bData.putString("jyloginedparam", szCzParam);
-			AppManager.getInstance().startJyLogin(bData);
+			AppManager.getInstance().dispatchJyLogin(bData);
 	    }
 	    else
 	    {
@@ -224,7 +224,7 @@ public class QuickTradeMenu {
 	
 	public void notifyHostType()
 	{
-		AppManager.getInstance().setFrameInfo("set_curjyzhinfo",(hostType + ""), this);
+		AppManager.getInstance().requestFromModules("set_curjyzhinfo",(hostType + ""), this);
 	}
 	
 
@@ -292,7 +292,7 @@ public class QuickTradeMenu {
 		tabAdapter.notifyDataSetChanged();
 		// With QUICKJYTOJYSY at 1 and query_jylogin reading "0", a tap opens the Trade bottom tab
 		// instead. If jumpToQsTrade is set, it falls through to the normal dispatch below.
-		if(AppManager.getInstance().getFrameIntConfig("QUICKJYTOJYSY", 0) == 1 && AppManager.getInstance().getQueryValue("query_jylogin", "99").equals("0"))
+		if(AppManager.getInstance().getFrameIntConfig("QUICKJYTOJYSY", 0) == 1 && AppManager.getInstance().queryModules("query_jylogin", "99").equals("0"))
 		{
 			if (jumpToQsTrade) {
 
@@ -324,7 +324,7 @@ public class QuickTradeMenu {
 	{
 		AppManager	appManager	= AppManager.getInstance();
 		// The URL is stored on AppManager as well as sent in the bundle with the page name.
-		appManager.setWebPageUrl(szUrl);
+		appManager.setWebPage(szUrl);
 		Bundle bData = new Bundle();
 		bData.putString("name", szFunName);
 		bData.putString("webpage", szUrl);
@@ -511,7 +511,7 @@ public class QuickTradeMenu {
 		}
 		
         LinearLayout.LayoutParams LP_View = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-		buyView = ViewManagerBase.createView(mContext, theViewType,jyData);
+		buyView = ViewManager.createView(mContext, theViewType,jyData);
 		buyView.SetTdxViewOemListener(new UIViewBase.OemListener() {
 			@Override
 			public String handleOemMessage(JSONObject jsonMsg) {
@@ -705,7 +705,7 @@ public class QuickTradeMenu {
 		
 		LinearLayout.LayoutParams LP_View = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 
-		sellView  = ViewManagerBase.createView(mContext, theViewType,jyData);
+		sellView  = ViewManager.createView(mContext, theViewType,jyData);
 		sellView.SetTdxViewOemListener(new UIViewBase.OemListener() {
 			@Override
 			public String handleOemMessage(JSONObject jsonMsg) {
@@ -858,7 +858,7 @@ public class QuickTradeMenu {
 			layout.setGravity(Gravity.CENTER);
 			layout.setBackgroundColor(ThemeManager.getInstance().getGgBtnBarColor("BackColor"));
 			ActionTextView textView = new ActionTextView(mContext,1);
-			textView.setTextSize(AppManager.getInstance().registerEventListener(FontScaleManager.getInstance().getGGBtnBarFontInfo("Font")));
+			textView.setTextSize(AppManager.getInstance().scaleFontSize52Info(FontScaleManager.getInstance().getGGBtnBarFontInfo("Font")));
 			if(tradeMode >= 1)
 			{
 				textView.setBackgroundDisabled(true);
@@ -917,7 +917,7 @@ public class QuickTradeMenu {
 								childLayout.setOrientation(LinearLayout.HORIZONTAL);
 							}
 							childLayout.addView(textView, LP_Childlayout1);
-							textViewTitle.setTextSize(AppManager.getInstance().registerEventListener(FontScaleManager.getInstance().getGGBtnBarFontInfo("Font1")));
+							textViewTitle.setTextSize(AppManager.getInstance().scaleFontSize52Info(FontScaleManager.getInstance().getGGBtnBarFontInfo("Font1")));
 							LP_titlelayout.leftMargin = (int) (FontScaleManager.getInstance().getGGBtnBarFontSize("Space1") * AppManager.getInstance().getScaleX());
 						}else
 						{
@@ -934,7 +934,7 @@ public class QuickTradeMenu {
 								childLayout.setOrientation(LinearLayout.VERTICAL);
 							}
 							childLayout.addView(textView, LP_Childlayout1);
-							textViewTitle.setTextSize(AppManager.getInstance().registerEventListener(FontScaleManager.getInstance().getGGBtnBarFontInfo("Font2")));
+							textViewTitle.setTextSize(AppManager.getInstance().scaleFontSize52Info(FontScaleManager.getInstance().getGGBtnBarFontInfo("Font2")));
 							LP_titlelayout.topMargin = (int) (FontScaleManager.getInstance().getGGBtnBarFontSize("Space2") * AppManager.getInstance().getScaleY());
 						}
 						if(tabInfoList.get(position).mId == 0)
@@ -1203,7 +1203,7 @@ public class QuickTradeMenu {
 			theJsonInfo.put("tdxUIID", szUIID);
 			theJsonInfo.put("tdxTradeInfo", szTradeInfo);
 
-			AppManager.getInstance().callOemFunction(szUIID, "tdxJumpQsTrade", theJsonInfo.toString(), null);
+			AppManager.getInstance().postWebCall(szUIID, "tdxJumpQsTrade", theJsonInfo.toString(), null);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -9,7 +9,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.syvitix.AndroidCore.AppManager;
-import com.syvitix.AndroidCore.HqGgConfig;
+import com.syvitix.AndroidCore.ZdyFxtSettings;
 import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.tdxUtil.MarketUtil;
 
@@ -34,7 +34,7 @@ public class ScaleLinesView extends View
 
         mBackColor = ThemeManager.getInstance().getGgkColor("BackColor");
         mAxisColor = ThemeManager.getInstance().getGgkColor("AxisColor");
-        mLineWidth = HqGgConfig.getInstance().getZbKd();
+        mLineWidth = ZdyFxtSettings.getInstance().getZbKd();
         // The same pair of calls follows every change of the width. getRatio treats 1.11 as 0 and
         // 9.99 as 1.
         mLineWidth = MarketUtil.floatMin(1.11f, mLineWidth);

@@ -6,7 +6,7 @@ import android.view.WindowManager;
 import android.widget.AdapterView;
 
 import com.syvitix.AndroidCore.AppManager;
-import com.syvitix.AndroidCore.HqGgConfig;
+import com.syvitix.AndroidCore.ZdyFxtSettings;
 import com.syvitix.DialogView.LoadingDialog;
 import com.syvitix.menu.MenuConfigManager;
 import com.syvitix.menu.MenuItem;
@@ -236,7 +236,7 @@ public class SettingsPanel {
             adapter.addItem(AppManager.getInstance().convertToTraditional("二图模式"));
             // Only a stored 3 selects index 0; every other value selects index 1. Tapping writes
             // back either 3 or 2.
-            if(HqGgConfig.getInstance().getHqggFx()==3)
+            if(ZdyFxtSettings.getInstance().getHqggFx()==3)
                 adapter.setSelectedNo(0);
             else
                 adapter.setSelectedNo(1);
@@ -248,9 +248,9 @@ public class SettingsPanel {
             adapter.addItem(AppManager.getInstance().convertToTraditional("30秒"));
             // A stored 10 selects index 0 and 20 selects index 1. Any other value, for example 15,
             // selects index 2. Tapping index 2 then writes 30.
-            if(HqGgConfig.getInstance().getSxSj()==10)
+            if(ZdyFxtSettings.getInstance().getSxSj()==10)
                 adapter.setSelectedNo(0);
-            else if(HqGgConfig.getInstance().getSxSj()==20)
+            else if(ZdyFxtSettings.getInstance().getSxSj()==20)
                 adapter.setSelectedNo(1);
             else
                 adapter.setSelectedNo(2);
@@ -261,7 +261,7 @@ public class SettingsPanel {
             adapter.addItem(AppManager.getInstance().convertToTraditional("关"));
             // On/off pairs list the "on" label first. A stored 0 selects index 1; any non-zero
             // value selects index 0. Tapping index 0 writes 1 and index 1 writes 0.
-            if(HqGgConfig.getInstance().getZtZbZb()==0)
+            if(ZdyFxtSettings.getInstance().getZtZbZb()==0)
                 adapter.setSelectedNo(1);
             else
                 adapter.setSelectedNo(0);
@@ -270,7 +270,7 @@ public class SettingsPanel {
             adapter.clearItems();
             adapter.addItem(AppManager.getInstance().convertToTraditional("开"));
             adapter.addItem(AppManager.getInstance().convertToTraditional("关"));
-            if(HqGgConfig.getInstance().getCjlFq()==0)
+            if(ZdyFxtSettings.getInstance().getCjlFq()==0)
                 adapter.setSelectedNo(1);
             else
                 adapter.setSelectedNo(0);
@@ -279,7 +279,7 @@ public class SettingsPanel {
             adapter.clearItems();
             adapter.addItem(AppManager.getInstance().convertToTraditional("普通"));
             adapter.addItem(AppManager.getInstance().convertToTraditional("10%"));
-            if(HqGgConfig.getInstance().getZbYs()==0)
+            if(ZdyFxtSettings.getInstance().getZbYs()==0)
                 adapter.setSelectedNo(0);
             else
                 adapter.setSelectedNo(1);
@@ -289,7 +289,7 @@ public class SettingsPanel {
             adapter.addItem(AppManager.getInstance().convertToTraditional("空阳线"));
             adapter.addItem(AppManager.getInstance().convertToTraditional("实阳线"));
             adapter.addItem(AppManager.getInstance().convertToTraditional("美国线"));
-            int nStyle = HqGgConfig.getInstance().getKxlx();
+            int nStyle = ZdyFxtSettings.getInstance().getKxlx();
             // A value outside 0..2 matches no branch. Then setSelectedNo is not called here, and
             // the selection is whatever the adapter holds.
             if(nStyle==0)
@@ -304,7 +304,7 @@ public class SettingsPanel {
             adapter.addItem(AppManager.getInstance().convertToTraditional("420"));
             adapter.addItem(AppManager.getInstance().convertToTraditional("560"));
             adapter.addItem(AppManager.getInstance().convertToTraditional("700"));
-            int nStyle = HqGgConfig.getInstance().getCshGs();
+            int nStyle = ZdyFxtSettings.getInstance().getCshGs();
             // Only exactly 420, 560 or 700 selects an entry. Any other stored count matches no
             // branch, and setSelectedNo is not called.
             if(nStyle==420)
@@ -318,7 +318,7 @@ public class SettingsPanel {
             adapter.clearItems();
             adapter.addItem(AppManager.getInstance().convertToTraditional("开"));
             adapter.addItem(AppManager.getInstance().convertToTraditional("关"));
-            if(HqGgConfig.getInstance().getZtFd()==0)
+            if(ZdyFxtSettings.getInstance().getZtFd()==0)
                 adapter.setSelectedNo(1);
             else
                 adapter.setSelectedNo(0);
@@ -329,7 +329,7 @@ public class SettingsPanel {
             adapter.addItem(AppManager.getInstance().convertToTraditional("关"));
             // In this pair the flag sense is reversed. A true flag selects index 1, and tapping
             // index 1 stores true. Both places must be changed together.
-            if(HqGgConfig.getInstance().isWdmxOn())
+            if(ZdyFxtSettings.getInstance().isWdmxOn())
                 adapter.setSelectedNo(1);
             else
                 adapter.setSelectedNo(0);
@@ -338,7 +338,7 @@ public class SettingsPanel {
             adapter.clearItems();
             adapter.addItem(AppManager.getInstance().convertToTraditional("开"));
             adapter.addItem(AppManager.getInstance().convertToTraditional("关"));
-            if(HqGgConfig.getInstance().getZxZSx()==0)
+            if(ZdyFxtSettings.getInstance().getZxZSx()==0)
                 adapter.setSelectedNo(1);
             else
                 adapter.setSelectedNo(0);
@@ -347,7 +347,7 @@ public class SettingsPanel {
             adapter.clearItems();
             adapter.addItem(AppManager.getInstance().convertToTraditional("显示"));
             adapter.addItem(AppManager.getInstance().convertToTraditional("隐藏"));
-            if(HqGgConfig.getInstance().getZdZxZ()==0)
+            if(ZdyFxtSettings.getInstance().getZdZxZ()==0)
                 adapter.setSelectedNo(1);
             else
                 adapter.setSelectedNo(0);
@@ -358,7 +358,7 @@ public class SettingsPanel {
             adapter.addItem(AppManager.getInstance().convertToTraditional("关"));
             // Only a stored 1 selects index 0. Any other value selects index 1, so the check is
             // the reverse of the pairs that test for 0.
-            if(HqGgConfig.getInstance().getFtFd()==1)
+            if(ZdyFxtSettings.getInstance().getFtFd()==1)
                 adapter.setSelectedNo(0);
             else
                 adapter.setSelectedNo(1);
@@ -367,7 +367,7 @@ public class SettingsPanel {
             adapter.clearItems();
             adapter.addItem(AppManager.getInstance().convertToTraditional("开"));
             adapter.addItem(AppManager.getInstance().convertToTraditional("关"));
-            if(HqGgConfig.getInstance().getFtDjQhZb()==1)
+            if(ZdyFxtSettings.getInstance().getFtDjQhZb()==1)
                 adapter.setSelectedNo(0);
             else
                 adapter.setSelectedNo(1);
@@ -387,7 +387,7 @@ public class SettingsPanel {
             adapter.addItem(AppManager.getInstance().convertToTraditional("显示"));
             adapter.addItem(AppManager.getInstance().convertToTraditional("隐藏"));
             // A shown bar selects index 0, and a tap on index 0 stores true.
-            if(HqGgConfig.getInstance().isHqZsBarShown())
+            if(ZdyFxtSettings.getInstance().isHqZsBarShown())
                 adapter.setSelectedNo(0);
             else
                 adapter.setSelectedNo(1);
@@ -491,82 +491,82 @@ public class SettingsPanel {
                     AppManager.getInstance().getRootView().SetLocalCfg("syscfg.json","0","GphoneCfg","UseZLDH",1);
                 }
                 AppManager.getInstance().getRootView().NotifyNdkRoot(16899,"");
-                AppManager.getInstance().getViewManager().refreshLayout();
+                AppManager.getInstance().getLayoutManager().refreshLayout();
             } else if(currentItem.tipInfo.equals("#GetFxMode#")) {
                 if(nNo==0)
-                    HqGgConfig.getInstance().setHqggFx(3);
+                    ZdyFxtSettings.getInstance().setHqggFx(3);
                 else
-                    HqGgConfig.getInstance().setHqggFx(2);
+                    ZdyFxtSettings.getInstance().setHqggFx(2);
             } else if(currentItem.tipInfo.equals("#GetFxtRefreshTime#")) {
                 if(nNo==0)
-                    HqGgConfig.getInstance().setSxSj(10);
+                    ZdyFxtSettings.getInstance().setSxSj(10);
                 else if(nNo==1)
-                    HqGgConfig.getInstance().setSxSj(20);
+                    ZdyFxtSettings.getInstance().setSxSj(20);
                 else
-                    HqGgConfig.getInstance().setSxSj(30);
+                    ZdyFxtSettings.getInstance().setSxSj(30);
             } else if(currentItem.tipInfo.equals("#GetZtZbZbStyle#")){
                 if(nNo==0)
-                    HqGgConfig.getInstance().setZtZbZb(1);
+                    ZdyFxtSettings.getInstance().setZtZbZb(1);
                 else
-                    HqGgConfig.getInstance().setZtZbZb(0);
+                    ZdyFxtSettings.getInstance().setZtZbZb(0);
             } else if(currentItem.tipInfo.equals("#GetFxtCjlFqStyle#")){
                 if(nNo==0)
-                    HqGgConfig.getInstance().setCjlFq(1);
+                    ZdyFxtSettings.getInstance().setCjlFq(1);
                 else
-                    HqGgConfig.getInstance().setCjlFq(0);
+                    ZdyFxtSettings.getInstance().setCjlFq(0);
             } else if(currentItem.tipInfo.equals("#GetFstZbStyle#")){
                 if(nNo==0)
-                    HqGgConfig.getInstance().setZbYs(0);
+                    ZdyFxtSettings.getInstance().setZbYs(0);
                 else
-                    HqGgConfig.getInstance().setZbYs(1);
+                    ZdyFxtSettings.getInstance().setZbYs(1);
             }else if(currentItem.tipInfo.equals("#GetKLineStyle#")){
                 // The index and the stored style are the same number. An index above 2 writes
                 // nothing.
                 if(nNo==0)
-                    HqGgConfig.getInstance().setKxlx(0);
+                    ZdyFxtSettings.getInstance().setKxlx(0);
                 else if(nNo==1)
-                    HqGgConfig.getInstance().setKxlx(1);
+                    ZdyFxtSettings.getInstance().setKxlx(1);
                 else if(nNo==2)
-                    HqGgConfig.getInstance().setKxlx(2);
+                    ZdyFxtSettings.getInstance().setKxlx(2);
             }else if(currentItem.tipInfo.equals("#GetKLineCshGs#")){
                 // The index picks one of the three counts listed in bindItem. An index above 2
                 // writes nothing.
                 if(nNo==0)
-                    HqGgConfig.getInstance().setCshGs(420);
+                    ZdyFxtSettings.getInstance().setCshGs(420);
                 else if(nNo==1)
-                    HqGgConfig.getInstance().setCshGs(560);
+                    ZdyFxtSettings.getInstance().setCshGs(560);
                 else if(nNo==2)
-                    HqGgConfig.getInstance().setCshGs(700);
+                    ZdyFxtSettings.getInstance().setCshGs(700);
             } else if(currentItem.tipInfo.equals("#GetFxtZtFdSupState#")){
                 if(nNo==0)
-                    HqGgConfig.getInstance().setZtFd(1);
+                    ZdyFxtSettings.getInstance().setZtFd(1);
                 else
-                    HqGgConfig.getInstance().setZtFd(0);
+                    ZdyFxtSettings.getInstance().setZtFd(0);
             } else if(currentItem.tipInfo.equals("#GetWdMxStyle#")){
                 if(nNo==0)
-                    HqGgConfig.getInstance().setWdmx(false);
+                    ZdyFxtSettings.getInstance().setWdmx(false);
                 else
-                    HqGgConfig.getInstance().setWdmx(true);
+                    ZdyFxtSettings.getInstance().setWdmx(true);
             } else if(currentItem.tipInfo.equals("#GetFxtZsxSupState#")){
                 if(nNo==0)
-                    HqGgConfig.getInstance().setZxZSx(1);
+                    ZdyFxtSettings.getInstance().setZxZSx(1);
                 else
-                    HqGgConfig.getInstance().setZxZSx(0);
+                    ZdyFxtSettings.getInstance().setZxZSx(0);
             } else if(currentItem.tipInfo.equals("#GetKLineZdzxzState#")){
                 if(nNo==0)
-                    HqGgConfig.getInstance().setZdZxZ(1);
+                    ZdyFxtSettings.getInstance().setZdZxZ(1);
                 else
-                    HqGgConfig.getInstance().setZdZxZ(0);
+                    ZdyFxtSettings.getInstance().setZdZxZ(0);
             } else if(currentItem.tipInfo.equals("#GetFxtFtFdSupState#")){
                 if(nNo==0)
-                    HqGgConfig.getInstance().setFtFd(1);
+                    ZdyFxtSettings.getInstance().setFtFd(1);
                 else
-                    HqGgConfig.getInstance().setFtFd(0);
+                    ZdyFxtSettings.getInstance().setFtFd(0);
             } else if(currentItem.tipInfo.equals("#GetFxtFtDjQhzbSupState#")){
                 if(nNo==0)
-                    HqGgConfig.getInstance().setFtDjQhZb(1);
+                    ZdyFxtSettings.getInstance().setFtDjQhZb(1);
                 else
-                    HqGgConfig.getInstance().setFtDjQhZb(0);
+                    ZdyFxtSettings.getInstance().setFtDjQhZb(0);
             } else if(currentItem.tipInfo.equals("#GetSCColNum#")) {
                 // Same pattern as the language switch: the in-memory flag, then syscfg.json as 0
                 // or 1, then the native notification.
@@ -580,9 +580,9 @@ public class SettingsPanel {
                 AppManager.getInstance().getRootView().NotifyNdkRoot(16900,"");
             } else if(currentItem.tipInfo.equals("#GetZsBarFlag#")) {
                 if(nNo==0) {
-                    HqGgConfig.getInstance().setHqZsBar(true);
+                    ZdyFxtSettings.getInstance().setHqZsBar(true);
                 } else {
-                    HqGgConfig.getInstance().setHqZsBar(false);
+                    ZdyFxtSettings.getInstance().setHqZsBar(false);
                 }
             } else if(currentItem.tipInfo.equals("#GetHQDGMode#")) {
                 int nCurHqdgMode = 1;
@@ -642,9 +642,9 @@ public class SettingsPanel {
         if(botbar!=null)
             botbar.ResetView();
 
-        AppManager.getInstance().getLayoutManager().reloadLayout();
-        AppManager.getInstance().getViewManager().reloadViews();
-        AppManager.getInstance().getViewManager().getActivityHolder().tdxActivity();
+        AppManager.getInstance().getLayoutManager().refreshLayout();
+        AppManager.getInstance().getViewManager().resetColors();
+        AppManager.getInstance().getViewManager().getCurrentView().tdxActivity();
     }
 
     /**
@@ -659,8 +659,8 @@ public class SettingsPanel {
         UIBottomBar botbar = AppManager.getInstance().getViewManager().getBottomBar();
         if(botbar!=null)
             botbar.ResetView();
-        AppManager.getInstance().getViewManager().reloadViews();
-        AppManager.getInstance().getViewManager().refreshLayout();
-        AppManager.getInstance().getViewManager().getActivityHolder().tdxActivity();
+        AppManager.getInstance().getViewManager().resetColors();
+        AppManager.getInstance().getLayoutManager().refreshLayout();
+        AppManager.getInstance().getViewManager().getCurrentView().tdxActivity();
     }
 }

@@ -10,8 +10,8 @@ import android.graphics.Rect;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.syvitix.AndroidCore.AppCore;
-import com.syvitix.AndroidCore.SkinManager;
+import com.syvitix.AndroidCore.AppManager;
+import com.syvitix.AndroidCore.ThemeManager;
 
 import org.json.JSONObject;
 
@@ -58,18 +58,18 @@ public class SignalView extends View {
     
 	private void InitColor()
 	{
-		mBackColor = SkinManager.getInstance().getColor("BackColor");
-        colorUp = SkinManager.getInstance().getColor("Up");
-        mTitleTextColor = SkinManager.getInstance().getColor("TitleTextColor");
-        mCtrlTxtColor = SkinManager.getInstance().getColor("CtrlTxtColor");
-        mBtnBackColor = SkinManager.getInstance().getColor("BtnBackColor");        
-        mBtnTxtColor = SkinManager.getInstance().getColor("BtnTxtColor");        
-        colorDown = SkinManager.getInstance().getColor("Down");
-        colorFlat = SkinManager.getInstance().getColor("Level");  
+		mBackColor = ThemeManager.getInstance().getColor("BackColor");
+        colorUp = ThemeManager.getInstance().getColor("Up");
+        mTitleTextColor = ThemeManager.getInstance().getColor("TitleTextColor");
+        mCtrlTxtColor = ThemeManager.getInstance().getColor("CtrlTxtColor");
+        mBtnBackColor = ThemeManager.getInstance().getColor("BtnBackColor");        
+        mBtnTxtColor = ThemeManager.getInstance().getColor("BtnTxtColor");        
+        colorDown = ThemeManager.getInstance().getColor("Down");
+        colorFlat = ThemeManager.getInstance().getColor("Level");  
                      
-        mDivideColor = SkinManager.getInstance().getColor("DivideColor");
-        mHeadTxtColor = SkinManager.getInstance().getColor("HeadTxtColor");
-        mNoteTxtColor = SkinManager.getInstance().getColor("NoteTxtColor");	
+        mDivideColor = ThemeManager.getInstance().getColor("DivideColor");
+        mHeadTxtColor = ThemeManager.getInstance().getColor("HeadTxtColor");
+        mNoteTxtColor = ThemeManager.getInstance().getColor("NoteTxtColor");	
         
 	}
 	
@@ -102,7 +102,7 @@ public class SignalView extends View {
         	paint.setColor(mBackColor);
         	canvas.drawRect(bounds, paint);
         	
-        	int nSpace = AppCore.getInstance().dipToPx(15);
+        	int nSpace = AppManager.getInstance().dpToPx(15);
         	// The time row is drawn first because its text width sets the grid's x offset and the
         	// divider position.
         	int nTimeWidth = drawTimeRow(canvas, 0);        	
@@ -203,7 +203,7 @@ public class SignalView extends View {
 		
 		float fXStart = bounds.left;
 		int nCellH = mCellHeight;
-		int nSpace = AppCore.getInstance().dipToPx(15);
+		int nSpace = AppManager.getInstance().dpToPx(15);
 		
 		Paint paint = new Paint();
     	paint.setAntiAlias(true);
@@ -213,7 +213,7 @@ public class SignalView extends View {
     	Rect targetRc = new Rect((int)fXStart, bounds.top, bounds.right, bounds.top+nCellH);
 		
         paint.setStrokeWidth(3);
-        paint.setTextSize(AppCore.getInstance().scaleTextSize(38));
+        paint.setTextSize(AppManager.getInstance().scaleFontSize52(38));
         paint.setColor(colorUp);
         paint.setTextAlign(Align.LEFT);
         FontMetricsInt fontMetrics = paint.getFontMetricsInt();
@@ -251,7 +251,7 @@ public class SignalView extends View {
 		
 		float fXStart = bounds.left + nXOff;
 		int nCellH = mCellHeight;
-		int nSpace = AppCore.getInstance().dipToPx(15);
+		int nSpace = AppManager.getInstance().dpToPx(15);
 		
 		// Two equal columns separated by one nSpace.
 		int nWidth = (int)((bounds.right - fXStart - nSpace)/2);
@@ -263,10 +263,10 @@ public class SignalView extends View {
     	paint.setAlpha(255);
     	paint.setStrokeWidth(3);
     	paint.setStyle(Style.FILL);
-    	paint.setTextSize(AppCore.getInstance().scaleTextSize(33));
+    	paint.setTextSize(AppManager.getInstance().scaleFontSize52(33));
     	FontMetricsInt fontMetrics = paint.getFontMetricsInt();
     	
-    	int nYOff = AppCore.getInstance().dipToPx(5);
+    	int nYOff = AppManager.getInstance().dpToPx(5);
     	String szLText = "";
     	String szRText = "";
     	int nBtnBackColor = mBtnBackColor;

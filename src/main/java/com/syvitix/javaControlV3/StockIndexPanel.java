@@ -6,8 +6,8 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.syvitix.AndroidCore.AppCore;
-import com.syvitix.AndroidCore.SkinManager;
+import com.syvitix.AndroidCore.AppManager;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.AndroidCore.UIViewBase;
 import com.syvitix.View.ZstControl;
 import com.syvitix.ViewV3.MoveRecordView;
@@ -39,11 +39,11 @@ public class StockIndexPanel {
 			return mlayout;
 		mlayout = new LinearLayout(context);
 		mlayout.setOrientation(LinearLayout.VERTICAL);
-		mlayout.setBackgroundColor(SkinManager.getInstance().getColor("BackColor"));
+		mlayout.setBackgroundColor(ThemeManager.getInstance().getColor("BackColor"));
 		
 		LinearLayout.LayoutParams LP_fst = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
-				AppCore.getInstance().dipToPx(285));		
+				AppManager.getInstance().dpToPx(285));		
 		LinearLayout.LayoutParams LP_list = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.MATCH_PARENT);
@@ -59,7 +59,7 @@ public class StockIndexPanel {
         // Choosing a date in the list sets the same date on the header and redraws it.
         dpydList.setDateListener(new DateChooseListener() {
 			@Override
-			public void onDateChosen(int nChooseDate) {				
+			public void onDateSelected(int nChooseDate) {				
 				if(indexHeader != null)
 				{
 					indexHeader.setDate(nChooseDate);

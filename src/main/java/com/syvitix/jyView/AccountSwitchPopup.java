@@ -118,7 +118,7 @@ public class AccountSwitchPopup {
 	protected void loadUserList(){
 		userList = new ArrayList<>();
 		sessionKeys = new ArrayList<>();
-		currentSession = ServiceLocator.sessionManager.getCurrentSession(mHostType);
+		currentSession = ServiceLocator.sessionManager.getSessionIdByType(mHostType);
 		// In this mode the linked-account list comes first, and stored records are merged in after
 		// it only when accounts are merged. Otherwise, stored records are the only first source.
 		if(JyLoginHelper.getZhglMode() == 1){
@@ -150,7 +150,7 @@ public class AccountSwitchPopup {
 		if(JyLoginHelper.getZhglMode() == 1){
 			// This local variable hides the userList field, which is why the add below has to go
 			// through this.userList.
-			ArrayList<JyUserInfo> userList = ServiceLocator.sessionManager.getUserList(mHostType);
+			ArrayList<JyUserInfo> userList = ServiceLocator.sessionManager.getUsersByType(mHostType);
 			if (userList != null) {
 				for (JyUserInfo userInfo : userList) {
 					UserRecordStore.UserRecord info = UserRecordStore.createRecord();
@@ -299,7 +299,7 @@ public class AccountSwitchPopup {
 			@Override
 			public void onClick(View v) {
 				// A login state of "0" is treated as not logged in, and only a toast is shown.
-				if(ServiceLocator.sessionManager.getLoginState(mHostType).equals("0")) {
+				if(ServiceLocator.sessionManager.getStatusByType(mHostType).equals("0")) {
 					Toast.makeText(mContext, "您还没有登录", Toast.LENGTH_SHORT).show();
 				} else{
 					appFuncs.getViewManager().getCurrentView().tdxMessageBox(1,
@@ -310,7 +310,7 @@ public class AccountSwitchPopup {
 									// Only button id 1 logs everyone out. Any other id leaves the
 									// popup open.
 									if (nBtnId == 1) {
-										ServiceLocator.sessionManager.logoutAll();
+										ServiceLocator.sessionManager.clearSessions();
 										logoutFlag = 1;
 										dismiss();
 									}
@@ -399,7 +399,7 @@ public class AccountSwitchPopup {
 							jsobj.put("KHMC",szKhmc.substring(0,1)+"**");
 							String szDlzh;
 							if(appFuncs.isModeOne() && userInfo.currentZjzh != null) {
-								szDlzh = userInfo.currentZjzh.account;
+								szDlzh = userInfo.currentZjzh.zjzhAccount;
 							}else{
 								szDlzh = userInfo.branchNo;
 							}
@@ -516,7 +516,7 @@ public class AccountSwitchPopup {
 		stateImg.setGravity(Gravity.CENTER_VERTICAL);
 		//查询是否已登录，若登录更改图标
 		String szSession = ServiceLocator.sessionManager.buildSessionKey(userInfo.loginAccount, userInfo.qsId, userInfo.yybId, mHostType);
-		JyUserInfo v2JyUserInfo = ServiceLocator.sessionManager.findUserBySession(szSession);
+		JyUserInfo v2JyUserInfo = ServiceLocator.sessionManager.findUser(szSession);
 		if(v2JyUserInfo != null){
 			//已登录
 			int width,height;
@@ -601,7 +601,7 @@ public class AccountSwitchPopup {
 	void onUserSelected(int position){
 		UserRecordStore.UserRecord userInfo = userList.get(position);
 		String szSession = ServiceLocator.sessionManager.buildSessionKey(userInfo.loginAccount, userInfo.qsId, userInfo.yybId, userInfo.hostType);
-		if(ServiceLocator.sessionManager.findUserBySession(szSession) == null){
+		if(ServiceLocator.sessionManager.findUser(szSession) == null){
 			selectedUser = userInfo;
 			notifyLogin(userInfo);
 			dismiss();

@@ -54,6 +54,13 @@ public class JyLoginHelper {
 	}
 
 	/**
+	 * 交易类型(yhxxdlfs)是否已登录
+	 */
+	public static boolean checkLogin(Bundle bundle) {
+		return AppManager.isJyLogin(bundle.getInt("yhxxdlfs", 0));
+	}
+
+	/**
 	 * 发送登录消息
 	 * @param bundle 传递的 Bundle（可选）
 	 * @param listener 回调，随消息传递
@@ -130,13 +137,13 @@ public class JyLoginHelper {
 
 		// Counts as logged in only when a user info is registered under this account's session
 		// key.
-		String strUseSession = ServiceLocator.sessionManager.getSessionKey(
+		String strUseSession = ServiceLocator.sessionManager.buildSessionKey(
 				aJyUserInfo.mPriceText,
 				aJyUserInfo.mQsid,
 				aJyUserInfo.mVolume,
 				aJyUserInfo.mTradeType);
 
-		JyUserInfo v2JyUserInfo = ServiceLocator.sessionManager.findUserInfoBySession(strUseSession);
+		JyUserInfo v2JyUserInfo = ServiceLocator.sessionManager.findUser(strUseSession);
 		if (v2JyUserInfo == null) {
 			return 0; // 未登录
 		}
@@ -154,7 +161,7 @@ public class JyLoginHelper {
 
 
 		// 1. 获取选中账户的 session
-		String strSession = ServiceLocator.sessionManager.getSessionKey(
+		String strSession = ServiceLocator.sessionManager.buildSessionKey(
 				aJyUserInfo.mPriceText, aJyUserInfo.mQsid,
 				aJyUserInfo.mVolume, aJyUserInfo.mTradeType);
 
@@ -165,11 +172,11 @@ public class JyLoginHelper {
 			return true;
 
 		// 3. 回退：检查该交易类型的当前 session 是否属于同一交易账号
-		String strCurSessionByType = ServiceLocator.sessionManager.getCurrentSessionByType(aJyUserInfo.mTradeType);
+		String strCurSessionByType = ServiceLocator.sessionManager.getSessionIdByType(aJyUserInfo.mTradeType);
 		// Fallback: any session of the same trade type that belongs to the same login account also
 		// counts as current.
-		JyUserInfo theJyUserInfo = ServiceLocator.sessionManager.findUserInfoBySession(strCurSessionByType);
-		if (theJyUserInfo != null && theJyUserInfo.loginAccount.equals(aJyUserInfo.mPriceText)) {
+		JyUserInfo theJyUserInfo = ServiceLocator.sessionManager.findUser(strCurSessionByType);
+		if (theJyUserInfo != null && theJyUserInfo.branchNo.equals(aJyUserInfo.mPriceText)) {
 			return true;
 		}
 
@@ -188,8 +195,8 @@ public class JyLoginHelper {
 		// be null.
 		JSONArray szArray = new JSONArray();
 		JSONArray szJyUserInfoArray = new JSONArray();
-		szJyUserInfoArray.put(thetdxV2JyUserInfo.userType);
-		szJyUserInfoArray.put(thetdxV2JyUserInfo.userAccount);
+		szJyUserInfoArray.put(thetdxV2JyUserInfo.clientName);
+		szJyUserInfoArray.put(thetdxV2JyUserInfo.clientId);
 		szArray.put(szJyUserInfoArray);
 		for (int i = 0; i < thetdxV2JyUserInfo.zjzhList.size(); i++) {
 			JyUserInfo.ZjzhInfo theZjzhInfo = thetdxV2JyUserInfo.getZjzhAt(i);

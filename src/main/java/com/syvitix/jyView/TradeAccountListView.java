@@ -27,7 +27,7 @@ public class TradeAccountListView extends AccountSwitchPopup
     {
         super(ctx, hostType);
         // Row height is 70dp. calcListHeight shows at most three rows before the list must scroll.
-        mHeight = appFuncs.dipToPx(70.0f);
+        mHeight = appFuncs.dpToPx(70.0f);
     }
 
     @Override
@@ -40,17 +40,17 @@ public class TradeAccountListView extends AccountSwitchPopup
         itemLayout.setOrientation(LinearLayout.HORIZONTAL);
         itemLayout.setBackgroundColor(mBackColor);
 
-        LinearLayout.LayoutParams namelp = new LinearLayout.LayoutParams(appFuncs.dipToPx(40f), mHeight);
-        namelp.leftMargin = appFuncs.dipToPx(10);
+        LinearLayout.LayoutParams namelp = new LinearLayout.LayoutParams(appFuncs.dpToPx(40f), mHeight);
+        namelp.leftMargin = appFuncs.dpToPx(10);
         namelp.gravity = Gravity.CENTER_VERTICAL;
         ImageView img = new ImageView(mContext);
         // jyFlag, not the host type, picks the icon. Placeholder rows keep jyFlag -1, which
         // getLoginTypeIcon maps to "jylx_gg".
-        img.setImageDrawable(appFuncs.getDrawableByName(getLoginTypeIcon(tradeInfo.jyFlag)));
+        img.setImageDrawable(appFuncs.getDrawable(getLoginTypeIcon(tradeInfo.jyFlag)));
         itemLayout.addView(img, namelp);
 
-        LinearLayout.LayoutParams namelp1 = new LinearLayout.LayoutParams(appFuncs.dipToPx(50.0f), mHeight);
-        namelp1.leftMargin = appFuncs.dipToPx(15);
+        LinearLayout.LayoutParams namelp1 = new LinearLayout.LayoutParams(appFuncs.dpToPx(50.0f), mHeight);
+        namelp1.leftMargin = appFuncs.dpToPx(15);
         namelp1.gravity = Gravity.CENTER_VERTICAL;
         LinearLayout nameLayout = new LinearLayout(mContext);
         nameLayout.setOrientation(LinearLayout.VERTICAL);
@@ -78,28 +78,28 @@ public class TradeAccountListView extends AccountSwitchPopup
         nameLayout.addView(nameTV, lp3);
         itemLayout.addView(nameLayout, namelp1);
 
-        LinearLayout.LayoutParams namelp3 = new LinearLayout.LayoutParams(appFuncs.dipToPx(250), ViewGroup.LayoutParams.MATCH_PARENT);
+        LinearLayout.LayoutParams namelp3 = new LinearLayout.LayoutParams(appFuncs.dpToPx(250), ViewGroup.LayoutParams.MATCH_PARENT);
         LinearLayout accountLayout = new LinearLayout(mContext);
         accountLayout.setOrientation(LinearLayout.VERTICAL);
 
         LinearLayout.LayoutParams lp5 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        lp5.leftMargin = appFuncs.dipToPx(15);
+        lp5.leftMargin = appFuncs.dpToPx(15);
         lp5.gravity = Gravity.CENTER_HORIZONTAL;
         lp5.weight = 1;
 
         LinearLayout.LayoutParams lp6 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        lp6.leftMargin = appFuncs.dipToPx(15);
+        lp6.leftMargin = appFuncs.dpToPx(15);
         lp6.gravity = Gravity.CENTER_HORIZONTAL;
         lp6.weight = 1;
 
         LinearLayout khhLayout = new LinearLayout(mContext);
         khhLayout.setOrientation(LinearLayout.HORIZONTAL);
-        LinearLayout.LayoutParams lpkhhLable = new LinearLayout.LayoutParams(appFuncs.dipToPx(80.0f), ViewGroup.LayoutParams.MATCH_PARENT);
+        LinearLayout.LayoutParams lpkhhLable = new LinearLayout.LayoutParams(appFuncs.dpToPx(80.0f), ViewGroup.LayoutParams.MATCH_PARENT);
         lpkhhLable.gravity = Gravity.CENTER_VERTICAL;
 
         LinearLayout.LayoutParams lpKhhAccount = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         lpKhhAccount.gravity = Gravity.CENTER_VERTICAL;
-        lpKhhAccount.leftMargin = appFuncs.dipToPx(10);
+        lpKhhAccount.leftMargin = appFuncs.dpToPx(10);
 
         ActionTextView khhLabel = new ActionTextView(mContext, 1);
         khhLabel.setText("客 户 号:");
@@ -118,11 +118,11 @@ public class TradeAccountListView extends AccountSwitchPopup
 
         LinearLayout zjzhLayout = new LinearLayout(mContext);
         zjzhLayout.setOrientation(LinearLayout.HORIZONTAL);
-        LinearLayout.LayoutParams lpzjzhLable = new LinearLayout.LayoutParams(appFuncs.dipToPx(80.0f), ViewGroup.LayoutParams.MATCH_PARENT);
+        LinearLayout.LayoutParams lpzjzhLable = new LinearLayout.LayoutParams(appFuncs.dpToPx(80.0f), ViewGroup.LayoutParams.MATCH_PARENT);
         lpzjzhLable.gravity = Gravity.CENTER_VERTICAL;
 
         LinearLayout.LayoutParams lpzjzhAccount = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        lpzjzhAccount.leftMargin = appFuncs.dipToPx(10);
+        lpzjzhAccount.leftMargin = appFuncs.dpToPx(10);
         lpzjzhAccount.gravity = Gravity.CENTER_VERTICAL;
         ActionTextView zjzhLabel = new ActionTextView(mContext, 1);
 
@@ -146,8 +146,8 @@ public class TradeAccountListView extends AccountSwitchPopup
 
         itemLayout.addView(accountLayout, namelp3);
 
-        LinearLayout.LayoutParams lp4 = new LinearLayout.LayoutParams(appFuncs.dipToPx(60), mHeight);
-        lp4.leftMargin = appFuncs.dipToPx(20);
+        LinearLayout.LayoutParams lp4 = new LinearLayout.LayoutParams(appFuncs.dpToPx(60), mHeight);
+        lp4.leftMargin = appFuncs.dpToPx(20);
         lp4.gravity = Gravity.CENTER_VERTICAL;
         ActionTextView stateTV = new ActionTextView(mContext, 1);
         stateTV.setGravity(Gravity.CENTER_VERTICAL);
@@ -157,8 +157,8 @@ public class TradeAccountListView extends AccountSwitchPopup
         if (tradeInfo.fundAccount.isEmpty())
         {
             stateTV.setPaddings(0,0,0,0);
-            stateTV.setText(appFuncs.convertText("未登录"));
-            stateTV.setTextSize(appFuncs.scaleTextSize(40f));
+            stateTV.setText(appFuncs.convertToTraditional("未登录"));
+            stateTV.setTextSize(appFuncs.scaleDpFontSize52(40f));
             stateTV.setTextColor(txtColor);
             nameLable.setTextColor(txtColor);
             nameTV.setTextColor(txtColor);
@@ -169,19 +169,19 @@ public class TradeAccountListView extends AccountSwitchPopup
         }
         else
         {
-            int picwidth = appFuncs.dipToPx(40);
+            int picwidth = appFuncs.dpToPx(40);
             // On logged-in rows the state view shrinks to a 40dp square, to hold the check image.
             lp4.height = picwidth;
             lp4.width = picwidth;
-            lp4.leftMargin = appFuncs.dipToPx(20);
-            String szCursession = ServiceLocator.sessionManager.getCurSession();
+            lp4.leftMargin = appFuncs.dpToPx(20);
+            String szCursession = ServiceLocator.sessionManager.getCurrentSession();
             // The check shows only when this row's record is the current session and its fund
             // account is that session's current one. Either test alone would mark rows of other
             // sessions or sibling accounts.
             if (TextUtils.equals(szCursession, sessionKey(tradeInfo.userRecord)) &&
                     tradeInfo.selected)
             {
-                stateTV.setBackgroundDrawable(appFuncs.getDrawableByName("img_check"));
+                stateTV.setBackgroundDrawable(appFuncs.getDrawable("img_check"));
             }
 
             nameLable.setTextColor(nameColor);
@@ -219,8 +219,8 @@ public class TradeAccountListView extends AccountSwitchPopup
         {
             // This key must be built exactly as sessionKey() builds it. buildItemView and
             // onUserSelected compare that result with the current session.
-            String session = ServiceLocator.sessionManager.buildSession(userInfo.loginAccount, userInfo.qsId, userInfo.yybId, mHostType);
-            JyUserInfo jyUserInfo = ServiceLocator.sessionManager.getJyUserInfo(session);
+            String session = ServiceLocator.sessionManager.buildSessionKey(userInfo.loginAccount, userInfo.qsId, userInfo.yybId, mHostType);
+            JyUserInfo jyUserInfo = ServiceLocator.sessionManager.findUser(session);
             // A record whose session has a non-null but empty zjzhList adds no rows at all. Only a
             // missing session or a null list gives the placeholder row.
             if (jyUserInfo != null && jyUserInfo.zjzhList != null)
@@ -260,7 +260,7 @@ public class TradeAccountListView extends AccountSwitchPopup
 
     private String sessionKey(UserRecordStore.UserRecord userInfo)
     {
-        return ServiceLocator.sessionManager.buildSession(userInfo.loginAccount, userInfo.qsId, userInfo.yybId, mHostType);
+        return ServiceLocator.sessionManager.buildSessionKey(userInfo.loginAccount, userInfo.qsId, userInfo.yybId, mHostType);
     }
 
     @Override
@@ -278,11 +278,11 @@ public class TradeAccountListView extends AccountSwitchPopup
         else
         {
             String szSession = sessionKey(selectedInfo.userRecord);
-            if (!TextUtils.equals(szSession, ServiceLocator.sessionManager.getCurSession()))
+            if (!TextUtils.equals(szSession, ServiceLocator.sessionManager.getCurrentSession()))
             {
                 // logoutFlag is set whenever the session or the fund account changes.
                 logoutFlag = 1;
-                ServiceLocator.sessionManager.setCurSession(szSession);
+                ServiceLocator.sessionManager.switchSession(szSession);
             }
 
             // This runs after setCurSession, so getCurJyUserInfo refers to the chosen row's
@@ -290,7 +290,7 @@ public class TradeAccountListView extends AccountSwitchPopup
             if (!selectedInfo.selected)
             {
                 logoutFlag = 1;
-                JyUserInfo jyUserInfo = ServiceLocator.sessionManager.getCurJyUserInfo();
+                JyUserInfo jyUserInfo = ServiceLocator.sessionManager.getCurrentUser();
                 if (jyUserInfo != null)
                     jyUserInfo.selectZjzh(selectedInfo.fundAccount);
             }

@@ -12,7 +12,7 @@ import android.widget.ScrollView;
 
 import com.syvitix.AndroidCore.UIDialogBase;
 import com.syvitix.AndroidCore.baseContrlView;
-import com.syvitix.AndroidCore.JyFuncBridge;
+import com.syvitix.jyViewV2.CfgDefine.V2JyFuncProtocol;
 import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.tdxParam;
 import com.syvitix.AndroidCore.ThemeManager;
@@ -203,7 +203,7 @@ public class UIJyBaseView extends UIDialogBase {
         // margin 30 give 540 - 30 - 30 = 480.
         int nBtnWidth = AppManager.getInstance().GetWidth() / 2 - JD_MARGIN_L
                 - nSpace;
-        if (JyFuncBridge.isJyDialogType()) {
+        if (V2JyFuncProtocol.mbJyDialogType) {
             nBtnWidth = (int) (100 * AppManager.getInstance().getScaleX());
         }
         // A single button spans the full width less three margins.
@@ -404,7 +404,7 @@ public class UIJyBaseView extends UIDialogBase {
         super.ExitView();
         // Exactly one of these two branches runs, after super.ExitView.
         if (mOwnerView == null) { // 没有父节点，点交易按钮打开界面
-            JyFuncBridge.ResetOpenJyFlag();
+            V2JyFuncProtocol.ResetOpenJyFlag();
         }
         if (mOwnerView != null) {
             mOwnerView.SendNotify(0x50000021, 0, 0, 0);

@@ -71,14 +71,14 @@ public class UIJyChooseAccountView<T> extends UIViewBase {
         //选择列表每一行的高度
         mCellHeight = AppManager.getInstance().toScaledPixel(50);
         //字体大小
-        mTitleSize = AppManager.getInstance().getFontSize(FontScaleManager.getInstance().getMsgBoxFontInfo("FontTitle"));
-        mBottomTxtSize = AppManager.getInstance().getFontSize(FontScaleManager.getInstance().getMsgBoxFontInfo("FontBottonTxt"));
+        mTitleSize = AppManager.getInstance().scaleFontSize43Info(FontScaleManager.getInstance().getMsgBoxFontInfo("FontTitle"));
+        mBottomTxtSize = AppManager.getInstance().scaleFontSize43Info(FontScaleManager.getInstance().getMsgBoxFontInfo("FontBottonTxt"));
         //标题高度
         mTitleHeight = (int) (FontScaleManager.getInstance().getMsgBoxFontSize("TitleHeight") * AppManager.getInstance().getScaleY());
         //按钮高度
         mBottomHeight = (int) (FontScaleManager.getInstance().getMsgBoxFontSize("ButtonHeight") * AppManager.getInstance().getScaleY());
         // 内容文本的大小
-        mContentSize = AppManager.getInstance().getFontSize(FontScaleManager.getInstance().getMsgBoxFontInfo("FontTxt"));
+        mContentSize = AppManager.getInstance().scaleFontSize43Info(FontScaleManager.getInstance().getMsgBoxFontInfo("FontTxt"));
     }
 
     // 加载系统颜色设置

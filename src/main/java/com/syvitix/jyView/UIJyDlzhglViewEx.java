@@ -14,7 +14,7 @@ import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.UIViewBase;
 import com.syvitix.ZdyTextView.tdxZdyTextView;
 import com.syvitix.jyViewV2.CfgDefine.QsConfig;
-import com.syvitix.jyViewV2.V2JyUserInfo;
+import com.syvitix.jyViewV2.JyUserInfo;
 import com.syvitix.menu.MenuConfigManager;
 import com.syvitix.menu.MenuItem;
 import com.syvitix.jyuser.ServiceLocator;
@@ -28,7 +28,7 @@ import java.util.ArrayList;
 public class UIJyDlzhglViewEx extends UIViewBase{
 	protected ListView mListView;
 	protected DlzhAdapter mJyDlzhglAdapter;
-	protected ArrayList<V2JyUserInfo> mCurDlzhList;
+	protected ArrayList<JyUserInfo> mCurDlzhList;
 	protected MenuItem mCurViewTdxBaseItemInfo = null;
 	protected int  mHeight_Cell = 0;
 	/**
@@ -54,7 +54,7 @@ public class UIJyDlzhglViewEx extends UIViewBase{
 		public String account ="";   // 当前子账号的account
 
 
-		public V2JyUserInfo.ZjzhInfo userInfo = null;	// 资金账号信息
+		public JyUserInfo.ZjzhInfo userInfo = null;	// 资金账号信息
 
 	}
 
@@ -111,7 +111,7 @@ public class UIJyDlzhglViewEx extends UIViewBase{
 			// colour, not just one fund account. account defaults to "" so this call never sees
 			// null.
 			if(theDlzhxx.account
-					.equals(ServiceLocator.sessionManager.getCurrentAccount())){//判断账号是否相同
+					.equals(ServiceLocator.sessionManager.getCurrentSession())){//判断账号是否相同
 				theLxText.setTextColor(mSelTextColor);
 				theYhxxText.setTextColor(mSelTextColor);
 				theQsNameText.setTextColor(mSelTextColor);
@@ -122,8 +122,8 @@ public class UIJyDlzhglViewEx extends UIViewBase{
 					DlzhItem theJyDlzhxx = mJydlzhxxList.get(arg0);
 					// The account is set first so getCurrentUser returns the newly chosen user
 					// before its fund account is assigned.
-					ServiceLocator.sessionManager.setCurrentAccount(theJyDlzhxx.account);
-					ServiceLocator.sessionManager.getCurrentUser().setCurrentZjzhInfo(theJyDlzhxx.userInfo);
+					ServiceLocator.sessionManager.switchSession(theJyDlzhxx.account);
+					ServiceLocator.sessionManager.getCurrentUser().setCurrentZjzh(theJyDlzhxx.userInfo);
 					// Closes the popup when this list is shown from the top bar.
 					if (mUITopBar != null)
 						mUITopBar.DismissPopupWindow();
@@ -154,19 +154,19 @@ public class UIJyDlzhglViewEx extends UIViewBase{
 			if (mCurViewTdxBaseItemInfo.preIf
 					.equals("#IFPtJyLogin#")) {
 				mCurDlzhList = ServiceLocator.sessionManager
-						.getDlzhList(0);
+						.getUsersByType(0);
 			} else if (mCurViewTdxBaseItemInfo.preIf
 					.equals("#IFXyJyLogin#")) {
 				mCurDlzhList = ServiceLocator.sessionManager
-						.getDlzhList(1);
+						.getUsersByType(1);
 			}else{
 				mCurDlzhList = ServiceLocator.sessionManager
-						.getDlzhList(-1);
+						.getUsersByType(-1);
 			}
 		}
 		else{
 			mCurDlzhList = ServiceLocator.sessionManager
-					.getDlzhList(-1);
+					.getUsersByType(-1);
 		}
 		// 加工
 		CreateDlzhxxInfo(mCurDlzhList);
@@ -183,14 +183,14 @@ public class UIJyDlzhglViewEx extends UIViewBase{
 
 
 	// 生成可用的账号list
-	protected void CreateDlzhxxInfo( ArrayList<V2JyUserInfo> theDlzhList ) {
+	protected void CreateDlzhxxInfo( ArrayList<JyUserInfo> theDlzhList ) {
 		// Clears the current rows first. A null or empty input leaves the list empty.
 		mJydlzhxxList.removeAll(mJydlzhxxList);
 		if (theDlzhList == null || theDlzhList.size() == 0)
 			return;
 
 		for( int i=0;i<theDlzhList.size();i++){
-			V2JyUserInfo theV2JyUserInfo = theDlzhList.get(i);
+			JyUserInfo theV2JyUserInfo = theDlzhList.get(i);
 
 			AddJyDlzhxxByJyUserInfo( theV2JyUserInfo );
 		}
@@ -201,7 +201,7 @@ public class UIJyDlzhglViewEx extends UIViewBase{
 	 * clientID(fund account), e.g. "A1(B2)", or "A1()" with no fund account. cfgInfo is read
 	 * without a null check.
 	 */
-	protected void AddJyDlzhxxByJyUserInfo( V2JyUserInfo theV2JyUserInfo ){
+	protected void AddJyDlzhxxByJyUserInfo( JyUserInfo theV2JyUserInfo ){
 		if( theV2JyUserInfo == null )
 			return;
 
@@ -209,13 +209,13 @@ public class UIJyDlzhglViewEx extends UIViewBase{
 			for (int i=0;i< theV2JyUserInfo.zjzhList.size();i++) {
 				DlzhItem theJydlzhxx = new DlzhItem();
 
-				theJydlzhxx.account = theV2JyUserInfo.mSessionName;
+				theJydlzhxx.account = theV2JyUserInfo.sessionName;
 				theJydlzhxx.hostType= theV2JyUserInfo.mHostType;
 				theJydlzhxx.qsName = theV2JyUserInfo.cfgInfo.qsTag;
 
 				theJydlzhxx.userInfo = theV2JyUserInfo.zjzhList.get(i);
 
-				theJydlzhxx.displayText = String.format("%s(%s)", theV2JyUserInfo.mClientID,
+				theJydlzhxx.displayText = String.format("%s(%s)", theV2JyUserInfo.clientId,
 						theV2JyUserInfo.zjzhList.get(i).zjzhAccount);
 
 				mJydlzhxxList.add(theJydlzhxx);
@@ -225,10 +225,10 @@ public class UIJyDlzhglViewEx extends UIViewBase{
 			DlzhItem theJydlzhxx = new DlzhItem();
 
 			theJydlzhxx.hostType= theV2JyUserInfo.mHostType;
-			theJydlzhxx.account = theV2JyUserInfo.mSessionName;
+			theJydlzhxx.account = theV2JyUserInfo.sessionName;
 			theJydlzhxx.qsName = theV2JyUserInfo.cfgInfo.qsTag;
 
-			theJydlzhxx.displayText = String.format("%s()", theV2JyUserInfo.mClientID);
+			theJydlzhxx.displayText = String.format("%s()", theV2JyUserInfo.clientId);
 			theJydlzhxx.userInfo = null;
 			mJydlzhxxList.add(theJydlzhxx);
 		}

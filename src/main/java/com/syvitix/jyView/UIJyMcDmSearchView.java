@@ -12,14 +12,14 @@ import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.ImageCache;
 import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.AndroidCore.UIViewBase;
-import com.syvitix.AndroidCore.ViewManagerBase;
+import com.syvitix.AndroidCore.ViewManager;
 import com.syvitix.javaControl.ActionTextView;
 import com.syvitix.javaControl.InputEditText;
 import com.syvitix.javaControl.TextButton;
 import com.syvitix.jyViewV2.V2JyMcCxView;
 
 /**
- * Search dialog wrapping a view built by ViewManagerBase. When that view is a V2JyMcCxView, its
+ * Search dialog wrapping a view built by ViewManager. When that view is a V2JyMcCxView, its
  * selections are forwarded to OnSelStockListener.
  */
 public class UIJyMcDmSearchView extends UIViewBase {
@@ -48,7 +48,7 @@ public class UIJyMcDmSearchView extends UIViewBase {
 		// The child is created and initialised once, in the constructor, before InitView sets
 		// mHandler. InitView adds this same child view, and Android allows a view only one parent,
 		// so InitView should run once per instance.
-		mMccxViewBase = ViewManagerBase.createView(mContext, 1375862784, null);
+		mMccxViewBase = ViewManager.createView(mContext, 1375862784, null);
 		mMccxViewBase.mViewType = 1375862784;
 		mMccxView = mMccxViewBase.InitView(mHandler, mContext);
 		if (mMccxViewBase instanceof V2JyMcCxView) {

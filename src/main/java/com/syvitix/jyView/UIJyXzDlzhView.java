@@ -78,13 +78,13 @@ public class UIJyXzDlzhView extends UIViewBase {
 	private void LoadXtFontAndEdgeSet() {
 		mCellHeight = AppManager.getInstance().toScaledPixel(50);
 
-		mTitleSize = AppManager.getInstance().registerEventListener(FontScaleManager.getInstance().getMsgBoxFontInfo("FontTitle"));
-		mBottomTxtSize = AppManager.getInstance().registerEventListener(FontScaleManager.getInstance().getMsgBoxFontInfo("FontBottonTxt"));
+		mTitleSize = AppManager.getInstance().scaleFontSize43Info(FontScaleManager.getInstance().getMsgBoxFontInfo("FontTitle"));
+		mBottomTxtSize = AppManager.getInstance().scaleFontSize43Info(FontScaleManager.getInstance().getMsgBoxFontInfo("FontBottonTxt"));
 
 		mTitleHeight = (int) (FontScaleManager.getInstance().getMsgBoxFontSize("TitleHeight") * AppManager.getInstance().getScaleY());
 		mBottomHeight = (int) (FontScaleManager.getInstance().getMsgBoxFontSize("ButtonHeight") * AppManager.getInstance().getScaleY());
 
-		mContentSize = AppManager.getInstance().registerEventListener(FontScaleManager.getInstance().getMsgBoxFontInfo("FontTxt"));
+		mContentSize = AppManager.getInstance().scaleFontSize43Info(FontScaleManager.getInstance().getMsgBoxFontInfo("FontTxt"));
 	}
 
 	private void LoadXtColorSet() {

@@ -23,7 +23,7 @@ import com.syvitix.AndroidCore.UIDialogBase;
 import com.syvitix.AndroidCore.UIViewBase;
 import com.syvitix.ZdyTextView.tdxZdyTextView;
 import com.syvitix.javaControl.TextListAdapter;
-import com.syvitix.jyViewV2.CfgDefine;
+import com.syvitix.jyViewV2.CfgDefine.QsConfig;
 
 import java.util.ArrayList;
 
@@ -61,7 +61,7 @@ public class UIJyXzZhlxView extends UIViewBase {
 	//适配器
 	private TextListAdapter mTdxListAdapter;
 	//登录模式列表
-	private ArrayList<CfgDefine.QsConfig.LoginMode> mListLoginMode = null;
+	private ArrayList<QsConfig.LoginMode> mListLoginMode = null;
 
 	public UIJyXzZhlxView(Context context){
 		super(context);
@@ -78,13 +78,13 @@ public class UIJyXzZhlxView extends UIViewBase {
 	private void LoadXtFontAndEdgeSet(){
 		mCellHeight = AppManager.getInstance().toScaledPixel(50);
 
-		mTitleSize = AppManager.getInstance().registerEventListener(FontScaleManager.getInstance().getMsgBoxFontInfo("FontTitle"));
-		mBottomTxtSize = AppManager.getInstance().registerEventListener(FontScaleManager.getInstance().getMsgBoxFontInfo("FontBottonTxt"));
+		mTitleSize = AppManager.getInstance().scaleFontSize43Info(FontScaleManager.getInstance().getMsgBoxFontInfo("FontTitle"));
+		mBottomTxtSize = AppManager.getInstance().scaleFontSize43Info(FontScaleManager.getInstance().getMsgBoxFontInfo("FontBottonTxt"));
 
 		mTitleHeight = (int) (FontScaleManager.getInstance().getMsgBoxFontSize("TitleHeight")*AppManager.getInstance().getScaleY());
 		mBottomHeight = (int) (FontScaleManager.getInstance().getMsgBoxFontSize("ButtonHeight")*AppManager.getInstance().getScaleY());
 
-		mContentSize = AppManager.getInstance().registerEventListener(FontScaleManager.getInstance().getMsgBoxFontInfo("FontTxt"));
+		mContentSize = AppManager.getInstance().scaleFontSize43Info(FontScaleManager.getInstance().getMsgBoxFontInfo("FontTxt"));
 	}
 
 	private void LoadXtColorSet(){
@@ -226,7 +226,7 @@ public class UIJyXzZhlxView extends UIViewBase {
 					// The mode is fully built before either list is appended. A failure here
 					// therefore leaves both lists the same length, holding only the modes parsed
 					// before it.
-					CfgDefine.QsConfig.LoginMode theLoginMode = new CfgDefine.QsConfig.LoginMode(theJsonArray.getJSONArray(i));
+					QsConfig.LoginMode theLoginMode = new QsConfig.LoginMode(theJsonArray.getJSONArray(i));
 					mListLoginMode.add(theLoginMode);
 					mTdxListAdapter.items.add(theLoginMode.loginName);
 				}
@@ -292,6 +292,6 @@ public class UIJyXzZhlxView extends UIViewBase {
 
 	//登录模式选择接口
 	public interface OnChooseZhlxListener {
-		void onChoose(CfgDefine.QsConfig.LoginMode loginMode);
+		void onChoose(QsConfig.LoginMode loginMode);
 	}
 }

@@ -93,12 +93,12 @@ public class UIJyXzqsView extends UIViewBase {
 		// 布局用的高度和字体大小
 		mTitleSize = AppManager
 				.getInstance()
-				.registerEventListener(
+				.scaleFontSize43Info(
 						FontScaleManager.getInstance().getMsgBoxFontInfo(
 								"FontTitle"));
 		mBottomTxtSize = AppManager
 				.getInstance()
-				.registerEventListener(
+				.scaleFontSize43Info(
 						FontScaleManager.getInstance().getMsgBoxFontInfo(
 								"FontBottonTxt"));
 		mTitleHeight = (int) (FontScaleManager.getInstance().getMsgBoxFontSize(
@@ -109,7 +109,7 @@ public class UIJyXzqsView extends UIViewBase {
 				.getInstance().getScaleY());
 		mContentSize = AppManager
 				.getInstance()
-				.registerEventListener(
+				.scaleFontSize43Info(
 						FontScaleManager.getInstance().getMsgBoxFontInfo(
 								"FontTxt"));
 	}

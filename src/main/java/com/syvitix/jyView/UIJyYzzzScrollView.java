@@ -166,14 +166,14 @@ public class UIJyYzzzScrollView extends UIViewBase {
 			aZjgfJyWebView.SetLoadUrlLaterFlag(true);
 			if (mYhywFlag.equals(DYHYHYWFLAG)) //多银行 银证转账
 			{
-				aZjgfJyWebView.SetUrl("file:///" + tdxAndroidCore.GetUserPath() + "webApp/app/jyhtml/works/"+AppManager.getInstance().getStringConfig(ServiceLocator.sessionManager.getLoginInfo().mQsid,"DYHZZCX","yzyw/zzcx.html"));
+				aZjgfJyWebView.SetUrl("file:///" + tdxAndroidCore.GetUserPath() + "webApp/app/jyhtml/works/"+AppManager.getInstance().getTradeStringConfig(ServiceLocator.sessionManager.getCurrentUser().mQsid,"DYHZZCX","yzyw/zzcx.html"));
 			} else if (mYhywFlag.equals(GGQQYHYWFLAG)) {
-				aZjgfJyWebView.SetUrl("file:///" + tdxAndroidCore.GetUserPath() + "webApp/app/jyhtml/works/"+AppManager.getInstance().getStringConfig(ServiceLocator.sessionManager.getLoginInfo().mQsid,"QQYHZZCX","yzyw/zzcx.html"));//默认地址
+				aZjgfJyWebView.SetUrl("file:///" + tdxAndroidCore.GetUserPath() + "webApp/app/jyhtml/works/"+AppManager.getInstance().getTradeStringConfig(ServiceLocator.sessionManager.getCurrentUser().mQsid,"QQYHZZCX","yzyw/zzcx.html"));//默认地址
 			} else {
 				// Unlike the two branches above, the config value here is relative to
 				// "webApp/app/". Its default, "jyhtml/works/yzyw/zzcx.html", therefore points at
 				// the same file as their defaults.
-				aZjgfJyWebView.SetUrl("file:///" + tdxAndroidCore.GetUserPath() + "webApp/app/"+AppManager.getInstance().getStringConfig(ServiceLocator.sessionManager.getQsId(),"YZZZCX","jyhtml/works/yzyw/zzcx.html"));//默认地址
+				aZjgfJyWebView.SetUrl("file:///" + tdxAndroidCore.GetUserPath() + "webApp/app/"+AppManager.getInstance().getTradeStringConfig(ServiceLocator.sessionManager.getCurrentQsId(),"YZZZCX","jyhtml/works/yzyw/zzcx.html"));//默认地址
 			}
 		}
 		View aZjgfShowView = mZjGfView.InitView(mHandler,mContext);
@@ -199,7 +199,7 @@ public class UIJyYzzzScrollView extends UIViewBase {
 			mYhywFlag = data.getString("webpage", "");//多银行 （手机库中 web_type_name）标识
 			// Host type 4 with no "webpage" becomes the options flag. The "DYH" check at the end
 			// then no longer matches, so it cannot switch to multi-bank.
-			if(mYhywFlag.isEmpty() && ServiceLocator.sessionManager.getLoginInfo().mHostType == 4){
+			if(mYhywFlag.isEmpty() && ServiceLocator.sessionManager.getCurrentUser().mHostType == 4){
 				mYhywFlag = "TM_YZZZ";
 			}
 			if(mYhywFlag.equals(DYHYHYWFLAG))
@@ -341,11 +341,11 @@ public class UIJyYzzzScrollView extends UIViewBase {
 			theTextView.setText(szTabList[position]);
 			theTextView.setTextColor(AppManager.getInstance().getColorByName("HQ_NORMALCOLOR"));
 			if (mSelectedNo == position){
-				theTextView.setTextSize(AppManager.getInstance().scaleFontSize(
+				theTextView.setTextSize(AppManager.getInstance().scaleDpFontSize52Info(
 						FontScaleManager.getInstance().getScrollFontInfo("Font2")));
 				theTextView.setTextColor(ThemeManager.getInstance().getTradeTransferColor("BtnTxtColor_Sel"));
 			}else{
-				theTextView.setTextSize(AppManager.getInstance().scaleFontSize(
+				theTextView.setTextSize(AppManager.getInstance().scaleDpFontSize52Info(
 						FontScaleManager.getInstance().getScrollFontInfo("Font")));
 				theTextView.setTextColor(ThemeManager.getInstance().getTradeTransferColor("BtnTxtColor"));
 			}

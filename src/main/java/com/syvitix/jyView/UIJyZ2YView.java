@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 
 import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.DialogManager;
-import com.syvitix.AndroidCore.JyFuncBridge;
+import com.syvitix.jyViewV2.CfgDefine.V2JyFuncProtocol;
 import com.syvitix.AndroidCore.tdxParam;
 import com.syvitix.javaControl.ActionTextView;
 import com.syvitix.javaControl.FormRowView;
@@ -432,7 +432,7 @@ public class UIJyZ2YView extends UIJyBaseView
 
 		if (mbMsgCancel)
 		{
-			JyFuncBridge  theJyFuncBridge = new JyFuncBridge(mContext);
+			V2JyFuncProtocol  theJyFuncBridge = new V2JyFuncProtocol(mContext);
 			theJyFuncBridge.ProcessJyAction("TM_Y2ZZZ",null,null);
 		}
 	}

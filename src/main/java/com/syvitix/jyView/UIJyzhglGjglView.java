@@ -200,9 +200,9 @@ public class UIJyzhglGjglView extends UIViewBase {
     protected void LoadXtFontAndEdgeSet(){
         mLeftMargin = (int) (FontScaleManager.getInstance().getZhgl1FontSize("Edge") * AppManager.getInstance().getScaleX());
         mRightMargin = (int) (FontScaleManager.getInstance().getZhgl1FontSize("Edge") * AppManager.getInstance().getScaleX());
-        mFuncFont = AppManager.getInstance().getFontSizeFromInfo(FontScaleManager.getInstance().getZhgl1FontInfo("FontFunc"));
-        mSubFontFunc = AppManager.getInstance().getFontSizeFromInfo(FontScaleManager.getInstance().getZhgl2FontInfo("FontFuncSub"));
-        mFontDes = AppManager.getInstance().getFontSizeFromInfo(FontScaleManager.getInstance().getZhgl1FontInfo("FontDes"));
+        mFuncFont = AppManager.getInstance().scaleFontSize43Info(FontScaleManager.getInstance().getZhgl1FontInfo("FontFunc"));
+        mSubFontFunc = AppManager.getInstance().scaleFontSize43Info(FontScaleManager.getInstance().getZhgl2FontInfo("FontFuncSub"));
+        mFontDes = AppManager.getInstance().scaleFontSize43Info(FontScaleManager.getInstance().getZhgl1FontInfo("FontDes"));
         mTwoLineHeight = (int) (FontScaleManager.getInstance().getZhgl2FontSize("Height") * AppManager.getInstance().getScaleY());
         mMargin_spaceIcon = (int) (FontScaleManager.getInstance().getZhgl1FontSize("SpaceIcon") * AppManager.getInstance().getScaleX());
         mMargin_spaceArrow = (int) (FontScaleManager.getInstance().getZhgl1FontSize("SpaceArrow") * AppManager.getInstance().getScaleX());
@@ -383,7 +383,7 @@ public class UIJyzhglGjglView extends UIViewBase {
                 String szAID = theJIXComm.getItemValueFromKey("AID");
                 // This is overwritten on every row, so after the loop it holds the last row's SID,
                 // not necessarily that of a QQ, WeChat or Weibo row.
-                szSID = TextCodec.decode(theJIXComm.getItemValueFromKey("SID"));
+                szSID = TextCodec.decodeText(theJIXComm.getItemValueFromKey("SID"));
                 theJIXComm.getItemValueFromKey("LOGINYYB");
                 theJIXComm.getItemValueFromKey("REALYYB");
                 theJIXComm.getItemValueFromKey("RELATION");
@@ -466,7 +466,7 @@ public class UIJyzhglGjglView extends UIViewBase {
 
         // Builds the header plus the L2 and real-time HK stock rows, with a divider between them.
         // Neither row's label is kept in a field, so the query reply never updates them.
-        float fTextSize=AppManager.getInstance().getFontSizeFromInfo(FontScaleManager.getInstance().getZhgl1FontInfo("FontGroupName"));
+        float fTextSize=AppManager.getInstance().scaleFontSize43Info(FontScaleManager.getInstance().getZhgl1FontInfo("FontGroupName"));
 
         LinearLayout mYhtLoginlayout=new LinearLayout(aContext);
         mYhtLoginlayout.setOrientation(LinearLayout.VERTICAL);
@@ -677,7 +677,7 @@ public class UIJyzhglGjglView extends UIViewBase {
         // Builds the "三方账号" header and the QQ, WeChat and Weibo rows. It also assigns the six
         // label fields that OnRecTqlData and ResolverGetZhConnect write to, so it must run before
         // any reply arrives.
-        float fTextSize = AppManager.getInstance().getFontSizeFromInfo(FontScaleManager.getInstance().getZhgl1FontInfo("FontGroupName"));
+        float fTextSize = AppManager.getInstance().scaleFontSize43Info(FontScaleManager.getInstance().getZhgl1FontInfo("FontGroupName"));
 
         LinearLayout mSfdlLoginlayout = new LinearLayout(aContext);
         mSfdlLoginlayout.setOrientation(LinearLayout.VERTICAL);
@@ -992,7 +992,7 @@ public class UIJyzhglGjglView extends UIViewBase {
         // `what` is the row id given to showItems. nzdId is the chosen entry's "id": "0" unlinks
         // and "1" binds. The popup is dismissed after either choice, and other values only dismiss
         // it.
-        mSelectZdPopupWindow.setListener(new com.syvitix.jyViewV2.ZzSelectListener() {
+        mSelectZdPopupWindow.setListener(new com.syvitix.jyViewV2.tdxV2LJSZView.ZzSelectListener() {
             @Override
             public void onZzSelected(int what, String nZzmc, String nzdId) {
                 // Ids other than the three row ids fall through and leave the popup open.

@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.FontScaleManager;
-import com.syvitix.AndroidCore.MsgCallback;
+import com.syvitix.AndroidCore.ActivityResultHost;
 import com.syvitix.AndroidCore.ResourceIdHelper;
 import com.syvitix.AndroidCore.RootView;
 import com.syvitix.AndroidCore.SessionManager;
@@ -36,7 +36,7 @@ import com.syvitix.javaControlV2.ItemDispatcher;
 import com.syvitix.javaList.ItemMenuView;
 import com.syvitix.javaList.MenuListAdapter;
 import com.syvitix.javaList.MenuListView;
-import com.syvitix.jyViewV2.JsonParamBuilder;
+import com.syvitix.protocol.RequestParams;
 import com.syvitix.jyViewV2.JyUserInfo;
 import com.syvitix.jyViewV2.WebRequestSender;
 import com.syvitix.jyuser.ServiceLocator;
@@ -307,7 +307,7 @@ public class UIJyzhglViewEx extends UIViewBase implements RootView.DataChangedLi
     mBtnSdjy.setGravity(Gravity.CENTER);
     mBtnSdjy.setPadding(0, 0, 0, 0);
     mBtnSdjy.setTextColor(TxtColor);
-    mBtnSdjy.setTextSize(AppManager.getInstance().GetTextSize(AppManager.getInstance().getFontSize(FontScaleManager.getInstance().getZhgl1FontInfo("FontFunc"))));
+    mBtnSdjy.setTextSize(AppManager.getInstance().GetTextSize(AppManager.getInstance().scaleFontSize43Info(FontScaleManager.getInstance().getZhgl1FontInfo("FontFunc"))));
     mBtnSdjy.setBackgroundDrawable(MarketUtil.createPressedDrawable(new ColorDrawable(BackColor1),new ColorDrawable(BackColor1_sel)));
     // This keeps the lock button label in step with lock changes made elsewhere. ExitView clears
     // the listener again.
@@ -329,11 +329,11 @@ public class UIJyzhglViewEx extends UIViewBase implements RootView.DataChangedLi
       public void onClick(View v)
       {
         // When query_curjytype is "99" the button does nothing at all.
-        if (AppManager.getInstance().getQueryValue("query_curjytype", "").equals("99"))
+        if (AppManager.getInstance().queryModules("query_curjytype", "").equals("99"))
             return;
         // An already locked state is not undone here. In that case the only effect is the lockJy()
         // call inside IsLockJy.
-        if (AppManager.getInstance().isJyLoggedIn(-1))
+        if (AppManager.getInstance().isJyLogin(-1))
         {
           if (!IsLockJy())
           {
@@ -356,7 +356,7 @@ public class UIJyzhglViewEx extends UIViewBase implements RootView.DataChangedLi
     mBtnTcjy.setGravity(Gravity.CENTER);
     mBtnTcjy.setPadding(0, 0, 0, 0);
     mBtnTcjy.setTextColor(TxtColor);
-    mBtnTcjy.setTextSize(AppManager.getInstance().GetTextSize(AppManager.getInstance().getFontSize(FontScaleManager.getInstance().getZhgl1FontInfo("FontFunc"))));
+    mBtnTcjy.setTextSize(AppManager.getInstance().GetTextSize(AppManager.getInstance().scaleFontSize43Info(FontScaleManager.getInstance().getZhgl1FontInfo("FontFunc"))));
     mBtnTcjy.setBackgroundDrawable(MarketUtil.createPressedDrawable(new ColorDrawable(BackColor1),new ColorDrawable(BackColor1_sel)));
 
     mBtnTcjy.setOnClickListener(new View.OnClickListener() { 
@@ -364,7 +364,7 @@ public class UIJyzhglViewEx extends UIViewBase implements RootView.DataChangedLi
       {
         if (!IsLockJy())
         {
-          String szSession = ServiceLocator.sessionManager.incrementIdleCounter(-1);
+          String szSession = ServiceLocator.sessionManager.getStatusByType(-1);
            
           // A result of "0" is treated as no trade login.
           if (szSession.equals("0"))
@@ -397,10 +397,10 @@ public class UIJyzhglViewEx extends UIViewBase implements RootView.DataChangedLi
                 {
                   // After logging out every session, the online flags are recomputed and the top
                   // bar title is refreshed.
-                  ServiceLocator.sessionManager.logoutAll();
+                  ServiceLocator.sessionManager.clearSessions();
                   ResetOnLineFlag();
-                  ((UIPhoneTopBarV2)AppManager.getInstance().getViewManager().getCurTopBar()).SetDropTileText(
-                      AppManager.getInstance().getQueryValue("query_curjydroptitle", ServiceLocator.sessionManager.getCurDropTitle()));
+                  ((UIPhoneTopBarV2)AppManager.getInstance().getViewManager().getTopBar()).SetDropTileText(
+                      AppManager.getInstance().queryModules("query_curjydroptitle", ServiceLocator.sessionManager.getJyTypeName()));
                 }
               }
             });
@@ -444,7 +444,7 @@ public class UIJyzhglViewEx extends UIViewBase implements RootView.DataChangedLi
       }
     }
 
-    float fTextSize = AppManager.getInstance().getFontSize(FontScaleManager.getInstance().getZhgl1FontInfo("FontGroupName"));
+    float fTextSize = AppManager.getInstance().scaleFontSize43Info(FontScaleManager.getInstance().getZhgl1FontInfo("FontGroupName"));
     
     // 高级行情账号分组
     LinearLayout mYhtLoginlayout = new LinearLayout(context);
@@ -553,7 +553,7 @@ public class UIJyzhglViewEx extends UIViewBase implements RootView.DataChangedLi
     mLevel2ZhView.setTextColor(TxtColor);
     mLevel2ZhView.setText(szL2Zhmc);
     mLevel2ZhView.setBackgroundColor(BackColor1);
-    mLevel2ZhView.setTextSize((float)(AppManager.getInstance().getFontSize(FontScaleManager.getInstance().getZhgl1FontInfo("FontFunc"))*0.7));
+    mLevel2ZhView.setTextSize((float)(AppManager.getInstance().scaleFontSize43Info(FontScaleManager.getInstance().getZhgl1FontInfo("FontFunc"))*0.7));
     if(this.mCurPhoneL2Info != null)
     {
       Drawable szL2Drawable = AppManager.getInstance().getDrawable("jylx_level2");
@@ -575,7 +575,7 @@ public class UIJyzhglViewEx extends UIViewBase implements RootView.DataChangedLi
     
     mLevel2ZhData.setBackgroundColor(BackColor1);
     mLevel2ZhData.setGravity(Gravity.LEFT | Gravity.TOP);
-    mLevel2ZhData.setTextSize(AppManager.getInstance().getFontSize(FontScaleManager.getInstance().getZhgl2FontInfo("FontFuncSub")));
+    mLevel2ZhData.setTextSize(AppManager.getInstance().scaleFontSize43Info(FontScaleManager.getInstance().getZhgl2FontInfo("FontFuncSub")));
     mLevel2ZhData.setPadding(0, 0, 0, 0);
     mLevel2ZhData.setTextColor(mOffLineTxtColor);
     
@@ -590,7 +590,7 @@ public class UIJyzhglViewEx extends UIViewBase implements RootView.DataChangedLi
   // 交易账号列表
   private View InitJyZhView(Context context)
   {
-    float fTextSize = AppManager.getInstance().getFontSize(FontScaleManager.getInstance().getZhgl1FontInfo("FontGroupName"));
+    float fTextSize = AppManager.getInstance().scaleFontSize43Info(FontScaleManager.getInstance().getZhgl1FontInfo("FontGroupName"));
 
     // 交易账号层
     LinearLayout mJyZhlayout = new LinearLayout(context);
@@ -639,7 +639,7 @@ public class UIJyzhglViewEx extends UIViewBase implements RootView.DataChangedLi
     addTxt.setText("添加新账号");
     addTxt.setTextColor(CtrlTxtColor);
     addTxt.setPadding(0, 0, 0, 0);
-    addTxt.setTextSize((AppManager.getInstance().getFontSize(FontScaleManager.getInstance().getZhgl1FontInfo("FontFunc"))));
+    addTxt.setTextSize((AppManager.getInstance().scaleFontSize43Info(FontScaleManager.getInstance().getZhgl1FontInfo("FontFunc"))));
     mAddJyZhLayout.addView(addTxt, LP_AddJyZh);
 
     mAddJyZhLayout.setOnClickListener(new View.OnClickListener()
@@ -681,7 +681,7 @@ public class UIJyzhglViewEx extends UIViewBase implements RootView.DataChangedLi
   // 一户通登录信息
   private View InitYhtLoginView(Context context)
   {
-    float fTextSize = AppManager.getInstance().getFontSize(FontScaleManager.getInstance().getZhgl1FontInfo("FontGroupName"));
+    float fTextSize = AppManager.getInstance().scaleFontSize43Info(FontScaleManager.getInstance().getZhgl1FontInfo("FontGroupName"));
     LinearLayout mYhtLoginlayout = new LinearLayout(context);
     mYhtLoginlayout.setOrientation(LinearLayout.VERTICAL);
 
@@ -720,12 +720,12 @@ public class UIJyzhglViewEx extends UIViewBase implements RootView.DataChangedLi
 
     // 一户通账号
     final ActionTextView yhtZh = new ActionTextView(mContext, 1);
-    yhtZh.setTextSize((AppManager.getInstance().getFontSize(FontScaleManager.getInstance().getZhgl1FontInfo("FontFunc"))));
+    yhtZh.setTextSize((AppManager.getInstance().scaleFontSize43Info(FontScaleManager.getInstance().getZhgl1FontInfo("FontFunc"))));
     yhtZh.setGravity(Gravity.LEFT | Gravity.BOTTOM);// 文字左对齐
     yhtZh.setPadding(0, 0, 0, 0);
 
     ActionTextView yhtZhmc = new ActionTextView(mContext, 1);
-    yhtZhmc.setTextSize(AppManager.getInstance().getFontSize(FontScaleManager.getInstance().getZhgl2FontInfo("FontFuncSub")));
+    yhtZhmc.setTextSize(AppManager.getInstance().scaleFontSize43Info(FontScaleManager.getInstance().getZhgl2FontInfo("FontFuncSub")));
     yhtZhmc.setGravity(Gravity.LEFT | Gravity.TOP);// 文字左对齐
     yhtZhmc.setPadding(0, 0, 0, 0);
     
@@ -769,7 +769,7 @@ public class UIJyzhglViewEx extends UIViewBase implements RootView.DataChangedLi
     LP_tslayout.addRule(RelativeLayout.CENTER_VERTICAL, -1);
 
     final ActionTextView smTxt = new ActionTextView(mContext, 1);
-    smTxt.setTextSize(AppManager.getInstance().getFontSize(FontScaleManager.getInstance().getZhgl1FontInfo("FontDes")));
+    smTxt.setTextSize(AppManager.getInstance().scaleFontSize43Info(FontScaleManager.getInstance().getZhgl1FontInfo("FontDes")));
     smTxt.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);// 文字右对齐
     smTxt.setTextColor(NoteTxtColor);
     smTxt.setText(szSm);
@@ -831,7 +831,7 @@ public class UIJyzhglViewEx extends UIViewBase implements RootView.DataChangedLi
   //关联的交易账号列表
   private View InitYhtZhView(Context context)
   {
-    float fTextSize = AppManager.getInstance().getFontSize(FontScaleManager.getInstance().getZhgl1FontInfo("FontGroupName"));
+    float fTextSize = AppManager.getInstance().scaleFontSize43Info(FontScaleManager.getInstance().getZhgl1FontInfo("FontGroupName"));
     // 一户通账号层
     LinearLayout mYhtZhlayout = new LinearLayout(context);
     mYhtZhlayout.setOrientation(LinearLayout.VERTICAL);
@@ -887,7 +887,7 @@ public class UIJyzhglViewEx extends UIViewBase implements RootView.DataChangedLi
     addGlTxt.setText("添加新关联账号");
     addGlTxt.setTextColor(CtrlTxtColor);
     addGlTxt.setPadding(0, 0, 0, 0);
-    addGlTxt.setTextSize(AppManager.getInstance().getFontSize(FontScaleManager.getInstance().getZhgl1FontInfo("FontFunc")));
+    addGlTxt.setTextSize(AppManager.getInstance().scaleFontSize43Info(FontScaleManager.getInstance().getZhgl1FontInfo("FontFunc")));
 
     mAddYhtZhLayout.addView(addGlTxt, LP_AddGlZh);
 
@@ -948,9 +948,9 @@ public class UIJyzhglViewEx extends UIViewBase implements RootView.DataChangedLi
         // which action runs on it.
         if(mCurJyUserInfo != null)
         {
-          String strUseSession = ServiceLocator.sessionManager.getSessionName(mCurJyUserInfo.mPriceText, mCurJyUserInfo.mQsid, mCurJyUserInfo.mVolume,mCurJyUserInfo.mTradeType);
+          String strUseSession = ServiceLocator.sessionManager.buildSessionKey(mCurJyUserInfo.mPriceText, mCurJyUserInfo.mQsid, mCurJyUserInfo.mVolume,mCurJyUserInfo.mTradeType);
           
-          ServiceLocator.sessionManager.logoutSession(strUseSession);
+          ServiceLocator.sessionManager.removeSession(strUseSession);
           ResetOnLineFlag();
         }else
         {
@@ -961,14 +961,14 @@ public class UIJyzhglViewEx extends UIViewBase implements RootView.DataChangedLi
       { //删除账号
         if (mCurJyUserInfo != null)
         {
-          String strUseSession = ServiceLocator.sessionManager.getSessionName(
+          String strUseSession = ServiceLocator.sessionManager.buildSessionKey(
               mCurJyUserInfo.mPriceText,
               mCurJyUserInfo.mQsid, mCurJyUserInfo.mVolume,
               mCurJyUserInfo.mTradeType);
 
           //检测本次删除的账号是否为当前交易账号
-          String strCurSessionByType = ServiceLocator.sessionManager.getCurSessionByType(mCurJyUserInfo.mTradeType);
-          JyUserInfo theJyUserInfo = ServiceLocator.sessionManager.getJyUserInfo(strCurSessionByType);
+          String strCurSessionByType = ServiceLocator.sessionManager.getSessionIdByType(mCurJyUserInfo.mTradeType);
+          JyUserInfo theJyUserInfo = ServiceLocator.sessionManager.findUser(strCurSessionByType);
           // The account that is current for its trade type cannot be deleted. It is compared by
           // branchNo against the record's mPriceText.
           if(theJyUserInfo != null && theJyUserInfo.branchNo.equals(mCurJyUserInfo.mPriceText))
@@ -983,7 +983,7 @@ public class UIJyzhglViewEx extends UIViewBase implements RootView.DataChangedLi
           // session is closed and the list reloaded, so the removed record stops showing.
           this.OnViewNotify(JAMSG_DELJYZH, aParam);
           
-          ServiceLocator.sessionManager.logoutSession(strUseSession);
+          ServiceLocator.sessionManager.removeSession(strUseSession);
           // 删除后需要重新加载账号信息
           LoadJyUserList();
           
@@ -1143,7 +1143,7 @@ public class UIJyzhglViewEx extends UIViewBase implements RootView.DataChangedLi
     // stays in place.
     if(!IsLockJy())
     {
-      String cursession = ServiceLocator.sessionManager.getCurSession();
+      String cursession = ServiceLocator.sessionManager.getCurrentSession();
       int onlineNum = 0;
       // Online accounts are counted across both lists, because the current-account rule below
       // applies to the total, not to one list.
@@ -1180,10 +1180,10 @@ public class UIJyzhglViewEx extends UIViewBase implements RootView.DataChangedLi
       {
         if(mCurJyUserInfo.mMarketId != 0)
         {
-          String userSession = ServiceLocator.sessionManager.getSessionName(mCurJyUserInfo.mPriceText, mCurJyUserInfo.mQsid, mCurJyUserInfo.mVolume, mCurJyUserInfo.mTradeType);
+          String userSession = ServiceLocator.sessionManager.buildSessionKey(mCurJyUserInfo.mPriceText, mCurJyUserInfo.mQsid, mCurJyUserInfo.mVolume, mCurJyUserInfo.mTradeType);
           //检测本次退出的登录账号是否为当前交易账号
-          String strCurSessionByType = ServiceLocator.sessionManager.getCurSessionByType(mCurJyUserInfo.mTradeType);
-          JyUserInfo theJyUserInfo = ServiceLocator.sessionManager.getJyUserInfo(strCurSessionByType);
+          String strCurSessionByType = ServiceLocator.sessionManager.getSessionIdByType(mCurJyUserInfo.mTradeType);
+          JyUserInfo theJyUserInfo = ServiceLocator.sessionManager.findUser(strCurSessionByType);
           // The chosen account is refused when more than one account is online and it is either
           // the overall current session or the current session of its own trade type. With only
           // one account online, logging out of it is always allowed.
@@ -1250,12 +1250,12 @@ public class UIJyzhglViewEx extends UIViewBase implements RootView.DataChangedLi
         // sent from ProcessApplySSO once that token arrives.
         if(bGlzh)
         { //是关联，需要关联信息
-          String szCurJySessionName = ServiceLocator.sessionManager.getSessionName(
+          String szCurJySessionName = ServiceLocator.sessionManager.buildSessionKey(
               aJyUserInfo.mPriceText,
               aJyUserInfo.mQsid, 
               aJyUserInfo.mVolume,
               aJyUserInfo.mTradeType);
-          JyUserInfo thetdxV2JyUserInfo = ServiceLocator.sessionManager.getJyUserInfo(szCurJySessionName);
+          JyUserInfo thetdxV2JyUserInfo = ServiceLocator.sessionManager.findUser(szCurJySessionName);
           if(thetdxV2JyUserInfo == null)
           {
             ToastTs("绑定信息不全，无法绑定");
@@ -1361,13 +1361,13 @@ public class UIJyzhglViewEx extends UIViewBase implements RootView.DataChangedLi
       int mJylx = Integer.parseInt(szJylx);    
       mZhlb = Integer.parseInt(szZhlb);
 
-      String szCurJySessionName = ServiceLocator.sessionManager.getSessionName(
+      String szCurJySessionName = ServiceLocator.sessionManager.buildSessionKey(
           szDlzh,
           mQsid,
           mYybid,
           mJylx);
       
-      thetdxV2JyUserInfo = ServiceLocator.sessionManager.getJyUserInfo(szCurJySessionName);
+      thetdxV2JyUserInfo = ServiceLocator.sessionManager.findUser(szCurJySessionName);
       
     }catch(Exception e)
     {
@@ -1409,18 +1409,18 @@ public class UIJyzhglViewEx extends UIViewBase implements RootView.DataChangedLi
    */
   private void ReqApplySso(JyUserInfo atdxV2JyUserInfo,String szSendMark)
   {
-    JsonParamBuilder aV2ReqParam = new JsonParamBuilder();
+    RequestParams aV2ReqParam = new RequestParams();
 
-    aV2ReqParam.putStringKey(120,atdxV2JyUserInfo.clientId);
+    aV2ReqParam.put(120,atdxV2JyUserInfo.clientId);
     
     //密码
-    aV2ReqParam.putStringKey(134,atdxV2JyUserInfo.getPassword(mContext));
+    aV2ReqParam.put(134,atdxV2JyUserInfo.getPassword(mContext));
     
     //指令类型
-    aV2ReqParam.putStringKey(1202,"SSO:applysso");
+    aV2ReqParam.put(1202,"SSO:applysso");
     
     //终端类型
-    aV2ReqParam.putStringKey(1228,"2");
+    aV2ReqParam.put(1228,"2");
 
     //请求参数
     JSONObject szParam = new JSONObject();
@@ -1440,7 +1440,7 @@ public class UIJyzhglViewEx extends UIViewBase implements RootView.DataChangedLi
     array.put(szParam);
     // The request parameters go in item 1227 as a one-element JSON array. The reply is read from
     // the same item id in ProcessApplySSO.
-    aV2ReqParam.putStringKey(1227,array.toString());
+    aV2ReqParam.put(1227,array.toString());
 
     // The reply comes back to OnRecTqlData, where it is recognised by the FLAG_ZHGL_APPLYSSO
     // prefix in szSendMark.
@@ -1527,11 +1527,11 @@ public class UIJyzhglViewEx extends UIViewBase implements RootView.DataChangedLi
         if(aJyUserInfo.mMarketId != 0)
         {
           // 设置当前的session
-          String strSession = ServiceLocator.sessionManager.getSessionName(
+          String strSession = ServiceLocator.sessionManager.buildSessionKey(
               aJyUserInfo.mPriceText,
               aJyUserInfo.mQsid, aJyUserInfo.mVolume,
               aJyUserInfo.mTradeType);
-          ServiceLocator.sessionManager.setCurSession(strSession);
+          ServiceLocator.sessionManager.switchSession(strSession);
           ResetOnLineFlag();
         } 
         else
@@ -1568,7 +1568,7 @@ public class UIJyzhglViewEx extends UIViewBase implements RootView.DataChangedLi
       if (AppManager.getInstance().isModeOne())
       {
 
-          JyLoginHelper.sendLoginMessage(data, new MsgCallback.OnDataListener()
+          JyLoginHelper.sendLoginMessage(data, new ActivityResultHost.OnDataListener()
           {
               @Override
               public void onData(String szMsgId, String strMsg)
@@ -1588,7 +1588,7 @@ public class UIJyzhglViewEx extends UIViewBase implements RootView.DataChangedLi
                               else
                               {
                                   //新添关联一户通账号
-                                  JyUserInfo v2JyUserInfo = ServiceLocator.sessionManager.getLastLoginUserInfo();
+                                  JyUserInfo v2JyUserInfo = ServiceLocator.sessionManager.getLastUser();
                                   StockRecord aJyUserInfo = new StockRecord();
                                   // The new record is marked online so that OnGlClick's mMarketId
                                   // != 0 check lets the link go through.
@@ -1634,7 +1634,7 @@ public class UIJyzhglViewEx extends UIViewBase implements RootView.DataChangedLi
                           else
                           {
                               //新添关联一户通账号
-                              JyUserInfo v2JyUserInfo = ServiceLocator.sessionManager.getLastLoginUserInfo();
+                              JyUserInfo v2JyUserInfo = ServiceLocator.sessionManager.getLastUser();
                               StockRecord aJyUserInfo = new StockRecord();
                               aJyUserInfo.mMarketId = 1;// 在线
                               aJyUserInfo.mTradeType = v2JyUserInfo.mHostType;
@@ -1660,7 +1660,7 @@ public class UIJyzhglViewEx extends UIViewBase implements RootView.DataChangedLi
       // 1.
       if(TextUtils.equals(szSendMark,SM_UIJYZHGLVIEW_OFF_CONNECT) && mCfgZhglMode == 1)
       {
-          String session = ServiceLocator.sessionManager.getSessionName(
+          String session = ServiceLocator.sessionManager.buildSessionKey(
                   mCurJyUserInfo.mPriceText,
                   mCurJyUserInfo.mQsid, mCurJyUserInfo.mVolume,
                   mCurJyUserInfo.mTradeType);
@@ -1986,7 +1986,7 @@ public class UIJyzhglViewEx extends UIViewBase implements RootView.DataChangedLi
       txtMc.setBackgroundColor(BackColor1);
       txtMc.setGravity(Gravity.LEFT | Gravity.BOTTOM);// 文字左对齐
       txtMc.setTextSize(AppManager.getInstance().GetTextSize(
-          AppManager.getInstance().getFontSize(FontScaleManager.getInstance().getZhgl1FontInfo("FontFunc"))));
+          AppManager.getInstance().scaleFontSize43Info(FontScaleManager.getInstance().getZhgl1FontInfo("FontFunc"))));
       txtMc.setPadding(0, 0, 0, 0);
 
       //交易类型显示
@@ -2018,7 +2018,7 @@ public class UIJyzhglViewEx extends UIViewBase implements RootView.DataChangedLi
       txtZh.setBackgroundColor(BackColor1);
       txtZh.setGravity(Gravity.LEFT | Gravity.TOP);// 文字左对齐
       txtZh.setTextSize(AppManager.getInstance().GetTextSize(
-          AppManager.getInstance().getFontSize(FontScaleManager.getInstance().getZhgl2FontInfo("FontFuncSub"))));
+          AppManager.getInstance().scaleFontSize43Info(FontScaleManager.getInstance().getZhgl2FontInfo("FontFuncSub"))));
       txtZh.setPadding(0, 0, 0, 0);
 
       LinearLayout layoutGl = (LinearLayout) convertView.findViewById(ResourceIdHelper.getViewId(mContext, "glLayout"));

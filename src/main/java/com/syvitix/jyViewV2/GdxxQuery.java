@@ -5,6 +5,7 @@ import android.content.Context;
 import com.syvitix.AndroidCore.App;
 import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.jyuser.ServiceLocator;
+import com.syvitix.protocol.RequestParams;
 import com.syvitix.tdxJniBridge.JIXCommon;
 import com.syvitix.jylogin.RecCallback;
 
@@ -25,14 +26,14 @@ public class GdxxQuery extends RecCallback {
     }
 
     public void queryShareholders(String szSessionName) {
-        mV2JyUserInfo = ServiceLocator.sessionManager.getJyUserInfo(szSessionName);
+        mV2JyUserInfo = ServiceLocator.sessionManager.findUser(szSessionName);
         if (mV2JyUserInfo == null) {
             return;
         }
 
-        JsonParamBuilder aV2ReqParam = new JsonParamBuilder();
-        aV2ReqParam.putStringKey(120, mV2JyUserInfo.jyAccount);
-        aV2ReqParam.putStringKey(134, mV2JyUserInfo.getPassword(mContext));
+        RequestParams aV2ReqParam = new RequestParams();
+        aV2ReqParam.put(120, mV2JyUserInfo.clientId);
+        aV2ReqParam.put(134, mV2JyUserInfo.getPassword(mContext));
         WebRequestSender.sendRequest(this,
         	mV2JyUserInfo.sessionName,
             1122,
@@ -40,10 +41,10 @@ public class GdxxQuery extends RecCallback {
     }
 
     private void queryGgtShareholders() {
-        JsonParamBuilder aV2ReqParam = new JsonParamBuilder();
-        aV2ReqParam.putStringKey(120, mV2JyUserInfo.jyAccount);
-        aV2ReqParam.putStringKey(134, mV2JyUserInfo.getPassword(mContext));
-        aV2ReqParam.putStringKey(361, "1");
+        RequestParams aV2ReqParam = new RequestParams();
+        aV2ReqParam.put(120, mV2JyUserInfo.clientId);
+        aV2ReqParam.put(134, mV2JyUserInfo.getPassword(mContext));
+        aV2ReqParam.put(361, "1");
         WebRequestSender.sendRequest(this,
         	mV2JyUserInfo.sessionName,
             1122,

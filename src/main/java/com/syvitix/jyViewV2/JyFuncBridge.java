@@ -31,37 +31,37 @@ public class JyFuncBridge extends RecCallback
         if(szSessionID==null) szSessionID="";
         if(szSessionID.isEmpty())
         {
-            if(ServiceLocator.sessionManager.getLoginFlag(-1).equals("0"))
+            if(ServiceLocator.sessionManager.getStatusByType(-1).equals("0"))
             {
                 if(resultCallback != null)
                     resultCallback.onResult(String.format("[\"%d\",\"%s\"]", -1, "\u951f\u65a4\u62f7\u524d\u951f\u65a4\u62f7\u951f\u65a4\u62f7\u672a\u951f\u65a4\u62f7\u5f55!"));
                 return;
             }
-            szSessionID = ServiceLocator.sessionManager.getCurrentSessionName();
+            szSessionID = ServiceLocator.sessionManager.getCurrentSession();
         }
         else if(szSessionID.equals("CurrentPT"))
         {
-            if(ServiceLocator.sessionManager.getLoginFlag(0).equals("0"))
+            if(ServiceLocator.sessionManager.getStatusByType(0).equals("0"))
             {
                 if(resultCallback != null)
                     resultCallback.onResult(String.format("[\"%d\",\"%s\"]", -1, "\u951f\u65a4\u62f7\u524d\u951f\u65a4\u62f7\u901a\u951f\u65a4\u62f7\u951f\u65a4\u62f7\u672a\u951f\u65a4\u62f7\u5f55!"));
                 return;
             }
-            szSessionID = ServiceLocator.sessionManager.getSessionName(0);
+            szSessionID = ServiceLocator.sessionManager.getSessionIdByType(0);
         }
         else if(szSessionID.equals("CurrentXY"))
         {
-            if(ServiceLocator.sessionManager.getLoginFlag(1).equals("0"))
+            if(ServiceLocator.sessionManager.getStatusByType(1).equals("0"))
             {
                 if(resultCallback != null)
                     resultCallback.onResult(String.format("[\"%d\",\"%s\"]", -1, "\u951f\u65a4\u62f7\u524d\u951f\u65a4\u62f7\u951f\u77eb\u65a4\u62f7\u951f\u65a4\u62f7\u672a\u951f\u65a4\u62f7\u5f55!"));
                 return;
             }
-            szSessionID = ServiceLocator.sessionManager.getSessionName(1);
+            szSessionID = ServiceLocator.sessionManager.getSessionIdByType(1);
         }
 
 
-        JyUserInfo theJysUserInfo = ServiceLocator.sessionManager.getJyUserInfo(szSessionID);
+        JyUserInfo theJysUserInfo = ServiceLocator.sessionManager.findUser(szSessionID);
         if(theJysUserInfo == null) {
             if(resultCallback != null)
                 resultCallback.onResult(String.format("[\"%d\",\"%s\"]", -1, String.format("sessionID(%s)\u951f\u65a4\u62f7\u951f\u65a4\u62f7\u951f\u65a4\u62f7",szSessionID)));
@@ -73,7 +73,7 @@ public class JyFuncBridge extends RecCallback
         if(strFuncName.contains("FuncID")) {
             s = strFuncName.substring("FuncID:".length());
         }
-        WebRequestSender.sendWebRequest(this, ServiceLocator.sessionManager.getRequestSession(szSessionID, mContext, AppManager.getInstance().getViewManager().getCurrentPage()), tdxPageID, s, szSendData, strCallBack);
+        WebRequestSender.sendWebRequest(this, ServiceLocator.sessionManager.buildReqParam(szSessionID, mContext, AppManager.getInstance().getViewManager().getCurrentView()), tdxPageID, s, szSendData, strCallBack);
     }
 
     //1, "passwordstr"按当前密码框标志替换
@@ -116,9 +116,9 @@ public class JyFuncBridge extends RecCallback
                         }
                     } else if(szValue.contains("#KHH#"))
                     {
-                        JyUserInfo jyUserInfo = ServiceLocator.sessionManager.getCurrentJyUserInfo();
+                        JyUserInfo jyUserInfo = ServiceLocator.sessionManager.getCurrentUser();
                         if(jyUserInfo != null)
-                            jsonArrayValue.put(szValue.replace("#KHH#", jyUserInfo.jyAccount));
+                            jsonArrayValue.put(szValue.replace("#KHH#", jyUserInfo.clientId));
                     }
                     else
                         jsonArrayValue.put(szValue);

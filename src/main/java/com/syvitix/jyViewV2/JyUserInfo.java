@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.syvitix.AndroidCore.App;
 import com.syvitix.AndroidCore.AppManager;
+import com.syvitix.jyViewV2.CfgDefine.QsConfig;
 import com.syvitix.tdxUtil.AccountMasker;
 import com.syvitix.tdxUtil.JsonObjectWrapper;
 
@@ -16,7 +17,7 @@ import org.json.JSONException;
  * 委托服务器用户信息类
  */
 public class JyUserInfo {
-    public CfgDefine.JyCfg jyCfg;
+    public QsConfig cfgInfo;
     /*
      *     委托返回错误信息
      */
@@ -26,7 +27,7 @@ public class JyUserInfo {
     public String sessionName = "";
 
     // 交易账号
-    public String jyAccount = "";
+    public String clientId = "";
 
     // 客户姓名
     public String clientName = "";
@@ -59,6 +60,12 @@ public class JyUserInfo {
 
     // 登陆状态
     public int loginState = 0;
+
+    // 营业部编号(登录应答1212)
+    public int userNo = 0;
+
+    // 报价方式列表, 如"2034"
+    public String sessionTag = "";
 
     // 股东信息
     public GdInfo mGdInfo = null;
@@ -114,9 +121,9 @@ public class JyUserInfo {
     public String getDisplayName() {
         AccountMasker protection = AccountMasker.getInstance(mContext);
         if (currentZjzh == null || currentZjzh.zjzhAccount.isEmpty()) {
-            return protection.maskText(jyAccount);
+            return protection.maskText(clientId);
         }
-        return protection.maskText(jyAccount) + "(" + protection.maskText(currentZjzh.zjzhAccount) + ")";
+        return protection.maskText(clientId) + "(" + protection.maskText(currentZjzh.zjzhAccount) + ")";
     }
 
     public String getPassword(Context context) {

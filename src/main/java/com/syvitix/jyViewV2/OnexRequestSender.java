@@ -1,7 +1,8 @@
 package com.syvitix.jyViewV2;
 
 import com.syvitix.AndroidCore.tdxSessionMgrProtocol;
-import com.syvitix.jyuser.ServiceLocator;
+import com.syvitix.jylogin.SessionHolder;
+import com.syvitix.protocol.RequestParams;
 import com.syvitix.tdxJniBridge.JIXCommon;
 import com.syvitix.tdxUtil.TdxJsonObject;
 
@@ -11,7 +12,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Turns a JsonParamBuilder into one native request record and sends it on the route
+ * Turns a RequestParams into one native request record and sends it on the route
  * "ts_newonex.<funcid>".
  */
 public class OnexRequestSender {
@@ -19,14 +20,14 @@ public class OnexRequestSender {
     /**
      * Returns -1 if building the JSON fails. Otherwise it returns whatever sendJson returns.
      */
-    public static int sendRequest(Object objRec, String szSessionName, int nFuncId, String szSendMark, JsonParamBuilder reqParam) {
+    public static int sendRequest(Object objRec, String szSessionName, int nFuncId, String szSendMark, RequestParams reqParam) {
         int result;
         try {
             TdxJsonObject theJson = new TdxJsonObject();
             theJson.put("sessionname", szSessionName);
             theJson.put("funcid", nFuncId);
             theJson.put("flagmark", szSendMark);
-            theJson.put("sendparam", reqParam.getJson());
+            theJson.put("sendparam", reqParam.getParams());
             result = sendJson(objRec, theJson);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -45,7 +46,7 @@ public class OnexRequestSender {
         if (theSendJson == null) return -1;
 
         JIXCommon theJIXCommon = new JIXCommon();
-        tdxSessionMgrProtocol theTdxSessionMgrProtocol = ServiceLocator.instance.getSessionManager();
+        tdxSessionMgrProtocol theTdxSessionMgrProtocol = SessionHolder.instance.getProtocol();
         int nPtr = theTdxSessionMgrProtocol.GetIXCacheInst(szSessionName);
         theJIXCommon.setCache(nPtr);
         // An id unknown to createStructToNodeWriteById returns -1 and sends nothing.

@@ -1,7 +1,8 @@
 package com.syvitix.jyViewV2;
 
 import com.syvitix.AndroidCore.tdxSessionMgrProtocol;
-import com.syvitix.jyuser.ServiceLocator;
+import com.syvitix.jylogin.SessionHolder;
+import com.syvitix.protocol.RequestParams;
 import com.syvitix.tdxJniBridge.JIXCommon;
 import com.syvitix.tdxUtil.TdxJsonObject;
 
@@ -16,7 +17,7 @@ import org.json.JSONObject;
  */
 public class TransferRequestSender {
 
-    public static int sendTransfer(Object objRec, String szSessionName, String strSendMark, JsonParamBuilder theFixReqParam,
+    public static int sendTransfer(Object objRec, String szSessionName, String strSendMark, RequestParams theFixReqParam,
                                   Integer nMmflag, String strCode, String bz, String yhdm,
                                   String zzfx, String zzfs, String zzqd, String czbz, int qsxh) {
 
@@ -25,19 +26,19 @@ public class TransferRequestSender {
             return -1;
 
         // The currency is written into field 132 of the caller's builder before sending.
-        theFixReqParam.putStringKey(132, bz);
+        theFixReqParam.put(132, bz);
 
         // The function id is always 908, whatever the caller's other arguments are.
         return sendRequest(objRec, szSessionName,  908, strSendMark, theFixReqParam);
     }
-    public static int sendRequest(Object objRec, String szSessionName, int nFuncId, String szSendMark, JsonParamBuilder reqParam) {
+    public static int sendRequest(Object objRec, String szSessionName, int nFuncId, String szSendMark, RequestParams reqParam) {
         int result;
         try {
             TdxJsonObject theJson = new TdxJsonObject();
             theJson.put("sessionname", szSessionName);
             theJson.put("funcid", nFuncId);
             theJson.put("flagmark", szSendMark);
-            theJson.put("sendparam", reqParam.getJson());
+            theJson.put("sendparam", reqParam.getParams());
             result = sendJson(objRec, theJson);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -56,7 +57,7 @@ public class TransferRequestSender {
         if (theSendJson == null) return -1;
 
         JIXCommon theJIXCommon = new JIXCommon();
-        tdxSessionMgrProtocol theTdxSessionMgrProtocol = ServiceLocator.instance.getSessionManager();
+        tdxSessionMgrProtocol theTdxSessionMgrProtocol = SessionHolder.instance.getProtocol();
         int nPtr = theTdxSessionMgrProtocol.GetIXCacheInst(szSessionName);
         theJIXCommon.setCache(nPtr);
         if (theJIXCommon.createStructToNodeWriteById(nFuncId)) {

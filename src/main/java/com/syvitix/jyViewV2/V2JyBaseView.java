@@ -9,8 +9,9 @@ import android.view.ViewGroup.LayoutParams;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import com.syvitix.jyViewV2.CfgDefine.OrderTypeConfig;
 import com.syvitix.AndroidCore.AppManager;
-import com.syvitix.AndroidCore.JyFuncBridge;
+import com.syvitix.jyViewV2.CfgDefine.V2JyFuncProtocol;
 import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.AndroidCore.UIViewBase;
 import com.syvitix.AndroidCore.tdxParam;
@@ -161,7 +162,7 @@ public class V2JyBaseView extends UIViewBase
 		// Two buttons share half the screen each, minus two margins. For example, width 1080 and
 		// margin 30 give 540 - 30 - 30 = 480. Dialog-style views use a fixed 100 * scaleX instead.
 		int nBtnWidth = (int)(AppManager.getInstance().GetWidth()/2 - JD_MARGIN_L - nSpace);		
-		if(JyFuncBridge.isJyDialogType())
+		if(V2JyFuncProtocol.mbJyDialogType)
 			nBtnWidth = (int)(100*AppManager.getInstance().getScaleX());
 		
 		// A single button spans the width minus three margins, e.g. 1080 - 90 = 990.
@@ -323,7 +324,7 @@ public class V2JyBaseView extends UIViewBase
 	public void ExitView() {
 		super.ExitView();
 		// The open-trade flag is reset before the controller is told of the exit.
-		JyFuncBridge.ResetOpenJyFlag();
+		V2JyFuncProtocol.ResetOpenJyFlag();
 		if(mV2JyViewCtroller != null)
 			mV2JyViewCtroller.onExitView();
 	}
@@ -448,7 +449,7 @@ public class V2JyBaseView extends UIViewBase
 	 */
 	public int GetCurJyQsID()
 	{
-		JyUserInfo theV2JyUserInfo = ServiceLocator.sessionManager.getCurJyUserInfo();
+		JyUserInfo theV2JyUserInfo = ServiceLocator.sessionManager.getCurrentUser();
 		// 999 is returned when there is no current trade session.
 		return  theV2JyUserInfo == null?  999: theV2JyUserInfo.mQsid;
 	}
@@ -464,7 +465,7 @@ public class V2JyBaseView extends UIViewBase
 	}
 
 	//设置当前买入单报价方式
-	public void SetTdxBjfs(CfgDefine.OrderTypeConfig.OrderTypeItem tdxBjfs) {
+	public void SetTdxBjfs(OrderTypeConfig.OrderTypeItem tdxBjfs) {
 	}
 
 	//设置当前担保品内容

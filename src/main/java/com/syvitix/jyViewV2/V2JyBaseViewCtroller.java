@@ -14,6 +14,7 @@ import com.syvitix.DialogView.LoadingDialog;
 import com.syvitix.jylogin.RecCallback;
 import com.syvitix.jylogin.SessionHolder;
 import com.syvitix.jyuser.ServiceLocator;
+import com.syvitix.protocol.RequestParams;
 import com.syvitix.tdxJniBridge.JIXCommon;
 
 import java.util.Iterator;
@@ -200,7 +201,7 @@ public class V2JyBaseViewCtroller extends RecCallback
 	 */
 	public void SetGdInfo(JyUserInfo.GdInfo theGdInfo)
 	{
-		ServiceLocator.sessionManager.getUserInfo().mGdInfo = theGdInfo;
+		ServiceLocator.sessionManager.getCurrentUser().mGdInfo = theGdInfo;
 	}
 
 	public String GetScinfo2(String strZqmc,String strZqdm,int nSetCode)
@@ -264,12 +265,12 @@ public class V2JyBaseViewCtroller extends RecCallback
 	}
 	public int ReqGpwt202(String szCode,String szWtjg,String szWtsl,int nMmflag,int nWtfs,String zjmm,String nParam,int gdInfoFlag,String nZkqNumber)
 	{
-		JyUserInfo theV2JyUserInfo = ServiceLocator.sessionManager.getUserInfo();
+		JyUserInfo theV2JyUserInfo = ServiceLocator.sessionManager.getCurrentUser();
 		// -1 means nothing was sent, either because there is no session user or because the fixed
 		// fields could not be built.
 		if(theV2JyUserInfo == null)
 			return -1;
-		JsonParamBuilder aV2ReqParam = null;
+		RequestParams aV2ReqParam = null;
 		// Both branches end in CreateFixInfoReqParam(int); a flag of 0 is the plain case.
 		if(gdInfoFlag == 0){
 			aV2ReqParam = CreateFixInfoReqParam();
@@ -279,18 +280,18 @@ public class V2JyBaseViewCtroller extends RecCallback
 		if(aV2ReqParam == null)
 			return -1;
 
-		aV2ReqParam.putStringKey(140, szCode);
-		aV2ReqParam.putStringKey(145, szWtjg);
-		aV2ReqParam.putStringKey(144, szWtsl);
-		aV2ReqParam.putIntKey(130, nMmflag);
-		aV2ReqParam.putIntKey(166, nWtfs);
+		aV2ReqParam.put(140, szCode);
+		aV2ReqParam.put(145, szWtjg);
+		aV2ReqParam.put(144, szWtsl);
+		aV2ReqParam.put(130, nMmflag);
+		aV2ReqParam.put(166, nWtfs);
 		// 135 is only sent when a fund password is given.
 		if(zjmm != null && !zjmm.isEmpty()){//需要资金密码时传
-			aV2ReqParam.putStringKey(135, zjmm);
+			aV2ReqParam.put(135, zjmm);
 		}
 
 		if(nZkqNumber != null && !nZkqNumber.isEmpty()){
-			aV2ReqParam.putStringKey(1227, nZkqNumber);
+			aV2ReqParam.put(1227, nZkqNumber);
 		}
 
 		if(nParam != null && !nParam.isEmpty()){
@@ -309,7 +310,7 @@ public class V2JyBaseViewCtroller extends RecCallback
 						if(key != null && key.contains("F")){
 							key = key.replace("F","");
 						}
-						aV2ReqParam.putString(key, vault);
+						aV2ReqParam.put(key, vault);
 					}
 				}
 			} catch (JSONException e) {
@@ -330,23 +331,23 @@ public class V2JyBaseViewCtroller extends RecCallback
 	public int ReqGghq178(String szCode)
 	{
 		int nret = -1;
-		JyUserInfo theV2JyUserInfo = ServiceLocator.sessionManager.getUserInfo();
+		JyUserInfo theV2JyUserInfo = ServiceLocator.sessionManager.getCurrentUser();
 		if(theV2JyUserInfo != null) {
-			JsonParamBuilder aV2ReqParam;
-			aV2ReqParam = new JsonParamBuilder();
-			aV2ReqParam.putStringKey(120, theV2JyUserInfo.clientId);
-			aV2ReqParam.putStringKey(134, theV2JyUserInfo.getPassword(mContext));
-			if (theV2JyUserInfo.currentZjzh != null && theV2JyUserInfo.currentZjzh.accountNo != null && theV2JyUserInfo.currentZjzh.accountNo.length() > 0) {
-				aV2ReqParam.putStringKey(121, theV2JyUserInfo.currentZjzh.accountNo);
+			RequestParams aV2ReqParam;
+			aV2ReqParam = new RequestParams();
+			aV2ReqParam.put(120, theV2JyUserInfo.clientId);
+			aV2ReqParam.put(134, theV2JyUserInfo.getPassword(mContext));
+			if (theV2JyUserInfo.currentZjzh != null && theV2JyUserInfo.currentZjzh.zjzhAccount != null && theV2JyUserInfo.currentZjzh.zjzhAccount.length() > 0) {
+				aV2ReqParam.put(121, theV2JyUserInfo.currentZjzh.zjzhAccount);
 			} else {
-				aV2ReqParam.putStringKey(121, theV2JyUserInfo.clientId);
+				aV2ReqParam.put(121, theV2JyUserInfo.clientId);
 			}
-			aV2ReqParam.putStringKey(110, "7");
+			aV2ReqParam.put(110, "7");
 			if (mV2JyView != null && mV2JyView.GetBaseItemInfo() != null){
-				aV2ReqParam.putStringKey(362, mV2JyView.GetBaseItemInfo().getPageId());
+				aV2ReqParam.put(362, mV2JyView.GetBaseItemInfo().getPageId());
 			}
 			if (aV2ReqParam != null) {
-				aV2ReqParam.putStringKey(140, szCode);
+				aV2ReqParam.put(140, szCode);
 				nret = WebRequestSender.sendRequest(this, theV2JyUserInfo.sessionName, 178, FLAG_SCINFO_178, aV2ReqParam);
 			}
 		}
@@ -369,19 +370,19 @@ public class V2JyBaseViewCtroller extends RecCallback
 	public int ReqGghq102(String szCode,String nSetCode)
 	{
 		int nret = -1;
-		JyUserInfo theV2JyUserInfo = ServiceLocator.sessionManager.getUserInfo();
+		JyUserInfo theV2JyUserInfo = ServiceLocator.sessionManager.getCurrentUser();
 		if(theV2JyUserInfo != null) {
-			JsonParamBuilder aV2ReqParam = CreateFixInfoReqParam();
+			RequestParams aV2ReqParam = CreateFixInfoReqParam();
 			if (aV2ReqParam != null) {
-				aV2ReqParam.putStringKey(140, szCode);
-				aV2ReqParam.putStringKey(113, "1");
+				aV2ReqParam.put(140, szCode);
+				aV2ReqParam.put(113, "1");
 				// Set code 100 is only sent when non-empty; 113 "1" and 1217 "MOBILE" are always
 				// sent.
 				if (nSetCode != null && !nSetCode.isEmpty()) {
-					aV2ReqParam.putStringKey(100, nSetCode);
+					aV2ReqParam.put(100, nSetCode);
 				}
 
-				aV2ReqParam.putStringKey(1217, "MOBILE");
+				aV2ReqParam.put(1217, "MOBILE");
 
 				nret = WebRequestSender.sendRequest(this, theV2JyUserInfo.sessionName, 102, FLAG_SCCX, aV2ReqParam);
 			}
@@ -397,18 +398,18 @@ public class V2JyBaseViewCtroller extends RecCallback
 	public int ReqQueryIPO(String szStartTime,String szEndTime)
 	{
 		int nret = -1;
-		JyUserInfo theV2JyUserInfo = ServiceLocator.sessionManager.getUserInfo();
+		JyUserInfo theV2JyUserInfo = ServiceLocator.sessionManager.getCurrentUser();
 		if(theV2JyUserInfo != null) {
-			JsonParamBuilder aV2ReqParam = CreateFixInfoReqParam();
+			RequestParams aV2ReqParam = CreateFixInfoReqParam();
 			if (aV2ReqParam != null) {
 				// An empty or null date leaves that bound out. 1207 is always "P".
 				if(szStartTime != null && !szStartTime.isEmpty()) {
-					aV2ReqParam.putStringKey(126, szStartTime);
+					aV2ReqParam.put(126, szStartTime);
 				}
 				if(szEndTime!=null && !szEndTime.isEmpty()) {
-					aV2ReqParam.putStringKey(127, szEndTime);
+					aV2ReqParam.put(127, szEndTime);
 				}
-				aV2ReqParam.putStringKey(1207, "P");
+				aV2ReqParam.put(1207, "P");
 				nret = WebRequestSender.sendRequest(this, theV2JyUserInfo.sessionName, 1156, FLAG_QUERY_IPO, aV2ReqParam);
 			}
 
@@ -450,12 +451,12 @@ public class V2JyBaseViewCtroller extends RecCallback
 	public int ReqPkcx102(String szCode)
 	{
 		int nret = -1;
-		JyUserInfo theV2JyUserInfo = ServiceLocator.sessionManager.getUserInfo();
+		JyUserInfo theV2JyUserInfo = ServiceLocator.sessionManager.getCurrentUser();
 		if(theV2JyUserInfo != null) {
-			JsonParamBuilder aV2ReqParam = CreateFixInfoReqParam();
+			RequestParams aV2ReqParam = CreateFixInfoReqParam();
 			if (aV2ReqParam != null) {
-				aV2ReqParam.putStringKey(140, szCode);
-				aV2ReqParam.putStringKey(113, "1");
+				aV2ReqParam.put(140, szCode);
+				aV2ReqParam.put(113, "1");
 				nret = WebRequestSender.sendRequest(this, theV2JyUserInfo.sessionName, 102, FLAG_PKCX, aV2ReqParam);
 			}
 		}
@@ -500,11 +501,11 @@ public class V2JyBaseViewCtroller extends RecCallback
 	 */
 	public int ReqZqxx1124(String strCode,int nCheckRiskFlag,int nWtfs,int nMmflag,String nCcLx,int gdInfoFlag,String szParam)
 	{
-		JyUserInfo theV2JyUserInfo = ServiceLocator.sessionManager.getUserInfo();
+		JyUserInfo theV2JyUserInfo = ServiceLocator.sessionManager.getCurrentUser();
 		if(theV2JyUserInfo == null)
 			return -1;
 
-		JsonParamBuilder aV2ReqParam = null;
+		RequestParams aV2ReqParam = null;
 		if(gdInfoFlag == 0){
 			aV2ReqParam = CreateFixInfoReqParam();
 		}else{
@@ -513,19 +514,19 @@ public class V2JyBaseViewCtroller extends RecCallback
 		if(aV2ReqParam == null)
 			return -1;
 
-		aV2ReqParam.putIntKey(130, nMmflag);
-		aV2ReqParam.putStringKey(140, strCode);
+		aV2ReqParam.put(130, nMmflag);
+		aV2ReqParam.put(140, strCode);
 		// 510, 1299, 397 and 241 are sent as empty strings so the fields are always present.
-		aV2ReqParam.putStringKey(510, "");
+		aV2ReqParam.put(510, "");
 		// A null nCcLx leaves 959 out; an empty string is still sent.
 		if(nCcLx != null)
-			aV2ReqParam.putStringKey(959, nCcLx);
+			aV2ReqParam.put(959, nCcLx);
 
-		aV2ReqParam.putIntKey(1223, nCheckRiskFlag);
-		aV2ReqParam.putStringKey(1299, "");
-		aV2ReqParam.putStringKey(397, "");
-		aV2ReqParam.putStringKey(241, "");
-		aV2ReqParam.putIntKey(166, nWtfs);
+		aV2ReqParam.put(1223, nCheckRiskFlag);
+		aV2ReqParam.put(1299, "");
+		aV2ReqParam.put(397, "");
+		aV2ReqParam.put(241, "");
+		aV2ReqParam.put(166, nWtfs);
 		if(szParam != null && !szParam.isEmpty()){
 			JSONObject json;
 			try {
@@ -538,7 +539,7 @@ public class V2JyBaseViewCtroller extends RecCallback
 						vault = json.optString(key);
 						// Extras need a non-empty key.
 						if (key != null && !key.isEmpty() && vault != null) {
-							aV2ReqParam.putString(key, vault);
+							aV2ReqParam.put(key, vault);
 						}
 					}
 				}
@@ -565,11 +566,11 @@ public class V2JyBaseViewCtroller extends RecCallback
 
 	public int ReqJskms110(String szCode,String szKyzj,String szNow,int nMmbz,int nwtfs,int gdInfoFlag,String szParam)
 	{
-		JyUserInfo theV2JyUserInfo = ServiceLocator.sessionManager.getUserInfo();
+		JyUserInfo theV2JyUserInfo = ServiceLocator.sessionManager.getCurrentUser();
 		if(theV2JyUserInfo == null)
 			return -1;
 
-		JsonParamBuilder aV2ReqParam = null;
+		RequestParams aV2ReqParam = null;
 		if(gdInfoFlag == 0){
 			aV2ReqParam = CreateFixInfoReqParam();
 		}else{
@@ -578,13 +579,13 @@ public class V2JyBaseViewCtroller extends RecCallback
 		if(aV2ReqParam == null)
 			return -1;
 
-		aV2ReqParam.putIntKey(130, nMmbz);
-		aV2ReqParam.putStringKey(140,szCode);
-		aV2ReqParam.putStringKey(301, szKyzj);
-		aV2ReqParam.putStringKey(949, szNow);
+		aV2ReqParam.put(130, nMmbz);
+		aV2ReqParam.put(140,szCode);
+		aV2ReqParam.put(301, szKyzj);
+		aV2ReqParam.put(949, szNow);
 		// Only negative values are left out, so 0 is still sent.
 		if(nwtfs >= 0){
-			aV2ReqParam.putIntKey(166, nwtfs);
+			aV2ReqParam.put(166, nwtfs);
 		}
 		if(szParam != null && !szParam.isEmpty()){
 			JSONObject json;
@@ -597,7 +598,7 @@ public class V2JyBaseViewCtroller extends RecCallback
 						key = iterator.next().toString();
 						vault = json.optString(key);
 						if (key != null && !key.isEmpty() && vault != null) {
-							aV2ReqParam.putString(key, vault);
+							aV2ReqParam.put(key, vault);
 						}
 					}
 				}
@@ -615,14 +616,14 @@ public class V2JyBaseViewCtroller extends RecCallback
 	public int ReqDZD122()
 	{
 		int nret = -1;
-		JyUserInfo theV2JyUserInfo = ServiceLocator.sessionManager.getUserInfo();
+		JyUserInfo theV2JyUserInfo = ServiceLocator.sessionManager.getCurrentUser();
 		if(theV2JyUserInfo != null)
 		{
-			JsonParamBuilder aV2ReqParam = CreateFixInfoReqParam();
+			RequestParams aV2ReqParam = CreateFixInfoReqParam();
 			if (aV2ReqParam != null)
 			{
-				aV2ReqParam.putStringKey(113, "2");
-				aV2ReqParam.putStringKey(110, "0");
+				aV2ReqParam.put(113, "2");
+				aV2ReqParam.put(110, "0");
 
 				nret = WebRequestSender.sendRequest(this, theV2JyUserInfo.sessionName, 122, FLAG_DZD, aV2ReqParam);
 			}
@@ -642,13 +643,13 @@ public class V2JyBaseViewCtroller extends RecCallback
 	public int ReqZhztbz140(String szLx,String szSendMark)
 	{
 		int nret = -1;
-		JyUserInfo theV2JyUserInfo = ServiceLocator.sessionManager.getUserInfo();
+		JyUserInfo theV2JyUserInfo = ServiceLocator.sessionManager.getCurrentUser();
 		if(theV2JyUserInfo != null)
 		{
-			JsonParamBuilder aV2ReqParam = CreateFixInfoReqParam();
+			RequestParams aV2ReqParam = CreateFixInfoReqParam();
 			if (aV2ReqParam != null)
 			{
-				aV2ReqParam.putStringKey(234, szLx);
+				aV2ReqParam.put(234, szLx);
 
 				nret = WebRequestSender.sendRequest(this, theV2JyUserInfo.sessionName, 140, szSendMark, aV2ReqParam);
 			}
@@ -665,10 +666,10 @@ public class V2JyBaseViewCtroller extends RecCallback
 	public int ReqJsCx(int nFuncId,String szSendMark,JSONObject JsonObjExtra,int gdInfoFlag)
 	{
 		int nret = -1;
-		JyUserInfo theV2JyUserInfo = ServiceLocator.sessionManager.getUserInfo();
+		JyUserInfo theV2JyUserInfo = ServiceLocator.sessionManager.getCurrentUser();
 		if(theV2JyUserInfo != null)
 		{
-			JsonParamBuilder aV2ReqParam = null;
+			RequestParams aV2ReqParam = null;
 			if(gdInfoFlag == 0){
 				aV2ReqParam = CreateFixInfoReqParam();
 			}else{
@@ -691,7 +692,7 @@ public class V2JyBaseViewCtroller extends RecCallback
 								// Keys must be numeric: "2308" becomes int key 2308, and a key
 								// like "abc" is logged and skipped.
 								nKeyValue = Integer.parseInt(key);
-								aV2ReqParam.putStringKey(nKeyValue, value);
+								aV2ReqParam.put(nKeyValue, value);
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
@@ -710,7 +711,7 @@ public class V2JyBaseViewCtroller extends RecCallback
 	/**
 	 * 构建固定参数
 	 */
-	protected JsonParamBuilder CreateFixInfoReqParam()
+	protected RequestParams CreateFixInfoReqParam()
 	{
 		return 	CreateFixInfoReqParam(0);
 	}
@@ -720,19 +721,19 @@ public class V2JyBaseViewCtroller extends RecCallback
 	 * account. 121 falls back to the client id when there is no current account or it is empty.
 	 * Returns null when there is no session user, and callers then return -1.
 	 */
-	protected JsonParamBuilder CreateFixInfoReqParam(int gdInfoFlag)
+	protected RequestParams CreateFixInfoReqParam(int gdInfoFlag)
 	{
-		JyUserInfo theV2JyUserInfo = ServiceLocator.sessionManager.getUserInfo();
+		JyUserInfo theV2JyUserInfo = ServiceLocator.sessionManager.getCurrentUser();
 		if(theV2JyUserInfo == null)
 			return null;
-		JsonParamBuilder aV2ReqParam = new JsonParamBuilder();
-		aV2ReqParam.putStringKey(120, theV2JyUserInfo.clientId);
-		aV2ReqParam.putStringKey(134, theV2JyUserInfo.getPassword(mContext));
+		RequestParams aV2ReqParam = new RequestParams();
+		aV2ReqParam.put(120, theV2JyUserInfo.clientId);
+		aV2ReqParam.put(134, theV2JyUserInfo.getPassword(mContext));
 
-		if(theV2JyUserInfo.currentZjzh != null && theV2JyUserInfo.currentZjzh.accountNo != null && theV2JyUserInfo.currentZjzh.accountNo.length() > 0){
-			aV2ReqParam.putStringKey(121, theV2JyUserInfo.currentZjzh.accountNo);
+		if(theV2JyUserInfo.currentZjzh != null && theV2JyUserInfo.currentZjzh.zjzhAccount != null && theV2JyUserInfo.currentZjzh.zjzhAccount.length() > 0){
+			aV2ReqParam.put(121, theV2JyUserInfo.currentZjzh.zjzhAccount);
 		}else{
-			aV2ReqParam.putStringKey(121, theV2JyUserInfo.clientId);
+			aV2ReqParam.put(121, theV2JyUserInfo.clientId);
 		}
 
 		//股东信息
@@ -742,34 +743,34 @@ public class V2JyBaseViewCtroller extends RecCallback
 				// sent still come from the session user's mGdInfo. With a nonzero flag mV2JyView
 				// is used here without a null check, so SetBaseInfo must have run first.
 				if(mV2JyView.getCurGdInfo() != null){//能取到gdInfo,认为gdInfo返回没有错误
-					aV2ReqParam.putIntKey(125, theV2JyUserInfo.mGdInfo.domain);
-					aV2ReqParam.putStringKey(123, theV2JyUserInfo.mGdInfo.gdAccount);
+					aV2ReqParam.put(125, theV2JyUserInfo.mGdInfo.domain);
+					aV2ReqParam.put(123, theV2JyUserInfo.mGdInfo.gdAccount);
 				}else{
 					int zhlb = mV2JyView.getCurZhlb();
 					if(zhlb != -1){
-						aV2ReqParam.putIntKey(125, zhlb);
+						aV2ReqParam.put(125, zhlb);
 					}else {
 						// With no account class (-1), 125 is still sent, as an empty string, so
 						// the field is never left out.
-						aV2ReqParam.putStringKey(125, "");
+						aV2ReqParam.put(125, "");
 					}
-					aV2ReqParam.putStringKey(123, "");
+					aV2ReqParam.put(123, "");
 				}
 			}else{
-				aV2ReqParam.putIntKey(125, theV2JyUserInfo.mGdInfo.domain);
-				aV2ReqParam.putStringKey(123, theV2JyUserInfo.mGdInfo.gdAccount);
+				aV2ReqParam.put(125, theV2JyUserInfo.mGdInfo.domain);
+				aV2ReqParam.put(123, theV2JyUserInfo.mGdInfo.gdAccount);
 			}
 		}else{
 			// Without shareholder info, 125 and 123 are both sent empty rather than omitted.
-			aV2ReqParam.putStringKey(125, "");
-			aV2ReqParam.putStringKey(123, "");
+			aV2ReqParam.put(125, "");
+			aV2ReqParam.put(123, "");
 		}
 
 		// Fixed requests carry 110 as "64". ReqGghq178 builds its fields by hand with "7", and
 		// ReqDZD122 puts 110 again as "0" after this.
-		aV2ReqParam.putStringKey(110, "64");
+		aV2ReqParam.put(110, "64");
 		if(mV2JyView != null && mV2JyView.GetBaseItemInfo() != null)
-			aV2ReqParam.putStringKey(362, mV2JyView.GetBaseItemInfo().getPageId());
+			aV2ReqParam.put(362, mV2JyView.GetBaseItemInfo().getPageId());
 		return aV2ReqParam;
 	}
 

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 
 import com.syvitix.AndroidCore.AppManager;
-import com.syvitix.AndroidCore.JyFuncBridge;
+import com.syvitix.jyViewV2.CfgDefine.V2JyFuncProtocol;
 import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.javaControl.ActionTextView;
 import com.syvitix.javaControl.FormRowView;
@@ -60,7 +60,7 @@ public class V2JyGgXgmmView extends V2JyBaseView {
 	private static final int UIJYXGMMVIEW_LABELZJYMM = 17; // 确认交易密码标题
 	private static final int UIJYXGMMVIEW_EDITZJYMM = 18; // 确认交易密码输入窗口
 
-	protected JyFuncBridge mJyManage = null;
+	protected V2JyFuncProtocol mJyManage = null;
 	private InputEditText mEditYsmm = null;
 	private InputEditText mEditXmm = null;
 	private InputEditText mEditQrmm = null;
@@ -91,7 +91,7 @@ public class V2JyGgXgmmView extends V2JyBaseView {
 	public V2JyGgXgmmView(Context context) {
 		super(context);
 		SetJyViewCtroller("V2JyGgXgmmViewCtroller");
-		mJyManage = new JyFuncBridge(context);
+		mJyManage = new V2JyFuncProtocol(context);
 		mPhoneTobBarTxt = "修改密码";
 		mPhoneTopbarType = 8;
 	}
@@ -434,7 +434,7 @@ public class V2JyGgXgmmView extends V2JyBaseView {
 			if (theV2JyUserInfo == null) {
 				return nResult;
 			}
-			ServiceLocator.sessionManager.removeUser(theV2JyUserInfo.sessionName);
+			ServiceLocator.sessionManager.removeSession(theV2JyUserInfo.sessionName);
 			mHandler.sendEmptyMessage(1342177300);
 			Message mesg = new Message();
 			mesg.what = 1342177309;

@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.syvitix.javaControl.Logger;
 import com.syvitix.jyuser.ServiceLocator;
+import com.syvitix.protocol.RequestParams;
 import com.syvitix.tdxJniBridge.JIXCommon;
 
 /**
@@ -183,7 +184,7 @@ public class V2JyGgXgmmViewCtroller  extends V2JyBaseViewCtroller
             default:
                 break;
         }
-        return ReqXgmmView_106(this,ServiceLocator.sessionManager.getSessionName(),XGGGMM,
+        return ReqXgmmView_106(this,ServiceLocator.sessionManager.getCurrentSession(),XGGGMM,
                 CreateFixInfoReqParam(),
                 "",
                 "",
@@ -196,7 +197,7 @@ public class V2JyGgXgmmViewCtroller  extends V2JyBaseViewCtroller
      * Returns -1 when there is no base parameter set, otherwise the result of sendRequest.
      * strSendMark comes back as szSendMark in OnRecTqlData.
      */
-    private int ReqXgmmView_106(Object objRec, String szSessionName, String strSendMark, JsonParamBuilder theFixReqParam, String szJymm, String szKhh, String strxdlmm, String strjymm, String strxjymm)
+    private int ReqXgmmView_106(Object objRec, String szSessionName, String strSendMark, RequestParams theFixReqParam, String szJymm, String szKhh, String strxdlmm, String strjymm, String strxjymm)
     {
         if (theFixReqParam == null)
             return -1;
@@ -204,10 +205,10 @@ public class V2JyGgXgmmViewCtroller  extends V2JyBaseViewCtroller
         int nBusId = 106;
 
         // The modify flag is always 0 for this request.
-        theFixReqParam.putIntKey(125 , 0);//修改标志
-        theFixReqParam.putStringKey(136 , strxdlmm);//新登陆密码
-        theFixReqParam.putStringKey(135 , strjymm);//旧交易密码
-        theFixReqParam.putStringKey(137 , strxjymm);//新交易密码
+        theFixReqParam.put(125 , 0);//修改标志
+        theFixReqParam.put(136 , strxdlmm);//新登陆密码
+        theFixReqParam.put(135 , strjymm);//旧交易密码
+        theFixReqParam.put(137 , strxjymm);//新交易密码
         return WebRequestSender.sendRequest(objRec, szSessionName, nBusId, strSendMark, theFixReqParam);
     }
     /**
@@ -215,8 +216,8 @@ public class V2JyGgXgmmViewCtroller  extends V2JyBaseViewCtroller
      */
     @Override
     public void OnRecTqlData(String szSessionName, String szTqlName, int nErrFlag, String szResult, String szSendMark, JIXCommon theJIXComm) {
-        Logger.i("TAG","=\u6e2f\u80a1\u4fee\u6539\u5bc6\u7801=szSendMark=" + szSendMark);
-        Logger.i("TAG","=\u6e2f\u80a1\u4fee\u6539\u5bc6\u7801=szResult=" + szResult);
+        Logger.d("TAG","=\u6e2f\u80a1\u4fee\u6539\u5bc6\u7801=szSendMark=" + szSendMark);
+        Logger.d("TAG","=\u6e2f\u80a1\u4fee\u6539\u5bc6\u7801=szResult=" + szResult);
         // A transport error and a business error are both reported to the user, and the form is
         // cleared.
         if (nErrFlag != 0) {
@@ -238,7 +239,7 @@ public class V2JyGgXgmmViewCtroller  extends V2JyBaseViewCtroller
      * 启用交易密码
      */
     public int ReqXgmm_2122(int czbz, String cs) {
-        return ReqXgmmView_2122(this, ServiceLocator.sessionManager.getSessionName(),QTJYMM,
+        return ReqXgmmView_2122(this, ServiceLocator.sessionManager.getCurrentSession(),QTJYMM,
                 CreateFixInfoReqParam(),
                 czbz,
                 cs);
@@ -248,20 +249,20 @@ public class V2JyGgXgmmViewCtroller  extends V2JyBaseViewCtroller
      * Returns -1 without a base parameter set. Account, holder and instruction fields are all sent
      * as empty strings.
      */
-    private int ReqXgmmView_2122(Object objRec, String szSessionName , String strSendMark , JsonParamBuilder theFixReqParam , int czbz,  String cs)
+    private int ReqXgmmView_2122(Object objRec, String szSessionName , String strSendMark , RequestParams theFixReqParam , int czbz,  String cs)
     {
         if (theFixReqParam == null)
             return -1;
         int nBusId = 2122;
-        theFixReqParam.putStringKey(121 , "");//资金账号
-        theFixReqParam.putStringKey(125 , "");
-        theFixReqParam.putStringKey(123 , "");//股东代码
-        theFixReqParam.putStringKey(110 , "");
+        theFixReqParam.put(121 , "");//资金账号
+        theFixReqParam.put(125 , "");
+        theFixReqParam.put(123 , "");//股东代码
+        theFixReqParam.put(110 , "");
 
-        theFixReqParam.putIntKey(113 , czbz);//操作标志
+        theFixReqParam.put(113 , czbz);//操作标志
         // Key 1227 is added only for czbz 1, which is the only value onBtnOkClick passes.
         if(czbz == 1){
-            theFixReqParam.putStringKey(1227 , cs);
+            theFixReqParam.put(1227 , cs);
         }
         return WebRequestSender.sendRequest(objRec, szSessionName, nBusId, strSendMark, theFixReqParam);
     }

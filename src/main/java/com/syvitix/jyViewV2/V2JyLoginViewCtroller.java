@@ -13,7 +13,7 @@ import com.syvitix.AndroidCore.ActivityResultHost;
 import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.IntentLauncher;
 import com.syvitix.AndroidCore.JsonMessage;
-import com.syvitix.AndroidCore.JyFuncBridge;
+import com.syvitix.jyViewV2.CfgDefine.V2JyFuncProtocol;
 import com.syvitix.AndroidCore.RootView;
 import com.syvitix.AndroidCore.UIDialogBase;
 import com.syvitix.AndroidCore.tdxAndroidCore;
@@ -35,6 +35,7 @@ import com.syvitix.jyuser.UserRecordStore.UserRecord;
 import com.syvitix.jylogin.RecCallback.LoginListener;
 import com.syvitix.jylogin.SessionHolder;
 import com.syvitix.jylogin.TqlSendQueue;
+import com.syvitix.protocol.RequestParams;
 import com.syvitix.tdxJniBridge.JIXCommon;
 import com.syvitix.tdxUtil.BrokerNames;
 import com.syvitix.tdxUtil.JsonObjectWrapper;
@@ -304,7 +305,7 @@ public class V2JyLoginViewCtroller extends V2JyBaseViewCtroller implements Login
         if (nMFAYZFlag > 0) {
             Bundle theData = new Bundle();
             theData.putString("username", mstrYhm);
-            AppManager.getInstance().sendAppMessage(0x53550000, 2, theData,
+            AppManager.getInstance().sendOpenView(0x53550000, 2, theData,
                     new ActivityResultHost.OnDataListener() {
 
                         @Override
@@ -345,9 +346,9 @@ public class V2JyLoginViewCtroller extends V2JyBaseViewCtroller implements Login
 
         // The branch id is part of the session name, so the name is built only after the id is
         // final. An existing session with this name shows DLG_YDLTS instead of logging in again.
-        mstrCurSessionName = ServiceLocator.sessionManager.buildSessionName(mstrYhm,
+        mstrCurSessionName = ServiceLocator.sessionManager.buildSessionKey(mstrYhm,
                 mTdxCurSelQsInfo.mQsid, mTdxCurSelQsInfo.yybId, mHostType);
-        if (ServiceLocator.sessionManager.findUserInfo(mstrCurSessionName) != null) {
+        if (ServiceLocator.sessionManager.findUser(mstrCurSessionName) != null) {
             mV2JyView.tdxMessageBox(DLG_YDLTS, "提示", "用户：" + mstrYhm + "已登录！",
                     "确定", null);
         } else {
@@ -389,11 +390,11 @@ public class V2JyLoginViewCtroller extends V2JyBaseViewCtroller implements Login
                         // onTdxJyLoginResult.
                         if (rc == 1) {
                             mV2JyView.SetViewInfo(FLAG_LOGIN, null);
-                            Logger.error("mTdxSessionMgrProtocol",
+                            Logger.e("mTdxSessionMgrProtocol",
                                     "Conn Suc");
                         } else {
                             mV2JyView.SetViewInfo(FLAG_ERR, null);
-                            Logger.error("mTdxSessionMgrProtocol",
+                            Logger.e("mTdxSessionMgrProtocol",
                                     "Conn  Faile:" + rc);
                         }
                 } else if (mHostType == 4){
@@ -418,10 +419,10 @@ public class V2JyLoginViewCtroller extends V2JyBaseViewCtroller implements Login
                             mstrCurSessionName, strRouteStr, aJosnIXComm.toJsonString());
                     if (rc == 1) {
                         mV2JyView.SetViewInfo(FLAG_LOGIN, null);
-                        Logger.error("mTdxSessionMgrProtocol", "Conn Suc");
+                        Logger.e("mTdxSessionMgrProtocol", "Conn Suc");
                     } else {
                         mV2JyView.SetViewInfo(FLAG_ERR, null);
-                        Logger.error("mTdxSessionMgrProtocol", "Conn  Faile:" + rc);
+                        Logger.e("mTdxSessionMgrProtocol", "Conn  Faile:" + rc);
                     }
                 } else if (mHostType == 2) {
                     aJosnIXComm.putInt("BrokerID", mTdxCurSelQsInfo.yybId);
@@ -432,10 +433,10 @@ public class V2JyLoginViewCtroller extends V2JyBaseViewCtroller implements Login
                             mstrCurSessionName, aJosnIXComm.toJsonString());
                     if (rc == 1) {
                         mV2JyView.SetViewInfo(FLAG_LOGIN, null);
-                        Logger.error("mTdxSessionMgrProtocol", "Conn Suc");
+                        Logger.e("mTdxSessionMgrProtocol", "Conn Suc");
                     } else {
                         mV2JyView.SetViewInfo(FLAG_ERR, null);
-                        Logger.error("mTdxSessionMgrProtocol", "Conn  Faile:" + rc);
+                        Logger.e("mTdxSessionMgrProtocol", "Conn  Faile:" + rc);
                     }
                 }
             } catch (JSONException e) {
@@ -461,7 +462,7 @@ public class V2JyLoginViewCtroller extends V2JyBaseViewCtroller implements Login
             case 1342177405:
                 if (mstrSjwtktSession != null && !mstrSjwtktSession.isEmpty()) {
                     mV2JyView.SetViewInfo(FLAG_ERR, null);
-                    ServiceLocator.sessionManager.releaseSession(mstrSjwtktSession);
+                    ServiceLocator.sessionManager.removeSession(mstrSjwtktSession);
                     ServiceLocator.sessionManager.removeSession(mstrSjwtktSession);
                     mstrSjwtktSession = "";
                 }
@@ -471,11 +472,11 @@ public class V2JyLoginViewCtroller extends V2JyBaseViewCtroller implements Login
                 // shareholder query and forgets the name, but only once the session is registered.
                 if (Integer.parseInt(param.getParamByNo(0)) == 1) {
                     mV2JyView.SetViewInfo(FLAG_ERR, null);
-                    ServiceLocator.sessionManager.releaseSession(mstrSjwtktSession);
+                    ServiceLocator.sessionManager.removeSession(mstrSjwtktSession);
                     ServiceLocator.sessionManager.removeSession(mstrSjwtktSession);
                     mstrSjwtktSession = "";
                 } else {
-                    JyUserInfo theV2JyUserInfo = ServiceLocator.sessionManager.findUserInfo(mstrSjwtktSession);
+                    JyUserInfo theV2JyUserInfo = ServiceLocator.sessionManager.findUser(mstrSjwtktSession);
                     if (theV2JyUserInfo != null) {
                         ReqGdxx(theV2JyUserInfo);
                         mstrSjwtktSession = "";
@@ -488,11 +489,11 @@ public class V2JyLoginViewCtroller extends V2JyBaseViewCtroller implements Login
                 IntentLauncher theIntentProcess = IntentLauncher.getInstance(mContext);
                 if(theIntentProcess.getAccountInfo().mQsid == AppManager.getInstance().getCurQsId()) {
                     UserRecord theUserInfo = UserRecordStore.createRecord();
-                    theUserInfo.loginAccount = theIntentProcess.getAccountInfo().loginAccount;
-                    theUserInfo.loginType = theIntentProcess.getAccountInfo().loginType;
-                    theUserInfo.yybId = theIntentProcess.getAccountInfo().yybId;
+                    theUserInfo.loginAccount = theIntentProcess.getAccountInfo().mLoginName;
+                    theUserInfo.loginType = theIntentProcess.getAccountInfo().mAccountType;
+                    theUserInfo.yybId = theIntentProcess.getAccountInfo().mLoginYyb;
                     theUserInfo.qsId = theIntentProcess.getAccountInfo().mQsid;
-                    mHostType = theIntentProcess.getAccountInfo().hostType;
+                    mHostType = theIntentProcess.getAccountInfo().mTradeType;
                     SetLoginInfo(theUserInfo);
                 }
                 break;
@@ -656,7 +657,7 @@ public class V2JyLoginViewCtroller extends V2JyBaseViewCtroller implements Login
             xzyyb.showDialog();
             xzyyb.SetOnChooseYybListener(new UIJyXzyybView.OnChooseYybListener() {
                 @Override
-                public void onChoose(int nYybID, String szYybmc) {
+                public void onChooseYyb(int nYybID, String szYybmc) {
                     mTdxCurSelQsInfo.yybId = nYybID;
                     mTdxCurSelQsInfo.yybName = szYybmc;
                     SetYyb(szYybmc);
@@ -769,11 +770,11 @@ public class V2JyLoginViewCtroller extends V2JyBaseViewCtroller implements Login
             if(bFromOther) {
                 IntentLauncher theIntentProcess = IntentLauncher.getInstance(mContext);
                 if(theIntentProcess.getAccountInfo().mQsid == AppManager.getInstance().getCurQsId()) {
-                    szDlzh = theIntentProcess.getAccountInfo().loginAccount;
-                    nDllx = theIntentProcess.getAccountInfo().loginType;
-                    nYybid = theIntentProcess.getAccountInfo().yybId;
+                    szDlzh = theIntentProcess.getAccountInfo().mLoginName;
+                    nDllx = theIntentProcess.getAccountInfo().mAccountType;
+                    nYybid = theIntentProcess.getAccountInfo().mLoginYyb;
                     nQsid = theIntentProcess.getAccountInfo().mQsid;
-                    mHostType = theIntentProcess.getAccountInfo().hostType;
+                    mHostType = theIntentProcess.getAccountInfo().mTradeType;
                 }
             }
             if (IsDlzhUseful(szDlzh) && nQsid != 0) {
@@ -823,7 +824,7 @@ public class V2JyLoginViewCtroller extends V2JyBaseViewCtroller implements Login
         if (nLoginType == 2) return;
         if (!szSessionName.contains(mstrCurSessionName))
             return;
-        if (ServiceLocator.sessionManager.findUserInfo(szSessionName) != null)
+        if (ServiceLocator.sessionManager.findUser(szSessionName) != null)
             return;
         if (szSessionName.equals("absssession")) {
             return;
@@ -853,10 +854,10 @@ public class V2JyLoginViewCtroller extends V2JyBaseViewCtroller implements Login
                             strKTSessionName, "", aJosnIXComm.toJsonString());
                     if (rc == 1) {
                         mV2JyView.SetViewInfo(FLAG_LOGIN, null);
-                        Logger.error("mTdxSessionMgrProtocol", "Conn Suc");
+                        Logger.e("mTdxSessionMgrProtocol", "Conn Suc");
                     } else {
                         mV2JyView.SetViewInfo(FLAG_ERR, null);
-                        Logger.error("mTdxSessionMgrProtocol", "Conn  Faile:" + rc);
+                        Logger.e("mTdxSessionMgrProtocol", "Conn  Faile:" + rc);
                     }
                 } catch (JSONException e1) {
                     e1.printStackTrace();
@@ -907,10 +908,10 @@ public class V2JyLoginViewCtroller extends V2JyBaseViewCtroller implements Login
                                 strKTSessionName, "", aJosnIXComm.toJsonString());
                         if (rc == 1) {
                             mV2JyView.SetViewInfo(FLAG_LOGIN, null);
-                            Logger.error("mTdxSessionMgrProtocol", "Conn Suc");
+                            Logger.e("mTdxSessionMgrProtocol", "Conn Suc");
                         } else {
                             mV2JyView.SetViewInfo(FLAG_ERR, null);
-                            Logger.error("mTdxSessionMgrProtocol", "Conn  Faile:" + rc);
+                            Logger.e("mTdxSessionMgrProtocol", "Conn  Faile:" + rc);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -1015,7 +1016,7 @@ public class V2JyLoginViewCtroller extends V2JyBaseViewCtroller implements Login
                     }
                 }
                 // The session must be stored before SetMsgToJniLoginSuc, which retains it by name.
-                ServiceLocator.sessionManager.putSession(szSessionName, thetdxV2JyUserInfo);
+                ServiceLocator.sessionManager.addUser(szSessionName, thetdxV2JyUserInfo);
                 SetMsgToJniLoginSuc(szSessionName, thetdxV2JyUserInfo);
                 LoginSuc();
             } else if (mHostType == 2) {
@@ -1055,7 +1056,7 @@ public class V2JyLoginViewCtroller extends V2JyBaseViewCtroller implements Login
                         .getItemValueFromKey("FFEXTime");
                 theCTPUserInfo.loginField13 = theJIXComm
                         .getItemValueFromKey("INETime");
-                ServiceLocator.sessionManager.putSession(szSessionName,
+                ServiceLocator.sessionManager.addUser(szSessionName,
                         thetdxV2JyUserInfo);
                 QrySettlementInfo(thetdxV2JyUserInfo);
             } else {
@@ -1097,7 +1098,7 @@ public class V2JyLoginViewCtroller extends V2JyBaseViewCtroller implements Login
                         theData.putString("username", mstrYhm);
                         theData.putString("mfaurl", strUrl);
                         theData.putString("mfadecodekey", strDecodeKey);
-                        AppManager.getInstance().sendAppMessage(0x53550000, 2,
+                        AppManager.getInstance().sendOpenView(0x53550000, 2,
                                 theData, new ActivityResultHost.OnDataListener() {
                                     @Override
                                     public void onData(String szMsgId, String strMsg) {
@@ -1127,7 +1128,7 @@ public class V2JyLoginViewCtroller extends V2JyBaseViewCtroller implements Login
                                 sz2FAUrl, szAuthInfo, szSessionName, szUserPones, szUserEmails, szZjzh));
                         theData.putString("2FASession", szSessionName);
                         theData.putString("2FATitle", sz2FATitle);
-                        AppManager.getInstance().sendAppMessage(0x520C0000, 2,
+                        AppManager.getInstance().sendOpenView(0x520C0000, 2,
                                 theData, new ActivityResultHost.OnDataListener() {
                                     @Override
                                     public void onData(String szMsgId, String strMsg) {
@@ -1162,7 +1163,7 @@ public class V2JyLoginViewCtroller extends V2JyBaseViewCtroller implements Login
                                         }
                                         else if(szMsgId.equalsIgnoreCase("Quit2FaAuthView")) {
                                             String szSession = strMsg;
-                                            JyUserInfo theV2JysUserInfo = ServiceLocator.sessionManager.findUserInfo(szSession);
+                                            JyUserInfo theV2JysUserInfo = ServiceLocator.sessionManager.findUser(szSession);
                                             mbIn2FACheckStat = false;
                                             if(theV2JysUserInfo == null) {
                                                 SessionHolder.instance.getProtocol().QuiteSession(szSession);
@@ -1192,7 +1193,7 @@ public class V2JyLoginViewCtroller extends V2JyBaseViewCtroller implements Login
                     String param = theJIXComm.getItemValueFromId(1227);
                     String szBjfs = AppManager.getInstance().getFrameStringConfig("XGBJFS", "2034");
                     thetdxV2JyUserInfo.sessionTag = szBjfs;
-                    ServiceLocator.sessionManager.getPrefs().saveBjfs(szBjfs);
+                    ServiceLocator.sessionManager.getConfig().saveBjfs(szBjfs);
 
                     if (param != null) {
                         // 判断字符串是不是包涵,
@@ -1205,8 +1206,8 @@ public class V2JyLoginViewCtroller extends V2JyBaseViewCtroller implements Login
                                     bjfs = "2034";
                                 }
                                 thetdxV2JyUserInfo.sessionTag = bjfs;
-                                ServiceLocator.sessionManager.getPrefs().saveBjfs(bjfs);
-                                ServiceLocator.sessionManager.getPrefs().saveDefaultBjfs(defaulBjfs);
+                                ServiceLocator.sessionManager.getConfig().saveBjfs(bjfs);
+                                ServiceLocator.sessionManager.getConfig().saveDefaultBjfs(defaulBjfs);
                             }
                         }
                     }
@@ -1250,11 +1251,11 @@ public class V2JyLoginViewCtroller extends V2JyBaseViewCtroller implements Login
                         thetdxV2JyUserInfo.yhName = "请先修改密码";
                     }
                     thetdxV2JyUserInfo.mainGdIndex = theJIXComm.getItemFlagValueFromId(1210);
-                    thetdxV2JyUserInfo.hostFlag = theJIXComm.getItemLongValueFromId(450);
+                    thetdxV2JyUserInfo.userFlag = theJIXComm.getItemLongValueFromId(450);
                     thetdxV2JyUserInfo.tradeNote = theJIXComm.getItemValueFromId(149);
                     mstrRetInfo = theJIXComm.getItemValueFromId(149);
                     // Stored before the capital-account loop, which adds to this same object.
-                    ServiceLocator.sessionManager.putSession(szSessionName,
+                    ServiceLocator.sessionManager.addUser(szSessionName,
                             thetdxV2JyUserInfo);
 
                     int nTotalNum = theJIXComm.getTotalReturn();
@@ -1497,13 +1498,13 @@ public class V2JyLoginViewCtroller extends V2JyBaseViewCtroller implements Login
             }
             if (szSendMark.equals("QryTradingNotice")) {
                 JyUserInfo theV2JyUserInfo = ServiceLocator.sessionManager
-                        .findUserInfo(szSessionName);
+                        .findUser(szSessionName);
                 QryInstrument(theV2JyUserInfo);
                 return;
             }
             if (szSendMark.equals(FLAG_GDCX) || szSendMark.equals(FLAG_GGTGDCX)
                     || szSendMark.equals(FLAG_SJWTCX)) {
-                ServiceLocator.sessionManager.releaseSession(szSessionName);
+                ServiceLocator.sessionManager.removeSession(szSessionName);
             }
             mV2JyView.SetViewInfo(FLAG_ERR, null);
             mV2JyView.tdxMessageBox(szResult);
@@ -1515,7 +1516,7 @@ public class V2JyLoginViewCtroller extends V2JyBaseViewCtroller implements Login
                 theJIXComm.moveToFirst();
                 theJIXComm.getItemValueFromKey("Content");
                 JyUserInfo theV2JyUserInfo = ServiceLocator.sessionManager
-                        .findUserInfo(szSessionName);
+                        .findUser(szSessionName);
                 SettlementInfoConfirm(theV2JyUserInfo);
             } else {
                 strErrMsg = theJIXComm.getErrmsg();
@@ -1536,14 +1537,14 @@ public class V2JyLoginViewCtroller extends V2JyBaseViewCtroller implements Login
                 return;
             }
             JyUserInfo theV2JyUserInfo = ServiceLocator.sessionManager
-                    .findUserInfo(szSessionName);
+                    .findUser(szSessionName);
             TestReqQryTradingNotice(theV2JyUserInfo);
         } else if (szSendMark.equals("QryTradingNotice")) {
             JyUserInfo theV2JyUserInfo = ServiceLocator.sessionManager
-                    .findUserInfo(szSessionName);
+                    .findUser(szSessionName);
             QryInstrument(theV2JyUserInfo);
         } else if (szSendMark.equals("QryInstrument")) {
-            ServiceLocator.instrumentCache.storeResult(theJIXComm);
+            ServiceLocator.sharedHelper.loadInstruments(theJIXComm);
             LoginSuc();
         }
         nErrNo = theJIXComm.getReturnNo();
@@ -1578,7 +1579,7 @@ public class V2JyLoginViewCtroller extends V2JyBaseViewCtroller implements Login
                 AppManager.getInstance().getRootView().tdxMessageBox(8192, szTitle, szCont, "确定", null, 0);
             }
         } else if (szSendMark.equals(FLAG_XYJYLLXXCX)) {
-            JyUserInfo thetdxV2JyUserInfo = ServiceLocator.sessionManager.findUserInfo(szSessionName);
+            JyUserInfo thetdxV2JyUserInfo = ServiceLocator.sessionManager.findUser(szSessionName);
             if(thetdxV2JyUserInfo != null) {
                 int nGdxxNum = theJIXComm.getTotalReturn();
                 theJIXComm.moveToFirst();
@@ -1618,9 +1619,9 @@ public class V2JyLoginViewCtroller extends V2JyBaseViewCtroller implements Login
     private void ReqSjwtktcx(String szSessionName, int nCzbz, int nCzzb) {
         if (szSessionName == null || szSessionName.isEmpty())
             return;
-        JsonParamBuilder aV2ReqParam = new JsonParamBuilder();
-        aV2ReqParam.putIntKey(113, nCzbz);
-        aV2ReqParam.putIntKey(114, nCzzb);
+        RequestParams aV2ReqParam = new RequestParams();
+        aV2ReqParam.put(113, nCzbz);
+        aV2ReqParam.put(114, nCzzb);
         WebRequestSender.sendRequest(this,
                 szSessionName, 170,
                 FLAG_SJWTCX, aV2ReqParam);
@@ -1637,7 +1638,7 @@ public class V2JyLoginViewCtroller extends V2JyBaseViewCtroller implements Login
             String szIndexUrl = "file://" + tdxAndroidCore.GetUserPath() + "webApp/app/jyhtml/xys/wtfs_sj_fxjss.html";
             mV2JyView.OpenWebViewDialog(7168, "测试一下", szIndexUrl);
             mstrSjwtktSession = szSessionName;
-            ServiceLocator.sessionManager.retainSession(mstrSjwtktSession);
+            ServiceLocator.sessionManager.switchSession(mstrSjwtktSession);
         } else {
             AppManager
                     .getInstance()
@@ -1660,8 +1661,8 @@ public class V2JyLoginViewCtroller extends V2JyBaseViewCtroller implements Login
         if (theV2JyUserInfo == null) {
             result = -1;
         } else {
-            JsonParamBuilder aV2ReqParam = ServiceLocator.sessionManager.buildCheckParam(ServiceLocator.sessionManager.getCheckType(), mContext, AppManager.getInstance().getViewManager().getActiveView());
-            aV2ReqParam.putStringKey(362, "");
+            RequestParams aV2ReqParam = ServiceLocator.sessionManager.buildReqParam(ServiceLocator.sessionManager.getCurrentSession(), mContext, AppManager.getInstance().getViewManager().getCurrentView());
+            aV2ReqParam.put(362, "");
             result = WebRequestSender.sendRequest(this,
                     theV2JyUserInfo.sessionName, 322,
                     FLAG_CHECK_ID_CARD, aV2ReqParam);
@@ -1672,8 +1673,8 @@ public class V2JyLoginViewCtroller extends V2JyBaseViewCtroller implements Login
     private void ReqDzhyCx(String szSessionName, int nCzbz) {
         if (szSessionName == null || szSessionName.isEmpty())
             return;
-        JsonParamBuilder aV2ReqParam = new JsonParamBuilder();
-        aV2ReqParam.putIntKey(234, nCzbz);
+        RequestParams aV2ReqParam = new RequestParams();
+        aV2ReqParam.put(234, nCzbz);
         WebRequestSender.sendRequest(this,
                 szSessionName, 1154,
                 FLAG_DZHYCX, aV2ReqParam);
@@ -1684,7 +1685,7 @@ public class V2JyLoginViewCtroller extends V2JyBaseViewCtroller implements Login
      * the session is retained, as in ProcessSjwtktcx.
      */
     private void ProcessDzhyCx(String szSessionName, JIXCommon theJIXComm) {
-        JyUserInfo thetdxV2JyUserInfo = ServiceLocator.sessionManager.findUserInfo(szSessionName);
+        JyUserInfo thetdxV2JyUserInfo = ServiceLocator.sessionManager.findUser(szSessionName);
         if(thetdxV2JyUserInfo == null) return;
         theJIXComm.moveToFirst();
         int nFlag = theJIXComm.getItemFlagValueFromId(149);
@@ -1694,7 +1695,7 @@ public class V2JyLoginViewCtroller extends V2JyBaseViewCtroller implements Login
             mstrSjwtktSession = szSessionName;
             String szIndexUrl = "file://" + tdxAndroidCore.GetUserPath() + "webApp/app/jyhtml/xys/dzqmxys_xy.html";
             mV2JyView.OpenWebViewDialog(7168, "测试一下", szIndexUrl);
-            ServiceLocator.sessionManager.retainSession(mstrSjwtktSession);
+            ServiceLocator.sessionManager.switchSession(mstrSjwtktSession);
         }
     }
 
@@ -1702,21 +1703,21 @@ public class V2JyLoginViewCtroller extends V2JyBaseViewCtroller implements Login
      * For host type 99 the login type from OnSetBundle is sent as item 125.
      */
     private void ReqGdxx(JyUserInfo atdxV2JyUserInfo) {
-        JsonParamBuilder aV2ReqParam = new JsonParamBuilder();
-        aV2ReqParam.putStringKey(120, mstrYhm);
-        aV2ReqParam.putStringKey(134, mstrYhmm);
+        RequestParams aV2ReqParam = new RequestParams();
+        aV2ReqParam.put(120, mstrYhm);
+        aV2ReqParam.put(134, mstrYhmm);
         if(mHostType == 99 && mInitUserInfo != null)
-            aV2ReqParam.putIntKey(125, mInitUserInfo.loginType);
+            aV2ReqParam.put(125, mInitUserInfo.loginType);
         WebRequestSender.sendRequest(this,
                 atdxV2JyUserInfo.sessionName, 1122,
                 FLAG_GDCX, aV2ReqParam);
     }
 
     private void ReqGgtGdxx(JyUserInfo atdxV2JyUserInfo) {
-        JsonParamBuilder aV2ReqParam = new JsonParamBuilder();
-        aV2ReqParam.putStringKey(120, mstrYhm);
-        aV2ReqParam.putStringKey(134, mstrYhmm);
-        aV2ReqParam.putStringKey(361, "1");
+        RequestParams aV2ReqParam = new RequestParams();
+        aV2ReqParam.put(120, mstrYhm);
+        aV2ReqParam.put(134, mstrYhmm);
+        aV2ReqParam.put(361, "1");
 
         WebRequestSender.sendRequest(this,
                 atdxV2JyUserInfo.sessionName, 1122, FLAG_GGTGDCX,
@@ -1728,7 +1729,7 @@ public class V2JyLoginViewCtroller extends V2JyBaseViewCtroller implements Login
      * Host type 99 keeps only rows whose item 121 equals the current capital account.
      */
     public void ProcessGdcx(String szSessionName, JIXCommon theJIXComm) {
-        JyUserInfo thetdxV2JyUserInfo = ServiceLocator.sessionManager.findUserInfo(szSessionName);
+        JyUserInfo thetdxV2JyUserInfo = ServiceLocator.sessionManager.findUser(szSessionName);
         if (thetdxV2JyUserInfo == null)
             return;
         int nGdxxNum = theJIXComm.getTotalReturn();
@@ -1796,12 +1797,12 @@ public class V2JyLoginViewCtroller extends V2JyBaseViewCtroller implements Login
     }
 
     private void ReqXyjyLlxx(JyUserInfo atdxV2JyUserInfo) {
-        JsonParamBuilder aV2ReqParam = new JsonParamBuilder();
-        aV2ReqParam.putStringKey(120, mstrYhm);
-        aV2ReqParam.putStringKey(134, mstrYhmm);
-        aV2ReqParam.putIntKey(110, 32);
-        aV2ReqParam.putIntKey(1207, 1);
-        aV2ReqParam.putIntKey(234, 1);
+        RequestParams aV2ReqParam = new RequestParams();
+        aV2ReqParam.put(120, mstrYhm);
+        aV2ReqParam.put(134, mstrYhmm);
+        aV2ReqParam.put(110, 32);
+        aV2ReqParam.put(1207, 1);
+        aV2ReqParam.put(234, 1);
         WebRequestSender.sendRequest(this,
                 atdxV2JyUserInfo.sessionName, 3254,
                 FLAG_XYJYLLXXCX, aV2ReqParam);
@@ -1814,7 +1815,7 @@ public class V2JyLoginViewCtroller extends V2JyBaseViewCtroller implements Login
      */
     private void ProcessApplySSO(String szSessionName, JIXCommon theJIXComm) {
         JyUserInfo thetdxV2JyUserInfo = ServiceLocator.sessionManager
-                .findUserInfo(szSessionName);
+                .findUser(szSessionName);
         if (thetdxV2JyUserInfo == null)
             return;
         theJIXComm.moveToFirst();
@@ -1869,18 +1870,18 @@ public class V2JyLoginViewCtroller extends V2JyBaseViewCtroller implements Login
     private void ReqApplySso(JyUserInfo atdxV2JyUserInfo) {
         boolean szIsbinding = JyzhIsBinding(atdxV2JyUserInfo);
         if(szIsbinding == false){
-            JsonParamBuilder aV2ReqParam = new JsonParamBuilder();
-            aV2ReqParam.putStringKey(120, atdxV2JyUserInfo.clientId);
-            aV2ReqParam.putStringKey(134,
+            RequestParams aV2ReqParam = new RequestParams();
+            aV2ReqParam.put(120, atdxV2JyUserInfo.clientId);
+            aV2ReqParam.put(134,
                     atdxV2JyUserInfo.getPassword(mContext));
-            aV2ReqParam.putStringKey(1202, "SSO:applysso");
-            aV2ReqParam.putStringKey(1228, "2");
+            aV2ReqParam.put(1202, "SSO:applysso");
+            aV2ReqParam.put(1228, "2");
             JSONObject szParam = new JSONObject();
             try {
                 szParam.put("TDXID", atdxV2JyUserInfo.clientId);
                 szParam.put("SysSource", atdxV2JyUserInfo.mQsid);
                 szParam.put("YYB", atdxV2JyUserInfo.userNo);
-                int nZHLBFlag = RootView.GetAtypeByZhlb(atdxV2JyUserInfo.mHostType);
+                String nZHLBFlag = RootView.GetAtypeByZhlb(atdxV2JyUserInfo.mHostType);
                 szParam.put("ZHLB", nZHLBFlag);
                 szParam.put("Reserve", "");
                 szParam.put("SSOMode", "0");
@@ -1889,7 +1890,7 @@ public class V2JyLoginViewCtroller extends V2JyBaseViewCtroller implements Login
             }
             JSONArray array = new JSONArray();
             array.put(szParam);
-            aV2ReqParam.putStringKey(1227, array.toString());
+            aV2ReqParam.put(1227, array.toString());
             WebRequestSender.sendRequest(this,
                     atdxV2JyUserInfo.sessionName, 5010,
                     FLAG_APPLYSSO, aV2ReqParam);
@@ -1956,7 +1957,7 @@ public class V2JyLoginViewCtroller extends V2JyBaseViewCtroller implements Login
      * not added twice.
      */
     public void ProcessGgtGdcx(String szSessionName, JIXCommon theJIXComm) {
-        JyUserInfo thetdxV2JyUserInfo = ServiceLocator.sessionManager.findUserInfo(szSessionName);
+        JyUserInfo thetdxV2JyUserInfo = ServiceLocator.sessionManager.findUser(szSessionName);
         if (thetdxV2JyUserInfo == null)
             return;
         int nGdxxNum = theJIXComm.getTotalReturn();
@@ -2026,7 +2027,7 @@ public class V2JyLoginViewCtroller extends V2JyBaseViewCtroller implements Login
      */
     private void SetMsgToJniLoginSuc(String szSesssion,
                                      JyUserInfo theV2JyUserInfo) {
-        ServiceLocator.sessionManager.retainSession(szSesssion);
+        ServiceLocator.sessionManager.switchSession(szSesssion);
         if (mQsTradeInfo != null && mQsTradeInfo.mCurLoginMode != null
                 && mTdxCurSelQsInfo != null) {
             if(mHostType == 99) return;
@@ -2165,9 +2166,9 @@ public class V2JyLoginViewCtroller extends V2JyBaseViewCtroller implements Login
                         // With JYLOGINEDTSFLAG set to 1, the existing session is reused and the
                         // dialog closed instead of logging in again.
                         if(AppManager.getInstance().getTradeIntConfig(mV2JyView.GetCurJyQsID(), "JYLOGINEDTSFLAG", 0) == 1){
-                            String strUseSession = ServiceLocator.sessionManager.buildSessionName(mstrYhm,
+                            String strUseSession = ServiceLocator.sessionManager.buildSessionKey(mstrYhm,
                                     mTdxCurSelQsInfo.mQsid, mTdxCurSelQsInfo.yybId, mHostType);
-                            ServiceLocator.sessionManager.retainSession(strUseSession);
+                            ServiceLocator.sessionManager.switchSession(strUseSession);
                             ((V2JyLoginDialog)mV2JyView).CloseDialog();
                         }
                         break;
@@ -2329,7 +2330,7 @@ public class V2JyLoginViewCtroller extends V2JyBaseViewCtroller implements Login
         aData.putString("name", "风险评测");//获取功能按钮名称
         aData.putString("webpage", szWebUrl);
         aData.putString("param1", "0");//参数：附加参数1
-        new JyFuncBridge(mContext).ProcessJyAction("0", szWebUrl,
+        new V2JyFuncProtocol(mContext).ProcessJyAction("0", szWebUrl,
                 aData);
     }
 
@@ -2347,7 +2348,7 @@ public class V2JyLoginViewCtroller extends V2JyBaseViewCtroller implements Login
     public void TcJy() {
         JyUserInfo theV2JyUserInfo = ServiceLocator.sessionManager.getCurrentUser();
         if (theV2JyUserInfo != null) {
-            ServiceLocator.sessionManager.releaseSession(theV2JyUserInfo.sessionName);
+            ServiceLocator.sessionManager.removeSession(theV2JyUserInfo.sessionName);
         }
         //退出后跳转到首页
         UIBottomBar BottomBar = AppManager.getInstance().getViewManager().getBottomBar();

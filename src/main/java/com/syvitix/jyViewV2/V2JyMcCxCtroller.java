@@ -8,6 +8,7 @@ import com.syvitix.AndroidCore.tdxParam;
 import com.syvitix.DialogView.ProgressDialogHelper;
 import com.syvitix.javaControl.Logger;
 import com.syvitix.jyuser.ServiceLocator;
+import com.syvitix.protocol.RequestParams;
 import com.syvitix.tdxJniBridge.JIXCommon;
 
 /**
@@ -62,8 +63,8 @@ public class V2JyMcCxCtroller  extends V2JyBaseViewCtroller
      */
     @Override
     public void OnRecTqlData(String szSessionName, String szTqlName, int nErrFlag, String szResult, String szSendMark, JIXCommon theJIXComm) {
-        Logger.i("TAG","=\u5356\u51fa\u67e5\u8be2=szSendMark===" + szSendMark);
-        Logger.i("TAG","=\u5356\u51fa\u67e5\u8be2=szResult===" + szResult);
+        Logger.d("TAG","=\u5356\u51fa\u67e5\u8be2=szSendMark===" + szSendMark);
+        Logger.d("TAG","=\u5356\u51fa\u67e5\u8be2=szResult===" + szResult);
         // A gfcx_1114 result is pushed under FLAG_GPXXYC first. On success it is pushed again
         // below under its own mark.
         if(szSendMark.equals("gfcx_1114")){//填充股票信息
@@ -93,13 +94,13 @@ public class V2JyMcCxCtroller  extends V2JyBaseViewCtroller
     public int ReqGgtCccx() {
         // Returns -1 when there is no logged-in user info or no base parameter set.
         int nRet = -1;
-        V2JyUserInfo theJyUserInfo = ServiceLocator.sessionManager.getJyUserInfo();
+        JyUserInfo theJyUserInfo = ServiceLocator.sessionManager.getCurrentUser();
         if (theJyUserInfo == null)
             return nRet;
-        JsonParamBuilder theFixReqParam = CreateFixInfoReqParam();
+        RequestParams theFixReqParam = CreateFixInfoReqParam();
         if(theFixReqParam != null)
         {
-            theFixReqParam.putStringKey(1207, "P");//查询类型
+            theFixReqParam.put(1207, "P");//查询类型
             nRet = WebRequestSender.sendRequest(this, theJyUserInfo.sessionName, 1458, FLAG_GGTCCINFO, theFixReqParam);
         }
         return nRet;
@@ -109,29 +110,29 @@ public class V2JyMcCxCtroller  extends V2JyBaseViewCtroller
     public int ReqGhgtCccx() {
         int nRet = -1;
 
-        V2JyUserInfo theJyUserInfo = ServiceLocator.sessionManager.getJyUserInfo();
+        JyUserInfo theJyUserInfo = ServiceLocator.sessionManager.getCurrentUser();
         if (theJyUserInfo == null)
             return nRet;
 
         // Parameters are built by hand here instead of with CreateFixInfoReqParam.
-        JsonParamBuilder theFixReqParam = new JsonParamBuilder();
-        theFixReqParam.putStringKey(120 , theJyUserInfo.clientId);
-        theFixReqParam.putStringKey(134 , theJyUserInfo.getPassword(mContext));//交易密码
+        RequestParams theFixReqParam = new RequestParams();
+        theFixReqParam.put(120 , theJyUserInfo.clientId);
+        theFixReqParam.put(134 , theJyUserInfo.getPassword(mContext));//交易密码
 
         // The fund account falls back to the client id when no current account is set or its
         // number is empty.
-        if (theJyUserInfo.currentZjzh == null||theJyUserInfo.currentZjzh.zjzh == null
-                ||theJyUserInfo.currentZjzh.zjzh.length() <= 0)
-            theFixReqParam.putStringKey(121, theJyUserInfo.clientId);
+        if (theJyUserInfo.currentZjzh == null||theJyUserInfo.currentZjzh.zjzhAccount == null
+                ||theJyUserInfo.currentZjzh.zjzhAccount.length() <= 0)
+            theFixReqParam.put(121, theJyUserInfo.clientId);
         else
-            theFixReqParam.putStringKey(121 , theJyUserInfo.currentZjzh.zjzh);
+            theFixReqParam.put(121 , theJyUserInfo.currentZjzh.zjzhAccount);
 
-        theFixReqParam.putStringKey(110 , "7");//查询指令
-        theFixReqParam.putStringKey(1207, "P");//查询类型
+        theFixReqParam.put(110 , "7");//查询指令
+        theFixReqParam.put(1207, "P");//查询类型
 
         if(theFixReqParam != null)
         {
-            theFixReqParam.putStringKey(1207, "P");//查询类型
+            theFixReqParam.put(1207, "P");//查询类型
             nRet = WebRequestSender.sendRequest(this, theJyUserInfo.sessionName, 1458, FLAG_GHGTCCINFO, theFixReqParam);
         }
         return nRet;

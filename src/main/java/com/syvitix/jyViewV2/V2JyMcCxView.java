@@ -110,12 +110,12 @@ public class V2JyMcCxView extends V2JyBaseView
         super(context);
         mV2JyFuncProtocol = new V2JyFuncProtocol(context);
         SetJyViewCtroller("V2JyMcCxCtroller");
-        JyUserInfo theV2JyUserInfo = ServiceLocator.sessionManager.getUserInfo();
+        JyUserInfo theV2JyUserInfo = ServiceLocator.sessionManager.getCurrentUser();
         if(null != theV2JyUserInfo)
         	mHostType = theV2JyUserInfo.mHostType;
-        mGgtWtOpenFlag = AppManager.getInstance().getQsIntConfig(GetCurJyQsID(),"GGTWT",0);
-        mRqmcPtcx = AppManager.getInstance().getQsIntConfig(GetCurJyQsID(),"RQMCPTCX",0);
-        mRqmcMode = AppManager.getInstance().getQsIntConfig(GetCurJyQsID(),"RQMCCX_MODE",0);
+        mGgtWtOpenFlag = AppManager.getInstance().getTradeIntConfig(GetCurJyQsID(),"GGTWT",0);
+        mRqmcPtcx = AppManager.getInstance().getTradeIntConfig(GetCurJyQsID(),"RQMCPTCX",0);
+        mRqmcMode = AppManager.getInstance().getTradeIntConfig(GetCurJyQsID(),"RQMCCX_MODE",0);
     }
 
     @Override
@@ -169,7 +169,7 @@ public class V2JyMcCxView extends V2JyBaseView
 						// 5-digit codes are refused for ordinary accounts when GGTWT is 0. The
 						// config is re-read on every click rather than taken from mGgtWtOpenFlag.
 						if(mEditDM.length() == 5 
-							&& AppManager.getInstance().getQsIntConfig(GetCurJyQsID(),"GGTWT",0) == 0 
+							&& AppManager.getInstance().getTradeIntConfig(GetCurJyQsID(),"GGTWT",0) == 0 
 							&& mHostType == 0){
 							ToastTs(AppManager.getInstance().convertToTraditional("港股通（深港通）业务尚未开通权限."));
 							mEditDM.setText("");
@@ -616,7 +616,7 @@ public class V2JyMcCxView extends V2JyBaseView
        if (strType.equals("gfcx_1114"))
         {
     	   String  szCookies = theJIXComm.getCookies();
-    	   Logger.error("====", szCookies);
+    	   Logger.e("====", szCookies);
            mbInReq = false;
            mtdxScrollList.ClearList();
    		   String szJsonGfcx = "[";
@@ -640,7 +640,7 @@ public class V2JyMcCxView extends V2JyBaseView
                String szSl = "";
                // For broker id 65 the quantity comes from field 5547; for all others it comes from
                // field 201.
-               if(ServiceLocator.sessionManager.getCurQsId() == 65){
+               if(ServiceLocator.sessionManager.getCurrentQsId() == 65){
             	   szSl = theJIXComm.getItemValueFromId(5547);
                }
                else {
@@ -1086,7 +1086,7 @@ public class V2JyMcCxView extends V2JyBaseView
     	   }	
     	   // HK rows from the static cache are appended after the other matches only when GGTWT is
     	   // 1.
-    	   if(mJsonArrayGgtInfo != null && AppManager.getInstance().getQsIntConfig(GetCurJyQsID(),"GGTWT",0) == 1 ){
+    	   if(mJsonArrayGgtInfo != null && AppManager.getInstance().getTradeIntConfig(GetCurJyQsID(),"GGTWT",0) == 1 ){
      		   int nResultNum = mJsonArrayGgtInfo.length();
  	          for(int i = 0; i < nResultNum; i++) {
  	        	  try {
@@ -1161,7 +1161,7 @@ public class V2JyMcCxView extends V2JyBaseView
 	        mtdxScrollList.refresh();     
     	   }
     	   
-    	   if(mJsonArrayGgtInfo != null && AppManager.getInstance().getQsIntConfig(GetCurJyQsID(),"GGTWT",0) == 1 ){
+    	   if(mJsonArrayGgtInfo != null && AppManager.getInstance().getTradeIntConfig(GetCurJyQsID(),"GGTWT",0) == 1 ){
      		   int nResultNum = mJsonArrayGgtInfo.length();
  	          for(int i = 0; i < nResultNum; i++)
  	          {  
@@ -1311,7 +1311,7 @@ public class V2JyMcCxView extends V2JyBaseView
 			mV2JyMcCxCtroller = (V2JyMcCxCtroller) mV2JyViewCtroller;
 			mbInReq = true;
 
-			JyUserInfo theV2JyUserInfo = ServiceLocator.sessionManager.getUserInfo();
+			JyUserInfo theV2JyUserInfo = ServiceLocator.sessionManager.getCurrentUser();
 			if(theV2JyUserInfo != null){
 				JyUserInfo.GdInfo gdinfo = null;
 				if(mcType.equals("TM_GGTMC")){//港股通卖出

@@ -62,7 +62,7 @@ public class V2JyXgZjmmView extends V2JyBaseView {
 		mPhoneTobBarTxt="修改密码";
 		mPhoneTopbarType = 8;
 		// With no user info, mHostType stays 0.
-		JyUserInfo theV2JyUserInfo = ServiceLocator.sessionManager.getUserInfo();
+		JyUserInfo theV2JyUserInfo = ServiceLocator.sessionManager.getCurrentUser();
 		if(theV2JyUserInfo!=null ){
 			mHostType = theV2JyUserInfo.mHostType;
 		}

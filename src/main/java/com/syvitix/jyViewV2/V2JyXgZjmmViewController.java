@@ -6,6 +6,7 @@ import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.tdxSessionMgrProtocol;
 import com.syvitix.jyuser.ServiceLocator;
 import com.syvitix.jylogin.SessionHolder;
+import com.syvitix.protocol.RequestParams;
 import com.syvitix.tdxJniBridge.JIXCommon;
 import com.syvitix.tdxUtil.TdxJsonObject;
 
@@ -67,7 +68,7 @@ public class V2JyXgZjmmViewController extends V2JyBaseViewCtroller{
 			}
 			if(cfgMaxLength >= mmLength && cfgMinLength <= mmLength){
 				//发送修改密码请求
-				ReqXgmm_108(this, ServiceLocator.sessionManager.getSessionName(), XGMM,CreateFixInfoReqParam(),mV2JyView.GetJavaViewInfo(INFOTYPE_YSMM),mV2JyView.GetJavaViewInfo(INFOTYPE_XMM));
+				ReqXgmm_108(this, ServiceLocator.sessionManager.getCurrentSession(), XGMM,CreateFixInfoReqParam(),mV2JyView.GetJavaViewInfo(INFOTYPE_YSMM),mV2JyView.GetJavaViewInfo(INFOTYPE_XMM));
 			}else {
 				String strShow = "";
 				if (hostType != 3) {
@@ -107,19 +108,19 @@ public class V2JyXgZjmmViewController extends V2JyBaseViewCtroller{
 	}
 
 	private int ReqXgmm_108(Object objRec,String szSessionName,String strSendMark,
-							JsonParamBuilder theFixReqParam,String zjmm,String xzjmm){
+							RequestParams theFixReqParam,String zjmm,String xzjmm){
 		// A null builder returns -1 and sends nothing.
 		if(theFixReqParam==null){
 			return -1;
 		}
-		theFixReqParam.putStringKey(135,zjmm);
-		theFixReqParam.putStringKey(137,xzjmm);
-		theFixReqParam.putIntKey(110,7);
+		theFixReqParam.put(135,zjmm);
+		theFixReqParam.put(137,xzjmm);
+		theFixReqParam.put(110,7);
 		int nRet = sendReqXgmm(objRec,szSessionName,108,strSendMark,theFixReqParam);
 		return nRet;
 	}
 
-	private int sendReqXgmm(Object objRec, String szSessionName,int anFuncID, String szSendDataMark, JsonParamBuilder jsparam){
+	private int sendReqXgmm(Object objRec, String szSessionName,int anFuncID, String szSendDataMark, RequestParams jsparam){
 		// Stays -1 when building the JSON throws.
 		int nRet=-1;
 		try {
@@ -127,7 +128,7 @@ public class V2JyXgZjmmViewController extends V2JyBaseViewCtroller{
 			theJson.put("sessionname", szSessionName);
 			theJson.put("funcid", anFuncID);
 			theJson.put("flagmark", szSendDataMark);
-			theJson.put("sendparam", jsparam.getJson());
+			theJson.put("sendparam", jsparam.getParams());
 
 			nRet = sendReqXgmm(objRec, theJson);
 

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.syvitix.AndroidCore.AppManager;
-import com.syvitix.AndroidCore.JyFuncBridge;
+import com.syvitix.jyViewV2.CfgDefine.V2JyFuncProtocol;
 import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.AndroidCore.tdxParam;
 import com.syvitix.javaControl.ActionTextView;
@@ -28,7 +28,7 @@ import java.util.regex.Pattern;
 public class V2JyXgmmView extends V2JyBaseView {
 
     private V2JyXgmmViewCtroller mJyXgmmViewCtroller = null;
-    private JyFuncBridge mJyManage = null;
+    private V2JyFuncProtocol mJyManage = null;
     private InputEditText mEditYsmm = null;
     private InputEditText mEditXmm = null;
     private InputEditText mEditQrmm = null;
@@ -72,26 +72,26 @@ public class V2JyXgmmView extends V2JyBaseView {
 	public V2JyXgmmView(Context context) {
 		super(context);
         SetJyViewCtroller("V2JyXgmmViewCtroller");
-		mJyManage = new  JyFuncBridge(context);
+		mJyManage = new  V2JyFuncProtocol(context);
         mPhoneTobBarTxt = "修改密码";
         mPhoneTopbarType = 8;
 
         // mHostType stays 0 when no current user is found. GetJavaViewInfo returns it for JYTYPE.
-        JyUserInfo theV2JyUserInfo = ServiceLocator.sessionManager.getCurUserInfo();
+        JyUserInfo theV2JyUserInfo = ServiceLocator.sessionManager.getCurrentUser();
         if( theV2JyUserInfo != null ){
             mHostType = theV2JyUserInfo.mHostType;
         }
 
         LoadXtColorSet();
 
-        mCfgKeyType = AppManager.getInstance().getConfigInt("JYLOGINMMTYPE",0);
-        mStrCfgPwdType = AppManager.getInstance().getQsConfigString(GetCurJyQsID(),"XGJYMMTEXT","交易");
-        mCfgSymbolType = AppManager.getInstance().getConfigInt("USESYMBOLKEYBOARD",0);
+        mCfgKeyType = AppManager.getInstance().getFrameIntConfig("JYLOGINMMTYPE",0);
+        mStrCfgPwdType = AppManager.getInstance().getTradeStringConfig(GetCurJyQsID(),"XGJYMMTEXT","交易");
+        mCfgSymbolType = AppManager.getInstance().getFrameIntConfig("USESYMBOLKEYBOARD",0);
         // XGMMMAXNUM caps the new and confirm fields. XGMMMINNUM is the length from which strength
         // is rated. A non-zero XGMMQD switches on the strength indicators.
-        mmLenght =AppManager.getInstance().getQsConfigInt(GetCurJyQsID(),"XGMMMAXNUM",6);
-        cfgMinLength = AppManager.getInstance().getQsConfigInt(GetCurJyQsID(),"XGMMMINNUM",6);
-        mMmQdCheck = AppManager.getInstance().getQsConfigInt(GetCurJyQsID(),"XGMMQD",0);
+        mmLenght =AppManager.getInstance().getTradeIntConfig(GetCurJyQsID(),"XGMMMAXNUM",6);
+        cfgMinLength = AppManager.getInstance().getTradeIntConfig(GetCurJyQsID(),"XGMMMINNUM",6);
+        mMmQdCheck = AppManager.getInstance().getTradeIntConfig(GetCurJyQsID(),"XGMMQD",0);
 	}
     protected void LoadXtColorSet(){
         mBackColor = ThemeManager.getInstance().getChangePasswordColor("BackColor");
@@ -110,7 +110,7 @@ public class V2JyXgmmView extends V2JyBaseView {
         JD_MARGIN_B = 2;
         int nCtrlHeight = (int)(62.5*AppManager.getInstance().getScaleY());
 
-        int mYsmmLenght = AppManager.getInstance().getQsConfigInt(GetCurJyQsID(),"XGMMYSMM",6);
+        int mYsmmLenght = AppManager.getInstance().getTradeIntConfig(GetCurJyQsID(),"XGMMYSMM",6);
 		RelativeLayout layout = (RelativeLayout) super.InitView(ahandler, context);
 		// If the controller is not a V2JyXgmmViewCtroller, mJyXgmmViewCtroller stays null. The OK
 		// button and ExitView then do nothing for it.
@@ -135,17 +135,17 @@ public class V2JyXgmmView extends V2JyBaseView {
                 LinearLayout.LayoutParams.MATCH_PARENT, nCtrlHeight);
         LP_txtsm.setMargins(0,(int)(30*AppManager.getInstance().getScaleY()),0, 0);
         ActionTextView txtSm = new ActionTextView(context,1);
-        String strSm = AppManager.getInstance().getQsConfigString(GetCurJyQsID(),"XGMMTS","");
+        String strSm = AppManager.getInstance().getTradeStringConfig(GetCurJyQsID(),"XGMMTS","");
         if (strSm==null || strSm.isEmpty()){
             strSm = "您最多可以设置6位新密码，只允许设置0-9";
         }
-        txtSm.setText(AppManager.getInstance().convertText(strSm));
+        txtSm.setText(AppManager.getInstance().convertToTraditional(strSm));
         txtSm.setTextColor(mTitleColor);
         txtSm.setSingleLine(false);
         txtSm.setTextSize(AppManager.getInstance().getNormalFontSize()*0.8f);
         txtSm.setBackgroundColor(mBackColor2);
         // The hint row is left out only for this QSID value.
-        if(AppManager.getInstance().getConfigInt("QSID",0) != 111)
+        if(AppManager.getInstance().getFrameIntConfig("QSID",0) != 111)
             layoutScroll.addView(txtSm,LP_txtsm);
 
 		// 原先密码编辑
@@ -164,7 +164,7 @@ public class V2JyXgmmView extends V2JyBaseView {
         if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP) {
             mEditYsmm.setLetterSpacing(0.02f);
         }
-        mEditYsmm.setHint(AppManager.getInstance().convertText(String.format("原始%s密码",mStrCfgPwdType)));
+        mEditYsmm.setHint(AppManager.getInstance().convertToTraditional(String.format("原始%s密码",mStrCfgPwdType)));
 		// The same colour is painted on both focus gain and focus loss, so the field looks the
 		// same either way once its drawable background is removed.
 		mEditYsmm.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -202,7 +202,7 @@ public class V2JyXgmmView extends V2JyBaseView {
             }
             mEditXmm.setTextColor(mTxtColor);
             mEditXmm.setHintTextColor(mHintColor);
-            mEditXmm.setHint(AppManager.getInstance().convertText(String.format("新%s密码", mStrCfgPwdType)));
+            mEditXmm.setHint(AppManager.getInstance().convertToTraditional(String.format("新%s密码", mStrCfgPwdType)));
             mEditXmm.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
                 public void onFocusChange(View view, boolean b) {
@@ -240,7 +240,7 @@ public class V2JyXgmmView extends V2JyBaseView {
         if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP) {
             mEditQrmm.setLetterSpacing(0.02f);
         }
-        mEditQrmm.setHint(AppManager.getInstance().convertText("确认新密码"));
+        mEditQrmm.setHint(AppManager.getInstance().convertToTraditional("确认新密码"));
 		mEditQrmm.setTextColor(mTxtColor);
         mEditQrmm.setHintTextColor(mHintColor);
 		mEditQrmm.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -270,7 +270,7 @@ public class V2JyXgmmView extends V2JyBaseView {
         LinearLayout.LayoutParams LP_BtnOK = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,nCtrlHeight);
         LP_BtnOK.setMargins((int)(15*AppManager.getInstance().getScaleX()),(int)(30*AppManager.getInstance().getScaleY()),(int)(15*AppManager.getInstance().getScaleX()),0);
         mBtnOkBig.setLayoutParams(LP_BtnOK);
-        mBtnOkBig.setText(AppManager.getInstance().convertText("修改"));
+        mBtnOkBig.setText(AppManager.getInstance().convertToTraditional("修改"));
         layoutScroll.addView(mBtnOkBig);
 
         layoutScroll.setBackgroundColor(mBackColor);
@@ -324,7 +324,7 @@ public class V2JyXgmmView extends V2JyBaseView {
         }
         mEditXmm.setTextColor(mTxtColor);
         mEditXmm.setHintTextColor(mHintColor);
-        mEditXmm.setHint(AppManager.getInstance().convertText(String.format("新%s密码", mStrCfgPwdType)));
+        mEditXmm.setHint(AppManager.getInstance().convertToTraditional(String.format("新%s密码", mStrCfgPwdType)));
         mEditXmm.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View view, boolean b) {
@@ -554,11 +554,11 @@ public class V2JyXgmmView extends V2JyBaseView {
 	private void Tcjy(){
         // Nothing happens if there is no current user: the session is not closed and login is not
         // requested.
-        JyUserInfo theV2JyUserInfo = ServiceLocator.sessionManager.getCurUserInfo();
+        JyUserInfo theV2JyUserInfo = ServiceLocator.sessionManager.getCurrentUser();
         if( theV2JyUserInfo != null ){
             // The session is closed before TM_LOGIN is issued. The bundle carries the host type
             // read from the current user info here, not the mHostType captured at construction.
-            ServiceLocator.sessionManager.closeSession( theV2JyUserInfo.sessionName);
+            ServiceLocator.sessionManager.removeSession( theV2JyUserInfo.sessionName);
 
             Bundle data = new Bundle();
             data.putInt("yhxxdlfs", theV2JyUserInfo.mHostType);

@@ -6,6 +6,7 @@ import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.tdxSessionMgrProtocol;
 import com.syvitix.jylogin.SessionHolder;
 import com.syvitix.jyuser.ServiceLocator;
+import com.syvitix.protocol.RequestParams;
 import com.syvitix.tdxJniBridge.JIXCommon;
 import com.syvitix.tdxUtil.TdxJsonObject;
 
@@ -33,7 +34,7 @@ public class V2JyXgmmViewCtroller extends V2JyBaseViewCtroller {
 		// This word fills the %s in the prompts below. It falls back to "交易" when the broker
 		// config has no XGJYMMTEXT.
 		mStrCfgPwdType = AppManager.getInstance().getTradeStringConfig
-				(ServiceLocator.sessionManager.getCurQsId(), "XGJYMMTEXT", "交易");
+				(ServiceLocator.sessionManager.getCurrentQsId(), "XGJYMMTEXT", "交易");
 	}
 	@Override
 	public void onBtnOkClick() {
@@ -47,7 +48,7 @@ public class V2JyXgmmViewCtroller extends V2JyBaseViewCtroller {
 
 		// The original password must equal the one stored for the current user. On a mismatch
 		// every field is cleared.
-		if(!mV2JyView.GetJavaViewInfo(INFOTYPE_YSMM).equals(ServiceLocator.sessionManager.getUserInfo().getPassword(mContext))){
+		if(!mV2JyView.GetJavaViewInfo(INFOTYPE_YSMM).equals(ServiceLocator.sessionManager.getCurrentUser().getPassword(mContext))){
 			mV2JyView.tdxMessageBox(8192, "提示",
 					String.format("当前%s密码不正确,请重新输入！" , mStrCfgPwdType), "确定", null);
 			((V2JyXgmmView) mV2JyView).cleanAllView();
@@ -116,7 +117,7 @@ public class V2JyXgmmViewCtroller extends V2JyBaseViewCtroller {
 		}
 
 		// This controller is passed as the receiver object. The send mark is XGMM.
-		ReqXgmm_106(this, ServiceLocator.sessionManager.getSessionName(),
+		ReqXgmm_106(this, ServiceLocator.sessionManager.getCurrentSession(),
 				XGMM, CreateFixInfoReqParam(), mV2JyView.GetJavaViewInfo(INFOTYPE_XMM));
 	}
 
@@ -149,14 +150,14 @@ public class V2JyXgmmViewCtroller extends V2JyBaseViewCtroller {
 	}
 
 	public void sendRequest( final int type, boolean check){
-		final String szSessionName = ServiceLocator.sessionManager.getSessionName();
-		final JsonParamBuilder theFixReqParam = CreateFixInfoReqParam();
+		final String szSessionName = ServiceLocator.sessionManager.getCurrentSession();
+		final RequestParams theFixReqParam = CreateFixInfoReqParam();
 
 		if( check ){
 
 			// The same builder is shared. The 108 request writes keys 135, 137 and 110 into it, so
 			// the delayed 106 request also carries them, plus 136 and, for type 1, 134.
-			ReqXgmm_108(mV2JyView, ServiceLocator.sessionManager.getSessionName(),
+			ReqXgmm_108(mV2JyView, ServiceLocator.sessionManager.getCurrentSession(),
 					XGMM_108, theFixReqParam, mV2JyView.GetJavaViewInfo(INFOTYPE_YSMM),
 					mV2JyView.GetJavaViewInfo(INFOTYPE_XMM));
 			// Function 106 is posted 100 ms after 108 on the app handler. The field texts are read
@@ -165,7 +166,7 @@ public class V2JyXgmmViewCtroller extends V2JyBaseViewCtroller {
 				@Override
 				public void run() {
 					if( type == 1 ) {
-						theFixReqParam.putStringKey(134, mV2JyView.GetJavaViewInfo(INFOTYPE_YSMM));
+						theFixReqParam.put(134, mV2JyView.GetJavaViewInfo(INFOTYPE_YSMM));
 					}
 					ReqXgmm_106( mV2JyView, szSessionName, XGMM,
 							theFixReqParam, mV2JyView.GetJavaViewInfo(INFOTYPE_XMM));
@@ -177,7 +178,7 @@ public class V2JyXgmmViewCtroller extends V2JyBaseViewCtroller {
 					theFixReqParam, mV2JyView.GetJavaViewInfo(INFOTYPE_XMM));
 		}
 		else if( type == 1 ) {
-			ReqXgmm_108(mV2JyView, ServiceLocator.sessionManager.getSessionName(),
+			ReqXgmm_108(mV2JyView, ServiceLocator.sessionManager.getCurrentSession(),
 					XGMM_108, theFixReqParam, mV2JyView.GetJavaViewInfo(INFOTYPE_YSMM),
 					mV2JyView.GetJavaViewInfo(INFOTYPE_XMM));
 		}
@@ -187,14 +188,14 @@ public class V2JyXgmmViewCtroller extends V2JyBaseViewCtroller {
 	 * Returns -1 if the builder is null, otherwise the result of sendReqXgmm. The do/while(false)
 	 * lets break jump straight to the return.
 	 */
-	int ReqXgmm_106( Object objRec, String szSessionName, String strSendMark, JsonParamBuilder theFixReqParam, String xjymm)
+	int ReqXgmm_106( Object objRec, String szSessionName, String strSendMark, RequestParams theFixReqParam, String xjymm)
     {
         int result = -1;
         do
         {
             if (theFixReqParam == null)
                 break;
-            theFixReqParam.putStringKey(136, xjymm);
+            theFixReqParam.put(136, xjymm);
             result = sendReqXgmm( objRec, szSessionName, 106, strSendMark, theFixReqParam);
 
         } while (false);
@@ -204,16 +205,16 @@ public class V2JyXgmmViewCtroller extends V2JyBaseViewCtroller {
 
 
 	int ReqXgmm_108(Object objRec, String szSessionName, String strSendMark,
-					JsonParamBuilder theFixReqParam, String zjmm,String Xzjmm)
+					RequestParams theFixReqParam, String zjmm,String Xzjmm)
 	{
 		int result = -1;
 		do
 		{
 			if (theFixReqParam == null)
 				break;
-			theFixReqParam.putStringKey(135, zjmm);
-			theFixReqParam.putStringKey(137, Xzjmm);
-			theFixReqParam.putIntKey(110, JYTYPE);
+			theFixReqParam.put(135, zjmm);
+			theFixReqParam.put(137, Xzjmm);
+			theFixReqParam.put(110, JYTYPE);
 			result = sendReqXgmm(objRec, szSessionName, 108, strSendMark, theFixReqParam);
 
 		} while (false);
@@ -223,7 +224,7 @@ public class V2JyXgmmViewCtroller extends V2JyBaseViewCtroller {
 
 
 	private int sendReqXgmm(Object objRec, String szSessionName, int nFuncId,
-			String szSendMak, JsonParamBuilder reqParam) {
+			String szSendMak, RequestParams reqParam) {
 		int result = -1;
 		try {
 			TdxJsonObject theJson = new TdxJsonObject();
@@ -232,7 +233,7 @@ public class V2JyXgmmViewCtroller extends V2JyBaseViewCtroller {
 			theJson.put("flagmark", szSendMak);
 			// The parameters are wrapped in a JSON envelope and unpacked again by the overload
 			// below. A JSONException here gives -1.
-			theJson.put("sendparam", reqParam.getJson());
+			theJson.put("sendparam", reqParam.getParams());
 			result = sendReqXgmm(objRec, theJson);
 		} catch (JSONException e) {
 			e.printStackTrace();

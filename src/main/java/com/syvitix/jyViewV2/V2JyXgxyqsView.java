@@ -70,7 +70,7 @@ public class V2JyXgxyqsView extends V2JyBaseView{
 	//用于加载标题栏样式
 	protected void LoadXtFontAndEdgeSet()
 	{
-		mTitleFont 					= AppManager.getInstance().getFontSize(FontScaleManager.getInstance().getTopBarFontInfo("Font"));
+		mTitleFont 					= AppManager.getInstance().scaleFontSize43Info(FontScaleManager.getInstance().getTopBarFontInfo("Font"));
 		mTitleBarHeight 			= (int)(FontScaleManager.getInstance().getTopBarFontSize("Height") * AppManager.getInstance().getScaleY());
 		mTitleBarIconWidth 			= (int)(FontScaleManager.getInstance().getTopBarFontSize("IconX")*AppManager.getInstance().getScaleX());
 		mTitleBarIconHeight 		= (int)(FontScaleManager.getInstance().getTopBarFontSize("IconY") * AppManager.getInstance().getScaleY());

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.syvitix.AndroidCore.tdxParam;
 import com.syvitix.jyuser.ServiceLocator;
+import com.syvitix.protocol.RequestParams;
 import com.syvitix.tdxJniBridge.JIXCommon;
 
 /**
@@ -54,15 +55,15 @@ public class V2JyXgxyqsViewController extends V2JyBaseViewCtroller{
         do
         {
             // Returns -1 without sending when there is no user info or no request builder.
-            JyUserInfo theV2JyUserInfo = ServiceLocator.sessionManager.getUserInfo();
+            JyUserInfo theV2JyUserInfo = ServiceLocator.sessionManager.getCurrentUser();
             if (theV2JyUserInfo ==null)
                 break;
 
-            JsonParamBuilder aV2ReqParam = CreateFixInfoReqParam();
+            RequestParams aV2ReqParam = CreateFixInfoReqParam();
             if (aV2ReqParam == null)
                 break;
 
-            aV2ReqParam.putStringKey(113, "6");
+            aV2ReqParam.put(113, "6");
             result = WebRequestSender.sendRequest( this, theV2JyUserInfo.sessionName, 156, REQXGXYQS_156, aV2ReqParam);
         } while (false);
 

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 
 import com.syvitix.AndroidCore.AppManager;
-import com.syvitix.AndroidCore.JyFuncBridge;
+import com.syvitix.jyViewV2.CfgDefine.V2JyFuncProtocol;
 import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.AndroidCore.tdxParam;
 import com.syvitix.javaControl.CurrencySelectorView;
@@ -86,10 +86,10 @@ public class V2JyYhZZqView extends V2JyBaseView {
             if (v == mEditYhmm) {
                 if (hasFocus) {
                     // 银行密码获取焦点且键盘已显示时，滚动以露出输入框
-                    if (AppManager.getInstance().getKeyboard().IsKeyBoardShow()) {
+                    if (AppManager.getInstance().getKeyBoard().IsKeyBoardShow()) {
                         // The bank password row is the lowest input row. Scrolling by half the
                         // keyboard height keeps it visible above the keyboard.
-                        mScrollView.smoothScrollTo(0, AppManager.getInstance().getKeyboardHeight() / 2);
+                        mScrollView.smoothScrollTo(0, AppManager.getInstance().computeKbHeight() / 2);
                     }
                 }
             }
@@ -245,7 +245,7 @@ public class V2JyYhZZqView extends V2JyBaseView {
             @Override
             public void onBzChanged() {
                 if (mLabelZzje != null && mJyYhZZqViewCtroller != null) {
-                    mLabelZzje.setButtonText(mJyYhZZqViewCtroller.getBzUnit(mChooseBzView.getBzStr()));
+                    mLabelZzje.setActionText(mJyYhZZqViewCtroller.getBzUnit(mChooseBzView.getBzStr()));
                 }
             }
         });
@@ -274,7 +274,7 @@ public class V2JyYhZZqView extends V2JyBaseView {
         mEditZzje.setOnFocusChangeListener(mOnFocusChangeListener);
         mLabelZzje.setViewWithMargin(mEditZzje, nLeftMargin);
 
-        mLabelZzje.applyStyle(2, "", (int) (100.0f * AppManager.getInstance().getScaleX()), mLabelColor, (int) nTxtSize);
+        mLabelZzje.setRightControl(2, "", (int) (100.0f * AppManager.getInstance().getScaleX()), mLabelColor, (int) nTxtSize);
         layoutScroll.addView(mLabelZzje.getContainer(), LP_Zzje);
 
         // 银行密码
@@ -302,7 +302,7 @@ public class V2JyYhZZqView extends V2JyBaseView {
             @Override
             public void onClick(View v) {
                 if (v.hasFocus()) {
-                    mScrollView.smoothScrollTo(0, AppManager.getInstance().getKeyboardHeight() / 2);
+                    mScrollView.smoothScrollTo(0, AppManager.getInstance().computeKbHeight() / 2);
                 }
             }
         });
@@ -344,8 +344,8 @@ public class V2JyYhZZqView extends V2JyBaseView {
                 // submit.
                 if (!mbLockJy) {
                     ProcessBtnOk();
-                    if (AppManager.getInstance().getKeyboard().IsKeyBoardShow()) {
-                        AppManager.getInstance().getKeyboard().HideKey();
+                    if (AppManager.getInstance().getKeyBoard().IsKeyBoardShow()) {
+                        AppManager.getInstance().getKeyBoard().HideKey();
                     }
                 }
             }
@@ -355,7 +355,7 @@ public class V2JyYhZZqView extends V2JyBaseView {
         LinearLayout.LayoutParams lp_btn = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, AppManager.getInstance().dpToPx(60.0f));
         // The bottom margin is the keyboard height plus 20dp, so the button can be scrolled clear
         // of the on-screen keyboard.
-        lp_btn.setMargins(AppManager.getInstance().dpToPx(15.0f), AppManager.getInstance().dpToPx(30.0f), AppManager.getInstance().dpToPx(15.0f), AppManager.getInstance().getKeyboardHeight() + AppManager.getInstance().dpToPx(20.0f));
+        lp_btn.setMargins(AppManager.getInstance().dpToPx(15.0f), AppManager.getInstance().dpToPx(30.0f), AppManager.getInstance().dpToPx(15.0f), AppManager.getInstance().computeKbHeight() + AppManager.getInstance().dpToPx(20.0f));
         mBtnOkBig.setLayoutParams(lp_btn);
         mBtnOkBig.setText("转账");
         layoutScroll.addView(mBtnOkBig);
@@ -407,8 +407,8 @@ public class V2JyYhZZqView extends V2JyBaseView {
             }
         });
 
-        if (ServiceLocator.sessionManager.getHostInfo() != null)
-            if (ServiceLocator.sessionManager.getHostInfo().mHostType == 4) {
+        if (ServiceLocator.sessionManager.getCurrentUser() != null)
+            if (ServiceLocator.sessionManager.getCurrentUser().mHostType == 4) {
                 mJyYhZZqViewCtroller.setQQYhdataAndView();
             }
 
@@ -495,8 +495,8 @@ public class V2JyYhZZqView extends V2JyBaseView {
             break;
             case 1342177409:
                 ProcessBtnOk();
-                if (AppManager.getInstance().getKeyboard().IsKeyBoardShow()) {
-                    AppManager.getInstance().getKeyboard().HideKey();
+                if (AppManager.getInstance().getKeyBoard().IsKeyBoardShow()) {
+                    AppManager.getInstance().getKeyBoard().HideKey();
                 }
                 break;
             case 1342177412:
@@ -545,7 +545,7 @@ public class V2JyYhZZqView extends V2JyBaseView {
         super.ExitView();
         if (mbMsgCancel == true) {
 
-            JyFuncBridge jyFun = new JyFuncBridge(mContext);
+            V2JyFuncProtocol jyFun = new V2JyFuncProtocol(mContext);
             jyFun.ProcessJyAction("TM_Z2YZZ", null, null);
         }
     }
@@ -557,11 +557,11 @@ public class V2JyYhZZqView extends V2JyBaseView {
             mYhywFlag = mBundle.getString("DYHYZZZFLAG", "");
             if (mYhywFlag.equals("TM_DYHYZZZ")) {
                 mPhoneTobBarTxt = "多银行_银行转证券";
-                mBzType = AppManager.getInstance().getQsConfigInt(GetCurJyQsID(), "DYHXZBZ", 3);
+                mBzType = AppManager.getInstance().getTradeIntConfig(GetCurJyQsID(), "DYHXZBZ", 3);
             } else if (mYhywFlag.equals("TM_Y2ZZZ")) {
-                mBzType = AppManager.getInstance().getQsConfigInt(GetCurJyQsID(), "SINGLEYHXZBZ", 3);
+                mBzType = AppManager.getInstance().getTradeIntConfig(GetCurJyQsID(), "SINGLEYHXZBZ", 3);
             } else if (mYhywFlag.equals("TM_YZZZ")) {
-                mBzType = AppManager.getInstance().getQsConfigInt(GetCurJyQsID(), "QQYHBZTYPE", 1);
+                mBzType = AppManager.getInstance().getTradeIntConfig(GetCurJyQsID(), "QQYHBZTYPE", 1);
             }
         }
 

@@ -11,6 +11,7 @@ import com.syvitix.javaControl.ActionTextView;
 import com.syvitix.javaControl.Logger;
 import com.syvitix.jylogin.SessionHolder;
 import com.syvitix.jyuser.ServiceLocator;
+import com.syvitix.protocol.RequestParams;
 import com.syvitix.tdxJniBridge.JIXCommon;
 import com.syvitix.tdxUtil.TdxJsonObject;
 
@@ -48,8 +49,8 @@ public class V2JyYhZZqViewCtroller extends V2JyBaseViewCtroller
 	private List<String> mYhzhList = new ArrayList<String>();		/** 通过银行查询得到的对应银行账号列表*/
 	private List<TradeAccountInfo> mYhxxList = new ArrayList<TradeAccountInfo>();		/** 通过银行查询得到的对应银行信息列表*/
 	private ArrayList<JyUserInfo.YhInfo> mQQYHList;
-	private JyUserInfo mV2JyUserInfo = ServiceLocator.sessionManager.getJyUserInfo();         //当前交易用户信息
-	private int mCfgYzzzYhdm = AppManager.getInstance().getIntValue(ServiceLocator.sessionManager.getCurQsId(), "YZZZ_YHDM", 1);
+	private JyUserInfo mV2JyUserInfo = ServiceLocator.sessionManager.getCurrentUser();         //当前交易用户信息
+	private int mCfgYzzzYhdm = AppManager.getInstance().getTradeIntConfig(ServiceLocator.sessionManager.getCurrentQsId(), "YZZZ_YHDM", 1);
 	private static final int UIJYY2ZVIEW_COMMXZYH = 4;/*选择银行*/
 	private static final int UIJYY2ZVIEW_COMMXZBZ = 11;/*选择币种*/
 	private static final int DLG_XZYH = 1;
@@ -126,7 +127,7 @@ public class V2JyYhZZqViewCtroller extends V2JyBaseViewCtroller
 	}
 	void ReqYhzzqJyWt_900() {
 		//jy900
-		ReqJyYhZZq_900(this, ServiceLocator.sessionManager.getSessionName(), FLAG_YHZZQ,
+		ReqJyYhZZq_900(this, ServiceLocator.sessionManager.getCurrentSession(), FLAG_YHZZQ,
 				CreateFixInfoReqParam(), mV2JyView.GetJavaViewInfo(2), 0,				
 				mYhdm, mV2JyView.GetJavaViewInfo(3), mV2JyView.GetJavaViewInfo(1), mYhzh,mV2JyView.GetJavaViewInfo(18));
 	}
@@ -249,34 +250,34 @@ public class V2JyYhZZqViewCtroller extends V2JyBaseViewCtroller
 	 *********************************************************************************************/
 	//jy900
 	private int ReqJyYhZZq_900(Object objRec, String szSessionName, String strSendMark,
-			JsonParamBuilder theFixReqParam, String zjmm, int zzfxm, String yhdm, String yhmm, String zzje, String kxzh,String bz) 
+			RequestParams theFixReqParam, String zjmm, int zzfxm, String yhdm, String yhmm, String zzje, String kxzh,String bz) 
 	{
 		int nSuccess = -1;
 		if (theFixReqParam == null)
 			return nSuccess;
 		// mZjzh comes from the selected bank row and stays null until one has been chosen.
-		theFixReqParam.putStringKey(121, mZjzh);
-		theFixReqParam.putIntKey(1108, zzfxm);				/** 转账方向*/
-		theFixReqParam.putStringKey(1101, yhdm);			/** 银行代码*/
-		theFixReqParam.putStringKey(1103, kxzh);			/** 银行卡号*/
-		theFixReqParam.putStringKey(132, bz);		/** 币种*/
-		theFixReqParam.putStringKey(135, zjmm);			/** 资金密码*/
+		theFixReqParam.put(121, mZjzh);
+		theFixReqParam.put(1108, zzfxm);				/** 转账方向*/
+		theFixReqParam.put(1101, yhdm);			/** 银行代码*/
+		theFixReqParam.put(1103, kxzh);			/** 银行卡号*/
+		theFixReqParam.put(132, bz);		/** 币种*/
+		theFixReqParam.put(135, zjmm);			/** 资金密码*/
 		
 		// The transfer direction is written under both key 1108 and key 0.
-		theFixReqParam.putIntKey(0, zzfxm);
-		theFixReqParam.putStringKey(1104, yhmm);
-		theFixReqParam.putStringKey(1107, zzje);
+		theFixReqParam.put(0, zzfxm);
+		theFixReqParam.put(1104, yhmm);
+		theFixReqParam.put(1107, zzje);
 		nSuccess = sendReqJyYhZZq(objRec, szSessionName, 900, strSendMark, theFixReqParam);
 		return nSuccess;
 	}
-	private int sendReqJyYhZZq(Object objRec, String szSessionName, int nFuncId, String szSendMark, JsonParamBuilder reqParam) 
+	private int sendReqJyYhZZq(Object objRec, String szSessionName, int nFuncId, String szSendMark, RequestParams reqParam) 
 	{
 		try {
 			TdxJsonObject theJson = new TdxJsonObject();
 			theJson.put("sessionname", szSessionName);
 			theJson.put("funcid", nFuncId);
 			theJson.put("flagmark", szSendMark);
-			theJson.put("sendparam", reqParam.getJson());
+			theJson.put("sendparam", reqParam.getParams());
 			return sendReqJyYhZZq(objRec, theJson);
 		}catch (JSONException e) {
 			e.printStackTrace();
@@ -339,8 +340,8 @@ public class V2JyYhZZqViewCtroller extends V2JyBaseViewCtroller
 
 	@Override
 	public void OnRecTqlData(String szSessionName, String szTqlName, int nErrFlag, String szResult, String szSendMark, JIXCommon theJIXComm) {
-		Logger.debug("TAG","==yhzzq==szSendMark="+szSendMark);
-		Logger.debug("TAG","==yhzzq==szResult="+szResult);
+		Logger.d("TAG","==yhzzq==szSendMark="+szSendMark);
+		Logger.d("TAG","==yhzzq==szResult="+szResult);
 		// This runs before the error checks, so the view receives the transfer reply even when the
 		// transfer failed.
 		if (szSendMark.equalsIgnoreCase(FLAG_YHZZQ)) {
@@ -470,7 +471,7 @@ public class V2JyYhZZqViewCtroller extends V2JyBaseViewCtroller
 	 * 银行列表查询
 	 */
 	public int ReqZZYhCx_908() {
-		int nSucess =TransferRequestSender.sendTransfer(this, ServiceLocator.sessionManager.getSessionName(), V2JyYhZZqViewCtroller.FLAG_YHCX,
+		int nSucess =TransferRequestSender.sendTransfer(this, ServiceLocator.sessionManager.getCurrentSession(), V2JyYhZZqViewCtroller.FLAG_YHCX,
 				CreateFixInfoReqParam(), null, "WSWT", null,
 				null, null, null, null, null, 0);
 		return nSucess;
@@ -486,24 +487,24 @@ public class V2JyYhZZqViewCtroller extends V2JyBaseViewCtroller
 	 * jy922银行转证券账户查询
 	 */
 	public int ReqYhZZqCx_922() {
-		int nSucess = ReqYhZZqCx922View(this, ServiceLocator.sessionManager.getSessionName(), V2JyYhZZqViewCtroller.FLAG_YHZZQ922,
+		int nSucess = ReqYhZZqCx922View(this, ServiceLocator.sessionManager.getCurrentSession(), V2JyYhZZqViewCtroller.FLAG_YHZZQ922,
 				CreateFixInfoReqParam());
 		return nSucess;
 	}
 	//jy922
 	private int ReqYhZZqCx922View(Object objRec, String szSessionName, String strSendMark,
-			JsonParamBuilder theFixReqParam) {
+			RequestParams theFixReqParam) {
 		int nSuccess = -1;
 		if (theFixReqParam == null)
 			return nSuccess;
 
 		// The account and password are left empty and the user type and query type are fixed, so
 		// the 922 query lists the bank accounts of the logged-in session.
-		theFixReqParam.putStringKey(125, "");		/** 帐号/客户号*/
-		theFixReqParam.putStringKey(123, "");		/** 客户密码*/
-		theFixReqParam.putIntKey(110, 6);		/** 用户类型*/
-		theFixReqParam.putStringKey(1207, "P");		/** 客户查询类型*/
-		theFixReqParam.putStringKey(362, "Mobile.Stock.dyhyw.dyhyhzzq");		/** 查询方式*/
+		theFixReqParam.put(125, "");		/** 帐号/客户号*/
+		theFixReqParam.put(123, "");		/** 客户密码*/
+		theFixReqParam.put(110, 6);		/** 用户类型*/
+		theFixReqParam.put(1207, "P");		/** 客户查询类型*/
+		theFixReqParam.put(362, "Mobile.Stock.dyhyw.dyhyhzzq");		/** 查询方式*/
 
 		nSuccess = sendReqJyYhZZq(objRec, szSessionName, 922, strSendMark, theFixReqParam);
 		return nSuccess;
@@ -534,8 +535,8 @@ public class V2JyYhZZqViewCtroller extends V2JyBaseViewCtroller
 		JIXComm.setEor();
 
 		// For a qsCode of "abc" the route is "option_abc:transfer".
-		String strRouteStr = String.format("option_%s:transfer", mV2JyUserInfo.cfgInfo.qsCode);
-		return mtdxSessionMgrProtocol.SendTqlDataByJIXComm(ServiceLocator.sessionManager.getSessionName(), strRouteStr, JIXComm.getIXCommonPtr(),
+		String strRouteStr = String.format("option_%s:transfer", mV2JyUserInfo.cfgInfo.qsAbbr);
+		return mtdxSessionMgrProtocol.SendTqlDataByJIXComm(ServiceLocator.sessionManager.getCurrentSession(), strRouteStr, JIXComm.getIXCommonPtr(),
 				FLAG_GGQQTRANSFER, this);
 	}
 	/**

@@ -10,6 +10,7 @@ import com.syvitix.AndroidCore.UIDialogBase;
 import com.syvitix.javaControl.ActionTextView;
 import com.syvitix.javaControl.Logger;
 import com.syvitix.jyuser.ServiceLocator;
+import com.syvitix.protocol.RequestParams;
 import com.syvitix.tdxJniBridge.JIXCommon;
 
 import java.util.Timer;
@@ -88,9 +89,9 @@ public class V2JyYhyeCtroller extends V2JyBaseViewCtroller {
 		mTimer = new Timer();
 		// Default 0 allows polling. With 1, the first balance answer is treated as final even when
 		// the operation flag says pending.
-		mCfgYhye = AppManager.getInstance().getIntConfig(ServiceLocator.sessionManager.getCurQsId(), "YHYEYC", 0);
+		mCfgYhye = AppManager.getInstance().getTradeIntConfig(ServiceLocator.sessionManager.getCurrentQsId(), "YHYEYC", 0);
 		// Default 1 puts the bank code in front of the bank name in the selection list.
-		mCfgYhdm = AppManager.getInstance().getIntConfig(ServiceLocator.sessionManager.getCurQsId(), "YZZZ_YHDM", 1);
+		mCfgYhdm = AppManager.getInstance().getTradeIntConfig(ServiceLocator.sessionManager.getCurrentQsId(), "YZZZ_YHDM", 1);
 	}
 
 	public void setYhyeListener(V2JyYhyeView.YhyeVisibilityListener listener) {
@@ -206,13 +207,13 @@ public class V2JyYhyeCtroller extends V2JyBaseViewCtroller {
 
 	public int ReqYhyeCx_908() {
 		String szSendMark = FLAG_YHCX;
-		return TransferRequestSender.sendTransfer(this, ServiceLocator.sessionManager.getSessionName(), szSendMark, CreateFixInfoReqParam(), null, "WSWT", null, null, null, null, null, null, 0);
+		return TransferRequestSender.sendTransfer(this, ServiceLocator.sessionManager.getCurrentSession(), szSendMark, CreateFixInfoReqParam(), null, "WSWT", null, null, null, null, null, null, 0);
 	}
 
 	@Override
 	public void OnRecTqlData(String szSessionName, String szTqlName, int nErrFlag, String szResult, String szSendMark, JIXCommon theJIXComm) {
-		Logger.debug("TAG", "===银行余额==szSendMark====" + szSendMark);
-		Logger.debug("TAG", "===银行余额==szResult====" + szResult);
+		Logger.d("TAG", "===银行余额==szSendMark====" + szSendMark);
+		Logger.d("TAG", "===银行余额==szResult====" + szResult);
 		// A transport error ends polling and resets mLock, so the next query can start a fresh
 		// timer.
 		if (nErrFlag != 0) {
@@ -386,7 +387,7 @@ public class V2JyYhyeCtroller extends V2JyBaseViewCtroller {
 					}
 					// With the default of 5, ticks at 1 to 5 seconds send five follow-up queries,
 					// and the sixth tick at about 6 seconds shows the timeout.
-					mCount = AppManager.getInstance().getIntConfig(mV2JyView.GetCurJyQsID(), "YHYECX_NUM", 5);
+					mCount = AppManager.getInstance().getTradeIntConfig(mV2JyView.GetCurJyQsID(), "YHYECX_NUM", 5);
 					mTimer.schedule(mTask, 1000, 1000);
 					mLock = false;
 				}
@@ -395,35 +396,35 @@ public class V2JyYhyeCtroller extends V2JyBaseViewCtroller {
 	}
 
 	public int ReqJyYhcxView_904(int nCzbz) {
-		return ReqJyYhcxView(this, ServiceLocator.sessionManager.getSessionName(), FLAG_YHYE, CreateFixInfoReqParam(), yhdm, yhzh, mV2JyView.GetJavaViewInfo(18),
+		return ReqJyYhcxView(this, ServiceLocator.sessionManager.getCurrentSession(), FLAG_YHYE, CreateFixInfoReqParam(), yhdm, yhzh, mV2JyView.GetJavaViewInfo(18),
 				mV2JyView.GetJavaViewInfo(1), mV2JyView.GetJavaViewInfo(2), nCzbz);
 	}
 
 	// 自定义操作方法
-	private int ReqJyYhcxView(Object objRec, String szSessionName, String strSendMark, JsonParamBuilder theFixReqParam, String yhdm, String yhzh, String bz, String zjmm, String yhmm, int nCzbz) {
+	private int ReqJyYhcxView(Object objRec, String szSessionName, String strSendMark, RequestParams theFixReqParam, String yhdm, String yhzh, String bz, String zjmm, String yhmm, int nCzbz) {
 
 		int i1;
 		if (theFixReqParam == null) {
 			i1 = -1;
 		} else {
 			// 资金帐号
-			theFixReqParam.putStringKey(121, zjzh);
+			theFixReqParam.put(121, zjzh);
 			// 资金密码
-			theFixReqParam.putStringKey(135, zjmm);
+			theFixReqParam.put(135, zjmm);
 			// 银行代码
-			theFixReqParam.putStringKey(1101, yhdm);
+			theFixReqParam.put(1101, yhdm);
 			// 银行密码
-			theFixReqParam.putStringKey(1104, yhmm);
+			theFixReqParam.put(1104, yhmm);
 			// 银行账号
-			theFixReqParam.putStringKey(1103, yhzh);
+			theFixReqParam.put(1103, yhzh);
 			// 币种名称
-			theFixReqParam.putStringKey(132, bz);
+			theFixReqParam.put(132, bz);
 			// 操作标志
-			theFixReqParam.putIntKey(113, nCzbz);
+			theFixReqParam.put(113, nCzbz);
 			// Only follow-up queries carry the serial number from the earlier reply.
 			if (nCzbz == 1) { // 1-补充查询
 				// 流水号
-				theFixReqParam.putStringKey(1106, mLsh);
+				theFixReqParam.put(1106, mLsh);
 			}
 			// Returns -1 when no parameter builder is available, otherwise the sender's result.
 			i1 = OnexRequestSender.sendRequest(objRec, szSessionName, 904, strSendMark, theFixReqParam);
@@ -507,21 +508,21 @@ public class V2JyYhyeCtroller extends V2JyBaseViewCtroller {
 	 * 调用922方法
 	 */
 	public int ReqYhye_922() {
-		return ReqYhye922View(this, ServiceLocator.sessionManager.getSessionName(), FLAG_YHCX922, CreateFixInfoReqParam());
+		return ReqYhye922View(this, ServiceLocator.sessionManager.getCurrentSession(), FLAG_YHCX922, CreateFixInfoReqParam());
 	}
 
 	// 自定义操作方法
-	private int ReqYhye922View(Object objRec, String szSessionName, String strSendMark, JsonParamBuilder theFixReqParam) {
+	private int ReqYhye922View(Object objRec, String szSessionName, String strSendMark, RequestParams theFixReqParam) {
 
 		int i1;
 		if (theFixReqParam == null) {
 			i1 = -1;
 		} else {
-			theFixReqParam.putStringKey(125, "");
-			theFixReqParam.putStringKey(123, "");
-			theFixReqParam.putIntKey(110, 6);
-			theFixReqParam.putStringKey(1207, "P");
-			theFixReqParam.putStringKey(362, "Mobile.Stock.dyhyw.dyhyhye");
+			theFixReqParam.put(125, "");
+			theFixReqParam.put(123, "");
+			theFixReqParam.put(110, 6);
+			theFixReqParam.put(1207, "P");
+			theFixReqParam.put(362, "Mobile.Stock.dyhyw.dyhyhye");
 			i1 = OnexRequestSender.sendRequest(objRec, szSessionName, 922, strSendMark, theFixReqParam);
 		}
 		return i1;

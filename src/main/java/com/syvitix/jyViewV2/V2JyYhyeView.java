@@ -226,7 +226,7 @@ public class V2JyYhyeView extends V2JyBaseView
 		mChooseBzView.setOnBzChangeListener(new CurrencySelectorView.OnBzChangeListener() {
 			@Override
 			public void onBzChanged() {
-				txtYhye.setButtonText(mV2JyYhyeCtroller.getBzUnit(mChooseBzView.getBzStr()));
+				txtYhye.setActionText(mV2JyYhyeCtroller.getBzUnit(mChooseBzView.getBzStr()));
 				// The cached balance is shown only while the selected currency matches the one
 				// recorded when that balance arrived. Otherwise the field is cleared, so a balance
 				// never appears under another currency's unit.
@@ -257,7 +257,7 @@ public class V2JyYhyeView extends V2JyBaseView
 		mTxtYhye.setPaddings(0,0,0,0);
 		mTxtYhye.setBackgroundDisabled(true);
 		txtYhye.setViewWithMargin(mTxtYhye, nLeftMargin);
-		txtYhye.applyStyle(2, "", (int)(100*AppManager.getInstance().getScaleX()), mLabelColor,(int)nTxtSize);
+		txtYhye.setRightControl(2, "", (int)(100*AppManager.getInstance().getScaleX()), mLabelColor,(int)nTxtSize);
 		// YHYEYC 0, the default, shows the balance row. Any other value leaves the row out of the
 		// layout, but mTxtYhye still exists, so later setText calls on it still work.
 		if(AppManager.getInstance().getTradeIntConfig(GetCurJyQsID(), "YHYEYC", 0) == 0)

@@ -11,6 +11,7 @@ import com.syvitix.AndroidCore.tdxParam;
 import com.syvitix.AndroidCore.tdxSessionMgrProtocol;
 import com.syvitix.jylogin.SessionHolder;
 import com.syvitix.jyuser.ServiceLocator;
+import com.syvitix.protocol.RequestParams;
 import com.syvitix.tdxJniBridge.JIXCommon;
 import com.syvitix.tdxUtil.TdxJsonObject;
 
@@ -64,12 +65,12 @@ public class V2JyZJDBController extends V2JyBaseViewCtroller {
         super(context);
         // init data members.
         Qsid = AppManager.getInstance().getFrameIntConfig("QSID",0);
-        mStrCfgKzzjcxFunc = AppManager.getInstance().getTradeStringConfig(ServiceLocator.sessionManager.getCurQsId(),"DYHKZZJCX","");
-        mCfgKqzjField = AppManager.getInstance().getTradeIntConfig(ServiceLocator.sessionManager.getCurQsId(),"DYHKQZJFIELD",302);
-        mCfgKqzjFor1176 = AppManager.getInstance().getTradeIntConfig(ServiceLocator.sessionManager.getCurQsId(),"DYHKQZJFIELD",315);
+        mStrCfgKzzjcxFunc = AppManager.getInstance().getTradeStringConfig(ServiceLocator.sessionManager.getCurrentQsId(),"DYHKZZJCX","");
+        mCfgKqzjField = AppManager.getInstance().getTradeIntConfig(ServiceLocator.sessionManager.getCurrentQsId(),"DYHKQZJFIELD",302);
+        mCfgKqzjFor1176 = AppManager.getInstance().getTradeIntConfig(ServiceLocator.sessionManager.getCurrentQsId(),"DYHKQZJFIELD",315);
         // Field id read for available funds from the 922, 104, 1176 and 1224 replies; defaults to
         // 302.
-        mCfgZjdbForZJDB = AppManager.getInstance().getTradeIntConfig(ServiceLocator.sessionManager.getCurQsId(),"ZJDBDYHKQZJ",302);
+        mCfgZjdbForZJDB = AppManager.getInstance().getTradeIntConfig(ServiceLocator.sessionManager.getCurrentQsId(),"ZJDBDYHKQZJ",302);
     }
 
     @Override
@@ -199,91 +200,91 @@ public class V2JyZJDBController extends V2JyBaseViewCtroller {
 
     //922 查询银行信息
     int ReqYhcx_922() {
-        return ReqYhcx922View(this, ServiceLocator.sessionManager.getSessionName(), YHCX922,
+        return ReqYhcx922View(this, ServiceLocator.sessionManager.getCurrentSession(), YHCX922,
                 CreateFixInfoReqParam());
     }
 
     private int ReqYhcx922View(Object objRec, String szSessionName, String strSendMark,
-                               JsonParamBuilder theFixReqParam)
+                               RequestParams theFixReqParam)
     {
         // Without a parameter builder nothing is sent and -1 is returned.
         if (theFixReqParam == null)
             return -1;
-        theFixReqParam.putStringKey(125, "");
-        theFixReqParam.putStringKey(123, "");
+        theFixReqParam.put(125, "");
+        theFixReqParam.put(123, "");
         // Extra fields depend on the QSID read from the frame config in the constructor.
         if(Qsid==75)
         {
-            theFixReqParam.putStringKey(132, mBz);
-            theFixReqParam.putStringKey(110, "C");
+            theFixReqParam.put(132, mBz);
+            theFixReqParam.put(110, "C");
         }
         else if(Qsid==111)
         {
-            theFixReqParam.putIntKey(110, 6);
+            theFixReqParam.put(110, 6);
         }
-        theFixReqParam.putStringKey(1207, "P");
+        theFixReqParam.put(1207, "P");
         return OnexRequestSender.sendRequest(objRec, szSessionName, 922,
                 strSendMark, theFixReqParam);
     }
 
     //1224可取资金协议
     int ReqYecx_1224() {
-        return ReqYecx_1224View(this, ServiceLocator.sessionManager.getSessionName(), KZZJCX1224,
+        return ReqYecx_1224View(this, ServiceLocator.sessionManager.getCurrentSession(), KZZJCX1224,
                 CreateFixInfoReqParam());
     }
 
     private int ReqYecx_1224View(Object objRec, String szSessionName, String strSendMark,
-                                 JsonParamBuilder theFixReqParam)
+                                 RequestParams theFixReqParam)
     {
         if (theFixReqParam == null)
             return -1;
-        theFixReqParam.putIntKey(110, 5);
+        theFixReqParam.put(110, 5);
         return OnexRequestSender.sendRequest(objRec, szSessionName, 1224,
                 strSendMark, theFixReqParam);
     }
 
     //转账 function:134
     int ReqZz_134() {
-        return ReqZz_134View(this, ServiceLocator.sessionManager.getSessionName(), ZZ134,
+        return ReqZz_134View(this, ServiceLocator.sessionManager.getCurrentSession(), ZZ134,
                 CreateFixInfoReqParam());
     }
     private int ReqZz_134View(Object objRec, String szSessionName, String strSendMark,
-                              JsonParamBuilder theFixReqParam) {
+                              RequestParams theFixReqParam) {
         if (theFixReqParam == null)
             return -1;
         String szZcmm = mV2JyView.GetCtrlStrById(19);
         // The transfer password is sent only when one was entered.
         if(!TextUtils.isEmpty(szZcmm)){
-            theFixReqParam.putStringKey(135, szZcmm); // 划转密码
+            theFixReqParam.put(135, szZcmm); // 划转密码
         }
         // These values were set in onBtnOkClick before the confirmation dialog was shown.
-        theFixReqParam.putStringKey(228, mOutAccount); // 转出账号
-        theFixReqParam.putStringKey(229, mInAccount); // 转入账号
-        theFixReqParam.putStringKey(1107, transfer_amount); // 划转金额
-        theFixReqParam.putIntKey(110, 6);
-        theFixReqParam.putStringKey(132, mBz); // 资金币种
+        theFixReqParam.put(228, mOutAccount); // 转出账号
+        theFixReqParam.put(229, mInAccount); // 转入账号
+        theFixReqParam.put(1107, transfer_amount); // 划转金额
+        theFixReqParam.put(110, 6);
+        theFixReqParam.put(132, mBz); // 资金币种
         return OnexRequestSender.sendRequest(objRec, szSessionName, 134,
                 strSendMark, theFixReqParam);
     }
 
     //发送104协议 查询可取资金
     int ReqJyZjdbView_104() {
-        return ReqJyZjdbView(this, ServiceLocator.sessionManager.getSessionName(), FLAG_ZJYE,
+        return ReqJyZjdbView(this, ServiceLocator.sessionManager.getCurrentSession(), FLAG_ZJYE,
                 CreateFixInfoReqParam(), null, "WSWT", mBz, 1, null, null);
     }
     int ReqJyZjdbView(Object objRec, String szSessionName, String strSendMark,
-                      JsonParamBuilder theFixReqParam, Integer nMmflag,
+                      RequestParams theFixReqParam, Integer nMmflag,
                       String strCode, String Bz, int czbz, String mode, String version)
     {
         if (theFixReqParam == null)
             return -1;
         // Needs a row of myhxxList at mOutPosition; the 104 query is always for the selected out
         // account.
-        theFixReqParam.putStringKey(121, myhxxList.get(mOutPosition).getFundAccount());
-        theFixReqParam.putStringKey(132,  Bz);
-        theFixReqParam.putIntKey(824, czbz);
-        theFixReqParam.putStringKey(1228, mode);
-        theFixReqParam.putStringKey(1299, version);
+        theFixReqParam.put(121, myhxxList.get(mOutPosition).getFundAccount());
+        theFixReqParam.put(132,  Bz);
+        theFixReqParam.put(824, czbz);
+        theFixReqParam.put(1228, mode);
+        theFixReqParam.put(1299, version);
         return sendReqJyZjdbView(objRec, szSessionName, 104, strSendMark, theFixReqParam);
     }
 
@@ -291,7 +292,7 @@ public class V2JyZJDBController extends V2JyBaseViewCtroller {
      * Wraps session, function id, mark and parameters in one JSON object; a JSON error gives -1
      * without sending.
      */
-    private int  sendReqJyZjdbView(Object objRec, String szSessionName, int nFuncId, String szSendMark, JsonParamBuilder reqParam)
+    private int  sendReqJyZjdbView(Object objRec, String szSessionName, int nFuncId, String szSendMark, RequestParams reqParam)
     {
         int nRet;
         try {
@@ -299,7 +300,7 @@ public class V2JyZJDBController extends V2JyBaseViewCtroller {
             theJson.put("sessionname", szSessionName);
             theJson.put("funcid", nFuncId);
             theJson.put("flagmark", szSendMark);
-            theJson.put("sendparam",reqParam.getJson());
+            theJson.put("sendparam",reqParam.getParams());
             nRet = sendReqJyZjdb(objRec,theJson);
 
         } catch (JSONException e) {
@@ -365,16 +366,16 @@ public class V2JyZJDBController extends V2JyBaseViewCtroller {
     }
 
     int ReqKzzjcx_1176() {
-        return ReqKzzj_1176(this, ServiceLocator.sessionManager.getSessionName(), KZZJCX1176,
+        return ReqKzzj_1176(this, ServiceLocator.sessionManager.getCurrentSession(), KZZJCX1176,
                 CreateFixInfoReqParam());
     }
 
     private int ReqKzzj_1176(Object objRec, String szSessionName, String strSendMark,
-                              JsonParamBuilder theFixReqParam)
+                              RequestParams theFixReqParam)
     {
         if (theFixReqParam == null)
             return -1;
-        theFixReqParam.putIntKey(110, 7);
+        theFixReqParam.put(110, 7);
         return OnexRequestSender.sendRequest(objRec, szSessionName, 1176,
                 strSendMark, theFixReqParam);
     }

@@ -212,10 +212,10 @@ public class V2JyZJDBView extends V2JyBaseView {
                 // the currency row.
                 mJyZJDBController.setCurKqzj();
                 if(mLabelZjye!=null){
-                    mLabelZjye.setButtonText(getBzUnit(mChooseBzView.getBzStr()));
+                    mLabelZjye.setActionText(getBzUnit(mChooseBzView.getBzStr()));
                 }
                 if(mLabelZzje!=null){
-                    mLabelZzje.setButtonText(getBzUnit(mChooseBzView.getBzStr()));
+                    mLabelZzje.setActionText(getBzUnit(mChooseBzView.getBzStr()));
                 }
             }
         });
@@ -329,7 +329,7 @@ public class V2JyZJDBView extends V2JyBaseView {
         mEditZzje.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
         mLabelZzje.setViewWithMargin(mEditZzje,nLeftMargin);
         // The unit text starts empty. onBzChanged fills it with the currency unit.
-        mLabelZzje.applyStyle(2, "", (int) (AppManager.getInstance().getScaleX()* 100), mLabelColor, (int) mFontSize);
+        mLabelZzje.setRightControl(2, "", (int) (AppManager.getInstance().getScaleX()* 100), mLabelColor, (int) mFontSize);
         mLayout.addView(mLabelZzje.getContainer(), lp_Zzje);
     }
 
@@ -382,7 +382,7 @@ public class V2JyZJDBView extends V2JyBaseView {
         mTextViewKqzj.setPaddings(0, 0, 0, 0);
         mTextViewKqzj.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
         mLabelZjye.setViewWithMargin(mTextViewKqzj,nLeftMargin);
-        mLabelZjye.applyStyle(2,"", (int)(AppManager.getInstance().getScaleX()* 100),mLabelColor , (int) mFontSize);
+        mLabelZjye.setRightControl(2,"", (int)(AppManager.getInstance().getScaleX()* 100),mLabelColor , (int) mFontSize);
         mLayout.addView(mLabelZjye.getContainer(), lp_item);
     }
 

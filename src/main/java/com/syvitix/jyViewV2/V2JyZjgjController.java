@@ -10,6 +10,7 @@ import com.syvitix.AndroidCore.tdxParam;
 import com.syvitix.AndroidCore.tdxSessionMgrProtocol;
 import com.syvitix.jylogin.SessionHolder;
 import com.syvitix.jyuser.ServiceLocator;
+import com.syvitix.protocol.RequestParams;
 import com.syvitix.tdxJniBridge.JIXCommon;
 import com.syvitix.tdxUtil.TdxJsonObject;
 
@@ -51,13 +52,13 @@ public class V2JyZjgjController extends V2JyBaseViewCtroller {
      * Column id for available funds in 1224 rows, read once at construction, default 302.
      */
     private int mCfgKqzjField = AppManager.getInstance().getTradeIntConfig(
-            ServiceLocator.sessionManager.getCurQsId(), "DYHKQZJFIELD", 302);
+            ServiceLocator.sessionManager.getCurrentQsId(), "DYHKQZJFIELD", 302);
 
     /**
      * Column id for available funds in 1176 rows, read from the same key, default 315.
      */
     private int mCfgKqzjFor1176 = AppManager.getInstance().getTradeIntConfig(
-            ServiceLocator.sessionManager.getCurQsId(), "DYHKQZJFIELD", 315);
+            ServiceLocator.sessionManager.getCurrentQsId(), "DYHKQZJFIELD", 315);
 
     @Override
     public void onViewClick(View btnView) {
@@ -134,9 +135,9 @@ public class V2JyZjgjController extends V2JyBaseViewCtroller {
      */
     int ReqYhcx_922() {
         // 创建发送数据协议
-        JsonParamBuilder theFixReqParam = CreateFixInfoReqParam();
+        RequestParams theFixReqParam = CreateFixInfoReqParam();
 
-        int nRet = ReqYhcx922View(this, ServiceLocator.sessionManager.getSessionName(), YHCX922,
+        int nRet = ReqYhcx922View(this, ServiceLocator.sessionManager.getCurrentSession(), YHCX922,
                 theFixReqParam);
         return nRet;
     }
@@ -151,17 +152,17 @@ public class V2JyZjgjController extends V2JyBaseViewCtroller {
      * @return 如果参数为空返回-1
      */
     private int ReqYhcx922View(Object objRec, String szSessionName, String strSendMark,
-                               JsonParamBuilder theFixReqParam) {
+                               RequestParams theFixReqParam) {
         int nRet = -1;
         // do/while(false) lets each check break straight to returning -1.
         do {
             if (theFixReqParam == null)
                 break;
-            theFixReqParam.putStringKey(125, ""); // 营业部代码
-            theFixReqParam.putStringKey(123, ""); // 席位代码
+            theFixReqParam.put(125, ""); // 营业部代码
+            theFixReqParam.put(123, ""); // 席位代码
 
-            theFixReqParam.putStringKey(110, "C");
-            theFixReqParam.putStringKey(1207, "P"); // 币种类别
+            theFixReqParam.put(110, "C");
+            theFixReqParam.put(1207, "P"); // 币种类别
 
             nRet = OnexRequestSender.sendRequest(objRec, szSessionName, 922, strSendMark, theFixReqParam);
         } while (false);
@@ -173,36 +174,36 @@ public class V2JyZjgjController extends V2JyBaseViewCtroller {
      */
     int reqZjgj_132() {
         // 创建发送数据协议
-        JsonParamBuilder theFixReqParam = CreateFixInfoReqParam();
+        RequestParams theFixReqParam = CreateFixInfoReqParam();
 
-        int nRet = reqZjgj132View(this, ServiceLocator.sessionManager.getSessionName(), ZJGJ132, theFixReqParam);
+        int nRet = reqZjgj132View(this, ServiceLocator.sessionManager.getCurrentSession(), ZJGJ132, theFixReqParam);
         return nRet;
     }
 
     private int reqZjgj132View(Object objRec, String szSessionName, String strSendMark,
-                               JsonParamBuilder theFixReqParam) {
+                               RequestParams theFixReqParam) {
         int nRet = -1;
         do {
             if (theFixReqParam == null)
                 break;
-            JyUserInfo theV2JyUserInfo = ServiceLocator.sessionManager.getCurUserInfo();
+            JyUserInfo theV2JyUserInfo = ServiceLocator.sessionManager.getCurrentUser();
             if (theV2JyUserInfo == null)
                 break;
             // The client id goes into field 121 only when the user has no current fund account
             // number.
             if ((theV2JyUserInfo.currentZjzh == null)
-                    || (theV2JyUserInfo.currentZjzh.accountNo.isEmpty())) {
-                theFixReqParam.putStringKey(121,
+                    || (theV2JyUserInfo.currentZjzh.zjzhAccount.isEmpty())) {
+                theFixReqParam.put(121,
                         theV2JyUserInfo.clientId);
             }
-            theFixReqParam.putStringKey(125, ""); // 营业部代码
-            theFixReqParam.putStringKey(123, ""); // 席位代码
+            theFixReqParam.put(125, ""); // 营业部代码
+            theFixReqParam.put(123, ""); // 席位代码
 
-            theFixReqParam.putStringKey(110, "C");
-            theFixReqParam.putStringKey(132, mV2JyView.GetCtrlStrById(18)); // 货币代码
-            theFixReqParam.putStringKey(1207, "P"); // 币种类别
-            theFixReqParam.putStringKey(135, mZcmm); // 转出密码
-            theFixReqParam.putStringKey(229, mZjzh); // 转账账号
+            theFixReqParam.put(110, "C");
+            theFixReqParam.put(132, mV2JyView.GetCtrlStrById(18)); // 货币代码
+            theFixReqParam.put(1207, "P"); // 币种类别
+            theFixReqParam.put(135, mZcmm); // 转出密码
+            theFixReqParam.put(229, mZjzh); // 转账账号
             nRet = OnexRequestSender.sendRequest(objRec, szSessionName, 132, strSendMark, theFixReqParam);
         } while (false);
         return nRet;
@@ -213,10 +214,10 @@ public class V2JyZjgjController extends V2JyBaseViewCtroller {
      */
     int ReqJyZjgjView_104() {
         // 创建发送数据协议
-        JsonParamBuilder theFixReqParam = CreateFixInfoReqParam();
+        RequestParams theFixReqParam = CreateFixInfoReqParam();
 
         // nMmflag and strCode are not read by ReqJyZjgjView. mode and version are passed as null.
-        int nRet = ReqJyZjgjView(this, ServiceLocator.sessionManager.getSessionName(), FLAG_ZJYE, theFixReqParam,
+        int nRet = ReqJyZjgjView(this, ServiceLocator.sessionManager.getCurrentSession(), FLAG_ZJYE, theFixReqParam,
                 null, "WSWT", mV2JyView.GetCtrlStrById(18), 1, null, null);
         return nRet;
     }
@@ -237,7 +238,7 @@ public class V2JyZjgjController extends V2JyBaseViewCtroller {
      * @return 如果参数为空返回-1
      */
     int ReqJyZjgjView(Object objRec, String szSessionName, String strSendMark,
-                      JsonParamBuilder theFixReqParam, Integer nMmflag, String strCode, String Bz,
+                      RequestParams theFixReqParam, Integer nMmflag, String strCode, String Bz,
                       int czbz, String mode, String version) {
         int nRet = -1;
         do {
@@ -245,12 +246,12 @@ public class V2JyZjgjController extends V2JyBaseViewCtroller {
                 break;
 
             // The selected fund account is sent, not the user's current one.
-            theFixReqParam.putStringKey(121, mZjzh);
+            theFixReqParam.put(121, mZjzh);
 
-            theFixReqParam.putStringKey(132, Bz); // 货币代码
-            theFixReqParam.putIntKey(824, czbz); // 操作标志
-            theFixReqParam.putStringKey(1228, mode); // 发送方式
-            theFixReqParam.putStringKey(1299, version); // 版本
+            theFixReqParam.put(132, Bz); // 货币代码
+            theFixReqParam.put(824, czbz); // 操作标志
+            theFixReqParam.put(1228, mode); // 发送方式
+            theFixReqParam.put(1299, version); // 版本
 
             nRet = sendReqJyZjgjView(objRec, szSessionName, 104, strSendMark, theFixReqParam);
         } while (false);
@@ -269,7 +270,7 @@ public class V2JyZjgjController extends V2JyBaseViewCtroller {
      * @return 发送失败返回-1
      */
     private int sendReqJyZjgjView(Object objRec, String szSessionName, int nFuncId,
-                                  String szSendMark, JsonParamBuilder reqParam) {
+                                  String szSendMark, RequestParams reqParam) {
         int nRet = -1;
         do {
             try {
@@ -277,7 +278,7 @@ public class V2JyZjgjController extends V2JyBaseViewCtroller {
                 theJson.put("sessionname", szSessionName);
                 theJson.put("funcid", nFuncId);
                 theJson.put("flagmark", szSendMark);
-                theJson.put("sendparam", reqParam.getJson());
+                theJson.put("sendparam", reqParam.getParams());
                 nRet = sendReqJyZjgj(objRec, theJson);
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -350,9 +351,9 @@ public class V2JyZjgjController extends V2JyBaseViewCtroller {
      */
     int ReqKzzjcx_1176() {
         // 创建发送数据协议
-        JsonParamBuilder theFixReqParam = CreateFixInfoReqParam();
+        RequestParams theFixReqParam = CreateFixInfoReqParam();
 
-        int nRet = ReqKzzj_1176(this, ServiceLocator.sessionManager.getSessionName(), ZJGJKZZJCX1176, theFixReqParam);
+        int nRet = ReqKzzj_1176(this, ServiceLocator.sessionManager.getCurrentSession(), ZJGJKZZJCX1176, theFixReqParam);
         return nRet;
     }
 
@@ -366,13 +367,13 @@ public class V2JyZjgjController extends V2JyBaseViewCtroller {
      * @return 如果参数为空返回-1
      */
     private int ReqKzzj_1176(Object objRec, String szSessionName, String strSendMark,
-                             JsonParamBuilder theFixReqParam) {
+                             RequestParams theFixReqParam) {
         int nRet = -1;
         do {
             if (theFixReqParam == null)
                 break;
 
-            theFixReqParam.putIntKey(110, 7);
+            theFixReqParam.put(110, 7);
             nRet = OnexRequestSender.sendRequest(objRec, szSessionName, 1176, strSendMark, theFixReqParam);
         } while (false);
         return nRet;
@@ -385,9 +386,9 @@ public class V2JyZjgjController extends V2JyBaseViewCtroller {
      */
     int ReqYecx_1224() {
         // 创建发送数据协议
-        JsonParamBuilder theFixReqParam = CreateFixInfoReqParam();
+        RequestParams theFixReqParam = CreateFixInfoReqParam();
 
-        int nRet = ReqYecx_1224View(this, ServiceLocator.sessionManager.getSessionName(), ZJGJKZZJCX1224,
+        int nRet = ReqYecx_1224View(this, ServiceLocator.sessionManager.getCurrentSession(), ZJGJKZZJCX1224,
                 theFixReqParam);
         return nRet;
     }
@@ -398,13 +399,13 @@ public class V2JyZjgjController extends V2JyBaseViewCtroller {
      * @return 如果参数为空返回-1
      */
     private int ReqYecx_1224View(Object objRec, String szSessionName, String strSendMark,
-                                 JsonParamBuilder theFixReqParam) {
+                                 RequestParams theFixReqParam) {
         int nRet = -1;
         do {
             if (theFixReqParam == null)
                 break;
 
-            theFixReqParam.putIntKey(110, 5);
+            theFixReqParam.put(110, 5);
             nRet = OnexRequestSender.sendRequest(objRec, szSessionName, 1224, strSendMark, theFixReqParam);
         } while (false);
         return nRet;

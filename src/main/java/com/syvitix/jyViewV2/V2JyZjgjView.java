@@ -200,7 +200,7 @@ public class V2JyZjgjView extends V2JyBaseView {
             public void onBzChanged() {
                 mV2JyZjgjController.setCurKqzj();
                 if (mLabelZjye != null && mV2JyZjgjController != null)
-                    mLabelZjye.setButtonText(getBzUnit(mChooseBzView.getBzStr()));
+                    mLabelZjye.setActionText(getBzUnit(mChooseBzView.getBzStr()));
             }
         });
     }
@@ -222,7 +222,7 @@ public class V2JyZjgjView extends V2JyBaseView {
         mTextViewKqzj.setOnClickListener(ocl);
 
         mLabelZjye.setViewWithMargin(mTextViewKqzj, nLeftMargin);
-        mLabelZjye.applyStyle(2, "", (int) (100 * AppManager.getInstance().getScaleX()), mLabelColor, (int) mFontsize);
+        mLabelZjye.setRightControl(2, "", (int) (100 * AppManager.getInstance().getScaleX()), mLabelColor, (int) mFontsize);
         mLayout.addView(mLabelZjye.getContainer(), lp_item);
     }
 

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 
 import com.syvitix.AndroidCore.AppManager;
-import com.syvitix.AndroidCore.JyFuncBridge;
+import com.syvitix.jyViewV2.CfgDefine.V2JyFuncProtocol;
 import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.AndroidCore.tdxParam;
 import com.syvitix.javaControl.ActionTextView;
@@ -121,7 +121,7 @@ public class V2JyZqZYhView extends V2JyBaseView
 
         // This config value picks the TM_DYHYZZZ query in sendZJcxQry: "1176", "1224", or request
         // 922 for anything else.
-        mStrCfgKzzjcxFunc = AppManager.getInstance().getStringConfig(GetCurJyQsID(), "DYHKZZJCX", "");
+        mStrCfgKzzjcxFunc = AppManager.getInstance().getTradeStringConfig(GetCurJyQsID(), "DYHKZZJCX", "");
 
         // Colors must be loaded before InitView, which reads them.
         LoadXtColorSet();
@@ -271,11 +271,11 @@ public class V2JyZqZYhView extends V2JyBaseView
             public void onBzChanged()
             {
                 if (mLabelKqzj != null) {
-                    mLabelKqzj.setButtonText(getBzUnit(mChooseBzView.getBzStr()));
+                    mLabelKqzj.setActionText(getBzUnit(mChooseBzView.getBzStr()));
                 }
 
                 if (mLabelZzje != null) {
-                    mLabelZzje.setButtonText(getBzUnit(mChooseBzView.getBzStr()));
+                    mLabelZzje.setActionText(getBzUnit(mChooseBzView.getBzStr()));
                 }
 
                 if (getYhywFlag().equals("TM_Y2ZZZ"))
@@ -311,12 +311,12 @@ public class V2JyZqZYhView extends V2JyBaseView
         mEditZdkz.setText("0");
 
         mLabelKqzj.setViewWithMargin(mEditZdkz, nLeftMargin);
-        mLabelKqzj.applyStyle(2, "", (int) (100f * AppManager.getInstance().getScaleX()), mLableColor, (int) nTxtSize);
+        mLabelKqzj.setRightControl(2, "", (int) (100f * AppManager.getInstance().getScaleX()), mLableColor, (int) nTxtSize);
 
 
         // The available-funds row is attached only when ZQZYHKZZJ is 0, which is the default.
         // Otherwise mEditZdkz still receives values but is not shown.
-        if (AppManager.getInstance().getIntConfig(GetCurJyQsID(), "ZQZYHKZZJ", 0) == 0)
+        if (AppManager.getInstance().getTradeIntConfig(GetCurJyQsID(), "ZQZYHKZZJ", 0) == 0)
         {
             layoutScroll.addView(mLabelKqzj.getContainer(), LP_Kzje);
         }
@@ -345,7 +345,7 @@ public class V2JyZqZYhView extends V2JyBaseView
 
         mEditZzje.setOnFocusChangeListener(mOnFocusChangeListener);
         mLabelZzje.setViewWithMargin(mEditZzje, nLeftMargin);
-        mLabelZzje.applyStyle(2, "", (int) (100f * AppManager.getInstance().getScaleX()), mLableColor, (int) nTxtSize);
+        mLabelZzje.setRightControl(2, "", (int) (100f * AppManager.getInstance().getScaleX()), mLableColor, (int) nTxtSize);
         layoutScroll.addView(mLabelZzje.getContainer(), LP_Zzje);
 
 
@@ -504,7 +504,7 @@ public class V2JyZqZYhView extends V2JyBaseView
             }
         });
 
-        if (ServiceLocator.sessionManager.getCurrentHost() != null && ServiceLocator.sessionManager.getCurrentHost().mHostType == 4)
+        if (ServiceLocator.sessionManager.getCurrentUser() != null && ServiceLocator.sessionManager.getCurrentUser().mHostType == 4)
         {
             mV2JyZqZYhViewCtroller.setQQYhdataAndView();
         }
@@ -720,10 +720,10 @@ public class V2JyZqZYhView extends V2JyBaseView
                 mPhoneTobBarTxt = "多银行_证券转银行";
             }
 
-            mBzType = AppManager.getInstance().getIntConfig(GetCurJyQsID(), "DYHXZBZ", 3);
+            mBzType = AppManager.getInstance().getTradeIntConfig(GetCurJyQsID(), "DYHXZBZ", 3);
 
             if (mYhywFlag.equals("TM_YZZZ")){
-                mBzType = AppManager.getInstance().getIntConfig(GetCurJyQsID(), "QQYHBZTYPE", 1);
+                mBzType = AppManager.getInstance().getTradeIntConfig(GetCurJyQsID(), "QQYHBZTYPE", 1);
             }
 
             if (mYhywFlag.isEmpty())
@@ -761,7 +761,7 @@ public class V2JyZqZYhView extends V2JyBaseView
         super.ExitView();
         if (mbMsgCancel)
         {
-            new JyFuncBridge(mContext).ProcessJyAction("TM_Y2ZZZ", null, null);
+            new V2JyFuncProtocol(mContext).ProcessJyAction("TM_Y2ZZZ", null, null);
         }
     }
 

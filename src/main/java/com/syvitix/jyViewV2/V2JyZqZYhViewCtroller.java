@@ -10,6 +10,7 @@ import com.syvitix.JyGgqqView.TradeParamBuilder;
 import com.syvitix.javaControl.ActionTextView;
 import com.syvitix.jylogin.SessionHolder;
 import com.syvitix.jyuser.ServiceLocator;
+import com.syvitix.protocol.RequestParams;
 import com.syvitix.tdxJniBridge.JIXCommon;
 import com.syvitix.tdxUtil.TdxJsonObject;
 
@@ -69,7 +70,7 @@ public class V2JyZqZYhViewCtroller extends V2JyBaseViewCtroller {
     /**
      * This is read once, when the controller is created.
      */
-    private JyUserInfo mV2JyUserInfo = ServiceLocator.sessionManager.getCurJyUserInfo();
+    private JyUserInfo mV2JyUserInfo = ServiceLocator.sessionManager.getCurrentUser();
 
     private List<TradeAccountInfo> mKzzjYhxxList = new ArrayList<>();
     private String mStrCfgKzzjcxFunc;
@@ -78,7 +79,7 @@ public class V2JyZqZYhViewCtroller extends V2JyBaseViewCtroller {
 
     public V2JyZqZYhViewCtroller(Context xContext) {
         super(xContext);
-        int qsid = ServiceLocator.sessionManager.getCurQsId();
+        int qsid = ServiceLocator.sessionManager.getCurrentQsId();
         mStrCfgKzzjcxFunc = AppManager.getInstance().getTradeStringConfig(qsid,"DYHKZZJCX", "");
         // A value of 0 means unset. The field id then comes from DYHKQZJFIELD, whose default
         // depends on the query function in use.
@@ -183,7 +184,7 @@ public class V2JyZqZYhViewCtroller extends V2JyBaseViewCtroller {
      * and bank account come from the last selection.
      */
     void ReqZqzyhJyWt_900() {
-        ReqJyZqZYh_900(this, ServiceLocator.sessionManager.getCurSessionName(), FLAG_ZQZYH, CreateFixInfoReqParam(),
+        ReqJyZqZYh_900(this, ServiceLocator.sessionManager.getCurrentSession(), FLAG_ZQZYH, CreateFixInfoReqParam(),
                 mV2JyView.GetJavaViewInfo(INFORTYPE_ZJMM),
                 1,
                 mYhdm,
@@ -466,7 +467,7 @@ public class V2JyZqZYhViewCtroller extends V2JyBaseViewCtroller {
     }
 
     int ReqJyZqZYhView_104() {
-        return ReqJyZqZYhView(this, ServiceLocator.sessionManager.getCurSessionName(), FLAG_ZJYE, CreateFixInfoReqParam(),
+        return ReqJyZqZYhView(this, ServiceLocator.sessionManager.getCurrentSession(), FLAG_ZJYE, CreateFixInfoReqParam(),
                 mV2JyView.GetJavaViewInfo(18),
                 1);
     }
@@ -476,27 +477,27 @@ public class V2JyZqZYhViewCtroller extends V2JyBaseViewCtroller {
      * TM_DYHYZZZ mode.
      */
     int ReqJyZqZYhView(Object objRec, String szSessionName,
-                      String strSendMark, JsonParamBuilder theFixReqParam, String Bz, int czbz) {
+                      String strSendMark, RequestParams theFixReqParam, String Bz, int czbz) {
         if (theFixReqParam == null) {
             return -1;
         }
         if(((V2JyZqZYhView)mV2JyView).getYhywFlag().equals("TM_DYHYZZZ")){
-            theFixReqParam.putStringKey(121, mZjzh);
+            theFixReqParam.put(121, mZjzh);
         }
-        theFixReqParam.putStringKey(132,Bz);
-        theFixReqParam.putIntKey(824, czbz);
+        theFixReqParam.put(132,Bz);
+        theFixReqParam.put(824, czbz);
         return sendReqJyZqZYhView(objRec, szSessionName, 104, strSendMark,
                 theFixReqParam);
     }
 
     private int sendReqJyZqZYhView(Object objRec, String szSessionName,
-                           int nFuncId, String szSendMark, JsonParamBuilder reqParam) {
+                           int nFuncId, String szSendMark, RequestParams reqParam) {
         TdxJsonObject theJson = new TdxJsonObject();
         try {
             theJson.put("sessionname",szSessionName);
             theJson.put("funcid",nFuncId);
             theJson.put("flagmark",szSendMark);
-            theJson.put("sendparam",reqParam.getJson());
+            theJson.put("sendparam",reqParam.getParams());
             return sendReqJyZqZYh(objRec, theJson);
         }catch (JSONException e) {
             e.printStackTrace();
@@ -549,7 +550,7 @@ public class V2JyZqZYhViewCtroller extends V2JyBaseViewCtroller {
     }
 
     int ReqZqZYhCx_908() {
-        return TransferRequestSender.sendTransfer(this, ServiceLocator.sessionManager.getCurSessionName(), FLAG_YHCX, CreateFixInfoReqParam(),
+        return TransferRequestSender.sendTransfer(this, ServiceLocator.sessionManager.getCurrentSession(), FLAG_YHCX, CreateFixInfoReqParam(),
                 null,"WSWT", mV2JyView.GetJavaViewInfo(18),
                 null,null,null,null,null, 0);
     }
@@ -563,33 +564,33 @@ public class V2JyZqZYhViewCtroller extends V2JyBaseViewCtroller {
      * parameter.
      */
     private int ReqJyZqZYh_900(Object objRec, String szSessionName,
-                             String strSendMark, JsonParamBuilder theFixReqParam,
+                             String strSendMark, RequestParams theFixReqParam,
                              String zjmm, int zzfxm, String yhdm,
                              String yhmm, String zzje, String kxzh, String bz) {
         if (theFixReqParam == null) {
             return -1;
         }
-        theFixReqParam.putStringKey(121, mZjzh);
-        theFixReqParam.putIntKey(1108, zzfxm);
-        theFixReqParam.putStringKey(1101, yhdm);
-        theFixReqParam.putStringKey(1103, kxzh);
-        theFixReqParam.putStringKey(132, bz);
-        theFixReqParam.putStringKey(135, zjmm);
-        theFixReqParam.putIntKey(0, zzfxm);
-        theFixReqParam.putStringKey(1104, yhmm);
-        theFixReqParam.putStringKey(1107, zzje);
+        theFixReqParam.put(121, mZjzh);
+        theFixReqParam.put(1108, zzfxm);
+        theFixReqParam.put(1101, yhdm);
+        theFixReqParam.put(1103, kxzh);
+        theFixReqParam.put(132, bz);
+        theFixReqParam.put(135, zjmm);
+        theFixReqParam.put(0, zzfxm);
+        theFixReqParam.put(1104, yhmm);
+        theFixReqParam.put(1107, zzje);
         return sendReqJyYhZZq(objRec, szSessionName, 900, strSendMark,
                 theFixReqParam);
     }
 
     private int sendReqJyYhZZq(Object objRec, String szSessionName,
-                               int nFuncId, String szSendMark, JsonParamBuilder reqParam) {
+                               int nFuncId, String szSendMark, RequestParams reqParam) {
         TdxJsonObject theJson = new TdxJsonObject();
         try {
             theJson.put("sessionname",szSessionName);
             theJson.put("funcid",nFuncId);
             theJson.put("flagmark",szSendMark);
-            theJson.put("sendparam",reqParam.getJson());
+            theJson.put("sendparam",reqParam.getParams());
             return sendReqJyYhZZq(objRec, theJson);
         }catch (JSONException e) {
             e.printStackTrace();
@@ -641,21 +642,21 @@ public class V2JyZqZYhViewCtroller extends V2JyBaseViewCtroller {
     }
 
     int ReqZqzyhCxDzj_922() {
-        return ReqZqzyhCxDzj922View(this, ServiceLocator.sessionManager.getCurSessionName(), FLAG_ZQZYH922, CreateFixInfoReqParam());
+        return ReqZqzyhCxDzj922View(this, ServiceLocator.sessionManager.getCurrentSession(), FLAG_ZQZYH922, CreateFixInfoReqParam());
     }
 
     /**
      * Returns -1 without sending if there are no base params.
      */
-    private int ReqZqzyhCxDzj922View(Object objRec, String szSessionName, String strSendMark, JsonParamBuilder theFixReqParam) {
+    private int ReqZqzyhCxDzj922View(Object objRec, String szSessionName, String strSendMark, RequestParams theFixReqParam) {
         if (theFixReqParam == null) {
             return -1;
         }
-        theFixReqParam.putStringKey(125, "");
-        theFixReqParam.putStringKey(123, "");
-        theFixReqParam.putIntKey(110, 6);
-        theFixReqParam.putStringKey(1207, "P");
-        theFixReqParam.putStringKey(362, "Mobile.Stock.dyhyw.dyhzqzyh");
+        theFixReqParam.put(125, "");
+        theFixReqParam.put(123, "");
+        theFixReqParam.put(110, 6);
+        theFixReqParam.put(1207, "P");
+        theFixReqParam.put(362, "Mobile.Stock.dyhyw.dyhzqzyh");
         return sendReqJyYhZZq(objRec, szSessionName, 922, strSendMark,
                 theFixReqParam);
     }
@@ -683,8 +684,8 @@ public class V2JyZqZYhViewCtroller extends V2JyBaseViewCtroller {
         JIXComm.addEol();
         JIXComm.setEor();
         // With routeKey X, the route is "option_X:transfer".
-        String strRouteStr = String.format("option_%s:transfer", mV2JyUserInfo.cfgInfo.routeKey );
-        return mtdxSessionMgrProtocol.SendTqlDataByJIXComm(ServiceLocator.sessionManager.getCurSessionName(), strRouteStr, JIXComm.getIXCommonPtr(), FLAG_GGQQTRANSFER, this);
+        String strRouteStr = String.format("option_%s:transfer", mV2JyUserInfo.cfgInfo.qsAbbr );
+        return mtdxSessionMgrProtocol.SendTqlDataByJIXComm(ServiceLocator.sessionManager.getCurrentSession(), strRouteStr, JIXComm.getIXCommonPtr(), FLAG_GGQQTRANSFER, this);
     }
 
     /**
@@ -698,8 +699,8 @@ public class V2JyZqZYhViewCtroller extends V2JyBaseViewCtroller {
         JIXComm.setItemValue("currency_id", szCurrencyId );
         JIXComm.addEol();
         JIXComm.setEor();
-        String strRouteStr = String.format("option_%s:balance_query", mV2JyUserInfo.cfgInfo.routeKey );
-        return mtdxSessionMgrProtocol.SendTqlDataByJIXComm(ServiceLocator.sessionManager.getCurSessionName(), strRouteStr, JIXComm.getIXCommonPtr(), FLAG_GGQQBALANCE, this);
+        String strRouteStr = String.format("option_%s:balance_query", mV2JyUserInfo.cfgInfo.qsAbbr );
+        return mtdxSessionMgrProtocol.SendTqlDataByJIXComm(ServiceLocator.sessionManager.getCurrentSession(), strRouteStr, JIXComm.getIXCommonPtr(), FLAG_GGQQBALANCE, this);
     }
 
     /**
@@ -728,35 +729,35 @@ public class V2JyZqZYhViewCtroller extends V2JyBaseViewCtroller {
     }
 
     int ReqKzzjcx_1176() {
-        return ReqKzzj_1176(this, ServiceLocator.sessionManager.getCurSessionName(), ZQZYHKZZJCX1176, CreateFixInfoReqParam());
+        return ReqKzzj_1176(this, ServiceLocator.sessionManager.getCurrentSession(), ZQZYHKZZJCX1176, CreateFixInfoReqParam());
     }
 
     /**
      * Returns -1 without sending if there are no base params. The reply arrives under
      * ZQZYHKZZJCX1176.
      */
-    private int ReqKzzj_1176(Object objRec, String szSessionName, String strSendMark, JsonParamBuilder theFixReqParam) {
+    private int ReqKzzj_1176(Object objRec, String szSessionName, String strSendMark, RequestParams theFixReqParam) {
         if (theFixReqParam == null) {
             return -1;
         }
-        theFixReqParam.putIntKey(110, 7);
+        theFixReqParam.put(110, 7);
         return OnexRequestSender.sendRequest(objRec, szSessionName, 1176, strSendMark,
                 theFixReqParam);
     }
 
     int ReqYecx_1224() {
-        return ReqYecx_1224View(this, ServiceLocator.sessionManager.getCurSessionName(), ZQZYHKZZJCX1224, CreateFixInfoReqParam());
+        return ReqYecx_1224View(this, ServiceLocator.sessionManager.getCurrentSession(), ZQZYHKZZJCX1224, CreateFixInfoReqParam());
     }
 
     /**
      * Returns -1 without sending if there are no base params. The reply arrives under
      * ZQZYHKZZJCX1224.
      */
-    private int ReqYecx_1224View(Object objRec, String szSessionName, String strSendMark, JsonParamBuilder theFixReqParam) {
+    private int ReqYecx_1224View(Object objRec, String szSessionName, String strSendMark, RequestParams theFixReqParam) {
         if (theFixReqParam == null) {
             return -1;
         }
-        theFixReqParam.putIntKey(110, 5);
+        theFixReqParam.put(110, 5);
         return OnexRequestSender.sendRequest(objRec, szSessionName, 1224, strSendMark,
                 theFixReqParam);
     }

@@ -3,6 +3,7 @@ package com.syvitix.jyViewV2;
 import com.syvitix.AndroidCore.tdxSessionMgrProtocol;
 import com.syvitix.jyuser.ServiceLocator;
 import com.syvitix.jylogin.SessionHolder;
+import com.syvitix.protocol.RequestParams;
 import com.syvitix.tdxJniBridge.JIXCommon;
 import com.syvitix.tdxUtil.TdxJsonObject;
 
@@ -17,7 +18,7 @@ import org.json.JSONObject;
  * instead of a fixed string.
  */
 public class WebRequestSender {
-    public static int sendWebRequest(Object objRec, JsonParamBuilder theFixReqParam, String strId, String strFuncName,String strCont,String strCallBack){
+    public static int sendWebRequest(Object objRec, RequestParams theFixReqParam, String strId, String strFuncName,String strCont,String strCallBack){
         if (theFixReqParam == null)
             return -1;
 
@@ -46,7 +47,7 @@ public class WebRequestSender {
 
                 // The pairs are written into the caller's builder, so the caller sees them
                 // afterwards.
-                theFixReqParam.putStringKey(nKey,JsonArrayValue.getString(index));
+                theFixReqParam.put(nKey,JsonArrayValue.getString(index));
             }
 
             // The send mark is JSON text carrying the callback and web id, for example
@@ -66,14 +67,14 @@ public class WebRequestSender {
             return -1;
         }
     }
-    public static int sendRequest(Object objRec, String szSessionName, int nFuncId, String szSendMark, JsonParamBuilder reqParam) {
+    public static int sendRequest(Object objRec, String szSessionName, int nFuncId, String szSendMark, RequestParams reqParam) {
         int result;
         try {
             TdxJsonObject theJson = new TdxJsonObject();
             theJson.put("sessionname", szSessionName);
             theJson.put("funcid", nFuncId);
             theJson.put("flagmark", szSendMark);
-            theJson.put("sendparam", reqParam.getJson());
+            theJson.put("sendparam", reqParam.getParams());
             result = sendJson(objRec, theJson);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -91,7 +92,7 @@ public class WebRequestSender {
         if (theSendJson == null) return -1;
 
         JIXCommon theJIXCommon = new JIXCommon();
-        tdxSessionMgrProtocol theTdxSessionMgrProtocol = ServiceLocator.instance.getSessionManager();
+        tdxSessionMgrProtocol theTdxSessionMgrProtocol = SessionHolder.instance.getProtocol();
         int nPtr = theTdxSessionMgrProtocol.GetIXCacheInst(szSessionName);
         theJIXCommon.setCache(nPtr);
         if (theJIXCommon.createStructToNodeWriteById(nFuncId)) {

@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 
 import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.FontScaleManager;
-import com.syvitix.AndroidCore.JyFuncBridge;
+import com.syvitix.jyViewV2.CfgDefine.V2JyFuncProtocol;
 import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.AndroidCore.tdxSessionMgrProtocol;
 import com.syvitix.DialogView.LoadingDialog;
@@ -44,7 +44,7 @@ import org.json.JSONObject;
  */
 public class tdxV2LJSZView extends V2JyBaseView implements ConnListener{
 
-    protected JyFuncBridge mJyManage = null;
+    protected V2JyFuncProtocol mJyManage = null;
     private ActionTextView mHqzzTextView = null;
     private ActionTextView mJyzzTextView = null;
     private ActionTextView mFwzzTextView = null;
@@ -125,12 +125,12 @@ public class tdxV2LJSZView extends V2JyBaseView implements ConnListener{
             // for the quote session. Changing it here keeps all of them in step.
             mstrHqCulsterID = "400";
         }
-        mJyManage = new JyFuncBridge(context);
+        mJyManage = new V2JyFuncProtocol(context);
 
         mTopBarClass = "com.syvitix.toolbar.UIPhoneTopBarV2";
         mPhoneTobBarTxt = "主站设置";
         mPhoneTopbarType = 8;
-        JyUserInfo theV2JyUserInfo = ServiceLocator.sessionManager.getCurrentUserInfo();
+        JyUserInfo theV2JyUserInfo = ServiceLocator.sessionManager.getCurrentUser();
         if (theV2JyUserInfo!= null) {
             mHostType = theV2JyUserInfo.mHostType;
         }
@@ -294,7 +294,7 @@ public class tdxV2LJSZView extends V2JyBaseView implements ConnListener{
         // This replaces the 60-unit height given when the params were created.
         LP_titlelayout.height = (int) (FontScaleManager.getInstance().getSettingFontSize("Space")*AppManager.getInstance().getScaleY());
         ActionTextView ZzszText = new ActionTextView(mContext, 0);
-        ZzszText.setTextSize(AppManager.getInstance().registerEventListener(fontFuncInfo));
+        ZzszText.setTextSize(AppManager.getInstance().scaleFontSize43Info(fontFuncInfo));
         ZzszText.setText(AppManager.getInstance().convertToTraditional(""));
         ZzszText.setGravity(Gravity.CENTER_VERTICAL);
         ZzszText.setTextColor(ThemeManager.getInstance().getSettingColor("TxtColor"));
@@ -313,7 +313,7 @@ public class tdxV2LJSZView extends V2JyBaseView implements ConnListener{
         LP_zdxzzzchildlayout.addRule(RelativeLayout.CENTER_VERTICAL);
         LP_zdxzzzchildlayout.leftMargin = nOffMargin;
         ActionTextView mZdxzzzText = new ActionTextView(mContext, 0);
-        mZdxzzzText.setTextSize(AppManager.getInstance().registerEventListener(fontFuncInfo));
+        mZdxzzzText.setTextSize(AppManager.getInstance().scaleFontSize43Info(fontFuncInfo));
         mZdxzzzText.setText(AppManager.getInstance().convertToTraditional("自动查找最快主站"));
         mZdxzzzText.setBackgroundColor(nBackgroundColor);
         mZdxzzzText.setTextColor(ThemeManager.getInstance().getSettingColor("TxtColor"));
@@ -403,7 +403,7 @@ public class tdxV2LJSZView extends V2JyBaseView implements ConnListener{
         mHqzzlayoutScroll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Logger.error("xxf", "mTdxTaapiCfgProcess GetTaapiCluster" + String.valueOf(mHqzzList));
+                Logger.e("xxf", "mTdxTaapiCfgProcess GetTaapiCluster" + String.valueOf(mHqzzList));
                 // A stored value of 0 blocks manual host picking for every row and only shows a
                 // toast.
                 if (mIszdlj == 0) {
@@ -424,7 +424,7 @@ public class tdxV2LJSZView extends V2JyBaseView implements ConnListener{
         LP_mHqzzchildlayout.addRule(RelativeLayout.CENTER_VERTICAL, -1);
         LP_mHqzzchildlayout.leftMargin = nOffMargin;
         ActionTextView mHqzzText = new ActionTextView(mContext, 0);
-        mHqzzText.setTextSize(AppManager.getInstance().registerEventListener(fontFuncInfo));
+        mHqzzText.setTextSize(AppManager.getInstance().scaleFontSize43Info(fontFuncInfo));
         mHqzzText.setText(AppManager.getInstance().convertToTraditional("行情主站"));
         mHqzzText.setBackgroundColor(nBackgroundColor);
         mHqzzText.setGravity(Gravity.CENTER_VERTICAL);
@@ -447,7 +447,7 @@ public class tdxV2LJSZView extends V2JyBaseView implements ConnListener{
         LP_hqzzchildTextview.addRule(RelativeLayout.CENTER_VERTICAL, -1);
         mHqzzTextView = new ActionTextView(mContext, 1);
         mHqzzTextView.setText(AppManager.getInstance().convertToTraditional("未连接"));
-        mHqzzTextView.setTextSize(AppManager.getInstance().registerEventListener(fontDesInfo));
+        mHqzzTextView.setTextSize(AppManager.getInstance().scaleFontSize43Info(fontDesInfo));
         mHqzzTextView.setTextColor(nDesColor);
         mHqzzlayoutScroll.addView(mHqzzTextView, LP_hqzzchildTextview);
         layoutScroll.addView(mHqzzlayoutScroll, LP_childlayout);
@@ -463,7 +463,7 @@ public class tdxV2LJSZView extends V2JyBaseView implements ConnListener{
         mPtzzlayoutScroll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Logger.error("xxf", "mTdxTaapiCfgProcess GetTaapiCluster" + String.valueOf(mHqzzList));
+                Logger.e("xxf", "mTdxTaapiCfgProcess GetTaapiCluster" + String.valueOf(mHqzzList));
                 if (mIszdlj == 0) {
                     ToastTs(AppManager.getInstance().convertToTraditional("此状态下无法操作(关闭自动查找主站操作)"));
                 } else {
@@ -478,7 +478,7 @@ public class tdxV2LJSZView extends V2JyBaseView implements ConnListener{
         LP_mPtzzchildlayout.addRule(RelativeLayout.CENTER_VERTICAL, -1);
         LP_mPtzzchildlayout.leftMargin = nOffMargin;
         ActionTextView mPtzzText = new ActionTextView(mContext, 0);
-        mPtzzText.setTextSize(AppManager.getInstance().registerEventListener(fontFuncInfo));
+        mPtzzText.setTextSize(AppManager.getInstance().scaleFontSize43Info(fontFuncInfo));
         mPtzzText.setText(AppManager.getInstance().convertToTraditional("普通交易主站"));
         mPtzzText.setBackgroundColor(nBackgroundColor);
         mPtzzText.setGravity(Gravity.CENTER_VERTICAL);
@@ -502,7 +502,7 @@ public class tdxV2LJSZView extends V2JyBaseView implements ConnListener{
         LP_ptzzchildTextview.addRule(RelativeLayout.CENTER_VERTICAL, -1);
         mPtzzTextView = new ActionTextView(mContext, 1);
         mPtzzTextView.setText(AppManager.getInstance().convertToTraditional("未连接"));
-        mPtzzTextView.setTextSize(AppManager.getInstance().registerEventListener(fontDesInfo));
+        mPtzzTextView.setTextSize(AppManager.getInstance().scaleFontSize43Info(fontDesInfo));
         mPtzzTextView.setTextColor(nDesColor);
         mPtzzlayoutScroll.addView(mPtzzTextView, LP_ptzzchildTextview);
         layoutScroll.addView(mPtzzlayoutScroll, LP_childlayout);
@@ -518,7 +518,7 @@ public class tdxV2LJSZView extends V2JyBaseView implements ConnListener{
         mJyzzlayoutScroll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Logger.error("xxf", "mTdxTaapiCfgProcess GetTaapiCluster" + String.valueOf(mHqzzList));
+                Logger.e("xxf", "mTdxTaapiCfgProcess GetTaapiCluster" + String.valueOf(mHqzzList));
                 if (mIszdlj == 0) {
                     ToastTs(AppManager.getInstance().convertToTraditional("此状态下无法操作(关闭自动查找主站操作)"));
                 } else {
@@ -533,7 +533,7 @@ public class tdxV2LJSZView extends V2JyBaseView implements ConnListener{
         LP_mJyzzchildlayout.addRule(RelativeLayout.CENTER_VERTICAL, -1);
         LP_mJyzzchildlayout.leftMargin = nOffMargin;
         ActionTextView mJyzzText = new ActionTextView(mContext, 0);
-        mJyzzText.setTextSize(AppManager.getInstance().registerEventListener(fontFuncInfo));
+        mJyzzText.setTextSize(AppManager.getInstance().scaleFontSize43Info(fontFuncInfo));
         mJyzzText.setText(AppManager.getInstance().convertToTraditional("信用交易主站"));
         mJyzzText.setBackgroundColor(nBackgroundColor);
         mJyzzText.setGravity(Gravity.CENTER_VERTICAL);
@@ -555,7 +555,7 @@ public class tdxV2LJSZView extends V2JyBaseView implements ConnListener{
         LP_JyzzchildTextview.addRule(RelativeLayout.CENTER_VERTICAL, -1);
         mJyzzTextView = new ActionTextView(mContext, 1);
         mJyzzTextView.setText(AppManager.getInstance().convertToTraditional("未连接"));
-        mJyzzTextView.setTextSize(AppManager.getInstance().registerEventListener(fontDesInfo));
+        mJyzzTextView.setTextSize(AppManager.getInstance().scaleFontSize43Info(fontDesInfo));
         mJyzzTextView.setTextColor(nDesColor);
         mJyzzlayoutScroll.addView(mJyzzTextView, LP_JyzzchildTextview);
         // The credit row is always built, so the click and visibility code can use it without a
@@ -590,7 +590,7 @@ public class tdxV2LJSZView extends V2JyBaseView implements ConnListener{
         LP_mFwzzchildlayout.addRule(RelativeLayout.CENTER_VERTICAL, -1);
         LP_mFwzzchildlayout.leftMargin = nOffMargin;
         ActionTextView mFwzzText = new ActionTextView(mContext, 0);
-        mFwzzText.setTextSize(AppManager.getInstance().registerEventListener(fontFuncInfo));
+        mFwzzText.setTextSize(AppManager.getInstance().scaleFontSize43Info(fontFuncInfo));
         mFwzzText.setText(AppManager.getInstance().convertToTraditional("服务主站"));
         mFwzzText.setBackgroundColor(nBackgroundColor);
         mFwzzText.setGravity(Gravity.CENTER_VERTICAL);
@@ -612,7 +612,7 @@ public class tdxV2LJSZView extends V2JyBaseView implements ConnListener{
         LP_FwzzchildTextview.addRule(RelativeLayout.CENTER_VERTICAL, -1);
         mFwzzTextView = new ActionTextView(mContext, 1);
         mFwzzTextView.setText(AppManager.getInstance().convertToTraditional("未设置"));
-        mFwzzTextView.setTextSize(AppManager.getInstance().registerEventListener(fontDesInfo));
+        mFwzzTextView.setTextSize(AppManager.getInstance().scaleFontSize43Info(fontDesInfo));
         mFwzzTextView.setTextColor(nDesColor);
         mFwzzlayoutScroll.addView(mFwzzTextView, LP_FwzzchildTextview);
 

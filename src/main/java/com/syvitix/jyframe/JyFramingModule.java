@@ -13,10 +13,10 @@ import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.DataService;
 import com.syvitix.AndroidCore.DataService.MessageCallback;
 import com.syvitix.AndroidCore.DataService.ResultCallback;
-import com.syvitix.AndroidCore.JyFuncBridge;
+import com.syvitix.jyViewV2.CfgDefine.V2JyFuncProtocol;
 import com.syvitix.AndroidCore.TradeSessionManager;
 import com.syvitix.AndroidCore.UIViewBase;
-import com.syvitix.AndroidCore.ViewManagerBase;
+import com.syvitix.AndroidCore.ViewManager;
 import com.syvitix.DialogView.JyWtQrMsgDialog;
 import com.syvitix.DialogView.WebViewDialog;
 import com.syvitix.DialogViewV2.V2JyLoginDialog;
@@ -29,10 +29,10 @@ import com.syvitix.JyViewV3.JyUISearchGgView;
 import com.syvitix.JyViewV3.SuitabilityCheckView;
 import com.syvitix.JyViewV3.UIJymxView;
 import com.syvitix.JyViewV3.UITdxZdyGuideViewJy;
-import com.syvitix.JyViewV3.UITdxZdyListViewJy;
 import com.syvitix.JyViewV3.V3JyModifyPasswordView;
 import com.syvitix.View.SearchGgDialog2;
 import com.syvitix.View.UITdxFrameSecView;
+import com.syvitix.View.UITdxZdyListView;
 import com.syvitix.View.UIXySearchGgView;
 import com.syvitix.View.tdxWebJySearchGgView;
 import com.syvitix.javaControl.AccountPickerPopup;
@@ -47,9 +47,9 @@ import com.syvitix.jyView.UIJyzhglGjglView;
 import com.syvitix.jyView.UIJyzhglViewEx;
 import com.syvitix.jyViewV2.CfgDefine.QsConfig;
 import com.syvitix.jyViewV2.GdxxQuery;
+import com.syvitix.jyViewV2.JyFuncBridge;
 import com.syvitix.jyViewV2.JyUserInfo;
 import com.syvitix.jyViewV2.V2JyMcCxView;
-import com.syvitix.jyViewV2.V2JySendData;
 import com.syvitix.jyViewV2.V2JyXgmmView;
 import com.syvitix.jyViewV2.tdxV2LJSZView;
 import com.syvitix.jyViewV2.tdxZTMFAYZView;
@@ -83,40 +83,40 @@ public class JyFramingModule implements DataService, LoginListener {
 	public void initialize(AppHost theAppCoreIn, Context context) {
 		mContext = context;
 		appCore = theAppCoreIn;
-		AppManager.getInstance().registerEventListener("tdxJyFramingModule", this);
-		ViewManagerBase.registerView(0x300B0000,V2LockJyDialog.class);
-		ViewManagerBase.registerView(0x30A00000,WebViewDialog.class);
-		ViewManagerBase.registerView(0x30B00000,JyWtQrMsgDialog.class);
-		ViewManagerBase.registerView(0x50010000,V2JyLoginDialog.class);
-		ViewManagerBase.registerView(0x51800000,UIJyXzqsView.class);
-		ViewManagerBase.registerView(0x51900000,UIJyXzyybView.class);
-		ViewManagerBase.registerView(0x51E00000,UIJyMcDmSearchView.class);
-		ViewManagerBase.registerView(0x52020000,V2JyMcCxView.class);
-		ViewManagerBase.registerView(0x63200000,UIJyzhglViewEx.class);
-		ViewManagerBase.registerView(0x2F170000,UIJyDlzhglViewEx.class);
+		AppManager.getInstance().registerModule("tdxJyFramingModule", this);
+		ViewManager.registerView(0x300B0000,V2LockJyDialog.class);
+		ViewManager.registerView(0x30A00000,WebViewDialog.class);
+		ViewManager.registerView(0x30B00000,JyWtQrMsgDialog.class);
+		ViewManager.registerView(0x50010000,V2JyLoginDialog.class);
+		ViewManager.registerView(0x51800000,UIJyXzqsView.class);
+		ViewManager.registerView(0x51900000,UIJyXzyybView.class);
+		ViewManager.registerView(0x51E00000,UIJyMcDmSearchView.class);
+		ViewManager.registerView(0x52020000,V2JyMcCxView.class);
+		ViewManager.registerView(0x63200000,UIJyzhglViewEx.class);
+		ViewManager.registerView(0x2F170000,UIJyDlzhglViewEx.class);
 
-		ViewManagerBase.registerView(0x62E00000,tdxV2LJSZView.class);
-		ViewManagerBase.registerView(0x63700000,UIJyzhglGjglView.class);
+		ViewManager.registerView(0x62E00000,tdxV2LJSZView.class);
+		ViewManager.registerView(0x63700000,UIJyzhglGjglView.class);
 
-		ViewManagerBase.registerView(0x2F350000,UITdxZdyListViewJy.class);    //自定义页面
-		ViewManagerBase.registerView(0x52120000,JyMobileFst.class);
-		ViewManagerBase.registerView(0x50190000,V2JyXgmmView.class); 
-		ViewManagerBase.registerView(0x53440000,UIXySearchGgView.class); 
-		ViewManagerBase.registerView(0x53480000,UIGgqqViewJy.class); 
+		ViewManager.registerView(0x2F350000,UITdxZdyListView.class);    //自定义页面
+		ViewManager.registerView(0x52120000,JyMobileFst.class);
+		ViewManager.registerView(0x50190000,V2JyXgmmView.class); 
+		ViewManager.registerView(0x53440000,UIXySearchGgView.class); 
+		ViewManager.registerView(0x53480000,UIGgqqViewJy.class); 
 
-		ViewManagerBase.registerView(0x52220000,JyUISearchGgView.class);//交易的搜索股票
+		ViewManager.registerView(0x52220000,JyUISearchGgView.class);//交易的搜索股票
 
-		ViewManagerBase.registerView(0x520B0000,V2JyLoginSilence.class);
+		ViewManager.registerView(0x520B0000,V2JyLoginSilence.class);
 
-		ViewManagerBase.registerView(0x53500000,UIJymxView.class);
+		ViewManager.registerView(0x53500000,UIJymxView.class);
 		
-		ViewManagerBase.registerView(0x53510000,tdxWebJySearchGgView.class); //交易股票搜索
+		ViewManager.registerView(0x53510000,tdxWebJySearchGgView.class); //交易股票搜索
 
-		ViewManagerBase.registerView(0x71120000,ChooseQSView.class);
-		ViewManagerBase.registerView(0x53530000,V3JyModifyPasswordView.class);
-		ViewManagerBase.registerView(0x53540000,V3JyModifyPasswordView.class);
-		ViewManagerBase.registerView(0x53550000,tdxZTMFAYZView.class);
-		ViewManagerBase.registerView(0x2F340000,UITdxZdyGuideViewJy.class);
+		ViewManager.registerView(0x71120000,ChooseQSView.class);
+		ViewManager.registerView(0x53530000,V3JyModifyPasswordView.class);
+		ViewManager.registerView(0x53540000,V3JyModifyPasswordView.class);
+		ViewManager.registerView(0x53550000,tdxZTMFAYZView.class);
+		ViewManager.registerView(0x2F340000,UITdxZdyGuideViewJy.class);
 
 		FuncIdRegistry.putFuncId("TM_XGMM",0x50190000);
 		FuncIdRegistry.putFuncId("TM_JYMX",0x53500000);
@@ -127,14 +127,14 @@ public class JyFramingModule implements DataService, LoginListener {
 
 	@Override
 	public void close(Context context) {
-		ServiceLocator.sessionManager.logoutAll();
+		ServiceLocator.sessionManager.clearSessions();
 	}
 	@Override
 	public String query2(String szKey, String szParam) {
 		String szDlzh;
 		if (szKey==null) return "#NoProcess#";
 		if (szKey.equals("query_curjytype") ) {
-			com.syvitix.jyViewV2.JyUserInfo theV2JyUserInfo = ServiceLocator.sessionManager.getCurUserInfo();
+			com.syvitix.jyViewV2.JyUserInfo theV2JyUserInfo = ServiceLocator.sessionManager.getCurrentUser();
 			if (theV2JyUserInfo==null)return "";
 			return theV2JyUserInfo.mHostType+"";
 		}
@@ -142,16 +142,16 @@ public class JyFramingModule implements DataService, LoginListener {
 			szDlzh="";
 			try {
 			  int nType=Integer.parseInt(szParam);
-			  szDlzh=ServiceLocator.sessionManager.getJyLoginInfo(nType);
+			  szDlzh=ServiceLocator.sessionManager.getStatusByType(nType);
 			}catch (Exception e) {}
 			return szDlzh;
 		}
 		
 		if (szKey.equals("query_curjyzhinfofortitle")) {
-			JyUserInfo theV2JyUserInfo = ServiceLocator.sessionManager.getCurUserInfo();
+			JyUserInfo theV2JyUserInfo = ServiceLocator.sessionManager.getCurrentUser();
 			if (theV2JyUserInfo==null) 
 			{
-				 return ServiceLocator.sessionManager.getDefaultTitle();
+				 return ServiceLocator.sessionManager.getJyTypeName();
 			}
 			else
 			{
@@ -170,19 +170,19 @@ public class JyFramingModule implements DataService, LoginListener {
 		}
 		
 		if (szKey.equals("query_enumtradeacc")){
-			return ServiceLocator.sessionManager.enumTradeAccounts();
+			return ServiceLocator.sessionManager.toAccountsJson();
 		}
 		
 		if (szKey.equals("query_curjysession")){
-		   return ServiceLocator.sessionManager.getCurSessionName();
+		   return ServiceLocator.sessionManager.getCurrentSession();
 		}
 
 		if (szKey.equals("query_curjydroptitle")){
 			//返回脱敏账号和交易类型名称
-			com.syvitix.jyViewV2.JyUserInfo v2JyUserInfo = ServiceLocator.sessionManager.getCurUserInfo();
+			com.syvitix.jyViewV2.JyUserInfo v2JyUserInfo = ServiceLocator.sessionManager.getCurrentUser();
 			if (v2JyUserInfo==null) {
-				if (!ServiceLocator.sessionManager.getDropTitle().isEmpty())
-					return ServiceLocator.sessionManager.getDropTitle();
+				if (!ServiceLocator.sessionManager.getJyTypeName().isEmpty())
+					return ServiceLocator.sessionManager.getJyTypeName();
 				if (!szParam.isEmpty())
 				    return szParam;
 				else
@@ -202,19 +202,19 @@ public class JyFramingModule implements DataService, LoginListener {
 		}
 				
 		if (szKey.equals("query_curjypwddialogflag")) {
-			JyUserInfo v2JyUserInfo = ServiceLocator.sessionManager.getCurUserInfo();
+			JyUserInfo v2JyUserInfo = ServiceLocator.sessionManager.getCurrentUser();
 			if (v2JyUserInfo!=null){
 				szDlzh=""+v2JyUserInfo.mainGdIndex;
 			return szDlzh;
 			}
 		}else if (szKey.equals("query_curjyqzxgmmflag")) {
-			JyUserInfo v2JyUserInfo = ServiceLocator.sessionManager.getCurUserInfo();
+			JyUserInfo v2JyUserInfo = ServiceLocator.sessionManager.getCurrentUser();
 			if (v2JyUserInfo!=null){
 				szDlzh=""+v2JyUserInfo.yhCode;
 			return szDlzh;
 			}
 		}else if (szKey.equals("query_curjyqzxgmmts")) {
-			JyUserInfo v2JyUserInfo = ServiceLocator.sessionManager.getCurUserInfo();
+			JyUserInfo v2JyUserInfo = ServiceLocator.sessionManager.getCurrentUser();
 			if (v2JyUserInfo!=null){
 				szDlzh = "" + v2JyUserInfo.yhName;
 				return szDlzh;
@@ -224,12 +224,12 @@ public class JyFramingModule implements DataService, LoginListener {
 			szDlzh="";
 			try {
 			  int nType=Integer.parseInt(szParam);
-			  szDlzh=ServiceLocator.sessionManager.getSessionByType(nType);
+			  szDlzh=ServiceLocator.sessionManager.getSessionIdByType(nType);
 			}catch (Exception e) {}
 			return szDlzh;
 		} else	if (szKey.equals("query_curjyzjzhbysession")){
 			  String szSession=szParam;
-			  com.syvitix.jyViewV2.JyUserInfo v2JyUserInfo = ServiceLocator.sessionManager.getUserInfoBySession(szSession);
+			  com.syvitix.jyViewV2.JyUserInfo v2JyUserInfo = ServiceLocator.sessionManager.findUser(szSession);
 			  if (v2JyUserInfo==null) return "";
 			  com.syvitix.jyViewV2.JyUserInfo.ZjzhInfo zjzhInfo=v2JyUserInfo.currentZjzh;
 			  if(zjzhInfo==null)return "";
@@ -266,7 +266,7 @@ public class JyFramingModule implements DataService, LoginListener {
 			}
 			if (szDlzh.isEmpty()) {
 				String szUserZh = "";
-				ArrayList<JyUserInfo> userList=ServiceLocator.sessionManager.getUserListByType(Integer.parseInt(szParam));
+				ArrayList<JyUserInfo> userList=ServiceLocator.sessionManager.getUsersByType(Integer.parseInt(szParam));
 				if (userList!=null)
 				{
 					for (JyUserInfo userInfo:userList
@@ -280,28 +280,28 @@ public class JyFramingModule implements DataService, LoginListener {
 			return szDlzh;
 		} else	if (szKey.equals("query_tradeusername")){
 			String[] params=szParam.split(":");
-			String szSession=ServiceLocator.sessionManager.getSessionByType(Integer.parseInt(params[1]));
+			String szSession=ServiceLocator.sessionManager.getSessionIdByType(Integer.parseInt(params[1]));
 			if (szSession.isEmpty()){
 				return params[0];
 			}else{
-				JyUserInfo v2JyUserInfo = ServiceLocator.sessionManager.getUserInfoBySession(szSession);
+				JyUserInfo v2JyUserInfo = ServiceLocator.sessionManager.findUser(szSession);
 				if (v2JyUserInfo!=null)
 					return v2JyUserInfo.operatorNo;
 			}
 		}
 		else	if (szKey.equals("query_jyzhonline")){
-			JyUserInfo v2JyUserInfo = ServiceLocator.sessionManager.getUserInfoBySession(szParam);
+			JyUserInfo v2JyUserInfo = ServiceLocator.sessionManager.findUser(szParam);
 			szDlzh = (v2JyUserInfo != null) ? "1" : "0";
 			return szDlzh;
 		} else	if (szKey.equals("CurLogin_UserInfo")){
 			szDlzh="";
-		   String szCurSessionName = ServiceLocator.sessionManager.getCurSessionName();
-		  com.syvitix.jyViewV2.JyUserInfo theV2JyUserInfo = ServiceLocator.sessionManager.getUserInfoBySession(szCurSessionName);
+		   String szCurSessionName = ServiceLocator.sessionManager.getCurrentSession();
+		  com.syvitix.jyViewV2.JyUserInfo theV2JyUserInfo = ServiceLocator.sessionManager.findUser(szCurSessionName);
 		  if (theV2JyUserInfo!=null)
 			  szDlzh=szCurSessionName+"|"+theV2JyUserInfo.clientId+"|"+theV2JyUserInfo.getPassword(mContext);
 			return szDlzh;
 		} else	if (szKey.equals("CurLogin_LoginInfo")){
-			 JyUserInfo v2JyUserInfo =ServiceLocator.sessionManager.getCurUserInfo();
+			 JyUserInfo v2JyUserInfo =ServiceLocator.sessionManager.getCurrentUser();
 			 szDlzh="";
 			 if (v2JyUserInfo!=null)
 			 {
@@ -309,7 +309,7 @@ public class JyFramingModule implements DataService, LoginListener {
 			 }
 			 return szDlzh;
 		} else	if (szKey.equals("Is_Khh_Login")){
-			HashMap<String, JyUserInfo> v2JyUserInfoMap =ServiceLocator.sessionManager.getUserInfoMap();
+			HashMap<String, JyUserInfo> v2JyUserInfoMap =ServiceLocator.sessionManager.getUserMap();
 			if (v2JyUserInfoMap.isEmpty()) return "0";
 			Iterator iter = v2JyUserInfoMap.entrySet().iterator();
 			while (iter.hasNext()) {
@@ -366,20 +366,20 @@ public class JyFramingModule implements DataService, LoginListener {
 		}
 		if (szkey.equals("set_curjyzhinfo")){
 			if (szResult.equals("0")){
-				ServiceLocator.sessionManager.setCurJyType0();
+				ServiceLocator.sessionManager.switchToSecurities();
 				
 			}else if (szResult.equals("1")){
-				ServiceLocator.sessionManager.setCurJyType1();
+				ServiceLocator.sessionManager.switchToCredit();
 				
 			}else if (szResult.equals("3")){//不处理
 			}else if (szResult.equals("2")){
-				ServiceLocator.sessionManager.setCurJyType2();	
+				ServiceLocator.sessionManager.switchToFutures();	
 			}else if (szResult.equals("4")){
-				ServiceLocator.sessionManager.setCurJyType4();
+				ServiceLocator.sessionManager.switchToOptions();
 			}else if (szResult.equals("99")){
-				ServiceLocator.sessionManager.setCurJyType99();
+				ServiceLocator.sessionManager.switchToSimulation();
 			}else
-				ServiceLocator.sessionManager.setCurJyType0();
+				ServiceLocator.sessionManager.switchToSecurities();
 			if (MenuConfigManager.getInstance().getItemInfo("Trade").template.equals("FrameSec2"))
 				((UIPhoneTopBarV2) AppManager.getInstance().getViewManager().getTopBar()).SetDropTileText(query2("query_curjydroptitle",""));
 		}else if (szkey.equals("jy_processaction")){
@@ -400,12 +400,12 @@ public class JyFramingModule implements DataService, LoginListener {
 
 			}
 		}else if (szkey.equals("QuitTrade")) {
-	        ServiceLocator.sessionManager.logoutAll();
-	        ((UIPhoneTopBarV2) AppManager.getInstance().getViewManager().getTopBar()).SetDropTileText(AppManager.getInstance().query("query_curjydroptitle",ServiceLocator.sessionManager.getDropTitle()));
+	        ServiceLocator.sessionManager.clearSessions();
+	        ((UIPhoneTopBarV2) AppManager.getInstance().getViewManager().getTopBar()).SetDropTileText(AppManager.getInstance().queryModules("query_curjydroptitle",ServiceLocator.sessionManager.getJyTypeName()));
 		}else if (szkey.equals("QuitTradeSession")) {
-			ServiceLocator.sessionManager.quitSession(szResult);
+			ServiceLocator.sessionManager.removeSession(szResult);
 		}else if (szkey.equals("CurZhInfo")) {
-			ServiceLocator.sessionManager.setCurZhInfo(szResult);
+			ServiceLocator.sessionManager.switchSession(szResult);
 		}else if (szkey.equals("WEBKEYBOAEDELVES")) {
 			if (webKeyboard == null)
 			    webKeyboard = new SearchGgDialog2();
@@ -462,10 +462,10 @@ public class JyFramingModule implements DataService, LoginListener {
 				});
 			}
 		}else if(szkey.equals( "SendJyData")){
-			V2JySendData v2JySendData = new V2JySendData(mContext);
+			JyFuncBridge v2JySendData = new JyFuncBridge(mContext);
 			try {
 				JSONArray jsonArray = new JSONArray(szResult);
-				v2JySendData.setCallback(new V2JySendData.FuncCallback() {
+				v2JySendData.setCallback(new JyFuncBridge.FuncCallback() {
 					@Override
 					public void onResult(String szData) {
 						if(callback!=null) {
@@ -502,7 +502,7 @@ public class JyFramingModule implements DataService, LoginListener {
 		} else if (szkey.equals("tdxOpenJySwitchAcc")) {
 			try {
 				Bundle theData = MarketUtil.jsonToBundle(new JSONObject(szResult));
-				JyFuncBridge jyManage = new JyFuncBridge(mContext);
+				V2JyFuncProtocol jyManage = new V2JyFuncProtocol(mContext);
 				jyManage.ProcessJyActionEx("TM_LOGINJY", theData, new ActivityResultHost.OnDataListener() {
 					@Override
 					public void onData(String szMsgId, String strMsg) {
@@ -522,11 +522,11 @@ public class JyFramingModule implements DataService, LoginListener {
 	        } catch (JSONException e) {
 		 e.printStackTrace();
 		}
-	   JyFuncBridge jyManage=new JyFuncBridge(mContext);
+	   V2JyFuncProtocol jyManage=new V2JyFuncProtocol(mContext);
 	   jyManage.ProcessJyActionEx("TM_LOGINJY", data, null);
 	   return "#ProcessED#";
 	}else if (szkey.equals("ResetCURJYPWDDIALOGFLAG")) {
-		JyUserInfo v2JyUserInfo = ServiceLocator.sessionManager.getCurUserInfo();
+		JyUserInfo v2JyUserInfo = ServiceLocator.sessionManager.getCurrentUser();
 		if (v2JyUserInfo!=null){
 			v2JyUserInfo.yhCode = "0";
 		}
@@ -553,20 +553,20 @@ public class JyFramingModule implements DataService, LoginListener {
 	public void onTdxJyLoginResult(int nErrFlag,String szErrInfo, int nLoginType,String szSessionName, JIXCommon theJIXComm) {
 		if (nLoginType==2) return;
 	    if (nErrFlag==0) return;//登陆成功
-		JyUserInfo theUserInfo = ServiceLocator.sessionManager.getUserInfoBySession(szSessionName);
+		JyUserInfo theUserInfo = ServiceLocator.sessionManager.findUser(szSessionName);
 		if (theUserInfo==null) return;
 		if (theUserInfo.isCredit ){
 			if (nErrFlag==1234567) {
 				AppManager.getInstance().ToastTs(szErrInfo); //添加提示
 			}else {
-				String szCurSession = ServiceLocator.sessionManager.getCurSessionName();
+				String szCurSession = ServiceLocator.sessionManager.getCurrentSession();
 				if (szCurSession == null || szCurSession.isEmpty()) {
-					szCurSession = ServiceLocator.sessionManager.getLastSessionName();
+					szCurSession = ServiceLocator.sessionManager.getLastSession();
 				}
 
 				if ((szCurSession != null && !szCurSession.isEmpty()) &&
 						szCurSession.equals(szSessionName)) {
-					ServiceLocator.sessionManager.quitSession(szSessionName);
+					ServiceLocator.sessionManager.removeSession(szSessionName);
 					theUserInfo.isCredit = false;
 					//进行登陆普通账号
 					Bundle data = new Bundle();
@@ -577,12 +577,12 @@ public class JyFramingModule implements DataService, LoginListener {
 					data.putInt("yhxxyybid", theUserInfo.loginState);//交易营业部id
 					if (theUserInfo.cfgInfo!=null && theUserInfo.cfgInfo.mCurLoginMode!=null)
 						data.putInt("yhxxdllx", theUserInfo.cfgInfo.mCurLoginMode.mType);//登录的交易类型id
-					JyFuncBridge jyManage=new JyFuncBridge(mContext);
+					V2JyFuncProtocol jyManage=new V2JyFuncProtocol(mContext);
 					jyManage.ProcessJyActionEx("TM_LOGINJY", data, null);
 				}
 				else
 				{
-					ServiceLocator.sessionManager.quitSession(szSessionName);
+					ServiceLocator.sessionManager.removeSession(szSessionName);
 
 				}
 			}

@@ -6,7 +6,7 @@ import android.util.SparseArray;
 import com.syvitix.AndroidCore.UIViewBase;
 import com.syvitix.jylogin.SessionHolder;
 import com.syvitix.jyViewV2.CfgDefine.OrderTypeConfig;
-import com.syvitix.jyViewV2.JsonParamBuilder;
+import com.syvitix.protocol.RequestParams;
 import com.syvitix.jyViewV2.JyUserInfo;
 
 import java.util.ArrayList;
@@ -74,6 +74,12 @@ public class SessionManager {
     public JyUserInfo getCurrentUser() { return userMap.get(currentSession);}
 
     public JyUserInfo getLastUser() { return userMap.get(lastSession);}
+
+    // Account the watchlist syncs under: the current user's client id, "" when nobody is logged in
+    public String getZxgSyncAccount() {
+        JyUserInfo theUserInfo = getCurrentUser();
+        return theUserInfo != null ? theUserInfo.clientId : "";
+    }
 
     public String getLastSession() { return lastSession; }
 
@@ -186,6 +192,7 @@ public class SessionManager {
         }
     }
     public String getJyTypeName(){ return jyTypeName; }
+    public void setCurTradeTypeName(String szName){ jyTypeName = szName; }
 
     /**
      * Unlike the other switchTo methods, lastSession is overwritten even when currentSession is
@@ -355,34 +362,34 @@ public class SessionManager {
     }
 
     // Builds the request parameters (numeric field ids) for the given session
-    public JsonParamBuilder buildReqParam(final String szSessionName, final Context context,final UIViewBase theView){
+    public RequestParams buildReqParam(final String szSessionName, final Context context,final UIViewBase theView){
         // The lookup goes through ServiceLocator.sessionManager, not this instance. An unknown
         // session gives null.
         final JyUserInfo theV2JyUserInfo=ServiceLocator.sessionManager.findUser(szSessionName);
         if(theV2JyUserInfo==null){
             return null;
         }
-        JsonParamBuilder reqParam=new JsonParamBuilder();
-        reqParam.putStringKey(120, theV2JyUserInfo.clientId);
-        reqParam.putStringKey(134, theV2JyUserInfo.getPassword(context));
+        RequestParams reqParam=new RequestParams();
+        reqParam.put(120, theV2JyUserInfo.clientId);
+        reqParam.put(134, theV2JyUserInfo.getPassword(context));
         // Without a current funds account, or with an empty one, clientId is sent in its place.
         if(theV2JyUserInfo.currentZjzh!=null && theV2JyUserInfo.currentZjzh.zjzhAccount!=null && theV2JyUserInfo.currentZjzh.zjzhAccount.length()>0) {
-            reqParam.putStringKey(121, theV2JyUserInfo.currentZjzh.zjzhAccount);
+            reqParam.put(121, theV2JyUserInfo.currentZjzh.zjzhAccount);
         }else{
-            reqParam.putStringKey(121, theV2JyUserInfo.clientId);
+            reqParam.put(121, theV2JyUserInfo.clientId);
         }
         // Without mGdInfo both fields are sent as empty strings. With it, 125 is sent as an int.
         if(theV2JyUserInfo.mGdInfo!=null) {
-            reqParam.putIntKey(125, theV2JyUserInfo.mGdInfo.accountType);
-            reqParam.putStringKey(123, theV2JyUserInfo.mGdInfo.shareholderCode);
+            reqParam.put(125, theV2JyUserInfo.mGdInfo.domain);
+            reqParam.put(123, theV2JyUserInfo.mGdInfo.gdAccount);
         }else{
-            reqParam.putStringKey(125, "");
-            reqParam.putStringKey(123, "");
+            reqParam.put(125, "");
+            reqParam.put(123, "");
         }
-        reqParam.putStringKey(110, "64");
+        reqParam.put(110, "64");
         // The item code is added only when the view supplies base item info.
         if (theView != null && theView.GetBaseItemInfo() != null) {
-            reqParam.putStringKey(362, theView.GetBaseItemInfo().getPageId());
+            reqParam.put(362, theView.GetBaseItemInfo().getPageId());
         }
         return reqParam;
     }
@@ -390,7 +397,7 @@ public class SessionManager {
     /**
      * Uses the shared instance's current session. The result is null when that name is not stored.
      */
-    public JsonParamBuilder buildCurrentReqParam(final Context context,final UIViewBase theView){
+    public RequestParams buildCurrentReqParam(final Context context,final UIViewBase theView){
         return  buildReqParam(ServiceLocator.sessionManager.getCurrentSession(),context,theView);
     }
     /**
@@ -442,7 +449,7 @@ public class SessionManager {
         try {
             theV2UserInfoJson.put("KHH", theUserInfo.clientId);
             theV2UserInfoJson.put("Name", theUserInfo.operatorNo);
-            theV2UserInfoJson.put("KHType", theUserInfo.hostFlag);
+            theV2UserInfoJson.put("KHType", theUserInfo.userFlag);
             theV2UserInfoJson.put("YYB", theUserInfo.loginState);
             theV2UserInfoJson.put("AccountData", theUserInfo.tradeToken);
             theV2UserInfoJson.put("DFFZDM", theUserInfo.accountPassword);
@@ -465,8 +472,8 @@ public class SessionManager {
                 JSONArray theGdInfoArray = new JSONArray();
                 for (int k = 0; k < theUserInfo.gdInfoList.size(); ++k) {
                     JSONObject theGdInfo = new JSONObject();
-                    theGdInfo.put("GDDM", theUserInfo.gdInfoList.get(k).shareholderCode);
-                    theGdInfo.put("ZHLB", theUserInfo.gdInfoList.get(k).accountType);
+                    theGdInfo.put("GDDM", theUserInfo.gdInfoList.get(k).gdAccount);
+                    theGdInfo.put("ZHLB", theUserInfo.gdInfoList.get(k).domain);
                     theGdInfoArray.put(theGdInfo.toString());
                 }
                 theV2UserInfoJson.put("GDINFO", theGdInfoArray.toString());

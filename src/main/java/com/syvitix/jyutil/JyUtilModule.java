@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.DataService;
-import com.syvitix.AndroidCore.ViewCallbackData;
+import com.syvitix.AndroidCore.AppHost;
 import com.syvitix.AndroidCore.ViewManager;
 import com.syvitix.JyViewV3.V2JyDepositWithdrawView;
 import com.syvitix.jyView.UIJyYzzzScrollView;
@@ -24,9 +24,9 @@ import com.syvitix.menu.FuncIdRegistry;
  */
 public class JyUtilModule implements DataService{
 	private Context mContext = null;
-	private ViewCallbackData vm = null;
+	private AppHost vm = null;
 	@Override
-	public void initialize(ViewCallbackData theAppCoreIn, Context context) {
+	public void initialize(AppHost theAppCoreIn, Context context) {
 		mContext = context;
 		vm = theAppCoreIn;
 		// Other code reaches this module under the name "tdxJyUtilModule".

@@ -29,6 +29,11 @@ public class FuncIdRegistry {
     public class FuncGroup {
         public int count;
         public ArrayList<FuncItem> items;
+        public int selectedIndex;
+
+        public FuncItem getItem(int nIndex) {
+            return items.get(nIndex);
+        }
 
         /**
          * Returns the first item with this id, or null when none matches; items must be set first.

@@ -583,7 +583,7 @@ public class MenuConfigManager {
             if (theHqZoneInfo != null && !theHqZoneInfo.isEmpty()) { //配置文件中有hqzone信息时保存
                 // Stored only when hqzone is present and non-empty; otherwise the earlier saved
                 // value stays.
-                AppManager.getInstance().putString("SetHqZoneInfo", theHqZoneInfo, null);
+                AppManager.getInstance().requestFromModules("SetHqZoneInfo", theHqZoneInfo, null);
             }
             NodeList theHQList = theElementHQ.item(0).getChildNodes();
             int nNodeNum = theHQList.getLength();
@@ -833,7 +833,9 @@ public class MenuConfigManager {
                     frameItems.remove(theOldItemInfo);
                     frameItems.add(nIndex, theItemInfo);
                     itemMap.put(theItemInfo.id, theItemInfo);
-                    AppManager.getInstance().getViewManager().refreshFrame();
+                    // Cached frame views not on the view stack are exited, so the HQ tab is built
+                    // again from the new item when it is next opened.
+                    AppManager.getInstance().getViewManager().saveViewStack();
                 }
             }
         } else {

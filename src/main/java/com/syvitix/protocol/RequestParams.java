@@ -23,6 +23,21 @@ public class RequestParams {
         return 0;
     }
 
+    public int put(int nKey, int nValue) {
+        return put(nKey, "" + nValue);
+    }
+
+    // Key given as text, e.g. "1217" from a web page's field map.
+    public int put(String szKey, String szValue) {
+        try {
+            params.put(szKey, szValue);
+        } catch (JSONException e) {
+            e.printStackTrace();
+            return -1;
+        }
+        return 0;
+    }
+
     public JSONObject getParams() {
         return params;
     }

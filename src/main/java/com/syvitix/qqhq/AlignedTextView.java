@@ -6,6 +6,8 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.view.View;
 
+import com.syvitix.ZdyTextView.ScreenMetrics;
+
 /**
  * Draws one line of text positioned by a flag value. The flags and the text size are applied only
  * at draw time.
@@ -116,7 +118,7 @@ public class AlignedTextView extends View {
 	 * 设置字体大小 单位SP
 	 * */
 	public void setTextSize(int textSizeSp) {
-		DisplayParams displayParams = DisplayParams.fromContext(context);
+		ScreenMetrics displayParams = ScreenMetrics.getInstance(context);
 		// Stored in pixels, rounded as in DisplayUtil.spToPx.
 		textSize = DisplayUtil.spToPx(textSizeSp,displayParams.fontScale);
 		invalidate();

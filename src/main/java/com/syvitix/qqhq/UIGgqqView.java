@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.syvitix.AndroidCore.AppManager;
-import com.syvitix.AndroidCore.CallBackMessage;
+import com.syvitix.AndroidCore.JsonMessage;
 import com.syvitix.AndroidCore.UIDialogBase;
 import com.syvitix.AndroidCore.UIViewBase;
 import com.syvitix.AndroidCore.ThemeManager;
@@ -128,7 +128,7 @@ public class UIGgqqView extends UIViewBase {
 				if(null == theQqStkInfo)
 					return;
 				if(null != mOemListener){
-					CallBackMessage theCallBackMsg = new CallBackMessage("ggviewhq");
+					JsonMessage theCallBackMsg = new JsonMessage("ggviewhq");
 					theCallBackMsg.addIntParam(theQqStkInfo.id);
 					theCallBackMsg.addStringParam(theQqStkInfo.code);
 					theCallBackMsg.addStringParam(theQqStkInfo.name);
@@ -137,7 +137,7 @@ public class UIGgqqView extends UIViewBase {
 					theCallBackMsg.addStringParam(theQqStkInfo.change);
 
 					if(mOemListener != null){
-						mOemListener.onCallBackMsg(theCallBackMsg.getJson());
+						mOemListener.handleOemMessage(theCallBackMsg.getJson());
 					}
 				}	
 			}
@@ -145,17 +145,17 @@ public class UIGgqqView extends UIViewBase {
 			@Override
 			public void onRowLongClick(int setcode, String strCode, String strName) {
 				if(mOemListener != null){
-					CallBackMessage theMsgCallBack = new CallBackMessage("GGQQLONGCLICK");
+					JsonMessage theMsgCallBack = new JsonMessage("GGQQLONGCLICK");
 					theMsgCallBack.addIntParam(setcode);
 					theMsgCallBack.addStringParam(strCode);
 					theMsgCallBack.addStringParam(strName);
-					mOemListener.onCallBackMsg(theMsgCallBack.getJson());
+					mOemListener.handleOemMessage(theMsgCallBack.getJson());
 				}		
 			}
 			@Override
 			public void onRowClick(int setcode,String strCode,String strName) {
 				if(mOemListener != null){
-					CallBackMessage theMsgCallBack = new CallBackMessage("GGVIEW");
+					JsonMessage theMsgCallBack = new JsonMessage("GGVIEW");
 					JSONArray theJsonCodeInfo = new JSONArray();
 					// This loop always runs once, so the array holds exactly one code.
 					int nZxgNum = 1;
@@ -177,7 +177,7 @@ public class UIGgqqView extends UIViewBase {
 					
 					theMsgCallBack.addArrayParam(theJsonCodeInfo);
 					theMsgCallBack.addIntParam(0);
-					mOemListener.onCallBackMsg(theMsgCallBack.getJson());
+					mOemListener.handleOemMessage(theMsgCallBack.getJson());
 					
 				}			
 			}
@@ -225,12 +225,12 @@ public class UIGgqqView extends UIViewBase {
 				}			
 				
 				if(mOemListener != null){
-					CallBackMessage theCallBackMsg = new CallBackMessage("qqmonthsinfo");
+					JsonMessage theCallBackMsg = new JsonMessage("qqmonthsinfo");
 					theCallBackMsg.addStringParam(szAnsCont);
 					// Listeners get the raw reply plus the index that was actually requested.
 					theCallBackMsg.addIntParam(mMonthNo);
 					
-					mOemListener.onCallBackMsg(theCallBackMsg.getJson());
+					mOemListener.handleOemMessage(theCallBackMsg.getJson());
 
 				}
 			} catch (JSONException e) {

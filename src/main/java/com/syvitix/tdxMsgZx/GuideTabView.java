@@ -82,7 +82,7 @@ public class GuideTabView {
 		mDynTitles = new ArrayList<String>(0);
 
 		// Line height is 1.2 times the font size, e.g. a 20 font gives 24.
-		mTextHeight = FontScaleManager.getInstance().getScrollFontInfo("Font").fontSize * 1.2f;
+		mTextHeight = FontScaleManager.getInstance().getScrollFontInfo("Font").size * 1.2f;
 
 		if (mInflater == null) {
 			mInflater = LayoutInflater.from(context);

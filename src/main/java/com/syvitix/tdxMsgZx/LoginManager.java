@@ -1031,6 +1031,13 @@ public class LoginManager implements TqlSessionClient.SessionCallback {
 		return zhInfo == null ? "" : zhInfo.getSyncId();
 	}
 
+	/**
+	 * The extra parameter handed to the self-stock sync with the user id.
+	 */
+	public String getSyncParam() {
+		return extraInfo;
+	}
+
 	public void setSessionListener(SessionListener listener) {
 		sessionListener = listener;
 	}

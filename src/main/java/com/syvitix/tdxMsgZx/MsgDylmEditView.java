@@ -254,7 +254,7 @@ public class MsgDylmEditView extends UIViewBase {
     			&& AppManager.getInstance().isOemMode()){
 	        JsonMessage theCallBackMsg = new JsonMessage("msgzx");		        
 	        theCallBackMsg.addIntParam(1);
-	        mOemListener.onOemCallBack(theCallBackMsg.getJson());
+	        mOemListener.handleOemMessage(theCallBackMsg.getJson());
     	}
     	else {
     		Message msg = new Message();

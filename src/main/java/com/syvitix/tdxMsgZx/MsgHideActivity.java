@@ -23,7 +23,7 @@ public class MsgHideActivity extends Activity {
 		// The application object must be an App, or this cast throws.
 		myApp = (App) getApplicationContext(); 
 	// 等待初始化结束 
-		myApp.SetTdxAppInitOverListener(new App.OnInitOverListener() {
+		myApp.SetTdxAppInitOverListener(new App.InitOverListener() {
 			@Override
 			public void onInitOver() { 
 			

@@ -129,7 +129,7 @@ public class MsgNotifyReceiver extends BroadcastReceiver
                             else if(szMsgOtherType.equals("1120"))
                                 szHostType = "1";
                             final String finalSzMsgOtherID = szMsgOtherID;
-                            String szKhhStatu = AppManager.getInstance().getStatusValue("Is_Khh_Login", finalSzMsgOtherID);
+                            String szKhhStatu = AppManager.getInstance().queryModules("Is_Khh_Login", finalSzMsgOtherID);
                             // Only status "0" goes through the login page. Any other value falls
                             // through to the normal open path below.
                             if(szKhhStatu.equals("0"))
@@ -147,7 +147,7 @@ public class MsgNotifyReceiver extends BroadcastReceiver
                                // The task is raised before the login page is called, so the page
                                // appears in front of the user.
                                moveTaskToFront(context);
-                               AppManager.getInstance().callWebFunction("Mobile.Page.Notification.Login","tdxLoginTrade",object.toString(),new WebCallback()
+                               AppManager.getInstance().postWebCall("Mobile.Page.Notification.Login","tdxLoginTrade",object.toString(),new WebCallback()
                                 {
                                     @Override
                                     public void onCallBackListener(String tdxMark, String tdxFuncName, int nErrFlag, String tdxResult)
@@ -201,13 +201,13 @@ public class MsgNotifyReceiver extends BroadcastReceiver
                                 object.put("tdxmsg_msgOpen",szMsgOpen);
                                 // The dialog is closed and the notify sent before XxzxOpen, and
                                 // the task is raised last.
-                                AppManager.getInstance().sendControlMessage("closepyxgdialog",null,null);
-                                AppManager.getInstance().getViewManager().getNotifyHandler().SendNotify(
+                                AppManager.getInstance().requestFromModules("closepyxgdialog",null,null);
+                                AppManager.getInstance().getViewManager().getCurrentView().SendNotify(
                                         1342177459,
                                         0,
                                         "",
                                         0);
-                                AppManager.getInstance().sendControlMessage("XxzxOpen",object.toString(),null);
+                                AppManager.getInstance().requestFromModules("XxzxOpen",object.toString(),null);
                                 moveTaskToFront(context);
                             }
                             catch (JSONException e)
@@ -235,8 +235,8 @@ public class MsgNotifyReceiver extends BroadcastReceiver
                 }
                 else
                 {
-                    AppManager.getInstance().sendControlMessage("closepyxgdialog",null,null);
-                    AppManager.getInstance().getViewManager().getNotifyHandler().SendNotify(
+                    AppManager.getInstance().requestFromModules("closepyxgdialog",null,null);
+                    AppManager.getInstance().getViewManager().getCurrentView().SendNotify(
                             1342177459,
                             0,
                             "",
@@ -280,8 +280,8 @@ public class MsgNotifyReceiver extends BroadcastReceiver
                 TradeSessionManager.getInstance().getSlidingMenu().toggle();
             }
         }
-        AppManager.getInstance().sendControlMessage("closepyxgdialog",null,null);
-        AppManager.getInstance().getViewManager().getNotifyHandler().SendNotify(
+        AppManager.getInstance().requestFromModules("closepyxgdialog",null,null);
+        AppManager.getInstance().getViewManager().getCurrentView().SendNotify(
                 1342177459,
                 0,
                 "",

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import com.syvitix.AndroidCore.UIViewBase;
 import com.syvitix.AndroidCore.ResourceIdHelper;
 import com.syvitix.AndroidCore.FontScaleManager;
-import com.syvitix.AndroidCore.ViewManagerBase;
+import com.syvitix.AndroidCore.ViewManager;
 import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.JsonMessage;
 import com.syvitix.AndroidCore.tdxParam;
@@ -681,7 +681,7 @@ public class MsgZxContentScrollView extends UIViewBase {
     public View InitView(Handler ahandler, Context context) {
         super.InitView(ahandler, context);
 
-        mPopupWindowTextSize = AppManager.getInstance().toTextSize(FontScaleManager.getInstance().getPopupWindowFontInfo("Font"));
+        mPopupWindowTextSize = AppManager.getInstance().scaleFontSize43Info(FontScaleManager.getInstance().getPopupWindowFontInfo("Font"));
 
         theLayout = new LinearLayout(context);
         theLayout.setOrientation(LinearLayout.VERTICAL);
@@ -701,7 +701,7 @@ public class MsgZxContentScrollView extends UIViewBase {
         mTextView.setText("");
         mTextView.setBackgroundDrawable(AppManager.getInstance().getDrawable("img_toolbar_more"));
         mContentGuideView.setLocked(true);
-        mContentGuideView.setPageListener(new GuideTabView.PageListener() {
+        mContentGuideView.setPageListener(new GuideTabView.TabPageListener() {
             @Override
             public View createPage(int nNo) {
 				String nCurColId = GetCategoryByCurSelNo(nNo);
@@ -714,7 +714,7 @@ public class MsgZxContentScrollView extends UIViewBase {
 				}
 				else{
 					if(nCurColId.equals("N")) {
-						UIViewBase aNotiveView = ViewManagerBase.createView(mContext, 1896153088, null);
+						UIViewBase aNotiveView = ViewManager.createView(mContext, 1896153088, null);
 						aNotiveView.SetViewActiveListenerFlag(1);
 						aNotiveView.mViewType = 1896153088;
 
@@ -1183,7 +1183,7 @@ public class MsgZxContentScrollView extends UIViewBase {
 				// 打开栏目订阅编辑
 				if (mOemListener != null) {
 					JsonMessage theCallBack = new JsonMessage("MSGZXMORE");
-					mOemListener.onOemNotify(theCallBack.getJson());
+					mOemListener.handleOemMessage(theCallBack.getJson());
 				}
 				Bundle data = new Bundle();
 				data.putInt(GENID_CONTENTSCROLLVIEW, GenServiceSendID());

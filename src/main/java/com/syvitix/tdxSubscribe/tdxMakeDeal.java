@@ -89,7 +89,7 @@ public class tdxMakeDeal extends UIViewBase
 		mToastList.put(SELL, "卖出");
 		mToastList.put(SEE_DETAILS, "详情");
 		
-		mMakeDealRowList = new ArrayList<com.syvitix.tdxSubscribe.RowInfo>();
+		mMakeDealRowList = new ArrayList<RowInfo>();
 	}
 	
 	@Override
@@ -277,7 +277,7 @@ public class tdxMakeDeal extends UIViewBase
 			// 数组放入json对象
 			theMsgCallBack.addArrayParam(theJsonCodeInfo);
 			theMsgCallBack.addIntParam(0);
-			mOemListener.onOemNotify(theMsgCallBack.getJson());
+			mOemListener.handleOemMessage(theMsgCallBack.getJson());
 			return;
 		}
 		AppManager.getInstance().ToastTs("数据异常");
@@ -339,7 +339,7 @@ public class tdxMakeDeal extends UIViewBase
 				// 数组放入json对象
 				theMsgCallBack.addArrayParam(theJsonCodeInfo);
 				theMsgCallBack.addIntParam(0);
-				mOemListener.onOemNotify(theMsgCallBack.getJson());
+				mOemListener.handleOemMessage(theMsgCallBack.getJson());
 			}
 			catch (Exception e)
 			{
@@ -361,7 +361,7 @@ public class tdxMakeDeal extends UIViewBase
 				theJson.put("zqname", szRowInfo.stockName);
 				theJson.put("IMGGINFOCLICKTYPE", "JYWTBUY");
 				theCallBackMsg.addStringParam(theJson.toString());
-				mOemListener.onOemNotify(theCallBackMsg.getJson());
+				mOemListener.handleOemMessage(theCallBackMsg.getJson());
 			}
 			catch (JSONException e)
 			{
@@ -381,7 +381,7 @@ public class tdxMakeDeal extends UIViewBase
 				theJson.put("zqname", szRowInfo.stockName);
 				theJson.put("IMGGINFOCLICKTYPE", "JYWTSELL");
 				theCallBackMsg.addStringParam(theJson.toString());
-				mOemListener.onOemNotify(theCallBackMsg.getJson());
+				mOemListener.handleOemMessage(theCallBackMsg.getJson());
 			}
 			catch (Exception e)
 			{

@@ -498,7 +498,7 @@ public class tdxNews extends UIViewBase {
                         String szUrl = aRowInfo.newsContent;
                         if (szUrl != null && szUrl.length() > 0) {
                             Bundle aData = new Bundle();
-                            String szWebcolor = MenuConfigManager.getInstance().getSkinConfig().getWebSkin().getWebColor();
+                            String szWebcolor = MenuConfigManager.getInstance().getSkinConfig().getCurrentSkin().getWebColor();
                             // The shared URL is the site plus the content path. The page that is
                             // opened also carries "&color=" with the current web skin color.
                             String mUrl = AppManager.getInstance().getZxHttpsSite() + szUrl;

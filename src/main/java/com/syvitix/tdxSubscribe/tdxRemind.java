@@ -503,7 +503,7 @@ public class tdxRemind extends UIViewBase{
                 theJson.put("zqname", szRowInfo.stockName);
                 theJson.put("IMGGINFOCLICKTYPE", "JYWTBUY");
                 theCallBackMsg.addStringParam(theJson.toString());
-                mOemListener.sendOemMessage(theCallBackMsg.getJson());
+                mOemListener.handleOemMessage(theCallBackMsg.getJson());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -520,7 +520,7 @@ public class tdxRemind extends UIViewBase{
                 theJson.put("zqname", szRowInfo.stockName);
                 theJson.put("IMGGINFOCLICKTYPE", "JYWTSELL");
                 theCallBackMsg.addStringParam(theJson.toString());
-                mOemListener.sendOemMessage(theCallBackMsg.getJson());
+                mOemListener.handleOemMessage(theCallBackMsg.getJson());
             } catch (Exception e) {
             }
             break;
@@ -542,7 +542,7 @@ public class tdxRemind extends UIViewBase{
                 }
                 theMsgCallBack.addArrayParam(theJsonCodeInfo);
                 theMsgCallBack.addIntParam(0);
-                mOemListener.sendOemMessage(theMsgCallBack.getJson());
+                mOemListener.handleOemMessage(theMsgCallBack.getJson());
             } catch (Exception e) {
             }
             break;

@@ -4,6 +4,13 @@ public class ChineseNumberFormatter {
     private static ChineseNumberFormatter instance;
     private double cachedValue = 0.0;
 
+    // 大写数字、节内单位与节单位（每节四位）
+    private static class ChineseNumerals {
+        static final String[] digits = {"零", "壹", "贰", "叁", "肆", "伍", "陆", "柒", "捌", "玖"};
+        static final String[] smallUnits = {"", "拾", "佰", "仟"};
+        static final String[] largeUnits = {"", "万", "亿", "万亿"};
+    }
+
     public static ChineseNumberFormatter getInstance(){
         if(null == instance){
             instance = new ChineseNumberFormatter();

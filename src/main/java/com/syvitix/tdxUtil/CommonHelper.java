@@ -21,7 +21,7 @@ import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.AndroidCore.TradeSessionManager;
 import com.syvitix.AndroidCore.UIViewBase;
-import com.syvitix.AndroidCore.ViewManagerBase;
+import com.syvitix.AndroidCore.ViewManager;
 import com.syvitix.menu.MenuConfigManager;
 import com.syvitix.menu.MenuItem;
 import com.syvitix.permission.PermissionCallback;
@@ -75,7 +75,7 @@ public class CommonHelper
                 Bundle theData = new Bundle();
                 theData.putString("tdxItemInfo", theLeftItem.id);
 
-                UIViewBase mGrzxViewBase = ViewManagerBase.createView(context, 838926336, theData);
+                UIViewBase mGrzxViewBase = ViewManager.createView(context, 838926336, theData);
                 if (mGrzxViewBase != null) {
                     mGrzxViewBase.setBundleData(theData);
 
@@ -88,7 +88,7 @@ public class CommonHelper
                     TradeSessionManager.getInstance().getSlidingMenu().setMenu(theView);
                 }
             } else {
-                UIViewBase mGrzxViewBase = ViewManagerBase.createView(context, 1661272064, null);
+                UIViewBase mGrzxViewBase = ViewManager.createView(context, 1661272064, null);
                 if (mGrzxViewBase != null) {
                     View theView = mGrzxViewBase.InitView(handler, context);
 
@@ -286,7 +286,7 @@ public class CommonHelper
             }
         }
 
-        AppManager.getInstance().invokeCallback("", szFuncName, jsonObject.toString(), null);
+        AppManager.getInstance().postWebCall("", szFuncName, jsonObject.toString(), null);
 
         // 使用过后清除intent中的data
         intent.setData(null);

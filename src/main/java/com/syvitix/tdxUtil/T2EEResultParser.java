@@ -5,8 +5,8 @@ import org.json.JSONException;
 
 public class T2EEResultParser {
 	// Layout: [header, field names, field infos, row 0, row 1, ...]
-	public static T2EEResult parseResult(String szResult) {
-		T2EEResult aT2EEResult = new T2EEResult();
+	public static JsonTable parseResult(String szResult) {
+		JsonTable aT2EEResult = new JsonTable();
 		try {
 	        JSONArray aJsonResult = new JSONArray(szResult);
 	        aT2EEResult.applyHeader(aJsonResult.getJSONArray(0));

@@ -39,7 +39,7 @@ class ItemClickDispatcher {
             data.putString("zqname", jsobj.optString("zqname"));
             data.putString("domain", jsobj.optString("setcode"));
             data.putInt("domain", jsobj.optInt("setcode"));
-            theZdyListViewClickProcess.processClick(theItemInfo, data);
+            theZdyListViewClickProcess.executeAction(theItemInfo, data);
         }
     }
 
@@ -107,6 +107,6 @@ class ItemClickDispatcher {
         }
         Bundle theBundle = new Bundle();
         theBundle.putString("ZQINFO", jsZqInfo.toString());
-        AppManager.getInstance().sendMessage(792920064, 2, theBundle);
+        AppManager.getInstance().openView(792920064, 2, theBundle);
     }
 }

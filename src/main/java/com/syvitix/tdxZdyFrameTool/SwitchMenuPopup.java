@@ -44,7 +44,7 @@ public class SwitchMenuPopup {
         mBackColor=ThemeManager.getInstance().getColorInDomain(menuName,"BackColor");
         selectedTextColor=ThemeManager.getInstance().getColorInDomain(menuName,"TxtColor_Sel");
         normalTextColor=ThemeManager.getInstance().getColorInDomain(menuName,"TxtColor");
-        mFontSize= AppManager.getInstance().scaleFontSize52(FontScaleManager.getInstance().getFontInfoByDomain(controlName,"Font").fontSize);
+        mFontSize= AppManager.getInstance().scaleFontSize52(FontScaleManager.getInstance().getFontInfoByDomain(controlName,"Font").size);
         mHeight=AppManager.getInstance().toScaledPixel(FontScaleManager.getInstance().getFontSizeByDomain(controlName,"Height"));
     }
     /**

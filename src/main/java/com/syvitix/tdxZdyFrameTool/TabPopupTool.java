@@ -449,13 +449,13 @@ class TabPopupTool {
         if ( layoutMode==1 )
         {
             cancelText.setBackgroundNames("TradePopBtmBackColor","TradePopBtmBackColor");
-            cancelText.setTextSize(AppManager.getInstance().getFontSize(FontScaleManager.getInstance().getTradeGridFontInfo("CancelFont")));
+            cancelText.setTextSize(AppManager.getInstance().scaleFontSize43Info(FontScaleManager.getInstance().getTradeGridFontInfo("CancelFont")));
             cancelText.setTextColor(ThemeManager.getInstance().getColorInDomain(theItemInfo.colorDomain,"CancelTxtColor"));
         }
         else
         {
             cancelText.setBackgroundColor(mTopBackGroudColor);
-            cancelText.setTextSize(AppManager.getInstance().getFontSize(FontScaleManager.getInstance().getShareWindowFontInfo("Font2")));
+            cancelText.setTextSize(AppManager.getInstance().scaleFontSize43Info(FontScaleManager.getInstance().getShareWindowFontInfo("Font2")));
             cancelText.setTextColor(ThemeManager.getInstance().getColorInDomain(theItemInfo.colorDomain,"TxtColor"));
         }
         cancelText.setOnClickListener(new View.OnClickListener() {
@@ -575,7 +575,7 @@ class TabPopupTool {
             theTextView.setBackgroundDisabled(true);
 
             String szTitle = theChildItem.title;
-            theTextView.setTextSize(AppManager.getInstance().getFontSize(FontScaleManager.getInstance().getTopBarFontInfo("Font")));
+            theTextView.setTextSize(AppManager.getInstance().scaleFontSize43Info(FontScaleManager.getInstance().getTopBarFontInfo("Font")));
             theTextView.setText(AppManager.getInstance().convertToTraditional(szTitle));
             theTextView.setTextColor(ThemeManager.getInstance().getTopBarColor("TxtColor"));
             topLayout.addView(theTextView,LP_Child);
@@ -590,7 +590,7 @@ class TabPopupTool {
                 theTextView.setId(i);
                 theTextView.setBackgroundDisabled(true);
 
-                theTextView.setTextSize( (int)AppManager.getInstance().getFontSize(FontScaleManager.getInstance().getTopBarFontInfo("FontEdit")) );
+                theTextView.setTextSize( (int)AppManager.getInstance().scaleFontSize43Info(FontScaleManager.getInstance().getTopBarFontInfo("FontEdit")) );
                 theTextView.setText(AppManager.getInstance().convertToTraditional(theChildItem.title));
 
                 if ( i==mCurNo )

@@ -181,7 +181,7 @@ public class ToolBarView {
     public void dispatchMessage(String szMsg,String szParam){
         // Delivered to every tool in toolbar order.
         for (int i = 0; i < frameTools.size(); i++) {
-            frameTools.get(i).handleMessage(szMsg,szParam);
+            frameTools.get(i).handleMsg(szMsg,szParam);
         }
     }
     public void setMessageListener(MessageListener listener){ messageListener = listener; }

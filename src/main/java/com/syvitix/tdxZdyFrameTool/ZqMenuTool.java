@@ -23,7 +23,7 @@ public class ZqMenuTool extends ZdyToolBase{
         if (breedCfg != null) {
             breedMenuView.applyTheme(itemInfo.colorDomain, itemInfo.sizeDomain);//设置主题
             // Only the first node's sub-menus are listed, so nodes must not be empty.
-            breedMenuView.showMenu(this.getView(), breedCfg.nodes.get(0).subMenus);
+            breedMenuView.showMenu(this.getView(), breedCfg.nodes.get(0).menus);
             breedMenuView.setOnMenuSelectListener(new SwitchMenuPopup.OnMenuSelectListener() {
                 @Override
                 public void onSelected(BreedLabelManager.MenuItem menu) {

@@ -31,9 +31,8 @@ import com.syvitix.AndroidCore.ActivityResultHost;
 import com.syvitix.AndroidCore.AppHost;
 import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.DataService;
-import com.syvitix.AndroidCore.HqGgConfig;
+import com.syvitix.AndroidCore.ZdyFxtSettings;
 import com.syvitix.AndroidCore.IntentLauncher;
-import com.syvitix.AndroidCore.JyFuncBridge;
 import com.syvitix.AndroidCore.MainViewManager;
 import com.syvitix.AndroidCore.PageManager;
 import com.syvitix.AndroidCore.SessionManager;
@@ -54,10 +53,11 @@ import com.syvitix.javaControlV2.ShareHelper;
 import com.syvitix.jylogin.SessionHolder;
 import com.syvitix.menu.MenuConfigManager;
 import com.syvitix.menu.MenuItem;
-import com.syvitix.menu.SkinInfo;
+import com.syvitix.menu.SkinManager.SkinInfo;
 import com.syvitix.permission.PermissionCallback;
 import com.syvitix.permission.PermissionRequester;
 import com.syvitix.qsinfo.QsTradeManager;
+import com.syvitix.jyViewV2.CfgDefine.V2JyFuncProtocol;
 import com.syvitix.tdxUtil.CommonHelper;
 import com.syvitix.tdxUtil.FileZipUtil;
 import com.syvitix.tdxUtil.ImagePicker;
@@ -215,7 +215,7 @@ public class TdxFrameworkModule implements DataService {
 				}
 				updateManager = new UpdateManager(mContext);// 版本检测
 				mTdxZdyListViewClickProcess = new ItemDispatcher(mContext);
-				AppManager.getInstance().registerEventListener(mTdxZdyListViewClickProcess);
+				AppManager.getInstance().setItemClickListener(mTdxZdyListViewClickProcess);
 				TradeSessionManager.init(mContext);
 				// 初始化session 管理器
 				SessionManager.init(mContext);
@@ -301,7 +301,7 @@ public class TdxFrameworkModule implements DataService {
 						if(color == 0){//未指定时取背景色
 							color = ThemeManager.getInstance().getTopBarColor("BackColor");
 						}
-						StatusBarTint.applyStatusBarColor(
+						StatusBarTint.applyTint(
 								AppManager.getInstance().getActivity(),
 								TradeSessionManager.getInstance().getSlidingMenu(),
 								color,
@@ -375,7 +375,7 @@ public class TdxFrameworkModule implements DataService {
 							Toast.makeText(mContext, "您还没安装微信哦！", Toast.LENGTH_SHORT).show();
 							return "#ProcessED#";
 						}
-						if (!api.isWXAppSupportAPI()) {
+						if (api.getWXAppSupportAPI() < com.tencent.mm.opensdk.constants.Build.PAY_SUPPORTED_SDK_INT) {
 							Toast.makeText(mContext, "微信版本太低，请先升级", Toast.LENGTH_SHORT).show();
 							return "#ProcessED#";
 						}
@@ -448,7 +448,7 @@ public class TdxFrameworkModule implements DataService {
 					if (SessionManager.getInstance().isTradeLocked()) {
 						callback.onMessage("1", "", "");
 
-						JyFuncBridge jyFuncManage = new JyFuncBridge(mContext);
+						V2JyFuncProtocol jyFuncManage = new V2JyFuncProtocol(mContext);
 						jyFuncManage.ProcessJyActionEx("TM_LOCKJY", null, new ActivityResultHost.OnDataListener() {
 							@Override
 							public void onData(String szMsgId, String strMsg) {
@@ -597,7 +597,7 @@ public class TdxFrameworkModule implements DataService {
 					data.putString("jyloginedaction", jsObj.optString("jyloginedaction"));
 					data.putString("jyloginedparam", jsObj.optString("jyloginedparam"));
 
-					JyFuncBridge jyManage = new JyFuncBridge(mContext);
+					V2JyFuncProtocol jyManage = new V2JyFuncProtocol(mContext);
 					jyManage.ProcessJyActionEx("TM_LOGINJY", data, new ActivityResultHost.OnDataListener() {
 						@Override
 						public void onData(String szMsgId, String strMsg) {
@@ -611,21 +611,21 @@ public class TdxFrameworkModule implements DataService {
 				}
 				return "#ProcessED#";
 			} else if (szkey.equals("tdxLockJy")) {
-				JyFuncBridge jyManage = new JyFuncBridge(mContext);
+				V2JyFuncProtocol jyManage = new V2JyFuncProtocol(mContext);
 				jyManage.ProcessJyActionEx("TM_LOCKJY", null, null);
 				return "#ProcessED#";
 			}
 			else if(szkey.equals("tdxJumpQsTrade")){ //打开券商App
 
 				QsTradeManager theQsTradeManager = QsTradeManager.getInstance(this.mContext);
-				if(theQsTradeManager.mCurQsInfo == null){
+				if(theQsTradeManager.currentTradeInfo == null){
 					AppManager.getInstance().ToastTs("请选择券商");
 					return "#ProcessED#";
 				}
 				if(theQsTradeManager.getCurrentTradeInfo().packageName == null
 						|| theQsTradeManager.getCurrentTradeInfo().packageName.isEmpty()
-						|| theQsTradeManager.getCurrentTradeInfo().className == null
-						|| theQsTradeManager.getCurrentTradeInfo().className.isEmpty()
+						|| theQsTradeManager.getCurrentTradeInfo().activityName == null
+						|| theQsTradeManager.getCurrentTradeInfo().activityName.isEmpty()
 				  ){ // 缺少包名或类名
 					AppManager.getInstance().ToastTs("配置错误");
 					return "#ProcessED#";
@@ -635,7 +635,7 @@ public class TdxFrameworkModule implements DataService {
 					return "#ProcessED#";
 				}
 				Intent intent = new Intent();
-				ComponentName componentName = new ComponentName(theQsTradeManager.getCurrentTradeInfo().packageName,theQsTradeManager.getCurrentTradeInfo().className);
+				ComponentName componentName = new ComponentName(theQsTradeManager.getCurrentTradeInfo().packageName,theQsTradeManager.getCurrentTradeInfo().activityName);
 				JSONObject theJsonInfo = new JSONObject(); // 传给第三方的参数
 				try{
 					JSONObject theJsonParam = new JSONObject(szResult);
@@ -687,7 +687,7 @@ public class TdxFrameworkModule implements DataService {
 			})){
 					return "#ProcessED#";
 				} else{ // 走默认对话框设置
-					String szDialogFlag = AppManager.getInstance().getSettingString("query_curjypwddialogflag","");	// 查询当前是否需要弹框
+					String szDialogFlag = AppManager.getInstance().queryModules("query_curjypwddialogflag","");	// 查询当前是否需要弹框
 					if (szDialogFlag.equals("0")) {
 						dialog.show();
 						dialog.setInputType(0);
@@ -798,7 +798,7 @@ public class TdxFrameworkModule implements DataService {
 			else if (szkey.equals("ProcessZxgInfo")) { // 处理自选股信息
 				try{
 					JSONArray jsonArray = new JSONArray(szResult);
-					return HqGgConfig.filterByGroup(jsonArray).toString();
+					return ZdyFxtSettings.filterByGroup(jsonArray).toString();
 
 				}catch (Exception ex){
 					return "[]";
@@ -953,7 +953,7 @@ public class TdxFrameworkModule implements DataService {
 				return "#ProcessED#";
 			}
 			else if (szkey.equals("tdxGetZxgFzInfo")) {  //获取当前自选股分组
-				return HqGgConfig.state.currentGroupId;
+				return ZdyFxtSettings.groupState.currentGroupId;
 			}
 		else if (szkey.equals("tdxChangeSkin")) {  //切换皮肤时
 			CommonHelper.applyStatusBarStyle(this.mContext,0);
@@ -1044,7 +1044,7 @@ public class TdxFrameworkModule implements DataService {
 					}
 				}
 				@Override
-				public void onError(int nErrCode, String szErrMsg) {
+				public void onResult(int nErrCode, String szErrMsg) {
 					if (callback != null) {
 						callback.onResult(tdxPageID, tdxFuncName, tdxCallBack, -1,"请求应答失败", "");
 					}
@@ -1211,7 +1211,7 @@ public class TdxFrameworkModule implements DataService {
 				int nHostType = jsParam.optInt("HostType",-1);															//要求登录方式
 				// 账号是否锁定处理
 				if (SessionManager.getInstance().isTradeLocked()) {
-						JyFuncBridge jyFuncManage = new JyFuncBridge(this.mContext);
+						V2JyFuncProtocol jyFuncManage = new V2JyFuncProtocol(this.mContext);
 						jyFuncManage.ProcessJyActionEx("TM_LOCKJY", null, null);
 				}
 				else {
@@ -1222,12 +1222,12 @@ public class TdxFrameworkModule implements DataService {
 						}else{
 							data1.putInt("yhxxdlfs", 0);
 						}
-						JyFuncBridge jyManage = new JyFuncBridge(mContext);
+						V2JyFuncProtocol jyManage = new V2JyFuncProtocol(mContext);
 						jyManage.ProcessJyActionEx("TM_LOGINJY", data1, null);
 					}
 					else{					// 跳转交易模块
 						if (theModuleId.equalsIgnoreCase("tdxJycc")) {  //持仓菜单
-							AppManager.getInstance().registerModuleValue("set_curjyzhinfo", nHostType+"",this);															//设置当前交易账号
+							AppManager.getInstance().requestFromModules("set_curjyzhinfo", nHostType+"",this);															//设置当前交易账号
 							String szFileUrl = "";
 							if (nHostType == 1){
 								szFileUrl = AppManager.getInstance().getHqStringConfig("HQGGCC_XY","jyhtml/works/stock/ggcc.html");

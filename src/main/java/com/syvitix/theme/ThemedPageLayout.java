@@ -47,7 +47,7 @@ public class ThemedPageLayout extends PageLayoutManager {
 			// The cast truncates. DivideHeight 0.3 dp at density 1.5 gives 0.45 px, i.e. 0, so a
 			// 1.0 scaled pixel is used instead and the margin never ends at 0.
 			int i = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
-					FontScaleManager.getInstance().getDimension("DivideHeight"),
+					FontScaleManager.getInstance().getFontSizeByKey("DivideHeight"),
 					mContext.getResources().getDisplayMetrics());
 			if(i==0){
 				i=AppManager.getInstance().toScaledPixel(1.0F);

@@ -116,7 +116,7 @@ public class FrameSecTabBar {
             if (bUseFixTitle) {
                 szTitle = theItemInfo.title;
             }
-            theTextView.setTextSize(AppManager.getInstance().scaleFontSize
+            theTextView.setTextSize(AppManager.getInstance().scaleFontSize52Info
                     (FontScaleManager.getInstance().getTopBarFontInfo("Font")));
             theTextView.setText(AppManager.getInstance().convertToTraditional(szTitle));
             theTextView.setTextColor(ThemeManager.getInstance().getTopBarColor("TxtColor"));
@@ -131,7 +131,7 @@ public class FrameSecTabBar {
             // number.
             theTextView.setId(i);
             theTextView.setBackgroundDisabled(true);
-            theTextView.setTextSize((int) AppManager.getInstance().scaleFontSize(FontScaleManager.
+            theTextView.setTextSize((int) AppManager.getInstance().scaleFontSize52Info(FontScaleManager.
                     getInstance().getTopBarFontInfo("FontEdit")));
             theTextView.setText(AppManager.getInstance().convertToTraditional(theChildItem.title));
             if (i == mCurSelNo) {

@@ -72,7 +72,7 @@ public class ToolbarJumpView extends TextCellView {
             public void onClick(View v) {
                 // Both arrows send the same notify code, and only the second argument differs: 0
                 // for left, 1 for right.
-                AppManager.getInstance().getViewManager().getNotifyTarget().SendNotify(
+                AppManager.getInstance().getViewManager().getCurrentView().SendNotify(
                         1342177454,0,0,0);
             }
         });
@@ -80,7 +80,7 @@ public class ToolbarJumpView extends TextCellView {
         rightJumpView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppManager.getInstance().getViewManager().getNotifyTarget().SendNotify(
+                AppManager.getInstance().getViewManager().getCurrentView().SendNotify(
                         1342177454,1,0,0);
             }
         });

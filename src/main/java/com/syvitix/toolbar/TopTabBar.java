@@ -62,7 +62,7 @@ public class TopTabBar {
         // 第一个Tab按钮
         firstTab.setBackgroundDisabled(true);
         firstTab.setText(AppManager.getInstance().convertToTraditional("自选"));
-        firstTab.setTextSize(AppManager.getInstance().getFontSize(FontScaleManager.getInstance().getTopBarFontInfo("FontLabel")));
+        firstTab.setTextSize(AppManager.getInstance().scaleFontSize52Info(FontScaleManager.getInstance().getTopBarFontInfo("FontLabel")));
         firstTab.setLayoutParams(LP_btn);
         firstTab.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -80,7 +80,7 @@ public class TopTabBar {
         // 第二个Tab按钮
         secondTab.setBackgroundDisabled(true);
         secondTab.setText(AppManager.getInstance().convertToTraditional("市场"));
-        secondTab.setTextSize(AppManager.getInstance().getFontSize(FontScaleManager.getInstance().getTopBarFontInfo("FontLabel")));
+        secondTab.setTextSize(AppManager.getInstance().scaleFontSize52Info(FontScaleManager.getInstance().getTopBarFontInfo("FontLabel")));
         secondTab.setLayoutParams(LP_btn);
         secondTab.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import com.syvitix.AndroidCore.UIViewBase;
 import com.syvitix.AndroidCore.SessionManager;
 import com.syvitix.AndroidCore.JyFuncBridge;
-import com.syvitix.AndroidCore.ViewManagerBase;
+import com.syvitix.AndroidCore.ViewManager;
 import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.tdxParam;
 import com.syvitix.javaControl.ActionTextView;
@@ -325,7 +325,7 @@ public class UIPadBottomBar extends UIBottomBar {
 		layout.addView(mZsLayout);
 		layout.addView(mBtnLayout);
 
-		mSetSysView = ViewManagerBase.createView(
+		mSetSysView = ViewManager.createView(
 				mContext, 813694976, null);
 		mSetSysView.mViewType = 813694976;
 		View v = (View) mSetSysView.InitView(handler, context);

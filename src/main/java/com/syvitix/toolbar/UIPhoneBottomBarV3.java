@@ -86,7 +86,7 @@ public class UIPhoneBottomBarV3 extends UIBottomBar
 
 		mFITxtSize = FontScaleManager.getInstance().getBottomBarFontInfo("Font") ;
 		mFISubTxtSize = FontScaleManager.getInstance().getBottomBarFontInfo("Font2") ;
-		szBtm2FITxtSize = FontScaleManager.getInstance().getBottom2FontInfo("Font") ;
+		szBtm2FITxtSize = FontScaleManager.getInstance().getBottomBar2FontInfo("Font") ;
 
 		mImgTxtList = new ArrayList<>() ;
 		mTipTxtViewList = new ArrayList<ActionTextView>() ;
@@ -281,7 +281,7 @@ public class UIPhoneBottomBarV3 extends UIBottomBar
 			{
 				mCurMenuId = szItemId ;
 				ResetAllBtn(szItemId);
-				theZdyListViewClickProcess.openItemWithParams(theItemInfo, theDefaultData);
+				theZdyListViewClickProcess.executeAction(theItemInfo, theDefaultData);
 			}
 		}
 	}

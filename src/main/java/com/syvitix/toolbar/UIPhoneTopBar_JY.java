@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.AndroidCore.UIViewBase;
-import com.syvitix.AndroidCore.ViewManagerBase;
+import com.syvitix.AndroidCore.ViewManager;
 import com.syvitix.javaControl.ActionTextView;
 import com.syvitix.javaControl.BadgeImageButton;
 
@@ -35,7 +35,7 @@ public class UIPhoneTopBar_JY extends UITopBar {
         super(context, ahandler);
         mZhqhBtn = new BadgeImageButton(context);
         mZhqhBtn.getBackground().setAlpha(0);
-        mZhqhBtn.setImages("btn_xzzh", "btn_xzzh");
+        mZhqhBtn.setStateImage("btn_xzzh", "btn_xzzh");
         mZhqhBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -43,7 +43,7 @@ public class UIPhoneTopBar_JY extends UITopBar {
                 // clicks reuse them, so the row count from GetViewInfo(22) is read only at first
                 // open.
                 if(mPopupView == null) {
-                    mVBDlzhgl = ViewManagerBase.createView(mContext, 790036480, null);
+                    mVBDlzhgl = ViewManager.createView(mContext, 790036480, null);
                     mViewGlzhgl = mVBDlzhgl.InitView(mHandler, mContext);
                     int nZhNum = mVBDlzhgl.GetViewInfo(22);
                     // A count of zero or less falls back to 3 rows.

@@ -8,7 +8,7 @@ import android.os.Message;
 import android.util.Base64;
 
 import com.syvitix.AndroidCore.UIViewBase;
-import com.syvitix.AndroidCore.JyFuncBridge;
+import com.syvitix.jyViewV2.CfgDefine.V2JyFuncProtocol;
 import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.tdxSessionMgrProtocol;
 import com.syvitix.Control.WebCallBridge;
@@ -39,7 +39,7 @@ public class JyWebView extends tdxWebView
         int nResult = 1;
         switch (msg.what) {
             case 11:
-                JyFuncBridge jyManage = new JyFuncBridge(mContext);
+                V2JyFuncProtocol jyManage = new V2JyFuncProtocol(mContext);
                 jyManage.ProcessJyAction("TM_TCJY", null, null);
                 nResult = 1;
                 break;
@@ -49,7 +49,7 @@ public class JyWebView extends tdxWebView
                 msg.getData().getInt("ndkPtr");
                 String szCont = msg.getData().getString("data");
                 String szCallBack = msg.getData().getString("callback");
-                WebRequestSender.sendWebRequest(this, ServiceLocator.sessionManager.getCurJyHandler(mContext,mOwnerView), szId, "" + funcid, szCont, szCallBack);
+                WebRequestSender.sendWebRequest(this, ServiceLocator.sessionManager.buildCurrentReqParam(mContext,mOwnerView), szId, "" + funcid, szCont, szCallBack);
                 nResult = 1;
                 }
                 break;
@@ -66,10 +66,10 @@ public class JyWebView extends tdxWebView
                 String szFuncName = msg.getData().getString("funcid");
                 String szCont = msg.getData().getString("data");
                 String szCallBack = msg.getData().getString("callback");
-                JyUserInfo theV2JyUserInfo = ServiceLocator.sessionManager.getCurJyUserInfo();
+                JyUserInfo theV2JyUserInfo = ServiceLocator.sessionManager.getCurrentUser();
                 if( null == theV2JyUserInfo )
                     return 1;
-                String szQsjc = theV2JyUserInfo.qsInfo.qsjc;
+                String szQsjc = theV2JyUserInfo.cfgInfo.qsAbbr;
                 szFuncName = szFuncName.replace("tdxqq",szQsjc);
                 tdxSessionMgrProtocol theTdxSessionMgrProtocol = SessionHolder.instance.getProtocol();
                 JIXCommon JIXComm =TradeParamBuilder.buildJixParams(theV2JyUserInfo,mContext);
@@ -90,7 +90,7 @@ public class JyWebView extends tdxWebView
                 JIXComm.addEol();
                 JIXComm.setEor();
                 String szSendMark = String.format("%s_%s_%s","##TdxWebViewQqMark##",szId,szCallBack);
-                nResult = theTdxSessionMgrProtocol.SendTqlDataByJIXComm(ServiceLocator.sessionManager.getCurSessionID(), szFuncName, JIXComm.getIXCommonPtr(), szSendMark, this);
+                nResult = theTdxSessionMgrProtocol.SendTqlDataByJIXComm(ServiceLocator.sessionManager.getCurrentSession(), szFuncName, JIXComm.getIXCommonPtr(), szSendMark, this);
             }
             break;
             default:
@@ -114,35 +114,35 @@ public class JyWebView extends tdxWebView
             szSessionID = "";
         }
         if( szSessionID.isEmpty() ){
-            String nOnlySessionnum = ServiceLocator.sessionManager.getLoginState(-1);
+            String nOnlySessionnum = ServiceLocator.sessionManager.getStatusByType(-1);
             //没有交易 不允许发交易数据
             if (nOnlySessionnum.equals("0")) {
                 String szErr="当前交易未登录!";
                 mTdxWebViewCtroller.postErrorCallback(tdxPageID,strFuncName,strCallBack,szErr);
                 return;
             }
-            szSessionID = ServiceLocator.sessionManager.getCurSessionID();
+            szSessionID = ServiceLocator.sessionManager.getCurrentSession();
         }else {
             //普通交易
             if( szSessionID.equals("CurrentPT")){
-                String nOnlySessionnum = ServiceLocator.sessionManager.getLoginState(0);
+                String nOnlySessionnum = ServiceLocator.sessionManager.getStatusByType(0);
                 if (nOnlySessionnum.equals("0")) {
                     String szErr="当前普通交易未登录!";
                     mTdxWebViewCtroller.postErrorCallback(tdxPageID,strFuncName,strCallBack,szErr);
                     return;
                 }
-                szSessionID = ServiceLocator.sessionManager.getSessionIDByType(0);
+                szSessionID = ServiceLocator.sessionManager.getSessionIdByType(0);
             } else if( szSessionID.equals("CurrentXY")){
-                String nOnlySessionnum = ServiceLocator.sessionManager.getLoginState(1);
+                String nOnlySessionnum = ServiceLocator.sessionManager.getStatusByType(1);
                 if (nOnlySessionnum.equals("0")) {
                     String szErr="当前信用交易未登录!";
                     mTdxWebViewCtroller.postErrorCallback(tdxPageID,strFuncName,strCallBack,szErr);
                     return;
                 }
-                szSessionID = ServiceLocator.sessionManager.getSessionIDByType(1);
+                szSessionID = ServiceLocator.sessionManager.getSessionIdByType(1);
             }
         }
-        JyUserInfo theJysUserInfo = ServiceLocator.sessionManager.getJyUserInfo(szSessionID);
+        JyUserInfo theJysUserInfo = ServiceLocator.sessionManager.findUser(szSessionID);
         if( null == theJysUserInfo ){
             String szErr= String.format("sessionID(%s)不存在", szSessionID);
             mTdxWebViewCtroller.postErrorCallback(tdxPageID,strFuncName,strCallBack,szErr);
@@ -154,7 +154,7 @@ public class JyWebView extends tdxWebView
             int nExLen = "FuncID:".length();
             s = strFuncName.substring(nExLen);
         }
-        WebRequestSender.sendWebRequest(this, ServiceLocator.sessionManager.getJyHandler(szSessionID,mContext,mOwnerView),
+        WebRequestSender.sendWebRequest(this, ServiceLocator.sessionManager.buildReqParam(szSessionID,mContext,mOwnerView),
                 tdxPageID, s,szSendData, strCallBack);
     }
     @Override
@@ -178,7 +178,7 @@ public class JyWebView extends tdxWebView
                         szJsFunc=szJsFunc.replace("\r\n","<br>").replace("\n","<br>");
                         loadUrl(szJsFunc);
 
-                        Logger.error("OnRecTqlData",theResult.toString());
+                        Logger.e("OnRecTqlData",theResult.toString());
                     }catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -216,7 +216,7 @@ public class JyWebView extends tdxWebView
                         String  szJsFunc = "javascript:" + strCallBack + "('" + strWebId + "','FuncID:"+szTqlName+"',"+nErrFlag+",'" + thestrResult + "')";
                         loadUrl(szJsFunc);
 
-                        Logger.error("OnRecTqlData",theResult.toString());
+                        Logger.e("OnRecTqlData",theResult.toString());
                     }catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -269,7 +269,7 @@ public class JyWebView extends tdxWebView
 
                     //这是自定义密码
                     if( szValue.equals("passwordstr")){
-                        if( AppManager.getInstance().getConfigValue("query_curjypwddialogflag", "").equals("0")){
+                        if( AppManager.getInstance().queryModules("query_curjypwddialogflag", "").equals("0")){
                             SharedPreferences myJyMM = myApp.getSharedPreferences("ZSHKJYMM", 0);
                             szNewValue = myJyMM.getString("JYPassword","");
                             jsonArrayValue.put(szNewValue);
@@ -277,7 +277,7 @@ public class JyWebView extends tdxWebView
                             jsonArrayValue.put("");
                         }
                     }else if(szValue.contains("#KHH#")){
-                        JyUserInfo jyUserInfo = ServiceLocator.sessionManager.getCurJyUserInfo();
+                        JyUserInfo jyUserInfo = ServiceLocator.sessionManager.getCurrentUser();
                         if(jyUserInfo != null){
                             jsonArrayValue.put(szValue.replace("#KHH#",jyUserInfo.clientId));
                         }
@@ -400,10 +400,10 @@ public class JyWebView extends tdxWebView
             }else {
                 theJsonResult.put("UseZLDH","0");
             }
-            JyUserInfo theCurJyUserInfo = ServiceLocator.sessionManager.getCurJyUserInfo();
+            JyUserInfo theCurJyUserInfo = ServiceLocator.sessionManager.getCurrentUser();
             if( null != theCurJyUserInfo ){
                 if( theCurJyUserInfo.currentZjzh != null ){
-                    theJsonResult.put("zjzh",theCurJyUserInfo.currentZjzh.zjzh);
+                    theJsonResult.put("zjzh",theCurJyUserInfo.currentZjzh.zjzhAccount);
                 }else {
                     theJsonResult.put("zjzh",theCurJyUserInfo.clientId);
                 }

@@ -126,7 +126,7 @@ public class UINetZxWebView extends UIViewBase {
             String szUrl = "http://www.host.example/";
             if (mLoadUrl != null) {
                 // The shared URL drops the current skin's color parameter.
-                szUrl = mLoadUrl.replace("&color=" + MenuConfigManager.getInstance().getSkinConfig().getCurrentSkin().getColorValue(), "");
+                szUrl = mLoadUrl.replace("&color=" + MenuConfigManager.getInstance().getSkinConfig().getCurrentSkin().getWebColor(), "");
             }
             String param1 = data.getString("param1");//分享的json数据
             boolean flag = data.getBoolean("FLAG", false);

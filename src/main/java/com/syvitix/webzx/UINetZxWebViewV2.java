@@ -204,7 +204,7 @@ public class UINetZxWebViewV2 extends UIViewBase {
 	public void tdxUnActivity() {
 		super.tdxUnActivity();
 		if( AppManager.getInstance().getStatus() == 1 ){
-			StatusBarTint.setStatusBarColor(AppManager.getInstance().getActivity(),TradeSessionManager.getInstance().getSlidingMenu(),
+			StatusBarTint.applyTint(AppManager.getInstance().getActivity(),TradeSessionManager.getInstance().getSlidingMenu(),
 					ThemeManager.getInstance().getTopBarColor("BackColor"),0);
 		}
 		if( this.mRedrawView == 1 ){
@@ -221,7 +221,7 @@ public class UINetZxWebViewV2 extends UIViewBase {
 	private void initBottomLayout(){
 		int nBackColor = ThemeManager.getInstance().getNewsWindowColor("BackColor");
 		int nTxtColor = ThemeManager.getInstance().getNewsWindowColor("TxtColor");
-		float txtSize = AppManager.getInstance().toScaledTextSize(FontScaleManager.getInstance().getNewsWindowFontInfo("Font"));
+		float txtSize = AppManager.getInstance().scaleFontSize52Info(FontScaleManager.getInstance().getNewsWindowFontInfo("Font"));
 		int nLRMargin = AppManager.getInstance().toScaledPixel(FontScaleManager.getInstance().
 				getNewsWindowFontSize("Edge"));
 
@@ -368,7 +368,7 @@ public class UINetZxWebViewV2 extends UIViewBase {
 		this.mLoadUrl = bundle.getString("webpage");
 
 		if( mLoadUrl != null ){
-			mLoadUrl =  mLoadUrl.replace("&color=" + MenuConfigManager.getInstance().getSkinConfig().getCurrentStyle().getColorKey(),"");
+			mLoadUrl =  mLoadUrl.replace("&color=" + MenuConfigManager.getInstance().getSkinConfig().getCurrentSkin().getWebColor(),"");
 		}
 
 		String szTitle = bundle.getString("name");
@@ -595,7 +595,7 @@ public class UINetZxWebViewV2 extends UIViewBase {
 			AppManager.getInstance().getLayoutManager().setTopBarHeight(0);
 		}
 		if(this.mNoTopBarFlag == 1 && AppManager.getInstance().getStatus() == 1){
-			CommonHelper.setStatusBarStyle(mContext,0);
+			CommonHelper.applyStatusBarStyle(mContext,0);
 		}
 
 	}

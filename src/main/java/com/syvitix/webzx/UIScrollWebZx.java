@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.syvitix.AndroidCore.AppManager;
-import com.syvitix.AndroidCore.CallBackMessage;
+import com.syvitix.AndroidCore.JsonMessage;
 import com.syvitix.AndroidCore.UIViewBase;
 import com.syvitix.AndroidCore.tdxAndroidCore;
 import com.syvitix.AndroidCore.tdxParam;
@@ -150,8 +150,8 @@ public class UIScrollWebZx extends UIViewBase{
             case 1342177420:
                 //进编辑页
                 if (mOemListener != null) {
-                    CallBackMessage theCallBack = new CallBackMessage("MSGZXMORE");
-                    mOemListener.onOemCallBack(theCallBack.getJson());
+                    JsonMessage theCallBack = new JsonMessage("MSGZXMORE");
+                    mOemListener.handleOemMessage(theCallBack.getJson());
                 }
                 // The list is wrapped as element 0 of another list; UIWebZxEditView.setBundleData
                 // reads it back with get(0).

@@ -135,7 +135,7 @@ public class XxzxModule implements DataService {
                 Intent intent = new Intent();
                 intent.setClass(mContext, WBShareActivity.class);
                 intent.putExtra("PicPath", szFileName);//只传递图片的地址加载
-                intent.putExtra("GGType", true);
+                intent.putExtra("GGType", 1.0);
                 AppManager.getInstance().getActivity().startActivity(intent);
             }
             strRet = "#ProcessED#";

@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import com.syvitix.AndroidCore.App;
 import com.syvitix.AndroidCore.AppManager;
-import com.syvitix.AndroidCore.BindInfoManager;
+import com.syvitix.AndroidCore.SessionManager;
 import com.syvitix.AndroidCore.tdxSessionMgrProtocol;
 import com.syvitix.DialogView.LoadingDialog;
 import com.syvitix.jylogin.RecCallback;
@@ -581,7 +581,7 @@ public class OneKeyRegister extends RecCallback implements RecCallback.LoginList
 							}
 							editor.commit();
 
-							BindInfoManager.getInstance().saveBindInfo(mPhoneNum,AppManager.getInstance().getAndroidCore().getDevMac(),szTdxId);
+							SessionManager.getInstance().saveBindInfo(mPhoneNum,AppManager.getInstance().getAndroidCore().getDevMac(),szTdxId);
 							if(stateProvider.getBindState() == 1)
 								AppManager.getInstance().ToastTs(AppManager.getInstance().convertToTraditional("一键验证成功,请前往登录交易"));
 							else
@@ -781,7 +781,7 @@ public class OneKeyRegister extends RecCallback implements RecCallback.LoginList
 			{
 				//登录成功
 				String szTdxId = theJIXCommon.getItemValueFromKey("TDXID");
-				BindInfoManager.getInstance().saveBindInfo(mPhoneNum,AppManager.getInstance().getAndroidCore().getDevMac(),szTdxId);
+				SessionManager.getInstance().saveBindInfo(mPhoneNum,AppManager.getInstance().getAndroidCore().getDevMac(),szTdxId);
 				AppManager.getInstance().ToastTs(AppManager.getInstance().convertToTraditional("一键验证成功,请前往登录交易"));
 				Message msg = new Message();
 				msg.what = 1342177300;

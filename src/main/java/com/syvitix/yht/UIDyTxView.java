@@ -457,10 +457,10 @@ public class UIDyTxView extends UIViewBase
 	{
 		super.InitView(ahandler, context);
 
-		int nNormalFontSize = AppManager.getInstance().getNormalFontSize();
+		float nNormalFontSize = AppManager.getInstance().getNormalFontSize();
 		int nVPadding = (int) (80 * AppManager.getInstance().getScaleX());
 		int nHMargin = (int) (0 * AppManager.getInstance().getScaleX());
-		String ColorBg = ThemeManager.getInstance().getMiscColor("BackColor");
+		int ColorBg = ThemeManager.getInstance().getMiscColor("BackColor");
 
 		mLayout =  new LinearLayout(context);
 		mLayout.setOrientation(LinearLayout.VERTICAL);

@@ -290,7 +290,7 @@ public class UIGrzlView extends UIViewBase {
                 // The session type defaults to "99"; QuitTradeSession is skipped only when the
                 // config returns an empty string.
                 if(!session.isEmpty()) {
-                    AppManager.getInstance().executeCommand("QuitTradeSession", session, this);
+                    AppManager.getInstance().requestFromModules("QuitTradeSession", session, this);
                 }
                 //退出会话
                 AppManager.getInstance().getMsgZxManager().logoutSession(szSessionName);

@@ -545,11 +545,11 @@ public class UIOneKeyRegisterView extends UIViewBase {
 		int nConLR_Edge = (int) (FontScaleManager.getInstance().getMsgBoxFontSize("Edge2")
 				* AppManager.getInstance().getScaleX());
 		float nTitleSize = AppManager.getInstance()
-				.registerEventListener(FontScaleManager.getInstance().getMsgBoxFontInfo("FontTitle"));
+				.scaleFontSize43Info(FontScaleManager.getInstance().getMsgBoxFontInfo("FontTitle"));
 		float nBtnTxtSize = AppManager.getInstance()
-				.registerEventListener(FontScaleManager.getInstance().getMsgBoxFontInfo("FontBottonTxt"));
+				.scaleFontSize43Info(FontScaleManager.getInstance().getMsgBoxFontInfo("FontBottonTxt"));
 		float nConTxtSize = AppManager.getInstance()
-				.registerEventListener(FontScaleManager.getInstance().getMsgBoxFontInfo("FontTxt"));
+				.scaleFontSize43Info(FontScaleManager.getInstance().getMsgBoxFontInfo("FontTxt"));
 		int nTitleColor = ThemeManager.getInstance().getMsgBoxColor("TxtTitleColor");
 		int nConColor = ThemeManager.getInstance().getMsgBoxColor("TxtColor");
 		int nCancelColor = ThemeManager.getInstance().getMsgBoxColor("TxtCancelColor");

@@ -159,7 +159,7 @@ public class UISetGgTxView extends UIViewBase
 		mPhoneTobBarTxt = "个股提醒";
 		mPhoneTopbarType = 23;
 		mUicxGgTxViewController = new StockSubscribeManager(context);
-		mTxHintVisFlag = AppManager.getInstance().getConfigInt("DJDLOTHEROPTIONS",0);
+		mTxHintVisFlag = AppManager.getInstance().getFrameIntConfig("DJDLOTHEROPTIONS",0);
 		
 		if(mtdxSessionMgrProtocol==null)
 		{
@@ -669,7 +669,7 @@ public class UISetGgTxView extends UIViewBase
 
 		editSzCheckBox = new EditItem(ahandler, context, this,
 				EDITVIEW_PRICE_UP);
-		editSzCheckBox.setTitleText("股价涨到");
+		editSzCheckBox.setText("股价涨到");
 		
 		if(GPDM_TYPE==1)
 		{
@@ -688,7 +688,7 @@ public class UISetGgTxView extends UIViewBase
 
 		editXdCheckBox = new EditItem(ahandler, context, this,
 				EDITVIEW_PRICE_DOWN);
-		editXdCheckBox.setTitleText("股价跌到");
+		editXdCheckBox.setText("股价跌到");
 	
 		if(GPDM_TYPE==1)
 		{
@@ -707,14 +707,14 @@ public class UISetGgTxView extends UIViewBase
 
 		editRzfCheckBox = new EditItem(ahandler, context, this,
 				EDITVIEW_PRICE_ZF);
-		editRzfCheckBox.setTitleText("日涨幅超");
+		editRzfCheckBox.setText("日涨幅超");
 		editRzfCheckBox.setFlagText("%");
 		editRzfCheckBox.setFlagTextColor(ThemeManager.getInstance().getDefaultColor("Up"));
 		layout.addView(editRzfCheckBox.GetShowView(), LP_Djtxlayout);
 
 		editRdfCheckBox = new EditItem(ahandler, context, this,
 				EDITVIEW_PRICE_DF);
-		editRdfCheckBox.setTitleText("日跌幅超");
+		editRdfCheckBox.setText("日跌幅超");
 		editRdfCheckBox.setFlagText("%");
 		editRdfCheckBox.setFlagTextColor(ThemeManager.getInstance().getDefaultColor("Down"));
 		layout.addView(editRdfCheckBox.GetShowView(), LP_Djtxlayout);
@@ -737,7 +737,7 @@ public class UISetGgTxView extends UIViewBase
 		//-----------公告按钮----------
 		mGgCheckBox = new TextCheckItem(context, this);
 		mGgCheckBox.setId(CHECKBOX_GG);
-		mGgCheckBox.setTitleText("公告");
+		mGgCheckBox.setText("公告");
 		// Reflects mDyFlag as it stands at build time; later updates come from the subscription
 		// listener.
 		if((mDyFlag&1)==1)
@@ -783,7 +783,7 @@ public class UISetGgTxView extends UIViewBase
 		//-----------新闻按钮----------
 		mXwCheckBox = new TextCheckItem(context, this);
 		mXwCheckBox.setId(CHECKBOX_XW);
-		mXwCheckBox.setTitleText("新闻");
+		mXwCheckBox.setText("新闻");
 		if((mDyFlag&2)==2)
 		{
 			mXwCheckBox.setChecked(true);

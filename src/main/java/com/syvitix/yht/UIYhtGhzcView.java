@@ -1236,7 +1236,7 @@ public class UIYhtGhzcView extends UIViewBase
 							SessionManager.getInstance().saveBindInfo(mszPhoneNo, AppManager.getInstance().getAndroidCore().getDevMac(), szTdxId);
 							ToastTs(AppManager.getInstance().convertToTraditional(mszPhoneNo+"手动验证成功,请前往登录交易"));
 							//发通知
-							AppManager.getInstance().sendNotify("TradePhoneCheck", mszPhoneNo, this);
+							AppManager.getInstance().requestFromModules("TradePhoneCheck", mszPhoneNo, this);
 							// GOTOLOGINAFTERZC 0 (the default) closes out through mHandler. Any
 							// other value opens trade login using mHostType from the bundle.
 							if(AppManager.getInstance().getFrameIntConfig("GOTOLOGINAFTERZC", 0) == 0)

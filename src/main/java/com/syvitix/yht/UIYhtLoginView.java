@@ -74,7 +74,7 @@ public class UIYhtLoginView extends UIViewBase
 		nHMargin = (int)(FontScaleManager.getInstance().getFontSizeByDomain("Default", "Edge") * AppManager.getInstance().getScaleX());
 		
 		//控件字体
-		mCtrlTxtSize = AppManager.getInstance().getFontSize(FontScaleManager.getInstance().getZhgl1FontInfo("FontFunc"));
+		mCtrlTxtSize = AppManager.getInstance().scaleFontSize43Info(FontScaleManager.getInstance().getZhgl1FontInfo("FontFunc"));
 		//小提示说明字体
 		mNoteTxtSize = AppManager.getInstance().scaleFontSize52(40.0f);
 	}

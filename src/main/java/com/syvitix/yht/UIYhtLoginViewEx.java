@@ -131,7 +131,7 @@ public class UIYhtLoginViewEx extends UIViewBase {
                 super.handleMessage(msg);
                 // mCount takes arg1 from every message, including the finish message.
                 mCount = msg.arg1;
-                if (msg.what == mUIYhtLoginViewExCtroller.WHAT_ONTICK) {
+                if (msg.what == mUIYhtLoginViewExCtroller.HANDLER_TIMER) {
                     // A tick that reports MAX_TIME restores the button label. Any other count
                     // shows the seconds left, e.g. arg1 = 42 shows "剩余42秒".
                     if (mCount == mUIYhtLoginViewExCtroller.MAX_TIME) {
@@ -143,7 +143,7 @@ public class UIYhtLoginViewEx extends UIViewBase {
                             mEditLabelYzm.setButtonText("剩余" + mCount + "秒");
                         }
                     }
-                } else if (msg.what == mUIYhtLoginViewExCtroller.WHAT_ONFINISH) {
+                } else if (msg.what == mUIYhtLoginViewExCtroller.HANDLER_OVER) {
                     // Cancelling the timer also fires the listener set below, which resets the
                     // button label.
                     mUIYhtLoginViewExCtroller.TimerCancel();

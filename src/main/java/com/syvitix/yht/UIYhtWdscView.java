@@ -111,8 +111,8 @@ public class UIYhtWdscView extends UIViewBase {
     protected void LoadXtFontAndEdgeSet() {
         // 110 is scaled by the vertical screen factor, so row height follows the screen size.
         mRowHeight = (int) (110*AppManager.getInstance().getScaleY());
-        mTitleFont = AppManager.getInstance().getFontSize( FontScaleManager.getInstance().getSetting2FontInfo("FontFunc") );
-        mAbstractFont = AppManager.getInstance().getFontSize( FontScaleManager.getInstance().getSettingFontInfo("FontDes") );
+        mTitleFont = AppManager.getInstance().scaleFontSize43Info( FontScaleManager.getInstance().getSetting2FontInfo("FontFunc") );
+        mAbstractFont = AppManager.getInstance().scaleFontSize43Info( FontScaleManager.getInstance().getSettingFontInfo("FontDes") );
     }
 
     protected void LoadXtColorSet() {
@@ -317,7 +317,7 @@ public class UIYhtWdscView extends UIViewBase {
                             e.printStackTrace();
                         }
                         Bundle aData = new Bundle();
-                        String szWebcolor = MenuConfigManager.getInstance().getSkinConfig().getSkinStyle().getWebColor();
+                        String szWebcolor = MenuConfigManager.getInstance().getSkinConfig().getCurrentSkin().getWebColor();
                         // The color is appended with "&", so collectUrl is expected to carry a
                         // query string already.
                         String szUrl = mCollectList.get(position-1).collectUrl+"&color="+szWebcolor;

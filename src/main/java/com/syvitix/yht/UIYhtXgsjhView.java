@@ -220,7 +220,7 @@ public class UIYhtXgsjhView extends UIViewBase{
 		//<账户></账户>
         mLabelYhm = new FormRowView(context, this);
 		//nWitdh*0 标题长度
-        mLabelYhm.applyStyle(3,"",nWitdh*0,ThemeManager.getInstance().getMiscColor("LabelTxtColor"),-1);
+        mLabelYhm.setRightControl(3,"",nWitdh*0,ThemeManager.getInstance().getMiscColor("LabelTxtColor"),-1);
         mLabelYhm.setDualButtonText("btn_xz","btn_xz");
 		mLabelYhm.setLabelText("手机号码:");
 		

@@ -641,7 +641,7 @@ public class UIYhtZcView extends UIViewBase implements RecCallback.LoginListener
                             SessionManager.getInstance().saveBindInfo(mszPhoneNo, AppManager.getInstance().getAndroidCore().getDevMac(), szTdxId);
 
                             ToastTs(AppManager.getInstance().convertToTraditional(mszPhoneNo + "手动验证成功,请前往登录交易"));
-                            AppManager.getInstance().notifyEvent("TradePhoneCheck", mszPhoneNo, this);
+                            AppManager.getInstance().requestFromModules("TradePhoneCheck", mszPhoneNo, this);
 
                             // GOTOLOGINAFTERZC 0, the default, closes this view. Any other value
                             // opens TM_LOGINJY with mHostType and ReplaceViewFlag 1.
@@ -1663,7 +1663,7 @@ public class UIYhtZcView extends UIViewBase implements RecCallback.LoginListener
 
             // The code passed is the trade state minus 1. For example, state 1 gives 0 and state 0
             // gives -1.
-            mCreatorListener.onCallback("RegCallBack", CommonHelper.buildCallbackJson(SessionManager.getInstance().getTradeState() - 1, "", szFunc));
+            mCreatorListener.onData("RegCallBack", CommonHelper.buildCallbackJson(SessionManager.getInstance().getTradeState() - 1, "", szFunc));
         }
     }
 
@@ -1759,9 +1759,9 @@ public class UIYhtZcView extends UIViewBase implements RecCallback.LoginListener
         int nBtnHeight = (int) (FontScaleManager.getInstance().getMsgBoxFontSize("ButtonHeight")*AppManager.getInstance().getScaleY());
         int nLR_Edge = (int) ( FontScaleManager.getInstance().getMsgBoxFontSize("Edge") * AppManager.getInstance().getScaleX() );
         int nConLR_Edge = (int) ( FontScaleManager.getInstance().getMsgBoxFontSize("Edge2") * AppManager.getInstance().getScaleX() );
-        float nTitleSize = AppManager.getInstance().toFontSize(FontScaleManager.getInstance().getMsgBoxFontInfo("FontTitle"));
-        float nBtnTxtSize = AppManager.getInstance().toFontSize(FontScaleManager.getInstance().getMsgBoxFontInfo("FontBottonTxt"));
-        float nConTxtSize = AppManager.getInstance().toFontSize(FontScaleManager.getInstance().getMsgBoxFontInfo("FontTxt"));
+        float nTitleSize = AppManager.getInstance().scaleFontSize43Info(FontScaleManager.getInstance().getMsgBoxFontInfo("FontTitle"));
+        float nBtnTxtSize = AppManager.getInstance().scaleFontSize43Info(FontScaleManager.getInstance().getMsgBoxFontInfo("FontBottonTxt"));
+        float nConTxtSize = AppManager.getInstance().scaleFontSize43Info(FontScaleManager.getInstance().getMsgBoxFontInfo("FontTxt"));
         int nTitleColor = ThemeManager.getInstance().getMsgBoxColor("TxtTitleColor");
         int nConColor = ThemeManager.getInstance().getMsgBoxColor("TxtColor");
         int nCancelColor = ThemeManager.getInstance().getMsgBoxColor("TxtCancelColor");

@@ -22,6 +22,7 @@ import com.syvitix.tdxMsgZx.LoginManager;
 import com.syvitix.tdxUtil.JsonObjectWrapper;
 import com.syvitix.tdxUtil.MarketUtil;
 import com.syvitix.tdxUtil.TextCodec;
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -289,7 +290,7 @@ public class WxLoginController extends RecCallback {
 			{
 				AppManager.getInstance().ToastTs("请先安装微信应用");
 			}
-			else if(!mWxApi.isWXAppSupportAPI())
+			else if(mWxApi.getWXAppSupportAPI() < Build.SDK_INT)
 			{
 				AppManager.getInstance().ToastTs("请先登录微信应用");
 			}
@@ -490,7 +491,7 @@ public class WxLoginController extends RecCallback {
 		// Any other value sends no bind request.
 		if(aType == 310){
 			if (WXEntryActivity.mUserInfo != null) {
-				szAID = WXEntryActivity.mUserInfo.uid;
+				szAID = WXEntryActivity.mUserInfo.unionId;
 				szSID =  WXEntryActivity.mUserInfo.nickName;
 			}
 		}else if(aType == 320){
@@ -501,7 +502,7 @@ public class WxLoginController extends RecCallback {
 		}else if(aType == 311){
 			if (QQAuthActivity.mQQuserInfo != null) {
 				szAID = QQAuthActivity.mQQuserInfo.openId;
-				szSID = QQAuthActivity.mPersonalInfo.nickName;
+				szSID = QQAuthActivity.mPersonalInfo.nickname;
 			}
 		}else{
 			return false;

@@ -28,8 +28,8 @@ import com.syvitix.AndroidCore.SessionManager;
 import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.AndroidCore.TradeSessionManager;
 import com.syvitix.javaControl.ActionTextView;
-import com.syvitix.javaControl.CallBackMessage;
-import com.syvitix.tdxUtil.AccountInfo;
+import com.syvitix.javaControl.CircleImageView;
+import com.syvitix.tdxUtil.L2UserInfo;
 import com.syvitix.tdxUtil.BrokerNames;
 
 import java.text.ParseException;
@@ -46,7 +46,7 @@ public class YhtUserPanel implements RootView.DataChangedListener{
     private Context mContext;
 	private Handler mHandler;
 	private RelativeLayout.LayoutParams avatarLayoutParams, nameLayoutParams;
-	private CallBackMessage avatarView;
+	private CircleImageView avatarView;
 	private ActionTextView nameView;
 	private RelativeLayout mLayout;
 
@@ -68,12 +68,12 @@ public class YhtUserPanel implements RootView.DataChangedListener{
 		mLayout = new RelativeLayout(context);
 
         //头像
-		int nTxWidth = (int) (FontScaleManager.getInstance().getFontSize("IconWidth")*AppManager.getInstance().getScaleX()) ;
+		int nTxWidth = (int) (FontScaleManager.getInstance().getSettingLeft1FontSize("IconWidth")*AppManager.getInstance().getScaleX()) ;
 		// The avatar is square. Its side is the IconWidth font size times the X scale, and its top
 		// margin is 30 times the same scale.
 		avatarLayoutParams = new RelativeLayout.LayoutParams(nTxWidth, nTxWidth);
 		avatarLayoutParams.setMargins(0, (int) (30*AppManager.getInstance().getScaleX()), 0, 0);
-		avatarView = new CallBackMessage(context);
+		avatarView = new CircleImageView(context);
 		// Ids 1 to 4 are read by the RelativeLayout BELOW and RIGHT_OF rules, so changing one
 		// moves the view placed after it.
 		avatarView.setId(1);
@@ -83,7 +83,7 @@ public class YhtUserPanel implements RootView.DataChangedListener{
 
 		//用户名
 		nameLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		nameLayoutParams.topMargin = (int) (FontScaleManager.getInstance().getFontSize("Space") * AppManager.getInstance().getScaleY());
+		nameLayoutParams.topMargin = (int) (FontScaleManager.getInstance().getSettingLeft1FontSize("Space") * AppManager.getInstance().getScaleY());
 		nameView = new ActionTextView(context,1);
 		nameView.setTextColor(Color.WHITE);
 		// Logged in, this shows the nickname, or userName when the nickname is empty. Logged out,
@@ -194,7 +194,7 @@ public class YhtUserPanel implements RootView.DataChangedListener{
 	 */
 	private void initLevel2Panel(Context context){
 		int nTxtColor = ThemeManager.getInstance().getColorInDomain("SettingLeft", "TxtColor") ;
-		float txtSzie= AppManager.getInstance().scaleFontSize52(FontScaleManager.getInstance().getFontInfo("Font").fontSize);
+		float txtSzie= AppManager.getInstance().scaleFontSize52(FontScaleManager.getInstance().getSettingLeft1FontInfo("Font").size);
 		level2Container = new RelativeLayout(context);
 		RelativeLayout.LayoutParams lp_tip= new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		lp_tip.addRule(RelativeLayout.BELOW, nameView.getId());
@@ -261,10 +261,10 @@ public class YhtUserPanel implements RootView.DataChangedListener{
 	 * text stays.
 	 */
 	private void UpdateL2Info() {
-		ArrayList<AccountInfo> mList= AppManager.getInstance().getRootView().GetL2UserInfo();
+		ArrayList<L2UserInfo> mList= AppManager.getInstance().getRootView().GetL2UserInfo();
 		boolean level2Exist=false;
 		if(mList!=null && mList.size()!=0){
-			AccountInfo Curvip=null;
+			L2UserInfo Curvip=null;
 			for(int i=0;i<mList.size();i++){
 				Curvip=mList.get(i);
 				if(Curvip!=null && Curvip.getLimits().contains("Z")&&Curvip.getExpire().equals("0")){//对应手机Level2权限

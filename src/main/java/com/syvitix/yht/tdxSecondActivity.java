@@ -8,7 +8,8 @@ import android.widget.LinearLayout;
 import com.syvitix.AndroidCore.App;
 import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.UIViewBase;
-import com.syvitix.AndroidCore.ViewManagerBase;
+import com.syvitix.AndroidCore.ViewManager;
+import com.syvitix.DialogViewV2.DialogTitleBar;
 
 /**
  * Hosts one view chosen by the "viewid" extra, beneath a top bar titled from "topbartxt".
@@ -41,15 +42,21 @@ public class tdxSecondActivity extends FragmentActivity {
 			String strTopbarTxt = bundle.getString(KEY_TOBARTXT);
 			// A missing viewid reads as 0.
 			int nViewId = bundle.getInt(KEY_VIEWID);
-			mTheViewBase = ViewManagerBase.createView(this, nViewId, null);
+			mTheViewBase = ViewManager.createView(this, nViewId, null);
 			if(mTheViewBase!=null) {
 				mTheViewBase.InitView(AppManager.getInstance().getHandler(), this);
 				mContLayout.addView(mTheViewBase.GetShowView(),LP_Child);
-				TopBarView theTopBar = new TopBarView(this);
-				theTopBar.setTitleText(strTopbarTxt);
-				theTopBar.setOnBackClickListener(new TopBarView.OnBackClickListener() {
+				DialogTitleBar theTopBar = new DialogTitleBar(this);
+				theTopBar.setCenterText(strTopbarTxt);
+				theTopBar.setClickListener(new DialogTitleBar.OnTitleBarClickListener() {
 					@Override
-					public void onBackClick() { tdxSecondActivity.this.finish(); }
+					public void onLeftClick() { tdxSecondActivity.this.finish(); }
+					@Override
+					public void onCenterClick() { }
+					@Override
+					public void onRightClick() { }
+					@Override
+					public void onAfterClick() { }
 				});
 				mTopBarLayout.addView(theTopBar.GetShowView(), LP_Child);//添加顶部条
 			}

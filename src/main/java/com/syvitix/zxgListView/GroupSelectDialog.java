@@ -21,7 +21,7 @@ import android.widget.ScrollView;
 
 import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.FontScaleManager;
-import com.syvitix.AndroidCore.HqGgConfig;
+import com.syvitix.AndroidCore.ZdyFxtSettings;
 import com.syvitix.AndroidCore.JsonMessage;
 import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.DialogView.AddGroupDialog;
@@ -301,7 +301,7 @@ public class GroupSelectDialog
 	private void confirmDeleteGroup(final String szName, final String szGroupID)
     {
 		// The group currently in use cannot be deleted; groups are matched by id.
-		if(HqGgConfig.GroupState.currentGroupId.contentEquals(szGroupID))
+		if(ZdyFxtSettings.GroupState.currentGroupId.contentEquals(szGroupID))
     	{
 			AppManager.getInstance().ToastTs("不能删除正在使用中的分组.");
     	}
@@ -402,12 +402,12 @@ public class GroupSelectDialog
 
 		JSONArray arrayFz = new JSONArray();
 
-		for(int i = 0 ; i < HqGgConfig.marketNames.length ; ++i) {
+		for(int i = 0 ; i < ZdyFxtSettings.marketNames.length ; ++i) {
 
 			JSONObject obj = new JSONObject();
 			try {
-				obj.put("Name", HqGgConfig.marketNames[i]);
-				obj.put("GroupName", HqGgConfig.groupIds[i]);
+				obj.put("Name", ZdyFxtSettings.marketNames[i]);
+				obj.put("GroupName", ZdyFxtSettings.groupIds[i]);
 				arrayFz.put(obj);
 			}
 			catch (Exception e)

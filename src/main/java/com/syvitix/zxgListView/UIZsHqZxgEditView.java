@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.syvitix.AndroidCore.AppManager;
-import com.syvitix.AndroidCore.HqGgConfig;
+import com.syvitix.AndroidCore.ZdyFxtSettings;
 import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.AndroidCore.UIViewBase;
 import com.syvitix.AndroidCore.tdxParam;
@@ -36,7 +36,7 @@ public class UIZsHqZxgEditView extends com.syvitix.AndroidCore.UIViewBase {
 		super(context);
 
 		mNativeClass = "CUIZsHqZxgEditView";
-		mPhoneTobBarTxt = "编辑 " + HqGgConfig.state.mszName;
+		mPhoneTobBarTxt = "编辑 " + ZdyFxtSettings.GroupState.groupName;
 		mbUseZdyTitle = true;
 		mTopBarClass = "com.syvitix.toolbar.UIPhoneTopBarV2";
 		mPhoneTopbarType = 16;
@@ -94,7 +94,7 @@ public class UIZsHqZxgEditView extends com.syvitix.AndroidCore.UIViewBase {
 				return 0;
 			}
 			// 按当前子组过滤后再传给 ZxgEditView 显示
-			mZxgEdit.setData(HqGgConfig.filterByGroup(mZxgJsonArray));
+			mZxgEdit.setData(ZdyFxtSettings.filterByGroup(mZxgJsonArray));
 		}
 		break;
 		case JAMSG_ANSZXGDATA: // 刷新自选名称数据
@@ -154,7 +154,7 @@ public class UIZsHqZxgEditView extends com.syvitix.AndroidCore.UIViewBase {
 		if (mZxgEdit.isOrderChanged() || mbReload) {
 			RecordZxg();
 		}
-		mZxgNum = AppManager.getInstance().getGroupItemCount(HqGgConfig.normalizeGroupId(HqGgConfig.state.currentGroupId));
+		mZxgNum = AppManager.getInstance().getGroupItemCount(ZdyFxtSettings.normalizeGroupId(ZdyFxtSettings.GroupState.currentGroupId));
 		SearchGgDialogV2 theSearchGgDialogV2 = new SearchGgDialogV2(mContext, "FindFzStk");
 		theSearchGgDialogV2.showDialog();
 		theSearchGgDialogV2.setOnSearchDialogDismissListener(new SearchGgDialogV2.OnSearchDialogDismissListener() {
@@ -162,7 +162,7 @@ public class UIZsHqZxgEditView extends com.syvitix.AndroidCore.UIViewBase {
 			public void onDismiss() {
 				// Reload happens only when the group count changed. Adding and removing the same
 				// number of stocks leaves the list as it is.
-				int nZxgNum = AppManager.getInstance().getGroupItemCount(HqGgConfig.normalizeGroupId(HqGgConfig.state.currentGroupId));
+				int nZxgNum = AppManager.getInstance().getGroupItemCount(ZdyFxtSettings.normalizeGroupId(ZdyFxtSettings.GroupState.currentGroupId));
 				if (nZxgNum != mZxgNum)
 					LoadZxgInfo();
 			}
@@ -210,7 +210,7 @@ public class UIZsHqZxgEditView extends com.syvitix.AndroidCore.UIViewBase {
 		JSONArray jsResult = new JSONArray();
 		// Groups that aren't special are sent exactly as edited; only special groups show a
 		// filtered subset that must be merged back.
-		if (!HqGgConfig.isSpecialGroup(HqGgConfig.state.currentGroupId))
+		if (!ZdyFxtSettings.isSpecialGroup(ZdyFxtSettings.GroupState.currentGroupId))
 			return szJson;
 		
 		JSONArray jsEdit;
@@ -237,7 +237,7 @@ public class UIZsHqZxgEditView extends com.syvitix.AndroidCore.UIViewBase {
 				continue;
 			}
 			
-			if (HqGgConfig.isCodeInGroup(nCode, HqGgConfig.state.currentGroupId)){
+			if (ZdyFxtSettings.isCodeInGroup(nCode, ZdyFxtSettings.GroupState.currentGroupId)){
 				if (jsEdit.length() > nEditCount){
 					JSONArray jsEditSub;
 					try {

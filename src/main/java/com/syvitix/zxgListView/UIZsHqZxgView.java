@@ -10,7 +10,7 @@ import android.widget.PopupWindow;
 
 import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.FontScaleManager;
-import com.syvitix.AndroidCore.HqGgConfig;
+import com.syvitix.AndroidCore.ZdyFxtSettings;
 import com.syvitix.AndroidCore.HqZoneConfig;
 import com.syvitix.AndroidCore.JsonMessage;
 import com.syvitix.AndroidCore.RootView;
@@ -202,12 +202,12 @@ public class UIZsHqZxgView extends UIViewBase
 			return;
 		}
 
-		HqGgConfig.setCurrentGroup(groupLabel, zxgGroupId);
+		ZdyFxtSettings.setCurrentGroup(groupLabel, zxgGroupId);
 		if(mZsZxg != null && resort){
 			mZsZxg.resetSort();
 		}
-		// The native side receives the normalized id, while HqGgConfig keeps the id as selected.
-		String szRealID = HqGgConfig.normalizeGroupId(zxgGroupId);
+		// The native side receives the normalized id, while ZdyFxtSettings keeps the id as selected.
+		String szRealID = ZdyFxtSettings.normalizeGroupId(zxgGroupId);
 		tdxParam aParam = new tdxParam();
 		aParam.setTdxParam(0, 3,  szRealID);
 		OnViewNotify(JAMSG_SETGROUPNAME, aParam);
@@ -234,7 +234,7 @@ public class UIZsHqZxgView extends UIViewBase
 		// result is [C', B, A']. Stocks outside the group keep their positions, and in-group slots
 		// take edited rows in order.
 		JSONArray jsResult = new JSONArray();
-		if(HqGgConfig.isSpecialGroup(HqGgConfig.state.currentGroupId)){
+		if(ZdyFxtSettings.isSpecialGroup(ZdyFxtSettings.GroupState.currentGroupId)){
 			int nEditCount = 0;
 			JSONArray curJsonArr;
 			try{
@@ -256,7 +256,7 @@ public class UIZsHqZxgView extends UIViewBase
 					// Entries without an int setcode at index 0 are left out of the result.
 					continue;
 				}
-				if(HqGgConfig.isCodeInGroup(nSetCode, HqGgConfig.state.currentGroupId)){
+				if(ZdyFxtSettings.isCodeInGroup(nSetCode, ZdyFxtSettings.GroupState.currentGroupId)){
 					// If the edit has fewer rows than the group, the remaining in-group entries
 					// are left out.
 					if(curJsonArr.length()>nEditCount){
@@ -307,7 +307,7 @@ public class UIZsHqZxgView extends UIViewBase
 				mZsZxg.resetSort();
 				// The full list is kept for processZxg, but the view only receives the rows of the
 				// current group.
-				mZsZxg.setData(HqGgConfig.filterByGroup(mZxgJsonArray));
+				mZsZxg.setData(ZdyFxtSettings.filterByGroup(mZxgJsonArray));
 				// Only the landscape message requests quotes straight away; the portrait variant
 				// just sets the list.
 				if(nMsgID == JAMSG_SETZXGINFO){

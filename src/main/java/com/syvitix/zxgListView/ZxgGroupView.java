@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.FontScaleManager;
-import com.syvitix.AndroidCore.HqGgConfig;
+import com.syvitix.AndroidCore.ZdyFxtSettings;
 import com.syvitix.AndroidCore.JsonMessage;
 import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.ZdyTextView.tdxZdyTextView;
@@ -125,7 +125,7 @@ public class ZxgGroupView extends View
 						fzCtrl.setData(szName,szGroupLabel,szGroupID);
 
 						// The current group is highlighted in the selected text color.
-						if(HqGgConfig.state.currentGroupId.contentEquals(szGroupID)){
+						if(ZdyFxtSettings.GroupState.currentGroupId.contentEquals(szGroupID)){
 							fzCtrl.setCenterTextColor(mSelTextColor);
 						}
 					}catch (Exception e){
@@ -163,23 +163,23 @@ public class ZxgGroupView extends View
 				szGroupId = "zxg";
 			}else if(szGroupId.contentEquals("ZXG_HS")){
 				szGroupId = "zxg";
-				for(int i=0;i<HqGgConfig.hsSetCodes.length;i++){
-					jsParam.put(HqGgConfig.hsSetCodes[i]);
+				for(int i=0;i<ZdyFxtSettings.hsSetCodes.length;i++){
+					jsParam.put(ZdyFxtSettings.hsSetCodes[i]);
 				}
 			}else if(szGroupId.contentEquals("ZXG_HK")){
 				szGroupId = "zxg";
-				for(int i=0;i<HqGgConfig.hkSetCodes.length;i++){
-					jsParam.put(HqGgConfig.hkSetCodes[i]);
+				for(int i=0;i<ZdyFxtSettings.hkSetCodes.length;i++){
+					jsParam.put(ZdyFxtSettings.hkSetCodes[i]);
 				}
 			}else if(szGroupId.contentEquals("ZXG_QH")){
 				szGroupId = "zxg";
-				for(int i=0;i<HqGgConfig.qhSetCodes.length;i++){
-					jsParam.put(HqGgConfig.qhSetCodes[i]);
+				for(int i=0;i<ZdyFxtSettings.qhSetCodes.length;i++){
+					jsParam.put(ZdyFxtSettings.qhSetCodes[i]);
 				}
 			}else if(szGroupId.contentEquals("ZXG_MG")){
 				szGroupId = "zxg";
-				for(int i=0;i<HqGgConfig.mgSetCodes.length;i++){
-					jsParam.put(HqGgConfig.mgSetCodes[i]);
+				for(int i=0;i<ZdyFxtSettings.mgSetCodes.length;i++){
+					jsParam.put(ZdyFxtSettings.mgSetCodes[i]);
 				}
 			}
 			JsonMessage theMsg = new JsonMessage("GetGroupItemNum");

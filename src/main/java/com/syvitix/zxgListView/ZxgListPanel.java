@@ -33,7 +33,7 @@ import android.widget.Toast;
 
 import com.syvitix.Android.ZxgSyncPopup;
 import com.syvitix.AndroidCore.FontScaleManager;
-import com.syvitix.AndroidCore.HqGgConfig;
+import com.syvitix.AndroidCore.ZdyFxtSettings;
 import com.syvitix.AndroidCore.ImageCache;
 import com.syvitix.AndroidCore.JsonMessage;
 import com.syvitix.AndroidCore.ThemeManager;
@@ -106,7 +106,7 @@ public class ZxgListPanel implements ZxgListView2 {
                             ZxgListPanel.this.sortColumnTag = index;
                             if (stockList.size() != 0) {
                                 sorter.setSortColumn(colInfo.colId);
-                                SetTitleTxt((ActionTextView) view, com.syvitix.AndroidCore.AppManager.getInstance().toTraditional(colInfo.name), sorter.getSortArrow());
+                                SetTitleTxt((ActionTextView) view, com.syvitix.AndroidCore.AppManager.getInstance().convertToTraditional(colInfo.name), sorter.getSortArrow());
 
                                 // Sorting is debounced: a pending sort request is dropped and one
                                 // sort runs 100 ms later on mLocalHandler. Nothing is sorted while
@@ -325,7 +325,7 @@ public class ZxgListPanel implements ZxgListView2 {
         ActionTextView theName = new ActionTextView(mContext, 1);
         RelativeLayout.LayoutParams LP_info = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
-        theName.setText(com.syvitix.AndroidCore.AppManager.getInstance().toTraditional("新股日历"));
+        theName.setText(com.syvitix.AndroidCore.AppManager.getInstance().convertToTraditional("新股日历"));
         theName.setBackgroundColor(mBkgColor);
         theName.setId(8193);
         theName.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
@@ -407,7 +407,7 @@ public class ZxgListPanel implements ZxgListView2 {
 
         headerHeight = FontScaleManager.getInstance().getZXGridHeadFontSize("Height");
         headerFont = FontScaleManager.getInstance().getZXGridHeadFontInfo("Font");
-        priceTextSize = com.syvitix.AndroidCore.AppManager.getInstance().toScaledPixel(FontScaleManager.getInstance().getZXGridFontInfo("FontPrice"));
+        priceTextSize = com.syvitix.AndroidCore.AppManager.getInstance().scaleFontSize43Info(FontScaleManager.getInstance().getZXGridFontInfo("FontPrice"));
         nameTextSize = com.syvitix.AndroidCore.AppManager.getInstance().scaleFontSize43Info(FontScaleManager.getInstance().getZXGridFontInfo("Font"));
         codeFont = FontScaleManager.getInstance().getZXGridFontInfo("FontCode");
 
@@ -719,7 +719,7 @@ public class ZxgListPanel implements ZxgListView2 {
         // parameters.
         scrollBar.setXgCount(nXggs);
         if (dateView != null) {
-            dateView.setText(com.syvitix.AndroidCore.AppManager.getInstance().toTraditional(String.format("今日 %d申购 %d中签 %d新股", nSggs, nZqgs, nXggs)));
+            dateView.setText(com.syvitix.AndroidCore.AppManager.getInstance().convertToTraditional(String.format("今日 %d申购 %d中签 %d新股", nSggs, nZqgs, nXggs)));
         }
     }
 
@@ -733,10 +733,10 @@ public class ZxgListPanel implements ZxgListView2 {
 
         if (mTxtZqmc != null) {
             if (titleMode == 1) {
-                mTxtZqmc.setText(com.syvitix.AndroidCore.AppManager.getInstance().toTraditional(HqGgConfig.state.mszName));
+                mTxtZqmc.setText(com.syvitix.AndroidCore.AppManager.getInstance().convertToTraditional(ZdyFxtSettings.GroupState.groupName));
                 mTxtZqmc.append(MarketUtil.createImageSpan("lab_popmenu", 0, -15, 15, 0));
             } else {
-                mTxtZqmc.setText(com.syvitix.AndroidCore.AppManager.getInstance().toTraditional("名称"));
+                mTxtZqmc.setText(com.syvitix.AndroidCore.AppManager.getInstance().convertToTraditional("名称"));
             }
         }
     }
@@ -879,10 +879,10 @@ public class ZxgListPanel implements ZxgListView2 {
         float headerFontSize = com.syvitix.AndroidCore.AppManager.getInstance().scaleFontSize43Info(headerFont);
         mTxtZqmc.setTextSize(headerFontSize);
         if (titleMode == 1) {
-            mTxtZqmc.setText(com.syvitix.AndroidCore.AppManager.getInstance().toTraditional(HqGgConfig.state.mszName));
+            mTxtZqmc.setText(com.syvitix.AndroidCore.AppManager.getInstance().convertToTraditional(ZdyFxtSettings.GroupState.groupName));
             mTxtZqmc.append(MarketUtil.createImageSpan("lab_popmenu", 0, -15, 15, 0));
         } else {
-            mTxtZqmc.setText(com.syvitix.AndroidCore.AppManager.getInstance().toTraditional("名称"));
+            mTxtZqmc.setText(com.syvitix.AndroidCore.AppManager.getInstance().convertToTraditional("名称"));
         }
         mTxtZqmc.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1007,7 +1007,7 @@ public class ZxgListPanel implements ZxgListView2 {
             theAddImg.setImageBitmap(ImageCache.getInstance().getBitmap("img_zszxg_addzxg"));
             LinearLayout.LayoutParams LP_AddTxt = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (40 * com.syvitix.AndroidCore.AppManager.getInstance().getScaleY()));
             ActionTextView theAddTxt = new ActionTextView(mContext, 1);
-            theAddTxt.setText(com.syvitix.AndroidCore.AppManager.getInstance().toTraditional("暂无自选,点击添加"));
+            theAddTxt.setText(com.syvitix.AndroidCore.AppManager.getInstance().convertToTraditional("暂无自选,点击添加"));
             theAddTxt.setLayoutParams(LP_AddTxt);
             mAddZxgView.addView(theAddTxt);
 
@@ -1047,10 +1047,10 @@ public class ZxgListPanel implements ZxgListView2 {
             if (v != null && v instanceof ActionTextView) {
                 ((ActionTextView) v).setText(mColInfoList.get(sortColumnTag).name);
             } else if (titleMode == 1) {
-                mTxtZqmc.setText(com.syvitix.AndroidCore.AppManager.getInstance().toTraditional(HqGgConfig.state.mszName));
+                mTxtZqmc.setText(com.syvitix.AndroidCore.AppManager.getInstance().convertToTraditional(ZdyFxtSettings.GroupState.groupName));
                 mTxtZqmc.append(MarketUtil.createImageSpan("lab_popmenu", 0, -15, 15, 0));
             } else {
-                mTxtZqmc.setText(com.syvitix.AndroidCore.AppManager.getInstance().toTraditional("名称"));
+                mTxtZqmc.setText(com.syvitix.AndroidCore.AppManager.getInstance().convertToTraditional("名称"));
             }
         }
     }
@@ -1261,7 +1261,7 @@ public class ZxgListPanel implements ZxgListView2 {
                         LinearLayout.LayoutParams LP_AddTxt = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (40 * com.syvitix.AndroidCore.AppManager.getInstance().getScaleY()));
                         LP_AddTxt.topMargin = addTxtTopMargin;
                         ActionTextView theAddTxt = new ActionTextView(mContext, 1);
-                        theAddTxt.setText(com.syvitix.AndroidCore.AppManager.getInstance().toTraditional("暂无自选,点击添加"));
+                        theAddTxt.setText(com.syvitix.AndroidCore.AppManager.getInstance().convertToTraditional("暂无自选,点击添加"));
                         theAddTxt.setLayoutParams(LP_AddTxt);
                         theAddTxt.setTextSize(addTxtSize);
                         theAddTxt.setTextColor(addTxtColor);
@@ -1376,7 +1376,7 @@ public class ZxgListPanel implements ZxgListView2 {
 
                                 pw.showAtLocation(com.syvitix.AndroidCore.AppManager.getInstance().getViewManager().getCurrentView().GetShowView(), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                             } else {
-                                String strZxgSyncTs = com.syvitix.AndroidCore.AppManager.getInstance().getStringConfig("ZXGSYNCTS", "一户通未登录,不能使用同步功能.");
+                                String strZxgSyncTs = com.syvitix.AndroidCore.AppManager.getInstance().getFrameStringConfig("ZXGSYNCTS", "一户通未登录,不能使用同步功能.");
                                 if (strZxgSyncTs != null && !strZxgSyncTs.isEmpty()) {
                                     com.syvitix.AndroidCore.AppManager.getInstance().ToastTs(strZxgSyncTs);
                                 }
@@ -1398,7 +1398,7 @@ public class ZxgListPanel implements ZxgListView2 {
                                 com.syvitix.AndroidCore.AppManager.getInstance().getHandler().sendMessage(msg);
                             }
                         } else {
-                            String szCurZxgSyncZh = com.syvitix.AndroidCore.AppManager.getInstance().queryString("query_zxgsynczh", null);
+                            String szCurZxgSyncZh = com.syvitix.AndroidCore.AppManager.getInstance().queryModules("query_zxgsynczh", null);
                             if (szCurZxgSyncZh != null && !szCurZxgSyncZh.isEmpty()) {
                                 ZxgSyncPopup pw = new ZxgSyncPopup(mContext);
 
@@ -1633,7 +1633,7 @@ public class ZxgListPanel implements ZxgListView2 {
                                 aData.putInt("position", position);
                                 // Sends the full display-order list and the tapped position as a
                                 // command. Does nothing in OEM mode or on an empty list.
-                                com.syvitix.AndroidCore.AppManager.getInstance().sendCommand(793313280, 2, aData);
+                                com.syvitix.AndroidCore.AppManager.getInstance().openView(793313280, 2, aData);
 
                              }
                         }

@@ -35,9 +35,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.syvitix.AndroidCore.AppManager;
-import com.syvitix.AndroidCore.CallBackMessage;
+import com.syvitix.AndroidCore.JsonMessage;
 import com.syvitix.AndroidCore.FontScaleManager;
-import com.syvitix.AndroidCore.HqGgConfig;
+import com.syvitix.AndroidCore.ZdyFxtSettings;
 import com.syvitix.AndroidCore.ImageCache;
 import com.syvitix.AndroidCore.ResourceIdHelper;
 import com.syvitix.AndroidCore.ThemeManager;
@@ -339,13 +339,13 @@ public class ZxgListView implements ZxgListView2 {
 
         iconMarginX = (int) (FontScaleManager.getInstance().getZXNullFontSize("IconX") * AppManager.getInstance().getScaleY());
         iconHeight = (int) (FontScaleManager.getInstance().getZXNullFontSize("IconX") * AppManager.getInstance().getScaleX());
-        addTxtSize = AppManager.getInstance().scaleFontSize(FontScaleManager.getInstance().getZXNullFontInfo("Font"));
+        addTxtSize = AppManager.getInstance().scaleFontSize43Info(FontScaleManager.getInstance().getZXNullFontInfo("Font"));
         addTxtTopMargin = (int) (FontScaleManager.getInstance().getZXNullFontSize("Space1") * AppManager.getInstance().getScaleY());
 
         xgrlBarHeight = (int) (FontScaleManager.getInstance().getSCXGRLFontSize("Height") * AppManager.getInstance().getScaleY());
         // One unit is removed before scaling. Space 5 at scaleX 2.0 gives (5 - 1) * 2 = 8 px.
         spaceOffset = (int) ((FontScaleManager.getInstance().getSCXGRLFontSize("Space") - 1) * AppManager.getInstance().getScaleX());
-        dateTextSize = AppManager.getInstance().scaleFontSize(FontScaleManager.getInstance().getSCXGRLFontInfo("Font")) * 0.85f;
+        dateTextSize = AppManager.getInstance().scaleFontSize43Info(FontScaleManager.getInstance().getSCXGRLFontInfo("Font")) * 0.85f;
         iconWidth = (int) (FontScaleManager.getInstance().getSCXGRLFontSize("IconX") * AppManager.getInstance().getScaleX());
 
         // A positive headSpace switches on the second header background, the band drawn inside it,
@@ -596,7 +596,7 @@ public class ZxgListView implements ZxgListView2 {
                     int position = (Integer) v.getTag();
                     try {
                         if (actionListener != null) {
-                            CallBackMessage theMsgCallBack = new CallBackMessage("GGVIEW");
+                            JsonMessage theMsgCallBack = new JsonMessage("GGVIEW");
                             JSONArray theJsonCodeInfo = new JSONArray();
                             for (int i = 0; i < nZsNum; i++) {
                                 ColumnData theZxgInfo = zsQuotes.get(i);
@@ -657,12 +657,12 @@ public class ZxgListView implements ZxgListView2 {
         // reports a height to heightListener instead of sorting. In other modes the tap clears the
         // sort back to column 0.
         if (titleModeFlag == 1) {
-            mTxtName.setText(AppManager.getInstance().convertToTraditional(HqGgConfig.GroupState.mszName));
+            mTxtName.setText(AppManager.getInstance().convertToTraditional(ZdyFxtSettings.GroupState.groupName));
             mTxtName.append(MarketUtil.createImageSpan("lab_popmenu", 0, -15, 15, 0));
         } else {
             mTxtName.setText(AppManager.getInstance().convertToTraditional("名称"));
         }
-        mTxtName.setTextSize(AppManager.getInstance().scaleFontSize(titleFont));
+        mTxtName.setTextSize(AppManager.getInstance().scaleFontSize43Info(titleFont));
         mTxtName.setTextColor(CLR_LISTHEADTXT);
         mTxtName.setBackgroundDisabled(true);
         mTxtName.setOnClickListener(new View.OnClickListener() {
@@ -696,7 +696,7 @@ public class ZxgListView implements ZxgListView2 {
 
         mTxtPrice = new ActionTextView(mContext, 1);
         mTxtPrice.setText(AppManager.getInstance().convertToTraditional("现价"));
-        mTxtPrice.setTextSize(AppManager.getInstance().scaleFontSize(titleFont));
+        mTxtPrice.setTextSize(AppManager.getInstance().scaleFontSize43Info(titleFont));
         mTxtPrice.setTextColor(CLR_LISTHEADTXT );
         mTxtPrice.setBackgroundDisabled(true);
         mTxtPrice.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
@@ -718,7 +718,7 @@ public class ZxgListView implements ZxgListView2 {
 
         mTxtChange = new ActionTextView(mContext, 1);
         mTxtChange.setText(AppManager.getInstance().convertToTraditional("涨跌"));
-        mTxtChange.setTextSize(AppManager.getInstance().scaleFontSize(titleFont));
+        mTxtChange.setTextSize(AppManager.getInstance().scaleFontSize43Info(titleFont));
         mTxtChange.setTextColor(CLR_LISTHEADTXT );
         mTxtChange.setBackgroundDisabled(true);
         mTxtChange.setOnClickListener(new View.OnClickListener() {
@@ -738,7 +738,7 @@ public class ZxgListView implements ZxgListView2 {
 
         mTxtChangeRate = new ActionTextView(mContext, 1);
         mTxtChangeRate.setText(AppManager.getInstance().convertToTraditional(sortTitles[sortIndex]));
-        mTxtChangeRate.setTextSize(AppManager.getInstance().scaleFontSize(titleFont));
+        mTxtChangeRate.setTextSize(AppManager.getInstance().scaleFontSize43Info(titleFont));
         mTxtChangeRate.setTextColor(CLR_LISTHEADTXT);
         mTxtChangeRate.setBackgroundDisabled(true);
         mTxtChangeRate.setOnClickListener(new View.OnClickListener() {
@@ -783,7 +783,7 @@ public class ZxgListView implements ZxgListView2 {
             @Override
             public void onTitleClick() {
                 if (actionListener != null) {
-                    CallBackMessage theMsgCallBack = new CallBackMessage("XGRLVIEW");
+                    JsonMessage theMsgCallBack = new JsonMessage("XGRLVIEW");
                     actionListener.onDataReceived(theMsgCallBack.getJson());
                 }
             }
@@ -858,7 +858,7 @@ public class ZxgListView implements ZxgListView2 {
             @Override
             public void onClick(View view) {
                 if (actionListener != null) {
-                    CallBackMessage theMsgCallBack = new CallBackMessage("XGRLVIEW");
+                    JsonMessage theMsgCallBack = new JsonMessage("XGRLVIEW");
                     actionListener.onDataReceived(theMsgCallBack.getJson());
                 }
             }
@@ -923,7 +923,7 @@ public class ZxgListView implements ZxgListView2 {
         if (zxgMap != null) zxgMap.clear();
         if (mTxtName != null) {
             if (titleModeFlag == 1) {
-                mTxtName.setText(AppManager.getInstance().convertToTraditional(HqGgConfig.GroupState.mszName));
+                mTxtName.setText(AppManager.getInstance().convertToTraditional(ZdyFxtSettings.GroupState.groupName));
                 mTxtName.append(MarketUtil.createImageSpan("lab_popmenu", 0, -15, 15, 0));
             } else {
                 mTxtName.setText(AppManager.getInstance().convertToTraditional("名称"));
@@ -935,7 +935,7 @@ public class ZxgListView implements ZxgListView2 {
     private void ResetTitle() {
 
         if (titleModeFlag == 1) {
-            mTxtName.setText(AppManager.getInstance().convertToTraditional(HqGgConfig.GroupState.mszName));
+            mTxtName.setText(AppManager.getInstance().convertToTraditional(ZdyFxtSettings.GroupState.groupName));
             mTxtName.append(MarketUtil.createImageSpan("lab_popmenu", 0, -15, 15, 0));
         } else {
             mTxtName.setText(AppManager.getInstance().convertToTraditional("名称"));
@@ -1416,7 +1416,7 @@ public class ZxgListView implements ZxgListView2 {
                 txtTb.setTextColor(mTxtClr_Zqmc);
                 txtTb.setSingleLine();
                 txtTb.setText("同步");
-                txtTb.setTextSize(GetTdxSize(AppManager.getInstance().scaleFontSize(nameFont)));
+                txtTb.setTextSize(GetTdxSize(AppManager.getInstance().scaleFontSize43Info(nameFont)));
                 txtTb.setGravity(Gravity.BOTTOM | Gravity.LEFT);
                 nBottomLeftLayout.addView(txtTb, nBottomLefttxtTbParams);
 
@@ -1518,7 +1518,7 @@ public class ZxgListView implements ZxgListView2 {
                             // With sync disabled, the popup still opens, but only when a sync
                             // account is present in the query params. Otherwise a toast is shown
                             // and nothing else happens.
-                            String szCurZxgSyncZh = AppManager.getInstance().getQueryParam("query_zxgsynczh", null);
+                            String szCurZxgSyncZh = AppManager.getInstance().queryModules("query_zxgsynczh", null);
                             if (szCurZxgSyncZh == null || szCurZxgSyncZh.isEmpty()) {
                                 AppManager.getInstance().ToastTs("交易未登录,不能使用同步功能.");
                                 return;
@@ -1549,7 +1549,7 @@ public class ZxgListView implements ZxgListView2 {
             @Override
             public void onClick(View v) {
                 if (actionListener != null) {
-                    CallBackMessage theMsgCallBack = new CallBackMessage("GGVIEW");
+                    JsonMessage theMsgCallBack = new JsonMessage("GGVIEW");
                     theMsgCallBack.addArrayParam(buildCodeJson());
                     theMsgCallBack.addIntParam(position);
                     actionListener.onDataReceived(theMsgCallBack.getJson());
@@ -1566,10 +1566,10 @@ public class ZxgListView implements ZxgListView2 {
                         Bundle aData = new Bundle();
                         aData.putString("scrolldata", buildCodeJson().toString());
                         aData.putInt("position", position);
-                        AppManager.getInstance().sendViewCommand(793313280, 2, aData);
+                        AppManager.getInstance().openView(793313280, 2, aData);
                     }
                 } else {
-                    CallBackMessage theMsgCallBack = new CallBackMessage("zxglongpress");
+                    JsonMessage theMsgCallBack = new JsonMessage("zxglongpress");
                     ColumnData theZxgInfo = zxgList.get(position);
                     theMsgCallBack.addIntParam(theZxgInfo.type);
                     theMsgCallBack.addStringParam(theZxgInfo.code);
@@ -1622,7 +1622,7 @@ public class ZxgListView implements ZxgListView2 {
         } else if (7 < MarketUtil.getDisplayWidth(holoderInfo.sortKey)) {
             theViewHolder.nameView.setTextSize(GetTdxSize(AppManager.getInstance().scaleFontSize52(nameFont.size * 0.55f)));
         } else {
-            theViewHolder.nameView.setTextSize(GetTdxSize(AppManager.getInstance().scaleFontSize(nameFont)));
+            theViewHolder.nameView.setTextSize(GetTdxSize(AppManager.getInstance().scaleFontSize43Info(nameFont)));
         }
         theViewHolder.codeView.setText(holoderInfo.code);
         // Bit value 2 of flags adds the "zxg_r" image after the code.

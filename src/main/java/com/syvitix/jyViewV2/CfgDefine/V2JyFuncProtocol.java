@@ -321,10 +321,10 @@ public class V2JyFuncProtocol extends JyFuncProtocol {
 	{
 		// Falls back to the backup session user. With neither present, no dialog is shown and the
 		// trade-lock flag is cleared.
-		JyUserInfo theV2JyUserInfo = ServiceLocator.sessionManager.getCurrentUserInfo();
+		JyUserInfo theV2JyUserInfo = ServiceLocator.sessionManager.getCurrentUser();
 		if(theV2JyUserInfo == null)
 		{
-			theV2JyUserInfo = ServiceLocator.sessionManager.getBackupUserInfo();
+			theV2JyUserInfo = ServiceLocator.sessionManager.getLastUser();
 		}
 		if(theV2JyUserInfo == null)
 		{
@@ -430,7 +430,7 @@ public class V2JyFuncProtocol extends JyFuncProtocol {
 			// path. A missing bundle or a nonzero JudgeLoginStat always shows the login UI.
 			// Otherwise the login UI is shown unless the counter call returns "1".
 			if(dataParam == null || dataParam.getInt("JudgeLoginStat", 0) != 0 ||
-					ServiceLocator.sessionManager.incrementIdleCounter(nHostType).equals("1") == false)
+					ServiceLocator.sessionManager.getStatusByType(nHostType).equals("1") == false)
 			{
 				//易登录方式支持客户端在页面方式和弹出方式之间互换
 				int nLoginFlag = AppManager.getInstance().getFrameIntConfig("JYLOGINMODE", 0);
@@ -1316,7 +1316,7 @@ public class V2JyFuncProtocol extends JyFuncProtocol {
 					int nDialogId = Integer.parseInt(param.getParamByNo(0));
 					if(nDialogId == 8193)
 					{
-						ServiceLocator.sessionManager.exitJy();
+						ServiceLocator.sessionManager.clearSessions();
 					}
 					else if(nDialogId == 32)
 					{

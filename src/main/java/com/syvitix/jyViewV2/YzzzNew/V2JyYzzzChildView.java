@@ -227,9 +227,9 @@ public class V2JyYzzzChildView extends V2JyBaseView {
             @Override
             public void onBzChanged() {
                 if (mLabelKqzj != null)
-                    mLabelKqzj.setButtonText(getBzUnit(mChooseBzView.getBzStr()));
+                    mLabelKqzj.setActionText(getBzUnit(mChooseBzView.getBzStr()));
                 if (mLabelZzje != null && mYzzzChildViewController != null)
-                    mLabelZzje.setButtonText(getBzUnit(mChooseBzView.getBzStr()));
+                    mLabelZzje.setActionText(getBzUnit(mChooseBzView.getBzStr()));
             }
         });
 
@@ -250,7 +250,7 @@ public class V2JyYzzzChildView extends V2JyBaseView {
         // Hidden until setKqzjVisiblity shows it. setKqzjTxt fills it but does not change
         // visibility.
         mLabelKqzj.getContainer().setVisibility(View.GONE);
-        mLabelKqzj.applyStyle(2, "",
+        mLabelKqzj.setRightControl(2, "",
                 (int) (100 * AppManager.getInstance().getScaleX()), mTextColor, (int) nTxtSize);
 
         // 转账金额
@@ -277,7 +277,7 @@ public class V2JyYzzzChildView extends V2JyBaseView {
                 view.setBackgroundColor(mEditBackColor);
             }
         });
-        mLabelZzje.applyStyle(2, "",
+        mLabelZzje.setRightControl(2, "",
                 (int) (100 * AppManager.getInstance().getScaleX()), mTextColor, (int) nTxtSize);
         mLabelZzje.setViewWithMargin(mEditZzje, nLeftMargin);
 
@@ -522,7 +522,7 @@ public class V2JyYzzzChildView extends V2JyBaseView {
 
     public void setKqzjTxt(String szKqzj, String bz) {
         mTxtKqzj.setText(szKqzj);
-        mLabelKqzj.setButtonText(getBzUnit(bz));
+        mLabelKqzj.setActionText(getBzUnit(bz));
     }
 
     public void setKqzjVisiblity(int visiblity) {
@@ -532,7 +532,7 @@ public class V2JyYzzzChildView extends V2JyBaseView {
 
     public void setZzjeUnit(String bz) {
         if (mLabelZzje != null)
-            mLabelZzje.setButtonText(getBzUnit(bz));
+            mLabelZzje.setActionText(getBzUnit(bz));
     }
 
     /**

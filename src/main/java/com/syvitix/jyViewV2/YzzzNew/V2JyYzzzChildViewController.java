@@ -9,7 +9,7 @@ import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.tdxParam;
 import com.syvitix.AndroidCore.tdxSessionMgrProtocol;
 import com.syvitix.jyViewV2.V2JyBaseViewCtroller;
-import com.syvitix.jyViewV2.JsonParamBuilder;
+import com.syvitix.protocol.RequestParams;
 import com.syvitix.jyViewV2.TradeAccountInfo;
 import com.syvitix.jyViewV2.OnexRequestSender;
 import com.syvitix.jyuser.ServiceLocator;
@@ -506,9 +506,9 @@ public class V2JyYzzzChildViewController extends V2JyBaseViewCtroller {
      */
     public int ReqYhxxCx_922() {
         // 设置结构体字段
-        JsonParamBuilder theFixReqParam = CreateFixInfoReqParam();
+        RequestParams theFixReqParam = CreateFixInfoReqParam();
         // 922 is built and sent by sendReqJyYhZZq here, while 1224 goes through OnexRequestSender.
-        return ReqYhxxCx922View(this, ServiceLocator.sessionManager.getSessionName(), FLAG_YHCX922, theFixReqParam);
+        return ReqYhxxCx922View(this, ServiceLocator.sessionManager.getCurrentSession(), FLAG_YHCX922, theFixReqParam);
     }
 
     /**
@@ -525,16 +525,16 @@ public class V2JyYzzzChildViewController extends V2JyBaseViewCtroller {
      * @return The 函数执行结果
      */
     private int ReqYhxxCx922View(Object objRec, String szSessionName,
-                                String strSendMark, JsonParamBuilder theFixReqParam) {
+                                String strSendMark, RequestParams theFixReqParam) {
         // A null parameter set returns -1 without sending anything.
         int result = -1;
         if (theFixReqParam == null) {
             return result;
         } else {
-            theFixReqParam.putStringKey(125, "");
-            theFixReqParam.putStringKey(123, "");
-            theFixReqParam.putIntKey(110, 6);//查询类型
-            theFixReqParam.putStringKey(1207, "P");
+            theFixReqParam.put(125, "");
+            theFixReqParam.put(123, "");
+            theFixReqParam.put(110, 6);//查询类型
+            theFixReqParam.put(1207, "P");
             result = sendReqJyYhZZq(objRec, szSessionName, 922, strSendMark, theFixReqParam);
         }
         return result;
@@ -556,14 +556,14 @@ public class V2JyYzzzChildViewController extends V2JyBaseViewCtroller {
      * @return The 函数执行结果
      */
     private int sendReqJyYhZZq(Object objRec, String szSessionName, int nFuncId,
-                              String szSendMark, JsonParamBuilder reqParam) {
+                              String szSendMark, RequestParams reqParam) {
         int result = 0;
         try {
             TdxJsonObject theJson = new TdxJsonObject();
             theJson.put("sessionname", szSessionName);
             theJson.put("funcid", nFuncId);
             theJson.put("flagmark", szSendMark);
-            theJson.put("sendparam", reqParam.getJson());
+            theJson.put("sendparam", reqParam.getParams());
             result = sendReqJyYhZZq(objRec, theJson);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -636,8 +636,8 @@ public class V2JyYzzzChildViewController extends V2JyBaseViewCtroller {
      */
     public int ReqYecx_1224() {
         // 设置结构体字段
-        JsonParamBuilder theFixReqParam = CreateFixInfoReqParam();
-        return ReqYecx_1224View(this, ServiceLocator.sessionManager.getSessionName(), ZQZYHKZZJCX1224, theFixReqParam);
+        RequestParams theFixReqParam = CreateFixInfoReqParam();
+        return ReqYecx_1224View(this, ServiceLocator.sessionManager.getCurrentSession(), ZQZYHKZZJCX1224, theFixReqParam);
     }
 
     /**
@@ -654,13 +654,13 @@ public class V2JyYzzzChildViewController extends V2JyBaseViewCtroller {
      * @return The 函数执行结果
      */
     private int ReqYecx_1224View(Object objRec, String szSessionName,
-                                   String strSendMark, JsonParamBuilder theFixReqParam) {
+                                   String strSendMark, RequestParams theFixReqParam) {
         int result = -1;
         if (theFixReqParam == null) {
             return result;
         } else {
             // Only query type 5 is added here; the other fields come from CreateFixInfoReqParam.
-            theFixReqParam.putIntKey(110, 5);//查询类型
+            theFixReqParam.put(110, 5);//查询类型
             result = OnexRequestSender.sendRequest(objRec, szSessionName, 1224, strSendMark, theFixReqParam);
         }
         return result;
@@ -673,7 +673,7 @@ public class V2JyYzzzChildViewController extends V2JyBaseViewCtroller {
      */
     public int ReqJyYzzz_900() {
         // 设置结构体字段
-        JsonParamBuilder theFixReqParam = CreateFixInfoReqParam();
+        RequestParams theFixReqParam = CreateFixInfoReqParam();
         int result = -1;
         if (theFixReqParam == null) {
             return result;
@@ -682,26 +682,26 @@ public class V2JyYzzzChildViewController extends V2JyBaseViewCtroller {
             // receiving row.
             if (mZzfxFlag == 0) {
                 //银行转证券
-                theFixReqParam.putStringKey(121, mYhxxList.get(mCurZcPos).getFundAccount());//资金帐号
-                theFixReqParam.putStringKey(1101, mYhxxList.get(mCurZcPos).getUserCode());// 转账银行
-                theFixReqParam.putStringKey(1103,mYhxxList.get(mCurZcPos).getUserAccount()); // 银行账号
-                theFixReqParam.putStringKey(132, mYhxxList.get(mCurZcPos).getCurrencyFlag()); // 币别
+                theFixReqParam.put(121, mYhxxList.get(mCurZcPos).getFundAccount());//资金帐号
+                theFixReqParam.put(1101, mYhxxList.get(mCurZcPos).getUserCode());// 转账银行
+                theFixReqParam.put(1103,mYhxxList.get(mCurZcPos).getUserAccount()); // 银行账号
+                theFixReqParam.put(132, mYhxxList.get(mCurZcPos).getCurrencyFlag()); // 币别
             } else {
                 //证券转银行
-                theFixReqParam.putStringKey(121, mYhxxList.get(mCurZcPos).getFundAccount());
+                theFixReqParam.put(121, mYhxxList.get(mCurZcPos).getFundAccount());
                 // In mode 1 the fund account comes from mYhxxList, but the bank, account and
                 // currency come from the filtered receiving list.
-                theFixReqParam.putStringKey(1101, mZrYhxxList.get(mCurZrPos).getUserCode());
-                theFixReqParam.putStringKey(1103,mZrYhxxList.get(mCurZrPos).getUserAccount());
-                theFixReqParam.putStringKey(132, mZrYhxxList.get(mCurZrPos).getCurrencyFlag());
+                theFixReqParam.put(1101, mZrYhxxList.get(mCurZrPos).getUserCode());
+                theFixReqParam.put(1103,mZrYhxxList.get(mCurZrPos).getUserAccount());
+                theFixReqParam.put(132, mZrYhxxList.get(mCurZrPos).getCurrencyFlag());
             }
-            theFixReqParam.putIntKey(1108, mZzfxFlag); // 转账方向：0 银行转证券 1 证券转银行
+            theFixReqParam.put(1108, mZzfxFlag); // 转账方向：0 银行转证券 1 证券转银行
             // Both passwords are sent even when setCheckMM left their checks off, in which case
             // they may be empty.
-            theFixReqParam.putStringKey(135, mV2JyView.GetJavaViewInfo(33)); //资金密码
-            theFixReqParam.putStringKey(1104, mV2JyView.GetJavaViewInfo(32)); //银行密码
-            theFixReqParam.putStringKey(1107, mV2JyView.GetJavaViewInfo(34)); //转账金额
-            result = sendReqJyYhZZq(this, ServiceLocator.sessionManager.getSessionName(), 900, FlAG_YZZZ900, theFixReqParam);
+            theFixReqParam.put(135, mV2JyView.GetJavaViewInfo(33)); //资金密码
+            theFixReqParam.put(1104, mV2JyView.GetJavaViewInfo(32)); //银行密码
+            theFixReqParam.put(1107, mV2JyView.GetJavaViewInfo(34)); //转账金额
+            result = sendReqJyYhZZq(this, ServiceLocator.sessionManager.getCurrentSession(), 900, FlAG_YZZZ900, theFixReqParam);
         }
         return result;
     }

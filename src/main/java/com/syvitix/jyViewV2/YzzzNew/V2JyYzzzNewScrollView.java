@@ -16,7 +16,7 @@ import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.FontScaleManager;
 import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.AndroidCore.UIViewBase;
-import com.syvitix.AndroidCore.ViewManagerBase;
+import com.syvitix.AndroidCore.ViewManager;
 import com.syvitix.AndroidCore.tdxAndroidCore;
 import com.syvitix.AndroidCore.tdxGuideView;
 import com.syvitix.AndroidCore.tdxParam;
@@ -108,7 +108,7 @@ public class V2JyYzzzNewScrollView extends UIViewBase {
 	private void AddYzzzView(){
 		Bundle JyYzzzdata = new Bundle();
 		JyYzzzdata.putString("DYHYZZZFLAG", mYhywFlag);
-		mYzzzView = ViewManagerBase.createView(mContext ,1397293056, null);
+		mYzzzView = ViewManager.createView(mContext ,1397293056, null);
 		mYzzzView.mViewType = 1397293056;
 		mYzzzView.setBundleData(JyYzzzdata);
 		View aZ2YShowView = mYzzzView.InitView(mHandler, mContext);
@@ -125,7 +125,7 @@ public class V2JyYzzzNewScrollView extends UIViewBase {
 				OnChildViewActive(nId);
 			}
 		});
-		mZjGfView = ViewManagerBase.createView(mContext ,839254016, null);
+		mZjGfView = ViewManager.createView(mContext ,839254016, null);
 		mZjGfView.mViewType = 839254016;
 		mZjGfView.SetPhoneTobBarTxt(szTabList[1]);
 		
@@ -138,7 +138,7 @@ public class V2JyYzzzNewScrollView extends UIViewBase {
 			if(mYhywFlag.equals("TM_DYHYZZZ")){				
 				aZjgfJyWebView.SetUrl(
 						"file:///" + tdxAndroidCore.GetUserPath() +
-						"webApp/app/jyhtml/works/"+AppManager.getInstance().getStringConfig(ServiceLocator.sessionManager.getSessionInfo().mQsid, "DYHZZCX", "yzyw/zzcx.html")
+						"webApp/app/jyhtml/works/"+AppManager.getInstance().getTradeStringConfig(ServiceLocator.sessionManager.getCurrentUser().mQsid, "DYHZZCX", "yzyw/zzcx.html")
 						);
 			}
 			else {
@@ -263,11 +263,11 @@ public class V2JyYzzzNewScrollView extends UIViewBase {
 			theTextView.setText(szTabList[position]);
 			theTextView.setTextColor(AppManager.getInstance().getColorByName("HQ_NORMALCOLOR"));
 			if(mSelectedNo == position){
-				theTextView.setTextSize(AppManager.getInstance().scaleFontSize(FontScaleManager.getInstance().getScrollFontInfo("Font2")));
+				theTextView.setTextSize(AppManager.getInstance().scaleDpFontSize52Info(FontScaleManager.getInstance().getScrollFontInfo("Font2")));
 				theTextView.setTextColor(ThemeManager.getInstance().getTradeTransferColor("BtnTxtColor_Sel"));
 			}
 			else{
-				theTextView.setTextSize(AppManager.getInstance().scaleFontSize(FontScaleManager.getInstance().getScrollFontInfo("Font")));
+				theTextView.setTextSize(AppManager.getInstance().scaleDpFontSize52Info(FontScaleManager.getInstance().getScrollFontInfo("Font")));
 				theTextView.setTextColor(ThemeManager.getInstance().getTradeTransferColor("BtnTxtColor"));
 			}
 			int nWidth = mTabCellWidth;

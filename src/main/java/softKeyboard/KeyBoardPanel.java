@@ -113,7 +113,7 @@ public class KeyBoardPanel {
             mContext = context;
             // Font sizes and colours are read once, and the adapter is built only once per panel.
             mFontSize = AppManager.getInstance().scaleFontSize52(FontScaleManager.
-                    getInstance().getKeyboardFontInfo("Font5").fontSize);
+                    getInstance().getKeyboardFontInfo("Font5").size);
             mTxtColor = ThemeManager.getInstance().getKeyboardColor("TxtColor");
             // Each of the four rows takes a margin above and below (8 in total), plus the two
             // margins trimmed from the panel height, which gives 10. For example, a bottom limit
@@ -122,7 +122,7 @@ public class KeyBoardPanel {
                     - keyMargin * 10) / 4;
             specialFontSize = AppManager.getInstance()
                     .scaleFontSize52(FontScaleManager.getInstance()
-                            .getKeyboardFontInfo("Font4").fontSize);
+                            .getKeyboardFontInfo("Font4").size);
         }
 
         /**

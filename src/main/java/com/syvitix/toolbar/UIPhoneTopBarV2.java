@@ -1,0 +1,310 @@
+package com.syvitix.toolbar;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import com.syvitix.AndroidCore.AppManager;
+import com.syvitix.AndroidCore.ThemeManager;
+import com.syvitix.AndroidCore.TradeSessionManager;
+import com.syvitix.AndroidCore.UIViewBase;
+import com.syvitix.drawer.DrawerContainer;
+import com.syvitix.javaControl.ActionTextView;
+import com.syvitix.javaControl.BadgeImageButton;
+import com.syvitix.javaControlV2.ItemDispatcher;
+import com.syvitix.menu.MenuConfigManager;
+import com.syvitix.menu.MenuItem;
+import com.syvitix.tdxUtil.CommonHelper;
+
+/**
+ * Phone top bar of the main frame, the bar UIViewBase gives every view by default. On top of
+ * UIPhoneTopBar it has: a title with jump arrows (ToolbarJumpView), shown for a stock set by
+ * SetCurCode; the children of a FrameSec item as tabs (FrameSecTabBar) in place of the title; the
+ * user-centre button of the frame tabs, which opens the side drawer; one button per Tool unit of the
+ * item (a menu item ID, opened on click); the level label and the clear button of the subscription
+ * pages. Pages that are not frame tabs get the back button.
+ */
+public class UIPhoneTopBarV2 extends UIPhoneTopBar {
+
+    private static final int TOOLBAR_GRZXBTN = 21;
+    private static final int TOOLBAR_RIGHTLAYOUT = 22;
+    private static final int DYZX_CLEARALL = 2;
+
+    public UIViewBase mGrzxViewBase = null; // 侧边栏个人中心页
+
+    protected ToolbarJumpView mJumpTitle = null;
+    protected FrameSecTabBar mFrameSecBar = null;
+    protected LinearLayout mFrameSecHolder = null;
+    protected BadgeImageButton mGrzxBtn = null;
+    protected LinearLayout mRightLayout = null;
+    protected LinearLayout mToolLayout = null;
+    protected ActionTextView mLevelTxt = null;
+    protected ActionTextView mDyzxClearBtn = null;
+
+    protected String mstrTitle = "";
+    protected String mstrDropTitle = "";
+
+    public UIPhoneTopBarV2(Context context, Handler aHandler) {
+        super(context, aHandler);
+        mClassName = "com.syvitix.toolbar.UIPhoneTopBarV2";
+        int nBtnWidth = LP_BACKBTN.height;
+        int nTxtColor = ThemeManager.getInstance().getTopBarColor("TxtColor");
+
+        mJumpTitle = new ToolbarJumpView(context, this);
+        mJumpTitle.setId(mTextView.getId());
+        mJumpTitle.setTextSize((int) (AppManager.getInstance().getNormalFontSize() * 1.2));
+        mJumpTitle.setTextColor(nTxtColor);
+        mJumpTitle.setText("");
+        mJumpTitle.setLayoutParams(LP_TEXT);
+        ((LinearLayout) mJumpTitle.GetShowView()).setGravity(Gravity.CENTER);
+        mJumpTitle.setJumpVisibility(View.GONE);
+        mTextView = mJumpTitle;
+
+        mFrameSecBar = new FrameSecTabBar(context);
+        mFrameSecHolder = new LinearLayout(context);
+        mFrameSecHolder.setGravity(Gravity.CENTER);
+        mFrameSecHolder.setVisibility(View.GONE);
+
+        mGrzxBtn = new BadgeImageButton(context);
+        mGrzxBtn.setId(TOOLBAR_GRZXBTN);
+        mGrzxBtn.getBackground().setAlpha(0);
+        mGrzxBtn.setStateImage("btn_topbar_grzx", "btn_topbar_grzx_p");
+        mGrzxBtn.setVisibility(View.GONE);
+        mGrzxBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                openSideMenu();
+            }
+        });
+        RelativeLayout.LayoutParams LP_GRZXBTN = new RelativeLayout.LayoutParams(nBtnWidth, nBtnWidth);
+        LP_GRZXBTN.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+        LP_GRZXBTN.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+        mGrzxBtn.setLayoutParams(LP_GRZXBTN);
+
+        mLevelTxt = new ActionTextView(context, 1);
+        mLevelTxt.setBackgroundDisabled(true);
+        mLevelTxt.setTextColor(nTxtColor);
+        mLevelTxt.setVisibility(View.GONE);
+
+        mDyzxClearBtn = new ActionTextView(context, 1);
+        mDyzxClearBtn.setBackgroundDisabled(true);
+        mDyzxClearBtn.setText(AppManager.getInstance().convertToTraditional("清空"));
+        mDyzxClearBtn.setTextColor(nTxtColor);
+        mDyzxClearBtn.setVisibility(View.GONE);
+        mDyzxClearBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Message msg = new Message();
+                msg.what = 1342181502;
+                msg.arg1 = DYZX_CLEARALL;
+                mHandler.sendMessage(msg);
+            }
+        });
+
+        mToolLayout = new LinearLayout(context);
+        mToolLayout.setGravity(Gravity.CENTER_VERTICAL);
+        mRightLayout = new LinearLayout(context);
+        mRightLayout.setId(TOOLBAR_RIGHTLAYOUT);
+        mRightLayout.setGravity(Gravity.CENTER_VERTICAL);
+        LinearLayout.LayoutParams LP_Item = new LinearLayout.LayoutParams(-2, -1);
+        mRightLayout.addView(mLevelTxt, LP_Item);
+        mRightLayout.addView(mDyzxClearBtn, LP_Item);
+        mRightLayout.addView(mToolLayout, LP_Item);
+        RelativeLayout.LayoutParams LP_RIGHT = new RelativeLayout.LayoutParams(-2, -1);
+        LP_RIGHT.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+        mRightLayout.setLayoutParams(LP_RIGHT);
+    }
+
+    @Override
+    public View InitView(Handler ahandler, Context context) {
+        View theView = super.InitView(ahandler, context);
+        RelativeLayout.LayoutParams LP_FRAMESEC = new RelativeLayout.LayoutParams(LP_TEXT.width, -1);
+        LP_FRAMESEC.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        mlayout.addView(mFrameSecHolder, LP_FRAMESEC);
+        mlayout.addView(mGrzxBtn);
+        mlayout.addView(mRightLayout);
+        return theView;
+    }
+
+    @Override
+    public void ResetView() {
+        super.ResetView();
+        int nTxtColor = ThemeManager.getInstance().getTopBarColor("TxtColor");
+        mJumpTitle.setTextColor(nTxtColor);
+        mLevelTxt.setTextColor(nTxtColor);
+        mDyzxClearBtn.setTextColor(nTxtColor);
+        mFrameSecBar.ResetView();
+    }
+
+    /**
+     * Frame tabs get the user-centre button, other pages the back button. The item's Tool units
+     * become buttons on the right, and a FrameSec item (or a child of one) shows its tabs.
+     */
+    @Override
+    public void SetTopBarTypeByTdxItemInfo(MenuItem theItemInfo) {
+        if (theItemInfo == null) {
+            return;
+        }
+        boolean bFrameItem = isFrameItem(theItemInfo);
+        SetTopBarType(bFrameItem ? 0 : 22);
+        mGrzxBtn.setVisibility(bFrameItem ? View.VISIBLE : View.GONE);
+        setToolUnits(theItemInfo.mToolBarUnit);
+
+        boolean bFrameSec = theItemInfo.isFrameSec() || "1".equals(theItemInfo.getRunParam("FixTitle"))
+                || (theItemInfo.parent != null && theItemInfo.parent.isFrameSec());
+        if (bFrameSec) {
+            View theTabs = mFrameSecBar.buildView(theItemInfo);
+            if (theTabs.getParent() != mFrameSecHolder) {
+                mFrameSecHolder.removeAllViews();
+                mFrameSecHolder.addView(theTabs, new LinearLayout.LayoutParams(-1, -1));
+            }
+        }
+        mFrameSecHolder.setVisibility(bFrameSec ? View.VISIBLE : View.GONE);
+        mJumpTitle.GetShowView().setVisibility(bFrameSec ? View.GONE : View.VISIBLE);
+        mJumpTitle.setJumpVisibility(View.GONE);
+        if (mlayout != null) {
+            mlayout.requestLayout();
+        }
+    }
+
+    @Override
+    public void SetTopBarTypeByString(String[] theToolInfo) {
+        SetTopBarType(22);
+        mGrzxBtn.setVisibility(View.GONE);
+        mFrameSecHolder.setVisibility(View.GONE);
+        mJumpTitle.GetShowView().setVisibility(View.VISIBLE);
+        mJumpTitle.setJumpVisibility(View.GONE);
+        setToolUnits(theToolInfo);
+        if (mlayout != null) {
+            mlayout.requestLayout();
+        }
+    }
+
+    @Override
+    public void SetToolBarText(String str) {
+        if (str == null) {
+            return;
+        }
+        mstrTitle = str;
+        if (mstrDropTitle.isEmpty()) {
+            super.SetToolBarText(str);
+        } else {
+            super.SetToolBarText(str + "\r\n" + mstrDropTitle);
+        }
+    }
+
+    @Override
+    public void SetSubToolBarText(String str) {
+        mJumpTitle.setText(str);
+    }
+
+    @Override
+    public void SetJyTitleV2(String szJyTitle) {
+        SetToolBarText(szJyTitle);
+    }
+
+    /**
+     * A stock page: the title shows name and code, and the arrows move to the stock before or
+     * after it.
+     */
+    @Override
+    public void SetCurCode(String szCode, int nSetcode, String szName) {
+        mJumpTitle.setText(szName + "\r\n" + szCode);
+        mJumpTitle.setJumpVisibility(View.VISIBLE);
+    }
+
+    // 下拉标题（交易账号类型）显示在标题下一行，空串时只显示标题
+    public void SetDropTileText(String szDropTitle) {
+        mstrDropTitle = (szDropTitle == null) ? "" : szDropTitle;
+        SetToolBarText(mstrTitle);
+    }
+
+    public void setZdyBtnTwoText(String szText) {
+        mZdyBtn2.setText(szText);
+        if (LP_ZDYBTN2.width == 0) {
+            LP_ZDYBTN2.width = RelativeLayout.LayoutParams.WRAP_CONTENT;
+            LP_ZDYBTN2.leftMargin = LP_BACKBTN.leftMargin;
+            mZdyBtn2.setLayoutParams(LP_ZDYBTN2);
+        }
+    }
+
+    public void SetDyzxClearBtn(int nVisibility) {
+        mDyzxClearBtn.setVisibility(nVisibility);
+    }
+
+    // 0 无level权限，1、2 为当前 level 等级
+    public void setLevelSwitchText(int nLevelFlag) {
+        if (nLevelFlag == 1 || nLevelFlag == 2) {
+            mLevelTxt.setText("L" + nLevelFlag);
+            mLevelTxt.setVisibility(View.VISIBLE);
+        } else {
+            mLevelTxt.setText("");
+            mLevelTxt.setVisibility(View.GONE);
+        }
+    }
+
+    protected boolean isFrameItem(MenuItem theItemInfo) {
+        MenuConfigManager theCfg = MenuConfigManager.getInstance();
+        if (theCfg == null) {
+            return false;
+        }
+        for (int i = 0; i < theCfg.getFrameItemCount(); i++) {
+            if (theCfg.getFrameItem(i) == theItemInfo) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    protected void setToolUnits(String[] theUnits) {
+        mToolLayout.removeAllViews();
+        if (theUnits == null || MenuConfigManager.getInstance() == null) {
+            return;
+        }
+        int nBtnWidth = LP_BACKBTN.height;
+        for (int i = 0; i < theUnits.length; i++) {
+            final MenuItem theUnitItem = MenuConfigManager.getInstance().getItemInfo(theUnits[i]);
+            if (theUnitItem == null) {
+                continue;
+            }
+            View theBtn;
+            if (theUnitItem.image != null && !theUnitItem.image.isEmpty()) {
+                BadgeImageButton theImgBtn = new BadgeImageButton(mContext);
+                theImgBtn.getBackground().setAlpha(0);
+                theImgBtn.setStateImage(theUnitItem.image, theUnitItem.image + "_p");
+                theBtn = theImgBtn;
+                mToolLayout.addView(theBtn, new LinearLayout.LayoutParams(nBtnWidth, nBtnWidth));
+            } else {
+                ActionTextView theTxtBtn = new ActionTextView(mContext, 1);
+                theTxtBtn.setBackgroundDisabled(true);
+                theTxtBtn.setText(AppManager.getInstance().convertToTraditional(theUnitItem.title));
+                theTxtBtn.setTextColor(ThemeManager.getInstance().getTopBarColor("TxtColor"));
+                theBtn = theTxtBtn;
+                mToolLayout.addView(theBtn, new LinearLayout.LayoutParams(-2, -1));
+            }
+            theBtn.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    new ItemDispatcher(mContext).openItem(theUnitItem);
+                }
+            });
+        }
+    }
+
+    protected void openSideMenu() {
+        DrawerContainer theDrawer = TradeSessionManager.getInstance().getSlidingMenu();
+        if (theDrawer == null) {
+            return;
+        }
+        CommonHelper.loadSideMenu(mContext, mHandler);
+        View theMenu = theDrawer.getMenu();
+        if (theMenu != null && theMenu.getTag() instanceof UIViewBase) {
+            mGrzxViewBase = (UIViewBase) theMenu.getTag();
+        }
+        theDrawer.toggle();
+    }
+}
