@@ -457,6 +457,9 @@ GRID(void, nativeOnClickHeader)(JNIEnv *env, jobject self, jint col, jint inst) 
 GRID(void, nativeReqPreData)(JNIEnv *env, jobject self, jint inst) {}
 GRID(void, nativeReqMoreData)(JNIEnv *env, jobject self, jint inst) {}
 GRID(void, nativeOnClickFixItem)(JNIEnv *env, jobject self, jint row, jint inst) {}
+/* a grid cell's content is drawn by the engine's grid: the stand-in has none to draw */
+JNIEXPORT void JNICALL Java_com_syvitix_javaControl_tdxGridCell_nativeOnDrawCell(JNIEnv *env, jobject self,
+    jobject canvas, jint row, jint col, jint inst) {}
 
 JNIEXPORT void JNICALL Java_com_syvitix_javaControl_tdxGridViewZxgEdit_nativeRelateNativeCtrl(JNIEnv *env,
     jobject self, jint ptr, jobject obj) {}

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.view.WindowManager;
 
 import com.syvitix.AndroidCore.AppManager;
-import com.syvitix.AndroidCore.HqGgConfig;
+import com.syvitix.AndroidCore.ZdyFxtSettings;
 import com.syvitix.AndroidCore.tdxMainActivity;
 import com.syvitix.DialogView.LoadingDialog;
 import com.syvitix.menu.MenuConfigManager;
@@ -96,7 +96,7 @@ public class SettingsManager {
             theDesArray.put(AppManager.getInstance().convertToTraditional("二图模式"));
             // Only a stored 3 maps to index 0. setSetting stores 3 for index 0 and 2 for any other
             // index.
-            if (HqGgConfig.getInstance().getHqggFx() == 3) {
+            if (ZdyFxtSettings.getInstance().getHqggFx() == 3) {
                 theResultJson.put("CurNo", 0);
             } else {
                 theResultJson.put("CurNo", 1);
@@ -108,9 +108,9 @@ public class SettingsManager {
             theDesArray.put(AppManager.getInstance().convertToTraditional("30秒"));
             // 10 gives index 0 and 20 gives index 1. Every other value, not only 30, reports index
             // 2.
-            if (HqGgConfig.getInstance().getSxSj() == 10) {
+            if (ZdyFxtSettings.getInstance().getSxSj() == 10) {
                 theResultJson.put("CurNo", 0);
-            } else if (HqGgConfig.getInstance().getSxSj() == 20){
+            } else if (ZdyFxtSettings.getInstance().getSxSj() == 20){
                 theResultJson.put("CurNo", 1);
             } else {
                 theResultJson.put("CurNo", 2);
@@ -121,7 +121,7 @@ public class SettingsManager {
             theDesArray.put(AppManager.getInstance().convertToTraditional("关"));
             // The stored value and the index run opposite ways: 0 selects the second option.
             // setSetting stores 1 for index 0 and 0 otherwise, so the two stay in step.
-            if (HqGgConfig.getInstance().getZtZbZb() == 0) {
+            if (ZdyFxtSettings.getInstance().getZtZbZb() == 0) {
                 theResultJson.put("CurNo", 1);
             } else {
                 theResultJson.put("CurNo", 0);
@@ -131,7 +131,7 @@ public class SettingsManager {
             theDesArray.put(AppManager.getInstance().convertToTraditional("开"));
             theDesArray.put(AppManager.getInstance().convertToTraditional("关"));
             // Same inverted mapping as the ZtZbZb case: a stored 0 selects the second option.
-            if (HqGgConfig.getInstance().getCjlFq() == 0) {
+            if (ZdyFxtSettings.getInstance().getCjlFq() == 0) {
                 theResultJson.put("CurNo", 1);
             } else {
                 theResultJson.put("CurNo", 0);
@@ -140,7 +140,7 @@ public class SettingsManager {
         } else if (szSettingType.equals("#GetFstZbStyle#")) {
             theDesArray.put(AppManager.getInstance().convertToTraditional("普通"));
             theDesArray.put(AppManager.getInstance().convertToTraditional("10%"));
-            if (HqGgConfig.getInstance().getZbYs() == 0) {
+            if (ZdyFxtSettings.getInstance().getZbYs() == 0) {
                 theResultJson.put("CurNo", 0);
             } else {
                 theResultJson.put("CurNo", 1);
@@ -151,7 +151,7 @@ public class SettingsManager {
             theDesArray.put(AppManager.getInstance().convertToTraditional("实阳线"));
             theDesArray.put(AppManager.getInstance().convertToTraditional("美国线"));
             // Only 0, 1 and 2 are mapped. Any other style leaves CurNo out of the result.
-            int nStyle = HqGgConfig.getInstance().getKxlx();
+            int nStyle = ZdyFxtSettings.getInstance().getKxlx();
             if (nStyle == 0) {
                 theResultJson.put("CurNo", 0);
             } else if (nStyle == 1) {
@@ -166,7 +166,7 @@ public class SettingsManager {
             theDesArray.put(AppManager.getInstance().convertToTraditional("700"));
             // CurNo is the position of the stored count among 420, 560 and 700. Any other count
             // leaves CurNo out.
-            int nStyle = HqGgConfig.getInstance().getCshGs();
+            int nStyle = ZdyFxtSettings.getInstance().getCshGs();
             if (nStyle == 420) {
                 theResultJson.put("CurNo", 0);
             } else if (nStyle == 560) {
@@ -187,7 +187,7 @@ public class SettingsManager {
         } else if (szSettingType.equals("#GetZsBarFlag#")) {
             theDesArray.put(AppManager.getInstance().convertToTraditional("显示"));
             theDesArray.put(AppManager.getInstance().convertToTraditional("隐藏"));
-            if (HqGgConfig.getInstance().isHqZsBarShown()) {
+            if (ZdyFxtSettings.getInstance().isHqZsBarShown()) {
                 theResultJson.put("CurNo", 0);
             } else {
                 theResultJson.put("CurNo", 1);
@@ -316,59 +316,59 @@ public class SettingsManager {
             nResult = 1;
         } else if (szType.equals("#GetFxMode#")) {
             if (nNo == 0) {
-                HqGgConfig.getInstance().setHqggFx(3);
+                ZdyFxtSettings.getInstance().setHqggFx(3);
             } else {
-                HqGgConfig.getInstance().setHqggFx(2);
+                ZdyFxtSettings.getInstance().setHqggFx(2);
             }
             nResult = 1;
         } else if (szType.equals("#GetFxtRefreshTime#")) {
             if (nNo == 0) {
-                HqGgConfig.getInstance().setSxSj(10);
+                ZdyFxtSettings.getInstance().setSxSj(10);
             } else if (nNo == 1) {
-                HqGgConfig.getInstance().setSxSj(20);
+                ZdyFxtSettings.getInstance().setSxSj(20);
             } else {
-                HqGgConfig.getInstance().setSxSj(30);
+                ZdyFxtSettings.getInstance().setSxSj(30);
             }
             nResult = 1;
         } else if (szType.equals("#GetZtZbZbStyle#")) {
             if (nNo == 0) {
-                HqGgConfig.getInstance().setZtZbZb(1);
+                ZdyFxtSettings.getInstance().setZtZbZb(1);
             } else {
-                HqGgConfig.getInstance().setZtZbZb(0);
+                ZdyFxtSettings.getInstance().setZtZbZb(0);
             }
             nResult = 1;
         } else if (szType.equals("#GetFxtCjlFqStyle#")) {
             if (nNo == 0) {
-                HqGgConfig.getInstance().setCjlFq(1);
+                ZdyFxtSettings.getInstance().setCjlFq(1);
             } else {
-                HqGgConfig.getInstance().setCjlFq(0);
+                ZdyFxtSettings.getInstance().setCjlFq(0);
             }
             nResult = 1;
         } else if (szType.equals("#GetFstZbStyle#")) {
             if (nNo == 0) {
-                HqGgConfig.getInstance().setZbYs(0);
+                ZdyFxtSettings.getInstance().setZbYs(0);
             } else {
-                HqGgConfig.getInstance().setZbYs(1);
+                ZdyFxtSettings.getInstance().setZbYs(1);
             }
             nResult = 1;
         } else if (szType.equals("#GetKLineStyle#")) {
             if (nNo == 0) {
                 // Indexes outside 0..2 change nothing but still report 1. The same holds for the
                 // count case below.
-                HqGgConfig.getInstance().setKxlx(0);
+                ZdyFxtSettings.getInstance().setKxlx(0);
             } else if (nNo == 1) {
-                HqGgConfig.getInstance().setKxlx(1);
+                ZdyFxtSettings.getInstance().setKxlx(1);
             } else if (nNo == 2) {
-                HqGgConfig.getInstance().setKxlx(2);
+                ZdyFxtSettings.getInstance().setKxlx(2);
             }
             nResult = 1;
         } else if (szType.equals("#GetKLineCshGs#")) {
             if (nNo == 0) {
-                HqGgConfig.getInstance().setCshGs(420);
+                ZdyFxtSettings.getInstance().setCshGs(420);
             } else if (nNo == 1) {
-                HqGgConfig.getInstance().setCshGs(560);
+                ZdyFxtSettings.getInstance().setCshGs(560);
             } else if (nNo == 2) {
-                HqGgConfig.getInstance().setCshGs(700);
+                ZdyFxtSettings.getInstance().setCshGs(700);
             }
             nResult = 1;
         } else if (szType.equals("#GetSCColNum#")) {
@@ -385,9 +385,9 @@ public class SettingsManager {
             nResult = 1;
         } else if (szType.equals("#GetZsBarFlag#")) {
             if (nNo == 0) {
-                HqGgConfig.getInstance().setHqZsBar(true);
+                ZdyFxtSettings.getInstance().setHqZsBar(true);
             } else {
-                HqGgConfig.getInstance().setHqZsBar(false);
+                ZdyFxtSettings.getInstance().setHqZsBar(false);
             }
             nResult = 1;
         } else if (szType.equals("#GetHQDGMode#")) {

@@ -362,6 +362,9 @@ public class tdxWebView extends RecCallback implements WebViewHost {
         }
     }
 
+    /**
+     * The destroyed WebView stays referenced, so late calls of the owner reach it harmlessly.
+     */
     public void destroy() {
         if (mWebView != null) {
             ViewGroup theParent = (ViewGroup) mWebView.getParent();
@@ -369,7 +372,6 @@ public class tdxWebView extends RecCallback implements WebViewHost {
                 theParent.removeView(mWebView);
             }
             mWebView.destroy();
-            mWebView = null;
         }
     }
 

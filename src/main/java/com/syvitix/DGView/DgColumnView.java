@@ -146,7 +146,7 @@ public class DgColumnView {
 		LinearLayout.LayoutParams lp_firstCol = new LinearLayout.LayoutParams(firstColWidth, (int)AppManager.getInstance().toScaledPixel(rowHeight));
 		scrollView.setFirstColumnParams(lp_firstCol);
 		scrollView.setItemHeight(AppManager.getInstance().toScaledPixel(FontScaleManager.getInstance().getZXGridFontSize("Height")));
-		scrollView.setScrollStateListener(new com.syvitix.javaControlV2.ScrollStateListener() {
+		scrollView.setScrollStateListener(new com.syvitix.javaControlV2.tdxZdyHVScrollView.ScrollStateListener() {
 			
 		});
 
@@ -523,7 +523,7 @@ public class DgColumnView {
 			holder.codeView.setTextColor(mTxtClr_Zqdm);
 
 			// 其他列(滚动的部分)
-			com.syvitix.javaControlV2.ItemViewProvider content = holder.rowContent;
+			com.syvitix.javaControlV2.tdxZdyHVScrollView.ItemViewProvider content = holder.rowContent;
 
 			content.getItemView(position);
 
@@ -557,10 +557,10 @@ public class DgColumnView {
 	public class RowHolder {
 		public tdxZdyTextView nameView;
 		public tdxZdyTextView codeView;
-		public com.syvitix.javaControlV2.ItemViewProvider rowContent;
+		public com.syvitix.javaControlV2.tdxZdyHVScrollView.ItemViewProvider rowContent;
 	}
 
-	private class HeaderRowFactory implements com.syvitix.javaControlV2.ItemViewProvider {
+	private class HeaderRowFactory implements com.syvitix.javaControlV2.tdxZdyHVScrollView.ItemViewProvider {
 		private View rowView;
 
 		@Override
@@ -587,7 +587,7 @@ public class DgColumnView {
 					conTV.setTextSize(AppManager.getInstance().scaleFontSize43Info(headFont));
 					conTV.setText(colInfo.name);
 					conTV.setTextColor(CLR_LISTHEADTXT);
-					conTV.setSkipClickStyle(true);
+					conTV.setBackgroundDisabled(true);
 					conTV.setPaddings(0, 0, (int)AppManager.getInstance().toScaledPixel(10), 0);
 					conTV.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL); 
 					conTV.setTag(i);
@@ -673,7 +673,7 @@ public class DgColumnView {
 					} else {	
 						adjustTextSize(conTV, priceTextSize, colId);
 					}
-					conTV.setTextColor(hqggInfo.getColumn(colId).textColor);
+					conTV.setTextColor(hqggInfo.getColumn(colId).color);
 				}else {
 					conTV.setText("--");
 					conTV.setTextColor(mTxtClr_Level);
@@ -741,8 +741,8 @@ public class DgColumnView {
 			
 			// A recycled RowLayout keeps its views. It only gets its new position, and binding is
 			// skipped while the list is measuring.
-			if (convertView instanceof com.syvitix.javaControlV2.RowLayout) {
-				com.syvitix.javaControlV2.RowLayout rl = (com.syvitix.javaControlV2.RowLayout) convertView;
+			if (convertView instanceof com.syvitix.javaControlV2.tdxZdyHVScrollView.RowLayout) {
+				com.syvitix.javaControlV2.tdxZdyHVScrollView.RowLayout rl = (com.syvitix.javaControlV2.tdxZdyHVScrollView.RowLayout) convertView;
 				rl.setItemPosition(position);
 				if (parent instanceof ListView) {
 					ListView lv = (ListView) parent;

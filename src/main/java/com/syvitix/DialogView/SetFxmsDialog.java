@@ -21,7 +21,7 @@ import com.syvitix.toolbar.UITopBar;
 
 /**
  * Analysis mode dialog with two rows, two-chart mode and three-chart mode. The choice is stored as
- * HqGgConfig hqggFx: 3 means three-chart, and any other value shows two-chart as checked.
+ * ZdyFxtSettings hqggFx: 3 means three-chart, and any other value shows two-chart as checked.
  */
 public class SetFxmsDialog extends UIDialogBase {
 	private ActionTextView mTxtA = null;

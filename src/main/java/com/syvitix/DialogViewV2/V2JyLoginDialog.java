@@ -1779,7 +1779,7 @@ public class V2JyLoginDialog extends V2JyBaseView {
 
     private void setTopBarDropTitle(JyUserInfo szV2JyUserInfo) {
         if (null != szV2JyUserInfo) {
-            ServiceLocator.sessionManager.setCurJyDropTitle(QsConfig.getTradeTypeName(szV2JyUserInfo.mHostType));
+            ServiceLocator.sessionManager.setCurTradeTypeName(QsConfig.getTradeTypeName(szV2JyUserInfo.mHostType));
             ((UIPhoneTopBarV2) AppManager.getInstance().getViewManager().getTopBar()).SetDropTileText(
                     AppManager.getInstance().queryModules("query_curjydroptitle", ""));
         }
@@ -1953,7 +1953,7 @@ public class V2JyLoginDialog extends V2JyBaseView {
                 // only the creator callback carries it.
                 if (AppManager.getInstance().isModeOne() && thetdxV2JyUserInfo.currentZjzh != null) {
                     try {
-                        theJsonAns.put("XYJYFLAG", thetdxV2JyUserInfo.currentZjzh.xyFlag);
+                        theJsonAns.put("XYJYFLAG", thetdxV2JyUserInfo.currentZjzh.zjzhType);
                     } catch (JSONException e1) {
                         e1.printStackTrace();
                     }

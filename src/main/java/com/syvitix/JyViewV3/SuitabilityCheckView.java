@@ -12,7 +12,7 @@ import com.syvitix.jyViewV2.WebRequestSender;
 import com.syvitix.jyuser.ServiceLocator;
 import com.syvitix.jylogin.RecCallback;
 import com.syvitix.tdxJniBridge.JIXCommon;
-import com.syvitix.tdxUtil.NumberFormatter2;
+import com.syvitix.tdxUtil.DataFormatUtil;
 
 import java.util.Iterator;
 
@@ -81,7 +81,7 @@ public class SuitabilityCheckView extends RecCallback {
 					
 					try {
 						//二维表解析结果缓存
-						JSONArray array = NumberFormatter2.buildTableJson(theJIXComm);
+						JSONArray array = DataFormatUtil.buildTableJson(theJIXComm);
 						if(array != null && array.length() > 0){
 							AppManager.getInstance().putExtra("sdx_cache", array.toString());
 						}

@@ -93,7 +93,7 @@ public class UITdxZdyGuideViewJy extends UITdxZdyGuideView {
 			{
 				mbHasWtData = true ;
 				mWtDataNo = nNo ;
-				mZdyGuideView.setCurrentItem(nNo) ;
+				mZdyGuideView.setCurrentPage(nNo) ;
 			}
 		}
 		else
@@ -103,7 +103,7 @@ public class UITdxZdyGuideViewJy extends UITdxZdyGuideView {
 			{
 				mbHasWtData = true ;
 				mWtDataNo = nNo ;
-				mZdyGuideView.setCurrentItem(nNo) ;
+				mZdyGuideView.setCurrentPage(nNo) ;
 			}
 		}
 	}
@@ -125,7 +125,7 @@ public class UITdxZdyGuideViewJy extends UITdxZdyGuideView {
 					}
 				}
 			}
-			mZdyGuideView.setCurrentItem(mshzqchViewNo) ;
+			mZdyGuideView.setCurrentPage(mshzqchViewNo) ;
 			// If the "JyCh" page is not created yet, OnCreateViewPagerItem sends the stored type
 			// and param when it is.
 			if(mshzqchView!=null){
@@ -155,9 +155,9 @@ public class UITdxZdyGuideViewJy extends UITdxZdyGuideView {
 
 	@Override
 	public MenuItem GetBaseItemInfo() {
-		if( mZdyGuideView.getCurViewBase()!=null )
+		if( mZdyGuideView.getCurrentViewBase()!=null )
 		{
-			return mZdyGuideView.getCurViewBase().GetBaseItemInfo() ;
+			return mZdyGuideView.getCurrentViewBase().GetBaseItemInfo() ;
 		}
 		return super.GetBaseItemInfo() ;
 	}

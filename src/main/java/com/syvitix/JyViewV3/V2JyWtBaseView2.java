@@ -80,7 +80,7 @@ import org.json.JSONObject;
  */
 public class V2JyWtBaseView2 extends V2JyBaseView {
     protected tdxGuideView mGuideBottomView = null;
-    protected com.syvitix.AndroidCore.AdapterListener mGuideAdpter = null;
+    protected com.syvitix.AndroidCore.tdxGuideView.AdapterListener mGuideAdpter = null;
     protected SparseArray<UIViewBase> mListView = null;
     protected int mHostType = 0;            //主站类型
     private int mSelectedNo = 0;
@@ -306,7 +306,7 @@ public class V2JyWtBaseView2 extends V2JyBaseView {
         mGuideBottomView=new tdxGuideView(mContext);
         // Paging stops at the last page instead of wrapping around.
         mGuideBottomView.SetGuideViewLoopPagerFlag(false);  //不进行无限循环
-        mGuideAdpter=new com.syvitix.AndroidCore.AdapterListener() {
+        mGuideAdpter=new com.syvitix.AndroidCore.tdxGuideView.AdapterListener() {
             @Override
             public int getItemPosition2(Object object) {
                 if(object!=null&&object instanceof UIViewBase){
@@ -2643,7 +2643,7 @@ public class V2JyWtBaseView2 extends V2JyBaseView {
                 }
             });
             theTextView.setText(AppManager.getInstance().convertToTraditional(mListStr[i]));
-            theTextView.setBackgroundImages("gg_ggwt_cw", "gg_ggwt_cw_p");
+            theTextView.setBackgrounds("gg_ggwt_cw", "gg_ggwt_cw_p");
             LinearLayout.LayoutParams LP_Item = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1.0f);
             int nLR = (int)(10 * AppManager.getInstance().getScaleX());
             int nTB = (int)(5 * AppManager.getInstance().getScaleY());
@@ -2772,7 +2772,7 @@ public class V2JyWtBaseView2 extends V2JyBaseView {
             ctrlDlgTitle.setSkipClickStyle(true);
             ctrlDlgTitle.setTextSize(titleSize);
             ctrlDlgTitle.setTextColor(ThemeManager.getInstance().getJyConfirmBoxColor("JyConfirmTitleColor"));
-            ctrlDlgTitle.setBoldStyle(true);
+            ctrlDlgTitle.setFakeBold(true);
             layoutTop.addView(ctrlDlgTitle);
         }
 

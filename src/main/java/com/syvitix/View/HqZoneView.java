@@ -161,9 +161,9 @@ public class HqZoneView extends NoFuncControlView
         );
 
         mMoreButton = new tdxZdyTextView(mContext);
-        mMoreButton.setCenterText(true);
+        mMoreButton.setTextAlign(4352);
         mMoreButton.setTextColor(ThemeManager.getInstance().getGridColor("NameColor"));
-        mMoreButton.setTextSize(FontScaleManager.getInstance().getSCGridFontInfo("Font").mFontSize);
+        mMoreButton.setTextSize(FontScaleManager.getInstance().getSCGridFontInfo("Font").size);
         mMoreButton.setText("查看更多");
         mMoreButton.setOnClickListener(new View.OnClickListener(){
             @Override

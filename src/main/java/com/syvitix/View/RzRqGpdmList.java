@@ -9,7 +9,7 @@ import com.syvitix.jyViewV2.JyUserInfo;
 import com.syvitix.jyuser.ServiceLocator;
 import com.syvitix.tdxUtil.JsonTable;
 import com.syvitix.tdxUtil.PinyinUtil;
-import com.syvitix.tdxUtil.ResultParser;
+import com.syvitix.tdxUtil.T2EEResultParser;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -155,8 +155,8 @@ public class RzRqGpdmList {
         try {
         	// Errors are only logged. A failure before the clear leaves the old list; a failure
         	// after it leaves a partial list.
-        	JsonTable result = ResultParser.parseResult(ResolveTxtFile(jsonPath));
-        	ArrayList<JsonTable.Row> rows = result.mRows;
+        	JsonTable result = T2EEResultParser.parseResult(ResolveTxtFile(jsonPath));
+        	ArrayList<JsonTable.JsonRow> rows = result.mRows;
 
         	// Clearing makes a reload replace the previous list instead of adding to it.
         	if (mGpdmInfos != null) {
@@ -223,7 +223,7 @@ public class RzRqGpdmList {
 		// Falls back to 999 when there is no trading user info.
 		int nQsID = 999;
 
-		JyUserInfo theV2JyUserInfo = ServiceLocator.sessionManager.getJyUserInfo();
+		JyUserInfo theV2JyUserInfo = ServiceLocator.sessionManager.getCurrentUser();
 		if(null != theV2JyUserInfo)
 			nQsID = theV2JyUserInfo.mQsid;
 

@@ -78,7 +78,7 @@ public class UIHqFindView extends UIViewBase {
         // empty and nothing is sent.
         if (msz2FASesionName != null && !msz2FASesionName.isEmpty()
             && mCreatorListener != null) {
-            mCreatorListener.sendCreatorMsg("Enter2FaAuthView", msz2FASesionName);
+            mCreatorListener.onData("Enter2FaAuthView", msz2FASesionName);
         }
 
         // The web view is created and loaded only once. Later InitView calls reuse it and only add
@@ -332,7 +332,7 @@ public class UIHqFindView extends UIViewBase {
 
         if (msz2FASesionName != null && !msz2FASesionName.isEmpty()
             && mCreatorListener != null) {
-            mCreatorListener.sendCreatorMsg("Quit2FaAuthView", msz2FASesionName);
+            mCreatorListener.onData("Quit2FaAuthView", msz2FASesionName);
         }
 
         if(mWebView != null){
@@ -366,7 +366,7 @@ public class UIHqFindView extends UIViewBase {
                     theJsonInfo.put("authinfo", szAuthInfo);
                     theJsonInfo.put("session", msz2FASesionName);
 
-                    mCreatorListener.sendCreatorMsg(szMsgType, theJsonInfo.toString());
+                    mCreatorListener.onData(szMsgType, theJsonInfo.toString());
                 }
             }else if (szMsgType.equalsIgnoreCase("Set2FAAuthMode")) {
                 if (mCreatorListener != null) {
@@ -385,7 +385,7 @@ public class UIHqFindView extends UIViewBase {
                     }
 
 
-                    mCreatorListener.sendCreatorMsg(szMsgType, theJsonInfo.toString());
+                    mCreatorListener.onData(szMsgType, theJsonInfo.toString());
                 }
             }
 

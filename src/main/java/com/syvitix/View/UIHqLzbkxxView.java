@@ -172,13 +172,13 @@ public class UIHqLzbkxxView extends UIViewBase {
 		mEdge_HeadHeight = FontScaleManager.getInstance().getSCGridHeadFontSize("Height");
 		mEdge_ListCellHeight = FontScaleManager.getInstance().getSCGridFontSize("Height");
 		
-		mFont_HeadTxt = FontScaleManager.getInstance().getSCGridHeadFontInfo("Font").fontSize;
+		mFont_HeadTxt = FontScaleManager.getInstance().getSCGridHeadFontInfo("Font").size;
 		// Name, up/down and leader fonts are drawn at 92% of the configured size. Code font and
 		// header font are not scaled.
-		mFont_ListZqmc = FontScaleManager.getInstance().getSCGridFontInfo("Font").fontSize*(float)0.92;
-		mFont_ListZqdm = FontScaleManager.getInstance().getSCGridFontInfo("FontCode").fontSize;
-		mFont_ListAscii = FontScaleManager.getInstance().getSCGridFontInfo("FontUpDown").fontSize*(float)0.92;
-		mFont_ListHz = FontScaleManager.getInstance().getSCGridFontInfo("FontLed").fontSize*(float)0.92;
+		mFont_ListZqmc = FontScaleManager.getInstance().getSCGridFontInfo("Font").size*(float)0.92;
+		mFont_ListZqdm = FontScaleManager.getInstance().getSCGridFontInfo("FontCode").size;
+		mFont_ListAscii = FontScaleManager.getInstance().getSCGridFontInfo("FontUpDown").size*(float)0.92;
+		mFont_ListHz = FontScaleManager.getInstance().getSCGridFontInfo("FontLed").size*(float)0.92;
 		mSpace = FontScaleManager.getInstance().getSCGridFontSize("Space")
 				*AppManager.getInstance().getScaleY();
 		

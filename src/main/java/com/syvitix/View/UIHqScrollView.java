@@ -65,12 +65,12 @@ public class UIHqScrollView extends UIViewBase {
         return aShowView;
     }
 
-    protected tdxGuideView.UIDynViewAdapterListener mGuideAdpter = null;
+    protected tdxGuideView.AdapterListener mGuideAdpter = null;
     private void CreateGuideView()
     {
         if (mUseDynView) {
 
-            mGuideAdpter = new tdxGuideView.UIDynViewAdapterListener() {
+            mGuideAdpter = new tdxGuideView.AdapterListener() {
                 @Override
                 public int getItemPosition2(Object obj) {
                     // -2 is PagerAdapter.POSITION_NONE; a pager that gets it drops the page and
@@ -119,7 +119,7 @@ public class UIHqScrollView extends UIViewBase {
                                     mJsonDataArray = mJsonInitDataArray;
                                     mViewNum = mJsonDataArray.length();
                                     CreateGuideView();
-                                    AppManager.getInstance().getLayoutManager().setCurrentView(UIHqScrollView.this);
+                                    AppManager.getInstance().getLayoutManager().setViewBase(UIHqScrollView.this);
                                     mbShowCancel = false;
                                     tdxActivity();
                                 }
@@ -475,7 +475,7 @@ public class UIHqScrollView extends UIViewBase {
             View aShowView = mGuideView.InitView(AppManager.getInstance().getHandler(), mContext);
             SetShowView(aShowView);
             CreateGuideView();
-            AppManager.getInstance().getLayoutManager().setCurrentView(this);
+            AppManager.getInstance().getLayoutManager().setViewBase(this);
             // Reloaded content shows a cancel button, via tdxActivity and the top bar type given
             // to new children.
             mbShowCancel = true;

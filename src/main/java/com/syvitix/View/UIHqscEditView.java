@@ -94,7 +94,7 @@ public class UIHqscEditView extends UIViewBase{
 		ActionTextView txtTopTs = new ActionTextView(context, 0);
 		txtTopTs.setId(45056);
 		txtTopTs.setText(AppManager.getInstance().convertToTraditional("单击移除/长按拖动排序 "));
-		txtTopTs.setTextSize(AppManager.getInstance().registerEventListener(FontScaleManager.getInstance().getSCEditSelFontInfo("FontSub")));
+		txtTopTs.setTextSize(AppManager.getInstance().scaleFontSize43Info(FontScaleManager.getInstance().getSCEditSelFontInfo("FontSub")));
 		txtTopTs.setGravity(Gravity.RIGHT| Gravity.CENTER_VERTICAL);
 		txtTopTs.setTextColor(ThemeManager.getInstance().getEditUnSelColor("TxtColor"));
 		txtTopTs.setBackgroundDisabled(true);
@@ -108,7 +108,7 @@ public class UIHqscEditView extends UIViewBase{
 		ActionTextView txtBottomTs = new ActionTextView(context, 0);
 		txtBottomTs.setId(45058);
 		txtBottomTs.setText(AppManager.getInstance().convertToTraditional(" 单击选择"));
-		txtBottomTs.setTextSize(AppManager.getInstance().registerEventListener(FontScaleManager.getInstance().getSCEditUnSelFontInfo("FontSub")));
+		txtBottomTs.setTextSize(AppManager.getInstance().scaleFontSize43Info(FontScaleManager.getInstance().getSCEditUnSelFontInfo("FontSub")));
 		txtBottomTs.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 		txtBottomTs.setTextColor(ThemeManager.getInstance().getEditSelColor("TxtColor"));
 		txtBottomTs.setBackgroundDisabled(true);
@@ -127,7 +127,7 @@ public class UIHqscEditView extends UIViewBase{
 		ActionTextView txtOK=new ActionTextView(context, 0);
 		txtOK.setId(40960);
 		txtOK.setText(AppManager.getInstance().convertToTraditional("确定"));
-		txtOK.setTextSize(AppManager.getInstance().registerEventListener(FontScaleManager.getInstance().getSCEditHeadFontInfo("FontCtrl")));
+		txtOK.setTextSize(AppManager.getInstance().scaleFontSize43Info(FontScaleManager.getInstance().getSCEditHeadFontInfo("FontCtrl")));
 		txtOK.setGravity(Gravity.CENTER);
 		txtOK.setTextColor(mTitleBarTextColor);
 		txtOK.setBackgroundDisabled(true);
@@ -159,7 +159,7 @@ public class UIHqscEditView extends UIViewBase{
 		ActionTextView txtHY=new ActionTextView(context, 0);
 		txtHY.setId(40961);
 		txtHY.setText(AppManager.getInstance().convertToTraditional("取消"));
-		txtHY.setTextSize(AppManager.getInstance().registerEventListener(FontScaleManager.getInstance().getSCEditHeadFontInfo("FontCtrl")));
+		txtHY.setTextSize(AppManager.getInstance().scaleFontSize43Info(FontScaleManager.getInstance().getSCEditHeadFontInfo("FontCtrl")));
 		txtHY.setGravity(Gravity.CENTER);
 		txtHY.setTextColor(mTitleBarTextColor);
 		txtHY.setBackgroundDisabled(true);
@@ -191,7 +191,7 @@ public class UIHqscEditView extends UIViewBase{
 		ActionTextView txtTs=new ActionTextView(context, 0);
 		txtTs.setId(40961);
 		txtTs.setText(AppManager.getInstance().convertToTraditional("显示设置"));
-		txtTs.setTextSize(AppManager.getInstance().registerEventListener(FontScaleManager.getInstance().getSCEditHeadFontInfo("Font")));
+		txtTs.setTextSize(AppManager.getInstance().scaleFontSize43Info(FontScaleManager.getInstance().getSCEditHeadFontInfo("Font")));
 		txtTs.setGravity(Gravity.CENTER);
 		txtTs.setTextColor(mTitleBarTextColor);
 		txtTs.setBackgroundDisabled(true);
@@ -268,7 +268,7 @@ public class UIHqscEditView extends UIViewBase{
 	 */
 	private Bitmap getThumb(String s)
 	{
-		int nFontSize = (int)(AppManager.getInstance().registerEventListener(FontScaleManager.getInstance().getSCEditSelFontInfo("Font")));
+		int nFontSize = (int)(AppManager.getInstance().scaleFontSize43Info(FontScaleManager.getInstance().getSCEditSelFontInfo("Font")));
 		int nWidth = AppManager.getInstance().GetWidth()/5;
 		int nHeigth = nWidth/2;
 		Bitmap bmp = Bitmap.createBitmap(nWidth, nHeigth, Bitmap.Config.ARGB_4444);

@@ -77,7 +77,7 @@ public class UIXySearchGgView extends UIViewBase {
         super(context);
         mContext = context;
         //获取当前的交易用户信息
-        JyUserInfo theV2JyUserInfo = ServiceLocator.sessionManager.getJyUserInfo();
+        JyUserInfo theV2JyUserInfo = ServiceLocator.sessionManager.getCurrentUser();
         // Without a trade user the host type stays 0.
         if (theV2JyUserInfo != null) {
             mHostType = theV2JyUserInfo.mHostType; //设置券商区分类型
@@ -254,8 +254,8 @@ public class UIXySearchGgView extends UIViewBase {
         mEditDM.setInputLimit(4);
         mEditDM.setGravity(Gravity.CENTER_VERTICAL);
         mEditDM.setLayoutParams(LP_GG);
-        mEditDM.initSearchEdit();
-        mEditDM.setAutoPopup(false);
+        mEditDM.applyInputSettings();
+        mEditDM.setSoftInputEnabled(false);
         mDmLayout.addView(mEditDM);
         mDmLayout.addView(layoutImageBtn);
         layoutTop.addView(mDmLayout);
@@ -268,7 +268,7 @@ public class UIXySearchGgView extends UIViewBase {
         AppManager.getInstance().getHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                mEditDM.popupKeyBoard(false);
+                mEditDM.showTdxKeyboard(false);
             }
         }, 300);
 
@@ -351,7 +351,7 @@ public class UIXySearchGgView extends UIViewBase {
         AppManager.getInstance().getHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                mEditDM.popupKeyBoard(false);
+                mEditDM.showTdxKeyboard(false);
             }
         }, 300);
         super.tdxReActivity();
@@ -364,7 +364,7 @@ public class UIXySearchGgView extends UIViewBase {
      */
     public int GetCurJyQsID() {
         //获取当前的交易用户信息
-        JyUserInfo theV2JyUserInfo = ServiceLocator.sessionManager.getJyUserInfo();
+        JyUserInfo theV2JyUserInfo = ServiceLocator.sessionManager.getCurrentUser();
         if (theV2JyUserInfo != null) {
             return theV2JyUserInfo.mQsid;
         }
@@ -502,7 +502,7 @@ public class UIXySearchGgView extends UIViewBase {
         super.tdxActivity();
         // Here the keyboard pops up at once, with no hide and no delay, unlike InitView and
         // tdxReActivity.
-        mEditDM.popupKeyBoard(false);
+        mEditDM.showTdxKeyboard(false);
     }
 
     @Override

@@ -374,7 +374,7 @@ public class UIZXListFieldEditView extends UIViewBase {
                     String theColInfo = theJson.getString(i);
                     
                     ColumnInfo theV2ColInfo = new ColumnInfo();
-                    if (theV2ColInfo.parse(theColInfo, 0)) {
+                    if (theV2ColInfo.parseObject(theColInfo, 0)) {
                         mColInfoList.add(theV2ColInfo);
                     }
                     

@@ -295,7 +295,7 @@ public class UIZsToolView extends UIViewBase {
         }
 
         GestureListenerEx sgListenerEx = new GestureListenerEx();
-        sgListenerEx.setSingleTapListener(new GestureListenerEx.SingleTapListener() {
+        sgListenerEx.setOnSingleTapListener(new GestureListenerEx.SingleTapListener() {
             @Override
             public void OnSingleTap(MotionEvent e) {
                 OpenHqGg();

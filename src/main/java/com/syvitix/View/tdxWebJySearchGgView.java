@@ -240,7 +240,7 @@ public class tdxWebJySearchGgView extends JySearchGgBaseView {
 			@Override
 			public void onClick(View v) {
 				if(mSelGgListener != null){
-					mSelGgListener.onBack();
+					mSelGgListener.canSelect();
 				}
 			}
 		});
@@ -575,7 +575,7 @@ public class tdxWebJySearchGgView extends JySearchGgBaseView {
 
 	private void CheckGpdmView(int nSetCode, String gpdm, String gpmc) {
 		if(mSelGgListener != null){
-			mSelGgListener.onSelGg(nSetCode, gpdm, gpmc);
+			mSelGgListener.onGgSelected(nSetCode, gpdm, gpmc);
 		}
 	}
 

@@ -196,7 +196,7 @@ public class WatchlistView {
 		scrollView.setFirstColumnParams(lp_firstCol);
 		scrollView.setItemHeight(AppManager.getInstance().toScaledPixel(
 				FontScaleManager.getInstance().getZXGridFontSize("Height")));
-		scrollView.setScrollStateListener(new com.syvitix.javaControlV2.ScrollStateListener() {
+		scrollView.setScrollStateListener(new com.syvitix.javaControlV2.tdxZdyHVScrollView.ScrollStateListener() {
 		});
 		mTxtZqmc = new ActionTextView(mContext, 1);
 		mTxtZqmc.setTextColor(CLR_LISTHEADTXT);
@@ -292,8 +292,8 @@ public class WatchlistView {
 		public View getView(int position, View convertView, ViewGroup parent) {
 			// Recycled rows get their new position. While the list is only measuring, they are
 			// returned without rebinding to save work.
-			if (convertView instanceof com.syvitix.javaControlV2.RowLayout) {
-				((com.syvitix.javaControlV2.RowLayout) convertView).setItemPosition(position);
+			if (convertView instanceof com.syvitix.javaControlV2.tdxZdyHVScrollView.RowLayout) {
+				((com.syvitix.javaControlV2.tdxZdyHVScrollView.RowLayout) convertView).setItemPosition(position);
 				// The parent is assumed to be the CustomListView built in buildLayout; another
 				// parent type would fail the cast.
 				if (parent instanceof ListView && ((tdxZdyHVScrollView.CustomListView) parent).getOnMeasure()) {
@@ -337,7 +337,7 @@ public class WatchlistView {
 
 	}
 
-	private class RowRenderer implements com.syvitix.javaControlV2.ItemViewProvider {
+	private class RowRenderer implements com.syvitix.javaControlV2.tdxZdyHVScrollView.ItemViewProvider {
 		private LinearLayout headerLayout;
 		private View dataRow;
 
@@ -393,7 +393,7 @@ public class WatchlistView {
 			hvLayout.setOrientation(LinearLayout.HORIZONTAL);
 			for (int i = 0; i < mColInfoList.size(); i++) {
 				tdxZdyTextView conTV = new tdxZdyTextView(mContext);
-				conTV.setBackgroundDisabled(true);
+				conTV.setSkipClickStyle(true);
 				conTV.setPaddingRect(0, 0, AppManager.getInstance().getFontWidthD(), 0);
 				conTV.setTag(mColInfoList.get(i).colId);
 				conTV.setTextAlign(272);
@@ -537,7 +537,7 @@ public class WatchlistView {
 				ColumnInfo theV2ColInfo = new ColumnInfo();
 				// parseFrom gets the column width from before this call; colWidth is recomputed
 				// only after all columns are read.
-				if (theV2ColInfo.parseFrom(theColInfo, colWidth)) {
+				if (theV2ColInfo.parseObject(theColInfo, colWidth)) {
 					if (theV2ColInfo.showFlag)
 						mColInfoList.add(theV2ColInfo);
 				}
@@ -572,7 +572,7 @@ public class WatchlistView {
 		if (holder != null) {
 			holder.nameView.setTextColor(mTxtClr_Zqmc);
 			holder.codeView.setTextColor(mTxtClr_Zqdm);
-			com.syvitix.javaControlV2.ItemViewProvider content = holder.contentHolder;
+			com.syvitix.javaControlV2.tdxZdyHVScrollView.ItemViewProvider content = holder.contentHolder;
 			content.getItemView(position);
 			// Keeps the recycled row's horizontal scroll in line with the other rows.
 			scrollView.syncScrollPosition((ObservableHorizontalScrollView) convertView
@@ -701,7 +701,7 @@ public class WatchlistView {
 	public static class RowHolder {
 		ActionTextView nameView;
 		tdxZdyTextView codeView;
-		com.syvitix.javaControlV2.ItemViewProvider contentHolder;
+		com.syvitix.javaControlV2.tdxZdyHVScrollView.ItemViewProvider contentHolder;
 	}
 
 	public void setClickListener(ClickListener listener) {

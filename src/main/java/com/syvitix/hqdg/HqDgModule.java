@@ -25,7 +25,7 @@ import com.syvitix.View.UIHqFixBlockView;
 import com.syvitix.View.UIHqLzbkxxView;
 import com.syvitix.View.UIHqPmView;
 import com.syvitix.View.UIHqScView;
-import com.syvitix.View.UIHqWebView;
+import com.syvitix.View.UIZdyWebView;
 import com.syvitix.View.UIHqWoView;
 import com.syvitix.View.UIHqXgrlView;
 import com.syvitix.View.UIHqZxContView;
@@ -100,7 +100,7 @@ public class HqDgModule implements DataService {
         ViewManager.registerView(788529152, UIScWebMenu.class);
         ViewManager.registerView(552599552, UISyWebView.class);
         ViewManager.registerView(721420288, UISyMenuView.class);
-        ViewManager.registerView(788922368, UIHqWebView.class);
+        ViewManager.registerView(788922368, UIZdyWebView.class);
         ViewManager.registerView(789315584, UISysSetView.class);
         ViewManager.registerView(789381120, UIHqFixBlockView.class);
         ViewManager.registerView(789708800, UIHqscEditView.class);

@@ -127,7 +127,7 @@ public class AccountPickerPopup extends PopupWindow {
         // 未登录的交易类型也列出
         for (int i = 0; i < theJyLxList.size(); i++) {
             NameKeyPair theJyLx = theJyLxList.get(i);
-            String strMainSession = ServiceLocator.sessionManager.getSessionIdByType(theJyLx.key);
+            String strMainSession = ServiceLocator.sessionManager.getStatusByType(theJyLx.key);
             // A main session of "0" marks the type as not logged in. Such entries carry only the
             // type name and a null mV2JyUserInfo, which getView shows as "未登录".
             if (strMainSession.equals("0")) {
@@ -205,7 +205,7 @@ public class AccountPickerPopup extends PopupWindow {
 
                 // For a type that is not logged in, only the title changes and the current session
                 // is left as it is.
-                if (ServiceLocator.sessionManager.getSessionIdByType(mapTradeTypeToCode(curJyDlzhinfo.tradeTypeName)).equals("0")) {
+                if (ServiceLocator.sessionManager.getStatusByType(mapTradeTypeToCode(curJyDlzhinfo.tradeTypeName)).equals("0")) {
                     ((UIPhoneTopBarV2) AppManager.getInstance().getViewManager().getTopBar()).SetDropTileText(curJyDlzhinfo.tradeTypeName);
                 }
                 else {

@@ -105,7 +105,7 @@ public class JyFuncBridge extends RecCallback
                     else JsonArrayKey.put(szKey);
                     if(szValue.equals("passwordstr"))
                     {
-                        String nCurJypwdDialogFlag= AppManager.getInstance().getFrameStringConfig("query_curjypwddialogflag","");
+                        String nCurJypwdDialogFlag= AppManager.getInstance().queryModules("query_curjypwddialogflag","");
                         if(nCurJypwdDialogFlag.equals("0"))
                         {
                             String szNewValue = myApp.getSharedPreferences("ZSHKJYMM", 0).getString("JYPassword","");

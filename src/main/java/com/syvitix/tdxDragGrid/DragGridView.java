@@ -4,13 +4,14 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 /**
- * GridView whose cells are reordered by dragging: a long press lifts the cell (a copy of it
+ * GridView whose cells are reordered by dragging: holding a cell lifts it (a copy of it
  * follows the finger inside the RelativeLayout given by setRelativeLayout), and every cell it
  * passes over changes places with it one step at a time. The DragListener hears each step and each
  * deletion. The last setNonDragCount cells stay where they are.
@@ -33,14 +34,22 @@ public class DragGridView extends GridView {
 	private int mDragPosition = AdapterView.INVALID_POSITION;
 	private int mOffsetX, mOffsetY;
 
+	private int mDownX, mDownY;
+	private int mTouchSlop;
+	/** 按住不动到长按时间后开始拖动按下的格子 */
+	private Runnable mLongPressRunnable = new Runnable() {
+		@Override
+		public void run() {
+			int position = pointToPosition(mDownX, mDownY);
+			if (position != AdapterView.INVALID_POSITION) {
+				startDrag(getChildAt(position - getFirstVisiblePosition()), position);
+			}
+		}
+	};
+
 	public DragGridView(Context context) {
 		super(context);
-		setOnItemLongClickListener(new OnItemLongClickListener() {
-			@Override
-			public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-				return startDrag(view, position);
-			}
-		});
+		mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
 	}
 
 	public void setRelativeLayout(RelativeLayout layout) {
@@ -105,14 +114,49 @@ public class DragGridView extends GridView {
 		mOffsetY = view.getHeight() / 2;
 		adapter.setDragPending(true);
 		adapter.setHiddenPosition(position);
+		if (getParent() != null) {
+			getParent().requestDisallowInterceptTouchEvent(true);
+		}
 		return true;
+	}
+
+	@Override
+	public boolean onInterceptTouchEvent(MotionEvent ev) {
+		if (mDragPosition != AdapterView.INVALID_POSITION) {
+			handleDragEvent(ev);
+			return true;
+		}
+		switch (ev.getAction()) {
+		case MotionEvent.ACTION_DOWN:
+			mDownX = (int) ev.getX();
+			mDownY = (int) ev.getY();
+			postDelayed(mLongPressRunnable, ViewConfiguration.getLongPressTimeout());
+			break;
+		case MotionEvent.ACTION_MOVE:
+			if (Math.abs(ev.getX() - mDownX) > mTouchSlop || Math.abs(ev.getY() - mDownY) > mTouchSlop) {
+				removeCallbacks(mLongPressRunnable);
+			}
+			break;
+		default:
+			removeCallbacks(mLongPressRunnable);
+			break;
+		}
+		return super.onInterceptTouchEvent(ev);
 	}
 
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
 		if (mDragPosition == AdapterView.INVALID_POSITION) {
+			if (ev.getAction() != MotionEvent.ACTION_DOWN && ev.getAction() != MotionEvent.ACTION_MOVE) {
+				removeCallbacks(mLongPressRunnable);
+			}
 			return super.onTouchEvent(ev);
 		}
+		handleDragEvent(ev);
+		return true;
+	}
+
+	private void handleDragEvent(MotionEvent ev) {
 		int x = (int) ev.getX();
 		int y = (int) ev.getY();
 		switch (ev.getAction()) {
@@ -135,7 +179,6 @@ public class DragGridView extends GridView {
 		default:
 			break;
 		}
-		return true;
 	}
 
 	/**

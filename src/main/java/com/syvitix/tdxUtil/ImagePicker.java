@@ -1,32 +1,37 @@
 package com.syvitix.tdxUtil;
 
 import android.app.Activity;
+import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 import android.net.Uri;
-import android.provider.MediaStore;
 
-import com.syvitix.AndroidCore.ActivityResultHost;
-import com.syvitix.AndroidCore.AppManager;
-import com.syvitix.AndroidCore.UIViewBase;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 /**
- * Picks one picture from the system album. The picked image is scaled by ImageThumbTask into the
- * given folder, and the callback set by pick gets the original and the new path.
+ * Lets the user pick a picture from the gallery. pick sets who gets the answer, open shows the
+ * gallery. The picture is copied into the given folder and a thumbnail is made of it there
+ * (ImageThumbTask); the callback gets both paths. The gallery answers to a fragment without view
+ * that open adds to the activity, so the activity's own results are left alone.
  */
 public class ImagePicker {
+
     public interface PickCallback {
         void onPicked(int result, String originalContentPath, String newContentPath, int flag);
 
         void onCancelled(String originalContentPath, int flag);
     }
 
-    private static final int REQUEST_PICK_IMAGE = 0x0033;
+    private static final int REQUEST_PICK_IMAGE = 0x1A01;
+    private static final String FRAGMENT_TAG = "tdxImagePicker";
     private static ImagePicker instance = null;
 
-    private PickCallback callback = null;
-    private int flag = 0;
+    private PickCallback mCallback = null;
+    private int mFlag = 0;
+    private String mTmpPath = "";
 
     public static ImagePicker getInstance() {
         if (instance == null) {
@@ -35,66 +40,82 @@ public class ImagePicker {
         return instance;
     }
 
-    public void pick(PickCallback theCallback, int nFlag) {
-        callback = theCallback;
-        flag = nFlag;
+    public void pick(PickCallback callback, int nFlag) {
+        mCallback = callback;
+        mFlag = nFlag;
     }
 
-    /**
-     * The album answers through the main activity, which hands the result to the current view.
-     */
-    public void open(final Context context, final String szTmpPath) {
+    public void open(Context context, String szTmpPath) {
         if (!(context instanceof Activity)) {
             return;
         }
-        UIViewBase theCurView = AppManager.getInstance().getViewManager().getCurrentView();
-        if (theCurView != null) {
-            theCurView.SetTdxUIViewBaseActivityResultListener(new ActivityResultHost.ActivityResultListener() {
-                @Override
-                public int onActivityResult(int requestCode, int resultCode, Intent data) {
-                    if (requestCode != REQUEST_PICK_IMAGE) {
-                        return 1;
-                    }
-                    onPickResult(context, szTmpPath, resultCode, data);
-                    return 0;
-                }
-            });
+        mTmpPath = szTmpPath;
+        Activity theActivity = (Activity) context;
+        Fragment theFragment = theActivity.getFragmentManager().findFragmentByTag(FRAGMENT_TAG);
+        if (theFragment == null) {
+            theFragment = new ResultFragment();
+            theActivity.getFragmentManager().beginTransaction().add(theFragment, FRAGMENT_TAG).commitNow();
         }
-        Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-        ((Activity) context).startActivityForResult(intent, REQUEST_PICK_IMAGE);
+        Intent intent = new Intent(Intent.ACTION_PICK);
+        intent.setType("image/*");
+        theFragment.startActivityForResult(intent, REQUEST_PICK_IMAGE);
     }
 
-    private void onPickResult(Context context, String szTmpPath, int resultCode, Intent data) {
+    protected void onPickResult(Context context, int resultCode, Intent data) {
+        final PickCallback callback = mCallback;
         if (callback == null) {
             return;
         }
-        String szImagePath = null;
-        if (resultCode == Activity.RESULT_OK && data != null && data.getData() != null) {
-            Uri theUri = data.getData();
-            String[] filePathColumns = {MediaStore.Images.Media.DATA};
-            Cursor c = context.getContentResolver().query(theUri, filePathColumns, null, null, null);
-            if (c != null) {
-                if (c.moveToFirst()) {
-                    szImagePath = c.getString(c.getColumnIndex(filePathColumns[0]));
-                }
-                c.close();
-            } else if ("file".equals(theUri.getScheme())) {
-                szImagePath = theUri.getPath();
-            }
-        }
-        if (szImagePath == null || szImagePath.isEmpty()) {
-            callback.onCancelled(szImagePath, flag);
+        Uri theUri = (data != null) ? data.getData() : null;
+        if (resultCode != Activity.RESULT_OK || theUri == null) {
+            callback.onCancelled("", mFlag);
             return;
         }
-        final PickCallback theCallback = callback;
-        String szThumbPath = szTmpPath + "/pick_" + System.currentTimeMillis() + ".jpg";
-        ImageThumbTask task = new ImageThumbTask();
-        task.setResultListener(new ImageThumbTask.ThumbResultListener() {
+        long nNow = System.currentTimeMillis();
+        String szImagePath = new File(mTmpPath, "pick_" + nNow + ".jpg").getAbsolutePath();
+        if (!copyContent(context, theUri, szImagePath)) {
+            callback.onPicked(ImageThumbTask.RESULT_FAILED, szImagePath, "", mFlag);
+            return;
+        }
+        String szThumbPath = new File(mTmpPath, "thumb_" + nNow + ".jpg").getAbsolutePath();
+        ImageThumbTask theTask = new ImageThumbTask();
+        theTask.setResultListener(new ImageThumbTask.ThumbResultListener() {
             @Override
-            public void onResult(int result, String image, String thumb, int nFlag) {
-                theCallback.onPicked(result, image, thumb, nFlag);
+            public void onResult(int result, String image, String thumb, int flag) {
+                callback.onPicked(result, image, thumb, flag);
             }
         });
-        task.execute(szThumbPath, flag, szImagePath, 1);
+        theTask.execute(szThumbPath, mFlag, szImagePath, 1);
+    }
+
+    private static boolean copyContent(Context context, Uri theUri, String szPath) {
+        File theFile = new File(szPath);
+        if (theFile.getParentFile() != null) {
+            theFile.getParentFile().mkdirs();
+        }
+        try (InputStream in = context.getContentResolver().openInputStream(theUri);
+             OutputStream out = new FileOutputStream(theFile)) {
+            if (in == null) {
+                return false;
+            }
+            byte[] buf = new byte[8192];
+            int n;
+            while ((n = in.read(buf)) > 0) {
+                out.write(buf, 0, n);
+            }
+            return true;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return false;
+        }
+    }
+
+    public static class ResultFragment extends Fragment {
+        @Override
+        public void onActivityResult(int requestCode, int resultCode, Intent data) {
+            if (requestCode == REQUEST_PICK_IMAGE) {
+                ImagePicker.getInstance().onPickResult(getActivity(), resultCode, data);
+            }
+        }
     }
 }

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 
 import com.syvitix.AndroidCore.UIViewBase;
 import com.syvitix.AndroidCore.SessionManager;
-import com.syvitix.AndroidCore.JyFuncBridge;
+import com.syvitix.jyViewV2.CfgDefine.V2JyFuncProtocol;
 import com.syvitix.AndroidCore.ViewManager;
 import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.tdxParam;
@@ -63,7 +63,7 @@ public class UIPadBottomBar extends UIBottomBar {
 	protected RelativeLayout mBottonZsLayout = null;
 	protected RelativeLayout mBtnLayout = null;
 
-	protected JyFuncBridge mJyManage = null;
+	protected V2JyFuncProtocol mJyManage = null;
 
 	private PopupWindow popupWindow = null;
 	private UIViewBase mSetSysView = null;
@@ -72,7 +72,7 @@ public class UIPadBottomBar extends UIBottomBar {
 		super(context);
 		mClassName = "com.syvitix.toolbar.UIPadBottomBar";
 
-		mJyManage = new JyFuncBridge(context);
+		mJyManage = new V2JyFuncProtocol(context);
 
 		ICON_WIDTH *= AppManager.getInstance().getScaleX();
 

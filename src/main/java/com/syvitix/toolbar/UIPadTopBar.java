@@ -11,7 +11,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 
 import com.syvitix.AndroidCore.AppManager;
-import com.syvitix.AndroidCore.JyFuncBridge;
+import com.syvitix.jyViewV2.CfgDefine.V2JyFuncProtocol;
 import com.syvitix.javaControl.TextButton;
 
 public class UIPadTopBar extends UITopBar {
@@ -667,7 +667,7 @@ public class UIPadTopBar extends UITopBar {
         Message msg = new Message();
         switch (v.getId()) {
             case TOOLBAR_SDJY:
-                JyFuncBridge jyManage = new JyFuncBridge(mContext);
+                V2JyFuncProtocol jyManage = new V2JyFuncProtocol(mContext);
                 Bundle data = new Bundle();
 
                 // Without a trading login the login action runs instead. The sdjy flag is set only

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
-import com.syvitix.AndroidCore.JyFuncBridge;
+import com.syvitix.AndroidCore.JyFuncProtocol;
 import com.syvitix.AndroidCore.tdxParam;
 import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.javaControl.IconTextButton;
@@ -145,7 +145,7 @@ public class UIPhoneBottomBar extends UIBottomBar
 		}
 		
 		// With the flag off, 1342308352 also maps to JY. 1342242816 already maps to JY above.
-		if( !JyFuncBridge.GetOpenJyFlag())
+		if( !JyFuncProtocol.GetOpenJyFlag())
 		{
 			switch(Funcid)
 			{

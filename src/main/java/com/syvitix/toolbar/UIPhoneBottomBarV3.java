@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 
 import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.FontScaleManager;
-import com.syvitix.AndroidCore.JyFuncBridge;
+import com.syvitix.AndroidCore.JyFuncProtocol;
 import com.syvitix.AndroidCore.ResourceIdHelper;
 import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.javaControl.ActionTextView;
@@ -53,7 +53,7 @@ public class UIPhoneBottomBarV3 extends UIBottomBar
 
 	protected MenuConfigManager   mTdxFrameCfgV3;
 
-	protected JyFuncBridge   mJyManage ;
+	protected JyFuncProtocol   mJyManage ;
 	protected FontScaleManager.FontInfo mFITxtSize ;
 	protected FontScaleManager.FontInfo mFISubTxtSize ;
 	protected FontScaleManager.FontInfo szBtm2FITxtSize ;
@@ -79,7 +79,7 @@ public class UIPhoneBottomBarV3 extends UIBottomBar
 				mCurMenuId = mTdxFrameCfgV3.getFirstItemId() ;
 		}
 
-		mJyManage = new JyFuncBridge(theActivity) ;
+		mJyManage = new JyFuncProtocol(theActivity) ;
 		// The colors are static, so building or resetting any instance recolors every instance.
 		mUnselTextColor = ThemeManager.getInstance().getBottomBarColor("BtnTxtColor") ;
 		mselTextColor   = ThemeManager.getInstance().getBottomBarColor("BtnTxtColor_Sel") ;

@@ -11,7 +11,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 
 import com.syvitix.AndroidCore.UIViewBase;
-import com.syvitix.AndroidCore.JyFuncBridge;
+import com.syvitix.AndroidCore.JyFuncProtocol;
 import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.tdxParam;
 import com.syvitix.AndroidCore.ThemeManager;
@@ -73,7 +73,7 @@ public class UIPhoneTopBar extends UITopBar {
 	protected  boolean bNeedSetText = true;  //是否需要设置入口子菜单标题
 	
 	public static final String KEY_TOPBARTXT = "topbartxt";//标题栏文字
-	protected JyFuncBridge mJyManage = null;
+	protected JyFuncProtocol mJyManage = null;
 	
 	private PopupWindow mZxgSynPW = null;
 	private UIPhoneZxgSynToolBar mZxgSynBar = null;//资讯获取同步权限控制

@@ -592,7 +592,7 @@ public class UINetZxWebViewV2 extends UIViewBase {
 			mTdxWebView.loadUrl(szJsFunc);
 		}
 		if(this.mNoTopBarFlag == 1){
-			AppManager.getInstance().getLayoutManager().setTopBarHeight(0);
+			AppManager.getInstance().getLayoutManager().setTopBarVisible(false);
 		}
 		if(this.mNoTopBarFlag == 1 && AppManager.getInstance().getStatus() == 1){
 			CommonHelper.applyStatusBarStyle(mContext,0);

@@ -9,8 +9,8 @@ import org.json.JSONObject;
 public class ColumnInfo
 {
 	public String name;         //列的名称
-	public int ColId;           //列的ID
-	public int Width;           //列的宽度
+	public int colId;           //列的ID
+	public int width;           //列的宽度
 	public boolean showFlag;    //列的开关
 
 	/**
@@ -19,7 +19,7 @@ public class ColumnInfo
 	public ColumnInfo()
 	{
 		name = "";
-		ColId = 0;
+		colId = 0;
 		showFlag = true;
 	}
 	
@@ -36,15 +36,15 @@ public class ColumnInfo
 		{
 			JSONObject theJson = new JSONObject(szColInfo);
 			name = theJson.getString("Name");
-			ColId = theJson.getInt("ColId");
-			Width = theJson.getInt("Width");
+			colId = theJson.getInt("ColId");
+			width = theJson.getInt("Width");
 			showFlag = theJson.optBoolean("ShowFlag", true);
 			// A nonzero nColWidth overrides the width from the JSON.
 			if (nColWidth != 0)
-				Width = nColWidth;
+				width = nColWidth;
 
 			// Column id 1 is parsed but reported as unusable.
-			if (ColId != 1)
+			if (colId != 1)
 				return true;
 		}
 		catch (JSONException e)
@@ -71,11 +71,11 @@ public class ColumnInfo
 			// Expected layout is [name, colId, width]. showFlag is not touched.
 			JSONArray theJsonArray = new JSONArray(szColInfo);
 			name = theJsonArray.getString(0);
-			ColId = theJsonArray.getInt(1);
-			Width = theJsonArray.getInt(2);
+			colId = theJsonArray.getInt(1);
+			width = theJsonArray.getInt(2);
 			if (nColWidth != 0)
-				Width = nColWidth;
-			if (ColId != 1)
+				width = nColWidth;
+			if (colId != 1)
 				return true;
 		}
 		catch (JSONException e)

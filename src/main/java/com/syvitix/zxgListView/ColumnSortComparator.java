@@ -57,8 +57,8 @@ public class ColumnSortComparator implements Comparator{
             i = lhs.sortIndex - rhs.sortIndex;
         }else {
 
-            String szLval = lhs.getColumn(sortColumn).mValue ;
-            String szRval = rhs.getColumn(sortColumn).mValue ;
+            String szLval = lhs.getColumn(sortColumn).text ;
+            String szRval = rhs.getColumn(sortColumn).text ;
 
             double fLval = parseNumber(szLval) ;
             double fRval = parseNumber(szRval) ;

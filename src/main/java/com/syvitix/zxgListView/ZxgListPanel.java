@@ -41,7 +41,7 @@ import com.syvitix.ZdyTextView.tdxZdyTextView;
 import com.syvitix.hq.HqModule;
 import com.syvitix.javaControl.PressStateImageView;
 import com.syvitix.javaControl.ActionTextView;
-import com.syvitix.javaControlV2.SyncHScrollView;
+import com.syvitix.javaControlV2.ObservableHorizontalScrollView;
 import com.syvitix.javaControlV2.tdxZdyHVScrollView;
 import com.syvitix.tdxUtil.CommandConstants;
 import com.syvitix.tdxUtil.PreferenceStore;
@@ -66,7 +66,7 @@ public class ZxgListPanel implements ZxgListView2 {
      * Supplies either the header row (pos -1) or one stock's scrollable data cells. Each list row
      * owns its own holder.
      */
-    private class RowContentHolder implements com.syvitix.javaControlV2.ItemViewProvider {
+    private class RowContentHolder implements com.syvitix.javaControlV2.tdxZdyHVScrollView.ItemViewProvider {
         private LinearLayout headerRow;
         private View contentRow;
 
@@ -460,7 +460,7 @@ public class ZxgListPanel implements ZxgListView2 {
                 ColumnInfo theV2ColInfo = new ColumnInfo();
                 // parse is given dataColWidth as it stood before this call; the new width is
                 // computed only after the loop.
-                if (theV2ColInfo.parse(theColInfo, dataColWidth) && theV2ColInfo.isShow) {
+                if (theV2ColInfo.parseObject(theColInfo, dataColWidth) && theV2ColInfo.showFlag) {
                     mColInfoList.add(theV2ColInfo);
                 }
             }
@@ -480,7 +480,7 @@ public class ZxgListPanel implements ZxgListView2 {
     }
 
     @Override
-    public void restorePosition() {
+    public void refresh() {
         if (listView != null) {
             listView.setSelectionFromTop(mPosition, scrollOffset);
         }
@@ -519,7 +519,7 @@ public class ZxgListPanel implements ZxgListView2 {
     }
 
     @Override
-    public void setCellHeight(int nHeight) {
+    public void setCurrentRow(int nHeight) {
         mCellHeight = nHeight;
     }
 
@@ -539,9 +539,9 @@ public class ZxgListPanel implements ZxgListView2 {
             JSONArray theZxgInfoArray = new JSONArray(szJson);
 
             ColumnData aZxgInfo = new ColumnData();
-            aZxgInfo.setCode = theZxgInfoArray.getInt(0);
+            aZxgInfo.type = theZxgInfoArray.getInt(0);
             aZxgInfo.code = theZxgInfoArray.getString(1);
-            aZxgInfo.name = theZxgInfoArray.getString(2);
+            aZxgInfo.sortKey = theZxgInfoArray.getString(2);
 
             String szClose = theZxgInfoArray.getString(3);
             String szZdf = theZxgInfoArray.getString(4);
@@ -554,7 +554,7 @@ public class ZxgListPanel implements ZxgListView2 {
 
             ZxgRowView2 theZxgZs = zsViews.get(nNo);
             theZxgZs.setRowColor(0, mTxtClr_Zqmc);
-            theZxgZs.setRowText(0, aZxgInfo.name);
+            theZxgZs.setRowText(0, aZxgInfo.sortKey);
             theZxgZs.setRowColor(1, GetTdxClr(szNow, szClose));
             theZxgZs.setRowText(1, szNow);
 
@@ -813,16 +813,16 @@ public class ZxgListPanel implements ZxgListView2 {
                                 if (theZxgInfo != null) {
                                     JSONObject theJson = new JSONObject();
                                     theJson.put("zqdm", theZxgInfo.code);
-                                    theJson.put("ZQNAME", theZxgInfo.name);
-                                    theJson.put("setcode", theZxgInfo.setCode);
+                                    theJson.put("ZQNAME", theZxgInfo.sortKey);
+                                    theJson.put("setcode", theZxgInfo.type);
                                     theJson.put("target", 0);
                                     theJson.put("BEFROM", "自选");
                                     theJsonCodeInfo.put(theJson);
                                 }
                             }
 
-                            theMsgCallBack.setCodeInfo(theJsonCodeInfo);
-                            theMsgCallBack.setPosition(zIndex);
+                            theMsgCallBack.addArrayParam(theJsonCodeInfo);
+                            theMsgCallBack.addIntParam(zIndex);
 
                             actionListener.onDataReceived(theMsgCallBack.getJson());
                         }
@@ -869,7 +869,7 @@ public class ZxgListPanel implements ZxgListView2 {
         int scaledRowHeightPx = com.syvitix.AndroidCore.AppManager.getInstance().toScaledPixel(FontScaleManager.getInstance().getZXGridFontSize("Height"));
         scrollView.setItemHeight(scaledRowHeightPx);
 
-        scrollView.setScrollStateListener(new com.syvitix.javaControlV2.ScrollStateListener() {
+        scrollView.setScrollStateListener(new com.syvitix.javaControlV2.tdxZdyHVScrollView.ScrollStateListener() {
         });
 
         //自选股名称
@@ -910,7 +910,7 @@ public class ZxgListPanel implements ZxgListView2 {
             public void onScrollStateChanged(AbsListView arg0, int scrollStatus) {
 
                 // The position and top offset of the first visible row are saved when scrolling
-                // stops. restorePosition reapplies them.
+                // stops. refresh reapplies them.
                 if (scrollStatus == SCROLL_STATE_IDLE) {
                     mPosition = listView.getFirstVisiblePosition();
                     if (stockList != null) {
@@ -1119,7 +1119,7 @@ public class ZxgListPanel implements ZxgListView2 {
         ActionTextView nameView;
         tdxZdyTextView codeView;
 
-        com.syvitix.javaControlV2.ItemViewProvider rowContent;
+        com.syvitix.javaControlV2.tdxZdyHVScrollView.ItemViewProvider rowContent;
     }
 
     private class ZxgListAdapter extends BaseAdapter {
@@ -1164,8 +1164,8 @@ public class ZxgListPanel implements ZxgListView2 {
             }
 
             if (type == 0) {
-                if (convertView instanceof com.syvitix.javaControlV2.RowLayout) {
-                    ((com.syvitix.javaControlV2.RowLayout) convertView).setItemPosition(position);
+                if (convertView instanceof com.syvitix.javaControlV2.tdxZdyHVScrollView.RowLayout) {
+                    ((com.syvitix.javaControlV2.tdxZdyHVScrollView.RowLayout) convertView).setItemPosition(position);
                     // While the parent list is measuring, a recycled row is returned as it is,
                     // without rebinding.
                     if (parent instanceof ListView && ((tdxZdyHVScrollView.CustomListView) parent).getOnMeasure()) {
@@ -1203,7 +1203,7 @@ public class ZxgListPanel implements ZxgListView2 {
                     zqdmTV.setTextColor(mTxtClr_Zqdm);
                     zqdmTV.setPaddingSymmetric(0, com.syvitix.AndroidCore.AppManager.getInstance().toScaledPixel(5f));
                     zqdmTV.setTextAlign(65537);
-                    zqdmTV.setTextSize(com.syvitix.AndroidCore.AppManager.getInstance().toScaledPixel(codeFont));
+                    zqdmTV.setTextSize(com.syvitix.AndroidCore.AppManager.getInstance().scaleFontSize43Info(codeFont));
                     zqdmTV.setLayoutParams(lp_dm);
                     firstColLayout.addView(zqmcTV);
                     firstColLayout.addView(zqdmTV);
@@ -1317,7 +1317,7 @@ public class ZxgListPanel implements ZxgListView2 {
                 }
                 syncTimeView.setSingleLine();
                 syncTimeView.setGravity(Gravity.LEFT | Gravity.TOP);
-                syncTimeView.setTextSize(com.syvitix.AndroidCore.AppManager.getInstance().GetTextSize(com.syvitix.AndroidCore.AppManager.getInstance().toScaledPixel(codeFont)));
+                syncTimeView.setTextSize(com.syvitix.AndroidCore.AppManager.getInstance().GetTextSize(com.syvitix.AndroidCore.AppManager.getInstance().scaleFontSize43Info(codeFont)));
                 LinearLayout.LayoutParams nBottomLeftZqdmParams = new LinearLayout.LayoutParams(-2, -2, 1);
                 nBottomLeftLayout.addView(syncTimeView, nBottomLeftZqdmParams);
 
@@ -1447,10 +1447,10 @@ public class ZxgListPanel implements ZxgListView2 {
             holder.nameView.setTextColor(mTxtClr_Zqmc);
             holder.codeView.setTextColor(mTxtClr_Zqdm);
 
-            com.syvitix.javaControlV2.ItemViewProvider content = holder.rowContent;
+            com.syvitix.javaControlV2.tdxZdyHVScrollView.ItemViewProvider content = holder.rowContent;
             content.getItemView(position);
 
-            SyncHScrollView parentScrollView = convertView.findViewById(4113);
+            ObservableHorizontalScrollView parentScrollView = convertView.findViewById(4113);
 
             // Aligns this row's horizontal scroller with the shared scroll position, so recycled
             // rows line up with the header.
@@ -1555,8 +1555,8 @@ public class ZxgListPanel implements ZxgListView2 {
             // The detail view receives the whole list in display order, with the tapped display
             // position as its start.
             JSONArray theJsonCodeInfo = buildSelectedJson();
-            theMsgCallBack.setCodeInfo(theJsonCodeInfo);
-            theMsgCallBack.setPosition(position);
+            theMsgCallBack.addArrayParam(theJsonCodeInfo);
+            theMsgCallBack.addIntParam(position);
 
             actionListener.onDataReceived(theMsgCallBack.getJson());
         }

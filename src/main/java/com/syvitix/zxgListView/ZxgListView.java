@@ -1141,20 +1141,20 @@ public class ZxgListView implements ZxgListView2 {
     }
 
     @Override
-    public void refreshScrollerBar() {
-        scrollerBar.refreshView();
+    public void clearSelection() {
+        scrollerBar.autoScrollDelayed();
     }
 
     @Override
-    public void scrollToTop() {
+    public void releaseResources() {
         listView.scrollTo(0, 0);
     }
 
     @Override
-    public void setXgrlInfo(int nSggs, int nXggs, int nZqgs) {
+    public void setCellStyle(int nSggs, int nXggs, int nZqgs) {
         // The scroller bar receives only the new-stock count, while the calendar text shows all
         // three counts.
-        scrollerBar.setNewStockCount(nXggs);
+        scrollerBar.setXgCount(nXggs);
         if (dateText != null) {
             dateText.setText(AppManager.getInstance()
                     .convertToTraditional(String.format("今日 %d申购 %d中签 %d新股", nSggs, nZqgs, nXggs)));

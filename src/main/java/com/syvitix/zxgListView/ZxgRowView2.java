@@ -45,7 +45,7 @@ public class ZxgRowView2 {
         LinearLayout.LayoutParams LP_Row1 = new LinearLayout.LayoutParams(-1,-1);
         LP_Row1.weight = (float) 0.98;
         nameView = new ActionTextView(context,1);
-        nameView.setTextSize(AppManager.getInstance().registerEventListener(nameFont));
+        nameView.setTextSize(AppManager.getInstance().scaleFontSize43Info(nameFont));
         nameView.setGravity(Gravity.CENTER|Gravity.BOTTOM);
 
         LinearLayout.LayoutParams LP_Row2 = new LinearLayout.LayoutParams(-1,-1);

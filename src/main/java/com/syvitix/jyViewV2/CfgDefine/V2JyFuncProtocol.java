@@ -425,10 +425,8 @@ public class V2JyFuncProtocol extends JyFuncProtocol {
 			int nHostType = -1;
 			if(dataParam != null)
 				nHostType = dataParam.getInt("yhxxdlfs", -1);
-			// Order matters here because of short-circuiting. incrementIdleCounter runs only when
-			// a bundle is given and JudgeLoginStat is 0, so the counter advances only on that
-			// path. A missing bundle or a nonzero JudgeLoginStat always shows the login UI.
-			// Otherwise the login UI is shown unless the counter call returns "1".
+			// A missing bundle or a nonzero JudgeLoginStat always shows the login UI. Otherwise
+			// the login UI is shown unless the host type is already logged in ("1").
 			if(dataParam == null || dataParam.getInt("JudgeLoginStat", 0) != 0 ||
 					ServiceLocator.sessionManager.getStatusByType(nHostType).equals("1") == false)
 			{
