@@ -53,6 +53,5 @@ mkdir -p "$CONFIG_DIR"
 cat > "$CONFIG_DIR/test_config.properties" <<EOF
 android_merged_manifest=$MANIFEST
 android_resource_apk=$APK
-android_merged_assets=$ASSETS
 android_custom_package=$PACKAGE
 EOF

@@ -147,7 +147,7 @@ CORE(jint, nativeUnzipFile)(JNIEnv *env, jobject self, jstring file, jstring dir
 
 CORE(void, nativeSetOemVersionInfo)(JNIEnv *env, jobject self, jint major, jint minor, jint priv) {}
 CORE(jstring, nativeGetCoreInfo)(JNIEnv *env, jobject self) { return cstr_jstr(env, ""); }
-CORE(jstring, nativeGetCoreBuildTime)(JNIEnv *env, jobject self) { return cstr_jstr(env, ""); }
+CORE(jstring, nativeGetCoreBuildTime)(JNIEnv *env, jobject self) { return cstr_jstr(env, __DATE__ " " __TIME__); }
 CORE(jstring, nativeGetInternetIp)(JNIEnv *env, jobject self) { return cstr_jstr(env, ""); }
 CORE(jint, nativeJsWebReqWebId)(JNIEnv *env, jobject self, jint webId, jstring url, jstring post, jstring charset,
                                 jstring user, jstring callback, jint header) { return -1; }

@@ -55,10 +55,11 @@ public class StartApp {
                 Robolectric.buildActivity(cls, main.setClassName(app, cls.getName())).setup();
         Activity activity = controller.get();
         ShadowActivity.PermissionsRequest answered = null;
-        for (int i = 0; i < 60; i++) {
+        String last = "";
+        int steady = 0;
+        for (int i = 0; i < 200 && steady < 25; i++) {
             ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
-            if (request == answered) request = null;
-            if (request != null) {
+            if (request != null && request != answered) {
                 answered = request;
                 shadowOf(app).grantPermissions(request.requestedPermissions);
                 int[] granted = new int[request.requestedPermissions.length];
@@ -66,10 +67,11 @@ public class StartApp {
                 activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-            Intent next = shadowOf(activity).peekNextStartedActivity();
-            if (next == null && request == null && i > 10) break;
+            Thread.sleep(20);
+            StringBuilder screen = new StringBuilder();
+            print(activity.getWindow().getDecorView(), 0, screen);
+            steady = screen.toString().equals(last) ? steady + 1 : 0;
+            last = screen.toString();
         }
         return activity;
     }

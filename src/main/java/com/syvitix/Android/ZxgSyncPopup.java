@@ -132,7 +132,7 @@ public class ZxgSyncPopup extends PopupWindow{
 		mCancelText.setTextSize(AppManager.getInstance().getNormalFontSize()*0.75f);
 		mCancelText.setText(AppManager.getInstance().convertToTraditional("取消"));
 		mCancelText.setGravity(Gravity.CENTER);
-		mCancelText.setClickEffect(true);
+		mCancelText.setBackgroundDisabled(true);
 		// The ID must be set before the divider's ABOVE rule reads getId(), or the rule would
 		// point at no view.
 		mCancelText.setId(10);

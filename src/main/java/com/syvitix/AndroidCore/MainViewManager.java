@@ -423,8 +423,8 @@ public class MainViewManager extends ViewManager
 	  
 	  /**
 	   * Order of choice: a fixed id, then the first menu item, which may also fill the bundle,
-	   * then 0x2F220000 overridden by the selected FuncRoot item's mapped id. That last path also
-	   * writes "webpage" into the bundle.
+	   * then 0x2F220000 overridden by the selected FuncIdRegistry root item's mapped id. That last
+	   * path also writes "webpage" into the bundle.
 	   */
 	  @Override
 	  public int			getFirstViewId(Bundle bundle) {

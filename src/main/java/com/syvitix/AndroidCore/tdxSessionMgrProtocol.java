@@ -46,16 +46,12 @@ public class tdxSessionMgrProtocol {
 	/**
 	 * Wraps a TQL call for the quote session's web proxy (HQREQ_WEBTQLPROXY).
 	 */
-	public static String CreateHqTqlJsonParam(String strFuncName, String strFuncData, String strCallBack, String tdxPageID) {
+	public static String CreateHqTqlJsonParam(String strFuncName, String strFuncData, String strCallBack, String tdxPageID) throws JSONException {
 		JSONObject theJsonParam = new JSONObject();
-		try {
-			theJsonParam.put("tqlname", strFuncName);
-			theJsonParam.put("tqldata", strFuncData);
-			theJsonParam.put("JSCALLBACK", strCallBack);
-			theJsonParam.put("WEBID", tdxPageID);
-		} catch (JSONException e) {
-			e.printStackTrace();
-		}
+		theJsonParam.put("tqlname", strFuncName);
+		theJsonParam.put("tqldata", strFuncData);
+		theJsonParam.put("JSCALLBACK", strCallBack);
+		theJsonParam.put("WEBID", tdxPageID);
 		return theJsonParam.toString();
 	}
 

@@ -41,14 +41,14 @@ public class GgTradeTool extends ZdyToolBase {
                         JSONObject theJson = new JSONObject(szParam);
                         // The price is forwarded as the raw string, with no number parsing here.
                         String szPrice=theJson.getString("Price");
-                        ggTradeController.getPopupTool().setPrice(szPrice);
+                        ggTradeController.getPopupTool().updatePrice(szPrice);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 }
             }else if(szMsg.equals("LoginSuc")){
-                // The login payload is passed on unparsed, including null.
-                ggTradeController.getPopupTool().onLoginSuccess(szParam);
+                // The login payload is the pending trade type, passed on unparsed, including null.
+                ggTradeController.getPopupTool().dispatchTradeAction(szParam);
             }else if(szMsg.equals("HqggExitGgTrade")){
                 if(ggTradeController!=null) {
                     ggTradeController.dismissPopup();

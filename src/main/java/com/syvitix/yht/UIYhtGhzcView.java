@@ -22,7 +22,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.syvitix.AndroidCore.AppManager;
-import com.syvitix.AndroidCore.JyFuncBridge;
+import com.syvitix.jyViewV2.CfgDefine.V2JyFuncProtocol;
 import com.syvitix.AndroidCore.SessionManager;
 import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.AndroidCore.UIViewBase;
@@ -1247,7 +1247,7 @@ public class UIYhtGhzcView extends UIViewBase
 							}
 							else
 							{
-								JyFuncBridge jyManage = new JyFuncBridge(mContext);
+								V2JyFuncProtocol jyManage = new V2JyFuncProtocol(mContext);
 								Bundle data = new Bundle();
 								data.putInt("yhxxdlfs", mHostType);
 								data.putInt("ReplaceViewFlag", 1);

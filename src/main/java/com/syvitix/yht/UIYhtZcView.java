@@ -34,7 +34,7 @@ import com.syvitix.AndroidCore.UIViewBase;
 import com.syvitix.AndroidCore.SessionManager;
 import com.syvitix.AndroidCore.ResourceIdHelper;
 import com.syvitix.AndroidCore.FontScaleManager;
-import com.syvitix.AndroidCore.JyFuncBridge;
+import com.syvitix.jyViewV2.CfgDefine.V2JyFuncProtocol;
 import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.tdxSessionMgrProtocol;
 import com.syvitix.AndroidCore.ThemeManager;
@@ -650,7 +650,7 @@ public class UIYhtZcView extends UIViewBase implements RecCallback.LoginListener
                                 msg.what = 0x50000014;
                                 mHandler.sendMessage(msg);
                             } else {
-                                JyFuncBridge jyManage = new JyFuncBridge(mContext);
+                                V2JyFuncProtocol jyManage = new V2JyFuncProtocol(mContext);
                                 Bundle data = new Bundle();
                                 data.putInt("yhxxdlfs",mHostType);
                                 data.putInt("ReplaceViewFlag", 1);

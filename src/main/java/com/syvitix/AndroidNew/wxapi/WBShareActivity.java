@@ -134,7 +134,7 @@ public class WBShareActivity extends FragmentActivity implements IWeiboHandler.R
             }
 
             if (ShareHelper.sResultListener != null){
-                ShareHelper.sResultListener.onShareResult(5, -baseResponse.errCode, baseResponse.errMsg);
+                ShareHelper.sResultListener.onShareFinished(5, -baseResponse.errCode, baseResponse.errMsg);
             }
         }
        finish();

@@ -148,7 +148,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 			}
 			
 			if (ShareHelper.sResultListener != null){
-				ShareHelper.sResultListener.onShareResult(3, nErrCode, resp.errStr);
+				ShareHelper.sResultListener.onShareFinished(3, nErrCode, resp.errStr);
 			}
 		}
 	}
