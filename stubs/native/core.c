@@ -368,8 +368,28 @@ ROOT(jint, nativeGetXtState)(JNIEnv *env, jobject self, jint ask) { return 0; }
 
 VIEW(jint, nativeInitView)(JNIEnv *env, jobject self, jint ptr, jobject manager) { return ptr ? ptr : new_handle(); }
 VIEW(void, nativeFirstCreateView)(JNIEnv *env, jobject self) {}
-VIEW(jint, nativeOnViewNotify)(JNIEnv *env, jobject self, jint msg, jobject param, jint ptr) { return 0; }
-VIEW(jint, nativeInitViewByName)(JNIEnv *env, jobject self, jstring name, jobject view) { return new_handle(); }
+/* The init view ("CInitView"): the engine answers the view's init-finish message (1) with its own
+   "init done" notification (268460035), which lets the start go on to the main frame. */
+static jint init_view;
+VIEW(jint, nativeOnViewNotify)(JNIEnv *env, jobject self, jint msg, jobject param, jint ptr)
+{
+    if (ptr && ptr == init_view && msg == 1) {
+        jclass pc = (*env)->FindClass(env, "com/syvitix/AndroidCore/tdxParam");
+        jobject done = (*env)->NewObject(env, pc, (*env)->GetMethodID(env, pc, "<init>", "()V"));
+        jmethodID m = (*env)->GetMethodID(env, (*env)->GetObjectClass(env, self), "onNotify",
+                                          "(ILcom/syvitix/AndroidCore/tdxParam;I)I");
+        return (*env)->CallIntMethod(env, self, m, 268460035, done, 0);
+    }
+    return 0;
+}
+VIEW(jint, nativeInitViewByName)(JNIEnv *env, jobject self, jstring name, jobject view)
+{
+    jint h = new_handle();
+    char *cls = jstr_utf8(env, name);
+    if (cls && !strcmp(cls, "CInitView")) init_view = h;
+    free(cls);
+    return h;
+}
 VIEW(jint, nativeGetViewInfo)(JNIEnv *env, jobject self, jint type, jint ptr) { return 0; }
 VIEW(jstring, nativeGetViewStringInfo)(JNIEnv *env, jobject self, jint type, jint ptr) { return cstr_jstr(env, ""); }
 /* The ini messages (see the top of this file); NULL for any other message. */
