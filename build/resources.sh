@@ -2,19 +2,20 @@
 # Packs src/main/AndroidManifest.xml and src/main/res with Debian's aapt into target/resources.ap_,
 # writes the R classes that no source file holds into target/generated-sources/r, and writes the
 # Robolectric config that points at the manifest, the resource apk and the assets.
-# Usage: build/resources.sh [project dir]   (default: this script's parent dir)
+# Usage: build/resources.sh [project dir] [build dir]   (defaults: this script's parent dir, <project>/target)
 set -e
 
 PROJECT="${1:-$(cd "$(dirname "$0")/.." && pwd)}"
 PROJECT="$(cd "$PROJECT" && pwd)"
 cd "$PROJECT"
+TARGET="${2:-$PROJECT/target}"
 
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 MANIFEST="$PROJECT/src/main/AndroidManifest.xml"
 ASSETS="$PROJECT/src/main/assets"
-APK="$PROJECT/target/resources.ap_"
-GEN_OUT="$PROJECT/target/generated-sources/r"
-CONFIG_DIR="$PROJECT/target/test-classes/com/android/tools"
+APK="$TARGET/resources.ap_"
+GEN_OUT="$TARGET/generated-sources/r"
+CONFIG_DIR="$TARGET/test-classes/com/android/tools"
 # R classes the code imports that no source file holds; aapt writes them from the same table.
 EXTRA_PACKAGES=com.syvitix.tdxframework:com.syvitix.tdxhq
 
@@ -23,7 +24,7 @@ PACKAGE=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$MANIFEST" | head -n 1)
 GEN_TMP=$(mktemp -d)
 trap 'rm -rf "$GEN_TMP"' EXIT
 
-mkdir -p "$PROJECT/target"
+mkdir -p "$TARGET"
 ASSET_ARGS=()
 if [ -d "$ASSETS" ]; then
     ASSET_ARGS=(-A "$ASSETS")
