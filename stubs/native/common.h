@@ -46,4 +46,11 @@ int unzip_to(const char *zip, const char *dir);
 char *jix_data(int handle, size_t *len);
 int jix_from_data(const char *func, const char *data, size_t len);
 
+/* Trade login data and saved accounts (trade.c): GetJsonInfo answers (NULL for other messages),
+   and the messages of the trade views, which trade.c knows by the native class given at creation. */
+char *trade_msg(const char *msg);
+void trade_view_created(jint h, const char *cls);
+void trade_view_destroyed(jint h);
+int trade_view_notify(JNIEnv *env, jobject view, jint msg, jobject param, jint ptr);
+
 #endif

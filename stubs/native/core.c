@@ -2,7 +2,8 @@
  * Stand-in for the native engine: libTdxAndroidCore's natives of tdxAndroidCore, RootView,
  * UIViewBase, UIDialogBase, baseContrlView, tdxSimpleGesture, tdxGridView and
  * tdxGridViewZxgEdit (the record table of T2EEJavaBridgeJNI is in jix.c, the session manager in
- * session.c). The real engine is not rebuilt. This file keeps for real only what the Java side
+ * session.c, the trade login's broker data and saved accounts in trade.c). The real engine is
+ * not rebuilt. This file keeps for real only what the Java side
  * reads back:
  *  - User path: <originalPath of nativeHandleOnCreate>/user/ (made if missing). nativeGetUserPath
  *    gives null before nativeHandleOnCreate.
@@ -27,8 +28,8 @@
  *    missing; GetPrivateProfileInt answers the value's leading integer in decimal, or the default
  *    when the key is missing or its value starts with no number; WritePrivateProfileString and
  *    WritePrivateProfileInt set the value and answer "1", or "0" when the file cannot be written.
- *    A file that is not valid UTF-8 is read as GBK; files are written as UTF-8. Every other
- *    message answers "{}".
+ *    A file that is not valid UTF-8 is read as GBK; files are written as UTF-8. The trade
+ *    login's look-ups are answered in trade.c. Every other message answers "{}".
  *  - Skin settings: <user path>skin/skin.ini, reread when it changes:
  *      [Color]         NAME=colour for every skin (names as RootView.GetColorByName/V2 get them,
  *                      e.g. HQ_BACKCOLOR, TOPBAR_TxtColor)
@@ -380,13 +381,14 @@ VIEW(jint, nativeOnViewNotify)(JNIEnv *env, jobject self, jint msg, jobject para
                                           "(ILcom/syvitix/AndroidCore/tdxParam;I)I");
         return (*env)->CallIntMethod(env, self, m, 268460035, done, 0);
     }
-    return 0;
+    return trade_view_notify(env, self, msg, param, ptr);
 }
 VIEW(jint, nativeInitViewByName)(JNIEnv *env, jobject self, jstring name, jobject view)
 {
     jint h = new_handle();
     char *cls = jstr_utf8(env, name);
     if (cls && !strcmp(cls, "CInitView")) init_view = h;
+    trade_view_created(h, cls);
     free(cls);
     return h;
 }
@@ -438,12 +440,13 @@ static char *profile_msg(const char *msg)
 VIEW(jstring, nativeGetJsonInfo)(JNIEnv *env, jobject self, jstring param, jint ptr)
 {
     char *msg = jstr_utf8(env, param), *out = profile_msg(msg);
+    if (!out) out = trade_msg(msg);
     jstring s = cstr_jstr(env, out ? out : "{}");
     free(out);
     free(msg);
     return s;
 }
-VIEW(void, nativeDestroyView)(JNIEnv *env, jobject self, jint ptr) { drop_handle(ptr); }
+VIEW(void, nativeDestroyView)(JNIEnv *env, jobject self, jint ptr) { drop_handle(ptr); trade_view_destroyed(ptr); }
 
 JNIEXPORT jint JNICALL Java_com_syvitix_AndroidCore_UIDialogBase_nativeInitDialog(JNIEnv *env, jobject self,
     jint type, jint reqView, jint dialogId, jobject dialog) { return new_handle(); }

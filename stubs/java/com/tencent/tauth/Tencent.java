@@ -1,4 +1,4 @@
-// Stand-in for the QQ SDK, written for this project: QQ is not installed here, so sign-in and share report an error.
+// Stand-in for the QQ SDK, written for this project: QQ is not installed here, so sign-in and share report an error; an answer handed back to the activity (onActivityResult) goes on to the listener.
 package com.tencent.tauth;
 
 import android.app.Activity;
@@ -7,6 +7,9 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.tencent.connect.auth.QQToken;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class Tencent {
 	/** Error code of every call that needs the QQ app. */
@@ -40,8 +43,21 @@ public class Tencent {
 		listener.onError(new UiError(ERROR_QQ_NOT_AVAILABLE, "QQ未安装，无法分享"));
 	}
 
-	/** No QQ screen is ever opened here, so there is no answer to hand on. */
+	/** RESULT_OK hands the answer's JSON ("key_response") to the listener; any other result is a cancel. */
 	public static void onActivityResultData(int requestCode, int resultCode, Intent data, IUiListener listener) {
+		if (listener == null || data == null) {
+			return;
+		}
+		String response = data.getStringExtra("key_response");
+		if (resultCode != Activity.RESULT_OK || response == null) {
+			listener.onCancel();
+			return;
+		}
+		try {
+			listener.onComplete(new JSONObject(response));
+		} catch (JSONException e) {
+			listener.onError(new UiError(ERROR_QQ_NOT_AVAILABLE, e.getMessage()));
+		}
 	}
 
 	public void setOpenId(String openId) {

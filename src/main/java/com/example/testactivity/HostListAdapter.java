@@ -1,5 +1,6 @@
 package com.example.testactivity;
 
+import com.syvitix.AndroidCore.ResourceIdHelper;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -49,8 +50,8 @@ public class HostListAdapter extends BaseAdapter {
 		// 创建view时先检查可复用的view是否存在　
 		if (convertView == null) {
 			holder = new ViewHolder();
-			convertView = listContainer.inflate(ResourceHelper.getLayoutId(mContext,"activity_name"), null);			
-			holder.nameView = (TextView) convertView.findViewById(ResourceHelper.getId(mContext,"name"));
+			convertView = listContainer.inflate(ResourceIdHelper.getLayoutId(mContext,"activity_name"), null);			
+			holder.nameView = (TextView) convertView.findViewById(ResourceIdHelper.getViewId(mContext,"name"));
 
 			// set view's tag，view作为容器，tag作为容器的容器。
 			convertView.setTag(holder);

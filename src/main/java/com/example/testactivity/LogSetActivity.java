@@ -14,8 +14,9 @@ import android.widget.Toast;
 
 import com.syvitix.AndroidCore.App;
 import com.syvitix.AndroidCore.AppManager;
+import com.syvitix.AndroidCore.ResourceIdHelper;
 
-import java.io.ByteArrayInputStream;
+import java.io.StringReader;
 import java.io.ByteArrayOutputStream;
 
 import javax.xml.parsers.DocumentBuilder;
@@ -28,6 +29,7 @@ import javax.xml.transform.stream.StreamResult;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
+import org.xml.sax.InputSource;
 
 public class LogSetActivity extends Activity {
 	private boolean ischeck;
@@ -42,13 +44,13 @@ public class LogSetActivity extends Activity {
 		 super.onCreate(savedInstanceState);
 		 myApp = (App) getApplicationContext();
 		 LayoutInflater inflater = LayoutInflater.from(this);
-		 LogActivityView= inflater.inflate(ResUtil.getLayoutRes(this,"log_layout"), null);
+		 LogActivityView= inflater.inflate(ResourceIdHelper.getLayoutId(this,"log_layout"), null);
 
 		 setContentView(LogActivityView);
 		 
-		 adrSetView = (EditText)LogActivityView.findViewById(ResUtil.getViewId(this,"log_edittext"));
-		 ischeckView = (CheckBox)LogActivityView.findViewById(ResUtil.getViewId(this,"log_checkbox"));
-		 saveSetButton = (Button)LogActivityView.findViewById(ResUtil.getViewId(this,"log_button"));
+		 adrSetView = (EditText)LogActivityView.findViewById(ResourceIdHelper.getViewId(this,"log_edittext"));
+		 ischeckView = (CheckBox)LogActivityView.findViewById(ResourceIdHelper.getViewId(this,"log_checkbox"));
+		 saveSetButton = (Button)LogActivityView.findViewById(ResourceIdHelper.getViewId(this,"log_button"));
 		 
 		 Intent intent = getIntent();
 		 String szLogLevel = AppManager.getInstance().getRootView().GetLocalCfg("syscfg.json","0","Public","LogLevel");
@@ -92,7 +94,7 @@ public class LogSetActivity extends Activity {
 			
 			DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
 			DocumentBuilder db = dbf.newDocumentBuilder();
-			ByteArrayInputStream stream=  new ByteArrayInputStream(path.getBytes("Unicode"));
+			InputSource stream = new InputSource(new StringReader(path));
 			Document doc = db.parse(stream);
 			
 			NodeList list = doc.getElementsByTagName("Log");

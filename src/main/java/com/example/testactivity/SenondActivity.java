@@ -1,5 +1,6 @@
 package com.example.testactivity;
 
+import com.syvitix.AndroidCore.ResourceIdHelper;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -14,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import java.io.ByteArrayInputStream;
+import java.io.StringReader;
 import java.io.ByteArrayOutputStream;
 
 import javax.xml.parsers.DocumentBuilder;
@@ -28,6 +29,7 @@ import javax.xml.transform.stream.StreamResult;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
+import org.xml.sax.InputSource;
 
 public class SenondActivity extends Activity{
 	private TextView idview,nameview,cnview,WeightFactorview;
@@ -41,7 +43,7 @@ public class SenondActivity extends Activity{
 	{
 		 super.onCreate(savedInstanceState);
 		 LayoutInflater inflater = LayoutInflater.from(this);
-		 senondActivityView= inflater.inflate(ResUtil.getLayoutRes (this,"senond_layout"), null);
+		 senondActivityView= inflater.inflate(ResourceIdHelper.getLayoutId (this,"senond_layout"), null);
 		 setContentView(senondActivityView); 
 		 
 		
@@ -55,16 +57,16 @@ public class SenondActivity extends Activity{
 		 arg2 = Integer.parseInt(intent.getStringExtra("arg2"));
 		 WeightFactor = intent.getStringExtra("Factor");
 		
-		 idview= (TextView)senondActivityView. findViewById(ResUtil.getViewId(this,"id")); 
-		 nameview= (TextView) senondActivityView.findViewById(ResUtil.getViewId(this,"Name"));
-		 cnview= (TextView) senondActivityView.findViewById(ResUtil.getViewId(this,"CN"));
-		 WeightFactorview= (TextView) senondActivityView.findViewById(ResUtil.getViewId(this,"WeightFactor"));
-		 addrview= (EditText)senondActivityView. findViewById(ResUtil.getViewId (this, "Addr")); 
-		 protview= (EditText)senondActivityView. findViewById(ResUtil.getViewId (this, "Port")); 
-		 amendButton= (Button)senondActivityView.findViewById(ResUtil.getViewId (this, "amend")); 
-		 deleteButton= (Button)senondActivityView.findViewById(ResUtil.getViewId (this, "delete")); 
-		 addButton= (Button)senondActivityView.findViewById(ResUtil.getViewId (this, "add"));
-		 CNlayout =(LinearLayout)senondActivityView.findViewById(ResUtil.getViewId(this, "CNvisiblt"));
+		 idview= (TextView)senondActivityView. findViewById(ResourceIdHelper.getViewId(this,"id")); 
+		 nameview= (TextView) senondActivityView.findViewById(ResourceIdHelper.getViewId(this,"Name"));
+		 cnview= (TextView) senondActivityView.findViewById(ResourceIdHelper.getViewId(this,"CN"));
+		 WeightFactorview= (TextView) senondActivityView.findViewById(ResourceIdHelper.getViewId(this,"WeightFactor"));
+		 addrview= (EditText)senondActivityView. findViewById(ResourceIdHelper.getViewId (this, "Addr")); 
+		 protview= (EditText)senondActivityView. findViewById(ResourceIdHelper.getViewId (this, "Port")); 
+		 amendButton= (Button)senondActivityView.findViewById(ResourceIdHelper.getViewId (this, "amend")); 
+		 deleteButton= (Button)senondActivityView.findViewById(ResourceIdHelper.getViewId (this, "delete")); 
+		 addButton= (Button)senondActivityView.findViewById(ResourceIdHelper.getViewId (this, "add"));
+		 CNlayout =(LinearLayout)senondActivityView.findViewById(ResourceIdHelper.getViewId(this, "CNvisiblt"));
 		
 		 idview.setText(id);
 		 nameview.setText(name);
@@ -146,7 +148,7 @@ public class SenondActivity extends Activity{
 		 try   {
 			  DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
 			  DocumentBuilder db = dbf.newDocumentBuilder();
-			  ByteArrayInputStream is=  new ByteArrayInputStream(path.getBytes("Unicode"));
+			  InputSource is = new InputSource(new StringReader(path));
 			  Document doc = db.parse(is);
 			 
 			  NodeList Clusterlist = doc.getElementsByTagName("Cluster");
@@ -193,7 +195,7 @@ public class SenondActivity extends Activity{
 			
 			DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
 			DocumentBuilder db = dbf.newDocumentBuilder();
-			ByteArrayInputStream is=  new ByteArrayInputStream(path.getBytes("Unicode"));
+			InputSource is = new InputSource(new StringReader(path));
 			Document doc = db.parse(is);
 			 
 			NodeList Clusterlist = doc.getElementsByTagName("Cluster");

@@ -1,5 +1,6 @@
 package com.example.testactivity;
 
+import com.syvitix.AndroidCore.ResourceIdHelper;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -41,14 +42,14 @@ public class TaapiMainActivity extends Activity {
 
 		super.onCreate(savedInstanceState);
 		 LayoutInflater inflater = LayoutInflater.from(this);
-		 mainLayout = inflater.inflate(ResUtil.getLayoutRes (this, "taapi_main"), null);
+		 mainLayout = inflater.inflate(ResourceIdHelper.getLayoutId (this, "taapi_main"), null);
 		 setContentView(mainLayout);
 		 mPath =this.getIntent().getStringExtra("path");
 		 mResult ="";
 		 Log.d("TAG", "==mPath=="+mPath);
-		 button = (Button)mainLayout.findViewById(ResUtil.getViewId (this, "button"));
-		 logButton = (Button)mainLayout.findViewById(ResUtil.getViewId (this, "log_button"));
-		 mListView =(ListView)mainLayout.findViewById(ResUtil.getViewId (this, "listview"));
+		 button = (Button)mainLayout.findViewById(ResourceIdHelper.getViewId (this, "button"));
+		 logButton = (Button)mainLayout.findViewById(ResourceIdHelper.getViewId (this, "log_button"));
+		 mListView =(ListView)mainLayout.findViewById(ResourceIdHelper.getViewId (this, "listview"));
 		 if(mPath ==null ||  mPath.length() ==0 ){
 			
 			Toast.makeText(TaapiMainActivity.this,"解析xml的地址为空，无法解析，请检查地址是否正确！！！",1).show();

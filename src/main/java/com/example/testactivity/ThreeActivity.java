@@ -1,5 +1,6 @@
 package com.example.testactivity;
 
+import com.syvitix.AndroidCore.ResourceIdHelper;
 import android.app.Activity;
 import android.os.Bundle;
 import android.util.Log;
@@ -10,7 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import java.io.ByteArrayInputStream;
+import java.io.StringReader;
 import java.io.ByteArrayOutputStream;
 
 import javax.xml.parsers.DocumentBuilder;
@@ -23,6 +24,7 @@ import javax.xml.transform.stream.StreamResult;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
+import org.xml.sax.InputSource;
 
 /**
  * Screen that adds a Host element under the Cluster whose ID arrives as the "ID" extra. It reads
@@ -42,21 +44,21 @@ public class ThreeActivity extends Activity{
         super.onCreate(savedInstanceState);//父类的函数。
         
         LayoutInflater inflater = LayoutInflater.from(ThreeActivity.this); 
-        threeActivityView = inflater.inflate(ResourceHelper.getLayoutId( this,"three_layout"),null);
+        threeActivityView = inflater.inflate(ResourceIdHelper.getLayoutId( this,"three_layout"),null);
         setContentView(threeActivityView);//显示一个视图组件，及其所有的子组件
 		
 		mID = getIntent().getStringExtra("ID");
 		
-		IDThreeView = (EditText) threeActivityView.findViewById(ResourceHelper.getId( this,"threeid"));
-		NameThreeView = (EditText) threeActivityView.findViewById(ResourceHelper.getId( this,"threename"));
-		AddrThreeView = (EditText) threeActivityView.findViewById(ResourceHelper.getId( this,"threeidAddr"));
-		ProtThreeView = (EditText) threeActivityView.findViewById(ResourceHelper.getId( this,"threeidPort"));
-		CNThreeView = (EditText) threeActivityView.findViewById(ResourceHelper.getId( this,"threeidCN"));
-		WeightFactorThreeView = (EditText) threeActivityView.findViewById(ResourceHelper.getId( this,"threeWeightFactor"));
-		add = (Button) threeActivityView.findViewById(ResourceHelper.getId( this,"amendAdd"));
+		IDThreeView = (EditText) threeActivityView.findViewById(ResourceIdHelper.getViewId( this,"threeid"));
+		NameThreeView = (EditText) threeActivityView.findViewById(ResourceIdHelper.getViewId( this,"threename"));
+		AddrThreeView = (EditText) threeActivityView.findViewById(ResourceIdHelper.getViewId( this,"threeidAddr"));
+		ProtThreeView = (EditText) threeActivityView.findViewById(ResourceIdHelper.getViewId( this,"threeidPort"));
+		CNThreeView = (EditText) threeActivityView.findViewById(ResourceIdHelper.getViewId( this,"threeidCN"));
+		WeightFactorThreeView = (EditText) threeActivityView.findViewById(ResourceIdHelper.getViewId( this,"threeWeightFactor"));
+		add = (Button) threeActivityView.findViewById(ResourceIdHelper.getViewId( this,"amendAdd"));
 		
 		//获取父节点信息
-		threeClusterView = (TextView) threeActivityView.findViewById(ResourceHelper.getId( this,"threeCluster"));
+		threeClusterView = (TextView) threeActivityView.findViewById(ResourceIdHelper.getViewId( this,"threeCluster"));
 		
 		// Must run after mID is read and before the label is set. If parsing fails or no Cluster
 		// matches, mNode stays null.
@@ -111,9 +113,9 @@ public class ThreeActivity extends Activity{
 			try {
 			    DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
 			    DocumentBuilder db = dbf.newDocumentBuilder(); 
-			    // The "Unicode" charset writes UTF-16 with a byte-order mark, which lets the
-			    // parser detect the encoding. Both parse methods encode the same way.
-			    ByteArrayInputStream is = new ByteArrayInputStream(path.getBytes("Unicode"));
+			    // The text is parsed as characters, so the declaration's encoding name is not
+			    // applied to it. Both parse methods read it the same way.
+			    InputSource is = new InputSource(new StringReader(path));
 			    Document doc = db.parse(is);
 			    
 				//创建节点		
@@ -164,7 +166,7 @@ public class ThreeActivity extends Activity{
 			try {
 			    DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
 			    DocumentBuilder db = dbf.newDocumentBuilder(); 
-			    ByteArrayInputStream is = new ByteArrayInputStream(path.getBytes("Unicode"));
+			    InputSource is = new InputSource(new StringReader(path));
 			    
 			    Document doc = db.parse(is);
 			    NodeList list = doc.getElementsByTagName("Cluster");

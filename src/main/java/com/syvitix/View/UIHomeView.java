@@ -56,7 +56,7 @@ public class UIHomeView extends UIViewBase {
     public void setBundleData(Bundle data) {
         super.setBundleData(data);
         if(data!=null) {
-            mstrUrl = data.getString("webpage");
+            mstrUrl = data.getString("webpage", mstrUrl);
         }
     }
 

@@ -34,6 +34,7 @@ public class UIZxgScScrollView extends UIViewBase {
         mGuideView = new tdxGuideView(context);
         mGuideView.SetOwner(this);
         mGuideView.mViewType = 537853952;
+        mGuideView.SetGuideViewLoopPagerFlag(false);  // fixed pages can't loop (one view per page)
         View aShowView = mGuideView.InitView(AppManager.getInstance().getHandler(), context);
         SetShowView(aShowView);
         // 自选指数

@@ -109,7 +109,7 @@ public class ToolBarLayout
 			theJsonObj.put("ID", theItemInfo.id);
 			theJsonObj.put("Title", theItemInfo.title);
 			theJsonObj.put("Image",  theItemInfo.image);
-			theJsonObj.put("mstrType",  theItemInfo.type);
+			theJsonObj.put("Type",  theItemInfo.type);
 			theJsonObj.put("RunTag", theItemInfo.runTag);
 			theJsonObj.put("RunParam", theItemInfo.runParam);
 			theJsonObj.put("Tool", theItemInfo.tool);

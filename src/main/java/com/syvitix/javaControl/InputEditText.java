@@ -36,6 +36,8 @@ public class InputEditText extends EditText {
 	private static final int MSG_EDITMAXDEL = 0x5000001E;
 	// 键盘消息(切换键盘、指数键)
 	private static final int MSG_KEYBOARD = 0x50000024;
+	// 焦点变化: 参数0=控件ID, 参数1=是否有焦点(0失去焦点)
+	private static final int MSG_FOCUSCHANGE = 0x50000080;
 	// 键盘回车, nCtrlPtr=EDITID
 	private static final int MSG_KEYBOARDENTER = 0x50000081;
 	// 键盘关闭
@@ -471,6 +473,9 @@ public class InputEditText extends EditText {
 	@Override
 	protected void onFocusChanged(boolean focused, int direction, android.graphics.Rect previouslyFocusedRect) {
 		super.onFocusChanged(focused, direction, previouslyFocusedRect);
+		if (mOwnerView != null) {
+			mOwnerView.SendNotify(MSG_FOCUSCHANGE, getId(), focused ? 1 : 0, 0);
+		}
 		if (focused && mbAutoKeyboard && !mbSystemInput) {
 			showTdxKeyboard(mbPopupBottom);
 		}

@@ -115,8 +115,8 @@ public class RangeSeekBar extends View{
 		if (fR<0 || 1<fR)
 			fR = 1;
 		
-		mLeftPercent = com.syvitix.tdxUtil.MarketUtil.floatMax(fL, fR);
-		mRightPercent = com.syvitix.tdxUtil.MarketUtil.floatMin(fL, fR);
+		mLeftPercent = com.syvitix.tdxUtil.MarketUtil.floatMin(fL, fR);
+		mRightPercent = com.syvitix.tdxUtil.MarketUtil.floatMax(fL, fR);
 	}
 	
 	@Override

@@ -193,7 +193,7 @@ public class EditItem extends View
     {
         if(editView != null)
         {
-            editView.setMaxLength(num);
+            editView.setDecimalPlaces(num);
         }
     }
 

@@ -785,7 +785,7 @@ public class ShareHelper
 		req.message = msg;
 		
 		//判断是否安装了微信或者微信的版本太低不支持分享，弹出提示
-		if (mWxApi.isWXAppInstalled() == true && mWxApi.getWXAppSupportAPI() != 0) {
+		if (mWxApi.isWXAppInstalled() == true && mWxApi.getWXAppSupportAPI() >= com.tencent.mm.opensdk.constants.Build.SDK_INT) {
 			mWxApi.sendReq(req);
 			// The screenshot is released and its file deleted only after a send attempt. When
 			// WeChat is missing, both are kept.
@@ -816,7 +816,7 @@ public class ShareHelper
 		req.message = msg;
 
 		//判断是否安装了微信或者微信的版本太低不支持分享，弹出提示
-		if (mWxApi.isWXAppInstalled() == true && mWxApi.getWXAppSupportAPI() != 0) {
+		if (mWxApi.isWXAppInstalled() == true && mWxApi.getWXAppSupportAPI() >= com.tencent.mm.opensdk.constants.Build.SDK_INT) {
 			mWxApi.sendReq(req);
 			// The caller's bitmap is recycled after sending, so the caller must not use it
 			// afterwards.

@@ -112,7 +112,7 @@ public class DragGridView extends GridView {
 		}
 		mOffsetX = view.getWidth() / 2;
 		mOffsetY = view.getHeight() / 2;
-		adapter.setDragPending(true);
+		adapter.setDragPending(false);
 		adapter.setHiddenPosition(position);
 		if (getParent() != null) {
 			getParent().requestDisallowInterceptTouchEvent(true);
@@ -205,7 +205,7 @@ public class DragGridView extends GridView {
 		}
 		mDragImage = null;
 		mDragPosition = AdapterView.INVALID_POSITION;
-		adapter.setDragPending(false);
+		adapter.setDragPending(true);
 		adapter.setHiddenPosition(AdapterView.INVALID_POSITION);
 		animationIdle = true;
 	}

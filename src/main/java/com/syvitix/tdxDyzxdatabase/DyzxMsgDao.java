@@ -48,6 +48,7 @@ public class DyzxMsgDao
                     result = true;
                 }
             }
+            cursor.close();
         }catch(Exception e)
         {
 

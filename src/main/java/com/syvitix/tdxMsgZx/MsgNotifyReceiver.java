@@ -96,7 +96,7 @@ public class MsgNotifyReceiver extends BroadcastReceiver
             {
                 if (AppManager.getInstance().getRootView() == null)
                 {
-                    Class cls = Class.forName("com.syvitix.Android.TdxAndroidActivity");
+                    Class cls = Class.forName("com.syvitix.AndroidCore.tdxMainActivity");
 
                     // A receiver context is not an activity, so the new-task flag is required to
                     // start an activity from here.
@@ -222,7 +222,7 @@ public class MsgNotifyReceiver extends BroadcastReceiver
             {
                 if (AppManager.getInstance().getRootView() == null)
                 {
-                    Class cls = Class.forName("com.syvitix.Android.TdxAndroidActivity");
+                    Class cls = Class.forName("com.syvitix.AndroidCore.tdxMainActivity");
 
                     Intent newIntent = new Intent(context, cls).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     newIntent.putExtra("itemid", "DYZXTool");
@@ -328,7 +328,7 @@ public class MsgNotifyReceiver extends BroadcastReceiver
         try
         {
             Class cls;
-            cls = Class.forName("com.syvitix.Android.TdxAndroidActivity");
+            cls = Class.forName("com.syvitix.AndroidCore.tdxMainActivity");
             Intent resultIntent = null;
             resultIntent = new Intent(context, cls).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 

@@ -52,7 +52,7 @@ public class NotificationHelper
         Class cls = null;
         try
         {
-            cls = Class.forName("com.syvitix.AndroidCore.tdxAuxiliaryActivity");
+            cls = Class.forName("com.syvitix.AndroidCore.tdxMainActivity");
         }
         catch (ClassNotFoundException e)
         {

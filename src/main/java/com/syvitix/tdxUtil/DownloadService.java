@@ -218,7 +218,7 @@ public class DownloadService extends Service {
 
         Class c = null;
         try {
-            c = Class.forName("com.syvitix.Android.TdxAndroidActivity");
+            c = Class.forName("com.syvitix.AndroidCore.tdxMainActivity");
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         }
@@ -284,7 +284,7 @@ public class DownloadService extends Service {
 
                             Class c = null;
                             try {
-                                c = Class.forName("com.syvitix.Android.TdxAndroidActivity");
+                                c = Class.forName("com.syvitix.AndroidCore.tdxMainActivity");
                             } catch (ClassNotFoundException e) {
                                 e.printStackTrace();
                             }

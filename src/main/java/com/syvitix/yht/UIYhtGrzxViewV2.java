@@ -11,6 +11,7 @@ import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.AndroidCore.TradeSessionManager;
 import com.syvitix.AndroidCore.UIViewBase;
+import com.syvitix.AndroidCore.tdxParam;
 import com.syvitix.javaControlV2.ItemDispatcher;
 import com.syvitix.javaControlV2.ListItemView;
 import com.syvitix.menu.MenuConfigManager;
@@ -81,23 +82,38 @@ public class UIYhtGrzxViewV2 extends UIViewBase {
 	}
 
 	/**
-	 * "refreshExitYhtView" comes after a login or logout: the name line and the Level2 row follow
-	 * the new state.
+	 * "refreshExitYhtView" comes after a login or logout, and 1342177430 each time the drawer
+	 * opens: the name line and the Level2 row follow the login state.
 	 */
 	@Override
 	protected int onCallBackMsgNotify(JSONObject jsonMsg) {
-		if (jsonMsg.optString("MSGTYPE").equals("refreshExitYhtView") && mUserPanel != null) {
-			if (AppManager.getInstance().getMsgZxManager().isLoggedIn()) {
-				String szName = AppManager.getInstance().getMsgZxManager().getZhInfo().zhName;
-				mUserPanel.setUserIdText(TextUtils.isEmpty(szName) ?
-						AppManager.getInstance().getMsgZxManager().getZhInfo().account : szName);
-			} else if (AppManager.getInstance().getFrameIntConfig("YHT", 1) == 1) {
-				mUserPanel.setUserIdText("尚未登录");
-			} else {
-				mUserPanel.setUserIdText(BrokerNames.getBrokerName(AppManager.getInstance().getFrameIntConfig("QSID", 0)));
-			}
-			mUserPanel.refreshLevel2Visibility();
+		if (jsonMsg.optString("MSGTYPE").equals("refreshExitYhtView")) {
+			refreshUser();
 		}
 		return super.onCallBackMsgNotify(jsonMsg);
+	}
+
+	@Override
+	public int onNotify(int nMsgID, tdxParam pInParam, int ptrOutParam) {
+		if (nMsgID == 1342177430) {
+			refreshUser();
+		}
+		return super.onNotify(nMsgID, pInParam, ptrOutParam);
+	}
+
+	private void refreshUser() {
+		if (mUserPanel == null) {
+			return;
+		}
+		if (AppManager.getInstance().getMsgZxManager().isLoggedIn()) {
+			String szName = AppManager.getInstance().getMsgZxManager().getZhInfo().zhName;
+			mUserPanel.setUserIdText(TextUtils.isEmpty(szName) ?
+					AppManager.getInstance().getMsgZxManager().getZhInfo().account : szName);
+		} else if (AppManager.getInstance().getFrameIntConfig("YHT", 1) == 1) {
+			mUserPanel.setUserIdText("尚未登录");
+		} else {
+			mUserPanel.setUserIdText(BrokerNames.getBrokerName(AppManager.getInstance().getFrameIntConfig("QSID", 0)));
+		}
+		mUserPanel.refreshLevel2Visibility();
 	}
 }

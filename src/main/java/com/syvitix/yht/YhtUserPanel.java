@@ -28,7 +28,7 @@ import com.syvitix.AndroidCore.SessionManager;
 import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.AndroidCore.TradeSessionManager;
 import com.syvitix.javaControl.ActionTextView;
-import com.syvitix.javaControl.CircleImageView;
+import com.syvitix.javaControl.CallBackMessage;
 import com.syvitix.tdxUtil.L2UserInfo;
 import com.syvitix.tdxUtil.BrokerNames;
 
@@ -46,7 +46,7 @@ public class YhtUserPanel implements RootView.DataChangedListener{
     private Context mContext;
 	private Handler mHandler;
 	private RelativeLayout.LayoutParams avatarLayoutParams, nameLayoutParams;
-	private CircleImageView avatarView;
+	private CallBackMessage avatarView;
 	private ActionTextView nameView;
 	private RelativeLayout mLayout;
 
@@ -73,7 +73,7 @@ public class YhtUserPanel implements RootView.DataChangedListener{
 		// margin is 30 times the same scale.
 		avatarLayoutParams = new RelativeLayout.LayoutParams(nTxWidth, nTxWidth);
 		avatarLayoutParams.setMargins(0, (int) (30*AppManager.getInstance().getScaleX()), 0, 0);
-		avatarView = new CircleImageView(context);
+		avatarView = new CallBackMessage(context);
 		// Ids 1 to 4 are read by the RelativeLayout BELOW and RIGHT_OF rules, so changing one
 		// moves the view placed after it.
 		avatarView.setId(1);

@@ -8,11 +8,11 @@ import android.widget.ImageView;
 /**
  * Image view that shows its picture cut to the largest circle the view holds (the user's avatar).
  */
-public class CircleImageView extends ImageView {
+public class CallBackMessage extends ImageView {
 	private final Path mClipPath = new Path();
 	private boolean mBorderOverlay = false;
 
-	public CircleImageView(Context context) {
+	public CallBackMessage(Context context) {
 		super(context);
 	}
 
