@@ -13,7 +13,11 @@
  *  - Root view: nativeHandleOnCreate calls back tdxAndroidCore.GetRootView(handle), as the engine
  *    did, so that AppManager holds the root view.
  *  - View, dialog and control handles: distinct non-zero numbers, kept in a table until a view
- *    is destroyed.
+ *    is destroyed, with the Java view or dialog each view handle belongs to.
+ *  - The button control (class "CVxButton"): a single tap on it (tdxSimpleGesture's tap with the
+ *    control's handle) is reported to the view it was created in, as the engine reports a
+ *    pressed button: that view's onNotify(0x10000003, empty param, control handle). A control
+ *    set disabled (nativeSetDisableState) reports no taps.
  *  - Local files (Get/SetLocalFile): the file name under the user path (a name starting with '/'
  *    is a full path). A missing file reads as "". With the UTF-8 flag 0, a file that is not
  *    valid UTF-8 is read as GBK. Text is written as UTF-8. The file type argument is not used.
@@ -47,7 +51,7 @@
  *    96; ...Edge... 24; ...Space... 16; any other 0 (unset, which callers test with "< 1").
  *    Bold 0.
  *  - nativeUnzipFile: unpacks a zip/.tpg archive (unzip.c); returns the files written or -1.
- * It does not do: drawing, gestures, grids, network requests, market data, messages to views or
+ * It does not do: drawing, gestures other than the button's tap, grids, network requests, market data, messages to views or
  * handlers, the engine's own view logic (view info is 0, "" or "{}", notifications return 0),
  * conversion to traditional characters (nativeJT2FT hands the text back as it is).
  */
@@ -91,6 +95,49 @@ static void drop_handle(jint h)
     for (int i = 0; i < nhandles; i++)
         if (handles[i] == h) { handles[i] = handles[--nhandles]; break; }
     pthread_mutex_unlock(&mu);
+}
+
+/* Java objects of the view handles, and the button controls with the view they belong to. */
+typedef struct { jint h; jobject obj; } ViewObj;
+typedef struct { jint h, parent; int disabled; } Button;
+static ViewObj *viewobjs;
+static Button *buttons;
+static int nviewobjs, capviewobjs, nbuttons, capbuttons;
+
+static void keep_view(JNIEnv *env, jint h, jobject obj)
+{
+    if (!obj) return;
+    jobject g = (*env)->NewGlobalRef(env, obj);
+    pthread_mutex_lock(&mu);
+    if (nviewobjs == capviewobjs) viewobjs = realloc(viewobjs, (size_t)(capviewobjs = capviewobjs * 2 + 64) * sizeof *viewobjs);
+    viewobjs[nviewobjs++] = (ViewObj){h, g};
+    pthread_mutex_unlock(&mu);
+}
+
+static void drop_view(JNIEnv *env, jint h)
+{
+    jobject g = NULL;
+    pthread_mutex_lock(&mu);
+    for (int i = 0; i < nviewobjs; i++)
+        if (viewobjs[i].h == h) { g = viewobjs[i].obj; viewobjs[i] = viewobjs[--nviewobjs]; break; }
+    for (int i = 0; i < nbuttons;)
+        if (buttons[i].parent == h) buttons[i] = buttons[--nbuttons];
+        else i++;
+    pthread_mutex_unlock(&mu);
+    if (g) (*env)->DeleteGlobalRef(env, g);
+}
+
+/* The view object a button control reports to, as a new local ref, or NULL. */
+static jobject button_owner(JNIEnv *env, jint h)
+{
+    jobject obj = NULL;
+    pthread_mutex_lock(&mu);
+    for (int i = 0; i < nbuttons; i++)
+        if (buttons[i].h == h && !buttons[i].disabled)
+            for (int j = 0; j < nviewobjs; j++)
+                if (viewobjs[j].h == buttons[i].parent) obj = (*env)->NewLocalRef(env, viewobjs[j].obj);
+    pthread_mutex_unlock(&mu);
+    return obj;
 }
 
 /* ---- tdxAndroidCore ---- */
@@ -367,7 +414,13 @@ ROOT(jint, nativeGetXtState)(JNIEnv *env, jobject self, jint ask) { return 0; }
 
 /* ---- views and dialogs ---- */
 
-VIEW(jint, nativeInitView)(JNIEnv *env, jobject self, jint ptr, jobject manager) { return ptr ? ptr : new_handle(); }
+VIEW(jint, nativeInitView)(JNIEnv *env, jobject self, jint ptr, jobject manager)
+{
+    if (ptr) return ptr;
+    jint h = new_handle();
+    keep_view(env, h, self);
+    return h;
+}
 VIEW(void, nativeFirstCreateView)(JNIEnv *env, jobject self) {}
 /* The init view ("CInitView"): the engine answers the view's init-finish message (1) with its own
    "init done" notification (268460035), which lets the start go on to the main frame. */
@@ -389,6 +442,7 @@ VIEW(jint, nativeInitViewByName)(JNIEnv *env, jobject self, jstring name, jobjec
     char *cls = jstr_utf8(env, name);
     if (cls && !strcmp(cls, "CInitView")) init_view = h;
     trade_view_created(h, cls);
+    keep_view(env, h, view);
     free(cls);
     return h;
 }
@@ -446,23 +500,49 @@ VIEW(jstring, nativeGetJsonInfo)(JNIEnv *env, jobject self, jstring param, jint 
     free(msg);
     return s;
 }
-VIEW(void, nativeDestroyView)(JNIEnv *env, jobject self, jint ptr) { drop_handle(ptr); trade_view_destroyed(ptr); }
+VIEW(void, nativeDestroyView)(JNIEnv *env, jobject self, jint ptr)
+{
+    drop_handle(ptr);
+    drop_view(env, ptr);
+    trade_view_destroyed(ptr);
+}
 
 JNIEXPORT jint JNICALL Java_com_syvitix_AndroidCore_UIDialogBase_nativeInitDialog(JNIEnv *env, jobject self,
-    jint type, jint reqView, jint dialogId, jobject dialog) { return new_handle(); }
+    jint type, jint reqView, jint dialogId, jobject dialog)
+{
+    jint h = new_handle();
+    keep_view(env, h, dialog);
+    return h;
+}
 
 CTRL(jint, nativeInitCtrl)(JNIEnv *env, jobject self, jstring cls, jint type, jint id, jint parent, jobject ctrl)
 {
-    return new_handle();
+    jint h = new_handle();
+    char *c = jstr_utf8(env, cls);
+    if (!strcmp(c, "CVxButton")) {
+        pthread_mutex_lock(&mu);
+        if (nbuttons == capbuttons) buttons = realloc(buttons, (size_t)(capbuttons = capbuttons * 2 + 32) * sizeof *buttons);
+        buttons[nbuttons++] = (Button){h, parent, 0};
+        pthread_mutex_unlock(&mu);
+    }
+    free(c);
+    return h;
 }
 CTRL(jint, nativeOnCtrlNotify)(JNIEnv *env, jobject self, jint msg, jobject param, jint ptr) { return 0; }
+CTRL(void, nativeOnDraw)(JNIEnv *env, jobject self, jobject canvas, jint ptr) {}
 CTRL(void, nativeSetStkInfo)(JNIEnv *env, jobject self, jstring code, jstring name, jint setcode, jint ptr) {}
 CTRL(void, nativeRefreshCtrl)(JNIEnv *env, jobject self, jint ptr) {}
 CTRL(void, nativeResetRefreshTimer)(JNIEnv *env, jobject self, jint ptr) {}
 CTRL(void, nativeSetDrawAllPosFlag)(JNIEnv *env, jobject self, jboolean flag, jint ptr) {}
-CTRL(void, nativeSetDisableState)(JNIEnv *env, jobject self, jboolean disable, jint ptr) {}
+CTRL(void, nativeSetDisableState)(JNIEnv *env, jobject self, jboolean disable, jint ptr)
+{
+    pthread_mutex_lock(&mu);
+    for (int i = 0; i < nbuttons; i++)
+        if (buttons[i].h == ptr) buttons[i].disabled = disable;
+    pthread_mutex_unlock(&mu);
+}
 
-/* ---- gestures and grids: nothing is drawn, so nothing handles them ---- */
+/* ---- gestures and grids: nothing is drawn, so nothing but a button's tap is handled ---- */
 
 GEST(jboolean, nativeOnDoubleTouch)(JNIEnv *env, jobject self, jfloat x, jfloat y, jint p) { return JNI_FALSE; }
 GEST(jboolean, nativeOnDown)(JNIEnv *env, jobject self, jfloat x, jfloat y, jint p) { return JNI_FALSE; }
@@ -471,7 +551,19 @@ GEST(jboolean, nativeOnFling)(JNIEnv *env, jobject self, jfloat x0, jfloat y0, j
 GEST(jboolean, nativeOnLongPress)(JNIEnv *env, jobject self, jfloat x, jfloat y, jint p) { return JNI_FALSE; }
 GEST(jboolean, nativeOnScroll)(JNIEnv *env, jobject self, jfloat x0, jfloat y0, jfloat x1, jfloat y1, jfloat dx,
                                jfloat dy, jint p) { return JNI_FALSE; }
-GEST(jboolean, nativeOnSingleTapConfirmed)(JNIEnv *env, jobject self, jfloat x, jfloat y, jint p) { return JNI_FALSE; }
+GEST(jboolean, nativeOnSingleTapConfirmed)(JNIEnv *env, jobject self, jfloat x, jfloat y, jint p)
+{
+    jobject owner = button_owner(env, p);
+    if (!owner) return JNI_FALSE;
+    jclass pc = (*env)->FindClass(env, "com/syvitix/AndroidCore/tdxParam");
+    jobject param = (*env)->NewObject(env, pc, (*env)->GetMethodID(env, pc, "<init>", "()V"));
+    jmethodID m = (*env)->GetMethodID(env, (*env)->GetObjectClass(env, owner), "onNotify",
+                                      "(ILcom/syvitix/AndroidCore/tdxParam;I)I");
+    (*env)->CallIntMethod(env, owner, m, 0x10000003, param, p);
+    (*env)->DeleteLocalRef(env, param);
+    (*env)->DeleteLocalRef(env, owner);
+    return JNI_TRUE;
+}
 GEST(jboolean, nativeOnTouchUp)(JNIEnv *env, jobject self, jfloat x, jfloat y, jint p) { return JNI_FALSE; }
 
 GRID(void, nativeRelateNativeCtrl)(JNIEnv *env, jobject self, jint inst, jobject ctrl) {}

@@ -112,7 +112,7 @@ SM(jint, nativeSendTqlDataByIX)(JNIEnv *env, jobject self, jint mgr, jstring ses
                                 jstring mark, jobject rec) { return -1; }
 SM(jint, nativeSendX5BridgeData)(JNIEnv *env, jobject self, jint mgr, jstring sess, jstring func, jint ix,
                                  jstring mark, jobject rec) { return -1; }
-SM(jint, nativeSendHqReq)(JNIEnv *env, jobject self, jint mgr, jstring req, jstring json, jobject rec) { return -1; }
+SM(jint, nativeSendHqReq)(JNIEnv *env, jobject self, jint mgr, jstring req, jstring json, jstring mark, jobject rec) { return -1; }
 SM(jint, nativeSendTaapiServiceReq)(JNIEnv *env, jobject self, jint mgr, jstring sess, jstring service,
                                     jstring json, jobject rec, jobject info) { return -1; }
 SM(jint, nativeGetIXCacheInst)(JNIEnv *env, jobject self, jint mgr, jstring sess) { return 0; }

@@ -25,6 +25,10 @@
  *                                  zeros up to maxlen, when it is shorter and lacks the prefix;
  *                                  else the account as it is
  *    gettradenum                   number of brokers; gettradenumbyhosttype [mask]: of that type
+ *    SetEncrptPwd [session, password]  the session's trade password, kept in memory
+ *    GetEncrptPwd [session, type]  that password, or "" (type 0 asks for it enciphered for a
+ *                                  server: the stand-in has no cipher and no server, it answers
+ *                                  the password as kept)
  *    SCINFO2                       "" (the stand-in has no code table: callers take the quote)
  *    TPPRICE [name, code, setcode, close, up, digits]  limit up (up 1) or down price: close +/-
  *                                  10% (5% for names with "ST"), rounded to digits, or "" when
@@ -308,6 +312,24 @@ static char *limit_price(const char *name, const char *close, int up, int digits
     return strdup(b);
 }
 
+typedef struct Pwd { char *key, *pwd; struct Pwd *next; } Pwd;
+static Pwd *pwds;
+
+static char *password(const char *key, const char *set)
+{
+    pthread_mutex_lock(&mu);
+    Pwd *p = pwds;
+    while (p && strcmp(p->key, key)) p = p->next;
+    if (set) {
+        if (!p) { p = calloc(1, sizeof *p); p->key = strdup(key); p->next = pwds; pwds = p; }
+        free(p->pwd);
+        p->pwd = strdup(set);
+    }
+    char *out = strdup(set ? "" : p ? p->pwd : "");
+    pthread_mutex_unlock(&mu);
+    return out;
+}
+
 char *trade_msg(const char *msg)
 {
     char *type = json_get(msg, "MSGTYPE"), *p[5], *out = NULL;
@@ -324,6 +346,8 @@ char *trade_msg(const char *msg)
     else if (!strcmp(type, "JYGETQSINFOBYNO")) out = find_qsinfo(host_mask(atoi(p[0])), atoi(p[1]), NULL);
     else if (!strcmp(type, "JYGETYYBBYZH")) out = yyb_by_account(p[0], p[1]);
     else if (!strcmp(type, "JYGETFULZJZH")) out = full_account(p[0], atol(p[1]), atoi(p[2]), p[4]);
+    else if (!strcmp(type, "SetEncrptPwd") && *p[0]) out = password(p[0], p[1]);
+    else if (!strcmp(type, "GetEncrptPwd")) out = password(p[0], NULL);
     else if (!strcmp(type, "SCINFO2")) out = strdup("");
     else if (!strcmp(type, "TPPRICE")) {
         char *digits = json_get(msg, "PARAM5");

@@ -76,6 +76,39 @@ public class StartApp {
         return activity;
     }
 
+    /**
+     * launch() as in a new process: on the device the program runs once per process, but tests
+     * share one JVM, so the singletons an earlier test left (static fields holding an instance of
+     * their own class, or named instance) are dropped first and the Application's onCreate runs
+     * again on fresh ones.
+     */
+    public static Activity launchFresh() throws Exception {
+        java.net.URL self = Class.forName("com.syvitix.AndroidCore.AppManager").getResource("AppManager.class");
+        java.nio.file.Path root = java.nio.file.Paths.get(self.toURI()).getParent().getParent().getParent().getParent();
+        ClassLoader loader = StartApp.class.getClassLoader();
+        try (java.util.stream.Stream<java.nio.file.Path> files = java.nio.file.Files.walk(root)) {
+            for (java.nio.file.Path file : (Iterable<java.nio.file.Path>) files::iterator) {
+                String name = root.relativize(file).toString();
+                if (!name.endsWith(".class")) continue;
+                try {
+                    Class<?> c = Class.forName(name.substring(0, name.length() - 6).replace(File.separatorChar, '.'), false, loader);
+                    for (java.lang.reflect.Field f : c.getDeclaredFields()) {
+                        int m = f.getModifiers();
+                        if (java.lang.reflect.Modifier.isStatic(m) && !java.lang.reflect.Modifier.isFinal(m)
+                                && (f.getType() == c || f.getName().matches("s?m?[iI]nstance"))) {
+                            f.setAccessible(true);
+                            f.set(null, null);
+                        }
+                    }
+                } catch (Throwable unloadable) {
+                    // a class whose dependencies are not in the build
+                }
+            }
+        }
+        RuntimeEnvironment.getApplication().onCreate();
+        return launch();
+    }
+
     public static void print(View view, int depth, StringBuilder out) {
         if (view.getVisibility() != View.VISIBLE) return;
         out.append("  ".repeat(depth)).append(view.getClass().getName());

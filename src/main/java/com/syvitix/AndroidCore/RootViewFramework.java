@@ -299,7 +299,10 @@ public class RootViewFramework extends RootView {
 
     @Override
     public void QueryMsgCount() {
-        // Does nothing without a core interface or the tdxXXZXModule page.
+        // Does nothing without the tdxXXZXModule page. The root view is never given InitView, so
+        // it takes the global host as InitView would.
+        if (mAppCoreInterface == null)
+            mAppCoreInterface = AppManager.getInstanceAsHost();
         if (mAppCoreInterface != null) {
             DataService theXXZXModule = mAppCoreInterface
                     .getPage("tdxXXZXModule");

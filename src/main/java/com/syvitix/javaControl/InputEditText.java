@@ -310,8 +310,12 @@ public class InputEditText extends EditText {
 	}
 
 	public void setLineLimit(int nLines) {
+		// Changing the line mode sets the text again; that is no edit, so the owner is not told.
+		UIViewBase owner = mOwnerView;
+		mOwnerView = null;
 		setSingleLine(nLines == 1);
 		setMaxLines(nLines);
+		mOwnerView = owner;
 	}
 
 	public void setImeAction(int nAction) {

@@ -1,0 +1,57 @@
+package com.syvitix.AndroidCore;
+
+import static com.syvitix.AndroidCore.FrameKit.*;
+import static org.junit.Assert.*;
+
+import android.app.Activity;
+
+import com.syvitix.menu.FuncIdRegistry;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Moving through the main frame: bottom tabs and side-menu items open screens by function id. */
+@RunWith(RobolectricTestRunner.class)
+public class FrameNavigationTest {
+
+    private static int id(String runTag) {
+        return FuncIdRegistry.mMapMainBarFuncId.get(runTag);
+    }
+
+    @Test
+    public void tabAndSideItemOpenTheirScreensAndBackReturns() throws Exception {
+        Activity a = start();
+        tap(a, "排名");
+        assertEquals(id("HQPM"), current().mViewType);
+        assertEquals(0xFF1565C0, find(a, "排名").getCurrentTextColor());   // BOTTOMBAR_BtnTxtColor_Sel
+        assertEquals(0xFF666666, find(a, "行情").getCurrentTextColor());
+
+        side(a, "版本信息");
+        assertEquals(id("VERSIONINFO"), current().mViewType);
+        assertFalse(TradeSessionManager.getInstance().getSlidingMenu().isMenuShowing());
+        assertNotNull(find(a, "版本更新"));
+
+        back(a);
+        assertEquals(id("HQPM"), current().mViewType);
+        assertNull(find(a, "版本更新"));
+    }
+
+    @Test
+    public void aTabStartsAFreshStackSoBackStaysOnIt() throws Exception {
+        Activity a = start();
+        side(a, "高级选项");
+        assertEquals(id("GJXX"), current().mViewType);
+        tap(a, "消息");
+        assertEquals(id("XXZX"), current().mViewType);
+
+        back(a);
+        assertEquals(id("XXZX"), current().mViewType);
+        assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+
+        tap(a, "行情");   // the kept first tab comes back with its pages
+        assertEquals(id("HQ"), current().mViewType);
+        assertTrue(find(a, "现价").getGlobalVisibleRect(new android.graphics.Rect()));
+    }
+}

@@ -1,0 +1,151 @@
+package com.syvitix.View;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.syvitix.AndroidCore.AppManager;
+import com.syvitix.AndroidCore.UIViewBase;
+import com.syvitix.AndroidCore.ViewManager;
+import com.syvitix.AndroidCore.tdxParam;
+import com.syvitix.AndroidCore.tdxSessionMgrProtocol;
+import com.syvitix.jylogin.SessionHolder;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import org.robolectric.util.ReflectionHelpers;
+
+/** Drives the started app for the quotes and market tests (test code only). */
+public final class QKit {
+    private QKit() {}
+
+    public static Activity act;
+
+    /**
+     * Starts the app as a fresh process would: the app's singletons outlive a test in this JVM,
+     * so the previous start's message handler and resident views are dropped first.
+     */
+    public static Activity start() throws Exception {
+        ((List<?>) ReflectionHelpers.getField(AppManager.getInstance().getEventBean(), "mListeners")).clear();
+        HashMap<?, ?> resident = ReflectionHelpers.getStaticField(ViewManager.class, "viewCache");
+        if (resident != null) resident.clear();
+        act = host.StartApp.launch();
+        return act;
+    }
+
+    public static void idle() {
+        for (int i = 0; i < 3; i++) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
+    }
+
+    public static UIViewBase cur() {
+        return AppManager.getInstance().getViewManager().getCurrentView();
+    }
+
+    /** Opens a screen by function id with the open-view message the program sends. */
+    public static UIViewBase open(int id, Bundle data) {
+        AppManager.getInstance().openView(id, 2, data);
+        idle();
+        return cur();
+    }
+
+    public static View screen() {
+        return act.getWindow().getDecorView();
+    }
+
+    /** What the engine hands a view: onNotify(msg, params) with int (type 0) or text (type 3) params. */
+    public static int engine(UIViewBase view, int msg, Object... params) {
+        tdxParam p = new tdxParam();
+        for (int i = 0; i < params.length; i++) p.setTdxParam(i, params[i] instanceof String ? 3 : 0, String.valueOf(params[i]));
+        int r = view.onNotify(msg, p, 0);
+        idle();
+        return r;
+    }
+
+    public static <T extends View> List<T> all(View root, Class<T> cls) {
+        List<T> out = new ArrayList<>();
+        collect(root, cls, out);
+        return out;
+    }
+
+    private static <T extends View> void collect(View v, Class<T> cls, List<T> out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (cls.isInstance(v)) out.add(cls.cast(v));
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), cls, out);
+        }
+    }
+
+    /** Shown texts in screen order. */
+    public static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        for (TextView t : all(root, TextView.class)) out.add(t.getText().toString().trim());
+        return out;
+    }
+
+    public static TextView text(View root, String s) {
+        for (TextView t : all(root, TextView.class)) if (t.getText().toString().trim().equals(s)) return t;
+        return null;
+    }
+
+    /** Clicks the first clickable view holding this text, as a finger on the text would. */
+    public static void click(View root, String s) {
+        View v = text(root, s);
+        if (v == null) throw new AssertionError("no view shows " + s + " in " + texts(root));
+        tap(v);
+    }
+
+    public static void tap(View v) {
+        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+        idle();
+    }
+
+    /** A tap on a button the engine draws (control id offset from its owner view): the engine answers with the click message. */
+    public static void engineClick(View root, int offset) {
+        for (com.syvitix.Control.ButtonView b : all(root, com.syvitix.Control.ButtonView.class)) {
+            UIViewBase owner = ReflectionHelpers.getField(b, "mOwnerView");
+            if (b.getCtrlID() - owner.mViewType == offset) {
+                owner.onNotify(0x10000003, new tdxParam(), (Integer) ReflectionHelpers.getField(b, "nNativeCtlPtr"));
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no engine button " + offset);
+    }
+
+    /** Records what the program hands to the session manager and accepts it, as a connected engine does. */
+    public static class Engine extends tdxSessionMgrProtocol {
+        public final List<String[]> sent = new ArrayList<>();
+        public final List<Object> rec = new ArrayList<>();
+        private final tdxSessionMgrProtocol real = SessionHolder.instance.getProtocol();
+
+        public Engine install() {
+            ReflectionHelpers.setField(SessionHolder.instance, "mtdxSessionMgrProtocol", this);
+            return this;
+        }
+
+        public void uninstall() {
+            ReflectionHelpers.setField(SessionHolder.instance, "mtdxSessionMgrProtocol", real);
+        }
+
+        @Override public int SendHqReq(String name, String json, String mark, Object r) {
+            sent.add(new String[] {name, json, mark});
+            rec.add(r);
+            return 1;
+        }
+
+        public int last(String name) {
+            for (int i = sent.size() - 1; i >= 0; i--) if (sent.get(i)[0].equals(name)) return i;
+            throw new AssertionError("not sent: " + name);
+        }
+    }
+}

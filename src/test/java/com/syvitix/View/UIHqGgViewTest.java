@@ -1,0 +1,95 @@
+package com.syvitix.View;
+
+import static com.syvitix.hqgg.DetailDriver.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.syvitix.AndroidCore.AppManager;
+import com.syvitix.javaControl.ActionTextView;
+
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Stock detail: opened from a watchlist row, charts, periods, the list's stocks, landscape. */
+@RunWith(RobolectricTestRunner.class)
+public class UIHqGgViewTest {
+    /** A tap on a watchlist row opens that stock's detail. */
+    private Activity openFromWatchlist(String name) throws Exception {
+        Activity act = startWithWatchlist();
+        tap(act, name);
+        assertTrue(current() instanceof UIHqScrollView);
+        return act;
+    }
+
+    /** Whether the chart zone on screen shows the K-line (else the time-sharing chart). */
+    private static boolean showsKLine(Activity act) {
+        List<FxtControl> kLines = all(act.getWindow().getDecorView(), FxtControl.class);
+        return !kLines.isEmpty() && onScreen(kLines.get(0));
+    }
+
+    @Test
+    public void watchlistRowOpensDetailThatSwitchesChartsPeriodsAndStocks() throws Exception {
+        Activity act = openFromWatchlist("平安银行");
+        TextView title = (TextView) text(act, "平安银行\r\n000001");
+        assertNotNull(title);
+        tap(act, "日K");
+        assertTrue(showsKLine(act));
+        tap(act, "分钟T");
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(pop.isShowing());
+        tap(pop.getContentView(), "5分");
+        assertFalse(pop.isShowing());
+        assertNotNull(text(act, "5分T"));
+        tap(act, "分时");
+        assertFalse(showsKLine(act));
+        ViewGroup arrows = (ViewGroup) title.getParent();
+        touch(arrows.getChildAt(2));
+        assertEquals("宁德时代\r\n300750", title.getText().toString());
+        touch(arrows.getChildAt(0));
+        touch(arrows.getChildAt(0));
+        assertEquals("浦发银行\r\n600000", title.getText().toString());
+    }
+
+    @Test
+    public void landscapeViewTakesStockAndPeriodStepsTheListAndAddsToWatchlist() throws Exception {
+        Activity act = openFromWatchlist("浦发银行");
+        // The engine asks for the landscape view (as after a double tap on the chart).
+        String hp = "{\"ZQCODE\":\"600000\",\"ZQNAME\":\"浦发银行\",\"ZQSETCODE\":1,\"LABELPOS\":\"LAB_FXT_WEEK\"}";
+        JSONObject msg = new JSONObject().put("MSGTYPE", "GGHPVIEW").put("PARAM0", hp);
+        AppManager.getInstance().getRootView().onNotify(0x1000F003, param(0, msg.toString()), 0);
+        idle();
+        UIHqGgHorizontalView hpView = (UIHqGgHorizontalView) current();
+        assertEquals("1#600000", hpView.GetCientOperaInfoParam());
+        View screen = act.getWindow().getDecorView();
+        assertEquals(1, all(screen, FxtControl.class).size());
+        tap(act, "分时");
+        assertEquals(0, all(screen, FxtControl.class).size());
+        List<ActionTextView> buttons = all(screen, ActionTextView.class);
+        ActionTextView add = null, up = null, down = null;
+        for (int i = 0; i + 2 < buttons.size(); i++) {
+            if (buttons.get(i).getText().length() == 0 && buttons.get(i + 1).getText().length() == 0
+                    && buttons.get(i + 2).getText().length() == 0) {
+                add = buttons.get(i); up = buttons.get(i + 1); down = buttons.get(i + 2);
+            }
+        }
+        touch(down);
+        assertEquals("0#000001", hpView.GetCientOperaInfoParam());
+        touch(up);
+        touch(up);
+        assertEquals("0#300750", hpView.GetCientOperaInfoParam());
+        touch(add);
+        assertEquals("自选股添加成功.", ShadowToast.getTextOfLatestToast());
+    }
+}

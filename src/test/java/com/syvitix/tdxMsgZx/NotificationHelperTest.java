@@ -1,0 +1,69 @@
+package com.syvitix.tdxMsgZx;
+
+import static com.syvitix.xxzx.XxzxKit.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+
+import com.syvitix.AndroidCore.AppManager;
+import com.syvitix.tdxDyzxdatabase.DyzxInfo;
+import com.syvitix.xxzx.XxzxKit.Engine;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class NotificationHelperTest {
+    private Engine engine;
+
+    @After
+    public void tearDown() {
+        if (engine != null) engine.uninstall();
+    }
+
+    @Test
+    public void pushedReminderIsStoredListedAndNotified() throws Exception {
+        Activity a = start();
+        engine = new Engine().install();
+        engine.signIn();
+        String remind = "{\"NAME\":\"浦发银行\",\"CODE\":\"600000\",\"SETCODE\":\"1\",\"NOWP\":\"10.52\","
+                + "\"SETP\":\"10.50\",\"FLAG\":\"1\"}";
+        engine.push("{\"title\":\"到价提醒\",\"abstract\":\"浦发银行涨到10.52\",\"type\":\"2\",\"column\":\"7\","
+                + "\"content\":" + org.json.JSONObject.quote(remind) + "}", null);
+        List<DyzxInfo> kept = AppManager.getInstance().getDyzxManager().queryMsgs("2", 10, 0);
+        assertEquals(1, kept.size());
+        assertEquals("到价提醒", kept.get(0).getTitle());
+        assertEquals(remind, kept.get(0).getContent());
+        NotificationManager nm = (NotificationManager) a.getSystemService(Context.NOTIFICATION_SERVICE);
+        List<Notification> shown = shadowOf(nm).getAllNotifications();
+        assertEquals(1, shown.size());
+        assertEquals("到价提醒", shown.get(0).extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("浦发银行涨到10.52", shown.get(0).extras.getString(Notification.EXTRA_TEXT));
+        openDrawer(a);
+        click(screen(a), "提醒消息");
+        assertNotNull(text(screen(a), "您订阅的股票浦发银行(600000)， 上涨突破预警价: 10.50，最新价: 10.52"));
+    }
+
+    @Test
+    public void onlyReminderTypesAreKeptAndNoticesOfType4AreNotNotified() throws Exception {
+        Activity a = start();
+        engine = new Engine().install();
+        engine.signIn();
+        NotificationManager nm = (NotificationManager) a.getSystemService(Context.NOTIFICATION_SERVICE);
+        engine.push("{\"title\":\"系统通知\",\"abstract\":\"今晚维护\",\"type\":\"0\",\"content\":\"n1\"}", null);
+        engine.push("{\"title\":\"弹窗公告\",\"type\":\"4\",\"content\":\"n2\"}", null);
+        engine.push("not json", null);
+        assertEquals(1, shadowOf(nm).getAllNotifications().size());
+        assertEquals("系统通知", shadowOf(nm).getAllNotifications().get(0).extras.getString(Notification.EXTRA_TITLE));
+        assertTrue(AppManager.getInstance().getDyzxManager().queryMsgs("0", 10, 0).isEmpty());
+        assertTrue(AppManager.getInstance().getDyzxManager().queryMsgs("4", 10, 0).isEmpty());
+    }
+}

@@ -1,0 +1,127 @@
+package com.syvitix.tdxUtil;
+
+import static com.syvitix.xxzx.XxzxKit.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.karics.library.zxing.android.CaptureActivity;
+import com.syvitix.AndroidCore.AppManager;
+import com.syvitix.AndroidCore.TradeSessionManager;
+import com.syvitix.View.UIZxingPcLogin;
+import com.syvitix.View.UIZxingWarnIng;
+import com.syvitix.tdxJniBridge.JIXCommon;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+/** Scanning a QR code with the camera (扫一扫) or from a picture in the album (识别相册二维码). */
+@RunWith(RobolectricTestRunner.class)
+public class CommonHelperScanTest {
+    /** The album: one picture, at the path in its _data column. */
+    public static class Album extends ContentProvider {
+        static String path;
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri u, String[] cols, String s, String[] a, String o) {
+            MatrixCursor c = new MatrixCursor(new String[] {"_data"});
+            c.addRow(new Object[] {path});
+            return c;
+        }
+        @Override public String getType(Uri u) { return "image/png"; }
+        @Override public Uri insert(Uri u, ContentValues v) { return null; }
+        @Override public int delete(Uri u, String s, String[] a) { return 0; }
+        @Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    @After
+    public void tearDown() {
+        CaptureActivity.cameraPicture = null;
+    }
+
+    private static String qrPicture(String text, String name) throws Exception {
+        BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 200, 200);
+        Bitmap b = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        for (int y = 0; y < 200; y++)
+            for (int x = 0; x < 200; x++) b.setPixel(x, y, m.get(x, y) ? 0xFF000000 : 0xFFFFFFFF);
+        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return f.getPath();
+    }
+
+    /** Taps a drawer item, grants what it asks for as the user does; returns the screen it starts. */
+    private static Intent tap(Activity a, String item) {
+        ShadowActivity.PermissionsRequest before = shadowOf(a).getLastRequestedPermission();
+        openDrawer(a);
+        click(screen(a), item);
+        ShadowActivity.PermissionsRequest ask = shadowOf(a).getLastRequestedPermission();
+        if (ask != null && ask != before) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(ask.requestedPermissions);
+            a.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, new int[ask.requestedPermissions.length]);
+            idle();
+        }
+        Intent next;
+        do {
+            next = shadowOf(a).getNextStartedActivityForResult().intent;
+        } while (next.getComponent() == null && next.getAction().endsWith("REQUEST_PERMISSIONS"));
+        return next;
+    }
+
+    @Test
+    public void scannedCodesAreActedOn() throws Exception {
+        Activity a = host.StartApp.launch();
+
+        CaptureActivity.cameraPicture = qrPicture("https://pc.example.com/login?f=1&id=PCTOKEN", "pc.png");
+        Intent camera = tap(a, "扫一扫");
+        assertEquals(CaptureActivity.class.getName(), camera.getComponent().getClassName());
+        Activity capture = Robolectric.buildActivity(CaptureActivity.class, camera).setup().get();
+        assertEquals(Activity.RESULT_OK, shadowOf(capture).getResultCode());
+        shadowOf(a).receiveResult(camera, Activity.RESULT_OK, shadowOf(capture).getResultIntent());
+        idle();
+        assertEquals("此功能需要先登录交易", toast()); // a PC login code needs a trading login first
+        JIXCommon answer = new JIXCommon(); // the trading server's answer to the scanned PC login
+        answer.createStructToNodeWriteByName("reply");
+        answer.initBuffer();
+        answer.setItemValueById(1227, "[0,\"\",1,[\"PCTOKEN\"]]");
+        answer.addEol();
+        answer.setEor();
+        TradeSessionManager.getInstance().OnRecTqlData("jy", "SSO:setmmssostatus", 0, "",
+                "COMMON_5010_REQ_SETMMSSOSTATUS_ONE", answer);
+        idle();
+        assertTrue(AppManager.getInstance().getViewManager().getCurrentView() instanceof UIZxingPcLogin);
+        click(screen(a), "登   录");
+        assertEquals("登陆失败:登陆信息缺失", toast());
+
+        Album.path = qrPicture("https://other.example.com/page?x=1", "other.png");
+        Robolectric.setupContentProvider(Album.class, "media");
+        Intent album = tap(a, "识别相册二维码");
+        shadowOf(a).receiveResult(album, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        for (int i = 0; i < 50 && !(AppManager.getInstance().getViewManager().getCurrentView() instanceof UIZxingWarnIng); i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        assertTrue(AppManager.getInstance().getViewManager().getCurrentView() instanceof UIZxingWarnIng);
+        assertNotNull(text(screen(a), "https://other.example.com/page?x=1"));
+    }
+}

@@ -1,0 +1,341 @@
+package com.syvitix.xxzx;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.syvitix.AndroidCore.AppManager;
+import com.syvitix.AndroidCore.UIViewBase;
+import com.syvitix.AndroidCore.tdxSessionMgrProtocol;
+import com.syvitix.jylogin.SessionHolder;
+import com.syvitix.tdxJniBridge.JIXCommon;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+/** Drives the started app for the user-centre and message tests (test code only). */
+public final class XxzxKit {
+    private XxzxKit() {}
+
+    /**
+     * Starts the app as host.StartApp does. Singletons outlive the test's Application in this
+     * JVM: AppManager's event list would hand open-view messages to an earlier test's (dead)
+     * activity first, the menu and view caches would hand out views built in it, the session
+     * holder would pass engine callbacks to its clients too, and the bottom bar would take its
+     * tab as already chosen; they are emptied as a new process has them.
+     */
+    public static Activity start() throws Exception {
+        ReflectionHelpers.setField(AppManager.getInstance(), "eventBean",
+                new com.syvitix.AndroidCore.MessageDispatcher.ListenerList());
+        ReflectionHelpers.setStaticField(com.syvitix.menu.MenuConfigManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(com.syvitix.AndroidCore.ViewManager.class, "viewCache", null);
+        SessionHolder.instance = null;
+        ReflectionHelpers.setStaticField(com.syvitix.toolbar.UIPhoneBottomBarV3.class, "mCurMenuId", "");
+        return host.StartApp.launch();
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+    }
+
+    /** Opens a screen by function id with the open-view message its menus send; returns it. */
+    public static UIViewBase open(int id, Bundle data) {
+        AppManager.getInstance().sendOpenView(id, 2, data, null);
+        idle();
+        return AppManager.getInstance().getViewManager().getCurrentView();
+    }
+
+    /**
+     * Taps the top bar's user-centre button; the slide it starts runs on draw passes, which a test
+     * doesn't make, so the slide is then finished where it ends (open, drawer listeners told); an earlier slide
+     * left half-way is first finished closed.
+     */
+    public static void openDrawer(Activity a) {
+        com.syvitix.drawer.DrawerContainer d =
+                com.syvitix.AndroidCore.TradeSessionManager.getInstance().getSlidingMenu();
+        d.closeDrawer(android.view.Gravity.START, false);
+        screen(a).findViewById(21).performClick();
+        d.openDrawer(android.view.Gravity.START, false);
+        idle();
+    }
+
+    public static View screen(Activity a) {
+        return a.getWindow().getDecorView();
+    }
+
+    public static <T extends View> List<T> all(View root, Class<T> cls) {
+        List<T> out = new ArrayList<>();
+        collect(root, cls, out);
+        return out;
+    }
+
+    private static <T extends View> void collect(View v, Class<T> cls, List<T> out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (cls.isInstance(v)) out.add(cls.cast(v));
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), cls, out);
+        }
+    }
+
+    /** The visible text view whose text is exactly this (after trimming), or null. */
+    public static TextView text(View root, String s) {
+        for (TextView t : all(root, TextView.class)) {
+            if (t.getText().toString().trim().equals(s)) return t;
+        }
+        return null;
+    }
+
+    /** Clicks the first clickable view holding this text, as a finger on the text would. */
+    public static void click(View root, String s) {
+        View v = text(root, s);
+        if (v == null) throw new AssertionError("no view shows " + s);
+        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+        idle();
+    }
+
+    /**
+     * A tap on a button the engine draws (a dialog's 确定 is control id offset 1): the engine
+     * answers a tap with the click message to the control's owner view.
+     */
+    public static void engineClick(View root, int offset) {
+        for (com.syvitix.Control.ButtonView b : all(root, com.syvitix.Control.ButtonView.class)) {
+            UIViewBase owner = ReflectionHelpers.getField(b, "mOwnerView");
+            if (b.getCtrlID() - owner.mViewType == offset) {
+                owner.onNotify(0x10000003, new com.syvitix.AndroidCore.tdxParam(),
+                        (Integer) ReflectionHelpers.getField(b, "nNativeCtlPtr"));
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no engine button " + offset);
+    }
+
+    public static List<EditText> edits(View root) {
+        return all(root, EditText.class);
+    }
+
+    public static void type(EditText e, String s) {
+        e.requestFocus();
+        e.setText(s);
+    }
+
+    /** Text of the latest toast, whether made with makeText or with a custom view. */
+    public static String toast() {
+        Toast t = ShadowToast.getLatestToast();
+        if (t == null) return null;
+        if (t.getView() != null) {
+            List<TextView> tv = all(t.getView(), TextView.class);
+            if (!tv.isEmpty()) return tv.get(0).getText().toString();
+        }
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** A one-line engine record of key/value pairs, as login replies carry. */
+    public static JIXCommon record(String... kv) {
+        return records(kv);
+    }
+
+    /** An engine record of lines of key/value pairs, as list replies carry. */
+    public static JIXCommon records(String[]... lines) {
+        JIXCommon r = new JIXCommon();
+        r.createStructToNodeWriteByName("reply");
+        r.initBuffer();
+        for (String[] kv : lines) {
+            for (int i = 0; i < kv.length; i += 2) r.setItemValue(kv[i], kv[i + 1]);
+            r.addEol();
+        }
+        r.setEor();
+        r.moveToFirst();
+        return r;
+    }
+
+    /** The program's back message, as a screen's back button sends it. */
+    public static void back() {
+        com.syvitix.tdxUtil.MarketUtil.DoBack();
+        idle();
+    }
+
+    /** A record of lines of field id/value pairs, as the data-service replies carry. */
+    public static JIXCommon rows(String[]... lines) {
+        JIXCommon r = new JIXCommon();
+        r.createStructToNodeWriteByName("reply");
+        r.initBuffer();
+        for (String[] line : lines) {
+            for (int i = 0; i < line.length; i += 2) r.setItemValueById(Integer.parseInt(line[i]), line[i + 1]);
+            r.addEol();
+        }
+        r.setEor();
+        r.moveToFirst();
+        return r;
+    }
+
+    /**
+     * Stands between the Java side and the engine stand-in: records what the program hands to
+     * the session manager (and accepts it, as a connected engine does); replies go back through
+     * the private callbacks the engine calls on the program's own protocol object.
+     */
+    public static class Engine extends tdxSessionMgrProtocol {
+        public final List<String[]> sent = new ArrayList<>();
+        public final List<Object> recObjs = new ArrayList<>();
+        private final tdxSessionMgrProtocol real;
+        private final List<Object[]> swaps = new ArrayList<>();
+
+        /** Stands in front of the app's session manager. */
+        public Engine() {
+            this(SessionHolder.instance.getProtocol());
+        }
+
+        /** Stands in front of another session manager (the push service's). */
+        public Engine(tdxSessionMgrProtocol real) {
+            this.real = real;
+        }
+
+        /** Puts this in the owner's field that holds the session manager. */
+        public Engine swap(Object owner, String field) {
+            swaps.add(new Object[] {owner, field, ReflectionHelpers.getField(owner, field)});
+            ReflectionHelpers.setField(owner, field, this);
+            return this;
+        }
+
+        /** Takes the place of the session manager for the app and for LoginManager's client. */
+        public Engine install() {
+            swap(SessionHolder.instance, "mtdxSessionMgrProtocol");
+            Object client = ReflectionHelpers.getField(AppManager.getInstance().getMsgZxManager(), "localService");
+            if (client != null) swap(client, "mTdxSessionMgrProtocol");
+            return this;
+        }
+
+        public void uninstall() {
+            for (int i = swaps.size() - 1; i >= 0; i--) {
+                ReflectionHelpers.setField(swaps.get(i)[0], (String) swaps.get(i)[1], swaps.get(i)[2]);
+            }
+        }
+
+        @Override public int SendTqlData(String sess, String tql, String json, String mark, Object rec) {
+            sent.add(new String[] {tql, json, mark});
+            recObjs.add(rec);
+            return 1;
+        }
+
+        /** A request built as an engine record: its data is kept (the record itself is freed). */
+        @Override public int SendTqlDataByJIXComm(String sess, String tql, int ix, String mark, Object rec) {
+            sent.add(new String[] {tql, new String(real.GetCIXCommData(ix), java.nio.charset.StandardCharsets.UTF_8), mark});
+            recObjs.add(rec);
+            return 1;
+        }
+
+        /** The record of the last request of this name, read back on its first line. */
+        public JIXCommon struct(String tql) {
+            byte[] data = sent.get(last(tql))[1].getBytes(java.nio.charset.StandardCharsets.UTF_8);
+            JIXCommon r = new JIXCommon(real.CreateStructToNodeRead("", data));
+            r.moveToFirst();
+            return r;
+        }
+
+        @Override public int LoginServer(int site, String sess, String json) {
+            sent.add(new String[] {"LOGIN", json, sess});
+            recObjs.add(null);
+            return 1;
+        }
+
+        @Override public int SendHqReq(String req, String json, String mark, Object rec) {
+            sent.add(new String[] {req, json, mark});
+            recObjs.add(rec);
+            return 1;
+        }
+
+        /** The last request of this name; fails when none was sent. */
+        public int last(String tql) {
+            for (int i = sent.size() - 1; i >= 0; i--) if (sent.get(i)[0].equals(tql)) return i;
+            throw new AssertionError("not sent: " + tql + " (sent " + names() + ")");
+        }
+
+        public String names() {
+            StringBuilder b = new StringBuilder();
+            for (String[] s : sent) b.append(s[0]).append(' ');
+            return b.toString();
+        }
+
+        /** The parameter object of the last request of this name (the first of its array). */
+        public JSONObject params(String tql) throws Exception {
+            String json = sent.get(last(tql))[1];
+            return json.startsWith("[") ? new JSONArray(json).getJSONObject(0) : new JSONObject(json);
+        }
+
+        /** Hands a reply to the last request of this name in, as the engine does. */
+        public void reply(String tql, int err, String result) {
+            reply(tql, err, result, null);
+        }
+
+        /** The same, with the engine record the reply carries. */
+        public void reply(String tql, int err, String result, JIXCommon rec) {
+            int i = last(tql);
+            ReflectionHelpers.callInstanceMethod(real, "onRecResult",
+                    ClassParameter.from(String.class, "yht_session_nm"),
+                    ClassParameter.from(String.class, tql),
+                    ClassParameter.from(int.class, err),
+                    ClassParameter.from(String.class, result),
+                    ClassParameter.from(String.class, sent.get(i)[2]),
+                    ClassParameter.from(Object.class, recObjs.get(i)),
+                    ClassParameter.from(JIXCommon.class, rec));
+            idle();
+        }
+
+        /** Hands a quote reply to the last quote request of this name in, as the engine does. */
+        public void hqReply(String req, String json) {
+            int i = last(req);
+            ReflectionHelpers.callInstanceMethod(real, "onHqRec",
+                    ClassParameter.from(int.class, 0),
+                    ClassParameter.from(String.class, req),
+                    ClassParameter.from(String.class, json),
+                    ClassParameter.from(String.class, sent.get(i)[2]),
+                    ClassParameter.from(Object.class, recObjs.get(i)));
+            idle();
+        }
+
+        /** Hands a push in, as the engine does when the server sends one. */
+        public void push(String content, JIXCommon rec) {
+            ReflectionHelpers.callInstanceMethod(real, "onPushData",
+                    ClassParameter.from(String.class, "yht_session_sm"),
+                    ClassParameter.from(int.class, 0),
+                    ClassParameter.from(String.class, ""),
+                    ClassParameter.from(String.class, content),
+                    ClassParameter.from(JIXCommon.class, rec));
+            idle();
+        }
+
+        /** Logs the user centre in through LoginManager and answers as the server does. */
+        public void signIn() {
+            AppManager.getInstance().getMsgZxManager().loginWithPassword("13800138000", "pw1234", "{}", "");
+            loginResult(0, "", "yht_session_sm", record("ZH", "13800138000", "ZHMC", "小明", "TDXID", "T100",
+                    "Token", "tk1", "HavePWD", "1"));
+        }
+
+        /** Hands a login result (login type 2, the user-centre server) in, as the engine does. */
+        public void loginResult(int err, String info, String session, JIXCommon rec) {
+            ReflectionHelpers.callInstanceMethod(real, "onLoginResult",
+                    ClassParameter.from(int.class, err),
+                    ClassParameter.from(String.class, info),
+                    ClassParameter.from(int.class, 2),
+                    ClassParameter.from(String.class, session),
+                    ClassParameter.from(JIXCommon.class, rec));
+            idle();
+        }
+    }
+}

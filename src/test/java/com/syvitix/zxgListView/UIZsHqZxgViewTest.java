@@ -1,0 +1,85 @@
+package com.syvitix.zxgListView;
+
+import static com.syvitix.View.QKit.*;
+import static org.junit.Assert.*;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.syvitix.AndroidCore.ResourceIdHelper;
+import com.syvitix.AndroidCore.UIViewBase;
+import com.syvitix.View.UIHqScrollView;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The watchlist tab: the engine's list shown, sorted by a header tap, a row opens the stock; the edit screen. */
+@RunWith(RobolectricTestRunner.class)
+public class UIZsHqZxgViewTest {
+    private static final String LIST = "[[1,\"600000\",\"浦发银行\"],[0,\"000001\",\"平安银行\"],[0,\"000002\",\"万科A\"]]";
+
+    private static String quote(int set, String code, String name, String zf, String price) {
+        return "[" + set + ",\"" + code + "\",\"" + name + "\",\"\",\"" + zf + "\",\"" + price + "\",\"" + name
+                + "\",0,\"" + price + "\",\"\",\"1\",\"1\",1000,\"0\",0,\"10\"]";
+    }
+
+    private static int at(String s) {
+        return texts(screen()).indexOf(s);
+    }
+
+    @Test
+    public void engineListIsShownSortedByHeaderTapsAndARowOpensTheStock() throws Exception {
+        start();
+        click(screen(), "自选");
+        UIViewBase v = cur();
+        assertTrue(v instanceof UIZsHqZxgView);
+        assertNotNull(text(screen(), "暂无自选,点击添加"));
+        engine(v, 2, 0, LIST);
+        engine(v, 4, 0, "[" + quote(1, "600000", "浦发银行", "1.50%", "10.20") + "," + quote(0, "000001", "平安银行", "-0.80%", "12.40")
+                + "," + quote(0, "000002", "万科A", "3.00%", "8.10") + "]");
+        assertTrue(at("浦发银行") < at("平安银行") && at("平安银行") < at("万科A"));
+        assertEquals("12.40", texts(screen()).get(at("平安银行") + 1));
+        engine(v, 2, 0, "[[1,\"600000\"");          // a broken list from the engine is ignored
+        assertTrue(at("万科A") > 0);
+        click(screen(), "涨幅");                      // first tap: falling
+        assertTrue(at("万科A") < at("浦发银行") && at("浦发银行") < at("平安银行"));
+        click(screen(), "涨幅↓");                     // second tap: rising
+        assertTrue(at("平安银行") < at("浦发银行") && at("浦发银行") < at("万科A"));
+        click(screen(), "浦发银行");
+        assertTrue(cur() instanceof UIHqScrollView);
+        assertTrue(texts(screen()).contains("浦发银行\r\n600000"));
+    }
+
+    @Test
+    public void editScreenMovesToTopAndDeletesAfterConfirming() throws Exception {
+        start();
+        click(screen(), "自选");
+        click(screen(), "编辑");
+        UIViewBase v = cur();
+        assertTrue(v instanceof UIZsHqZxgEditView);
+        engine(v, 2, 0, LIST);
+        tap(row("万科A").findViewById(ResourceIdHelper.getViewId(act, "zd")));
+        List<String> t = texts(screen());
+        assertTrue(at("万科A") < at("浦发银行") && at("浦发银行") < at("平安银行"));
+        tap(row("平安银行").findViewById(257));
+        tap(row("浦发银行").findViewById(257));
+        click(screen(), "删除(2)");
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertNotNull(text(d.getWindow().getDecorView(), "确定删除2只股票"));
+        engineClick(d.getWindow().getDecorView(), 1);
+        assertNull(text(screen(), "平安银行"));
+        assertNull(text(screen(), "浦发银行"));
+        assertNotNull(text(screen(), "万科A"));
+        tap(row("万科A").findViewById(257));
+        click(screen(), "删除(1)");                   // one stock goes without asking
+        assertNull(text(screen(), "万科A"));
+    }
+
+    private static View row(String name) {
+        return (View) text(screen(), name).getParent().getParent();
+    }
+}
