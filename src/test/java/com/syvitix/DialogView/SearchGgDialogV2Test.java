@@ -117,4 +117,28 @@ public class SearchGgDialogV2Test {
         assertNotNull(text(dv, "已添加"));
         assertTrue(d.isShowing());
     }
+
+    @Test
+    public void pickZoneAsksForItsRankingAndAProductRowOpensItsPage() throws Exception {
+        start();
+        engine = new Engine().install();
+        View dv = search(null, null);
+        click(dv, "涨幅榜");                          // zone from syscfg/pyxg_tjxg.xml
+        int i = engine.last("HQREQ_FPPHREQ");
+        JSONObject q = new JSONObject(engine.sent.get(i)[1]);
+        assertEquals("6", q.getString("setDomain"));
+        assertEquals("14", q.getString("coltype"));
+        assertEquals("20", q.getString("wantnum"));
+        ((UIViewBase) engine.rec.get(i)).OnHqRec(0, "HQREQ_FPPHREQ", FOUND, "", null);
+        idle();
+        assertNotNull(text(dv, "浦发银行"));
+        click(dv, "涨幅榜");                          // tapped again: back to the history
+        assertNull(text(dv, "浦发银行"));
+        View product = null;
+        for (View r : all(dv, View.class)) if (r.getTag() instanceof PyxgConfigLoader.LccpItem) product = r;
+        tap(product);
+        assertTrue(cur() instanceof com.syvitix.webzx.UINetZxWebViewV2);
+        assertNotNull(text(screen(), "理财产品"));          // titled by the config's Name
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
 }

@@ -37,6 +37,7 @@ public final class QKit {
         ((List<?>) ReflectionHelpers.getField(AppManager.getInstance().getEventBean(), "mListeners")).clear();
         HashMap<?, ?> resident = ReflectionHelpers.getStaticField(ViewManager.class, "viewCache");
         if (resident != null) resident.clear();
+        ReflectionHelpers.setStaticField(com.syvitix.ZdyZxJh.UIZxJhView.class, "mFindXmlCont", "");
         act = host.StartApp.launch();
         return act;
     }
@@ -54,6 +55,35 @@ public final class QKit {
         AppManager.getInstance().openView(id, 2, data);
         idle();
         return cur();
+    }
+
+    /** The rankings tab's top-bar 更多 (the HQMORE tab screen of UIConfig.xml), then its tab of this title. */
+    public static void moreTab(String tab) {
+        click(screen(), "排名");
+        click(screen(), "更多");
+        click(screen(), tab);
+    }
+
+    /** The view of this class shown in the current screen (the screen itself or one of its pages). */
+    public static <T extends UIViewBase> T shown(Class<T> cls) {
+        T v = find(cur(), cls);
+        if (v == null) throw new AssertionError("no " + cls.getSimpleName() + " in " + cur());
+        return v;
+    }
+
+    private static <T extends UIViewBase> T find(UIViewBase v, Class<T> cls) {
+        if (cls.isInstance(v)) return cls.cast(v);
+        List<UIViewBase> children = ReflectionHelpers.getField(v, "mChildViewList");
+        if (children != null) for (UIViewBase c : children) {
+            T f = find(c, cls);
+            if (f != null) return f;
+        }
+        if (v instanceof UITdxZdyGuideView) {                 // a tab screen: its page in front
+            Object guide = ReflectionHelpers.getField(v, "mZdyGuideView");
+            UIViewBase page = ReflectionHelpers.callInstanceMethod(guide, "getCurrentViewBase");
+            return page == null ? null : find(page, cls);
+        }
+        return null;
     }
 
     public static View screen() {
@@ -106,6 +136,15 @@ public final class QKit {
     public static void tap(View v) {
         while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
         v.performClick();
+        idle();
+    }
+
+    /** A finger tap at the middle of a child of a view that handles touches itself (grids). */
+    public static void touch(ViewGroup parent, View child) {
+        float x = child.getLeft() + child.getWidth() / 2f, y = child.getTop() + child.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        parent.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        parent.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
         idle();
     }
 
