@@ -38,6 +38,8 @@ char *json_cfg_get(const char *text, const char *sec, const char *key);
 char *json_get(const char *text, const char *key);
 char *json_cfg_set(const char *text, const char *sec, const char *key, const char *raw);
 char *json_quote(const char *s);
+const char *json_skip(const char *p);
+char *json_span(const char *s, const char *e);
 int is_json_number(const char *s);
 
 int unzip_to(const char *zip, const char *dir);
@@ -52,5 +54,14 @@ char *trade_msg(const char *msg);
 void trade_view_created(jint h, const char *cls);
 void trade_view_destroyed(jint h);
 int trade_view_notify(JNIEnv *env, jobject view, jint msg, jobject param, jint ptr);
+
+/* The watchlist (zxg.c): GetJsonInfo answers (NULL for other messages), the messages of the
+   watchlist views (known by the native class given at creation) and of the root view, the count
+   of the group in use, and the edit grid's rows. */
+char *zxg_msg(const char *msg);
+void zxg_view_created(JNIEnv *env, jint h, const char *cls, jobject view);
+void zxg_view_destroyed(JNIEnv *env, jint h);
+int zxg_view_notify(JNIEnv *env, jobject view, jint msg, jobject param, jint ptr);
+int zxg_count(void);
 
 #endif

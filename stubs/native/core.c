@@ -2,9 +2,8 @@
  * Stand-in for the native engine: libTdxAndroidCore's natives of tdxAndroidCore, RootView,
  * UIViewBase, UIDialogBase, baseContrlView, tdxSimpleGesture, tdxGridView and
  * tdxGridViewZxgEdit (the record table of T2EEJavaBridgeJNI is in jix.c, the session manager in
- * session.c, the trade login's broker data and saved accounts in trade.c). The real engine is
- * not rebuilt. This file keeps for real only what the Java side
- * reads back:
+ * session.c, the trade login's broker data and saved accounts in trade.c, the watchlist in zxg.c).
+ * The real engine is not rebuilt. This file keeps for real only what the Java side reads back:
  *  - User path: <originalPath of nativeHandleOnCreate>/user/ (made if missing). nativeGetUserPath
  *    gives null before nativeHandleOnCreate.
  *  - First run: true while the user path lacks the marker file "TdxPad.bj" (it comes with the
@@ -33,7 +32,8 @@
  *    when the key is missing or its value starts with no number; WritePrivateProfileString and
  *    WritePrivateProfileInt set the value and answer "1", or "0" when the file cannot be written.
  *    A file that is not valid UTF-8 is read as GBK; files are written as UTF-8. The trade
- *    login's look-ups are answered in trade.c. Every other message answers "{}".
+ *    login's look-ups are answered in trade.c, the watchlist's in zxg.c. Every other message
+ *    answers "{}".
  *  - Skin settings: <user path>skin/skin.ini, reread when it changes:
  *      [Color]         NAME=colour for every skin (names as RootView.GetColorByName/V2 get them,
  *                      e.g. HQ_BACKCOLOR, TOPBAR_TxtColor)
@@ -50,9 +50,13 @@
  *    ...Font... 44; ...Icon... 40; ...Height... or ending in "H" 80; ...Width or ending in "W"
  *    96; ...Edge... 24; ...Space... 16; any other 0 (unset, which callers test with "< 1").
  *    Bold 0.
+ *  - Refresh and lock times: NotifyNdkRoot(16593 quotes, 16594 rankings, 16595 trade lock, value)
+ *    kept in <user path>para.ini [Para]; the root's GetViewStringInfo(same code) reads them back
+ *    ("" before one is set, which callers take as their default).
  *  - nativeUnzipFile: unpacks a zip/.tpg archive (unzip.c); returns the files written or -1.
  * It does not do: drawing, gestures other than the button's tap, grids, network requests, market data, messages to views or
- * handlers, the engine's own view logic (view info is 0, "" or "{}", notifications return 0),
+ * handlers, the engine's own view logic (view info is 0, "" or "{}", notifications return 0;
+ * trade.c and zxg.c answer their views' messages),
  * conversion to traditional characters (nativeJT2FT hands the text back as it is).
  */
 #include "common.h"
@@ -398,8 +402,34 @@ ROOT(jfloat, nativeGetSizeSet)(JNIEnv *env, jobject self, jstring key)
 }
 ROOT(jint, nativeGetBoldFlag)(JNIEnv *env, jobject self, jstring key) { return (jint)number_by_name(env, "Bold", key, 0.0f); }
 
+/* The refresh and lock times (16593 quotes, 16594 rankings, 16595 trade lock) that NotifyNdkRoot
+   hands in, kept in <user path>para.ini [Para] and read back through the root's GetViewStringInfo. */
+#define IS_PARA(c) ((c) >= 16593 && (c) <= 16595)
+static char *para_get(jint code)
+{
+    char key[16], *file = user_file("para.ini"), *text = read_file(file, NULL), *out;
+    Ini ini = {0};
+    snprintf(key, sizeof key, "%d", (int)code);
+    ini_parse(&ini, text ? text : "");
+    const char *v = ini_get(&ini, "Para", key);
+    out = strdup(v ? v : "");
+    ini_free(&ini);
+    free(text); free(file);
+    return out;
+}
 ROOT(void, nativeNotifyNdkRoot)(JNIEnv *env, jobject self, jint code, jstring msg, jint ptr)
 {
+    if (IS_PARA(code)) {
+        char key[16], *val = jstr_utf8(env, msg), *file = user_file("para.ini"), *text, *o;
+        snprintf(key, sizeof key, "%d", (int)code);
+        pthread_mutex_lock(&mu);
+        text = read_file(file, NULL);
+        o = ini_set(text, "Para", key, val);
+        write_file(file, o, strlen(o));
+        pthread_mutex_unlock(&mu);
+        free(o); free(text); free(file); free(val);
+        return;
+    }
     if (code != 16898) return; /* the skin dir chosen */
     char *dir = jstr_utf8(env, msg);
     pthread_mutex_lock(&mu);
@@ -408,9 +438,8 @@ ROOT(void, nativeNotifyNdkRoot)(JNIEnv *env, jobject self, jint code, jstring ms
     free(dir);
 }
 
-ROOT(jint, nativeZxgEditOver)(JNIEnv *env, jobject self, jintArray curNo, jint num) { return 0; }
 ROOT(jint, nativeIsJyMenuNeedUpdate)(JNIEnv *env, jobject self, jint id) { return 0; }
-ROOT(jint, nativeGetXtState)(JNIEnv *env, jobject self, jint ask) { return 0; }
+ROOT(jint, nativeGetXtState)(JNIEnv *env, jobject self, jint ask) { return ask == 8 ? zxg_count() : 0; }
 
 /* ---- views and dialogs ---- */
 
@@ -434,7 +463,7 @@ VIEW(jint, nativeOnViewNotify)(JNIEnv *env, jobject self, jint msg, jobject para
                                           "(ILcom/syvitix/AndroidCore/tdxParam;I)I");
         return (*env)->CallIntMethod(env, self, m, 268460035, done, 0);
     }
-    return trade_view_notify(env, self, msg, param, ptr);
+    return zxg_view_notify(env, self, msg, param, ptr) || trade_view_notify(env, self, msg, param, ptr);
 }
 VIEW(jint, nativeInitViewByName)(JNIEnv *env, jobject self, jstring name, jobject view)
 {
@@ -442,12 +471,20 @@ VIEW(jint, nativeInitViewByName)(JNIEnv *env, jobject self, jstring name, jobjec
     char *cls = jstr_utf8(env, name);
     if (cls && !strcmp(cls, "CInitView")) init_view = h;
     trade_view_created(h, cls);
+    zxg_view_created(env, h, cls, view);
     keep_view(env, h, view);
     free(cls);
     return h;
 }
 VIEW(jint, nativeGetViewInfo)(JNIEnv *env, jobject self, jint type, jint ptr) { return 0; }
-VIEW(jstring, nativeGetViewStringInfo)(JNIEnv *env, jobject self, jint type, jint ptr) { return cstr_jstr(env, ""); }
+VIEW(jstring, nativeGetViewStringInfo)(JNIEnv *env, jobject self, jint type, jint ptr)
+{
+    if (!IS_PARA(type)) return cstr_jstr(env, "");
+    char *v = para_get(type);
+    jstring s = cstr_jstr(env, v);
+    free(v);
+    return s;
+}
 /* The ini messages (see the top of this file); NULL for any other message. */
 static char *profile_msg(const char *msg)
 {
@@ -495,6 +532,7 @@ VIEW(jstring, nativeGetJsonInfo)(JNIEnv *env, jobject self, jstring param, jint 
 {
     char *msg = jstr_utf8(env, param), *out = profile_msg(msg);
     if (!out) out = trade_msg(msg);
+    if (!out) out = zxg_msg(msg);
     jstring s = cstr_jstr(env, out ? out : "{}");
     free(out);
     free(msg);
@@ -505,6 +543,7 @@ VIEW(void, nativeDestroyView)(JNIEnv *env, jobject self, jint ptr)
     drop_handle(ptr);
     drop_view(env, ptr);
     trade_view_destroyed(ptr);
+    zxg_view_destroyed(env, ptr);
 }
 
 JNIEXPORT jint JNICALL Java_com_syvitix_AndroidCore_UIDialogBase_nativeInitDialog(JNIEnv *env, jobject self,
@@ -576,5 +615,3 @@ GRID(void, nativeOnClickFixItem)(JNIEnv *env, jobject self, jint row, jint inst)
 JNIEXPORT void JNICALL Java_com_syvitix_javaControl_tdxGridCell_nativeOnDrawCell(JNIEnv *env, jobject self,
     jobject canvas, jint row, jint col, jint inst) {}
 
-JNIEXPORT void JNICALL Java_com_syvitix_javaControl_tdxGridViewZxgEdit_nativeRelateNativeCtrl(JNIEnv *env,
-    jobject self, jint ptr, jobject obj) {}

@@ -29,7 +29,8 @@
  *    GetEncrptPwd [session, type]  that password, or "" (type 0 asks for it enciphered for a
  *                                  server: the stand-in has no cipher and no server, it answers
  *                                  the password as kept)
- *    SCINFO2                       "" (the stand-in has no code table: callers take the quote)
+ *    SCINFO2, GETBREEDTYPESTR      "" (the stand-in has no code table: callers take the quote, or
+ *                                  the A-share breed type that getBreedTypeStr defaults to)
  *    TPPRICE [name, code, setcode, close, up, digits]  limit up (up 1) or down price: close +/-
  *                                  10% (5% for names with "ST"), rounded to digits, or "" when
  *                                  close is no positive number
@@ -348,7 +349,7 @@ char *trade_msg(const char *msg)
     else if (!strcmp(type, "JYGETFULZJZH")) out = full_account(p[0], atol(p[1]), atoi(p[2]), p[4]);
     else if (!strcmp(type, "SetEncrptPwd") && *p[0]) out = password(p[0], p[1]);
     else if (!strcmp(type, "GetEncrptPwd")) out = password(p[0], NULL);
-    else if (!strcmp(type, "SCINFO2")) out = strdup("");
+    else if (!strcmp(type, "SCINFO2") || !strcmp(type, "GETBREEDTYPESTR")) out = strdup("");
     else if (!strcmp(type, "TPPRICE")) {
         char *digits = json_get(msg, "PARAM5");
         out = limit_price(p[0], p[3], atoi(p[4]), digits ? atoi(digits) : 2);

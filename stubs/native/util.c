@@ -395,6 +395,20 @@ char *json_get(const char *text, const char *key)
     return strndup(vs, (size_t)(ve - vs));
 }
 
+/* End of the JSON value at p (white space before it skipped), or NULL when it is broken. */
+const char *json_skip(const char *p)
+{
+    return skip_val(p);
+}
+
+/* The JSON value spanning [s, e), given back as json_get gives values. */
+char *json_span(const char *s, const char *e)
+{
+    if (*s == '"') return json_unquote(s, e);
+    if (e - s == 4 && !strncmp(s, "null", 4)) return strdup("");
+    return strndup(s, (size_t)(e - s));
+}
+
 static char *fmt(const char *f, ...)
 {
     va_list ap, aq;

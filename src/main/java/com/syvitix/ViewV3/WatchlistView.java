@@ -526,6 +526,9 @@ public class WatchlistView {
 			szColInfo = strColInfo;
 		}
 		parseColumnInfo(szColInfo);
+		// The header row was built before any columns were known: it is rebuilt in place.
+		if (rowRenderer != null)
+			rowRenderer.getItemView(-1);
 	}
 
 	private void parseColumnInfo(String szColInfo) {

@@ -38,6 +38,7 @@ public final class QKit {
         HashMap<?, ?> resident = ReflectionHelpers.getStaticField(ViewManager.class, "viewCache");
         if (resident != null) resident.clear();
         ReflectionHelpers.setStaticField(com.syvitix.ZdyZxJh.UIZxJhView.class, "mFindXmlCont", "");
+        ReflectionHelpers.setStaticField(com.syvitix.toolbar.UIPhoneBottomBarV3.class, "mCurMenuId", "");   // the tab chosen last
         act = host.StartApp.launch();
         return act;
     }
@@ -145,6 +146,20 @@ public final class QKit {
         long t = android.os.SystemClock.uptimeMillis();
         parent.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
         parent.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+
+    /** A finger put on v (part of a row of the list), moved onto the row target and let go: a drag in a sortable list. */
+    public static void drag(ViewGroup list, View v, View target) {
+        int[] l = new int[2], a = new int[2], b = new int[2];
+        list.getLocationInWindow(l);
+        v.getLocationInWindow(a);
+        target.getLocationInWindow(b);
+        float x = a[0] - l[0] + v.getWidth() / 2f, y0 = a[1] - l[1] + v.getHeight() / 2f, y1 = b[1] - l[1] + target.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y0, 0));
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_MOVE, x, y1, 0));
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, x, y1, 0));
         idle();
     }
 
