@@ -29,7 +29,7 @@ public class ProxyActivity extends FragmentActivity implements
         // activity finishes right after forwarding.
         intet.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intet.setClassName(this,
-                "com.syvitix.Android.TdxAndroidActivity");
+                "com.syvitix.AndroidCore.tdxMainActivity");
         startActivity(intet);
         finish();
     }

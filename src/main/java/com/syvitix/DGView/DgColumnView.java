@@ -112,17 +112,19 @@ public class DgColumnView {
 		mColInfoList = new ArrayList<ColumnInfo>();
 		headerTexts = new ArrayList<ActionTextView>();
 		rowDataMap = new SparseArray<ZxgStockInfo>();
+		// The root exists from the start so that the owner view can show it; initView fills it.
+		rootLayout = new FrameLayout(mContext);
 		// Fonts load first because they set firstColWidth, which colWidth depends on.
 		LoadXtFontAndEdgeSet();//加载主题
 		LoadXtColorSet();//加载颜色
 	}
 
 	/**
-	 * This runs only once: a second call returns at once. Column info must be set beforehand. With
-	 * an empty column list, rootLayout exists but stays empty.
+	 * This builds the list once: a later call returns at once. Column info must be set beforehand.
+	 * With an empty column list, rootLayout stays empty and a later call builds it.
 	 */
 	public void initView() {
-		if (rootLayout != null) {
+		if (scrollView != null) {
 			return;
 		}
 		if (mColInfoList == null) {
@@ -130,8 +132,6 @@ public class DgColumnView {
 		}
 
 		firstColParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-		// 建立根目录容器rootLayout
-		rootLayout = new FrameLayout(mContext);
 		if (mColInfoList.size() == 0) {
 			return;
 		}

@@ -376,7 +376,7 @@ public class SetTextSizeDialog extends UIDialogBase {
 		try {
 			// The activity is looked up by name at run time, so this class compiles without a
 			// reference to it.
-			Class cls = Class.forName("com.syvitix.Android.TdxAndroidActivity");
+			Class cls = Class.forName("com.syvitix.AndroidCore.tdxMainActivity");
 			Intent intent = new Intent(mContext.getApplicationContext(),
 					cls);
 

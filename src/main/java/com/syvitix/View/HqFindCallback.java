@@ -65,9 +65,8 @@ public class HqFindCallback extends RecCallback{
 			{
 				owner.SetViewInfo("MPFILEREQ", szJsonResult);
 			} else if (szFuncName.equalsIgnoreCase("InfoTitleReq")) {
+				owner.SetViewInfo("InfoTitleReq", szJsonResult);
 			}
-
-			owner.SetViewInfo("InfoTitleReq", szJsonResult);
 		}else{
 			owner.ToastTs("返回数据出错.");
 		}

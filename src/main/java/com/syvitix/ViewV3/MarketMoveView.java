@@ -9,7 +9,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.syvitix.AndroidCore.AppManager;
+import com.syvitix.AndroidCore.FontScaleManager;
 import com.syvitix.AndroidCore.NoFuncControlView;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.AndroidCore.UIViewBase;
 import com.syvitix.AndroidCore.tdxParam;
 
@@ -194,7 +196,12 @@ public class MarketMoveView extends NoFuncControlView {
         return super.onNotify(msgID, param, ctrlPtr);
     }
 
-    protected MarketMoveView() {
-        super(null);
+    public MarketMoveView(Context context) {
+        super(context);
+        mBackColor = ThemeManager.getInstance().getHqDpydjlColor("BackColor");
+        timeColor = ThemeManager.getInstance().getHqDpydjlColor("DateColor");
+        mTxtColor = ThemeManager.getInstance().getHqDpydjlColor("TxtColor");
+        mNoteTxtColor = ThemeManager.getInstance().getHqDpydjlColor("NoteTxtColor");
+        mHeight = AppManager.getInstance().toScaledPixel(FontScaleManager.getInstance().getFontSizeByDomain("HQDPYDBAR", "Height"));
     }
 }

@@ -8,7 +8,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.syvitix.AndroidCore.AppManager;
+import com.syvitix.AndroidCore.FontScaleManager;
 import com.syvitix.AndroidCore.NoFuncControlView;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.AndroidCore.UIViewBase;
 import com.syvitix.AndroidCore.tdxParam;
 
@@ -193,7 +195,11 @@ public class MarketUpDownView extends NoFuncControlView {
         return super.onNotify(msgID, param, ctrlPtr);
     }
 
-    protected MarketUpDownView() {
-        super(null);
+    public MarketUpDownView(Context context) {
+        super(context);
+        mColorUp = ThemeManager.getInstance().getHqDpydldColor("Up");
+        mColorDown = ThemeManager.getInstance().getHqDpydldColor("Down");
+        mBackColor = ThemeManager.getInstance().getHqDpydldColor("BackColor");
+        mHeight = AppManager.getInstance().toScaledPixel(FontScaleManager.getInstance().getFontSizeByDomain("HQZDJSBAR", "Height"));
     }
 }

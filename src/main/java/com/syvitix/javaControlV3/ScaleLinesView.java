@@ -37,8 +37,8 @@ public class ScaleLinesView extends View
         mLineWidth = ZdyFxtSettings.getInstance().getZbKd();
         // The same pair of calls follows every change of the width. getRatio treats 1.11 as 0 and
         // 9.99 as 1.
-        mLineWidth = MarketUtil.floatMin(1.11f, mLineWidth);
-        mLineWidth = MarketUtil.floatMax(9.99f, mLineWidth);
+        mLineWidth = MarketUtil.floatMax(1.11f, mLineWidth);
+        mLineWidth = MarketUtil.floatMin(9.99f, mLineWidth);
 
         mZoneColors = new int[6];
         for (int i = 0; i < 6; i++)
@@ -107,8 +107,8 @@ public class ScaleLinesView extends View
 
     public float getLineWidth()
     {
-        mLineWidth = MarketUtil.floatMin(1.11f, mLineWidth);
-        mLineWidth = MarketUtil.floatMax(9.99f, mLineWidth);
+        mLineWidth = MarketUtil.floatMax(1.11f, mLineWidth);
+        mLineWidth = MarketUtil.floatMin(9.99f, mLineWidth);
 
         return mLineWidth;
     }
@@ -131,8 +131,8 @@ public class ScaleLinesView extends View
         // rejected above.
         mLineWidth = (9.99f-1.11f) * fRatio + 1.11f;
 
-        mLineWidth = MarketUtil.floatMin(1.11f, mLineWidth);
-        mLineWidth = MarketUtil.floatMax(9.99f, mLineWidth);
+        mLineWidth = MarketUtil.floatMax(1.11f, mLineWidth);
+        mLineWidth = MarketUtil.floatMin(9.99f, mLineWidth);
 
         Refresh();
     }

@@ -223,6 +223,17 @@ public class UIPhoneTopBarV2 extends UIPhoneTopBar {
         SetToolBarText(mstrTitle);
     }
 
+    // 自定义按钮1的文字(如期权页的月份, 点击打开月份列表)
+    @Override
+    public void SetZdyBtnText(String szTxt) {
+        mZdyBtn1.setText(szTxt);
+        if (LP_ZDYBTN1.width == 0) {
+            LP_ZDYBTN1.width = RelativeLayout.LayoutParams.WRAP_CONTENT;
+            LP_ZDYBTN1.leftMargin = LP_BACKBTN.leftMargin;
+            mZdyBtn1.setLayoutParams(LP_ZDYBTN1);
+        }
+    }
+
     public void setZdyBtnTwoText(String szText) {
         mZdyBtn2.setText(szText);
         if (LP_ZDYBTN2.width == 0) {

@@ -1,0 +1,122 @@
+package com.syvitix.View;
+
+import static com.syvitix.View.QKit.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.webkit.WebView;
+
+import com.syvitix.AndroidCore.UIViewBase;
+import com.syvitix.jylogin.RecCallback;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Market zones from hqzoneinfo.xml (collapsed ones kept), a zone's more opens its ranking, news, the find page's files. */
+@RunWith(RobolectricTestRunner.class)
+public class HqZoneViewTest {
+    private Engine engine;
+
+    @After
+    public void tearDown() {
+        if (engine != null) engine.uninstall();
+    }
+
+    private static List<HqZoneView> zones() {
+        UIHqScView v = shown(UIHqScView.class);
+        engine(v, 268488750, 300, 0);                  // the engine sizes both zones
+        engine(v, 268488750, 300, 1);
+        engine(v, 268488751, 0, "沪深指数");
+        return all(v.GetShowView(), HqZoneView.class);
+    }
+
+    @Test
+    public void zonesOfTheFileAreShownAndACollapsedOneStaysCollapsedAfterARestart() throws Exception {
+        start();
+        moreTab("沪深");
+        List<HqZoneView> z = zones();
+        List<String> codes = new ArrayList<>();
+        for (HqZoneView h : z) codes.add(h.getZoneCode());
+        assertEquals(List.of("hs_zs", "hs_zf"), codes);
+        assertEquals(300, z.get(0).getLayoutParams().height);
+        click(screen(), "沪深指数");                     // a tap on the title folds the zone
+        assertEquals(0, z.get(0).getLayoutParams().height);
+        start();
+        moreTab("沪深");
+        z = zones();
+        assertEquals(0, z.get(0).getLayoutParams().height);
+        assertEquals(300, z.get(1).getLayoutParams().height);
+        click(screen(), "沪深指数");
+        assertEquals(300, z.get(0).getLayoutParams().height);
+    }
+
+    @Test
+    public void moreOfAZoneOpensItsRankingOrBoardList() throws Exception {
+        start();
+        moreTab("沪深");
+        UIHqScView v = shown(UIHqScView.class);
+        engine(v, 268488753, "涨幅榜", "6|0|14|1|AB|");
+        assertTrue(cur() instanceof UIHqPmView);
+        assertEquals("HQPM_6_AB_14_", cur().GetCachePageID());
+        UIViewBase zone = open(791543808, null);          // a zone page of its own
+        assertTrue(zone instanceof UIHqscZoneView);
+        engine(zone, 268488753, "行业板块", "10001|0|14|1|AB");
+        assertTrue(cur() instanceof UIHqBkzsView);
+        assertNotNull(text(screen(), "行业板块"));
+        engine(zone, 268488775, 0, "xgsg");
+        assertTrue(cur() instanceof UIHqXgrlView);
+    }
+
+    @Test
+    public void newsTabsAreNamedAndAnItemShowsItsTextInThePage() throws Exception {
+        start();
+        UIViewBase v = open(537460736, null);
+        assertTrue(v instanceof UIHqZxView);
+        engine(v, 268488718, 0, "要闻");
+        engine(v, 268488718, 1, "公告");
+        assertTrue(texts(v.GetShowView()).containsAll(List.of("要闻", "公告")));
+        engine(v, 268439553);                          // the engine reports a tapped item
+        UIViewBase c = cur();
+        assertTrue(c instanceof UIHqZxContView);
+        engine(c, 268443655, "央行降准", 0);
+        assertEquals(0, engine(c, 268443649, 5, 0));  // content that is no text is refused
+        engine(c, 268443649, "正文\r\n第二段", 0);
+        WebView web = all(c.GetShowView(), WebView.class).get(0);
+        assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("webApp/app/mainhtml/zxinfo/zxcont.html"));
+        shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+        assertEquals("javascript:setContent('正文<br />第二段')", shadowOf(web).getLastLoadedUrl());
+        engine(c, 268443655, "降准落地", 0);
+        assertEquals("javascript:setTitle('降准落地')", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void findPageAsksForAFileAndGetsItsText() throws Exception {
+        start();
+        engine = new Engine().install();
+        moreTab("市场");
+        UIHqFindView v = shown(UIHqFindView.class);
+        engine(v, 1342177374, "7", "mp_file_req", "{\"filetype\":0,\"filename\":\"find/findcfg.xml\"}", "onFile");
+        int i = engine.last("MPFILEREQ");
+        JSONObject req = new JSONObject(engine.sent.get(i)[1]);
+        assertEquals("find/findcfg.xml", req.getString("filename"));
+        assertEquals(30720, req.getInt("wantlen"));
+        WebView web = all(v.GetShowView(), WebView.class).get(0);
+        String page = shadowOf(web).getLastLoadedUrl();
+        ((RecCallback) engine.rec.get(i)).OnHqRec(-1, "MPFILEREQ", "{}", "", null);
+        idle();
+        assertEquals("返回数据出错.", ShadowToast.getTextOfLatestToast());
+        assertEquals(page, shadowOf(web).getLastLoadedUrl());
+        ((RecCallback) engine.rec.get(i)).OnHqRec(0, "MPFILEREQ",
+                new JSONObject().put("buf", "<Items>\r\n<Item ID=\"A\"/></Items>").put("tdx_attach", req.getString("tdx_attach")).toString(), "", null);
+        idle();
+        assertEquals("javascript:onFile(" + JSONObject.quote("find/findcfg.xml") + ",\"mp_file_req\",0,"
+                + JSONObject.quote("<Items><Item ID=\"A\"/></Items>") + ")", shadowOf(web).getLastLoadedUrl());
+    }
+}
