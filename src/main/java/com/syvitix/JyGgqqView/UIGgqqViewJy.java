@@ -223,6 +223,11 @@ public class UIGgqqViewJy extends UIViewBase {
                 // 发送txcode请求
                 try {
                     JSONArray theJsonArray  = new JSONArray(szAnsCont);
+                    // The months are kept for the month picker.
+                    mQqMonthInfoList.clear();
+                    for(int i = 0;i < theJsonArray.length();i++){
+                        mQqMonthInfoList.add(theJsonArray.getJSONArray(i).getInt(0));
+                    }
                     if(theJsonArray.length() > 0){
                         // This request carries only the month, with no market or code parameters.
                         int nMonth = theJsonArray.getJSONArray(0).getInt(0);

@@ -1178,8 +1178,8 @@ public class V2JyMgWtView2 extends V2JyWtBaseViewGg {
                     // A computed quantity of at least 1 becomes the base for the quick-fill
                     // buttons in onNotify.
                     mZdkmsl = strKmsl;
+                    mTxtKm.setText(strKmsl + "");
                 }
-                mTxtKm.setText(strKmsl + "");
             } catch (Exception e) {
                 mTxtKm.setText("0");
             }

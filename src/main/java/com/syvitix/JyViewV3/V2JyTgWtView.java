@@ -31,7 +31,7 @@ import java.text.DecimalFormat;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class V2JyTgWtView extends  V2JyWtBaseView2 {
+public class V2JyTgWtView extends  V2JyWtBaseViewGg {
 	
 	private static final int ENTER_BTN_OK_ED = 273; //确认继续交易对话框
 	
@@ -739,6 +739,7 @@ public class V2JyTgWtView extends  V2JyWtBaseView2 {
 					// zero. Example: 10000 / 33.5 = 298.5, shown as "298".
 					Double dKm = NumberParser.parseDouble(mKqzj) / NumberParser.parseDouble(szWtJg);
 					mTxtKm.setText(df2.format(dKm.intValue()));
+					mZdkmsl = "" + dKm.intValue();
 				}
 			}
 		}
@@ -1071,6 +1072,7 @@ public class V2JyTgWtView extends  V2JyWtBaseView2 {
 					if (szSl == null || szSl.length() == 0)
 						szSl = "0";
 					mTxtKm.setText(szSl + " 股");
+					mZdkmsl = szSl;
 					break;
 				}else if(mbIsBuy == 1){
 					mTxtKm.setText("0 股");

@@ -2163,6 +2163,7 @@ public class V4JyGgOnenessWtView extends V4JyWtBaseViewGgOneness
 				}
 			}			
 		}else{
+			initCtrlBtn();
 			SetCodeInfo(szCode, nSetCode);
 			super.SetCodeInfo(szCode, nRzrqFlag,nSetCode);
 		}
@@ -2177,9 +2178,9 @@ public class V4JyGgOnenessWtView extends V4JyWtBaseViewGgOneness
 			if (mEditGpdm != null)
 				mEditGpdm.setText(mstrZqdm);
 			
-			// Every new code starts again from the default competitive order type. The per-market
-			// reset below may replace it.
-			mWtTdxBjfs = ServiceLocator.sessionManager.getConfig().getDefaultCompeteType();
+			// Every new code starts again from its market's default order type, which the
+			// per-market reset below sets; a type picked later is kept by those resets.
+			mWtTdxBjfs = null;
 
 			if (mViewIdFlag != null && mViewIdFlag.equals("ONE_GGJY")) {
 
@@ -2254,7 +2255,7 @@ public class V4JyGgOnenessWtView extends V4JyWtBaseViewGgOneness
 		
 	public void ResetBgAndHgtJyData() {
 		 
-		 	mWtTdxBjfs = ServiceLocator.sessionManager.getConfig().getDefaultEntrustType();
+		 	if (mWtTdxBjfs == null) mWtTdxBjfs = ServiceLocator.sessionManager.getConfig().getDefaultEntrustType();
 			if (mCommBjfs != null)
 				mCommBjfs.setText(mWtTdxBjfs.description);
 				
@@ -2277,9 +2278,9 @@ public class V4JyGgOnenessWtView extends V4JyWtBaseViewGgOneness
 	}
 
 	public void ResetMgJyData() {
-		// The US order type becomes the first selected limit-panel type when one exists. Otherwise
-		// the current type is kept.
-		if(ServiceLocator.sessionManager.getConfig().getLimitPanelSelected() != null
+		// With no type set yet (a new code), the US order type becomes the first selected
+		// limit-panel type. Otherwise the current type is kept.
+		if(mWtTdxBjfs == null && ServiceLocator.sessionManager.getConfig().getLimitPanelSelected() != null
 				&& ServiceLocator.sessionManager.getConfig().getLimitPanelSelected().size() >=1 ){
 			mWtTdxBjfs = (OrderTypeConfig.OrderTypeItem) ServiceLocator.sessionManager.getConfig().getLimitPanelSelected().get(0);
 		}
@@ -2304,7 +2305,7 @@ public class V4JyGgOnenessWtView extends V4JyWtBaseViewGgOneness
 
 	public void ResetJyData() {
 
-		mWtTdxBjfs = ServiceLocator.sessionManager.getConfig().getDefaultCompeteType();
+		if (mWtTdxBjfs == null) mWtTdxBjfs = ServiceLocator.sessionManager.getConfig().getDefaultCompeteType();
 
 		if (mCommBjfs != null)
 			mCommBjfs.setText(mWtTdxBjfs.description);

@@ -4,23 +4,31 @@ import static com.syvitix.jyframe.TradeKit.*;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
+import android.os.Bundle;
 import android.widget.EditText;
 
 import com.syvitix.AndroidCore.AppManager;
+import com.syvitix.AndroidCore.UIViewBase;
+import com.syvitix.Control.WebCallBridge;
+import com.syvitix.Control.tdxWebView;
 import com.syvitix.DialogViewV2.V2JyLoginDialog;
 import com.syvitix.jyframe.TradeKit.Sent;
 import com.syvitix.jyuser.ServiceLocator;
 
+import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
-/** Trade login from the trade menu: the form's checks, the request, the reply. */
+/** Trade login from the trade menu: the form's checks, the request, the reply; the holder re-fetch and two-factor page. */
 @RunWith(RobolectricTestRunner.class)
 public class V2JyLoginViewCtrollerTest {
 
@@ -114,5 +122,59 @@ public class V2JyLoginViewCtrollerTest {
         tap(a, "交易登录");
         assertNotNull(dialogWith("用户：000100123456已登录！"));
         assertEquals(1, sent().sent.stream().filter(x -> x.kind.equals("LoginJy")).count());
+    }
+
+    @Test
+    public void shareholderRefetchAsksForTheSessionsHoldersAndKeepsTheReply() throws Exception {
+        Activity a = start();
+        String session = login(a, "银证转账", "123456", "111111");
+        List<String> answers = new ArrayList<>();
+        WebCallBridge.WebCallback page = (id, func, err, result) -> answers.add(result);
+        AppManager.getInstance().postWebCall("page1", "tdxReFetchGDDM", "{\"SessionID\":\"" + session + "\"}", page);
+        idle();
+        Sent query = sent().last("gdcx_1122");
+        assertEquals("88001", query.fields.get(120));
+        assertEquals("111111", query.fields.get(134));
+        reply(query, 0, "", record(new Object[] {123, "A999999999", 125, 1, 121, "000100123456"},
+                new Object[] {123, "0999999999", 125, 0, 121, "000100123456"},
+                new Object[] {123, "X1", 125, 1, 281, 1}));        // a credit holder: not for this account
+        assertEquals(1, answers.size());
+        assertEquals(0, new JSONArray(answers.get(0)).getJSONArray(0).getInt(0));
+        JyUserInfo user = ServiceLocator.sessionManager.findUser(session);
+        assertEquals(2, user.getGdInfoCount());
+        assertEquals("A999999999", user.findMainGdInfo(1).gdAccount);
+
+        AppManager.getInstance().postWebCall("page1", "tdxReFetchGDDM", "{\"SessionID\":\"" + session + "\"}", page);
+        idle();
+        reply(sent().last("gdcx_1122"), 1, "股东查询失败", record());
+        assertEquals(2, answers.size());
+        JSONArray failed = new JSONArray(answers.get(1)).getJSONArray(0);
+        assertEquals(-10001, failed.getInt(0));
+        assertEquals("股东查询失败", failed.getString(1));
+        assertEquals(2, user.getGdInfoCount());                 // the holders stay as they were
+    }
+
+    @Test
+    public void twoFactorPageShowsTheBrokersCheckAndReportsItsVerdictOnce() throws Exception {
+        Activity a = start();
+        Bundle data = new Bundle();
+        data.putString("username", "000100123456");
+        data.putString("mfaurl", "https://mfa.example/check");
+        data.putString("mfadecodekey", "k1");
+        List<String> verdicts = new ArrayList<>();
+        AppManager.getInstance().sendOpenView(0x53550000, 2, data, (id, msg) -> verdicts.add(id + ":" + msg));
+        idle();
+        UIViewBase page = AppManager.getInstance().getViewManager().getCurrentView();
+        android.webkit.WebView web = ((tdxWebView) ReflectionHelpers.getField(page, "mWebView")).GetWebView();
+        assertEquals("https://mfa.example/check?username=000100123456&decodekey=k1",
+                Shadows.shadowOf(web).getLastLoadedUrl());
+        page.SendCallBackMsg(new JSONObject("{\"MSGTYPE\":\"ZTMFAYZSUC\",\"PARAM0\":\"ok\"}"));
+        back(a);
+        assertEquals("[ZTMFAYZSUC:ok]", verdicts.toString());
+
+        AppManager.getInstance().sendOpenView(0x53550000, 2, data, (id, msg) -> verdicts.add(id + ":" + msg));
+        idle();
+        back(a);                                              // left without a verdict
+        assertEquals("[ZTMFAYZSUC:ok, ZTMFAYZFAILED:]", verdicts.toString());
     }
 }

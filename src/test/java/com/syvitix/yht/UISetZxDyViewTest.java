@@ -44,8 +44,8 @@ public class UISetZxDyViewTest {
         assertNull(text(screen(a), "自选股新闻"));
         assertNull(text(screen(a), "停用栏目"));
         ListView list = all(screen(a), ListView.class).get(0);
-        assertNotNull(text(list.getChildAt(0), "公告"));
-        assertNotNull(text(list.getChildAt(1), "要闻"));
+        assertNotNull(text(list.getChildAt(1), "公告"));     // after the pull list's header row
+        assertNotNull(text(list.getChildAt(2), "要闻"));
         java.util.List<CheckBox> boxes = all(screen(a), CheckBox.class);
         assertTrue(boxes.get(0).isChecked());
         assertFalse(boxes.get(1).isChecked());

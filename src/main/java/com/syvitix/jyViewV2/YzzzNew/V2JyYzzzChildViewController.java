@@ -105,9 +105,9 @@ public class V2JyYzzzChildViewController extends V2JyBaseViewCtroller {
                 AppManager.getInstance().ToastTs("请输入银行密码");
             } else {
                 String cont = "";
-                // View flag 35 picks the direction word in the prompt: 0 takes the first branch,
-                // anything else shows "出".
-                if (((V2JyYzzzChildView) mV2JyView).getFlagInfo(35) == 0) {
+                // The transfer direction picks the word in the prompt: 0 (bank to securities)
+                // shows "入", 1 shows "出".
+                if (mZzfxFlag == 0) {
                     cont = "\u5165";
                 } else {
                     cont = "出";

@@ -1,0 +1,142 @@
+package com.syvitix.jyView;
+
+import static com.syvitix.jyframe.TradeKit.*;
+import static org.junit.Assert.*;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.syvitix.AndroidCore.AppManager;
+import com.syvitix.javaList.ItemMenuView;
+import com.syvitix.jyuser.ServiceLocator;
+import com.syvitix.xxzx.XxzxKit;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+/** 账户管理 and the other account lists: the logged-in accounts, switching, logging out. */
+@RunWith(RobolectricTestRunner.class)
+public class UIJyzhglViewExTest {
+
+    /** The account row showing this account. */
+    private static View row(Activity a, String account) {
+        View v = find(screen(a), account);
+        while (!(v instanceof ItemMenuView)) v = (View) v.getParent();
+        return v;
+    }
+
+    private static View popup() {
+        return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    @Test
+    public void accountsSwitchLogOutOneOrAllAndStaySavedAfterARestart() throws Exception {
+        Activity a = start();
+        login(a, "银证转账", "123456", "111111");
+        back(a);
+        tap(a, "账户管理");
+        tap(a, "添加新账号");
+        login(dialogWith("交易登录"), "654321", "222222");
+        assertNotNull(find(row(a, "0001****3456"), "退出"));
+        assertNotNull(find(row(a, "0001****4321"), "退出"));
+        String second = ServiceLocator.sessionManager.getCurrentSession();
+        assertTrue(second, second.startsWith("000100654321"));
+
+        tap(row(a, "0001****4321"), "退出");               // the current one of two stays
+        assertEquals("当前交易账号不能退出", toast());
+        tap(a, "0001****3456");                            // a tap on the row makes it current
+        assertTrue(ServiceLocator.sessionManager.getCurrentSession().startsWith("000100123456"));
+        tap(row(a, "0001****3456"), "删除");
+        confirm(dialogWith("是否删除账号:000100123456"));
+        assertEquals("当前交易账号不能删除", toast());
+        tap(row(a, "0001****4321"), "退出");
+        confirm(dialogWith("是否退出账号：000100654321"));
+        assertNull(ServiceLocator.sessionManager.findUser(second));
+        assertNotNull(find(row(a, "0001****4321"), "登录"));
+        assertNotNull(find(row(a, "0001****3456"), "退出"));
+
+        tap(a, "退出所有登录交易账号");
+        confirm(dialogWith("确定要退出所有登录账号？"));
+        assertTrue(ServiceLocator.sessionManager.getUserList().isEmpty());
+        assertNotNull(find(row(a, "0001****3456"), "登录"));
+        tap(a, "退出所有登录交易账号");
+        assertEquals("交易未登录", toast());
+
+        a = start();                                       // both stay saved, masked
+        tap(a, "交易");
+        tap(a, "账户管理");
+        assertNotNull(find(row(a, "0001****3456"), "登录"));
+        assertNotNull(find(row(a, "0001****4321"), "登录"));
+    }
+
+    @Test
+    public void loginAccountListShowsEachFundAccountAndSwitchesToIt() throws Exception {
+        Activity a = start();
+        tap(a, "交易");
+        tap(a, "银证转账");
+        edits(screen(a)).get(0).setText("123456");
+        edits(screen(a)).get(1).setText("111111");
+        tap(a, "交易登录");
+        String first = sent().last("").session;
+        loginReply(0, "", first, record(new Object[] {120, "88001", 122, "张三"},
+                new Object[] {120, "000100123456", 125, 8}, new Object[] {120, "000100123457", 125, 8}));
+        reply(sent().last("gdcx"), 0, "", record(new Object[] {123, "A123456789", 125, 1, 121, "000100123456"}));
+        back(a);
+        tap(a, "0001****3456");
+        tap(popup(), "添加新账户");
+        String second = login(screen(a), "654321", "222222");
+
+        AppManager.getInstance().sendOpenView(0x2F170000, 2, null, null);   // the trade bar's account list
+        idle();
+        assertNotNull(find(screen(a), "88001(000100123456)"));             // a row per fund account
+        assertNotNull(find(screen(a), "88001(000100654321)"));
+        assertEquals(second, ServiceLocator.sessionManager.getCurrentSession());
+        tap(a, "88001(000100123457)");
+        assertEquals(first, ServiceLocator.sessionManager.getCurrentSession());
+        assertEquals("000100123457", ServiceLocator.sessionManager.getCurrentUser().currentZjzh.zjzhAccount);
+    }
+
+    @Test
+    public void oneAccountPassLinksAreListedAndUnlinked() throws Exception {
+        Activity a = XxzxKit.start();
+        XxzxKit.Engine engine = new XxzxKit.Engine().install();
+        try {
+            engine.signIn();
+            tap(a, "交易");
+            tap(a, "账户管理");
+            assertNotNull(find(screen(a), "13800138000"));
+            tap(a, "更多关联");
+            JSONObject query = engine.params("PUL.cget_zh_connect");
+            assertEquals("T100", query.getString("AID"));
+            assertEquals("340", query.getString("ATYPE"));
+            engine.reply("PUL.cget_zh_connect", 0, "", XxzxKit.records(
+                    new String[] {"ATYPE", "311", "AID", "Q1", "SID", "qq小明", "QSID", "115"},
+                    new String[] {"ATYPE", "310", "AID", "W1", "SID", "wx小明", "QSID", "115"}));
+            assertNotNull(find(screen(a), "qq小明"));
+            assertNotNull(find(screen(a), "wx小明"));
+            assertNotNull(find((View) find(screen(a), "qq小明").getParent().getParent(), "已关联"));
+
+            tap(a, "qq小明");
+            tap(popup(), "取消关联");
+            JSONObject unlink = engine.params("PUL.connect_account");
+            assertEquals("311", unlink.getString("BD_ATYPE"));
+            assertEquals("Q1", unlink.getString("BD_AID"));
+            assertEquals("0", unlink.getString("OPT"));
+            engine.reply("PUL.connect_account", 0, "");
+            assertNull(find(screen(a), "qq小明"));
+            assertNotNull(find(screen(a), "wx小明"));
+
+            tap(a, "wx小明");                                  // a failed unlink says so
+            tap(popup(), "取消关联");
+            engine.reply("PUL.connect_account", 1, "");
+            assertEquals("返回数据错误。", toast());
+            assertNotNull(find(screen(a), "wx小明"));
+        } finally {
+            engine.uninstall();
+        }
+    }
+}
