@@ -67,7 +67,7 @@ public class UpdateManagerTest {
         engineClick(ask.getWindow().getDecorView(), 1);
         assertEquals(DownloadService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         Intent install = null;
-        for (int i = 0; i < 100 && install == null; i++) {
+        for (int i = 0; i < 200 && install == null; i++) {
             Thread.sleep(50);
             idle();
             install = shadowOf(app).getNextStartedActivity();

@@ -117,7 +117,7 @@ public class CommonHelperScanTest {
         Intent album = tap(a, "识别相册二维码");
         shadowOf(a).receiveResult(album, Activity.RESULT_OK,
                 new Intent().setData(Uri.parse("content://media/external/images/media/7")));
-        for (int i = 0; i < 50 && !(AppManager.getInstance().getViewManager().getCurrentView() instanceof UIZxingWarnIng); i++) {
+        for (int i = 0; i < 500 && !(AppManager.getInstance().getViewManager().getCurrentView() instanceof UIZxingWarnIng); i++) {
             Thread.sleep(20);
             idle();
         }

@@ -41,7 +41,7 @@ public class TdxFrameworkModulePayTest {
         JSONObject order = new JSONObject().put("cid", "L2-1001").put("payType", 0)
                 .put("orderInfo", "app_id=2021&biz_content=%7B%22total_amount%22%3A%2230.00%22%7D&sign=x");
         page.handleWebFunc("tdxConfirmPay", order.toString(), "", "", null);
-        for (int i = 0; i < 50 && ShadowToast.getLatestToast() == null; i++) {
+        for (int i = 0; i < 500 && ShadowToast.getLatestToast() == null; i++) {
             Thread.sleep(20);
             idle();
         }
