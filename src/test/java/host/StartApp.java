@@ -66,6 +66,12 @@ public class StartApp {
                 java.util.Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
                 activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
             }
+            // The start's background task (the first run's copy of the config data, on AsyncTask's
+            // serial executor) ends before the looper runs what it posts; the screen alone may
+            // look settled while it still runs.
+            java.util.concurrent.FutureTask<Void> copied = new java.util.concurrent.FutureTask<>(() -> null);
+            android.os.AsyncTask.SERIAL_EXECUTOR.execute(copied);
+            copied.get();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             Thread.sleep(20);
             StringBuilder screen = new StringBuilder();
