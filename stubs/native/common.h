@@ -41,6 +41,9 @@ char *json_quote(const char *s);
 const char *json_skip(const char *p);
 char *json_span(const char *s, const char *e);
 int is_json_number(const char *s);
+char *num(long v);                        /* the number in decimal, new text */
+char *cat(char *out, const char *s);      /* out (malloc'd) grown by s */
+char *param_at(JNIEnv *env, jobject param, int i);
 
 int unzip_to(const char *zip, const char *dir);
 

@@ -167,21 +167,6 @@ static int list_entry(const Ini *ini, const char *sec, const char *key, int i, c
 
 static void free3(char **f) { free(f[0]); free(f[1]); free(f[2]); }
 
-static char *num(long v)
-{
-    char b[32];
-    snprintf(b, sizeof b, "%ld", v);
-    return strdup(b);
-}
-
-static char *cat(char *out, const char *s)
-{
-    size_t a = strlen(out), b = strlen(s);
-    out = realloc(out, a + b + 1);
-    memcpy(out + a, s, b + 1);
-    return out;
-}
-
 static char *qsinfo_json(const Broker *b, const Ini *ini)
 {
     char *f[3], *yn = NULL, *out, *qn = json_quote(b->name), *qy;
@@ -521,16 +506,6 @@ void trade_view_destroyed(jint h)
     for (int i = 0; i < ntviews; i++)
         if (tviews[i].h == h) { tviews[i] = tviews[--ntviews]; break; }
     pthread_mutex_unlock(&mu);
-}
-
-static char *param_at(JNIEnv *env, jobject param, int i)
-{
-    if (!param) return strdup("");
-    jmethodID m = (*env)->GetMethodID(env, (*env)->GetObjectClass(env, param), "getParamByNo", "(I)Ljava/lang/String;");
-    jstring s = (jstring)(*env)->CallObjectMethod(env, param, m, i);
-    char *v = s ? jstr_utf8(env, s) : strdup("");
-    if (s) (*env)->DeleteLocalRef(env, s);
-    return v;
 }
 
 /* Calls view.onNotify(msg, [a, b], 0); a NULL a sends an empty param. */

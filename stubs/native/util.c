@@ -446,3 +446,31 @@ char *json_cfg_set(const char *text, const char *sec, const char *key, const cha
     free(qk);
     return out;
 }
+
+/* ---- small text helpers for trade.c and zxg.c ---- */
+
+char *num(long v)
+{
+    char b[32];
+    snprintf(b, sizeof b, "%ld", v);
+    return strdup(b);
+}
+
+char *cat(char *out, const char *s)
+{
+    size_t a = strlen(out), b = strlen(s);
+    out = realloc(out, a + b + 1);
+    memcpy(out + a, s, b + 1);
+    return out;
+}
+
+/* The i-th value of a tdxParam, or "" when there is none. */
+char *param_at(JNIEnv *env, jobject param, int i)
+{
+    if (!param) return strdup("");
+    jmethodID m = (*env)->GetMethodID(env, (*env)->GetObjectClass(env, param), "getParamByNo", "(I)Ljava/lang/String;");
+    jstring s = (jstring)(*env)->CallObjectMethod(env, param, m, i);
+    char *v = s ? jstr_utf8(env, s) : strdup("");
+    if (s) (*env)->DeleteLocalRef(env, s);
+    return v;
+}

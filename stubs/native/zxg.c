@@ -182,21 +182,6 @@ static int stock_of(const char *s, char **f)
     return 1;
 }
 
-static char *num(long v)
-{
-    char b[32];
-    snprintf(b, sizeof b, "%ld", v);
-    return strdup(b);
-}
-
-static char *cat(char *out, const char *s)
-{
-    size_t a = strlen(out), b = strlen(s);
-    out = realloc(out, a + b + 1);
-    memcpy(out + a, s, b + 1);
-    return out;
-}
-
 static char *list_json(const List *l)
 {
     char *out = strdup("[");
@@ -444,16 +429,6 @@ static void tell_views(void)
     }
     for (int i = 0; env && i < n; i++) (*env)->DeleteLocalRef(env, objs[i]);
     free(objs);
-}
-
-static char *param_at(JNIEnv *env, jobject param, int i)
-{
-    if (!param) return strdup("");
-    jmethodID m = (*env)->GetMethodID(env, (*env)->GetObjectClass(env, param), "getParamByNo", "(I)Ljava/lang/String;");
-    jstring s = (jstring)(*env)->CallObjectMethod(env, param, m, i);
-    char *v = s ? jstr_utf8(env, s) : strdup("");
-    if (s) (*env)->DeleteLocalRef(env, s);
-    return v;
 }
 
 /* view.onNotify(2, [0, the group in use as GetAllZXG gives it]) */
