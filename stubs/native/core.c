@@ -54,12 +54,15 @@
  *    kept in <user path>para.ini [Para]; the root's GetViewStringInfo(same code) reads them back
  *    ("" before one is set, which callers take as their default).
  *  - nativeUnzipFile: unpacks a zip/.tpg archive (unzip.c); returns the files written or -1.
+ *  - The core's Handler (from nativeHandleOnCreate) carries the servers' answers to the main
+ *    thread, where nativeHandleOnMessage hands them to the session manager's callbacks (srv.c).
  * It does not do: drawing, gestures other than the button's tap, grids, network requests, market data, messages to views or
  * handlers, the engine's own view logic (view info is 0, "" or "{}", notifications return 0;
  * trade.c and zxg.c answer their views' messages),
  * conversion to traditional characters (nativeJT2FT hands the text back as it is).
  */
 #include "common.h"
+#include "srv.h"
 
 #include <pthread.h>
 #include <stdio.h>
@@ -162,6 +165,7 @@ CORE(void, nativeHandleOnCreate)(JNIEnv *env, jobject self, jobject context, job
         mkdirs(g_user_path);
     }
     free(root);
+    srv_set_handler(env, handler);
     jclass cls = (*env)->GetObjectClass(env, self);
     jmethodID m = (*env)->GetMethodID(env, cls, "GetRootView", "(I)Lcom/syvitix/AndroidCore/RootView;");
     if (!m) { (*env)->ExceptionClear(env); return; }
@@ -170,7 +174,10 @@ CORE(void, nativeHandleOnCreate)(JNIEnv *env, jobject self, jobject context, job
 }
 
 CORE(jboolean, nativeHandleOnDestroy)(JNIEnv *env, jobject self) { return JNI_FALSE; }
-CORE(void, nativeHandleOnMessage)(JNIEnv *env, jobject self, jint msg, jint wParam, jint type, jobject lParam) {}
+CORE(void, nativeHandleOnMessage)(JNIEnv *env, jobject self, jint msg, jint wParam, jint type, jobject lParam)
+{
+    srv_on_message(env, msg, wParam);
+}
 CORE(void, nativeSetDevSpInfo)(JNIEnv *env, jobject self, jint h, jint w, jfloat sx, jfloat sy, jint mode,
                                jint level, jint dpi) {}
 

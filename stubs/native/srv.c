@@ -1,0 +1,305 @@
+/*
+ * Stand-in for the native engine (part of libTdxAndroidCore): the hand-over of requests from the
+ * session manager to the servers' replacements and the delivery of their answers (see srv.h), the
+ * servers' data and state folders, and the code table they share (data/codes.txt: one stock a
+ * line, "market|code|name|pinyin initials|last close|last price|price digits|lot", # comments).
+ * One thread of its own serves the requests in the order they were sent; every answer is posted
+ * to the core's Handler and handed to the Java callback on the main thread.
+ */
+#define _GNU_SOURCE
+#include "common.h"
+#include "srv.h"
+
+#include <dlfcn.h>
+#include <libgen.h>
+#include <pthread.h>
+#include <stdarg.h>
+#include <stdio.h>
+#include <stdlib.h>
+#include <string.h>
+
+#define SRV_MSG 0x4E535256 /* Handler message of an answer (below 0x50000000: handled natively) */
+
+enum { ANS_HQ, ANS_LOGIN, ANS_REC, ANS_TAAPI, ANS_CONN, ANS_PUSH };
+
+typedef struct Ans {
+    int kind, err, type;
+    char *sess, *name, *text, *mark, *send, *jix;
+    jobject proto, rec, info;
+    struct Ans *next;
+} Ans;
+
+typedef struct Job { Req r; const Server *srv; struct Job *next; } Job;
+
+static const Server *servers[] = { &hq_server, &jy_server, &yht_server };
+static pthread_mutex_t mu = PTHREAD_MUTEX_INITIALIZER;
+static pthread_cond_t cv = PTHREAD_COND_INITIALIZER;
+static Job *jobs, **jobs_end = &jobs;
+static Ans *answers, **answers_end = &answers;
+static JavaVM *jvm;
+static jobject handler;
+static jmethodID send_empty;
+static int started;
+
+static char *dup0(const char *s) { return strdup(s ? s : ""); }
+
+/* ---- delivery ---- */
+
+static void post(Ans *a)
+{
+    pthread_mutex_lock(&mu);
+    *answers_end = a;
+    answers_end = &a->next;
+    jobject h = handler;
+    pthread_mutex_unlock(&mu);
+    JNIEnv *env;
+    if (h && jvm && (*jvm)->GetEnv(jvm, (void **)&env, JNI_VERSION_1_6) == JNI_OK)
+        (*env)->CallBooleanMethod(env, h, send_empty, SRV_MSG);
+}
+
+static Ans *answer(const Req *r, int kind, int err, const char *text, const char *jix)
+{
+    Ans *a = calloc(1, sizeof *a);
+    JNIEnv *env;
+    (*jvm)->GetEnv(jvm, (void **)&env, JNI_VERSION_1_6);
+    a->kind = kind; a->err = err;
+    a->sess = dup0(r->sess); a->name = dup0(r->name); a->mark = dup0(r->mark); a->send = dup0(r->json);
+    a->text = dup0(text); a->jix = jix ? strdup(jix) : NULL;
+    a->proto = r->proto ? (*env)->NewGlobalRef(env, r->proto) : NULL;
+    a->rec = r->rec ? (*env)->NewGlobalRef(env, r->rec) : NULL;
+    a->info = r->info ? (*env)->NewGlobalRef(env, r->info) : NULL;
+    return a;
+}
+
+void srv_hq(const Req *r, int err, const char *json) { post(answer(r, ANS_HQ, err, json, NULL)); }
+void srv_rec(const Req *r, int err, const char *result, const char *jix) { post(answer(r, ANS_REC, err, result, jix)); }
+void srv_taapi(const Req *r, int err, const char *ans) { post(answer(r, ANS_TAAPI, err, ans, NULL)); }
+void srv_conn(const Req *r, int flag) { post(answer(r, ANS_CONN, flag, NULL, NULL)); }
+
+void srv_login(const Req *r, int err, const char *info, int type, const char *jix)
+{
+    Ans *a = answer(r, ANS_LOGIN, err, info, jix);
+    a->type = type;
+    post(a);
+}
+
+void srv_push(const char *sess, int type, const char *func, const char *cont, const char *jix)
+{
+    JNIEnv *env;
+    (*jvm)->GetEnv(jvm, (void **)&env, JNI_VERSION_1_6);
+    int n = 0;
+    jobject *all = session_protocols(env, &n);
+    for (int i = 0; i < n; i++) {
+        Req r = { .sess = (char *)sess, .name = (char *)func, .proto = all[i] };
+        Ans *a = answer(&r, ANS_PUSH, 0, cont, jix);
+        a->type = type;
+        post(a);
+        (*env)->DeleteGlobalRef(env, all[i]);
+    }
+    free(all);
+}
+
+static jobject new_jix(JNIEnv *env, const char *data)
+{
+    if (!data) return NULL;
+    jclass c = (*env)->FindClass(env, "com/syvitix/tdxJniBridge/JIXCommon");
+    if (!c) { (*env)->ExceptionClear(env); return NULL; }
+    int h = jix_from_data(NULL, data, strlen(data));
+    return (*env)->NewObject(env, c, (*env)->GetMethodID(env, c, "<init>", "(J)V"), (jlong)h);
+}
+
+static void call(JNIEnv *env, jobject o, const char *name, const char *sig, ...)
+{
+    jmethodID m = (*env)->GetMethodID(env, (*env)->GetObjectClass(env, o), name, sig);
+    if (!m) { (*env)->ExceptionClear(env); return; }
+    va_list ap;
+    va_start(ap, sig);
+    (*env)->CallVoidMethodV(env, o, m, ap);
+    va_end(ap);
+    if ((*env)->ExceptionCheck(env)) { (*env)->ExceptionDescribe(env); (*env)->ExceptionClear(env); }
+}
+
+static void deliver(JNIEnv *env, Ans *a)
+{
+    jstring sess = cstr_jstr(env, a->sess), name = cstr_jstr(env, a->name), text = cstr_jstr(env, a->text),
+            mark = cstr_jstr(env, a->mark), send = cstr_jstr(env, a->send);
+    jobject jix = new_jix(env, a->jix);
+    if (a->proto) switch (a->kind) {
+    case ANS_HQ:
+        call(env, a->proto, "onHqRec", "(ILjava/lang/String;Ljava/lang/String;Ljava/lang/String;Ljava/lang/Object;)V",
+             a->err, name, text, mark, a->rec);
+        break;
+    case ANS_LOGIN:
+        call(env, a->proto, "onLoginResult",
+             "(ILjava/lang/String;ILjava/lang/String;Lcom/syvitix/tdxJniBridge/JIXCommon;)V", a->err, text, a->type,
+             sess, jix);
+        break;
+    case ANS_REC:
+        call(env, a->proto, "onRecResult", "(Ljava/lang/String;Ljava/lang/String;ILjava/lang/String;Ljava/lang/String;"
+             "Ljava/lang/Object;Lcom/syvitix/tdxJniBridge/JIXCommon;)V", sess, name, a->err, text, mark, a->rec, jix);
+        break;
+    case ANS_TAAPI:
+        call(env, a->proto, "onTaapiServiceRec", "(ILjava/lang/String;Ljava/lang/String;Ljava/lang/String;"
+             "Ljava/lang/Object;Ljava/lang/Object;)V", a->err, name, send, text, a->rec, a->info);
+        break;
+    case ANS_CONN:
+        call(env, a->proto, "onConn", "(Ljava/lang/String;I)V", sess, a->err);
+        break;
+    case ANS_PUSH:
+        call(env, a->proto, "onPushData", "(Ljava/lang/String;ILjava/lang/String;Ljava/lang/String;"
+             "Lcom/syvitix/tdxJniBridge/JIXCommon;)V", sess, a->type, name, text, jix);
+        break;
+    }
+    (*env)->DeleteLocalRef(env, sess); (*env)->DeleteLocalRef(env, name); (*env)->DeleteLocalRef(env, text);
+    (*env)->DeleteLocalRef(env, mark); (*env)->DeleteLocalRef(env, send);
+    if (jix) (*env)->DeleteLocalRef(env, jix);
+    if (a->proto) (*env)->DeleteGlobalRef(env, a->proto);
+    if (a->rec) (*env)->DeleteGlobalRef(env, a->rec);
+    if (a->info) (*env)->DeleteGlobalRef(env, a->info);
+    free(a->sess); free(a->name); free(a->text); free(a->mark); free(a->send); free(a->jix); free(a);
+}
+
+void srv_set_handler(JNIEnv *env, jobject h)
+{
+    if (!jvm) (*env)->GetJavaVM(env, &jvm);
+    jobject g = h ? (*env)->NewGlobalRef(env, h) : NULL;
+    pthread_mutex_lock(&mu);
+    jobject old = handler;
+    handler = g;
+    if (g) send_empty = (*env)->GetMethodID(env, (*env)->GetObjectClass(env, g), "sendEmptyMessage", "(I)Z");
+    pthread_mutex_unlock(&mu);
+    if (old) (*env)->DeleteGlobalRef(env, old);
+}
+
+int srv_on_message(JNIEnv *env, jint what, jint arg)
+{
+    if (what != SRV_MSG) return 0;
+    pthread_mutex_lock(&mu);
+    Ans *a = answers;
+    if (a && !(answers = a->next)) answers_end = &answers;
+    pthread_mutex_unlock(&mu);
+    if (a) deliver(env, a);
+    return 1;
+}
+
+/* ---- hand-over ---- */
+
+static void *run(void *unused)
+{
+    JNIEnv *env;
+    (*jvm)->AttachCurrentThreadAsDaemon(jvm, (void **)&env, NULL);
+    for (;;) {
+        pthread_mutex_lock(&mu);
+        while (!jobs) pthread_cond_wait(&cv, &mu);
+        Job *j = jobs;
+        if (!(jobs = j->next)) jobs_end = &jobs;
+        pthread_mutex_unlock(&mu);
+        j->srv->serve(&j->r);
+        Req *r = &j->r;
+        free(r->sess); free(r->route); free(r->name); free(r->json); free(r->mark); free(r->ix);
+        if (r->proto) (*env)->DeleteGlobalRef(env, r->proto);
+        if (r->rec) (*env)->DeleteGlobalRef(env, r->rec);
+        if (r->info) (*env)->DeleteGlobalRef(env, r->info);
+        free(j);
+    }
+    return NULL;
+}
+
+int srv_send(JNIEnv *env, Req *r)
+{
+    const Server *s = NULL;
+    int rc = 0;
+    for (size_t i = 0; i < sizeof servers / sizeof *servers && !rc; i++)
+        if (servers[i]->takes && (rc = servers[i]->takes(r))) s = servers[i];
+    if (!s) return -1;
+    if (!jvm) (*env)->GetJavaVM(env, &jvm);
+    Job *j = calloc(1, sizeof *j);
+    j->srv = s;
+    j->r = *r;
+    j->r.no = rc;
+    j->r.sess = dup0(r->sess); j->r.route = dup0(r->route); j->r.name = dup0(r->name);
+    j->r.json = dup0(r->json); j->r.mark = dup0(r->mark); j->r.ix = dup0(r->ix);
+    j->r.proto = r->proto ? (*env)->NewGlobalRef(env, r->proto) : NULL;
+    j->r.rec = r->rec ? (*env)->NewGlobalRef(env, r->rec) : NULL;
+    j->r.info = r->info ? (*env)->NewGlobalRef(env, r->info) : NULL;
+    pthread_mutex_lock(&mu);
+    if (!started) {
+        pthread_t t;
+        started = !pthread_create(&t, NULL, run, NULL);
+        if (started) pthread_detach(t);
+    }
+    *jobs_end = j;
+    jobs_end = &j->next;
+    pthread_cond_signal(&cv);
+    pthread_mutex_unlock(&mu);
+    return rc;
+}
+
+char *srv_route(int mgr, const char *sess)
+{
+    char *r = NULL;
+    for (size_t i = 0; i < sizeof servers / sizeof *servers && !r; i++)
+        if (servers[i]->route) r = servers[i]->route(mgr, sess);
+    return r ? r : strdup("");
+}
+
+/* ---- files ---- */
+
+char *srv_data_file(const char *name)
+{
+    Dl_info info;
+    char dir[4096] = ".";
+    if (dladdr((void *)srv_data_file, &info) && info.dli_fname) {
+        char *d = strdup(info.dli_fname);
+        snprintf(dir, sizeof dir, "%s", dirname(d));
+        free(d);
+    }
+    char *d = join_path(dir, "data"), *f = join_path(d, name);
+    free(d);
+    return f;
+}
+
+char *srv_state_file(const char *name)
+{
+    char dir[4096];
+    size_t n = strlen(g_user_path);
+    snprintf(dir, sizeof dir, "%.*sservers", (int)(n >= 5 ? n - 5 : 0), g_user_path); /* drop "user/" */
+    mkdirs(dir);
+    return join_path(dir, name);
+}
+
+/* ---- code table ---- */
+
+static Stock *stocks;
+static int nstocks = -1;
+static pthread_mutex_t codes_mu = PTHREAD_MUTEX_INITIALIZER;
+
+static void load_codes(void)
+{
+    pthread_mutex_lock(&codes_mu);
+    if (nstocks < 0) {
+        char *path = srv_data_file("codes.txt"), *text = read_file(path, NULL), *save = NULL;
+        nstocks = 0;
+        for (char *l = text ? strtok_r(text, "\n", &save) : NULL; l; l = strtok_r(NULL, "\n", &save)) {
+            Stock s = {0};
+            if (*l == '#' || sscanf(l, "%d|%15[^|]|%63[^|]|%15[^|]|%lf|%lf|%d|%d", &s.market, s.code, s.name, s.py,
+                                    &s.close, &s.price, &s.digits, &s.lot) != 8) continue;
+            stocks = realloc(stocks, (nstocks + 1) * sizeof *stocks);
+            stocks[nstocks++] = s;
+        }
+        free(text);
+        free(path);
+    }
+    pthread_mutex_unlock(&codes_mu);
+}
+
+int codes_count(void) { load_codes(); return nstocks; }
+const Stock *codes_at(int i) { load_codes(); return i >= 0 && i < nstocks ? &stocks[i] : NULL; }
+
+const Stock *codes_find(int market, const char *code)
+{
+    load_codes();
+    for (int i = 0; i < nstocks; i++)
+        if ((market < 0 || stocks[i].market == market) && !strcmp(stocks[i].code, code)) return &stocks[i];
+    return NULL;
+}

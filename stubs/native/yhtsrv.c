@@ -1,0 +1,11 @@
+/*
+ * Replacement of the user centre and the message server (see srv.h for the hand-over and ../../README.md): not yet written; it
+ * takes no request.
+ */
+#include "common.h"
+#include "srv.h"
+
+static int takes(const Req *r) { return 0; }
+static void serve(const Req *r) {}
+
+const Server yht_server = { "yht", takes, serve, NULL };
