@@ -54,18 +54,10 @@ public class StartApp {
         ActivityController<? extends Activity> controller =
                 Robolectric.buildActivity(cls, main.setClassName(app, cls.getName())).setup();
         Activity activity = controller.get();
-        ShadowActivity.PermissionsRequest answered = null;
         String last = "";
         int steady = 0;
         for (int i = 0; i < 200 && steady < 25; i++) {
-            ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
-            if (request != null && request != answered) {
-                answered = request;
-                shadowOf(app).grantPermissions(request.requestedPermissions);
-                int[] granted = new int[request.requestedPermissions.length];
-                java.util.Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
-                activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
-            }
+            grant(activity);
             // The start's background task (the first run's copy of the config data, on AsyncTask's
             // serial executor) ends before the looper runs what it posts; the screen alone may
             // look settled while it still runs.
@@ -80,6 +72,23 @@ public class StartApp {
             last = screen.toString();
         }
         return activity;
+    }
+
+    /**
+     * Answers the permission prompts the activity has open as a user who grants them: the
+     * system's prompt hands its result back to the activity, which closes the request.
+     */
+    public static void grant(Activity activity) {
+        ShadowActivity.IntentForResult ask;
+        while ((ask = shadowOf(activity).peekNextStartedActivityForResult()) != null
+                && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(ask.intent.getAction())) {
+            shadowOf(activity).getNextStartedActivityForResult();
+            String[] names = ask.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
+            shadowOf(activity).receiveResult(ask.intent, Activity.RESULT_OK, new Intent()
+                    .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                    .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[names.length])); // 0: granted
+        }
     }
 
     /**

@@ -29,6 +29,7 @@ public class StartTest {
     public void firstRunCopiesConfigThenInitViewThenMainFrame() throws Exception {
         Activity a = start();
         assertTrue(AppManager.getInstance().getAndroidCore().IsFisrtRun());
+        assertFalse("every prompt answered, none cancelled", a.isFinishing());
         for (String f : new String[] {"TdxPad.bj", "syscfg/UIConfig.xml", "syscfg/qscfg.ini", "skin/skin.ini", "syscfg.json"})
             assertTrue(f, user(f).isFile());
 
@@ -61,6 +62,7 @@ public class StartTest {
 
         Activity a = start();
         assertFalse(AppManager.getInstance().getAndroidCore().IsFisrtRun());
+        assertFalse(a.isFinishing());
         assertNotNull("the user's menu is read", find(a, "榜单"));
         assertNull(find(a, "排名"));
 

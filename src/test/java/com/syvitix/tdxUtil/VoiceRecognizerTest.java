@@ -20,8 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import tdx.com.tdxbdrecord.ui.BaiduASRDigitalDialog;
@@ -37,19 +35,11 @@ public class VoiceRecognizerTest {
 
     /** Taps the search dialog's voice button (granting the microphone); runs the recognition screen. */
     private static Activity speak(Activity main, View voice) {
-        ShadowActivity.PermissionsRequest before = shadowOf(main).getLastRequestedPermission();
         voice.performClick();
         idle();
-        ShadowActivity.PermissionsRequest ask = shadowOf(main).getLastRequestedPermission();
-        if (ask != null && ask != before) {
-            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(ask.requestedPermissions);
-            main.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, new int[ask.requestedPermissions.length]);
-            idle();
-        }
-        Intent next;
-        do {
-            next = shadowOf(main).getNextStartedActivityForResult().intent;
-        } while (next.getComponent() == null);
+        host.StartApp.grant(main);
+        idle();
+        Intent next = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(BaiduASRDigitalDialog.class.getName(), next.getComponent().getClassName());
         Activity listen = Robolectric.buildActivity(BaiduASRDigitalDialog.class, next).setup().get();
         if (listen.isFinishing()) {
