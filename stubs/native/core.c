@@ -18,8 +18,10 @@
  *    pressed button: that view's onNotify(0x10000003, empty param, control handle). A control
  *    set disabled (nativeSetDisableState) reports no taps.
  *  - Local files (Get/SetLocalFile): the file name under the user path (a name starting with '/'
- *    is a full path). A missing file reads as "". With the UTF-8 flag 0, a file that is not
- *    valid UTF-8 is read as GBK. Text is written as UTF-8. The file type argument is not used.
+ *    is a full path). A missing file reads as "". Text whose XML declaration names a GB code
+ *    page (GB2312, GBK) is written and read as GBK, as the engine did; other text is written as
+ *    UTF-8, and with the UTF-8 flag 0 a file that is not valid UTF-8 is read as GBK. The file
+ *    type argument is not used.
  *  - Local settings (Get/SetLocalCfg): szPath is the section, szKey the key, in a file under the
  *    user path. A file whose name ends in ".json" (or whose text starts with '{') holds
  *    {"section": {"key": value}}; any other file is ini ([section], key=value). Value types 0
@@ -53,17 +55,20 @@
  *  - Refresh and lock times: NotifyNdkRoot(16593 quotes, 16594 rankings, 16595 trade lock, value)
  *    kept in <user path>para.ini [Para]; the root's GetViewStringInfo(same code) reads them back
  *    ("" before one is set, which callers take as their default).
+ *  - Version info: the root's GetViewStringInfo 4128 answers the version name of the app's
+ *    manifest (PackageManager, read at nativeHandleOnCreate), 4129 the core's build time.
+ *  - nativeJT2FT: simplified to traditional characters through ICU's Hans-Hant transliterator.
  *  - nativeUnzipFile: unpacks a zip/.tpg archive (unzip.c); returns the files written or -1.
  *  - The core's Handler (from nativeHandleOnCreate) carries the servers' answers to the main
  *    thread, where nativeHandleOnMessage hands them to the session manager's callbacks (srv.c).
  * It does not do: drawing, gestures other than the button's tap, grids, network requests, market data, messages to views or
  * handlers, the engine's own view logic (view info is 0, "" or "{}", notifications return 0;
- * trade.c and zxg.c answer their views' messages),
- * conversion to traditional characters (nativeJT2FT hands the text back as it is).
+ * trade.c and zxg.c answer their views' messages).
  */
 #include "common.h"
 #include "srv.h"
 
+#include <iconv.h>
 #include <pthread.h>
 #include <stdio.h>
 #include <stdlib.h>
@@ -71,6 +76,7 @@
 #include <strings.h>
 #include <sys/stat.h>
 #include <unistd.h>
+#include <unicode/utrans.h>
 
 #define CORE(ret, name) JNIEXPORT ret JNICALL Java_com_syvitix_AndroidCore_tdxAndroidCore_##name
 #define ROOT(ret, name) JNIEXPORT ret JNICALL Java_com_syvitix_AndroidCore_RootView_##name
@@ -154,6 +160,24 @@ CORE(void, tdxAndroidCoreFinalize)(JNIEnv *env, jobject self) {}
 CORE(void, nativeAndroidCoreStart)(JNIEnv *env, jobject self) {}
 CORE(void, nativeAndroidCorePause)(JNIEnv *env, jobject self) {}
 
+/* The version name of the app's manifest, answered for the version info (4128). */
+static char app_version[64];
+static void keep_version(JNIEnv *env, jobject context)
+{
+    jclass cc = (*env)->GetObjectClass(env, context);
+    jobject pm = (*env)->CallObjectMethod(env, context, (*env)->GetMethodID(env, cc, "getPackageManager",
+                                                                            "()Landroid/content/pm/PackageManager;"));
+    jobject pkg = (*env)->CallObjectMethod(env, context, (*env)->GetMethodID(env, cc, "getPackageName", "()Ljava/lang/String;"));
+    jobject info = (*env)->CallObjectMethod(env, pm, (*env)->GetMethodID(env, (*env)->GetObjectClass(env, pm), "getPackageInfo",
+                                            "(Ljava/lang/String;I)Landroid/content/pm/PackageInfo;"), pkg, 0);
+    if ((*env)->ExceptionCheck(env)) { (*env)->ExceptionClear(env); return; }
+    jstring v = (*env)->GetObjectField(env, info, (*env)->GetFieldID(env, (*env)->GetObjectClass(env, info), "versionName",
+                                                                    "Ljava/lang/String;"));
+    char *s = jstr_utf8(env, v);
+    snprintf(app_version, sizeof app_version, "%s", s);
+    free(s);
+}
+
 CORE(void, nativeHandleOnCreate)(JNIEnv *env, jobject self, jobject context, jobject obj, jobject handler,
                                  jstring pkg, jstring oemPkg, jstring originalPath, jstring localPath,
                                  jboolean visible, jboolean resDebug)
@@ -165,6 +189,7 @@ CORE(void, nativeHandleOnCreate)(JNIEnv *env, jobject self, jobject context, job
         mkdirs(g_user_path);
     }
     free(root);
+    keep_version(env, context);
     srv_set_handler(env, handler);
     jclass cls = (*env)->GetObjectClass(env, self);
     jmethodID m = (*env)->GetMethodID(env, cls, "GetRootView", "(I)Lcom/syvitix/AndroidCore/RootView;");
@@ -214,9 +239,49 @@ CORE(jint, nativeJsTpReq)(JNIEnv *env, jobject self, jstring url, jstring callba
                           jint header) { return -1; }
 CORE(void, nativeSetProperty)(JNIEnv *env, jobject self, jint id, jfloat value) {}
 CORE(void, naitveSetAppInfo)(JNIEnv *env, jobject self, jint type, jstring value) {}
-CORE(jstring, nativeJT2FT)(JNIEnv *env, jobject self, jstring text) { return text; }
+CORE(jstring, nativeJT2FT)(JNIEnv *env, jobject self, jstring text)
+{
+    static UTransliterator *hant;
+    UErrorCode err = U_ZERO_ERROR;
+    if (!text) return text;
+    jsize n = (*env)->GetStringLength(env, text);
+    int32_t len = n, limit = n, cap = n * 2 + 16;
+    UChar *buf = malloc((size_t)cap * sizeof *buf);
+    (*env)->GetStringRegion(env, text, 0, n, (jchar *)buf);
+    pthread_mutex_lock(&mu);
+    if (!hant) hant = utrans_openU(u"Hans-Hant", -1, UTRANS_FORWARD, NULL, 0, NULL, &err);
+    if (hant) utrans_transUChars(hant, buf, &len, cap, 0, &limit, &err);
+    pthread_mutex_unlock(&mu);
+    jstring s = hant && U_SUCCESS(err) ? (*env)->NewString(env, (jchar *)buf, len) : text;
+    free(buf);
+    return s;
+}
 
 /* ---- local files and settings ---- */
+
+/* Whether an XML text's declaration names a GB code page (GB2312, GBK): the engine's local one. */
+static int xml_gbk(const char *text)
+{
+    const char *end = strncmp(text, "<?xml", 5) ? NULL : strstr(text, "?>"), *enc = end ? strstr(text, "encoding") : NULL;
+    if (!enc || enc > end) return 0;
+    enc += strcspn(enc, "\"'");
+    return *enc && !strncasecmp(enc + 1, "GB", 2);
+}
+
+/* UTF-8 text to GBK; a character GBK lacks becomes '?'. */
+static char *utf8_to_gbk(const char *s, size_t *outlen)
+{
+    size_t n = strlen(s), left = n;
+    char *out = malloc(n + 1), *o = out, *in = (char *)s;
+    iconv_t cd = iconv_open("GBK", "UTF-8");
+    while (n && cd != (iconv_t)-1 && iconv(cd, &in, &n, &o, &left) == (size_t)-1) {
+        *o++ = '?'; left--;
+        do { in++; n--; } while (n && (*in & 0xC0) == 0x80);
+    }
+    if (cd != (iconv_t)-1) iconv_close(cd);
+    *outlen = (size_t)(o - out);
+    return out;
+}
 
 ROOT(jstring, nativeGetLocalFile)(JNIEnv *env, jobject self, jstring name, jstring type, jint utf8)
 {
@@ -228,7 +293,7 @@ ROOT(jstring, nativeGetLocalFile)(JNIEnv *env, jobject self, jstring name, jstri
     if (!data) return cstr_jstr(env, "");
     if (len >= 3 && !memcmp(text, "\xEF\xBB\xBF", 3)) { text += 3; len -= 3; }
     jstring s;
-    if (!utf8 && !is_utf8(text, len)) {
+    if (xml_gbk(text) || (!utf8 && !is_utf8(text, len))) {
         size_t ul;
         char *u = gbk_to_utf8(text, len, &ul);
         s = utf8_jstr(env, u, ul);
@@ -241,7 +306,13 @@ ROOT(jstring, nativeGetLocalFile)(JNIEnv *env, jobject self, jstring name, jstri
 ROOT(jint, nativeSetLocalFile)(JNIEnv *env, jobject self, jstring name, jstring type, jstring cont)
 {
     char *n = jstr_utf8(env, name), *path = user_file(n), *c = jstr_utf8(env, cont);
-    int rc = *n && write_file(path, c, strlen(c)) == 0 ? 1 : -1;
+    size_t len = strlen(c);
+    if (xml_gbk(c)) {
+        char *g = utf8_to_gbk(c, &len);
+        free(c);
+        c = g;
+    }
+    int rc = *n && write_file(path, c, len) == 0 ? 1 : -1;
     free(n);
     free(path);
     free(c);
@@ -486,6 +557,8 @@ VIEW(jint, nativeInitViewByName)(JNIEnv *env, jobject self, jstring name, jobjec
 VIEW(jint, nativeGetViewInfo)(JNIEnv *env, jobject self, jint type, jint ptr) { return 0; }
 VIEW(jstring, nativeGetViewStringInfo)(JNIEnv *env, jobject self, jint type, jint ptr)
 {
+    if (type == 4128) return cstr_jstr(env, app_version);            /* SYS_STR_VERSIONID */
+    if (type == 4129) return cstr_jstr(env, __DATE__ " " __TIME__);  /* SYS_STR_PUBLISHTIME: the core's build */
     if (!IS_PARA(type)) return cstr_jstr(env, "");
     char *v = para_get(type);
     jstring s = cstr_jstr(env, v);

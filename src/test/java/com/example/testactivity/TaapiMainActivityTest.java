@@ -93,15 +93,20 @@ public class TaapiMainActivityTest {
         return start(TaapiMainActivity.class, main);
     }
 
+    private static String name(TaapiMainActivity editor, int row) {
+        ListView list = view(editor, "listview");
+        View v = list.getAdapter().getView(row, null, list);
+        return ((TextView) v.findViewById(ResourceIdHelper.getViewId(editor, "name"))).getText().toString();
+    }
+
     @Test
-    public void hostsEditedAndAddedAreSavedAndReadBack() throws Exception {
+    public void hostsEditedAddedAndDeletedAreSavedAndReopenedIntact() throws Exception {
         Activity main = host.StartApp.launch();
         ActivityController<TaapiMainActivity> shown = openEditor(main);
         TaapiMainActivity editor = shown.get();
         ListView list = view(editor, "listview");
-        assertEquals(5, list.getAdapter().getCount());
-        View row = list.getAdapter().getView(1, null, list);
-        assertEquals("行情主站2", ((TextView) row.findViewById(ResourceIdHelper.getViewId(editor, "name"))).getText().toString());
+        assertEquals(9, list.getAdapter().getCount());
+        assertEquals("行情主站2", name(editor, 1));
 
         SenondActivity host = openHost(editor, 1);
         click(host, "amend"); // nothing changed yet
@@ -121,34 +126,51 @@ public class TaapiMainActivityTest {
         type(add, "threeid", "3");
         click(add, "amendAdd");
         assertEquals("name不能为空！", ShadowToast.getTextOfLatestToast());
-        type(add, "threename", "行情主站3");
-        type(add, "threeidAddr", "hq3.example.com");
+        type(add, "threename", "行情主站5");
+        type(add, "threeidAddr", "hq5.example.com");
         type(add, "threeidPort", "7709");
         type(add, "threeWeightFactor", "2");
         click(add, "amendAdd");
         assertEquals("添加成功！添加点位于：(100)行情主站", ShadowToast.getTextOfLatestToast());
 
         shown.pause().resume();
-        assertEquals(6, ((ListView) view(editor, "listview")).getAdapter().getCount());
+        assertEquals(10, ((ListView) view(editor, "listview")).getAdapter().getCount());
+        host = openHost(editor, 9);
+        assertEquals("xy2.example.com", ((TextView) view(host, "CN")).getText().toString());
+        click(host, "delete");
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("确定删除此服务器?", shadowOf(ask).getMessage().toString());
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("删除成功！", ShadowToast.getTextOfLatestToast());
+        shown.pause().resume();
         editor.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         shadowOf(main).receiveResult(new Intent(main, TaapiMainActivity.class), Activity.RESULT_OK,
                 shadowOf(editor).getResultIntent());
         idle();
 
+        byte[] saved = java.nio.file.Files.readAllBytes(new java.io.File(AppManager.getInstance().GetUserDataPath(), "taapi.xml").toPath());
+        String text = new String(saved, "GBK");                // written in the code page it names
+        assertTrue(text, text.contains("encoding=\"GB2312\"") && text.contains("信用交易主站1") && text.contains("行情主站5"));
         TaapiConfigLoader loader = new TaapiConfigLoader(main);
         assertEquals(0, loader.load());
         TaapiCluster hq = loader.getClusters().get(0);
-        assertEquals(3, hq.hosts.size());
+        assertEquals(5, hq.hosts.size());
         assertEquals("10.0.0.8", hq.hosts.get(1).addr);
         assertEquals("7711", hq.hosts.get(1).port);
-        assertEquals("行情主站3", hq.hosts.get(2).mstrName);
+        assertEquals("行情主站5", hq.hosts.get(4).mstrName);
+
+        editor = openEditor(main).get();                      // reopened: names intact
+        assertEquals(9, ((ListView) view(editor, "listview")).getAdapter().getCount());
+        assertEquals("行情主站2", name(editor, 1));
+        assertEquals("行情主站5", name(editor, 4));
+        assertEquals("信用交易主站1", name(editor, 8));
     }
 
     @Test
-    public void logSettingsAndDeletedHostGoIntoTheXml() throws Exception {
+    public void logSettingsGoIntoTheXml() throws Exception {
         Activity main = host.StartApp.launch();
-        ActivityController<TaapiMainActivity> shown = openEditor(main);
-        TaapiMainActivity editor = shown.get();
+        TaapiMainActivity editor = openEditor(main).get();
         click(editor, "log_button");
         LogSetActivity log = open(LogSetActivity.class, editor);
         CheckBox on = view(log, "log_checkbox");
@@ -159,18 +181,5 @@ public class TaapiMainActivityTest {
         click(log, "log_button");
         assertEquals("LOG设置保存成功！", ShadowToast.getTextOfLatestToast());
         assertTrue(TaapiMainActivity.mResult.contains("<Log On=\"1\" Path=\"/sdcard/tdxlog\"/>"));
-
-        shown.pause().resume();
-        SenondActivity host = openHost(editor, 4);
-        assertEquals("xy1.example.com", ((TextView) view(host, "CN")).getText().toString());
-        click(host, "delete");
-        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("确定删除此服务器?", shadowOf(ask).getMessage().toString());
-        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-        assertEquals("删除成功！", ShadowToast.getTextOfLatestToast());
-        shown.pause().resume();
-        assertEquals(4, ((ListView) view(editor, "listview")).getAdapter().getCount());
-        assertTrue(TaapiMainActivity.mResult.contains("On=\"1\""));
     }
 }

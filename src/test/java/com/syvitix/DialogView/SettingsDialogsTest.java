@@ -69,11 +69,25 @@ public class SettingsDialogsTest {
     }
 
     @Test
-    public void languageColoursAndChartModeAreSavedAnsweredAndKept() throws Exception {
+    public void traditionalTurnsTheTextsTraditionalIsKeptAndSimplifiedTurnsThemBack() throws Exception {
         Activity act = StartApp.launchFresh();
         assertTrue(drawerItem(act, "语言设置") instanceof SetYyszDialog);
         tap(act, "繁体");
-        assertTrue(AppManager.getInstance().isFtVersion());
+        assertNotNull("the bottom bar", text(act, "自選"));
+        assertNotNull(text(act, "我的自選"));
+        assertEquals(1, new JSONObject(userFile("syscfg.json")).getJSONObject("GphoneCfg").getInt("UseFt"));
+        act = StartApp.launchFresh();
+        assertEquals("the side menu, kept", "繁體", tip(act, "語言設置"));
+        assertTrue(drawerItem(act, "語言設置") instanceof SetYyszDialog);
+        StartApp.screenshot(act.getWindow().getDecorView(), new java.io.File("target/traditional.png"));
+        tap(act, "簡體");
+        assertNotNull(text(act, "自选"));
+        assertNotNull(text(act, "我的自选"));
+    }
+
+    @Test
+    public void coloursAndChartModeAreSavedAnsweredAndKept() throws Exception {
+        Activity act = StartApp.launchFresh();
         assertTrue(drawerItem(act, "涨跌颜色") instanceof SetZdysDialog);
         tap(act, "涨绿跌红");
         assertTrue(AppManager.getInstance().isZldhVersion());
@@ -82,16 +96,10 @@ public class SettingsDialogsTest {
         tap(act, "两图模式");
         assertFalse(current() instanceof SetFxmsDialog);
         assertEquals("两图模式", AppManager.getInstance().requestFromModules("#GetFxMode#", "", null));
-        JSONObject cfg = new JSONObject(userFile("syscfg.json")).getJSONObject("GphoneCfg");
-        assertEquals(1, cfg.getInt("UseFt"));
-        assertEquals(1, cfg.getInt("UseZLDH"));
+        assertEquals(1, new JSONObject(userFile("syscfg.json")).getJSONObject("GphoneCfg").getInt("UseZLDH"));
         act = StartApp.launchFresh();
-        assertEquals("繁体", tip(act, "语言设置"));
         assertEquals("涨绿跌红", tip(act, "涨跌颜色"));
         assertEquals("两图模式", tip(act, "分析模式"));
-        drawerItem(act, "语言设置");
-        tap(act, "简体");
-        assertFalse(AppManager.getInstance().isFtVersion());
     }
 
     @Test
