@@ -2,6 +2,7 @@ package com.syvitix.View;
 
 import static com.syvitix.AndroidCore.FrameKit.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Bundle;
@@ -11,7 +12,9 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.CheckBox;
+import android.widget.TextView;
 
 import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.tdxAndroidCore;
@@ -26,6 +29,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /** The framework's settings and information screens, reached from the side menu. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,16 +54,33 @@ public class FrameworkScreensTest {
         return null;
     }
 
+    /** The web page the screen's web view loaded. */
+    private static String loaded() {
+        return shadowOf(first(current().GetShowView(), WebView.class)).getLastLoadedUrl();
+    }
+
+    /** The shipped file of a local page's address (its query left off). */
+    private static File page(String url) {
+        File f = new File(url.replaceFirst("^file:/+", "/").replaceFirst("\\?.*", ""));
+        assertTrue(url, f.isFile());
+        return f;
+    }
+
     @Test
     public void versionInformationShowsItsRowsAndOpensTheIntroPage() throws Exception {
         Activity a = start();
         side(a, "版本信息");
-        for (String row : new String[] {"发布时间", "功能介绍", "推荐给好友", "版本更新", "远航星 "})
+        for (String row : new String[] {"发布时间", "功能介绍", "推荐给好友", "版本更新", "远航星 1.22"})
             assertNotNull(row, find(a, row));
+        assertNotNull("the manifest's version name beside 版本更新", find(a, "1.22"));
+        TextView built = (TextView) ((ViewGroup) find(a, "发布时间").getParent()).getChildAt(1);
+        assertTrue(built.getText().toString().matches("\\w{3} [ \\d]\\d \\d{4} [\\d:]{8}"));
+        host.StartApp.screenshot(a.getWindow().getDecorView(), new File("target/version.png"));
 
         tap(a, "功能介绍");
         assertEquals(0x32020000, current().mViewType);
         assertNotNull("its title", find(a, "功能介绍"));
+        assertTrue(page(ReflectionHelpers.getField(current(), "mLoadUrl")).getPath().endsWith("webApp/app/mainhtml/intro.html"));
         back(a);
         assertEquals(0x10040000, current().mViewType);
     }
@@ -75,6 +97,7 @@ public class FrameworkScreensTest {
         tap(a, "反馈完善信息");
         assertEquals(0x31720000, current().mViewType);
         assertNotNull(find(a, "反馈完善"));
+        assertTrue(page(loaded()).getPath().endsWith("webApp/app/GJXX"));
         assertNotNull("notice", find(dialogView(), "请注意，该方式下记录的信息比较详细，记录文件会较大。使用完毕后需要用户关闭开关。开关关闭后，系统自动清除之前记录的文件"));
         press(a, true);
 
@@ -93,6 +116,21 @@ public class FrameworkScreensTest {
         assertEquals(0x31710000, current().mViewType);
         assertFalse(logSwitch(a).isChecked());
         assertNull(find(a, "反馈完善信息"));
+    }
+
+    @Test
+    public void systemSettingsPageEntriesOpenTheSettingsTheyName() throws Exception {
+        Activity a = start();
+        side(a, "系统设置");
+        assertTrue(current() instanceof UIHqWoView);
+        String html = new String(Files.readAllBytes(page(loaded()).toPath()), StandardCharsets.UTF_8);
+        assertTrue(html.contains("data-id='YYSZ'>语言设置<"));
+        WebView web = first(current().GetShowView(), WebView.class);
+        Object bridge = shadowOf(web).getJavascriptInterface("tdxWebView");
+        ReflectionHelpers.callInstanceMethod(bridge, "TdxOemCall",   // the entry's tap
+                ClassParameter.from(String.class, "{\"MSGTYPE\":\"OPENUIConfigID\",\"PARAM0\":\"YYSZ\"}"));
+        idle(a);
+        assertTrue(current() instanceof com.syvitix.DialogView.SetYyszDialog);
     }
 
     private static void resetBroker(Activity a, String qsid) {

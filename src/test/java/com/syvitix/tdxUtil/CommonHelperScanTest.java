@@ -17,6 +17,7 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.karics.library.zxing.android.CaptureActivity;
+import com.syvitix.Android.UIJyWebview;
 import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.TradeSessionManager;
 import com.syvitix.View.UIZxingPcLogin;
@@ -32,7 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Scanning a QR code with the camera (扫一扫) or from a picture in the album (识别相册二维码). */
 @RunWith(RobolectricTestRunner.class)
@@ -71,33 +72,29 @@ public class CommonHelperScanTest {
 
     /** Taps a drawer item, grants what it asks for as the user does; returns the screen it starts. */
     private static Intent tap(Activity a, String item) {
-        ShadowActivity.PermissionsRequest before = shadowOf(a).getLastRequestedPermission();
         openDrawer(a);
         click(screen(a), item);
-        ShadowActivity.PermissionsRequest ask = shadowOf(a).getLastRequestedPermission();
-        if (ask != null && ask != before) {
-            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(ask.requestedPermissions);
-            a.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, new int[ask.requestedPermissions.length]);
-            idle();
-        }
-        Intent next;
-        do {
-            next = shadowOf(a).getNextStartedActivityForResult().intent;
-        } while (next.getComponent() == null && next.getAction().endsWith("REQUEST_PERMISSIONS"));
-        return next;
+        host.StartApp.grant(a);
+        idle();
+        return shadowOf(a).getNextStartedActivityForResult().intent;
     }
 
-    @Test
-    public void scannedCodesAreActedOn() throws Exception {
-        Activity a = host.StartApp.launch();
-
-        CaptureActivity.cameraPicture = qrPicture("https://pc.example.com/login?f=1&id=PCTOKEN", "pc.png");
+    /** Scans the code with the camera (扫一扫) and hands the result back as the capture screen does. */
+    private static void scan(Activity a, String code) throws Exception {
+        CaptureActivity.cameraPicture = qrPicture(code, "code.png");
         Intent camera = tap(a, "扫一扫");
         assertEquals(CaptureActivity.class.getName(), camera.getComponent().getClassName());
         Activity capture = Robolectric.buildActivity(CaptureActivity.class, camera).setup().get();
         assertEquals(Activity.RESULT_OK, shadowOf(capture).getResultCode());
         shadowOf(a).receiveResult(camera, Activity.RESULT_OK, shadowOf(capture).getResultIntent());
         idle();
+    }
+
+    @Test
+    public void scannedCodesAreActedOn() throws Exception {
+        Activity a = host.StartApp.launch();
+
+        scan(a, "https://pc.example.com/login?f=1&id=PCTOKEN");
         assertEquals("此功能需要先登录交易", toast()); // a PC login code needs a trading login first
         JIXCommon answer = new JIXCommon(); // the trading server's answer to the scanned PC login
         answer.createStructToNodeWriteByName("reply");
@@ -123,5 +120,16 @@ public class CommonHelperScanTest {
         }
         assertTrue(AppManager.getInstance().getViewManager().getCurrentView() instanceof UIZxingWarnIng);
         assertNotNull(text(screen(a), "https://other.example.com/page?x=1"));
+    }
+
+    @Test
+    public void sharedIndicatorCodeOpensTheTradeWebView() throws Exception {
+        Activity a = host.StartApp.launchFresh();
+        scan(a, "https://share.example.com/zb?f=3&id=ZB42");
+        assertTrue(AppManager.getInstance().getViewManager().getCurrentView() instanceof UIJyWebview);
+        String page = ReflectionHelpers.getField(AppManager.getInstance().getViewManager().getCurrentView(), "mszIndexUrl");
+        assertTrue(page, page.endsWith("webApp/app/zbshare/zb/detail.html?id=ZB42"));
+        assertTrue(new File(page.substring(7, page.indexOf('?'))).isFile());
+        assertNotNull(text(screen(a), "指标详情"));
     }
 }
