@@ -24,6 +24,10 @@ int is_utf8(const char *s, size_t n);
 /* The user path ("" until nativeHandleOnCreate), always ending in '/'. */
 extern char g_user_path[4096];
 char *user_file(const char *name);
+/* The app's version (major, minor, private) as nativeSetOemVersionInfo hands it in, and the run
+   log taapi.log (<SD card path>/Android/<package>/Log/, from nativeHandleOnCreate). */
+extern int g_oem_version[3];
+extern char g_log_path[4096];
 
 /* ini text: [section] then key=value lines; names match without regard to case. */
 typedef struct { char *sec, *key, *val; } IniEnt;

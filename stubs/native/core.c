@@ -165,6 +165,9 @@ CORE(void, nativeHandleOnCreate)(JNIEnv *env, jobject self, jobject context, job
         mkdirs(g_user_path);
     }
     free(root);
+    char *sd = jstr_utf8(env, localPath), *p = jstr_utf8(env, oemPkg);
+    snprintf(g_log_path, sizeof g_log_path, "%s%sAndroid/%s/Log/taapi.log", sd, *sd && sd[strlen(sd) - 1] != '/' ? "/" : "", p);
+    free(sd); free(p);
     srv_set_handler(env, handler);
     jclass cls = (*env)->GetObjectClass(env, self);
     jmethodID m = (*env)->GetMethodID(env, cls, "GetRootView", "(I)Lcom/syvitix/AndroidCore/RootView;");
@@ -204,7 +207,12 @@ CORE(jint, nativeUnzipFile)(JNIEnv *env, jobject self, jstring file, jstring dir
     return rc;
 }
 
-CORE(void, nativeSetOemVersionInfo)(JNIEnv *env, jobject self, jint major, jint minor, jint priv) {}
+int g_oem_version[3];
+char g_log_path[4096];
+CORE(void, nativeSetOemVersionInfo)(JNIEnv *env, jobject self, jint major, jint minor, jint priv)
+{
+    g_oem_version[0] = major; g_oem_version[1] = minor; g_oem_version[2] = priv;
+}
 CORE(jstring, nativeGetCoreInfo)(JNIEnv *env, jobject self) { return cstr_jstr(env, ""); }
 CORE(jstring, nativeGetCoreBuildTime)(JNIEnv *env, jobject self) { return cstr_jstr(env, __DATE__ " " __TIME__); }
 CORE(jstring, nativeGetInternetIp)(JNIEnv *env, jobject self) { return cstr_jstr(env, ""); }

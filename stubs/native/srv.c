@@ -17,6 +17,7 @@
 #include <stdio.h>
 #include <stdlib.h>
 #include <string.h>
+#include <time.h>
 
 #define SRV_MSG 0x4E535256 /* Handler message of an answer (below 0x50000000: handled natively) */
 
@@ -43,6 +44,27 @@ static int started;
 
 static char *dup0(const char *s) { return strdup(s ? s : ""); }
 
+/* The run log: while syscfg.json's Public.LogLevel is 4 (高级选项's switch), each request handed to
+   a server and each answer is added to taapi.log (g_log_path), as the engine logged its traffic. */
+static void run_log(const char *what, const char *sess, const char *name, const char *text)
+{
+    static pthread_mutex_t log_mu = PTHREAD_MUTEX_INITIALIZER;
+    char *file = user_file("syscfg.json"), *cfg = read_file(file, NULL), *level = cfg ? json_cfg_get(cfg, "Public", "LogLevel") : NULL;
+    if (level && atoi(level) >= 4 && g_log_path[0]) {
+        char stamp[32], *dir = strdup(g_log_path);
+        time_t t = time(NULL);
+        struct tm tm;
+        strftime(stamp, sizeof stamp, "%Y-%m-%d %H:%M:%S", localtime_r(&t, &tm));
+        pthread_mutex_lock(&log_mu);
+        mkdirs(dirname(dir));
+        FILE *f = fopen(g_log_path, "a");
+        if (f) { fprintf(f, "%s %s %s %s %s\n", stamp, what, sess ? sess : "", name ? name : "", text ? text : ""); fclose(f); }
+        pthread_mutex_unlock(&log_mu);
+        free(dir);
+    }
+    free(file); free(cfg); free(level);
+}
+
 /* ---- delivery ---- */
 
 static void post(Ans *a)
@@ -62,6 +84,7 @@ static Ans *answer(const Req *r, int kind, int err, const char *text, const char
     Ans *a = calloc(1, sizeof *a);
     JNIEnv *env;
     (*jvm)->GetEnv(jvm, (void **)&env, JNI_VERSION_1_6);
+    run_log(err ? "error" : "answer", r->sess, r->name, text);
     a->kind = kind; a->err = err;
     a->sess = dup0(r->sess); a->name = dup0(r->name); a->mark = dup0(r->mark); a->send = dup0(r->json);
     a->text = dup0(text); a->jix = jix ? strdup(jix) : NULL;
@@ -212,6 +235,7 @@ int srv_send(JNIEnv *env, Req *r)
     for (size_t i = 0; i < sizeof servers / sizeof *servers && !rc; i++)
         if (servers[i]->takes && (rc = servers[i]->takes(r))) s = servers[i];
     if (!s) return -1;
+    run_log("send", r->sess, r->name, r->kind >= REQ_LOGIN_SERVER && r->kind <= REQ_LOGIN_CTPQH ? "(login)" : r->json);
     if (!jvm) (*env)->GetJavaVM(env, &jvm);
     Job *j = calloc(1, sizeof *j);
     j->srv = s;

@@ -29,8 +29,12 @@
  *    GetEncrptPwd [session, type]  that password, or "" (type 0 asks for it enciphered for a
  *                                  server: the stand-in has no cipher and no server, it answers
  *                                  the password as kept)
- *    SCINFO2, GETBREEDTYPESTR      "" (the stand-in has no code table: callers take the quote, or
- *                                  the A-share breed type that getBreedTypeStr defaults to)
+ *    SCINFO2 [code, setcode, name] from the code table (srv.h; setcode -1: any market):
+ *                                  [market, status 0, currency 0 yuan / 1 US dollar (Shanghai B) /
+ *                                  2 HK dollar, lot, price digits, price digits, "股"], or "" for
+ *                                  a code not in the table (callers then take the quote)
+ *    GETBREEDTYPESTR [name, code, setcode]  the breed type of the stock in the code table: "HKGG"
+ *                                  for Hong Kong, "ABGG" for Shanghai and Shenzhen; "" when not in it
  *    TPPRICE [name, code, setcode, close, up, digits]  limit up (up 1) or down price: close +/-
  *                                  10% (5% for names with "ST"), rounded to digits, or "" when
  *                                  close is no positive number
@@ -46,6 +50,7 @@
  *    CUIJyzhglView  0x1001 [session "account_qsid_yyb_host"]  that saved account removed
  */
 #include "common.h"
+#include "srv.h"
 
 #include <pthread.h>
 #include <stdio.h>
@@ -334,7 +339,17 @@ char *trade_msg(const char *msg)
     else if (!strcmp(type, "JYGETFULZJZH")) out = full_account(p[0], atol(p[1]), atoi(p[2]), p[4]);
     else if (!strcmp(type, "SetEncrptPwd") && *p[0]) out = password(p[0], p[1]);
     else if (!strcmp(type, "GetEncrptPwd")) out = password(p[0], NULL);
-    else if (!strcmp(type, "SCINFO2") || !strcmp(type, "GETBREEDTYPESTR")) out = strdup("");
+    else if (!strcmp(type, "SCINFO2") || !strcmp(type, "GETBREEDTYPESTR")) {
+        int scinfo = !strcmp(type, "SCINFO2");
+        const Stock *s = codes_find(atoi(scinfo ? p[1] : p[2]), scinfo ? p[0] : p[1]);
+        char row[128] = "";
+        if (s && scinfo)
+            snprintf(row, sizeof row, "[%d,0,%d,%d,%d,%d,\"股\"]", s->market,
+                     s->market == 31 || !strncmp(s->code, "200", 3) ? 2 : !strncmp(s->code, "900", 3), s->lot,
+                     s->digits, s->digits);
+        else if (s) snprintf(row, sizeof row, "%s", s->market == 31 ? "HKGG" : "ABGG");
+        out = strdup(row);
+    }
     else if (!strcmp(type, "TPPRICE")) {
         char *digits = json_get(msg, "PARAM5");
         out = limit_price(p[0], p[3], atoi(p[4]), digits ? atoi(digits) : 2);

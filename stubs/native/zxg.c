@@ -17,7 +17,8 @@
  *    ExistZXG [group, code, setcode]    "1" when in, else "0"
  *    GetGroupItemNum [group, [setcode, ...]]  the number of stocks (of those set codes; all when
  *                                       the list is empty), in decimal
- *    GetAllZXG [group]                  [[setcode, "code", "name"], ...] ("" for a name not handed in)
+ *    GetAllZXG [group]                  [[setcode, "code", "name"], ...] (for a name not handed in,
+ *                                       the code table's (srv.h), else "")
  *    GetAllGroup                        [{"Name": name, "GroupName": id}, ...] the custom groups
  *    CreateGroup [name]                 a new custom group: "0", or "-1" when the name is empty,
  *                                       taken or holds no printable character
@@ -29,6 +30,7 @@
  *    CUIZsHqZxgView      1 (load)           onNotify(2, [0, GetAllZXG of the group in use])
  *                        12 [group]         that group in use, then as 1
  *    CUIZsHqZxgEditView  1 (load)           as above
+ *    UMobileZjllV2       1 (load)           onNotify(2, [0, GetAllZXG of "hqggzjll"]) (最近浏览)
  *                        3 [list]           the group in use becomes list ([[setcode, code], ...]
  *                                           in the shown order; names kept from before)
  *    RootView            8258 [list]        as 3 above (the watchlist panel's record)
@@ -39,6 +41,7 @@
  * (SetGridRow) when it is tied to its native control.
  */
 #include "common.h"
+#include "srv.h"
 
 #include <pthread.h>
 #include <stdio.h>
@@ -186,7 +189,8 @@ static char *list_json(const List *l)
 {
     char *out = strdup("[");
     for (int i = 0; i < l->n; i++) {
-        char *qc = json_quote(l->s[i].code), *qn = json_quote(l->s[i].name), head[32];
+        const Stock *known = *l->s[i].name ? NULL : codes_find(l->s[i].set, l->s[i].code);
+        char *qc = json_quote(l->s[i].code), *qn = json_quote(known ? known->name : l->s[i].name), head[32];
         snprintf(head, sizeof head, "%s[%d,", i ? "," : "", l->s[i].set);
         out = cat(cat(cat(cat(cat(out, head), qc), ","), qn), "]");
         free(qc);
@@ -380,7 +384,7 @@ int zxg_count(void)
 
 /* ---- views ---- */
 
-enum { V_NONE, V_LIST, V_EDIT };
+enum { V_NONE, V_LIST, V_EDIT, V_ZJLL };
 typedef struct { jint h; int kind; jobject obj; } ZView;
 static ZView *zviews;
 static int nzviews, capzviews;
@@ -388,7 +392,8 @@ static JavaVM *jvm;
 
 void zxg_view_created(JNIEnv *env, jint h, const char *cls, jobject view)
 {
-    int kind = !strcmp(cls, "CUIZsHqZxgView") ? V_LIST : !strcmp(cls, "CUIZsHqZxgEditView") ? V_EDIT : V_NONE;
+    int kind = !strcmp(cls, "CUIZsHqZxgView") ? V_LIST : !strcmp(cls, "CUIZsHqZxgEditView") ? V_EDIT
+             : !strcmp(cls, "UMobileZjllV2") ? V_ZJLL : V_NONE;
     if (kind == V_NONE || !view) return;
     jobject g = (*env)->NewGlobalRef(env, view);
     pthread_mutex_lock(&mu);
@@ -432,11 +437,11 @@ static void tell_views(void)
 }
 
 /* view.onNotify(2, [0, the group in use as GetAllZXG gives it]) */
-static void push_list(JNIEnv *env, jobject view)
+static void push_list(JNIEnv *env, jobject view, const char *group)
 {
     List l;
     pthread_mutex_lock(&mu);
-    load(cur_group, &l);
+    load(group ? group : cur_group, &l);
     char *json = list_json(&l);
     free_list(&l);
     pthread_mutex_unlock(&mu);
@@ -476,8 +481,9 @@ int zxg_view_notify(JNIEnv *env, jobject view, jint msg, jobject param, jint ptr
         pthread_mutex_lock(&mu);
         if (g) snprintf(cur_group, sizeof cur_group, "%s", g);
         pthread_mutex_unlock(&mu);
-        push_list(env, view);
-    } else if (kind > 0 && msg == 1) push_list(env, view);
+        push_list(env, view, NULL);
+    } else if (kind == V_ZJLL && msg == 1) push_list(env, view, "hqggzjll");
+    else if (kind > 0 && msg == 1) push_list(env, view, NULL);
     else if ((kind == V_EDIT && msg == 3) || (kind < 0 && msg == 8258)) {
         pthread_mutex_lock(&mu);
         record(cur_group, a);

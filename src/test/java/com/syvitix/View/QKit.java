@@ -47,6 +47,15 @@ public final class QKit {
         for (int i = 0; i < 3; i++) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
     }
 
+    /** Runs the main looper until done holds (a server's answer comes from the stand-in's thread), at most 10 s. */
+    public static void until(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        idle();
+    }
+
     public static UIViewBase cur() {
         return AppManager.getInstance().getViewManager().getCurrentView();
     }
