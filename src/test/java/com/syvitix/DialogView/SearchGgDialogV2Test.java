@@ -39,6 +39,7 @@ public class SearchGgDialogV2Test {
         start();
         View dv = search();
         type(dv, "60", "浦发银行");
+        host.StartApp.screenshot(dv, new java.io.File("target/search.png"));
         assertNotNull(text(dv, "招商银行"));
         assertNull(text(dv, "平安银行"));
         type(dv, "zg", "中国平安");                    // pinyin initials, any case, every market

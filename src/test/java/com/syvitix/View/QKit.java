@@ -56,6 +56,23 @@ public final class QKit {
         idle();
     }
 
+    /**
+     * Opens the search from the empty watchlist; for each pair of typed text (a code or pinyin
+     * initials) and name, waits for the server's rows and taps add on the row of that name.
+     */
+    public static View addBySearch(String... typedAndName) throws InterruptedException {
+        click(screen(), "自选");
+        tap(((ViewGroup) text(screen(), "暂无自选,点击添加").getParent()).getChildAt(0));   // the add picture
+        View dv = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        for (int i = 0; i < typedAndName.length; i += 2) {
+            String name = typedAndName[i + 1];
+            all(dv, android.widget.EditText.class).get(0).setText(typedAndName[i]);
+            until(() -> text(dv, name) != null);
+            tap(((ViewGroup) ((ViewGroup) text(dv, name).getParent()).getChildAt(3)).getChildAt(0));
+        }
+        return dv;
+    }
+
     public static UIViewBase cur() {
         return AppManager.getInstance().getViewManager().getCurrentView();
     }

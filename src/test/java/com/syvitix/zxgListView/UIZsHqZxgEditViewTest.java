@@ -25,24 +25,6 @@ import org.robolectric.shadows.ShadowDialog;
 /** The zone watchlist's stocks and groups as the engine keeps them: edited, saved and shown again after a restart. */
 @RunWith(RobolectricTestRunner.class)
 public class UIZsHqZxgEditViewTest {
-    private static final String FOUND = "[\"[1,\\\"600000\\\",\\\"浦发银行\\\"]\",\"[0,\\\"000001\\\",\\\"平安银行\\\"]\","
-            + "\"[0,\\\"000002\\\",\\\"万科A\\\"]\"]";
-
-    /** Opens the search from the empty watchlist, lets the engine find three stocks and taps add on those named. */
-    private static View addBySearch(String... names) {
-        Engine engine = new Engine().install();
-        click(screen(), "自选");
-        tap(((ViewGroup) text(screen(), "暂无自选,点击添加").getParent()).getChildAt(0));
-        View dv = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        all(dv, EditText.class).get(0).setText("0");
-        idle();
-        ((UIViewBase) engine.rec.get(engine.last("HQREQ_MPFINDSYMBOL"))).OnHqRec(0, "HQREQ_MPFINDSYMBOL", FOUND, "", null);
-        idle();
-        engine.uninstall();
-        for (String n : names) tap(((ViewGroup) ((ViewGroup) text(dv, n).getParent()).getChildAt(3)).getChildAt(0));
-        return dv;
-    }
-
     /** The codes the edit screen shows, in order. */
     private static List<String> codes() {
         List<String> out = new ArrayList<>();
@@ -99,9 +81,12 @@ public class UIZsHqZxgEditViewTest {
     @Test
     public void addedDeletedToppedAndDraggedStocksAreKeptAcrossARestart() throws Exception {
         start();
-        View dv = addBySearch("浦发银行", "平安银行", "万科A");
+        View dv = addBySearch("600000", "浦发银行", "payh", "平安银行", "WKA", "万科A");
         tap(((ViewGroup) ((ViewGroup) text(dv, "万科A").getParent()).getChildAt(3)).getChildAt(0));   // added already
         ShadowDialog.getLatestDialog().cancel();
+        idle();
+        assertTrue(texts(screen()).containsAll(List.of("万科A", "平安银行", "浦发银行")));
+        host.StartApp.screenshot(screen(), new java.io.File("target/watchlist.png"));
         click(screen(), "编辑");
         assertTrue(cur() instanceof UIZsHqZxgEditView);
         assertEquals(List.of("000002", "000001", "600000"), codes());               // the newest first, once each
@@ -124,7 +109,7 @@ public class UIZsHqZxgEditViewTest {
     @Test
     public void aNewGroupGetsCopiedStocksIsPickedAndIsKept() throws Exception {
         start();
-        addBySearch("浦发银行", "平安银行", "万科A");
+        addBySearch("600000", "浦发银行", "payh", "平安银行", "WKA", "万科A");
         ShadowDialog.getLatestDialog().cancel();
         View gv = groups();
         cell(gv, "管理分组");

@@ -6,6 +6,7 @@ import static org.junit.Assert.*;
 import android.app.Dialog;
 import android.view.View;
 
+import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.ResourceIdHelper;
 import com.syvitix.AndroidCore.UIViewBase;
 import com.syvitix.View.UIHqScrollView;
@@ -52,6 +53,21 @@ public class UIZsHqZxgViewTest {
         click(screen(), "浦发银行");
         assertTrue(cur() instanceof UIHqScrollView);
         assertTrue(texts(screen()).contains("浦发银行\r\n600000"));
+    }
+
+    @Test
+    public void aRowAddedBySearchOpensItsStockWhichIsThenListedAsBrowsed() throws Exception {
+        act = host.StartApp.launchFresh();           // no watchlist view left by another test
+        addBySearch("600036", "招商银行");
+        ShadowDialog.getLatestDialog().cancel();
+        idle();
+        click(screen(), "招商银行");
+        assertTrue(cur() instanceof UIHqScrollView);
+        assertTrue(texts(screen()).contains("招商银行\r\n600036"));
+        AppManager.getInstance().getHandler().sendEmptyMessage(1342177300);           // back
+        idle();
+        moreTab("最近浏览");
+        assertNotNull(text(shown(com.syvitix.ViewV3.UIHqZjllViewV3.class).GetShowView(), "招商银行"));
     }
 
     @Test
