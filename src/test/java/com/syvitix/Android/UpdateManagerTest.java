@@ -38,6 +38,37 @@ public class UpdateManagerTest {
     }
 
     @Test
+    public void versionUpdateOffersTheServersNewerVersionAndDownloadsItForTheInstaller() throws Exception {
+        Activity a = start();
+        Application app = RuntimeEnvironment.getApplication();
+        openDrawer(a);
+        click(screen(a), "版本信息");
+        click(screen(a), "版本更新");
+        String offer = "检测到新版本，点击确定自动下载新版本，如果下载失败，请到网站下载新版本，谢谢！\r\n\r\n        点击确定将自动下载，点击取消将进入程序。";
+        for (int i = 0; i < 200 && (ShadowDialog.getLatestDialog() == null
+                || text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), offer) == null); i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertNotNull(text(ask.getWindow().getDecorView(), offer));     // the server's 1.23 is newer than the app's 1.22
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // earlier starts (the permission prompts) are not the installer
+        }
+        engineClick(ask.getWindow().getDecorView(), 1);
+        Intent install = null;
+        for (int i = 0; i < 200 && install == null; i++) {
+            Thread.sleep(50);
+            idle();
+            install = shadowOf(app).getNextStartedActivity();
+        }
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        File got = new File(install.getData().getPath());
+        assertEquals("app-1.23.apk", got.getName());
+        assertTrue(new String(Files.readAllBytes(got.toPath()), "UTF-8").startsWith("Update package of the app, version 1.23"));
+    }
+
+    @Test
     public void newerVersionIsOfferedAndDownloadedThroughTheDownloadService() throws Exception {
         byte[] apk = "new version package".getBytes("UTF-8");
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);

@@ -64,7 +64,7 @@ public class FrameworkScreensTest {
     }
 
     @Test
-    public void advancedOptionsSaveTheLogSwitchAndLeadToTheUploadPage() throws Exception {
+    public void advancedOptionsLogSwitchLogsTheServersTrafficWhichTheUploadPageSends() throws Exception {
         Activity a = start();
         side(a, "高级选项");
         assertFalse(logSwitch(a).isChecked());
@@ -72,22 +72,32 @@ public class FrameworkScreensTest {
 
         tap(a, logSwitch(a));
         assertEquals("4", logLevel());
+        File log = new File("/sdcard/Android/" + a.getPackageName() + "/Log/taapi.log");
+        log.delete();
+        back(a);
+        tap(a, "排名");                                // the find page asks the quote server: logged
+        tap(a, "更多");
+        tap(a, "发现");
+        for (int i = 0; i < 100 && !log.exists(); i++) Thread.sleep(50);
+        idle(a);
+        assertTrue(new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8).contains("MPFILEREQ"));
+
+        side(a, "高级选项");
         tap(a, "反馈完善信息");
         assertEquals(0x31720000, current().mViewType);
         assertNotNull(find(a, "反馈完善"));
         assertNotNull("notice", find(dialogView(), "请注意，该方式下记录的信息比较详细，记录文件会较大。使用完毕后需要用户关闭开关。开关关闭后，系统自动清除之前记录的文件"));
         press(a, true);
-
-        // No run log written yet: the submit finds nothing to send.
         tap(a, "提交");
         assertNotNull(find(dialogView(), "确认提交？"));
         press(a, true);
-        assertEquals("没有日志文件", ShadowToast.getTextOfLatestToast());
-
-        // The engine reports an upload done: offered to switch logging off, "关闭" does it.
-        current().OnTaapiServiceRec(0, "tdx_tfsUpLoadEx", "{\"SendMark\":\"1\"}", "", null);
-        idle(a);
-        assertNotNull(find(dialogView(), "记录上传成功，是否关闭运行记录开关？（建议关闭）"));
+        String done = "记录上传成功，是否关闭运行记录开关？（建议关闭）";
+        for (int i = 0; i < 100 && find(dialogView(), done) == null; i++) {
+            Thread.sleep(50);
+            idle(a);
+        }
+        assertNotNull(find(dialogView(), done));
+        assertFalse("sent, the log is cleared", log.exists());
         press(a, true);
         assertEquals("0", logLevel());
         assertEquals(0x31710000, current().mViewType);
