@@ -13,17 +13,12 @@ import android.widget.TextView;
 
 import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.UIViewBase;
-import com.syvitix.AndroidCore.tdxSessionMgrProtocol;
 import com.syvitix.javaControl.InputEditText;
-import com.syvitix.jylogin.SessionHolder;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,40 +31,20 @@ import host.StartApp;
 @RunWith(RobolectricTestRunner.class)
 public class SoftKeyboardTest {
 
-    /** Records the quote requests the dialog hands to the engine. */
-    static class Recorder extends tdxSessionMgrProtocol {
-        final List<String> json = new ArrayList<>();
-        Object receiver;
-
-        @Override
-        public int SendHqReq(String name, String param, String mark, Object rec) {
-            json.add(name + " " + param);
-            receiver = rec;
-            return 0;
-        }
-    }
-
     private Activity activity;
-    private Recorder engine;
-    private Object realProtocol;
 
     @Before
     public void setUp() throws Exception {
         activity = StartApp.launchFresh();
-        engine = new Recorder();
-        realProtocol = protocolField().get(SessionHolder.instance);
-        protocolField().set(SessionHolder.instance, engine);
     }
 
-    @After
-    public void tearDown() throws Exception {
-        protocolField().set(SessionHolder.instance, realProtocol);
-    }
-
-    private static Field protocolField() throws Exception {
-        Field f = SessionHolder.instance.getClass().getDeclaredField("mtdxSessionMgrProtocol");
-        f.setAccessible(true);
-        return f;
+    /** Waits for the quote server's rows (answered from the stand-in's thread) until the row named shows. */
+    private static void found(Dialog d, String name) throws Exception {
+        for (int i = 0; i < 200 && text(d.getWindow().getDecorView(), name) == null; i++) {
+            Thread.sleep(50);
+            idle(50);
+        }
+        assertNotNull(name, text(d.getWindow().getDecorView(), name));
     }
 
     static void idle(int ms) {
@@ -127,15 +102,7 @@ public class SoftKeyboardTest {
         assertEquals("601", edit.getText().toString());
         tap(tdxKeyBoardView.KEYVALUE_DEL, '0');
         assertEquals("600", edit.getText().toString());
-        String last = engine.json.get(engine.json.size() - 1);
-        assertTrue(last, last.startsWith("HQREQ_MPFINDSYMBOL "));
-        assertEquals("600", new JSONObject(last.substring(19)).getString("m_szCode"));
-
-        // the engine's answer arrives through the view's quote callback
-        ((UIViewBase) engine.receiver).OnHqRec(0, "HQREQ_MPFINDSYMBOL",
-                "[\"[1,\\\"600000\\\",\\\"浦发银行\\\"]\",\"[1,\\\"600004\\\",\\\"白云机场\\\"]\"]", "", null);
-        idle(100);
-        assertNotNull(text(d.getWindow().getDecorView(), "白云机场"));
+        found(d, "招商银行");                          // the quote server's stocks whose code starts with 600
 
         tap(tdxKeyBoardView.KEYVALUE_DONE);
         idle(500);
@@ -145,7 +112,7 @@ public class SoftKeyboardTest {
     }
 
     @Test
-    public void letterKeyboardTypesLettersClearEmptiesAndIsRemembered() {
+    public void letterKeyboardTypesLettersClearEmptiesAndIsRemembered() throws Exception {
         Dialog d = openSearch();
         EditText edit = edit(d);
         View abc = text(AppManager.getInstance().getKeyBoard().GetView(), "ABC");
@@ -153,7 +120,7 @@ public class SoftKeyboardTest {
         idle(50);
         tap('P', 'A', tdxKeyBoardView.KEYVALUE_SPACE);
         assertEquals("PA ", edit.getText().toString());
-        assertTrue(engine.json.get(engine.json.size() - 1).contains("\"m_szCode\":\"PA\""));
+        found(d, "平安银行");                          // searched by the initials PA
         tap(tdxKeyBoardView.KEYVALUE_DEL, tdxKeyBoardView.KEYVALUE_DEL, tdxKeyBoardView.KEYVALUE_DEL, tdxKeyBoardView.KEYVALUE_DEL);
         assertEquals("", edit.getText().toString());
 

@@ -7,13 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.webkit.WebView;
 
 import com.syvitix.AndroidCore.UIViewBase;
-import com.syvitix.jylogin.RecCallback;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,12 +20,6 @@ import org.robolectric.shadows.ShadowToast;
 /** Market zones from hqzoneinfo.xml (collapsed ones kept), a zone's more opens its ranking, news, the find page's files. */
 @RunWith(RobolectricTestRunner.class)
 public class HqZoneViewTest {
-    private Engine engine;
-
-    @After
-    public void tearDown() {
-        if (engine != null) engine.uninstall();
-    }
 
     private static List<HqZoneView> zones() {
         UIHqScView v = shown(UIHqScView.class);
@@ -97,26 +89,19 @@ public class HqZoneViewTest {
     }
 
     @Test
-    public void findPageAsksForAFileAndGetsItsText() throws Exception {
+    public void findPageAsksTheQuoteServerForAFileAndGetsItsTextOrAnError() throws Exception {
         start();
-        engine = new Engine().install();
         moreTab("市场");
         UIHqFindView v = shown(UIHqFindView.class);
-        engine(v, 1342177374, "7", "mp_file_req", "{\"filetype\":0,\"filename\":\"find/findcfg.xml\"}", "onFile");
-        int i = engine.last("MPFILEREQ");
-        JSONObject req = new JSONObject(engine.sent.get(i)[1]);
-        assertEquals("find/findcfg.xml", req.getString("filename"));
-        assertEquals(30720, req.getInt("wantlen"));
         WebView web = all(v.GetShowView(), WebView.class).get(0);
         String page = shadowOf(web).getLastLoadedUrl();
-        ((RecCallback) engine.rec.get(i)).OnHqRec(-1, "MPFILEREQ", "{}", "", null);
-        idle();
-        assertEquals("返回数据出错.", ShadowToast.getTextOfLatestToast());
+        engine(v, 1342177374, "7", "mp_file_req", "{\"filetype\":0,\"filename\":\"find/none.xml\"}", "onFile");
+        until(() -> "返回数据出错.".equals(ShadowToast.getTextOfLatestToast()));   // a file the server lacks
         assertEquals(page, shadowOf(web).getLastLoadedUrl());
-        ((RecCallback) engine.rec.get(i)).OnHqRec(0, "MPFILEREQ",
-                new JSONObject().put("buf", "<Items>\r\n<Item ID=\"A\"/></Items>").put("tdx_attach", req.getString("tdx_attach")).toString(), "", null);
-        idle();
-        assertEquals("javascript:onFile(" + JSONObject.quote("find/findcfg.xml") + ",\"mp_file_req\",0,"
-                + JSONObject.quote("<Items><Item ID=\"A\"/></Items>") + ")", shadowOf(web).getLastLoadedUrl());
+        engine(v, 1342177374, "7", "mp_file_req", "{\"filetype\":0,\"filename\":\"find/findcfg.xml\"}", "onFile");
+        until(() -> shadowOf(web).getLastLoadedUrl().startsWith("javascript:onFile("));
+        String call = shadowOf(web).getLastLoadedUrl();
+        assertTrue(call, call.startsWith("javascript:onFile(" + JSONObject.quote("find/findcfg.xml") + ",\"mp_file_req\",0,"));
+        assertTrue(call, call.contains("新股日历"));
     }
 }

@@ -56,18 +56,14 @@ public class UIHqZxgEditViewTest {
     @Test
     public void editGridReordersAndDeletesOnDoneOnlyAndTheOrderIsKept() throws Exception {
         act = StartApp.launchFresh();
-        QKit.Engine engine = new QKit.Engine().install();
         AppManager.getInstance().requestFromModules("openpyxgdialog", "", null);     // the stock search: three stocks added
         idle();
         View dv = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        all(dv, EditText.class).get(0).setText("0");
-        idle();
-        ((UIViewBase) engine.rec.get(engine.last("HQREQ_MPFINDSYMBOL"))).OnHqRec(0, "HQREQ_MPFINDSYMBOL",
-                "[\"[1,\\\"600000\\\",\\\"浦发银行\\\"]\",\"[0,\\\"000001\\\",\\\"平安银行\\\"]\",\"[0,\\\"000002\\\",\\\"万科A\\\"]\"]", "", null);
-        idle();
-        engine.uninstall();
-        for (String n : new String[] {"浦发银行", "平安银行", "万科A"})
-            touch(((ViewGroup) ((ViewGroup) text(dv, n).getParent()).getChildAt(3)).getChildAt(0));
+        for (String[] stock : new String[][] {{"600000", "浦发银行"}, {"000001", "平安银行"}, {"000002", "万科A"}}) {
+            all(dv, EditText.class).get(0).setText(stock[0]);
+            QKit.until(() -> text(dv, stock[1]) != null);
+            touch(((ViewGroup) ((ViewGroup) text(dv, stock[1]).getParent()).getChildAt(3)).getChildAt(0));
+        }
         ShadowDialog.getLatestDialog().cancel();
         assertTrue(open(654311424) instanceof UIHqZxgEditView);
         assertEquals(3, all(act.getWindow().getDecorView(), DragSortListView.class).get(0).getCount());  // the kept stocks' rows

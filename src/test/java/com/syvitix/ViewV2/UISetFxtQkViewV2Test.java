@@ -107,21 +107,13 @@ public class UISetFxtQkViewV2Test {
         assertNotEquals(plain, ((Button) text(dlg, "不叠加")).getCurrentTextColor());
         assertEquals("", ini("zstcfg.ini"));
         // A stock of its own choosing: one of another market is refused and the choice stays open.
-        QKit.Engine engine = new QKit.Engine().install();
-        try {
-            tap(dlg, "自定义");
-            View search = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-            type(all(search, EditText.class).get(0), "00700");
-            idle();
-            ((UIViewBase) engine.rec.get(engine.last("HQREQ_MPFINDSYMBOL"))).OnHqRec(0, "HQREQ_MPFINDSYMBOL",
-                    "[\"[31,\\\"00700\\\",\\\"腾讯控股\\\"]\"]", "", null);
-            idle();
-            tap(search, "腾讯控股");
-            assertEquals("不支持叠加非沪深品种.", toast());
-            assertTrue(dlg.isShown());
-            assertFalse(ini("zstcfg.ini").contains("00700"));
-        } finally {
-            engine.uninstall();
-        }
+        tap(dlg, "自定义");
+        View search = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        type(all(search, EditText.class).get(0), "00700");
+        QKit.until(() -> text(search, "腾讯控股") != null);
+        tap(search, "腾讯控股");
+        assertEquals("不支持叠加非沪深品种.", toast());
+        assertTrue(dlg.isShown());
+        assertFalse(ini("zstcfg.ini").contains("00700"));
     }
 }

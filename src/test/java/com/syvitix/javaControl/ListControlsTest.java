@@ -143,12 +143,6 @@ public class ListControlsTest {
         assertEquals(0, footer.getLayoutParams().height);
     }
 
-    private static final String FIND_CFG = "<Items>"
-            + "<Item ID=\"A\" Title=\"排名\" Type=\"Native\" RunTag=\"HQPM\"/>"
-            + "<Item ID=\"B\" Title=\"消息\" Type=\"Native\" RunTag=\"XXZX\"/>"
-            + "<Item ID=\"C\" Title=\"自选\" Type=\"Native\" RunTag=\"ZXG\"/>"
-            + "<Item ID=\"D\" Title=\"交易\" Type=\"Native\" RunTag=\"ZHGL\"/></Items>";
-
     private static List<String> titles(View grid) {
         List<String> out = new ArrayList<>();
         for (int i = 0; i < ((ViewGroup) grid).getChildCount(); i++) {
@@ -159,20 +153,22 @@ public class ListControlsTest {
         return out;
     }
 
-    /** 自选精华 (function FIND): a held cell is dragged to a new place, the order is kept and a tap opens the cell's screen. */
+    /** 自选精华 (function FIND, the cells the quote server serves): a held cell is dragged to a new place, the order is kept and a tap opens the cell's screen. */
     @Test
-    public void dragGridMovesACellKeepsTheOrderAndOpensTheTappedOne() {
+    public void dragGridMovesACellKeepsTheOrderAndOpensTheTappedOne() throws Exception {
         AppManager.getInstance().openView(792068096, 2, null);
         idle(500);
         UIViewBase view = current();
-        view.OnHqRec(0, "MPFILEREQ", "{\"buf\":\"" + FIND_CFG.replace("\"", "\\\"") + "\"}", "", null);
-        idle(200);
         View grid = first(view.GetShowView(), com.syvitix.tdxDragGrid.DragGridView.class);
-        assertEquals(java.util.Arrays.asList("排名", "消息", "自选", "交易"), titles(grid));
+        for (int i = 0; i < 100 && titles(grid).isEmpty(); i++) {
+            Thread.sleep(50);
+            idle(50);
+        }
+        assertEquals(java.util.Arrays.asList("新股日历", "AH股", "最近浏览", "板块"), titles(grid));
 
         float[] from = center(((ViewGroup) grid).getChildAt(0), grid), to = center(((ViewGroup) grid).getChildAt(2), grid);
         drag(grid, from[0], from[1], to[0], to[1], 700);
-        assertEquals(java.util.Arrays.asList("消息", "自选", "排名", "交易"), titles(grid));
+        assertEquals(java.util.Arrays.asList("AH股", "最近浏览", "新股日历", "板块"), titles(grid));
 
         back();                                     // leaving saves the order
         idle(300);
@@ -180,10 +176,10 @@ public class ListControlsTest {
         idle(500);
         view = current();
         grid = first(view.GetShowView(), com.syvitix.tdxDragGrid.DragGridView.class);
-        assertEquals(java.util.Arrays.asList("消息", "自选", "排名", "交易"), titles(grid));
+        assertEquals(java.util.Arrays.asList("AH股", "最近浏览", "新股日历", "板块"), titles(grid));
         ((ViewGroup) grid).getChildAt(2).performClick();
         idle(500);
-        assertEquals("UIHqPmView", current().getClass().getSimpleName());
+        assertEquals("UIHqXgrlView", current().getClass().getSimpleName());
     }
 
     private static void swipe(View pager, boolean toNext) {
