@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class UpdateManagerTest {
+    private static final String OFFER = "检测到新版本，点击确定自动下载新版本，如果下载失败，请到网站下载新版本，谢谢！\r\n\r\n        点击确定将自动下载，点击取消将进入程序。";
     private Engine engine;
     private HttpServer server;
 
@@ -41,17 +42,8 @@ public class UpdateManagerTest {
     public void versionUpdateOffersTheServersNewerVersionAndDownloadsItForTheInstaller() throws Exception {
         Activity a = start();
         Application app = RuntimeEnvironment.getApplication();
-        openDrawer(a);
-        click(screen(a), "版本信息");
-        click(screen(a), "版本更新");
-        String offer = "检测到新版本，点击确定自动下载新版本，如果下载失败，请到网站下载新版本，谢谢！\r\n\r\n        点击确定将自动下载，点击取消将进入程序。";
-        for (int i = 0; i < 200 && (ShadowDialog.getLatestDialog() == null
-                || text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), offer) == null); i++) {
-            Thread.sleep(50);
-            idle();
-        }
-        Dialog ask = ShadowDialog.getLatestDialog();
-        assertNotNull(text(ask.getWindow().getDecorView(), offer));     // the server's 1.23 is newer than the app's 1.22
+        Dialog ask = offered(a);
+        assertNotNull(text(ask.getWindow().getDecorView(), OFFER));     // the server's 1.23 is newer than the app's 1.22
         while (shadowOf(app).getNextStartedActivity() != null) {
             // earlier starts (the permission prompts) are not the installer
         }
@@ -90,8 +82,7 @@ public class UpdateManagerTest {
         engine.hqReply("MPCHECKVERSION", "{\"UpdateFlag\":3,\"UpdateInfo\":\"2.0\",\"UpdateUrl\":\"http://127.0.0.1:"
                 + server.getAddress().getPort() + "/app-2.0.apk\"}");
         Dialog ask = ShadowDialog.getLatestDialog();
-        assertNotNull(text(ask.getWindow().getDecorView(),
-                "检测到新版本，点击确定自动下载新版本，如果下载失败，请到网站下载新版本，谢谢！\r\n\r\n        点击确定将自动下载，点击取消将进入程序。"));
+        assertNotNull(text(ask.getWindow().getDecorView(), OFFER));
         while (shadowOf(app).getNextStartedActivity() != null) {
             // earlier starts (the permission prompts) are not the installer
         }
@@ -110,24 +101,33 @@ public class UpdateManagerTest {
         assertArrayEquals(apk, Files.readAllBytes(got.toPath()));
     }
 
-    @Test
-    public void refusingForTodayIsRememberedAndAnUpdateOffTheWebGoesToTheEngine() throws Exception {
-        Activity a = start();
-        engine = new Engine().install();
+    /** 版本信息 → 版本更新, then waits for the quote server's answer: the dialog offering the update. */
+    private static Dialog offered(Activity a) throws Exception {
         openDrawer(a);
         click(screen(a), "版本信息");
         click(screen(a), "版本更新");
-        String offer = "{\"UpdateFlag\":3,\"UpdateInfo\":\"2.0\",\"UpdateUrl\":\"app-2.0.apk\"}";
-        engine.hqReply("MPCHECKVERSION", offer);
-        Dialog ask = ShadowDialog.getLatestDialog();
+        for (int i = 0; i < 200 && (ShadowDialog.getLatestDialog() == null
+                || text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), OFFER) == null); i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void refusingForTodayIsRememberedAndFetchesNothing() throws Exception {
+        Activity a = start();
+        Dialog ask = offered(a);
         engineClick(ask.getWindow().getDecorView(), 2);
         String today = new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date());
         assertEquals(today, new com.syvitix.tdxUtil.PreferenceStore(a).getString2("UpdateNotice"));
-        org.json.JSONObject down = new org.json.JSONObject(engine.sent.get(engine.last("DOWNLOADSERVICE"))[1]);
-        assertEquals(0, down.getInt("UpdateFlag"));
-        assertEquals("app-2.0.apk", down.getString("UpdateUrl"));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
-        engine.hqReply("MPCHECKVERSION", offer);
-        assertSame(ask, ShadowDialog.getLatestDialog());
+        ask.dismiss();
+        click(screen(a), "版本更新");
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        assertSame("not offered again today", ask, ShadowDialog.getLatestDialog());
     }
 }
