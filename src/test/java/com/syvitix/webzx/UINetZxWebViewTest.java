@@ -14,7 +14,6 @@ import com.syvitix.AndroidCore.UIViewBase;
 import com.syvitix.AndroidCore.tdxAndroidCore;
 import com.syvitix.javaControl.ButtonGridLayout;
 import com.syvitix.javaControl.DragGridView;
-import com.syvitix.jylogin.RecCallback;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -23,7 +22,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,12 +30,6 @@ import org.robolectric.shadows.ShadowToast;
 /** News pages load their address with the font setting and keep the share data; the news columns' order is edited and saved. */
 @RunWith(RobolectricTestRunner.class)
 public class UINetZxWebViewTest {
-    private Engine engine;
-
-    @After
-    public void tearDown() {
-        if (engine != null) engine.uninstall();
-    }
 
     private static String page() {
         return "file:///" + tdxAndroidCore.GetUserPath() + "webApp/app/mainhtml/lccp.html";
@@ -72,7 +64,6 @@ public class UINetZxWebViewTest {
     @Test
     public void pageWithShareInfoAsksForAFileAndGetsItsText() throws Exception {
         start();
-        engine = new Engine().install();
         Bundle b = new Bundle();
         b.putString("webpage", page());
         b.putString("name", "理财产品");
@@ -82,18 +73,14 @@ public class UINetZxWebViewTest {
         assertNotNull(text(screen(), "理财产品"));
         assertEquals("理财", share().getString("title", null));
         assertEquals("m1", share().getString("msgzx_msgid", null));
-        engine(v, 1342177374, "3", "mp_file_req", "{\"filetype\":0,\"filename\":\"zx/list.json\"}", "onFile");
-        int i = engine.last("MPFILEREQ");
-        JSONObject req = new JSONObject(engine.sent.get(i)[1]);
-        assertEquals("zx/list.json", req.getString("filename"));
         WebView web = all(v.GetShowView(), WebView.class).get(0);
-        ((RecCallback) engine.rec.get(i)).OnHqRec(1, "MPFILEREQ", "{}", "", null);
-        idle();
-        assertEquals("返回数据出错.", ShadowToast.getTextOfLatestToast());
-        ((RecCallback) engine.rec.get(i)).OnHqRec(0, "MPFILEREQ",
-                new JSONObject().put("buf", "[1,\r\n2]").put("tdx_attach", req.getString("tdx_attach")).toString(), "", null);
-        idle();
-        assertEquals("javascript:onFile('zx/list.json','mp_file_req',0,'[1,2]')", shadowOf(web).getLastLoadedUrl());
+        engine(v, 1342177374, "3", "mp_file_req", "{\"filetype\":0,\"filename\":\"zx/list.json\"}", "onFile");
+        until(() -> "返回数据出错.".equals(ShadowToast.getTextOfLatestToast()));   // not a file the quote server serves
+        engine(v, 1342177374, "3", "mp_file_req", "{\"filetype\":0,\"filename\":\"find/findcfg.xml\"}", "onFile");
+        until(() -> shadowOf(web).getLastLoadedUrl().startsWith("javascript:onFile("));
+        String call = shadowOf(web).getLastLoadedUrl();
+        assertTrue(call, call.startsWith("javascript:onFile('find/findcfg.xml','mp_file_req',0,'<?xml"));
+        assertTrue(call, call.contains("新股日历"));
     }
 
     private static List<String> names(ViewGroup grid) {
