@@ -54,6 +54,8 @@
  *    kept in <user path>para.ini [Para]; the root's GetViewStringInfo(same code) reads them back
  *    ("" before one is set, which callers take as their default).
  *  - nativeUnzipFile: unpacks a zip/.tpg archive (unzip.c); returns the files written or -1.
+ *  - The app's version (nativeSetOemVersionInfo) and the run log's path (<SD card path of
+ *    nativeHandleOnCreate>/Android/<package>/Log/taapi.log) for the servers' replacements (srv.h).
  *  - The core's Handler (from nativeHandleOnCreate) carries the servers' answers to the main
  *    thread, where nativeHandleOnMessage hands them to the session manager's callbacks (srv.c).
  * It does not do: drawing, gestures other than the button's tap, grids, network requests, market data, messages to views or
