@@ -59,6 +59,8 @@
  *    manifest (PackageManager, read at nativeHandleOnCreate), 4129 the core's build time.
  *  - nativeJT2FT: simplified to traditional characters through ICU's Hans-Hant transliterator.
  *  - nativeUnzipFile: unpacks a zip/.tpg archive (unzip.c); returns the files written or -1.
+ *  - The app's version (nativeSetOemVersionInfo) and the run log's path (<SD card path of
+ *    nativeHandleOnCreate>/Android/<package>/Log/taapi.log) for the servers' replacements (srv.h).
  *  - The core's Handler (from nativeHandleOnCreate) carries the servers' answers to the main
  *    thread, where nativeHandleOnMessage hands them to the session manager's callbacks (srv.c).
  * It does not do: drawing, gestures other than the button's tap, grids, network requests, market data, messages to views or
@@ -190,6 +192,9 @@ CORE(void, nativeHandleOnCreate)(JNIEnv *env, jobject self, jobject context, job
     }
     free(root);
     keep_version(env, context);
+    char *sd = jstr_utf8(env, localPath), *p = jstr_utf8(env, oemPkg);
+    snprintf(g_log_path, sizeof g_log_path, "%s%sAndroid/%s/Log/taapi.log", sd, *sd && sd[strlen(sd) - 1] != '/' ? "/" : "", p);
+    free(sd); free(p);
     srv_set_handler(env, handler);
     jclass cls = (*env)->GetObjectClass(env, self);
     jmethodID m = (*env)->GetMethodID(env, cls, "GetRootView", "(I)Lcom/syvitix/AndroidCore/RootView;");
@@ -229,7 +234,12 @@ CORE(jint, nativeUnzipFile)(JNIEnv *env, jobject self, jstring file, jstring dir
     return rc;
 }
 
-CORE(void, nativeSetOemVersionInfo)(JNIEnv *env, jobject self, jint major, jint minor, jint priv) {}
+int g_oem_version[3];
+char g_log_path[4096];
+CORE(void, nativeSetOemVersionInfo)(JNIEnv *env, jobject self, jint major, jint minor, jint priv)
+{
+    g_oem_version[0] = major; g_oem_version[1] = minor; g_oem_version[2] = priv;
+}
 CORE(jstring, nativeGetCoreInfo)(JNIEnv *env, jobject self) { return cstr_jstr(env, ""); }
 CORE(jstring, nativeGetCoreBuildTime)(JNIEnv *env, jobject self) { return cstr_jstr(env, __DATE__ " " __TIME__); }
 CORE(jstring, nativeGetInternetIp)(JNIEnv *env, jobject self) { return cstr_jstr(env, ""); }
