@@ -30,7 +30,8 @@
  *                        12 [group]         that group in use, then as 1
  *    CUIZsHqZxgEditView  1 (load)           as above
  *                        3 [list]           the group in use becomes list ([[setcode, code], ...]
- *                                           in the shown order; names kept from before)
+ *                                           in the shown order; names kept from before); the
+ *                                           CUIZsHqZxgView views get the reload message 268488776
  *    RootView            8258 [list]        as 3 above (the watchlist panel's record)
  *                        8449 [code, setcode]  removed from "zxg"
  * RootView.ZxgEditOver(rows, n): the group in use becomes its stocks at rows[0..n-1] (rows number
@@ -49,7 +50,7 @@
 static pthread_mutex_t mu = PTHREAD_MUTEX_INITIALIZER;
 static char cur_group[128] = "zxg";
 
-static void tell_views(void);
+static void tell_views(int kind);
 
 typedef struct { int set; char *code, *name; } Stk;
 typedef struct { int n, cap; Stk *s; } List;
@@ -361,7 +362,7 @@ char *zxg_msg(const char *msg)
     else if (!strcmp(type, "DelGroup")) out = del_group(p[0]);
     else if (!strcmp(type, "ZXGSTATCHANGE")) out = strdup("1");
     pthread_mutex_unlock(&mu);
-    if (!strcmp(type, "ZXGSTATCHANGE")) tell_views();
+    if (!strcmp(type, "ZXGSTATCHANGE")) tell_views(0);
     for (int i = 0; i < 3; i++) free(p[i]);
     free(type);
     return out;
@@ -408,15 +409,17 @@ void zxg_view_destroyed(JNIEnv *env, jint h)
     if (g) (*env)->DeleteGlobalRef(env, g);
 }
 
-/* The watchlist views get the reload message 268488776 (they answer it with their load). */
-static void tell_views(void)
+/* The watchlist views (of this kind; 0: all) get the reload message 268488776 (they answer it
+   with their load). */
+static void tell_views(int kind)
 {
     JNIEnv *env = NULL;
     pthread_mutex_lock(&mu);
-    int n = nzviews;
-    jobject *objs = malloc((size_t)(n + 1) * sizeof *objs);
+    int n = 0;
+    jobject *objs = malloc((size_t)(nzviews + 1) * sizeof *objs);
     if (jvm && (*jvm)->GetEnv(jvm, (void **)&env, JNI_VERSION_1_6) != JNI_OK) env = NULL;
-    for (int i = 0; env && i < n; i++) objs[i] = (*env)->NewLocalRef(env, zviews[i].obj);
+    for (int i = 0; env && i < nzviews; i++)
+        if (!kind || zviews[i].kind == kind) objs[n++] = (*env)->NewLocalRef(env, zviews[i].obj);
     pthread_mutex_unlock(&mu);
     for (int i = 0; env && i < n && !(*env)->ExceptionCheck(env); i++) {
         jclass pc = (*env)->FindClass(env, "com/syvitix/AndroidCore/tdxParam");
@@ -482,6 +485,7 @@ int zxg_view_notify(JNIEnv *env, jobject view, jint msg, jobject param, jint ptr
         pthread_mutex_lock(&mu);
         record(cur_group, a);
         pthread_mutex_unlock(&mu);
+        if (kind == V_EDIT) tell_views(V_LIST);
     } else if (kind < 0 && msg == 8449) {
         List l;
         pthread_mutex_lock(&mu);

@@ -115,7 +115,7 @@ public class UIPhoneTopBarV2 extends UIPhoneTopBar {
         mRightLayout.addView(mDyzxClearBtn, LP_Item);
         mRightLayout.addView(mToolLayout, LP_Item);
         RelativeLayout.LayoutParams LP_RIGHT = new RelativeLayout.LayoutParams(-2, -1);
-        LP_RIGHT.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+        LP_RIGHT.addRule(RelativeLayout.LEFT_OF, mImageFind.getId());
         mRightLayout.setLayoutParams(LP_RIGHT);
     }
 
@@ -141,7 +141,8 @@ public class UIPhoneTopBarV2 extends UIPhoneTopBar {
     }
 
     /**
-     * Frame tabs get the user-centre button, other pages the back button. The item's Tool units
+     * Frame tabs get the user-centre button and the buttons of their view's bar type, other pages
+     * the back button. The item's Tool units
      * become buttons on the right, and a FrameSec item (or a child of one) shows its tabs.
      */
     @Override
@@ -150,7 +151,12 @@ public class UIPhoneTopBarV2 extends UIPhoneTopBar {
             return;
         }
         boolean bFrameItem = isFrameItem(theItemInfo);
-        SetTopBarType(bFrameItem ? 0 : 22);
+        UIViewBase theView = AppManager.getInstance().getViewManager().getCurrentView();
+        SetTopBarType(!bFrameItem ? 22 : theView == null ? 0 : theView.GetTopBarType());
+        if (bFrameItem) {                       // the user-centre button stands where the back button would
+            LP_BACKBTN.width = 0;
+            LP_BACKBTN.leftMargin = LP_BACKBTN.height;
+        }
         mGrzxBtn.setVisibility(bFrameItem ? View.VISIBLE : View.GONE);
         setToolUnits(theItemInfo.mToolBarUnit);
 

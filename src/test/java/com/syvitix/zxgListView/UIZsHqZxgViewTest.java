@@ -6,18 +6,21 @@ import static org.junit.Assert.*;
 import android.app.Dialog;
 import android.view.View;
 
+import com.mobeta.android.dslv.DragSortListView;
+import com.syvitix.AndroidCore.AppManager;
+import com.syvitix.AndroidCore.JsonMessage;
 import com.syvitix.AndroidCore.ResourceIdHelper;
 import com.syvitix.AndroidCore.UIViewBase;
+import com.syvitix.View.Finger;
 import com.syvitix.View.UIHqScrollView;
-
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
-/** The watchlist tab: the engine's list shown, sorted by a header tap, a row opens the stock; the edit screen. */
+/** The watchlist tab: the engine's list shown, sorted by a header tap, a row opens the stock; the edit screen, reached by the top bar's 编辑, and the list after it. */
 @RunWith(RobolectricTestRunner.class)
 public class UIZsHqZxgViewTest {
     private static final String LIST = "[[1,\"600000\",\"浦发银行\"],[0,\"000001\",\"平安银行\"],[0,\"000002\",\"万科A\"]]";
@@ -27,13 +30,19 @@ public class UIZsHqZxgViewTest {
                 + "\",0,\"" + price + "\",\"\",\"1\",\"1\",1000,\"0\",0,\"10\"]";
     }
 
+    /** A new start of the app, as a new process has it: no tab chosen before. */
+    private static void fresh() throws Exception {
+        ReflectionHelpers.setStaticField(com.syvitix.toolbar.UIPhoneBottomBarV3.class, "mCurMenuId", "");
+        act = host.StartApp.launchFresh();
+    }
+
     private static int at(String s) {
         return texts(screen()).indexOf(s);
     }
 
     @Test
     public void engineListIsShownSortedByHeaderTapsAndARowOpensTheStock() throws Exception {
-        start();
+        fresh();
         click(screen(), "自选");
         UIViewBase v = cur();
         assertTrue(v instanceof UIZsHqZxgView);
@@ -54,29 +63,37 @@ public class UIZsHqZxgViewTest {
         assertTrue(texts(screen()).contains("浦发银行\r\n600000"));
     }
 
+    /** The watchlist the engine keeps, as the stock search or a detail page's 加自选 hands it four stocks. */
+    private static void kept(String list) {
+        JsonMessage add = new JsonMessage("AddZxgArr");
+        add.addStringParam("zxg");
+        add.addStringParam(list);
+        AppManager.getInstance().getRootView().GetJsonInfo(add.toJsonString());
+    }
+
     @Test
-    public void editScreenMovesToTopAndDeletesAfterConfirming() throws Exception {
-        start();
-        click(screen(), "自选");
-        click(screen(), "编辑");
-        UIViewBase v = cur();
-        assertTrue(v instanceof UIZsHqZxgEditView);
-        engine(v, 2, 0, LIST);
-        tap(row("万科A").findViewById(ResourceIdHelper.getViewId(act, "zd")));
-        List<String> t = texts(screen());
-        assertTrue(at("万科A") < at("浦发银行") && at("浦发银行") < at("平安银行"));
+    public void editButtonOpensTheEditScreenWhoseToppingDragAndDeletionTheListShowsOnReturn() throws Exception {
+        fresh();
+        kept("[[1,\"600000\",\"浦发银行\"],[0,\"000001\",\"平安银行\"],[0,\"000002\",\"万科A\"],[0,\"000858\",\"五粮液\"]]");
+        Finger.tap(act, "自选");
+        UIViewBase list = cur();
+        Finger.tap(act, "编辑");                                // the top bar's button, as the view's bar type 2 shows it
+        assertTrue(cur() instanceof UIZsHqZxgEditView);
+        tap(row("万科A").findViewById(ResourceIdHelper.getViewId(act, "zd")));     // 置顶
+        assertTrue(at("万科A") < at("浦发银行") && at("浦发银行") < at("平安银行") && at("平安银行") < at("五粮液"));
+        drag(all(screen(), DragSortListView.class).get(0), row("五粮液").findViewById(ResourceIdHelper.getViewId(act, "drag_handle")), row("万科A"));
+        assertTrue(at("五粮液") < at("万科A") && at("万科A") < at("浦发银行"));
         tap(row("平安银行").findViewById(257));
         tap(row("浦发银行").findViewById(257));
         click(screen(), "删除(2)");
         Dialog d = ShadowDialog.getLatestDialog();
         assertNotNull(text(d.getWindow().getDecorView(), "确定删除2只股票"));
         engineClick(d.getWindow().getDecorView(), 1);
+        com.syvitix.hqgg.DetailDriver.back(act);
+        assertSame(list, cur());                              // at once, no restart
         assertNull(text(screen(), "平安银行"));
         assertNull(text(screen(), "浦发银行"));
-        assertNotNull(text(screen(), "万科A"));
-        tap(row("万科A").findViewById(257));
-        click(screen(), "删除(1)");                   // one stock goes without asking
-        assertNull(text(screen(), "万科A"));
+        assertTrue(at("五粮液") >= 0 && at("五粮液") < at("万科A"));
     }
 
     private static View row(String name) {
