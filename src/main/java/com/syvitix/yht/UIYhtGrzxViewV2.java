@@ -20,6 +20,9 @@ import com.syvitix.tdxUtil.BrokerNames;
 
 import org.json.JSONObject;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * The side drawer's user centre: the user panel on top and below it one row for each item under
  * GrzxCenter in the menu config. A tapped row opens its item and closes the drawer.
@@ -28,6 +31,7 @@ public class UIYhtGrzxViewV2 extends UIViewBase {
 
 	private LinearLayout mLayout = null;
 	private YhtUserPanel mUserPanel = null;
+	private List<ListItemView> mListItems = new ArrayList<ListItemView>();
 
 	public UIYhtGrzxViewV2(Context context) {
 		super(context);
@@ -46,6 +50,7 @@ public class UIYhtGrzxViewV2 extends UIViewBase {
 		SetShowView(scrollView);
 
 		mUserPanel = new YhtUserPanel(ahandler, context);
+		mUserPanel.GetShowView().setBackgroundColor(ThemeManager.getInstance().getColorInDomain("SettingLeft", "BackColor"));
 		mLayout.addView(mUserPanel.GetShowView(), new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
@@ -74,6 +79,7 @@ public class UIYhtGrzxViewV2 extends UIViewBase {
 				theListItem.setSubTitleColor(ThemeManager.getInstance().getSettingColor("SubTxtColor"));
 				theListItem.setTipColor(ThemeManager.getInstance().getSettingColor("NoteTxtColor"));
 				mLayout.addView(theListItem.GetShowView(), LP_ListRow);
+				mListItems.add(theListItem);
 			}
 		}
 
@@ -83,7 +89,8 @@ public class UIYhtGrzxViewV2 extends UIViewBase {
 
 	/**
 	 * "refreshExitYhtView" comes after a login or logout, and 1342177430 each time the drawer
-	 * opens: the name line and the Level2 row follow the login state.
+	 * opens: the name line and the Level2 row follow the login state; on opening, the rows' tips
+	 * show the current settings.
 	 */
 	@Override
 	protected int onCallBackMsgNotify(JSONObject jsonMsg) {
@@ -97,6 +104,9 @@ public class UIYhtGrzxViewV2 extends UIViewBase {
 	public int onNotify(int nMsgID, tdxParam pInParam, int ptrOutParam) {
 		if (nMsgID == 1342177430) {
 			refreshUser();
+			for (ListItemView theListItem : mListItems) {
+				theListItem.refreshText();
+			}
 		}
 		return super.onNotify(nMsgID, pInParam, ptrOutParam);
 	}
