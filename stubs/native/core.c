@@ -38,6 +38,8 @@
  *      [Color]         NAME=colour for every skin (names as RootView.GetColorByName/V2 get them,
  *                      e.g. HQ_BACKCOLOR, TOPBAR_TxtColor)
  *      [Color_<dir>]   overrides for the skin whose dir NotifyNdkRoot(16898, dir) chose
+ *    With UseZLDH set in syscfg.json [GphoneCfg] (涨绿跌红; reread after NotifyNdkRoot(16899)), a
+ *    name ending in "Up" gets the colour of the same name ending in "Down", and the other way.
  *      [Font]          FONT_... / EDGE_... = number (font sizes on the base of 52, edges in px)
  *      [Size]          KEY = size on the 480x800 design (heights, widths, icons, edges and
  *                      spaces in design px; fonts on the base of 52, or 43 for the grid fonts
@@ -345,10 +347,25 @@ static jint default_color(const char *name)
     return (jint)0xFF333333;
 }
 
+static int zldh = -1; /* UseZLDH as last read; -1: to be read */
+
 static jint color_by_name(JNIEnv *env, jstring jname)
 {
     char *name = jstr_utf8(env, jname), v[128];
     jint c = default_color(name);
+    size_t nl = strlen(name);
+    if (zldh < 0) {
+        char *file = user_file("syscfg.json"), *text = read_file(file, NULL), *z = text ? json_cfg_get(text, "GphoneCfg", "UseZLDH") : NULL;
+        zldh = text ? z && atoi(z) > 0 : -1;
+        free(z); free(text); free(file);
+    }
+    if (zldh > 0 && ((nl >= 2 && !strcmp(name + nl - 2, "Up")) || (nl >= 4 && !strcmp(name + nl - 4, "Down")))) {
+        char *sw = malloc(nl + 3);
+        int up = !strcmp(name + nl - 2, "Up");
+        sprintf(sw, "%.*s%s", (int)(nl - (up ? 2 : 4)), name, up ? "Down" : "Up");
+        free(name);
+        name = sw;
+    }
     if (skin_get("Color", name, v, sizeof v)) {
         char *s = v, *end;
         int hex = *s == '#' || (s[0] == '0' && (s[1] == 'x' || s[1] == 'X'));
@@ -437,6 +454,7 @@ ROOT(void, nativeNotifyNdkRoot)(JNIEnv *env, jobject self, jint code, jstring ms
         free(o); free(text); free(file); free(val);
         return;
     }
+    if (code == 16899) zldh = -1; /* UseZLDH changed */
     if (code != 16898) return; /* the skin dir chosen */
     char *dir = jstr_utf8(env, msg);
     pthread_mutex_lock(&mu);
