@@ -355,7 +355,8 @@ static jint color_by_name(JNIEnv *env, jstring jname)
     jint c = default_color(name);
     size_t nl = strlen(name);
     if (zldh < 0) {
-        char *file = user_file("syscfg.json"), *text = read_file(file, NULL), *z = text ? json_cfg_get(text, "GphoneCfg", "UseZLDH") : NULL;
+        char *file = user_file("syscfg.json"), *text = read_file(file, NULL);
+        char *z = text ? json_cfg_get(text, "GphoneCfg", "UseZLDH") : NULL;
         zldh = text ? z && atoi(z) > 0 : -1;
         free(z); free(text); free(file);
     }

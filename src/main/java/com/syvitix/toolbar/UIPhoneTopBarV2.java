@@ -142,8 +142,8 @@ public class UIPhoneTopBarV2 extends UIPhoneTopBar {
 
     /**
      * Frame tabs get the user-centre button and the buttons of their view's bar type, other pages
-     * the back button. The item's Tool units
-     * become buttons on the right, and a FrameSec item (or a child of one) shows its tabs.
+     * the back button. The item's Tool units become buttons on the right, and a FrameSec item (or
+     * a child of one) shows its tabs.
      */
     @Override
     public void SetTopBarTypeByTdxItemInfo(MenuItem theItemInfo) {
