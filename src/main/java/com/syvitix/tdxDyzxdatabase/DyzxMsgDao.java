@@ -18,13 +18,14 @@ public class DyzxMsgDao
     private String tableName = "tdxSubscribmsgtable";
 
     /**
-     * Opens the database for writing at construction, so this may touch disk. No table is chosen
-     * yet; call tableExists or createTable before the other methods.
+     * Opens the database for writing at construction, so this may touch disk. Until tableExists
+     * or createTable picks a user's table, the store is the table of no user (before a login).
      */
     public DyzxMsgDao(Context context)
     {
         dbHelper = new tdxDyzxDataBaseHelper(context);
         database = dbHelper.getWritableDatabase();
+        createTable("");
     }
 
     // 表是否存在

@@ -52,6 +52,35 @@ public final class XxzxKit {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
     }
 
+    /**
+     * Runs the main looper until the condition holds: the servers' replacement answers on a
+     * thread of its own, and its answers are delivered through the main looper.
+     */
+    public static void until(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        if (!done.getAsBoolean()) throw new AssertionError("no answer from the servers' replacement");
+    }
+
+    /** Lets the replacement answer what was sent (a few rounds of its thread and the main looper). */
+    public static void settle() throws InterruptedException {
+        for (int i = 0; i < 8; i++) {
+            Thread.sleep(25);
+            idle();
+        }
+    }
+
+    /** The latest SMS code the user centre wrote to the device log for this phone. */
+    public static String smsCode(String phone) {
+        String code = null;
+        for (org.robolectric.shadows.ShadowLog.LogItem l : org.robolectric.shadows.ShadowLog.getLogsForTag("SMS")) {
+            if (l.msg.contains(phone)) code = l.msg.replaceAll(".*验证码 (\\d+).*", "$1");
+        }
+        return code;
+    }
+
     /** Opens a screen by function id with the open-view message its menus send; returns it. */
     public static UIViewBase open(int id, Bundle data) {
         AppManager.getInstance().sendOpenView(id, 2, data, null);
