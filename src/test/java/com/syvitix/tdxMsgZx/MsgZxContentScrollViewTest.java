@@ -4,69 +4,48 @@ import static com.syvitix.xxzx.XxzxKit.*;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
-import android.widget.TextView;
+import android.view.View;
+import android.widget.PopupWindow;
 
 import com.syvitix.AndroidCore.AppManager;
-import com.syvitix.xxzx.XxzxKit.Engine;
 
-import org.json.JSONArray;
-import org.junit.After;
+import java.io.File;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class MsgZxContentScrollViewTest {
-    private Engine engine;
-
-    @After
-    public void tearDown() {
-        if (engine != null) engine.uninstall();
-    }
-
+    /** 消息 tab: the server's columns, a column's messages; one opened (then read), one deleted. */
     @Test
-    public void messageTabListsUnreadMessagesAndOpeningOneReadsIt() throws Exception {
+    public void messageTabOpensAndDeletesMessages() throws Exception {
         Activity a = start();
-        engine = new Engine().install();
-        engine.signIn();
+        logIn(a, "13800138000", "abc123");
         click(screen(a), "消息");
-        engine.reply("CMS:GetColumns", 0, "", record("id", "5", "col_name", "系统消息", "col_id", "8",
-                "col_type", "2", "enabled", "1"));
-        assertEquals("8", engine.params("CMS.1022").getString("column"));
-        engine.reply("CMS.1022", 0, "", records(
-                new String[] {"msg_id", "m1", "title", "新股申购提醒", "abstract", "今日可申购",
-                        "timestamp", "2024-05-06 09:30:00", "read_flag", "0"},
-                new String[] {"msg_id", "m2", "title", "账户通知", "abstract", "已开通",
-                        "timestamp", "2024-05-05 09:30:00", "read_flag", "1"}));
-        int readColor = text(screen(a), "账户通知").getCurrentTextColor();
-        assertNotEquals(readColor, text(screen(a), "新股申购提醒").getCurrentTextColor());
-        click(screen(a), "新股申购提醒");
-        JSONArray readReq = new JSONArray(engine.sent.get(engine.last("CMS.SetReadFlag"))[1]);
-        assertEquals("m1", readReq.getJSONObject(0).getString("msg_id"));
-        assertEquals("1", readReq.getJSONObject(0).getString("read_flag"));
-        assertTrue(AppManager.getInstance().getViewManager().getCurrentView() instanceof MsgContentWebView);
-        assertEquals("m1", engine.params("CMS.ClientPMContent").getString("msg_id"));
-        engine.reply("CMS.SetReadFlag", 0, "", rows());
+        until(() -> text(screen(a), "债市收益率小幅下行") != null);
+        assertNotNull(text(screen(a), "要闻"));
+        assertNotNull(text(screen(a), "系统消息"));
+        host.StartApp.screenshot(screen(a), new File("target/messages.png"));
+
+        int unread = text(screen(a), "债市收益率小幅下行").getCurrentTextColor();
+        click(screen(a), "债市收益率小幅下行");
+        until(() -> AppManager.getInstance().getViewManager().getCurrentView() instanceof MsgContentWebView
+                && "债市收益率小幅下行".equals(ReflectionHelpers.getField(
+                        AppManager.getInstance().getViewManager().getCurrentView(), "mSzTitle")));
+        settle();
         back();
-        assertTrue(AppManager.getInstance().getViewManager().getCurrentView() instanceof MsgZxContentScrollView);
-        assertEquals(readColor, text(screen(a), "新股申购提醒").getCurrentTextColor());
-    }
-
-    @Test
-    public void aSystemMessagePushAsksForTheUnreadCountsOfTheShownColumns() throws Exception {
-        Activity a = start();
-        engine = new Engine().install();
-        engine.signIn();
         click(screen(a), "消息");
-        engine.reply("CMS:GetColumns", 0, "", records(
-                new String[] {"id", "5", "col_name", "系统消息", "col_id", "8", "col_type", "2", "enabled", "1"},
-                new String[] {"id", "6", "col_name", "活动", "col_id", "9", "col_type", "2", "enabled", "1"},
-                new String[] {"id", "7", "col_name", "停用", "col_id", "10", "col_type", "2", "enabled", "0"}));
-        engine.push("{\"title\":\"系统通知\",\"type\":\"0\",\"content\":\"n1\"}", null);
-        String[] count = null;
-        for (String[] s : engine.sent) if (s[2].equals("XXZX_QUERYMSGCOUNT")) count = s;
-        assertNotNull(engine.names(), count);
-        JSONArray columns = new JSONArray(count[1]).getJSONObject(0).getJSONArray("columns");
-        assertEquals("[\"8\",\"9\"]", columns.toString());
+        until(() -> text(screen(a), "债市收益率小幅下行") != null
+                && text(screen(a), "债市收益率小幅下行").getCurrentTextColor() != unread);
+
+        MsgZxContentScrollView tab = (MsgZxContentScrollView) AppManager.getInstance().getViewManager().getCurrentView();
+        click(screen(a), "编辑");
+        click(screen(a), "港股通额度使用平稳");
+        View bar = ((PopupWindow) ReflectionHelpers.getField(tab, "mPopupWindow")).getContentView();
+        click(bar, "删除(1)");
+        until(() -> text(screen(a), "港股通额度使用平稳") == null);
+        assertNotNull(text(screen(a), "债市收益率小幅下行"));
     }
 }

@@ -72,6 +72,18 @@ public final class XxzxKit {
         }
     }
 
+    /** Logs in to the user centre from the drawer's user button, as a user does. */
+    public static void logIn(Activity a, String phone, String password) throws Exception {
+        openDrawer(a);
+        all(screen(a), com.syvitix.javaControl.CallBackMessage.class).get(0).performClick();
+        idle();
+        List<EditText> in = edits(screen(a));
+        type(in.get(0), phone);
+        type(in.get(1), password);
+        click(screen(a), "登   录");
+        until(() -> AppManager.getInstance().getMsgZxManager().isLoggedIn());
+    }
+
     /** The latest SMS code the user centre wrote to the device log for this phone. */
     public static String smsCode(String phone) {
         String code = null;

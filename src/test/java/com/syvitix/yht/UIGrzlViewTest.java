@@ -8,7 +8,6 @@ import android.app.Dialog;
 import android.widget.EditText;
 
 import com.syvitix.AndroidCore.AppManager;
-import com.syvitix.javaControl.CallBackMessage;
 
 import java.io.File;
 import java.util.List;
@@ -20,17 +19,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class UIGrzlViewTest {
-    static void logIn(Activity a, String phone, String password) throws Exception {
-        openDrawer(a);
-        all(screen(a), CallBackMessage.class).get(0).performClick();
-        idle();
-        List<EditText> in = edits(screen(a));
-        type(in.get(0), phone);
-        type(in.get(1), password);
-        click(screen(a), "登   录");
-        until(() -> AppManager.getInstance().getMsgZxManager().isLoggedIn());
-    }
-
     /** 个人资料 after login: nickname and password changed, log out, log in with the new password. */
     @Test
     public void profileChangesNicknameAndPasswordThenLogsOut() throws Exception {
