@@ -131,7 +131,9 @@ static void answer(const Req *r, int err, const char *result, const char *jix)
     char *name = arg_of(proxy, "tqlname"), *cb = arg_of(proxy, "JSCALLBACK"), *web = arg_of(proxy, "WEBID");
     char *qn = json_quote(name), *qd = json_quote(result), *qc = json_quote(cb), *qw = json_quote(web);
     char *j = fmt("{\"tqlname\":%s,\"tqldata\":%s,\"JSCALLBACK\":%s,\"WEBID\":%s}", qn, qd, qc, qw);
-    srv_hq(r, err, j);
+    Req q = *r;
+    q.name = "HQREQ_WEBTQLPROXY";
+    srv_hq(&q, err, j);
     free(name); free(cb); free(web); free(qn); free(qd); free(qc); free(qw); free(j);
 }
 

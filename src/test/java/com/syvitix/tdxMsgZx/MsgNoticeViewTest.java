@@ -1,0 +1,67 @@
+package com.syvitix.tdxMsgZx;
+
+import static com.syvitix.xxzx.XxzxKit.*;
+import static org.junit.Assert.*;
+
+import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.syvitix.AndroidCore.AppManager;
+import com.syvitix.javaControl.PullFooterView;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+@RunWith(RobolectricTestRunner.class)
+public class MsgNoticeViewTest {
+    static int listed(String field) {
+        return ((List<?>) ReflectionHelpers.getField(AppManager.getInstance().getViewManager().getCurrentView(), field)).size();
+    }
+
+    /** Scrolls a list to its last row, as a user's swipe does. */
+    static void scrollToEnd(android.widget.ListView list) {
+        list.setSelection(list.getCount() - 1);
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+    }
+
+    static void drag(View v, float from, float to) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, from, 0));
+        for (int i = 1; i <= 4; i++)
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, 10, from + (to - from) * i / 4, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, to, 0));
+        idle();
+    }
+
+    /** 订阅资讯 and 公告通知 list the server's items a page at a time and page on. */
+    @Test
+    public void newsAndNoticesListTheirItemsAndPageOn() throws Exception {
+        Activity a = start();
+        openDrawer(a);
+        click(screen(a), "订阅资讯");
+        until(() -> text(screen(a), "邀请好友活动") != null);
+        assertEquals(20, listed("mNewsRowList"));
+        com.handmark.pulltorefresh.library.PullToRefreshListView pull =
+                all(screen(a), com.handmark.pulltorefresh.library.PullToRefreshListView.class).get(0);
+        scrollToEnd(pull.getRefreshableView());
+        drag(pull, pull.getHeight() - 10, 10);
+        until(() -> listed("mNewsRowList") == 25);
+
+        openDrawer(a);
+        click(screen(a), "公告通知");
+        until(() -> text(screen(a), "服务器维护公告") != null);
+        assertEquals(7, listed("mCollectList"));
+        scrollToEnd(all(screen(a), com.syvitix.javaControl.XListView.class).get(0));
+        all(screen(a), PullFooterView.class).get(0).performClick();
+        until(() -> listed("mCollectList") == 9);
+        assertEquals("通告数据已全部加载完成!", toast());
+    }
+}
