@@ -167,6 +167,16 @@ public final class XxzxKit {
         throw new AssertionError("no engine button " + offset);
     }
 
+    /** Taps the list row that shows this text, as a finger on the row does. */
+    public static void itemClick(View root, String s) {
+        View v = text(root, s);
+        if (v == null) throw new AssertionError("no view shows " + s);
+        while (!(v.getParent() instanceof android.widget.AdapterView)) v = (View) v.getParent();
+        android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
+        list.performItemClick(v, list.getPositionForView(v), 0);
+        idle();
+    }
+
     public static List<EditText> edits(View root) {
         return all(root, EditText.class);
     }
