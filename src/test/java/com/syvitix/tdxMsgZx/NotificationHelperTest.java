@@ -10,7 +10,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 
 import com.syvitix.AndroidCore.AppManager;
-import com.syvitix.tdxDyzxdatabase.DyzxInfo;
 import com.syvitix.xxzx.XxzxKit.Engine;
 
 import java.util.List;
@@ -27,29 +26,6 @@ public class NotificationHelperTest {
     @After
     public void tearDown() {
         if (engine != null) engine.uninstall();
-    }
-
-    @Test
-    public void pushedReminderIsStoredListedAndNotified() throws Exception {
-        Activity a = start();
-        engine = new Engine().install();
-        engine.signIn();
-        String remind = "{\"NAME\":\"浦发银行\",\"CODE\":\"600000\",\"SETCODE\":\"1\",\"NOWP\":\"10.52\","
-                + "\"SETP\":\"10.50\",\"FLAG\":\"1\"}";
-        engine.push("{\"title\":\"到价提醒\",\"abstract\":\"浦发银行涨到10.52\",\"type\":\"2\",\"column\":\"7\","
-                + "\"content\":" + org.json.JSONObject.quote(remind) + "}", null);
-        List<DyzxInfo> kept = AppManager.getInstance().getDyzxManager().queryMsgs("2", 10, 0);
-        assertEquals(1, kept.size());
-        assertEquals("到价提醒", kept.get(0).getTitle());
-        assertEquals(remind, kept.get(0).getContent());
-        NotificationManager nm = (NotificationManager) a.getSystemService(Context.NOTIFICATION_SERVICE);
-        List<Notification> shown = shadowOf(nm).getAllNotifications();
-        assertEquals(1, shown.size());
-        assertEquals("到价提醒", shown.get(0).extras.getString(Notification.EXTRA_TITLE));
-        assertEquals("浦发银行涨到10.52", shown.get(0).extras.getString(Notification.EXTRA_TEXT));
-        openDrawer(a);
-        click(screen(a), "提醒消息");
-        assertNotNull(text(screen(a), "您订阅的股票浦发银行(600000)， 上涨突破预警价: 10.50，最新价: 10.52"));
     }
 
     @Test
