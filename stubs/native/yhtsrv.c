@@ -418,15 +418,19 @@ static void new_code(const Req *r)
 
 static void seed_user_state(const char *phone)
 {
-    int n;
-    char **fav = data_lines("F", &n), *p = state_of(phone), *text = strdup("");
+    int n, nl;
+    char **fav = data_lines("F", &n), **links = data_lines("L", &nl), *p = state_of(phone), *text = strdup("");
     for (int i = 0; i < n; i++) {
         char *l = fmt("F|%d|%s\n", i + 1, fav[i]);
         text = cat(text, l);
         free(l);
     }
+    for (int i = 0; i < nl; i++) {                  /* L|phone|...: the accounts linked to a shipped user */
+        size_t k = strlen(phone);
+        if (!strncmp(links[i], phone, k) && links[i][k] == '|') text = cat(cat(cat(text, "L"), links[i] + k), "\n");
+    }
     write_file(p, text, strlen(text));
-    free(text); free(p); free_lines(fav);
+    free(text); free(p); free_lines(fav); free_lines(links);
 }
 
 static int drop_link(char **f, void *ctx)

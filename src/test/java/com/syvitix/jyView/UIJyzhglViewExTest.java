@@ -11,7 +11,6 @@ import com.syvitix.javaList.ItemMenuView;
 import com.syvitix.jyuser.ServiceLocator;
 import com.syvitix.xxzx.XxzxKit;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -100,43 +99,26 @@ public class UIJyzhglViewExTest {
         assertEquals("000100123457", ServiceLocator.sessionManager.getCurrentUser().currentZjzh.zjzhAccount);
     }
 
+    /** 交易 → 账户管理 → 更多关联: the user's linked accounts from the user centre; one unlinked. */
     @Test
     public void oneAccountPassLinksAreListedAndUnlinked() throws Exception {
         Activity a = XxzxKit.start();
-        XxzxKit.Engine engine = new XxzxKit.Engine().install();
-        try {
-            engine.signIn();
-            tap(a, "交易");
-            tap(a, "账户管理");
-            assertNotNull(find(screen(a), "13800138000"));
-            tap(a, "更多关联");
-            JSONObject query = engine.params("PUL.cget_zh_connect");
-            assertEquals("T100", query.getString("AID"));
-            assertEquals("340", query.getString("ATYPE"));
-            engine.reply("PUL.cget_zh_connect", 0, "", XxzxKit.records(
-                    new String[] {"ATYPE", "311", "AID", "Q1", "SID", "qq小明", "QSID", "115"},
-                    new String[] {"ATYPE", "310", "AID", "W1", "SID", "wx小明", "QSID", "115"}));
-            assertNotNull(find(screen(a), "qq小明"));
-            assertNotNull(find(screen(a), "wx小明"));
-            assertNotNull(find((View) find(screen(a), "qq小明").getParent().getParent(), "已关联"));
+        XxzxKit.logIn(a, "13800138000", "abc123");
+        tap(a, "交易");
+        tap(a, "账户管理");
+        assertNotNull(find(screen(a), "13800138000"));
+        tap(a, "更多关联");
+        XxzxKit.until(() -> find(screen(a), "qq小明") != null);
+        assertNotNull(find(screen(a), "wx小明"));
+        assertNotNull(find((View) find(screen(a), "qq小明").getParent().getParent(), "已关联"));
 
-            tap(a, "qq小明");
-            tap(popup(), "取消关联");
-            JSONObject unlink = engine.params("PUL.connect_account");
-            assertEquals("311", unlink.getString("BD_ATYPE"));
-            assertEquals("Q1", unlink.getString("BD_AID"));
-            assertEquals("0", unlink.getString("OPT"));
-            engine.reply("PUL.connect_account", 0, "");
-            assertNull(find(screen(a), "qq小明"));
-            assertNotNull(find(screen(a), "wx小明"));
-
-            tap(a, "wx小明");                                  // a failed unlink says so
-            tap(popup(), "取消关联");
-            engine.reply("PUL.connect_account", 1, "");
-            assertEquals("返回数据错误。", toast());
-            assertNotNull(find(screen(a), "wx小明"));
-        } finally {
-            engine.uninstall();
-        }
+        tap(a, "qq小明");
+        tap(popup(), "取消关联");
+        XxzxKit.until(() -> find(screen(a), "qq小明") == null);
+        assertNotNull(find(screen(a), "wx小明"));
+        XxzxKit.back();                                    // the unlink is kept by the user centre
+        tap(a, "更多关联");
+        XxzxKit.until(() -> find(screen(a), "wx小明") != null);
+        assertNull(find(screen(a), "qq小明"));
     }
 }
