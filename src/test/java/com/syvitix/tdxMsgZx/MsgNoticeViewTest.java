@@ -41,10 +41,13 @@ public class MsgNoticeViewTest {
         idle();
     }
 
-    /** 订阅资讯 and 公告通知 list the server's items a page at a time and page on. */
+    /** 提醒消息 before login; 订阅资讯 and 公告通知 list the server's items a page at a time and page on. */
     @Test
     public void newsAndNoticesListTheirItemsAndPageOn() throws Exception {
         Activity a = start();
+        openDrawer(a);
+        click(screen(a), "提醒消息");                       // opens before any login (its store is there)
+        assertTrue(AppManager.getInstance().getViewManager().getCurrentView() instanceof com.syvitix.tdxSubscribe.tdxRemind);
         openDrawer(a);
         click(screen(a), "订阅资讯");
         until(() -> text(screen(a), "邀请好友活动") != null);
