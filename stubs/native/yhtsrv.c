@@ -727,7 +727,22 @@ static void cms(const Req *r)
     free(st);
 }
 
-/* ---- favourites: F|id|type|collect|title|abstract|releasetime(|time) ---- */
+/* ---- favourites: F|id|type|collect|title|abstract|releasetime(|time collected) ---- */
+
+/* The id of the user's favourite of this type and content ("" when none), and the highest id. */
+static char *find_collect(const char *st, const char *type, const char *collect, int *top)
+{
+    char **l = lines_of(st, "F", NULL), *id = strdup("");
+    *top = 0;
+    for (char **x = l; *x; x++) {
+        char *f[7];
+        split(*x, f, 7);
+        if (atoi(f[0]) > *top) *top = atoi(f[0]);
+        if (!strcmp(f[1], type) && !strcmp(f[2], collect)) { free(id); id = strdup(f[0]); }
+    }
+    free_lines(l);
+    return id;
+}
 
 static void zxg(const Req *r)
 {
@@ -741,7 +756,7 @@ static void zxg(const Req *r)
             if (i < from || shown >= want) continue;
             char *f[7];
             split(*x, f, 7);
-            char *row = JARR(f[0], me.id, f[1], f[2], f[5], f[3], f[4], f[5]);
+            char *row = JARR(f[0], me.id, f[1], f[2], *f[6] ? f[6] : f[5], f[3], f[4], f[5]);
             rows = cat(cat(rows, ","), row);
             free(row);
             shown++;
@@ -755,6 +770,22 @@ static void zxg(const Req *r)
             edit_file(st, "F", drop_first, id, NULL);
         ok(r, "删除成功");
         free(ids);
+    } else {                                          /* ADD, ISEXIST */
+        char *type = ARG("CollectType"), *collect = ARG("Collect"), *j = rec_new(r->name, "CollectID,IsCollect");
+        int top, add = !strcmp(r->name, "ZXG.CLOUD_COLLECT_ADD");
+        char *id = find_collect(st, type, collect, &top);
+        if (add && !*id) {
+            char *title = ARG("Title"), *abs = ARG("Abstract"), *rel = ARG("ReleaseTime"), *at = ARG("CollectTime");
+            free(id);
+            id = num(top + 1);
+            char *line = fmt("F|%s|%s|%s|%s|%s|%s|%s", id, type, collect, title, abs, rel, at);
+            for (char *c = line; *c; c++) if (*c == '\n') *c = ' ';
+            edit_file(st, "F", NULL, NULL, line);
+            free(title); free(abs); free(rel); free(at); free(line);
+        }
+        LINE(j, id, *id ? "1" : "0");
+        answer(r, 0, "[[0,\"\"]]", j);
+        free(type); free(collect); free(j); free(id);
     }
     free(st);
 }
@@ -873,7 +904,7 @@ static int known(const char *n)
         "CMS:GetColumns", "CMS:GetColumns2", "CMS:GetSubColumns2", "CMS:Subscribe2", "CMS.1022",
         "CMS.ClientPMContent", "CMS.SetReadFlag", "CMS:ClientDelMsg", "CMS.1018", "CMS.1019", "CMS:QueryMsgCount",
         "CMS.1036", "CMS:GetStockSubscribes", "CMS:StockSubscribe", "ZXG.CLOUD_COLLECT_QUERY",
-        "ZXG.CLOUD_COLLECT_DELETE", "PDataSvc.5100", "PDataSvc.5102", "PDataSvc.5106", "NOTICE:QueryNotice",
+        "ZXG.CLOUD_COLLECT_DELETE", "ZXG.CLOUD_COLLECT_ADD", "ZXG.CLOUD_COLLECT_ISEXIST", "PDataSvc.5100", "PDataSvc.5102", "PDataSvc.5106", "NOTICE:QueryNotice",
         "NOTICE.1201", NULL };
     for (int i = 0; names[i]; i++) if (!strcmp(names[i], n)) return 1;
     return 0;
