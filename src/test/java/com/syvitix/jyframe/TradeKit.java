@@ -106,6 +106,7 @@ public class TradeKit {
      * place of the session manager's protocol.
      */
     public static Activity start() throws Exception {
+        served = false;
         ServiceLocator.sessionManager = null;
         ReflectionHelpers.setStaticField(V2JyLoginDialog.class, "mJyDialogOpenFlag", false);
         ReflectionHelpers.setStaticField(AccountSwitchPopup.class, "sShowing", false);
@@ -115,6 +116,37 @@ public class TradeKit {
         recorder = new Recorder();
         ReflectionHelpers.setField(SessionHolder.instance, "mtdxSessionMgrProtocol", recorder);
         return a;
+    }
+
+    /** Whether the servers' replacement answers (started by {@link #serve()}): taps then wait for it. */
+    static boolean served;
+
+    /**
+     * Starts the app as {@link #start()} does, but with the session manager's own protocol: the
+     * servers' replacement (stubs/native) answers, later, on the main thread.
+     */
+    public static Activity serve() throws Exception {
+        ServiceLocator.sessionManager = null;
+        ReflectionHelpers.setStaticField(V2JyLoginDialog.class, "mJyDialogOpenFlag", false);
+        ReflectionHelpers.setStaticField(AccountSwitchPopup.class, "sShowing", false);
+        ReflectionHelpers.setStaticField(UIPhoneBottomBarV3.class, "mCurMenuId", "");
+        served = true;
+        return host.StartApp.launchFresh();
+    }
+
+    /** Types into the login form shown and taps its button; the replacement answers. */
+    public static void logIn(View root, String account, String password) {
+        List<EditText> e = edits(root);
+        e.get(0).setText(account);
+        e.get(1).setText(password);
+        tap(root, "交易登录");
+    }
+
+    /** Opens a trade menu item from the start and logs in on its form. */
+    public static void logIn(Activity a, String item, String account, String password) {
+        tap(a, "交易");
+        tap(a, item);
+        logIn(screen(a), account, password);
     }
 
     public static Recorder sent() {
@@ -191,6 +223,16 @@ public class TradeKit {
 
     public static void idle() {
         for (int i = 0; i < 8; i++) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+        // the replacement answers from its own thread: let its answers (and the requests they
+        // lead to) arrive
+        for (int i = 0; served && i < 40; i++) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
     }
 
     public static String text(View v) {
