@@ -506,6 +506,7 @@ char *jix_data(int h, size_t *len)
     }
     UNLOCK;
     *len = (size_t)(o - out);
+    *o = 0; /* also a C string */
     return out;
 }
 

@@ -13,7 +13,7 @@
  *   102        quote of 140: 141 name, 100 market, 949 last, 946 close, 187 lot, 125 digits, 226 tick
  *   1124       funds and price: 350/301 available, 302 withdrawable, 145 last price, 187 lot
  *   110        201 the most that 301 funds buy at 949 in whole lots
- *   1114       holdings: 140, 141, 200 quantity, 201 sellable, 123 holder, 100 market, 949, 947 cost
+ *   1114/1458  holdings: 140, 141, 200 quantity, 201 sellable, 123 holder, 100 market, 949, 947 cost
  *   202        order {140, 145 price, 144 quantity, 130 side 0/67 buy, 1/68 sell}: funds or shares
  *              checked, kept with a new contract number (146)
  *   908/922    banks and fund accounts (1101, 1102, 1103, 132, 121, 246 main, 301/302, 1120, 1121)
@@ -519,7 +519,8 @@ static void serve_rq(const Req *r, const char *acct, const Rq *q)
         break;
     case 102: {
         const Stock *s = stock(fld(q, 140));
-        if (!s) { free(o); refuse(r, func, -1, "证券代码不存在"); return; }
+        if (!s && *fld(q, 140)) { free(o); refuse(r, func, -1, "证券代码不存在"); return; }
+        if (!s) break; /* no code yet: nothing to quote */
         put(o, 140, "%s", s->code); put(o, 141, "%s", s->name); put(o, 100, "%d", s->market);
         put(o, 949, "%.*f", s->digits, s->price); put(o, 946, "%.*f", s->digits, s->close); put(o, 187, "%d", s->lot);
         put(o, 125, "%d", s->digits); put(o, 226, "%s", s->digits == 3 ? "0.001" : s->digits == 1 ? "0.1" : "0.01"); put(o, 958, "-1");
@@ -543,7 +544,7 @@ static void serve_rq(const Req *r, const char *acct, const Rq *q)
         eol(o);
         break;
     }
-    case 1114:
+    case 1114: case 1458:
         holdings(acct, o);
         break;
     case 202:
@@ -603,10 +604,8 @@ static void serve_rq(const Req *r, const char *acct, const Rq *q)
         free(o);
         history(r, acct, q, func);
         return;
-    default:
-        free(o);
-        refuse(r, func, -1, "功能暂不支持");
-        return;
+    default: /* a query this replacement keeps nothing for: no rows */
+        break;
     }
     answer(r, func, o);
 }
@@ -626,7 +625,6 @@ static int takes(const Req *r)
 static void serve(const Req *r)
 {
     load_state();
-    fprintf(stderr, "JYSRV kind=%d sess=%s name=%s json=%s ix=%s\n", r->kind, r->sess, r->name, r->json, r->ix);
     if (r->kind == REQ_LOGIN_JY) { login(r); return; }
     if (r->kind == REQ_QUIT) {
         pthread_mutex_lock(&mu);

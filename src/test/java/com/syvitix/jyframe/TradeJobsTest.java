@@ -41,4 +41,63 @@ public class TradeJobsTest {
         back(a);
         assertNotNull(find(screen(a), "0001****3456"));
     }
+
+    /** Picks a code on an order form through its code row's search, as a user types it. */
+    static void pick(View form, String code) {
+        tap(form.findViewById(14));
+        View search = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        edits(search).get(0).setText(code);
+        tap(search, "进入");
+    }
+
+    /** Fills price and quantity, taps the side's button and confirms; returns the dialog that answers. */
+    static View order(View form, String side, String price, String qty) {
+        edits(form).get(0).setText(price);
+        edits(form).get(1).setText(qty);
+        tap(form, side);
+        confirm(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        return org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
+    static String shown(View box) {
+        String s = "";
+        for (android.widget.TextView t : all(box, android.widget.TextView.class, new java.util.ArrayList<>())) s += t.getText();
+        return s;
+    }
+
+    @Test
+    public void ordersAreCheckedAgainstFundsAndHoldingsAndListedInTheTradeDetails() throws Exception {
+        Activity a = serve();
+        logIn(a, "沪港通买入", "123456", "111111");
+        View form = screen(a);
+        pick(form, "600036");
+        assertNotNull(dump(form), find(form, "招商银行"));
+        assertNotNull(find(form, "100000.00"));                        // the funds
+        assertNotNull(find(form, "2900"));                             // what they buy at 34.12 in lots
+        host.StartApp.screenshot(form, new File("target/trade-order-form.png"));
+        assertTrue(shown(order(form, "买入", "34.12", "5000")).contains("可用资金不足"));
+        View done = order(form, "买入", "34.12", "1000");
+        host.StartApp.screenshot(done, new File("target/trade-order-done.png"));
+        assertTrue(shown(done), shown(done).contains("您的申请已提交，合同号是:1"));
+        back(a);
+
+        tap(a, "沪港通卖出");                                          // sell part of the holding, not more
+        form = screen(a);
+        pick(form, "600036");
+        assertNotNull(find(form, "3000"));                             // 2000 held and 1000 bought
+        assertTrue(shown(order(form, "卖出", "34.50", "4000")).contains("可卖股份不足"));
+        assertTrue(shown(order(form, "卖出", "34.50", "500")).contains("合同号是:2"));
+        back(a);
+
+        tap(a, "港股通买入");                                          // a second form: Hong Kong shares
+        form = screen(a);
+        pick(form, "00700");
+        assertNotNull(find(form, "腾讯控股"));
+        assertTrue(shown(order(form, "买入", "388.600", "100")).contains("合同号是:3"));
+        back(a);
+
+        tap(a, "交易明细");                                             // the orders, counted by side
+        assertEquals("2", text(((android.view.ViewGroup) find(screen(a), "买入次数").getParent()).getChildAt(1)));
+        assertEquals("1", text(((android.view.ViewGroup) find(screen(a), "卖出次数").getParent()).getChildAt(1)));
+    }
 }

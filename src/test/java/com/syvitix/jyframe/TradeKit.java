@@ -224,13 +224,14 @@ public class TradeKit {
     public static void idle() {
         for (int i = 0; i < 8; i++) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
         // the replacement answers from its own thread: let its answers (and the requests they
-        // lead to) arrive
-        for (int i = 0; served && i < 40; i++) {
+        // lead to) arrive, until the main thread has had nothing to do for a while
+        for (int i = 0, quiet = 0; served && i < 400 && quiet < 20; i++) {
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
+            quiet = shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
     }
