@@ -100,4 +100,33 @@ public class TradeJobsTest {
         assertEquals("2", text(((android.view.ViewGroup) find(screen(a), "买入次数").getParent()).getChildAt(1)));
         assertEquals("1", text(((android.view.ViewGroup) find(screen(a), "卖出次数").getParent()).getChildAt(1)));
     }
+
+    /** Types the texts into the shown fields in order, taps the button and confirms the question; returns the answer's dialog. */
+    static View submit(View page, String button, String... texts) {
+        for (int i = 0; i < texts.length; i++) edits(page).get(i).setText(texts[i]);
+        tap(page, button);
+        confirm(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        return org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
+    @Test
+    public void bankTransfersBothWaysCheckTheBankPasswordAndMoveTheBalances() throws Exception {
+        Activity a = serve();
+        logIn(a, "银证转账", "123456", "111111");
+        View page = screen(a);
+        assertNotNull(find(page, "01工商银行"));
+        assertTrue(shown(submit(page, "转账", "500", "222222", "999999")).contains("银行密码错误"));
+        assertTrue(shown(submit(page, "转账", "500", "222222", "333333")).contains("转账已报，流水号:1!"));
+
+        tap(a, "证券转银行");
+        page = all(screen(a), android.widget.ScrollView.class, new java.util.ArrayList<>()).get(1);
+        assertTrue(shown(submit(page, "转账", "300", "222222")).contains("转账已报，流水号:2!"));
+        assertNotNull(find(page, "100200.00"));                        // 100000.00, 500 in, 300 out
+        back(a);
+
+        tap(a, "银行余额");                                             // 80000.00 less 500, plus 300
+        edits(screen(a)).get(0).setText("333333");
+        tap(screen(a), "查询");
+        assertNotNull(dump(screen(a)), find(screen(a), "79800.00"));
+    }
 }
