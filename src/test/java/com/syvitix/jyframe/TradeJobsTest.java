@@ -129,4 +129,39 @@ public class TradeJobsTest {
         tap(screen(a), "查询");
         assertNotNull(dump(screen(a)), find(screen(a), "79800.00"));
     }
+
+    /** Types old, new and again into a password screen (after its first fields) and taps 确认修改. */
+    static void change(Activity a, String old, String nw) {
+        java.util.List<android.widget.EditText> e = edits(screen(a));
+        e = e.subList(e.size() - 3, e.size());
+        e.get(0).setText(old);
+        e.get(1).setText(nw);
+        e.get(2).setText(nw);
+        tap(screen(a), "确认修改");
+    }
+
+    @Test
+    public void changedPasswordsAreTheOnesTheNextLoginAndTransferNeed() throws Exception {
+        Activity a = serve();
+        logIn(a, "交易密码修改", "123456", "111111");
+        change(a, "111111", "666666");
+        confirm(dialogWith("交易密码修改成功"));                        // logged out, to log in anew
+        assertTrue(ServiceLocator.sessionManager.getUserList().isEmpty());
+        View form = screen(a);
+        assertNotNull(find(form, "000100123456"));
+        edits(form).get(1).setText("111111");                         // the old one is refused
+        tap(form, "交易登录");
+        confirm(dialogWith("交易密码错误"));
+        edits(form).get(1).setText("666666");
+        pictureCode(form);
+        tap(form, "交易登录");
+        assertNotNull(ServiceLocator.sessionManager.getCurrentUser());
+        back(a);
+
+        tap(a, "资金密码修改");
+        change(a, "999999", "777777");
+        confirm(dialogWith("原资金密码错误"));
+        change(a, "222222", "777777");
+        assertNotNull(dialogWith("资金密码修改成功"));
+    }
 }
