@@ -189,4 +189,47 @@ public class TradeJobsTest {
         tap(a, "银行余额");                                             // and the first account's bank answers
         assertNotNull(find(screen(a), "01工商银行"));
     }
+
+    @Test
+    public void fundsMoveBetweenTheCustomersAccountsAndAreCollectedBack() throws Exception {
+        Activity a = serve();
+        logIn(a, "资金调拨", "123456", "111111");
+        View page = screen(a);
+        tap(page.findViewById(5));                                    // to the second fund account
+        tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "辅-000100123457工商银行");
+        edits(page).get(0).setText("1000");
+        tap(page, "确     定");
+        confirm(dialogWith("您确定将000100123456的资金1000元转移到000100123457吗?"));
+        assertNotNull(dialogWith("划转成功，1000.00元已转入000100123457"));
+        back(a);
+
+        tap(a, "资金归集");                                             // and all of it back to the main one
+        page = screen(a);
+        assertNotNull(find(page, "99000.00"));
+        edits(page).get(0).setText("222222");
+        tap(page, "资金归集");
+        confirm(dialogWith("您确定将所有资金账号上的资金转移到账号000100123456吗?"));
+        confirm(dialogWith("资金归集已完成！"));
+        assertNotNull(dump(page), find(page, "120000.00"));
+    }
+
+    @Test
+    public void hkFundsAreWithdrawnWithinWhatIsThere() throws Exception {
+        Activity a = serve();
+        logIn(a, "港股资金存取", "123456", "111111");
+        View page = screen(a);
+        tap(page, "存款");                                             // the operation: withdraw
+        tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "取款");
+        assertNotNull(find(page, "50000.00"));
+        edits(page).get(0).setText("60000");
+        tap(page, "提交");
+        confirm(dialogWith("操作金额大于可取金额！"));
+        edits(page).get(0).setText("3000");
+        tap(page, "提交");
+        confirm(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertNotNull(dialogWith("取款申请已受理，流水号:1"));
+        tap(page, "取款");                                             // asked again: 3000 less
+        tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "取款");
+        assertNotNull(dump(page), find(page, "47000.00"));
+    }
 }
