@@ -3,65 +3,36 @@ package com.syvitix.DialogViewV2;
 import static com.syvitix.jyframe.TradeKit.*;
 import static org.junit.Assert.*;
 
-import android.app.Activity;
-import android.os.Bundle;
-
 import com.syvitix.AndroidCore.AppManager;
-import com.syvitix.AndroidCore.UIViewBase;
-import com.syvitix.AndroidCore.ViewManager;
-import com.syvitix.jyframe.TradeKit.Sent;
+import com.syvitix.Control.WebCallBridge;
 import com.syvitix.jyuser.ServiceLocator;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Silent login of a simulated-trading account (host type 99), as a web page's login call opens it
- * by its function id: no form, the login goes out at once and its result goes to the listener.
+ * Silent login (host type 99), as a web page's login call (tdxLoginTrade) opens it: no form, the
+ * login goes out at once and its result goes to the listener the bridge sets after opening it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class V2JyLoginSilenceTest {
 
     @Test
-    public void silentLoginSendsTheAccountAndReportsTheResult() throws Exception {
-        Activity a = start();
-        Bundle data = new Bundle();
-        data.putString("yhxxdlzh", "000100123456");
-        data.putInt("yhxxdlfs", 99);
-        data.putInt("yhxxqsid", 115);
-        data.putInt("yhxxyybid", 1);
-        data.putInt("yhxxdllx", 8);
-        List<String> results = new ArrayList<>();
-        silent(a, data, results);
-        Sent login = sent().last("");
-        assertEquals("9990", login.func);                  // the simulated-trading site
-        assertEquals("000100123456_115_1_99", login.session);
-        JSONObject json = new JSONObject(login.json);
-        assertEquals("000100123456", json.getString("tdx_yhm"));
-        assertEquals(8, json.getInt("tdx_yhlx"));
-        loginReply(-1, "连接失败", login.session, record());
-        assertEquals("[-1:log_err]", results.toString());
-
-        results.clear();
-        silent(a, data, results);
-        login = sent().last("");
-        loginReply(0, "", login.session, record(new Object[] {120, "88001", 122, "张三"},
-                new Object[] {120, "000100123456", 125, 8}));
-        reply(sent().last("gdcx"), 0, "", record(new Object[] {123, "A123456789", 125, 1, 121, "000100123456"}));
-        assertEquals("[0:log_suc]", results.toString());
-        assertEquals(login.session, ServiceLocator.sessionManager.getCurrentSession());
-    }
-
-    private static void silent(Activity a, Bundle data, List<String> results) {
-        UIViewBase view = ViewManager.createView(a, 0x520B0000, data);
-        view.setBundleData(data);
-        view.SettdxLoginSilenceResultListener((err, msg) -> results.add(err + ":" + msg));
-        view.InitView(AppManager.getInstance().getHandler(), a);
+    public void aPagesSilentLoginGetsItsAnswerAfterTheListenerIsSet() throws Exception {
+        serve();
+        List<String> answers = new ArrayList<>();
+        WebCallBridge.WebCallback page = (id, func, err, result) -> answers.add(err + ":" + result);
+        // a page's re-login of a saved account (host type 99): it carries no password, and the
+        // brokers' server (the replacement) refuses it; the refusal reaches the page
+        AppManager.getInstance().postWebCall("page1", "tdxLoginTrade", "{\"yhxxdlfs\":99,\"yhxxdlzh\":\"000100123456\","
+                + "\"yhxxqsid\":115,\"yhxxyybid\":1,\"yhxxdllx\":8}", page);
         idle();
+        assertEquals(1, answers.size());
+        assertTrue(answers.get(0), answers.get(0).startsWith("-1:") && answers.get(0).contains("log_err"));
+        assertNull(ServiceLocator.sessionManager.findUser("000100123456_115_1_99"));
     }
 }

@@ -20,8 +20,8 @@ public class V2LockJyDialogTest {
 
     @Test
     public void tradeLocksAfterIdleTimeAndUnlocksWithThePassword() throws Exception {
-        Activity a = start();
-        login(a, "银证转账", "123456", "111111");
+        Activity a = serve();
+        logIn(a, "银证转账", "123456", "111111");
         back(a);
         // the engine's second ticks: 300 idle seconds (the default lock time) do not lock yet
         for (int i = 0; i < 300; i++) AppManager.getInstance().getRootView().onNotify(268484641, new tdxParam(), 0);
