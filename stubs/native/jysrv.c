@@ -8,7 +8,7 @@
  * the function is the request record's function id. A request the account can't cover is refused
  * with an error number and the server's message. Answered functions:
  *   login      {tdx_yhm, tdx_yhmm, tdx_yhlx 8 account / 9 customer no, tdx_qsid}: line 1 the
- *              customer (120, 122, 125, 1229, 149), line 2 the fund account (120, 122, 125 = 8)
+ *              customer (120, 122, 125, 1229, 149), then its fund accounts (120, 122, 125 = 8)
  *   1122       holder accounts (123, 125 market, 121, 281)
  *   102        quote of 140: 141 name, 100 market, 949 last, 946 close, 187 lot, 125 digits, 226 tick
  *   1124       funds and price: 350/301 available, 302 withdrawable, 145 last price, 187 lot
@@ -300,6 +300,10 @@ static void login(const Req *r)
         eol(o);
         put(o, 120, "%s", acct); put(o, 122, "%s", get(acct, "name")); put(o, 125, "8"); put(o, 281, "0");
         eol(o);
+        if (*get(acct, "fund2")) {
+            put(o, 120, "%s", get(acct, "fund2")); put(o, 122, "%s", get(acct, "name")); put(o, 125, "8"); put(o, 281, "0");
+            eol(o);
+        }
         char *t = out_text(o, "login");
         srv_login(r, 0, "", 0, t);
         free(t);
