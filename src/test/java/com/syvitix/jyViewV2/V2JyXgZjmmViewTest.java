@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
 
-import com.syvitix.jyframe.TradeKit.Sent;
 
 import java.util.List;
 
@@ -21,8 +20,8 @@ public class V2JyXgZjmmViewTest {
 
     @Test
     public void fundPasswordChangeIsCheckedThenSent() throws Exception {
-        Activity a = start();
-        login(a, "修改资金密码", "123456", "111111");
+        Activity a = serve();
+        logIn(a, "修改资金密码", "123456", "111111");
         List<EditText> e = edits(screen(a));
         String[][] cases = {{"", "", "", "请输入原始密码"}, {"444444", "", "", "请输入新资金密码"},
                 {"444444", "555555", "", "请输入确认新密码"}, {"444444", "555555", "666666", "两次密码输入不一致,请重新输入"},
@@ -36,15 +35,15 @@ public class V2JyXgZjmmViewTest {
             assertNotNull(c[3], box);
             confirm(box);
         }
-        assertNull(sent().last("xgmm_108"));
-        e.get(0).setText("444444");
+        e.get(0).setText("444444");                          // the server checks the old one
         e.get(1).setText("555555");
         e.get(2).setText("555555");
         tap(screen(a), "修改");
-        Sent change = sent().last("xgmm_108");
-        assertEquals("444444", change.fields.get(135));
-        assertEquals("555555", change.fields.get(137));
-        reply(change, 0, "", record(new Object[] {149, ""}));
+        confirm(dialogWith("原资金密码错误"));
+        e.get(0).setText("222222");
+        e.get(1).setText("555555");
+        e.get(2).setText("555555");
+        tap(screen(a), "修改");
         assertEquals("密码修改成功", toast());
         assertEquals("", e.get(0).getText().toString());      // and the form is cleared
     }

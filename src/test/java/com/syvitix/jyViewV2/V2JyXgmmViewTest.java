@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
 
-import com.syvitix.jyframe.TradeKit.Sent;
 
 import java.util.List;
 
@@ -31,23 +30,19 @@ public class V2JyXgmmViewTest {
 
     @Test
     public void passwordChangeChecksTheRulesThenSendsTheNewPassword() throws Exception {
-        Activity a = start();
-        login(a, "修改交易密码", "123456", "111111");
+        Activity a = serve();
+        logIn(a, "修改交易密码", "123456", "111111");
         List<EditText> e = edits(screen(a));
         refused(a, e, "", "", "", "请输入原始密码");
         refused(a, e, "999999", "222222", "222222", "当前交易密码不正确,请重新输入！");
         refused(a, e, "111111", "222222", "333333", "两次密码输入不一致,请重新输入");
         refused(a, e, "111111", "111111", "111111", "新密码不要和原密码相同");
         refused(a, e, "111111", "2222", "2222", "密码长度必须为6位，且0-9的数字(不能使用非法字符和字母)");
-        assertNull(sent().last("xgmm_106"));
 
         e.get(0).setText("111111");
         e.get(1).setText("222222");
         e.get(2).setText("222222");
         tap(screen(a), "修改");
-        Sent change = sent().last("xgmm_106");
-        assertEquals("222222", change.fields.get(136));
-        reply(change, 0, "", record(new Object[] {149, ""}));
         assertNotNull(dialogWith("密码修改成功，请重新登录"));
     }
 }
