@@ -34,12 +34,12 @@ public class AccountSwitchPopupTest {
 
     @Test
     public void accountsSwitchLogOutAndStaySavedMasked() throws Exception {
-        Activity a = start();
-        login(a, "银证转账", "123456", "111111");
+        Activity a = serve();
+        logIn(a, "银证转账", "123456", "111111");
         back(a);
         tap(a, "0001****3456");                  // the menu's account row lists the accounts
         tap(popup(), "添加新账户");
-        login(screen(a), "654321", "222222");
+        logIn(screen(a), "654321", "222222");
         assertNotNull(find(screen(a), "0001****4321"));
         tap(a, "0001****4321");
         tap(popup(), "0001****3456");           // switch back to the first
@@ -66,9 +66,6 @@ public class AccountSwitchPopupTest {
         assertEquals("000100123456", edits(form).get(0).getText().toString());
         edits(form).get(1).setText("111111");
         tap(form, "交易登录");
-        JSONObject json = new JSONObject(sent().last("").json);
-        assertEquals("000100123456", json.getString("tdx_yhm"));
-        assertEquals(1, json.getInt("tdx_yybid"));
-        assertEquals(115, json.getInt("tdx_qsid"));
+        assertEquals("000100123456_115_1_0", ServiceLocator.sessionManager.getCurrentSession());
     }
 }

@@ -35,12 +35,12 @@ public class UIJyzhglViewExTest {
 
     @Test
     public void accountsSwitchLogOutOneOrAllAndStaySavedAfterARestart() throws Exception {
-        Activity a = start();
-        login(a, "银证转账", "123456", "111111");
+        Activity a = serve();
+        logIn(a, "银证转账", "123456", "111111");
         back(a);
         tap(a, "账户管理");
         tap(a, "添加新账号");
-        login(dialogWith("交易登录"), "654321", "222222");
+        logIn(dialogWith("交易登录"), "654321", "222222");
         assertNotNull(find(row(a, "0001****3456"), "退出"));
         assertNotNull(find(row(a, "0001****4321"), "退出"));
         String second = ServiceLocator.sessionManager.getCurrentSession();
@@ -66,7 +66,7 @@ public class UIJyzhglViewExTest {
         tap(a, "退出所有登录交易账号");
         assertEquals("交易未登录", toast());
 
-        a = start();                                       // both stay saved, masked
+        a = serve();                                       // both stay saved, masked
         tap(a, "交易");
         tap(a, "账户管理");
         assertNotNull(find(row(a, "0001****3456"), "登录"));
@@ -75,25 +75,19 @@ public class UIJyzhglViewExTest {
 
     @Test
     public void loginAccountListShowsEachFundAccountAndSwitchesToIt() throws Exception {
-        Activity a = start();
-        tap(a, "交易");
-        tap(a, "银证转账");
-        edits(screen(a)).get(0).setText("123456");
-        edits(screen(a)).get(1).setText("111111");
-        tap(a, "交易登录");
-        String first = sent().last("").session;
-        loginReply(0, "", first, record(new Object[] {120, "88001", 122, "张三"},
-                new Object[] {120, "000100123456", 125, 8}, new Object[] {120, "000100123457", 125, 8}));
-        reply(sent().last("gdcx"), 0, "", record(new Object[] {123, "A123456789", 125, 1, 121, "000100123456"}));
+        Activity a = serve();
+        logIn(a, "银证转账", "123456", "111111");
+        String first = ServiceLocator.sessionManager.getCurrentSession();
         back(a);
         tap(a, "0001****3456");
         tap(popup(), "添加新账户");
-        String second = login(screen(a), "654321", "222222");
+        logIn(screen(a), "654321", "222222");
+        String second = ServiceLocator.sessionManager.getCurrentSession();
 
         AppManager.getInstance().sendOpenView(0x2F170000, 2, null, null);   // the trade bar's account list
         idle();
         assertNotNull(find(screen(a), "88001(000100123456)"));             // a row per fund account
-        assertNotNull(find(screen(a), "88001(000100654321)"));
+        assertNotNull(find(screen(a), "88002(000100654321)"));
         assertEquals(second, ServiceLocator.sessionManager.getCurrentSession());
         tap(a, "88001(000100123457)");
         assertEquals(first, ServiceLocator.sessionManager.getCurrentSession());

@@ -165,31 +165,6 @@ public class TradeJobsTest {
         assertNotNull(dialogWith("资金密码修改成功"));
     }
 
-    /** The account row of 账户管理 showing this account. */
-    static View row(Activity a, String account) {
-        View v = find(screen(a), account);
-        while (!(v instanceof com.syvitix.javaList.ItemMenuView)) v = (View) v.getParent();
-        return v;
-    }
-
-    @Test
-    public void aSecondAccountLogsInFromAccountManagementAndTheTwoSwitch() throws Exception {
-        Activity a = serve();
-        logIn(a, "银证转账", "123456", "111111");
-        back(a);
-        tap(a, "账户管理");
-        tap(a, "添加新账号");
-        logIn(dialogWith("交易登录"), "654321", "222222");
-        assertNotNull(find(row(a, "0001****3456"), "退出"));          // both listed, logged in
-        assertNotNull(find(row(a, "0001****4321"), "退出"));
-        assertEquals("李四", ServiceLocator.sessionManager.getCurrentUser().clientName);
-        tap(a, "0001****3456");                                        // a tap on the row switches
-        assertEquals("张三", ServiceLocator.sessionManager.getCurrentUser().clientName);
-        back(a);
-        tap(a, "银行余额");                                             // and the first account's bank answers
-        assertNotNull(find(screen(a), "01工商银行"));
-    }
-
     @Test
     public void fundsMoveBetweenTheCustomersAccountsAndAreCollectedBack() throws Exception {
         Activity a = serve();
