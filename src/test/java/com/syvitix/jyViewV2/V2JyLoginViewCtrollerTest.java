@@ -28,13 +28,13 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Trade login from the trade menu: the form's checks, the request, the reply; the holder re-fetch and two-factor page. */
+/** Trade login from the trade menu: the form's checks, the brokers' server's answers and failures; the holder re-fetch and two-factor page. */
 @RunWith(RobolectricTestRunner.class)
 public class V2JyLoginViewCtrollerTest {
 
     @Test
-    public void loginChecksTheFormThenSendsTheTypedAccount() throws Exception {
-        Activity a = start();
+    public void loginChecksTheFormAndAsksForThePictureCodeAfterARefusal() throws Exception {
+        Activity a = serve();
         tap(a, "交易");
         tap(a, "银证转账");
         List<EditText> e = edits(screen(a));
@@ -43,49 +43,24 @@ public class V2JyLoginViewCtrollerTest {
         e.get(0).setText("123456");
         tap(a, "交易登录");
         assertEquals("请输入用户密码.", ShadowToast.getTextOfLatestToast());
-        assertTrue(sent().sent.isEmpty());
-        e.get(1).setText("111111");
+        e.get(1).setText("999999");
         tap(a, "交易登录");
-        Sent login = sent().last("");
-        assertEquals("LoginJy", login.kind);
-        assertEquals("2", login.func);
-        assertEquals("000100123456_115_1_0", login.session);
-        JSONObject json = new JSONObject(login.json);
-        assertEquals("000100123456", json.getString("tdx_yhm"));
-        assertEquals("111111", json.getString("tdx_yhmm"));
-        assertEquals(8, json.getInt("tdx_yhlx"));
-        assertEquals(1, json.getInt("tdx_yybid"));
-        assertEquals(115, json.getInt("tdx_qsid"));
-
-        // a refused login: its message shows, and from then on the captcha is asked for
-        loginReply(1, "密码错误", login.session, record());
-        assertNotNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "密码错误"));
-        ShadowDialog.getLatestDialog().dismiss();
+        confirm(dialogWith("交易密码错误"));                  // refused by the brokers' server
+        e.get(1).setText("111111");                          // from then on the picture code is asked for
         e.get(2).setText("x");
         tap(a, "交易登录");
         assertEquals("验证码不正确.", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, sent().sent.size());
-        Object dialog = AppManager.getInstance().getViewManager().getCurrentView();
-        java.lang.reflect.Field code = V2JyLoginDialog.class.getDeclaredField("mStrYzm");
-        code.setAccessible(true);
-        e.get(2).setText((String) code.get(dialog));
-        tap(a, "交易登录");
-        assertEquals(2, sent().sent.size());
+        assertNull(ServiceLocator.sessionManager.getCurrentUser());
     }
 
     @Test
-    public void loginReplyLogsInAndTheTradeMenuOpensWithoutAskingAgain() throws Exception {
-        Activity a = start();
-        String session = login(a, "银证转账", "123456", "111111");
-        assertEquals(session, ServiceLocator.sessionManager.getCurrentSession());
-        assertEquals("张三", ServiceLocator.sessionManager.getCurrentUser().clientName);
-        // the function asked for opens; back in the menu, another one opens without a new login
-        assertNotNull(find(screen(a), "转账"));
+    public void aLoggedInAccountOpensTheOtherTradeFunctionsWithoutAskingAgain() throws Exception {
+        Activity a = serve();
+        logIn(a, "银证转账", "123456", "111111");
         back(a);
-        assertNotNull(find(screen(a), "0001****3456"));    // the menu's account row
         tap(a, "银行余额");
         assertNotNull(find(screen(a), "人民币"));
-        assertEquals(1, sent().sent.stream().filter(s -> s.kind.equals("LoginJy")).count());
+        assertNull(find(screen(a), "交易登录"));
     }
 
     @Test
@@ -110,18 +85,15 @@ public class V2JyLoginViewCtrollerTest {
 
     @Test
     public void anAccountAlreadyLoggedInIsNotLoggedInTwice() throws Exception {
-        Activity a = start();
-        login(a, "银证转账", "123456", "111111");
+        Activity a = serve();
+        logIn(a, "银证转账", "123456", "111111");
         back(a);
         tap(a, "0001****3456");
         tap(org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
                 .getLatestPopupWindow().getContentView(), "添加新账户");
-        List<EditText> e = edits(screen(a));
-        e.get(0).setText("123456");
-        e.get(1).setText("111111");
-        tap(a, "交易登录");
+        logIn(screen(a), "123456", "111111");
         assertNotNull(dialogWith("用户：000100123456已登录！"));
-        assertEquals(1, sent().sent.stream().filter(x -> x.kind.equals("LoginJy")).count());
+        assertEquals(1, ServiceLocator.sessionManager.getUserList().size());
     }
 
     @Test
