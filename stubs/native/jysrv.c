@@ -13,7 +13,8 @@
  *   102        quote of 140: 141 name, 100 market, 949 last, 946 close, 187 lot, 125 digits, 226 tick
  *   1124       funds and price: 350/301 available, 302 withdrawable, 145 last price, 187 lot
  *   110        201 the most that 301 funds buy at 949 in whole lots
- *   1114/1458  holdings: 140, 141, 200 quantity, 201 sellable, 123 holder, 100 market, 949, 947 cost
+ *   1114/1458  holdings: 140, 141, 200/521 quantity, 201 sellable, 123 holder, 100 market, 949/5844
+ *              price, 947/5843 cost, 204 value, 5847 profit
  *   202        order {140, 145 price, 144 quantity, 130 side 0/67 buy, 1/68 sell}: funds or shares
  *              checked, kept with a new contract number (146)
  *   908/922    banks and fund accounts (1101, 1102, 1103, 132, 121, 246 main, 301/302, 1120, 1121)
@@ -328,8 +329,10 @@ static void holdings(const char *acct, Out *o)
         if (s && atol(qty) > 0) {
             put(o, 140, "%s", s->code); put(o, 141, "%s", s->name); put(o, 200, "%s", qty); put(o, 201, "%s", qty);
             put(o, 123, "%s", holder(acct, s)); put(o, 100, "%d", s->market);
-            put(o, 949, "%.*f", s->digits, s->price); put(o, 947, "%s", cost);
+            put(o, 949, "%.*f", s->digits, s->price); put(o, 947, "%.*f", s->digits, atof(cost));
             put(o, 204, "%.2f", s->price * atol(qty));
+            put(o, 521, "%s", qty); put(o, 5844, "%.*f", s->digits, s->price); put(o, 5843, "%.*f", s->digits, atof(cost));
+            put(o, 5847, "%.2f", (s->price - atof(cost)) * atol(qty));
             eol(o);
         }
         free(qty); free(cost);

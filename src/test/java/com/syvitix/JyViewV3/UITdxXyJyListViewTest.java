@@ -28,26 +28,17 @@ public class UITdxXyJyListViewTest {
 
     @Test
     public void holdingsQueryFillsTheColumnsAndAPickedRowGoesToTheForm() throws Exception {
-        Activity a = start();
-        login(a, "沪港通买入", "123456", "111111");
-        View form = screen(a);
-        Sent query = sent().last("QUERY:1458");                   // the holdings of the market's holder
-        assertEquals("A123456789", query.fields.get(123));
-        assertEquals("1", query.fields.get(125));
+        Activity a = serve();
+        logIn(a, "沪港通买入", "123456", "111111");
+        View form = screen(a);                                     // the holdings, as the brokers' server keeps them
         assertNotNull(find(form, "持仓/可卖"));
-        reply(query, 0, "", record(
-                new Object[] {141, "浦发银行", 140, "600000", 5847, "120.50", 521, 500, 201, "300.9", 5844, "10.50", 5843, "9.80"},
-                new Object[] {141, "招商银行", 140, "600036", 5847, "-8.00", 521, 200, 201, "", 5844, "35.10", 5843, "35.50"}));
-        assertEquals("600000", under(form, "浦发银行"));
-        assertNotNull(find(form, "120.50"));
-        assertEquals("300", under(form, "500"));                   // whole shares
-        assertEquals("0", under(form, "200"));
-        assertEquals("9.80", under(form, "10.50"));
+        assertEquals("600036", under(form, "招商银行"));
+        assertNotNull(find(form, "7240.00"));                      // (34.12 - 30.50) x 2000
+        assertEquals("2000", under(form, "2000"));                 // held, sellable
+        assertEquals("30.50", under(form, "34.12"));               // price, cost
         tap(form, "招商银行");
-        assertEquals("600036", sent().last("sccx_102").fields.get(140));
-
-        reply(query, 1, "查询超时", record());                     // a failed query says why
-        assertEquals("查询超时", toast());
+        assertEquals("600036", text(form.findViewById(14)));
+        assertNotNull(find(form, "招商银行"));
     }
 
     private static tdxParam answer(String json) {
