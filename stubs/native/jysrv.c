@@ -15,7 +15,8 @@
  *   110        201 the most that 301 funds buy at 949 in whole lots
  *   1114/1458  holdings: 140, 141, 200/521 quantity, 201 sellable, 123 holder, 100 market, 949/5844
  *              price, 947/5843 cost, 204 value, 5847 profit
- *   202        order {140, 145 price, 144 quantity, 130 side 0/67 buy, 1/68 sell}: funds or shares
+ *   202        order {140, 145 price (a market order, 166 not 0, at the last price), 144 quantity, 130 side
+ *              0/67 buy, 1/68 sell}: funds or shares
  *              checked, kept with a new contract number (146)
  *   908/922    banks and fund accounts (1101, 1102, 1103, 132, 121, 246 main, 301/302, 1120, 1121)
  *   900        transfer {1108 0 in / 1 out, 1107 amount, 135 fund and 1104 bank password, 132 2 HKD}
@@ -353,6 +354,7 @@ static void order(const Req *r, const char *acct, const Rq *q, const char *func)
     long qty = atol(fld(q, 144));
     int side = atoi(fld(q, 130));
     if (!s) { refuse(r, func, -1, "证券代码不存在"); return; }
+    if (price <= 0 && atoi(fld(q, 166)) != 0) price = s->price; /* a market order: at the last price */
     if (price <= 0 || qty <= 0) { refuse(r, func, -2, "委托价格或数量无效"); return; }
     double amount = price * qty, funds = getd(acct, "funds");
     long have = held(acct, s->code);
