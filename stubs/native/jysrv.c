@@ -410,7 +410,7 @@ static void transfer(const Req *r, const char *acct, const Rq *q, const char *fu
 {
     int out = atoi(fld(q, 1108)) == 1, hk = atoi(fld(q, 132)) == 2;
     double amt = atof(fld(q, 1107));
-    const char *key = hk ? "hkfunds" : "funds";
+    const char *key = hk ? "hkfunds" : *fld(q, 121) && !strcmp(fld(q, 121), get(acct, "fund2")) ? "funds2" : "funds";
     double funds = getd(acct, key), bank = getd(acct, "bankbalance");
     if (amt <= 0) { refuse(r, func, -1, "转账金额无效"); return; }
     if (!hk && strcmp(fld(q, 135), get(acct, "fundpassword"))) { refuse(r, func, -5, "资金密码错误"); return; }
@@ -459,7 +459,8 @@ static void move(const Req *r, const char *acct, const Rq *q, const char *func, 
 static void history(const Req *r, const char *acct, const Rq *q, const char *func)
 {
     const char *what = fld(q, 1202);
-    char *code = json_get(fld(q, 1227), "product_code");
+    const char *cond = strchr(fld(q, 1227), '{'); /* [{...}] */
+    char *code = cond ? json_get(cond, "product_code") : NULL;
     char *t = NULL;
     int rows = 0;
     if (strstr(what, "Profit")) {
