@@ -163,6 +163,11 @@ public class TradeJobsTest {
         confirm(dialogWith("原资金密码错误"));
         change(a, "222222", "777777");
         assertNotNull(dialogWith("资金密码修改成功"));
+
+        a = serve();                                                   // the server keeps them across a restart
+        logIn(a, "资金密码修改", "123456", "666666");
+        change(a, "777777", "888888");
+        assertNotNull(dialogWith("资金密码修改成功"));
     }
 
     @Test
