@@ -97,33 +97,34 @@ public class V2JyLoginViewCtrollerTest {
     }
 
     @Test
-    public void shareholderRefetchAsksForTheSessionsHoldersAndKeepsTheReply() throws Exception {
-        Activity a = start();
+    public void shareholderRefetchKeepsTheServersHolders() throws Exception {
+        Activity a = serve();
+        logIn(a, "银证转账", "123456", "111111");
+        String session = ServiceLocator.sessionManager.getCurrentSession();
+        List<String> answers = new ArrayList<>();
+        WebCallBridge.WebCallback page = (id, func, err, result) -> answers.add(result);
+        AppManager.getInstance().postWebCall("page1", "tdxReFetchGDDM", "{\"SessionID\":\"" + session + "\"}", page);
+        idle();
+        assertEquals(1, answers.size());
+        assertEquals(0, new JSONArray(answers.get(0)).getJSONArray(0).getInt(0));
+        JyUserInfo user = ServiceLocator.sessionManager.findUser(session);
+        assertEquals(2, user.getGdInfoCount());
+        assertEquals("A123456789", user.findMainGdInfo(1).gdAccount);
+    }
+
+    @Test
+    public void aFailedShareholderRefetchKeepsTheHolders() throws Exception {
+        Activity a = start();                                  // a failure the brokers' replacement never gives
         String session = login(a, "银证转账", "123456", "111111");
         List<String> answers = new ArrayList<>();
         WebCallBridge.WebCallback page = (id, func, err, result) -> answers.add(result);
         AppManager.getInstance().postWebCall("page1", "tdxReFetchGDDM", "{\"SessionID\":\"" + session + "\"}", page);
         idle();
-        Sent query = sent().last("gdcx_1122");
-        assertEquals("88001", query.fields.get(120));
-        assertEquals("111111", query.fields.get(134));
-        reply(query, 0, "", record(new Object[] {123, "A999999999", 125, 1, 121, "000100123456"},
-                new Object[] {123, "0999999999", 125, 0, 121, "000100123456"},
-                new Object[] {123, "X1", 125, 1, 281, 1}));        // a credit holder: not for this account
-        assertEquals(1, answers.size());
-        assertEquals(0, new JSONArray(answers.get(0)).getJSONArray(0).getInt(0));
-        JyUserInfo user = ServiceLocator.sessionManager.findUser(session);
-        assertEquals(2, user.getGdInfoCount());
-        assertEquals("A999999999", user.findMainGdInfo(1).gdAccount);
-
-        AppManager.getInstance().postWebCall("page1", "tdxReFetchGDDM", "{\"SessionID\":\"" + session + "\"}", page);
-        idle();
         reply(sent().last("gdcx_1122"), 1, "股东查询失败", record());
-        assertEquals(2, answers.size());
-        JSONArray failed = new JSONArray(answers.get(1)).getJSONArray(0);
+        JSONArray failed = new JSONArray(answers.get(0)).getJSONArray(0);
         assertEquals(-10001, failed.getInt(0));
         assertEquals("股东查询失败", failed.getString(1));
-        assertEquals(2, user.getGdInfoCount());                 // the holders stay as they were
+        assertEquals(2, ServiceLocator.sessionManager.findUser(session).getGdInfoCount());   // as they were
     }
 
     @Test
