@@ -1,0 +1,215 @@
+package com.syvitix.jyframe;
+
+import static com.syvitix.jyframe.TradeKit.*;
+import static org.junit.Assert.*;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.syvitix.jyuser.ServiceLocator;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The trade jobs from the start, with the brokers' trade servers' replacement (stubs/native/jysrv.c) answering. */
+@RunWith(RobolectricTestRunner.class)
+public class TradeJobsTest {
+
+    /** Types the picture code the form shows (asked for after a refused login; a picture the test can't read). */
+    static void pictureCode(View form) throws Exception {
+        Object dialog = com.syvitix.AndroidCore.AppManager.getInstance().getViewManager().getCurrentView();
+        String code = org.robolectric.util.ReflectionHelpers.getField(dialog, "mStrYzm");
+        for (android.widget.EditText e : edits(form)) if (e.getId() == 8197) e.setText(code);
+    }
+
+    @Test
+    public void loginRefusesAWrongPasswordThenOpensTheItemWithTheAccountMasked() throws Exception {
+        Activity a = serve();
+        logIn(a, "银证转账", "123456", "999999");
+        View refused = dialogWith("交易密码错误");
+        assertNotNull(dump(screen(a)), refused);
+        host.StartApp.screenshot(refused, new File("target/trade-login-refused.png"));
+        confirm(refused);
+        edits(screen(a)).get(1).setText("111111");
+        pictureCode(screen(a));
+        tap(screen(a), "交易登录");
+        assertEquals("张三", ServiceLocator.sessionManager.getCurrentUser().clientName);
+        assertNotNull(dump(screen(a)), find(screen(a), "转账"));
+        back(a);
+        assertNotNull(find(screen(a), "0001****3456"));
+    }
+
+    /** Picks a code on an order form through its code row's search, as a user types it. */
+    static void pick(View form, String code) {
+        tap(form.findViewById(14));
+        View search = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        edits(search).get(0).setText(code);
+        tap(search, "进入");
+    }
+
+    /** Fills price and quantity, taps the side's button and confirms; returns the dialog that answers. */
+    static View order(View form, String side, String price, String qty) {
+        edits(form).get(0).setText(price);
+        edits(form).get(1).setText(qty);
+        tap(form, side);
+        confirm(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        return org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
+    static String shown(View box) {
+        String s = "";
+        for (android.widget.TextView t : all(box, android.widget.TextView.class, new java.util.ArrayList<>())) s += t.getText();
+        return s;
+    }
+
+    @Test
+    public void ordersAreCheckedAgainstFundsAndHoldingsAndListedInTheTradeDetails() throws Exception {
+        Activity a = serve();
+        logIn(a, "沪港通买入", "123456", "111111");
+        View form = screen(a);
+        pick(form, "600036");
+        assertNotNull(dump(form), find(form, "招商银行"));
+        assertNotNull(find(form, "100000.00"));                        // the funds
+        assertNotNull(find(form, "2900"));                             // what they buy at 34.12 in lots
+        host.StartApp.screenshot(form, new File("target/trade-order-form.png"));
+        assertTrue(shown(order(form, "买入", "34.12", "5000")).contains("可用资金不足"));
+        View done = order(form, "买入", "34.12", "1000");
+        host.StartApp.screenshot(done, new File("target/trade-order-done.png"));
+        assertTrue(shown(done), shown(done).contains("您的申请已提交，合同号是:1"));
+        back(a);
+
+        tap(a, "沪港通卖出");                                          // sell part of the holding, not more
+        form = screen(a);
+        pick(form, "600036");
+        assertNotNull(find(form, "3000"));                             // 2000 held and 1000 bought
+        assertTrue(shown(order(form, "卖出", "34.50", "4000")).contains("可卖股份不足"));
+        assertTrue(shown(order(form, "卖出", "34.50", "500")).contains("合同号是:2"));
+        back(a);
+
+        tap(a, "港股通买入");                                          // a second form: Hong Kong shares
+        form = screen(a);
+        pick(form, "00700");
+        assertNotNull(find(form, "腾讯控股"));
+        assertTrue(shown(order(form, "买入", "388.600", "100")).contains("合同号是:3"));
+        back(a);
+
+        tap(a, "交易明细");                                             // the orders, counted by side
+        assertEquals("2", text(((android.view.ViewGroup) find(screen(a), "买入次数").getParent()).getChildAt(1)));
+        assertEquals("1", text(((android.view.ViewGroup) find(screen(a), "卖出次数").getParent()).getChildAt(1)));
+    }
+
+    /** Types the texts into the shown fields in order, taps the button and confirms the question; returns the answer's dialog. */
+    static View submit(View page, String button, String... texts) {
+        for (int i = 0; i < texts.length; i++) edits(page).get(i).setText(texts[i]);
+        tap(page, button);
+        confirm(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        return org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
+    @Test
+    public void bankTransfersBothWaysCheckTheBankPasswordAndMoveTheBalances() throws Exception {
+        Activity a = serve();
+        logIn(a, "银证转账", "123456", "111111");
+        View page = screen(a);
+        assertNotNull(find(page, "01工商银行"));
+        assertTrue(shown(submit(page, "转账", "500", "222222", "999999")).contains("银行密码错误"));
+        assertTrue(shown(submit(page, "转账", "500", "222222", "333333")).contains("转账已报，流水号:1!"));
+
+        tap(a, "证券转银行");
+        page = all(screen(a), android.widget.ScrollView.class, new java.util.ArrayList<>()).get(1);
+        assertTrue(shown(submit(page, "转账", "300", "222222")).contains("转账已报，流水号:2!"));
+        assertNotNull(find(page, "100200.00"));                        // 100000.00, 500 in, 300 out
+        back(a);
+
+        tap(a, "银行余额");                                             // 80000.00 less 500, plus 300
+        edits(screen(a)).get(0).setText("333333");
+        tap(screen(a), "查询");
+        assertNotNull(dump(screen(a)), find(screen(a), "79800.00"));
+    }
+
+    /** Types old, new and again into a password screen (after its first fields) and taps 确认修改. */
+    static void change(Activity a, String old, String nw) {
+        java.util.List<android.widget.EditText> e = edits(screen(a));
+        e = e.subList(e.size() - 3, e.size());
+        e.get(0).setText(old);
+        e.get(1).setText(nw);
+        e.get(2).setText(nw);
+        tap(screen(a), "确认修改");
+    }
+
+    @Test
+    public void changedPasswordsAreTheOnesTheNextLoginAndTransferNeed() throws Exception {
+        Activity a = serve();
+        logIn(a, "交易密码修改", "123456", "111111");
+        change(a, "111111", "666666");
+        confirm(dialogWith("交易密码修改成功"));                        // logged out, to log in anew
+        assertTrue(ServiceLocator.sessionManager.getUserList().isEmpty());
+        View form = screen(a);
+        assertNotNull(find(form, "000100123456"));
+        edits(form).get(1).setText("111111");                         // the old one is refused
+        tap(form, "交易登录");
+        confirm(dialogWith("交易密码错误"));
+        edits(form).get(1).setText("666666");
+        pictureCode(form);
+        tap(form, "交易登录");
+        assertNotNull(ServiceLocator.sessionManager.getCurrentUser());
+        back(a);
+
+        tap(a, "资金密码修改");
+        change(a, "999999", "777777");
+        confirm(dialogWith("原资金密码错误"));
+        change(a, "222222", "777777");
+        assertNotNull(dialogWith("资金密码修改成功"));
+
+        a = serve();                                                   // the server keeps them across a restart
+        logIn(a, "资金密码修改", "123456", "666666");
+        change(a, "777777", "888888");
+        assertNotNull(dialogWith("资金密码修改成功"));
+    }
+
+    @Test
+    public void fundsMoveBetweenTheCustomersAccountsAndAreCollectedBack() throws Exception {
+        Activity a = serve();
+        logIn(a, "资金调拨", "123456", "111111");
+        View page = screen(a);
+        tap(page.findViewById(5));                                    // to the second fund account
+        tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "辅-000100123457工商银行");
+        edits(page).get(0).setText("1000");
+        tap(page, "确     定");
+        confirm(dialogWith("您确定将000100123456的资金1000元转移到000100123457吗?"));
+        assertNotNull(dialogWith("划转成功，1000.00元已转入000100123457"));
+        back(a);
+
+        tap(a, "资金归集");                                             // and all of it back to the main one
+        page = screen(a);
+        assertNotNull(find(page, "99000.00"));
+        edits(page).get(0).setText("222222");
+        tap(page, "资金归集");
+        confirm(dialogWith("您确定将所有资金账号上的资金转移到账号000100123456吗?"));
+        confirm(dialogWith("资金归集已完成！"));
+        assertNotNull(dump(page), find(page, "120000.00"));
+    }
+
+    @Test
+    public void hkFundsAreWithdrawnWithinWhatIsThere() throws Exception {
+        Activity a = serve();
+        logIn(a, "港股资金存取", "123456", "111111");
+        View page = screen(a);
+        tap(page, "存款");                                             // the operation: withdraw
+        tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "取款");
+        assertNotNull(find(page, "50000.00"));
+        edits(page).get(0).setText("60000");
+        tap(page, "提交");
+        confirm(dialogWith("操作金额大于可取金额！"));
+        edits(page).get(0).setText("3000");
+        tap(page, "提交");
+        confirm(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertNotNull(dialogWith("取款申请已受理，流水号:1"));
+        tap(page, "取款");                                             // asked again: 3000 less
+        tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "取款");
+        assertNotNull(dump(page), find(page, "47000.00"));
+    }
+}
