@@ -17,11 +17,18 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class UIYhtZcViewTest {
-    /** Register with the SMS code from the device log, then log in with the new account. */
+    /**
+     * From the drawer's user button, the login screen's 注册 opens the register screen; register
+     * with the SMS code from the device log, then log in with the new account.
+     */
     @Test
     public void registerWithTheCodeThenLogInWithThePassword() throws Exception {
         Activity a = start();
-        open(0x63040000, null);
+        openDrawer(a);
+        all(screen(a), CallBackMessage.class).get(0).performClick();
+        idle();
+        click(screen(a), "注册");
+        assertTrue(AppManager.getInstance().getViewManager().getCurrentView() instanceof UIYhtZcView);
         List<EditText> in = edits(screen(a));
         type(in.get(0), "13900139000");
         click(screen(a), "获取验证码");
