@@ -103,6 +103,7 @@ public class MenuConfigManager {
         FuncIdRegistry.putFuncId("FTSZ", 794492928);
         FuncIdRegistry.putFuncId("ZBXTSZ", 793182208);
         FuncIdRegistry.putFuncId("DJTX", 1661992960);
+        FuncIdRegistry.putFuncId("CXGGTX", 1664090112);
         FuncIdRegistry.putFuncId("WLZT", 810549248);
         FuncIdRegistry.putFuncId("BBXX", 812646400);
         FuncIdRegistry.putFuncId("ZZSZ", 1658847232);

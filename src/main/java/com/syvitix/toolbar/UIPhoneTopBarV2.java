@@ -153,6 +153,7 @@ public class UIPhoneTopBarV2 extends UIPhoneTopBar {
         boolean bFrameItem = isFrameItem(theItemInfo);
         SetTopBarType(bFrameItem ? 0 : 22);
         mGrzxBtn.setVisibility(bFrameItem ? View.VISIBLE : View.GONE);
+        mDyzxClearBtn.setVisibility(View.GONE);
         setToolUnits(theItemInfo.mToolBarUnit);
 
         boolean bFrameSec = theItemInfo.isFrameSec() || "1".equals(theItemInfo.getRunParam("FixTitle"))

@@ -46,7 +46,10 @@ public class UISetGgTxViewTest {
         click(screen(a), "提醒消息");
         assertNotNull(text(screen(a), "您订阅的股票浦发银行(600000)， 上涨突破预警价: 8.61，最新价: 8.61"));
 
-        open(0x63300000, null);                            // 我的提醒: the user's alerts
+        openDrawer(a);                                     // 订阅与提醒 → 我的提醒: the user's alerts
+        click(screen(a), "订阅与提醒");
+        click(screen(a), "我的提醒");
+        assertTrue(AppManager.getInstance().getViewManager().getCurrentView() instanceof UICxGgTxView);
         until(() -> text(screen(a), "已设置提醒") != null);
         click(screen(a), "浦发银行");
         until(() -> "8.61".equals(edits(screen(a)).get(0).getText().toString()));
@@ -54,8 +57,8 @@ public class UISetGgTxViewTest {
         click(screen(a), "保存");
         engineClick(ShadowDialog.getLatestDialog().getWindow().getDecorView(), 1);
         until(() -> "删除浦发银行订阅成功".equals(toast()));
-        open(0x63300000, null);
-        settle();
+        settle();                                          // the set screen goes back to the list
+        assertTrue(AppManager.getInstance().getViewManager().getCurrentView() instanceof UICxGgTxView);
         assertNotNull(text(screen(a), "还未设置个股提醒"));
     }
 }
