@@ -34,6 +34,8 @@ public class UISetGgTxViewTest {
     public void alertAlreadyMetIsPushedListedAndDeleted() throws Exception {
         Activity a = start();
         logIn(a, "13800138000", "abc123");
+        // The first alert of a stock is set from the stock detail's bottom tool bar (更多 → the
+        // item GGMORE_TJTX), which the shipped config does not set up (README): opened here by id.
         open(0x63100000, stock());
         settle();
         type(edits(screen(a)).get(0), "8.61");             // the code table's last price
