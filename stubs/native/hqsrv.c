@@ -7,8 +7,8 @@
  * An error answer has the error flag 1 and the message as its text.
  *   HQREQ_MPFINDSYMBOL {m_szCode, m_nOffset, m_cWantCount, m_bFindSHSZ, m_bFindHK, ...}
  *       ["[market,\"code\",\"name\"]", ...]: the stocks whose code or pinyin initials start with
- *       m_szCode (any case), in the markets asked (SHSZ: Shenzhen 0 and Shanghai 1, HK: 31; the
- *       table has none of the others), from the offset on, at most the count
+ *       m_szCode (any case), in the markets asked (SHSZ: Shenzhen 0 and Shanghai 1, HK: 31, MG: US
+ *       74, ALLOTHER: the others, Taiwan 4), from the offset on, at most the count
  *   HQREQ_FPPHREQ {setDomain, coltype, startxh, wantnum, sorttype}  the same rows: domain 6 the
  *       Shanghai and Shenzhen A shares, any other the whole table, sorted by column 14 (change
  *       in percent, sorttype 1 largest first, 0 smallest first), else by code
@@ -82,12 +82,13 @@ static void find_symbol(const Req *r)
 {
     char *key = json_get(r->json, "m_szCode");
     long skip = arg(r->json, "m_nOffset", 0), want = arg(r->json, "m_cWantCount", 30);
-    int shsz = arg(r->json, "m_bFindSHSZ", 0), hk = arg(r->json, "m_bFindHK", 0);
+    int shsz = arg(r->json, "m_bFindSHSZ", 0), hk = arg(r->json, "m_bFindHK", 0), mg = arg(r->json, "m_bFindMG", 0),
+        other = arg(r->json, "m_bFindALLOTHER", 0);
     size_t n = key ? strlen(key) : 0;
     char *out = strdup("[");
     for (int i = 0; i < codes_count() && want > 0 && n; i++) {
         const Stock *s = codes_at(i);
-        if (!(s->market == 31 ? hk : shsz)) continue;
+        if (!(s->market == 31 ? hk : s->market == 74 ? mg : s->market > 1 ? other : shsz)) continue;
         if (strncasecmp(s->code, key, n) && strncasecmp(s->py, key, n)) continue;
         if (skip-- > 0) continue;
         out = add_row(out, s);
@@ -114,7 +115,7 @@ static void ranking(const Req *r)
     const Stock **all = malloc((codes_count() + 1) * sizeof *all);
     for (int i = 0; i < codes_count(); i++) {
         const Stock *s = codes_at(i);
-        if (domain != 6 || (s->market != 31 && !is_b_share(s))) all[n++] = s;
+        if (domain != 6 || (s->market <= 1 && !is_b_share(s))) all[n++] = s;
     }
     sort_col = arg(r->json, "coltype", 0);
     sort_desc = arg(r->json, "sorttype", 1) != 0;

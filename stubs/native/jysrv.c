@@ -11,7 +11,8 @@
  *              customer (120, 122, 125, 1229, 149), then its fund accounts (120, 122, 125 = 8)
  *   1122       holder accounts (123, 125 market, 121, 281)
  *   102        quote of 140: 141 name, 100 market, 949 last, 946 close, 187 lot, 125 digits, 226 tick
- *   1124       funds and price: 350/301 available, 302 withdrawable, 145 last price, 187 lot
+ *   1124       funds and price: 350/301 available, 302 withdrawable, 141 name, 145 last price, 187 lot,
+ *              226 tick (the US and Taiwan forms read them here)
  *   110        201 the most that 301 funds buy at 949 in whole lots
  *   1114/1458  holdings: 140, 141, 200/521 quantity, 201 sellable, 123 holder, 100 market, 949/5844
  *              price, 947/5843 cost, 204 value, 5847 profit
@@ -253,6 +254,8 @@ static void refuse(const Req *r, const char *func, int err, const char *msg)
 /* ---- helpers ---- */
 
 static const Stock *stock(const char *code) { return *code ? codes_find(-1, code) : NULL; }
+
+static const char *tick(const Stock *s) { return s->digits == 3 ? "0.001" : s->digits == 1 ? "0.1" : "0.01"; }
 
 static int is_buy(int side) { return side == 0 || side == 67; }
 
@@ -533,7 +536,7 @@ static void serve_rq(const Req *r, const char *acct, const Rq *q)
         if (!s) break; /* no code yet: nothing to quote */
         put(o, 140, "%s", s->code); put(o, 141, "%s", s->name); put(o, 100, "%d", s->market);
         put(o, 949, "%.*f", s->digits, s->price); put(o, 946, "%.*f", s->digits, s->close); put(o, 187, "%d", s->lot);
-        put(o, 125, "%d", s->digits); put(o, 226, "%s", s->digits == 3 ? "0.001" : s->digits == 1 ? "0.1" : "0.01"); put(o, 958, "-1");
+        put(o, 125, "%d", s->digits); put(o, 226, "%s", tick(s)); put(o, 958, "-1");
         put(o, 132, "1");
         eol(o);
         break;
@@ -542,7 +545,7 @@ static void serve_rq(const Req *r, const char *acct, const Rq *q)
         const Stock *s = stock(fld(q, 140));
         put(o, 350, "%.2f", getd(acct, "funds")); put(o, 301, "%.2f", getd(acct, "funds"));
         put(o, 302, "%.2f", getd(acct, "funds"));
-        if (s) { put(o, 145, "%.*f", s->digits, s->price); put(o, 187, "%d", s->lot); }
+        if (s) { put(o, 141, "%s", s->name); put(o, 145, "%.*f", s->digits, s->price); put(o, 187, "%d", s->lot); put(o, 226, "%s", tick(s)); }
         eol(o);
         break;
     }

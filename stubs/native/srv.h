@@ -48,7 +48,7 @@ void srv_push(const char *sess, int type, const char *func, const char *cont, co
 char *srv_data_file(const char *name);
 char *srv_state_file(const char *name);
 
-/* The code table (data/codes.txt), shared by the servers. market: 0 Shenzhen, 1 Shanghai, 31 HK. */
+/* The code table (data/codes.txt), shared by the servers. market: 0 Shenzhen, 1 Shanghai, 31 HK, 74 US, 4 Taiwan. */
 typedef struct Stock {
     int market, digits, lot;
     char code[16], name[64], py[16];

@@ -10,7 +10,6 @@ import android.view.View;
 import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.UIViewBase;
 import com.syvitix.JyHqViewV2.JyMobileFst;
-import com.syvitix.jyframe.TradeKit.Sent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,45 +21,38 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Code search in trade: what is typed is looked up, a picked row goes back to whoever asked. */
+/** Code search in trade: what is typed is looked up (the quote server's replacement answers), a picked row goes back to whoever asked. */
 @RunWith(RobolectricTestRunner.class)
 public class JyUISearchGgViewTest {
-
-    /** The quote server's look-up answer: rows of [market, code, name], each a JSON text. */
-    private static String found(String... rows) {
-        org.json.JSONArray out = new org.json.JSONArray();
-        for (String r : rows) out.put("[" + r + "]");
-        return out.toString();
-    }
 
     private static View latest() {
         return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
 
+    /** Types into the search and lets the answer arrive. */
+    private static void type(View search, String text) {
+        edits(search).get(0).setText(text);
+        idle();
+    }
+
     @Test
     public void typedCodeIsLookedUpAndThePickedStockFillsTheOrderFormAndItsChart() throws Exception {
-        Activity a = start();
-        login(a, "沪港通买入", "123456", "111111");
+        Activity a = serve();
+        logIn(a, "沪港通买入", "123456", "111111");
         View form = screen(a);
         tap(form.findViewById(14));
         View search = latest();
-        edits(search).get(0).setText("600");
-        Sent find = sent().last("HQREQ_MPFINDSYMBOL");
-        JSONObject q = new JSONObject(find.json);
-        assertEquals("600", q.getString("m_szCode"));
-        assertEquals(1, q.getInt("m_bFindSHSZ"));                 // Shanghai and Shenzhen only
-        assertEquals(0, q.getInt("m_bFindHK"));
-        hqReply(find, 0, found("1,\"600000\",\"浦发银行\"", "1,\"600036\",\"招商银行\"", "1,\"000001\",\"上证指数\""));
+        type(search, "00");
+        assertNotNull(dump(search), find(search, "平安银行"));
+        assertNull(find(search, "腾讯控股"));                     // Shanghai and Shenzhen only
+        type(search, "600");
         assertNotNull(find(search, "招商银行"));
-        assertNull(find(search, "上证指数"));                      // an index is no trade
         tap(search, "浦发银行");
-        Sent quote = sent().last("sccx_102");
-        assertEquals("600000", quote.fields.get(140));
-        reply(quote, 0, "", record(new Object[] {141, "浦发银行", 100, 1, 949, "10.50", 946, "10.00"}));
         UIViewBase chart = ((SparseArray<UIViewBase>) ReflectionHelpers.getField(
                 AppManager.getInstance().getViewManager().getCurrentView(), "mListView")).get(1);
         assertTrue(chart instanceof JyMobileFst);                 // the chart page is told the stock
         assertEquals("600000", ReflectionHelpers.getField(ReflectionHelpers.getField(chart, "mViewFst"), "mszZqdm"));
+        assertNotNull(find(form, "8.61"));                        // the form: the brokers' server's quote
 
         tap(form.findViewById(14));                               // the pick is in the history
         assertNotNull(find(search, "浦发银行"));
@@ -77,27 +69,35 @@ public class JyUISearchGgViewTest {
     }
 
     @Test
+    public void anIndexTheServerFindsIsNoTrade() throws Exception {
+        Activity a = start();                                     // the replacement's table has no index: handed in
+        login(a, "沪港通买入", "123456", "111111");
+        tap(screen(a).findViewById(14));
+        View search = latest();
+        edits(search).get(0).setText("000");
+        hqReply(sent().last("HQREQ_MPFINDSYMBOL"), 0,
+                "[\"[0,\\\"000001\\\",\\\"平安银行\\\"]\",\"[1,\\\"000001\\\",\\\"上证指数\\\"]\"]");
+        assertNotNull(find(search, "平安银行"));
+        assertNull(find(search, "上证指数"));
+    }
+
+    @Test
     public void webPageKeyboardLooksUpWithThePagesMarketsAndAnswersThePick() throws Exception {
-        start();
+        serve();
         List<String> answers = new ArrayList<>();
         AppManager.getInstance().postWebCall("page1", "tdxWebKeyboardElves", "{\"m_bFindHK\":\"1\"}",
                 (page, func, err, result) -> answers.add(page + " " + err + " " + result));
         idle();
         View search = latest();
         assertNotNull(find(search, "股票查询"));
-        edits(search).get(0).setText("007");
-        Sent find = sent().last("HQREQ_MPFINDSYMBOL");
-        JSONObject q = new JSONObject(find.json);
-        assertEquals("007", q.getString("m_szCode"));
-        assertEquals("1", q.getString("m_bFindHK"));              // the page's markets, as asked
-        assertFalse(q.has("m_bFindSHSZ"));
-        hqReply(find, 0, found("31,\"00700\",\"腾讯控股\"", "31,\"00788\",\"中国铁塔\""));
+        type(search, "00");
+        assertNotNull(dump(search), find(search, "腾讯控股"));    // the page's markets, as asked: Hong Kong only
+        assertNull(find(search, "平安银行"));
         edits(search).get(0).setText("7");
         tap(search, "进入");
         assertEquals("代码有误，请重新输入", toast());
         assertTrue(answers.isEmpty());
-        edits(search).get(0).setText("007");
-        hqReply(sent().last("HQREQ_MPFINDSYMBOL"), 0, found("31,\"00700\",\"腾讯控股\""));
+        type(search, "007");
         tap(search, "腾讯控股");
         assertEquals(1, answers.size());
         JSONObject pick = new JSONObject(answers.get(0).substring(answers.get(0).indexOf('{')));
