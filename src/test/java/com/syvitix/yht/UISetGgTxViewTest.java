@@ -38,7 +38,7 @@ public class UISetGgTxViewTest {
         // item GGMORE_TJTX), which the shipped config does not set up (README): opened here by id.
         open(0x63100000, stock());
         settle();
-        type(edits(screen(a)).get(0), "8.61");             // the code table's last price
+        type(edits(screen(a)).get(1), "8.61");             // 跌到 the code table's last price (涨到 it is refused: float under double)
         click(screen(a), "保存");
         until(() -> "保存提交成功,个股设置达到预警值将推送消息,请注意查收.".equals(toast()));
         NotificationManager nm = (NotificationManager) a.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -46,7 +46,7 @@ public class UISetGgTxViewTest {
         assertEquals("到价提醒", Shadows.shadowOf(nm).getAllNotifications().get(0).extras.getString(Notification.EXTRA_TITLE));
         openDrawer(a);
         click(screen(a), "提醒消息");
-        assertNotNull(text(screen(a), "您订阅的股票浦发银行(600000)， 上涨突破预警价: 8.61，最新价: 8.61"));
+        assertNotNull(text(screen(a), "您订阅的股票浦发银行(600000)， 下跌突破预警价: 8.61，最新价: 8.61"));
 
         openDrawer(a);                                     // 订阅与提醒 → 我的提醒: the user's alerts
         click(screen(a), "订阅与提醒");
@@ -54,7 +54,7 @@ public class UISetGgTxViewTest {
         assertTrue(AppManager.getInstance().getViewManager().getCurrentView() instanceof UICxGgTxView);
         until(() -> text(screen(a), "已设置提醒") != null);
         click(screen(a), "浦发银行");
-        until(() -> "8.61".equals(edits(screen(a)).get(0).getText().toString()));
+        until(() -> "8.61".equals(edits(screen(a)).get(1).getText().toString()));
         for (CheckBox box : all(screen(a), CheckBox.class)) if (box.isChecked()) box.performClick();
         click(screen(a), "保存");
         engineClick(ShadowDialog.getLatestDialog().getWindow().getDecorView(), 1);
