@@ -17,6 +17,8 @@
  *    control's handle) is reported to the view it was created in, as the engine reports a
  *    pressed button: that view's onNotify(0x10000003, empty param, control handle). A control
  *    set disabled (nativeSetDisableState) reports no taps.
+ *  - Texts handed to the button and the dialog title control (class "CVxDlgTitle"): drawn by the
+ *    control's nativeOnDraw, plainly and centred, in the colour handed in with them.
  *  - Local files (Get/SetLocalFile): the file name under the user path (a name starting with '/'
  *    is a full path). A missing file reads as "". With the UTF-8 flag 0, a file that is not
  *    valid UTF-8 is read as GBK. Text is written as UTF-8. The file type argument is not used.
@@ -56,7 +58,7 @@
  *  - nativeUnzipFile: unpacks a zip/.tpg archive (unzip.c); returns the files written or -1.
  *  - The core's Handler (from nativeHandleOnCreate) carries the servers' answers to the main
  *    thread, where nativeHandleOnMessage hands them to the session manager's callbacks (srv.c).
- * It does not do: drawing, gestures other than the button's tap, grids, network requests, market data, messages to views or
+ * It does not do: other drawing, gestures other than the button's tap, grids, network requests, market data, messages to views or
  * handlers, the engine's own view logic (view info is 0, "" or "{}", notifications return 0;
  * trade.c and zxg.c answer their views' messages),
  * conversion to traditional characters (nativeJT2FT hands the text back as it is).
@@ -574,8 +576,71 @@ CTRL(jint, nativeInitCtrl)(JNIEnv *env, jobject self, jstring cls, jint type, ji
     free(c);
     return h;
 }
-CTRL(jint, nativeOnCtrlNotify)(JNIEnv *env, jobject self, jint msg, jobject param, jint ptr) { return 0; }
-CTRL(void, nativeOnDraw)(JNIEnv *env, jobject self, jobject canvas, jint ptr) {}
+/* The texts handed to the button (0x10000002, colour 0x10000006) and the dialog title (0x10003002,
+   colour 0x10003003), drawn plainly by nativeOnDraw: centred, in the colour handed in (the skin's
+   MsgBox_TxtColor until one is), sized to the control's height. */
+typedef struct { jint h, color; char *text; } CtrlText;
+static CtrlText *texts;
+static int ntexts, captexts;
+static CtrlText *ctrl_text(jint h, int add)
+{
+    for (int i = 0; i < ntexts; i++)
+        if (texts[i].h == h) return &texts[i];
+    if (!add) return NULL;
+    if (ntexts == captexts) texts = realloc(texts, (size_t)(captexts = captexts * 2 + 32) * sizeof *texts);
+    texts[ntexts] = (CtrlText){h, 0, NULL};
+    return &texts[ntexts++];
+}
+CTRL(jint, nativeOnCtrlNotify)(JNIEnv *env, jobject self, jint msg, jobject param, jint ptr)
+{
+    if (msg != 0x10000002 && msg != 0x10003002 && msg != 0x10000006 && msg != 0x10003003) return 0;
+    char *v = param_at(env, param, 0);
+    pthread_mutex_lock(&mu);
+    CtrlText *t = ctrl_text(ptr, 1);
+    if (msg == 0x10000002 || msg == 0x10003002) { free(t->text); t->text = v; v = NULL; }
+    else t->color = (jint)strtol(v, NULL, 10);
+    pthread_mutex_unlock(&mu);
+    free(v);
+    return 1;
+}
+CTRL(void, nativeOnDraw)(JNIEnv *env, jobject self, jobject canvas, jint ptr)
+{
+    pthread_mutex_lock(&mu);
+    CtrlText *t = ctrl_text(ptr, 0);
+    char *text = t && t->text && *t->text ? strdup(t->text) : NULL;
+    jint color = t ? t->color : 0;
+    pthread_mutex_unlock(&mu);
+    if (!text || !canvas) { free(text); return; }
+    if (!color) {
+        jstring n = cstr_jstr(env, "MsgBox_TxtColor");
+        color = color_by_name(env, n);
+        (*env)->DeleteLocalRef(env, n);
+    }
+    jclass vc = (*env)->GetObjectClass(env, self), pc = (*env)->FindClass(env, "android/graphics/Paint");
+    float w = (float)(*env)->CallIntMethod(env, self, (*env)->GetMethodID(env, vc, "getWidth", "()I"));
+    float h = (float)(*env)->CallIntMethod(env, self, (*env)->GetMethodID(env, vc, "getHeight", "()I"));
+    jobject paint = (*env)->NewObject(env, pc, (*env)->GetMethodID(env, pc, "<init>", "(I)V"), 1 /* ANTI_ALIAS */);
+    jstring s = cstr_jstr(env, text);
+    jmethodID size = (*env)->GetMethodID(env, pc, "setTextSize", "(F)V");
+    jmethodID measure = (*env)->GetMethodID(env, pc, "measureText", "(Ljava/lang/String;)F");
+    (*env)->CallVoidMethod(env, paint, (*env)->GetMethodID(env, pc, "setColor", "(I)V"), color);
+    float px = h * 0.45f;
+    (*env)->CallVoidMethod(env, paint, size, px);
+    float tw = (*env)->CallFloatMethod(env, paint, measure, s);
+    if (tw > w - 8 && tw > 0) {
+        px *= (w - 8) / tw;
+        (*env)->CallVoidMethod(env, paint, size, px);
+        tw = (*env)->CallFloatMethod(env, paint, measure, s);
+    }
+    float asc = (*env)->CallFloatMethod(env, paint, (*env)->GetMethodID(env, pc, "ascent", "()F"));
+    float desc = (*env)->CallFloatMethod(env, paint, (*env)->GetMethodID(env, pc, "descent", "()F"));
+    jclass cc = (*env)->GetObjectClass(env, canvas);
+    (*env)->CallVoidMethod(env, canvas, (*env)->GetMethodID(env, cc, "drawText", "(Ljava/lang/String;FFLandroid/graphics/Paint;)V"),
+                           s, (w - tw) / 2, (h - asc - desc) / 2, paint);
+    (*env)->DeleteLocalRef(env, s);
+    (*env)->DeleteLocalRef(env, paint);
+    free(text);
+}
 CTRL(void, nativeSetStkInfo)(JNIEnv *env, jobject self, jstring code, jstring name, jint setcode, jint ptr) {}
 CTRL(void, nativeRefreshCtrl)(JNIEnv *env, jobject self, jint ptr) {}
 CTRL(void, nativeResetRefreshTimer)(JNIEnv *env, jobject self, jint ptr) {}
