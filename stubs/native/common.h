@@ -45,6 +45,7 @@ char *json_quote(const char *s);
 const char *json_skip(const char *p);
 char *json_span(const char *s, const char *e);
 int is_json_number(const char *s);
+char *fmt(const char *f, ...) __attribute__((format(printf, 1, 2))); /* new text */
 char *num(long v);                        /* the number in decimal, new text */
 char *cat(char *out, const char *s);      /* out (malloc'd) grown by s */
 char *param_at(JNIEnv *env, jobject param, int i);

@@ -26,11 +26,9 @@
  *       answers {"FID", "FileLen"}; "upload failed" when the file can't be read
  *   tdxGetServFile {fileName}  the file's text; "no such file" when not served
  */
-#define _GNU_SOURCE
 #include "common.h"
 #include "srv.h"
 
-#include <stdarg.h>
 #include <stdio.h>
 #include <stdlib.h>
 #include <string.h>
@@ -53,17 +51,6 @@ static long arg(const char *json, const char *key, long def)
     long n = v && *v ? atol(v) : def;
     free(v);
     return n;
-}
-
-static char *fmt(const char *f, ...) __attribute__((format(printf, 1, 2)));
-static char *fmt(const char *f, ...)
-{
-    va_list ap;
-    char *s = NULL;
-    va_start(ap, f);
-    if (vasprintf(&s, f, ap) < 0) s = NULL;
-    va_end(ap);
-    return s;
 }
 
 /* A row of the search answers: the JSON text of "[market,\"code\",\"name\"]". */

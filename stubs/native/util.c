@@ -409,7 +409,7 @@ char *json_span(const char *s, const char *e)
     return strndup(s, (size_t)(e - s));
 }
 
-static char *fmt(const char *f, ...)
+char *fmt(const char *f, ...)
 {
     va_list ap, aq;
     va_start(ap, f);

@@ -16,27 +16,12 @@
 #include "common.h"
 #include "srv.h"
 
-#include <stdarg.h>
 #include <stdio.h>
 #include <stdlib.h>
 #include <string.h>
 #include <time.h>
 
 /* ---- small text helpers ---- */
-
-static char *fmt(const char *f, ...) __attribute__((format(printf, 1, 2)));
-static char *fmt(const char *f, ...)
-{
-    va_list ap, aq;
-    va_start(ap, f);
-    va_copy(aq, ap);
-    int n = vsnprintf(NULL, 0, f, ap);
-    char *out = malloc((size_t)n + 1);
-    vsnprintf(out, (size_t)n + 1, f, aq);
-    va_end(aq);
-    va_end(ap);
-    return out;
-}
 
 /* A field of the request's parameter object (the first object of the JSON array); "" when none. */
 static char *arg_of(const char *json, const char *key)
