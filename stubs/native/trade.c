@@ -35,6 +35,9 @@
  *                                  a code not in the table (callers then take the quote)
  *    GETBREEDTYPESTR [name, code, setcode]  the breed type of the stock in the code table: "HKGG"
  *                                  for Hong Kong, "ABGG" for Shanghai and Shenzhen; "" when not in it
+ *    GETHQBOTTOMTOOL [name, code, setcode]  the stock detail's bottom tools: the menu item ids
+ *                                  (comma-separated) of syscfg/qscfg.ini [HQ] HQBOTTOMTOOL, the
+ *                                  same for every stock, or "" when it is not set
  *    TPPRICE [name, code, setcode, close, up, digits]  limit up (up 1) or down price: close +/-
  *                                  10% (5% for names with "ST"), rounded to digits, or "" when
  *                                  close is no positive number
@@ -349,6 +352,15 @@ char *trade_msg(const char *msg)
                      s->digits, s->digits);
         else if (s) snprintf(row, sizeof row, "%s", s->market == 31 ? "HKGG" : "ABGG");
         out = strdup(row);
+    }
+    else if (!strcmp(type, "GETHQBOTTOMTOOL")) {
+        Ini ini = {0};
+        char *text = read_text("syscfg/qscfg.ini");
+        ini_parse(&ini, text ? (strncmp(text, "\xEF\xBB\xBF", 3) ? text : text + 3) : "");
+        const char *v = ini_get(&ini, "HQ", "HQBOTTOMTOOL");
+        out = strdup(v ? v : "");
+        ini_free(&ini);
+        free(text);
     }
     else if (!strcmp(type, "TPPRICE")) {
         char *digits = json_get(msg, "PARAM5");

@@ -1,5 +1,6 @@
 package com.syvitix.tdxZdyFrameTool;
 
+import android.content.Context;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -8,6 +9,10 @@ import org.json.JSONObject;
  */
 public class GgTradeTool extends ZdyToolBase {
     private TabPopupTool ggTradeController;
+
+    public GgTradeTool(Context context) {
+        super(context);
+    }
 
     @Override
     protected void onToolClick() {

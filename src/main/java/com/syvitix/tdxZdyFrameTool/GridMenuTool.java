@@ -1,5 +1,6 @@
 package com.syvitix.tdxZdyFrameTool;
 
+import android.content.Context;
 import android.os.Handler;
 import android.text.TextUtils;
 
@@ -17,6 +18,10 @@ import org.json.JSONObject;
 public class GridMenuTool extends ZdyToolBase {
 
     private JSONObject stkInfo;
+
+    public GridMenuTool(Context context) {
+        super(context);
+    }
 
     @Override
     public String handleMsg(String szMsg, String szParam) {

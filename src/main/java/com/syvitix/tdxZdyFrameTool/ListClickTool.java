@@ -1,5 +1,6 @@
 package com.syvitix.tdxZdyFrameTool;
 
+import android.content.Context;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -9,6 +10,10 @@ import org.json.JSONObject;
 public class ListClickTool extends ZdyToolBase {
 
     private JSONObject stkInfoJson;
+
+    public ListClickTool(Context context) {
+        super(context);
+    }
 
     @Override
     public String handleMsg(String szMsg, String szParam) {

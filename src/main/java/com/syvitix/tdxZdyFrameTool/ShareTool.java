@@ -1,5 +1,6 @@
 package com.syvitix.tdxZdyFrameTool;
 
+import android.content.Context;
 import android.text.TextUtils;
 
 import com.syvitix.javaControlV2.ShareHelper;
@@ -14,6 +15,10 @@ import org.json.JSONObject;
 public class ShareTool extends ZdyToolBase {
     private String zqCode;
     private int mSetCode;
+    public ShareTool(Context context) {
+        super(context);
+    }
+
     @Override
     protected void onToolClick() {
         // Clicks within a second of a counted click are dropped. Without stock data, the share

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.view.View;
 
 import com.syvitix.AndroidCore.AppManager;
+import com.syvitix.AndroidCore.FontScaleManager;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.javaControl.IconTextButton;
 import com.syvitix.menu.MenuItem;
 
@@ -19,6 +21,18 @@ public abstract class ZdyToolBase implements ToolMessageHandler {
 
     private long lastClickTime;
     float mFontSize;//面板字号用
+
+    /**
+     * ToolRegistry creates every tool through its Context constructor: the button with the bottom
+     * bar's font and text colour, which bind then labels.
+     */
+    public ZdyToolBase(Context context) {
+        mContext = context;
+        appCore = AppManager.getInstance();
+        mFontSize = FontScaleManager.getInstance().getGGBottomBar2FontSize("Font");
+        button = new IconTextButton(context);
+        button.setTextColor(ThemeManager.getInstance().getGgBottomBarColor("BtnTxtColor"));
+    }
 
     /**
      * 回调通知外部

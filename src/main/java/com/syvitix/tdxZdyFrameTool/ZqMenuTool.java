@@ -1,5 +1,6 @@
 package com.syvitix.tdxZdyFrameTool;
 
+import android.content.Context;
 import com.syvitix.AndroidCore.BreedLabelManager;
 import com.syvitix.menu.MenuItem;
 
@@ -13,6 +14,10 @@ public class ZqMenuTool extends ZdyToolBase{
 
     private SwitchMenuPopup breedMenuView;
     private String zqName;
+
+    public ZqMenuTool(Context context) {
+        super(context);
+    }
 
     @Override
     protected void onToolClick() {

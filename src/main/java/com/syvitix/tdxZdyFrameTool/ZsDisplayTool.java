@@ -1,5 +1,6 @@
 package com.syvitix.tdxZdyFrameTool;
 
+import android.content.Context;
 import android.annotation.TargetApi;
 import android.graphics.drawable.StateListDrawable;
 import android.os.Build;
@@ -30,6 +31,10 @@ public class ZsDisplayTool extends ZdyToolBase {
     private int mTxtColor;
     private String lastZsData;
     private boolean isZsShown;//记录是否已显示
+
+    public ZsDisplayTool(Context context) {
+        super(context);
+    }
 
     /**
      *  处理推送的指数数据并刷新显示

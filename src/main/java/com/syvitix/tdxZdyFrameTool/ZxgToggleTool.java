@@ -1,5 +1,6 @@
 package com.syvitix.tdxZdyFrameTool;
 
+import android.content.Context;
 import com.syvitix.AndroidCore.AppManager;
 
 import org.json.JSONException;
@@ -13,6 +14,10 @@ public class ZxgToggleTool extends ZdyToolBase{
     private int mSetcode;
 
     private String mstrCode;
+
+    public ZxgToggleTool(Context context) {
+        super(context);
+    }
 
     @Override
     protected void onToolClick() {

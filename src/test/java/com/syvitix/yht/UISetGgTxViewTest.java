@@ -7,37 +7,50 @@ import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.syvitix.AndroidCore.AppManager;
+import com.syvitix.View.UIHqScrollView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class UISetGgTxViewTest {
-    static Bundle stock() {
-        Bundle b = new Bundle();
-        b.putString("zqdm", "600000");
-        b.putInt("domain", 1);
-        b.putString("name", "浦发银行");
-        return b;
-    }
-
     /** A price alert already met is saved, pushed into 提醒消息, listed and deleted. */
     @Test
     public void alertAlreadyMetIsPushedListedAndDeleted() throws Exception {
         Activity a = start();
         logIn(a, "13800138000", "abc123");
-        // The first alert of a stock is set from the stock detail's bottom tool bar (更多 → the
-        // item GGMORE_TJTX), which the shipped config does not set up (README): opened here by id.
-        open(0x63100000, stock());
-        settle();
+        // The search (from the empty watchlist's add picture) adds the stock, whose watchlist row
+        // opens its detail; the detail's bottom tool bar's 更多 (ToolMoreGG) offers 添加提醒
+        // (GGMORE_TJTX), the alert set screen for the stock.
+        click(screen(a), "自选");
+        ((ViewGroup) text(screen(a), "暂无自选,点击添加").getParent()).getChildAt(0).performClick();
+        idle();
+        View search = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        type(edits(search).get(0), "600000");
+        until(() -> text(search, "浦发银行") != null);
+        ((ViewGroup) ((ViewGroup) text(search, "浦发银行").getParent()).getChildAt(3)).getChildAt(0).performClick();   // add
+        ShadowDialog.getLatestDialog().cancel();
+        idle();
+        click(screen(a), "浦发银行");
+        assertTrue(AppManager.getInstance().getViewManager().getCurrentView() instanceof UIHqScrollView);
+        host.StartApp.screenshot(screen(a), new java.io.File("target/alert-route-detail.png"));
+        click(screen(a), "更多");
+        android.widget.PopupWindow more = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(more.isShowing());
+        host.StartApp.screenshot(more.getContentView(), new java.io.File("target/alert-route-more.png"));
+        itemClick(more.getContentView(), "添加提醒");
+        assertTrue(AppManager.getInstance().getViewManager().getCurrentView() instanceof UISetGgTxView);
+        until(() -> text(screen(a), "浦发银行") != null);
         type(edits(screen(a)).get(1), "8.61");             // 跌到 the code table's last price (涨到 it is refused: float under double)
         click(screen(a), "保存");
         until(() -> "保存提交成功,个股设置达到预警值将推送消息,请注意查收.".equals(toast()));
