@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 
 import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.View.UIHqScrollView;
@@ -43,9 +44,8 @@ public class UISetGgTxViewTest {
         idle();
         click(screen(a), "浦发银行");
         assertTrue(AppManager.getInstance().getViewManager().getCurrentView() instanceof UIHqScrollView);
-        host.StartApp.screenshot(screen(a), new java.io.File("target/alert-route-detail.png"));
         click(screen(a), "更多");
-        android.widget.PopupWindow more = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        PopupWindow more = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(more.isShowing());
         host.StartApp.screenshot(more.getContentView(), new java.io.File("target/alert-route-more.png"));
         itemClick(more.getContentView(), "添加提醒");
