@@ -25,9 +25,9 @@ import com.syvitix.tdxUtil.CommonHelper;
  * UIPhoneTopBar it has: a title with jump arrows (ToolbarJumpView), shown for a stock set by
  * SetCurCode; the children of a FrameSec item as tabs (FrameSecTabBar) in place of the title; the
  * user-centre button of the frame tabs, which opens the side drawer; one button per Tool unit of the
- * item (a menu item ID, opened on click, or told to the page when it opens nothing); the level
- * label and the clear button of the subscription pages. Pages that are not frame tabs get the back
- * button.
+ * item (a menu item ID, opened on click; one that opens nothing is the page's second custom
+ * button); the level label and the clear button of the subscription pages. Pages that are not
+ * frame tabs get the back button.
  */
 public class UIPhoneTopBarV2 extends UIPhoneTopBar {
 
@@ -286,9 +286,14 @@ public class UIPhoneTopBarV2 extends UIPhoneTopBar {
         }
         int nBtnWidth = LP_BACKBTN.height;
         for (int i = 0; i < theUnits.length; i++) {
-            final int nClickId = i + 1;
             final MenuItem theUnitItem = MenuConfigManager.getInstance().getItemInfo(theUnits[i]);
             if (theUnitItem == null) {
+                continue;
+            }
+            // A unit that opens nothing (no type, run tag or children) is the page's own button:
+            // the second custom button, which the page relabels and whose taps it is told.
+            if (theUnitItem.type.isEmpty() && theUnitItem.runTag.isEmpty() && theUnitItem.children == null) {
+                setZdyBtnTwoText(AppManager.getInstance().convertToTraditional(theUnitItem.title));
                 continue;
             }
             View theBtn;
@@ -309,15 +314,6 @@ public class UIPhoneTopBarV2 extends UIPhoneTopBar {
             theBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // A unit that opens nothing (no type, run tag or children) is the page's own
-                    // button: its tap goes to the page as the custom buttons' taps do.
-                    if (theUnitItem.type.isEmpty() && theUnitItem.runTag.isEmpty() && theUnitItem.children == null) {
-                        Message msg = new Message();
-                        msg.what = 1342181502;
-                        msg.arg1 = nClickId;
-                        mHandler.sendMessage(msg);
-                        return;
-                    }
                     new ItemDispatcher(mContext).openItem(theUnitItem);
                 }
             });

@@ -6,8 +6,10 @@ import static org.junit.Assert.*;
 import android.app.Activity;
 import android.view.View;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.syvitix.AndroidCore.AppManager;
+import com.syvitix.View.Finger;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +28,11 @@ public class UIYhtWdscViewTest {
         until(() -> text(screen(a), "今日新股申购提醒") != null);
         assertNotNull(text(screen(a), "央行开展逆回购操作"));
         assertNotNull(text(screen(a), "系统升级通知"));
-        click(screen(a), "编辑");
+        Finger.frames(a);                                   // the drawer slides shut
+        TextView edit = null;                               // the top bar's 编辑 a user sees (the other custom button is hidden)
+        for (TextView t : all(screen(a), TextView.class)) if ("编辑".contentEquals(t.getText()) && t.getWidth() > 0) edit = t;
+        Finger.tap(a, edit);
+        assertNotNull(text(screen(a), "完成"));
         itemClick(screen(a), "今日新股申购提醒");
         View bar = ((PopupWindow) ReflectionHelpers.getField(
                 AppManager.getInstance().getViewManager().getCurrentView(), "mPopupWindow")).getContentView();
