@@ -32,7 +32,9 @@ import java.util.Iterator;
  * WebCallBridge that serves the page's web calls. Pages reach the app through the script object
  * JS_OBJECT: TdxWebCall(funcName, funcParam, callBack, pageId) runs a web call,
  * TdxOemCall(jsonMsg) hands a message to the OEM listener, GetCurGgxInfo() gives the stock set by
- * SetCurGgxInfo. Script calls arrive on a binder thread and are handled on the main thread through
+ * SetCurGgxInfo, TdxSendData(funcName, funcData, optParam, callBack, pageId) sends a request to the
+ * session that optParam's "SendSession" names (WebCallBridge.sendWebRequest). Script calls arrive on
+ * a binder thread and are handled on the main thread, web and OEM calls through
  * tdxWebViewHandleMessage, which subclasses extend.
  */
 public class tdxWebView extends RecCallback implements WebViewHost {
@@ -498,6 +500,17 @@ public class tdxWebView extends RecCallback implements WebViewHost {
             data.putString("data", jsonMsg);
             msg.setData(data);
             mWebHandler.sendMessage(msg);
+        }
+
+        @JavascriptInterface
+        public void TdxSendData(final String funcName, final String funcData, final String optParam,
+                                final String callBack, final String pageId) {
+            mWebHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    mTdxWebViewCtroller.sendWebRequest(funcName, funcData, optParam, callBack, pageId, null);
+                }
+            });
         }
 
         @JavascriptInterface
