@@ -2,6 +2,7 @@ package com.syvitix.jyframe;
 
 import static com.syvitix.jyframe.TradeKit.*;
 import static org.junit.Assert.*;
+import static org.robolectric.util.ReflectionHelpers.ClassParameter.from;
 
 import android.app.Activity;
 import android.view.View;
@@ -99,6 +100,16 @@ public class TradeJobsTest {
         tap(a, "交易明细");                                             // the orders, counted by side
         assertEquals("2", text(((android.view.ViewGroup) find(screen(a), "买入次数").getParent()).getChildAt(1)));
         assertEquals("1", text(((android.view.ViewGroup) find(screen(a), "卖出次数").getParent()).getChildAt(1)));
+        android.net.Uri url = android.net.Uri.parse(org.robolectric.Shadows.shadowOf(       // and its list, the orders:
+                all(screen(a), android.webkit.WebView.class, new java.util.ArrayList<>()).get(0)).getLastLoadedUrl());
+        assertTrue(url.getPath().endsWith("assetanalysis/tradedetails.html"));
+        org.json.JSONArray t = pageQuery(a, "assetanalysis/tradedetails.html", "AAS.UserJourGet", new org.json.JSONArray()
+                .put(new org.json.JSONObject().put("date_start", url.getQueryParameter("startdate"))
+                        .put("date_end", url.getQueryParameter("enddate")).put("product_code", url.getQueryParameter("product_code"))).toString());
+        assertEquals(t.toString(), 6, t.length());                   // header, names, infos and the three orders
+        assertEquals("0 600036 招商银行 34.12 1000 1", cells(t, 3, "bs_flag", "product_code", "product_name", "price", "qty", "contract"));
+        assertEquals("1 600036 招商银行 34.50 500 2", cells(t, 4, "bs_flag", "product_code", "product_name", "price", "qty", "contract"));
+        assertEquals("0 00700 腾讯控股 388.600 100 3", cells(t, 5, "bs_flag", "product_code", "product_name", "price", "qty", "contract"));
     }
 
     /** Types the texts into the shown fields in order, taps the button and confirms the question; returns the answer's dialog. */
@@ -107,6 +118,45 @@ public class TradeJobsTest {
         tap(page, button);
         confirm(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView());
         return org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
+    /**
+     * A trade page's query as its script sends it on load (Robolectric's WebView runs no script):
+     * the call, checked in the page's file (under webApp/app/), goes through the bridge object that
+     * the shown WebView holds; gives the table that the answer handed to the page's callback holds in
+     * 1227 ([[0,0,rows],[names],[],row...]).
+     */
+    static org.json.JSONArray pageQuery(Activity a, String page, String func, String cond) throws Exception {
+        java.util.List<android.webkit.WebView> shown = all(screen(a), android.webkit.WebView.class, new java.util.ArrayList<>());
+        assertEquals(dump(screen(a)), 1, shown.size());
+        String id = new File(page).getName().replace(".html", "");
+        host.StartApp.screenshot(screen(a), new File("target/trade-" + id + ".png"));
+        String html = new String(java.nio.file.Files.readAllBytes(new File(com.syvitix.AndroidCore.tdxAndroidCore.GetUserPath()
+                + "webApp/app/" + page).toPath()), "UTF-8");
+        assertTrue(html.contains("tdxWebView.TdxSendData('FuncID:5010'") && html.contains(func)
+                && html.contains("'{\"SendSession\":\"JYSession\"}', 'onList', '" + id + "'"));
+        String data = new org.json.JSONArray().put(new org.json.JSONObject().put("F1202", func))
+                .put(new org.json.JSONObject().put("F1227", cond)).toString();
+        org.robolectric.util.ReflectionHelpers.callInstanceMethod(org.robolectric.Shadows.shadowOf(shown.get(0)).getJavascriptInterface("tdxWebView"),
+                "TdxSendData", from(String.class, "FuncID:5010"), from(String.class, data),
+                from(String.class, "{\"SendSession\":\"JYSession\"}"), from(String.class, "onList"), from(String.class, id));
+        idle();
+        String call = org.robolectric.Shadows.shadowOf(shown.get(0)).getLastLoadedUrl(), head = "javascript:onList('" + id + "','FuncID:5010',0,";
+        assertTrue(call, call.startsWith(head));
+        org.json.JSONArray answer = new org.json.JSONArray(call.substring(head.length(), call.length() - 1));
+        return new org.json.JSONArray(answer.getJSONArray(3).getString(indexOf(answer.getJSONArray(1), "F1227")));
+    }
+
+    /** A row's values under the names, as the page reads them. */
+    static String cells(org.json.JSONArray table, int row, String... names) throws Exception {
+        String s = "";
+        for (String n : names) s += (s.isEmpty() ? "" : " ") + table.getJSONArray(row).get(indexOf(table.getJSONArray(1), n));
+        return s;
+    }
+
+    static int indexOf(org.json.JSONArray names, String name) throws Exception {
+        for (int i = 0; i < names.length(); i++) if (name.equals(names.getString(i))) return i;
+        throw new AssertionError(name + " not in " + names);
     }
 
     @Test
@@ -122,6 +172,12 @@ public class TradeJobsTest {
         page = all(screen(a), android.widget.ScrollView.class, new java.util.ArrayList<>()).get(1);
         assertTrue(shown(submit(page, "转账", "300", "222222")).contains("转账已报，流水号:2!"));
         assertNotNull(find(page, "100200.00"));                        // 100000.00, 500 in, 300 out
+        com.syvitix.View.Finger.tap(a, find(screen(a), "转账查询"));    // the tab, as a finger taps it: both
+        idle();                                                        // transfers, with direction and amount
+        org.json.JSONArray t = pageQuery(a, "jyhtml/works/yzyw/zzcx.html", "AAS.UserTransferGet", "[{}]");
+        assertEquals(t.toString(), 5, t.length());                   // header, names, infos and two rows
+        assertEquals("0 500.00", cells(t, 3, "direction", "amount"));  // 0 bank to account, 1 back
+        assertEquals("1 300.00", cells(t, 4, "direction", "amount"));
         back(a);
 
         tap(a, "银行余额");                                             // 80000.00 less 500, plus 300
