@@ -27,6 +27,7 @@
  *              2122 trade password off/on
  *   5010       {1202 AAS.UserJourGet / AAS.UserProfitGet / ...TransferGet, 1227 [{...}]}: the kept
  *              orders, profit of a product, or transfers as the JSON table in 1227
+ *   5010 SSO:  {1202 SSO:applysso / SSO:setmmssostatus}: a token in 1227 (see sso below)
  */
 #define _GNU_SOURCE
 #include "common.h"
@@ -521,8 +522,55 @@ static void history(const Req *r, const char *acct, const Rq *q, const char *fun
     free(code);
 }
 
+/* 5010 SSO:*, the account's single sign-on: SSO:applysso issues a token that the user centre takes
+   once (jy_sso_take) to link the account; SSO:setmmssostatus {Token, Status 1 scanned / 2
+   confirmed} keeps the state of a scanned PC-login code (key pc = token|status). 1227 answers
+   [0,"",1,[token]]. */
+static void sso(const Req *r, const char *acct, const Rq *q, const char *func)
+{
+    const char *what = fld(q, 1202), *cond = strchr(fld(q, 1227), '{');
+    char *tk = cond ? json_get(cond, "Token") : NULL, *st = cond ? json_get(cond, "Status") : NULL;
+    char *pc = part(get(acct, "pc"), 0), *was = part(get(acct, "pc"), 1), *tok = NULL, *val;
+    if (!strcmp(what, "SSO:applysso")) {
+        tok = fmt("sso%s%lx", get(acct, "client"), (unsigned long)time(NULL) ^ (unsigned long)rand());
+        set(acct, "sso", tok);
+    } else if (!strcmp(what, "SSO:setmmssostatus") && tk && *tk && !strchr(tk, '|') && st) {
+        if (atoi(st) != 2 || (!strcmp(pc, tk) && !strcmp(was, "1"))) tok = strdup(tk);
+        val = fmt("%s|%d", tk, atoi(st));
+        if (tok) set(acct, "pc", val);
+        free(val);
+    }
+    if (!tok) refuse(r, func, -1, strcmp(what, "SSO:setmmssostatus") ? "不支持的单点登录请求" : "二维码已失效，请重新扫描");
+    else {
+        char *q1 = json_quote(tok), *t = fmt("[0,\"\",1,[%s]]", q1);
+        Out *o = calloc(1, sizeof *o);
+        put(o, 1202, "%s", what); put(o, 1227, "%s", t); put(o, 149, ""); eol(o);
+        answer(r, func, o);
+        free(q1); free(t);
+    }
+    free(tk); free(st); free(pc); free(was); free(tok);
+}
+
+/* Called by the user centre (yhtsrv.c): 1 when token is the one SSO:applysso last issued to the
+   account of this client number; the token is then used up. */
+int jy_sso_take(const char *token, const char *client)
+{
+    load_state();
+    for (int i = 0; i < ini.n; i++) {
+        const char *acct = ini.e[i].sec;
+        if (!*acct || strcmp(ini.e[i].key, "sso") || !*token || strcmp(ini.e[i].val, token)) continue;
+        if (strcmp(get(acct, "client"), client)) return 0;
+        char *a = strdup(acct);
+        set(a, "sso", "");
+        free(a);
+        return 1;
+    }
+    return 0;
+}
+
 static void serve_rq(const Req *r, const char *acct, const Rq *q)
 {
+    if (atoi(q->func) == 5010 && !strncmp(fld(q, 1202), "SSO:", 4)) { sso(r, acct, q, q->func); return; }
     const char *func = q->func;
     int id = atoi(func);
     Out *o = calloc(1, sizeof *o);

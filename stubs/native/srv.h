@@ -33,6 +33,9 @@ typedef struct Server {
 } Server;
 
 extern const Server hq_server, jy_server, yht_server;
+/* The trade servers' single sign-on (jysrv.c), taken by the user centre when an account is linked:
+   1 when token is the one last issued to the account of this client number (then used up). */
+int jy_sso_take(const char *token, const char *client);
 
 /* Answers to r, delivered later on the main thread. jix: raw record data (jix.c format) or NULL. */
 void srv_hq(const Req *r, int err, const char *json);                              /* onHqRec */

@@ -121,8 +121,13 @@ public class TradeSessionManager extends RecCallback {
 			int nErrFlag, String szResult, String szSendMark,
 			JIXCommon theJIXComm) {
 		String pararm = "";
+		// The answer to the PC login's confirm (UIZxingPcLogin) is the root view's to tell the screen.
+		if (szSendMark.equals(RootView.COMMON_5010_REQ_SETMMSSOSTATUS_TWO)) {
+			AppManager.getInstance().getRootView().OnRecTqlData(szSessionName, szTqlName, nErrFlag, szResult, szSendMark, theJIXComm);
+			return;
+		}
 		if (nErrFlag == 0) {
-			// Only this send mark is handled. Replies to any other mark are dropped.
+			// Only the scan's send mark is handled here. Replies to any other mark are dropped.
 			if (szSendMark.equals("COMMON_5010_REQ_SETMMSSOSTATUS_ONE")) {
 				int nReturnNo = theJIXComm.getReturnNo();
 				if (nReturnNo != 0) {

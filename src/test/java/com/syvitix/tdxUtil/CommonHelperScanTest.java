@@ -19,10 +19,9 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import com.karics.library.zxing.android.CaptureActivity;
 import com.syvitix.Android.UIJyWebview;
 import com.syvitix.AndroidCore.AppManager;
-import com.syvitix.AndroidCore.TradeSessionManager;
 import com.syvitix.View.UIZxingPcLogin;
 import com.syvitix.View.UIZxingWarnIng;
-import com.syvitix.tdxJniBridge.JIXCommon;
+import com.syvitix.jyframe.TradeKit;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -90,35 +89,33 @@ public class CommonHelperScanTest {
         idle();
     }
 
-    @Test
-    public void scannedCodesAreActedOn() throws Exception {
-        Activity a = host.StartApp.launch();
-
-        scan(a, "https://pc.example.com/login?f=1&id=PCTOKEN");
-        assertEquals("此功能需要先登录交易", toast()); // a PC login code needs a trading login first
-        JIXCommon answer = new JIXCommon(); // the trading server's answer to the scanned PC login
-        answer.createStructToNodeWriteByName("reply");
-        answer.initBuffer();
-        answer.setItemValueById(1227, "[0,\"\",1,[\"PCTOKEN\"]]");
-        answer.addEol();
-        answer.setEor();
-        TradeSessionManager.getInstance().OnRecTqlData("jy", "SSO:setmmssostatus", 0, "",
-                "COMMON_5010_REQ_SETMMSSOSTATUS_ONE", answer);
-        idle();
-        assertTrue(AppManager.getInstance().getViewManager().getCurrentView() instanceof UIZxingPcLogin);
-        click(screen(a), "登   录");
-        assertEquals("登陆失败:登陆信息缺失", toast());
-
-        Album.path = qrPicture("https://other.example.com/page?x=1", "other.png");
+    /** Picks the picture of this text in the album (识别相册二维码), as the picker hands it back. */
+    private static void pick(Activity a, String code, String name) throws Exception {
+        Album.path = qrPicture(code, name);
         Robolectric.setupContentProvider(Album.class, "media");
         Intent album = tap(a, "识别相册二维码");
         shadowOf(a).receiveResult(album, Activity.RESULT_OK,
                 new Intent().setData(Uri.parse("content://media/external/images/media/7")));
-        for (int i = 0; i < 500 && !(AppManager.getInstance().getViewManager().getCurrentView() instanceof UIZxingWarnIng); i++) {
-            Thread.sleep(20);
-            idle();
-        }
-        assertTrue(AppManager.getInstance().getViewManager().getCurrentView() instanceof UIZxingWarnIng);
+    }
+
+    @Test
+    public void scannedCodesAreActedOn() throws Exception {
+        Activity a = TradeKit.serve();
+        scan(a, "https://pc.example.com/login?f=1&id=PCTOKEN");
+        assertEquals("此功能需要先登录交易", toast()); // a PC login code needs a trading login first
+        TradeKit.logIn(a, "银证转账", "123456", "111111");
+        TradeKit.back(a);
+
+        pick(a, "https://pc.example.com/login?f=1&id=PCTOKEN", "pc.png"); // the trade server answers the scan
+        until(() -> AppManager.getInstance().getViewManager().getCurrentView() instanceof UIZxingPcLogin);
+        settle();
+        host.StartApp.screenshot(screen(a), new File("target/pc-login.png"));
+        click(screen(a), "登   录");                                    // and the confirm
+        until(() -> "扫描登陆成功.".equals(toast()));
+        assertFalse(AppManager.getInstance().getViewManager().getCurrentView() instanceof UIZxingPcLogin);
+
+        pick(a, "https://other.example.com/page?x=1", "other.png");
+        until(() -> AppManager.getInstance().getViewManager().getCurrentView() instanceof UIZxingWarnIng);
         assertNotNull(text(screen(a), "https://other.example.com/page?x=1"));
     }
 
