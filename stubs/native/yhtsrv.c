@@ -7,7 +7,8 @@
  * code (PUL.new_yzm) is written to the device log (tag SMS) instead of being sent. The message
  * server answers from data/yht.txt (columns, messages, notices, the favourites a new user starts
  * with) and keeps per user, in yht_<phone>.txt: subscribed columns, read and deleted messages,
- * favourites, stock subscriptions, price alerts and linked accounts; feedback is appended to
+ * favourites, stock subscriptions, price alerts, linked accounts (a trade account with the trade
+ * server's SSO token) and the user's picture; feedback is appended to
  * yht_feedback.txt. A price alert whose condition the code table's price already meets is pushed
  * to every live manager as the server's type-2 push. TQL replies: a JSON array whose [0] is
  * [errno, errinfo, count, ...], and a record of keyed lines (jix.c format).
@@ -426,6 +427,55 @@ static int drop_link(char **f, void *ctx)
     return d;
 }
 
+static int drop_any(char **f, void *ctx) { (void)f; (void)ctx; return 1; }
+
+/* The user's picture (个人资料), kept as the line I|<base64 of the picture> (no line breaks):
+   PUL:upload_user_image {image_info} keeps it; PUL:get_user_image answers [3] "[picture, 1]"
+   (type 0 and "" when none was uploaded). */
+static void user_image(const Req *r, const char *n, const char *phone)
+{
+    char *p = state_of(phone);
+    if (!strcmp(n, "PUL:upload_user_image")) {
+        char *img = ARG("image_info"), *o = img;
+        for (char *c = img; *c; c++) if (*c != '\n' && *c != '\r') *o++ = *c;
+        *o = 0;
+        if (!*img) refuse(r, "头像不能为空");
+        else {
+            char *line = fmt("I|%s", img);
+            edit_file(p, "I", drop_any, NULL, line);
+            ok(r, "头像上传成功");
+            free(line);
+        }
+        free(img);
+    } else {
+        char **l = lines_of(p, "I", NULL), *q = json_quote(*l ? *l : ""), *pic = fmt("[%s,%d]", q, *l != NULL);
+        char *qp = json_quote(pic), *h = head(0, "", 1, NULL), *res = fmt("%s,\"\",\"\",%s]", h, qp);
+        answer(r, 0, res, NULL);
+        free_lines(l); free(q); free(pic); free(qp); free(h); free(res);
+    }
+    free(p);
+}
+
+/* PUL.jyzh_bd {TYPE, ACCOUNT (client number), QSID, TOKEN, LOGININFO, OPT 1 link / 0 unlink}: a
+   trade account linked with the token the trade server's SSO:applysso issued (jy_sso_take), kept
+   as L|TYPE|ACCOUNT||QSID|LOGININFO and listed by PUL.cget_zh_connect. */
+static void link_trade_account(const Req *r, const char *phone)
+{
+    char *opt = ARG("OPT"), *type = ARG("TYPE"), *acct = ARG("ACCOUNT"), *qs = ARG("QSID"), *tk = ARG("TOKEN"),
+         *info = ARG("LOGININFO"), *p = state_of(phone), *key = fmt("%s|%s", type, acct);
+    char *line = fmt("L|%s|%s||%s|%s", type, acct, qs, info), *text = read_file(p, NULL), *had = fmt("\nL|%s|", key);
+    char *all = fmt("\n%s", text ? text : "");
+    if (!*acct || strchr(info, '|') || strchr(info, '\n')) refuse(r, "关联信息不全");
+    else if (!strcmp(opt, "0") && !strstr(all, had)) refuse(r, "该账号未关联");
+    else if (strcmp(opt, "0") && !jy_sso_take(tk, acct)) refuse(r, "交易账号认证失败，请重新登录交易");
+    else {
+        edit_file(p, "L", drop_link, key, strcmp(opt, "0") ? line : NULL); /* linking again replaces */
+        ok(r, "");
+    }
+    free(opt); free(type); free(acct); free(qs); free(tk); free(info); free(p); free(key); free(line); free(text);
+    free(had); free(all);
+}
+
 static void pul(const Req *r)
 {
     const char *n = r->name;
@@ -475,24 +525,24 @@ static void pul(const Req *r)
         if (!*nick) refuse(r, "昵称不能为空");
         else { snprintf(me.nick, sizeof me.nick, "%s", nick); save_user(&me); ok(r, "昵称修改成功"); }
         free(nick);
-    } else if (!strcmp(n, "PUL:get_user_image")) {
-        char *h = head(0, "", 1, NULL), *res = fmt("%s,\"\",\"\",\"[\\\"\\\",0]\"]", h);
-        answer(r, 0, res, NULL);
-        free(h); free(res);
+    } else if (!strcmp(n, "PUL:get_user_image") || !strcmp(n, "PUL:upload_user_image")) {
+        user_image(r, n, me.phone);
     } else if (!strcmp(n, "PUL.device_offline")) {
         me.token[0] = 0;
         save_user(&me);
         set_session(r->mgr, r->sess, NULL);
         ok(r, "");
     } else if (!strcmp(n, "PUL.cget_zh_connect")) {
-        char *p = state_of(me.phone), **l = lines_of(p, "L", NULL), *j = rec_new(n, "BTYPE,ATYPE,AID,SID,QSID");
+        char *p = state_of(me.phone), **l = lines_of(p, "L", NULL), *j = rec_new(n, "BTYPE,ATYPE,AID,SID,QSID,LOGININFO");
         for (char **x = l; *x; x++) {
-            char *f[4];
-            split(*x, f, 4);
-            LINE(j, "300", f[0], f[1], f[2], f[3]);
+            char *f[5];
+            split(*x, f, 5);
+            LINE(j, "300", f[0], f[1], f[2], f[3], f[4]);
         }
         answer(r, 0, "[[0,\"\"]]", j);
         free(p); free_lines(l); free(j);
+    } else if (!strcmp(n, "PUL.jyzh_bd")) {
+        link_trade_account(r, me.phone);
     } else if (!strcmp(n, "PUL.connect_account")) {
         char *opt = ARG("OPT"), *at = ARG("BD_ATYPE"), *aid = ARG("BD_AID"), *sid = ARG("BD_SID"), *qs = ARG("BD_QSID");
         char *p = state_of(me.phone), *key = fmt("%s|%s", at, aid), *line = fmt("L|%s|%s|%s|%s", at, aid, sid, qs);
@@ -886,6 +936,7 @@ static int known(const char *n)
     static const char *names[] = { "PUL.new_yzm", "PUL:check_yzm", "PUL.register_account", "PUL.reset_password",
         "PUL.change_password", "PUL.select_message", "PUL:select_message", "PUL.update_individual",
         "PUL:get_user_image", "PUL.device_offline", "PUL.cget_zh_connect", "PUL.connect_account",
+        "PUL:upload_user_image", "PUL.jyzh_bd",
         "CMS:GetColumns", "CMS:GetColumns2", "CMS:GetSubColumns2", "CMS:Subscribe2", "CMS.1022",
         "CMS.ClientPMContent", "CMS.SetReadFlag", "CMS:ClientDelMsg", "CMS.1018", "CMS.1019", "CMS:QueryMsgCount",
         "CMS.1036", "CMS:GetStockSubscribes", "CMS:StockSubscribe", "ZXG.CLOUD_COLLECT_QUERY",

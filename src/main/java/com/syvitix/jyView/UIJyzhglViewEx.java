@@ -1634,7 +1634,7 @@ public class UIJyzhglViewEx extends UIViewBase implements RootView.DataChangedLi
                           else
                           {
                               //新添关联一户通账号
-                              JyUserInfo v2JyUserInfo = ServiceLocator.sessionManager.getLastUser();
+                              JyUserInfo v2JyUserInfo = ServiceLocator.sessionManager.getCurrentUser();
                               StockRecord aJyUserInfo = new StockRecord();
                               aJyUserInfo.mMarketId = 1;// 在线
                               aJyUserInfo.mTradeType = v2JyUserInfo.mHostType;

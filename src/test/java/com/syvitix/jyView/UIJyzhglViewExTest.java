@@ -115,4 +115,27 @@ public class UIJyzhglViewExTest {
         XxzxKit.until(() -> find(screen(a), "wx小明") != null);
         assertNull(find(screen(a), "qq小明"));
     }
+
+    /** 账户管理 → 添加新关联账号: the trade login links the account to the user (the trade server's SSO token). */
+    @Test
+    public void aTradeAccountLoggedInFromAddNewLinkIsLinkedKeptAndUnlinked() throws Exception {
+        Activity a = serve();
+        XxzxKit.logIn(a, "13800138000", "abc123");
+        tap(a, "交易");
+        tap(a, "账户管理");
+        tap(a, "添加新关联账号");
+        logIn(dialogWith("交易登录"), "123456", "111111");
+        XxzxKit.until(() -> find(screen(a), "0001****3456") != null);
+        assertNotNull(find(row(a, "0001****3456"), "解除"));     // in the linked list (the local one says 删除)
+        host.StartApp.screenshot(screen(a), new java.io.File("target/linked-account.png"));
+
+        Activity b = serve();                                   // the user centre keeps the link
+        tap(b, "交易");
+        tap(b, "账户管理");
+        XxzxKit.until(() -> find(screen(b), "0001****3456") != null);
+        tap(row(b, "0001****3456"), "解除");
+        confirm(dialogWith("是否解除关联:000100123456"));
+        XxzxKit.until(() -> find(screen(b), "解除") == null);   // no longer linked: a local account again
+        assertNotNull(find(row(b, "0001****3456"), "删除"));
+    }
 }
