@@ -39,7 +39,7 @@ import org.robolectric.util.ReflectionHelpers;
 public class CommonHelperScanTest {
     /** The album: one picture, at the path in its _data column. */
     public static class Album extends ContentProvider {
-        static String path;
+        public static String path;
         @Override public boolean onCreate() { return true; }
         @Override public Cursor query(Uri u, String[] cols, String s, String[] a, String o) {
             MatrixCursor c = new MatrixCursor(new String[] {"_data"});
