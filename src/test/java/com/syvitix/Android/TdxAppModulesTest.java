@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * TdxApp registers the seven modules: from the main frame one screen of each opens through the
- * shipped tabs, menus and buttons. (The trade login is answered as the engine answers it.)
+ * shipped tabs, menus and buttons. (The trade servers' replacement answers the trade login.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class TdxAppModulesTest {
@@ -31,7 +31,7 @@ public class TdxAppModulesTest {
     @Test
     public void aScreenOfEachModuleOpensFromTheMainFrame() throws Exception {
         settle();
-        Activity a = TradeKit.start();
+        Activity a = TradeKit.serve();
         assertTrue(RuntimeEnvironment.getApplication() instanceof TdxApp);
         assertTrue("HqDgModule", current() instanceof UIZxgScScrollView);
         tap(a, "排名");
@@ -58,7 +58,7 @@ public class TdxAppModulesTest {
 
         back(a);
         tap(a, "银证转账");
-        TradeKit.login(a.getWindow().getDecorView(), "88001", "111111");
+        TradeKit.logIn(a.getWindow().getDecorView(), "123456", "111111");  // the trade servers' replacement answers
         assertTrue("JyUtilModule", current() instanceof UIJyYzzzScrollView);
         back(a);
         tap(a, "港股通买入");

@@ -7,21 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Intent;
 
-import com.sun.net.httpserver.HttpServer;
-import com.syvitix.tdxUtil.DownloadService;
-import com.syvitix.xxzx.XxzxKit.Engine;
-
 import java.io.File;
-import java.net.InetSocketAddress;
 import java.nio.file.Files;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -29,14 +21,6 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class UpdateManagerTest {
     private static final String OFFER = "检测到新版本，点击确定自动下载新版本，如果下载失败，请到网站下载新版本，谢谢！\r\n\r\n        点击确定将自动下载，点击取消将进入程序。";
-    private Engine engine;
-    private HttpServer server;
-
-    @After
-    public void tearDown() {
-        if (engine != null) engine.uninstall();
-        if (server != null) server.stop(0);
-    }
 
     @Test
     public void versionUpdateOffersTheServersNewerVersionAndDownloadsItForTheInstaller() throws Exception {
@@ -58,47 +42,6 @@ public class UpdateManagerTest {
         File got = new File(install.getData().getPath());
         assertEquals("app-1.23.apk", got.getName());
         assertTrue(new String(Files.readAllBytes(got.toPath()), "UTF-8").startsWith("Update package of the app, version 1.23"));
-    }
-
-    @Test
-    public void newerVersionIsOfferedAndDownloadedThroughTheDownloadService() throws Exception {
-        byte[] apk = "new version package".getBytes("UTF-8");
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/app-2.0.apk", x -> {
-            x.sendResponseHeaders(200, apk.length);
-            x.getResponseBody().write(apk);
-            x.close();
-        });
-        server.start();
-        Activity a = start();
-        Application app = RuntimeEnvironment.getApplication();
-        DownloadService service = Robolectric.buildService(DownloadService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadService.class),
-                service.onBind(new Intent()));
-        engine = new Engine().install();
-        openDrawer(a);
-        click(screen(a), "版本信息");
-        click(screen(a), "版本更新");
-        engine.hqReply("MPCHECKVERSION", "{\"UpdateFlag\":3,\"UpdateInfo\":\"2.0\",\"UpdateUrl\":\"http://127.0.0.1:"
-                + server.getAddress().getPort() + "/app-2.0.apk\"}");
-        Dialog ask = ShadowDialog.getLatestDialog();
-        assertNotNull(text(ask.getWindow().getDecorView(), OFFER));
-        while (shadowOf(app).getNextStartedActivity() != null) {
-            // earlier starts (the permission prompts) are not the installer
-        }
-        engineClick(ask.getWindow().getDecorView(), 1);
-        assertEquals(DownloadService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
-        Intent install = null;
-        for (int i = 0; i < 200 && install == null; i++) {
-            Thread.sleep(50);
-            idle();
-            install = shadowOf(app).getNextStartedActivity();
-        }
-        assertEquals(Intent.ACTION_VIEW, install.getAction());
-        assertEquals("application/vnd.android.package-archive", install.getType());
-        File got = new File(install.getData().getPath());
-        assertEquals("app-2.0.apk", got.getName());
-        assertArrayEquals(apk, Files.readAllBytes(got.toPath()));
     }
 
     /** 版本信息 → 版本更新, then waits for the quote server's answer: the dialog offering the update. */

@@ -26,6 +26,7 @@ import com.syvitix.javaControl.TextButton;
 
 import host.StartApp;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -96,6 +97,8 @@ public class InfoDialogsTest {
         tap(act, "提交");                                  // the message server's replacement keeps it and thanks
         com.syvitix.xxzx.XxzxKit.until(() -> edits.get(0).getText().length() == 0);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        File kept = new File(new File(com.syvitix.AndroidCore.tdxAndroidCore.GetUserPath()).getParentFile(), "servers/yht_feedback.txt");
+        assertEquals("{\"Phone\":\"13800138000\",\"QQ\":\"\",\"Wexin\":\"\"}|分时图卡顿\n", new String(java.nio.file.Files.readAllBytes(kept.toPath()), "UTF-8"));
     }
 
     @Test

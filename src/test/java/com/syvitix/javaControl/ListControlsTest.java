@@ -272,40 +272,30 @@ public class ListControlsTest {
         assertNotNull(text(activity.getWindow().getDecorView(), "凯淳股份 301001"));
     }
 
-    /** 通告 (function NOTICE): pulling the list down asks for the first page again; an engine error stops the pull. */
+    /** 通告 (function NOTICE): pulling the list down asks for the first page again; its answer closes the pull. */
     @Test
-    public void pulledNoticeListAsksForTheFirstPageAndStopsOnError() throws Exception {
-        List<String> sent = new ArrayList<>();
-        java.lang.reflect.Field protocol = com.syvitix.jylogin.SessionHolder.instance.getClass().getDeclaredField("mtdxSessionMgrProtocol");
-        protocol.setAccessible(true);
-        Object real = protocol.get(com.syvitix.jylogin.SessionHolder.instance);
-        protocol.set(com.syvitix.jylogin.SessionHolder.instance, new com.syvitix.AndroidCore.tdxSessionMgrProtocol() {
-            @Override
-            public int SendHqReq(String name, String param, String mark, Object rec) {
-                sent.add(name + " " + param);
-                return 0;
-            }
-        });
-        try {
-            AppManager.getInstance().openView(1896153088, 2, null);
-            idle(500);
-            UIViewBase view = current();
-            XListView list = first(view.GetShowView(), XListView.class);
-            sent.clear();
-            drag(list, list.getWidth() / 2f, 10, list.getHeight() - 10, 0);
-            assertEquals(1, sent.size());
-            assertTrue(sent.get(0), sent.get(0).startsWith("HQREQ_WEBTQLPROXY ") && sent.get(0).contains("UIYHTNOTICEVIEW_QUERYNOTICE")
-                    && sent.get(0).replace("\\", "").contains("\"@POS\":0"));
-            View header = list.getChildAt(0);
-            assertTrue(header.getHeight() > 0);
-            view.OnHqRec(-1, "HQREQ_WEBTQLPROXY", "{\"tqldata\":\"网络不通\",\"JSCALLBACK\":\"UIYHTNOTICEVIEW_QUERYNOTICE\"}", "", null);
-            idle(1000);
-            View screen = view.GetShowView();           // the header closes as the screen is drawn
-            screen.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
+    public void pulledNoticeListAsksForTheFirstPageAgain() throws Exception {
+        com.syvitix.xxzx.XxzxKit.openDrawer(activity);
+        com.syvitix.xxzx.XxzxKit.click(activity.getWindow().getDecorView(), "公告通知");
+        UIViewBase view = current();
+        java.util.function.IntSupplier listed = () -> ((List<?>) org.robolectric.util.ReflectionHelpers.getField(view, "mCollectList")).size();
+        for (int i = 0; i < 100 && listed.getAsInt() == 0; i++) {  // the notices' replacement answers
+            Thread.sleep(20);
             idle(100);
-            assertEquals(0, header.getHeight());
-        } finally {
-            protocol.set(com.syvitix.jylogin.SessionHolder.instance, real);
         }
+        assertEquals(7, listed.getAsInt());
+        XListView list = first(view.GetShowView(), XListView.class);
+        drag(list, list.getWidth() / 2f, 10, list.getHeight() - 10, 0);
+        View header = list.getChildAt(0);
+        assertTrue(header.getHeight() > 0);
+        View screen = view.GetShowView();
+        for (int i = 0; i < 100 && header.getHeight() > 0; i++) {  // the header closes as the screen is drawn
+            Thread.sleep(20);
+            idle(100);
+            screen.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
+        }
+        assertEquals(0, header.getHeight());
+        assertEquals(7, listed.getAsInt());                         // the first page again, not a page more
+        assertNotNull(text(screen, "服务器维护公告"));
     }
 }

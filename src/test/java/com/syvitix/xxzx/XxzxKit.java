@@ -348,18 +348,6 @@ public final class XxzxKit {
             idle();
         }
 
-        /** Hands a quote reply to the last quote request of this name in, as the engine does. */
-        public void hqReply(String req, String json) {
-            int i = last(req);
-            ReflectionHelpers.callInstanceMethod(real, "onHqRec",
-                    ClassParameter.from(int.class, 0),
-                    ClassParameter.from(String.class, req),
-                    ClassParameter.from(String.class, json),
-                    ClassParameter.from(String.class, sent.get(i)[2]),
-                    ClassParameter.from(Object.class, recObjs.get(i)));
-            idle();
-        }
-
         /** Hands a push in, as the engine does when the server sends one. */
         public void push(String content, JIXCommon rec) {
             ReflectionHelpers.callInstanceMethod(real, "onPushData",
