@@ -127,6 +127,7 @@ public class UIJyzhglViewExTest {
         logIn(dialogWith("交易登录"), "123456", "111111");
         XxzxKit.until(() -> find(screen(a), "0001****3456") != null);
         assertNotNull(find(row(a, "0001****3456"), "解除"));     // in the linked list (the local one says 删除)
+        com.syvitix.AndroidCore.FrameKit.idle(a);                     // the drawer's closing frames
         host.StartApp.screenshot(screen(a), new java.io.File("target/linked-account.png"));
 
         Activity b = serve();                                   // the user centre keeps the link

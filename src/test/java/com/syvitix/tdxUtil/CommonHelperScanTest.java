@@ -108,7 +108,7 @@ public class CommonHelperScanTest {
 
         pick(a, "https://pc.example.com/login?f=1&id=PCTOKEN", "pc.png"); // the trade server answers the scan
         until(() -> AppManager.getInstance().getViewManager().getCurrentView() instanceof UIZxingPcLogin);
-        settle();
+        com.syvitix.AndroidCore.FrameKit.idle(a);                     // the drawer's closing frames
         host.StartApp.screenshot(screen(a), new File("target/pc-login.png"));
         click(screen(a), "登   录");                                    // and the confirm
         until(() -> "扫描登陆成功.".equals(toast()));

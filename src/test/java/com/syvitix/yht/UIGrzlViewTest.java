@@ -100,6 +100,7 @@ public class UIGrzlViewTest {
         Intent crop = shadowOf(a).getNextStartedActivityForResult().intent;   // the picture, cropped as asked
         shadowOf(a).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createScaledBitmap(red, 120, 120, true)));
         until(() -> Color.red(avatar(a)) > 200 && Color.green(avatar(a)) < 60);
+        com.syvitix.AndroidCore.FrameKit.idle(a);                     // the drawer's closing frames
         host.StartApp.screenshot(screen(a), new File("target/profile-picture.png"));
 
         new File(AppManager.getInstance().getUserImagePath(), "yhtimage/T13800138000.jpg").delete();
