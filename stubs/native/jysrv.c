@@ -534,7 +534,7 @@ static void sso(const Req *r, const char *acct, const Rq *q, const char *func)
     if (!strcmp(what, "SSO:applysso")) {
         tok = fmt("sso%s%lx", get(acct, "client"), (unsigned long)time(NULL) ^ (unsigned long)rand());
         set(acct, "sso", tok);
-    } else if (!strcmp(what, "SSO:setmmssostatus") && tk && *tk && !strchr(tk, '|') && st) {
+    } else if (!strcmp(what, "SSO:setmmssostatus") && tk && *tk && !tk[strcspn(tk, "|\r\n")] && st) {
         if (atoi(st) != 2 || (!strcmp(pc, tk) && !strcmp(was, "1"))) tok = strdup(tk);
         val = fmt("%s|%d", tk, atoi(st));
         if (tok) set(acct, "pc", val);
