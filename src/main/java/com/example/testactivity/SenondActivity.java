@@ -16,7 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.io.StringReader;
-import java.io.ByteArrayOutputStream;
+import java.io.StringWriter;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -175,7 +175,7 @@ public class SenondActivity extends Activity{
 			  TransformerFactory transformerFactory = TransformerFactory.newInstance();
 			  Transformer transformer = transformerFactory.newTransformer();
 			  transformer.setOutputProperty(OutputKeys.ENCODING, "UTF-8");
-			  ByteArrayOutputStream baos = new ByteArrayOutputStream();
+			  StringWriter baos = new StringWriter();
 			  transformer.transform(new DOMSource(doc), new StreamResult(baos));
 			  String strXml = baos.toString();
 			  Log.d("TAG", "==str=amend="+strXml);
@@ -214,9 +214,9 @@ public class SenondActivity extends Activity{
 							  ClusterElement.removeChild(HostElement);
 								TransformerFactory transformerFactory = TransformerFactory.newInstance();
 								Transformer transformer = transformerFactory.newTransformer();
-								ByteArrayOutputStream baos = new ByteArrayOutputStream();
+								StringWriter baos = new StringWriter();
 								transformer.transform(new DOMSource(doc), new StreamResult(baos));
-								String strXml = baos.toString("UTF-8");
+								String strXml = baos.toString();
 								Log.d("TAG", "==str=delete="+strXml);
 								TaapiMainActivity.mResult=strXml;
 								break;

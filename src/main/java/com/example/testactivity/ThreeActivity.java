@@ -12,7 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.io.StringReader;
-import java.io.ByteArrayOutputStream;
+import java.io.StringWriter;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -147,11 +147,9 @@ public class ThreeActivity extends Activity{
 				//返回整个字符串
 				TransformerFactory transformerFactory = TransformerFactory.newInstance();
 				Transformer transformer = transformerFactory.newTransformer();
-				ByteArrayOutputStream baos = new ByteArrayOutputStream();
+				StringWriter baos = new StringWriter();
 				transformer.transform(new DOMSource(doc), new StreamResult(baos));
-				// The transformer's default XML output encoding is UTF-8, so the bytes are decoded
-				// the same way.
-				String strXml = baos.toString("UTF-8");//返回添加后的整个字符串xml
+				String strXml = baos.toString();//返回添加后的整个字符串xml
 				Log.d("TAG", "==str=add=" + strXml);
 				TaapiMainActivity.mResult = strXml;
 				return true;//保存成功

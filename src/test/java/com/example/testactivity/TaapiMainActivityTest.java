@@ -160,10 +160,46 @@ public class TaapiMainActivityTest {
         assertEquals("7711", hq.hosts.get(1).port);
         assertEquals("行情主站5", hq.hosts.get(4).mstrName);
 
-        editor = openEditor(main).get();                      // reopened: names intact
+        shown = openEditor(main);                             // reopened: names intact
+        editor = shown.get();
         assertEquals(9, ((ListView) view(editor, "listview")).getAdapter().getCount());
         assertEquals("行情主站2", name(editor, 1));
         assertEquals("行情主站5", name(editor, 4));
+        assertEquals("信用交易主站1", name(editor, 8));
+
+        host = openHost(editor, 1);                           // edited again after the save
+        type(host, "Port", "7712");
+        click(host, "amend");
+        shown.pause().resume();
+        assertEquals("行情主站2", name(editor, 1));
+        assertEquals("信用交易主站1", name(editor, 8));
+        host = openHost(editor, 1);
+        click(host, "add");
+        add = open(ThreeActivity.class, host);
+        type(add, "threeid", "6");
+        type(add, "threename", "行情主站6");
+        type(add, "threeidAddr", "hq6.example.com");
+        type(add, "threeidPort", "7709");
+        type(add, "threeWeightFactor", "2");
+        click(add, "amendAdd");
+        shown.pause().resume();
+        host = openHost(editor, 0);
+        click(host, "delete");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        shown.pause().resume();
+        assertEquals("行情主站2", name(editor, 0));
+        assertEquals("行情主站6", name(editor, 4));
+        assertEquals("信用交易主站1", name(editor, 8));
+        editor.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        shadowOf(main).receiveResult(new Intent(main, TaapiMainActivity.class), Activity.RESULT_OK,
+                shadowOf(editor).getResultIntent());
+        idle();
+        text = new String(java.nio.file.Files.readAllBytes(new java.io.File(AppManager.getInstance().GetUserDataPath(), "taapi.xml").toPath()), "GBK");
+        assertTrue(text, text.contains("行情主站6") && text.contains("信用交易主站1") && !text.contains("??"));
+        editor = openEditor(main).get();
+        assertEquals("行情主站5", name(editor, 3));
+        assertEquals("行情主站6", name(editor, 4));
         assertEquals("信用交易主站1", name(editor, 8));
     }
 
