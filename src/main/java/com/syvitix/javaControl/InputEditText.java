@@ -62,6 +62,9 @@ public class InputEditText extends EditText {
 	public InputEditText(Context context, UIViewBase ownerView, Handler handler) {
 		super(context);
 		mOwnerView = ownerView;
+		// The program draws its own box (a picture or a colour); the platform field's insets would
+		// stay under it and leave a row-high box no room for its text.
+		setPadding(getPaddingLeft(), 0, getPaddingRight(), 0);
 		setShowSoftInputOnFocus(false);
 		addTextChangedListener(new TextWatcher() {
 			@Override

@@ -56,6 +56,9 @@ public class V2JwBgAndHgtWtViewTest {
         tap(form, "全仓");
         assertEquals("11600", qty.getText().toString());
         qty.setText("100");
+        host.StartApp.screenshot(form, new java.io.File("target/trade-connect-form.png"));
+        for (EditText e : new EditText[] {price, qty})        // what is typed fits its box
+            assertTrue(e.getHeight() - e.getTotalPaddingTop() - e.getTotalPaddingBottom() >= e.getLineHeight());
 
         tap(form, "买入");                                     // the confirmation shows what goes out
         View box = ShadowDialog.getLatestDialog().getWindow().getDecorView();

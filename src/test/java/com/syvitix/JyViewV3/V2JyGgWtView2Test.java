@@ -54,6 +54,9 @@ public class V2JyGgWtView2Test {
         tap(((View) qty.getParent()).findViewById(3));
         assertEquals("300", qty.getText().toString());
         qty.setText("100");
+        host.StartApp.screenshot(form, new java.io.File("target/trade-hk-connect-form.png"));
+        for (EditText e : new EditText[] {price, qty})        // what is typed fits its box
+            assertTrue(e.getHeight() - e.getTotalPaddingTop() - e.getTotalPaddingBottom() >= e.getLineHeight());
 
         tap(form, "买入");
         View box = ShadowDialog.getLatestDialog().getWindow().getDecorView();

@@ -97,6 +97,7 @@ public class TradeJobsTest {
         back(a);
 
         tap(a, "交易明细");                                             // the orders, counted by side
+        host.StartApp.screenshot(screen(a), new File("target/trade-details.png"));
         assertEquals("2", text(((android.view.ViewGroup) find(screen(a), "买入次数").getParent()).getChildAt(1)));
         assertEquals("1", text(((android.view.ViewGroup) find(screen(a), "卖出次数").getParent()).getChildAt(1)));
     }
