@@ -72,4 +72,12 @@ void zxg_view_destroyed(JNIEnv *env, jint h);
 int zxg_view_notify(JNIEnv *env, jobject view, jint msg, jobject param, jint ptr);
 int zxg_count(void);
 
+/* The market tabs, zones and ranking title (hqsc.c): the views and controls it answers, known by
+   the native class given at creation. */
+void hqsc_view_created(JNIEnv *env, jint h, const char *cls, jobject view);
+void hqsc_view_destroyed(JNIEnv *env, jint h);
+int hqsc_view_notify(JNIEnv *env, jobject view, jint msg, jobject param, jint ptr);
+void hqsc_ctrl_created(jint h, const char *cls, jint parent);
+int hqsc_ctrl_notify(JNIEnv *env, jobject ctrl, jint msg, jobject param, jint ptr);
+
 #endif

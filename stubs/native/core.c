@@ -69,7 +69,7 @@
  *    thread, where nativeHandleOnMessage hands them to the session manager's callbacks (srv.c).
  * It does not do: other drawing, gestures other than the button's tap, grids, network requests, market data, messages to views or
  * handlers, the engine's own view logic (view info is 0, "" or "{}", notifications return 0;
- * trade.c and zxg.c answer their views' messages).
+ * trade.c, zxg.c and hqsc.c answer their views' messages).
  */
 #include "common.h"
 #include "srv.h"
@@ -572,7 +572,8 @@ VIEW(jint, nativeOnViewNotify)(JNIEnv *env, jobject self, jint msg, jobject para
                                           "(ILcom/syvitix/AndroidCore/tdxParam;I)I");
         return (*env)->CallIntMethod(env, self, m, 268460035, done, 0);
     }
-    return zxg_view_notify(env, self, msg, param, ptr) || trade_view_notify(env, self, msg, param, ptr);
+    return zxg_view_notify(env, self, msg, param, ptr) || trade_view_notify(env, self, msg, param, ptr)
+        || hqsc_view_notify(env, self, msg, param, ptr);
 }
 VIEW(jint, nativeInitViewByName)(JNIEnv *env, jobject self, jstring name, jobject view)
 {
@@ -581,6 +582,7 @@ VIEW(jint, nativeInitViewByName)(JNIEnv *env, jobject self, jstring name, jobjec
     if (cls && !strcmp(cls, "CInitView")) init_view = h;
     trade_view_created(h, cls);
     zxg_view_created(env, h, cls, view);
+    hqsc_view_created(env, h, cls, view);
     keep_view(env, h, view);
     free(cls);
     return h;
@@ -655,6 +657,7 @@ VIEW(void, nativeDestroyView)(JNIEnv *env, jobject self, jint ptr)
     drop_view(env, ptr);
     trade_view_destroyed(ptr);
     zxg_view_destroyed(env, ptr);
+    hqsc_view_destroyed(env, ptr);
 }
 
 JNIEXPORT jint JNICALL Java_com_syvitix_AndroidCore_UIDialogBase_nativeInitDialog(JNIEnv *env, jobject self,
@@ -675,6 +678,7 @@ CTRL(jint, nativeInitCtrl)(JNIEnv *env, jobject self, jstring cls, jint type, ji
         buttons[nbuttons++] = (Button){h, parent, 0};
         pthread_mutex_unlock(&mu);
     }
+    hqsc_ctrl_created(h, c, parent);
     free(c);
     return h;
 }
@@ -695,6 +699,7 @@ static CtrlText *ctrl_text(jint h, int add)
 }
 CTRL(jint, nativeOnCtrlNotify)(JNIEnv *env, jobject self, jint msg, jobject param, jint ptr)
 {
+    if (hqsc_ctrl_notify(env, self, msg, param, ptr)) return 1;
     if (msg != 0x10000002 && msg != 0x10003002 && msg != 0x10000006 && msg != 0x10003003) return 0;
     char *v = param_at(env, param, 0);
     pthread_mutex_lock(&mu);
