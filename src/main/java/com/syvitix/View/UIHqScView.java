@@ -332,6 +332,7 @@ public class UIHqScView extends UIViewBase {
 	public void SetScrollInfo(int nInfoPtr, int  nNo)
 	{
 		super.SetScrollInfo(nInfoPtr, nNo);
+		mPhoneTobBarTxt = null;	// a page of the market tabs: the top bar keeps the tabs screen's title
 		mCurHqscNo = nNo;
 		mHqscScrollViewPtr = nInfoPtr;
 	}
