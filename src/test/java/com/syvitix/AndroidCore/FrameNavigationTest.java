@@ -4,6 +4,7 @@ import static com.syvitix.AndroidCore.FrameKit.*;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
+import android.view.View;
 
 import com.syvitix.menu.FuncIdRegistry;
 
@@ -25,7 +26,8 @@ public class FrameNavigationTest {
         Activity a = start();
         tap(a, "排名");
         assertEquals(id("HQPM"), current().mViewType);
-        assertEquals(0xFF1565C0, find(a, "排名").getCurrentTextColor());   // BOTTOMBAR_BtnTxtColor_Sel
+        View bottomBar = (View) find(a, "行情").getParent().getParent().getParent();   // the top bar says 排名 too
+        assertEquals(0xFF1565C0, find(bottomBar, "排名").getCurrentTextColor());   // BOTTOMBAR_BtnTxtColor_Sel
         assertEquals(0xFF666666, find(a, "行情").getCurrentTextColor());
 
         side(a, "版本信息");

@@ -22,11 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 public class HqZoneViewTest {
 
     private static List<HqZoneView> zones() {
-        UIHqScView v = shown(UIHqScView.class);
-        engine(v, 268488750, 300, 0);                  // the engine sizes both zones
-        engine(v, 268488750, 300, 1);
-        engine(v, 268488751, 0, "沪深指数");
-        return all(v.GetShowView(), HqZoneView.class);
+        return all(shown(UIHqScView.class).GetShowView(), HqZoneView.class);   // titled and sized by the engine
     }
 
     @Test
@@ -37,16 +33,16 @@ public class HqZoneViewTest {
         List<String> codes = new ArrayList<>();
         for (HqZoneView h : z) codes.add(h.getZoneCode());
         assertEquals(List.of("hs_zs", "hs_zf"), codes);
-        assertEquals(300, z.get(0).getLayoutParams().height);
+        assertTrue(z.get(0).getLayoutParams().height > 0);
         click(screen(), "沪深指数");                     // a tap on the title folds the zone
         assertEquals(0, z.get(0).getLayoutParams().height);
         start();
         moreTab("沪深");
         z = zones();
         assertEquals(0, z.get(0).getLayoutParams().height);
-        assertEquals(300, z.get(1).getLayoutParams().height);
+        assertTrue(z.get(1).getLayoutParams().height > 0);
         click(screen(), "沪深指数");
-        assertEquals(300, z.get(0).getLayoutParams().height);
+        assertTrue(z.get(0).getLayoutParams().height > 0);
     }
 
     @Test

@@ -60,9 +60,7 @@ public class ScrollListsTest {
         click(cur().GetShowView(), "确定");
         UIViewBase v = cur();
         assertTrue(v instanceof UIHqscScrollView);
-        engine(v, 2, 1, "沪深");                      // the engine names the tabs
-        engine(v, 2, 5, "港股");
-        engine(v, 268488752, 1);                     // and the one in front
+        engine(v, 268488752, 1);                     // the engine names the tab in front
         ScTabListView tabs = all(screen(), ScTabListView.class).get(0);
         TextView hs = text(tabs, "沪深"), hk = text(tabs, "港股");
         assertEquals(ThemeManager.getInstance().getScrollColor("BtnTxtColor_Sel"), hk.getCurrentTextColor());
