@@ -168,6 +168,7 @@ public class UIPhoneTopBar extends UITopBar {
 			@Override
 			public void onClick(View v) 
 			{
+				AppManager.getInstance().requestFromModules("openpyxgdialog", "", null);
 			}
 
 		});

@@ -3,10 +3,12 @@ package com.syvitix.DialogView;
 import static com.syvitix.View.QKit.*;
 import static org.junit.Assert.*;
 
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 
 import com.syvitix.AndroidCore.AppManager;
+import com.syvitix.View.Finger;
 import com.syvitix.View.UIHqScrollView;
 
 import java.util.List;
@@ -15,16 +17,28 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
-/** Stock search answered by the quote server's replacement: codes and initials per market, a pick opens the stock, the history, pick zones. */
+/** Stock search (the main top bar's find button) answered by the quote server's replacement: codes and initials per market, a pick opens the stock, the history, pick zones. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchGgDialogV2Test {
 
-    /** Opens the search as the watchlist and web pages do. */
+    /** A new start of the app, as a new process has it: no tab chosen before. */
+    private static void fresh() throws Exception {
+        ReflectionHelpers.setStaticField(com.syvitix.toolbar.UIPhoneBottomBarV3.class, "mCurMenuId", "");
+        act = host.StartApp.launchFresh();
+    }
+
+    /** Opens the search with the main top bar's find button. */
     private static View search() {
-        AppManager.getInstance().requestFromModules("openpyxgdialog", "", null);
+        return searchByFind(act);
+    }
+
+    /** The back key, pressed on the search. */
+    private static void back() {
+        ShadowDialog.getLatestDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        ShadowDialog.getLatestDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         idle();
-        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
 
     /** Types s and waits until the row named found shows (or, for null, until the rows shown change). */
@@ -36,12 +50,14 @@ public class SearchGgDialogV2Test {
 
     @Test
     public void typedCodeOrInitialsFindStocksOfTheMarketsChosenAndAPickOpensIt() throws Exception {
-        start();
+        fresh();
         View dv = search();
-        type(dv, "60", "浦发银行");
+        type(dv, "600", "浦发银行");
         host.StartApp.screenshot(dv, new java.io.File("target/search.png"));
         assertNotNull(text(dv, "招商银行"));
         assertNull(text(dv, "平安银行"));
+        type(dv, "pfyh", "浦发银行");
+        assertNull(text(dv, "招商银行"));
         type(dv, "zg", "中国平安");                    // pinyin initials, any case, every market
         assertNotNull(text(dv, "中国移动"));
         click(dv, "港股");                            // one market only: the search runs again for it
@@ -55,10 +71,11 @@ public class SearchGgDialogV2Test {
 
     @Test
     public void historyKeepsPicksAnEmptyQueryShowsItAndItClears() throws Exception {
-        start();
+        fresh();
         View first = search();
         type(first, "600000", "浦发银行");
         click(first, "浦发银行");
+        Finger.tap(act, (View) ReflectionHelpers.getField(AppManager.getInstance().getViewManager().getTopBar(), "mBackBtn"));
         View dv = search();
         assertNotNull(text(dv, "浦发银行"));
         assertNotNull(text(dv, "点击清除历史查询记录"));
@@ -67,14 +84,14 @@ public class SearchGgDialogV2Test {
         type(dv, "  ", "浦发银行");                    // blank text: no query, the history comes back
         click(dv, "点击清除历史查询记录");
         assertNull(text(dv, "浦发银行"));
-        ShadowDialog.getLatestDialog().cancel();
+        back();
         assertNull(text(search(), "浦发银行"));
         assertEquals(0, act.getSharedPreferences("SEARCH_RECORD", 0).getInt("RECORD_NUM", -1));
     }
 
     @Test
     public void pickZonesListTheirRankingAndAProductRowOpensItsPage() throws Exception {
-        start();
+        fresh();
         View dv = search();
         click(dv, "涨幅榜");                          // zones from syscfg/pyxg_tjxg.xml
         until(() -> text(dv, "宁德时代") != null);

@@ -28,9 +28,7 @@ public class V2JyMgWtView2Test {
         Activity a = serve();
         AppManager.getInstance().writeStringIni("TradeBase", "MGCHOOSEBJFS", "01",   // the broker offers limit and market
                 AppManager.getInstance().GetUserDataPath() + "syscfg/qs115/tradecfg.ini");
-        AppManager.getInstance().requestFromModules("openpyxgdialog", "", null);     // the quote search finds US stocks
-        idle();
-        View quotes = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        View quotes = com.syvitix.View.QKit.searchByFind(a);        // the main top bar's find: the quote search finds US stocks
         edits(quotes).get(0).setText("AAPL");
         idle();
         tap(quotes, "苹果");                                   // opened, and kept in the search history

@@ -73,6 +73,12 @@ public final class QKit {
         return dv;
     }
 
+    /** The main top bar's find button, tapped as a finger does: the stock search it opens. */
+    public static View searchByFind(Activity a) {
+        Finger.tap(a, (View) ReflectionHelpers.getField(AppManager.getInstance().getViewManager().getTopBar(), "mImageFind"));
+        return org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
     public static UIViewBase cur() {
         return AppManager.getInstance().getViewManager().getCurrentView();
     }
