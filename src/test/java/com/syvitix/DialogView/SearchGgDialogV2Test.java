@@ -3,7 +3,6 @@ package com.syvitix.DialogView;
 import static com.syvitix.View.QKit.*;
 import static org.junit.Assert.*;
 
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -32,13 +31,6 @@ public class SearchGgDialogV2Test {
     /** Opens the search with the main top bar's find button. */
     private static View search() {
         return searchByFind(act);
-    }
-
-    /** The back key, pressed on the search. */
-    private static void back() {
-        ShadowDialog.getLatestDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        ShadowDialog.getLatestDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        idle();
     }
 
     /** Types s and waits until the row named found shows (or, for null, until the rows shown change). */
@@ -84,7 +76,7 @@ public class SearchGgDialogV2Test {
         type(dv, "  ", "浦发银行");                    // blank text: no query, the history comes back
         click(dv, "点击清除历史查询记录");
         assertNull(text(dv, "浦发银行"));
-        back();
+        backOnDialog();
         assertNull(text(search(), "浦发银行"));
         assertEquals(0, act.getSharedPreferences("SEARCH_RECORD", 0).getInt("RECORD_NUM", -1));
     }

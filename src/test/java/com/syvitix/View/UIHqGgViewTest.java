@@ -62,6 +62,41 @@ public class UIHqGgViewTest {
         assertEquals("浦发银行\r\n600000", title.getText().toString());
     }
 
+    /** A button of the top bar, as the bar holds it. */
+    private static View bar(String name) throws Exception {
+        return (View) field(AppManager.getInstance().getViewManager().getTopBar(), name);
+    }
+
+    private static boolean shown(View v) {
+        return v.isShown() && v.getWidth() > 0;
+    }
+
+    @Test
+    public void detailsOwnTopBarComesBackAfterLoggingInFromAddAlertAndItsBackReturnsToTheWatchlist() throws Exception {
+        Activity act = openFromWatchlist("浦发银行");
+        assertTrue(shown(bar("mBackBtn")));
+        assertFalse(shown(bar("mZdyBtn1")));                     // the watchlist's 编辑 is not the detail's
+        tap(act, "更多");                                        // the bottom tool bar's 更多 → 添加提醒
+        View more = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        View item = text(more, "添加提醒");
+        while (!(item.getParent() instanceof android.widget.AdapterView)) item = (View) item.getParent();
+        ((android.widget.AdapterView<?>) item.getParent()).performItemClick(item, 0, 0);
+        idle();
+        assertTrue(shown(bar("mZdyBtn2")));                      // the login screen's 注册
+        List<android.widget.EditText> in = all(act.getWindow().getDecorView(), android.widget.EditText.class);
+        type(in.get(0), "13800138000");
+        type(in.get(1), "abc123");
+        tap(act, "登   录");
+        QKit.until(() -> current() instanceof UIHqScrollView);
+        assertNotNull(text(act, "浦发银行\r\n600000"));
+        assertTrue(shown(bar("mBackBtn")));
+        assertFalse(shown(bar("mZdyBtn2")));
+        host.StartApp.screenshot(act.getWindow().getDecorView(), new java.io.File("target/detail-after-login.png"));
+        touch(bar("mBackBtn"));
+        assertTrue(QKit.shown(com.syvitix.zxgListView.UIZsHqZxgView.class).GetShowView().isShown());
+        assertTrue(shown(bar("mZdyBtn1")));                      // 编辑
+    }
+
     @Test
     public void landscapeViewTakesStockAndPeriodStepsTheListAndAddsToWatchlist() throws Exception {
         Activity act = openFromWatchlist("浦发银行");
@@ -89,6 +124,8 @@ public class UIHqGgViewTest {
         touch(up);
         touch(up);
         assertEquals("0#300750", hpView.GetCientOperaInfoParam());
+        touch(add);                                            // a stock of the kept watchlist: removed
+        assertEquals("自选股删除成功.", ShadowToast.getTextOfLatestToast());
         touch(add);
         assertEquals("自选股添加成功.", ShadowToast.getTextOfLatestToast());
     }

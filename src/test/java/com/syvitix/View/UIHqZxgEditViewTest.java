@@ -117,15 +117,13 @@ public class UIHqZxgEditViewTest {
                 add = b.get(i);
                 down = b.get(i + 2);
             }
-        touch(add);
-        assertEquals("自选股添加成功.", ShadowToast.getTextOfLatestToast());
-        touch(add);                                                                     // in the list now: the button removes it
+        touch(add);                                                                     // in the list: the button removes it
         assertEquals("自选股删除成功.", ShadowToast.getTextOfLatestToast());
         touch(add);
         assertEquals("自选股添加成功.", ShadowToast.getTextOfLatestToast());
         touch(down);                                                                    // the next stock, 000001
         touch(add);
-        assertEquals("自选股添加成功.", ShadowToast.getTextOfLatestToast());
-        assertEquals(List.of("000001", "600000"), keptCodes());
+        assertEquals("自选股删除成功.", ShadowToast.getTextOfLatestToast());
+        assertEquals(List.of("600000", "300750"), keptCodes());
     }
 }

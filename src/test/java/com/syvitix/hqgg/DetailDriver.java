@@ -45,13 +45,16 @@ public final class DetailDriver {
         return current();
     }
 
-    public static final String WATCHLIST =
-            "[[1,\"600000\",\"浦发银行\"],[0,\"000001\",\"平安银行\"],[0,\"300750\",\"宁德时代\"]]";
-
-    /** Starts the app; the engine hands over the watchlist (three stocks), shown on the watchlist tab. */
+    /**
+     * Starts the app and adds three stocks through the stock search (the empty watchlist's add
+     * picture), left by the back key: the kept watchlist lists 浦发银行, 平安银行, 宁德时代.
+     */
     public static Activity startWithWatchlist() throws Exception {
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.syvitix.toolbar.UIPhoneBottomBarV3.class, "mCurMenuId", "");   // no tab chosen before
         Activity act = StartApp.launchFresh();
-        ((UIViewBase) field(current(), "mtheZsHqZxgView")).onNotify(2, param(0, WATCHLIST), 0);
+        com.syvitix.View.QKit.act = act;
+        com.syvitix.View.QKit.addBySearch("300750", "宁德时代", "000001", "平安银行", "600000", "浦发银行");
+        com.syvitix.View.QKit.backOnDialog();
         idle();
         return act;
     }

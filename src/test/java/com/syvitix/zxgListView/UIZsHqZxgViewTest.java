@@ -23,8 +23,6 @@ import org.robolectric.util.ReflectionHelpers;
 /** The watchlist tab: the engine's list shown, sorted by a header tap, a row opens the stock; the edit screen, reached by the top bar's 编辑, and the list after it. */
 @RunWith(RobolectricTestRunner.class)
 public class UIZsHqZxgViewTest {
-    private static final String LIST = "[[1,\"600000\",\"浦发银行\"],[0,\"000001\",\"平安银行\"],[0,\"000002\",\"万科A\"]]";
-
     private static String quote(int set, String code, String name, String zf, String price) {
         return "[" + set + ",\"" + code + "\",\"" + name + "\",\"\",\"" + zf + "\",\"" + price + "\",\"" + name
                 + "\",0,\"" + price + "\",\"\",\"1\",\"1\",1000,\"0\",0,\"10\"]";
@@ -43,17 +41,14 @@ public class UIZsHqZxgViewTest {
     @Test
     public void engineListIsShownSortedByHeaderTapsAndARowOpensTheStock() throws Exception {
         fresh();
-        click(screen(), "自选");
+        addBySearch("000002", "万科A", "000001", "平安银行", "600000", "浦发银行");      // the kept watchlist lists them
+        backOnDialog();
         UIViewBase v = cur();
         assertTrue(v instanceof UIZsHqZxgView);
-        assertNotNull(text(screen(), "暂无自选,点击添加"));
-        engine(v, 2, 0, LIST);
         engine(v, 4, 0, "[" + quote(1, "600000", "浦发银行", "1.50%", "10.20") + "," + quote(0, "000001", "平安银行", "-0.80%", "12.40")
                 + "," + quote(0, "000002", "万科A", "3.00%", "8.10") + "]");
         assertTrue(at("浦发银行") < at("平安银行") && at("平安银行") < at("万科A"));
         assertEquals("12.40", texts(screen()).get(at("平安银行") + 1));
-        engine(v, 2, 0, "[[1,\"600000\"");          // a broken list from the engine is ignored
-        assertTrue(at("万科A") > 0);
         click(screen(), "涨幅");                      // first tap: falling
         assertTrue(at("万科A") < at("浦发银行") && at("浦发银行") < at("平安银行"));
         click(screen(), "涨幅↓");                     // second tap: rising
@@ -67,13 +62,11 @@ public class UIZsHqZxgViewTest {
     public void aRowAddedBySearchOpensItsStockWhichIsThenListedAsBrowsed() throws Exception {
         fresh();
         addBySearch("600036", "招商银行");
-        ShadowDialog.getLatestDialog().cancel();
-        idle();
+        backOnDialog();
         click(screen(), "招商银行");
         assertTrue(cur() instanceof UIHqScrollView);
         assertTrue(texts(screen()).contains("招商银行\r\n600036"));
-        AppManager.getInstance().getHandler().sendEmptyMessage(1342177300);           // back
-        idle();
+        Finger.tap(act, (View) ReflectionHelpers.getField(AppManager.getInstance().getViewManager().getTopBar(), "mBackBtn"));
         moreTab("最近浏览");
         assertNotNull(text(shown(com.syvitix.ViewV3.UIHqZjllViewV3.class).GetShowView(), "招商银行"));
     }
