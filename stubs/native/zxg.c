@@ -28,6 +28,7 @@
  * The group in use: "zxg" until the watchlist view sets another (message 12), kept in memory.
  * View messages it answers, by the view's native class:
  *    CUIZsHqZxgView      1 (load)           onNotify(2, [0, GetAllZXG of the group in use])
+ *                        0x1000F001 (shown) as 1: what a detail's 加自选/删自选 changed is listed
  *                        12 [group]         that group in use, then as 1
  *    CUIZsHqZxgEditView  1 (load)           as above
  *    UMobileZjllV2       1 (load)           onNotify(2, [0, GetAllZXG of "hqggzjll"]) (最近浏览)
@@ -485,7 +486,8 @@ int zxg_view_notify(JNIEnv *env, jobject view, jint msg, jobject param, jint ptr
         if (g) snprintf(cur_group, sizeof cur_group, "%s", g);
         pthread_mutex_unlock(&mu);
         push_list(env, view, NULL);
-    } else if (kind == V_ZJLL && msg == 1) push_list(env, view, "hqggzjll");
+    } else if (kind == V_LIST && msg == 0x1000F001) push_list(env, view, NULL);   /* shown again */
+    else if (kind == V_ZJLL && msg == 1) push_list(env, view, "hqggzjll");
     else if (kind > 0 && msg == 1) push_list(env, view, NULL);
     else if ((kind == V_EDIT && msg == 3) || (kind < 0 && msg == 8258)) {
         pthread_mutex_lock(&mu);

@@ -98,6 +98,39 @@ public class UIHqGgViewTest {
     }
 
     @Test
+    public void bottomToolBarAddsTheStockToTheWatchlistRemovesItAndSharesAPictureOfIt() throws Exception {
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.syvitix.toolbar.UIPhoneBottomBarV3.class, "mCurMenuId", "");
+        Activity act = host.StartApp.launchFresh();
+        View search = QKit.searchByFind(act);
+        type(all(search, android.widget.EditText.class).get(0), "600036");
+        QKit.until(() -> text(search, "招商银行") != null);
+        tap(search, "招商银行");                                  // not in the watchlist: the detail offers 加自选
+        tap(act, "加自选");
+        assertEquals("已添加自选", toast());
+        host.StartApp.screenshot(act.getWindow().getDecorView(), new java.io.File("target/detail-tools.png"));
+        touch(bar("mBackBtn"));
+        tap(act, "自选");
+        tap(act, "招商银行");                                     // the kept watchlist lists it
+        tap(act, "删自选");
+        assertEquals("已删除自选", toast());
+        assertNotNull(text(act, "加自选"));
+        tap(act, "分享");
+        PopupWindow share = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(share.isShowing());
+        host.StartApp.screenshot(share.getContentView(), new java.io.File("target/detail-share.png"));
+        View wb = text(share.getContentView(), "新浪微博");
+        while (!(wb.getParent() instanceof android.widget.GridView)) wb = (View) wb.getParent();
+        android.widget.GridView grid = (android.widget.GridView) wb.getParent();
+        grid.performItemClick(wb, grid.getPositionForView(wb), 0);
+        idle();
+        android.content.Intent sent = shadowOf(act).getNextStartedActivity();   // a picture of the stock's screen
+        assertEquals(1, sent.getDoubleExtra("GGType", 0), 0);
+        assertTrue(new java.io.File(sent.getStringExtra("PicPath")).length() > 0);
+        touch(bar("mBackBtn"));
+        assertNull(text(act, "招商银行"));
+    }
+
+    @Test
     public void landscapeViewTakesStockAndPeriodStepsTheListAndAddsToWatchlist() throws Exception {
         Activity act = openFromWatchlist("浦发银行");
         // The engine asks for the landscape view (as after a double tap on the chart).
