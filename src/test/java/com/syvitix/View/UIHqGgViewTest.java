@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Stock detail: opened from a watchlist row, charts, periods, the list's stocks, landscape. */
+/** Stock detail: opened from a watchlist row, charts, periods, the list's stocks, its own top bar, its bottom tools, landscape. */
 @RunWith(RobolectricTestRunner.class)
 public class UIHqGgViewTest {
     /** A tap on a watchlist row opens that stock's detail. */

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** The watchlist tab: the engine's list shown, sorted by a header tap, a row opens the stock; the edit screen, reached by the top bar's 编辑, and the list after it. */
+/** The watchlist tab: the kept list (stocks added by the search) shown, sorted by a header tap, a row opens the stock; the edit screen, reached by the top bar's 编辑, and the list after it. */
 @RunWith(RobolectricTestRunner.class)
 public class UIZsHqZxgViewTest {
     private static String quote(int set, String code, String name, String zf, String price) {
@@ -39,7 +39,7 @@ public class UIZsHqZxgViewTest {
     }
 
     @Test
-    public void engineListIsShownSortedByHeaderTapsAndARowOpensTheStock() throws Exception {
+    public void keptListIsShownSortedByHeaderTapsAndARowOpensTheStock() throws Exception {
         fresh();
         addBySearch("000002", "万科A", "000001", "平安银行", "600000", "浦发银行");      // the kept watchlist lists them
         backOnDialog();
