@@ -8,11 +8,12 @@
  * set by key gets the key's number as its id when the key is a number; a field set by id gets
  * the decimal id as its key. It does not do: the engine's function dictionary (every function id
  * is accepted and no field list is predefined), the engine's wire encoding, the cache object,
- * return codes, error texts, cookies and paging ids (nothing sets them: 0 and "").
+ * return codes, error texts and cookies (nothing sets them: 0 and ""). A record keeps the next-page
+ * id that a server's answer sets (GetNextPageId; "" when none).
  * Raw data of a record (jix_data, read back by jix_from_data; see session.c) is UTF-8 text, one
  * item a line, tab-separated, with \\ \t \n \r escaped: "F<tab>func", then "K<tab>id<tab>key" per
  * field (id empty for a key that is no number), then "L<tab>value..." per ended line and
- * "O<tab>value..." for an open line that holds values.
+ * "O<tab>value..." for an open line that holds values, and "P<tab>id" for the next-page id.
  */
 #include "common.h"
 
@@ -24,7 +25,7 @@
 typedef struct { int id, has_id; char *key; } Field;
 typedef struct { int n; char **v; } Line;
 typedef struct {
-    char func[64];
+    char func[64], next[64];
     int cache, nf, nl, done, cur; /* nl = allocated lines, done = ended lines */
     Field *f;
     Line *l;
@@ -57,7 +58,7 @@ static void clear_all(Rec *r)
     free(r->f);
     r->f = NULL;
     r->nf = 0;
-    r->func[0] = 0;
+    r->func[0] = r->next[0] = 0;
 }
 
 static int is_num(const char *s)
@@ -456,8 +457,11 @@ FN(jstring, JIXCommon_1GetCookies)(ARGS)
 
 FN(jstring, JIXCommon_1GetNextPageId)(ARGS)
 {
-    (void)cls; (void)h; (void)self;
-    return cstr_jstr(env, "");
+    char s[64] = "";
+    LOCK;
+    if (r) memcpy(s, r->next, sizeof s);
+    UNLOCK;
+    return cstr_jstr(env, s);
 }
 
 FN(jint, JIXCommon_1GetIXCommonPtr)(ARGS)
@@ -490,7 +494,7 @@ char *jix_data(int h, size_t *len)
             for (int j = 0; j < r->l[i].n; j++) cap += (r->l[i].v[j] ? strlen(r->l[i].v[j]) * 2 : 0) + 1;
         }
     }
-    char *out = malloc(cap + sizeof r->func * 2), *o = out;
+    char *out = malloc(cap + (sizeof r->func + sizeof r->next) * 2 + 4), *o = out;
     if (r) {
         memcpy(o, "F\t", 2); o += 2; put_esc(&o, r->func); *o++ = '\n';
         for (int i = 0; i < r->nf; i++) {
@@ -503,6 +507,7 @@ char *jix_data(int h, size_t *len)
             for (int j = 0; j < r->l[i].n; j++) { *o++ = '\t'; put_esc(&o, r->l[i].v[j]); }
             *o++ = '\n';
         }
+        if (*r->next) { memcpy(o, "P\t", 2); o += 2; put_esc(&o, r->next); *o++ = '\n'; }
     }
     UNLOCK;
     *len = (size_t)(o - out);
@@ -535,6 +540,7 @@ int jix_from_data(const char *func, const char *data, size_t len)
         int n = split(line, item, 1024);
         if (!strcmp(item[0], "F") && n > 1) snprintf(r->func, sizeof r->func, "%s", item[1]);
         else if (!strcmp(item[0], "K") && n > 2) add_field(r, atoi(item[1]), *item[1] != 0, item[2]);
+        else if (!strcmp(item[0], "P") && n > 1) snprintf(r->next, sizeof r->next, "%s", item[1]);
         else if (!strcmp(item[0], "L") || !strcmp(item[0], "O")) {
             for (int j = 1; j < n; j++) set_value(r, j - 1, item[j]);
             if (*item[0] == 'L') end_line(r);

@@ -613,13 +613,16 @@ static void cms(const Req *r)
         int k, from = atoi(pos), want = atoi(cnt) > 0 ? atoi(cnt) : 20;
         Msg *m = messages(col, st, &k);
         char *j = rec_new(n, "msg_id,title,abstract,timestamp,read_flag,source"), *next;
-        int shown = 0;
-        for (int i = from; i < k && shown < want; i++) {
+        int shown = 0, i;
+        for (i = from; i < k && shown < want; i++) {
             char *key = fmt("R|%s", m[i].f[0]);
             const char *flag = has_line(st, key) ? "1" : "0";
             if (!strcmp(rd, "-1") || !*rd || !strcmp(rd, flag)) { LINE(j, m[i].f[0], m[i].f[3], m[i].f[4], m[i].f[2], flag, m[i].f[5]); shown++; }
             free(key);
         }
+        next = fmt("P\tP%d\n", i);             /* the next page's id: the position after those answered */
+        j = cat(j, next);
+        free(next);
         next = num(from + shown < k ? from + shown : -1);
         char *h = head(0, "", shown, next), *res = cat(h, "]");
         answer(r, 0, res, j);

@@ -56,7 +56,7 @@ public class MsgNoticeViewTest {
                 all(screen(a), com.handmark.pulltorefresh.library.PullToRefreshListView.class).get(0);
         scrollToEnd(pull.getRefreshableView());
         drag(pull, pull.getHeight() - 10, 10);
-        until(() -> listed("mNewsRowList") == 25);
+        until(() -> listed("mNewsRowList") == 40);
 
         openDrawer(a);
         click(screen(a), "公告通知");

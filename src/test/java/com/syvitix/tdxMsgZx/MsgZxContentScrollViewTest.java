@@ -4,12 +4,21 @@ import static com.syvitix.xxzx.XxzxKit.*;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import com.syvitix.AndroidCore.AppManager;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,5 +56,53 @@ public class MsgZxContentScrollViewTest {
         click(bar, "删除(1)");
         until(() -> text(screen(a), "港股通额度使用平稳") == null);
         assertNotNull(text(screen(a), "债市收益率小幅下行"));
+    }
+
+    /** The rows the list shows, each as its texts. */
+    private static List<String> rows(ListView list) {
+        List<String> out = new ArrayList<>();
+        for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
+            StringBuilder b = new StringBuilder();
+            for (TextView t : all(list.getAdapter().getView(i, null, list), TextView.class)) b.append(t.getText()).append('|');
+            out.add(b.toString());
+        }
+        return out;
+    }
+
+    /** Scrolls the list to its end and pulls it up there, as a finger does. */
+    private static void pullUpAtTheEnd(PullToRefreshListView pull) {
+        ListView list = pull.getRefreshableView();
+        list.setSelection(list.getCount() - 1);
+        idle();
+        long t = SystemClock.uptimeMillis();
+        float x = pull.getWidth() / 2f, y = pull.getHeight() - 20;
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, y - i * 40, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y - 400, 0));
+        idle();
+    }
+
+    /** 消息 tab: a column longer than a page; pulled up at its end it loads the rest, each message once, then nothing more. */
+    @Test
+    public void loadMoreBringsTheNextMessagesOnceAndStopsAtTheLast() throws Exception {
+        Activity a = start();
+        logIn(a, "13800138000", "abc123");
+        click(screen(a), "消息");
+        until(() -> text(screen(a), "债市收益率小幅下行") != null);
+        PullToRefreshListView pull = null;
+        for (PullToRefreshListView p : all(screen(a), PullToRefreshListView.class))
+            if (text(p, "债市收益率小幅下行") != null) pull = p;
+        ListView list = pull.getRefreshableView();
+        assertEquals(20, rows(list).size());                  // one page
+        pullUpAtTheEnd(pull);
+        until(() -> rows(list).size() > 20);
+        List<String> shown = rows(list);
+        assertEquals(23, shown.size());                       // the column's last three
+        assertEquals(23, new HashSet<>(shown).size());
+        assertTrue(shown.get(22), shown.get(22).contains("期货市场成交增加"));
+        host.StartApp.screenshot(screen(a), new File("target/messages-more.png"));
+        pullUpAtTheEnd(pull);
+        settle();
+        assertEquals(shown, rows(list));                      // at the last: nothing more
     }
 }
