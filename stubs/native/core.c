@@ -55,7 +55,9 @@
  *    Font: EDGE_* 60, others 52. Size by the kind its key (the part after the last "_") names:
  *    ...Font... 44; ...Icon... 40; ...Height... or ending in "H" 80; ...Width or ending in "W"
  *    96; ...Edge... 24; ...Space... 16; any other 0 (unset, which callers test with "< 1").
- *    Bold 0.
+ *    Bold 0. Font sizes (the [Font] names but EDGE_*, the [Size] keys of the font kind) are
+ *    answered times the text size that 文字大小 keeps (SharedPreferences tdxSharedData, key
+ *    textsize, read at nativeHandleOnCreate, i.e. after a restart): 小 0.85, 标准 1, 大 1.15, 超大 1.3.
  *  - Refresh and lock times: NotifyNdkRoot(16593 quotes, 16594 rankings, 16595 trade lock, value)
  *    kept in <user path>para.ini [Para]; the root's GetViewStringInfo(same code) reads them back
  *    ("" before one is set, which callers take as their default).
@@ -184,6 +186,21 @@ static void keep_version(JNIEnv *env, jobject context)
     free(s);
 }
 
+/* The text size kept by 文字大小 (SharedPreferences tdxSharedData, key textsize: 0 小, 1 标准, 2 大,
+   3 超大; unset is 标准), read at the start: the font look-ups are answered scaled by it. */
+static float text_scale = 1.0f;
+static void keep_text_size(JNIEnv *env, jobject context)
+{
+    static const float scale[] = {0.85f, 1.0f, 1.15f, 1.3f};
+    jstring name = cstr_jstr(env, "tdxSharedData"), key = cstr_jstr(env, "textsize");
+    jobject prefs = (*env)->CallObjectMethod(env, context, (*env)->GetMethodID(env, (*env)->GetObjectClass(env, context),
+                                             "getSharedPreferences", "(Ljava/lang/String;I)Landroid/content/SharedPreferences;"), name, 0);
+    jint size = prefs ? (*env)->CallIntMethod(env, prefs, (*env)->GetMethodID(env, (*env)->GetObjectClass(env, prefs), "getInt",
+                                                                             "(Ljava/lang/String;I)I"), key, -1) : -1;
+    if ((*env)->ExceptionCheck(env)) { (*env)->ExceptionClear(env); size = -1; }
+    text_scale = size >= 0 && size <= 3 ? scale[size] : 1.0f;
+}
+
 CORE(void, nativeHandleOnCreate)(JNIEnv *env, jobject self, jobject context, jobject obj, jobject handler,
                                  jstring pkg, jstring oemPkg, jstring originalPath, jstring localPath,
                                  jboolean visible, jboolean resDebug)
@@ -196,6 +213,7 @@ CORE(void, nativeHandleOnCreate)(JNIEnv *env, jobject self, jobject context, job
     }
     free(root);
     keep_version(env, context);
+    keep_text_size(env, context);
     char *sd = jstr_utf8(env, localPath), *p = jstr_utf8(env, oemPkg);
     snprintf(g_log_path, sizeof g_log_path, "%s%sAndroid/%s/Log/taapi.log", sd, *sd && sd[strlen(sd) - 1] != '/' ? "/" : "", p);
     free(sd); free(p);
@@ -479,9 +497,9 @@ ROOT(jint, nativeGetColorByNameV2)(JNIEnv *env, jobject self, jstring name) { re
 ROOT(jfloat, nativeGetFontAndEdgeByName)(JNIEnv *env, jobject self, jstring name)
 {
     char *n = jstr_utf8(env, name);
-    float def = strncasecmp(n, "EDGE", 4) ? 52.0f : 60.0f;
+    int edge = !strncasecmp(n, "EDGE", 4);
     free(n);
-    return number_by_name(env, "Font", name, def);
+    return number_by_name(env, "Font", name, edge ? 60.0f : 52.0f) * (edge ? 1.0f : text_scale);
 }
 
 static float default_size(const char *name)
@@ -503,10 +521,12 @@ static float default_size(const char *name)
 
 ROOT(jfloat, nativeGetSizeSet)(JNIEnv *env, jobject self, jstring key)
 {
-    char *n = jstr_utf8(env, key);
-    float def = default_size(n);
+    char *n = jstr_utf8(env, key), *kind = strrchr(n, '_');
+    float def = default_size(n), scale = 1.0f;
+    for (char *c = kind ? kind : n; *c; c++) *c = (char)(*c >= 'A' && *c <= 'Z' ? *c + 32 : *c);
+    if (strstr(kind ? kind : n, "font")) scale = text_scale; /* a font size, as default_size tells the kind */
     free(n);
-    return number_by_name(env, "Size", key, def);
+    return number_by_name(env, "Size", key, def) * scale;
 }
 ROOT(jint, nativeGetBoldFlag)(JNIEnv *env, jobject self, jstring key) { return (jint)number_by_name(env, "Bold", key, 0.0f); }
 

@@ -102,9 +102,26 @@ public class SettingsDialogsTest {
         assertEquals("两图模式", tip(act, "分析模式"));
     }
 
+    /** The texts a control draws on the screen, each followed by "|". */
+    private static String drawn(View v) {
+        StringBuilder s = new StringBuilder();
+        v.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(Math.max(1, v.getWidth()), Math.max(1, v.getHeight()),
+                android.graphics.Bitmap.Config.ARGB_8888)) {
+            @Override public void drawText(String t, float x, float y, android.graphics.Paint p) { s.append(t).append('|'); }
+        });
+        return s.toString();
+    }
+
+    /** The sizes of the main frame's texts: a bottom tab, the empty watchlist's prompt. */
+    private static float[] frameTextSizes(Activity act) {
+        return new float[] {((TextView) text(act, "自选")).getTextSize(), ((TextView) text(act, "暂无自选,点击添加")).getTextSize()};
+    }
+
     @Test
     public void textSizeAsksToRestartAndTheNextStartUsesIt() throws Exception {
         Activity act = StartApp.launchFresh();
+        StartApp.screenshot(act.getWindow().getDecorView(), new java.io.File("target/textsize-standard.png"));
+        float[] standard = frameTextSizes(act);
         assertEquals("标准", tip(act, "文字大小"));
         assertTrue(drawerItem(act, "文字大小") instanceof SetTextSizeDialog);
         tap(act, "大");
@@ -117,8 +134,22 @@ public class SettingsDialogsTest {
         tap(act, "大");                                   // the size now in use: no question
         assertSame(ask, ShadowDialog.getLatestDialog());
         act = StartApp.launchFresh();
+        StartApp.screenshot(act.getWindow().getDecorView(), new java.io.File("target/textsize-large.png"));
+        float[] large = frameTextSizes(act);
+        for (int i = 0; i < large.length; i++) assertTrue("larger texts on the main frame", large[i] > standard[i] * 1.1f);
         assertEquals("大", tip(act, "文字大小"));
         assertTrue(((TextView) text(act, "编辑")).getPaint().isFakeBoldText());
+        com.syvitix.xxzx.XxzxKit.openDrawer(act);            // the item lies below the drawer's first screen
+        com.syvitix.xxzx.XxzxKit.click(all(act.getWindow().getDecorView(), DrawerContainer.class).get(0).getMenu(), "文字大小");
+        tap(act, "标准");
+        ask = ShadowDialog.getLatestDialog();
+        StartApp.screenshot(ask.getWindow().getDecorView(), new java.io.File("target/textsize-ask.png"));
+        List<com.syvitix.Control.ButtonView> buttons = all(ask.getWindow().getDecorView(), com.syvitix.Control.ButtonView.class);
+        assertEquals("取消|", drawn(buttons.get(0)));
+        assertEquals("确定|", drawn(buttons.get(1)));
+        QKit.engineClick(ask.getWindow().getDecorView(), 1);
+        act = StartApp.launchFresh();
+        assertArrayEquals(standard, frameTextSizes(act), 0.01f);
     }
 
     @Test
