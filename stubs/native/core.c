@@ -685,10 +685,51 @@ JNIEXPORT jint JNICALL Java_com_syvitix_AndroidCore_UIDialogBase_nativeInitDialo
     return h;
 }
 
+/* 网络状态's control (class "UMobileInfo", type 0x4107): drawn by nativeOnDraw, one line a row, left
+   aligned in the skin's MsgBox_TxtColor: the network type (tdxAndroidCore.checkNetworkInfo), then
+   the servers the session manager hands to, with their state and default host (srv_net_state). */
+static jint net_ctrl;
+static void draw_net_state(JNIEnv *env, jobject self, jobject canvas)
+{
+    jclass am = (*env)->FindClass(env, "com/syvitix/AndroidCore/AppManager");
+    jobject app = (*env)->CallStaticObjectMethod(env, am, (*env)->GetStaticMethodID(env, am, "getInstance",
+                                                 "()Lcom/syvitix/AndroidCore/AppManager;"));
+    jobject core = (*env)->CallObjectMethod(env, app, (*env)->GetMethodID(env, am, "getAndroidCore",
+                                            "()Lcom/syvitix/AndroidCore/tdxAndroidCore;"));
+    jint net = core ? (*env)->CallIntMethod(env, core, (*env)->GetMethodID(env, (*env)->GetObjectClass(env, core),
+                                                                           "checkNetworkInfo", "()I")) : -1;
+    if ((*env)->ExceptionCheck(env)) { (*env)->ExceptionClear(env); net = 0; }
+    char *servers = srv_net_state(), *text = fmt("网络类型  %s\n%s", net == 1 ? "移动网络" : net == 2 ? "WIFI" :
+                                                 net == -1 ? "无网络" : "未知", servers);
+    jstring cn = cstr_jstr(env, "MsgBox_TxtColor");
+    jclass vc = (*env)->GetObjectClass(env, self), pc = (*env)->FindClass(env, "android/graphics/Paint");
+    float w = (float)(*env)->CallIntMethod(env, self, (*env)->GetMethodID(env, vc, "getWidth", "()I"));
+    jobject paint = (*env)->NewObject(env, pc, (*env)->GetMethodID(env, pc, "<init>", "(I)V"), 1 /* ANTI_ALIAS */);
+    jmethodID measure = (*env)->GetMethodID(env, pc, "measureText", "(Ljava/lang/String;)F");
+    jmethodID draw = (*env)->GetMethodID(env, (*env)->GetObjectClass(env, canvas), "drawText",
+                                         "(Ljava/lang/String;FFLandroid/graphics/Paint;)V");
+    (*env)->CallVoidMethod(env, paint, (*env)->GetMethodID(env, pc, "setColor", "(I)V"), color_by_name(env, cn));
+    float px = w / 18, widest = 0;
+    (*env)->CallVoidMethod(env, paint, (*env)->GetMethodID(env, pc, "setTextSize", "(F)V"), px);
+    for (int pass = 0; pass < 2; pass++) {   /* measured, then drawn (smaller where a line is wider than the control) */
+        float y = px * 1.6f, scale = widest > w - 2 * px ? (w - 2 * px) / widest : 1.0f;
+        if (pass) (*env)->CallVoidMethod(env, paint, (*env)->GetMethodID(env, pc, "setTextSize", "(F)V"), px * scale);
+        for (char *l = text, *e; *l; l = *e ? e + 1 : e, y += px * scale * 1.8f) {
+            e = l + strcspn(l, "\n");
+            jstring s = utf8_jstr(env, l, (size_t)(e - l));
+            if (!pass) { float tw = (*env)->CallFloatMethod(env, paint, measure, s); if (tw > widest) widest = tw; }
+            else (*env)->CallVoidMethod(env, canvas, draw, s, px, y, paint);
+            (*env)->DeleteLocalRef(env, s);
+        }
+    }
+    free(servers); free(text);
+}
+
 CTRL(jint, nativeInitCtrl)(JNIEnv *env, jobject self, jstring cls, jint type, jint id, jint parent, jobject ctrl)
 {
     jint h = new_handle();
     char *c = jstr_utf8(env, cls);
+    if (!strcmp(c, "UMobileInfo") && type == 0x4107) net_ctrl = h;
     if (!strcmp(c, "CVxButton")) {
         pthread_mutex_lock(&mu);
         if (nbuttons == capbuttons) buttons = realloc(buttons, (size_t)(capbuttons = capbuttons * 2 + 32) * sizeof *buttons);
@@ -727,6 +768,7 @@ CTRL(jint, nativeOnCtrlNotify)(JNIEnv *env, jobject self, jint msg, jobject para
 }
 CTRL(void, nativeOnDraw)(JNIEnv *env, jobject self, jobject canvas, jint ptr)
 {
+    if (ptr && ptr == net_ctrl && canvas) { draw_net_state(env, self, canvas); return; }
     pthread_mutex_lock(&mu);
     CtrlText *t = ctrl_text(ptr, 0);
     char *text = t && t->text && *t->text ? strdup(t->text) : NULL;

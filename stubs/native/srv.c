@@ -65,6 +65,39 @@ static void run_log(const char *what, const char *sess, const char *name, const 
     free(file); free(cfg); free(level);
 }
 
+/* The servers' state as the session manager knows it (网络状态): the sessions logged in on each
+   (a login answered without error, until the session quits), whether it has taken logins at all
+   and whether it has answered a request; kept on the stand-in's thread as it serves. */
+#define NSERVERS (sizeof servers / sizeof *servers)
+typedef struct Live { const Server *srv; char *sess; struct Live *next; } Live;
+static Live *live;
+static const Server *serving;
+static int answered[NSERVERS], logins[NSERVERS];
+
+static int server_no(const Server *s)
+{
+    for (size_t i = 0; i < NSERVERS; i++)
+        if (servers[i] == s) return (int)i;
+    return 0;
+}
+
+static void keep_session(const Server *s, const char *sess, int in)
+{
+    pthread_mutex_lock(&mu);
+    Live **p = &live;
+    while (*p && ((*p)->srv != s || strcmp((*p)->sess, sess))) p = &(*p)->next;
+    if (!*p && in) {
+        *p = calloc(1, sizeof **p);
+        (*p)->srv = s; (*p)->sess = strdup(sess);
+        logins[server_no(s)]++;
+    } else if (*p && !in) {
+        Live *l = *p;
+        *p = l->next;
+        free(l->sess); free(l);
+    }
+    pthread_mutex_unlock(&mu);
+}
+
 /* ---- delivery ---- */
 
 static void post(Ans *a)
@@ -85,6 +118,7 @@ static Ans *answer(const Req *r, int kind, int err, const char *text, const char
     JNIEnv *env;
     (*jvm)->GetEnv(jvm, (void **)&env, JNI_VERSION_1_6);
     run_log(err ? "error" : "answer", r->sess, r->name, text);
+    if (serving && !err) answered[server_no(serving)] = 1;
     a->kind = kind; a->err = err;
     a->sess = dup0(r->sess); a->name = dup0(r->name); a->mark = dup0(r->mark); a->send = dup0(r->json);
     a->text = dup0(text); a->jix = jix ? strdup(jix) : NULL;
@@ -104,6 +138,7 @@ void srv_login(const Req *r, int err, const char *info, int type, const char *ji
     Ans *a = answer(r, ANS_LOGIN, err, info, jix);
     a->type = type;
     post(a);
+    if (serving) keep_session(serving, r->sess, !err);
 }
 
 void srv_push(const char *sess, int type, const char *func, const char *cont, const char *jix)
@@ -217,7 +252,10 @@ static void *run(void *unused)
         Job *j = jobs;
         if (!(jobs = j->next)) jobs_end = &jobs;
         pthread_mutex_unlock(&mu);
+        serving = j->srv;
         j->srv->serve(&j->r);
+        if (j->r.kind == REQ_QUIT) keep_session(j->srv, j->r.sess, 0);
+        serving = NULL;
         Req *r = &j->r;
         free(r->sess); free(r->route); free(r->name); free(r->json); free(r->mark); free(r->ix);
         if (r->proto) (*env)->DeleteGlobalRef(env, r->proto);
@@ -265,6 +303,70 @@ char *srv_route(int mgr, const char *sess)
     for (size_t i = 0; i < sizeof servers / sizeof *servers && !r; i++)
         if (servers[i]->route) r = servers[i]->route(mgr, sess);
     return r ? r : strdup("");
+}
+
+/* ---- 网络状态 ---- */
+
+/* An attribute's value in the XML tag that starts at tag (new text), or NULL. */
+static char *tag_attr(const char *tag, const char *name)
+{
+    const char *end = strchr(tag, '>'), *p = tag;
+    size_t n = strlen(name);
+    while ((p = strstr(p + 1, name)) && (!end || p < end))
+        if (p[-1] == ' ' && p[n] == '=' && p[n + 1] == '"') return strndup(p + n + 2, strcspn(p + n + 2, "\""));
+    return NULL;
+}
+
+/* Whether the server is connected: a session of it is logged in, or, for one that takes no logins,
+   it has answered. */
+static const char *state_of(const Server *s)
+{
+    int i = server_no(s), on = !logins[i] && answered[i];
+    for (Live *l = live; l && !on; l = l->next) on = l->srv == s;
+    return on ? "已连接" : "未连接";
+}
+
+/* A server's lines: its cluster's name in taapi.xml (or name) with its state, then its default
+   host's name and address. */
+static char *server_lines(char *out, const char *xml, const char *cluster, const char *name, const Server *s)
+{
+    char *want = fmt("<Cluster ID=\"%s\"", cluster), *label = NULL, *def = NULL, *line;
+    const char *c = xml ? strstr(xml, want) : NULL, *h = c;
+    if (c) { label = tag_attr(c, "Name"); def = tag_attr(c, "DefHost"); }
+    pthread_mutex_lock(&mu);
+    line = fmt("%s  %s\n", label ? label : name, state_of(s));
+    pthread_mutex_unlock(&mu);
+    out = cat(out, line);
+    free(line);
+    while (def && h && (h = strstr(h + 1, "<Host")) && h < strstr(c + 1, "</Cluster>")) {
+        char *id = tag_attr(h, "ID");
+        if (id && !strcmp(id, def)) {
+            char *hn = tag_attr(h, "Name"), *addr = tag_attr(h, "Addr"), *port = tag_attr(h, "Port");
+            line = fmt("    %s %s:%s\n", hn ? hn : "", addr ? addr : "", port ? port : "");
+            out = cat(out, line);
+            free(line); free(hn); free(addr); free(port);
+            h = NULL;
+        }
+        free(id);
+    }
+    free(want); free(label); free(def);
+    return out;
+}
+
+char *srv_net_state(void)
+{
+    char *file = user_file("taapi.xml"), *xml = read_file(file, NULL), *qs = user_file("syscfg/qscfg.ini"),
+         *qtext = read_file(qs, NULL), *trade;
+    Ini ini = {0};
+    ini_parse(&ini, qtext ? qtext : "");
+    const char *qsid = ini_get(&ini, "Frame", "QSID");
+    trade = fmt("%s1", qsid ? qsid : "");   /* the broker's trade cluster: <QSID>1 */
+    char *out = server_lines(strdup(""), xml, "100", "行情主站", &hq_server);
+    out = server_lines(out, xml, trade, "交易主站", &jy_server);
+    out = server_lines(out, xml, "", "用户中心", &yht_server);
+    ini_free(&ini);
+    free(file); free(xml); free(qs); free(qtext); free(trade);
+    return out;
 }
 
 /* ---- files ---- */

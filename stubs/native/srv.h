@@ -67,5 +67,7 @@ jobject *session_protocols(JNIEnv *env, int *n);
 /* Called by core.c. */
 void srv_set_handler(JNIEnv *env, jobject handler);
 int srv_on_message(JNIEnv *env, jint what, jint arg);  /* 1 when the message was an answer */
+/* 网络状态's text: per server (quote, trade, user centre) its name and state, its default host. New text. */
+char *srv_net_state(void);
 
 #endif

@@ -77,6 +77,26 @@ public class InfoDialogsTest {
         assertEquals(1, all(act.getWindow().getDecorView(), MobileInfoView.class).size());
     }
 
+    /** 网络状态: the network type, then the servers the session manager hands to, each with its state and host. */
+    @Test
+    public void networkStateShowsTheNetworkTypeAndTheServersWithTheirState() throws Exception {
+        Activity act = StartApp.launchFresh();
+        drawerItem(act, "网络状态");
+        String shown = SettingsDialogsTest.drawn(all(current().GetShowView(), MobileInfoLiteView.class).get(0));
+        assertEquals("网络类型  移动网络|行情主站  未连接|    行情主站1 hq1.example.com:7709|交易主站  未连接|"
+                + "    交易主站1 jy1.example.com:7708|用户中心  已连接|", shown);   // the user centre took the device's login
+        back(act);
+        ((android.view.ViewGroup) text(act, "暂无自选,点击添加").getParent()).getChildAt(0).performClick();   // the search
+        View search = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        all(search, EditText.class).get(0).setText("60");
+        com.syvitix.xxzx.XxzxKit.until(() -> text(search, "浦发银行") != null);     // the quote server answered
+        ShadowDialog.getLatestDialog().dismiss();
+        drawerItem(act, "网络状态");
+        StartApp.screenshot(current().GetShowView(), new java.io.File("target/network-state.png"));
+        shown = SettingsDialogsTest.drawn(all(current().GetShowView(), MobileInfoLiteView.class).get(0));
+        assertTrue(shown, shown.startsWith("网络类型  移动网络|行情主站  已连接|"));
+    }
+
     @Test
     public void feedbackNeedsTextAndAnElevenDigitPhoneThenGoesToTheServer() throws Exception {
         Activity act = StartApp.launchFresh();

@@ -103,7 +103,7 @@ public class SettingsDialogsTest {
     }
 
     /** The texts a control draws on the screen, each followed by "|". */
-    private static String drawn(View v) {
+    static String drawn(View v) {
         StringBuilder s = new StringBuilder();
         v.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(Math.max(1, v.getWidth()), Math.max(1, v.getHeight()),
                 android.graphics.Bitmap.Config.ARGB_8888)) {
