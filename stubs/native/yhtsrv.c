@@ -10,7 +10,8 @@
  * favourites, stock subscriptions, price alerts and linked accounts; feedback is appended to
  * yht_feedback.txt. A price alert whose condition the code table's price already meets is pushed
  * to every live manager as the server's type-2 push. TQL replies: a JSON array whose [0] is
- * [errno, errinfo, count, ...], and a record of keyed lines (jix.c format).
+ * [errno, errinfo, count, ...], and a record of keyed lines (jix.c format; a message list's also
+ * holds the next page's id, "P" and the position after the messages answered).
  */
 #define _GNU_SOURCE
 #include "common.h"
