@@ -55,7 +55,9 @@
  *    Font: EDGE_* 60, others 52. Size by the kind its key (the part after the last "_") names:
  *    ...Font... 44; ...Icon... 40; ...Height... or ending in "H" 80; ...Width or ending in "W"
  *    96; ...Edge... 24; ...Space... 16; any other 0 (unset, which callers test with "< 1").
- *    Bold 0.
+ *    Bold 0. Font sizes (the [Font] names but EDGE_*, the [Size] keys of the font kind) are
+ *    answered times the text size that 文字大小 keeps (SharedPreferences tdxSharedData, key
+ *    textsize, read at nativeHandleOnCreate, i.e. after a restart): 小 0.85, 标准 1, 大 1.15, 超大 1.3.
  *  - Refresh and lock times: NotifyNdkRoot(16593 quotes, 16594 rankings, 16595 trade lock, value)
  *    kept in <user path>para.ini [Para]; the root's GetViewStringInfo(same code) reads them back
  *    ("" before one is set, which callers take as their default).
@@ -184,6 +186,21 @@ static void keep_version(JNIEnv *env, jobject context)
     free(s);
 }
 
+/* The text size kept by 文字大小 (SharedPreferences tdxSharedData, key textsize: 0 小, 1 标准, 2 大,
+   3 超大; unset is 标准), read at the start: the font look-ups are answered scaled by it. */
+static float text_scale = 1.0f;
+static void keep_text_size(JNIEnv *env, jobject context)
+{
+    static const float scale[] = {0.85f, 1.0f, 1.15f, 1.3f};
+    jstring name = cstr_jstr(env, "tdxSharedData"), key = cstr_jstr(env, "textsize");
+    jobject prefs = (*env)->CallObjectMethod(env, context, (*env)->GetMethodID(env, (*env)->GetObjectClass(env, context),
+                                             "getSharedPreferences", "(Ljava/lang/String;I)Landroid/content/SharedPreferences;"), name, 0);
+    jint size = prefs ? (*env)->CallIntMethod(env, prefs, (*env)->GetMethodID(env, (*env)->GetObjectClass(env, prefs), "getInt",
+                                                                             "(Ljava/lang/String;I)I"), key, -1) : -1;
+    if ((*env)->ExceptionCheck(env)) { (*env)->ExceptionClear(env); size = -1; }
+    text_scale = size >= 0 && size <= 3 ? scale[size] : 1.0f;
+}
+
 CORE(void, nativeHandleOnCreate)(JNIEnv *env, jobject self, jobject context, jobject obj, jobject handler,
                                  jstring pkg, jstring oemPkg, jstring originalPath, jstring localPath,
                                  jboolean visible, jboolean resDebug)
@@ -196,6 +213,7 @@ CORE(void, nativeHandleOnCreate)(JNIEnv *env, jobject self, jobject context, job
     }
     free(root);
     keep_version(env, context);
+    keep_text_size(env, context);
     char *sd = jstr_utf8(env, localPath), *p = jstr_utf8(env, oemPkg);
     snprintf(g_log_path, sizeof g_log_path, "%s%sAndroid/%s/Log/taapi.log", sd, *sd && sd[strlen(sd) - 1] != '/' ? "/" : "", p);
     free(sd); free(p);
@@ -479,9 +497,9 @@ ROOT(jint, nativeGetColorByNameV2)(JNIEnv *env, jobject self, jstring name) { re
 ROOT(jfloat, nativeGetFontAndEdgeByName)(JNIEnv *env, jobject self, jstring name)
 {
     char *n = jstr_utf8(env, name);
-    float def = strncasecmp(n, "EDGE", 4) ? 52.0f : 60.0f;
+    int edge = !strncasecmp(n, "EDGE", 4);
     free(n);
-    return number_by_name(env, "Font", name, def);
+    return number_by_name(env, "Font", name, edge ? 60.0f : 52.0f) * (edge ? 1.0f : text_scale);
 }
 
 static float default_size(const char *name)
@@ -503,10 +521,12 @@ static float default_size(const char *name)
 
 ROOT(jfloat, nativeGetSizeSet)(JNIEnv *env, jobject self, jstring key)
 {
-    char *n = jstr_utf8(env, key);
-    float def = default_size(n);
+    char *n = jstr_utf8(env, key), *kind = strrchr(n, '_');
+    float def = default_size(n), scale = 1.0f;
+    for (char *c = kind ? kind : n; *c; c++) *c = (char)(*c >= 'A' && *c <= 'Z' ? *c + 32 : *c);
+    if (strstr(kind ? kind : n, "font")) scale = text_scale; /* a font size, as default_size tells the kind */
     free(n);
-    return number_by_name(env, "Size", key, def);
+    return number_by_name(env, "Size", key, def) * scale;
 }
 ROOT(jint, nativeGetBoldFlag)(JNIEnv *env, jobject self, jstring key) { return (jint)number_by_name(env, "Bold", key, 0.0f); }
 
@@ -668,10 +688,51 @@ JNIEXPORT jint JNICALL Java_com_syvitix_AndroidCore_UIDialogBase_nativeInitDialo
     return h;
 }
 
+/* 网络状态's control (class "UMobileInfo", type 0x4107): drawn by nativeOnDraw, one line a row, left
+   aligned in the skin's MsgBox_TxtColor: the network type (tdxAndroidCore.checkNetworkInfo), then
+   the servers the session manager hands to, with their state and default host (srv_net_state). */
+static jint net_ctrl;
+static void draw_net_state(JNIEnv *env, jobject self, jobject canvas)
+{
+    jclass am = (*env)->FindClass(env, "com/syvitix/AndroidCore/AppManager");
+    jobject app = (*env)->CallStaticObjectMethod(env, am, (*env)->GetStaticMethodID(env, am, "getInstance",
+                                                 "()Lcom/syvitix/AndroidCore/AppManager;"));
+    jobject core = (*env)->CallObjectMethod(env, app, (*env)->GetMethodID(env, am, "getAndroidCore",
+                                            "()Lcom/syvitix/AndroidCore/tdxAndroidCore;"));
+    jint net = core ? (*env)->CallIntMethod(env, core, (*env)->GetMethodID(env, (*env)->GetObjectClass(env, core),
+                                                                           "checkNetworkInfo", "()I")) : -1;
+    if ((*env)->ExceptionCheck(env)) { (*env)->ExceptionClear(env); net = 0; }
+    char *servers = srv_net_state(), *text = fmt("网络类型  %s\n%s", net == 1 ? "移动网络" : net == 2 ? "WIFI" :
+                                                 net == -1 ? "无网络" : "未知", servers);
+    jstring cn = cstr_jstr(env, "MsgBox_TxtColor");
+    jclass vc = (*env)->GetObjectClass(env, self), pc = (*env)->FindClass(env, "android/graphics/Paint");
+    float w = (float)(*env)->CallIntMethod(env, self, (*env)->GetMethodID(env, vc, "getWidth", "()I"));
+    jobject paint = (*env)->NewObject(env, pc, (*env)->GetMethodID(env, pc, "<init>", "(I)V"), 1 /* ANTI_ALIAS */);
+    jmethodID measure = (*env)->GetMethodID(env, pc, "measureText", "(Ljava/lang/String;)F");
+    jmethodID draw = (*env)->GetMethodID(env, (*env)->GetObjectClass(env, canvas), "drawText",
+                                         "(Ljava/lang/String;FFLandroid/graphics/Paint;)V");
+    (*env)->CallVoidMethod(env, paint, (*env)->GetMethodID(env, pc, "setColor", "(I)V"), color_by_name(env, cn));
+    float px = w / 18, widest = 0;
+    (*env)->CallVoidMethod(env, paint, (*env)->GetMethodID(env, pc, "setTextSize", "(F)V"), px);
+    for (int pass = 0; pass < 2; pass++) {   /* measured, then drawn (smaller where a line is wider than the control) */
+        float y = px * 1.6f, scale = widest > w - 2 * px ? (w - 2 * px) / widest : 1.0f;
+        if (pass) (*env)->CallVoidMethod(env, paint, (*env)->GetMethodID(env, pc, "setTextSize", "(F)V"), px * scale);
+        for (char *l = text, *e; *l; l = *e ? e + 1 : e, y += px * scale * 1.8f) {
+            e = l + strcspn(l, "\n");
+            jstring s = utf8_jstr(env, l, (size_t)(e - l));
+            if (!pass) { float tw = (*env)->CallFloatMethod(env, paint, measure, s); if (tw > widest) widest = tw; }
+            else (*env)->CallVoidMethod(env, canvas, draw, s, px, y, paint);
+            (*env)->DeleteLocalRef(env, s);
+        }
+    }
+    free(servers); free(text);
+}
+
 CTRL(jint, nativeInitCtrl)(JNIEnv *env, jobject self, jstring cls, jint type, jint id, jint parent, jobject ctrl)
 {
     jint h = new_handle();
     char *c = jstr_utf8(env, cls);
+    if (!strcmp(c, "UMobileInfo") && type == 0x4107) net_ctrl = h;
     if (!strcmp(c, "CVxButton")) {
         pthread_mutex_lock(&mu);
         if (nbuttons == capbuttons) buttons = realloc(buttons, (size_t)(capbuttons = capbuttons * 2 + 32) * sizeof *buttons);
@@ -712,6 +773,7 @@ CTRL(jint, nativeOnCtrlNotify)(JNIEnv *env, jobject self, jint msg, jobject para
 }
 CTRL(void, nativeOnDraw)(JNIEnv *env, jobject self, jobject canvas, jint ptr)
 {
+    if (ptr && ptr == net_ctrl && canvas) { draw_net_state(env, self, canvas); return; }
     pthread_mutex_lock(&mu);
     CtrlText *t = ctrl_text(ptr, 0);
     char *text = t && t->text && *t->text ? strdup(t->text) : NULL;
