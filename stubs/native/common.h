@@ -49,6 +49,8 @@ char *fmt(const char *f, ...) __attribute__((format(printf, 1, 2))); /* new text
 char *num(long v);                        /* the number in decimal, new text */
 char *cat(char *out, const char *s);      /* out (malloc'd) grown by s */
 char *param_at(JNIEnv *env, jobject param, int i);
+/* view.onNotify(msg, params, 0): n texts, the first of type first_type, the others of rest_type. */
+void view_notify(JNIEnv *env, jobject view, int msg, int n, const char **v, int first_type, int rest_type);
 
 int unzip_to(const char *zip, const char *dir);
 

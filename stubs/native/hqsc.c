@@ -86,24 +86,6 @@ void hqsc_view_destroyed(JNIEnv *env, jint h)
     pthread_mutex_unlock(&mu);
 }
 
-/* view.onNotify(msg, params): n texts, the first of type first_type, the others text (3). */
-static void notify(JNIEnv *env, jobject view, int msg, int n, const char **v, int first_type)
-{
-    jclass pc = (*env)->FindClass(env, "com/syvitix/AndroidCore/tdxParam");
-    jobject p = (*env)->NewObject(env, pc, (*env)->GetMethodID(env, pc, "<init>", "()V"));
-    jmethodID set = (*env)->GetMethodID(env, pc, "setTdxParam", "(IILjava/lang/String;)V");
-    for (int i = 0; i < n; i++) {
-        jstring s = cstr_jstr(env, v[i]);
-        (*env)->CallVoidMethod(env, p, set, i, i ? 3 : first_type, s);
-        (*env)->DeleteLocalRef(env, s);
-    }
-    jmethodID m = (*env)->GetMethodID(env, (*env)->GetObjectClass(env, view), "onNotify",
-                                      "(ILcom/syvitix/AndroidCore/tdxParam;I)I");
-    (*env)->CallIntMethod(env, view, m, msg, p, 0);
-    (*env)->DeleteLocalRef(env, p);
-    (*env)->DeleteLocalRef(env, pc);
-}
-
 /* ---- the config files ---- */
 
 /* The next element <name ...> from p (comments skipped): its start, with *end at its '>'. */
@@ -257,7 +239,7 @@ static void save_choice(JNIEnv *env)
         if (ents[i].kind == K_SCROLL) views[n++] = (*env)->NewLocalRef(env, ents[i].obj);
     pthread_mutex_unlock(&mu);
     for (int i = 0; i < n; i++) {
-        notify(env, views[i], 3, 0, NULL, 0);
+        view_notify(env, views[i], 3, 0, NULL, 0, 3);
         (*env)->DeleteLocalRef(env, views[i]);
     }
     free(views);
@@ -281,11 +263,11 @@ int hqsc_view_notify(JNIEnv *env, jobject view, jint msg, jobject param, jint pt
     int done = 1, n, nshown;
     if (e.kind == K_SCROLL && msg == 1) {
         Tab *t = load_tabs(&n, &nshown);
-        for (int i = 0; i < nshown; i++) notify(env, view, 2, 2, (const char *[]){t[i].id, t[i].name}, 0);
+        for (int i = 0; i < nshown; i++) view_notify(env, view, 2, 2, (const char *[]){t[i].id, t[i].name}, 0, 3);
         free_tabs(t, n);
     } else if (e.kind == K_EDIT && msg == 1) {
         Tab *t = load_tabs(&n, &nshown);
-        for (int i = 0; i < n; i++) notify(env, view, i < nshown ? 2 : 5, 2, (const char *[]){t[i].id, t[i].name}, 0);
+        for (int i = 0; i < n; i++) view_notify(env, view, i < nshown ? 2 : 5, 2, (const char *[]){t[i].id, t[i].name}, 0, 3);
         free_tabs(t, n);
     } else if (e.kind == K_EDIT && msg == 7) {
         free(pending);
@@ -310,12 +292,12 @@ int hqsc_view_notify(JNIEnv *env, jobject view, jint msg, jobject param, jint pt
         for (int i = 0; i < nents; i++)
             if (ents[i].h == ptr) { free(ents[i].zones); ents[i].zones = zones; zones = NULL; }
         pthread_mutex_unlock(&mu);
-        notify(env, view, 4, 1, (const char *[]){count}, 0);
+        view_notify(env, view, 4, 1, (const char *[]){count}, 0, 3);
         free(zones); free(no);
         free_tabs(t, n);
     } else if (e.kind == K_PM && msg == 268488739) {
         char *title = item_title(env, view);
-        notify(env, view, 2, 2, (const char *[]){"0", title}, 0);
+        view_notify(env, view, 2, 2, (const char *[]){"0", title}, 0, 3);
         free(title);
     } else done = 0;
     if (e.obj) (*env)->DeleteLocalRef(env, e.obj);
@@ -350,7 +332,7 @@ int hqsc_ctrl_notify(JNIEnv *env, jobject ctrl, jint msg, jobject param, jint pt
         if (v.kind == K_PM) {
             char *title = msg == 268488741 ? param_at(env, param, 1) : strdup("");
             if (!*title) free(title), title = item_title(env, v.obj);
-            notify(env, v.obj, 2, 2, (const char *[]){"0", title}, 0);
+            view_notify(env, v.obj, 2, 2, (const char *[]){"0", title}, 0, 3);
             free(title);
         }
         if (v.obj) (*env)->DeleteLocalRef(env, v.obj);

@@ -538,20 +538,8 @@ void trade_view_destroyed(jint h)
 /* Calls view.onNotify(msg, [a, b], 0); a NULL a sends an empty param. */
 static void notify(JNIEnv *env, jobject view, int msg, const char *a, const char *b)
 {
-    jclass pc = (*env)->FindClass(env, "com/syvitix/AndroidCore/tdxParam");
-    jobject p = (*env)->NewObject(env, pc, (*env)->GetMethodID(env, pc, "<init>", "()V"));
-    jmethodID set = (*env)->GetMethodID(env, pc, "setTdxParam", "(IILjava/lang/String;)V");
     const char *v[2] = {a, b};
-    for (int i = 0; i < 2 && a; i++) {
-        jstring s = cstr_jstr(env, v[i]);
-        (*env)->CallVoidMethod(env, p, set, i, 0, s);
-        (*env)->DeleteLocalRef(env, s);
-    }
-    jmethodID m = (*env)->GetMethodID(env, (*env)->GetObjectClass(env, view), "onNotify",
-                                      "(ILcom/syvitix/AndroidCore/tdxParam;I)I");
-    (*env)->CallIntMethod(env, view, m, msg, p, 0);
-    (*env)->DeleteLocalRef(env, p);
-    (*env)->DeleteLocalRef(env, pc);
+    view_notify(env, view, msg, a ? 2 : 0, v, 0, 0);
 }
 
 int trade_view_notify(JNIEnv *env, jobject view, jint msg, jobject param, jint ptr)

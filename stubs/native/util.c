@@ -474,3 +474,20 @@ char *param_at(JNIEnv *env, jobject param, int i)
     if (s) (*env)->DeleteLocalRef(env, s);
     return v;
 }
+
+void view_notify(JNIEnv *env, jobject view, int msg, int n, const char **v, int first_type, int rest_type)
+{
+    jclass pc = (*env)->FindClass(env, "com/syvitix/AndroidCore/tdxParam");
+    jobject p = (*env)->NewObject(env, pc, (*env)->GetMethodID(env, pc, "<init>", "()V"));
+    jmethodID set = (*env)->GetMethodID(env, pc, "setTdxParam", "(IILjava/lang/String;)V");
+    for (int i = 0; i < n; i++) {
+        jstring s = cstr_jstr(env, v[i]);
+        (*env)->CallVoidMethod(env, p, set, i, i ? rest_type : first_type, s);
+        (*env)->DeleteLocalRef(env, s);
+    }
+    jmethodID m = (*env)->GetMethodID(env, (*env)->GetObjectClass(env, view), "onNotify",
+                                      "(ILcom/syvitix/AndroidCore/tdxParam;I)I");
+    (*env)->CallIntMethod(env, view, m, msg, p, 0);
+    (*env)->DeleteLocalRef(env, p);
+    (*env)->DeleteLocalRef(env, pc);
+}

@@ -427,15 +427,8 @@ static void tell_views(int kind)
     for (int i = 0; env && i < nzviews; i++)
         if (!kind || zviews[i].kind == kind) objs[n++] = (*env)->NewLocalRef(env, zviews[i].obj);
     pthread_mutex_unlock(&mu);
-    for (int i = 0; env && i < n && !(*env)->ExceptionCheck(env); i++) {
-        jclass pc = (*env)->FindClass(env, "com/syvitix/AndroidCore/tdxParam");
-        jobject p = (*env)->NewObject(env, pc, (*env)->GetMethodID(env, pc, "<init>", "()V"));
-        jmethodID m = (*env)->GetMethodID(env, (*env)->GetObjectClass(env, objs[i]), "onNotify",
-                                          "(ILcom/syvitix/AndroidCore/tdxParam;I)I");
-        (*env)->CallIntMethod(env, objs[i], m, 268488776, p, 0);
-        (*env)->DeleteLocalRef(env, p);
-        (*env)->DeleteLocalRef(env, pc);
-    }
+    for (int i = 0; env && i < n && !(*env)->ExceptionCheck(env); i++)
+        view_notify(env, objs[i], 268488776, 0, NULL, 0, 0);
     for (int i = 0; env && i < n; i++) (*env)->DeleteLocalRef(env, objs[i]);
     free(objs);
 }
@@ -449,19 +442,7 @@ static void push_list(JNIEnv *env, jobject view, const char *group)
     char *json = list_json(&l);
     free_list(&l);
     pthread_mutex_unlock(&mu);
-    jclass pc = (*env)->FindClass(env, "com/syvitix/AndroidCore/tdxParam");
-    jobject p = (*env)->NewObject(env, pc, (*env)->GetMethodID(env, pc, "<init>", "()V"));
-    jmethodID set = (*env)->GetMethodID(env, pc, "setTdxParam", "(IILjava/lang/String;)V");
-    jstring zero = cstr_jstr(env, "0"), list = cstr_jstr(env, json);
-    (*env)->CallVoidMethod(env, p, set, 0, 0, zero);
-    (*env)->CallVoidMethod(env, p, set, 1, 3, list);
-    jmethodID m = (*env)->GetMethodID(env, (*env)->GetObjectClass(env, view), "onNotify",
-                                      "(ILcom/syvitix/AndroidCore/tdxParam;I)I");
-    (*env)->CallIntMethod(env, view, m, 2, p, 0);
-    (*env)->DeleteLocalRef(env, zero);
-    (*env)->DeleteLocalRef(env, list);
-    (*env)->DeleteLocalRef(env, p);
-    (*env)->DeleteLocalRef(env, pc);
+    view_notify(env, view, 2, 2, (const char *[]){"0", json}, 0, 3);
     free(json);
 }
 
