@@ -8,7 +8,9 @@
  *    are hidden); until it is saved every tab of hqscxx.xml is shown.
  * View messages it answers, by the view's native class:
  *    CUIHqscScrollView 1 (load)    onNotify(2, [id, name]) for each shown tab
- *    CUIHqScView       3 [tab no]  onNotify(4, [count]) with the zones of that shown tab's page
+ *    CUIHqScView       3 [tab no, strip]  onNotify(4, [count]) with the zones of that shown tab's
+ *                                  page; 0x1000F001 (page shown): the strip (its CUIHqscScrollView)
+ *                                  gets onNotify(268488752, [tab no]), which lights that tab
  *    CUIHqscEidtView   1 (load)    onNotify(2, [id, name]) for each shown tab, then onNotify(5,
  *                                  [id, name]) for each hidden one; 7 starts a new choice, 3 [id]
  *                                  adds a shown tab to it, 4 saves it, after which every
@@ -19,6 +21,8 @@
  *                      SetZoneTitle with the zone's name and SetZoneHeight with its rows (shownum,
  *                      else its stocks) at the row height of skin/skin.ini [Size] SCGrid_Height (80
  *                      when unset), scaled to the screen as the app scales (AppManager.toScaledPixel)
+ *    CUMobileHqZone    3 (More): where the zone asks for a ranking (Domain), its view's
+ *                      onNotify(268488753, [name, "Domain|HostType|SortColID|SortType|ColType|SubCode"])
  *    UMobileHq in a CUIHqPmView  268488739 (start), 268488741 [domain, name, ...]: the view's
  *                      onNotify(2, [0, the name handed in, else the title of the view's menu item])
  * The zones' rows stay empty: there is no market data.
@@ -33,7 +37,8 @@
 static pthread_mutex_t mu = PTHREAD_MUTEX_INITIALIZER;
 
 enum { K_NONE, K_SCROLL, K_SCVIEW, K_EDIT, K_PM, K_ZONE, K_GRID };
-typedef struct { jint h, parent; int kind; jobject obj; char *zones; } Ent;
+/* zones: a page's zone IDs, or a zone control's own ID; strip, no: a page's tab strip and tab number. */
+typedef struct { jint h, parent; int kind; jobject obj; char *zones; jint strip, no; } Ent;
 static Ent *ents;
 static int nents, capents;
 
@@ -71,6 +76,16 @@ void hqsc_ctrl_created(jint h, const char *cls, jint parent)
 {
     int kind = !strcmp(cls, "CUMobileHqZone") ? K_ZONE : !strcmp(cls, "UMobileHq") ? K_GRID : K_NONE;
     if (kind != K_NONE) add_ent((Ent){h, parent, kind, NULL, NULL});
+}
+
+/* Sets the zones of handle h's entry (taking zones over), and a page's strip and tab number. */
+static void set_zones(jint h, char *zones, jint strip, jint no)
+{
+    pthread_mutex_lock(&mu);
+    for (int i = 0; i < nents; i++)
+        if (ents[i].h == h) { free(ents[i].zones); ents[i].zones = zones; zones = NULL; ents[i].strip = strip; ents[i].no = no; }
+    pthread_mutex_unlock(&mu);
+    free(zones);
 }
 
 /* Drops the view and the controls made in it. */
@@ -194,8 +209,9 @@ static void zone_answer(JNIEnv *env, jobject ctrl, const char *name, int rows)
     (*env)->DeleteLocalRef(env, ac);
 }
 
-/* The zone of this ID in hqzoneinfo.xml: its name (new text, or NULL) and rows. */
-static char *zone_of(const char *id, int *rows)
+/* The zone of this ID in hqzoneinfo.xml: its name (new text, or NULL), rows and, where it asks for a
+   ranking (Domain), *rank "Domain|HostType|SortColID|SortType|ColType|SubCode" (new text). */
+static char *zone_of(const char *id, int *rows, char **rank)
 {
     char *file = user_file("hqcfg/hqzoneinfo.xml"), *text = read_file(file, NULL), *name = NULL;
     const char *p = text, *end;
@@ -211,6 +227,12 @@ static char *zone_of(const char *id, int *rows)
             while (close && (q = next_tag(q, "Node", &qe)) && q < close) stocks++, q = qe;
             *rows = shownum && atoi(shownum) > 0 ? atoi(shownum) : stocks;
             free(shownum);
+            char *d = attr(p, end, "Domain"), *f[5] = {attr(p, end, "HostType"), attr(p, end, "SortColID"),
+                      attr(p, end, "SortType"), attr(p, end, "ColType"), attr(p, end, "SubCode")};
+            if (rank && d) *rank = fmt("%s|%s|%s|%s|%s|%s", d, f[0] ? f[0] : "0", f[1] ? f[1] : "0", f[2] ? f[2] : "",
+                                       f[3] ? f[3] : "", f[4] ? f[4] : "");
+            free(d);
+            for (int i = 0; i < 5; i++) free(f[i]);
         }
         free(zid);
         p = end;
@@ -288,13 +310,18 @@ int hqsc_view_notify(JNIEnv *env, jobject view, jint msg, jobject param, jint pt
             for (const char *c = zones; (c = strchr(c, ',')); c++) cnt++;
             snprintf(count, sizeof count, "%d", cnt);
         }
-        pthread_mutex_lock(&mu);
-        for (int i = 0; i < nents; i++)
-            if (ents[i].h == ptr) { free(ents[i].zones); ents[i].zones = zones; zones = NULL; }
-        pthread_mutex_unlock(&mu);
+        char *strip = param_at(env, param, 1);
+        set_zones(ptr, zones, (jint)atol(strip), k);
         view_notify(env, view, 4, 1, (const char *[]){count}, 0, 3);
-        free(zones); free(no);
+        free(strip); free(no);
         free_tabs(t, n);
+    } else if (e.kind == K_SCVIEW && msg == 0x1000F001 && e.strip) {   /* a tab's page shown: its strip lights the tab */
+        Ent s = get_ent(env, e.strip);
+        char no[16];
+        snprintf(no, sizeof no, "%d", e.no);
+        if (s.kind == K_SCROLL) view_notify(env, s.obj, 268488752, 1, (const char *[]){no}, 0, 0);
+        if (s.obj) (*env)->DeleteLocalRef(env, s.obj);
+        free(s.zones);
     } else if (e.kind == K_PM && msg == 268488739) {
         char *title = item_title(env, view);
         view_notify(env, view, 2, 2, (const char *[]){"0", title}, 0, 3);
@@ -314,6 +341,7 @@ int hqsc_ctrl_notify(JNIEnv *env, jobject ctrl, jint msg, jobject param, jint pt
         int rows = shownum ? atoi(shownum) : 0, stocks = 0;
         for (const char *s = json; (s = strstr(s, "\"szCode\"")); s++) stocks++;
         zone_answer(env, ctrl, name, rows > 0 ? rows : stocks);
+        set_zones(ptr, json_get(json, "szID"), 0, 0);
         free(json); free(name); free(shownum);
         done = 1;
     } else if (c.kind == K_ZONE && msg == 1) {
@@ -322,10 +350,21 @@ int hqsc_ctrl_notify(JNIEnv *env, jobject ctrl, jint msg, jobject param, jint pt
         int k = atoi(no), rows = 0;
         char *zones = v.zones ? strdup(v.zones) : strdup(""), *save = NULL, *id = strtok_r(zones, ",", &save);
         while (id && k-- > 0) id = strtok_r(NULL, ",", &save);
-        char *name = id ? zone_of(id, &rows) : NULL;
-        if (name) zone_answer(env, ctrl, name, rows);
+        char *name = id ? zone_of(id, &rows, NULL) : NULL;
+        if (name) {
+            zone_answer(env, ctrl, name, rows);
+            set_zones(ptr, strdup(id), 0, 0);
+        }
         if (v.obj) (*env)->DeleteLocalRef(env, v.obj);
         free(v.zones); free(zones); free(name); free(view); free(no);
+        done = 1;
+    } else if (c.kind == K_ZONE && msg == 3 && c.zones) {   /* More: the zone's ranking */
+        Ent v = get_ent(env, c.parent);
+        int rows;
+        char *rank = NULL, *name = zone_of(c.zones, &rows, &rank);
+        if (v.obj && rank) view_notify(env, v.obj, 268488753, 2, (const char *[]){name, rank}, 3, 3);
+        if (v.obj) (*env)->DeleteLocalRef(env, v.obj);
+        free(v.zones); free(name); free(rank);
         done = 1;
     } else if (c.kind == K_GRID && (msg == 268488739 || msg == 268488741)) {
         Ent v = get_ent(env, c.parent);

@@ -4,10 +4,15 @@ import static com.syvitix.View.QKit.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.KeyEvent;
+import android.view.View;
 import android.webkit.WebView;
 
 import com.syvitix.AndroidCore.UIViewBase;
 
+import host.StartApp;
+
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -16,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Market zones from hqzoneinfo.xml (collapsed ones kept), a zone's more opens its ranking, news, the find page's files. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,10 +55,17 @@ public class HqZoneViewTest {
     public void moreOfAZoneOpensItsRankingOrBoardList() throws Exception {
         start();
         moreTab("沪深");
-        UIHqScView v = shown(UIHqScView.class);
-        engine(v, 268488753, "涨幅榜", "6|0|14|1|AB|");
+        UIViewBase tabs = cur();                                  // the HQMORE tab screen on 沪深
+        Finger.frames(act);                                       // the tab screen settles on its page
+        Finger.tap(act, (View) ReflectionHelpers.getField(ReflectionHelpers.getField(zones().get(1), "mTitleBar"), "mMoreIcon"));   // 涨幅榜's More
         assertTrue(cur() instanceof UIHqPmView);
-        assertEquals("HQPM_6_AB_14_", cur().GetCachePageID());
+        assertEquals("HQPM_6_AB_14_", cur().GetCachePageID());   // the zone's ranking of hqzoneinfo.xml
+        StartApp.screenshot(screen(), new File("target/hs-zone-more.png"));
+        act.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        act.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        idle();
+        assertSame(tabs, cur());                                  // back: the zones again
+        assertTrue(text(shown(UIHqScView.class).GetShowView(), "涨幅榜").isShown());
         UIViewBase zone = open(791543808, null);          // a zone page of its own
         assertTrue(zone instanceof UIHqscZoneView);
         engine(zone, 268488753, "行业板块", "10001|0|14|1|AB");

@@ -35,6 +35,22 @@ public class MarketConfigAnswersTest {
         return false;
     }
 
+    /** A finger swiped across the pager, from right to left (to the next page) or back. */
+    private static void swipe(View pager, boolean toNext) {
+        float y = pager.getHeight() / 2f, x0 = pager.getWidth() * (toNext ? 0.9f : 0.1f), x1 = pager.getWidth() - x0;
+        long t = SystemClock.uptimeMillis();
+        pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y, 0));
+        for (int i = 1; i <= 10; i++)
+            pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / 10, y, 0));
+        pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, x1, y, 0));
+        Finger.frames(act);
+    }
+
+    /** The text colour of the strip's tab of this name. */
+    private static int tabColor(String name) {
+        return text(all(screen(), ScTabListView.class).get(0), name).getCurrentTextColor();
+    }
+
     /** A new start, as a new process: the app's singletons and the tab chosen last are dropped. */
     private static void start() throws Exception {
         ReflectionHelpers.setStaticField(com.syvitix.toolbar.UIPhoneBottomBarV3.class, "mCurMenuId", "");
@@ -42,19 +58,27 @@ public class MarketConfigAnswersTest {
     }
 
     @Test
-    public void marketStripShowsItsTabsAndTwoTabsSwitchPages() throws Exception {
+    public void marketStripShowsItsTabsFollowsSwipedPagesAndTwoTabsSwitchPages() throws Exception {
         start();
         View pager = all(screen(), LoopViewPager.class).get(0);       // the watchlist, then the market page
-        float y = pager.getHeight() / 2f, x0 = pager.getWidth() * 0.9f, x1 = pager.getWidth() * 0.1f;
-        long t = SystemClock.uptimeMillis();
-        pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y, 0));
-        for (int i = 1; i <= 10; i++)
-            pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / 10, y, 0));
-        pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, x1, y, 0));
-        Finger.frames(act);
+        swipe(pager, true);
         ScTabListView strip = all(screen(), ScTabListView.class).get(0);
         assertEquals(List.of("沪深", "港股", "美股"), texts(strip));
         assertTrue(inFront("沪深指数"));
+        int lit = tabColor("沪深"), unlit = tabColor("港股");
+        assertNotEquals(lit, unlit);
+        View pages = null;                                            // the market tabs' pages
+        for (LoopViewPager p : all(screen(), LoopViewPager.class)) if (p != pager && text(p, "沪深指数") != null) pages = p;
+        swipe(pages, true);                                           // the strip follows the page in front
+        assertTrue(inFront("港股涨幅榜"));
+        assertEquals(lit, tabColor("港股"));
+        assertEquals(unlit, tabColor("沪深"));
+        StartApp.screenshot(screen(), new File("target/market-tabs-swiped.png"));
+        swipe(pages, false);
+        assertTrue(inFront("沪深指数"));
+        assertEquals(lit, tabColor("沪深"));
+        assertEquals(unlit, tabColor("港股"));
+        strip = all(screen(), ScTabListView.class).get(0);
         Finger.tap(act, text(strip, "港股"));
         assertTrue(inFront("港股涨幅榜"));
         assertFalse(inFront("沪深指数"));
