@@ -7,7 +7,8 @@
  * An error answer has the error flag 1 and the message as its text.
  *   HQREQ_MPFINDSYMBOL {m_szCode, m_nOffset, m_cWantCount, m_bFindSHSZ, m_bFindHK, ...}
  *       ["[market,\"code\",\"name\"]", ...]: the stocks whose code or pinyin initials start with
- *       m_szCode (any case), in the markets asked (SHSZ: Shenzhen 0 and Shanghai 1, HK: 31, MG: US
+ *       m_szCode (any case), or whose name holds it (UTF-8 bytes, as the request and codes.txt
+ *       both come: 平安 finds 平安银行 and 中国平安), in the markets asked (SHSZ: Shenzhen 0 and Shanghai 1, HK: 31, MG: US
  *       74, ALLOTHER: the others, Taiwan 4), from the offset on, at most the count
  *   HQREQ_FPPHREQ {setDomain, coltype, startxh, wantnum, sorttype}  the same rows: domain 6 the
  *       Shanghai and Shenzhen A shares, any other the whole table, sorted by column 14 (change
@@ -76,7 +77,7 @@ static void find_symbol(const Req *r)
     for (int i = 0; i < codes_count() && want > 0 && n; i++) {
         const Stock *s = codes_at(i);
         if (!(s->market == 31 ? hk : s->market == 74 ? mg : s->market > 1 ? other : shsz)) continue;
-        if (strncasecmp(s->code, key, n) && strncasecmp(s->py, key, n)) continue;
+        if (strncasecmp(s->code, key, n) && strncasecmp(s->py, key, n) && !strstr(s->name, key)) continue;
         if (skip-- > 0) continue;
         out = add_row(out, s);
         want--;

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Stock search (the main top bar's find button) answered by the quote server's replacement: codes and initials per market, a pick opens the stock, the history, pick zones. */
+/** Stock search (the main top bar's find button) answered by the quote server's replacement: codes, initials and names per market, a pick opens the stock, the history, pick zones. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchGgDialogV2Test {
 
@@ -59,6 +59,16 @@ public class SearchGgDialogV2Test {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(cur() instanceof UIHqScrollView);
         assertTrue(texts(screen()).contains("中国移动\r\n00941"));
+    }
+
+    @Test
+    public void typedNameFindsTheStocksWhoseNameHoldsIt() throws Exception {
+        fresh();
+        View dv = search();
+        type(dv, "平安", "平安银行");                    // as typed or put in by the voice input
+        host.StartApp.screenshot(dv, new java.io.File("target/search-name.png"));
+        assertNotNull(text(dv, "中国平安"));
+        assertNull(text(dv, "浦发银行"));
     }
 
     @Test
