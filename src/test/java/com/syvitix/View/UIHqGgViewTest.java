@@ -126,6 +126,13 @@ public class UIHqGgViewTest {
         android.content.Intent sent = shadowOf(act).getNextStartedActivity();   // a picture of the stock's screen
         assertEquals(1, sent.getDoubleExtra("GGType", 0), 0);
         assertTrue(new java.io.File(sent.getStringExtra("PicPath")).length() > 0);
+        android.graphics.Bitmap pic = android.graphics.BitmapFactory.decodeFile(sent.getStringExtra("PicPath"));
+        View tool = (View) text(act, "分享").getParent().getParent();   // the picture, taken while 分享 is pressed, shows its icon
+        View icon = all(tool, android.widget.ImageButton.class).get(0);
+        int[] xy = new int[2];
+        icon.getLocationInWindow(xy);
+        int y = xy[1] + icon.getHeight() / 4;
+        assertNotEquals(pic.getPixel(xy[0] - 2, y), pic.getPixel(xy[0] + icon.getWidth() / 2, y));
         touch(bar("mBackBtn"));
         assertNull(text(act, "招商银行"));
     }
