@@ -95,6 +95,8 @@ public class ReadableScreensTest {
         shot(act.getWindow().getDecorView(), "readable-jylogin");
         List<EditText> rows = all(act.getWindow().getDecorView(), EditText.class);
         assertEquals("请输入交易账号", rows.get(0).getHint().toString());
+        int title = ((android.widget.TextView) text(act, "股票交易")).getCurrentTextColor();   // on the form's white
+        assertTrue(Integer.toHexString(title), android.graphics.Color.red(title) + android.graphics.Color.green(title) + android.graphics.Color.blue(title) < 3 * 0xA0);
         for (EditText row : rows)
             if (row.getGlobalVisibleRect(new android.graphics.Rect())) assertTrue(row.getHint() + " " + row.getHeight(), row.getHeight() >= 2 * row.getLineHeight());
     }
