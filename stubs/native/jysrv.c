@@ -522,8 +522,8 @@ static void history(const Req *r, const char *acct, const Rq *q, const char *fun
     free(code);
 }
 
-/* 5010 SSO:*, the account's single sign-on: SSO:applysso issues a token that the user centre takes
-   once (jy_sso_take) to link the account; SSO:setmmssostatus {Token, Status 1 scanned / 2
+/* 5010 SSO:*, the account's single sign-on: SSO:applysso issues a token, kept (key sso, several
+   '|'-separated) until the user centre takes it once (jy_sso_take) to link the account; SSO:setmmssostatus {Token, Status 1 scanned / 2
    confirmed} keeps the state of a scanned PC-login code (key pc = token|status). 1227 answers
    [0,"",1,[token]]. */
 static void sso(const Req *r, const char *acct, const Rq *q, const char *func)
@@ -533,7 +533,9 @@ static void sso(const Req *r, const char *acct, const Rq *q, const char *func)
     char *pc = part(get(acct, "pc"), 0), *was = part(get(acct, "pc"), 1), *tok = NULL, *val;
     if (!strcmp(what, "SSO:applysso")) {
         tok = fmt("sso%s%lx", get(acct, "client"), (unsigned long)time(NULL) ^ (unsigned long)rand());
-        set(acct, "sso", tok);
+        char *all = *get(acct, "sso") ? fmt("%s|%s", get(acct, "sso"), tok) : strdup(tok);
+        set(acct, "sso", all);
+        free(all);
     } else if (!strcmp(what, "SSO:setmmssostatus") && tk && *tk && !tk[strcspn(tk, "|\r\n")] && st) {
         if (atoi(st) != 2 || (!strcmp(pc, tk) && !strcmp(was, "1"))) tok = strdup(tk);
         val = fmt("%s|%d", tk, atoi(st));
@@ -551,21 +553,30 @@ static void sso(const Req *r, const char *acct, const Rq *q, const char *func)
     free(tk); free(st); free(pc); free(was); free(tok);
 }
 
-/* Called by the user centre (yhtsrv.c): 1 when token is the one SSO:applysso last issued to the
-   account of this client number; the token is then used up. */
+/* Called by the user centre (yhtsrv.c): 1 when token is one that SSO:applysso issued to the
+   account of this client number and that is not yet taken; the token is then used up. */
 int jy_sso_take(const char *token, const char *client)
 {
     load_state();
-    for (int i = 0; i < ini.n; i++) {
+    int took = 0;
+    char *want = fmt("|%s|", token);
+    for (int i = 0; i < ini.n && !took; i++) {
         const char *acct = ini.e[i].sec;
-        if (!*acct || strcmp(ini.e[i].key, "sso") || !*token || strcmp(ini.e[i].val, token)) continue;
-        if (strcmp(get(acct, "client"), client)) return 0;
-        char *a = strdup(acct);
-        set(a, "sso", "");
-        free(a);
-        return 1;
+        if (!*acct || strcmp(ini.e[i].key, "sso") || !*token || strchr(token, '|')) continue;
+        char *had = fmt("|%s|", ini.e[i].val), *at = strstr(had, want);
+        if (at && !strcmp(get(acct, "client"), client)) {
+            memmove(at, at + strlen(want) - 1, strlen(at + strlen(want) - 1) + 1); /* "|token" out */
+            size_t n = strlen(had);
+            had[n - 1] = 0;                                                      /* the outer '|' off */
+            char *a = strdup(acct);
+            set(a, "sso", had + (n > 1));
+            free(a);
+            took = 1;
+        }
+        free(had);
     }
-    return 0;
+    free(want);
+    return took;
 }
 
 static void serve_rq(const Req *r, const char *acct, const Rq *q)
