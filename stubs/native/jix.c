@@ -8,12 +8,13 @@
  * set by key gets the key's number as its id when the key is a number; a field set by id gets
  * the decimal id as its key. It does not do: the engine's function dictionary (every function id
  * is accepted and no field list is predefined), the engine's wire encoding, the cache object,
- * return codes, error texts and cookies (nothing sets them: 0 and ""). A record keeps the next-page
- * id that a server's answer sets (GetNextPageId; "" when none).
+ * return codes and cookies (nothing sets them: 0 and ""). A record keeps the next-page id and the
+ * message text that a server's answer sets (GetNextPageId, GetErrmsg; "" when none).
  * Raw data of a record (jix_data, read back by jix_from_data; see session.c) is UTF-8 text, one
  * item a line, tab-separated, with \\ \t \n \r escaped: "F<tab>func", then "K<tab>id<tab>key" per
  * field (id empty for a key that is no number), then "L<tab>value..." per ended line and
- * "O<tab>value..." for an open line that holds values, and "P<tab>id" for the next-page id.
+ * "O<tab>value..." for an open line that holds values, "P<tab>id" for the next-page id and
+ * "M<tab>text" for the message.
  */
 #include "common.h"
 
@@ -25,7 +26,7 @@
 typedef struct { int id, has_id; char *key; } Field;
 typedef struct { int n; char **v; } Line;
 typedef struct {
-    char func[64], next[64];
+    char func[64], next[64], msg[256];
     int cache, nf, nl, done, cur; /* nl = allocated lines, done = ended lines */
     Field *f;
     Line *l;
@@ -58,7 +59,7 @@ static void clear_all(Rec *r)
     free(r->f);
     r->f = NULL;
     r->nf = 0;
-    r->func[0] = r->next[0] = 0;
+    r->func[0] = r->next[0] = r->msg[0] = 0;
 }
 
 static int is_num(const char *s)
@@ -437,8 +438,11 @@ FN(jint, JIXCommon_1GetReturnNo)(ARGS)
 
 FN(jstring, JIXCommon_1GetErrmsg)(ARGS)
 {
-    (void)cls; (void)h; (void)self;
-    return cstr_jstr(env, "");
+    char s[256] = "";
+    LOCK;
+    if (r) memcpy(s, r->msg, sizeof s);
+    UNLOCK;
+    return cstr_jstr(env, s);
 }
 
 FN(jint, JIXCommon_1GetTotalReturn)(ARGS)
@@ -494,7 +498,7 @@ char *jix_data(int h, size_t *len)
             for (int j = 0; j < r->l[i].n; j++) cap += (r->l[i].v[j] ? strlen(r->l[i].v[j]) * 2 : 0) + 1;
         }
     }
-    char *out = malloc(cap + (sizeof r->func + sizeof r->next) * 2 + 4), *o = out;
+    char *out = malloc(cap + (sizeof r->func + sizeof r->next + sizeof r->msg) * 2 + 8), *o = out;
     if (r) {
         memcpy(o, "F\t", 2); o += 2; put_esc(&o, r->func); *o++ = '\n';
         for (int i = 0; i < r->nf; i++) {
@@ -508,6 +512,7 @@ char *jix_data(int h, size_t *len)
             *o++ = '\n';
         }
         if (*r->next) { memcpy(o, "P\t", 2); o += 2; put_esc(&o, r->next); *o++ = '\n'; }
+        if (*r->msg) { memcpy(o, "M\t", 2); o += 2; put_esc(&o, r->msg); *o++ = '\n'; }
     }
     UNLOCK;
     *len = (size_t)(o - out);
@@ -541,6 +546,7 @@ int jix_from_data(const char *func, const char *data, size_t len)
         if (!strcmp(item[0], "F") && n > 1) snprintf(r->func, sizeof r->func, "%s", item[1]);
         else if (!strcmp(item[0], "K") && n > 2) add_field(r, atoi(item[1]), *item[1] != 0, item[2]);
         else if (!strcmp(item[0], "P") && n > 1) snprintf(r->next, sizeof r->next, "%s", item[1]);
+        else if (!strcmp(item[0], "M") && n > 1) snprintf(r->msg, sizeof r->msg, "%s", item[1]);
         else if (!strcmp(item[0], "L") || !strcmp(item[0], "O")) {
             for (int j = 1; j < n; j++) set_value(r, j - 1, item[j]);
             if (*item[0] == 'L') end_line(r);

@@ -471,7 +471,10 @@ static void link_trade_account(const Req *r, const char *phone)
     else if (strcmp(opt, "0") && !jy_sso_take(tk, acct)) refuse(r, "交易账号认证失败，请重新登录交易");
     else {
         edit_file(p, "L", drop_link, key, strcmp(opt, "0") ? line : NULL); /* linking again replaces */
-        ok(r, "");
+        const char *said = strcmp(opt, "0") ? "关联成功" : "解除关联成功"; /* in the head and the record's message */
+        char *h = head(0, said, 0, NULL), *res = cat(h, "]"), *j = fmt("F\t%s\nK\t\tErrorCode\nM\t%s\n", r->name, said);
+        answer(r, 0, res, j);
+        free(res); free(j);
     }
     free(opt); free(type); free(acct); free(qs); free(tk); free(info); free(p); free(key); free(line); free(text);
     free(had); free(all);

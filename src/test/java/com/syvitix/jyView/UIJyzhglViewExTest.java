@@ -116,7 +116,7 @@ public class UIJyzhglViewExTest {
         assertNull(find(screen(a), "qq小明"));
     }
 
-    /** 账户管理 → 添加新关联账号: the trade login links the account to the user (the trade server's SSO token). */
+    /** 账户管理 → 添加新关联账号: each trade login links its account to the user (the trade server's SSO token). */
     @Test
     public void aTradeAccountLoggedInFromAddNewLinkIsLinkedKeptAndUnlinked() throws Exception {
         Activity a = serve();
@@ -126,6 +126,15 @@ public class UIJyzhglViewExTest {
         tap(a, "添加新关联账号");
         logIn(dialogWith("交易登录"), "123456", "111111");
         XxzxKit.until(() -> find(screen(a), "0001****3456") != null);
+        XxzxKit.settle();                                       // the user centre answers each link with its text:
+        assertEquals("关联成功", toast());                      // no refusal or empty toast besides
+        assertEquals(1, org.robolectric.shadows.ShadowToast.shownToastCount());
+        tap(a, "添加新关联账号");
+        logIn(dialogWith("交易登录"), "654321", "222222");
+        XxzxKit.until(() -> find(screen(a), "0001****4321") != null);
+        XxzxKit.settle();
+        assertEquals(2, org.robolectric.shadows.ShadowToast.shownToastCount());
+        assertNotNull(find(row(a, "0001****4321"), "解除"));
         assertNotNull(find(row(a, "0001****3456"), "解除"));     // in the linked list (the local one says 删除)
         com.syvitix.AndroidCore.FrameKit.idle(a);                     // the drawer's closing frames
         host.StartApp.screenshot(screen(a), new java.io.File("target/linked-account.png"));
@@ -136,7 +145,7 @@ public class UIJyzhglViewExTest {
         XxzxKit.until(() -> find(screen(b), "0001****3456") != null);
         tap(row(b, "0001****3456"), "解除");
         confirm(dialogWith("是否解除关联:000100123456"));
-        XxzxKit.until(() -> find(screen(b), "解除") == null);   // no longer linked: a local account again
-        assertNotNull(find(row(b, "0001****3456"), "删除"));
+        XxzxKit.until(() -> find(row(b, "0001****3456"), "删除") != null);   // no longer linked: a local account again
+        assertNotNull(find(row(b, "0001****4321"), "解除"));
     }
 }
