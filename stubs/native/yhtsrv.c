@@ -4,7 +4,8 @@
  * (LoginType 99) answers a device id; password, SMS-code and token logins answer the account of a
  * registered user. It keeps the registered users (phone, password, nickname, id, token) in
  * yht_users.txt among the servers' kept state, seeded from the U lines of data/yht.txt; an SMS
- * code (PUL.new_yzm) is written to the device log (tag SMS) instead of being sent. The message
+ * code (PUL.new_yzm) is written to the device log (tag SMS) instead of being sent; a QQ, WeChat or
+ * Weibo sign-in finds the user its id is linked to and gets that user's login token. The message
  * server answers from data/yht.txt (columns, messages, notices, the favourites a new user starts
  * with) and keeps per user, in yht_<phone>.txt: subscribed columns, read and deleted messages,
  * favourites, stock subscriptions, price alerts, linked accounts (a trade account with the trade
@@ -136,7 +137,7 @@ static void ok(const Req *r, const char *info)
 static void refuse(const Req *r, const char *info)
 {
     static const char *heads[] = { "PUL.new_yzm", "PUL:check_yzm", "PUL.register_account", "PUL.reset_password",
-                                   "PUL.change_password", "CMS.ClientPMContent", "ZXG.", "NOTICE", NULL };
+                                   "PUL.change_password", "CMS.ClientPMContent", "ZXG.", "NOTICE", "SSO:applysso", NULL };
     int in_head = 0;
     for (int i = 0; heads[i]; i++) in_head |= !strncmp(r->name, heads[i], strlen(heads[i]));
     char *h = head(-1, info, 0, NULL), *res = cat(h, "]"), *j = rec_new(r->name, "ErrorCode");
@@ -477,12 +478,58 @@ static void link_trade_account(const Req *r, const char *phone)
     free(had); free(all);
 }
 
+/* PUL.cget_zh_connect {ATYPE, AID} of a third-party account (QQ 311, WeChat 310, Weibo 320), as its
+   sign-in asks before any login: the user-centre account (ATYPE 340, AID the phone) whose kept
+   linked accounts hold it, no rows when none; the session may then apply for that account's login
+   token once (SSO:applysso, kept as the session "<session>|sso"). 0 for a user-centre account. */
+static int linked_user(const Req *r)
+{
+    char *at = ARG("ATYPE"), *aid = ARG("AID");
+    int third = *at && strcmp(at, "340");
+    if (third) {
+        char *p = users_path(), **users = lines_of(p, "U", NULL), *key = fmt("\nL|%s|%s|", at, aid);
+        char *j = rec_new(r->name, "BTYPE,ATYPE,AID,SID,QSID,LOGININFO"), *sso = fmt("%s|sso", r->sess ? r->sess : "");
+        for (char **x = users; *x && *aid; x++) {
+            char *f[5];
+            split(*x, f, 5);
+            char *st = state_of(f[0]), *text = read_file(st, NULL), *all = fmt("\n%s", text ? text : "");
+            if (strstr(all, key)) { LINE(j, "300", "340", f[0], f[2], "", ""); set_session(r->mgr, sso, f[0]); }
+            free(st); free(text); free(all);
+        }
+        answer(r, 0, "[[0,\"\"]]", j);
+        free(p); free_lines(users); free(key); free(j); free(sso);
+    }
+    free(at); free(aid);
+    return third;
+}
+
+/* SSO:applysso {TDXID}: a new login token for the account that this session's third-party sign-in
+   found, answered in [3] as [token]; the token login (LoginType 5) takes it. */
+static void apply_sso(const Req *r)
+{
+    char *id = ARG("TDXID"), *sso = fmt("%s|sso", r->sess ? r->sess : "");
+    User u = {0};
+    int found = 0;
+    for (Sess *s = sessions; s && !found; s = s->next) found = s->mgr == r->mgr && !strcmp(s->name, sso) && !strcmp(s->phone, id);
+    if (!found || !find_user(0, id, &u)) refuse(r, "该账号未关联");
+    else {
+        set_session(r->mgr, sso, NULL);
+        snprintf(u.token, sizeof u.token, "tk%s%lx", u.id, (unsigned long)time(NULL) ^ (unsigned long)rand());
+        save_user(&u);
+        char *q = json_quote(u.token), *h = head(0, "", 1, NULL), *res = fmt("%s,\"\",\"\",[%s]]", h, q);
+        answer(r, 0, res, NULL);
+        free(q); free(h); free(res);
+    }
+    free(id); free(sso);
+}
+
 static void pul(const Req *r)
 {
     const char *n = r->name;
     User u = {0}, me = {0};
     int in = session_user(r, &me);
     if (!strcmp(n, "PUL.new_yzm")) { new_code(r); return; }
+    if (!strcmp(n, "PUL.cget_zh_connect") && linked_user(r)) return;
     if (!strcmp(n, "PUL:check_yzm")) {
         char *aid = ARG("AID"), *yzm = ARG("YZM");
         if (code_ok(aid, yzm)) ok(r, ""); else refuse(r, "验证码错误");
@@ -945,7 +992,7 @@ static int known(const char *n)
         "CMS.ClientPMContent", "CMS.SetReadFlag", "CMS:ClientDelMsg", "CMS.1018", "CMS.1019", "CMS:QueryMsgCount",
         "CMS.1036", "CMS:GetStockSubscribes", "CMS:StockSubscribe", "ZXG.CLOUD_COLLECT_QUERY",
         "ZXG.CLOUD_COLLECT_DELETE", "ZXG.CLOUD_COLLECT_ADD", "ZXG.CLOUD_COLLECT_ISEXIST", "PDataSvc.5100", "PDataSvc.5102", "PDataSvc.5106", "NOTICE:QueryNotice",
-        "NOTICE.1201", NULL };
+        "NOTICE.1201", "SSO:applysso", NULL };
     for (int i = 0; names[i]; i++) if (!strcmp(names[i], n)) return 1;
     return 0;
 }
@@ -967,6 +1014,7 @@ static void dispatch(const Req *r)
     else if (!strncmp(r->name, "CMS", 3)) cms(r);
     else if (!strncmp(r->name, "ZXG", 3)) zxg(r);
     else if (!strncmp(r->name, "PDataSvc", 8)) pdata(r);
+    else if (!strncmp(r->name, "SSO", 3)) apply_sso(r);
     else notice(r);
 }
 

@@ -13,27 +13,19 @@ import android.content.Intent;
 
 import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.tdxMsgZx.LoginManager;
-import com.syvitix.xxzx.XxzxKit.Engine;
 
 import java.util.List;
 
-import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushServiceShellTest {
-    private Engine engine;
-
-    @After
-    public void tearDown() {
-        if (engine != null) engine.uninstall();
-    }
 
     @Test
     public void loginManagerRunsItsSessionInThePushService() throws Exception {
@@ -47,22 +39,20 @@ public class PushServiceShellTest {
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PushServiceShell.class),
                 shell.onBind(bind));
         PushService push = ReflectionHelpers.getField(shell, "pushService");
-        engine = new Engine(push.getSessionProtocol()).swap(push, "mTdxSessionMgrProtocol");
         LoginManager lm = AppManager.getInstance().getMsgZxManager();
         lm.init("", "", false);
         idle();
         assertTrue(lm.getActiveService() instanceof RemotePushService);
-        String[] device = engine.sent.get(engine.last("LOGIN"));
-        assertEquals("yht_session_nm", device[2]);
-        assertEquals("99", new JSONObject(new JSONObject(device[1]).getString("tdx_attach")).getString("LoginType"));
-        lm.loginWithPassword("13800138000", "pw1234", "{}", "");
-        String[] login = engine.sent.get(engine.last("LOGIN"));
-        assertEquals("yht_session_sm", login[2]);
-        assertEquals("13800138000", new JSONObject(login[1]).getString("InputZH"));
-        engine.loginResult(0, "", "yht_session_sm", record("ZH", "13800138000", "ZHMC", "小明", "TDXID", "T100"));
-        assertTrue(lm.isLoggedIn());
+        lm.loginWithPassword("13800138000", "abc123", "{}", "");   // the user centre answers the push service's session
+        until(lm::isLoggedIn);
         assertEquals("小明", lm.getZhInfo().zhName);
-        engine.push("{\"title\":\"系统通知\",\"abstract\":\"今晚维护\",\"type\":\"0\",\"content\":\"n1\"}", null);
+        // A system notice (type 0), which the user centre's replacement never sends, handed in as the engine does.
+        ReflectionHelpers.callInstanceMethod(push.getSessionProtocol(), "onPushData",
+                ClassParameter.from(String.class, "yht_session_sm"), ClassParameter.from(int.class, 0),
+                ClassParameter.from(String.class, ""),
+                ClassParameter.from(String.class, "{\"title\":\"系统通知\",\"abstract\":\"今晚维护\",\"type\":\"0\",\"content\":\"n1\"}"),
+                ClassParameter.from(com.syvitix.tdxJniBridge.JIXCommon.class, null));
+        idle();
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         List<Notification> shown = shadowOf(nm).getAllNotifications();
         assertEquals("系统通知", shown.get(shown.size() - 1).extras.getString(Notification.EXTRA_TITLE));

@@ -6,12 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.util.Base64;
 
 import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.javaControl.CallBackMessage;
-import com.syvitix.xxzx.XxzxKit.Engine;
-import com.syvitix.yht.UIYhtLoginViewEx;
+import com.syvitix.tdxMsgZx.LoginManager;
 import com.tencent.connect.UserInfo;
 
 import org.json.JSONObject;
@@ -24,18 +22,16 @@ import org.robolectric.RobolectricTestRunner;
 /** QQ sign-in from the user-centre login screen's QQ button. */
 @RunWith(RobolectricTestRunner.class)
 public class QQAuthActivityTest {
-    private Engine engine;
 
     @After
     public void tearDown() {
-        if (engine != null) engine.uninstall();
         UserInfo.answer = null;
     }
 
+    /** QQ id Q1 is linked to 13800138000 (小明) on the user centre, as data/yht.txt ships it. */
     @Test
-    public void qqReplyAsksForTheLinkedAccounts() throws Exception {
-        Activity a = host.StartApp.launch();
-        engine = new Engine().install();
+    public void qqSignInLogsInTheLinkedUserCentreAccount() throws Exception {
+        Activity a = start();
         openDrawer(a);
         all(screen(a), CallBackMessage.class).get(0).performClick();
         idle();
@@ -45,16 +41,17 @@ public class QQAuthActivityTest {
         QQAuthActivity qq = Robolectric.buildActivity(QQAuthActivity.class, auth).setup().get();
         assertEquals("登陆错误.", toast()); // no QQ app to sign in with
 
-        UserInfo.answer = new JSONObject().put("nickname", "企鹅");
-        String response = new JSONObject().put("ret", 0).put("openid", "QQOPEN1")
+        UserInfo.answer = new JSONObject().put("nickname", "企鹅");   // QQ's answers, as the device gives them
+        String response = new JSONObject().put("ret", 0).put("openid", "Q1")
                 .put("access_token", "qqtk").put("expires_in", "7776000").toString();
         qq.onActivityResult(11101, Activity.RESULT_OK, new Intent().putExtra("key_response", response));
-        idle();
-        assertEquals("QQOPEN1", QQAuthActivity.mQQuserInfo.openId);
-        assertEquals("企鹅", QQAuthActivity.mPersonalInfo.nickname);
-        JSONObject query = engine.params("PUL.cget_zh_connect");
-        assertEquals("QQOPEN1", query.getString("AID"));
-        assertEquals("311", query.getString("ATYPE"));
+        LoginManager lm = AppManager.getInstance().getMsgZxManager();
+        until(lm::isLoggedIn);
+        assertEquals("13800138000", lm.getZhInfo().account);
+        assertEquals("小明", lm.getZhInfo().zhName);
         assertTrue(qq.isFinishing());
+        openDrawer(a);
+        assertNotNull(text(screen(a), "小明"));
+        host.StartApp.screenshot(screen(a), new java.io.File("target/qq-signin.png"));
     }
 }
