@@ -43,6 +43,8 @@ public class WBAuthActivityTest {
         LoginManager lm = AppManager.getInstance().getMsgZxManager();
         weibo(a, "5123");
         until(() -> text(screen(a), "登陆绑定") != null);       // the user centre knows no account for it
+        com.syvitix.AndroidCore.FrameKit.idle(a);
+        host.StartApp.screenshot(screen(a), new java.io.File("target/weibo-bind.png"));
         click(screen(a), "登陆绑定");
         type(edits(screen(a)).get(0), "13800138000");
         type(edits(screen(a)).get(1), "abc123");
