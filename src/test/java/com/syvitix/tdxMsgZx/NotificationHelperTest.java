@@ -10,33 +10,35 @@ import android.app.NotificationManager;
 import android.content.Context;
 
 import com.syvitix.AndroidCore.AppManager;
-import com.syvitix.xxzx.XxzxKit.Engine;
+import com.syvitix.jylogin.SessionHolder;
+import com.syvitix.tdxJniBridge.JIXCommon;
 
-import java.util.List;
-
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 @RunWith(RobolectricTestRunner.class)
 public class NotificationHelperTest {
-    private Engine engine;
 
-    @After
-    public void tearDown() {
-        if (engine != null) engine.uninstall();
+    /** Hands a push in as the engine does: the user centre's replacement sends only type 2 (price alerts). */
+    private static void push(String content) {
+        ReflectionHelpers.callInstanceMethod(SessionHolder.instance.getProtocol(), "onPushData",
+                ClassParameter.from(String.class, "yht_session_sm"), ClassParameter.from(int.class, 0),
+                ClassParameter.from(String.class, ""), ClassParameter.from(String.class, content),
+                ClassParameter.from(JIXCommon.class, null));
+        idle();
     }
 
     @Test
     public void onlyReminderTypesAreKeptAndNoticesOfType4AreNotNotified() throws Exception {
         Activity a = start();
-        engine = new Engine().install();
-        engine.signIn();
+        logIn(a, "13800138000", "abc123");
         NotificationManager nm = (NotificationManager) a.getSystemService(Context.NOTIFICATION_SERVICE);
-        engine.push("{\"title\":\"系统通知\",\"abstract\":\"今晚维护\",\"type\":\"0\",\"content\":\"n1\"}", null);
-        engine.push("{\"title\":\"弹窗公告\",\"type\":\"4\",\"content\":\"n2\"}", null);
-        engine.push("not json", null);
+        push("{\"title\":\"系统通知\",\"abstract\":\"今晚维护\",\"type\":\"0\",\"content\":\"n1\"}");
+        push("{\"title\":\"弹窗公告\",\"type\":\"4\",\"content\":\"n2\"}");
+        push("not json");
         assertEquals(1, shadowOf(nm).getAllNotifications().size());
         assertEquals("系统通知", shadowOf(nm).getAllNotifications().get(0).extras.getString(Notification.EXTRA_TITLE));
         assertTrue(AppManager.getInstance().getDyzxManager().queryMsgs("0", 10, 0).isEmpty());

@@ -13,19 +13,14 @@ import android.widget.Toast;
 
 import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.UIViewBase;
-import com.syvitix.AndroidCore.tdxSessionMgrProtocol;
 import com.syvitix.jylogin.SessionHolder;
-import com.syvitix.tdxJniBridge.JIXCommon;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /** Drives the started app for the user-centre and message tests (test code only). */
 public final class XxzxKit {
@@ -197,184 +192,9 @@ public final class XxzxKit {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    /** A one-line engine record of key/value pairs, as login replies carry. */
-    public static JIXCommon record(String... kv) {
-        return records(kv);
-    }
-
-    /** An engine record of lines of key/value pairs, as list replies carry. */
-    public static JIXCommon records(String[]... lines) {
-        JIXCommon r = new JIXCommon();
-        r.createStructToNodeWriteByName("reply");
-        r.initBuffer();
-        for (String[] kv : lines) {
-            for (int i = 0; i < kv.length; i += 2) r.setItemValue(kv[i], kv[i + 1]);
-            r.addEol();
-        }
-        r.setEor();
-        r.moveToFirst();
-        return r;
-    }
-
     /** The program's back message, as a screen's back button sends it. */
     public static void back() {
         com.syvitix.tdxUtil.MarketUtil.DoBack();
         idle();
-    }
-
-    /** A record of lines of field id/value pairs, as the data-service replies carry. */
-    public static JIXCommon rows(String[]... lines) {
-        JIXCommon r = new JIXCommon();
-        r.createStructToNodeWriteByName("reply");
-        r.initBuffer();
-        for (String[] line : lines) {
-            for (int i = 0; i < line.length; i += 2) r.setItemValueById(Integer.parseInt(line[i]), line[i + 1]);
-            r.addEol();
-        }
-        r.setEor();
-        r.moveToFirst();
-        return r;
-    }
-
-    /**
-     * Stands between the Java side and the engine stand-in: records what the program hands to
-     * the session manager (and accepts it, as a connected engine does); replies go back through
-     * the private callbacks the engine calls on the program's own protocol object.
-     */
-    public static class Engine extends tdxSessionMgrProtocol {
-        public final List<String[]> sent = new ArrayList<>();
-        public final List<Object> recObjs = new ArrayList<>();
-        private final tdxSessionMgrProtocol real;
-        private final List<Object[]> swaps = new ArrayList<>();
-
-        /** Stands in front of the app's session manager. */
-        public Engine() {
-            this(SessionHolder.instance.getProtocol());
-        }
-
-        /** Stands in front of another session manager (the push service's). */
-        public Engine(tdxSessionMgrProtocol real) {
-            this.real = real;
-        }
-
-        /** Puts this in the owner's field that holds the session manager. */
-        public Engine swap(Object owner, String field) {
-            swaps.add(new Object[] {owner, field, ReflectionHelpers.getField(owner, field)});
-            ReflectionHelpers.setField(owner, field, this);
-            return this;
-        }
-
-        /** Takes the place of the session manager for the app and for LoginManager's client. */
-        public Engine install() {
-            swap(SessionHolder.instance, "mtdxSessionMgrProtocol");
-            Object client = ReflectionHelpers.getField(AppManager.getInstance().getMsgZxManager(), "localService");
-            if (client != null) swap(client, "mTdxSessionMgrProtocol");
-            return this;
-        }
-
-        public void uninstall() {
-            for (int i = swaps.size() - 1; i >= 0; i--) {
-                ReflectionHelpers.setField(swaps.get(i)[0], (String) swaps.get(i)[1], swaps.get(i)[2]);
-            }
-        }
-
-        @Override public int SendTqlData(String sess, String tql, String json, String mark, Object rec) {
-            sent.add(new String[] {tql, json, mark});
-            recObjs.add(rec);
-            return 1;
-        }
-
-        /** A request built as an engine record: its data is kept (the record itself is freed). */
-        @Override public int SendTqlDataByJIXComm(String sess, String tql, int ix, String mark, Object rec) {
-            sent.add(new String[] {tql, new String(real.GetCIXCommData(ix), java.nio.charset.StandardCharsets.UTF_8), mark});
-            recObjs.add(rec);
-            return 1;
-        }
-
-        /** The record of the last request of this name, read back on its first line. */
-        public JIXCommon struct(String tql) {
-            byte[] data = sent.get(last(tql))[1].getBytes(java.nio.charset.StandardCharsets.UTF_8);
-            JIXCommon r = new JIXCommon(real.CreateStructToNodeRead("", data));
-            r.moveToFirst();
-            return r;
-        }
-
-        @Override public int LoginServer(int site, String sess, String json) {
-            sent.add(new String[] {"LOGIN", json, sess});
-            recObjs.add(null);
-            return 1;
-        }
-
-        @Override public int SendHqReq(String req, String json, String mark, Object rec) {
-            sent.add(new String[] {req, json, mark});
-            recObjs.add(rec);
-            return 1;
-        }
-
-        /** The last request of this name; fails when none was sent. */
-        public int last(String tql) {
-            for (int i = sent.size() - 1; i >= 0; i--) if (sent.get(i)[0].equals(tql)) return i;
-            throw new AssertionError("not sent: " + tql + " (sent " + names() + ")");
-        }
-
-        public String names() {
-            StringBuilder b = new StringBuilder();
-            for (String[] s : sent) b.append(s[0]).append(' ');
-            return b.toString();
-        }
-
-        /** The parameter object of the last request of this name (the first of its array). */
-        public JSONObject params(String tql) throws Exception {
-            String json = sent.get(last(tql))[1];
-            return json.startsWith("[") ? new JSONArray(json).getJSONObject(0) : new JSONObject(json);
-        }
-
-        /** Hands a reply to the last request of this name in, as the engine does. */
-        public void reply(String tql, int err, String result) {
-            reply(tql, err, result, null);
-        }
-
-        /** The same, with the engine record the reply carries. */
-        public void reply(String tql, int err, String result, JIXCommon rec) {
-            int i = last(tql);
-            ReflectionHelpers.callInstanceMethod(real, "onRecResult",
-                    ClassParameter.from(String.class, "yht_session_nm"),
-                    ClassParameter.from(String.class, tql),
-                    ClassParameter.from(int.class, err),
-                    ClassParameter.from(String.class, result),
-                    ClassParameter.from(String.class, sent.get(i)[2]),
-                    ClassParameter.from(Object.class, recObjs.get(i)),
-                    ClassParameter.from(JIXCommon.class, rec));
-            idle();
-        }
-
-        /** Hands a push in, as the engine does when the server sends one. */
-        public void push(String content, JIXCommon rec) {
-            ReflectionHelpers.callInstanceMethod(real, "onPushData",
-                    ClassParameter.from(String.class, "yht_session_sm"),
-                    ClassParameter.from(int.class, 0),
-                    ClassParameter.from(String.class, ""),
-                    ClassParameter.from(String.class, content),
-                    ClassParameter.from(JIXCommon.class, rec));
-            idle();
-        }
-
-        /** Logs the user centre in through LoginManager and answers as the server does. */
-        public void signIn() {
-            AppManager.getInstance().getMsgZxManager().loginWithPassword("13800138000", "pw1234", "{}", "");
-            loginResult(0, "", "yht_session_sm", record("ZH", "13800138000", "ZHMC", "小明", "TDXID", "T100",
-                    "Token", "tk1", "HavePWD", "1"));
-        }
-
-        /** Hands a login result (login type 2, the user-centre server) in, as the engine does. */
-        public void loginResult(int err, String info, String session, JIXCommon rec) {
-            ReflectionHelpers.callInstanceMethod(real, "onLoginResult",
-                    ClassParameter.from(int.class, err),
-                    ClassParameter.from(String.class, info),
-                    ClassParameter.from(int.class, 2),
-                    ClassParameter.from(String.class, session),
-                    ClassParameter.from(JIXCommon.class, rec));
-            idle();
-        }
     }
 }

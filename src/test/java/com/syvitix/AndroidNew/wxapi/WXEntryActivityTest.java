@@ -8,8 +8,9 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.sun.net.httpserver.HttpServer;
+import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.javaControl.CallBackMessage;
-import com.syvitix.xxzx.XxzxKit.Engine;
+import com.syvitix.tdxMsgZx.LoginManager;
 import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -20,7 +21,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,14 +33,12 @@ import org.robolectric.RuntimeEnvironment;
 public class WXEntryActivityTest {
     private final String tokenBase = WXEntryActivity.TOKEN_BASE, userBase = WXEntryActivity.USER_BASE;
     private HttpServer server;
-    private Engine engine;
 
     @After
     public void tearDown() {
         WXEntryActivity.TOKEN_BASE = tokenBase;
         WXEntryActivity.USER_BASE = userBase;
         if (server != null) server.stop(0);
-        if (engine != null) engine.uninstall();
     }
 
     /** The intent WeChat starts the entry activity with, carrying this auth reply. */
@@ -58,10 +56,14 @@ public class WXEntryActivityTest {
                 .putExtra("_wxapi_command_type", command);
     }
 
+    /**
+     * WeChat's code is traded for its user (union id W1) on WeChat's web API, which a local server
+     * stands in for; W1 is linked to 13800138000 on the user centre, as data/yht.txt ships it. The
+     * rest is the QQ sign-in's path (QQAuthActivityTest).
+     */
     @Test
-    public void weChatCodeIsTradedForTheUserAndItsLinkedAccounts() throws Exception {
-        Activity a = host.StartApp.launch();
-        engine = new Engine().install();
+    public void weChatSignInLogsInTheLinkedUserCentreAccount() throws Exception {
+        Activity a = start();
         openDrawer(a);
         all(screen(a), CallBackMessage.class).get(0).performClick();
         idle();
@@ -74,7 +76,7 @@ public class WXEntryActivityTest {
             asked.add(x.getRequestURI().toString());
             String body = x.getRequestURI().getPath().equals("/token")
                     ? "{\"access_token\":\"wxtk\",\"openid\":\"WXOPEN\"}"
-                    : "{\"openid\":\"WXOPEN\",\"nickname\":\"微信用户\",\"unionid\":\"WXUNION\"}";
+                    : "{\"openid\":\"WXOPEN\",\"nickname\":\"微信用户\",\"unionid\":\"W1\"}";
             byte[] out = body.getBytes(StandardCharsets.UTF_8);
             x.sendResponseHeaders(200, out.length);
             try (OutputStream o = x.getResponseBody()) { o.write(out); }
@@ -94,12 +96,11 @@ public class WXEntryActivityTest {
         resp.code = "CODE42";
         resp.state = "7";
         Robolectric.buildActivity(WXEntryActivity.class, fromWeChat(WXEntryActivity.class, ConstantsAPI.COMMAND_SENDAUTH, resp)).setup();
-        idle();
+        LoginManager lm = AppManager.getInstance().getMsgZxManager();
+        until(lm::isLoggedIn);
         assertTrue(asked.get(0), asked.get(0).contains("code=CODE42"));
         assertEquals("/user?access_token=wxtk&openid=WXOPEN", asked.get(1));
-        assertEquals("WXUNION", WXEntryActivity.mUserInfo.unionId);
-        JSONObject query = engine.params("PUL.cget_zh_connect");
-        assertEquals("WXUNION", query.getString("AID"));
-        assertEquals("310", query.getString("ATYPE"));
+        assertEquals("13800138000", lm.getZhInfo().account);
+        assertEquals("小明", lm.getZhInfo().zhName);
     }
 }
