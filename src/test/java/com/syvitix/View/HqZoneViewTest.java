@@ -60,6 +60,8 @@ public class HqZoneViewTest {
         Finger.tap(act, (View) ReflectionHelpers.getField(ReflectionHelpers.getField(zones().get(1), "mTitleBar"), "mMoreIcon"));   // 涨幅榜's More
         assertTrue(cur() instanceof UIHqPmView);
         assertEquals("HQPM_6_AB_14_", cur().GetCachePageID());   // the zone's ranking of hqzoneinfo.xml
+        Finger.frames(act);                                       // the ranking lays out
+        assertTrue(screen().findViewById(2).getHeight() > screen().getHeight() / 20);   // a top bar of the start's size
         StartApp.screenshot(screen(), new File("target/hs-zone-more.png"));
         act.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         act.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));

@@ -31,9 +31,11 @@ public final class QKit {
 
     /**
      * Starts the app as a fresh process would: the app's singletons outlive a test in this JVM,
-     * so the previous start's message handler and resident views are dropped first.
+     * so the previous start's message handler, resident views and screen scales (each start
+     * multiplies them by the screen's rate) are dropped first.
      */
     public static Activity start() throws Exception {
+        for (String rate : List.of("fontRate", "scaleX", "scaleY")) ReflectionHelpers.setField(AppManager.getInstance(), rate, 1f);
         ((List<?>) ReflectionHelpers.getField(AppManager.getInstance().getEventBean(), "mListeners")).clear();
         HashMap<?, ?> resident = ReflectionHelpers.getStaticField(ViewManager.class, "viewCache");
         if (resident != null) resident.clear();
