@@ -26,8 +26,8 @@ import com.syvitix.tdxUtil.CommonHelper;
  * SetCurCode; the children of a FrameSec item as tabs (FrameSecTabBar) in place of the title; the
  * user-centre button of the frame tabs, which opens the side drawer; one button per Tool unit of the
  * item (a menu item ID, opened on click; one that opens nothing is the page's second custom
- * button); the level label and the clear button of the subscription pages. Pages that are not
- * frame tabs get the back button.
+ * button, which the next page shown does not inherit); the level label and the clear button of the
+ * subscription pages. Pages that are not frame tabs get the back button.
  */
 public class UIPhoneTopBarV2 extends UIPhoneTopBar {
 
@@ -190,6 +190,18 @@ public class UIPhoneTopBarV2 extends UIPhoneTopBar {
         if (mlayout != null) {
             mlayout.requestLayout();
         }
+    }
+
+    /**
+     * A page is being shown (the core's SetBarType, before the page's activation). The second
+     * custom button is the page's own, so it goes: a page without an item keeps the rest of the
+     * previous bar, and a page with one gets its units back on activation.
+     */
+    @Override
+    public void SetToolbarType(int nViewType, int nLayoutStype) {
+        LP_ZDYBTN2.width = 0;
+        LP_ZDYBTN2.leftMargin = 0;
+        mZdyBtn2.setLayoutParams(LP_ZDYBTN2);
     }
 
     @Override

@@ -45,6 +45,8 @@ public class WBAuthActivityTest {
         until(() -> text(screen(a), "登陆绑定") != null);       // the user centre knows no account for it
         com.syvitix.AndroidCore.FrameKit.idle(a);
         host.StartApp.screenshot(screen(a), new java.io.File("target/weibo-bind.png"));
+        android.widget.TextView zc = text(screen(a), "注册");   // the login screen's own top-bar button stays there
+        assertTrue(zc == null || zc.getWidth() == 0);
         click(screen(a), "登陆绑定");
         type(edits(screen(a)).get(0), "13800138000");
         type(edits(screen(a)).get(1), "abc123");
