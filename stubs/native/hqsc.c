@@ -15,7 +15,8 @@
  *                                  [id, name]) for each hidden one; 7 starts a new choice, 3 [id]
  *                                  adds a shown tab to it, 4 saves it, after which every
  *                                  CUIHqscScrollView gets onNotify(3) (reload)
- *    CUIHqPmView       268488739   onNotify(2, [0, the title of the view's menu item])
+ *    CUIHqPmView       268488739, 0x1000F001 (shown): onNotify(2, [0, the title its grid last sent, else
+ *                                  that of the view's menu item])
  * Control messages, by the control's native class:
  *    CUMobileHqZone    5 [zone JSON, no] and 1 [view, zone no]: the control's callFunction
  *                      SetZoneTitle with the zone's name and SetZoneHeight with its rows (shownum,
@@ -37,7 +38,8 @@
 static pthread_mutex_t mu = PTHREAD_MUTEX_INITIALIZER;
 
 enum { K_NONE, K_SCROLL, K_SCVIEW, K_EDIT, K_PM, K_ZONE, K_GRID };
-/* zones: a page's zone IDs, or a zone control's own ID; strip, no: a page's tab strip and tab number. */
+/* zones: a page's zone IDs, a zone control's own ID, or a ranking view's title; strip, no: a page's tab
+   strip and tab number. */
 typedef struct { jint h, parent; int kind; jobject obj; char *zones; jint strip, no; } Ent;
 static Ent *ents;
 static int nents, capents;
@@ -322,8 +324,8 @@ int hqsc_view_notify(JNIEnv *env, jobject view, jint msg, jobject param, jint pt
         if (s.kind == K_SCROLL) view_notify(env, s.obj, 268488752, 1, (const char *[]){no}, 0, 0);
         if (s.obj) (*env)->DeleteLocalRef(env, s.obj);
         free(s.zones);
-    } else if (e.kind == K_PM && msg == 268488739) {
-        char *title = item_title(env, view);
+    } else if (e.kind == K_PM && (msg == 268488739 || msg == 0x1000F001)) {   /* start, or shown again */
+        char *title = e.zones ? strdup(e.zones) : item_title(env, view);
         view_notify(env, view, 2, 2, (const char *[]){"0", title}, 0, 3);
         free(title);
     } else done = 0;
@@ -372,7 +374,7 @@ int hqsc_ctrl_notify(JNIEnv *env, jobject ctrl, jint msg, jobject param, jint pt
             char *title = msg == 268488741 ? param_at(env, param, 1) : strdup("");
             if (!*title) free(title), title = item_title(env, v.obj);
             view_notify(env, v.obj, 2, 2, (const char *[]){"0", title}, 0, 3);
-            free(title);
+            set_zones(c.parent, title, 0, 0);
         }
         if (v.obj) (*env)->DeleteLocalRef(env, v.obj);
         free(v.zones);

@@ -89,13 +89,15 @@ public class MarketConfigAnswersTest {
     }
 
     @Test
-    public void rankingTopBarSaysItsTitleAfterTheWatchlist() throws Exception {
+    public void rankingTopBarSaysItsTitleOnEveryVisit() throws Exception {
         start();
-        click(screen(), "自选");
-        click(screen(), "排名");
-        TextView title = null;
-        for (TextView t : all(screen().findViewById(2), TextView.class)) if (t.getId() == 2) title = t;   // the top bar's title
-        assertEquals("排名", title.getText().toString());
+        for (String other : List.of("自选", "排名", "消息", "排名", "自选")) {
+            click(screen(), other);
+            click(screen(), "排名");
+            TextView title = null;
+            for (TextView t : all(screen().findViewById(2), TextView.class)) if (t.getId() == 2) title = t;   // the top bar's title
+            assertEquals("after " + other, "排名", title.getText().toString());
+        }
         StartApp.screenshot(screen(), new File("target/ranking-title.png"));
     }
 
