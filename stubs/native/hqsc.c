@@ -22,6 +22,8 @@
  *                      SetZoneTitle with the zone's name and SetZoneHeight with its rows (shownum,
  *                      else its stocks) at the row height of skin/skin.ini [Size] SCGrid_Height (80
  *                      when unset), scaled to the screen as the app scales (AppManager.toScaledPixel)
+ *                      and, where the zone asks for no ranking (no Domain), its view's
+ *                      onNotify(268488756, [zone no, 1]), which folds its More picture
  *    CUMobileHqZone    3 (More): where the zone asks for a ranking (Domain), its view's
  *                      onNotify(268488753, [name, "Domain|HostType|SortColID|SortType|ColType|SubCode"])
  *    UMobileHq in a CUIHqPmView  268488739 (start), 268488741 [domain, name, ...]: the view's
@@ -334,17 +336,30 @@ int hqsc_view_notify(JNIEnv *env, jobject view, jint msg, jobject param, jint pt
     return done;
 }
 
+/* A zone (number no of view's zones) whose entry asks for no ranking: the view folds its More picture. */
+static void fold_more(JNIEnv *env, jint view, const char *id, const char *no)
+{
+    Ent v = get_ent(env, view);
+    int rows;
+    char *rank = NULL, *name = id ? zone_of(id, &rows, &rank) : NULL;
+    if (v.kind == K_SCVIEW && name && !rank) view_notify(env, v.obj, 268488756, 2, (const char *[]){no, "1"}, 0, 0);
+    if (v.obj) (*env)->DeleteLocalRef(env, v.obj);
+    free(v.zones); free(name); free(rank);
+}
+
 int hqsc_ctrl_notify(JNIEnv *env, jobject ctrl, jint msg, jobject param, jint ptr)
 {
     Ent c = get_ent(env, ptr);
     int done = 0;
     if (c.kind == K_ZONE && msg == 5) {
         char *json = param_at(env, param, 0), *name = json_get(json, "szName"), *shownum = json_get(json, "nShowNum");
+        char *id = json_get(json, "szID"), *no = param_at(env, param, 1);
         int rows = shownum ? atoi(shownum) : 0, stocks = 0;
         for (const char *s = json; (s = strstr(s, "\"szCode\"")); s++) stocks++;
         zone_answer(env, ctrl, name, rows > 0 ? rows : stocks);
-        set_zones(ptr, json_get(json, "szID"), 0, 0);
-        free(json); free(name); free(shownum);
+        fold_more(env, c.parent, id, no);
+        set_zones(ptr, id, 0, 0);
+        free(json); free(name); free(shownum); free(no);
         done = 1;
     } else if (c.kind == K_ZONE && msg == 1) {
         char *view = param_at(env, param, 0), *no = param_at(env, param, 1);
@@ -355,6 +370,7 @@ int hqsc_ctrl_notify(JNIEnv *env, jobject ctrl, jint msg, jobject param, jint pt
         char *name = id ? zone_of(id, &rows, NULL) : NULL;
         if (name) {
             zone_answer(env, ctrl, name, rows);
+            fold_more(env, c.parent, id, no);
             set_zones(ptr, strdup(id), 0, 0);
         }
         if (v.obj) (*env)->DeleteLocalRef(env, v.obj);

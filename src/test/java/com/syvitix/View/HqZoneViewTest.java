@@ -31,6 +31,11 @@ public class HqZoneViewTest {
         return all(shown(UIHqScView.class).GetShowView(), HqZoneView.class);   // titled and sized by the engine
     }
 
+    /** The More picture in the title bar of zone i. */
+    private static View more(int i) {
+        return (View) ReflectionHelpers.getField(ReflectionHelpers.getField(zones().get(i), "mTitleBar"), "mMoreIcon");
+    }
+
     @Test
     public void zonesOfTheFileAreShownAndACollapsedOneStaysCollapsedAfterARestart() throws Exception {
         start();
@@ -57,7 +62,10 @@ public class HqZoneViewTest {
         moreTab("沪深");
         UIViewBase tabs = cur();                                  // the HQMORE tab screen on 沪深
         Finger.frames(act);                                       // the tab screen settles on its page
-        Finger.tap(act, (View) ReflectionHelpers.getField(ReflectionHelpers.getField(zones().get(1), "mTitleBar"), "mMoreIcon"));   // 涨幅榜's More
+        assertEquals(0, more(0).getHeight());                   // 沪深指数 asks for no ranking: no More picture
+        assertTrue(more(1).getHeight() > 0);
+        StartApp.screenshot(screen(), new File("target/hs-zones-more.png"));
+        Finger.tap(act, more(1));                                 // 涨幅榜's More
         assertTrue(cur() instanceof UIHqPmView);
         assertEquals("HQPM_6_AB_14_", cur().GetCachePageID());   // the zone's ranking of hqzoneinfo.xml
         Finger.frames(act);                                       // the ranking lays out
