@@ -13,8 +13,6 @@ import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.UIViewBase;
 import com.syvitix.AndroidCore.ViewManager;
 import com.syvitix.AndroidCore.tdxParam;
-import com.syvitix.AndroidCore.tdxSessionMgrProtocol;
-import com.syvitix.jylogin.SessionHolder;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -216,32 +214,5 @@ public final class QKit {
             }
         }
         throw new AssertionError("no engine button " + offset);
-    }
-
-    /** Records what the program hands to the session manager and accepts it, as a connected engine does. */
-    public static class Engine extends tdxSessionMgrProtocol {
-        public final List<String[]> sent = new ArrayList<>();
-        public final List<Object> rec = new ArrayList<>();
-        private final tdxSessionMgrProtocol real = SessionHolder.instance.getProtocol();
-
-        public Engine install() {
-            ReflectionHelpers.setField(SessionHolder.instance, "mtdxSessionMgrProtocol", this);
-            return this;
-        }
-
-        public void uninstall() {
-            ReflectionHelpers.setField(SessionHolder.instance, "mtdxSessionMgrProtocol", real);
-        }
-
-        @Override public int SendHqReq(String name, String json, String mark, Object r) {
-            sent.add(new String[] {name, json, mark});
-            rec.add(r);
-            return 1;
-        }
-
-        public int last(String name) {
-            for (int i = sent.size() - 1; i >= 0; i--) if (sent.get(i)[0].equals(name)) return i;
-            throw new AssertionError("not sent: " + name);
-        }
     }
 }

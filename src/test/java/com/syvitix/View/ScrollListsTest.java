@@ -60,11 +60,10 @@ public class ScrollListsTest {
         click(cur().GetShowView(), "确定");
         UIViewBase v = cur();
         assertTrue(v instanceof UIHqscScrollView);
-        engine(v, 268488752, 1);                     // the engine names the tab in front
-        ScTabListView tabs = all(screen(), ScTabListView.class).get(0);
+        ScTabListView tabs = all(screen(), ScTabListView.class).get(0);   // the page in front lights its tab
         TextView hs = text(tabs, "沪深"), hk = text(tabs, "港股");
-        assertEquals(ThemeManager.getInstance().getScrollColor("BtnTxtColor_Sel"), hk.getCurrentTextColor());
-        assertEquals(ThemeManager.getInstance().getScrollColor("BtnTxtColor"), hs.getCurrentTextColor());
+        assertEquals(ThemeManager.getInstance().getScrollColor("BtnTxtColor_Sel"), hs.getCurrentTextColor());
+        assertEquals(ThemeManager.getInstance().getScrollColor("BtnTxtColor"), hk.getCurrentTextColor());
         click(screen(), "更多");
         assertTrue(cur() instanceof UIScWebMenu);
     }
