@@ -64,6 +64,7 @@ char *trade_msg(const char *msg);
 void trade_view_created(jint h, const char *cls);
 void trade_view_destroyed(jint h);
 int trade_view_notify(JNIEnv *env, jobject view, jint msg, jobject param, jint ptr);
+int trade_view_info(jint type, jint ptr);
 
 /* The watchlist (zxg.c): GetJsonInfo answers (NULL for other messages), the messages of the
    watchlist views (known by the native class given at creation) and of the root view, the count

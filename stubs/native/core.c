@@ -607,7 +607,7 @@ VIEW(jint, nativeInitViewByName)(JNIEnv *env, jobject self, jstring name, jobjec
     free(cls);
     return h;
 }
-VIEW(jint, nativeGetViewInfo)(JNIEnv *env, jobject self, jint type, jint ptr) { return 0; }
+VIEW(jint, nativeGetViewInfo)(JNIEnv *env, jobject self, jint type, jint ptr) { return trade_view_info(type, ptr); }
 VIEW(jstring, nativeGetViewStringInfo)(JNIEnv *env, jobject self, jint type, jint ptr)
 {
     if (type == 4128) return cstr_jstr(env, app_version);            /* SYS_STR_VERSIONID */

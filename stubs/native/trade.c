@@ -50,6 +50,9 @@
  *                   customer no, level2]  a logged-in account: saved first in user/user.xml
  *                                  (<Nodes recored="n"><Node dllx dlfs qsid aqfs dlyybid
  *                                  uselevel2 dlzh khh/>), replacing the same account
+ *    CV2JyBaseView, CUIJyYhyeView  GetViewInfo 0x1003 (0x1002 on CUIJyYhyeView): the transfer
+ *                                  forms' password type, 3 (both rows; the bank's flags pick
+ *                                  those shown)
  *    CUIJyzhglView  0x1001 [session "account_qsid_yyb_host"]  that saved account removed
  */
 #include "common.h"
@@ -511,7 +514,7 @@ static void delete_account(const char *session)
 
 /* ---- views ---- */
 
-enum { V_NONE, V_XZQS, V_XZYYB, V_JYBASE, V_ZHGL };
+enum { V_NONE, V_XZQS, V_XZYYB, V_JYBASE, V_ZHGL, V_YHYE };
 typedef struct { jint h; int kind; } TView;
 static TView *tviews;
 static int ntviews, captviews;
@@ -519,7 +522,8 @@ static int ntviews, captviews;
 void trade_view_created(jint h, const char *cls)
 {
     int kind = !strcmp(cls, "CUIJyXzqsView") ? V_XZQS : !strcmp(cls, "CUIJyXzyybView") ? V_XZYYB
-             : !strcmp(cls, "CV2JyBaseView") ? V_JYBASE : !strcmp(cls, "CUIJyzhglView") ? V_ZHGL : V_NONE;
+             : !strcmp(cls, "CV2JyBaseView") ? V_JYBASE : !strcmp(cls, "CUIJyzhglView") ? V_ZHGL
+             : !strcmp(cls, "CUIJyYhyeView") ? V_YHYE : V_NONE;
     if (kind == V_NONE) return;
     pthread_mutex_lock(&mu);
     if (ntviews == captviews) tviews = realloc(tviews, (size_t)(captviews = captviews * 2 + 16) * sizeof *tviews);
@@ -542,13 +546,27 @@ static void notify(JNIEnv *env, jobject view, int msg, const char *a, const char
     view_notify(env, view, msg, a ? 2 : 0, v, 0, 0);
 }
 
-int trade_view_notify(JNIEnv *env, jobject view, jint msg, jobject param, jint ptr)
+static int kind_of(jint ptr)
 {
     int kind = V_NONE;
     pthread_mutex_lock(&mu);
     for (int i = 0; i < ntviews; i++)
         if (tviews[i].h == ptr) kind = tviews[i].kind;
     pthread_mutex_unlock(&mu);
+    return kind;
+}
+
+/* The transfer forms' password type (0x1003; 0x1002 on 银行余额): 3, both rows laid out; the bank's
+   own flags from the bank query (1120 in, 1121 out, 1123 balance) then show the ones it asks for. */
+int trade_view_info(jint type, jint ptr)
+{
+    int kind = kind_of(ptr);
+    return (kind == V_JYBASE && type == 0x1003) || (kind == V_YHYE && type == 0x1002) ? 3 : 0;
+}
+
+int trade_view_notify(JNIEnv *env, jobject view, jint msg, jobject param, jint ptr)
+{
+    int kind = kind_of(ptr);
     if (kind == V_NONE) return 0;
     if ((kind == V_XZQS || kind == V_XZYYB) && (msg == 1 || msg == 3)) {
         char *a = param_at(env, param, 0), *b = param_at(env, param, 1), *f[3];

@@ -34,10 +34,10 @@ public class V2JyTransferViewsTest {
         assertEquals(2, e.size());
         tap(page, "转账");
         assertEquals("请输入转账金额", toast());
-        e.get(0).setText("500");
+        type(a, e.get(0), "500");
         tap(page, "转账");
         assertEquals("请输入资金密码", toast());
-        e.get(1).setText("222222");
+        type(a, e.get(1), "222222");
         tap(page, "转账");
         confirm(dialogWith("您确定转出资金500元吗？"));
         assertNotNull(dialogWith("转账请求已提交，请在转账查询中查看查询结果，流水号是:1"));

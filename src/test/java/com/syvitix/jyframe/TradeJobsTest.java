@@ -113,9 +113,9 @@ public class TradeJobsTest {
         assertEquals("0 00700 腾讯控股 388.600 100 3", cells(t, 5, "bs_flag", "product_code", "product_name", "price", "qty", "contract"));
     }
 
-    /** Types the texts into the shown fields in order, taps the button and confirms the question; returns the answer's dialog. */
-    static View submit(View page, String button, String... texts) {
-        for (int i = 0; i < texts.length; i++) edits(page).get(i).setText(texts[i]);
+    /** Types the texts into the shown fields in order ("" leaves one as it is), taps the button and confirms the question; returns the answer's dialog. */
+    static View submit(Activity a, View page, String button, String... texts) {
+        for (int i = 0; i < texts.length; i++) if (!texts[i].isEmpty()) type(a, edits(page).get(i), texts[i]);
         tap(page, button);
         confirm(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView());
         return org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
@@ -166,12 +166,12 @@ public class TradeJobsTest {
         logIn(a, "银证转账", "123456", "111111");
         View page = screen(a);
         assertNotNull(find(page, "01工商银行"));
-        assertTrue(shown(submit(page, "转账", "500", "222222", "999999")).contains("银行密码错误"));
-        assertTrue(shown(submit(page, "转账", "500", "222222", "333333")).contains("转账已报，流水号:1!"));
+        assertTrue(shown(submit(a, page, "转账", "500", "222222", "999999")).contains("银行密码错误"));
+        assertTrue(shown(submit(a, page, "转账", "", "222222", "333333")).contains("转账已报，流水号:1!"));  // the refusal emptied the passwords
 
-        tap(a, "证券转银行");
+        com.syvitix.View.Finger.tap(a, find(screen(a), "证券转银行"));   // the tab, as a finger taps it
         page = all(screen(a), android.widget.ScrollView.class, new java.util.ArrayList<>()).get(1);
-        assertTrue(shown(submit(page, "转账", "300", "222222")).contains("转账已报，流水号:2!"));
+        assertTrue(shown(submit(a, page, "转账", "300", "222222")).contains("转账已报，流水号:2!"));
         assertNotNull(find(page, "100200.00"));                        // 100000.00, 500 in, 300 out
         com.syvitix.View.Finger.tap(a, find(screen(a), "转账查询"));    // the tab, as a finger taps it: both
         idle();                                                        // transfers, with direction and amount
@@ -182,7 +182,7 @@ public class TradeJobsTest {
         back(a);
 
         tap(a, "银行余额");                                             // 80000.00 less 500, plus 300
-        edits(screen(a)).get(0).setText("333333");
+        type(a, edits(screen(a)).get(0), "333333");
         tap(screen(a), "查询");
         assertNotNull(dump(screen(a)), find(screen(a), "79800.00"));
     }
@@ -234,7 +234,7 @@ public class TradeJobsTest {
         View page = screen(a);
         tap(page.findViewById(5));                                    // to the second fund account
         tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "辅-000100123457工商银行");
-        edits(page).get(0).setText("1000");
+        type(a, edits(page).get(0), "1000");
         tap(page, "确     定");
         confirm(dialogWith("您确定将000100123456的资金1000元转移到000100123457吗?"));
         assertNotNull(dialogWith("划转成功，1000.00元已转入000100123457"));
@@ -243,7 +243,7 @@ public class TradeJobsTest {
         tap(a, "资金归集");                                             // and all of it back to the main one
         page = screen(a);
         assertNotNull(find(page, "99000.00"));
-        edits(page).get(0).setText("222222");
+        type(a, edits(page).get(0), "222222");
         tap(page, "资金归集");
         confirm(dialogWith("您确定将所有资金账号上的资金转移到账号000100123456吗?"));
         confirm(dialogWith("资金归集已完成！"));
@@ -258,10 +258,10 @@ public class TradeJobsTest {
         tap(page, "存款");                                             // the operation: withdraw
         tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "取款");
         assertNotNull(find(page, "50000.00"));
-        edits(page).get(0).setText("60000");
+        type(a, edits(page).get(0), "60000");
         tap(page, "提交");
         confirm(dialogWith("操作金额大于可取金额！"));
-        edits(page).get(0).setText("3000");
+        type(a, edits(page).get(0), "3000");
         tap(page, "提交");
         confirm(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView());
         assertNotNull(dialogWith("取款申请已受理，流水号:1"));
