@@ -47,6 +47,7 @@ public class InputEditText extends EditText {
 
 	private UIViewBase mOwnerView = null;
 	private int mKeyType = tdxKeyBoardView.KEYTYPE_NUMKEYBOARD;
+	private boolean mbTextType = false;			// 调用者设了文本输入方式
 	private boolean mbSystemInput = false;		// 是否允许系统输入法
 	private boolean mbAutoKeyboard = false;		// 获得焦点时自动弹出键盘
 	private boolean mbReadOnly = false;
@@ -124,10 +125,20 @@ public class InputEditText extends EditText {
 		setKeyType(nKeyType);
 	}
 
+	@Override
+	public void setInputType(int type) {
+		mbTextType = (type & InputType.TYPE_MASK_CLASS) == InputType.TYPE_CLASS_TEXT;
+		super.setInputType(type);
+	}
+
 	/**
-	 * 按键盘类型设置输入方式: 字母键盘输入文本, 其余为数字(带小数点的键盘可输入小数)
+	 * 按键盘类型设置输入方式: 字母键盘输入文本, 其余为数字(带小数点的键盘可输入小数);
+	 * 调用者设了文本输入而要委托价格键盘(纯数字)时保留文本, 改用可切字母的数字键盘
 	 */
 	public void applyInputSettings() {
+		if (mbTextType && mKeyType == tdxKeyBoardView.KEYTYPE_JYWTJGKEYBOARD) {
+			mKeyType = tdxKeyBoardView.KEYTYPE_NUMKEYBOARD_SYMBOLCHG;
+		}
 		int nType;
 		switch (mKeyType) {
 		case tdxKeyBoardView.KEYTYPE_ABCKEYBOARD:
@@ -148,7 +159,7 @@ public class InputEditText extends EditText {
 			break;
 		}
 		boolean bPassword = getTransformationMethod() instanceof PasswordTransformationMethod;
-		setInputType(nType);
+		super.setInputType(nType);
 		if (bPassword) {
 			setTransformationMethod(PasswordTransformationMethod.getInstance());
 		}

@@ -181,6 +181,36 @@ public final class XxzxKit {
         e.setText(s);
     }
 
+    /**
+     * Types as a user does: a tap on the field shows its keyboard, whose clear key empties the
+     * field; each character's key is tapped, after the ABC or 123 key (letters or digits) and the
+     * shift key (the letters' case) where the keyboard in front shows another.
+     */
+    public static void keys(EditText e, String s) {
+        long t = android.os.SystemClock.uptimeMillis();
+        e.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
+        e.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, 5, 5, 0));
+        idle();
+        if (e.length() > 0) tapKey(softKeyboard.tdxKeyBoardView.KEYVALUE_CLEAN);
+        for (char c : s.toCharArray()) {
+            int id = Character.toUpperCase(c);
+            if (key(id) == null) tapKey(Character.isLetter(c) ? softKeyboard.tdxKeyBoardView.KEYVALUE_CHGABC : softKeyboard.tdxKeyBoardView.KEYVALUE_CHG123);
+            if (Character.isLetter(c) && !key(id).getText().toString().equals(String.valueOf(c))) tapKey(softKeyboard.tdxKeyBoardView.KEYVALUE_Aa);
+            tapKey(id);
+        }
+    }
+
+    private static TextView key(int id) {
+        return AppManager.getInstance().getKeyBoard().GetView().findViewById(id);
+    }
+
+    private static void tapKey(int id) {
+        TextView k = key(id);
+        if (k == null || !k.isShown()) throw new AssertionError("no key " + id + " on the keyboard shown");
+        k.performClick();
+        idle();
+    }
+
     /** Text of the latest toast, whether made with makeText or with a custom view. */
     public static String toast() {
         Toast t = ShadowToast.getLatestToast();

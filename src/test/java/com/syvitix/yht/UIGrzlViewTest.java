@@ -51,9 +51,9 @@ public class UIGrzlViewTest {
 
         click(screen(a), "修改密码");
         List<EditText> in = edits(screen(a));
-        type(in.get(0), "abc123");
-        type(in.get(1), "new888");
-        type(in.get(2), "new888");
+        keys(in.get(0), "abc123");
+        keys(in.get(1), "new888");
+        keys(in.get(2), "new888");
         click(screen(a), "确   定");
         until(() -> "修改密码成功！".equals(toast()));
         until(() -> !AppManager.getInstance().getMsgZxManager().isLoggedIn());

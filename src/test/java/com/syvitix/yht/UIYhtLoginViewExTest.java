@@ -17,6 +17,25 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class UIYhtLoginViewExTest {
+    /** Password login: the shipped user's 13800138000 / abc123, typed on the keys each field shows. */
+    @Test
+    public void passwordLoginTypedOnTheKeyboard() throws Exception {
+        Activity a = start();
+        openDrawer(a);
+        all(screen(a), CallBackMessage.class).get(0).performClick();
+        idle();
+        List<EditText> in = edits(screen(a));
+        keys(in.get(0), "13800138000");
+        keys(in.get(1), "abc123");
+        assertEquals("abc123", in.get(1).getText().toString());
+        host.StartApp.screenshot(screen(a), new java.io.File("target/login-password.png"));
+        click(AppManager.getInstance().getKeyBoard().GetView(), "ABC");
+        host.StartApp.screenshot(AppManager.getInstance().getKeyBoard().GetView().getRootView(), new java.io.File("target/login-password-keyboard.png"));
+        click(screen(a), "登   录");
+        until(() -> AppManager.getInstance().getMsgZxManager().isLoggedIn());
+        assertEquals("小明", AppManager.getInstance().getMsgZxManager().getZhInfo().zhName);
+    }
+
     /** SMS login: the code from the device log logs in; a wrong one is refused. */
     @Test
     public void smsLoginWithTheCodeFromTheDeviceLog() throws Exception {

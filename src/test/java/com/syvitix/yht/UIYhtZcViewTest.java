@@ -36,8 +36,8 @@ public class UIYhtZcViewTest {
         String code = smsCode("13900139000");
         assertNotNull(code);
         type(in.get(1), code.equals("123456") ? "654321" : "123456");
-        type(in.get(2), "abc123");
-        type(in.get(3), "abc123");
+        keys(in.get(2), "abc123");
+        keys(in.get(3), "abc123");
         click(screen(a), "注   册");
         until(() -> "验证码错误".equals(toast()));
         type(in.get(1), code);
@@ -49,11 +49,11 @@ public class UIYhtZcViewTest {
         idle();
         List<EditText> login = edits(screen(a));
         type(login.get(0), "13900139000");
-        type(login.get(1), "abc124");
+        keys(login.get(1), "abc124");
         click(screen(a), "登   录");
         until(() -> "密码错误".equals(toast()));
         assertFalse(AppManager.getInstance().getMsgZxManager().isLoggedIn());
-        type(login.get(1), "abc123");
+        keys(login.get(1), "abc123");
         click(screen(a), "登   录");
         until(() -> AppManager.getInstance().getMsgZxManager().isLoggedIn());
         assertEquals("用户9000", AppManager.getInstance().getMsgZxManager().getZhInfo().zhName);
