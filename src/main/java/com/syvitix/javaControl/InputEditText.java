@@ -152,6 +152,7 @@ public class InputEditText extends EditText {
 		case tdxKeyBoardView.KEYTYPE_NUMKEYBOARD:
 		case tdxKeyBoardView.KEYTYPE_QUICKJYWAREHOUSEKEYBOARD:
 		case tdxKeyBoardView.KEYTYPE_JYWTJGKEYBOARD:
+		case tdxKeyBoardView.KEYTYPE_JYWTSLKEYBOARD:
 			nType = InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL;
 			break;
 		default:

@@ -51,7 +51,10 @@ public class UISetGgTxViewTest {
         itemClick(more.getContentView(), "添加提醒");
         assertTrue(AppManager.getInstance().getViewManager().getCurrentView() instanceof UISetGgTxView);
         until(() -> text(screen(a), "浦发银行") != null);
-        type(edits(screen(a)).get(1), "8.61");             // 跌到 the code table's last price (涨到 it is refused: float under double)
+        keys(edits(screen(a)).get(1), "8.61");             // 跌到 the code table's last price (涨到 it is refused: float under double)
+        assertEquals("8.61", edits(screen(a)).get(1).getText().toString());
+        host.StartApp.screenshot(screen(a), new java.io.File("target/alert-price.png"));
+        host.StartApp.screenshot(AppManager.getInstance().getKeyBoard().GetView().getRootView(), new java.io.File("target/alert-price-keyboard.png"));
         click(screen(a), "保存");
         until(() -> "保存提交成功,个股设置达到预警值将推送消息,请注意查收.".equals(toast()));
         NotificationManager nm = (NotificationManager) a.getSystemService(Context.NOTIFICATION_SERVICE);
