@@ -308,20 +308,12 @@ public class TradeKit {
     }
 
     /**
-     * Taps the field as a finger does (it must be shown, with a size, on the screen) and, on the
-     * keys of the keyboard that it brings (key views have the key code as id), deletes what it
-     * holds and types the text.
+     * Taps the field as a finger does (it must be shown, with a size, on the screen), then types
+     * the text on the keys of the keyboard that it brings.
      */
     public static void type(Activity a, EditText field, String text) {
         com.syvitix.View.Finger.tap(a, field);
-        View board = com.syvitix.AndroidCore.AppManager.getInstance().getKeyBoard().GetView();
-        List<Integer> keys = new ArrayList<>();
-        for (int i = field.length(); i > 0; i--) keys.add(softKeyboard.tdxKeyBoardView.KEYVALUE_DEL);
-        for (char c : text.toCharArray()) keys.add((int) c);
-        for (int k : keys) {
-            View key = board.findViewById(k);
-            if (key == null || !key.performClick()) throw new AssertionError("no key " + k + " on the keyboard of " + field.getHint());
-        }
+        com.syvitix.xxzx.XxzxKit.keys(field, text);
         idle();
     }
 
