@@ -138,6 +138,13 @@ public class UIPhoneTopBarV2 extends UIPhoneTopBar {
         mJumpTitle.setTextColor(nTxtColor);
         mLevelTxt.setTextColor(nTxtColor);
         mDyzxClearBtn.setTextColor(nTxtColor);
+        mZdyBtn1.setTextColor(nTxtColor);
+        mZdyBtn2.setTextColor(nTxtColor);
+        for (int i = 0; i < mToolLayout.getChildCount(); i++) {
+            if (mToolLayout.getChildAt(i) instanceof ActionTextView) {
+                ((ActionTextView) mToolLayout.getChildAt(i)).setTextColor(nTxtColor);
+            }
+        }
         mFrameSecBar.ResetView();
     }
 

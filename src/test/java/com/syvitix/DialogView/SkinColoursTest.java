@@ -50,6 +50,19 @@ public class SkinColoursTest {
     }
 
     @Test
+    public void aLiveSwitchToBlackLeavesTheWatchlistsEditReadableOnTheDarkBar() throws Exception {
+        Activity act = StartApp.launchFresh();
+        QKit.act = act;
+        Finger.tap(act, "自选");
+        Finger.choose(act, "换肤设置", "黑色");
+        TextView edit = QKit.text(AppManager.getInstance().getViewManager().getTopBar().GetShowView(), "编辑");
+        assertTrue(edit.isShown() && edit.getWidth() > 0);
+        int c = edit.getCurrentTextColor();
+        assertTrue(Integer.toHexString(c), Color.red(c) + Color.green(c) + Color.blue(c) > 3 * 0xA0);   // light on #1B1D22
+        host.StartApp.screenshot(act.getWindow().getDecorView(), new java.io.File("target/zxg-black.png"));
+    }
+
+    @Test
     public void upGreenDownRedShowsRisingPricesGreenAndFallingRed() throws Exception {
         Activity act = StartApp.launchFresh();
         QKit.act = act;
