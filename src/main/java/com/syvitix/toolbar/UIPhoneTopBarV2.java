@@ -24,10 +24,10 @@ import com.syvitix.tdxUtil.CommonHelper;
  * Phone top bar of the main frame, the bar UIViewBase gives every view by default. On top of
  * UIPhoneTopBar it has: a title with jump arrows (ToolbarJumpView), shown for a stock set by
  * SetCurCode; the children of a FrameSec item as tabs (FrameSecTabBar) in place of the title; the
- * user-centre button of the frame tabs, which opens the side drawer; one button per Tool unit of the
- * item (a menu item ID, opened on click; one that opens nothing is the page's second custom
- * button, which the next page shown does not inherit); the level label and the clear button of the
- * subscription pages. Pages that are not frame tabs get the back button.
+ * user-centre button of a bottom tab's own page, which opens the side drawer; one button per Tool
+ * unit of the item (a menu item ID, opened on click; one that opens nothing is the page's second
+ * custom button, which the next page shown does not inherit); the level label and the clear button
+ * of the subscription pages. Pages opened above another get the back button.
  */
 public class UIPhoneTopBarV2 extends UIPhoneTopBar {
 
@@ -149,17 +149,18 @@ public class UIPhoneTopBarV2 extends UIPhoneTopBar {
     }
 
     /**
-     * Frame tabs get the user-centre button and the buttons of their view's bar type, other pages
-     * the back button. The item's Tool units become buttons on the right, and a FrameSec item (or
-     * a child of one) shows its tabs.
+     * A bottom tab's own page (the page its frame item opened, a FrameSec child's page included)
+     * gets the user-centre button and the buttons of its view's bar type; a page opened above
+     * another, even one with a frame item (a zone's ranking), the back button. The item's Tool
+     * units become buttons on the right, and a FrameSec item (or a child of one) shows its tabs.
      */
     @Override
     public void SetTopBarTypeByTdxItemInfo(MenuItem theItemInfo) {
         if (theItemInfo == null) {
             return;
         }
-        boolean bFrameItem = isFrameItem(theItemInfo);
         UIViewBase theView = AppManager.getInstance().getViewManager().getCurrentView();
+        boolean bFrameItem = isFramePage(theView);
         SetTopBarType(!bFrameItem ? 22 : theView == null ? 0 : theView.GetTopBarType());
         if (bFrameItem) {                       // the user-centre button stands where the back button would
             LP_BACKBTN.width = 0;
@@ -285,13 +286,12 @@ public class UIPhoneTopBarV2 extends UIPhoneTopBar {
         }
     }
 
-    protected boolean isFrameItem(MenuItem theItemInfo) {
+    // A bottom tab's own page is the view a frame item was opened for (the item's owner view);
+    // its FrameSec child and the pages inside it are shown while it is the current view.
+    protected boolean isFramePage(UIViewBase theView) {
         MenuConfigManager theCfg = MenuConfigManager.getInstance();
-        if (theCfg == null) {
-            return false;
-        }
-        for (int i = 0; i < theCfg.getFrameItemCount(); i++) {
-            if (theCfg.getFrameItem(i) == theItemInfo) {
+        for (int i = 0; theView != null && theCfg != null && i < theCfg.getFrameItemCount(); i++) {
+            if (theCfg.getFrameItem(i).ownerView == theView) {
                 return true;
             }
         }

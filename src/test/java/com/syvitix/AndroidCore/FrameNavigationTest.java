@@ -6,6 +6,7 @@ import static org.junit.Assert.*;
 import android.app.Activity;
 import android.view.View;
 
+import com.syvitix.jyframe.TradeKit;
 import com.syvitix.menu.FuncIdRegistry;
 
 import org.junit.Test;
@@ -55,5 +56,16 @@ public class FrameNavigationTest {
         tap(a, "行情");   // the kept first tab comes back with its pages
         assertEquals(id("HQ"), current().mViewType);
         assertTrue(find(a, "现价").getGlobalVisibleRect(new android.graphics.Rect()));
+    }
+
+    /** The trade tab's own page (its FrameSec child 普通交易) has the user-centre button, no back. */
+    @Test
+    public void tradeTabHasTheUserButton() throws Exception {
+        Activity a = TradeKit.serve();
+        tap(a, "交易");
+        View bar = AppManager.getInstance().getViewManager().getTopBar().GetShowView();
+        assertTrue(bar.findViewById(21).isShown());
+        assertEquals(0, bar.findViewById(4).getWidth());                       // no back
+        host.StartApp.screenshot(a.getWindow().getDecorView(), new java.io.File("target/trade-tab.png"));
     }
 }

@@ -4,7 +4,6 @@ import static com.syvitix.View.QKit.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -63,10 +62,9 @@ public class HqZoneViewTest {
         Finger.frames(act);                                       // the ranking lays out
         assertTrue(screen().findViewById(2).getHeight() > screen().getHeight() / 20);   // a top bar of the start's size
         StartApp.screenshot(screen(), new File("target/hs-zone-more.png"));
-        act.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        act.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        idle();
-        assertSame(tabs, cur());                                  // back: the zones again
+        assertFalse(screen().findViewById(21).isShown());         // opened above the zones: no user-centre button
+        Finger.tap(act, screen().findViewById(4));                // but the top bar's back
+        assertSame(tabs, cur());                                  // the zones again
         assertTrue(text(shown(UIHqScView.class).GetShowView(), "涨幅榜").isShown());
         UIViewBase zone = open(791543808, null);          // a zone page of its own
         assertTrue(zone instanceof UIHqscZoneView);
