@@ -27,7 +27,8 @@ import com.syvitix.tdxUtil.CommonHelper;
  * user-centre button of a bottom tab's own page, which opens the side drawer; one button per Tool
  * unit of the item (a menu item ID, opened on click; one that opens nothing is the page's second
  * custom button, which the next page shown does not inherit); the level label and the clear button
- * of the subscription pages. Pages opened above another get the back button.
+ * of the subscription pages; the trade type's line under the title of trade pages. Pages opened
+ * above another get the back button.
  */
 public class UIPhoneTopBarV2 extends UIPhoneTopBar {
 
@@ -212,13 +213,16 @@ public class UIPhoneTopBarV2 extends UIPhoneTopBar {
         mZdyBtn2.setLayoutParams(LP_ZDYBTN2);
     }
 
+    /** The trade type's line (the drop title) goes under the title of trade pages only. */
     @Override
     public void SetToolBarText(String str) {
         if (str == null) {
             return;
         }
         mstrTitle = str;
-        if (mstrDropTitle.isEmpty()) {
+        UIViewBase theView = AppManager.getInstance().getViewManager().getCurrentView();
+        MenuItem theItemInfo = theView == null ? null : theView.GetBaseItemInfo();
+        if (mstrDropTitle.isEmpty() || theItemInfo == null || !theItemInfo.isTradeItem()) {
             super.SetToolBarText(str);
         } else {
             super.SetToolBarText(str + "\r\n" + mstrDropTitle);

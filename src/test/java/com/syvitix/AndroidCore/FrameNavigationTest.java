@@ -58,14 +58,25 @@ public class FrameNavigationTest {
         assertTrue(find(a, "现价").getGlobalVisibleRect(new android.graphics.Rect()));
     }
 
-    /** The trade tab's own page (its FrameSec child 普通交易) has the user-centre button, no back. */
+    /** The trade tab's own page (its FrameSec child 普通交易) has the user-centre button, no back; a trade login's type line stays off other pages. */
     @Test
-    public void tradeTabHasTheUserButton() throws Exception {
+    public void tradeTabHasTheUserButtonAndATradeLogoutLeavesOtherTitlesOneLine() throws Exception {
         Activity a = TradeKit.serve();
         tap(a, "交易");
         View bar = AppManager.getInstance().getViewManager().getTopBar().GetShowView();
         assertTrue(bar.findViewById(21).isShown());
         assertEquals(0, bar.findViewById(4).getWidth());                       // no back
         host.StartApp.screenshot(a.getWindow().getDecorView(), new java.io.File("target/trade-tab.png"));
+
+        TradeKit.logIn(a, "银证转账", "123456", "111111");
+        TradeKit.back(a);
+        tap(a, "账户管理");
+        tap(a, "退出所有登录交易账号");
+        TradeKit.confirm(TradeKit.dialogWith("确定要退出所有登录账号？"));
+        back(a);
+        side(a, "用户反馈");
+        bar = AppManager.getInstance().getViewManager().getTopBar().GetShowView();
+        assertNotNull(TradeKit.dump(bar), find(bar, "用户反馈"));              // one title line, no 股票交易 under it
+        host.StartApp.screenshot(a.getWindow().getDecorView(), new java.io.File("target/yhfk-after-logout.png"));
     }
 }
