@@ -24,10 +24,11 @@ import com.syvitix.tdxUtil.CommonHelper;
  * Phone top bar of the main frame, the bar UIViewBase gives every view by default. On top of
  * UIPhoneTopBar it has: a title with jump arrows (ToolbarJumpView), shown for a stock set by
  * SetCurCode; the children of a FrameSec item as tabs (FrameSecTabBar) in place of the title; the
- * user-centre button of the frame tabs, which opens the side drawer; one button per Tool unit of the
- * item (a menu item ID, opened on click; one that opens nothing is the page's second custom
- * button, which the next page shown does not inherit); the level label and the clear button of the
- * subscription pages. Pages that are not frame tabs get the back button.
+ * user-centre button of a bottom tab's own page, which opens the side drawer; one button per Tool
+ * unit of the item (a menu item ID, opened on click; one that opens nothing is the page's second
+ * custom button, which the next page shown does not inherit); the level label and the clear button
+ * of the subscription pages; the trade type's line under the title of trade pages. Pages opened
+ * above another get the back button.
  */
 public class UIPhoneTopBarV2 extends UIPhoneTopBar {
 
@@ -138,21 +139,29 @@ public class UIPhoneTopBarV2 extends UIPhoneTopBar {
         mJumpTitle.setTextColor(nTxtColor);
         mLevelTxt.setTextColor(nTxtColor);
         mDyzxClearBtn.setTextColor(nTxtColor);
+        mZdyBtn1.setTextColor(nTxtColor);
+        mZdyBtn2.setTextColor(nTxtColor);
+        for (int i = 0; i < mToolLayout.getChildCount(); i++) {
+            if (mToolLayout.getChildAt(i) instanceof ActionTextView) {
+                ((ActionTextView) mToolLayout.getChildAt(i)).setTextColor(nTxtColor);
+            }
+        }
         mFrameSecBar.ResetView();
     }
 
     /**
-     * Frame tabs get the user-centre button and the buttons of their view's bar type, other pages
-     * the back button. The item's Tool units become buttons on the right, and a FrameSec item (or
-     * a child of one) shows its tabs.
+     * A bottom tab's own page (the page its frame item opened, a FrameSec child's page included)
+     * gets the user-centre button and the buttons of its view's bar type; a page opened above
+     * another, even one with a frame item (a zone's ranking), the back button. The item's Tool
+     * units become buttons on the right, and a FrameSec item (or a child of one) shows its tabs.
      */
     @Override
     public void SetTopBarTypeByTdxItemInfo(MenuItem theItemInfo) {
         if (theItemInfo == null) {
             return;
         }
-        boolean bFrameItem = isFrameItem(theItemInfo);
         UIViewBase theView = AppManager.getInstance().getViewManager().getCurrentView();
+        boolean bFrameItem = isFramePage(theView);
         SetTopBarType(!bFrameItem ? 22 : theView == null ? 0 : theView.GetTopBarType());
         if (bFrameItem) {                       // the user-centre button stands where the back button would
             LP_BACKBTN.width = 0;
@@ -204,13 +213,16 @@ public class UIPhoneTopBarV2 extends UIPhoneTopBar {
         mZdyBtn2.setLayoutParams(LP_ZDYBTN2);
     }
 
+    /** The trade type's line (the drop title) goes under the title of trade pages only. */
     @Override
     public void SetToolBarText(String str) {
         if (str == null) {
             return;
         }
         mstrTitle = str;
-        if (mstrDropTitle.isEmpty()) {
+        UIViewBase theView = AppManager.getInstance().getViewManager().getCurrentView();
+        MenuItem theItemInfo = theView == null ? null : theView.GetBaseItemInfo();
+        if (mstrDropTitle.isEmpty() || theItemInfo == null || !theItemInfo.isTradeItem()) {
             super.SetToolBarText(str);
         } else {
             super.SetToolBarText(str + "\r\n" + mstrDropTitle);
@@ -278,13 +290,12 @@ public class UIPhoneTopBarV2 extends UIPhoneTopBar {
         }
     }
 
-    protected boolean isFrameItem(MenuItem theItemInfo) {
+    // A bottom tab's own page is the view a frame item was opened for (the item's owner view);
+    // its FrameSec child and the pages inside it are shown while it is the current view.
+    protected boolean isFramePage(UIViewBase theView) {
         MenuConfigManager theCfg = MenuConfigManager.getInstance();
-        if (theCfg == null) {
-            return false;
-        }
-        for (int i = 0; i < theCfg.getFrameItemCount(); i++) {
-            if (theCfg.getFrameItem(i) == theItemInfo) {
+        for (int i = 0; theView != null && theCfg != null && i < theCfg.getFrameItemCount(); i++) {
+            if (theCfg.getFrameItem(i).ownerView == theView) {
                 return true;
             }
         }

@@ -6,6 +6,7 @@ import static org.junit.Assert.*;
 import android.app.Activity;
 import android.view.View;
 
+import com.syvitix.jyframe.TradeKit;
 import com.syvitix.menu.FuncIdRegistry;
 
 import org.junit.Test;
@@ -55,5 +56,27 @@ public class FrameNavigationTest {
         tap(a, "行情");   // the kept first tab comes back with its pages
         assertEquals(id("HQ"), current().mViewType);
         assertTrue(find(a, "现价").getGlobalVisibleRect(new android.graphics.Rect()));
+    }
+
+    /** The trade tab's own page (its FrameSec child 普通交易) has the user-centre button, no back; a trade login's type line stays off other pages. */
+    @Test
+    public void tradeTabHasTheUserButtonAndATradeLogoutLeavesOtherTitlesOneLine() throws Exception {
+        Activity a = TradeKit.serve();
+        tap(a, "交易");
+        View bar = AppManager.getInstance().getViewManager().getTopBar().GetShowView();
+        assertTrue(bar.findViewById(21).isShown());
+        assertEquals(0, bar.findViewById(4).getWidth());                       // no back
+        host.StartApp.screenshot(a.getWindow().getDecorView(), new java.io.File("target/trade-tab.png"));
+
+        TradeKit.logIn(a, "银证转账", "123456", "111111");
+        TradeKit.back(a);
+        tap(a, "账户管理");
+        tap(a, "退出所有登录交易账号");
+        TradeKit.confirm(TradeKit.dialogWith("确定要退出所有登录账号？"));
+        back(a);
+        side(a, "用户反馈");
+        bar = AppManager.getInstance().getViewManager().getTopBar().GetShowView();
+        assertNotNull(TradeKit.dump(bar), find(bar, "用户反馈"));              // one title line, no 股票交易 under it
+        host.StartApp.screenshot(a.getWindow().getDecorView(), new java.io.File("target/yhfk-after-logout.png"));
     }
 }
