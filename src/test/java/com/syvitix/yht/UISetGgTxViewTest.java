@@ -53,6 +53,7 @@ public class UISetGgTxViewTest {
         until(() -> text(screen(a), "浦发银行") != null);
         keys(edits(screen(a)).get(1), "8.61");             // 跌到 the code table's last price (涨到 it is refused: float under double)
         assertEquals("8.61", edits(screen(a)).get(1).getText().toString());
+        com.syvitix.View.Finger.frames(a);                  // the drawer's closing frames
         host.StartApp.screenshot(screen(a), new java.io.File("target/alert-price.png"));
         host.StartApp.screenshot(AppManager.getInstance().getKeyBoard().GetView().getRootView(), new java.io.File("target/alert-price-keyboard.png"));
         click(screen(a), "保存");

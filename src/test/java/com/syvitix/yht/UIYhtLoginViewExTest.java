@@ -28,6 +28,7 @@ public class UIYhtLoginViewExTest {
         keys(in.get(0), "13800138000");
         keys(in.get(1), "abc123");
         assertEquals("abc123", in.get(1).getText().toString());
+        com.syvitix.View.Finger.frames(a);                  // the drawer's closing frames
         host.StartApp.screenshot(screen(a), new java.io.File("target/login-password.png"));
         click(AppManager.getInstance().getKeyBoard().GetView(), "ABC");
         host.StartApp.screenshot(AppManager.getInstance().getKeyBoard().GetView().getRootView(), new java.io.File("target/login-password-keyboard.png"));
