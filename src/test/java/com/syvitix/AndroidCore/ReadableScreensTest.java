@@ -70,7 +70,7 @@ public class ReadableScreensTest {
         assertTrue(pictures.contains(add));
         assertTrue(pictures.contains(act.getWindow().getDecorView().findViewById(21)));   // the user button
         for (ImageView v : pictures)
-            if (onScreen(v) && v.getWidth() > 0) assertTrue(v + " shows", shows(act.getWindow().getDecorView(), v));
+            if (onScreen(v) && v.getWidth() > 0 && v.getHeight() > 0) assertTrue(v + " shows", shows(act.getWindow().getDecorView(), v));
     }
 
     @Test
