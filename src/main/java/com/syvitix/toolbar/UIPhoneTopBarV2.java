@@ -203,14 +203,19 @@ public class UIPhoneTopBarV2 extends UIPhoneTopBar {
 
     /**
      * A page is being shown (the core's SetBarType, before the page's activation). The second
-     * custom button is the page's own, so it goes: a page without an item keeps the rest of the
-     * previous bar, and a page with one gets its units back on activation.
+     * custom button is the page's own, so it goes, and a page with an item gets its bar on
+     * activation. A page without one that is not a bottom tab's own page (a web menu, a message,
+     * the PC login) gets the back button only.
      */
     @Override
     public void SetToolbarType(int nViewType, int nLayoutStype) {
         LP_ZDYBTN2.width = 0;
         LP_ZDYBTN2.leftMargin = 0;
         mZdyBtn2.setLayoutParams(LP_ZDYBTN2);
+        UIViewBase theView = AppManager.getInstance().getViewManager().getCurrentView();
+        if (theView != null && theView.GetBaseItemInfo() == null && !isFramePage(theView)) {
+            SetTopBarTypeByString(null);
+        }
     }
 
     /** The trade type's line (the drop title) goes under the title of trade pages only. */

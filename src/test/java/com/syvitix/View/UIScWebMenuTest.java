@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.webkit.WebView;
 
+import com.syvitix.AndroidCore.UIViewBase;
 import com.syvitix.AndroidCore.tdxAndroidCore;
 
 import java.io.File;
@@ -43,8 +44,16 @@ public class UIScWebMenuTest {
     public void marketPageEntryOpensTheCalendar() throws Exception {
         start();
         click(screen(), "行情");
+        UIViewBase strip = cur();
         click(screen(), "更多");
         assertTrue(cur() instanceof UIScWebMenu);
+        Finger.frames(act);
+        host.StartApp.screenshot(screen(), new File("target/market-menu.png"));
+        assertFalse(screen().findViewById(21).isShown());          // opened above 行情: no user-centre button
+        Finger.tap(act, screen().findViewById(4));                 // but the top bar's back
+        assertSame(strip, cur());
+        assertTrue(screen().findViewById(21).isShown());           // the tab's own bar again
+        click(screen(), "更多");
         tapEntry("mainhtml/market.html", "data-msg", "新股日历", null);
         assertTrue(cur() instanceof UIHqXgrlView);
     }

@@ -39,12 +39,18 @@ public class MsgZxContentScrollViewTest {
         host.StartApp.screenshot(screen(a), new File("target/messages.png"));
 
         int unread = text(screen(a), "债市收益率小幅下行").getCurrentTextColor();
+        Object tabPage = AppManager.getInstance().getViewManager().getCurrentView();
         click(screen(a), "债市收益率小幅下行");
         until(() -> AppManager.getInstance().getViewManager().getCurrentView() instanceof MsgContentWebView
                 && "债市收益率小幅下行".equals(ReflectionHelpers.getField(
                         AppManager.getInstance().getViewManager().getCurrentView(), "mSzTitle")));
         settle();
-        back();
+        com.syvitix.View.Finger.frames(a);
+        host.StartApp.screenshot(screen(a), new File("target/message-page.png"));
+        assertFalse(screen(a).findViewById(21).isShown());         // opened above the tab: no user-centre button
+        com.syvitix.View.Finger.tap(a, screen(a).findViewById(4)); // but the top bar's back
+        assertSame(tabPage, AppManager.getInstance().getViewManager().getCurrentView());
+        assertTrue(screen(a).findViewById(21).isShown());          // the tab's own bar again
         click(screen(a), "消息");
         until(() -> text(screen(a), "债市收益率小幅下行") != null
                 && text(screen(a), "债市收益率小幅下行").getCurrentTextColor() != unread);

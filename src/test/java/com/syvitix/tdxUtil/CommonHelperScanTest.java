@@ -106,10 +106,17 @@ public class CommonHelperScanTest {
         TradeKit.logIn(a, "银证转账", "123456", "111111");
         TradeKit.back(a);
 
+        click(screen(a), "行情");                                       // scanned from a bottom tab's own page
+        Object before = AppManager.getInstance().getViewManager().getCurrentView();
         pick(a, "https://pc.example.com/login?f=1&id=PCTOKEN", "pc.png"); // the trade server answers the scan
         until(() -> AppManager.getInstance().getViewManager().getCurrentView() instanceof UIZxingPcLogin);
         com.syvitix.AndroidCore.FrameKit.idle(a);                     // the drawer's closing frames
         host.StartApp.screenshot(screen(a), new File("target/pc-login.png"));
+        assertFalse(screen(a).findViewById(21).isShown());         // no user-centre button
+        com.syvitix.View.Finger.tap(a, screen(a).findViewById(4)); // the top bar's back
+        assertSame(before, AppManager.getInstance().getViewManager().getCurrentView());
+        pick(a, "https://pc.example.com/login?f=1&id=PCTOKEN", "pc.png");
+        until(() -> AppManager.getInstance().getViewManager().getCurrentView() instanceof UIZxingPcLogin);
         click(screen(a), "登   录");                                    // and the confirm
         until(() -> "扫描登陆成功.".equals(toast()));
         assertFalse(AppManager.getInstance().getViewManager().getCurrentView() instanceof UIZxingPcLogin);
