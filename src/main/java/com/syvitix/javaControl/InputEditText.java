@@ -481,6 +481,13 @@ public class InputEditText extends EditText {
 	}
 
 	@Override
+	protected void onDetachedFromWindow() {
+		// 输入框离开屏幕(所在表单关闭)时收起为它服务的键盘
+		releaseKeyboard();
+		super.onDetachedFromWindow();
+	}
+
+	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		boolean bResult = super.onTouchEvent(event);
 		if (event.getAction() == MotionEvent.ACTION_UP && !mbSystemInput && !mbReadOnly && isEnabled()) {

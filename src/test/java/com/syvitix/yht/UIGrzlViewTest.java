@@ -57,6 +57,10 @@ public class UIGrzlViewTest {
         click(screen(a), "确   定");
         until(() -> "修改密码成功！".equals(toast()));
         until(() -> !AppManager.getInstance().getMsgZxManager().isLoggedIn());
+        settle();
+        assertFalse("the keyboard closes with the password form", AppManager.getInstance().getKeyBoard().IsKeyBoardShow());
+        com.syvitix.View.Finger.frames(a);
+        host.StartApp.screenshot(screen(a), new File("target/profile-password-after.png"));
 
         logIn(a, "13800138000", "new888");
         assertEquals("大明", AppManager.getInstance().getMsgZxManager().getZhInfo().zhName);

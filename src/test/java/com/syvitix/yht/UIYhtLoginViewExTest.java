@@ -35,6 +35,10 @@ public class UIYhtLoginViewExTest {
         click(screen(a), "登   录");
         until(() -> AppManager.getInstance().getMsgZxManager().isLoggedIn());
         assertEquals("小明", AppManager.getInstance().getMsgZxManager().getZhInfo().zhName);
+        idle();
+        assertFalse("the keyboard closes with the login form", AppManager.getInstance().getKeyBoard().IsKeyBoardShow());
+        com.syvitix.View.Finger.frames(a);
+        host.StartApp.screenshot(screen(a), new java.io.File("target/login-password-after.png"));
     }
 
     /** SMS login: the code from the device log logs in; a wrong one is refused. */

@@ -43,6 +43,8 @@ public class UIYhtZcViewTest {
         type(in.get(1), code);
         click(screen(a), "注   册");
         until(() -> "注册成功".equals(toast()));
+        settle();
+        assertFalse("the keyboard closes with the register form", AppManager.getInstance().getKeyBoard().IsKeyBoardShow());
 
         openDrawer(a);
         all(screen(a), CallBackMessage.class).get(0).performClick();
@@ -57,5 +59,34 @@ public class UIYhtZcViewTest {
         click(screen(a), "登   录");
         until(() -> AppManager.getInstance().getMsgZxManager().isLoggedIn());
         assertEquals("用户9000", AppManager.getInstance().getMsgZxManager().getZhInfo().zhName);
+        idle();
+        assertFalse("the keyboard closes with the login form", AppManager.getInstance().getKeyBoard().IsKeyBoardShow());
+    }
+
+    /** The login screen's 忘记密码: a new password set with the SMS code, typed by keys, logs in. */
+    @Test
+    public void resetPasswordWithTheCodeThenLogInWithTheNewOne() throws Exception {
+        Activity a = start();
+        openDrawer(a);
+        all(screen(a), CallBackMessage.class).get(0).performClick();
+        idle();
+        click(screen(a), "忘记密码");
+        assertTrue(AppManager.getInstance().getViewManager().getCurrentView() instanceof UIYhtZcView);
+        List<EditText> in = edits(screen(a));
+        keys(in.get(0), "13800138000");
+        click(screen(a), "获取验证码");
+        until(() -> smsCode("13800138000") != null);
+        keys(in.get(1), smsCode("13800138000"));
+        keys(in.get(2), "new777");
+        keys(in.get(3), "new777");
+        click(screen(a), "确   定");
+        until(() -> "重置密码成功".equals(toast()));
+        settle();
+        assertFalse("the keyboard closes with the reset form", AppManager.getInstance().getKeyBoard().IsKeyBoardShow());
+        com.syvitix.View.Finger.frames(a);
+        host.StartApp.screenshot(screen(a), new java.io.File("target/reset-password-after.png"));
+
+        logIn(a, "13800138000", "new777");
+        assertEquals("小明", AppManager.getInstance().getMsgZxManager().getZhInfo().zhName);
     }
 }
