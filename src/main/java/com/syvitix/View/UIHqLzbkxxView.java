@@ -424,7 +424,7 @@ public class UIHqLzbkxxView extends UIViewBase {
         	if (mszFlphColType==null||mszFlphColType.isEmpty()) {
         		mszFlphColType ="AB";
 			}
-        	mPhoneTobBarTxt = data.getString("name");
+        	mPhoneTobBarTxt = data.getString("name", mTdxBaseItemInfo == null ? null : mTdxBaseItemInfo.title);
         	String szZhangsu = data.getString("BKZhangsu");
         	// Any non-empty value other than "0" makes 涨速 the initial sort column. Absent, empty
         	// or "0" means 涨幅.

@@ -3,15 +3,18 @@ package com.syvitix.View;
 import static com.syvitix.View.QKit.*;
 import static org.junit.Assert.*;
 
+import android.view.View;
+
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.UIViewBase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Leading boards: the engine's page shown with changes worked out, paging by the page info, header taps, a row opens. */
+/** Leading boards: titled as its 更多 tab after any other tab, the engine's page shown with changes worked out, paging by the page info, header taps, a row opens. */
 @RunWith(RobolectricTestRunner.class)
 public class UIHqLzbkxxViewTest {
     private static final String ROWS = "[[1,\"880001\",\"银行\",10,10.5,0.12,0,\"600036\",\"招商银行\"],"
@@ -24,7 +27,14 @@ public class UIHqLzbkxxViewTest {
     @Test
     public void pageIsShownPagedSortedAndARowOpens() throws Exception {
         start();
-        moreTab("领涨板块");
+        for (String before : new String[] {"板块", "AH股"}) {             // the tab a user may have open before
+            if (before.equals("板块")) moreTab(before); else click(screen(), before);
+            click(screen(), "领涨板块");
+            View bar = AppManager.getInstance().getViewManager().getTopBar().GetShowView();
+            assertNotNull(before + ": " + texts(bar), text(bar, "领涨板块"));
+        }
+        Finger.frames(act);
+        host.StartApp.screenshot(screen(), new java.io.File("target/lzbk-title.png"));
         UIViewBase v = shown(UIHqLzbkxxView.class);
         engine(v, 2, 0, ROWS);
         assertEquals("5.00%", texts(v.GetShowView()).get(texts(v.GetShowView()).indexOf("银行") + 2));

@@ -105,7 +105,7 @@ public class ListControlsTest {
         idle(100);
     }
 
-    /** 领涨板块 (as TradeMessageHandler opens it for LZBKXXVIEW): pulling asks for the next or previous page. */
+    /** 领涨板块 (as TradeMessageHandler opens it for LZBKXXVIEW), titled by the name handed in: pulling asks for the next or previous page. */
     @Test
     public void pullListAsksForMorePagesAsThePageInfoAllows() {
         Bundle data = new Bundle();
@@ -114,6 +114,7 @@ public class ListControlsTest {
         AppManager.getInstance().openView(790626304, 2, data);
         idle(500);
         UIViewBase view = current();
+        assertEquals("行业板块", title());              // the name handed in is its title
         View screen = view.GetShowView();
         engine(view, 2, "0", "[[1,\"880301\",\"煤炭\",10,10.5,0.3,0,\"600188\",\"兖矿能源\"],"
                 + "[1,\"880305\",\"电力\",5,5.1,0.1,0,\"600900\",\"长江电力\"]]");
