@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.webkit.WebView;
 
+import com.syvitix.AndroidCore.UIViewBase;
 import com.syvitix.AndroidCore.tdxAndroidCore;
+
+import host.StartApp;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -40,11 +43,20 @@ public class UIScWebMenuTest {
     }
 
     @Test
-    public void marketPageEntryOpensTheCalendar() throws Exception {
+    public void marketPageEntriesOpenWhatTheyName() throws Exception {
         start();
         click(screen(), "行情");
         click(screen(), "更多");
         assertTrue(cur() instanceof UIScWebMenu);
+        UIViewBase menu = cur();
+        tapEntry("mainhtml/market.html", "data-msg", "行业板块", null);
+        assertTrue(cur() instanceof UIHqBkzsView);
+        Finger.frames(act);
+        StartApp.screenshot(screen(), new File("target/market-boards.png"));
+        assertTrue(text(screen(), "行业板块").isShown());     // titled by the entry
+        assertNull(text(screen(), "综合板块"));               // not the board-type bar's first type
+        Finger.tap(act, screen().findViewById(4));            // the top bar's back
+        assertSame(menu, cur());
         tapEntry("mainhtml/market.html", "data-msg", "新股日历", null);
         assertTrue(cur() instanceof UIHqXgrlView);
     }
