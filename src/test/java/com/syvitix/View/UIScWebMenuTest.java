@@ -9,6 +9,8 @@ import android.webkit.WebView;
 import com.syvitix.AndroidCore.UIViewBase;
 import com.syvitix.AndroidCore.tdxAndroidCore;
 
+import host.StartApp;
+
 import java.io.File;
 import java.nio.file.Files;
 import java.util.regex.Matcher;
@@ -41,19 +43,28 @@ public class UIScWebMenuTest {
     }
 
     @Test
-    public void marketPageEntryOpensTheCalendar() throws Exception {
+    public void marketPageEntriesOpenWhatTheyName() throws Exception {
         start();
         click(screen(), "行情");
         UIViewBase strip = cur();
         click(screen(), "更多");
         assertTrue(cur() instanceof UIScWebMenu);
         Finger.frames(act);
-        host.StartApp.screenshot(screen(), new File("target/market-menu.png"));
+        StartApp.screenshot(screen(), new File("target/market-menu.png"));
         assertFalse(screen().findViewById(21).isShown());          // opened above 行情: no user-centre button
         Finger.tap(act, screen().findViewById(4));                 // but the top bar's back
         assertSame(strip, cur());
         assertTrue(screen().findViewById(21).isShown());           // the tab's own bar again
         click(screen(), "更多");
+        UIViewBase menu = cur();
+        tapEntry("mainhtml/market.html", "data-msg", "行业板块", null);
+        assertTrue(cur() instanceof UIHqBkzsView);
+        Finger.frames(act);
+        StartApp.screenshot(screen(), new File("target/market-boards.png"));
+        assertTrue(text(screen(), "行业板块").isShown());     // titled by the entry
+        assertNull(text(screen(), "综合板块"));               // not the board-type bar's first type
+        Finger.tap(act, screen().findViewById(4));            // the top bar's back
+        assertSame(menu, cur());
         tapEntry("mainhtml/market.html", "data-msg", "新股日历", null);
         assertTrue(cur() instanceof UIHqXgrlView);
     }
