@@ -27,6 +27,7 @@ public class DrawerContainer extends DrawerLayout {
 	
 	public DrawerContainer(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		setFocusableInTouchMode(false);	// back goes to the activity, which closes the locked drawer
 		mContext = context;
 		ViewCompat.setFitsSystemWindows(this, true);
 		initLayout();
