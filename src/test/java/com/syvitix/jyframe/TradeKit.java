@@ -140,6 +140,8 @@ public class TradeKit {
         e.get(0).setText(account);
         e.get(1).setText(password);
         tap(root, "交易登录");
+        // served: until the replacement has answered the login and what follows it
+        until(() -> !root.isAttachedToWindow() || find(root, "正在登录 ,请稍候 ...") == null);
     }
 
     /** Opens a trade menu item from the start and logs in on its form. */
@@ -236,6 +238,23 @@ public class TradeKit {
         }
     }
 
+    /**
+     * Served, lets the replacement's answers arrive until what the step needs is there: on a busy
+     * machine one can come after idle() has stopped waiting. At most 10 s.
+     */
+    static void until(java.util.function.BooleanSupplier done) {
+        if (!served || done.getAsBoolean()) return;
+        for (long end = System.nanoTime() + 10_000_000_000L; !done.getAsBoolean() && System.nanoTime() < end; ) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        idle();
+    }
+
     public static String text(View v) {
         if (v instanceof TextView) return ((TextView) v).getText().toString();
         if (v instanceof tdxZdyTextView) return ((tdxZdyTextView) v).getText();
@@ -286,14 +305,22 @@ public class TradeKit {
         idle();
     }
 
-    /** Taps the first shown view with this text that takes taps (itself or a parent). */
+    /**
+     * Taps the first shown view with this text that takes taps (itself or a parent); served, once
+     * the replacement's answers have brought it (see {@link #until}).
+     */
     public static void tap(View root, String text) {
+        until(() -> target(root, text) != null);
+        View v = target(root, text);
+        if (v == null) throw new AssertionError("no \"" + text + "\" to tap in\n" + dump(root));
+        tap(v);
+    }
+
+    /** The first shown view with this text that takes taps (itself or a parent), or null. */
+    static View target(View root, String text) {
         for (View v : all(root, View.class, new ArrayList<>()))
-            if (text.equals(text(v)) && tappable(v) != null) {
-                tap(v);
-                return;
-            }
-        throw new AssertionError("no \"" + text + "\" to tap in\n" + dump(root));
+            if (text.equals(text(v)) && tappable(v) != null) return v;
+        return null;
     }
 
     public static void tap(Activity a, String text) {
@@ -343,8 +370,13 @@ public class TradeKit {
         press(b.get(b.size() - 1));
     }
 
-    /** The last shown dialog holding a view with this text, or null. */
+    /** The last shown dialog holding a view with this text (served, waited for: see {@link #until}), or null. */
     public static View dialogWith(String text) {
+        until(() -> shownDialog(text) != null);
+        return shownDialog(text);
+    }
+
+    static View shownDialog(String text) {
         List<android.app.Dialog> shown = org.robolectric.shadows.ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) {
             View root = shown.get(i).getWindow().getDecorView();
