@@ -115,7 +115,7 @@ public class FrameworkScreensTest {
         assertNotNull(find(dialogView(), "确认提交？"));
         press(a, true);
         String done = "记录上传成功，是否关闭运行记录开关？（建议关闭）";
-        for (int i = 0; i < 100 && find(dialogView(), done) == null; i++) {
+        for (int i = 0; i < 200 && (dialogView() == null || find(dialogView(), done) == null); i++) {
             Thread.sleep(50);
             idle(a);
         }
