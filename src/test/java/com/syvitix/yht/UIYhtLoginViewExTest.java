@@ -40,14 +40,11 @@ public class UIYhtLoginViewExTest {
         com.syvitix.View.Finger.frames(a);
         host.StartApp.screenshot(screen(a), new java.io.File("target/login-password-after.png"));
         openDrawer(a);                                      // back through the window, after the typed-in form closed
-        for (int action : new int[] {android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.ACTION_UP})
-            a.dispatchKeyEvent(new android.view.KeyEvent(action, android.view.KeyEvent.KEYCODE_BACK));
+        com.syvitix.jyframe.TradeKit.back(a);           // through the window
         com.syvitix.View.Finger.frames(a);                  // the drawer's closing slide
         assertFalse("back closes the drawer", com.syvitix.AndroidCore.TradeSessionManager.getInstance().getSlidingMenu().isMenuShowing());
         host.StartApp.screenshot(screen(a), new java.io.File("target/login-drawer-back.png"));
-        for (int action : new int[] {android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.ACTION_UP})
-            a.dispatchKeyEvent(new android.view.KeyEvent(action, android.view.KeyEvent.KEYCODE_BACK));
-        idle();
+        com.syvitix.jyframe.TradeKit.back(a);           // through the window
         assertEquals("再按一次退出程序", toast());
     }
 
