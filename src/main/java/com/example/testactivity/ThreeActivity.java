@@ -88,8 +88,8 @@ public class ThreeActivity extends Activity{
 									Toast.makeText(ThreeActivity.this, "WeightFactor不能为空！",Toast.LENGTH_LONG).show();
 								}else{
 									// True means the XML parsed and was written back. If no
-									// Cluster ID equals mID, no Host is attached and mResult gets
-									// the unchanged tree.
+									// Cluster ID equals mID, no Host is attached, false is
+									// returned and mResult is left as it was.
 									boolean addElementSUC=addElement(TaapiMainActivity.mPath);//添加成功的标致位
 									if(addElementSUC){
 										finish();//关闭当前页面,返回到上一个界面。
@@ -144,6 +144,9 @@ public class ThreeActivity extends Activity{
 				        break;
 					}
 				}		
+				if (Host.getParentNode() == null) {
+					return false;
+				}
 				//返回整个字符串
 				TransformerFactory transformerFactory = TransformerFactory.newInstance();
 				Transformer transformer = transformerFactory.newTransformer();
