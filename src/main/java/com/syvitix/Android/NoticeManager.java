@@ -97,6 +97,9 @@ public class NoticeManager extends RecCallback {
     }
 
     public int requestNotice() {
+        if (this.mtdxSessionMgrProtocol == null) {
+            return 0;
+        }
         JsonObjectWrapper theJsonIXComm = new JsonObjectWrapper();
         try {
             theJsonIXComm.putObject("@POS", "0");
