@@ -179,6 +179,7 @@ public class UIJyWebview extends UIViewBase implements tdxWebView.tdxWebViewList
 	@SuppressLint("NewApi")
 	public View InitView(Handler ahandler, Context context) 
 	{		
+		boolean bNewLayout = (mlayout == null);
 		if(mlayout == null)
 		{
 			super.InitView(ahandler, context) ;
@@ -343,6 +344,7 @@ public class UIJyWebview extends UIViewBase implements tdxWebView.tdxWebViewList
 		{
 			mbNeedReload = true;
 		}
+		if(bNewLayout)
 		mlayout.addOnLayoutChangeListener(new View.OnLayoutChangeListener()
 		{
 			@Override
@@ -682,7 +684,7 @@ public class UIJyWebview extends UIViewBase implements tdxWebView.tdxWebViewList
 								}
 								else
 								{
-									mszIndexUrl += "&"+key + "=" +vault;
+									mszIndexUrl += (mszIndexUrl.contains("?") ? "&" : "?")+key + "=" +vault;
 								}
 							}
 						}
@@ -796,7 +798,7 @@ public class UIJyWebview extends UIViewBase implements tdxWebView.tdxWebViewList
 	        String szJsFunc = "javascript:tdxActivity()" ;
 			mTdxWebView.loadUrl(szJsFunc);
 		}
-		if (mTdxBaseItemInfo.id.contains("Trade.MNJY"))
+		if (mTdxBaseItemInfo != null && mTdxBaseItemInfo.id.contains("Trade.MNJY"))
 		{
 			AppManager.getInstance().requestFromModules("set_curjyzhinfo", "99", this);
 		}
@@ -816,7 +818,7 @@ public class UIJyWebview extends UIViewBase implements tdxWebView.tdxWebViewList
 		{
 			mCreatorListener.onData("LoginSdxExit", "");
 		}
-		if ( mTdxWebView != null )
+		if ( mTdxWebView != null && !mbStaticObject )
 		{
 			mTdxWebView.destroy();
 		}
