@@ -215,6 +215,8 @@ public class UpdateDialog {
             lp.alpha = 1.0f;
             dialogWindow.setAttributes(lp);
             dialogWindow.setBackgroundDrawable(new ColorDrawable(0));
+        } else if (!mDialog.isShowing()) {
+            mDialog.show();
         }
     }
 
