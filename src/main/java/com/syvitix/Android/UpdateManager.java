@@ -85,8 +85,10 @@ public class UpdateManager extends RecCallback{
 					Intent it = new Intent(myApp, DownloadService.class);
 					myApp.startService(it);
 					myApp.bindService(it, mServiceConnection, Context.BIND_AUTO_CREATE);
+					mUpdateInProgress = false;
 					return;
 				} else if (forceDownFrame == 2) {
+					mUpdateInProgress = false;
 					return;
 				}
 			}
@@ -173,6 +175,7 @@ public class UpdateManager extends RecCallback{
 									@Override
 									public void onButtonClick(int nBtnId) {
 										if (nBtnId == 1) {
+											choiceFlag = 1;
 											startUpdate(1);
 										} else {
 											if (!mFromVersionInfo) {
@@ -198,6 +201,7 @@ public class UpdateManager extends RecCallback{
 								@Override
 								public void onButtonClick(int nBtnId) {
 									if (nBtnId == 1) {
+										choiceFlag = 1;
 										startUpdate(1);
 										showProgressDialog();
 									} else {
