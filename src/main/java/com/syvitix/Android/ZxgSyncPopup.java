@@ -227,7 +227,7 @@ public class ZxgSyncPopup extends PopupWindow{
 					try {
 						JSONObject theZxgSyncJson = new JSONObject();
 						if(AppManager.getInstance().getFrameIntConfig("YHT", 1)==1){
-							if(AppManager.getInstance().getMsgZxManager().getZhInfo().getSyncId() ==null
+							if(AppManager.getInstance().getMsgZxManager()==null || AppManager.getInstance().getMsgZxManager().getZhInfo().getSyncId() ==null
 									|| AppManager.getInstance().getMsgZxManager().getZhInfo().getSyncId().length()<=0){
 								AppManager.getInstance().ToastTs("云端上传失败,账号ID未知");
 								return ;
@@ -259,7 +259,7 @@ public class ZxgSyncPopup extends PopupWindow{
 					try {
 						JSONObject theZxgSyncJson = new JSONObject();
 						if(AppManager.getInstance().getFrameIntConfig("YHT", 1)==1){
-							if(AppManager.getInstance().getMsgZxManager().getZhInfo().getSyncId() ==null
+							if(AppManager.getInstance().getMsgZxManager()==null || AppManager.getInstance().getMsgZxManager().getZhInfo().getSyncId() ==null
 									|| AppManager.getInstance().getMsgZxManager().getZhInfo().getSyncId().length()<=0){
 								AppManager.getInstance().ToastTs("云端上传失败,账号ID未知");
 								return ;
@@ -336,6 +336,7 @@ public class ZxgSyncPopup extends PopupWindow{
     @Override
     public void setBackgroundDrawable(Drawable background) {
 		mBackground=background;
+		super.setBackgroundDrawable(background);
 	}	
     
     /**
