@@ -1779,8 +1779,11 @@ public class AppManager implements AppHost{
                 mobile = conMan.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)
 						.getState();
 			}
-            NetworkInfo.State wifi = conMan.getNetworkInfo(
-                    ConnectivityManager.TYPE_WIFI).getState();
+            NetworkInfo.State wifi = null;
+            if (conMan.getNetworkInfo(ConnectivityManager.TYPE_WIFI) != null) {
+                wifi = conMan.getNetworkInfo(ConnectivityManager.TYPE_WIFI)
+                        .getState();
+            }
             if (wifi == NetworkInfo.State.CONNECTED
                     || wifi == NetworkInfo.State.CONNECTING) {
                 initWifiState();
