@@ -40,8 +40,9 @@ public class BreedConstTable {
 
         String szFileName="hqcfg/breedconst.xml";
 
+        FileInputStream fin=null;
         try {
-            FileInputStream fin=new FileInputStream(tdxAndroidCore.GetUserPath()+szFileName);
+            fin=new FileInputStream(tdxAndroidCore.GetUserPath()+szFileName);
             parseConstXml(fin);
             mbLoadFlag=true;
         } catch (FileNotFoundException e) {
@@ -50,6 +51,14 @@ public class BreedConstTable {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (fin != null) {
+                try {
+                    fin.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
     /**
