@@ -33,8 +33,12 @@ public class BreedHqLoader {
         try {  
         	String path = tdxAndroidCore.GetUserPath() + strFileName;
         	FileInputStream in = new FileInputStream(path);  
-        	this.parseXml(in); 
-        	mbLoadFlag = true;
+        	try {
+        		this.parseXml(in); 
+        		mbLoadFlag = true;
+        	} finally {
+        		in.close();
+        	}
         }catch (FileNotFoundException e) {  
             e.printStackTrace();  
         } catch (XmlPullParserException e) {  
