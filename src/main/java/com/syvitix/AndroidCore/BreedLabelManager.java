@@ -377,7 +377,11 @@ public class BreedLabelManager {
             // returns the earlier cached config if there was one, otherwise null, and the next
             // call tries again.
             FileInputStream fin=new FileInputStream(tdxAndroidCore.GetUserPath()+szFileName);
-            theBreedLabelCfg=parseLabelConfig(fin);
+            try {
+                theBreedLabelCfg=parseLabelConfig(fin);
+            } finally {
+                try { fin.close(); } catch (IOException e) { e.printStackTrace(); }
+            }
             //2.1 ADD zdy zqMenu
             String	szTheFlag=appendZdyFxtMenus(theBreedLabelCfg);
 
