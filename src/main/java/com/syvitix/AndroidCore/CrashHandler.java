@@ -53,8 +53,11 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 			}
 			String time = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss").format(new Date());
 			FileOutputStream out = new FileOutputStream(new File(dir, "crash-" + time + ".log"));
-			out.write(writer.toString().getBytes("UTF-8"));
-			out.close();
+			try {
+				out.write(writer.toString().getBytes("UTF-8"));
+			} finally {
+				out.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
