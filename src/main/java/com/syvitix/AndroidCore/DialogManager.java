@@ -559,7 +559,7 @@ public class DialogManager {
         // The buttons are fixed here.
         aDialogView.SetMessageDialog(szTitle, szCont, "确定", "取消");
         aDialogView.SetTitleHigh(40);
-        aDialogView.SetDialogSize(height, nWidth);
+        aDialogView.SetDialogSize(nHeight, nWidth);
         aDialogView.SetOwnerView(theOwnerView);
         aDialogView.SetDialog(aDialog);
         aDialogView.SetFontColor(titleColor, contColor);
