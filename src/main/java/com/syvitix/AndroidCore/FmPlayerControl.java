@@ -105,6 +105,8 @@ public class FmPlayerControl implements ActionCallback, ScriptHost {
 						removeInvalidRefs();
 
 				} else if (szOperType.equals("details")) {
+					if (playingWebRef == null || playingWebRef.get() == null)
+						return;
 					if (playingWebRef.get().getWebView().GetOwnerView().GetBaseItemInfo() == null)
 						return;
 					final MenuItem tdxItemInfo = playingWebRef.get().getWebView().GetOwnerView()
