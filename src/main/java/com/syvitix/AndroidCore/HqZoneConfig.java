@@ -171,7 +171,7 @@ public class HqZoneConfig {
 							}
 							theHqZoneShowCont.mstrName = parser.getAttributeValue(null, "Name");
 							if ( theHqZoneShowCont.mstrName == null) {
-								theHqZoneShowCont.mstrName = null;
+								theHqZoneShowCont.mstrName = "";
 							}
 							theHqZoneShowCont.colId= parser.getAttributeValue(null, "ColID");
 							theHqZoneShowCont.width = parser.getAttributeValue(null, "Width");
