@@ -177,10 +177,11 @@ public class ImageCache {
             scanAssetFolderPics(respicPath);
 
         // 步骤3：扫描模式目录下的pad/phone子目录
+        String szModeSep = szAdding.isEmpty() ? "/" : "";
         if(AppManager.getInstance().isLayoutModeNotOne())
-            respicPath = respicPath + "pad" + szAdding;
+            respicPath = respicPath + szModeSep + "pad" + szAdding;
         else
-            respicPath = respicPath + "phone" + szAdding;
+            respicPath = respicPath + szModeSep + "phone" + szAdding;
 
         if(AppManager.getInstance().isRefreshEnabled())
             scanFolderPics(respicPath);
@@ -396,7 +397,16 @@ public class ImageCache {
             return defaultBitmap;
         }
 
-        Bitmap bitmap = BitmapFactory.decodeStream(fis);
+        Bitmap bitmap;
+        try {
+            bitmap = BitmapFactory.decodeStream(fis);
+        } finally {
+            try {
+                fis.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
         if(bitmap == null)
             return defaultBitmap;
 
@@ -489,7 +499,16 @@ public class ImageCache {
             return defaultBitmap;
         }
 
-        Bitmap bitmap = BitmapFactory.decodeStream(stream);
+        Bitmap bitmap;
+        try {
+            bitmap = BitmapFactory.decodeStream(stream);
+        } finally {
+            try {
+                stream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
         if(bitmap == null)
             return defaultBitmap;
 
@@ -522,6 +541,12 @@ public class ImageCache {
         return true;
     }
 
+    private boolean isFilePic(String szPicName){
+        String szFold = picFolderMap.get(szPicName);
+        return AppManager.getInstance().isRefreshEnabled()
+                || (szFold != null && szFold.startsWith(AppManager.getInstance().GetUserDataPath()));
+    }
+
     /**
      * 获取Bitmap资源（带缓存）。
      * @param szPicName 图片名称
@@ -544,9 +569,9 @@ public class ImageCache {
                 if(Type == 1)
                     bitmap = loadResourceBitmap(szPicName);
                 else{
-                    // Type 2 is read from files or assets according to the current
-                    // isRefreshEnabled, not according to where the name was scanned.
-                    if(AppManager.getInstance().isRefreshEnabled())
+                    // Type 2 is read from files when isRefreshEnabled is set or the folder is
+                    // under the user data path, otherwise from assets.
+                    if(isFilePic(szPicName))
                         bitmap = loadFileBitmap(null, szPicName);
                     else
                         bitmap = loadAssetBitmap(szPicName);
@@ -566,7 +591,7 @@ public class ImageCache {
                     if(Type == 1)
                         bitmap = loadResourceBitmap(szPicName);
                     else{
-                        if(AppManager.getInstance().isRefreshEnabled())
+                        if(isFilePic(szPicName))
                             bitmap = loadFileBitmap(null, szPicName);
                         else
                             bitmap = loadAssetBitmap(szPicName);
@@ -587,11 +612,11 @@ public class ImageCache {
      * @return Bitmap或默认Bitmap
      */
     public Bitmap loadBitmapFromPath(String szPath, String szPicName, int nFlag){
-        // The ".png" suffix becomes part of the lookup key, so entries made here are keyed like
-        // "logo.png" and stay separate from scanned keys like "logo".
+        // For files (nFlag other than 1) the ".png" suffix becomes part of the lookup key, so
+        // entries made here are keyed like "logo.png" and stay separate from scanned keys like "logo".
         if(szPicName == null)
             return defaultBitmap;
-        else if(!szPicName.contains(".png"))
+        else if(nFlag != 1 && !szPicName.contains(".png"))
             szPicName = szPicName + ".png";
 
         // 尝试从缓存获取
