@@ -119,7 +119,9 @@ public class IntentLauncher{
                 }
                 if (theItemInfo.HasBottomBar()){
                     UIBottomBar theBottomBar = AppManager.getInstance().getViewManager().getBottomBar();
-                    ((UIPhoneBottomBarV3)theBottomBar).onClickImgBtn(theItemInfo.id, true);
+                    if (theBottomBar instanceof UIPhoneBottomBarV3){
+                        ((UIPhoneBottomBarV3)theBottomBar).onClickImgBtn(theItemInfo.id, true);
+                    }
                 }else{
                     UIBottomBar theBottomBar = AppManager.getInstance().getViewManager().getBottomBar();
                     if (theBottomBar instanceof UIPhoneBottomBarV3){
