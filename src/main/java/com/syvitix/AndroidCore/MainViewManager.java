@@ -186,6 +186,7 @@ public class MainViewManager extends ViewManager
 						  // the last old view is exited.
 						  if(AppManager.getInstance().isLayoutModeNotOne())
 						  {
+							  viewStack.pop();
 							  while(!viewStack.empty()){
 								  currentView.tdxUnActivity();
 								  // Views still held by either cache are only virtually exited, so
@@ -210,6 +211,7 @@ public class MainViewManager extends ViewManager
 						  }
 						  else
 						  {
+						  viewStack.pop();
 						  while(!viewStack.isEmpty()){
 							  currentView.tdxUnActivity();
 							  if (shouldDestroyView()) {
