@@ -357,6 +357,8 @@ public class RootView extends UIViewBase {
                 if (mL2Counter <= 5) {
                     //每隔5s轮询一次
                     mL2TaskHandler.postDelayed(this, 5000);
+                } else {
+                    mL2Cid = "";
                 }
             }
         };
@@ -1301,6 +1303,7 @@ public class RootView extends UIViewBase {
 					{
 						//停止轮询,按手机号查询Level2用户信息
 						mL2TaskHandler.removeCallbacks(mL2Runnable);
+						mL2Cid = "";
 
 						String szU_no = theJIXComm.getItemValueFromKey("u_no");
 						ResolverLevel2GetUserProductBat(szU_no);
@@ -1419,6 +1422,7 @@ public class RootView extends UIViewBase {
             if(szSendMark.equals(QUERY_LEVEL2_ORDERSTATE)) { //轮询Level2开通状态
                 // Any error reply to the order-state query ends the poll chain.
                 mL2TaskHandler.removeCallbacks(mL2Runnable);
+                mL2Cid = "";
                 AppManager.getInstance().ToastTs(szResult);
             }
             else if(szSendMark.equals(SM_UIJYZHGLVIEW_LEVEL2)) {
