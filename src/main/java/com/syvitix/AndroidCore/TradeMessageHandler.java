@@ -379,7 +379,8 @@ public class TradeMessageHandler implements MessageDispatcher.NotifyListener {
 			if (mViewManager.getSecondaryView() != null) {
 				mViewManager.getSecondaryView().OnMaxState();
 			}
-			int nViewType = mViewManager.getSecondaryView().GetViewID();
+			int nViewType = mViewManager.getSecondaryView() != null ? mViewManager.getSecondaryView().GetViewID()
+					: mViewManager.getCurrentView().GetViewID();
 			mViewManager.getTopBar().SetToolbarType(nViewType, mLayoutManager.getLayoutMode());
 			return 1;
 		}
@@ -428,13 +429,13 @@ public class TradeMessageHandler implements MessageDispatcher.NotifyListener {
 			} else {
 				if (mActivity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
 					mActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-					mViewManager.getTopBar().SetTopBarPortrait();
-					mLayoutManager.setOrientation(10);
-				} else {
-					mActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 					mLayoutManager.setOrientation(11);
 					int nViewType = mViewManager.getCurrentView().GetViewID();
 					mViewManager.getTopBar().SetToolbarType(nViewType, mLayoutManager.getLayoutMode());
+				} else {
+					mActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+					mViewManager.getTopBar().SetTopBarPortrait();
+					mLayoutManager.setOrientation(10);
 				}
 			}
 			return 1;
