@@ -45,6 +45,7 @@ public class UIDialogBase extends UIViewBase
     public void SetFontColor(int nTitle,int nCont)
     {
         mClrTitle = nTitle;
+        mClrCont = nCont;
     }
     public void SetInitDate(int nYear,int nMon,int nDay)
     {
