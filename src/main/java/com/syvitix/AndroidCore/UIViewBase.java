@@ -285,7 +285,7 @@ public abstract class UIViewBase extends RecCallback implements ActivityResultHo
 		for (int i = 0; i < nViewNum; i++){
 			mChildViewList.get(i).ExitView();
 		}
-		mChildViewList.remove(mChildViewList);
+		mChildViewList.clear();
 		if (0 != nNativeViewPtr) {
 			nativeDestroyView(nNativeViewPtr);
 			nNativeViewPtr = 0;
@@ -335,7 +335,7 @@ public abstract class UIViewBase extends RecCallback implements ActivityResultHo
 		}
 		OnViewNotify(0x1000F001, null);
 		if (AppManager.getInstance().isLayoutModeOne() && null != mUITopBar && bSetTopBar) {
-			if (mTdxBaseItemInfo != null) {
+			if (mTdxBaseItemInfo != null || (!mbChildViewFlag && AppManager.getInstance().isPendingFlag())) {
 				if (mTdxBaseItemInfo != null) {
 					if (mUITopBar != null && mUITopBar instanceof UITopBar) {
 						// A ZdyTool list from the bundle takes precedence over the bar type
@@ -357,7 +357,7 @@ public abstract class UIViewBase extends RecCallback implements ActivityResultHo
 					MenuItem theItemInfo = AppManager.getInstance().getItemInfo(mstrDefaultTitleType);
 					if(theItemInfo!=null){
 						if (mToolBarUnit == null || mToolBarUnit.length == 0)
-							mUITopBar.SetTopBarTypeByTdxItemInfo(mTdxBaseItemInfo);
+							mUITopBar.SetTopBarTypeByTdxItemInfo(theItemInfo);
 						else
 							mUITopBar.SetTopBarTypeByString(mToolBarUnit);
 						mUITopBar.SetToolBarText(mPhoneTobBarTxt);
@@ -369,7 +369,7 @@ public abstract class UIViewBase extends RecCallback implements ActivityResultHo
 					mUITopBar.ShowCancelBtn();
 				}
 			}
-			// Without item info, only the stored text is applied to the bar.
+			// Without item info, the stored text is applied to the bar.
 			if (mTdxBaseItemInfo == null)
 				mUITopBar.SetToolBarText(mPhoneTobBarTxt);
 		}
