@@ -100,7 +100,7 @@ public class ZdyFxtSettings {
     public void setGuideShown(boolean bFlag) {
         guideShown = bFlag;
         PreferenceStore theSharedReference = new PreferenceStore(mContext);
-        guideShown = theSharedReference.setBoolean("GGGUIDEFLAG", bFlag);
+        theSharedReference.setBoolean("GGGUIDEFLAG", bFlag);
     }
 
     public void setShowMoreGuide(boolean bFlag) {
