@@ -388,7 +388,7 @@ public class tdxAndroidCore {
             AppManager.getInstance().setHandler(m_Handler);
             AppManager.getInstance().refreshLayout();
             
-    		AppManager.getInstance().requestFromModules("CopyFinish", mbFisrtRun?"1":"0", this);
+    		AppManager.getInstance().requestFromModules("CopyFinish", mbFisrtRun?"1":"0", tdxAndroidCore.this);
         }
     }
     
@@ -436,7 +436,9 @@ public class tdxAndroidCore {
                     	in = mContext.getAssets().open(assetDir + "/" + files[i]);   
                     else  
                         in = mContext.getAssets().open(files[i]);   
-                    OutputStream out = new FileOutputStream(outFile);   
+                    OutputStream out = null;
+                    try {
+                    out = new FileOutputStream(outFile);   
                     // The buffer is sized from available(), and the loop ends on the first read
                     // that returns 0 or -1.
                     int length = in.available();               
@@ -447,7 +449,13 @@ public class tdxAndroidCore {
                     	if (len <= 0) break;
                         out.write(buf, 0, len);   
                     }
-                    out.close();   
+                    } finally {
+                    	try {
+                    		if (out != null) out.close();
+                    	} finally {
+                    		in.close();
+                    	}
+                    }
                     
                     // The match is anywhere in the name, not only at the end. Archives are
                     // unpacked into dir and the copied archive is kept.
@@ -517,7 +525,8 @@ public class tdxAndroidCore {
 	    		WifiManager wifi = (WifiManager) mContext.getSystemService(Context.WIFI_SERVICE);
 				WifiInfo info = wifi.getConnectionInfo();
 				imei = info.getMacAddress();
-				imei = imei.replaceAll(":", "");
+				if (imei != null)
+					imei = imei.replaceAll(":", "");
 	    	}
     	}
     	return imei;
@@ -539,7 +548,9 @@ public class tdxAndroidCore {
         	} else if(mac.equals("02:00:00:00:00:00")) {
 				mac = getMacAddr();
 			}
-    		mac = mac.replaceAll(":", "");
+    		if (mac != null) {
+    			mac = mac.replaceAll(":", "");
+    		}
     	}
     	return mac;
     }
@@ -645,7 +656,7 @@ public class tdxAndroidCore {
 					if (!inetAddress.isLoopbackAddress()) { 
 						byte[] Ip = inetAddress.getAddress();
 						if ( Ip.length == 4)
-							return (Ip[0]<<24) + (Ip[1]<<16) + (Ip[2]<<8) + Ip[3];
+							return ((Ip[0]&0xFF)<<24) + ((Ip[1]&0xFF)<<16) + ((Ip[2]&0xFF)<<8) + (Ip[3]&0xFF);
 					} 
 				} 
 			} 
