@@ -334,11 +334,10 @@ public class tdxGuideView extends UIViewBase {
 
 		@Override
 		public void destroyItem(View arg0, int arg1, Object arg2) {
-			// Static mode removes the list entry at arg1, so the list must still hold that page
-			// when the pager destroys it.
+			// Static mode removes the page object the pager hands back, whatever its position is now.
 			if (! mbUseDynView)
 			{
-				((ViewPager)arg0).removeView(pageViews.get(arg1));
+				((ViewPager)arg0).removeView((View)arg2);
 			}
 			else
 			{
@@ -381,11 +380,11 @@ public class tdxGuideView extends UIViewBase {
 						//必须先移除任何parent，不然就会出现以下错误：
 						//The specified child already has a parent. You must call removeView() on the child's parent first.
 						ViewGroup parentViewGroup = (ViewGroup)view.getParent();
-						// This clears every child of the old parent, not only this view, so
-						// addView does not throw.
+						// This detaches only this view from its old parent, so addView does not
+						// throw.
 						if(parentViewGroup != null)
 						{
-							parentViewGroup.removeAllViews();
+							parentViewGroup.removeView(view);
 						}
 					}
 					((ViewPager)arg0).addView( view );
