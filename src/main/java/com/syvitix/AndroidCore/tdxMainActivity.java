@@ -120,6 +120,7 @@ public class tdxMainActivity extends FragmentActivity implements
 	private VibrateHandler mHandler;
 	private Vibrator mVibrator;
 	private String mShakeOpenID = "";
+	private boolean mIsShaking = false;// 是否正在处理一次摇晃
 
 	public AudioManager mAudioManager;// 音量控制器
 
@@ -716,6 +717,7 @@ public class tdxMainActivity extends FragmentActivity implements
 		mstrResumeDate = sDateFormat.format(new java.util.Date());
 		AppManager.getInstance().setDefaultFlag(true);
 		mAndroidCore.tdxOnResume();
+		setSensorManager();
 		// 消息跳转
 		Bundle bundle = getIntent().getExtras();
 		// 社区打开消息跳转
@@ -1104,7 +1106,8 @@ public class tdxMainActivity extends FragmentActivity implements
 					break;
 			}
 
-			ShareHelper.onActivityResultData(requestCode,resultCode,data);
+			if (requestCode < 9 || requestCode > 11)
+				ShareHelper.onActivityResultData(requestCode,resultCode,data);
 
 			super.onActivityResult(requestCode, resultCode, data);
 		}
@@ -1335,8 +1338,9 @@ public class tdxMainActivity extends FragmentActivity implements
 			float y = values[1];
 			float z = values[2];	
 	
-			if(Math.abs(x) > 30 || Math.abs(y) > 30 || Math.abs(z) > 50)
+			if(!mIsShaking && (Math.abs(x) > 30 || Math.abs(y) > 30 || Math.abs(z) > 50))
 			{
+				mIsShaking = true;
 				Thread thread = new Thread(){
 					@Override
 					public void run(){
@@ -1352,6 +1356,7 @@ public class tdxMainActivity extends FragmentActivity implements
 								@Override
 								public void run()
 								{
+									mIsShaking = false;
 									if(mShakeOpenID != null && !mShakeOpenID.isEmpty()){
 										MenuItem theShakeItemInfo = MenuConfigManager.getInstance().getItemInfo(mShakeOpenID);
 										if(theShakeItemInfo != null) {
