@@ -25,7 +25,8 @@ public class tdxReceiver extends BroadcastReceiver {
 
 		tdxParam theParam = new tdxParam();
 		// 判断wifi是否连接状态
-		State wifiState = cwjManager.getNetworkInfo(1).getState();
+		NetworkInfo wifiNetwork = cwjManager.getNetworkInfo(1);
+		State wifiState = wifiNetwork != null ? wifiNetwork.getState() : State.UNKNOWN;
 		// Type 1 above is TYPE_WIFI. CONNECTING counts as connected.
 		if (State.CONNECTED == wifiState || wifiState == State.CONNECTING) {
 			Log.e("XY", "wifi连接");
@@ -52,10 +53,8 @@ public class tdxReceiver extends BroadcastReceiver {
 			theParam.setTdxParam(0, 0, "0");
 		}
 
-		// The "0" state is never sent. A disconnect only shows the toast.
-		if (netWorkState) {
-			AppManager.getInstance().getRootView().onNotify(268464168, theParam, 0);
-		}
+		// The current state, including "0", is sent on every broadcast.
+		AppManager.getInstance().getRootView().onNotify(268464168, theParam, 0);
 
 		// 重连标识
 		if (netWorkState) {
