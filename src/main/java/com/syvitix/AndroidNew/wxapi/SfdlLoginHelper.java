@@ -144,9 +144,9 @@ public class SfdlLoginHelper extends RecCallback{
 				String szREALYYB = theJIXComm.getItemValueFromKey("REALYYB");
 				// The cursor advances before the type test, so skipped rows still move it on.
 				theJIXComm.moveNext();
-				// Every type-340 row sends its own query. pendingAid holds the last one, and each
+				// Only the first type-340 row sends a query. pendingAid holds its AID, and the
 				// reply's login uses that value.
-				if(szATYPE.equals("340")){//手机帐号类型为340
+				if(szATYPE.equals("340") && !hasPhoneType){//手机帐号类型为340
 					hasPhoneType = true;
 					if( (AppManager.getInstance().getMsgZxManager() != null) &&
 							(AppManager.getInstance().getMsgZxManager().getActiveService() != null)) {
