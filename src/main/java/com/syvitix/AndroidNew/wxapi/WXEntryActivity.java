@@ -144,6 +144,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 				Toast.makeText(this, "分享失败", Toast.LENGTH_SHORT).show();
 				break;
 			default:
+				nErrCode = -2;
 				break;
 			}
 			
@@ -163,6 +164,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 				TokenResult(response);
 			} catch (Exception e){
 				e.printStackTrace();
+				ErrFinish();
+			} finally {
+				httpClient.getConnectionManager().shutdown();
 			}
 		}
 	}
@@ -201,6 +205,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 			UserInfoResult(response);
 		} catch (Exception e) {
 			e.printStackTrace();
+			ErrFinish();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 	}
 
@@ -252,6 +259,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 				mUserInfo.unionId = unionid;
 				mSfdlCtroller.requestZhConnect("SM_SFDLCTROLLER_GETZHCONNECT_WX",
 						unionid, "310", "", TextCodec.encodeBase64(nickname));		
+			} else {
+				ErrFinish();
 			}
 		}
 	}
