@@ -209,7 +209,7 @@ public class SettingsManager {
             theDesArray.put(AppManager.getInstance().convertToTraditional("关"));
             PreferenceStore sharedReferences = new PreferenceStore(mContext);
             int nScreenMode = sharedReferences.getIntOrDefault("Screen_On_Mode", 0);
-            if (nScreenMode == 0) {
+            if (nScreenMode == 1) {
                 theResultJson.put("CurNo", 0);
             } else {
                 theResultJson.put("CurNo", 1);
