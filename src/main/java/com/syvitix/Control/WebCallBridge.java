@@ -556,7 +556,7 @@ public class WebCallBridge extends com.syvitix.jylogin.RecCallback implements Sc
                 String strL2Limits = theAppViweIn.query2("GetLevel2Limits","");
                 valueJson.put(strL2Limits);
 
-                jsCont = JsonResultBuilder.buildResult(0,"",1,"",0,new JSONArray(szKeyJson), new JSONArray(szValueJson));
+                jsCont = JsonResultBuilder.buildResult(0,"",1,"",0,keyJson, valueJson);
 
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -818,6 +818,8 @@ public class WebCallBridge extends com.syvitix.jylogin.RecCallback implements Sc
                 jsObj = new JSONObject(tdxFuncParam);
             } catch (JSONException e) {
                 e.printStackTrace();
+                callbackWeb(tdxPageID, tdxFuncName, tdxCallBack, 0, "[]",listener);
+                return;
             }
             String key = jsObj.optString("WebCacheKey", "");
             String nCacheDate = (String) AppManager.getInstance().getExtraMap().get(key);
@@ -1030,7 +1032,7 @@ public class WebCallBridge extends com.syvitix.jylogin.RecCallback implements Sc
                                 else {
                                     Toast.makeText(context, "恢复失败！", Toast.LENGTH_SHORT).show();
                                     callbackWeb(tdxPageID, tdxFuncName, tdxCallBack, 0,
-                                            JsonResultBuilder.buildErrorResult(0,"恢复失败"),listener);
+                                            JsonResultBuilder.buildErrorResult(-1,"恢复失败"),listener);
                                 }
                             }
                         });
@@ -1185,7 +1187,7 @@ public class WebCallBridge extends com.syvitix.jylogin.RecCallback implements Sc
                     callbackWeb(tdxPageID, tdxFuncName, tdxCallBack, 0,
                             JsonResultBuilder.buildErrorResult(-1,"获取自选股分组信息异常"),listener);
                 }
-
+                return;
             }
 
             try {
@@ -1617,15 +1619,19 @@ public class WebCallBridge extends com.syvitix.jylogin.RecCallback implements Sc
                 {
                     InputStream inputStream = FileUtil.openInputStream(strFullName, "");
                     BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
-                    StringBuffer stringBuffer = new StringBuffer();
-                    String line = "";
+                    try {
+                        StringBuffer stringBuffer = new StringBuffer();
+                        String line = "";
 
-                    while ((line = bufferedReader.readLine()) != null) {
-                        String temp2 = new String(line.getBytes("utf-8"), "utf-8");
-                        stringBuffer.append(new String(temp2));
-                        stringBuffer.append("\n");
+                        while ((line = bufferedReader.readLine()) != null) {
+                            String temp2 = new String(line.getBytes("utf-8"), "utf-8");
+                            stringBuffer.append(new String(temp2));
+                            stringBuffer.append("\n");
+                        }
+                        strCont = stringBuffer.toString();
+                    } finally {
+                        bufferedReader.close();
                     }
-                    strCont = stringBuffer.toString();
                 }
                 else {
                     strCont = AppManager.getInstance().getRootView().GetLocalFile(strFullName,"tdxZipHtml");
@@ -2560,7 +2566,7 @@ public class WebCallBridge extends com.syvitix.jylogin.RecCallback implements Sc
                     WebCallback listener = mCallbacks.get(szWebId);
                     if (listener != null) {
                         listener.onCallBackListener(tdxMark, szTqlName, nErrFlag, s1);
-                        mHqCallbacks.remove(szWebId);
+                        mCallbacks.remove(szWebId);
                     }
                 }
 
