@@ -39,8 +39,8 @@ public class WebCallRegistry {
 	}
 	
 	public void load() {
-		// Runs only while apiJson is empty. Any text read from the file, parsed or not, makes
-		// later calls do nothing.
+		// Runs only while apiJson is empty. Once the file has been parsed, later calls do
+		// nothing.
 		if(apiJson != null && apiJson.isEmpty()) {
 			String szFileName = "syscfg/api.js";
 			File f = new File(tdxAndroidCore.GetUserPath()+szFileName);
@@ -68,8 +68,8 @@ public class WebCallRegistry {
 					e.printStackTrace();
 				}
 				if(apiJson != null && !apiJson.isEmpty()) {
-					// Items are cleared before parsing. A JSON error midway leaves only the items
-					// added so far.
+					// Items are cleared before parsing. A JSON error clears them again and empties
+					// apiJson, so a later call reads the file again.
 					items.clear();
 					try {
 						//开始解析JSON数据
@@ -91,6 +91,8 @@ public class WebCallRegistry {
 																		
 					} catch (JSONException e) {
 						e.printStackTrace();
+						items.clear();
+						apiJson = "";
 					}
 				}
 			}
