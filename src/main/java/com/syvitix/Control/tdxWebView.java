@@ -2,6 +2,7 @@ package com.syvitix.Control;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -67,6 +68,8 @@ public class tdxWebView extends RecCallback implements WebViewHost {
     private tdxWebViewListener mListener = null;
     private UIViewBase.OemListener mOemListener = null;
     private String mszPendingUrl = null;
+    private String mszTrustedOrigin = null;
+    private String mszPageOrigin = null;
     private String mszIndexUrl = "";
     private String mszDefaultColor = "";
     private int mBackColor = 0;
@@ -134,6 +137,7 @@ public class tdxWebView extends RecCallback implements WebViewHost {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
+                mszPageOrigin = originOf(url);
                 if (mListener != null) {
                     mListener.beginLoadUrl(mWebId);
                 }
@@ -326,6 +330,9 @@ public class tdxWebView extends RecCallback implements WebViewHost {
             return;
         }
         String szUrl = url;
+        if (!bScript) {
+            mszTrustedOrigin = mszPageOrigin = originOf(url);
+        }
         if (!bScript && !mszDefaultColor.isEmpty() && !szUrl.contains("color=")) {
             szUrl += (szUrl.contains("?") ? "&" : "?") + "color=" + mszDefaultColor;
         }
@@ -344,6 +351,29 @@ public class tdxWebView extends RecCallback implements WebViewHost {
         if (mWebView != null) {
             mWebView.reload();
         }
+    }
+
+    private static String originOf(String url) {
+        if (url == null) {
+            return null;
+        }
+        Uri theUri = Uri.parse(url);
+        return theUri.getScheme() + "://" + theUri.getHost() + ":" + theUri.getPort();
+    }
+
+    private boolean isTrustedPage() {
+        return mszTrustedOrigin != null && mszTrustedOrigin.equals(mszPageOrigin);
+    }
+
+    private void sendIfTrusted(final Message msg) {
+        mWebHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (isTrustedPage()) {
+                    mWebHandler.sendMessage(msg);
+                }
+            }
+        });
     }
 
     public void GoBack() {
@@ -490,7 +520,7 @@ public class tdxWebView extends RecCallback implements WebViewHost {
             data.putString("callback", callBack);
             data.putString("id", pageId);
             msg.setData(data);
-            mWebHandler.sendMessage(msg);
+            sendIfTrusted(msg);
         }
 
         @JavascriptInterface
@@ -499,7 +529,7 @@ public class tdxWebView extends RecCallback implements WebViewHost {
             Bundle data = new Bundle();
             data.putString("data", jsonMsg);
             msg.setData(data);
-            mWebHandler.sendMessage(msg);
+            sendIfTrusted(msg);
         }
 
         @JavascriptInterface
@@ -508,7 +538,9 @@ public class tdxWebView extends RecCallback implements WebViewHost {
             mWebHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    mTdxWebViewCtroller.sendWebRequest(funcName, funcData, optParam, callBack, pageId, null);
+                    if (isTrustedPage()) {
+                        mTdxWebViewCtroller.sendWebRequest(funcName, funcData, optParam, callBack, pageId, null);
+                    }
                 }
             });
         }
