@@ -312,7 +312,7 @@ public class DgColumnView {
 	}
 
 	public void disableSort(boolean bFlag) {
-		sortEnabled = false;
+		sortEnabled = !bFlag;
 	}
 
 	protected void LoadXtColorSet() {
