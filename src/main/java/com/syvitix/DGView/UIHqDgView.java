@@ -140,7 +140,7 @@ public class UIHqDgView extends UIViewBase{
 			theOtherParam.setTdxParam(3, 3, "AB");
 			// In this branch the native side gets only -1 (no sort type) or 1 (any sort type). The
 			// list itself gets the parsed value, so "-1" sends 1 here but sorts the list by -1.
-			if (szSortType == null)
+			if (szSortType == null || szSortType.isEmpty())
 			{
 				//未指定排序方式时按-1排序
 				theOtherParam.setTdxParam(4, 0, "" + -1);
@@ -169,7 +169,7 @@ public class UIHqDgView extends UIViewBase{
 			theOtherParam.setTdxParam(1, 3, mStrName);
 			theOtherParam.setTdxParam(2, 0, "" + mTarget);
 			theOtherParam.setTdxParam(3, 3, mStrColType);
-			if (szSortType == null)
+			if (szSortType == null || szSortType.isEmpty())
 			{
 				theOtherParam.setTdxParam(4, 0, "" + 1);
 				mDgView.setSortType(1);
