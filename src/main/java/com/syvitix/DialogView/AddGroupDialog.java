@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.text.InputType;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.View.OnClickListener;
 import android.view.Window;
 import android.view.WindowManager;
@@ -228,6 +229,9 @@ public class AddGroupDialog {
 	
 	public View createContentView(Context context) 
 	{
+		mLayout.removeAllViews();
+		if (mLayout.getParent() != null)
+			((ViewGroup) mLayout.getParent()).removeView(mLayout);
 		mLayout.setOrientation(LinearLayout.VERTICAL);
 		mLayout.setBackgroundColor(mBackColor);
 		// This drawable replaces the color background set just above.
