@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -259,6 +260,10 @@ public class ConfirmDialogBuilder {
 		lp_bottom = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, this.mBottomHeight);
 		lp_bottom.gravity = Gravity.BOTTOM;
+		if (mLayout.getParent() instanceof ViewGroup) {
+			((ViewGroup) mLayout.getParent()).removeView(mLayout);
+		}
+		mLayout.removeAllViews();
 		initTopView();
 		InitCenterView();
 		initBottomView();
@@ -270,8 +275,7 @@ public class ConfirmDialogBuilder {
 		mLayout.addView(mCenterLayout, this.lp_center);
 		addBorderView();
 		mLayout.addView(mBottomLayout, this.lp_bottom);
-		// mLayout is never cleared here, so each call appends again; build the view once per
-		// builder.
+		// mLayout is detached and cleared above, so each call builds the view again.
 		return mLayout;
 	}
 
