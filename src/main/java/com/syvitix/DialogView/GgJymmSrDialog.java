@@ -3,6 +3,7 @@ package com.syvitix.DialogView;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Handler;
+import android.text.InputType;
 import android.text.method.PasswordTransformationMethod;
 import android.view.Gravity;
 import android.view.View;
@@ -124,7 +125,7 @@ public class GgJymmSrDialog extends UIDialogBase
 		mEditJymm = new InputEditText(context, this, mHandler);
 		mEditJymm.setId(GGJYMMSRDIALOG_EDITJYMM);
 		mEditJymm.setTransformationMethod(PasswordTransformationMethod.getInstance());	//显示为密码
-		mEditJymm.setInputType(16);
+		mEditJymm.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		LabelJymm.setView(mEditJymm);
 
 		layout.addView(LabelJymm.getContainer());
