@@ -105,6 +105,7 @@ public class HqggGlDialog extends UIViewBase
 		
 		
 
+		mLayout.addView(initTopView(), lp_top);
 		initCenterView();
 		return mLayout;
 	}
