@@ -108,13 +108,15 @@ public class JyWtQrMsgDialog extends UIDialogBase  {
 		mTextView = new ActionTextView(context,0);
 		mTextView.setTextSize(AppManager.getInstance().getNormalFontSize() + 2);
 		mTextView.setTextColor(ThemeManager.getInstance().getMsgBoxColor("TxtColor"));
-		mTextView.setText(mszCont);
-
+		//显示滚动条
+		mTextView.setVerticalScrollBarEnabled(true);
+		mTextView.setMovementMethod(ScrollingMovementMethod.getInstance());
 		int nIndex = mszCont.indexOf("http://");
-		if(nIndex > 0)
+		if(nIndex >= 0)
 		{
 			mTextView.setAutoLinkMask(Linkify.WEB_URLS);
 		}
+		mTextView.setText(mszCont);
 
 		// Multi-line content reads better left-aligned. Single-line content is centred. SetCont
 		// applies the same rule.
@@ -124,9 +126,6 @@ public class JyWtQrMsgDialog extends UIDialogBase  {
 			mTextView.setGravity(Gravity.CENTER);
 		}
 		
-		//显示滚动条
-		mTextView.setVerticalScrollBarEnabled(true);
-		mTextView.setMovementMethod(ScrollingMovementMethod.getInstance());
 		mTextView.setLayoutParams(LP);
 
 		if(mszTitle != null)
@@ -288,6 +287,9 @@ public class JyWtQrMsgDialog extends UIDialogBase  {
 	@Override
 	public void SetCont(String szCont) {
 		super.SetCont(szCont);
+		if (mTextView == null) {
+			return;
+		}
 		mTextView.setText(szCont);
 		if(szCont != null && szCont.contains("\r\n")){//含换行符时左对齐
 			mTextView.setGravity(Gravity.LEFT);
