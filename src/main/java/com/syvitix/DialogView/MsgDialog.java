@@ -89,18 +89,19 @@ public class MsgDialog extends UIDialogBase {
 			mTextView.setLineSpacing(scaleY, 1.0f);
 		}
 
-		// Content set before InitView was only stored, because mTextView did not exist yet. This
-		// call applies it now and overrides the text size set just above.
-		SetCont(mszCont);
-
 		int nIndex = mszCont.indexOf("http://");
 		int nIndexHttps = mszCont.indexOf("https://");
-		if(nIndex > 0 || nIndexHttps > 0)
+		if(nIndex >= 0 || nIndexHttps >= 0)
 		{
 			mTextView.setAutoLinkMask(Linkify.WEB_URLS); 
 		}
 		mTextView.setVerticalScrollBarEnabled(true);
 		mTextView.setMovementMethod(ScrollingMovementMethod.getInstance());
+
+		// Content set before InitView was only stored, because mTextView did not exist yet. This
+		// call applies it now and overrides the text size set just above.
+		SetCont(mszCont);
+
 		mTextView.setLayoutParams(LP);
 
 		if(mszTitle != null)
@@ -169,11 +170,11 @@ public class MsgDialog extends UIDialogBase {
 				ctrlPositiveBtn.setLayoutParams(LP_Btn);
 				layoutBtn.addView(ctrlPositiveBtn);
 			}
-
-			layoutView.addView(mTextView);
-			layoutBottom.addView(layoutBtn);
-			layout.setBackgroundDrawable(AppManager.getInstance().getDrawable("bkg_dialog"));
 		}
+
+		layoutView.addView(mTextView);
+		layoutBottom.addView(layoutBtn);
+		layout.setBackgroundDrawable(AppManager.getInstance().getDrawable("bkg_dialog"));
 
 		return layout;
 	}

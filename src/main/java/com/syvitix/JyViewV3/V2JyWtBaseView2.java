@@ -1188,7 +1188,7 @@ public class V2JyWtBaseView2 extends V2JyBaseView {
         //处理链接超过行数无法再次打开的问题
         int nIndex = mszCont.indexOf("http://");
         int nIndexHttps = mszCont.indexOf("https://");
-        if(nIndex > 0 || nIndexHttps > 0)
+        if(nIndex >= 0 || nIndexHttps >= 0)
             mTextView.setAutoLinkMask(Linkify.WEB_URLS);
         mTextView.setVerticalScrollBarEnabled(true);
         mTextView.setMovementMethod(ScrollingMovementMethod.getInstance()); //链接部分增加滚动事件处理
@@ -2759,7 +2759,7 @@ public class V2JyWtBaseView2 extends V2JyBaseView {
         //处理链接超过行数无法再次打开的问题
         int nIndex = mszCont.indexOf("http://");
         int nIndexHttps = mszCont.indexOf("https://");
-        if(nIndex > 0 || nIndexHttps > 0)
+        if(nIndex >= 0 || nIndexHttps >= 0)
             mTextView.setAutoLinkMask(Linkify.WEB_URLS);
         mTextView.setVerticalScrollBarEnabled(true);
         mTextView.setMovementMethod(ScrollingMovementMethod.getInstance()); //链接部分增加滚动事件处理
