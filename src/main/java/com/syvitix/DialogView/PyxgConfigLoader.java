@@ -96,7 +96,11 @@ public class PyxgConfigLoader {
             // A missing file or a parse error is only printed. Items added before a parse error
             // stay in the lists.
             FileInputStream fin = new FileInputStream(tdxAndroidCore.GetUserPath() + szFileName);
-            parseConfig(fin);
+            try {
+                parseConfig(fin);
+            } finally {
+                fin.close();
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (XmlPullParserException e) {
