@@ -204,7 +204,7 @@ public class SearchGgDialog extends UIDialogBase {
 		
 		LinearLayout.LayoutParams LP_DM = new LinearLayout.LayoutParams(
 				AppManager.getInstance().GetWidth() - (int) (100 * AppManager.getInstance().getScaleX()), LinearLayout.LayoutParams.MATCH_PARENT);
-		LP_DM.setMargins(layoutTitle.getWidth()-imgBack.getWidth()-mTitleBarEdge, 0, 0, 0);
+		LP_DM.setMargins(mTitleBarEdge, 0, 0, 0);
 		ActionTextView title = new ActionTextView(context, 1);
 		title.setId(ID_TITLE);
 		title.setText(AppManager.getInstance().convertToTraditional("股票查询"));
@@ -291,6 +291,9 @@ public class SearchGgDialog extends UIDialogBase {
 				//清空输入框
 				AppManager.getInstance().getRootView().NotifyNdkRoot(DIALOG_VIEW, "");
 
+				mRecordNum = 0;
+				mDELHeight = 0;
+				mListHeight = MAXLIST_HEIGHT;
 				mLP_DEL.height =  0;
 				mLP_LSIT.height = MAXLIST_HEIGHT;
 				// Re-setting the heading params and requesting layout on the root applies the
@@ -404,9 +407,9 @@ public class SearchGgDialog extends UIDialogBase {
 				} else { // 输入框内无内容时
 					mLP_TS.height = mSearch_HistoryHeight;
 					mLP_DEL.height =  mDELHeight;
-					// Restores the list to the record count read at construction, and asks the
+					// Restores the list to the current history height, and asks the
 					// list box to refresh its contents.
-					mLP_LSIT.height = mRecordNum * mRowHeight;
+					mLP_LSIT.height = mListHeight;
 					if (mCtrlListbox!=null) {
 						mCtrlListbox.OnCtrlNotify(268488733, null);
 					}

@@ -493,7 +493,7 @@ public class SearchGgDialogV2  extends UIViewBase {
 			}
 		});
 		LinearLayout.LayoutParams LP_DM = new LinearLayout.LayoutParams(AppManager.getInstance().GetWidth() - (int)(100*AppManager.getInstance().getScaleX()), LayoutParams.MATCH_PARENT);
-		LP_DM.setMargins(layoutTitle.getWidth() - imgBack.getWidth() - mTitleBarEdge, 0, 0, 0);
+		LP_DM.setMargins(mTitleBarEdge, 0, 0, 0);
 		ActionTextView title = new ActionTextView(context, 1);
 		title.setId(ID_TITLE);
 		title.setText(AppManager.getInstance().convertToTraditional(mPhoneTobBarTxt));

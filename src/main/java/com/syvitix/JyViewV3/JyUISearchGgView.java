@@ -329,7 +329,7 @@ public class JyUISearchGgView extends JySearchGgBaseView {
 		// 标题内容 股票查询
 		LinearLayout.LayoutParams LP_DM = new LinearLayout.LayoutParams(
 				AppManager.getInstance().GetWidth() - (int) (100*AppManager.getInstance().getScaleX()), -1);
-		LP_DM.setMargins(((layoutTitle.getWidth()-imgBack.getWidth()-mTitleBarEdge)), 0, 0, 0);
+		LP_DM.setMargins(mTitleBarEdge, 0, 0, 0);
 		ActionTextView title=new ActionTextView(context,1);
 		title.setId(ID_TITLE);
 		title.setText(AppManager.getInstance().convertToTraditional("股票查询"));

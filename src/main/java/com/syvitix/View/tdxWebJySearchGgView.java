@@ -289,9 +289,7 @@ public class tdxWebJySearchGgView extends JySearchGgBaseView {
 		// 标题
 		LinearLayout.LayoutParams LP_DM = new LinearLayout.LayoutParams(AppManager.getInstance().
 				GetWidth() - (int)(100 * AppManager.getInstance().getScaleX()), LayoutParams.MATCH_PARENT);
-		// Nothing has been laid out yet, so both getWidth() calls return 0 and this left margin
-		// comes to -mTitleBarEdge.
-		LP_DM.setMargins(layoutTitle.getWidth()-imgBack.getWidth() - mTitleBarEdge, 0, 0, 0);
+		LP_DM.setMargins(mTitleBarEdge, 0, 0, 0);
 		ActionTextView title = new ActionTextView(context, 1);
 		title.setId(ID_TITLE);
 		title.setText(AppManager.getInstance().convertToTraditional("股票查询")); // 标题内容
