@@ -297,6 +297,10 @@ public class SearchGgDialogV2  extends UIViewBase {
 				continue;
 			}
 		}
+		for (int i = 0; i < arrayList.size(); i++) {
+			String label = arrayList.get(i).get(0);
+			if (mSharedPreference.contains(label)) mOptionMap.put(label, mSharedPreference.getInt(label, 0));
+		}
 	}
 
 	private void loadCfg()
@@ -892,7 +896,7 @@ public class SearchGgDialogV2  extends UIViewBase {
 			int allFlag = mOptionMap.get(arrayList.get(0).get(0));
             for (int i = 0; i < mOptionLayout.getChildCount(); i++) {
                 ActionTextView optionLable =(ActionTextView) mOptionLayout.getChildAt(i);
-                if(allFlag==-1){
+                if(allFlag==1){
                 	if(i==0){
                         optionLable.setTextColor(mSearch_textColor_sel);
                         optionLable.setBackgroundDrawable(mSelDrawable);
@@ -1514,8 +1518,7 @@ public class SearchGgDialogV2  extends UIViewBase {
 				optionLable.setTextColor(mSearch_textColor_unsel);
 				optionLable.setBackgroundDrawable(mUnSelDrawable);
 			} else {
-				int mFlag = searchmarket
-						& Integer.parseInt(arrayList.get(i).get(1));
+				int mFlag = mOptionMap.get(arrayList.get(i).get(0));
 				if (mFlag != 0) {
 					optionLable.setTextColor(mSearch_textColor_sel);
 					optionLable.setBackgroundDrawable(mSelDrawable);
@@ -1784,6 +1787,12 @@ public class SearchGgDialogV2  extends UIViewBase {
 					searchCode=searchCode|Integer.parseInt(arrayList.get(i).get(1));
 				}
 	        }
+			// In add-constituent mode the group's market settings decide the markets instead.
+			if (mbFindFzStk) {
+				searchCode = (mCfgSearchSH != 0 ? mSHSZCode : 0) | (mCfgSearchGG != 0 ? mHKCode : 0)
+						| (mCfgSearchMG != 0 ? mMGCode : 0) | (mCfgSearchQH != 0 ? mQHCode : 0)
+						| (mCfgSearchOther != 0 ? mALLOTHERCode : 0);
+			}
 			
 			if((searchCode&mSHSZCode)==mSHSZCode)
 				theJson.put("m_bFindSHSZ", 1 );

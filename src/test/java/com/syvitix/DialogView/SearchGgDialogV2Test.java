@@ -59,6 +59,10 @@ public class SearchGgDialogV2Test {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(cur() instanceof UIHqScrollView);
         assertTrue(texts(screen()).contains("中国移动\r\n00941"));
+        Finger.tap(act, (View) ReflectionHelpers.getField(AppManager.getInstance().getViewManager().getTopBar(), "mBackBtn"));
+        View again = search();
+        type(again, "h", "汇丰控股");                    // the market chosen before is kept: not 海康威视 (HKWS)
+        assertNull(text(again, "海康威视"));
     }
 
     @Test
