@@ -147,6 +147,7 @@ public class SetTextSizeDialog extends UIDialogBase {
 					tdxMessageBox(DIALOG_TYPE_TEXTSIZE, "提示",
 							"字体大小改变（小）,立即生效,需要重启应用,是否立即重启,否则下次生效", "确定", "取消");
 					new PreferenceStore(mContext).setInt("textsize", 0);
+					SetTextSizeImgBack();
 				}
 
 			}
@@ -176,6 +177,7 @@ public class SetTextSizeDialog extends UIDialogBase {
 						tdxMessageBox(DIALOG_TYPE_TEXTSIZE, "提示",
 								"字体大小改变（标准）,立即生效,需要重启应用,是否立即重启,否则下次生效", "确定", "取消");
 						new PreferenceStore(mContext).setInt("textsize", 1);
+						SetTextSizeImgBack();
 					}
 
 			}
@@ -202,6 +204,7 @@ public class SetTextSizeDialog extends UIDialogBase {
 						tdxMessageBox(DIALOG_TYPE_TEXTSIZE, "提示",
 								"字体大小改变（大）,立即生效,需要重启应用,是否立即重启,否则下次生效", "确定", "取消");
 						new PreferenceStore(mContext).setInt("textsize", 2);
+						SetTextSizeImgBack();
 					}
 			}
 		});
@@ -226,6 +229,7 @@ public class SetTextSizeDialog extends UIDialogBase {
 						tdxMessageBox(DIALOG_TYPE_TEXTSIZE, "提示",
 								"字体大小改变(超大),立即生效,需要重启应用,是否立即重启,否则下次生效", "确定", "取消");
 						new PreferenceStore(mContext).setInt("textsize", 3);
+						SetTextSizeImgBack();
 					}
 			}
 		});
