@@ -230,7 +230,7 @@ public class SingleSelDialog extends UIDialogBase
 				
 				// The owner gets the selection before the dialog is cancelled.
 				mOwnerView.SendNotify(nMsgID, param, nCtrlPtr);//发给主控件处理
-				if((4100 == nDialogId && 4099 == nDialogId) || mDialog == null){
+				if((4100 == nDialogId || 4099 == nDialogId) || mDialog == null){
 					break;
 				}
 				mDialog.cancel();
