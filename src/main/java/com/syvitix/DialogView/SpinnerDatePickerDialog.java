@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Build;
 import android.text.format.DateUtils;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.DatePicker;
 
 import java.lang.reflect.Constructor;
@@ -31,6 +32,9 @@ public class SpinnerDatePickerDialog extends DatePickerDialog implements DatePic
             // dialog.
             this.context.setTheme(android.R.style.Theme_Material_Light_Dialog_Alert);
 
+            Field fDelegate = null;
+            Object delegateObj = null;
+            View[] oldViews = null;
             try {
                 // findField falls back to the first field of type DatePicker if the name differs.
                 Field fDatePicker = findField(DatePickerDialog.class,
@@ -41,14 +45,19 @@ public class SpinnerDatePickerDialog extends DatePickerDialog implements DatePic
                 // If any class or field lookup here fails, the catch below leaves the default
                 // picker in place.
                 Class<?> classDatePickerDelegate = Class.forName("android.widget.DatePicker$DatePickerDelegate");
-                Field fDelegate = findField(classDatePicker,
+                fDelegate = findField(classDatePicker,
                         classDatePickerDelegate, "mDelegate");
-                Object delegateObj = fDelegate.get(mDatePicker);
+                delegateObj = fDelegate.get(mDatePicker);
 
                 Class<?> classSpinnerDatePickerDelegate = Class.forName("android.widget.DatePickerSpinnerDelegate");
 
                 // Already a spinner delegate: nothing to replace.
                 if (delegateObj.getClass() != classSpinnerDatePickerDelegate) {
+                    View[] views = new View[mDatePicker.getChildCount()];
+                    for (int i = 0; i < views.length; i++) {
+                        views[i] = mDatePicker.getChildAt(i);
+                    }
+                    oldViews = views;
                     fDelegate.set(mDatePicker, null); // set null to the mDelegate before new'ing it
                     // Clears the old delegate's views so the new delegate builds into an empty
                     // picker.
@@ -61,6 +70,7 @@ public class SpinnerDatePickerDialog extends DatePickerDialog implements DatePic
 
                     Object spinnerDelegate = spinnerDatePickerDelegateConstructor.newInstance(mDatePicker, context, null, android.R.attr.datePickerStyle, 0);
                     fDelegate.set(mDatePicker, spinnerDelegate); // set the instance of DatePickerSpinnerDelegate to mDelegate
+                    oldViews = null;
 
                     // Runs after the new delegate is set, so the initial date and this listener
                     // reach the spinners.
@@ -69,6 +79,17 @@ public class SpinnerDatePickerDialog extends DatePickerDialog implements DatePic
                     mDatePicker.setSpinnersShown(true);
                 }
             } catch (Exception e) {
+                if (oldViews != null) {
+                    // Put back the original delegate and its views.
+                    try {
+                        mDatePicker.removeAllViews();
+                        for (View v : oldViews) {
+                            mDatePicker.addView(v);
+                        }
+                        fDelegate.set(mDatePicker, delegateObj);
+                    } catch (Exception ignored) {
+                    }
+                }
             }
         }
     }
