@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -191,6 +192,10 @@ public class WebDatePickerDialog extends UIViewBase {
     public void ShowDialog(){
         mDialog = new Dialog(mContext);
         mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        if(mLayout.getParent() instanceof ViewGroup){
+            ((ViewGroup)mLayout.getParent()).removeView(mLayout);
+        }
+        mLayout.removeAllViews();
         mDialog.setContentView(InitView(mHandler,mContext));
         // Touching outside closes the dialog the same way the close icon does, and it runs the
         // same dismiss listener.
