@@ -344,11 +344,14 @@ public class V2SearchXsFxtDialog extends UIViewBase
 			{
 				if( !mbBtnLock )
 				{
-					mXtxgBtn.setTextColor(nBtnTxtColor);
-					mXsggBtn.setTextColor(nBtnTxtColorSel);
-					mXtxgBtn.setBackgroundDrawable(AppManager.getInstance().createRoundRectDrawable(nBtnbackColor));
-					mXsggBtn.setBackgroundDrawable(AppManager.getInstance().createRoundRectDrawable(nBtnbackColorSel));
 					ProcessClickBtn(0);
+					if( mCurBtnID == 0 )
+					{
+						mXtxgBtn.setTextColor(nBtnTxtColor);
+						mXsggBtn.setTextColor(nBtnTxtColorSel);
+						mXtxgBtn.setBackgroundDrawable(AppManager.getInstance().createRoundRectDrawable(nBtnbackColor));
+						mXsggBtn.setBackgroundDrawable(AppManager.getInstance().createRoundRectDrawable(nBtnbackColorSel));
+					}
 				}
 			}
 		});
@@ -365,11 +368,14 @@ public class V2SearchXsFxtDialog extends UIViewBase
 			{
 				if( !mbBtnLock )
 				{
-					mXtxgBtn.setTextColor(nBtnTxtColorSel);
-					mXsggBtn.setTextColor(nBtnTxtColor);
-					mXtxgBtn.setBackgroundDrawable(AppManager.getInstance().createRoundRectDrawable(nBtnbackColorSel));
-					mXsggBtn.setBackgroundDrawable(AppManager.getInstance().createRoundRectDrawable(nBtnbackColor));
 					ProcessClickBtn(1);
+					if( mCurBtnID == 1 )
+					{
+						mXtxgBtn.setTextColor(nBtnTxtColorSel);
+						mXsggBtn.setTextColor(nBtnTxtColor);
+						mXtxgBtn.setBackgroundDrawable(AppManager.getInstance().createRoundRectDrawable(nBtnbackColorSel));
+						mXsggBtn.setBackgroundDrawable(AppManager.getInstance().createRoundRectDrawable(nBtnbackColor));
+					}
 				}
 			}
 		});

@@ -41,6 +41,9 @@ public class V2SearchXsFxtDialogTest {
         range(250);
         tap(act, "相似个股");
         assertEquals("最多选择200根K线.", toast());
+        int unpicked = ((Button) text(act, "形态选股")).getCurrentTextColor();
+        tap(act, "形态选股");                       // refused as well: not drawn as the mode in use
+        assertEquals(unpicked, ((Button) text(act, "形态选股")).getCurrentTextColor());
         int toasts = ShadowToast.shownToastCount();
         Button shape = (Button) text(act, "形态选股");
         int before = shape.getCurrentTextColor();
