@@ -82,6 +82,8 @@ public class ZbSettingDialog extends baseContrlView {
 	private ParentScrollView contentView;
 	private int sideMargin;
 	private boolean mbFirstRun = true;
+	/** 当前显示的类别ID */
+	private int mShownLabID = -1;
 
 	/** 初始指标参数值（用于关闭时比对变更） */
 	private ArrayList<String> initialParams;
@@ -559,6 +561,7 @@ public class ZbSettingDialog extends baseContrlView {
 	 * @return 指标区域视图
 	 */
 	public View showArea(int nLabID, boolean bRefresh) {
+		mShownLabID = nLabID;
 		zbListLayout.setOrientation(LinearLayout.VERTICAL);
 		if (nLabID == 2)
 			showUserArea(nLabID);
@@ -702,9 +705,11 @@ public class ZbSettingDialog extends baseContrlView {
 			// A reply without zbLx gets -1 and is treated as a system category.
 			int nLx = zbLxDesc.optInt("zbLx", -1);
 			JSONArray jsArray = new JSONArray(szJsonParam);
-			if (nLx == 15)
+			if (nLx == 15) {
 				userZbArray = jsArray;
-			else
+				if (mShownLabID == 2)
+					showUserArea(2);
+			} else
 				sysZbArrays.put(jsArray);
 		} catch (Exception ee) {
 			ee.printStackTrace();
