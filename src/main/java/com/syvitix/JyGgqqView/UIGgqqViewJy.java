@@ -249,6 +249,7 @@ public class UIGgqqViewJy extends UIViewBase {
                 try {
                     JSONArray xqjxJsonArr = new JSONArray(szAnsCont);
                     setXQPriceData(xqjxJsonArr);
+                    mAdapter.notifyDataSetChanged();
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
