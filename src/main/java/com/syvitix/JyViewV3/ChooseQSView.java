@@ -101,6 +101,8 @@ public class ChooseQSView extends UIViewBase {
 
     private DownloadService.DownloadBinder mBinder;
 
+    private final List<QsTradeInfo> mParsedList = new ArrayList<>();
+
     private static final int ID_EDIT = 1;
     private static final int ID_TOPBARTITLE = 2;
     private static final int ID_LIST = 3;
@@ -511,13 +513,14 @@ public class ChooseQSView extends UIViewBase {
 
 
     private void parseQsInfoXml() {
+        InputStream is = null;
         try {
             XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
             factory.setNamespaceAware(true);
             XmlPullParser pullParser = factory.newPullParser();
             String szFileName = AppManager.getInstance().getAndroidCore().GetUserPath() + "syscfg" + File.separator
                     + "chooseqsinfo.xml";
-            InputStream is = new FileInputStream(szFileName);
+            is = new FileInputStream(szFileName);
             pullParser.setInput(is, "utf-8");
             int eventType = pullParser.getEventType();
             while (eventType != XmlPullParser.END_DOCUMENT) {
@@ -538,12 +541,20 @@ public class ChooseQSView extends UIViewBase {
                         itemInfo.activityName = "com.syvitix.Android.TdxAndroidActivity";
                     }
                     itemInfo.downloadPath = pullParser.getAttributeValue(null, "ADownLoadPath");
-                    mQsInfoList.add(itemInfo);
+                    mParsedList.add(itemInfo);
                 }
                 eventType = pullParser.next();
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -558,6 +569,7 @@ public class ChooseQSView extends UIViewBase {
         @Override
         protected void onPostExecute(Integer result) {
             super.onPostExecute(result);
+            mQsInfoList.addAll(mParsedList);
             //排序
             Collections.sort(mQsInfoList);
             mAdapter.notifyDataSetChanged();
@@ -699,11 +711,10 @@ public class ChooseQSView extends UIViewBase {
     }
 
     private void getFilterList(String s) {
+        mFilterList.clear();
         if (TextUtils.isEmpty(s)) {
             return;
         }
-
-        mFilterList.clear();
         char c = s.charAt(0);
         if (('A' <= c && c <= 'Z') || ('a' <= c && c <= 'z')) {
             for (int i = 0; i < mQsInfoList.size(); i++) {
