@@ -780,7 +780,7 @@ public class JyUISearchGgView extends JySearchGgBaseView {
 				mCfgSearchSH = 1;
 			} else if( mViewFlag.equals("TM_MGMR") ) {
 				mCfgSearchMG = 1;
-			} else if( mViewFlag.equals("TM_BGMR") ) {
+			} else if( mViewFlag.equals("TM_GGMR") ) {
 				mCfgSearchGG = 1;
 			} else if( mViewFlag.equals("TM_TGMR") ) {
 			} else {
