@@ -231,6 +231,7 @@ public class SuitabilityCheckView extends RecCallback {
 						if(resultListener != null){
 							resultListener.onResult("", -1, "");
 						}
+						return nResult;
 					}
 				} 
 				pendingParams = nParam;
