@@ -92,6 +92,7 @@ public class UITdxXyJyListView extends V2JyBaseView{
 	 * 存放融资融券明细数据
 	 * */
 	private List<ArrayMap<Integer, String>> mMRDataMapList = new ArrayList<ArrayMap<Integer, String>>();
+	private String mMRDataType = "";
 
 	/**
 	 * ggqq 列表数据
@@ -204,6 +205,7 @@ public class UITdxXyJyListView extends V2JyBaseView{
 
 			@Override
 			public void onQueryFailed() {
+				mbLoading = false;
 				if(mPullRefreshView != null){
 					mPullRefreshView.onRefreshComplete();
 				}
@@ -739,11 +741,12 @@ public class UITdxXyJyListView extends V2JyBaseView{
 					mLayout.addView(mTxbjView.InitView(mHandler, mContext), mLp_listView);
 				}
 			} else if(funcStr.equals("TM_RZMR")||funcStr.equals("TM_DBPMR")){
-				// The stock list is built once and reused on later requests.
-				if(mMRDataMapList.size() == 0) {
+				// The stock list is built once per type and reused on later requests of that type.
+				if(mMRDataMapList.size() == 0 || !funcStr.equals(mMRDataType)) {
 					getMRData(funcStr);
 				} else {
 					mDataMapList = mMRDataMapList;
+					mAdapter.notifyDataSetChanged();
 				}
 
 			}else{
@@ -826,7 +829,9 @@ public class UITdxXyJyListView extends V2JyBaseView{
 					dataMap.put(intFuncList.get(3), szGpinfoArr[3]);
 					mMRDataMapList.add(dataMap);
 				}
+				mMRDataType = nRqrzType;
 				mDataMapList = mMRDataMapList;
+				mAdapter.notifyDataSetChanged();
 				if(mOnGetListDataListener != null){
 					// Reported with query id 0 because this list is not a server query.
 					mOnGetListDataListener.onListDataReceived(mDataMapList, 0);
@@ -958,13 +963,13 @@ public class UITdxXyJyListView extends V2JyBaseView{
 	 * 刷新label布局
 	 */
 	private void refreshLabelLayout(int position) {
-		// The request uses the new position before the column arrays are replaced. The label,
+		// The request uses the new position after the column arrays are replaced. The label,
 		// function and name arrays must share indexes.
-		sendRequest(mFuncStrs[position]);
 		mLabelArr = mLabelNameArr[position].split(",");
 		mFuncArr = mLabelFuncArr[position].split(",");
 
 		mTdxXyJyListViewController.setLabelFuncStr(mLabelFuncArr[position].split(","));
+		sendRequest(mFuncStrs[position]);
 		// Starts at 1 because child 0 is the selector.
 		for (int j = 1;j < mLabelArr.length;j++) {
 			// 标题项不存在则新增，否则修改标题内容
