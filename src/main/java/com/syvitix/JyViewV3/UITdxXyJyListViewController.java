@@ -460,7 +460,7 @@ public class UITdxXyJyListViewController extends V2JyBaseViewCtroller {
                 viewFlag.equals("TM_MGMC")) {
             regStr = ".*[a-zA-Z]+.*";
         } else if (viewFlag.equals("TM_TGMR") ||
-                viewFlag.equals("TM_TGMR")) {
+                viewFlag.equals("TM_TGMC")) {
             regStr = "[0-9]{4}";
         }
         return regStr;
