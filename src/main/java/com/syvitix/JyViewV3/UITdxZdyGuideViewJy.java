@@ -83,6 +83,7 @@ public class UITdxZdyGuideViewJy extends UITdxZdyGuideView {
 		mWtzqDm = data.getString("zqdm") ;
 		mDomain = data.getInt("domain") ;
 		mbRzrqFlag = data.getBoolean("rzrqflag", true) ;
+		mbHasWtData = false ;
 		int nNo = 0 ;
 		// Mmflag 0 picks the "buy" tab and any other value picks "sell". If that tab is absent,
 		// nothing is pending and the current tab stays.
