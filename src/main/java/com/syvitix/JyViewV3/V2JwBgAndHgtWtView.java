@@ -950,7 +950,7 @@ public class V2JwBgAndHgtWtView extends V2JyWtBaseViewGg {
                 }
             } else {
                 szColor = ThemeManager.getInstance().getGgFlaTrdMsgBoxColor("Sell");
-                szBtnString = "沪股通卖出";
+                szBtnString = "";
                 if (mGpWtjyLxFlag.equals("TM_HGTMC")) {
                     szBtnString = "沪股通卖出";
                 } else if (mGpWtjyLxFlag.equals("TM_BGMC")) {
@@ -1540,7 +1540,7 @@ public class V2JwBgAndHgtWtView extends V2JyWtBaseViewGg {
             }
 
             if (mV2JwBgAndHgtWtViewCtroller != null) {
-                if (mSetCode >= 0) {
+                if (nSetCode >= 0) {
                     mV2JwBgAndHgtWtViewCtroller.ReqGghq102(mstrZqdm, "" + nSetCode);
                 } else {
                     mV2JwBgAndHgtWtViewCtroller.QueryHqGpdm(mstrZqdm);
