@@ -123,7 +123,7 @@ public class V2JwBgAndHgtWtViewCtroller extends V2JyBaseViewCtroller {
 			{
 				mV2JyView.BtnWtSubmitBack(szSendMark, theJIXComm.getErrmsg());
 			}
-			else
+			else if ( !szSendMark.equals("FLAG_PKCX") )
 			{
 				mV2JyView.SetViewInfo( szSendMark, theJIXComm) ;
 			}
