@@ -106,6 +106,11 @@ public class V2JyDepositWithdrawViewController extends V2JyBaseViewCtroller {
         // This check applies only to withdrawals. mStrKqje holds field 300 from the most recent
         // yhye (904) balance reply.
         if(mStrCzlb.equals("1")){
+            if(TextUtils.isEmpty(mStrKqje)){
+                ReqJyYhcxView_904(mStrBz);
+                mV2JyView.tdxMessageBox("可取金额查询中，请稍后再试！");
+                return;
+            }
             double zzje=Double.parseDouble(mStrZzje);
             double kqje=Double.parseDouble(mStrKqje);
             if(zzje>kqje){

@@ -269,4 +269,16 @@ public class TradeJobsTest {
         tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "取款");
         assertNotNull(dump(page), find(page, "47000.00"));
     }
+
+    @Test
+    public void aWithdrawalAskedBeforeTheBalanceArrivesWaitsForIt() throws Exception {
+        Activity a = start();                                          // no server answers: the balance stays unknown
+        login(a, "港股资金存取", "123456", "111111");
+        View page = screen(a);
+        tap(page, "存款");
+        tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "取款");
+        type(a, edits(page).get(0), "3000");
+        tap(page, "提交");
+        assertNotNull(dialogWith("可取金额查询中，请稍后再试！"));
+    }
 }
