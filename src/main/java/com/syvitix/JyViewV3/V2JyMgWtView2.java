@@ -1167,7 +1167,7 @@ public class V2JyMgWtView2 extends V2JyWtBaseViewGg {
                                 mTxtKm.setText("0");
                                 return 1;
                             }
-                            int nKmgs = NumberParser.parseInt(mKyzj) / NumberParser.parseInt(szCurNew);
+                            int nKmgs = (int) Math.floor(NumberParser.parseDouble(mKyzj) / NumberParser.parseDouble(szCurNew));
                             mZdkmsl = nKmgs + "";
                             mTxtKm.setText(nKmgs + "");
                         } catch (Exception e) {

@@ -1262,7 +1262,7 @@ public class V4JyGgOnenessWtView extends V4JyWtBaseViewGgOneness
 							return 1;
 						}
 
-						int nKmgs = NumberParser.parseInt(mKyzj)/NumberParser.parseInt(strNowP);
+						int nKmgs = (int) Math.floor(NumberParser.parseDouble(mKyzj)/NumberParser.parseDouble(strNowP));
 						mZdkmsl = ""+nKmgs;
 						mTxtKm.setText(""+nKmgs);
 					}catch (Exception e) {
