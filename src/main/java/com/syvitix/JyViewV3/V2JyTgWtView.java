@@ -999,11 +999,12 @@ public class V2JyTgWtView extends  V2JyWtBaseViewGg {
 			//可用资金
 			String strKyzj = theJIXComm.getItemValueFromId(350);
 			// Item 350 is used when present and at least 0.0001; otherwise item 301 is used. The
-			// chosen value feeds both the label and mKqzj, which the buyable count divides.
+			// chosen value feeds the label, mKyzj and mKqzj, which the buyable count divides.
 			if(strKyzj == null || strKyzj.isEmpty() || NumberParser.parseFloat(strKyzj) < 0.0001f){
 				strKyzj = theJIXComm.getItemValueFromId(301);
 			}
 			mKqzj = strKyzj;
+			mKyzj = strKyzj;
 			if (mTxtKy != null) {
 				mTxtKy.setText(strKyzj);
 			}
@@ -1253,9 +1254,9 @@ public class V2JyTgWtView extends  V2JyWtBaseViewGg {
 		String szWtjg = mEditWtJg.getText().toString().trim();
 		String szWtsl = mEditAWtSl.getText().toString().trim();
 		// The available amount is read back from the label text. The sell path writes "N 股" there,
-		// so Float.parseFloat throws and no over-limit warning is added. The NumberFormatException
-		// is caught below, and the confirmation still shows.
-		String szZdkm = mTxtKm.getText().toString().trim();
+		// so the unit is removed before parsing. A NumberFormatException is still caught below,
+		// and the confirmation still shows.
+		String szZdkm = mTxtKm.getText().toString().replace("股", "").trim();
 		String szQrTs = "";
 		if (szZdkm == null || szZdkm.length() == 0) {
 			szZdkm = "0";
