@@ -1004,18 +1004,25 @@ public class V2JyWtBaseView2 extends V2JyBaseView {
             if (nType==0){
                 if(mHostType==1) {
                     if (nQzQrFlag.equals("TM_DBPMR") && mDbpbuySC == 1) {
-                        mJyMrCxViewBase.ResetLscxInfo();
-                        mJyMrCxViewBase.ShowEditKeyBoard();
+                        if(mJyMrCxViewBase != null) {
+                            mJyMrCxViewBase.ResetLscxInfo();
+                            mJyMrCxViewBase.ShowEditKeyBoard();
+                        }
                     } else if (nQzQrFlag.equals("TM_RZMR") && mRzbuySC == 1) {
-                        mJyMrCxViewBase.ResetLscxInfo();
-                        mJyMrCxViewBase.ShowEditKeyBoard();
+                        if(mJyMrCxViewBase != null) {
+                            mJyMrCxViewBase.ResetLscxInfo();
+                            mJyMrCxViewBase.ShowEditKeyBoard();
+                        }
                     } else if (nQzQrFlag.equals("TM_ZXRZMR")) {
-                        mJyMrCxViewBase.ResetLscxInfo();
-                        mJyMrCxViewBase.ShowEditKeyBoard();
+                        if(mJyMrCxViewBase != null) {
+                            mJyMrCxViewBase.ResetLscxInfo();
+                            mJyMrCxViewBase.ShowEditKeyBoard();
+                        }
                     } else {
                         // This branch uses the credit search view built on the first call, and
                         // resets it without opening the keyboard.
-                        mXyRzMrCxViewBase.ResetCxInfo();
+                        if(mXyRzMrCxViewBase != null)
+                            mXyRzMrCxViewBase.ResetCxInfo();
                     }
                 }else {
                     if(mJyMrCxViewBase != null) {
