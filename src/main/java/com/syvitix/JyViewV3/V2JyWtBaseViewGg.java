@@ -35,8 +35,8 @@ public class V2JyWtBaseViewGg extends V2JyWtBaseView2{
             AppManager.getInstance().getKeyBoard().HideKey();
         }
 
-        // The dialog is built once and then reused, so its content is fixed by the nType of the
-        // first call. Later calls only show it again.
+        // The dialog is built once and then reused. Later calls set the content for nType again
+        // before showing it.
         if (mDialog == null) {
             mDialog = new Dialog(mContext, ResourceIdHelper.getStyleId(mContext, "dialog"));
 
@@ -71,6 +71,11 @@ public class V2JyWtBaseViewGg extends V2JyWtBaseView2{
             lp.alpha = 1.0f;
             dialogWindow.setAttributes(lp);
         }else{
+            if (nType==0) {
+                mDialog.setContentView(InitBuyDialogView(nQzQrFlag));
+            }else {
+                mDialog.setContentView(InitSellDialogView(nQzQrFlag));
+            }
             // On reuse, any non-zero type refreshes the sell query view before showing it.
             if (nType!=0) {
                 if (mJyMcCxViewBase!=null) {

@@ -52,8 +52,8 @@ public class V4JyWtBaseViewGgOneness extends V2JyWtBaseView2 {
 			AppManager.getInstance().getKeyBoard().HideKey();
 		}
 
-		// The dialog is built only once. The first nType decides its content for good, and later
-		// calls only show it again.
+		// The dialog is built only once. Later calls set the content for nType again before
+		// showing it.
 		if (mDialog == null) {
 			mDialog = new Dialog(mContext, ResourceIdHelper.getStyleId(
 					mContext, "dialog"));
@@ -88,6 +88,11 @@ public class V4JyWtBaseViewGgOneness extends V2JyWtBaseView2 {
 
 			dialogWindow.setAttributes(lp);
 		} else {
+			if (nType == 0) {
+				mDialog.setContentView(InitBuyDialogView(nQzQrFlag));
+			} else {
+				mDialog.setContentView(InitSellDialogView(nQzQrFlag));
+			}
 			// On reuse, the sell list is refreshed so positions changed since the last show
 			// appear.
 			if (nType != 0
