@@ -1253,6 +1253,7 @@ public class V4JyGgOnenessWtView extends V4JyWtBaseViewGgOneness
 			try {
 				if (strKmsl != null && strKmsl.length() != 0 && NumberParser.parseInt(strKmsl) >= 1){
 					mZdkmsl = strKmsl;
+					mTxtKm.setText(""+strKmsl);
 				}else if (strNowP == null && strNowP.length() <= 0){
 					mTxtKm.setText("0");
 				}else{
@@ -1270,7 +1271,6 @@ public class V4JyGgOnenessWtView extends V4JyWtBaseViewGgOneness
 					}
 				}
 				
-				mTxtKm.setText(""+strKmsl);
 			}catch (Exception e) {
 				mTxtKm.setText("0");
 			}	
@@ -1730,10 +1730,11 @@ public class V4JyGgOnenessWtView extends V4JyWtBaseViewGgOneness
 						mZdkmsl = "0";
 						mTxtKm.setText("0");
 					}
-				}
+				} else {
 				
-				mZdkmsl = strKmsl;
-				mTxtKm.setText(""+strKmsl);
+					mZdkmsl = strKmsl;
+					mTxtKm.setText(""+strKmsl);
+				}
 				
 			}catch (Exception e) {
 				mZdkmsl = "0";
@@ -2230,10 +2231,10 @@ public class V4JyGgOnenessWtView extends V4JyWtBaseViewGgOneness
 				
 			} else if (mViewIdFlag != null && (mViewIdFlag.equals("ONE_BGJY") || mViewIdFlag.equals("ONE_HGTJY") || mViewIdFlag.equals("ONE_SGTJY"))) 
 			{
-				// With a known market code (mSetCode ≥ 0) the quote is asked for directly.
+				// With a known market code (nSetCode ≥ 0) the quote is asked for directly.
 				// Otherwise the code is looked up first. A 5 second timer then asks for the quote
 				// without a market code, in case no lookup result arrives to cancel it.
-				if(mSetCode >= 0)
+				if(nSetCode >= 0)
 					mJyGgWtView4Ctroller.ReqGghq102(mstrZqdm, ""+nSetCode);
 				else {
 					mJyGgWtView4Ctroller.QueryHqGpdm(mstrZqdm);
@@ -2284,6 +2285,7 @@ public class V4JyGgOnenessWtView extends V4JyWtBaseViewGgOneness
 				&& ServiceLocator.sessionManager.getConfig().getLimitPanelSelected().size() >=1 ){
 			mWtTdxBjfs = (OrderTypeConfig.OrderTypeItem) ServiceLocator.sessionManager.getConfig().getLimitPanelSelected().get(0);
 		}
+		if (mWtTdxBjfs == null) mWtTdxBjfs = ServiceLocator.sessionManager.getConfig().getDefaultCompeteType();
 
 		if (mbIsBuy == 0) {
 			mTdxMmbz = 0; // 美股的买卖类别
