@@ -72,9 +72,9 @@ public class BuySellPanelView extends baseContrlView
 			if(buyData == null || sellData == null)
 				return 0;
 			// Each row takes three entries per side, so the longer side sets the row count. With 7
-			// sell and 5 buy entries, 7 / 3 = 2 rows; a remainder of one or two entries gets no
-			// row.
-			return MarketUtil.MAX(buyData.length(), sellData.length()) / 3;
+			// sell and 5 buy entries, (7 + 2) / 3 = 3 rows; a remainder of one or two entries gets
+			// a partly filled row.
+			return (MarketUtil.MAX(buyData.length(), sellData.length()) + 2) / 3;
 		}
 
 		@Override
