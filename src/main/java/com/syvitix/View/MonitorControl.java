@@ -424,6 +424,9 @@ public class MonitorControl extends baseContrlView {
 		// mixed with the new ones.
 		mShList = new JSONArray();
 		mSzList = new JSONArray();
+		mFilteredShList = new JSONArray();
+		mFilteredSzList = new JSONArray();
+		refreshList();
 		tdxParam param = new tdxParam();
 		OnCtrlNotify(1, param);
 	}
