@@ -203,18 +203,18 @@ public class MovementListCtrl extends baseContrlView
 			return;
 		// The JSON array text is expected in parameter 1.
 		String szJsonParam = param.getParamByNo(1);
+		JSONArray oldJsArr = dataArray;
 		try {
 			// The incoming batch becomes the head of the list and the earlier records follow it,
 			// so each new batch appears before the previous ones.
 			JSONArray newArray = new JSONArray();
-			JSONArray oldJsArr = dataArray;
 			dataArray = new JSONArray(szJsonParam);
 			for (int i= 0; i < oldJsArr.length(); i++){
 				dataArray.put(oldJsArr.get(i));
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
-			dataArray = new JSONArray();
+			dataArray = oldJsArr;
 		}
 	}
 
