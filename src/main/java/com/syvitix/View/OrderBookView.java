@@ -531,12 +531,12 @@ public class OrderBookView extends baseContrlView
 				return 0;
 			}
 			
-			// Only full groups of three make a row, so the row count follows the longer side. With
-			// 8 sell and 5 buy entries this gives 2 rows, and a trailing group of fewer than three
-			// gets no row.
+			// Each group of three makes a row, rounded up, so the row count follows the longer side.
+			// With 8 sell and 5 buy entries this gives 3 rows, and a trailing group of fewer than
+			// three still gets a row.
 			int nMax = MarketUtil.MAX(mBuyList.length(), mSellList.length());
 			
-			return nMax/3;
+			return (nMax + 2)/3;
 		}
 		
 		@Override

@@ -237,4 +237,22 @@ public class UIHqFstViewTest {
         assertNull(text(shown, "10.49"));
         assertNotNull(text(shown, "10.56"));
     }
+
+    @Test
+    public void aThinBookShowsItsFewLevels() throws Exception {
+        StartApp.launchFresh();
+        Bundle stock = new Bundle();
+        stock.putString("zqinfo", "{\"ZQCODE\":\"000001\",\"ZQNAME\":\"平安银行\",\"ZQSETCODE\":0}");
+        AppManager.getInstance().openView(792133632, 2, stock);
+        idle();
+        OrderBookView book = (OrderBookView) field(current(), "mQdpkView");
+        book(book, 4, "");
+        book(book, 5, levels("10.51", "120", "10.52", "80", "10.53", "300", "10.54", "60"));
+        book(book, 2, "");
+        book(book, 3, levels("10.50", "900"));
+        book(book, 7, "");
+        idle();
+        assertNotNull(text(current().GetShowView(), "10.54"));         // the fourth sell level: a row of its own
+        assertNotNull(text(current().GetShowView(), "900"));
+    }
 }
