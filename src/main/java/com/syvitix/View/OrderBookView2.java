@@ -358,12 +358,16 @@ public class OrderBookView2 extends baseContrlView {
 					if(jsInfo != null){
 						sellDrawText.setTextColor(priceColor(jsInfo.optString("Sellp", "")));
 						sellDrawText.setText(formatPrice(jsInfo.optString("Sellp", "")));
+					}else{
+						sellDrawText.setText("");
 					}
 				} else if (i1 == 2) {
 					if(jsInfo != null){
 						sellDrawText.setTextColor(ThemeManager.getInstance().getPanKouColor("Level"));
 						// The volume string goes through formatPrice before formatVolume.
 						sellDrawText.setText(formatVolume(formatPrice(jsInfo.optString("Sellv", ""))));
+					}else{
+						sellDrawText.setText("");
 					}
 				}
 				sellDrawText.onDraw(canvas);
@@ -378,11 +382,15 @@ public class OrderBookView2 extends baseContrlView {
 					if(jsInfo != null){
 						buyDrawText.setTextColor(priceColor(jsInfo.optString("Buyp", "")));
 						buyDrawText.setText(formatPrice(jsInfo.optString("Buyp", "")));
+					}else{
+						buyDrawText.setText("");
 					}
 				} else if (i1 == 2) {
 					if(jsInfo != null){
 						buyDrawText.setTextColor(ThemeManager.getInstance().getPanKouColor("Level"));
 						buyDrawText.setText(formatVolume(formatPrice(jsInfo.optString("Buyv", ""))));
+					}else{
+						buyDrawText.setText("");
 					}
 				}
 				buyDrawText.onDraw(canvas);
