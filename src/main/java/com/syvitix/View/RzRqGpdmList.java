@@ -12,6 +12,7 @@ import com.syvitix.tdxUtil.PinyinUtil;
 import com.syvitix.tdxUtil.T2EEResultParser;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -120,7 +121,7 @@ public class RzRqGpdmList {
             if (szGpName != null){
                 szGpName = szGpName.toLowerCase();
             }
-            if (szGpName.indexOf(name.toLowerCase())!=-1){
+            if (szGpName != null && szGpName.indexOf(name.toLowerCase())!=-1){
                 mGpdmInfoList.add(nGpdmInfo.mCode+"|"+nGpdmInfo.mName+"|"+nGpdmInfo.mExtra1+"|"+nGpdmInfo.mExtra2);
             }
         }
@@ -201,6 +202,7 @@ public class RzRqGpdmList {
 			reader =new BufferedReader(new InputStreamReader(is, "utf-8"));
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
+			closeQuietly(is);
 			return "";
 		}
 	
@@ -214,9 +216,19 @@ public class RzRqGpdmList {
 		} catch (IOException e) {
 			e.printStackTrace();
 			return "";
+		} finally {
+			closeQuietly(reader);
 		}
 	
 		return sb.toString();
+	}
+	private void closeQuietly(Closeable c) {
+		try {
+			if (c != null)
+				c.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 	public  int GetCurJyQsID()
 	{
