@@ -282,7 +282,7 @@ public class TickDetailListView extends baseContrlView {
 
     private void applyColumnWidths(int[] nRatio) {
         // The method needs the title to exist and four widths, and otherwise does nothing.
-        if (!showTitle || mTitleLayout == null || nRatio == null || nRatio.length < 4) {
+        if (!showTitle || mTitleLayout == null || titleParams0 == null || nRatio == null || nRatio.length < 4) {
             return;
         }
 
