@@ -183,11 +183,9 @@ public class UIAHBlockView extends UIViewBase {
                 {
                     case MSG_STARTSORT:
                         try{
-                            // compareStocks treats values within 0.0001 as equal, so the ordering
-                            // is not transitive (1.0000 ≈ 1.00008 ≈ 1.00016, yet 1.0000 <
-                            // 1.00016). The sort can therefore throw IllegalArgumentException,
-                            // which is caught below and shown as a toast instead of ending the
-                            // app.
+                            // compareStocks orders values with Float.compare, so the ordering is
+                            // consistent. An IllegalArgumentException from the sort is still
+                            // caught below and shown as a toast instead of ending the app.
                             System.setProperty("java.util.Arrays.useLegacyMergeSort", "true");
                             Collections.sort(mListStockInfo, mAHStkComp);//排序
                             mtheItemMenuAdapter.notifyDataSetChanged();
@@ -282,15 +280,16 @@ public class UIAHBlockView extends UIViewBase {
                 {
                     JSONArray theJsonArray = new JSONArray(szAHStkInfo);//数据解析
                     int nNum = theJsonArray.length();
+                    mListStockInfo.clear();
+                    mMapStkinfo.clear();
                     for(int i=0;i<nNum;i++)
                     {
                         String theStrAhStkInfo = theJsonArray.optString(i);
                         JSONArray theAhStkInfoJson = new JSONArray(theStrAhStkInfo) ;
                         AhStockInfo theAhStockInfo = new AhStockInfo();
                         theAhStockInfo.parseFrom(theAhStkInfoJson, i);
-                        // Rows are appended and never cleared here. A parse error keeps the rows
-                        // added before it, and the adapter is not notified until the next data
-                        // message or sort.
+                        // Earlier rows are cleared before the loop. A parse error keeps the rows
+                        // added before it, and the adapter is notified after parsing.
                         mListStockInfo.add(theAhStockInfo);
                     }
                 }
@@ -298,6 +297,7 @@ public class UIAHBlockView extends UIViewBase {
                 {
                     e.printStackTrace();
                 }
+                mtheItemMenuAdapter.notifyDataSetChanged();
             }
             break;
             case JAMSG_SETAHSTKDATA:
@@ -329,11 +329,19 @@ public class UIAHBlockView extends UIViewBase {
                             int nNo = theZxgInfo.defaultValue;//默认序号
                             // defaultValue is the position the row had within the
                             // JAMSG_SETAHSTKINFO batch that created it. A number outside the
-                            // current list is skipped, so no yjl is computed for it.
+                            // current list is skipped, so no yjl is computed for it. The row is
+                            // found by its index, since sorting may have moved it.
                             if(nNo >=0 &&nNo <mListStockInfo.size())
                             {
-                                AhStockInfo theAhStockInfo = mListStockInfo.get(nNo);
-                                CalcYjl(theAhStockInfo);
+                                for(int j=0;j<mListStockInfo.size();j++)
+                                {
+                                    AhStockInfo theAhStockInfo = mListStockInfo.get(j);
+                                    if(theAhStockInfo.index == nNo)
+                                    {
+                                        CalcYjl(theAhStockInfo);
+                                        break;
+                                    }
+                                }
                             }
                         }
                     }
@@ -673,11 +681,11 @@ public class UIAHBlockView extends UIViewBase {
                 return 0;
             float fValue1 = AHStkInfo1.getSortValue(sortColumn);
             float fValue2 = AHStkInfo2.getSortValue(sortColumn);
-            // A difference within ±0.0001 counts as equal, and the result is multiplied by
-            // mSortType, so -1 reverses it into a descending order.
-            if (fValue1 - fValue2 > 0.0001)// 第一个参数大于第二个参数返回1
+            // The result is multiplied by mSortType, so -1 reverses it into a descending order.
+            int nCmp = Float.compare(fValue1, fValue2);
+            if (nCmp > 0)// 第一个参数大于第二个参数返回1
                 nRet = (1 * mSortType);
-            else if (fValue1 - fValue2 < -0.0001)// 小于第二个参数返回-1
+            else if (nCmp < 0)// 小于第二个参数返回-1
                 nRet = (-1 * mSortType);
 
             return nRet;

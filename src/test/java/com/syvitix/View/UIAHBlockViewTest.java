@@ -46,4 +46,18 @@ public class UIAHBlockViewTest {
         assertTrue(cur() instanceof UIHqScrollView);
         assertTrue(texts(screen()).contains("招商H\r\n03968"));
     }
+
+    @Test
+    public void aPriceMoveAfterTheSortReachesItsOwnRow() throws Exception {
+        start();
+        moreTab("AH股");
+        UIViewBase v = shown(UIAHBlockView.class);
+        engine(v, 1, 0, "[\"[1,\\\"600036\\\",31,\\\"03968\\\"]\",\"[1,\\\"600030\\\",31,\\\"06030\\\"]\"]");
+        engine(v, 3, 0, "0.90");
+        engine(v, 2, 0, "[" + q(1, "600036", "招商银行", "1.00%", "33.00") + "," + q(31, "03968", "招商H", "0.50%", "30.00") + ","
+                + q(1, "600030", "中信证券", "-2.00%", "20.00") + "," + q(31, "06030", "中信H", "1.10%", "10.00") + "]");
+        assertTrue(at("中信证券") < at("招商银行"));                 // sorted: 中信 (fed second) now first
+        engine(v, 2, 0, "[" + q(1, "600036", "招商银行", "2.00%", "36.00") + "]");
+        assertEquals("33.33%", texts(screen()).get(at("招商银行") + 6));
+    }
 }
