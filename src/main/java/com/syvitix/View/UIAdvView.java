@@ -121,7 +121,7 @@ public class UIAdvView extends UIViewBase {
             lp.height = WindowManager.LayoutParams.MATCH_PARENT;
             lp.alpha = 1.0f;
             dialogWindow.setAttributes(lp);
-            dialogWindow.setWindowAnimations(android.R.anim.accelerate_interpolator);
+            dialogWindow.setWindowAnimations(android.R.style.Animation_Dialog);
         }
         if(!mDialog.isShowing()) {
             mDialog.show();
