@@ -15,8 +15,8 @@ import com.syvitix.Control.tdxWebView;
 public class UIHomeView extends UIViewBase {
     private static final int UIHOMEVIEW_WEBVIEW = 1;
     /**
-     * Static, so one web view is shared by every instance and its page is loaded only once per
-     * process. URLs set later through setBundleData do not reload it.
+     * Static; holds the web view of the instance currently shown and is released when that
+     * instance exits. URLs set later through setBundleData do not reload it.
      */
     private static tdxWebView mWebView = null;
     private RelativeLayout mLayout = null;
@@ -79,8 +79,11 @@ public class UIHomeView extends UIViewBase {
     @Override
     public void ExitView() {
         super.ExitView();
-        // Detaches the shared web view so the next instance can add it to its own layout; a view
-        // can have only one parent.
+        // Detaches and releases this instance's web view so the next instance creates its own,
+        // bound to its own handler and context.
+        if (mWebView != null && mWebView.GetShowView().getParent() == mLayout) {
+            mWebView = null;
+        }
         mLayout.removeAllViews();
 
     }
