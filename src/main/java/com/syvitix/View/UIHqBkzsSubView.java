@@ -42,7 +42,7 @@ public class UIHqBkzsSubView  extends UIViewBase{
 		mHqBkzsSub.InitControl(mViewType+UIHQZXGVIEW_BKZSSUB, nNativeViewPtr, h , context,this);
 
 		// The board query is sent only when both domain and name came from the bundle.
-		if(mszDomain != null && mszBkmc != null)
+		if(mszDomain != null && mszBkmc != null && !mszBkmc.isEmpty())
 			mHqBkzsSub.sendBlockQuery(mszDomain, mszBkmc, mszColName, mszSortType, mszBkSetCode, mszTarget);
 		
 		LinearLayout.LayoutParams LP_FF = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.MATCH_PARENT);
