@@ -203,11 +203,11 @@ public class UIHqFindView extends UIViewBase {
                 szCont = szCont.replace("\n", "");
                 try {
                     // Indices follow onNotify's file attach [id, function, file name, callback].
-                    // Index 1 is the function, 2 the file name and 3 the callback. Index 0 is not
+                    // Index 0 is the id, 1 the function and 3 the callback. Index 2 is not
                     // read.
                     JSONArray jsArr = new JSONArray(tdxAttach);
                     szFuncName = jsArr.getString(1);
-                    szID = jsArr.getString(2);
+                    szID = jsArr.getString(0);
                     szCallBack = jsArr.getString(3);
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -231,8 +231,8 @@ public class UIHqFindView extends UIViewBase {
                 // Removed so the JSON handed to the page holds only the server result.
                 theResult.remove("tdx_attach");
                 JSONArray jsArr = new JSONArray(tdxAttach);
-                String szFuncName = jsArr.getString(0);
-                String szID = jsArr.getString(1);
+                String szFuncName = jsArr.getString(1);
+                String szID = jsArr.getString(0);
                 String szCallBack = jsArr.getString(2);
                 String szJsFunc = "javascript:" + szCallBack + "(" + JSONObject.quote(szID) + "," + JSONObject.quote(szFuncName) + ",0," + JSONObject.quote(theResult.toString()) + ")";
                 mWebView.loadUrl(szJsFunc);

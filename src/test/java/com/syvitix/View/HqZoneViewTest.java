@@ -15,7 +15,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -118,7 +117,7 @@ public class HqZoneViewTest {
         engine(v, 1342177374, "7", "mp_file_req", "{\"filetype\":0,\"filename\":\"find/findcfg.xml\"}", "onFile");
         until(() -> shadowOf(web).getLastLoadedUrl().startsWith("javascript:onFile("));
         String call = shadowOf(web).getLastLoadedUrl();
-        assertTrue(call, call.startsWith("javascript:onFile(" + JSONObject.quote("find/findcfg.xml") + ",\"mp_file_req\",0,"));
+        assertTrue(call, call.startsWith("javascript:onFile(\"7\",\"mp_file_req\",0,"));
         assertTrue(call, call.contains("新股日历"));
     }
 }

@@ -79,7 +79,7 @@ public class UINetZxWebViewTest {
         engine(v, 1342177374, "3", "mp_file_req", "{\"filetype\":0,\"filename\":\"find/findcfg.xml\"}", "onFile");
         until(() -> shadowOf(web).getLastLoadedUrl().startsWith("javascript:onFile("));
         String call = shadowOf(web).getLastLoadedUrl();
-        assertTrue(call, call.startsWith("javascript:onFile('find/findcfg.xml','mp_file_req',0,'<?xml"));
+        assertTrue(call, call.startsWith("javascript:onFile('3','mp_file_req',0,'<?xml"));
         assertTrue(call, call.contains("新股日历"));
     }
 
