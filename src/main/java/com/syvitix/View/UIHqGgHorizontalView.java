@@ -210,10 +210,10 @@ public class UIHqGgHorizontalView extends UIViewBase {
 		// breed-specific config from SetBreedType back to "ABGG".
 		mBreedLabelCfg = mBreedLabelUtil.loadBreedLabelConfig("ABGG");
 
-		// The tree is built only once; a repeat call returns the existing inner layout without
+		// The tree is built only once; a repeat call returns the existing show layout without
 		// rebuilding.
 		if (mScrolayout != null)
-			return mScrolayout;
+			return mShowLayout;
 
 		// 创建主Layout
 		mScrolayout = new LinearLayout(context);
