@@ -556,8 +556,9 @@ public class UIHqLzbkxxView extends UIViewBase {
     	public int getChangeColor()
     	{
     		// Differences within 0.0001 count as flat and use the "Level" colour.
-    		if (prevClose - lastPrice < -0.0001)	return ThemeManager.getInstance().getGridColor("Up");
-            else if (prevClose - lastPrice > 0.0001)	return ThemeManager.getInstance().getGridColor("Down");
+    		double dNow = Math.abs(lastPrice - 0.0) < 0.00001 ? prevClose : lastPrice;
+    		if (prevClose - dNow < -0.0001)	return ThemeManager.getInstance().getGridColor("Up");
+            else if (prevClose - dNow > 0.0001)	return ThemeManager.getInstance().getGridColor("Down");
             return ThemeManager.getInstance().getGridColor("Level");
     	}
     	

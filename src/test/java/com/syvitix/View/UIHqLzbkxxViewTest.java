@@ -4,10 +4,12 @@ import static com.syvitix.View.QKit.*;
 import static org.junit.Assert.*;
 
 import android.view.View;
+import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.syvitix.AndroidCore.AppManager;
+import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.AndroidCore.UIViewBase;
 
 import org.junit.Test;
@@ -55,5 +57,18 @@ public class UIHqLzbkxxViewTest {
         click(v.GetShowView(), "券商");
         assertTrue(cur() instanceof UIHqScrollView);
         assertTrue(texts(screen()).contains("券商\r\n880002"));
+    }
+
+    @Test
+    public void boardWithNoTradeYetIsDrawnUnchanged() throws Exception {
+        start();
+        moreTab("板块");
+        click(screen(), "领涨板块");
+        UIViewBase v = shown(UIHqLzbkxxView.class);
+        engine(v, 2, 0, "[[1,\"880003\",\"保险\",10,0,0,0,\"601318\",\"中国平安\"]]");
+        java.util.List<TextView> cells = all(v.GetShowView(), TextView.class);
+        TextView change = cells.get(texts(v.GetShowView()).indexOf("保险") + 2);
+        assertEquals("0.00%", change.getText().toString());
+        assertEquals(ThemeManager.getInstance().getGridColor("Level"), change.getCurrentTextColor());
     }
 }
