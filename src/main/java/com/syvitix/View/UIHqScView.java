@@ -368,7 +368,7 @@ public class UIHqScView extends UIViewBase {
 		super.ResetColorSet();
 		int nColor = ThemeManager.getInstance().getPullToRefreshColor("TxtColor");
 		if(nColor == 0) {
-			nColor = ThemeManager.getInstance().getDefaultColor("TxtColor");
+			nColor = ThemeManager.getInstance().getDefaultColor("SubTxtColor");
 		}
 		mPullToRefreshScrollView.getLoadingLayoutProxy().setTextColor(MarketUtil.createTextColorList(nColor, nColor, nColor, nColor));
 	}
