@@ -84,7 +84,8 @@ public class UIHqScrollView extends UIViewBase {
                     // The pager position comes from the view tag and can be null; the data index
                     // nNo is stored under it so ReLoadBundeData can map a position back to data.
                     Integer thePosition = (Integer)theView.getTag(R.id.loopviewpager_createposition);
-                    mViewPositionToKeyMap.put(thePosition,nNo);
+                    if (null != thePosition)
+                        mViewPositionToKeyMap.put(thePosition,nNo);
                     if (null == aView) {
                         aView = ViewManager.createView(mContext, mScrollViewType, null);
                         if (null == aView)
@@ -99,6 +100,8 @@ public class UIHqScrollView extends UIViewBase {
                                     // onReset exits every child, then rebuilds the guide view from
                                     // the initial data list and the index saved in mLastNo, and
                                     // clears the cancel-button mode.
+                                    if (null != mGuideView)
+                                        mGuideView.ExitView();
                                     int nsize = mViewMap.size();
                                     for (int i = 0; i < nsize; i++) {
                                         int key = mViewMap.keyAt(i);
@@ -117,7 +120,8 @@ public class UIHqScrollView extends UIViewBase {
                                     // mViewNum and mSelNo to the new pager.
                                     mSelNo = mLastNo;
                                     mJsonDataArray = mJsonInitDataArray;
-                                    mViewNum = mJsonDataArray.length();
+                                    if (null != mJsonDataArray)
+                                        mViewNum = mJsonDataArray.length();
                                     CreateGuideView();
                                     AppManager.getInstance().getLayoutManager().setViewBase(UIHqScrollView.this);
                                     mbShowCancel = false;
@@ -436,7 +440,8 @@ public class UIHqScrollView extends UIViewBase {
             // Only the first reload records the data index of the selected pager position, so
             // onReset returns there and not to a later reload.
             if (mbFirstReload) {
-                mLastNo = GetPositisonKey(mSelNo);
+                if (null != mViewPositionToKeyMap.get(mSelNo))
+                    mLastNo = GetPositisonKey(mSelNo);
                 mbFirstReload = false;
             }
             mHqCtrlNativePtr = theData.getInt("phctrlptr");
@@ -456,6 +461,8 @@ public class UIHqScrollView extends UIViewBase {
             }
 
             //重新创建单个的view
+            if (null != mGuideView)
+                mGuideView.ExitView();
             int nsize = mViewMap.size();
             // Children are exited before the map is cleared; clearing first would leave them
             // without an ExitView.
