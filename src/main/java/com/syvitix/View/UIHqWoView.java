@@ -105,7 +105,7 @@ public class UIHqWoView extends UIViewBase {
         if (null != data) {
             // An empty bundle keeps all defaults, and missing keys fall back per field.
             if (!data.isEmpty()) {
-                mPhoneTobBarTxt = data.getString("topbartxtV2", "我");
+                mPhoneTobBarTxt = data.getString("topbartxtV2", mPhoneTobBarTxt);
                 mstrUrl = data.getString("webpage", DEFAULT_WEB);
                 mbSetSkin = data.getBoolean("setskin", false);
                 mbSetWoInfo = data.getBoolean("setwoinfo", false);
