@@ -92,7 +92,7 @@ public class UIHqZxgEditView extends UIViewBase {
 					if(bHashChg){
 						AppManager.getInstance().getRootView().ZxgEditOver(nCurNo,nCurNo.length);
 					}
-				} else if(nCurNo.length==0){
+				} else if(nCurNo!=null&&nCurNo.length==0){
 					AppManager.getInstance().getRootView().ZxgEditOver(nCurNo,nCurNo.length);
 				}
 				
