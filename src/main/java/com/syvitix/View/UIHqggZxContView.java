@@ -82,7 +82,7 @@ public class UIHqggZxContView extends UIViewBase
 			param.setTdxParam(0, 3, mTdxHqzx.mszTitle);
 			param.setTdxParam(1, 3, mTdxHqzx.mInfoUrl);
 			param.setTdxParam(2, 0, mTdxHqzx.mTimeYmd + "");
-			param.setTdxParam(2, 0, mTdxHqzx.mTimeHms + "");
+			param.setTdxParam(3, 0, mTdxHqzx.mTimeHms + "");
 			mHqggZxCont.OnCtrlNotify(JAMSG_SETZXTITLEINFO, param);
 		}
 
