@@ -314,6 +314,7 @@ public class UIHqscScrollView extends UIHqScrollView
 					
 					mGuideView.SetCurPageItem(0);
 				}
+				mscTabAdapter.notifyDataSetChanged();
 				break;
 			case 268488752:
 				szVaule = param.getParamByNo(0);
@@ -342,7 +343,7 @@ public class UIHqscScrollView extends UIHqScrollView
 					}else if(nEndX - nCurX > nHdtWidth)
 					{
 						mScrollLength = nEndX - nCurX - nHdtWidth;
-						mScrollLength = (int) ((mScrollLength+nElemWidth-1)/nElemWidth*(float)nElemWidth);
+						mScrollLength = (int) (Math.ceil(mScrollLength/nElemWidth)*nElemWidth);
 					}else
 					{
 						mScrollLength = -1;
