@@ -117,8 +117,9 @@ public class UIScWebMenu extends UIViewBase
     public void SetTdxViewOemListener(OemListener l)
     {
         super.SetTdxViewOemListener(l);
-        // This requires mWebView to exist, so it must follow InitView.
-        mWebView.SetTdxViewOemListener(mOemListener);
+        // Before InitView mWebView does not exist yet; InitView applies the stored listener then.
+        if(mWebView != null)
+            mWebView.SetTdxViewOemListener(mOemListener);
     }
 
     @Override
