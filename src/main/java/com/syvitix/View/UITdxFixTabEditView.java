@@ -180,13 +180,13 @@ public class UITdxFixTabEditView extends UIViewBase {
             else if(theChildItem.title.length()>4)
                 fFontSize = 0.68f*AppManager.getInstance().getNormalFontSize();
 
-            // Hidden items are skipped, so grid positions can differ from list index i, which the
-            // color test below uses.
+            // Hidden items are skipped, so grid positions can differ from list index i; the
+            // color test below uses the grid position.
             if(theChildItem.isHidden()) continue;
 
             RoundCornerImageView view = new RoundCornerImageView(mContext,0,0);
             int nColor = ThemeManager.getInstance().getNewsMoreColor("ModuleTxtColor1");
-            if(i>=mShowNum) //灰色已经选择的
+            if(mSelItemView.getChildCount()>=mShowNum) //灰色已经选择的
                nColor= ThemeManager.getInstance().getNewsMoreColor("ModuleTxtColor2");
             view.setImageBitmap(MarketUtil.drawTextBitmap(
                mContext, AppManager.getInstance().convertToTraditional(theChildItem.title), nColor, fFontSize));
