@@ -53,7 +53,6 @@ public class UITdxFrameSecView extends UITdxZdyView {
         // mbScrollFlag is cleared in setBundleData for template FrameSec2, so setBundleData must
         // run before InitView.
         if (!mbScrollFlag) mViewPager.setCanTouchScroll(false);
-        mbSetFirstNo = false;
         SetShowView(mViewPager);
 
         mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
