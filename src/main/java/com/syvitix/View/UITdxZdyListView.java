@@ -54,6 +54,8 @@ public class UITdxZdyListView extends UITdxZdyView{
         super.ResetColorSet();
         if (mLayout != null)
             mLayout.setBackgroundColor(ThemeManager.getInstance().getSettingColor("BackColor"));
+        if (mLayout != null && mTdxBaseItemInfo != null)
+            mLayout.setBackgroundColor(ThemeManager.getInstance().getColor(mTdxBaseItemInfo.colors.viewBkgColor));
 
         if (mTdxZdyListView != null && mTdxBaseItemInfo != null) {
             mTdxZdyListView.updateColors(mTdxBaseItemInfo);
