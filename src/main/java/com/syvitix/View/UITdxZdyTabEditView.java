@@ -175,6 +175,7 @@ public class UITdxZdyTabEditView extends UIViewBase{
         txtHY.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                mbChanged = false;
                 mHandler.sendEmptyMessage(1342177300);
             }
         });
