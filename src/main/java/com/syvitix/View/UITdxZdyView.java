@@ -44,6 +44,7 @@ public class UITdxZdyView extends UIViewBase {
         // An empty list, or an index at or past its size, yields the error text view instead of a
         // page.
         if((null == theItemInfo && null == theItemList)
+                ||null == theItemList
                 ||0 == theItemList.size()
                 ||nNo >= theItemList.size()){
             return CreateNoDefiew(context);
