@@ -323,7 +323,9 @@ public class UIXySearchGgView extends UIViewBase {
                 if(s.contains("|")){
                     Data = s.split("\\|",-1);
                 }
-                UIXySearchGgView.this.mSelGgListener.onGgSelected(-1, Data[0]);
+                if (Data.length > 0 && UIXySearchGgView.this.mSelGgListener != null) {
+                    UIXySearchGgView.this.mSelGgListener.onGgSelected(-1, Data[0]);
+                }
             }
         });
 
