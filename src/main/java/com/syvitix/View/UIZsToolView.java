@@ -267,6 +267,7 @@ public class UIZsToolView extends UIViewBase {
         }
 
         mFstAreaLayout = new LinearLayout(mContext);
+        mFstAreaLayout.setVisibility(mbShowPop ? View.VISIBLE : View.GONE);
         mFstAreaLayout.setOrientation(LinearLayout.HORIZONTAL);
         mFstAreaLayout.setBackgroundColor(ThemeManager.getInstance().getGgkColor("BackColor"));
 
@@ -395,7 +396,7 @@ public class UIZsToolView extends UIViewBase {
                 // With no short name, the first character of the full name is used as the label.
                 if(szJc == null || szJc.isEmpty())
                 {
-                    szJc = szName.substring(0,1);
+                    szJc = szName.isEmpty() ? "" : szName.substring(0,1);
                 }
                 zsCtrl.setLabelText(szJc);
                 zsCtrl.setValueText(zsInfo.optString("now",""));
