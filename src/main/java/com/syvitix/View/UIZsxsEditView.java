@@ -260,6 +260,8 @@ public class UIZsxsEditView extends UIViewBase {
         if (mZqdmList.contains(stkInfo.mstrCode)) {
             return;// 该指数已经存在
         }
+        // Empty zones are filled from the left, so both lists stay in step with the zones.
+        zsPos = Math.min(zsPos, mZxgInfoList.size());
         ZxgRowView2 theZxgZs = mZszxgList.get(zsPos);
         theZxgZs.setRowText(0, stkInfo.mstrName);
         ColumnData zxgInfo = new ColumnData();
@@ -267,9 +269,14 @@ public class UIZsxsEditView extends UIViewBase {
         zxgInfo.code = stkInfo.mstrCode;
         // Throws NumberFormatException if the set code is not an integer.
         zxgInfo.type = Integer.parseInt(stkInfo.mstrSetCode);
-        // Both lists must already hold an entry at zsPos, otherwise set throws.
-        mZxgInfoList.set(zsPos, zxgInfo);
-        mZqdmList.set(zsPos, zxgInfo.code);
+        // An existing entry at zsPos is replaced; otherwise the entry is appended at zsPos.
+        if (zsPos < mZxgInfoList.size()) {
+            mZxgInfoList.set(zsPos, zxgInfo);
+            mZqdmList.set(zsPos, zxgInfo.code);
+        } else {
+            mZxgInfoList.add(zxgInfo);
+            mZqdmList.add(zxgInfo.code);
+        }
         JSONArray jsonArray = new JSONArray();
         jsonArray.put(zxgInfo.type);
         jsonArray.put(zxgInfo.code);
@@ -280,9 +287,12 @@ public class UIZsxsEditView extends UIViewBase {
         ItemHolder holder = (ItemHolder) mItemView.getChildAt(mChoosedPos).getTag();
         holder.textView.setTextColor(mSelTxtColor);
         holder.textView.setBackgroundColor(mSelColorbkg);
-        ItemHolder unselHolder = (ItemHolder) mItemView.getChildAt(mPosMap.get(zsPos)).getTag();
-        unselHolder.textView.setTextColor(mButtonTxtColor);
-        unselHolder.textView.setBackgroundColor(mButtonBkg);
+        int unselPos = mPosMap.get(zsPos, -1);
+        if (unselPos != -1) {
+            ItemHolder unselHolder = (ItemHolder) mItemView.getChildAt(unselPos).getTag();
+            unselHolder.textView.setTextColor(mButtonTxtColor);
+            unselHolder.textView.setBackgroundColor(mButtonBkg);
+        }
         mPosMap.put(zsPos, mChoosedPos);
     }
 
@@ -434,7 +444,7 @@ public class UIZsxsEditView extends UIViewBase {
                         // Replies are matched by code. A code no longer in any zone, such as one
                         // just replaced, is skipped.
                         int zsZoneIndex = mZqdmList.indexOf(szZqdm);
-                        if (zsZoneIndex != -1) {
+                        if (zsZoneIndex != -1 && zsZoneIndex < mZszxgList.size()) {
                             ZxgRowView2 theZxgZs = mZszxgList.get(zsZoneIndex);
                             theZxgZs.setRowColor(0, mColor_Zqmc);
                             theZxgZs.setRowText(0, mZxgInfoList.get(zsZoneIndex).sortKey);
