@@ -65,6 +65,7 @@ public class UIZxgScScrollView extends UIViewBase {
                 if (mCurViewBase != null) {
                     mCurViewBase.onNotify(nMsgID, param, nCtrlPtr);
                 }
+                break;
             }
             case 1342177365:
                 // Throws if the parameter is not an integer. 0 activates the index page; any other
