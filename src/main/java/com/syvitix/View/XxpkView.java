@@ -494,8 +494,8 @@ public class XxpkView extends NoFuncControlView {
             if (quoteData != null && quoteData.length() != 0) {
                 try {
                     // quoteData entry i holds both the sell and buy side of level i. A missing or
-                    // unparseable entry leaves jsInfo null, and that row then gets only its label
-                    // set.
+                    // unparseable entry leaves jsInfo null, and that row then shows only its
+                    // label.
                     jsInfo = new JSONObject(quoteData.getString(i));
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -540,6 +540,9 @@ public class XxpkView extends NoFuncControlView {
             if (null != jsInfo) {
                 sText3.setTextColor(ThemeManager.getInstance().getPanKouColor("Level"));
                 sText3.setText(formatLargeNumber(cleanZero(jsInfo.optString("Sellv", ""))));
+            } else {
+                sText2.setText("");
+                sText3.setText("");
             }
 
             sText1.onDraw(canvas);
@@ -580,6 +583,9 @@ public class XxpkView extends NoFuncControlView {
             if (null != jsInfo) {
                 bText3.setTextColor(ThemeManager.getInstance().getPanKouColor("Level"));
                 bText3.setText(formatLargeNumber(cleanZero(jsInfo.optString("Buyv", ""))));
+            } else {
+                bText2.setText("");
+                bText3.setText("");
             }
 
             bText1.onDraw(canvas);
