@@ -149,7 +149,7 @@ public class StockDetailView2 extends baseContrlView {
 				"BackColor"));
 
 		LinearLayout.LayoutParams LP_left = new LinearLayout.LayoutParams(
-				LinearLayout.LayoutParams.MATCH_PARENT,
+				leftWidth,
 				LinearLayout.LayoutParams.MATCH_PARENT);
 		LinearLayout.LayoutParams LP_right = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
