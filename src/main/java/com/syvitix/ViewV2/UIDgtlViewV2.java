@@ -57,6 +57,7 @@ public class UIDgtlViewV2 extends UIViewBase {
 	 * row when it is true.
 	 */
 	private boolean mbScrollIdle=true;
+	private boolean mbPendingLoad=false;
 	private boolean mbCtrlSimTap;
 	private int mLastFirstNo=0;
 	private int mOldStartNo=0;
@@ -322,8 +323,9 @@ public class UIDgtlViewV2 extends UIViewBase {
 				case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
 					mbScrollIdle=true;
 					// Rows bound during a scroll were left empty. Reloading here fills them in,
-					// but only if the first row or the visible count changed.
-					if ((mOldStartNo!=mLastFirstNo)||(mOldInCount!=mVisibleCount)){
+					// if the first row or the visible count changed or a row is still unloaded.
+					if ((mOldStartNo!=mLastFirstNo)||(mOldInCount!=mVisibleCount)||mbPendingLoad){
+						mbPendingLoad=false;
 						DataSetChanged();
 					}
 					mOldStartNo=mLastFirstNo;
@@ -451,6 +453,18 @@ public class UIDgtlViewV2 extends UIViewBase {
 			else{
 				layout=(LinearLayout)convertView;
 				vHolder=(UIDgtlViewV2.ViewHolder)layout.getTag();
+				if (G_DGTLSTYLE==STYLE_FST&&vHolder.fstCtrl==null){
+					layout.removeAllViews();
+					vHolder.fxtCtrl=null;
+					vHolder.fstCtrl=CtreateFstCtrl(nIndex);
+					layout.addView(vHolder.fstCtrl.GetAddView(),LP_Ctrl);
+				}
+				else if (G_DGTLSTYLE!=STYLE_FST&&vHolder.fxtCtrl==null){
+					layout.removeAllViews();
+					vHolder.fstCtrl=null;
+					vHolder.fxtCtrl=CtreateFxtCtrl(nIndex);
+					layout.addView(vHolder.fxtCtrl.GetAddView(),LP_Ctrl);
+				}
 				// For a recycled row, rebind the id to the new position and clear the label before
 				// new data is shown.
 				if (vHolder.fstCtrl!=null){
@@ -479,8 +493,13 @@ public class UIDgtlViewV2 extends UIViewBase {
 								vHolder.fstCtrl.SetZqInfo(0, "", "");
 								vHolder.fstCtrl.CtrlRefresh();
 								if (mbScrollIdle==true){
+									vHolder.fstCtrl.getHqFst().setVisibility(View.VISIBLE);
+									vHolder.fstCtrl.getStockCtrl().setVisibility(View.VISIBLE);
 									vHolder.fstCtrl.SetZqInfo(nSetcode,szCode,szName);
 									vHolder.fstCtrl.CtrlRefresh();
+								}
+								else{
+									mbPendingLoad=true;
 								}
 							}
 							// The name and code label is updated even while scrolling.
@@ -493,9 +512,14 @@ public class UIDgtlViewV2 extends UIViewBase {
 								vHolder.fxtCtrl.SetZqInfo(0, "", "");
 								vHolder.fxtCtrl.CtrlRefresh();
 								if (mbScrollIdle==true){
+									vHolder.fxtCtrl.getHqDrawer().setVisibility(View.VISIBLE);
+									vHolder.fxtCtrl.getStockCtrl().setVisibility(View.VISIBLE);
 									vHolder.fxtCtrl.SetZqInfo(nSetcode,szCode,szName);
 									vHolder.fxtCtrl.getStockCtrl().CtrlRefresh();
 									vHolder.fxtCtrl.setZqLabel("LAB_FXT");
+								}
+								else{
+									mbPendingLoad=true;
 								}
 							}
 							vHolder.fxtCtrl.setPriceText(szName+"\r\n"+szCode);
