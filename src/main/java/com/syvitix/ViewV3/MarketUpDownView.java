@@ -22,6 +22,7 @@ import org.json.JSONObject;
  */
 public class MarketUpDownView extends NoFuncControlView {
     private LinearLayout mLayout;
+    private LinearLayout mBarLayout;
     private TextView mTextZ1;
     private TextView mTextD1;
     private int mHeight;
@@ -70,6 +71,7 @@ public class MarketUpDownView extends NoFuncControlView {
         LinearLayout tLayout = new LinearLayout(mContext);//for bar
         tLayout.setOrientation(LinearLayout.HORIZONTAL);
         tLayout.setBackgroundColor(mBackColor);
+        mBarLayout = tLayout;
 
         LinearLayout bLayout = new LinearLayout(mContext);//for txt
         bLayout.setOrientation(LinearLayout.HORIZONTAL);
@@ -174,6 +176,10 @@ public class MarketUpDownView extends NoFuncControlView {
             if(nSZNum<=0 && nXDNum<=0){
                 downBarParams.weight = (float)0.5;
                 upBarParams.weight = (float)0.5;
+            }
+
+            if(mBarLayout!=null){
+                mBarLayout.requestLayout();
             }
         }
     }
