@@ -53,7 +53,6 @@ public class UIHqDpydViewV3 extends UIViewBase {
         //设置布局背景颜色
         mLayout.setBackgroundColor(mBackColor);
 		
-        mLayout.setBackgroundColor(0xFF00FF00);
 		mLayout.setLayoutParams(LP_view);
 		mLayout.addView(scrollView, LP_view);
 		
