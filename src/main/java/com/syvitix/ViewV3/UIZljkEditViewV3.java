@@ -311,7 +311,7 @@ public class UIZljkEditViewV3 extends UIViewBase {
 			lp_imglayout.weight = 0.1f;
 			RelativeLayout imgLayout = new RelativeLayout(mContext);
 			RelativeLayout.LayoutParams lp_img = new RelativeLayout.LayoutParams(
-					AppManager.getInstance().toScaledPixel(0),
+					ViewGroup.LayoutParams.MATCH_PARENT,
 					(int)(0.55f * mItemHeight));
 			lp_img.addRule(RelativeLayout.CENTER_IN_PARENT);
 			ImageView imageView = new ImageView(mContext);
