@@ -62,6 +62,7 @@ public class WatchlistView {
 	private FontScaleManager.FontInfo headerFont = null;
 	private FontScaleManager.FontInfo codeFont = null;
 	private ArrayList<ColumnInfo> mColInfoList = null;
+	private int mColInfoVersion = 0;
 	private int mTxtClr_Zqdm = Color.rgb(0x79,0x79,0x79);
 	private int mTxtClr_Zqmc = Color.rgb(0x62,0x62,0x62);
 	private int CLR_LISTHEADBKG = Color.rgb(0x81,0xb2,0xe2);
@@ -340,6 +341,7 @@ public class WatchlistView {
 	private class RowRenderer implements com.syvitix.javaControlV2.tdxZdyHVScrollView.ItemViewProvider {
 		private LinearLayout headerLayout;
 		private View dataRow;
+		private int dataRowVersion = 0;
 
 		@Override
 		public View getItemView(int pos) {
@@ -377,8 +379,10 @@ public class WatchlistView {
 				view = headerLayout;
 			} else {
 				// 表体
-				if (dataRow == null)
+				if (dataRow == null || dataRowVersion != mColInfoVersion) {
 					dataRow = createDataRow();
+					dataRowVersion = mColInfoVersion;
+				}
 				fillDataRow(pos);
 				view = dataRow;
 			}
@@ -389,7 +393,8 @@ public class WatchlistView {
 			final LinearLayout.LayoutParams lp_con = new LinearLayout.LayoutParams(
 					colWidth, LinearLayout.LayoutParams.MATCH_PARENT);
 			lp_con.gravity = Gravity.CENTER_VERTICAL;
-			LinearLayout hvLayout = new LinearLayout(mContext);
+			LinearLayout hvLayout = (dataRow != null) ? (LinearLayout) dataRow : new LinearLayout(mContext);
+			hvLayout.removeAllViews();
 			hvLayout.setOrientation(LinearLayout.HORIZONTAL);
 			for (int i = 0; i < mColInfoList.size(); i++) {
 				tdxZdyTextView conTV = new tdxZdyTextView(mContext);
@@ -433,10 +438,14 @@ public class WatchlistView {
 	public void updateRows(JSONArray theJsonArray)
 	{
 		try {
-			// The list is cleared before the null check, so a null array leaves no rows and sends
-			// no notify.
+			// The list is cleared before the null check, so a null array leaves no rows.
 			rowList.clear();
-			if(null == theJsonArray) return;
+			if(null == theJsonArray) {
+				if (listAdapter != null) {
+					listAdapter.notifyDataSetChanged();
+				}
+				return;
+			}
 			int nZxgNum = theJsonArray.length();
 			// An empty list shrinks to its content height; any rows make it fill the parent again.
 			if (nZxgNum == 0) {
@@ -469,6 +478,9 @@ public class WatchlistView {
 			}
 		}catch (JSONException e) {
 			e.printStackTrace();
+			if (listAdapter != null) {
+				listAdapter.notifyDataSetChanged();
+			}
 		}
 	}
 	
@@ -529,17 +541,20 @@ public class WatchlistView {
 		// The header row was built before any columns were known: it is rebuilt in place.
 		if (rowRenderer != null)
 			rowRenderer.getItemView(-1);
+		if (listAdapter != null)
+			listAdapter.notifyDataSetChanged();
 	}
 
 	private void parseColumnInfo(String szColInfo) {
 		mColInfoList.clear();
+		mColInfoVersion++;
 		try {
 			JSONArray theJson = new JSONArray(szColInfo);
 			for (int i = 0; i < theJson.length(); ++i) {
 				String theColInfo = theJson.getString(i);
 				ColumnInfo theV2ColInfo = new ColumnInfo();
 				// parseFrom gets the column width from before this call; colWidth is recomputed
-				// only after all columns are read.
+				// after all columns are read and then given to every column.
 				if (theV2ColInfo.parseObject(theColInfo, colWidth)) {
 					if (theV2ColInfo.showFlag)
 						mColInfoList.add(theV2ColInfo);
@@ -553,6 +568,9 @@ public class WatchlistView {
 				nColNum = 3;
 			}
 			colWidth = (AppManager.getInstance().GetWidth() - firstColWidth) / nColNum;
+			for (ColumnInfo colInfo : mColInfoList) {
+				colInfo.width = colWidth;
+			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -604,13 +622,13 @@ public class WatchlistView {
 			}
 			holder.nameView.setText(theZxgInfo.name);
 			holder.nameView.setTextSize(scaleTextSize(theZxgInfo.name, nameTextSize));
-			// quoteUpdater comes from HqModule.zxgManager; binding requires it to be non-null.
-			boolean bIsSelfPrice = quoteUpdater.hasZxgStock(theZxgInfo);
+			// quoteUpdater comes from HqModule.zxgManager and may be null.
+			boolean bIsSelfPrice = quoteUpdater != null && quoteUpdater.hasZxgStock(theZxgInfo);
 			if (bIsSelfPrice && tagSpan != null) {
 				holder.nameView.append(tagSpan);
 			}
 			holder.codeView.setText(theZxgInfo.code);
-			if (quoteUpdater.hasOtherStock(theZxgInfo)) {
+			if (quoteUpdater != null && quoteUpdater.hasOtherStock(theZxgInfo)) {
 				holder.codeView.addImage("zxg_rp");
 			}
 			// US stocks get only the US badge; all other badges apply to the remaining markets.

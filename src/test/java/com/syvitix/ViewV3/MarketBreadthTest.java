@@ -90,4 +90,17 @@ public class MarketBreadthTest {
         assertTrue(cur() instanceof UIHqScrollView);
         assertTrue(texts(screen()).contains("平安银行\r\n000001"));
     }
+
+    @Test
+    public void browsedListListedBeforeItsColumnsShowsItsQuotes() throws Exception {
+        start();
+        moreTab("最近浏览");
+        UIViewBase v = shown(UIHqZjllViewV3.class);
+        engine(v, 2, 1, "[[0,\"000001\",\"平安银行\"]]");
+        engine(v, 7, 0, "[{\"Name\":\"现价\",\"ColId\":6,\"Width\":80}]");
+        engine(v, 4, 1, "[{\"setcode\":0,\"Code\":\"000001\",\"Name\":\"平安银行\",\"Now\":\"10.50\"}]");
+        List<String> cells = new ArrayList<>();
+        for (tdxZdyTextView t : all(v.GetShowView(), tdxZdyTextView.class)) cells.add(t.getText());
+        assertEquals(List.of("000001", "10.50"), cells);
+    }
 }
