@@ -215,6 +215,7 @@ public class ToolBarLayout
 	protected void mergeParsedItems() {
 		// Reloading from preferences means the merge starts from the saved layout. Swaps that have
 		// not been saved yet are dropped.
+		cachedItems.clear();
 		loadShown();
 		loadUnshown();
 		if (allItems.size() == 0) {
