@@ -244,8 +244,8 @@ public class UIZxJhView extends UIViewBase {
         }
 
 
-        // Appends size % COL_NUM blank entries: 6 items give 2, 8 give none, 9 give 1.
-        int nAddNum = (theInfoList.size() % COL_NUM);
+        // Appends blank entries to complete the last row: 6 items give 2, 8 give none, 9 give 3.
+        int nAddNum = (COL_NUM - theInfoList.size() % COL_NUM) % COL_NUM;
         for (int i = 0; i < nAddNum; i++) {
             DragItem theMorexx = new DragItem();
             theMorexx.setName("");
