@@ -265,7 +265,7 @@ public class UIMobileZsHqggTop extends UIViewBase
 				this.hqTime = theJson.optInt("HqTime");
 				this.preVolInStock = theJson.optInt("PreVolInStock");
 				this.volInStock = theJson.optInt("VolInStock");
-				this.clearPrice = theJson.optInt("ClearPrice");
+				this.clearPrice = theJson.optDouble("ClearPrice");
 				this.buyv1 = theJson.optInt("Buyv1");
 				this.sellv1 = theJson.optInt("Sellv1");
 				this.nowVol = theJson.optInt("Nowvol");
