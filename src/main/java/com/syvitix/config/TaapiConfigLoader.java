@@ -95,7 +95,7 @@ public class TaapiConfigLoader {
                         cluster.mstrName = parser.getAttributeValue(null, "Name");
                         cluster.defHost = parser.getAttributeValue(null, "DefHost");
                         String balance = parser.getAttributeValue(null, "Balance");
-                        if(balance.equalsIgnoreCase("YES"))
+                        if(balance == null || balance.equalsIgnoreCase("YES"))
                             cluster.balance = true;
                         else
                             cluster.balance = false;
