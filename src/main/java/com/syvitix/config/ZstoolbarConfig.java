@@ -56,15 +56,25 @@ public class ZstoolbarConfig {
      */
     public boolean load(){
         String szFileName = tdxAndroidCore.GetUserPath() + "hqcfg/zstoolbar.xml";
+        FileInputStream fin = null;
         try {
-            FileInputStream fin = new FileInputStream(szFileName);
+            fin = new FileInputStream(szFileName);
             parseTypeXml(fin);
+            return true;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }catch (XmlPullParserException e) {
             e.printStackTrace();
         }catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (fin != null) {
+                try {
+                    fin.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return false;
