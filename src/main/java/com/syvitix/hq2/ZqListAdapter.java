@@ -145,7 +145,7 @@ public class ZqListAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				if (clickListener != null && v instanceof tdxZdyTextView) {
 					// The view id is the row position set below, which findItem uses as the index.
-					StockInfo ggxxUtil = findItem(((tdxZdyTextView)v).getText(),v.getId());
+					StockInfo ggxxUtil = findItem(itemNames[v.getId()],v.getId());
 					if(ggxxUtil!=null){
 						clickListener.onItemClick(ggxxUtil.mszZqmc, ggxxUtil.mszZqdm, ggxxUtil.mSetCode);
 					}
