@@ -163,8 +163,9 @@ public class HqDgModule implements DataService {
                 //统一滚动图,全部覆盖
                 ViewManager.registerView(543162368, UIHqDgView.class);
                 // These ids were bound in initialize and are bound again here, so this must run
-                // after initialize. 544210944 is not in this list and keeps UIHqPmView.
+                // after initialize.
                 ViewManager.registerView(537395200, UIHqDgView.class);
+                ViewManager.registerView(544210944, UIHqDgView.class);
                 ViewManager.registerView(545259520, UIHqDgView.class);
                 ViewManager.registerView(546308096, UIHqDgView.class);
                 ViewManager.registerView(788660224, UIHqDgView.class);
