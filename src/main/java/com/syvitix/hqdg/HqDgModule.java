@@ -212,6 +212,7 @@ public class HqDgModule implements DataService {
                                 p.InitControl(nCtrlID, resolveViewPtr(nNatvieViewPtr), AppManager.getInstance().getHandler(), mContext, null);
                                 p1 = p;
                             } catch (JSONException e) {
+                                e.printStackTrace();
                             }
                         }
                     }

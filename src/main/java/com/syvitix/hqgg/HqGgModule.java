@@ -163,6 +163,7 @@ public class HqGgModule implements DataService {
                                 m1.InitControl(nCtrlID, resolveViewPtr(nNatvieViewPtr), AppManager.getInstance().getHandler(), mContext, null);
                                 p1 = m1;
                             } catch (JSONException e) {
+                                e.printStackTrace();
                             }
                         } else if (szkey.equals("MobileFXT")) {
                             // The parameters are read as for tdxFstUnit; a parse failure prints
