@@ -388,9 +388,9 @@ public class AccountPickerPopup extends PopupWindow {
 
                 if (strSessionName.equals(curSessionName)) {//正在使用的账户要显示✔
                     JyUserInfo v2JyUserInfo = ServiceLocator.sessionManager.findUser(curSessionName);
-                    // The check mark goes only on the sub-account that is the session's current
-                    // account.
-                    if (v2JyUserInfo != null && jyDlZhInfo.subAccount.zjzhAccount.equals(v2JyUserInfo.currentZjzh.zjzhAccount)) {
+                    // When the row has a sub-account, the check mark goes only on the one that is
+                    // the session's current account.
+                    if (v2JyUserInfo != null && (jyDlZhInfo.subAccount == null || jyDlZhInfo.subAccount.zjzhAccount.equals(v2JyUserInfo.currentZjzh.zjzhAccount))) {
                         ActionTextView loginFlagImg = new ActionTextView(mContext, 1);
                         loginFlagImg.setBackgroundDrawable(AppManager.getInstance().getDrawable("login_ok"));
                         flag_lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
