@@ -185,7 +185,7 @@ public class ButtonGridLayout extends ViewGroup implements View.OnClickListener,
 
 		int i = coor - padding, j = 0;
 
-		while (i > 0) {
+		while (i > 0 && j < columns) {
 
 			if (i < cellWidth) {
 
