@@ -46,7 +46,7 @@ public class GridMenuView extends View
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 			{
 				mPosition=position;
-				// Reads cachedViews, not viewList. It is null when the position is out of range,
+				// Reads viewList. It is null when the position is out of range,
 				// and the cast requires a GridItemView.
 				GridItemView aItemView=(GridItemView)gridAdapter.getItemView(position);
 				if(aItemView!=null){
@@ -106,7 +106,7 @@ public class GridMenuView extends View
 		public View getItemView(int position)
 		{
 			// Out-of-range positions give null instead of throwing.
-			return position < 0 || cachedViews.size() <= position ? null : cachedViews.get(position);
+			return position < 0 || viewList.size() <= position ? null : viewList.get(position);
 		}
 	}
 }
