@@ -36,7 +36,15 @@ public class PasswordMask extends PasswordTransformationMethod {
 		}
 
 		public CharSequence subSequence(int start, int end) {
-			return source.subSequence(start, end);
+			return toString().subSequence(start, end);
+		}
+
+		@Override
+		public String toString() {
+			StringBuilder sb = new StringBuilder();
+			for (int i = 0; i < length(); i++)
+				sb.append('*');
+			return sb.toString();
 		}
 	}
 
