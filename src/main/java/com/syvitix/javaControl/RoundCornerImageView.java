@@ -51,6 +51,10 @@ public class RoundCornerImageView extends ImageView {
     @Override
     public void draw(Canvas canvas) {
         // 创建一个离屏bitmap用于绘制原图和遮罩
+        if (getWidth() <= 0 || getHeight() <= 0) {
+            super.draw(canvas);
+            return;
+        }
         Bitmap bitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
         Canvas maskCanvas = new Canvas(bitmap);
 
