@@ -13,6 +13,8 @@ import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.UIViewBase;
 import com.syvitix.tdxUtil.MarketUtil;
 
+import java.util.Locale;
+
 /**
  * Composite spin control: a minus button, an edit box and a plus button placed in containerLayout.
  * The controls live in that layout, not in this view, so hosts must add getContainerLayout().
@@ -374,27 +376,27 @@ public class SpinEditBox extends View{
 					String dNow;
 					switch (decimalPlaces) {
 					case 1:
-						dNow = String.format("%1.1f", fNow);
+						dNow = String.format(Locale.US, "%1.1f", fNow);
 						editBox.setText(dNow);
 						break;
 					case 2:
-						dNow = String.format("%1.2f", fNow);
+						dNow = String.format(Locale.US, "%1.2f", fNow);
 						editBox.setText(dNow);
 						break;
 					case 3:
-						dNow = String.format("%1.3f", fNow);
+						dNow = String.format(Locale.US, "%1.3f", fNow);
 						editBox.setText(dNow);
 						break;
 					case 4:
-						dNow = String.format("%1.4f", fNow);
+						dNow = String.format(Locale.US, "%1.4f", fNow);
 						editBox.setText(dNow);
 						break;
 					case 5:
-						dNow = String.format("%1.5f", fNow);
+						dNow = String.format(Locale.US, "%1.5f", fNow);
 						editBox.setText(dNow);
 						break;
 					default:
-						dNow = String.format("%1.2f", fNow);
+						dNow = String.format(Locale.US, "%1.2f", fNow);
 						editBox.setText(dNow);
 						break;
 					}
@@ -407,12 +409,17 @@ public class SpinEditBox extends View{
 				} else {
 					// computeStepValue also sets doubleStepValue, so it must run before the notify
 					// below, which reports that tick size.
-					double dNow = computeStepValue(szCont,true);
+					double dNow;
+					try {
+						dNow = computeStepValue(szCont,true);
+					} catch (NumberFormatException e) {
+						return;
+					}
 					if(styleType==4)
 					{
 						this.mOwnerView.SendNotify(1342177425, this.getId(), String.format("%1.3f", this.doubleStepValue), 0);
 					}
-					editBox.setText(String.format("%1.3f", dNow));
+					editBox.setText(String.format(Locale.US, "%1.3f", dNow));
 				}
 			}
 		}
@@ -475,27 +482,27 @@ public class SpinEditBox extends View{
 					String dNow;
 					switch (decimalPlaces) {
 					case 1:
-						dNow = String.format("%1.1f", fNow);
+						dNow = String.format(Locale.US, "%1.1f", fNow);
 						editBox.setText(dNow);
 						break;
 					case 2:
-						dNow = String.format("%1.2f", fNow);
+						dNow = String.format(Locale.US, "%1.2f", fNow);
 						editBox.setText(dNow);
 						break;
 					case 3:
-						dNow = String.format("%1.3f", fNow);
+						dNow = String.format(Locale.US, "%1.3f", fNow);
 						editBox.setText(dNow);
 						break;
 					case 4:
-						dNow = String.format("%1.4f", fNow);
+						dNow = String.format(Locale.US, "%1.4f", fNow);
 						editBox.setText(dNow);
 						break;
 					case 5:
-						dNow = String.format("%1.5f", fNow);
+						dNow = String.format(Locale.US, "%1.5f", fNow);
 						editBox.setText(dNow);
 						break;
 					default:
-						dNow = String.format("%1.2f", fNow);
+						dNow = String.format(Locale.US, "%1.2f", fNow);
 						editBox.setText(dNow);
 						break;
 					}
@@ -504,12 +511,17 @@ public class SpinEditBox extends View{
 						this.mOwnerView.SendNotify(1342177425, this.getId(), dNow, 0);
 					}
 				} else {
-					double dNow = computeStepValue(szCont,false);
+					double dNow;
+					try {
+						dNow = computeStepValue(szCont,false);
+					} catch (NumberFormatException e) {
+						return;
+					}
 					if(styleType==4)
 					{
 						this.mOwnerView.SendNotify(1342177425, this.getId(), String.format("%1.3f", this.doubleStepValue), 0);
 					}	
-					editBox.setText(String.format("%1.3f", dNow));
+					editBox.setText(String.format(Locale.US, "%1.3f", dNow));
 				}
 			}
 		}

@@ -124,6 +124,21 @@ public class InputControlsTest {
         assertNotNull(text(ShadowToast.getLatestToast().getView(), "输入超限,请重新输入!!"));
     }
 
+    /** The tick-stepped price box of the HK order screen (V2JyGgWtView2): a price not yet whole stays as typed. */
+    @Test
+    public void tickBoxKeepsAnUnfinishedPrice() {
+        SpinEditBox price = new SpinEditBox(activity, owner(), AppManager.getInstance().getHandler(), 4);
+        price.setEditMode(3);
+        price.setInputMode(2);
+        price.setUseDoubleStep(true);
+        price.setText(".");
+        price.subButton.performClick();
+        assertEquals(".", price.getText().toString());
+        price.setText("1.2.");
+        price.addButton.performClick();
+        assertEquals("1.2.", price.getText().toString());
+    }
+
     /** The indicator parameter boxes of ZbParamDialogView, built as it builds them. */
     @Test
     public void adjustBoxStepsByOneAndIgnoresNonNumbers() {
