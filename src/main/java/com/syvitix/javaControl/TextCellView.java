@@ -89,7 +89,7 @@ public class TextCellView
 	 */
 	public void replaceFirstLine(String szTxt) {
 		// Text containing a line break is ignored. If the current title has no break, a non-empty
-		// value replaces it. Otherwise String.replace swaps every occurrence of the first line,
+		// value replaces it. Otherwise only the text before the first break is swapped,
 		// and the result is plain text without the spans set by setText.
 		if (null != szTxt && !szTxt.contains("\r\n")) {
 			String szCurTitle = mTextView.getText().toString();
@@ -99,8 +99,7 @@ public class TextCellView
 					mTextView.setText(szTxt);
 				}
 				if (nIndex >= 0) {
-					String strName = szCurTitle.substring(0, nIndex);
-					mTextView.setText(szCurTitle.replace(strName, szTxt));
+					mTextView.setText(szTxt + szCurTitle.substring(nIndex));
 				}
 			}
 		}
