@@ -569,6 +569,8 @@ public class tdxGridView implements XListView.OnXListViewListener,
 		if (mTotalColNum - mFixColNum > 3) {
 			mbCanHScoll = true;
 			mOtherColumnWidth = mLP_Col[mFixColNum].width;
+		} else {
+			mbCanHScoll = false;
 		}
 	}
 
@@ -702,11 +704,10 @@ public class tdxGridView implements XListView.OnXListViewListener,
 			if (mBeginingScrollVew != null) {
 				if (firstCell != null)
 					firstCell.getLocationOnScreen(screenLocation);
-				// Polls again every 150 ms only while a previous location is recorded and the
-				// first cell has moved since then. Otherwise the scroll counts as settled and the
-				// view is snapped.
-				if (mLastLocation != screenLocation[0]
-						&& mLastLocation != Integer.MAX_VALUE) {
+				// Records the location and polls again every 150 ms while the first cell has moved
+				// since the last recorded location, or none is recorded yet. Otherwise the scroll
+				// counts as settled and the view is snapped.
+				if (mLastLocation != screenLocation[0]) {
 					mScrollMode = SCROLL_MODE_SCROLLING;
 					mLastLocation = screenLocation[0];
 					mBeginingScrollVew.postDelayed(this, 150);
@@ -725,6 +726,7 @@ public class tdxGridView implements XListView.OnXListViewListener,
 								mOtherColumnWidth * (num + 1), 0);
 					}
 					mBeginingScrollVew.removeCallbacks(this);
+					mLastLocation = Integer.MAX_VALUE;
 					mScrollMode = SCROLL_MODE_IDLE;
 				}
 			}
