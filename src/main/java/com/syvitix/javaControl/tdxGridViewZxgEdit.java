@@ -99,7 +99,7 @@ public class tdxGridViewZxgEdit implements com.syvitix.javaControl.GridCellListe
 				if( tv instanceof LinearLayout )
 				{
 					//第一次生成
-					RowHolder aHold = new RowHolder(mContext, position+1, ZXGEDITCOLNUM);		
+					RowHolder aHold = new RowHolder(mContext, this.getCursorPosition(position)+1, ZXGEDITCOLNUM);		
 					v.setId(position+1);
 					tv.setTag(aHold);
 	            
@@ -244,7 +244,7 @@ public class tdxGridViewZxgEdit implements com.syvitix.javaControl.GridCellListe
 	
 	public void SetGridRow(int nRow)
 	{	
-		mCursor.close();
+		mCursor = new MatrixCursor(new String[] { BaseColumns._ID, "RowNo"}, 12);
 								
 		// Row i gets _id i and RowNo "i". nRow of 0 or less leaves the list empty.
 		for( int i = 0; i < nRow; i++ )
