@@ -166,7 +166,7 @@ public class ChooseItem extends View
 
         if(mTextView != null)
         {
-            mTextView.setText(szName + num);
+            mTextView.setText(mszName + num);
         }
     }
 
