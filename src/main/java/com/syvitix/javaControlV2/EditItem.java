@@ -111,7 +111,7 @@ public class EditItem extends View
         flagView = new TextView(context);
         flagView.setId(3);
         flagView.setGravity(Gravity.RIGHT);
-        flagView.setGravity(Gravity.CENTER_VERTICAL);
+        flagView.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
         flagView.setTextColor(ThemeManager.getInstance().getSettingColor("TxtColor"));
         flagView.setTextSize(GetTextSize(nFontFunc));
         flagView.setText("");
