@@ -103,6 +103,7 @@ public class FixTabView implements HqZoneView.ScrollFloatListener
 		
 		this.itemInfo=theItemInfo;
 		
+		mShowNum=0;
 		String szShowNum=itemInfo.getRunParam("ShowNum");
 		if(szShowNum != null&&!szShowNum.isEmpty())
 		{
@@ -121,6 +122,7 @@ public class FixTabView implements HqZoneView.ScrollFloatListener
 				mShowNum = 0;
 			}
 		}
+		canEdit=false;
 		String szCanEdit=itemInfo.getRunParam("CanEdit");
 		if(szCanEdit != null&&szCanEdit.equals("1"))
 		{
