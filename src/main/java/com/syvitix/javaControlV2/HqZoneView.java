@@ -359,7 +359,9 @@ public class HqZoneView {
             LP_List.topMargin = (int)(FontScaleManager.getInstance().getFontSizeByDomain(theChildItem.sizeDomain, "Space") * AppManager.getInstance().getScaleY());
             LP_List.bottomMargin = (int)(FontScaleManager.getInstance().getFontSizeByDomain(theChildItem.sizeDomain, "Space2") * AppManager.getInstance().getScaleY());
             LP_List.rightMargin = 0;
-            theGridLayout.addView(theListView, LP_List);
+            if (theListView != null) {
+                theGridLayout.addView(theListView, LP_List);
+            }
             LinearLayout.LayoutParams LP_Grid = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             theGridLayout.setLayoutParams(LP_Grid);
