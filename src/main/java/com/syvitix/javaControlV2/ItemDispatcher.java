@@ -198,6 +198,8 @@ public class ItemDispatcher implements JyActionExecutor{
 				nErrorCode = executeAction(theJyItemInfo, data);
 				return nErrorCode;
 			}
+			nErrorCode = 1;
+			return nErrorCode;
 		}
 		else if (theItemInfo.isTool()) {
 			MenuItem theToolItemInfo = MenuConfigManager.getInstance().getItemInfo(theItemInfo.runTag);
@@ -648,9 +650,12 @@ public class ItemDispatcher implements JyActionExecutor{
 					Toast.makeText(mContext, "未安装开户应用", Toast.LENGTH_SHORT).show();
 					// When the package is missing, the configured URLNAME is opened with
 					// ACTION_VIEW instead.
-					Uri uri = Uri.parse(AppManager.getInstance().getFrameStringConfig("URLNAME",""));
-					Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-					mContext.startActivity(intent);
+					String szUrlName = AppManager.getInstance().getFrameStringConfig("URLNAME","");
+					if (szUrlName != null && !szUrlName.isEmpty()) {
+						Uri uri = Uri.parse(szUrlName);
+						Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+						mContext.startActivity(intent);
+					}
 				}
 			}
 			return 1;
