@@ -53,6 +53,7 @@ public class LabelRowView extends View{
 		// setTextSize.
 		mTextSize = AppManager.getInstance().getNormalFontSize() * 0.85f;
 		mLayout = new RelativeLayout(mContext);
+		mLayout.setBackgroundColor(Color.rgb(74, 145, 214));
 		mBackColor = ThemeManager.getInstance().getDefaultColor("BackColor");
 		// The label box defaults to 33 scaled pixels square. setLabelWidth and setLabelHeight
 		// change it only before the first GetShowView.
