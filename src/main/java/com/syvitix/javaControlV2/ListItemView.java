@@ -495,7 +495,7 @@ public class ListItemView {
                 // This is tipParams itself, so the narrower width replaces the 200-based tipWidth
                 // for this row only.
                 ViewGroup.LayoutParams lp = tipContainer.getLayoutParams();
-                lp.width = (int) (120 * AppManager.getInstance().getScaleY());
+                lp.width = (int) (120 * AppManager.getInstance().getScaleX());
 
                 if (strTipInfo.length() == 1) {
                     LP_Tips = new RelativeLayout.LayoutParams(
