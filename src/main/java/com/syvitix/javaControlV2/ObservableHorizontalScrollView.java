@@ -10,13 +10,15 @@ import java.util.ArrayList;
 public class ObservableHorizontalScrollView extends HorizontalScrollView
 {
 	/**
-	 * Static, so it is shared by every instance: a notify from any view reaches all listeners ever
-	 * added, and none are removed.
+	 * Static, so it is shared by every instance: a notify from any view reaches all listeners
+	 * added; those added through a view are held out while that view is detached from its window.
 	 */
 	public  static ArrayList<OnScrollChangedListener> sListeners = new ArrayList<OnScrollChangedListener>();
 	private boolean mNotifyEnabled;
 	private boolean mCanScroll = true; //是否可以滑动
 	private OnScrollChangedListener mCurListener; //当前的监听器
+	private final ArrayList<OnScrollChangedListener> mOwnListeners = new ArrayList<OnScrollChangedListener>();
+	private boolean mListenersDetached;
 	public ObservableHorizontalScrollView(Context context)
 	{
 		super(context);
@@ -65,7 +67,36 @@ public class ObservableHorizontalScrollView extends HorizontalScrollView
 	//添加监听器
 	public void addScrollListener(OnScrollChangedListener listener)
 	{
-		this.sListeners.add(listener);
+		mOwnListeners.add(listener);
+		if (!mListenersDetached)
+		{
+			this.sListeners.add(listener);
+		}
+	}
+
+	@Override
+	protected void onAttachedToWindow()
+	{
+		super.onAttachedToWindow();
+		if (mListenersDetached)
+		{
+			sListeners.addAll(mOwnListeners);
+			mListenersDetached = false;
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow()
+	{
+		if (!mListenersDetached)
+		{
+			for (OnScrollChangedListener own : mOwnListeners)
+			{
+				sListeners.remove(own);
+			}
+			mListenersDetached = true;
+		}
+		super.onDetachedFromWindow();
 	}
 
 	public void setCurListener(OnScrollChangedListener l)
