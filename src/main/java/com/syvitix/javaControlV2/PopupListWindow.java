@@ -89,6 +89,7 @@ public class PopupListWindow extends PopupWindow {
                 @Override
                 public void onClick(View arg0) {
                     // With no listener set, a tap only dismisses the window.
+                    mSelectedPosition = (Integer) arg0.getTag();
                     if (mListener != null) {
                         mListener.onClick(arg0);
                         mListener.onItemSelected(mSelectedPosition, mNodeName, mItems.get((Integer) arg0.getTag()));
