@@ -293,7 +293,7 @@ public class ShareHelper
 			 {
 				 final String strWebDir = "/webApp/app/";//本地路径形式  file:///mnt/sdcard/tdxDroid/UserData/webApp/app/
 				 int nIndex = mUrl.indexOf(strWebDir);
-				 final String szLocalUrl = mUrl.substring(nIndex);
+				 final String szLocalUrl = nIndex >= 0 ? mUrl.substring(nIndex) : "";
 				 if (szLocalUrl != null && !szLocalUrl.isEmpty()) 
 				 {
 					 String szDomainAndPort = AppManager.getInstance().getFrameStringConfig("ZXHTTPSSITE","https://site.example:7625");
@@ -476,9 +476,10 @@ public class ShareHelper
 					}
 				}, 20);
 				
-				// Only the in-memory screenshot is released here. The PNG at mPicPath stays on
+				// Only the in-memory screenshot is released here, and not while a screenshot share
+				// still waits for its result. The PNG at mPicPath stays on
 				// disk for QQ, which reads the file; the share paths delete it.
-				if(mShareBitmap != null && !mShareBitmap.isRecycled())
+				if(mShareMode != 1 && mShareBitmap != null && !mShareBitmap.isRecycled())
 				{
 					mShareBitmap.recycle();
 				}
@@ -632,7 +633,7 @@ public class ShareHelper
 		} 
 		else 
 		{
-			if (AppManager.getInstance().getMsgZxManager() != null && !AppManager.getInstance().getMsgZxManager().isLoggedIn()) 
+			if (AppManager.getInstance().getMsgZxManager() == null || !AppManager.getInstance().getMsgZxManager().isLoggedIn()) 
 			{
 				AppManager.getInstance().getViewManager().getCurrentView().tdxMessageBox(1,
 						"提示", "您还没登录，请先登录", 
@@ -872,13 +873,27 @@ public class ShareHelper
 					URL url = new URL(urlString);
 					URLConnection connection = url.openConnection();
 					HttpURLConnection httpConnection = (HttpURLConnection) connection;
-					int responseCode = httpConnection.getResponseCode();
-					if (responseCode == HttpURLConnection.HTTP_OK) 
+					try
 					{
-						InputStream stream = httpConnection.getInputStream();
-						// Written from the background thread. A non-200 response or any exception
-						// leaves mThumbBitmap as it was.
-						mThumbBitmap = BitmapFactory.decodeStream(stream);
+						int responseCode = httpConnection.getResponseCode();
+						if (responseCode == HttpURLConnection.HTTP_OK) 
+						{
+							InputStream stream = httpConnection.getInputStream();
+							try
+							{
+								// Written from the background thread. A non-200 response or any exception
+								// leaves mThumbBitmap as it was.
+								mThumbBitmap = BitmapFactory.decodeStream(stream);
+							}
+							finally
+							{
+								stream.close();
+							}
+						}
+					}
+					finally
+					{
+						httpConnection.disconnect();
 					}
 				} 
 				catch (Exception e) 
@@ -962,8 +977,8 @@ public class ShareHelper
 	 */
 	public void captureScreenForShare () 
 	{
-		// Nothing in this class sets mShareMode back to 0, so every later share from this instance
-		// sends the screenshot instead of the page link.
+		// onShareResult sets mShareMode back to 0 once the screenshot share has been dispatched,
+		// so later shares from this instance send the page link again.
 		mShareMode = 1;
 		// Each capture gets a new file name, such as tmpDir + "<millis>tdx.png". mContext must be
 		// an Activity for the cast below.
@@ -1187,6 +1202,7 @@ public class ShareHelper
 							e.printStackTrace();
 						}
 					}
+					mShareMode = 0;
 				}
 				/*
 				 * 设置收藏状态
