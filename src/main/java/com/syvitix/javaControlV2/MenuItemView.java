@@ -107,6 +107,7 @@ public class MenuItemView extends View {
 		arrowButton.setId(3);
 		arrowButton.setBackgroundDrawable(AppManager.getInstance().getDrawable("img_hb"));
 		arrowButton.setLayoutParams(LP_Bntlayout);
+		arrowButton.setClickable(false);
 		LP_Bntlayout.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		LP_Bntlayout.addRule(RelativeLayout.CENTER_VERTICAL);
 		// This chains the row horizontally: the note sits left of the arrow, and the text block

@@ -75,6 +75,7 @@ public class TextNoteItemView extends View
 		mButton.setId(3);
 		mButton.setBackgroundDrawable(AppManager.getInstance().getDrawable("img_hb"));// 设置背景图
 		mButton.setLayoutParams(LP_Bntlayout);// 设置布局
+		mButton.setClickable(false);
 		//文字在按钮左侧;
 		LP_Bntlayout.addRule(RelativeLayout.ALIGN_PARENT_RIGHT); // 相对父布局
 		LP_Bntlayout.addRule(RelativeLayout.CENTER_VERTICAL);

@@ -30,6 +30,19 @@ public class UISetZxDyViewTest {
         settle();
     }
 
+    /** A finger on the row's arrow opens the row as a finger on its title does. */
+    @Test
+    public void arrowOfTheRowOpensIt() throws Exception {
+        Activity a = start();
+        logIn(a, "13800138000", "abc123");
+        openDrawer(a);
+        click(screen(a), "订阅与提醒");
+        com.syvitix.View.Finger.frames(a);                 // the drawer's closing frames
+        View row = (View) text(screen(a), "资讯订阅").getParent();
+        com.syvitix.View.Finger.tap(a, all(row, android.widget.ImageButton.class).get(0));
+        until(() -> text(screen(a), "要闻") != null);
+    }
+
     /** 订阅与提醒: two columns subscribed, one unsubscribed; kept after a restart and a new login. */
     @Test
     public void subscriptionsAreKeptAcrossARestartAndANewLogin() throws Exception {
