@@ -250,8 +250,9 @@ public class TradeLoginEntryView {
                                                         refreshView();
                                                     } else {
                                                         if (accountText != null) {
-                                                            accountText.setText(szZh);
-                                                            nameText.setText(jsonObject.optString("KHMC"));
+                                                            accountText.setText(AccountMasker.getInstance(mContext).maskText(szZh));
+                                                            String szKhmc = jsonObject.optString("KHMC");
+                                                            nameText.setText((TextUtils.isEmpty(szKhmc) ? "*" : szKhmc.substring(0, 1)) + "**");
                                                         }
                                                         if (appFuncs.isModeOne()) {
                                                             // A missing XYJYFLAG reads as 0, which maps to the
@@ -339,8 +340,10 @@ public class TradeLoginEntryView {
 
     void refreshView() {
         // Children must be cleared first, or createView would append a second set of views to the
-        // same root. The view fields then point at the new children.
+        // same root. The name and account fields are cleared, so they only ever point at new children.
         rootLayout.removeAllViews();
+        accountText = null;
+        nameText = null;
         createView();
     }
 
