@@ -96,6 +96,7 @@ public class tdxZdyHVScrollView
 		mListView.setVerticalFadingEdgeEnabled(false);
 		mListView.setVerticalScrollBarEnabled(true);
 		mListView.setFastScrollEnabled(fastScrollEnabled);
+		mListView.setAdapter(this.adapter);
 
 		layout.addView(mListView, lp_list);
 
@@ -231,7 +232,7 @@ public class tdxZdyHVScrollView
 					nPos = ((RowLayout) v).getItemPosition();
 
 				// Both the row's own click and the list's item click fire.
-				return v.performClick() | mListView.performItemClick(v, nPos, v.getId());
+				return v.performClick() | mListView.performItemClick(v, nPos, mListView.getItemIdAtPosition(nPos));
 			} else {
 				// A header tap goes to the first column if downX is inside it. Otherwise it goes
 				// to the first scroll child whose horizontal span contains downX.
@@ -244,6 +245,9 @@ public class tdxZdyHVScrollView
 							View scrollChild = ((ViewGroup) scrolllayout).getChildAt(i);
 							int[] pos = new int[2];
 							scrollChild.getLocationOnScreen(pos);
+							int[] rowPos = new int[2];
+							v.getLocationOnScreen(rowPos);
+							pos[0] -= rowPos[0];
 
 							if (pos[0] < downX && downX < pos[0] + scrollChild.getWidth()) {
 								return scrollChild.performClick();
@@ -389,14 +393,14 @@ public class tdxZdyHVScrollView
 			this.scrollView = scrollView;
 			View scrolllayout = this.scrollView.getChildAt(0);
 			// Assumes the row's scroll content is a ViewGroup.
-			this.firstChild = ((ViewGroup) scrolllayout).getChildAt(0);
+			this.firstChild = scrolllayout == null ? null : ((ViewGroup) scrolllayout).getChildAt(0);
 			this.location = new int[2];
 		}
 
 		public void run() {
 			if (this.firstChild != null)this.firstChild.getLocationOnScreen(this.location);
 
-			if ((mLastLocation != this.location[0]) && (mLastLocation != Integer.MAX_VALUE)) {
+			if (mLastLocation != this.location[0]) {
 				mScrollMode = 17;
 				mLastLocation = this.location[0];
 				this.scrollView.postDelayed(this, 150);
@@ -415,6 +419,7 @@ public class tdxZdyHVScrollView
 				}
 
 				this.scrollView.removeCallbacks(this);
+				mLastLocation = Integer.MAX_VALUE;
 				// Marks scrolling as finished once the snap has been issued.
 				mScrollMode = 16;
 			}
