@@ -390,6 +390,8 @@ public class EditRowView extends View {
     {
         if(mEdit != null && jylxDrawable != null)
         {
+            if (jylxDrawable.getBounds().isEmpty())
+                jylxDrawable.setBounds(0, 0, jylxDrawable.getIntrinsicWidth(), jylxDrawable.getIntrinsicHeight());
             mEdit.setCompoundDrawables(null, null, jylxDrawable, null);
             mEdit.setCompoundDrawablePadding(AppManager.getInstance().toScaledPixel(nPadding));
         }
