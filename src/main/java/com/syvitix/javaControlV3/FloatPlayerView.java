@@ -80,12 +80,15 @@ FloatPlayerView
             //内部创建了mImageView
             imageView = floatDragView.createBackgroundView(bPlayFlag, clickListener);
             mViewContainer.addView(imageView); //添加背景图
+            final OnClickListener callerListener = clickListener;
             imageView.setOnClickListener(new OnClickListener()
             {
 				@Override
 				public void onClick(View v) 
 				{
 					FloatPlayerView.showPopup();
+					if (callerListener != null)
+						callerListener.onClick(v);
 				}
             });
             // Looks up the GIF by name. getIdentifier returns 0 if the resource is absent.
@@ -151,6 +154,8 @@ FloatPlayerView
 		if (mPopupWindow != null) 
 		{
 			mPopupWindow.dismiss();
+			mAutoHideTimer.cancel();
+			mAutoHideTimer.start();
 		}
 		else 
 		{
