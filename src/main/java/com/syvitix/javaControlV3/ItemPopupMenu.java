@@ -43,6 +43,9 @@ public class ItemPopupMenu {
 
     private PopupListener listener;
 
+    private View mAnchorView;
+    private View.OnLayoutChangeListener mAnchorLayoutListener;
+
     private AppManager appFuncs = AppManager.getInstance();
     private ThemeManager appColors = ThemeManager.getInstance();
     private FontScaleManager appConfig = FontScaleManager.getInstance();
@@ -69,9 +72,10 @@ public class ItemPopupMenu {
         int itemNum = theItemInfo.children.size();
         int mItemHeight = appFuncs.toScaledPixel(appConfig.getShareWindowFontSize("Height"));
         int nGridHeight = mItemHeight;
+        int configuredColumnCount = columnCount;
         if (itemNum <= columnCount) {
             // When the item count is at or below columnCount, columnCount is overwritten with the
-            // count, and the reduced value stays for later calls.
+            // count while the grid is built, and the configured value is restored afterwards.
             columnCount = itemNum;
         } else {
             // More than one row of items always gets exactly two rows of height. For example, 4
@@ -119,6 +123,7 @@ public class ItemPopupMenu {
         }
 
         View itemsView = this.createGridView(theItemInfo);
+        columnCount = configuredColumnCount;
         gridLayout.addView(itemsView, lp_grid);
         gridLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         mPopupView = new PopupWindow(mContext);
@@ -142,6 +147,9 @@ public class ItemPopupMenu {
         mPopupView.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
+                if (mAnchorView != null && mAnchorLayoutListener != null) {
+                    mAnchorView.removeOnLayoutChangeListener(mAnchorLayoutListener);
+                }
                 if (listener != null) {
                     listener.onDismiss();
                 }
@@ -170,7 +178,10 @@ public class ItemPopupMenu {
             }
         });
         if (anchor != null) {
-            anchor.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+            if (mAnchorView != null && mAnchorLayoutListener != null) {
+                mAnchorView.removeOnLayoutChangeListener(mAnchorLayoutListener);
+            }
+            mAnchorLayoutListener = new View.OnLayoutChangeListener() {
                 @Override
                 public void onLayoutChange(View v, int left, int top, int right, int bottom,
                                            int oldLeft, int oldTop, int oldRight, int oldBottom) {
@@ -179,7 +190,9 @@ public class ItemPopupMenu {
                         mPopupView.update(v, ViewGroup.LayoutParams.MATCH_PARENT, appFuncs.GetHeight() - v.getHeight());
                     }
                 }
-            });
+            };
+            mAnchorView = anchor;
+            anchor.addOnLayoutChangeListener(mAnchorLayoutListener);
             mPopupView.showAtLocation(anchor, Gravity.CENTER_HORIZONTAL | Gravity.TOP, 0, 0);
         } else {
             mPopupView.showAtLocation(appFuncs.getViewManager().getCurrentView().GetShowView(), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
