@@ -76,7 +76,7 @@ public class LabelValueItem {
         //=====================模块布局=====================
         mLayout.addView(mLabelText);//标签
         // The value area is added after the label, which places it to the label's right.
-        mLayout.addView(valueRow.GetShowView());//值区域
+        mLayout.addView(valueRow.GetShowView(), LP_Right);//值区域
         
         //=====================模块修饰=====================
         mLayout.setBackgroundColor(nBackColor);
