@@ -192,6 +192,7 @@ LoopViewPager
 		// gets it, and the pager then starts on real page 0.
 		mLoopAdapter = new LoopPagerAdapter(adapter);
 		mLoopAdapter.setBoundaryCaching(mBoundaryCaching);
+		mLoopAdapter.setLoopEnabled(mLoopPager);
 		super.setAdapter(mLoopAdapter);
 		
 		setCurrentItem(0, false);
@@ -213,7 +214,10 @@ LoopViewPager
 		mLoopPager = loopPager;
 		if(mLoopAdapter != null)
 		{
+			int realPosition = getCurrentItem();
 			mLoopAdapter.setLoopEnabled(mLoopPager);
+			mLoopAdapter.notifyDataSetChanged();
+			setCurrentItem(realPosition, false);
 		}
 	}
 
@@ -334,6 +338,17 @@ LoopViewPager
 			}
 		}
 		return ret;
+	}
+
+	@Override
+	public
+	boolean onTouchEvent(MotionEvent ev)
+	{
+		if (!mCanTouchScroll)
+		{
+			return false;
+		}
+		return super.onTouchEvent(ev);
 	}
 	
     @Override
