@@ -45,8 +45,8 @@ public class QuickTradeMenu {
 	private Context mContext 	= null;
 	private Handler mHandler 	= null;
 	/**
-	 * Static, so every instance shares one popup; its dismiss listener is attached only once, when
-	 * it is first created, and it captures the instance that first showed it.
+	 * Static, so every instance shares one popup; its dismiss listener is set again on every show,
+	 * for the instance that shows it.
 	 */
 	private static PopupWindow mPopupWindow	= null;
 	private String mszCode 		= "";
@@ -209,7 +209,7 @@ public class QuickTradeMenu {
 			hostType = 0;
 		}else
 		{
-			hostType = 0;
+			hostType = 1;
 		}
 		tabAdapter.notifyDataSetChanged();
 		notifyHostType();
@@ -511,6 +511,7 @@ public class QuickTradeMenu {
 		}
 		
         LinearLayout.LayoutParams LP_View = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+		closePopup();
 		buyView = ViewManager.createView(mContext, theViewType,jyData);
 		buyView.SetTdxViewOemListener(new UIViewBase.OemListener() {
 			@Override
@@ -705,6 +706,7 @@ public class QuickTradeMenu {
 		
 		LinearLayout.LayoutParams LP_View = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 
+		closePopup();
 		sellView  = ViewManager.createView(mContext, theViewType,jyData);
 		sellView.SetTdxViewOemListener(new UIViewBase.OemListener() {
 			@Override
@@ -1045,7 +1047,8 @@ public class QuickTradeMenu {
 			if (mPopupWindow == null) {
 				mPopupWindow = new PopupWindow(AppManager.getInstance().GetWidth(), nPopHeight);
 				mPopupWindow.setFocusable(false);
-				mPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+			}
+			mPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 					@Override
 					public void onDismiss() {
 						// Dropping the views here stops updatePrice from reaching a view that has
@@ -1060,8 +1063,7 @@ public class QuickTradeMenu {
 							sellView = null;
 						}
 					}
-				});
-			}		
+			});
 			mPopupWindow.setHeight(nPopHeight);
         	mPopupWindow.setContentView(showView);
         	mPopupWindow.showAtLocation(mlayout, Gravity.BOTTOM, 0,  nOffsetHeight);
