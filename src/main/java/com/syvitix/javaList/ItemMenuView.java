@@ -107,7 +107,7 @@ public class ItemMenuView extends ViewGroup {
             View v = getChildAt(j);
             int y = getPaddingTop();
             if (j == count - 1) {
-                int x = getPaddingLeft();
+                int x = getPaddingLeft() + mContentOffset;
                 v.layout(x, y, x + v.getMeasuredWidth(), y + v.getMeasuredHeight());
             } else {
                 int width = v.getMeasuredWidth();
