@@ -102,6 +102,10 @@ public class MenuListView extends ListView implements ItemMenuView.FocusManager 
         }
     }
 
+    public void setCloseListener(MenuListView.ListCloseListener listener) {
+        mCloseListener = listener;
+    }
+
     public interface ListCloseListener{// 左侧菜单关闭时的回调接口
         void onClosed();
     }
