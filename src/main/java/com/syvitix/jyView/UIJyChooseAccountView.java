@@ -243,6 +243,8 @@ public class UIJyChooseAccountView<T> extends UIViewBase {
                 if (element instanceof String) {
                     String item = AccountMasker.getInstance(mContext).maskText((String) element);
                     mTdxListAdapter.items.add(item);
+                } else {
+                    mTdxListAdapter.items.add(String.valueOf(element));
                 }
             }
         }
