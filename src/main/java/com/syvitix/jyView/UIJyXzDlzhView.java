@@ -224,6 +224,7 @@ public class UIJyXzDlzhView extends UIViewBase {
 			// managed-user list, keeping only entries whose mTradeType equals hostType. A null
 			// list adds nothing.
 			ArrayList<StockRecord> userInfos = AppManager.getInstance().getRootView().GetJyGlUserList();
+			mUserRecoredList = new ArrayList<>();
 			if(null != userInfos) {
 				for (StockRecord glUserInfo : userInfos) {
 					if(glUserInfo.mTradeType == hostType){
@@ -234,8 +235,8 @@ public class UIJyXzDlzhView extends UIViewBase {
 						info.customerNo = glUserInfo.mSearchKey;//客户号
 						info.hostType = glUserInfo.mTradeType;
 						info.loginType = glUserInfo.mPriceScale;//登录方式id
-						// Records are appended to the list rather than replacing it, so records
-						// already in the list are kept.
+						// Records are added to a fresh list, so records from an earlier call
+						// are not kept.
 						mUserRecoredList.add(info);
 					}
 				}
