@@ -222,6 +222,7 @@ public class UIJyXzqsView extends UIViewBase {
 				RelativeLayout.LayoutParams.MATCH_PARENT,
 				RelativeLayout.LayoutParams.MATCH_PARENT);
 		// 初始化Adapter
+		mListSimpeQsInfo.clear();
 		mTdxListAdapter = new TextListAdapter(context);
 		mTdxListAdapter.SetBackColor(mBackColor);// 设置背景颜色
 		mTdxListAdapter.setTextColor(mContentColor);// 设置字体颜色
