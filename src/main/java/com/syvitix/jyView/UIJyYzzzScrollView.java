@@ -71,6 +71,7 @@ public class UIJyYzzzScrollView extends UIViewBase {
 			mPhoneTobBarTxt = "银衍转账";
 		}
 
+		if (mLayout != null) mLayout.removeAllViews();
 		mLayout = new LinearLayout(context);
 		mLayout.setOrientation(LinearLayout.VERTICAL);
 		// Child pages are built only on the first call. Later calls reuse the same tab list and

@@ -57,6 +57,7 @@ public class V2JyYzzzNewScrollView extends UIViewBase {
 	@Override
 	public View InitView(Handler handler,Context context){
 		super.InitView(handler,context);
+		if (mLayout != null) mLayout.removeAllViews();
 		mLayout = new LinearLayout(context);
 		mLayout.setOrientation(LinearLayout.VERTICAL);
 		
