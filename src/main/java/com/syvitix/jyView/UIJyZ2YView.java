@@ -246,6 +246,7 @@ public class UIJyZ2YView extends UIJyBaseView
 		mEditZdkz = new ActionTextView(ctx, 1);
 		mEditZdkz.setId(UIJYZ2YVIEW_EDITZZJE);
 		txtZdkz.setView(mEditZdkz);
+		layoutScroll.addView(txtZdkz.getContainer(), LP_childlayout);
 
 		FormRowView txtZzje = new FormRowView(ctx,this);
 		txtZzje.setId(UIJYZ2YVIEW_TXTXZZJE);
