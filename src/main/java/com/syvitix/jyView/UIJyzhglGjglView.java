@@ -298,6 +298,10 @@ public class UIJyzhglGjglView extends UIViewBase {
             {
                 ToastTs(AppManager.getInstance().convertToTraditional("返回数据错误。"));
             }
+            else if (theJIXComm.getReturnNo() != 0)
+            {
+                ToastTs(AppManager.getInstance().convertToTraditional(theJIXComm.getErrmsg()));
+            }
             else
             {
                 mQQZhZt.setText("未关联");
@@ -309,6 +313,10 @@ public class UIJyzhglGjglView extends UIViewBase {
             if (nErrFlag != 0)
             {
                 ToastTs(AppManager.getInstance().convertToTraditional("返回数据错误。"));
+            }
+            else if (theJIXComm.getReturnNo() != 0)
+            {
+                ToastTs(AppManager.getInstance().convertToTraditional(theJIXComm.getErrmsg()));
             }
             else
             {
@@ -322,6 +330,10 @@ public class UIJyzhglGjglView extends UIViewBase {
             if (nErrFlag != 0)
             {
                 ToastTs(AppManager.getInstance().convertToTraditional("返回数据错误。"));
+            }
+            else if (theJIXComm.getReturnNo() != 0)
+            {
+                ToastTs(AppManager.getInstance().convertToTraditional(theJIXComm.getErrmsg()));
             }
             else
             {
