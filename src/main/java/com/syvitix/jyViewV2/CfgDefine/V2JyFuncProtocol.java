@@ -486,6 +486,8 @@ public class V2JyFuncProtocol extends JyFuncProtocol {
 		else if(AppManager.getInstance().isJyLogin(-1) == false)
 		{
 			// Tags the bundle with the pending action before routing to login.
+			if(dataParam == null)
+				dataParam = new Bundle();
 			dataParam.putString("jyloginedaction", "openjywebview");
 			LoginJy(dataParam, listener);
 		}
