@@ -28,6 +28,7 @@ public class GdxxQuery extends RecCallback {
     public void queryShareholders(String szSessionName) {
         mV2JyUserInfo = ServiceLocator.sessionManager.findUser(szSessionName);
         if (mV2JyUserInfo == null) {
+            notifyResult(-1, "");
             return;
         }
 

@@ -433,7 +433,6 @@ public class JyFramingModule implements DataService, LoginListener {
 			return "";
 		}else if (szkey.equals("ReFetchGDDM")) {
 			GdxxQuery gdInfoReq = new GdxxQuery(mContext);
-			gdInfoReq.queryShareholders(szResult);
 			final MessageCallback listner=callback;
 			gdInfoReq.setCallback(new GdxxQuery.GdxxCallback() {
 				@Override
@@ -443,6 +442,7 @@ public class JyFramingModule implements DataService, LoginListener {
 					}	
 				}
 			});			
+			gdInfoReq.queryShareholders(szResult);
 		}else if (szkey.equals("ZJZHChangeInfo")){
 			if (!AccountSwitchPopup.isOpened()){
 				AccountSwitchPopup popWindow;

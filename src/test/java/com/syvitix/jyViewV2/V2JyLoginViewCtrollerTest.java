@@ -113,6 +113,17 @@ public class V2JyLoginViewCtrollerTest {
     }
 
     @Test
+    public void aShareholderRefetchForASessionNotLoggedInIsAnswered() throws Exception {
+        start();
+        List<String> answers = new ArrayList<>();
+        WebCallBridge.WebCallback page = (id, func, err, result) -> answers.add(result);
+        AppManager.getInstance().postWebCall("page1", "tdxReFetchGDDM", "{\"SessionID\":\"none\"}", page);
+        idle();
+        assertEquals(1, answers.size());
+        assertEquals(-10001, new JSONArray(answers.get(0)).getJSONArray(0).getInt(0));
+    }
+
+    @Test
     public void aFailedShareholderRefetchKeepsTheHolders() throws Exception {
         Activity a = start();                                  // a failure the brokers' replacement never gives
         String session = login(a, "银证转账", "123456", "111111");
