@@ -2592,7 +2592,7 @@ public class WebCallBridge extends com.syvitix.jylogin.RecCallback implements Sc
                 if (nErrFlag != 0)
                     szResult = String.format("[[\"-1\",\"%s\",\"0\",\"\",\"\"],[],[],[]]", szResult);
                 else if (theJIXComm.getReturnNo() != 0)
-                    szResult = String.format("[[\"%d\",\"%s\",\"0\",\"\",\"\"],[],[],[]]", theJIXComm.getReturnNo(), theJIXComm.getErrmsg());
+                    szResult = String.format("[[\"%d\",%s,\"0\",\"\",\"\"],[],[],[]]", theJIXComm.getReturnNo(), JSONObject.quote(theJIXComm.getErrmsg()));
                 else
                     szResult = JsonResultBuilder.buildResultFromJix(theJIXComm);
             }

@@ -18,6 +18,7 @@ public class JyFuncBridge extends RecCallback
 {
     private Context mContext;
     private App myApp;
+    private JyUserInfo mReqUserInfo;
 
     public JyFuncBridge(Context context) {
         mContext= context;
@@ -68,6 +69,7 @@ public class JyFuncBridge extends RecCallback
             return;
         }
 
+        mReqUserInfo = theJysUserInfo;
         String szSendData = parseJsonMulti(strFuncData);
         String s = strFuncName;
         if(strFuncName.contains("FuncID")) {
@@ -116,7 +118,7 @@ public class JyFuncBridge extends RecCallback
                         }
                     } else if(szValue.contains("#KHH#"))
                     {
-                        JyUserInfo jyUserInfo = ServiceLocator.sessionManager.getCurrentUser();
+                        JyUserInfo jyUserInfo = mReqUserInfo;
                         if(jyUserInfo != null)
                             jsonArrayValue.put(szValue.replace("#KHH#", jyUserInfo.clientId));
                     }
@@ -160,7 +162,7 @@ public class JyFuncBridge extends RecCallback
                 }
                 else
                 {
-                    String theResult = String.format("[[\"%d\",\"%s\",\"0\",\"\",\"\"],[],[],[]]", theJIXComm.getReturnNo(),theJIXComm.getErrmsg());
+                    String theResult = String.format("[[\"%d\",%s,\"0\",\"\",\"\"],[],[],[]]", theJIXComm.getReturnNo(),JSONObject.quote(theJIXComm.getErrmsg()));
                     jsonArr.put(theResult);
                 }
             }
