@@ -130,7 +130,7 @@ public class JyUserInfo {
         if (context == null) {
             context = mContext;
         }
-        if (mContext == null) {
+        if (context == null) {
             return "";
         }
         return AppManager.getInstance().getEncryptPwd(sessionName, 1);
