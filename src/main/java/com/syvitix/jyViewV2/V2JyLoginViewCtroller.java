@@ -568,6 +568,7 @@ public class V2JyLoginViewCtroller extends V2JyBaseViewCtroller implements Login
      */
     private void SetLoginInfo(UserRecord userInfo) {
         ClearLoginCtrl();
+        mCurLoginMode = null;
         if (userInfo != null && IsDlzhUseful(userInfo.loginAccount)) {
             String szYybJc = GetJyLxSmByJylx(mHostType) + "交易";
             SetYhm(userInfo.loginAccount);
@@ -866,7 +867,7 @@ public class V2JyLoginViewCtroller extends V2JyBaseViewCtroller implements Login
                 if (mTdxCurSelQsInfo == null) {
                     AppManager.getInstance().getRootView().tdxMessageBox("登录错误,请稍后再试!"
                             + String.format("_系统错误号：%d", nErrFlag));
-                } else if (szErrInfo.isEmpty()) {
+                } else if (szErrInfo == null || szErrInfo.isEmpty()) {
                     AppManager.getInstance().getRootView().tdxMessageBox("登录错误,请稍后再试!"
                             + String.format("(_系统错误号：%d)", nErrFlag));
                 } else {
@@ -919,7 +920,7 @@ public class V2JyLoginViewCtroller extends V2JyBaseViewCtroller implements Login
                 } else {
                     mV2JyView.SetViewInfo(FLAG_ERR, null);
                     mV2JyView.tdxMessageBox(szErrMsg
-                            + String.format("(__错误号：%d)", nErrFlag));
+                            + String.format("(__错误号：%d)", nReturnNo));
                 }
                 if(!mbIn2FACheckStat || !AppManager.getInstance().isModeOne()) {
                     this.mtdxSessionMgrProtocol.QuiteSession(szSessionName);
