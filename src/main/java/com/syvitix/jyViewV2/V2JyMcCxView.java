@@ -615,8 +615,6 @@ public class V2JyMcCxView extends V2JyBaseView
        // branches.
        if (strType.equals("gfcx_1114"))
         {
-    	   String  szCookies = theJIXComm.getCookies();
-    	   Logger.e("====", szCookies);
            mbInReq = false;
            mtdxScrollList.ClearList();
    		   String szJsonGfcx = "[";
@@ -626,10 +624,8 @@ public class V2JyMcCxView extends V2JyBaseView
            theJIXComm.moveToFirst();
            for (int i = 1; i <= nNum; i++)
            {      			
-               // The separator is written at the top of each iteration once a row has been
-               // counted, before this iteration's filters run.
-               if (nCount != 0)             	   
-               	szJsonGfcx += "," ;  
+               // The separator is written just before a kept row is appended, once a row has
+               // been counted.
                	theJIXComm.moveToLine(i);
                String szGd = theJIXComm.getItemValueFromId(123);
                String szDm = theJIXComm.getItemValueFromId(140);
@@ -656,8 +652,8 @@ public class V2JyMcCxView extends V2JyBaseView
 					continue;
 				}
                
-				// This branch compares the raw string, so "0.00" is not "0". Such a row is kept,
-				// and the trimming below turns it into "0".
+				// This branch compares the raw string, so "0.00" is not "0". Such a row passes here,
+				// and is dropped once the trimming below turns it into "0".
 				if(!szSl.equals("0")) {
 					
 					if(mQzQrFlag.equals("TM_GGMC")) {//港股通
@@ -708,6 +704,8 @@ public class V2JyMcCxView extends V2JyBaseView
 						szSl = szSl.replaceAll("0+?$", "");//去掉多余的0
 						szSl = szSl.replaceAll("[.]$", "");//去掉多余的.
 					}
+					if(szSl.equals("0"))
+						continue;
 					// Five cells: name, code, quantity, tag, shareholder account. onCxViewClick
 					// reads columns 1, 3 and 4 back, and the filters read the code at 1 and the
 					// name at 0.
@@ -725,6 +723,8 @@ public class V2JyMcCxView extends V2JyBaseView
 					theJsonArray.put(szSl);
 					theJsonArray.put(szBz);
 					theJsonArray.put(szGd);
+					if (nCount != 0)
+						szJsonGfcx += ",";
 					szJsonGfcx += theJsonArray.toString();
 					nCount++;  
     			}
@@ -799,8 +799,6 @@ public class V2JyMcCxView extends V2JyBaseView
            theJIXComm.moveToFirst();
            for (int i= 1; i <= nNum; i++)
            {
-               if (nCount != 0)             	   
-             	  szJsonXyGfcx += ",";
                theJIXComm.moveToLine(i);
                
                String szDm = theJIXComm.getItemValueFromId(140);
@@ -844,6 +842,8 @@ public class V2JyMcCxView extends V2JyBaseView
                    theJsonArray.put(szDm);
                    theJsonArray.put(szSl);
                    theJsonArray.put(szBz);
+                   if (nCount != 0)
+                       szJsonXyGfcx += ",";
                    szJsonXyGfcx += theJsonArray.toString();
      			   nCount++;
                }
@@ -870,9 +870,6 @@ public class V2JyMcCxView extends V2JyBaseView
 			int nNum = theJIXComm.getTotalReturn();
 			theJIXComm.moveToFirst();
 			for(int i = 1; i <= nNum; i++) {
-				if(nCount != 0)
-					szJsonXyGfcx += ",";
-
 				theJIXComm.moveToLine(i);
 
 				String szDm = theJIXComm.getItemValueFromId(140);
@@ -902,6 +899,8 @@ public class V2JyMcCxView extends V2JyBaseView
 					theJsonArray.put(szDm);
 					theJsonArray.put(szSl);
 					theJsonArray.put(szBz);
+					if(nCount != 0)
+						szJsonXyGfcx += ",";
 					szJsonXyGfcx += theJsonArray.toString();
 					nCount++;
 				}
@@ -926,8 +925,6 @@ public class V2JyMcCxView extends V2JyBaseView
 
 			theJIXComm.moveToFirst();
 			for (int i = 1; i <= nNum; i++) {
-				if (nCount != 0)
-					szJsonGgtcx += ",";
 				theJIXComm.moveToLine(i);
 				String szDm = theJIXComm.getItemValueFromId(140);
 				String szMc = theJIXComm.getItemValueFromId(141);
@@ -975,6 +972,8 @@ public class V2JyMcCxView extends V2JyBaseView
 					theJsonArray.put(szSl);
 					theJsonArray.put(szBz);
 					theJsonArray.put(szGd);
+					if (nCount != 0)
+						szJsonGgtcx += ",";
 					szJsonGgtcx += theJsonArray.toString();
 					nCount++;
 				}
@@ -1004,8 +1003,6 @@ public class V2JyMcCxView extends V2JyBaseView
 
 			theJIXComm.moveToFirst();
 			for (int i = 1; i <= nNum; i++) {
-				if (nCount != 0)
-					szJsonGgtcx += ",";
 				theJIXComm.moveToLine(i);
 				String szDm = theJIXComm.getItemValueFromId(140);
 				String szMc = theJIXComm.getItemValueFromId(141);
@@ -1036,6 +1033,8 @@ public class V2JyMcCxView extends V2JyBaseView
 					theJsonArray.put(szDm);
 					theJsonArray.put(szSl);
 					theJsonArray.put(szBz);
+					if (nCount != 0)
+						szJsonGgtcx += ",";
 					szJsonGgtcx += theJsonArray.toString();
 					nCount++;
 				}
@@ -1145,9 +1144,10 @@ public class V2JyMcCxView extends V2JyBaseView
 		    			JSONArray jsArr = mJsonArrayCxResult.getJSONArray(i);		
     	        	  String jsCode = jsArr.getString(0);
                       String szGpName=StockNameUtil.getStockName(jsCode);
-                      if(szGpName != null){
-                          szGpName=szGpName.toLowerCase();
+                      if(szGpName == null){
+                          szGpName=jsCode;
                       }
+                      szGpName=szGpName.toLowerCase();
     	        	  // Case-insensitive substring match on the name looked up from cell 0.
     	        	  if(szGpName.indexOf(szname.toLowerCase())!=-1) 
     	        	  {
@@ -1169,9 +1169,10 @@ public class V2JyMcCxView extends V2JyBaseView
  	        		  JSONArray jsArr = mJsonArrayGgtInfo.getJSONArray(i);
      	        	  String jsCode = jsArr.getString(0);
                        String szGpName=StockNameUtil.getStockName(jsCode);
-                       if(szGpName != null){
-                           szGpName=szGpName.toLowerCase();
+                       if(szGpName == null){
+                           szGpName=jsCode;
                        }
+                       szGpName=szGpName.toLowerCase();
      	        	  if(szGpName.indexOf(szname.toLowerCase())!=-1) 
      	        	  {
      	        		  mtdxScrollList.addRowFromJson(jsArr);
@@ -1190,9 +1191,10 @@ public class V2JyMcCxView extends V2JyBaseView
 		    			JSONArray jsArr = mJsonArrayXyGfcx.getJSONArray(i);	
 		    			String jsCode = jsArr.getString(0);
                         String szGpName=StockNameUtil.getStockName(jsCode);
-                        if(szGpName != null){
-                            szGpName=szGpName.toLowerCase();
+                        if(szGpName == null){
+                            szGpName=jsCode;
                         }
+                        szGpName=szGpName.toLowerCase();
 		    			if(szGpName.indexOf(szname.toLowerCase())!=-1) 
 	    	        	{
 		    				mtdxScrollList.addRowFromJson(jsArr);
@@ -1305,7 +1307,8 @@ public class V2JyMcCxView extends V2JyBaseView
     //港股通卖出
 	protected void onSendGgtmcReq(String mcType) {
 
-		// Also sets mbInReq before the account check, and clears it only when a reply arrives.
+		// Also sets mbInReq before the account check; it is cleared when a reply arrives or when
+		// no matching account is found.
 		if(mV2JyViewCtroller instanceof V2JyMcCxCtroller) 
 		{
 			mV2JyMcCxCtroller = (V2JyMcCxCtroller) mV2JyViewCtroller;
@@ -1329,6 +1332,7 @@ public class V2JyMcCxView extends V2JyBaseView
 						AppManager.getInstance().ToastTs("不具备港股通持仓查询权限" );
 					else if(mcType.equals("TM_ASGTMC"))
 						AppManager.getInstance().ToastTs("不具备深港通持仓查询权限" );
+					mbInReq = false;
 					return;
 				}	
 				// The found account becomes the current one before ReqGgtCccx is called.
