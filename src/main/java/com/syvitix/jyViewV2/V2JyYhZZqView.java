@@ -572,10 +572,11 @@ public class V2JyYhZZqView extends V2JyBaseView {
 
     @Override
     protected void ProcessKeyBoardEnter(int nEditId) {
-        // The bank password field gets focus only when its row was not collapsed by height 0.
+        // The bank password field gets focus only when its row was not collapsed by height 0 or
+        // hidden.
         switch (nEditId) {
             case UIJYY2ZVIEW_EDITZJMM:
-                if (LP_Yhmm.height == 0) {
+                if (LP_Yhmm.height == 0 || mLabelYhmm.getContainer().getVisibility() == View.GONE) {
                     mEditZzje.requestFocus();
                 } else {
                     mEditYhmm.requestFocus();

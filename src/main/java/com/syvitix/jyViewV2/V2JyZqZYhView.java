@@ -786,9 +786,8 @@ public class V2JyZqZYhView extends V2JyBaseView
         {
             case UIJYZ2YVIEW_EDITZJMM:
                 // Enter moves focus from the fund password to the bank password, or to the amount
-                // when the bank password row has height 0. This reads LP_Yhmm.height, not the
-                // visibility the controller listener sets.
-                if (LP_Yhmm.height == 0)
+                // when the bank password row has height 0 or is hidden.
+                if (LP_Yhmm.height == 0 || mLabelYhmm.getContainer().getVisibility() == View.GONE)
                 {
                     mEditZzje.requestFocus();
                 }
