@@ -365,6 +365,7 @@ public class V2JyYhZZqViewCtroller extends V2JyBaseViewCtroller
 			int nYhxxNum = theJIXComm.getTotalReturn();
 			mYhzhList.clear();
 			mYhxxList.clear();
+			yhmcJsonArray = new JSONArray();
 			theJIXComm.moveToFirst();
 			// Rows are 1-based after moveToFirst, so the loop runs from 1 through nYhxxNum
 			// inclusive; a count of zero adds nothing.
@@ -420,6 +421,8 @@ public class V2JyYhZZqViewCtroller extends V2JyBaseViewCtroller
 		//银行转证券账户查询922
 		if (szSendMark.equalsIgnoreCase(FLAG_YHZZQ922)) {
 			int nYhxxNum = theJIXComm.getTotalReturn();
+			theJsonArray = new JSONArray();
+			yhmcJsonArray = new JSONArray();
 			theJIXComm.moveToFirst();
 			for (int i = 1; i < nYhxxNum + 1; i++) {
 				theJIXComm.moveToLine(i);
