@@ -459,6 +459,7 @@ public class V2JyYhyeView extends V2JyBaseView
                     // parseInt throws NumberFormatException if parameter 0 is not a decimal
                     // integer. Values outside 0..3 leave both heights unchanged.
                     int nMmType = Integer.parseInt(param.getParamByNo(0));
+                    int nItemHeight = (int)(66 * AppManager.getInstance().getScaleY());
                     // 是否需要资金密码
                     if(nMmType == YZZZ_NONEEDMM)
                     {
@@ -468,19 +469,19 @@ public class V2JyYhyeView extends V2JyBaseView
                     else if(nMmType == YZZZ_NEEDZJMM)
                     {
                         LP_Yhmm.height = 0;
-                        // The reset path restores rows to getCtrlHeight(), while InitView sized
-                        // them with nItemHeight. The two heights can differ.
-                        LP_Zjmm.height = AppManager.getInstance().getCtrlHeight();
+                        // The reset path restores rows to the same scaled nItemHeight that
+                        // InitView uses.
+                        LP_Zjmm.height = nItemHeight;
                     }
                     else if(nMmType == YZZZ_NEEDYHMM)
                     {
-                        LP_Yhmm.height = AppManager.getInstance().getCtrlHeight();
+                        LP_Yhmm.height = nItemHeight;
                         LP_Zjmm.height = 0;
                     }
 					else if(nMmType == YZZZ_NEEDALLMM)
 					{
-						LP_Yhmm.height = AppManager.getInstance().getCtrlHeight();
-						LP_Zjmm.height = AppManager.getInstance().getCtrlHeight();
+						LP_Yhmm.height = nItemHeight;
+						LP_Zjmm.height = nItemHeight;
 					}
 
                     // Assigning LayoutParams.height fields does not relayout by itself. Without
