@@ -513,8 +513,8 @@ public class V2JyZJDBController extends V2JyBaseViewCtroller {
                     String bz = theJIXComm.getItemValueFromId(132); //币种
                     String kyzj = theJIXComm.getItemValueFromId(mCfgZjdbForZJDB); //可用资金
                     String yhdm = theJIXComm.getItemValueFromId(1101); //银行代码
-                    if(szSendMark.equals(KZZJCX1224)) {
-                        kyzj = theJIXComm.getItemValueFromId(mCfgZjdbForZJDB);    //可用资金
+                    if(szSendMark.equals(KZZJCX1176)) {
+                        kyzj = theJIXComm.getItemValueFromId(mCfgKqzjFor1176);    //可用资金
                     }
                     // With no 922 rows there is no out account to match, so processing stops here
                     // and later rows are not collected.
