@@ -494,8 +494,8 @@ public class V2JyZjgjController extends V2JyBaseViewCtroller {
                                 .setTextGjzh((String) jsonArrayGJZH.get(accountPosition));
 
                         ((V2JyZjgjView) mV2JyView).setTextKqzj(yhxxList.get(accountPosition).getAvailableFunds());
-                        // mZjzh is set from entry 0, independent of accountPosition.
-                        mZjzh = yhxxList.get(0).getFundAccount();
+                        // mZjzh is set from the entry at accountPosition.
+                        mZjzh = yhxxList.get(accountPosition).getFundAccount();
                     }
 
                 } catch (JSONException e) {
