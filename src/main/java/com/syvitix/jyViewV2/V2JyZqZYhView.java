@@ -335,7 +335,7 @@ public class V2JyZqZYhView extends V2JyBaseView
         mEditZzje = new InputEditText(context, this, mHandler);
         mEditZzje.setId(UIJYZ2YVIEW_EDITZZJE);
         mEditZzje.setTextSize(nTxtSize);
-        mEditZzje.setMaxLength(5);
+        mEditZzje.setMaxLength(Integer.MAX_VALUE);
         mEditZzje.setHintTextColor(mHintTextColor);
         mEditZzje.setPadding(0, 0, 0, 0);
         mEditZzje.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);

@@ -45,6 +45,16 @@ public class V2JyTransferViewsTest {
     }
 
     @Test
+    public void securitiesToBankTakesASixFigureAmount() throws Exception {
+        Activity a = serve();
+        logIn(a, "银证转账", "123456", "111111");
+        com.syvitix.View.Finger.tap(a, find(screen(a), "证券转银行"));   // the tab, as a finger taps it
+        EditText amount = edits(all(screen(a), android.widget.ScrollView.class, new java.util.ArrayList<>()).get(1)).get(0);
+        type(a, amount, "100000");
+        assertEquals("100000", amount.getText().toString());
+    }
+
+    @Test
     public void hkPasswordScreenChecksTheFieldsAndTurnsTheTradePasswordOff() throws Exception {
         Activity a = serve();
         logIn(a, "修改港股密码", "123456", "111111");
