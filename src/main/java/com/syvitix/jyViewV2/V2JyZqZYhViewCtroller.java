@@ -111,6 +111,7 @@ public class V2JyZqZYhViewCtroller extends V2JyBaseViewCtroller {
         }
         if (mQQYHList != null){
             yhxxList.clear();
+            yhmcJsonArray = new JSONArray();
             for (JyUserInfo.YhInfo qqYhInfo : mQQYHList) {
                 yhmcJsonArray.put(qqYhInfo.yhNote);
                 TradeAccountInfo yhxx = new TradeAccountInfo();
@@ -332,7 +333,11 @@ public class V2JyZqZYhViewCtroller extends V2JyBaseViewCtroller {
                     }
                     if (yhxxList.size() != 0) {
                         // The selection is kept by position across refreshes, so the entry picked
-                        // earlier stays selected after the list is rebuilt.
+                        // earlier stays selected after the list is rebuilt. If the list is now
+                        // shorter than that position, the first entry is selected.
+                        if (mCurPosition >= yhxxList.size()) {
+                            mCurPosition = 0;
+                        }
                         TradeAccountInfo selectedYhxx = yhxxList.get(mCurPosition);
                         mYhdm = selectedYhxx.getUserCode();
                         mYhzh = selectedYhxx.getUserAccount();
