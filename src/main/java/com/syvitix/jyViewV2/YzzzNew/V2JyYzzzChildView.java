@@ -62,7 +62,7 @@ public class V2JyYzzzChildView extends V2JyBaseView {
     private V2JyYzzzChildViewController mYzzzChildViewController;
     private ActionTextView mTxtKqzj;
     private FormRowView mLabelZzje;
-    private String mYhywFlag;
+    private String mYhywFlag = "";
     private InputEditText mEditYhmm;
     private FormRowView mLabelYhmm;
     private InputEditText mEditZjmm;
