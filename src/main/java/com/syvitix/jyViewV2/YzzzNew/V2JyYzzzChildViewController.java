@@ -141,7 +141,7 @@ public class V2JyYzzzChildViewController extends V2JyBaseViewCtroller {
                             ((V2JyYzzzChildView) mV2JyView).setZzjeUnit(mYhxxList.get(position).getCurrencyFlag());//切换单位
                         }else{
                             //证券转银行
-                            ((V2JyYzzzChildView) mV2JyView).setMMVisible(mYhxxList.get(mCurZrPos).getTransferOutPwdStatus());//切换密码
+                            ((V2JyYzzzChildView) mV2JyView).setMMVisible(mZrYhxxList.get(mCurZrPos).getTransferOutPwdStatus());//切换密码
                             try{
                                 ((V2JyYzzzChildView) mV2JyView).setZrAccount(mZrJsonarr.getString(position));
                             }catch (JSONException e){
@@ -424,6 +424,8 @@ public class V2JyYzzzChildViewController extends V2JyBaseViewCtroller {
                 // after each one.
                 theJIXComm.moveToFirst();
                 mYhxxList.clear();
+                mYhmcJsonArr = new JSONArray();
+                mZjzhJsonArr = new JSONArray();
                 for (int i = 0; i < nRetNum; i++) {
                     TradeAccountInfo yhxx = new TradeAccountInfo();
                     yhxx.setUserInfo(theJIXComm.getItemValueFromId(1102));
