@@ -250,7 +250,7 @@ public class tdxV2LJSZView extends V2JyBaseView implements ConnListener{
         }else if (mHostType==1){
             mDzPtzzName ="";
             if (AppManager.getInstance().getHqStringConfig("ZZSZBT", "默认主站").length()>0){
-                mDzPtzzName = AppManager.getInstance().getHqStringConfig("ZZSZBT", "默认主站");
+                mDzJyzzName = AppManager.getInstance().getHqStringConfig("ZZSZBT", "默认主站");
             }else{
                 mDzJyzzName ="默认主站";
             }
@@ -379,10 +379,10 @@ public class tdxV2LJSZView extends V2JyBaseView implements ConnListener{
                     editor.putString(ZZSZ_FWZZ, "");
                     ResetZzBalance();
                 }
-                // This runs before editor.commit, so the labels read the preference values as they
-                // stood before this toggle.
-                getSharedPreferences();
+                // This runs after editor.commit, so the labels read the preference values as they
+                // stand after this toggle.
                 editor.commit();
+                getSharedPreferences();
                 // Re-read after commit so the four row click handlers, which all test mIszdlj, see
                 // the new value at once.
                 mIszdlj = sp.getInt(ZZSZ_ZDLJVAULE, 0);
