@@ -476,6 +476,8 @@ public class JyFramingModule implements DataService, LoginListener {
 				v2JySendData.queryFunc(jsonArray.getString(0),jsonArray.getString(1),jsonArray.getString(2),jsonArray.getString(3),jsonArray.getString(4),jsonArray.getString(5));
 			} catch (JSONException e) {
 				e.printStackTrace();
+				if (callback != null)
+					callback.onMessage(new JSONArray().put(-1).put(String.valueOf(e.getMessage())).toString(), "", "");
 			}
 		}
 		else if (szkey.equals("sdx_checkup")) {
@@ -506,7 +508,7 @@ public class JyFramingModule implements DataService, LoginListener {
 				jyManage.ProcessJyActionEx("TM_LOGINJY", theData, new ActivityResultHost.OnDataListener() {
 					@Override
 					public void onData(String szMsgId, String strMsg) {
-						if (AppManager.getInstance().getFrameIntConfig("JYLOGINMODE", 0) == 1 &&
+						if (callback != null && AppManager.getInstance().getFrameIntConfig("JYLOGINMODE", 0) == 1 &&
 								TextUtils.equals(szMsgId, "LoginCallBack"))
 							callback.onMessage(JsonResultBuilder.buildResultWithValue(0, "", 1, "", 0, "", String.format("\u5207\u6362\u64cd\u4f5c\u901a\u77e5")), null, null);
 					}

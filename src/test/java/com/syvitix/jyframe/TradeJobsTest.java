@@ -281,4 +281,14 @@ public class TradeJobsTest {
         tap(page, "提交");
         assertNotNull(dialogWith("可取金额查询中，请稍后再试！"));
     }
+
+    @Test
+    public void tradeDataTooShortForARequestIsAnsweredWithAnError() throws Exception {
+        start();
+        String[] got = new String[1];
+        com.syvitix.AndroidCore.AppManager.getInstance().requestFromModules("SendJyData", "[\"FuncID:922\"]",
+                (com.syvitix.AndroidCore.DataService.MessageCallback) (r, p1, p2) -> got[0] = r);
+        assertNotNull(got[0]);
+        assertEquals(-1, new org.json.JSONArray(got[0]).getInt(0));   // [errflag, content], as the pages read it
+    }
 }
