@@ -71,9 +71,10 @@ public class SessionManager {
             public void onLoginResult(int nErrFlag, String szErrInfo, int nLoginType, String szSessionName, JIXCommon theJIXComm) {
                 // The size is read once before dispatch, so a listener added during the loop is
                 // not called this round.
-                int nNum = loginListeners.size();
+                ArrayList<RecCallback.LoginListener> listeners = new ArrayList<>(loginListeners);
+                int nNum = listeners.size();
                 for(int i = 0; i < nNum; i++) {
-                    loginListeners.get(i).onTdxJyLoginResult(nErrFlag, szErrInfo, nLoginType, szSessionName, theJIXComm);
+                    listeners.get(i).onTdxJyLoginResult(nErrFlag, szErrInfo, nLoginType, szSessionName, theJIXComm);
                 }
             }
         });
@@ -115,9 +116,10 @@ public class SessionManager {
                 theMsg.addIntParam(nFlag);
                 AppManager.getInstance().getRootView().SendCallBackMsg(theMsg.getJson());
 
-                int nNum = connListeners.size();
+                ArrayList<RecCallback.ConnListener> listeners = new ArrayList<>(connListeners);
+                int nNum = listeners.size();
                 for(int i = 0; i < nNum; i++) {
-                    connListeners.get(i).OnTdxTxConn("hqsession", nFlag);
+                    listeners.get(i).OnTdxTxConn("hqsession", nFlag);
                 }
             }
         });
@@ -128,18 +130,20 @@ public class SessionManager {
                 // told.
                 sendQueue.onDisconnect(szSessionName);
 
-                int nNum = connListeners.size();
+                ArrayList<RecCallback.ConnListener> listeners = new ArrayList<>(connListeners);
+                int nNum = listeners.size();
                 for(int i = 0; i < nNum; i++) {
-                    connListeners.get(i).OnTdxTxConn(szSessionName, -1);
+                    listeners.get(i).OnTdxTxConn(szSessionName, -1);
                 }
             }
         });
         mtdxSessionMgrProtocol.SetSessionConnListener(new tdxSessionMgrProtocol.SessionConnListener() {
             @Override
             public void OnConn(String szSessionName, int nReConnFlag) {
-                int nNum = connListeners.size();
+                ArrayList<RecCallback.ConnListener> listeners = new ArrayList<>(connListeners);
+                int nNum = listeners.size();
                 for(int i = 0; i < nNum; i++) {
-                    connListeners.get(i).OnTdxTxConn(szSessionName, nReConnFlag);
+                    listeners.get(i).OnTdxTxConn(szSessionName, nReConnFlag);
                 }
             }
         });

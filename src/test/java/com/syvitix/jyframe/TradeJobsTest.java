@@ -291,4 +291,21 @@ public class TradeJobsTest {
         assertNotNull(got[0]);
         assertEquals(-1, new org.json.JSONArray(got[0]).getInt(0));   // [errflag, content], as the pages read it
     }
+
+    @Test
+    public void aLoginListenerThatRemovesItselfLeavesTheNextOneItsAnswer() throws Exception {
+        start();
+        java.util.List<String> heard = new java.util.ArrayList<>();
+        com.syvitix.jylogin.SessionManager sm = com.syvitix.jylogin.SessionHolder.instance;
+        sm.addLoginListener(new com.syvitix.jylogin.RecCallback.LoginListener() {
+            @Override
+            public void onTdxJyLoginResult(int err, String info, int type, String session, com.syvitix.tdxJniBridge.JIXCommon rec) {
+                heard.add("once");
+                sm.removeLoginListener(this);
+            }
+        });
+        sm.addLoginListener((err, info, type, session, rec) -> heard.add("next"));
+        loginReply(-1, "", "other_1", record());
+        assertEquals(java.util.List.of("once", "next"), heard);
+    }
 }
