@@ -64,7 +64,7 @@ public class TqlSendQueue {
         return 1;
     }
 
-    public int onSessionResult(String szSessionName, String szTqlName, int nErrFlag, String szResult, String szSendMark, JIXCommon theJIXComm, Object objRec) {
+    public synchronized int onSessionResult(String szSessionName, String szTqlName, int nErrFlag, String szResult, String szSendMark, JIXCommon theJIXComm, Object objRec) {
         int rc = 0;
         if(pendingSend != null) {
             // A result belongs to the pending request only if the TQL name, send mark and record
