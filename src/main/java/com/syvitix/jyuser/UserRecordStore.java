@@ -67,8 +67,9 @@ public class UserRecordStore {
      */
     public boolean loadRecords(){
         String szFileName= tdxAndroidCore.GetUserPath()+"user/"+"user.xml";
+        FileInputStream fin = null;
         try {
-            FileInputStream fin = new FileInputStream(szFileName);
+            fin = new FileInputStream(szFileName);
             parseRecords(fin);
         }catch (FileNotFoundException e){
             e.printStackTrace();
@@ -76,6 +77,14 @@ public class UserRecordStore {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (fin != null) {
+                try {
+                    fin.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return false;
     }
