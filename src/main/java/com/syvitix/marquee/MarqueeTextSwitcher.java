@@ -25,6 +25,8 @@ public class MarqueeTextSwitcher extends TextSwitcher implements ViewSwitcher.Vi
 	private ArrayList<String> textList;
 	private int index = 0;
 	private Context mContext;
+	private Timer timer;
+	private boolean scrolling = false;
 	
 	private int color = Color.BLACK;
 	private float fontSize = 50;
@@ -101,14 +103,47 @@ public class MarqueeTextSwitcher extends TextSwitcher implements ViewSwitcher.Vi
 		// With one text it is shown once and no timer starts; with none nothing is shown.
 		if (textList.size() > 1)
 		{
-			Timer timer = new Timer();
+			if (timer != null)
+			{
+				timer.cancel();
+			}
+			scrolling = true;
+			timer = new Timer();
 			// The first switch comes after 1 ms, then one every 6 seconds.
-			timer.schedule(scrollTask, 1, 6000L);
+			timer.schedule(new TimerTask()
+			{
+				@Override
+				public void run()
+				{
+					scrollTask.run();
+				}
+			}, 1, 6000L);
 		}
 		else
 		{
 			showNextText();
 		}
+	}
+	
+	@Override
+	protected void onAttachedToWindow()
+	{
+		super.onAttachedToWindow();
+		if (scrolling && timer == null)
+		{
+			startScrolling();
+		}
+	}
+	
+	@Override
+	protected void onDetachedFromWindow()
+	{
+		if (timer != null)
+		{
+			timer.cancel();
+			timer = null;
+		}
+		super.onDetachedFromWindow();
 	}
 	
 	public void setColor(int nColor)
