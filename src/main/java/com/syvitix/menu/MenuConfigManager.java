@@ -408,6 +408,12 @@ public class MenuConfigManager {
         } catch (IOException e) {
             e.printStackTrace();
             return;
+        } finally {
+            try {
+                is.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
 
         Element root = doc.getDocumentElement();
@@ -575,6 +581,12 @@ public class MenuConfigManager {
         } catch (IOException e) {
             e.printStackTrace();
             return false;
+        } finally {
+            try {
+                is.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
 
         NodeList theElementHQ = doc.getElementsByTagName("HQ");
@@ -639,6 +651,12 @@ public class MenuConfigManager {
         } catch (IOException e) {
             e.printStackTrace();
             return false;
+        } finally {
+            try {
+                is.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
 
         NodeList theElementTrade = doc.getElementsByTagName("Trade");
