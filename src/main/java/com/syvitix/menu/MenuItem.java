@@ -293,8 +293,8 @@ public class MenuItem {
       if (this.id.contains("Trade.")) {
         // 若父目录设置为交易
         if (this.isTradeTab()) {
-          if (null != this.parent) {
-            if (this.parent.isTrade()) {
+          if (null != theFatherItemInfo) {
+            if (theFatherItemInfo.isTrade()) {
               this.setTrade(true);
             }
           }
