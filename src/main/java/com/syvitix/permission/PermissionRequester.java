@@ -9,6 +9,8 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.provider.Settings;
 import android.support.v4.app.ActivityCompat;
 import android.text.method.ScrollingMovementMethod;
 import android.view.Display;
@@ -49,10 +51,12 @@ public class PermissionRequester {
         if (context instanceof Activity) {
             mActivity = (Activity)context;
         }
-        // Each new requester replaces both static maps. Entries stored by earlier requesters are
-        // no longer reachable after that.
-        pendingRequests = new HashMap<Integer, PermissionRequester>();
-        pendingPermissionInfo = new HashMap<Integer, ArrayList>();
+        // Both static maps are created once and shared by every requester, so entries stored by
+        // earlier requesters stay reachable.
+        if (pendingRequests == null)
+            pendingRequests = new HashMap<Integer, PermissionRequester>();
+        if (pendingPermissionInfo == null)
+            pendingPermissionInfo = new HashMap<Integer, ArrayList>();
     }
     //权限请求
     public boolean requestPermission(String permission, PermissionCallback onPermissionResultListener, String shouldShowToast)
@@ -285,10 +289,9 @@ public class PermissionRequester {
                 if(mActivity!=null)
                 {
                     Intent intent=new Intent();
-                    intent.setAction(Intent.ACTION_MAIN);
-                    // Opens the settings app's application list through an explicit component
-                    // name, not this app's own details page.
-                    intent.setClassName("com.android.settings", "com.android.settings.ManageApplications");
+                    intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+                    // Opens this app's own details page in the system settings.
+                    intent.setData(Uri.fromParts("package", mActivity.getPackageName(), null));
                     mActivity.startActivity(intent);
                 }
             }
