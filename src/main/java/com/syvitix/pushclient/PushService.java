@@ -944,6 +944,9 @@ public class PushService {
                     return 0;
                 }
             }
+            if (szMsgID != null && !szMsgID.isEmpty()) {
+                recentMsgIds.add(szMsgID);
+            }
         }
 
         // Type "4" goes only to the root view, with the raw content, and gets no system
