@@ -69,8 +69,8 @@ public class PushServiceShell extends Service {
                     nObjServiceID = (Integer) objServiceInfo;
 
                 // beginBroadcast and finishBroadcast must pair on every path, and no other
-                // broadcast may begin until finishBroadcast runs. A RemoteException ends the loop,
-                // so clients after the failing one miss this event.
+                // broadcast may begin until finishBroadcast runs. A RemoteException skips only the
+                // failing client; the rest still receive this event.
                 int nCallBackNum = callbacks.beginBroadcast();
                 for (int i = 0; i < nCallBackNum; i++) {
                     try {
@@ -79,7 +79,7 @@ public class PushServiceShell extends Service {
                         }
                     } catch (RemoteException e) {
                         Log.e("", "", e);
-                        break;
+                        continue;
                     }
                 }
                 callbacks.finishBroadcast();
@@ -120,7 +120,7 @@ public class PushServiceShell extends Service {
                             }
                         } catch (RemoteException e) {
                             Log.e("", "", e);
-                            break;
+                            continue;
                         }
                     }
                     callbacks.finishBroadcast();
@@ -147,7 +147,7 @@ public class PushServiceShell extends Service {
                         }
                     } catch (RemoteException e) {
                         Log.e("", "", e);
-                        break;
+                        continue;
                     }
                 }
                 callbacks.finishBroadcast();
@@ -184,7 +184,7 @@ public class PushServiceShell extends Service {
                         }
                     } catch (RemoteException e) {
                         Log.e("", "", e);
-                        break;
+                        continue;
                     }
                 }
                 callbacks.finishBroadcast();
