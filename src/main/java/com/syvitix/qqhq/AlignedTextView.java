@@ -52,8 +52,10 @@ public class AlignedTextView extends View {
 	
 	@Override
 	protected void onDraw(Canvas canvas) {
-		updateTextPosition();
-		canvas.drawText(text, textX, textY, paint);
+		if (text != null) {
+			updateTextPosition();
+			canvas.drawText(text, textX, textY, paint);
+		}
 		super.onDraw(canvas);
 	}
 
