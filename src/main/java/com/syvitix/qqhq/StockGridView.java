@@ -174,13 +174,21 @@ public class StockGridView implements StockScrollView.OnScrollListener
 		}
 
 		/**
-		 * Both strings must parse as numbers, or the NumberFormatException from parseDouble
-		 * reaches the caller. Differences within 1e-5 count as level.
+		 * If either string does not parse as a number, the level color is returned. Differences
+		 * within 1e-5 count as level.
 		 */
 		private int compareColor(String szValue, String szRefValue)
 		{
-			double dValue = Double.parseDouble(szValue);
-			double dRefValue = Double.parseDouble(szRefValue);
+			double dValue;
+			double dRefValue;
+			try
+			{
+				dValue = Double.parseDouble(szValue);
+				dRefValue = Double.parseDouble(szRefValue);
+			} catch (NumberFormatException e)
+			{
+				return ThemeManager.getInstance().getQqtColor("Level");
+			}
 			return (dValue - dRefValue > 1e-5) ? ThemeManager.getInstance().getQqtColor("Up") : (dValue - dRefValue < -1e-5) ? ThemeManager.getInstance()
 					.getQqtColor("Down") : ThemeManager.getInstance().getQqtColor("Level");
 		}
@@ -493,6 +501,8 @@ public class StockGridView implements StockScrollView.OnScrollListener
 	public void setQuoteJson(String szJsonHqData)
 	{
 		boolean bNeedReset = false;
+		int nOldRowCount = rowList.size();
+		int nOldPingQuanIndex = pingQuanIndex;
 		// This is decided before the list is cleared. An empty list means no cells exist yet, so
 		// views must be built rather than updated. setXqjJson empties rowList, so the next quote
 		// after new strikes always rebuilds.
@@ -527,7 +537,7 @@ public class StockGridView implements StockScrollView.OnScrollListener
 		}
 		// updateCellValues fetches cells by key without a null check, so it relies on the row
 		// count matching the last rebuild.
-		if (bNeedReset)
+		if (bNeedReset || rowList.size() != nOldRowCount || pingQuanIndex != nOldPingQuanIndex)
 		{
 			rebuildRows();
 		} else

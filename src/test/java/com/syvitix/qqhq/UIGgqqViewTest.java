@@ -65,4 +65,20 @@ public class UIGgqqViewTest {
         assertTrue(cur() instanceof UIHqScrollView);
         assertTrue(texts(screen()).contains("50ETF沽9月3000\r\n10004"));
     }
+
+    @Test
+    public void anUntradedContractAndALaterQuoteWithMoreRowsAreShown() throws Exception {
+        start();
+        moreTab("期权");
+        UIViewBase v = shown(UIGgqqView.class);
+        engine(v, 1, 0, "[[2406,\"06\"]]");
+        engine(v, 2, 0, "[[\"2.50\",0],[\"3.00\",0]]");
+        engine(v, 5, 0, "[" + q(8, "10001", "50ETF购6月2500", "--") + "," + q(8, "10002", "50ETF沽6月2500", "0.0200") + ","
+                + q(1, "510050", "50ETF", "2.5300") + "]");                // the call has no trade yet
+        assertTrue(cells(v.GetShowView()).containsAll(List.of("--", "0.0200")));
+        engine(v, 5, 0, "[" + q(8, "10001", "50ETF购6月2500", "0.3100") + "," + q(8, "10002", "50ETF沽6月2500", "0.0200") + ","
+                + q(8, "10003", "50ETF购6月3000", "0.0500") + "," + q(8, "10004", "50ETF沽6月3000", "0.2600") + ","
+                + q(1, "510050", "50ETF", "2.5300") + "]");                // now both strikes are quoted
+        assertTrue(cells(v.GetShowView()).containsAll(List.of("0.3100", "0.0200", "0.0500", "0.2600")));
+    }
 }
