@@ -33,11 +33,13 @@ public class IniReader {
         // Initialise buffer sur le fichier
         BufferedReader reader = new BufferedReader(new FileReader(filename));
 
-        // Lecture ligne par ligne
-        readLines(reader);
-
-        // Termine
-        reader.close();
+        try {
+            // Lecture ligne par ligne
+            readLines(reader);
+        } finally {
+            // Termine
+            reader.close();
+        }
     }
 
     /**
