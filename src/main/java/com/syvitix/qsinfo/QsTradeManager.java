@@ -46,7 +46,7 @@ public class QsTradeManager {
         currentTradeInfo = theQsTradeInfo;
         PreferenceStore theSharedReference = new PreferenceStore(mContext,"QsTradeManager");
         // theQsTradeInfo must not be null. It is saved first, then its map is loaded. If the new
-        // file cannot be read, tradeIdMap keeps the earlier map.
+        // file cannot be read, no map is loaded.
         theSharedReference.setString("CurQSTradeInfo",currentTradeInfo.toJson());
         loadTradeIdMap();
     }
@@ -82,6 +82,7 @@ public class QsTradeManager {
                 // Stays null when the file has no [TradeID] section.
                 tradeIdMap = theReader.getSection("TradeID");
             } catch (IOException e) {
+                tradeIdMap = null;
                 e.printStackTrace();
             }
         }
