@@ -1128,6 +1128,8 @@ public class TqlSessionClient {
                 if (szMsgID != null && receivedMsgIds.get(index) != null && szMsgID.equals(receivedMsgIds.get(index)))
                     return 0;
             }
+            if (szMsgID != null && !szMsgID.isEmpty())
+                receivedMsgIds.add(szMsgID);
         }
 
         // Type "4" goes to the root view as a notify carrying the raw JSON and never reaches the
@@ -1140,7 +1142,7 @@ public class TqlSessionClient {
         }else{
 
             //刷新消息数量
-            if (szType.equals("0")) {
+            if (szType.equals("0") && AppManager.getInstance().getRootView() != null) {
                 AppManager.getInstance().getRootView().QueryMsgCount();
             }
 

@@ -44,4 +44,15 @@ public class NotificationHelperTest {
         assertTrue(AppManager.getInstance().getDyzxManager().queryMsgs("0", 10, 0).isEmpty());
         assertTrue(AppManager.getInstance().getDyzxManager().queryMsgs("4", 10, 0).isEmpty());
     }
+
+    @Test
+    public void aPushDeliveredTwiceIsNotifiedOnce() throws Exception {
+        Activity a = start();
+        logIn(a, "13800138000", "abc123");
+        NotificationManager nm = (NotificationManager) a.getSystemService(Context.NOTIFICATION_SERVICE);
+        push("{\"title\":\"系统通知\",\"abstract\":\"今晚维护\",\"type\":\"0\",\"content\":\"n1\"}");
+        push("{\"title\":\"系统通知\",\"abstract\":\"今晚维护\",\"type\":\"0\",\"content\":\"n1\"}");
+        push("{\"title\":\"行情提醒\",\"abstract\":\"已到价\",\"type\":\"0\",\"content\":\"n3\"}");
+        assertEquals(2, shadowOf(nm).getAllNotifications().size());
+    }
 }
