@@ -149,6 +149,9 @@ public class DragGridView extends GridView {
 		if (mDragPosition == AdapterView.INVALID_POSITION) {
 			if (ev.getAction() != MotionEvent.ACTION_DOWN && ev.getAction() != MotionEvent.ACTION_MOVE) {
 				removeCallbacks(mLongPressRunnable);
+			} else if (ev.getAction() == MotionEvent.ACTION_MOVE
+					&& (Math.abs(ev.getX() - mDownX) > mTouchSlop || Math.abs(ev.getY() - mDownY) > mTouchSlop)) {
+				removeCallbacks(mLongPressRunnable);
 			}
 			return super.onTouchEvent(ev);
 		}
