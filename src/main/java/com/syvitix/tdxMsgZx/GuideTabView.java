@@ -44,9 +44,9 @@ public class GuideTabView {
 	private FrameLayout  mTopLayout;
 	private TabPageIndicator mTabIndicator = null;
 	/**
-	 * Created once from the first context given and reused by all later instances.
+	 * Created from the context given to this instance.
 	 */
-	private static LayoutInflater mInflater = null;
+	private LayoutInflater mInflater = null;
 	private int mDynPageNum = 1;
 	private Context mContext = null;
 	private ArrayList<String> mTitles = null;
