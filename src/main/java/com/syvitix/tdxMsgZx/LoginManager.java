@@ -198,7 +198,7 @@ public class LoginManager implements TqlSessionClient.SessionCallback {
      * once. An Integer with no mapping, or any non-Integer, comes back unchanged, so the caller
      * cannot tell an unknown id from a plain value.
      */
-    public Object takeRequestObject(Object theObject) {
+    public synchronized Object takeRequestObject(Object theObject) {
         Object o = null;
         if (theObject instanceof Integer) {
             if (requestMap.containsKey(theObject)) {
@@ -218,7 +218,7 @@ public class LoginManager implements TqlSessionClient.SessionCallback {
      * Returns null when the id has no mapping, which includes a second reply for an id already
      * taken.
      */
-    private Object takeRequestById(int nID) {
+    private synchronized Object takeRequestById(int nID) {
         Object o = null;
         Integer Key = Integer.valueOf(nID);
         if (requestMap.containsKey(Key)) {
@@ -671,7 +671,7 @@ public class LoginManager implements TqlSessionClient.SessionCallback {
                 if (AppManager.getInstance().getYhtDyzxMode() == 1) {
                         // sm认证成功后登录dyzx
                     if (useLocalService) {
-                        boolean tabDb = AppManager.getInstance().getDyzxManager().tableExists(szTdxId);
+                        boolean tabDb = AppManager.getInstance().getDyzxManager() != null && AppManager.getInstance().getDyzxManager().tableExists(szTdxId);
                         if (AppManager.getInstance().getDyzxManager() != null && !tabDb) {
                             AppManager.getInstance().getDyzxManager().createTable(szTdxId);
                         }
@@ -686,15 +686,15 @@ public class LoginManager implements TqlSessionClient.SessionCallback {
                     }
                 }
 
-                if (!AppManager.getInstance().isOemMode()) 
+                if (!AppManager.getInstance().isOemMode() && AppManager.getInstance().getRootView() != null) 
                 {
                     AppManager.getInstance().getRootView().ResolverJyLoginConnectAccount();
                 }
-                if (info != null && info.phoneL2Zh != null && info.phoneL2Zh.length() > 0) {
+                if (info != null && info.phoneL2Zh != null && info.phoneL2Zh.length() > 0 && AppManager.getInstance().getRootView() != null) {
                     AppManager.getInstance().getRootView().ResolverLevel2GetUserProductBat(info.phoneL2Zh);
                 }
 
-                if (AppManager.getInstance().getFrameIntConfig("MSGNUM", 0) == 1) {
+                if (AppManager.getInstance().getFrameIntConfig("MSGNUM", 0) == 1 && AppManager.getInstance().getRootView() != null) {
                     AppManager.getInstance().getRootView().QueryMsgCount(); //消息查看
                 }
 
