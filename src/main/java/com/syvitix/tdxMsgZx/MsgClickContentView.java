@@ -221,6 +221,7 @@ public class MsgClickContentView extends UIViewBase {
             String szStkLbl = jsMsg.optString(11, "");
         } catch (JSONException e) {
             e.printStackTrace();
+            return;
         }
         // Length above 2 skips an empty JSON array "[]".
         if (szimglist != null && szimglist.length() > 2) {
