@@ -69,8 +69,8 @@ public  class  MsgListView extends UIViewBase
 
     private ArrayList<Object> mTempMsgInfoLis = null;
     /**
-     * Next-page position sent by load-more. It starts at "0" and is updated only from a response's
-     * next-page id.
+     * Next-page position sent by load-more. It starts at "0", returns to "0" on each first-page
+     * request, and is otherwise updated only from a response's next-page id.
      */
     private  String  mCurPos = "0";
     private String mCurColid = "";
@@ -243,6 +243,7 @@ public  class  MsgListView extends UIViewBase
                 if (AppManager.getInstance().getMsgZxManager().getActiveService() != null) {
                     try {
                         mCurColid = ByCurSelNo;
+                        mCurPos = "0";
                         AppManager.getInstance().getMsgZxManager().queryMessages(SM_MSGZX_LMLIST,
                                 "" + mszCount, "0", "-1", ByCurSelNo, GenServiceSendID());
                     } catch (Exception e) {
@@ -350,7 +351,7 @@ public  class  MsgListView extends UIViewBase
 
                         // Counted before AddListCont, so an unread row that AddListCont drops for
                         // a null field still adds to the unread count.
-                        if (szReadFlag.equals("0"))
+                        if ("0".equals(szReadFlag))
                         {
                             nNReadNum++;
                         }
