@@ -307,6 +307,11 @@ public class MsgNoticeView extends UIViewBase {
             // more" toast instead of sending a request. Records appended before the failure stay
             // in the list.
             mPos = -1;
+            if (mXListView != null) {
+                mXListView.stopLoadMore();
+                mXListView.stopRefresh();
+            }
+            mAdapter.notifyDataSetChanged();
         }
     }
 
