@@ -287,6 +287,7 @@ public class tdxRemind extends UIViewBase{
 
             // This count is the baseline pull-up uses to detect rows added since this load.
             mListNum = AppManager.getInstance().getDyzxManager().queryMsgs("2", 10, 0).size();//条数
+            mLoadTimes = 0;
 
             if(mRemindAdapter != null){
                 mRemindAdapter.notifyDataSetChanged();

@@ -8,8 +8,11 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.javaControl.PullFooterView;
+import com.syvitix.jylogin.SessionHolder;
+import com.syvitix.tdxJniBridge.JIXCommon;
 
 import java.util.List;
 
@@ -17,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 @RunWith(RobolectricTestRunner.class)
 public class MsgNoticeViewTest {
@@ -66,5 +70,31 @@ public class MsgNoticeViewTest {
         all(screen(a), PullFooterView.class).get(0).performClick();
         until(() -> listed("mCollectList") == 9);
         assertEquals("通告数据已全部加载完成!", toast());
+    }
+
+    /** 提醒消息 pages on from its first page again after the user leaves it and comes back. */
+    @Test
+    public void remindersPageOnFromTheFirstPageAfterComingBack() throws Exception {
+        Activity a = start();
+        logIn(a, "13800138000", "abc123");
+        for (int i = 1; i <= 25; i++)                       // 25 price alerts pushed by the user centre
+            ReflectionHelpers.callInstanceMethod(SessionHolder.instance.getProtocol(), "onPushData",
+                    ClassParameter.from(String.class, "yht_session_sm"), ClassParameter.from(int.class, 0),
+                    ClassParameter.from(String.class, ""), ClassParameter.from(String.class,
+                            "{\"title\":\"到价提醒\",\"type\":\"2\",\"content\":\"{\\\"NAME\\\":\\\"浦发银行\\\",\\\"CODE\\\":\\\"600000\\\",\\\"NOWP\\\":\\\"" + i + "\\\",\\\"SETP\\\":\\\"30\\\",\\\"FLAG\\\":\\\"1\\\"}\"}"),
+                    ClassParameter.from(JIXCommon.class, null));
+        openDrawer(a);
+        click(screen(a), "提醒消息");
+        PullToRefreshListView pull = all(screen(a), PullToRefreshListView.class).get(0);
+        scrollToEnd(pull.getRefreshableView());
+        drag(pull, pull.getHeight() - 10, 10);
+        assertEquals(20, listed("mRemindRowList"));
+        openDrawer(a);
+        click(screen(a), "公告通知");
+        back();                                             // back on 提醒消息: its first page again
+        assertEquals(10, listed("mRemindRowList"));
+        scrollToEnd(pull.getRefreshableView());
+        drag(pull, pull.getHeight() - 10, 10);
+        assertEquals(20, listed("mRemindRowList"));         // the second page, none skipped
     }
 }
