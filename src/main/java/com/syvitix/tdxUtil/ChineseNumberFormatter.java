@@ -43,7 +43,8 @@ public class ChineseNumberFormatter {
             }
             All = chineseNum + All;
             chineseNum = "";
-            needZero = (section < 1000 && section > 0);
+            needZero = (section < 1000 && section > 0)
+                    || (section == 0 && All.length() > 0 && !All.startsWith(ChineseNumerals.digits[0]));
             num = num / 10000;
             unit++;
         }
