@@ -275,7 +275,12 @@ public class CommonHelper
                 return;
             }
 
-            String szUrl = new String(Base64.decode(url, Base64.DEFAULT));
+            String szUrl;
+            try {
+                szUrl = new String(Base64.decode(url, Base64.DEFAULT));
+            } catch (IllegalArgumentException e) {
+                return;
+            }
             String szTitle = data.getQueryParameter("TITLE");
             try {
                 jsonObject.put("OpenName", szTitle);
