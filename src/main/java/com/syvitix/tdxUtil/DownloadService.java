@@ -38,7 +38,7 @@ import java.net.URLDecoder;
 public class DownloadService extends Service {
     private int progress = 0;
     private NotificationManager mNotificationManager = null;
-    private boolean cancelled = false;
+    private volatile boolean cancelled = false;
     private String downloadUrl = "";
     private String downloadDir = "/sdcard/updateApkDemo/";
     private String apkPath = downloadDir + "tdx_V2.07_android_GPhone_20160507_beta.apk";
@@ -316,22 +316,36 @@ public class DownloadService extends Service {
     }
 
     private DownloadCallback callback;
+
+    private void reportDownloadFailed() {
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                downloadState = 0;
+                binder.onDownloadResult(0);
+            }
+        });
+    }
+
     private Runnable downloadRunnable = new Runnable() {
         @Override
         public void run() {
+            HttpURLConnection conn = null;
+            InputStream is = null;
+            FileOutputStream fos = null;
             try {
                 URL url = new URL(downloadUrl);
 
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 conn.connect();
                 int length = conn.getContentLength();
-                InputStream is = conn.getInputStream();
+                is = conn.getInputStream();
                 int ret = conn.getResponseCode();
                 String fn = URLDecoder.decode(conn.getURL().toString(), "UTF-8");
                 Log.d("XXF", "=====+ret+fn=====" + ret + fn);
                 Log.d("XXF", "=====+ret+fn.substringfn.lastIndexOf+1)=====" + ret + fn.substring(fn.lastIndexOf("/") + 1));
                 // Name the local file after the last segment of the final (possibly redirected) URL
-                if (fn.contains("/") && fn.length() > 0) {
+                if (fn.contains("/") && !fn.endsWith("/")) {
                     apkPath = downloadDir + fn.substring(fn.lastIndexOf("/") + 1);
                 }
                 File file = new File(downloadDir);
@@ -340,7 +354,7 @@ public class DownloadService extends Service {
                 }
                 String apkFile = apkPath;
                 File ApkFile = new File(apkFile);
-                FileOutputStream fos = new FileOutputStream(ApkFile);
+                fos = new FileOutputStream(ApkFile);
 
                 int count = 0;
                 byte[] buf = new byte[1024];
@@ -348,7 +362,9 @@ public class DownloadService extends Service {
                 do {
                     int numread = is.read(buf);
                     count += numread;
-                    progress = (int) (((float) count / length) * 100);
+                    if (length > 0) {
+                        progress = (int) (((float) count / length) * 100);
+                    }
                     Message msg = mHandler.obtainMessage();
                     msg.what = FLAG_PROGRESS;
                     msg.arg1 = progress;
@@ -371,8 +387,28 @@ public class DownloadService extends Service {
                 is.close();
             } catch (MalformedURLException e) {
                 e.printStackTrace();
+                reportDownloadFailed();
             } catch (IOException e) {
                 e.printStackTrace();
+                reportDownloadFailed();
+            } finally {
+                try {
+                    if (fos != null) {
+                        fos.close();
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                try {
+                    if (is != null) {
+                        is.close();
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
         }
 
