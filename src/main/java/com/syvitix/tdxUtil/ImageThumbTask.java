@@ -7,6 +7,7 @@ import android.media.ExifInterface;
 import android.os.AsyncTask;
 
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -110,17 +111,21 @@ public class ImageThumbTask extends AsyncTask {
 
     public File copyFile(String oldPath, String newPath) {
 
-        // The buffer is sized by available(), and any exception is only printed. The File for
-        // newPath is returned either way.
+        // The buffer is sized by available(), and any exception is printed and the partial copy
+        // removed. The File for newPath is returned either way.
+        InputStream inStream = null;
+
+        OutputStream fs = null;
+
         try {
 
             int byteread = 0;
 
-            InputStream inStream = new FileInputStream(oldPath); // 读入原文件
+            inStream = new FileInputStream(oldPath); // 读入原文件
 
             int bytesum = inStream.available();
 
-            OutputStream fs = new FileOutputStream(newPath);
+            fs = new FileOutputStream(newPath);
 
             byte[] buffer = new byte[bytesum];
 
@@ -137,6 +142,14 @@ public class ImageThumbTask extends AsyncTask {
         } catch (Exception e) {
 
             e.printStackTrace();
+
+            new File(newPath).delete();
+
+        } finally {
+
+            closeQuietly(inStream);
+
+            closeQuietly(fs);
 
         }
 
@@ -331,9 +344,9 @@ public class ImageThumbTask extends AsyncTask {
 
         long originFileSize = originImage.length();
 
-        // One fifth of the source length in bytes. It is used as the ceiling only for ratios at or
+        // One fifth of the source length in KB. It is used as the ceiling only for ratios at or
         // below 9:16.
-        long MAX_THUMB_SIZE = originFileSize / 5;
+        long MAX_THUMB_SIZE = originFileSize / 1024 / 5;
 
         int degree = readExifRotation(SourceImage);
 
@@ -562,6 +575,9 @@ public class ImageThumbTask extends AsyncTask {
         // receives.
         Bitmap bm = decodeSampledBitmap(largeImagePath, width, height);
 
+        if (bm == null)
+            return null;
+
         bm = rotateBitmap(angle, bm);
 
 
@@ -632,9 +648,11 @@ public class ImageThumbTask extends AsyncTask {
             // The bitmap must not be used after this point; the JPEG bytes are already in baos.
             bitmap.recycle();
 
+            FileOutputStream fos = null;
+
             try {
 
-                FileOutputStream fos = new FileOutputStream(path);
+                fos = new FileOutputStream(path);
 
                 fos.write(baos.toByteArray());
 
@@ -648,9 +666,15 @@ public class ImageThumbTask extends AsyncTask {
 
                 e.printStackTrace();
 
+                new File(path).delete();
+
+            } finally {
+
+                closeQuietly(fos);
+
             }
 
-            // A write error is only printed, so this File may not exist. notifyListener checks for
+            // A write error removes the file, so this File may not exist. notifyListener checks for
             // that.
             file = new File(path);
 
@@ -662,6 +686,16 @@ public class ImageThumbTask extends AsyncTask {
 
     public void setResultListener(ThumbResultListener listener) {
         this.listener = listener;
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null)
+            return;
+        try {
+            c.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
 
