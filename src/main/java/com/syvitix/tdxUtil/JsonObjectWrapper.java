@@ -15,6 +15,8 @@ public class JsonObjectWrapper {
                 json = new JSONObject();
                 e.printStackTrace();
             }
+        } else {
+            json = new JSONObject();
         }
     }
 
@@ -28,6 +30,8 @@ public class JsonObjectWrapper {
                     JSONArray jsonArray = new JSONArray(szJsonStr);
                     json = jsonArray.getJSONObject(0);
                 }
+            } else {
+                json = new JSONObject();
             }
         } catch (JSONException e) {
             json = new JSONObject();
@@ -40,7 +44,7 @@ public class JsonObjectWrapper {
     }
 
     public int putObject( String szKey ,Object objValue) throws JSONException {
-        if ((null == szKey) && (null == objValue)) {
+        if (null == szKey) {
             return 0;
         }
         json.put(szKey ,objValue) ;
