@@ -31,7 +31,7 @@ public class JsonResultBuilder {
     }
 
     public static String buildErrorResult(int nErrCode, String szErrorInfo) {
-        return String.format(resultTemplate, nErrCode, szErrorInfo, 0, "", 0);
+        return buildResultWithKeys(nErrCode, String.valueOf(szErrorInfo), 0, "", 0, new JSONArray()).toString();
     }
 
     private static JSONArray buildHeader(int nErrCode, String szErrInfo, int num, String szCookie, int pos) {
