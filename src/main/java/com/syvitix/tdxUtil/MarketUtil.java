@@ -778,9 +778,10 @@ public class MarketUtil {
 				bundle.putStringArray(key, newarr);
 			} else if (!num.isNaN()) {
 				bundle.putDouble(key, num);
-				// Bundle keeps one value per key, so this putInt replaces the double just stored;
-				// readers get the int truncated toward zero, e.g. 3.7 becomes 3.
-				bundle.putInt(key, num.intValue());
+				// Bundle keeps one value per key, so for whole numbers this putInt replaces the double
+				// just stored; fractional values stay double, e.g. 3.7 stays 3.7.
+				if (num.doubleValue() == num.intValue())
+					bundle.putInt(key, num.intValue());
 			} else if (str != null) {
 				bundle.putString(key, str);
 			} else {	
