@@ -63,7 +63,7 @@ public class SearchHistory {
 		String oldTXTArr = sharedPrefs.getString("RECORD_TXT", "");
 		String newTXTArr = null;
 		recordCount = sharedPrefs.getInt("RECORD_NUM", 0);
-		int nValue = oldTXTArr.lastIndexOf(szRecord);
+		int nValue = (oldTXTArr + ";").lastIndexOf(szRecord + ";");
 		//把该条信息 追加到字符串头部
 		SharedPreferences.Editor editor = sharedPrefs.edit();
 		// An existing record is moved to the front and the count stays unchanged. For example,
@@ -78,7 +78,8 @@ public class SearchHistory {
 			
 			String szTXT = oldTXTArr.replaceAll("\\(", "<");
 			szTXT = szTXT.replaceAll("\\)", ">");
-			szTXT = szTXT.replace(szData, "");
+			szTXT = (szTXT + ";").replace(szData + ";", ";");
+			szTXT = szTXT.substring(0, szTXT.length() - 1);
 			newTXTArr = szData + szTXT;
 			
 			newTXTArr = newTXTArr.replaceAll("<", "\\(");
