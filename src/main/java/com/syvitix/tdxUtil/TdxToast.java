@@ -90,6 +90,7 @@ public class TdxToast {
             @Override
             public void run() {
                 mWindowManager.removeView(mView);
+                mTimer.cancel();
             }
         }, time);
     }
