@@ -90,6 +90,10 @@ public class VoiceRecognizer {
                     launchDialog();
                 }
                 else {
+                    if (recognizer != null) {
+                        recognizer.release();
+                        recognizer = null;
+                    }
                     if (resultCallback != null) {
                         resultCallback.onError(-1, "请开启麦克风权限");
                     }
