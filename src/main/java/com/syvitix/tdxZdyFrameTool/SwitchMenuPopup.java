@@ -56,6 +56,7 @@ public class SwitchMenuPopup {
             // Sorts the caller's list in place, highest showType first.
             Collections.sort(list, new MenuComparator());
 
+            mContext=parentView.getContext();
             HorizontalScrollView scrollView=new HorizontalScrollView(mContext);
             LinearLayout menuLayout = new LinearLayout(mContext);
             menuLayout.setOrientation(LinearLayout.HORIZONTAL);
@@ -67,10 +68,10 @@ public class SwitchMenuPopup {
             LinearLayout.LayoutParams lp_item = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT);
             lp_item.setMargins(AppManager.getInstance().toScaledPixel(5.0f), AppManager.getInstance().toScaledPixel(5.0f), AppManager.getInstance().toScaledPixel(5.0f), AppManager.getInstance().toScaledPixel(5.0f));
             // The test counts every item, including the showType 1 items skipped below. With fewer
-            // items than columns, equal weights stretch them across the width. Otherwise each item
+            // items than columns, or no column count set, equal weights stretch them across the width. Otherwise each item
             // gets a fixed width, e.g. 1080 px wide and 4 columns gives 270 px, and the strip
             // scrolls.
-            if(list.size()<columnCount){
+            if(columnCount<=0||list.size()<columnCount){
                 lp_item.weight=1f;
             }else{
                 lp_item.width=AppManager.getInstance().GetWidth()/columnCount;

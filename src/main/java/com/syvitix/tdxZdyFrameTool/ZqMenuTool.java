@@ -12,7 +12,7 @@ import org.json.JSONObject;
  */
 public class ZqMenuTool extends ZdyToolBase{
 
-    private SwitchMenuPopup breedMenuView;
+    private SwitchMenuPopup breedMenuView = new SwitchMenuPopup();
     private String zqName;
 
     public ZqMenuTool(Context context) {
