@@ -12,6 +12,7 @@ public class GgTradeTool extends ZdyToolBase {
 
     public GgTradeTool(Context context) {
         super(context);
+        ggTradeController = new TabPopupTool(context, this);
     }
 
     @Override

@@ -51,7 +51,7 @@ class TabPopupTool {
     private String lastSelBackground;
     private String middleUnselBackground;
     private String middleSelBackground;
-    private ArrayList<HqZoneView> listViews;
+    private ArrayList<HqZoneView> listViews = new ArrayList<HqZoneView>();
     private ArrayList<ActionTextView> tabTextViews;
     private QuickTradeMenu popupTool;
     private int popupWidth;
@@ -62,6 +62,11 @@ class TabPopupTool {
     private String mstrCode;
     private int textUnselColor;
     private int textSelColor;
+
+    TabPopupTool(Context context, ZdyToolBase tool) {
+        mContext = context;
+        frameTool = tool;
+    }
 
     /**
      * Each call toggles the popup: the first call shows it and the next one dismisses it. A null
@@ -131,8 +136,7 @@ class TabPopupTool {
                         Gravity.BOTTOM, 0, 0);
                 // Pages are added to listViews only as the adapter instantiates them, so the list
                 // can still be empty right after the first show.
-                if (listViews.size() != 0)
-                    listViews.get(mCurNo).onResume();
+                resumePage(mCurNo);
 
                 // The background is dimmed 100 ms after the popup appears. onDismiss restores it
                 // 20 ms after closing.
@@ -399,7 +403,7 @@ class TabPopupTool {
                 String hosttype = itemInfo.children.get(mCurNo).getRunParam("HostType");
                 if ( popupTool!=null )
                     popupTool.setHostType(NumberParser.parseInt(hosttype));
-                listViews.get(position).onResume();
+                resumePage(position);
             }
 
             @Override
@@ -511,6 +515,9 @@ class TabPopupTool {
         @Override
         public void destroyItem(ViewGroup container, int position, Object objs) {
             container.removeView(( View)objs);
+            if (position < listViews.size() && listViews.get(position) != null
+                    && listViews.get(position).GetShowView() == objs)
+                listViews.set(position, null);
         }
 
         @Override
@@ -519,7 +526,9 @@ class TabPopupTool {
 
             if ( layoutMode==1 )
                 mTdxZdyListView.setFixedWidth(popupWidth);
-            listViews.add(mTdxZdyListView);
+            while (listViews.size() <= position)
+                listViews.add(null);
+            listViews.set(position, mTdxZdyListView);
 
             mTdxZdyListView.setItemClickListener(new HqZoneView.ItemClickListener() {
                 @Override
@@ -545,6 +554,11 @@ class TabPopupTool {
             container.addView(mTdxZdyListView.GetShowView());
             return mTdxZdyListView.GetShowView();
         }
+    }
+
+    private void resumePage(int position) {
+        if (position >= 0 && position < listViews.size() && listViews.get(position) != null)
+            listViews.get(position).onResume();
     }
 
     private Drawable getDrawable(int num) {
