@@ -92,10 +92,10 @@ public class ToolBarView {
 
         // At most 6 buttons fit the screen width, and the rest are reached by scrolling. For
         // example, 8 items on a 1080 px screen give 180 px each, while 4 items give 270 px. The
-        // count comes from toolItems, not frameTools.
+        // count comes from frameTools, the buttons actually shown.
         int num;
-        if (toolItems.size() < 6) {
-            num = toolItems.size();
+        if (frameTools.size() < 6) {
+            num = frameTools.size();
         } else {
             num = 6;
         }
