@@ -184,6 +184,7 @@ public class ZsDisplayTool extends ZdyToolBase {
         lpMc.weight = 1;
         changeText = new TextView(mContext);
         changeText.setTextSize(mfontZd);
+        mTxtColor = ThemeManager.getInstance().getGgBottomBarColor("BtnTxtColor");
         changeText.setTextColor(mTxtColor);
         changeText.setGravity(Gravity.CENTER);
 
