@@ -16,6 +16,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.provider.ContactsContract;
 import android.text.TextUtils;
@@ -527,6 +528,7 @@ public class TdxFrameworkModule implements DataService {
 									}
 								}else {//查询事件是否已存在
 									ContentResolver cr = TdxFrameworkModule.this.mContext.getContentResolver();
+									boolean bFound = false;
 									Cursor eventCursor = cr.query(Uri.parse("content://com.android.calendar/events"), null, null,
 											null, null);
 									if (eventCursor == null) {
@@ -552,6 +554,8 @@ public class TdxFrameworkModule implements DataService {
 
 																.getColumnIndex("_id"));// 得到事件的id
 														callback.onMessage("0", "RESULT", "1");
+														bFound = true;
+														break;
 													}
 													eventCursor.moveToNext();// 移动游标到下一条
 												}
@@ -564,6 +568,9 @@ public class TdxFrameworkModule implements DataService {
 
 										}
 
+									}
+									if (!bFound) {
+										callback.onMessage("0", "RESULT", "0");
 									}
 								}
 							} catch (Exception e) {
@@ -1087,15 +1094,22 @@ public class TdxFrameworkModule implements DataService {
 						}
 
 						HttpURLConnection httpConnection = (HttpURLConnection) connection;
-
+						InputStream stream = null;
 						try {
 							if ((httpConnection != null) && (httpConnection.getResponseCode() == 200)) {
-								InputStream stream = httpConnection.getInputStream();
+								stream = httpConnection.getInputStream();
 								shareBitmap = BitmapFactory.decodeStream(stream);//将输入流转化为图片
-								tdxSfShare.shareImageToWx(shareBitmap);
+								new Handler(Looper.getMainLooper()).post(new Runnable() {
+									@Override
+									public void run() {
+										tdxSfShare.shareImageToWx(shareBitmap);
+									}
+								});
 							}
 						} catch (IOException e) {
 							e.printStackTrace();
+						} finally {
+							closeConnection(stream, httpConnection);
 						}
 					}
 				}).start();
@@ -1124,7 +1138,9 @@ public class TdxFrameworkModule implements DataService {
 				mWxTest.pageId = tdxPageID;
 				mWxTest.resultListener = callback;
 
-				pendingWxRequests = new HashMap<String,WxPendingRequest>();
+				if (pendingWxRequests == null) {
+					pendingWxRequests = new HashMap<String,WxPendingRequest>();
+				}
 				pendingWxRequests.put(state,mWxTest);
 			}else {
 				callback.onResult(tdxPageID, tdxFuncName, tdxCallBack, 0,wxCodeStore.getString2("WxCode"),"[RESULT]"); // 返回缓存的code
@@ -1151,15 +1167,20 @@ public class TdxFrameworkModule implements DataService {
 						}
 
 						HttpURLConnection httpConnection = (HttpURLConnection) connection;
-
+						InputStream stream = null;
 						try {
 							if ((httpConnection != null) && (httpConnection.getResponseCode() == 200)) {
-								InputStream stream = httpConnection.getInputStream();
+								stream = httpConnection.getInputStream();
 
 								Bitmap mBitmap = BitmapFactory.decodeStream(stream);//将输入流转化为图片
 
 								tdxSfShare.saveImageToGallery(mContext,mBitmap);
-								Toast.makeText(mContext,"已保存图片到相册",Toast.LENGTH_SHORT).show();
+								new Handler(Looper.getMainLooper()).post(new Runnable() {
+									@Override
+									public void run() {
+										Toast.makeText(mContext,"已保存图片到相册",Toast.LENGTH_SHORT).show();
+									}
+								});
 
 								callback.onResult(tdxPageID, tdxFuncName, tdxCallBack, 0,"0","[RESULT]");
 							}
@@ -1169,6 +1190,9 @@ public class TdxFrameworkModule implements DataService {
 							}
 						} catch (IOException e) {
 							e.printStackTrace();
+							callback.onResult(tdxPageID, tdxFuncName, tdxCallBack, 0,"1","[RESULT]");
+						} finally {
+							closeConnection(stream, httpConnection);
 						}
 					}
 				}).start();
@@ -1180,6 +1204,9 @@ public class TdxFrameworkModule implements DataService {
 		}
 		else if (tdxFuncName.equals("tdxRemoveWeChatInfo")) { // 解绑微信
 
+			if(wxCodeStore == null) {
+				wxCodeStore = new PreferenceStore(mContext);
+			}
 			if(wxCodeStore != null) {
 				wxCodeStore.setString("WxCode","");
 				// 微信缓存清除了
@@ -1192,6 +1219,19 @@ public class TdxFrameworkModule implements DataService {
 
 	// 分享到微信的图片
 	private Bitmap shareBitmap;
+
+	private static void closeConnection(InputStream stream, HttpURLConnection httpConnection) {
+		if (stream != null) {
+			try {
+				stream.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+		if (httpConnection != null) {
+			httpConnection.disconnect();
+		}
+	}
 
 	/**
 	 * 打开交易功能模块
@@ -1207,7 +1247,7 @@ public class TdxFrameworkModule implements DataService {
 					return;
 				}
 				String theOpenParam = jsObj.optString("OpenParam");
-				JSONObject jsParam = new JSONObject(theOpenParam);
+				JSONObject jsParam = theOpenParam.isEmpty() ? new JSONObject() : new JSONObject(theOpenParam);
 				int nHostType = jsParam.optInt("HostType",-1);															//要求登录方式
 				// 账号是否锁定处理
 				if (SessionManager.getInstance().isTradeLocked()) {

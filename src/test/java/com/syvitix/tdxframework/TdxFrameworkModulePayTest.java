@@ -1,6 +1,7 @@
 package com.syvitix.tdxframework;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,6 +10,7 @@ import android.os.Looper;
 import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidNew.wxapi.WXPayEntryActivity;
 import com.syvitix.Control.WebCallBridge;
+import com.syvitix.DialogViewV2.V2JyLoginDialog;
 import com.syvitix.tdxUtil.PreferenceStore;
 import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
@@ -72,5 +74,49 @@ public class TdxFrameworkModulePayTest {
         WXPayEntryActivity entry = Robolectric.buildActivity(WXPayEntryActivity.class, fromWeChat).setup().get();
         assertEquals("支付取消！", ShadowToast.getTextOfLatestToast());
         assertEquals(true, entry.isFinishing());
+    }
+
+    @Test
+    public void tradePageOpenedWithoutOpenParamAsksForTheTradeLogin() throws Exception {
+        Activity main = host.StartApp.launchFresh();             // no trade login yet
+        WebCallBridge page = new WebCallBridge(main, AppManager.getInstance().getHandler(), null);
+        page.handleWebFunc("tdxOpenJyFunc", new JSONObject().put("OpenID", "tdxJycc").toString(), "", "", null);
+        idle();
+        assertTrue(AppManager.getInstance().getViewManager().getCurrentView() instanceof V2JyLoginDialog);
+    }
+
+    /** A web page saves a picture from its address to the album (an address that answers nothing fails) and shares it. */
+    @Test
+    public void aPictureSavedToTheAlbumIsToldAndAFailedDownloadAnswersToo() throws Exception {
+        host.StartApp.launch();
+        android.graphics.Bitmap pic = android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888);
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        pic.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
+        com.sun.net.httpserver.HttpServer site = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+        site.createContext("/pic.png", x -> { x.sendResponseHeaders(200, png.size()); x.getResponseBody().write(png.toByteArray()); x.close(); });
+        site.start();
+        String[] answer = new String[1];
+        for (String url : new String[] {"http://127.0.0.1:" + site.getAddress().getPort() + "/pic.png", "http://127.0.0.1:1/pic.png"}) {
+            answer[0] = null;
+            String param = android.util.Base64.encodeToString(new JSONObject().put("imageStr", url).toString().getBytes(), android.util.Base64.DEFAULT);
+            AppManager.getInstance().executeInModules("tdxAddImageToAlbum", param, "", "", (id, name, cb, type, tag, result) -> answer[0] = tag);
+            for (int i = 0; i < 500 && answer[0] == null; i++) {
+                Thread.sleep(20);
+                idle();
+            }
+            assertEquals(url.contains(":1/") ? "1" : "0", answer[0]);     // 0: saved, 1: not
+        }
+        assertEquals("已保存图片到相册", ShadowToast.getTextOfLatestToast());
+        int shown = ShadowToast.shownToastCount();
+        String share = new JSONObject().put("ImageData", "http://127.0.0.1:" + site.getAddress().getPort() + "/pic.png").toString();
+        AppManager.getInstance().executeInModules("tdxShareToWeChat", android.util.Base64.encodeToString(share.getBytes(), android.util.Base64.DEFAULT), "", "", null);
+        for (int i = 0; i < 500 && ShadowToast.shownToastCount() == shown; i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        site.stop(0);
+        assertTrue(ShadowToast.shownToastCount() > shown);
+        android.view.View told = ShadowToast.getLatestToast().getView();     // no WeChat here: the share says so
+        assertEquals("您还没安装微信或者版本太低不支持分享", ((android.widget.TextView) ((android.view.ViewGroup) told).getChildAt(0)).getText().toString());
     }
 }
