@@ -143,8 +143,9 @@ public class ThemedPageLayout extends PageLayoutManager {
 			this.mMainView.removeAllViews();
 			this.mMainView.addView(childView, mFloatParams);
 
-			// Each check below overwrites the one before: orientation, then the view-id tables,
-			// then the MenuItem, then the UITdxZdyView flags, which win. With a null GetShowView()
+			// Each check below overwrites the one before: orientation, then the view-id tables
+			// (which keep the landscape top-bar hide), then the MenuItem, then the UITdxZdyView
+			// flags, which win. With a null GetShowView()
 			// no height changes.
 			if (AppManager.getInstance().isPortrait()) {
 				// 横屏时，不显示顶部工具栏
@@ -161,7 +162,8 @@ public class ThemedPageLayout extends PageLayoutManager {
 			} else {
 				this.mOverlayParams.height = 0;
 			}
-			if (topBarVisibility(aViewBase.GetViewID()) > 0) {
+			if (topBarVisibility(aViewBase.GetViewID()) > 0
+					&& AppManager.getInstance().isPortrait()) {
 				this.mTopBarParams.height = AppManager.getInstance()
 						.getTopBarHeight();
 			} else {
