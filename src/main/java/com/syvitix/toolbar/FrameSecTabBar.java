@@ -41,6 +41,10 @@ public class FrameSecTabBar {
     }
     private OnSelectListener listener;
 
+    public void setOnSelectListener(OnSelectListener l) {
+        listener = l;
+    }
+
     public FrameSecTabBar(Context context) {
         mContext = context;
         mListView = new ArrayList<>();
