@@ -43,14 +43,15 @@ public class TextCellView
 		{
 			if (szTxt.contains("\r\n")) 
 			{
-				// nIndex is found before "gpxx:" is removed, so the spans line up only when the
-				// marker comes after the first line break.
+				// nIndex is found again after "gpxx:" is removed, so the spans line up wherever the
+				// marker is.
 				int nIndex = szTxt.indexOf("\r\n");
 				Boolean bGpxxFlag = false;
 				if (szTxt.contains("gpxx:"))
 				{
 					bGpxxFlag = true;
 					szTxt = szTxt.replace("gpxx:", "");
+					nIndex = szTxt.indexOf("\r\n");
 				}
 				Spannable WordtoSpan = new SpannableString(szTxt);
 				//第一行字体大小

@@ -113,6 +113,7 @@ public class ToolbarJumpView extends TextCellView {
                 // its sign instead of SubTxtColor.
                 if(szTxt.contains("gpxx:")) {
                     szTxt = szTxt.replace("gpxx:", "");
+                    nIndex = szTxt.indexOf("\r\n");
                     bGpxxFlag = true;
                 }
                 float fontSize = mFontSize;
