@@ -74,7 +74,7 @@ public class UIPadBottomBar extends UIBottomBar {
 
 		mJyManage = new V2JyFuncProtocol(context);
 
-		ICON_WIDTH *= AppManager.getInstance().getScaleX();
+		ICON_WIDTH = (int) (65 * AppManager.getInstance().getScaleX());
 
 		mIBTN_ZXG = new BadgeImageButton(context);
 		mIBTN_ZXG.setStateImage("pad_zxg_normal",
