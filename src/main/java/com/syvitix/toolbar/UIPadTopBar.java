@@ -49,6 +49,7 @@ public class UIPadTopBar extends UITopBar {
     private static int WEBFRESH_WIDTH = 70;
     private static int SCREEN_WIDTH = 70;
     private static int WEBCLOSE_WIDTH = 70;
+    private static boolean sWidthsAdjusted = false;
 
     /**
      * View ids are set by hand because the RelativeLayout rules anchor buttons to one another
@@ -293,10 +294,14 @@ public class UIPadTopBar extends UITopBar {
         });
     }
     /**
-     * Scales each width by the horizontal factor from AppManager, once per construction.
+     * Scales each width by the horizontal factor from AppManager, only on the first construction,
+     * since the widths are static.
      */
     protected void AutoAdjust()
     {
+        if (sWidthsAdjusted)
+            return;
+        sWidthsAdjusted = true;
         AppManager.getInstance().getScaleY();
         float fHRate = AppManager.getInstance().getScaleX();
         LOGO_WIDTH = (int) (LOGO_WIDTH * fHRate);
