@@ -230,9 +230,9 @@ public class UIPhoneBottomBar extends UIBottomBar
 					if(mImText_LastFocus == mImText_JY)
 						mImText_LastFocus = mImText_Focus ;
 
-					if(mImText_Focus != null)
-					   SetImageButton(mImText_Focus);
-					// The icons stay drawn for the current focus while the field moves back.
+					if(mImText_LastFocus != null)
+					   SetImageButton(mImText_LastFocus);
+					// The icons are redrawn for the button the field moves back to.
 					// Clearing LastFocus makes a second notify with this id do nothing.
 					mImText_Focus = mImText_LastFocus ;
 					mImText_LastFocus = null ;
