@@ -357,6 +357,7 @@ public class UIPhoneTopBar extends UITopBar {
 		mlayout.addView(mZdyBtn1);
 		mlayout.addView(mZdyBtn2);
 		mlayout.addView(mTextView.GetShowView());
+		mlayout.addView(mMsgBtn);
 		mlayout.addView(mImageFind);
 		mlayout.addView(mJycxFreshBtn);
 		mlayout.addView(mFontSizeBtn);
