@@ -192,6 +192,7 @@ public class UIPhoneTopBarV2 extends UIPhoneTopBar {
     public void SetTopBarTypeByString(String[] theToolInfo) {
         SetTopBarType(22);
         mGrzxBtn.setVisibility(View.GONE);
+        mDyzxClearBtn.setVisibility(View.GONE);
         mFrameSecHolder.setVisibility(View.GONE);
         mJumpTitle.GetShowView().setVisibility(View.VISIBLE);
         mJumpTitle.setJumpVisibility(View.GONE);
