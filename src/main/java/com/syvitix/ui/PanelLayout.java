@@ -341,6 +341,8 @@ public class PanelLayout extends PageLayoutManager {
             this.mContentParams.width = 0;
             this.mMainParams.width = LayoutParams.MATCH_PARENT;
 
+            mRootView.requestLayout();
+
         } else {
             layoutMode = savedLayoutMode;
             // 内容视图
