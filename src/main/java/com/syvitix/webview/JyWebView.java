@@ -86,10 +86,11 @@ public class JyWebView extends tdxWebView
                 }catch(JSONException e){
                     System.out.println("Jsons parse error !");
                     e.printStackTrace();
+                    return 1;
                 }
                 JIXComm.addEol();
                 JIXComm.setEor();
-                String szSendMark = String.format("%s_%s_%s","##TdxWebViewQqMark##",szId,szCallBack);
+                String szSendMark = String.format("%s_%s|%s","##TdxWebViewQqMark##",szId,szCallBack);
                 nResult = theTdxSessionMgrProtocol.SendTqlDataByJIXComm(ServiceLocator.sessionManager.getCurrentSession(), szFuncName, JIXComm.getIXCommonPtr(), szSendMark, this);
             }
             break;
@@ -160,13 +161,13 @@ public class JyWebView extends tdxWebView
     @Override
     public void OnRecTqlData(String szSessionName,String szTqlName,int nErrFlag,String szResult,String szSendMark,JIXCommon theJIXComm){
         if( szSendMark.contains("##TdxWebViewQqMark##")){
-            String[] SendMarkArray =  szSendMark.split("_",3);
-            String strWebId  = SendMarkArray[1];
-            String strCallBack  = SendMarkArray[2];
+            int nCallBackPos = szSendMark.lastIndexOf('|');
+            String strWebId  = szSendMark.substring(szSendMark.indexOf('_') + 1, nCallBackPos);
+            String strCallBack  = szSendMark.substring(nCallBackPos + 1);
             if( nErrFlag != 0 ){
-                String theResult = String.format("[[\"-1\",\"%s\",\"0\",\"\",\"\"],[],[],[]]",szResult);
+                String theResult = String.format("[[\"-1\",\"%s\",\"0\",\"\",\"\"],[],[],[]]",String.valueOf(szResult).replace("\\","\\\\").replace("\"","\\\""));
                 theResult = encodeResultForPage(strWebId,theResult);
-                theResult=theResult.replace("\r\n","<br>").replace("\n","<br>");
+                theResult=theResult.replace("\r\n","<br>").replace("\n","<br>").replace("\\","\\\\").replace("'","\\'");
                 String szJsFunc = "javascript:" + strCallBack + "('" + strWebId + "','FuncID:"+szTqlName+"',"+0+",'" + theResult + "')";
                 loadUrl(szJsFunc);
             }else {
@@ -181,10 +182,13 @@ public class JyWebView extends tdxWebView
                         Logger.e("OnRecTqlData",theResult.toString());
                     }catch (JSONException e) {
                         e.printStackTrace();
+                        String szErrResult = encodeResultForPage(strWebId,"[[\"-1\",\"数据解析错误\",\"0\",\"\",\"\"],[],[],[]]");
+                        String szErrFunc = "javascript:" + strCallBack + "('" + strWebId + "','FuncID:"+szTqlName+"',"+0+",'" + szErrResult + "')";
+                        loadUrl(szErrFunc);
                     }
                 }else {
-                    String theResult = String.format("[[\"%d\",\"%s\",\"0\",\"\",\"\"],[],[],[]]",theJIXComm.getReturnNo(),theJIXComm.getErrmsg());
-                    theResult = encodeResultForPage(strWebId,theResult);
+                    String theResult = String.format("[[\"%d\",\"%s\",\"0\",\"\",\"\"],[],[],[]]",theJIXComm.getReturnNo(),String.valueOf(theJIXComm.getErrmsg()).replace("\\","\\\\").replace("\"","\\\""));
+                    theResult = encodeResultForPage(strWebId,theResult).replace("\\","\\\\").replace("'","\\'");
                     String szJsFunc = "javascript:" + strCallBack + "('" + strWebId + "','FuncID:"+szTqlName+"',"+0+",'" + theResult + "')";
                     szJsFunc=szJsFunc.replace("\r\n","<br>").replace("\n","<br>");
                     loadUrl(szJsFunc);
@@ -197,9 +201,9 @@ public class JyWebView extends tdxWebView
                     JSONObject theWebInfo = new JSONObject(szSendMark);
                     String strWebId  = theWebInfo.getString("webid");
                     String strCallBack  = theWebInfo.getString("callback");
-                    String theResult = String.format("[[\"-1\",\"%s\",\"0\",\"\",\"\"],[],[],[]]",szResult);
+                    String theResult = String.format("[[\"-1\",\"%s\",\"0\",\"\",\"\"],[],[],[]]",String.valueOf(szResult).replace("\\","\\\\").replace("\"","\\\""));
                     theResult = encodeResultForPage(strWebId,theResult);
-                    theResult=theResult.replace("\r\n","<br>").replace("\n","<br>");
+                    theResult=theResult.replace("\r\n","<br>").replace("\n","<br>").replace("\\","\\\\").replace("'","\\'");
                     String szJsFunc = "javascript:" + strCallBack + "('" + strWebId + "','FuncID:"+szTqlName+"',"+0+",'" + theResult + "')";
                     loadUrl(szJsFunc);
                 } catch (JSONException e) {
@@ -219,14 +223,22 @@ public class JyWebView extends tdxWebView
                         Logger.e("OnRecTqlData",theResult.toString());
                     }catch (JSONException e) {
                         e.printStackTrace();
+                        try {
+                            JSONObject theWebInfo = new JSONObject(szSendMark);
+                            String strWebId  = theWebInfo.getString("webid");
+                            String szErrResult = encodeResultForPage(strWebId,"[[\"-1\",\"数据解析错误\",\"0\",\"\",\"\"],[],[],[]]");
+                            loadUrl("javascript:" + theWebInfo.getString("callback") + "('" + strWebId + "','FuncID:"+szTqlName+"',"+0+",'" + szErrResult + "')");
+                        } catch (JSONException e1) {
+                            e1.printStackTrace();
+                        }
                     }
                 }else {
-                    String theResult = String.format("[[\"%d\",\"%s\",\"0\",\"\",\"\"],[],[],[]]",theJIXComm.getReturnNo(),theJIXComm.getErrmsg());
+                    String theResult = String.format("[[\"%d\",\"%s\",\"0\",\"\",\"\"],[],[],[]]",theJIXComm.getReturnNo(),String.valueOf(theJIXComm.getErrmsg()).replace("\\","\\\\").replace("\"","\\\""));
                     try {
                         JSONObject theWebInfo = new JSONObject(szSendMark);
                         String strWebId  = theWebInfo.getString("webid");
                         String strCallBack  = theWebInfo.getString("callback");
-                        theResult = encodeResultForPage(strWebId,theResult);
+                        theResult = encodeResultForPage(strWebId,theResult).replace("\\","\\\\").replace("'","\\'");
                         String szJsFunc = "javascript:" + strCallBack + "('" + strWebId + "','FuncID:"+szTqlName+"',"+0+",'" + theResult + "')";
                         loadUrl(szJsFunc);
                     } catch (JSONException e) {
@@ -280,6 +292,8 @@ public class JyWebView extends tdxWebView
                         JyUserInfo jyUserInfo = ServiceLocator.sessionManager.getCurrentUser();
                         if(jyUserInfo != null){
                             jsonArrayValue.put(szValue.replace("#KHH#",jyUserInfo.clientId));
+                        }else{
+                            jsonArrayValue.put(szValue.replace("#KHH#",""));
                         }
                     }else {
                         jsonArrayValue.put(szValue);

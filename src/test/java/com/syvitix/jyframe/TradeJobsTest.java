@@ -308,4 +308,24 @@ public class TradeJobsTest {
         loginReply(-1, "", "other_1", record());
         assertEquals(java.util.List.of("once", "next"), heard);
     }
+
+    /** A trade page's query, from a page that asks for Base64 answers, is answered to the pages' callback Ret_Query. */
+    @Test
+    public void aTradePagesQueryIsAnsweredToItsCallbackInBase64() throws Exception {
+        Activity a = serve();
+        logIn(a, "银证转账", "123456", "111111");
+        com.syvitix.webview.JyWebView web = new com.syvitix.webview.JyWebView(null, a,
+                com.syvitix.AndroidCore.AppManager.getInstance().getViewManager().getCurrentView(), 0, 1);
+        android.os.Message m = android.os.Message.obtain(null, 1342177440);   // the page's query call
+        m.getData().putString("id", "q1_Base64");
+        m.getData().putString("funcid", "tdxqq.query");
+        m.getData().putString("data", "[]");
+        m.getData().putString("callback", "Ret_Query");
+        ((android.os.Handler) org.robolectric.util.ReflectionHelpers.getField(web, "mHandler")).sendMessage(m);
+        until(() -> String.valueOf(org.robolectric.Shadows.shadowOf(web.GetWebView()).getLastLoadedUrl()).startsWith("javascript:"));
+        String call = org.robolectric.Shadows.shadowOf(web.GetWebView()).getLastLoadedUrl();
+        assertTrue(call, call.startsWith("javascript:Ret_Query('q1_Base64','FuncID:"));
+        String answer = call.substring(call.lastIndexOf(",'") + 2, call.length() - 2);
+        assertTrue(call, new String(android.util.Base64.decode(answer, 0), "UTF-8").startsWith("[[\"0\""));
+    }
 }
