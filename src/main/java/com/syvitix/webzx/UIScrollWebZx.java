@@ -183,8 +183,9 @@ public class UIScrollWebZx extends UIViewBase{
         if(mbLoadFlag==false)
         {
             String szFileName = tdxAndroidCore.GetUserPath()+"webzxcfg.xml";
+            FileInputStream fin = null;
             try{
-                FileInputStream fin=new FileInputStream(szFileName);
+                fin=new FileInputStream(szFileName);
                 LoadWebZxUrl(fin);
                 mbLoadFlag = true;
             }
@@ -195,6 +196,17 @@ public class UIScrollWebZx extends UIViewBase{
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            }
+            finally
+            {
+                if(fin!=null)
+                {
+                    try {
+                        fin.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
 
         }
