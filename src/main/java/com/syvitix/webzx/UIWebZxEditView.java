@@ -404,6 +404,19 @@ public class UIWebZxEditView extends UIViewBase
 		    e.printStackTrace();
 			nResidx = -1;
 		}
+		finally
+		{
+			if(fileos!=null)
+			{
+				try
+				{
+					fileos.close();
+				}
+				catch(IOException e)
+				{
+				}
+			}
+		}
 
 		return nResidx;
     }
