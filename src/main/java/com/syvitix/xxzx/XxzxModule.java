@@ -150,6 +150,7 @@ public class XxzxModule implements DataService {
                 JSONObject jsonObject = new JSONObject(tdxFuncParam);
                 MarketUtil.jsonToIntent(jsonObject, intent);
                 AppManager.getInstance().getActivity().startActivity(intent);
+                strRet = "#ProcessED#";
             } catch (JSONException e) {
                 e.printStackTrace();
             }
