@@ -53,6 +53,7 @@ public class OneKeyRegister extends RecCallback implements RecCallback.LoginList
 	private String sentSmsAction = "SENT_SMS_ACTION";
 	private String deliveredSmsAction = "DELIVERED_SMS_ACTION";
 	protected LoadingDialog loadingDialog = null;
+	private Context mContext;
 
 	private int mYhtFlag = 0;
 	private int retryCount =0;
@@ -64,6 +65,7 @@ public class OneKeyRegister extends RecCallback implements RecCallback.LoginList
 	public OneKeyRegister(Context context)
 	{
 		myApp = (App)context.getApplicationContext();
+		mContext = context;
 		
 		// Reports the result of the SMS carrying the SN. It resets retryCount to 15 on every
 		// result, but only success (-1, Activity.RESULT_OK) starts the polling ticks. A failed
@@ -218,7 +220,9 @@ public class OneKeyRegister extends RecCallback implements RecCallback.LoginList
 							// running until a later tick gets one or the retries run out.
 							if(result.equals("2") || result.equals("4"))
 							{
-								loginAfterConfirm(szTqlData);
+								JSONArray jsTqlData = new JSONArray(szTqlData);
+								jsTqlData.put(0, jsHeadInfo);
+								loginAfterConfirm(jsTqlData.toString());
 							}
 						}
 						catch(Exception ex)
@@ -488,6 +492,7 @@ public class OneKeyRegister extends RecCallback implements RecCallback.LoginList
 				JSONArray jsonArray = new JSONArray(result);
 				String yzm = jsonArray.getJSONArray(0).getString(3);
 				String PhoneNum = jsonArray.getJSONArray(3).getString(1);			
+				mPhoneNum = PhoneNum;
 				JsonObjectWrapper aJosnIXComm = new JsonObjectWrapper();
 				String strMachineInfo = AppManager.getInstance().genMachineInfo("", PhoneNum);
 				// Empty if no successful flag-1 login has stored an OID yet.
@@ -832,6 +837,7 @@ public class OneKeyRegister extends RecCallback implements RecCallback.LoginList
 		stateProvider = l;
 		if (stateProvider.getBindState() == 1){
 			loadingMessage = "验证中,请稍后...";
+			loadingDialog = new LoadingDialog(mContext, loadingMessage);
 		}
 	}
 	
