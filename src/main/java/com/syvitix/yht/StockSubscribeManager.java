@@ -54,10 +54,10 @@ public class StockSubscribeManager extends RecCallback{
                     theJIXComm.moveToLine(i1);
                     String szGpdm = theJIXComm.getItemValueFromId(1001); // 代码
                     int szGpsc = theJIXComm.getItemFlagValueFromId(1002); // 市场
-                    float szSc = Float.parseFloat(theJIXComm.getItemValueFromId(1003));
-                    float szXc = Float.parseFloat(theJIXComm.getItemValueFromId(1004));
-                    float szZf = Float.parseFloat(theJIXComm.getItemValueFromId(1005));
-                    float szDf = Float.parseFloat(theJIXComm.getItemValueFromId(1006));
+                    float szSc = parseValue(theJIXComm.getItemValueFromId(1003));
+                    float szXc = parseValue(theJIXComm.getItemValueFromId(1004));
+                    float szZf = parseValue(theJIXComm.getItemValueFromId(1005));
+                    float szDf = parseValue(theJIXComm.getItemValueFromId(1006));
                     // A row matches an item only when both code and market are equal, so the same
                     // code in two markets stays two items.
                     for (int j = 0; j < mGgInfoList.size(); j++) {
@@ -116,14 +116,14 @@ public class StockSubscribeManager extends RecCallback{
             } else {
                 int nNum = theJIXComm.getTotalReturn();
                 theJIXComm.moveToFirst();
+                // The list is rebuilt on each subscribe reply, so items from an earlier load do
+                // not carry over.
+                mGgInfoList.clear();
                 if (0 == nNum){
                     if (null != listener) {
                         listener.onMessages(mGgInfoList);
                     }
                 }
-                // The list is rebuilt on each subscribe reply, so items from an earlier load do
-                // not carry over.
-                mGgInfoList.clear();
                 for (int i1 = 1; i1 <= nNum; i1++) {
                     // 移动到第 i 行
                     theJIXComm.moveToLine(i1);
@@ -177,5 +177,13 @@ public class StockSubscribeManager extends RecCallback{
      */
     public void setListener(MessageSource.OnMessagesListener listener) {
         this.listener = listener;
+    }
+
+    private static float parseValue(String szValue) {
+        try {
+            return Float.parseFloat(szValue);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 }
