@@ -114,7 +114,7 @@ public class UICxGgTxView extends UIViewBase {
 		mListView = mPullRefreshListView.getRefreshableView();
 		this.mTheAdapter = new GgTxAdapter();
 		mListView.setAdapter(mTheAdapter);
-		SimpleDateFormat sDateFormat    =   new SimpleDateFormat("HH:mm:ss");
+		final SimpleDateFormat sDateFormat    =   new SimpleDateFormat("HH:mm:ss");
 		final String time   =   sDateFormat.format(new Date());
 		mListView.setDivider(new ColorDrawable(ThemeManager.getInstance().getZxGridColor("DivideColor")));
 		mListView.setDividerHeight((int)(1*AppManager.getInstance().getScaleY()));
@@ -126,7 +126,7 @@ public class UICxGgTxView extends UIViewBase {
 		mPullRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 			@Override
 			public void onRefresh(PullToRefreshBase<ListView> pullToRefreshBase) {
-				pullToRefreshBase.getLoadingLayoutProxy().setLastUpdatedLabel(time);
+				pullToRefreshBase.getLoadingLayoutProxy().setLastUpdatedLabel(sDateFormat.format(new Date()));
 				if(mUicxGgTxViewController != null){
 					mUicxGgTxViewController.requestSubscribes();
 				}

@@ -340,10 +340,7 @@ public class UISetZxDyView extends UIViewBase {
 		mListView.setAdapter(mTheAdapter);
 		
 		
-		 SimpleDateFormat sDateFormat = new SimpleDateFormat("HH:mm:ss");
-		 // Formatted once here, so every pull shows the time this view was built as its
-		 // last-updated label.
-		 final String time = sDateFormat.format(new Date());
+		 final SimpleDateFormat sDateFormat = new SimpleDateFormat("HH:mm:ss");
 		mListView.setDivider(new ColorDrawable(ThemeManager.getInstance().getZxGridColor("DivideColor")));
 		mListView.setDividerHeight((int) (1 * AppManager.getInstance()
 				.getScaleY()));
@@ -355,7 +352,7 @@ public class UISetZxDyView extends UIViewBase {
 
 			@Override
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-				refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(time);
+				refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(sDateFormat.format(new Date()));
 				
 				// A pull reloads subscriptions, and that reply then reloads the columns.
 				CMSGetSubColumns2();
