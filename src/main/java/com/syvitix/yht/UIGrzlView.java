@@ -687,6 +687,9 @@ public class UIGrzlView extends UIViewBase {
                         picturePath=cursor.getString(columnIndex);
                         cursor.close();
                     }else{
+                        if(cursor!=null){
+                            cursor.close();
+                        }
                         String str=selectedImage.toString();//解析图片地址
                         if(!str.contains("file:///")){
                             ToastTs(AppManager.getInstance().convertToTraditional("处理媒体库异常"));
