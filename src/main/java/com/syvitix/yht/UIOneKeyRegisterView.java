@@ -504,12 +504,19 @@ public class UIOneKeyRegisterView extends UIViewBase {
 		// error, returns "". An empty file also gives "".
 		StringBuffer sb = new StringBuffer("");
 		InputStreamReader inputStreamReader;
+		InputStream is = null;
 		try {
 			File f = new File(txtPath);
-			InputStream is = new FileInputStream(f);
+			is = new FileInputStream(f);
 			inputStreamReader = new InputStreamReader(is, "GBK");
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException ignored) {
+				}
+			}
 			return "";
 		}
 		BufferedReader reader = new BufferedReader(inputStreamReader);
@@ -526,6 +533,12 @@ public class UIOneKeyRegisterView extends UIViewBase {
 		} catch (IOException e) {
 			e.printStackTrace();
 			return "";
+		} finally {
+			try {
+				reader.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		return sb.toString();
 	}
