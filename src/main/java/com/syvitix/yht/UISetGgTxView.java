@@ -1176,6 +1176,7 @@ public class UISetGgTxView extends UIViewBase
 				{
 				case EDITVIEW_PRICE_UP:// 股价涨到
 				{
+					mErrorHandler.removeMessages(ERROR_HANDLE);
 					if (s != null && s.isEmpty()!=true)
 					{
 						if(editSzCheckBox!=null)
@@ -1501,7 +1502,7 @@ public class UISetGgTxView extends UIViewBase
 			   	}
 		   	}
 		   	
-		   	if (nRzfCheck==false && nRdfheck==false && nXdCheck==false && nSzCheck==false)//都为空
+		   	if ((nRzfCheck==false || editRzfCheckBox.isChecked()==false) && (nRdfheck==false || editRdfCheckBox.isChecked()==false) && (nXdCheck==false || editXdCheckBox.isChecked()==false) && (nSzCheck==false || editSzCheckBox.isChecked()==false))//都为空
 		   		nFlag = false;
 		   	else{
 		   		nFlag = true;
@@ -1520,6 +1521,7 @@ public class UISetGgTxView extends UIViewBase
 
 		// Leaving the screen hides the keyboard and clears the error or hint text under all four
 		// boxes.
+		mErrorHandler.removeMessages(ERROR_HANDLE);
 		if (AppManager.getInstance().getKeyBoard().IsKeyBoardShow())  
         { 
 			AppManager.getInstance().getKeyBoard().HideKey();   
@@ -1596,7 +1598,7 @@ public class UISetGgTxView extends UIViewBase
 				szDf = "-1";
 			}
 			
-			// A null user info throws here, and the catch below only prints it with no toast.
+			// A null user info throws here, and the catch below reports the failure with a toast.
 			if(AppManager.getInstance().getMsgZxManager().getZhInfo().tdxId != null && !AppManager.getInstance().getMsgZxManager().getZhInfo().tdxId.isEmpty() 
 					&& mCurStkCode != null && !mCurStkCode.isEmpty())
 			{
@@ -1631,6 +1633,7 @@ public class UISetGgTxView extends UIViewBase
 		catch(Exception e)
 		{
 			e.printStackTrace();
+			AppManager.getInstance().ToastTs("保存失败,数据发送失败.");
 		}
 		}
 	}

@@ -80,4 +80,25 @@ public class UISetGgTxViewTest {
         assertTrue(AppManager.getInstance().getViewManager().getCurrentView() instanceof UICxGgTxView);
         assertNotNull(text(screen(a), "还未设置个股提醒"));
     }
+
+    /** A rise price typed and cleared at once leaves no hint behind: the cleared price's hint doesn't come late. */
+    @Test
+    public void aClearedRisePriceGetsNoLateHint() throws Exception {
+        Activity a = start();
+        logIn(a, "13800138000", "abc123");
+        android.os.Bundle b = new android.os.Bundle();     // as 我的提醒's row opens it, for a stock without alerts
+        b.putString("zqdm", "600000");
+        b.putInt("domain", 1);
+        b.putString("name", "浦发银行");
+        b.putString("tdxItemInfo", "DYHTX_SET");
+        assertTrue(open(0x63100000, b) instanceof UISetGgTxView);
+        until(() -> text(screen(a), "浦发银行") != null);
+        settle();                                          // the quote: last price 8.61
+        keys(edits(screen(a)).get(0), "");                 // 涨到: its keyboard shows
+        View keyboard = AppManager.getInstance().getKeyBoard().GetView();
+        keyboard.findViewById('9').performClick();         // 9, then cleared at once
+        keyboard.findViewById(softKeyboard.tdxKeyBoardView.KEYVALUE_CLEAN).performClick();
+        settle();
+        assertNull(edits(screen(a)).get(0).getError());   // no 当日涨幅 hint on the cleared box
+    }
 }
