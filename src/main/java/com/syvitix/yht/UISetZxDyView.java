@@ -117,6 +117,9 @@ public class UISetZxDyView extends UIViewBase {
 		} else {
 			// A transport error shows szResult as a toast, then still reaches super.
 			ToastTs(AppManager.getInstance().convertToTraditional(szResult));
+			if (mPullRefreshListView != null) {
+				mPullRefreshListView.onRefreshComplete();
+			}
 		}
 		super.OnRecTqlData(szSessionName, szTqlName, nErrFlag, szResult,szSendMark, theJIXComm);
 	}
@@ -127,6 +130,9 @@ public class UISetZxDyView extends UIViewBase {
 			// On a nonzero return code the current list is kept and the view is not refreshed.
 			if(nReturnNo != 0) {
 				ToastTs(theJIXComm.getErrmsg());
+				if (mPullRefreshListView != null) {
+					mPullRefreshListView.onRefreshComplete();
+				}
 				return;
 			}
 			
@@ -392,7 +398,8 @@ public class UISetZxDyView extends UIViewBase {
 			LinearLayout layout = (LinearLayout) convertView;	
 			final ColumnInfo aLmInfo = mLmInfoArr.get(position);
 			
-			// A new row is built on every call. Its initial check state comes from aLmInfo.index.
+			// A new row is built on every call. Its initial check state comes from mStateMap,
+			// falling back to aLmInfo.index.
 			final LinearLayout theLayout = new LinearLayout(mContext);
 			
 			theLayout.setGravity(Gravity.CENTER);
@@ -403,7 +410,8 @@ public class UISetZxDyView extends UIViewBase {
 			zxCheckBox.setTag(position);
 			zxCheckBox.setText(aLmInfo.colName);
 			zxCheckBox.setBackgroundColor(ThemeManager.getInstance().getSettingColor("BackColor1"));
-			if(aLmInfo.index == 1) {
+			String theState = mStateMap.get(aLmInfo.colId);
+			if(theState != null ? theState.equals("1") : aLmInfo.index == 1) {
 				zxCheckBox.setChecked(true);
 			}
 			// A toggle changes only mStateMap. index stays as loaded so DoCheckBox can compare the
