@@ -77,8 +77,8 @@ public class UIYhtGhzcView extends UIViewBase
 	private InputRowView mEditLabelYhm	= null;			//手机号码
 	private InputRowView mEditLabelYzm	= null;			//验证码
 	/**
-	 * Set while a code countdown runs. Cleared by TimerCancel and by a tick that finds the counter
-	 * idle.
+	 * Set while a code countdown runs. Cleared when the countdown ends, by TimerCancel and by a
+	 * tick that finds the counter idle.
 	 */
 	private boolean mbLockYzm = false;
 	private int mYzmType = 0;							//发送的验证码类型
@@ -349,7 +349,15 @@ public class UIYhtGhzcView extends UIViewBase
 			}
 			else if(msg.what == HANDLER_OVER)
 			{
-				TimerCancel();
+				if(mTimer != null)
+					mTimer.cancel();
+				synchronized(UIYhtGhzcView.this)
+				{
+					mbLockYzm = false;
+					mCount = MAX_TIME;
+				}
+				if(mEditLabelYzm != null)
+					mEditLabelYzm.setButtonText("获取验证码");
 				switchFontColor(0);
 			}
 		}
@@ -759,6 +767,9 @@ public class UIYhtGhzcView extends UIViewBase
 	                // s leaves 119 and the button reads "剩余119秒"; the 120th tick reaches 0 and
 	                // posts HANDLER_OVER.
 	                public void run() {
+	                	synchronized(UIYhtGhzcView.this) {
+	                	   if(!mbLockYzm)
+	                		   return;
 	                	   mCount--;
 	                	   if(mCount<=0)
 	                	   {
@@ -772,6 +783,7 @@ public class UIYhtGhzcView extends UIViewBase
 	                		   message.what = HANDLER_TIMER;
 	                     	   handler.sendMessage(message);
 	                	   }
+	                	}
 	                }
 	            };
 	            // Cancelling the previous Timer keeps two tasks from decrementing the same
@@ -892,7 +904,10 @@ public class UIYhtGhzcView extends UIViewBase
 			mYzmOutTimeHandler.removeMessages(YZM_OUT_TIME);
 		
 		//先销毁定时器,再取消倒计时,再重置时长
-		mCount = MAX_TIME;
+		synchronized(this)
+		{
+			mCount = MAX_TIME;
+		}
 		if(mEditLabelYzm != null)
 			mEditLabelYzm.setButtonText("获取验证码");
 		// This call puts mYyToast into the voice title, which is what makes that title request a
@@ -970,6 +985,7 @@ public class UIYhtGhzcView extends UIViewBase
 				if(mYzmOutTimeHandler != null)
 					mYzmOutTimeHandler.removeMessages(YZM_OUT_TIME);
 				
+				mbLock = false;
 				ToastTs(AppManager.getInstance().convertToTraditional("返回数据错误："+szResult));
 			}
 			else

@@ -186,10 +186,13 @@ public class UIYhtXgsjhView extends UIViewBase{
 	 * as from ExitView or a reply. The next request creates a new Timer.
 	 */
 	public void TimerCancel(){
+		synchronized (this) {
 		if (null != mTimer) {
 			mTimer.cancel();
 		}
+		mTimer = null;
 		mCount = MAX_TIME;
+		}
 		if (null != mBtnYzmTxt) {
 			mBtnYzmTxt.setText("获取验证码");
 		}
@@ -318,6 +321,8 @@ public class UIYhtXgsjhView extends UIViewBase{
 					TimerTask task = new TimerTask() {
 						@Override
 						public void run() {
+							synchronized (UIYhtXgsjhView.this) {
+							if (null == mTimer) return;
 							mCount--;
 							// At zero, HANDLER_OVER makes the handler reset the state through
 							// TimerCancel.
@@ -330,6 +335,7 @@ public class UIYhtXgsjhView extends UIViewBase{
 								message.what = HANDLER_TIMER;
 								handler.sendMessage(message);
 								Log.e("", "==MSGT==" + mCount);
+							}
 							}
 						}
 					};
