@@ -148,7 +148,12 @@ public class UIYhtWdscView extends UIViewBase {
                         UIYHTWDSCVIEW_QUERYCOLLECT, GenServiceSendID());
             } catch (Exception e1) {
                 e1.printStackTrace();
+                isGetMore = false;
+                mPTRListView.onRefreshComplete();
             }
+        } else {
+            isGetMore = false;
+            mPTRListView.onRefreshComplete();
         }
     }
 
@@ -215,6 +220,8 @@ public class UIYhtWdscView extends UIViewBase {
             mAdapter.notifyDataSetChanged();
         } catch (JSONException e) {
             e.printStackTrace();
+            isGetMore = false;
+            mPTRListView.onRefreshComplete();
         }
     }
 
@@ -644,8 +651,8 @@ public class UIYhtWdscView extends UIViewBase {
             collectType=nCollecttype;
             collectUrl = nCollect;
             // Only characters 5 to 9 are kept, so a time shaped like "YYYY-MM-DD hh:mm" becomes
-            // "MM-DD". The input needs at least 10 characters or substring throws.
-            collectTime = nCollecttime.substring(5,10);
+            // "MM-DD". Input shorter than 10 characters is kept as it is.
+            collectTime = nCollecttime.length() >= 10 ? nCollecttime.substring(5,10) : nCollecttime;
             collectTitle = nCollecttitle;
             abstractText = nAbstract;
             releaseTime = nReleasetime;
