@@ -265,11 +265,12 @@ public class UIYhtXgmmView extends UIViewBase
 		else if((AppManager.getInstance().getMsgZxManager().getActiveService() != null))
 		{
 			try {
-				// Set before sending and cleared only when a reply arrives in OnRecTqlData.
+				// Set before sending and cleared when a reply arrives in OnRecTqlData or the send fails.
 				mbLock = true;
 				// An initial password is sent with an empty original password.
 				AppManager.getInstance().getMsgZxManager().changePassword(SM_UIYHTXGMMVIEW_CSMM, yhtZhInfo.account, "", szXmm, "0", "", "", GenServiceSendID());
 			} catch (Exception e) {
+				mbLock = false;
 				e.printStackTrace();
 			}
 		}
@@ -305,6 +306,7 @@ public class UIYhtXgmmView extends UIViewBase
 				// original password is included and the change-password send mark is used.
 				AppManager.getInstance().getMsgZxManager().changePassword(SM_UIYHTXGMMVIEW_XGMM, yhtZhInfo.account, szMm, szXmm, "0", "", "", GenServiceSendID());
 			} catch (Exception e) {
+				mbLock = false;
 				e.printStackTrace();
 			}
 		}
