@@ -235,6 +235,9 @@ public class UIYhtZcView extends UIViewBase implements RecCallback.LoginListener
 
                 if (nErrNo != 0) {
                     ToastTs(AppManager.getInstance().convertToTraditional(szErrInfo));
+                    if(mYzmOutTimeHandler!= null){
+                        mYzmOutTimeHandler.removeMessages(YZM_OUT_TIME);
+                    }
                     if (null != mTdxRegisterDialog && mTdxRegisterDialog.isShowing()) {
                         mTdxRegisterDialog.dismiss();
                     }
@@ -557,6 +560,17 @@ public class UIYhtZcView extends UIViewBase implements RecCallback.LoginListener
                                     Log.e("mTdxSessionMgrProtocol", "Conn  Faile:" + rc);
                                 }
                             }
+                        } else {
+                            ToastTs(AppManager.getInstance().convertToTraditional("注册成功"));
+                            if(mYzmOutTimeHandler!= null){
+                                mYzmOutTimeHandler.removeMessages(YZM_OUT_TIME);
+                            }
+                            if (null != mTdxRegisterDialog && mTdxRegisterDialog.isShowing()) {
+                                mTdxRegisterDialog.dismiss();
+                            }
+                            Message msg = new Message();
+                            msg.what = 0x50000014;
+                            mHandler.sendMessage(msg);
                         }
                     }
                     catch (Exception e) {
@@ -694,8 +708,12 @@ public class UIYhtZcView extends UIViewBase implements RecCallback.LoginListener
      * releases mbLockYzm and mbLock. Error paths call it so the user can retry at once.
      */
     public void TimerCancel(){
-        if(mTimer != null){//取消倒计时
-            mTimer.cancel();
+        synchronized (this) {
+            if(mTimer != null){//取消倒计时
+                mTimer.cancel();
+            }
+            mTimer = null;
+            mCount = MAX_TIME;
         }
         mbLockYzm=false;
         if (mTdxRegisterDialog != null) {
@@ -1263,6 +1281,7 @@ public class UIYhtZcView extends UIViewBase implements RecCallback.LoginListener
                 if(null != mEditLabelYzm){
                     mEditLabelYzm.requestInputFocus();
                 }
+                final Timer timer = new Timer();
                 TimerTask task = new TimerTask() {
                     @Override
                     public void run() {
@@ -1270,7 +1289,12 @@ public class UIYhtZcView extends UIViewBase implements RecCallback.LoginListener
                         // views to handler. The first tick comes one second after scheduling. With
                         // MAX_TIME 120, the labels show 119 down to 1, and the tick that brings
                         // mCount to 0 posts HANDLER_OVER instead.
-                        mCount--;
+                        synchronized (UIYhtZcView.this) {
+                            if (timer != mTimer) {
+                                return;
+                            }
+                            mCount--;
+                        }
                         MarketUtil.logError("", "==MSGT==" + mCount);
                         if(mCount <= 0) {
                             Message message = new Message();
@@ -1285,10 +1309,12 @@ public class UIYhtZcView extends UIViewBase implements RecCallback.LoginListener
                 };
                 // The old timer is cancelled first so that only one task decrements mCount. Two
                 // tasks would halve the countdown.
-                if (mTimer != null) { // 取消原来定时器
-                    mTimer.cancel();
+                synchronized (this) {
+                    if (mTimer != null) { // 取消原来定时器
+                        mTimer.cancel();
+                    }
+                    mTimer = timer;
                 }
-                mTimer = new Timer();
                 mTimer.schedule(task, 1000, 1000);
 
                 // 设置语音验证码框显示
@@ -1887,6 +1913,12 @@ public class UIYhtZcView extends UIViewBase implements RecCallback.LoginListener
         } catch (IOException e1) {
             e1.printStackTrace();
             return "";
+        } finally {
+            try {
+                reader.close();
+            } catch (IOException e2) {
+                e2.printStackTrace();
+            }
         }
         return sb.toString();
     }

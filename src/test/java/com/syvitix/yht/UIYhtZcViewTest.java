@@ -89,4 +89,25 @@ public class UIYhtZcViewTest {
         logIn(a, "13800138000", "new777");
         assertEquals("小明", AppManager.getInstance().getMsgZxManager().getZhInfo().zhName);
     }
+
+    /** 忘记密码 refused for a wrong code: the request ends there, no expiry notice half a minute later. */
+    @Test
+    public void resetRefusedForAWrongCodeLeavesNoExpiryNoticeBehind() throws Exception {
+        Activity a = start();
+        openDrawer(a);
+        all(screen(a), CallBackMessage.class).get(0).performClick();
+        idle();
+        click(screen(a), "忘记密码");
+        List<EditText> in = edits(screen(a));
+        type(in.get(0), "13800138000");
+        click(screen(a), "获取验证码");
+        until(() -> smsCode("13800138000") != null);
+        type(in.get(1), smsCode("13800138000").equals("123456") ? "654321" : "123456");
+        type(in.get(2), "new777");
+        type(in.get(3), "new777");
+        click(screen(a), "确   定");
+        until(() -> "验证码错误".equals(toast()));
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(31));
+        assertEquals("验证码错误", toast());
+    }
 }
