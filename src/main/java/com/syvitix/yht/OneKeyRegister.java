@@ -444,7 +444,7 @@ public class OneKeyRegister extends RecCallback implements RecCallback.LoginList
     
     /**
      * Writes the image only if the file does not exist yet, so an existing avatar is never
-     * replaced. The stream is not closed if compress or flush throws.
+     * replaced. A failed write closes the stream and removes the partial file.
      */
     private void saveBitmap(Bitmap bm,String fileName) throws IOException
     {
@@ -456,9 +456,17 @@ public class OneKeyRegister extends RecCallback implements RecCallback.LoginList
         File myCaptureFile = new File(szUserImagePath + fileName);
         if(!myCaptureFile.exists()){
         	BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(myCaptureFile));
-        	bm.compress(Bitmap.CompressFormat.JPEG, 100, bos);
-        	bos.flush();
-        	bos.close();
+        	boolean saved = false;
+        	try {
+        		bm.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+        		bos.flush();
+        		saved = true;
+        	} finally {
+        		bos.close();
+        		if (!saved) {
+        			myCaptureFile.delete();
+        		}
+        	}
         }
     }
 

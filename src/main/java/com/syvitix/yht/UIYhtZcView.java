@@ -295,9 +295,17 @@ public class UIYhtZcView extends UIViewBase implements RecCallback.LoginListener
         File myCaptureFile = new File(szUserImagePath + fileName);
         if(!myCaptureFile.exists()){
             BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(myCaptureFile));
-            bm.compress(Bitmap.CompressFormat.JPEG, 100, bos);
-            bos.flush();
-            bos.close();
+            boolean saved = false;
+            try {
+                bm.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+                bos.flush();
+                saved = true;
+            } finally {
+                bos.close();
+                if (!saved) {
+                    myCaptureFile.delete();
+                }
+            }
         }
     }
 

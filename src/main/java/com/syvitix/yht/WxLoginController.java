@@ -46,7 +46,8 @@ import org.json.JSONObject;
 public class WxLoginController extends RecCallback {
 
 	/**
-	 * Set when a login request is sent and cleared only inside the session listener callback.
+	 * Set when a login request is sent and cleared inside the session listener callback, or when
+	 * the password login request fails to send.
 	 * While it is set, further login attempts only show a toast.
 	 */
 	private boolean mbLock = false;
@@ -59,6 +60,7 @@ public class WxLoginController extends RecCallback {
 	private App			   myApp;
 	private Handler        mHandler = null;
 	private Timer          mTimer  = null;
+	private TimerTask      mTimerTask = null;
 	/**
 	 * Countdown length in seconds. mCount equal to MAX_TIME means no countdown is running;
 	 * startSmsCountdown checks this and TimerCancel restores it.
@@ -129,9 +131,14 @@ public class WxLoginController extends RecCallback {
 
 		// 数据错误处理
 		if (nErrFlag != 0) {
-			// Any reply with a nonzero error flag stops here with a generic toast, whatever its
-			// mark, so the branches below only see replies that arrived without a transport error.
-			AppManager.getInstance().ToastTs(AppManager.getInstance().convertToTraditional("返回数据错误。"));
+			// A reply with a nonzero error flag stops here with a generic toast, except a send-code
+			// reply, which its own branch handles; the other branches below only see replies that
+			// arrived without a transport error.
+			if (!"SM_UIYHTLOGINVIEW_SENDYZM".equals(szSendMark)) {
+				AppManager.getInstance().ToastTs(AppManager.getInstance().convertToTraditional("返回数据错误。"));
+			}
+		}
+		if (nErrFlag != 0 && !"SM_UIYHTLOGINVIEW_SENDYZM".equals(szSendMark)) {
 		}
 		else if(szSendMark.equals("SM_THDLOGINLOGINREDIRECTJSON_QQ") ||
 				szSendMark.equals("SM_THDLOGINLOGINREDIRECTJSON_WX") ||
@@ -198,9 +205,17 @@ public class WxLoginController extends RecCallback {
         if (!myCaptureFile.exists()) {
             BufferedOutputStream bos = new BufferedOutputStream(
                     new FileOutputStream(myCaptureFile));
-            bm.compress(Bitmap.CompressFormat.JPEG, 100, bos);
-            bos.flush();
-            bos.close();
+            boolean saved = false;
+            try {
+                bm.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+                bos.flush();
+                saved = true;
+            } finally {
+                bos.close();
+                if (!saved) {
+                    myCaptureFile.delete();
+                }
+            }
         }
     }
 
@@ -347,6 +362,7 @@ public class WxLoginController extends RecCallback {
 			int rc = AppManager.getInstance().getMsgZxManager().loginWithPassword(account, password, theJson.toString(), tdxCore.getDevId());
 			if(rc < 0)
 			{
+				mbLock = false;
 				notifyLoginState(2,"");
 				AppManager.getInstance().ToastTs(AppManager.getInstance().convertToTraditional("登陆请求发送失败。"));
 			}
@@ -580,18 +596,24 @@ public class WxLoginController extends RecCallback {
 				public void run() {
 					// Runs on the Timer thread and posts to the handler. With MAX_TIME 120, the
 					// first tick after 1 s carries 119, and HANDLER_OVER is sent at 120 s.
-					mCount--;
-					MarketUtil.logError("","==MSGT=="+mCount);
-					if (mCount <= 0) {
+					synchronized (WxLoginController.this) {
+						// A task that was cancelled or replaced no longer counts down.
+						if (mTimerTask != this) {
+							return;
+						}
+						mCount--;
+						MarketUtil.logError("","==MSGT=="+mCount);
+						if (mCount <= 0) {
 
-						Message message = new Message();
-						message.what = HANDLER_OVER;
-						handler.sendMessage(message);
-					} else {
-						Message message = new Message();
-						message.what = HANDLER_TIMER;
-						message.arg1 = mCount;
-						handler.sendMessage(message);
+							Message message = new Message();
+							message.what = HANDLER_OVER;
+							handler.sendMessage(message);
+						} else {
+							Message message = new Message();
+							message.what = HANDLER_TIMER;
+							message.arg1 = mCount;
+							handler.sendMessage(message);
+						}
 					}
 				}
 			};
@@ -600,6 +622,7 @@ public class WxLoginController extends RecCallback {
 				mTimer.cancel();
 			}
 			mTimer = new Timer();
+			mTimerTask = task;
 			mTimer.schedule(task, 1000, 1000);
 
 			if ((AppManager.getInstance().getMsgZxManager() != null) && (AppManager.getInstance().getMsgZxManager().getActiveService() != null)) {
@@ -622,7 +645,10 @@ public class WxLoginController extends RecCallback {
 		if (mTimer != null) {
 			mTimer.cancel();
 		}
-		mCount = MAX_TIME;
+		synchronized (this) {
+			mTimerTask = null;
+			mCount = MAX_TIME;
+		}
 		if(timerCancelListener != null)
 			timerCancelListener.onTimerCancel();
 	}
