@@ -127,10 +127,12 @@ public class YhtLoginController extends RecCallback implements RecCallback.Login
 
 	@Override
  	public void onTdxJyLoginResult(int nErrFlag,String szErrInfo,int nLoginType,String szSessionName,JIXCommon theJIXComm){
-		if (nErrFlag != 0 && loginView != null){
+		if (nErrFlag != 0){
 			theJIXComm.getErrmsg();
-			loginView.tdxMessageBox(szErrInfo);
-			loginView.onLoginFailed();
+			if (loginView != null) {
+				loginView.tdxMessageBox(szErrInfo);
+				loginView.onLoginFailed();
+			}
 			if (!useToken && mTdxSsggLoginDialog != null && mTdxSsggLoginDialog.isShowing()) {
 				mTdxSsggLoginDialog.dismiss();
 			}
