@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.AdapterView;
@@ -382,6 +383,14 @@ public class GroupSelectDialog
 		LinearLayout.LayoutParams lpView = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT);
 		LinearLayout.LayoutParams lpScrol = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.MATCH_PARENT);
 	
+		if (mTopLayout.getParent() != null)
+		{
+			((ViewGroup) mTopLayout.getParent()).removeView(mTopLayout);
+		}
+		if (scrollView.getParent() != null)
+		{
+			((ViewGroup) scrollView.getParent()).removeView(scrollView);
+		}
 		layout.addView(mTopLayout, lpView);
 		layout.addView(scrollView, lpScrol);
 
