@@ -92,9 +92,9 @@ public class SlideHeaderView
 			public void onClick(View v)
 			{
 				int nX = mScroller.getCurrX();
-				// An offset above 100 px counts as extended, so the click animates back by
+				// An offset above half of nTxtLen counts as extended, so the click animates back by
 				// nTxtLen. Otherwise the click animates out from 0.
-				if (nX > 100)
+				if (nX > nTxtLen / 2)
 				{
 					opened = false;
 					mScroller.startScroll(nX, 0, -nTxtLen, -30, 500);
@@ -138,7 +138,7 @@ public class SlideHeaderView
 				// back.
 				if (xgCount == 0)
 				{
-					if (nX < 100)
+					if (nX < nTxtLen / 2)
 					{
 						opened = true;
 						mScroller.startScroll(0, 0, nTxtLen, -30, 500);
@@ -146,7 +146,7 @@ public class SlideHeaderView
 				}
 				else
 				{
-					if (nX > 100)
+					if (nX > nTxtLen / 2)
 					{
 						opened = false;
 						mScroller.startScroll(nX, 0, -nTxtLen, -30, 500);
