@@ -198,6 +198,9 @@ public class UIZsHqZxgEditView extends com.syvitix.AndroidCore.UIViewBase {
 
 	// 保存编辑后本地数据
 	private void RecordZxg() {
+		// 特殊分组没有完整数组可合并时不保存，避免覆盖其他自选股
+		if (mZxgJsonArray == null && ZdyFxtSettings.isSpecialGroup(ZdyFxtSettings.GroupState.currentGroupId))
+			return;
 		String szJson = ProcessEditZxg(mZxgEdit.getSelectedJson());
 		tdxParam param = new tdxParam();
 		param.setTdxParam(0, JAMSG_RECORDZXG, szJson);
