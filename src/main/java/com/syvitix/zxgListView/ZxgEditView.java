@@ -79,9 +79,9 @@ public class ZxgEditView
 		
 		public String getKey()
 		{
-			// The key is the market and code joined as text. The market alone does not separate
-			// entries.
-			return  market + stockCode;
+			// The key is the market and code joined as text with a separator between them. The
+			// market alone does not separate entries.
+			return  market + ":" + stockCode;
 		}
 	}
 	private class ZxgAdapter extends SimpleDragSortCursorAdapter {
