@@ -69,6 +69,7 @@ public class ZxgListPanel implements ZxgListView2 {
     private class RowContentHolder implements com.syvitix.javaControlV2.tdxZdyHVScrollView.ItemViewProvider {
         private LinearLayout headerRow;
         private View contentRow;
+        private int contentVersion;
 
         @Override
         public View getItemView(int pos) {
@@ -127,6 +128,18 @@ public class ZxgListPanel implements ZxgListView2 {
                 // color.
                 if (contentRow == null) {
                     contentRow = createContentRow();
+                    contentVersion = colVersion;
+                } else if (contentVersion != colVersion) {
+                    // The column list changed since this row was built: swap in fresh cells while
+                    // keeping the same attached row layout.
+                    LinearLayout fresh = (LinearLayout) createContentRow();
+                    ((LinearLayout) contentRow).removeAllViews();
+                    while (fresh.getChildCount() > 0) {
+                        View cell = fresh.getChildAt(0);
+                        fresh.removeViewAt(0);
+                        ((LinearLayout) contentRow).addView(cell);
+                    }
+                    contentVersion = colVersion;
                 }
                 fillRowValues(pos);
                 view1 = contentRow;
@@ -453,6 +466,7 @@ public class ZxgListPanel implements ZxgListView2 {
 
     private void applyColumnInfo(String szColInfo) {
         mColInfoList.clear();
+        colVersion++;
         try {
             JSONArray theJson = new JSONArray(szColInfo);
             for (int i = 0; i < theJson.length(); i++) {
@@ -725,10 +739,13 @@ public class ZxgListPanel implements ZxgListView2 {
 
     @Override
     public void resetSort() {
-        // Clears the rows without notifying the adapter, and resets the name header to its
-        // unsorted text.
+        // Clears the rows, notifies the adapter, and resets the name header to its unsorted
+        // text.
         if (stockList != null) {
             stockList.clear();
+            if (listAdapter != null) {
+                listAdapter.notifyDataSetChanged();
+            }
         }
 
         if (mTxtZqmc != null) {
@@ -1017,9 +1034,14 @@ public class ZxgListPanel implements ZxgListView2 {
     }
 
     private void onTitleClick(View v) {
-        // Outside titleMode 1, the name header clears the sorted column's arrow and queues a sort
-        // pass with the sorter's current column.
+        // Outside titleMode 1, the name header clears the sorted column's arrow, drops the sort
+        // column and queues a sort pass with no sort column.
         if (titleMode != 1) {
+            if (headerContent != null) {
+                resetTitleText(headerContent.headerRow);
+            }
+            sortColumnTag = -1;
+            sorter.setSortColumn(0);
             resetTitleText(v);
 
             if (stockList.size() != 0) {
@@ -1112,6 +1134,7 @@ public class ZxgListPanel implements ZxgListView2 {
 
     private RowContentHolder headerContent;
     private SlideHeaderView scrollBar;
+    private int colVersion = 0;
 
     private int mBackColor_sel;
 
