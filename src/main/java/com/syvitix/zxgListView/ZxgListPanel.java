@@ -1507,12 +1507,12 @@ public class ZxgListPanel implements ZxgListView2 {
                 holder.nameView.setTextSize(scaleFontSize(theZxgInfo1.name, nameTextSize));
 
                 // The marker is appended only for stocks the flag store reports.
-                if(dataHub.hasZxgStock(theZxgInfo1) && tSpan != null){
+                if(dataHub != null && dataHub.hasZxgStock(theZxgInfo1) && tSpan != null){
                     holder.nameView.append(tSpan);
                 }
 
                 holder.codeView.setText(theZxgInfo1.code);
-                if (dataHub.hasOtherStock(theZxgInfo1)) {
+                if (dataHub != null && dataHub.hasOtherStock(theZxgInfo1)) {
                     holder.codeView.addImage("zxg_rp");
                 }
 

@@ -400,6 +400,7 @@ public class ZxgListView implements ZxgListView2 {
                     zxgList.add(aZxgInfo);
                     zxgMap.put(aZxgInfo.key(), aZxgInfo);
                 }
+                adapter.notifyDataSetChanged();
                 // 延迟刷新
                 AppManager.getInstance().getHandler().postDelayed(new Runnable() {
                     @Override
@@ -1011,11 +1012,15 @@ public class ZxgListView implements ZxgListView2 {
         }
 
         /**
-         * Choosing a new column starts it descending. Tapping the same column again moves from
-         * descending to ascending, and a third tap falls back to column 0 ascending.
+         * Choosing column 0 restores the default ascending order. Choosing another new column
+         * starts it descending. Tapping the same column again moves from descending to ascending,
+         * and a third tap falls back to column 0 ascending.
          */
         public void setSortColumn(int nColNo) {
-            if (sortColumn != nColNo) // 如果当前列名不等于排序列名,那么切换
+            if (nColNo == 0) {
+                sortColumn = 0;
+                mSortType = 1;
+            } else if (sortColumn != nColNo) // 如果当前列名不等于排序列名,那么切换
             {
                 mSortType = -1; // 降序
                 sortColumn = nColNo;
@@ -1608,7 +1613,7 @@ public class ZxgListView implements ZxgListView2 {
         }
 
         theViewHolder.nameView.setText(holoderInfo.sortKey);
-        if (zxgManager.hasZxgFlag(holoderInfo) && tagSpan != null) {
+        if (zxgManager != null && zxgManager.hasZxgFlag(holoderInfo) && tagSpan != null) {
             theViewHolder.nameView.append(tagSpan);
         }
 
@@ -1629,7 +1634,7 @@ public class ZxgListView implements ZxgListView2 {
         if ((holoderInfo.flags & 2) != 0) {
             theViewHolder.codeView.addImage("zxg_r");
         }
-        if (zxgManager.hasOtherFlag(holoderInfo)) {
+        if (zxgManager != null && zxgManager.hasOtherFlag(holoderInfo)) {
             theViewHolder.codeView.addImage("zxg_rp");
         }
 

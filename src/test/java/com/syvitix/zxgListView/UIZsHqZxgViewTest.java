@@ -104,6 +104,24 @@ public class UIZsHqZxgViewTest {
         assertTrue(at("五粮液") >= 0 && at("五粮液") < at("万科A"));
     }
 
+    /** With the name header set to clear the sort (ZXGFZ=0), its tap after a sort brings back the kept order. */
+    @Test
+    public void nameHeaderTapAfterASortBringsBackTheKeptOrder() throws Exception {
+        fresh();
+        java.nio.file.Path ini = new java.io.File(com.syvitix.AndroidCore.tdxAndroidCore.GetUserPath(), "syscfg/qscfg.ini").toPath();
+        String cfg = new String(java.nio.file.Files.readAllBytes(ini), java.nio.charset.StandardCharsets.UTF_8);
+        java.nio.file.Files.write(ini, cfg.replace("[HQ]", "[HQ]\nZXGFZ=0").getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        fresh();
+        kept("[[1,\"600000\",\"浦发银行\"],[0,\"000001\",\"平安银行\"],[0,\"000002\",\"万科A\"]]");
+        Finger.tap(act, "自选");
+        engine(cur(), 4, 0, "[" + quote(1, "600000", "浦发银行", "1.50%", "10.20") + "," + quote(0, "000001", "平安银行", "-0.80%", "12.40")
+                + "," + quote(0, "000002", "万科A", "3.00%", "8.10") + "]");
+        click(screen(), "涨幅");
+        assertTrue(at("万科A") < at("浦发银行") && at("浦发银行") < at("平安银行"));
+        click(screen(), "名称");
+        assertTrue(at("浦发银行") < at("平安银行") && at("平安银行") < at("万科A"));
+    }
+
     private static View row(String name) {
         return (View) text(screen(), name).getParent().getParent();
     }
