@@ -42,9 +42,11 @@ public class ZxgRowView {
 		if(null != szGroupID) groupId = szGroupID ;
 		if( null != centerText ){
 
-			String szTxt = szName + num ;
+			String szTxt = itemName + num ;
 			if(7 < szTxt.length()){
 				centerText.setTextSize(AppManager.getInstance().scaleFontSize43(27.0f));
+			} else {
+				centerText.setTextSize(AppManager.getInstance().scaleFontSize43(32.0f));
 			}
 
 			centerText.setText(szTxt);
