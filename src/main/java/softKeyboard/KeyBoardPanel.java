@@ -34,7 +34,7 @@ public class KeyBoardPanel {
     private static final char[] keyChars = new char[] {
             '!', '@', '#', '$',
             '%', '^', '&', '*',
-            '(', ')', '\'', '\'',
+            '(', ')', '\'', '"',
             '=', '_', '`', ':',
             ';', '?','~', '|',
             '+', '-', '\\', '/',
