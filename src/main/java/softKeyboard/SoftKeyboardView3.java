@@ -514,16 +514,17 @@ public class SoftKeyboardView3 extends View{
 			theTextView.setGravity(Gravity.CENTER);
 			// The position is kept in the tag so the click handler can find the matching key code.
 			theTextView.setTag(position);
+			final int jyLx = AppManager.getInstance().getJyLx();
 			theTextView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Integer pos = (Integer) v.getTag();
                     if (mOwnerView != null) {
-                        // The mode is read again at click time, and pos indexes the key array that
-                        // matches the labels of that mode.
-                        if (AppManager.getInstance().getJyLx() == 2) {
+                        // The mode captured when the row was built is used, so pos indexes the key
+                        // array that matches the labels shown on this row.
+                        if (jyLx == 2) {
                             mOwnerView.SendNotify(0x50000024, futuresKeys[pos], 0, 0);
-                        } else if (AppManager.getInstance().getJyLx() == 3) {
+                        } else if (jyLx == 3) {
                             mOwnerView.SendNotify(0x50000024, codeKeys[pos], 0, 0);
                         } else {
                             mOwnerView.SendNotify(0x50000024, mListKey[pos], 0, 0);
@@ -532,9 +533,9 @@ public class SoftKeyboardView3 extends View{
                 }
             });
 
-            if (AppManager.getInstance().getJyLx() == 2) {
+            if (jyLx == 2) {
                 theTextView.setText(futuresLabels[position]);
-            } else if (AppManager.getInstance().getJyLx() == 3) {
+            } else if (jyLx == 3) {
                 theTextView.setText(codeLabels[position]);
             } else {
                 // Only the default labels include Chinese text, so only they are passed through
