@@ -396,8 +396,8 @@ class SoftKeyboardView4 extends View
 				(int)(58*AppManager.getInstance().getScaleY())*2);
 
 		// The buy key spans rows three and four. Integer division runs before doubling, so with
-		// the numbers above it is 180 * 2 + 10 = 370.
-		int nKeyJyHeight = (AppManager.getInstance().computeKbHeight() - nMargin*8)/4 * 2 + nMargin;
+		// the numbers above it is 180 * 2 + 20 = 380.
+		int nKeyJyHeight = (AppManager.getInstance().computeKbHeight() - nMargin*8)/4 * 2 + nMargin*2;
 
 		LP_KeyJyBtn.width = nKeyWidth;
 		LP_KeyJyBtn.height = nKeyJyHeight;

@@ -454,7 +454,7 @@ public class SoftKeyboardView5 extends View{
 	      LinearLayout.LayoutParams LP_KeyJyBtn = new LinearLayout.LayoutParams((int)(81 * AppManager.getInstance().getScaleX()), 
 					(int)(58 * AppManager.getInstance().getScaleY())*2);
 	      // 确定键占两行高度
-	      int nKeyJyHeight = ((AppManager.getInstance().computeKbHeight() - nMargin*8) / 4)*2 + nMargin;
+	      int nKeyJyHeight = ((AppManager.getInstance().computeKbHeight() - nMargin*8) / 4)*2 + nMargin*2;
 	      LP_KeyJyBtn.width = nKeyWidth;
 	      LP_KeyJyBtn.height = nKeyJyHeight;
 	      LP_KeyJyBtn.setMargins(nMargin, nMargin, nMargin, nMargin);
