@@ -495,7 +495,7 @@ public class SoftKeyboardView5 extends View{
         mListView.setDivider(new ColorDrawable(tdxKeyBoardView.KEYBOARD_BKG));
         mListView.setDividerHeight((int)(1*AppManager.getInstance().getScaleY()));
         mListView.setSelector(android.R.color.transparent);//去掉点击后背景颜色
-        mListView.setBackgroundColor(android.R.color.transparent);
+        mListView.setBackgroundColor(Color.TRANSPARENT);
         
 		KeyListAdapter theAdapter = new KeyListAdapter();
         mListView.setAdapter(theAdapter);
@@ -571,14 +571,14 @@ public class SoftKeyboardView5 extends View{
 			theTextView.setTextColor(textColor);
 			theTextView.setTextSize(AppManager.getInstance().getNormalFontSize()*1.08f);
 			theTextView.setTypeface(Typeface.DEFAULT);
-			theTextView.setBackgroundColor(android.R.color.transparent);
+			theTextView.setBackgroundColor(Color.TRANSPARENT);
 
 			//设置childlayout
 			LinearLayout.LayoutParams LP_childlayout = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 					(int)(AppManager.getInstance().computeKbHeight()-14.6f - 1*AppManager.getInstance().getScaleY())/4);
 			LP_childlayout.setMargins((int) (0*AppManager.getInstance().getScaleX()), 0, 0, 0);
 			theTextView.setLayoutParams(LP_childlayout);
-			layout.setBackgroundColor(android.R.color.transparent);
+			layout.setBackgroundColor(Color.TRANSPARENT);
 			
 			layout.addView(theTextView);
 			
