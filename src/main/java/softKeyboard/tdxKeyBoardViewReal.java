@@ -451,6 +451,9 @@ public class tdxKeyBoardViewReal extends tdxKeyBoardView {
                 mLayout.addView(getKeyBoardTop(8));
                 mLayout.addView(mPhoneGuyKeyBoard.GetView(), mLP_KeyBoard);
 
+            }else if(mbGuyKeyType == 9){//带符号的字母键盘
+                mLayout.addView(getTopHideView());
+                mLayout.addView(mKeyboardAbc.getViewWithSymbol(), mLP_KeyBoard);
             }else if(mbGuyKeyType == 10){
                 mLayout.addView(mKeyboardNum.getViewWithSymbol(), mLP_KeyBoard);
             }

@@ -205,6 +205,25 @@ public class SoftKeyboardTest {
         assertEquals("1.500@", box.getText().toString());
     }
 
+    /** The letter keyboard with the symbol page (type 9): the page types a double quote, and its 123 brings the letters back. */
+    @Test
+    public void letterKeyboardSymbolPageTypesAQuoteAndGoesBackToTheLetters() {
+        AppManager.getInstance().openView(805830656, 2, null);
+        idle(500);
+        InputEditText box = AppManager.getInstance().getViewManager().getCurrentView().GetShowView().findViewById(0x1010);
+        View board = AppManager.getInstance().getKeyBoard().GetView();
+        box.setKeyType(tdxKeyBoardView.KEYTYPE_ABCKEYBOARD_SYMBOLCHG);
+        box.setText("");
+        touch(box);
+        tap(tdxKeyBoardView.KEYVALUE_CHGSYMBOL);
+        text(board, "\"").performClick();
+        idle(50);
+        assertEquals("\"", box.getText().toString());
+        text(board, "123").performClick();
+        idle(50);
+        assertTrue(board.findViewById('Q').isShown());
+    }
+
     /**
      * The price box of the quick order screen (V2JyTgWtView), built as it builds it: it brings the
      * keypad with the position list, digits reach the box and a position key goes to the screen.
