@@ -141,6 +141,8 @@ public class UINetZxWebViewV2 extends UIViewBase {
 
 			frameLayoutParams.height = mLayout.getRootView().getHeight();
 			mLayout.requestLayout();
+		}
+		if( this.mOnGlobalLayoutListener != null ){
 			mLayout.getViewTreeObserver().removeOnGlobalLayoutListener(mOnGlobalLayoutListener);
 		}
 		if( mTdxWebView != null ){
@@ -558,7 +560,7 @@ public class UINetZxWebViewV2 extends UIViewBase {
 					szFuncName = "";
 				}
 				
-				String szJsFunc = "javascript:"+szCallBack+"('"+szID+"','"+szFuncName+"',0,'"+szCont+"')";
+				String szJsFunc = "javascript:"+szCallBack+"('"+szID+"','"+szFuncName+"',0,'"+szCont.replace("\\","\\\\").replace("'","\\'")+"')";
 				mTdxWebView.loadUrl(szJsFunc);
 			}
 		}
@@ -572,7 +574,7 @@ public class UINetZxWebViewV2 extends UIViewBase {
 			// 执行JS回调函数
 			if( SzCont != null ){
 				String tmpCb = szCallback;
-				String szJsFunc = "javascript:"+tmpCb+"('"+id+"','"+szName+"',"+nResult+",'"+SzCont.replace("\r\n", "<br />")+"')";
+				String szJsFunc = "javascript:"+tmpCb+"('"+id+"','"+szName+"',"+nResult+",'"+SzCont.replace("\r\n", "<br />").replace("\\","\\\\").replace("'","\\'")+"')";
 				mTdxWebView.loadUrl(szJsFunc);
 			}
 		}
