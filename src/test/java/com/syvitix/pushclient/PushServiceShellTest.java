@@ -46,31 +46,10 @@ public class PushServiceShellTest {
         lm.loginWithPassword("13800138000", "abc123", "{}", "");   // the user centre answers the push service's session
         until(lm::isLoggedIn);
         assertEquals("小明", lm.getZhInfo().zhName);
-        // A system notice (type 0), which the user centre's replacement never sends, handed in as the engine does.
-        ReflectionHelpers.callInstanceMethod(push.getSessionProtocol(), "onPushData",
-                ClassParameter.from(String.class, "yht_session_sm"), ClassParameter.from(int.class, 0),
-                ClassParameter.from(String.class, ""),
-                ClassParameter.from(String.class, "{\"title\":\"系统通知\",\"abstract\":\"今晚维护\",\"type\":\"0\",\"content\":\"n1\"}"),
-                ClassParameter.from(com.syvitix.tdxJniBridge.JIXCommon.class, null));
-        idle();
-        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        List<Notification> shown = shadowOf(nm).getAllNotifications();
-        assertEquals("系统通知", shown.get(shown.size() - 1).extras.getString(Notification.EXTRA_TITLE));
-    }
-
-    @Test
-    public void aNoticeThatArrivesTwiceIsNotifiedOnce() throws Exception {
-        start();
-        Application app = RuntimeEnvironment.getApplication();
-        Intent bind = new Intent(app, PushServiceShell.class)
-                .putExtra("UserRootPath", AppManager.getInstance().GetUserDataPath())
-                .putExtra("CachePath", AppManager.getInstance().getTmpPath() + "/")
-                .putExtra("VersionInfo", AppManager.getInstance().getVersion());
-        PushServiceShell shell = Robolectric.buildService(PushServiceShell.class, bind).create().get();
-        shell.onBind(bind);
-        PushService push = ReflectionHelpers.getField(shell, "pushService");
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         int before = shadowOf(nm).getAllNotifications().size();
+        // A system notice (type 0), which the user centre's replacement never sends, handed in as the engine
+        // does, twice: it is notified once.
         for (int i = 0; i < 2; i++)
             ReflectionHelpers.callInstanceMethod(push.getSessionProtocol(), "onPushData",
                     ClassParameter.from(String.class, "yht_session_sm"), ClassParameter.from(int.class, 0),
@@ -78,6 +57,8 @@ public class PushServiceShellTest {
                     ClassParameter.from(String.class, "{\"title\":\"系统通知\",\"abstract\":\"今晚维护\",\"type\":\"0\",\"content\":\"n1\"}"),
                     ClassParameter.from(com.syvitix.tdxJniBridge.JIXCommon.class, null));
         idle();
-        assertEquals(before + 1, shadowOf(nm).getAllNotifications().size());
+        List<Notification> shown = shadowOf(nm).getAllNotifications();
+        assertEquals(before + 1, shown.size());
+        assertEquals("系统通知", shown.get(shown.size() - 1).extras.getString(Notification.EXTRA_TITLE));
     }
 }
