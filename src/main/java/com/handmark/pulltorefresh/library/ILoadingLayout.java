@@ -8,7 +8,7 @@ import android.graphics.drawable.Drawable;
  * Setters for the labels, text colour, typeface and loading drawable shown while pulling and
  * refreshing.
  */
-public interface a_2 {
+public interface ILoadingLayout {
 
 	public void setLastUpdatedLabel(CharSequence label);
 
