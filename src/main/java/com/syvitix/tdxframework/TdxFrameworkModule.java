@@ -27,7 +27,9 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.alipay.sdk.app.H5PayCallback;
 import com.alipay.sdk.app.PayTask;
+import com.alipay.sdk.util.H5PayResultModel;
 import com.syvitix.AndroidCore.ActivityResultHost;
 import com.syvitix.AndroidCore.AppHost;
 import com.syvitix.AndroidCore.AppManager;
@@ -397,10 +399,10 @@ public class TdxFrameworkModule implements DataService {
 						}
 						PayTask alipay = new PayTask(AppManager.getInstance().getActivity());
 
-						if(!alipay.payInterceptorWithUrl(szOrderinfo, true, new com.alipay.sdk.app.b() {
+						if(!alipay.payInterceptorWithUrl(szOrderinfo, true, new H5PayCallback() {
 							@Override
-							public void a(final com.alipay.sdk.j.a_2 result) {
-								String resultUrl = result.ai();
+							public void onPayResult(final H5PayResultModel result) {
+								String resultUrl = result.getReturnUrl();
 								if(!TextUtils.isEmpty(resultUrl)){
 									callback.onMessage("0",resultUrl,"");
 								}

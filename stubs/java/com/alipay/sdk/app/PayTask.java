@@ -21,7 +21,7 @@ public class PayTask {
 	}
 
 	/** Takes over no address: the caller opens it itself. */
-	public boolean payInterceptorWithUrl(String url, boolean showLoading, b callback) {
+	public boolean payInterceptorWithUrl(String url, boolean showLoading, H5PayCallback callback) {
 		return false;
 	}
 }

@@ -1,6 +1,6 @@
 // Stand-in for the Alipay SDK, written for this project: the result of a paid address, with the address to go on to.
-package com.alipay.sdk.j;
+package com.alipay.sdk.util;
 
-public interface a_2 {
-	String ai();
+public interface H5PayResultModel {
+	String getReturnUrl();
 }
