@@ -822,7 +822,7 @@ public class WebCallBridge extends com.syvitix.jylogin.RecCallback implements Sc
                 return;
             }
             String key = jsObj.optString("WebCacheKey", "");
-            String nCacheDate = (String) AppManager.getInstance().getExtraMap().get(key);
+            String nCacheDate = AppManager.getInstance().getExtraMap().get(key);
             if (nCacheDate == null || nCacheDate.isEmpty())
             {
                 callbackWeb(tdxPageID, tdxFuncName, tdxCallBack, 0, "[]",listener);
@@ -1914,7 +1914,7 @@ public class WebCallBridge extends com.syvitix.jylogin.RecCallback implements Sc
         }
         else if(szResult.equals("0"))
         {
-            String nCacheDate = (String)AppManager.getInstance().getExtraMap().get("sdx_cache");
+            String nCacheDate = AppManager.getInstance().getExtraMap().get("sdx_cache");
             callbackWeb(tdxPageID, tdxFuncName, tdxCallBack, 0,
                     nCacheDate,listener);
         }

@@ -849,7 +849,7 @@ public class MenuItem {
     }
 
     for (int i = 0; i < nNodeNum; i++) {
-      Node theNode = (Node) theNodeList.item(i);
+      Node theNode = theNodeList.item(i);
       if (theNode.getNodeType() == Element.ELEMENT_NODE) {
         Element theChildElement = (Element) theNode;
         MenuItem theItemInfo = new MenuItem();

@@ -135,7 +135,7 @@ public class PermissionRequester {
         // Dialog height is the screen height divided by 4.5. Width is four fifths of the screen
         // width, with integer division done first. On a 1080 x 1920 display that gives 426 x 864.
         int szDialogH = (int)(szMainLinerH / 4.5);
-        int szDialogW = (int)(szMainLinerW / 5 * 4);
+        int szDialogW = szMainLinerW / 5 * 4;
 
         final Dialog mDialog=new Dialog(mActivity, ResourceIdHelper.getStyleId(mActivity, "dialog_notice"));
         View dialogView = createDialogView(mActivity,"权限申请", strMessage, "去设置", "取消", szDialogH,szPermission,mDialog);
@@ -148,8 +148,8 @@ public class PermissionRequester {
         });
         Window dialogWindow = mDialog.getWindow();
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-        lp.width = (int) szDialogW;// dialog宽度
-        lp.height = (int)szDialogH;// dialog高度
+        lp.width = szDialogW;// dialog宽度
+        lp.height = szDialogH;// dialog高度
         lp.alpha = 1.0f;// 设置窗口透明度
         dialogWindow.setAttributes(lp);
         // The transparent window background leaves only the white content areas visible.

@@ -328,7 +328,7 @@ public class UIPadBottomBar extends UIBottomBar {
 		mSetSysView = ViewManager.createView(
 				mContext, 813694976, null);
 		mSetSysView.mViewType = 813694976;
-		View v = (View) mSetSysView.InitView(handler, context);
+		View v = mSetSysView.InitView(handler, context);
 		// The popup is focusable and spans the full layout width, with a height of 450 scaled by
 		// scaleY.
 		popupWindow = new PopupWindow(v,AppManager.getInstance().getLayoutWidth(), (int) (450 * AppManager.getInstance().getScaleY()),true);

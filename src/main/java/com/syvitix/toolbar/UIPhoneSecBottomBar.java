@@ -255,9 +255,8 @@ public class UIPhoneSecBottomBar extends UIViewBase {
 		// Buttons are reused across cases and a view can have only one parent, so the old children
 		// are removed before a new set is added.
 		mLayout.removeAllViews();
-		// The current view must be a UIViewBase or the cast throws; any view type without a case
-		// gets the same four buttons as the first case.
-		int nViewId = ((UIViewBase)AppManager.getInstance().getViewManager().getCurrentView()).mViewType;
+		// Any view type without a case gets the same four buttons as the first case.
+		int nViewId = AppManager.getInstance().getViewManager().getCurrentView().mViewType;
 		switch (nViewId) {
 		case 537526272:
 			mLayout.addView(mISBTN_ZJLL);

@@ -610,7 +610,7 @@ public class UIPhoneTopBar extends UITopBar {
 					if(mZxgSynBar == null)
 					{
 						mZxgSynBar = new UIPhoneZxgSynToolBar(mContext);
-						((UIPhoneZxgSynToolBar)mZxgSynBar).mViewType = 1074003968;
+						mZxgSynBar.mViewType = 1074003968;
 						View tmpView = mZxgSynBar.InitView(mHandler, mContext);
 						if(mZxgSynPW == null)
 						{
