@@ -103,14 +103,14 @@ public class ThemedPageLayout extends PageLayoutManager {
 		}
 
 		// 设置顶部工具栏位置
-		this.mTopBarParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+		this.mTopBarParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 		// 设置内容视图位置
 		this.mSubParams.addRule(RelativeLayout.BELOW, this.mTopLayout.getId());
 		// The main view fills the space between the two bars, so resizing a bar later moves it
 		// without new rules.
 		this.mSubParams.addRule(RelativeLayout.ABOVE, this.mBottomLayout.getId());
 		// 设置底部工具栏的位置
-		this.mOverlayParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+		this.mOverlayParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 
 		// 默认把底部工具栏的位置放在不可见区
 		this.mOverlayParams.height = 0;

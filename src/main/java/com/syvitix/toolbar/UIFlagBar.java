@@ -70,9 +70,9 @@ public class UIFlagBar extends UITopBar {
 		// 位置
 
 		LP_A = new LayoutParams(nWidth, LayoutParams.MATCH_PARENT);
-		// -1 is RelativeLayout.TRUE, pinning A to the left edge. B, C and D then chain to the
+		// RelativeLayout.TRUE pins A to the left edge. B, C and D then chain to the
 		// right of it.
-		LP_A.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+		LP_A.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 		LP_A.setMargins(nSpace, 0, 0, nMaginB);
 
 		LP_B = new LayoutParams(nWidth, LayoutParams.MATCH_PARENT);

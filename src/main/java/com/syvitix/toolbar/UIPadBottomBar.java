@@ -217,7 +217,7 @@ public class UIPadBottomBar extends UIBottomBar {
 
 		LP_Xt = new RelativeLayout.LayoutParams(ICON_WIDTH,
 				RelativeLayout.LayoutParams.MATCH_PARENT);
-		LP_Xt.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+		LP_Xt.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 		LP_Xt.rightMargin = 0;
 		mIBTN_XT.setLayoutParams(LP_Xt);
 
@@ -237,7 +237,7 @@ public class UIPadBottomBar extends UIBottomBar {
 		LP_Btn = new RelativeLayout.LayoutParams(
 				(int) (580 * AppManager.getInstance().getScaleX()),
 				RelativeLayout.LayoutParams.MATCH_PARENT);
-		LP_Btn.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+		LP_Btn.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 		mBtnLayout.setLayoutParams(LP_Btn);
 
 		mBtnLayout.addView(mIBTN_ZXG);
@@ -265,10 +265,10 @@ public class UIPadBottomBar extends UIBottomBar {
 
 		// Slots 0 and 1 form the top row and slots 2 and 3 the bottom row. Each row's second slot
 		// sits right of its first.
-		mZsBara_LP[0].addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+		mZsBara_LP[0].addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 		mZsBara_LP[1].addRule(RelativeLayout.RIGHT_OF, mZsBarText[0].getId());
 
-		mZsBara_LP[2].addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+		mZsBara_LP[2].addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 		mZsBara_LP[3].addRule(RelativeLayout.RIGHT_OF, mZsBarText[2].getId());
 
 		mTopZsLayout = new RelativeLayout(context);
@@ -280,7 +280,7 @@ public class UIPadBottomBar extends UIBottomBar {
 		LP_TopZs = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
-		LP_TopZs.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+		LP_TopZs.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 		mTopZsLayout.setLayoutParams(LP_TopZs);
 		// This changes the params object already set on mTopZsLayout, so the margin applies at the
 		// next layout pass.

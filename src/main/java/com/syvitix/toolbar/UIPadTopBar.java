@@ -343,10 +343,10 @@ public class UIPadTopBar extends UITopBar {
         // fixed width from getLayoutWidth() and is pinned to the right edge. The -1 passed to the
         // boolean rules is RelativeLayout.TRUE.
         LP_Sub = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        LP_Sub.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+        LP_Sub.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
         LP_Sub.addRule(RelativeLayout.LEFT_OF, mMainTitleLayout.getId());
         LP_Main = new RelativeLayout.LayoutParams(AppManager.getInstance().getLayoutWidth(), ViewGroup.LayoutParams.MATCH_PARENT);
-        LP_Main.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+        LP_Main.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 
         mSubTitleLayout.setLayoutParams(LP_Sub);
         mMainTitleLayout.setLayoutParams(LP_Main);
@@ -376,11 +376,11 @@ public class UIPadTopBar extends UITopBar {
             switch (subViewType) {
                 case 537460736:
                     LP_Logo = new RelativeLayout.LayoutParams(LOGO_WIDTH, ViewGroup.LayoutParams.MATCH_PARENT);
-                    LP_Logo.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+                    LP_Logo.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 
                     LP_Pyxg = new RelativeLayout.LayoutParams(PYXG_WIDTH, ViewGroup.LayoutParams.MATCH_PARENT);
                     LP_Pyxg.setMargins(MARGIN_LEFT, MARGIN_TOP, MARGIN_RIGHT, MARGIN_BOTTOM);
-                    LP_Pyxg.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+                    LP_Pyxg.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 
                     // Each branch empties the sub and main containers before re-adding their
                     // buttons to the outer layout, because a view may only have one parent. Adding
@@ -396,7 +396,7 @@ public class UIPadTopBar extends UITopBar {
                     break;
                 case 551550976:
                     LP_Logo = new RelativeLayout.LayoutParams(LOGO_WIDTH, ViewGroup.LayoutParams.MATCH_PARENT);
-                    LP_Logo.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+                    LP_Logo.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 
                     // Buttons are chained right to left: RESTORE is pinned to the right edge and
                     // each earlier button is LEFT_OF the next. The row reads logo, refresh, F10,
@@ -423,7 +423,7 @@ public class UIPadTopBar extends UITopBar {
                     LP_Pyxg.addRule(RelativeLayout.LEFT_OF, mImageRestore.getId());
 
                     LP_Restore = new RelativeLayout.LayoutParams(RESTORE_WIDTH, ViewGroup.LayoutParams.MATCH_PARENT);
-                    LP_Restore.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+                    LP_Restore.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 
                     mSubTitleLayout.removeAllViews();
                     mMainTitleLayout.removeAllViews();
@@ -442,7 +442,7 @@ public class UIPadTopBar extends UITopBar {
                 case 839122944:
                 case 839188480:
                     LP_Logo = new RelativeLayout.LayoutParams(LOGO_WIDTH, ViewGroup.LayoutParams.MATCH_PARENT);
-                    LP_Logo.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+                    LP_Logo.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
                     // Right to left, the row is close (only for 552599552), web refresh, back,
                     // forward, each LEFT_OF the next.
                     LP_Forword = new RelativeLayout.LayoutParams(FORWARD_WIDTH, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -469,13 +469,13 @@ public class UIPadTopBar extends UITopBar {
                         LP_WebFresh.addRule(RelativeLayout.LEFT_OF, mImageWebClose.getId());
                         LP_WebBtn0 = new RelativeLayout.LayoutParams(WEBFRESH_WIDTH, ViewGroup.LayoutParams.MATCH_PARENT);
                         LP_WebBtn0.setMargins(MARGIN_LEFT, MARGIN_TOP, MARGIN_RIGHT, MARGIN_BOTTOM);
-                        LP_WebBtn0.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+                        LP_WebBtn0.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
                     }
                     else
                     {
                         LP_WebFresh = new RelativeLayout.LayoutParams(WEBFRESH_WIDTH, ViewGroup.LayoutParams.MATCH_PARENT);
                         LP_WebFresh.setMargins(MARGIN_LEFT, MARGIN_TOP, MARGIN_RIGHT, MARGIN_BOTTOM);
-                        LP_WebFresh.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+                        LP_WebFresh.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
                     }
 
 
@@ -498,7 +498,7 @@ public class UIPadTopBar extends UITopBar {
                 case 839254016:
                 case 1342570496:
                     LP_Logo = new RelativeLayout.LayoutParams(LOGO_WIDTH, ViewGroup.LayoutParams.MATCH_PARENT);
-                    LP_Logo.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+                    LP_Logo.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 
                     // The title button sits LEFT_OF restore. It is added only for 839254016, so
                     // 1342570496 shows just the logo and restore.
@@ -507,7 +507,7 @@ public class UIPadTopBar extends UITopBar {
                     LP_TitleBtn.addRule(RelativeLayout.LEFT_OF, mImageRestore.getId());
 
                     LP_Restore = new RelativeLayout.LayoutParams(RESTORE_WIDTH, ViewGroup.LayoutParams.MATCH_PARENT);
-                    LP_Restore.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+                    LP_Restore.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 
                     mSubTitleLayout.removeAllViews();
                     mMainTitleLayout.removeAllViews();
@@ -525,7 +525,7 @@ public class UIPadTopBar extends UITopBar {
                     // Any other type gets the same row as 551550976 minus the refresh button. F10
                     // starts the chain, since nothing here anchors to refresh.
                     LP_Logo = new RelativeLayout.LayoutParams(LOGO_WIDTH, ViewGroup.LayoutParams.MATCH_PARENT);
-                    LP_Logo.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+                    LP_Logo.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 
                     LP_F10 = new RelativeLayout.LayoutParams(F10_WIDTH, ViewGroup.LayoutParams.MATCH_PARENT);
                     LP_F10.setMargins(MARGIN_LEFT, MARGIN_TOP, MARGIN_RIGHT, MARGIN_BOTTOM);
@@ -544,7 +544,7 @@ public class UIPadTopBar extends UITopBar {
                     LP_Pyxg.addRule(RelativeLayout.LEFT_OF, mImageRestore.getId());
 
                     LP_Restore = new RelativeLayout.LayoutParams(RESTORE_WIDTH, ViewGroup.LayoutParams.MATCH_PARENT);
-                    LP_Restore.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+                    LP_Restore.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 
                     mSubTitleLayout.removeAllViews();
                     mMainTitleLayout.removeAllViews();
@@ -573,7 +573,7 @@ public class UIPadTopBar extends UITopBar {
                 LP_Screen;
 
         LP_Logo = new RelativeLayout.LayoutParams(LOGO_WIDTH, ViewGroup.LayoutParams.MATCH_PARENT);
-        LP_Logo.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+        LP_Logo.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
         LP_Screen = new RelativeLayout.LayoutParams(SCREEN_WIDTH, ViewGroup.LayoutParams.MATCH_PARENT);
         LP_Screen.setMargins(MARGIN_LEFT, MARGIN_TOP, MARGIN_RIGHT, MARGIN_BOTTOM);
         LP_Screen.addRule(RelativeLayout.LEFT_OF, mImageFresh.getId());
@@ -595,18 +595,18 @@ public class UIPadTopBar extends UITopBar {
         LP_Xgzx.addRule(RelativeLayout.LEFT_OF, mImageSubMax.getId());
 
         LP_SubMax = new RelativeLayout.LayoutParams(SUBMAX_WIDTH, ViewGroup.LayoutParams.MATCH_PARENT);
-        LP_SubMax.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+        LP_SubMax.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 
         LP_TitleBtn = new RelativeLayout.LayoutParams(TITLEBTN_WIDTH, ViewGroup.LayoutParams.MATCH_PARENT);
         LP_TitleBtn.setMargins(MARGIN_LEFT, MARGIN_TOP, MARGIN_RIGHT, MARGIN_BOTTOM);
-        LP_TitleBtn.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+        LP_TitleBtn.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 
         LP_Pyxg = new RelativeLayout.LayoutParams(PYXG_WIDTH, ViewGroup.LayoutParams.MATCH_PARENT);
         LP_Pyxg.setMargins(MARGIN_LEFT, MARGIN_TOP, MARGIN_RIGHT, MARGIN_BOTTOM);
         LP_Pyxg.addRule(RelativeLayout.LEFT_OF, mImageMainMax.getId());
 
         LP_MainMax = new RelativeLayout.LayoutParams(MAINMAX_WIDTH, ViewGroup.LayoutParams.MATCH_PARENT);
-        LP_MainMax.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+        LP_MainMax.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 
         // All three containers are cleared first so every button is detached before it is
         // reattached. This method can run after SetToolbarType has placed the same buttons
@@ -640,12 +640,12 @@ public class UIPadTopBar extends UITopBar {
         RelativeLayout.LayoutParams LP_Logo, LP_TitleBtn;
 
         LP_Logo = new RelativeLayout.LayoutParams(LOGO_WIDTH, ViewGroup.LayoutParams.MATCH_PARENT);
-        LP_Logo.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+        LP_Logo.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 
 
         LP_TitleBtn = new RelativeLayout.LayoutParams(TITLEBTN_WIDTH, ViewGroup.LayoutParams.MATCH_PARENT);
         LP_TitleBtn.setMargins(MARGIN_LEFT, MARGIN_TOP, MARGIN_RIGHT, MARGIN_BOTTOM);
-        LP_TitleBtn.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+        LP_TitleBtn.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 
 
 

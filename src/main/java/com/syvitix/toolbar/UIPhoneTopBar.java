@@ -249,11 +249,11 @@ public class UIPhoneTopBar extends UITopBar {
 		});
 			
 		LP_ICON = new RelativeLayout.LayoutParams(TOOLBAR_BTN_WIDTH, -1);
-		LP_ICON.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+		LP_ICON.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
       
 		LP_BACKBTN = new RelativeLayout.LayoutParams(TOOLBAR_BTN_WIDTH, TOOLBAR_BTN_WIDTH);
 		LP_BACKBTN.addRule(RelativeLayout.RIGHT_OF, mLogo.getId());
-		LP_BACKBTN.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+		LP_BACKBTN.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 		LP_BACKBTN.setMargins(MARGIN_LEFT, 0, 0, 0);
 		// Built at zero width so the button stays hidden until SetTopBarType gives it a width. The
 		// same holds for the other zero-width params below.
@@ -270,7 +270,7 @@ public class UIPhoneTopBar extends UITopBar {
 		LP_ZDYBTN2.setMargins(MARGIN_LEFT, 0, 0, 0);
       
 		LP_TEXT = new RelativeLayout.LayoutParams(TOOLBAR_TEXT_WIDTH, -1);
-		LP_TEXT.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+		LP_TEXT.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 		
 		  //回调过程会修正大小并偏移
       LP_CLICKABELIMG = new RelativeLayout.LayoutParams(TOOLBAR_IMG_WIDTH, -1);
@@ -286,17 +286,17 @@ public class UIPhoneTopBar extends UITopBar {
       
 		LP_FINDBTN = new RelativeLayout.LayoutParams(TOOLBAR_BTN_WIDTH, TOOLBAR_BTN_WIDTH);
 		LP_FINDBTN.addRule(RelativeLayout.LEFT_OF, mJycxFreshBtn.getId());
-		LP_FINDBTN.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+		LP_FINDBTN.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 		LP_FINDBTN.setMargins((int) (0*AppManager.getInstance().getScaleX()), 0, MARGIN_RIGHT, 0);
 		
 		LP_JYCXFRESHBTN = new RelativeLayout.LayoutParams(TOOLBAR_MIDBTN_WIDTH, TOOLBAR_BTN_WIDTH);
 		LP_JYCXFRESHBTN.addRule(RelativeLayout.LEFT_OF, mFontSizeBtn.getId());
 		LP_JYCXFRESHBTN.width = 0;
-		LP_JYCXFRESHBTN.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+		LP_JYCXFRESHBTN.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 		LP_JYCXFRESHBTN.setMargins((int) (0*AppManager.getInstance().getScaleX()), 0, MARGIN_RIGHT, 0);
 		
 		LP_FONTSIZEBTN = new RelativeLayout.LayoutParams(TOOLBAR_BTNFONTSIZE_WIDTH, -1);
-		LP_FONTSIZEBTN.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+		LP_FONTSIZEBTN.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 		LP_FONTSIZEBTN.width = 0;
 		LP_FONTSIZEBTN.setMargins((int) (0*AppManager.getInstance().getScaleX()), 0, MARGIN_RIGHT, 0);
       

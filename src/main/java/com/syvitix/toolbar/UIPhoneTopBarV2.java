@@ -83,8 +83,8 @@ public class UIPhoneTopBarV2 extends UIPhoneTopBar {
             }
         });
         RelativeLayout.LayoutParams LP_GRZXBTN = new RelativeLayout.LayoutParams(nBtnWidth, nBtnWidth);
-        LP_GRZXBTN.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-        LP_GRZXBTN.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+        LP_GRZXBTN.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+        LP_GRZXBTN.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         mGrzxBtn.setLayoutParams(LP_GRZXBTN);
 
         mLevelTxt = new ActionTextView(context, 1);
@@ -125,7 +125,7 @@ public class UIPhoneTopBarV2 extends UIPhoneTopBar {
     public View InitView(Handler ahandler, Context context) {
         View theView = super.InitView(ahandler, context);
         RelativeLayout.LayoutParams LP_FRAMESEC = new RelativeLayout.LayoutParams(LP_TEXT.width, -1);
-        LP_FRAMESEC.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        LP_FRAMESEC.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         mlayout.addView(mFrameSecHolder, LP_FRAMESEC);
         mlayout.addView(mGrzxBtn);
         mlayout.addView(mRightLayout);

@@ -107,7 +107,7 @@ public class PanelLayout extends PageLayoutManager {
         }
 
         // 设置顶部工具栏位置
-        this.mTopBarParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+        this.mTopBarParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 
         // 设置内容视图位置
         this.mSubParams.addRule(RelativeLayout.BELOW, this.mTopLayout.getId());
@@ -120,7 +120,7 @@ public class PanelLayout extends PageLayoutManager {
                 this.mBottomLayout.getId());
 
         // 设置底部工具栏的位置
-        this.mOverlayParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+        this.mOverlayParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 
 
         this.mTopLayout.setLayoutParams(this.mTopBarParams);
@@ -129,10 +129,10 @@ public class PanelLayout extends PageLayoutManager {
         this.mContentLayout.setLayoutParams(this.mGuideParams);
 
         //设置右面板
-        this.mMainParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+        this.mMainParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 
         // 内容视图
-        this.mContentParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+        this.mContentParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
         // The left pane fills whatever the right pane's width leaves; with mMainParams.width at 0
         // the left pane gets the whole row.
         this.mContentParams
