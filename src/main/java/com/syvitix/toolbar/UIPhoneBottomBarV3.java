@@ -219,7 +219,7 @@ public class UIPhoneBottomBarV3 extends UIBottomBar
 		AppManager.getInstance().getLayoutManager().refreshLayout();
 		// -1 and -2 are MATCH_PARENT and WRAP_CONTENT. With weight 1 on every child, the buttons
 		// split the width evenly.
-		LinearLayout.LayoutParams LP_Button = new LinearLayout.LayoutParams(-1, -2);
+		LinearLayout.LayoutParams LP_Button = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		LP_Button.weight = 1 ;
 
 		for ( int i = 0 ; i<mButtonNum ; i++ )

@@ -248,7 +248,7 @@ public class UIPhoneTopBar extends UITopBar {
 			}
 		});
 			
-		LP_ICON = new RelativeLayout.LayoutParams(TOOLBAR_BTN_WIDTH, -1);
+		LP_ICON = new RelativeLayout.LayoutParams(TOOLBAR_BTN_WIDTH, RelativeLayout.LayoutParams.MATCH_PARENT);
 		LP_ICON.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
       
 		LP_BACKBTN = new RelativeLayout.LayoutParams(TOOLBAR_BTN_WIDTH, TOOLBAR_BTN_WIDTH);
@@ -259,27 +259,27 @@ public class UIPhoneTopBar extends UITopBar {
 		// same holds for the other zero-width params below.
 		LP_BACKBTN.width = 0;
 		
-		LP_ZDYBTN1 = new RelativeLayout.LayoutParams(TOOLBAR_ZDYBTN_WIDTH, -1);
+		LP_ZDYBTN1 = new RelativeLayout.LayoutParams(TOOLBAR_ZDYBTN_WIDTH, RelativeLayout.LayoutParams.MATCH_PARENT);
 		LP_ZDYBTN1.addRule(RelativeLayout.RIGHT_OF, mBackBtn.getId());
 		LP_ZDYBTN1.width = 0;
 		LP_ZDYBTN1.setMargins(MARGIN_LEFT, 0, 0, 0);
 		
-		LP_ZDYBTN2 = new RelativeLayout.LayoutParams(TOOLBAR_ZDYBTN_WIDTH, -1);
+		LP_ZDYBTN2 = new RelativeLayout.LayoutParams(TOOLBAR_ZDYBTN_WIDTH, RelativeLayout.LayoutParams.MATCH_PARENT);
 		LP_ZDYBTN2.addRule(RelativeLayout.RIGHT_OF, mZdyBtn1.getId());
 		LP_ZDYBTN2.width = 0;
 		LP_ZDYBTN2.setMargins(MARGIN_LEFT, 0, 0, 0);
       
-		LP_TEXT = new RelativeLayout.LayoutParams(TOOLBAR_TEXT_WIDTH, -1);
+		LP_TEXT = new RelativeLayout.LayoutParams(TOOLBAR_TEXT_WIDTH, RelativeLayout.LayoutParams.MATCH_PARENT);
 		LP_TEXT.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 		
 		  //回调过程会修正大小并偏移
-      LP_CLICKABELIMG = new RelativeLayout.LayoutParams(TOOLBAR_IMG_WIDTH, -1);
+      LP_CLICKABELIMG = new RelativeLayout.LayoutParams(TOOLBAR_IMG_WIDTH, RelativeLayout.LayoutParams.MATCH_PARENT);
       LP_CLICKABELIMG.addRule(RelativeLayout.RIGHT_OF, mTextView.getId());
       LP_CLICKABELIMG.width = 0;
       
       
       //初始化右边按钮
-		LP_MSGBTN = new RelativeLayout.LayoutParams(TOOLBAR_BTN_WIDTH, -1);
+		LP_MSGBTN = new RelativeLayout.LayoutParams(TOOLBAR_BTN_WIDTH, RelativeLayout.LayoutParams.MATCH_PARENT);
 		LP_MSGBTN.addRule(RelativeLayout.LEFT_OF, mImageFind.getId());
 		LP_MSGBTN.width = 0;
 		LP_MSGBTN.setMargins((int) (0*AppManager.getInstance().getScaleX()), 0, MARGIN_RIGHT, 0);
@@ -295,7 +295,7 @@ public class UIPhoneTopBar extends UITopBar {
 		LP_JYCXFRESHBTN.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 		LP_JYCXFRESHBTN.setMargins((int) (0*AppManager.getInstance().getScaleX()), 0, MARGIN_RIGHT, 0);
 		
-		LP_FONTSIZEBTN = new RelativeLayout.LayoutParams(TOOLBAR_BTNFONTSIZE_WIDTH, -1);
+		LP_FONTSIZEBTN = new RelativeLayout.LayoutParams(TOOLBAR_BTNFONTSIZE_WIDTH, RelativeLayout.LayoutParams.MATCH_PARENT);
 		LP_FONTSIZEBTN.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 		LP_FONTSIZEBTN.width = 0;
 		LP_FONTSIZEBTN.setMargins((int) (0*AppManager.getInstance().getScaleX()), 0, MARGIN_RIGHT, 0);

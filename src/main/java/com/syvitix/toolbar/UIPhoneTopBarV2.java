@@ -112,11 +112,11 @@ public class UIPhoneTopBarV2 extends UIPhoneTopBar {
         mRightLayout = new LinearLayout(context);
         mRightLayout.setId(TOOLBAR_RIGHTLAYOUT);
         mRightLayout.setGravity(Gravity.CENTER_VERTICAL);
-        LinearLayout.LayoutParams LP_Item = new LinearLayout.LayoutParams(-2, -1);
+        LinearLayout.LayoutParams LP_Item = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
         mRightLayout.addView(mLevelTxt, LP_Item);
         mRightLayout.addView(mDyzxClearBtn, LP_Item);
         mRightLayout.addView(mToolLayout, LP_Item);
-        RelativeLayout.LayoutParams LP_RIGHT = new RelativeLayout.LayoutParams(-2, -1);
+        RelativeLayout.LayoutParams LP_RIGHT = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         LP_RIGHT.addRule(RelativeLayout.LEFT_OF, mImageFind.getId());
         mRightLayout.setLayoutParams(LP_RIGHT);
     }
@@ -124,7 +124,7 @@ public class UIPhoneTopBarV2 extends UIPhoneTopBar {
     @Override
     public View InitView(Handler ahandler, Context context) {
         View theView = super.InitView(ahandler, context);
-        RelativeLayout.LayoutParams LP_FRAMESEC = new RelativeLayout.LayoutParams(LP_TEXT.width, -1);
+        RelativeLayout.LayoutParams LP_FRAMESEC = new RelativeLayout.LayoutParams(LP_TEXT.width, RelativeLayout.LayoutParams.MATCH_PARENT);
         LP_FRAMESEC.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         mlayout.addView(mFrameSecHolder, LP_FRAMESEC);
         mlayout.addView(mGrzxBtn);
@@ -177,7 +177,7 @@ public class UIPhoneTopBarV2 extends UIPhoneTopBar {
             View theTabs = mFrameSecBar.buildView(theItemInfo);
             if (theTabs.getParent() != mFrameSecHolder) {
                 mFrameSecHolder.removeAllViews();
-                mFrameSecHolder.addView(theTabs, new LinearLayout.LayoutParams(-1, -1));
+                mFrameSecHolder.addView(theTabs, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
             }
         }
         mFrameSecHolder.setVisibility(bFrameSec ? View.VISIBLE : View.GONE);
@@ -338,7 +338,7 @@ public class UIPhoneTopBarV2 extends UIPhoneTopBar {
                 theTxtBtn.setText(AppManager.getInstance().convertToTraditional(theUnitItem.title));
                 theTxtBtn.setTextColor(ThemeManager.getInstance().getTopBarColor("TxtColor"));
                 theBtn = theTxtBtn;
-                mToolLayout.addView(theBtn, new LinearLayout.LayoutParams(-2, -1));
+                mToolLayout.addView(theBtn, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
             }
             theBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
