@@ -1027,7 +1027,7 @@ public class WebCallBridge extends com.syvitix.jylogin.RecCallback implements Sc
                                     Toast.makeText(context,"恢复成功！",Toast.LENGTH_SHORT).show();
                                     callbackWeb(tdxPageID, tdxFuncName, tdxCallBack, 0,
                                             JsonResultBuilder.buildErrorResult(0,"恢复成功"),listener);
-                                    AppManager.getInstance().getRootView().OnViewNotify(8249,null);
+                                    AppManager.getInstance().getRootView().OnViewNotify(RootView.MSG_RELOADLOCALDATA,null);
                                 }
                                 else {
                                     Toast.makeText(context, "恢复失败！", Toast.LENGTH_SHORT).show();

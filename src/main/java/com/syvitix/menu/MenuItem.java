@@ -9,6 +9,7 @@ import com.syvitix.AndroidCore.AppHost;
 import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.DataService;
 import com.syvitix.AndroidCore.UIViewBase;
+import com.syvitix.AndroidCore.RootView;
 import com.syvitix.Control.WebCallBridge;
 import com.syvitix.tdxUtil.PreferenceStore;
 
@@ -715,17 +716,17 @@ public class MenuItem {
         return "未登录";
       }
     } else if (this.tipInfo.equals("#GetHqServerName#")) {
-      return AppManager.getInstance().convertToTraditional(AppManager.getInstance().getRootView().GetViewStringInfo(4124));
+      return AppManager.getInstance().convertToTraditional(AppManager.getInstance().getRootView().GetViewStringInfo(RootView.SYS_STR_HQSERVERNAME));
     } else if (this.tipInfo.equals("#GetJyServerName#")) {
-      return AppManager.getInstance().convertToTraditional(AppManager.getInstance().getRootView().GetViewStringInfo(4125));
+      return AppManager.getInstance().convertToTraditional(AppManager.getInstance().getRootView().GetViewStringInfo(RootView.SYS_STR_JYSERVERNAME));
     } else if (this.tipInfo.equals("#GetCopyRight#")) {
-      return AppManager.getInstance().convertToTraditional(AppManager.getInstance().getRootView().GetViewStringInfo(4126));
+      return AppManager.getInstance().convertToTraditional(AppManager.getInstance().getRootView().GetViewStringInfo(RootView.SYS_STR_COPYRIGHTS));
     } else if (this.tipInfo.equals("#GetSoftName#")) {
-      return AppManager.getInstance().convertToTraditional(AppManager.getInstance().getRootView().GetViewStringInfo(4127));
+      return AppManager.getInstance().convertToTraditional(AppManager.getInstance().getRootView().GetViewStringInfo(RootView.SYS_STR_SOFTNAME));
     } else if (this.tipInfo.equals("#GetVersionNo#")) {
-      return AppManager.getInstance().convertToTraditional(AppManager.getInstance().getRootView().GetViewStringInfo(4128));
+      return AppManager.getInstance().convertToTraditional(AppManager.getInstance().getRootView().GetViewStringInfo(RootView.SYS_STR_VERSIONID));
     } else if (this.tipInfo.equals("#GetPublishTime#")) {
-      return AppManager.getInstance().convertToTraditional(AppManager.getInstance().getRootView().GetViewStringInfo(4129));
+      return AppManager.getInstance().convertToTraditional(AppManager.getInstance().getRootView().GetViewStringInfo(RootView.SYS_STR_PUBLISHTIME));
     } else if (this.tipInfo.equals("#GetDeveloperName#")) {
       return AppManager.getInstance().convertToTraditional(AppManager.getInstance()
         .getFrameStringConfig("VERSIONINFO","示例软件有限公司"));

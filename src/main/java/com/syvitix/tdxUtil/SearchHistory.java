@@ -2,6 +2,7 @@ package com.syvitix.tdxUtil;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import com.syvitix.AndroidCore.RootView;
 
 public class SearchHistory {
 
@@ -107,12 +108,12 @@ public class SearchHistory {
 		// 9225 returns the stored count as decimal text, and 9226 returns the raw record string.
 		// Any other value returns "".
 		switch(nInfoType){
-			case 9225://保存个数
+			case RootView.MSG_SEARCHRECORDNUM://保存个数
 				SharedPreferences sharedPrefs = mContext.getSharedPreferences(
 						recordDbName, Context.MODE_PRIVATE);
 				szTXT = ""+sharedPrefs.getInt("RECORD_NUM", 0);
 				break;
-			case 9226://保存记录
+			case RootView.MSG_SEARCHRECORDTXT://保存记录
 				SharedPreferences sharedPrefs1 = mContext.getSharedPreferences(recordDbName, Context.MODE_PRIVATE);
 				szTXT = sharedPrefs1.getString("RECORD_TXT", "");
 		}

@@ -18,6 +18,7 @@ import com.syvitix.jyViewV2.CfgDefine.V2JyFuncProtocol;
 import com.syvitix.AndroidCore.ViewManager;
 import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.tdxParam;
+import com.syvitix.AndroidCore.RootView;
 import com.syvitix.javaControl.ActionTextView;
 import com.syvitix.javaControl.BadgeImageButton;
 
@@ -431,7 +432,7 @@ public class UIPadBottomBar extends UIBottomBar {
 					UIViewBase rootView = AppManager.getInstance()
 							.getRootView();
 					String szDomain = rootView
-							.GetViewStringInfo(4097);
+							.GetViewStringInfo(RootView.SYS_STR_CURDOMAIN);
 
 					SetTitleBtnInfo(szDomain, 2);
 					break;

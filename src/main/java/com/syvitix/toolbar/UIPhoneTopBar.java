@@ -15,6 +15,7 @@ import com.syvitix.AndroidCore.JyFuncProtocol;
 import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.tdxParam;
 import com.syvitix.AndroidCore.ThemeManager;
+import com.syvitix.AndroidCore.RootView;
 import com.syvitix.javaControl.ActionTextView;
 import com.syvitix.javaControl.TextButton;
 import com.syvitix.javaControl.TextCellView;
@@ -201,7 +202,7 @@ public class UIPhoneTopBar extends UITopBar {
 			@Override
 			public void onClick(View v) {
 				tdxParam param = new tdxParam();
-				AppManager.getInstance().getRootView().OnViewNotify(8202,param);
+				AppManager.getInstance().getRootView().OnViewNotify(RootView.MSG_REFRESHJYCX,param);
 			}
 		});
 		

@@ -12,6 +12,7 @@ import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.AndroidCore.UIViewBase;
 import com.syvitix.AndroidCore.ViewManager;
+import com.syvitix.AndroidCore.RootView;
 import com.syvitix.javaControl.ActionTextView;
 import com.syvitix.javaControl.BadgeImageButton;
 
@@ -102,7 +103,7 @@ public class UIPhoneTopBar_JY extends UITopBar {
         mTxtTitle.setTextColor(ThemeManager.getInstance().getTopBarColor("TxtColor"));
         mTxtTitle.setTextSize(AppManager.getInstance().getNormalFontSize() * 0.85F);
         // The title is set only when the root view returns non-null. Otherwise it stays empty.
-        String szJylx = AppManager.getInstance().getRootView().GetViewStringInfo(4116);
+        String szJylx = AppManager.getInstance().getRootView().GetViewStringInfo(RootView.SYS_STR_CURJYLX);
         if(szJylx != null) {
             mTxtTitle.setText(szJylx);
         }

@@ -9,6 +9,7 @@ import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.AndroidCore.UIViewBase;
 import com.syvitix.AndroidCore.tdxParam;
+import com.syvitix.AndroidCore.RootView;
 import com.syvitix.javaControl.TextButton;
 
 /**
@@ -74,7 +75,7 @@ public class UIPhoneZxgSynToolBar extends UIViewBase {
                     // "0" for 上传 and "1" for 下载.
                     tdxParam param1 = new tdxParam();
                     param1.setTdxParam(0, 0, "0");
-                    AppManager.getInstance().getRootView().OnViewNotify(8228, param1);
+                    AppManager.getInstance().getRootView().OnViewNotify(RootView.MSG_SYNZXG, param1);
                     // The top bar notify is skipped when mUITopBar is null. The root view has
                     // already been notified by then.
                     if (mUITopBar != null) {
@@ -84,7 +85,7 @@ public class UIPhoneZxgSynToolBar extends UIViewBase {
                 case UIPHONEZXGSYN_XZ:
                     tdxParam param2 = new tdxParam();
                     param2.setTdxParam(0, 0, "1");
-                    AppManager.getInstance().getRootView().OnViewNotify(8228, param2);
+                    AppManager.getInstance().getRootView().OnViewNotify(RootView.MSG_SYNZXG, param2);
                     if (mUITopBar != null) {
                         mUITopBar.SendNotify(1342177373, 0, 0, 0);
                     }
