@@ -80,7 +80,7 @@ public class UIPadBottomBar extends UIBottomBar {
 		mIBTN_ZXG = new BadgeImageButton(context);
 		mIBTN_ZXG.setStateImage("pad_zxg_normal",
 				"pad_zxg_pressed");
-		mIBTN_ZXG.setId(6);
+		mIBTN_ZXG.setId(BOTTOMBAR_ZXG);
 		mIBTN_ZXG.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -92,7 +92,7 @@ public class UIPadBottomBar extends UIBottomBar {
 		mIBTN_PM = new BadgeImageButton(context);
 		mIBTN_PM.setStateImage("pad_pm_normal",
 				"pad_pm_pressed");
-		mIBTN_PM.setId(7);
+		mIBTN_PM.setId(BOTTOMBAR_PH);
 		mIBTN_PM.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -103,7 +103,7 @@ public class UIPadBottomBar extends UIBottomBar {
 		mIBTN_JY = new BadgeImageButton(context);
 		mIBTN_JY.setStateImage("pad_jy_normal",
 				"pad_jy_pressed");
-		mIBTN_JY.setId(8);
+		mIBTN_JY.setId(BOTTOMBAR_JY);
 		mIBTN_JY.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -115,7 +115,7 @@ public class UIPadBottomBar extends UIBottomBar {
 		mIBTN_ZX = new BadgeImageButton(context);
 		mIBTN_ZX.setStateImage("pad_zx_normal",
 				"pad_zx_pressed");
-		mIBTN_ZX.setId(9);
+		mIBTN_ZX.setId(BOTTOMBAR_ZX);
 		mIBTN_ZX.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -126,7 +126,7 @@ public class UIPadBottomBar extends UIBottomBar {
 		mIBTN_SY = new BadgeImageButton(context);
 		mIBTN_SY.setStateImage("pad_fw_normal",
 				"pad_fw_pressed");
-		mIBTN_SY.setId(1);
+		mIBTN_SY.setId(BOTTOMBAR_SY);
 		mIBTN_SY.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -137,7 +137,7 @@ public class UIPadBottomBar extends UIBottomBar {
 		mIBTN_CFJH = new BadgeImageButton(context);
 		mIBTN_CFJH.setStateImage("pad_cfjh_normal",
 				"pad_cfjh_pressed");
-		mIBTN_CFJH.setId(12);
+		mIBTN_CFJH.setId(BOTTOMBAR_CFJH);
 		mIBTN_CFJH.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -148,7 +148,7 @@ public class UIPadBottomBar extends UIBottomBar {
 		mIBTN_NW = new BadgeImageButton(context);
 		mIBTN_NW.setStateImage("pad_nw_normal",
 				"pad_nw_pressed");
-		mIBTN_NW.setId(13);
+		mIBTN_NW.setId(BOTTOMBAR_NW);
 		mIBTN_NW.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -159,7 +159,7 @@ public class UIPadBottomBar extends UIBottomBar {
 		mIBTN_XT = new BadgeImageButton(context);
 		mIBTN_XT.setStateImage("pad_xt_normal",
 				"pad_xt_pressed");
-		mIBTN_XT.setId(10);
+		mIBTN_XT.setId(BOTTOMBAR_XT);
 		mIBTN_XT.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -223,10 +223,10 @@ public class UIPadBottomBar extends UIBottomBar {
 		mIBTN_XT.setLayoutParams(LP_Xt);
 
 		mZsLayout = new RelativeLayout(context);
-		mZsLayout.setId(8);
+		mZsLayout.setId(BOTTOMBAR_ZSLAYOUT);
 
 		mBtnLayout = new RelativeLayout(context);
-		mBtnLayout.setId(7);
+		mBtnLayout.setId(BOTTOMBAR_BTNLAYOUT);
 
 		LP_Zs = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
@@ -373,7 +373,7 @@ public class UIPadBottomBar extends UIBottomBar {
 				mHandler.sendMessage(msg2);
 			}
 			switch (Id) {
-				case 1:
+				case BOTTOMBAR_SY:
 				{
 					Message msg = null;
 
@@ -388,7 +388,7 @@ public class UIPadBottomBar extends UIBottomBar {
 					mHandler.sendMessage(msg);
 					break;
 				}
-				case 6:// 自选股
+				case BOTTOMBAR_ZXG:// 自选股
 				{
 					Message msg = null;
 
@@ -411,7 +411,7 @@ public class UIPadBottomBar extends UIBottomBar {
 					break;
 
 				}
-				case 7:// 排名
+				case BOTTOMBAR_PH:// 排名
 				{
 					Message msg = null;
 
@@ -437,7 +437,7 @@ public class UIPadBottomBar extends UIBottomBar {
 					SetTitleBtnInfo(szDomain, 2);
 					break;
 				}
-				case 8:// 交易
+				case BOTTOMBAR_JY:// 交易
 				{
 					// Not logged in starts login. When logged in but locked, the unlock screen is
 					// shown. Otherwise the path depends on the layout mode.
@@ -464,7 +464,7 @@ public class UIPadBottomBar extends UIBottomBar {
 					}
 					break;
 				}
-				case 9:// 资讯
+				case BOTTOMBAR_ZX:// 资讯
 				{
 					Message msgres = new Message();
 					msgres.what = 1342177319;
@@ -483,7 +483,7 @@ public class UIPadBottomBar extends UIBottomBar {
 					mHandler.sendMessage(msg2);
 					break;
 				}
-				case 10:// 系统
+				case BOTTOMBAR_XT:// 系统
 				{
 					// The isShowing guard keeps a second tap from showing the popup again while it
 					// is open.
@@ -493,7 +493,7 @@ public class UIPadBottomBar extends UIBottomBar {
 					}
 					break;
 				}
-				case 12:
+				case BOTTOMBAR_CFJH:
 				{
 					// Login here carries loginaction 5. The page messages are sent only once
 					// logged in.
@@ -514,7 +514,7 @@ public class UIPadBottomBar extends UIBottomBar {
 					}
 					break;
 				}
-				case 13:
+				case BOTTOMBAR_NW:
 				{
 					Message msg1 = new Message();
 					msg1.what = 1342177321;
