@@ -7,6 +7,7 @@ import android.view.WindowManager;
 import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.ZdyFxtSettings;
 import com.syvitix.AndroidCore.tdxMainActivity;
+import com.syvitix.AndroidCore.App;
 import com.syvitix.DialogView.LoadingDialog;
 import com.syvitix.menu.MenuConfigManager;
 import com.syvitix.menu.MenuItem;
@@ -167,11 +168,11 @@ public class SettingsManager {
             // CurNo is the position of the stored count among 420, 560 and 700. Any other count
             // leaves CurNo out.
             int nStyle = ZdyFxtSettings.getInstance().getCshGs();
-            if (nStyle == 420) {
+            if (nStyle == App.KCSHGS_420) {
                 theResultJson.put("CurNo", 0);
-            } else if (nStyle == 560) {
+            } else if (nStyle == App.KCSHGS_560) {
                 theResultJson.put("CurNo", 1);
-            } else if (nStyle == 700) {
+            } else if (nStyle == App.KCSHGS_700) {
                 theResultJson.put("CurNo", 2);
             }
             theResultJson.put("Option", theDesArray);
@@ -364,11 +365,11 @@ public class SettingsManager {
             nResult = 1;
         } else if (szType.equals("#GetKLineCshGs#")) {
             if (nNo == 0) {
-                ZdyFxtSettings.getInstance().setCshGs(420);
+                ZdyFxtSettings.getInstance().setCshGs(App.KCSHGS_420);
             } else if (nNo == 1) {
-                ZdyFxtSettings.getInstance().setCshGs(560);
+                ZdyFxtSettings.getInstance().setCshGs(App.KCSHGS_560);
             } else if (nNo == 2) {
-                ZdyFxtSettings.getInstance().setCshGs(700);
+                ZdyFxtSettings.getInstance().setCshGs(App.KCSHGS_700);
             }
             nResult = 1;
         } else if (szType.equals("#GetSCColNum#")) {

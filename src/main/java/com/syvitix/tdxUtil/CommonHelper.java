@@ -22,6 +22,7 @@ import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.AndroidCore.TradeSessionManager;
 import com.syvitix.AndroidCore.UIViewBase;
 import com.syvitix.AndroidCore.ViewManager;
+import com.syvitix.AndroidCore.tdxMainActivity;
 import com.syvitix.menu.MenuConfigManager;
 import com.syvitix.menu.MenuItem;
 import com.syvitix.permission.PermissionCallback;
@@ -55,7 +56,7 @@ public class CommonHelper
                 if (szApplyResult) {
                     // 条码扫描
                     Intent intent = new Intent(context, CaptureActivity.class);
-                    AppManager.getInstance().getActivity().startActivityForResult(intent, 17);
+                    AppManager.getInstance().getActivity().startActivityForResult(intent, tdxMainActivity.REQUEST_CODE_SCAN);
                 }
             }
         }, shouldShowToast);

@@ -49,7 +49,7 @@ public class TdxToast {
         // The Toast duration does not apply here. How long the banner stays visible comes from the
         // Timer in show().
         Toast toast = new Toast(context);
-        toast.setDuration(0);
+        toast.setDuration(Toast.LENGTH_SHORT);
         toast.setView(ToastLayout);
         mView = toast.getView();
 
@@ -59,7 +59,7 @@ public class TdxToast {
         mLayoutParams.format = PixelFormat.TRANSLUCENT;
         toast.getView().getAnimation();
         mLayoutParams.windowAnimations = -1;
-        mLayoutParams.type = 2010;
+        mLayoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
         mLayoutParams.flags = WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN
                 | WindowManager.LayoutParams.FLAG_FULLSCREEN;
         mLayoutParams.gravity = Gravity.TOP | Gravity.CENTER;

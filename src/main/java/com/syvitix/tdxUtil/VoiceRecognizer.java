@@ -19,6 +19,7 @@ import tdx.com.tdxbdrecord.ui.MyRecognizer;
 import tdx.com.tdxbdrecord.ui.online.OnlineRecogParams;
 
 import com.syvitix.AndroidCore.AppManager;
+import com.syvitix.AndroidCore.App;
 import com.syvitix.permission.PermissionCallback;
 import com.syvitix.permission.PermissionRequester;
 
@@ -153,7 +154,7 @@ public class VoiceRecognizer {
         DialogInputUtils.setDigitalDialogInput(input);
 
         dialogShowing = true;
-        AppManager.getInstance().getActivity().startActivityForResult(intent, 15);
+        AppManager.getInstance().getActivity().startActivityForResult(intent, App.BD_YUYIN);
     }
 
     /**

@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 
 import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.tdxParam;
+import com.syvitix.AndroidCore.UIDialogBase;
 import com.syvitix.javaControl.BoardCategoryAdapter;
 import com.syvitix.javaControl.ScTabListView;
 import com.syvitix.javaControl.TextButton;
@@ -85,7 +86,7 @@ public class UIBkzsBar extends UITopBar {
 				// Both params must be decimal integers, or parseInt throws NumberFormatException.
 				int nSelRow = Integer.parseInt(param.getParamByNo(0));
 				int nDialogId = Integer.parseInt(param.getParamByNo(1));
-				if (6144 == nDialogId){
+				if (UIDialogBase.DIALOG_TYPE_BKZS == nDialogId){
 					if (mBkzsAdapter != null){
 						// The row is 0-based and the adapter's category 1-based: row 0 selects
 						// category 1.
