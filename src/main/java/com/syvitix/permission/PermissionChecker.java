@@ -20,14 +20,14 @@ public class PermissionChecker {
     public boolean checkPermissions(String... permissions) {
         // Stops at the first denied permission and returns true. With no arguments it returns
         // false.
-        boolean bshow = false;
+        boolean bDenied = false;
         for (String permission : permissions) {
             if(isPermissionDenied(permission)){
-                bshow = true;
+                bDenied = true;
                 break;
             }
         }
-        return bshow;
+        return bDenied;
     }
 
     //判断是否缺少这个权限

@@ -59,7 +59,7 @@ public class PermissionRequester {
             pendingPermissionInfo = new HashMap<Integer, ArrayList>();
     }
     //权限请求
-    public boolean requestPermission(String permission, PermissionCallback onPermissionResultListener, String shouldShowToast)
+    public boolean requestPermission(String permission, PermissionCallback onPermissionResultListener, String szPermissionLabel)
     {
         boolean bRequest=false;
         // Runtime permissions exist only from API 23 on. Below that the permission is treated as
@@ -90,7 +90,7 @@ public class PermissionRequester {
                 bRequest = false;
                 // The list stored per code always holds the tip text at index 0 and the permission
                 // name at index 1. The result handler depends on that order.
-                tipMessage="去设置-应用-"+getApplicationName()+"-权限中开启"+shouldShowToast+"权限,以正常使用程序相关功能";
+                tipMessage="去设置-应用-"+getApplicationName()+"-权限中开启"+szPermissionLabel+"权限,以正常使用程序相关功能";
                 permissionName=permission;
                 ArrayList permissionInfoList=new ArrayList();
                 permissionInfoList.add(tipMessage);
@@ -126,19 +126,19 @@ public class PermissionRequester {
     public void showPermissionDialog(final String strMessage,final String szPermission)
     {
         WindowManager wm = (WindowManager) mActivity.getSystemService(Context.WINDOW_SERVICE);
-        Display szDisplay = wm.getDefaultDisplay();
-        int nHeight = szDisplay.getHeight();
-        int nWidth = szDisplay.getWidth();
-        int szMainLinerH = nHeight;
-        int szMainLinerW = nWidth;
+        Display theDisplay = wm.getDefaultDisplay();
+        int nHeight = theDisplay.getHeight();
+        int nWidth = theDisplay.getWidth();
+        int nMainLinerH = nHeight;
+        int nMainLinerW = nWidth;
 
         // Dialog height is the screen height divided by 4.5. Width is four fifths of the screen
         // width, with integer division done first. On a 1080 x 1920 display that gives 426 x 864.
-        int szDialogH = (int)(szMainLinerH / 4.5);
-        int szDialogW = szMainLinerW / 5 * 4;
+        int nDialogH = (int)(nMainLinerH / 4.5);
+        int nDialogW = nMainLinerW / 5 * 4;
 
         final Dialog mDialog=new Dialog(mActivity, ResourceIdHelper.getStyleId(mActivity, "dialog_notice"));
-        View dialogView = createDialogView(mActivity,"权限申请", strMessage, "去设置", "取消", szDialogH,szPermission,mDialog);
+        View dialogView = createDialogView(mActivity,"权限申请", strMessage, "去设置", "取消", nDialogH,szPermission,mDialog);
         mDialog.setContentView(dialogView);//设置dialogview
         mDialog.setCanceledOnTouchOutside(false);//点击dialog以外的区域,dialog不消失。
         mDialog.setOnCancelListener(new DialogInterface.OnCancelListener(){
@@ -148,8 +148,8 @@ public class PermissionRequester {
         });
         Window dialogWindow = mDialog.getWindow();
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-        lp.width = szDialogW;// dialog宽度
-        lp.height = szDialogH;// dialog高度
+        lp.width = nDialogW;// dialog宽度
+        lp.height = nDialogH;// dialog高度
         lp.alpha = 1.0f;// 设置窗口透明度
         dialogWindow.setAttributes(lp);
         // The transparent window background leaves only the white content areas visible.
@@ -158,16 +158,17 @@ public class PermissionRequester {
     }
 
     /**
-     * The height szH is split into units of szH/4. The title gets 1.6 units, the buttons 1.1
-     * units, and the content the rest (szH - 2.7 units). For szH 426 the unit is 106, giving rows
-     * of 169, 140 and 116, which is one pixel short of 426 because of truncation.
+     * The height nDialogH is split into units of nDialogH/4. The title gets 1.6 units, the
+     * buttons 1.1 units, and the content the rest (nDialogH - 2.7 units). For nDialogH 426 the
+     * unit is 106, giving rows of 169, 140 and 116, which is one pixel short of 426 because of
+     * truncation.
      */
-    public  View createDialogView(Context context, String szTitle,  String szContent, String szPositiveButton ,String szNegativeButton,int szH,final String szPermission,final Dialog szCurDialog)
+    public  View createDialogView(Context context, String szTitle,  String szContent, String szPositiveButton ,String szNegativeButton,int nDialogH,final String szPermission,final Dialog theCurDialog)
     {
         int nTxtColor = Color.BLACK;
         int nBackColor = Color.WHITE;
         int nLeftPadding =32;
-        int mHeight=szH;
+        int mHeight=nDialogH;
         int nCtrlHeight=mHeight/4;
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
@@ -264,15 +265,15 @@ public class PermissionRequester {
                     }
                     else
                     {
-                        if(szCurDialog!=null)
-                            szCurDialog.dismiss();
+                        if(theCurDialog!=null)
+                            theCurDialog.dismiss();
                     }
 
                 }
                 else
                 {
-                    if(szCurDialog!=null)
-                        szCurDialog.dismiss();
+                    if(theCurDialog!=null)
+                        theCurDialog.dismiss();
                 }
 
             }

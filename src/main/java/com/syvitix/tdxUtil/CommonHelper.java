@@ -46,20 +46,20 @@ public class CommonHelper
 {
     static public void openCameraForScan(Context context)
     {
-        String shouldShowToast = "相机";
+        String szPermissionLabel = "相机";
         String szPermission = Manifest.permission.CAMERA;
 
         PermissionRequester mtdxPerMissionFunction = new PermissionRequester(context);
         mtdxPerMissionFunction.requestPermission(szPermission, new PermissionCallback() {
             @Override
-            public void onResult(boolean szApplyResult, int requestCode, String[] permissions, int[] grantResults) {
-                if (szApplyResult) {
+            public void onResult(boolean granted, int requestCode, String[] permissions, int[] grantResults) {
+                if (granted) {
                     // 条码扫描
                     Intent intent = new Intent(context, CaptureActivity.class);
                     AppManager.getInstance().getActivity().startActivityForResult(intent, tdxMainActivity.REQUEST_CODE_SCAN);
                 }
             }
-        }, shouldShowToast);
+        }, szPermissionLabel);
     }
 
     /**

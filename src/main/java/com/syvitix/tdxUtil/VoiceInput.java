@@ -55,19 +55,19 @@ public class VoiceInput {
         // The dialog opens only after the microphone permission is granted. If it is denied, the
         // callback gets -1 instead. A null callback is allowed; results are then simply dropped.
         mContext = context;
-        String shouldShowToast = "麦克风";
+        String szPermissionLabel = "麦克风";
         String szPermission = Manifest.permission.RECORD_AUDIO;
     	PermissionRequester tdxPerMissionFunction = new PermissionRequester(context);
     	tdxPerMissionFunction.requestPermission(szPermission, new com.syvitix.permission.PermissionCallback() {
 	        @Override
-	        public void onResult(boolean szApplyResult, int requestCode, String[] permissions, int[] grantResults) {
-	            if (szApplyResult) {
+	        public void onResult(boolean granted, int requestCode, String[] permissions, int[] grantResults) {
+	            if (granted) {
 	                showRecognizerDialog(context, callback);
 	            } else if(callback != null){
 	            	callback.onResult2(-1, "请开启麦克风权限");
 	            }
 	        }
-    	}, shouldShowToast);
+    	}, szPermissionLabel);
     }
     
     /**

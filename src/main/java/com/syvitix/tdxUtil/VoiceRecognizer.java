@@ -81,13 +81,13 @@ public class VoiceRecognizer {
         recogParams = createRecogParams();
 
         // 请求权限
-        String shouldShowToast = "麦克风";
+        String szPermissionLabel = "麦克风";
         String szPermission = Manifest.permission.RECORD_AUDIO;
         PermissionRequester mtdxPerMissionFunction = new PermissionRequester(context);
         mtdxPerMissionFunction.requestPermission(szPermission, new PermissionCallback() {
             @Override
-            public void onResult(boolean szApplyResult,int requestCode, String[] permissions, int[] grantResults) {
-                if (szApplyResult) {
+            public void onResult(boolean granted,int requestCode, String[] permissions, int[] grantResults) {
+                if (granted) {
                     launchDialog();
                 }
                 else {
@@ -100,7 +100,7 @@ public class VoiceRecognizer {
                     }
                 }
             }
-        },shouldShowToast);
+        },szPermissionLabel);
     }
 
     public void startRecognition(Context context,MessageStatusRecogListener.tdxRecordResultListener theRecorResultListner, ResultCallback callback) {
@@ -116,13 +116,13 @@ public class VoiceRecognizer {
         this.mContext = context;
 
         // 请求权限
-        String shouldShowToast = "麦克风";
+        String szPermissionLabel = "麦克风";
         String szPermission = Manifest.permission.RECORD_AUDIO;
         PermissionRequester mtdxPerMissionFunction = new PermissionRequester(AppManager.getInstance().getActivity());
         mtdxPerMissionFunction.requestPermission(szPermission, new PermissionCallback() {
             @Override
-            public void onResult(boolean szApplyResult,int requestCode, String[] permissions, int[] grantResults) {
-                if (szApplyResult) {
+            public void onResult(boolean granted,int requestCode, String[] permissions, int[] grantResults) {
+                if (granted) {
                     // 不采集音量信息
                     final Map<String, Object> params = new LinkedHashMap<String, Object>();
                     params.put("accept-audio-volume", false);
@@ -139,7 +139,7 @@ public class VoiceRecognizer {
                     }
                 }
             }
-        },shouldShowToast);
+        },szPermissionLabel);
     }
 
     /**
