@@ -822,13 +822,13 @@ public class WebCallBridge extends com.syvitix.jylogin.RecCallback implements Sc
                 return;
             }
             String key = jsObj.optString("WebCacheKey", "");
-            String nCacheDate = AppManager.getInstance().getExtraMap().get(key);
-            if (nCacheDate == null || nCacheDate.isEmpty())
+            String szCacheData = AppManager.getInstance().getExtraMap().get(key);
+            if (szCacheData == null || szCacheData.isEmpty())
             {
                 callbackWeb(tdxPageID, tdxFuncName, tdxCallBack, 0, "[]",listener);
             }
             else
-                callbackWeb(tdxPageID, tdxFuncName, tdxCallBack, 0, nCacheDate.toString(),listener);
+                callbackWeb(tdxPageID, tdxFuncName, tdxCallBack, 0, szCacheData.toString(),listener);
         }
         else if (tdxFuncName.equals("tdxWebSetCacheData"))
         {
@@ -1075,16 +1075,16 @@ public class WebCallBridge extends com.syvitix.jylogin.RecCallback implements Sc
             }
         }
         else if (tdxFuncName.equals("tdxGetUIConfigInfo")) {
-            String nSdxZdyId = "";
+            String szSdxZdyId = "";
             try {
                 JSONObject jsonObject = new JSONObject(tdxFuncParam);
-                nSdxZdyId = jsonObject.optString("ItemID");
+                szSdxZdyId = jsonObject.optString("ItemID");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            if (nSdxZdyId != null && !nSdxZdyId.isEmpty()) {
+            if (szSdxZdyId != null && !szSdxZdyId.isEmpty()) {
 
-                MenuItem theItemInfo = AppManager.getInstance().getItemInfo(nSdxZdyId);
+                MenuItem theItemInfo = AppManager.getInstance().getItemInfo(szSdxZdyId);
 
                 if (theItemInfo != null) {
                     JSONObject object = null;
@@ -1385,9 +1385,9 @@ public class WebCallBridge extends com.syvitix.jylogin.RecCallback implements Sc
         {
             try {
                 JSONObject jsobj = new JSONObject(tdxFuncParam);
-                int szHostType = jsobj.optInt("HostType");
+                int nHostType = jsobj.optInt("HostType");
 
-                sendAccountChange(szHostType,tdxFuncName,tdxCallBack,tdxPageID,listener);
+                sendAccountChange(nHostType,tdxFuncName,tdxCallBack,tdxPageID,listener);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -1509,8 +1509,8 @@ public class WebCallBridge extends com.syvitix.jylogin.RecCallback implements Sc
             String result = AppManager.getInstance().getMemorySize();
             try {
                 JSONObject jsobj = new JSONObject(tdxFuncParam);
-                int szMemoryFlag = jsobj.optInt("MemoryFlag");   //为1 返回当前真实使用内存
-                if(szMemoryFlag ==1){
+                int nMemoryFlag = jsobj.optInt("MemoryFlag");   //为1 返回当前真实使用内存
+                if(nMemoryFlag ==1){
                     result = AppManager.getInstance().getUsedMemorySize();
                 }
                 JSONObject obj = new JSONObject();
@@ -1914,9 +1914,9 @@ public class WebCallBridge extends com.syvitix.jylogin.RecCallback implements Sc
         }
         else if(szResult.equals("0"))
         {
-            String nCacheDate = AppManager.getInstance().getExtraMap().get("sdx_cache");
+            String szCacheData = AppManager.getInstance().getExtraMap().get("sdx_cache");
             callbackWeb(tdxPageID, tdxFuncName, tdxCallBack, 0,
-                    nCacheDate,listener);
+                    szCacheData,listener);
         }
         else {
 
