@@ -83,19 +83,19 @@ public class AlignedTextView {
 		// Empty or null text falls back to emptyText. If both are empty, nothing is drawn.
 		if( null != text  && !text.isEmpty() )
 		{
-			drawText( text , textColor ) ;
+			layoutText( text , textColor ) ;
 			canvas.drawText(text , rect.left + drawX, rect.top + drawY , paint);
 		}
 		else if( null != emptyText && !emptyText.isEmpty() )
 		{
-			drawText( emptyText , emptyTextColor );
+			layoutText( emptyText , emptyTextColor );
 			canvas.drawText(emptyText , rect.left + drawX, rect.top + drawY , paint);
 		}
 	}
 
 
 	// 按对齐方式计算文字绘制位置
-	private void  drawText( String cont , int color )
+	private void  layoutText( String cont , int color )
 	{
 		// Size and color are applied to the shared Paint on every draw, so setters take effect at
 		// the next onDraw.

@@ -256,9 +256,9 @@ public class tdxZdyTextView extends View{
      */
     public void setTextSize(float textSizeSp) {
         DisplayMetrics dm = getResources().getDisplayMetrics();
-        float value = dm.scaledDensity;
+        float scaledDensity = dm.scaledDensity;
         ScreenMetrics displayParams = ScreenMetrics.getInstance(context);
-        textSize = DensityUtil.spToPx(textSizeSp / value * 1.0F, displayParams.fontScale);
+        textSize = DensityUtil.spToPx(textSizeSp / scaledDensity * 1.0F, displayParams.fontScale);
         invalidate();
     }
 

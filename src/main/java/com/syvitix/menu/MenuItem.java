@@ -745,16 +745,16 @@ public class MenuItem {
     } else if (this.tipInfo.equals("#GetTextSize#")) {
       // 0..3 map from small to extra large; -1 is also shown as standard.
       PreferenceStore preferenceStore = new PreferenceStore(context);
-      int strCurSize = preferenceStore.getInt("textsize");
-      if (strCurSize == 0) {
+      int nCurSize = preferenceStore.getInt("textsize");
+      if (nCurSize == 0) {
         return AppManager.getInstance().convertToTraditional("小");
-      } else if (strCurSize == 1) {
+      } else if (nCurSize == 1) {
         return AppManager.getInstance().convertToTraditional("标准");
-      } else if (strCurSize == 2) {
+      } else if (nCurSize == 2) {
         return AppManager.getInstance().convertToTraditional("大");
-      } else if (strCurSize == 3) {
+      } else if (nCurSize == 3) {
         return AppManager.getInstance().convertToTraditional("超大");
-      } else if (strCurSize == -1) {
+      } else if (nCurSize == -1) {
         return AppManager.getInstance().convertToTraditional("标准");
       }
     } else if (this.tipInfo.equals("#GetXgslInfo#")) {

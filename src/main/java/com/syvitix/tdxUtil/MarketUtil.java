@@ -97,11 +97,11 @@ public class MarketUtil {
 			if ((setcode == 1) && (code.charAt(0) == '8'))
 				return true;
 			try{
-				int l = Integer.parseInt(code);	
+				int nCode = Integer.parseInt(code);	
 				if (setcode == 1){
 					// Shanghai codes outside 1000..999000 count as board codes, e.g. "000300" ->
 					// 300 -> true, "600000" -> false, "999999" -> true.
-					return ((l <= 999000) && (l > 999)) ? false : true;
+					return ((nCode <= 999000) && (nCode > 999)) ? false : true;
 				}	
 			}catch(Exception e){
 				// A non-numeric code is never a board code, whatever the setcode.
@@ -508,21 +508,20 @@ public class MarketUtil {
 
 
 	/**
-	 * The parameter names are only labels: the larger value is returned either way, e.g.
-	 * floatMax(3, 5) = 5.
+	 * Returns the larger value, e.g. floatMax(3, 5) = 5.
 	 */
-	public static float floatMax(float max, float min) {
-		if (max <= min) {
-			return min;
+	public static float floatMax(float f1, float f2) {
+		if (f1 <= f2) {
+			return f2;
 		}
-		return max;
+		return f1;
 	}
 
-	public static float floatMin(float max, float min) {
-		if (max <= min) {
-			return max;
+	public static float floatMin(float f1, float f2) {
+		if (f1 <= f2) {
+			return f1;
 		}
-		return min;
+		return f2;
 	}
 
 	/**按安卓原生样式返回[较小的数]*/
@@ -678,11 +677,11 @@ public class MarketUtil {
 		}
 			
 		int nSrcLen = szData.length();//获取字符串的原始长度
-		String szDir = szData.replaceAll(" ", "");//并去掉所有的半角空格
-		int nOff = nSrcLen - szDir.length();//得到空格的数量
+		String szNoSpace = szData.replaceAll(" ", "");//并去掉所有的半角空格
+		int nOff = nSrcLen - szNoSpace.length();//得到空格的数量
 		// Half-width spaces count half a character, rounded up, e.g. "a  b c": 3 letters + 3
 		// spaces -> 3 + 1 + 1 = 5.
-		return szDir.length() + nOff/2 + nOff%2;//两个半角空格算一个字宽
+		return szNoSpace.length() + nOff/2 + nOff%2;//两个半角空格算一个字宽
 	}
 
 

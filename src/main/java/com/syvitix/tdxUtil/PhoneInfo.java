@@ -103,7 +103,7 @@ public class PhoneInfo {
 
     // 获取SIM卡信息
     private static String invokeStringMethod(Context context, String predictedMethodName, int slotID) throws TelephonyException {
-        String inumeric = null;
+        String szValue = null;
         TelephonyManager telephony = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 
         try {
@@ -112,12 +112,12 @@ public class PhoneInfo {
             Class<?> telephonyClass = Class.forName(telephony.getClass().getName());
             Class<?>[] parameter = new Class[1];
             parameter[0] = int.class;
-            Method getSimID = telephonyClass.getMethod(predictedMethodName, parameter);
+            Method method = telephonyClass.getMethod(predictedMethodName, parameter);
             Object[] obParameter = new Object[1];
             obParameter[0] = slotID;
-            Object ob_phone = getSimID.invoke(telephony, obParameter);
+            Object ob_phone = method.invoke(telephony, obParameter);
             if (ob_phone != null) {
-                inumeric = ob_phone.toString();
+                szValue = ob_phone.toString();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -125,7 +125,7 @@ public class PhoneInfo {
             // lets the caller switch to the other method names.
             throw new TelephonyException(predictedMethodName);
         }
-        return inumeric;
+        return szValue;
     }
 
     // 获取SIM卡状态
@@ -136,10 +136,10 @@ public class PhoneInfo {
             Class<?> telephonyClass = Class.forName(telephony.getClass().getName());
             Class<?>[] parameter = new Class[1];
             parameter[0] = int.class;
-            Method getSimStateGemini = telephonyClass.getMethod(predictedMethodName, parameter);
+            Method method = telephonyClass.getMethod(predictedMethodName, parameter);
             Object[] obParameter = new Object[1];
             obParameter[0] = slotID;
-            Object ob_phone = getSimStateGemini.invoke(telephony, obParameter);
+            Object ob_phone = method.invoke(telephony, obParameter);
 
             if (ob_phone != null) {
                 // The result must be numeric, and anything else throws and is reported as

@@ -46,13 +46,13 @@ public class ThemedPageLayout extends PageLayoutManager {
 					LayoutParams.MATCH_PARENT);
 			// The cast truncates. DivideHeight 0.3 dp at density 1.5 gives 0.45 px, i.e. 0, so a
 			// 1.0 scaled pixel is used instead and the margin never ends at 0.
-			int i = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
+			int nTopMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
 					FontScaleManager.getInstance().getFontSizeByKey("DivideHeight"),
 					mContext.getResources().getDisplayMetrics());
-			if(i==0){
-				i=AppManager.getInstance().toScaledPixel(1.0F);
+			if(nTopMargin==0){
+				nTopMargin=AppManager.getInstance().toScaledPixel(1.0F);
 			}
-			this.mBottomParams.topMargin = i;
+			this.mBottomParams.topMargin = nTopMargin;
 		}
 	}
 
@@ -230,9 +230,9 @@ public class ThemedPageLayout extends PageLayoutManager {
 
 		// For both config values, 0 and 2 pick a color and any other value leaves that system bar
 		// color untouched.
-		int naType = AppManager.getInstance().getFrameIntConfig("NAVIGATIONBAR",
+		int nNavBarType = AppManager.getInstance().getFrameIntConfig("NAVIGATIONBAR",
 				0); //导航栏颜色模式
-		int StateTionType = AppManager.getInstance().getFrameIntConfig("STATUSTIONBAR",
+		int nStatusBarType = AppManager.getInstance().getFrameIntConfig("STATUSTIONBAR",
 				0);//状态栏颜色模式
 
 		Window window = AppManager.getInstance()
@@ -251,10 +251,10 @@ public class ThemedPageLayout extends PageLayoutManager {
 			// Android 5.0
 			if (Build.VERSION.SDK_INT >= 21) {
 				// 导航栏颜色
-				if(naType==0){//以顶部工具栏颜色做为颜色
+				if(nNavBarType==0){//以顶部工具栏颜色做为颜色
 					window.setNavigationBarColor(ThemeManager
 							.getInstance().getTopBarColor("BackColor"));
-				}else if(naType==2){//以皮肤中NavigationBarColor做为颜色
+				}else if(nNavBarType==2){//以皮肤中NavigationBarColor做为颜色
 					window.setNavigationBarColor(ThemeManager
 							.getInstance().getTopBarColor("NavigationBarColor"));
 				}
@@ -269,17 +269,17 @@ public class ThemedPageLayout extends PageLayoutManager {
 								| View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
 
 				// 导航栏颜色
-				if(naType==0){//以顶部工具栏颜色做为颜色
+				if(nNavBarType==0){//以顶部工具栏颜色做为颜色
 					window.setNavigationBarColor(ThemeManager
 							.getInstance().getTopBarColor("BackColor"));
-				}else if(naType==2){//以皮肤中NavigationBarColor做为颜色
+				}else if(nNavBarType==2){//以皮肤中NavigationBarColor做为颜色
 					window.setNavigationBarColor(ThemeManager
 							.getInstance().getTopBarColor("NavigationBarColor"));
 				}
-				if(StateTionType==0){//以顶部工具栏颜色做为颜色
+				if(nStatusBarType==0){//以顶部工具栏颜色做为颜色
 					window.setStatusBarColor(ThemeManager
 							.getInstance().getTopBarColor("BackColor"));
-				}else if(StateTionType==2){//以皮肤中StatusBarColor做为颜色
+				}else if(nStatusBarType==2){//以皮肤中StatusBarColor做为颜色
 					window.setStatusBarColor(ThemeManager
 							.getInstance().getTopBarColor("StatusBarColor"));
 				}
@@ -288,16 +288,16 @@ public class ThemedPageLayout extends PageLayoutManager {
 			} else if (Build.VERSION.SDK_INT >= 19 && Build.VERSION.SDK_INT < 21) {
 				// API 19 and 20 have no setStatusBarColor, so the status bar is tinted through
 				// BarTintManager instead.
-				if(StateTionType==0||StateTionType==2){//以顶部工具栏颜色做为颜色或以皮肤中StatusBarColor做为颜色
+				if(nStatusBarType==0||nStatusBarType==2){//以顶部工具栏颜色做为颜色或以皮肤中StatusBarColor做为颜色
 					BarTintManager tintManager = new BarTintManager(
 							AppManager.getInstance().getActivity());
 					// enable status bar tint
 					tintManager.setTintEnabled(true);
 
-					if(StateTionType==0){
+					if(nStatusBarType==0){
 						tintManager
 								.setTintColor(ThemeManager.getInstance().getTopBarColor("BackColor"));
-					}else if(StateTionType==2){//以皮肤中StatusBarColor做为颜色
+					}else if(nStatusBarType==2){//以皮肤中StatusBarColor做为颜色
 						tintManager
 								.setTintColor(ThemeManager.getInstance().getTopBarColor("StatusBarColor"));
 					}
