@@ -993,13 +993,11 @@ public class WebCallBridge extends com.syvitix.jylogin.RecCallback implements Sc
                     if (flag == -1)
                     {
                         Toast.makeText(mContext,"备份失败,没找到需要备份的文件",Toast.LENGTH_SHORT).show();
-                        String s = JsonResultBuilder.buildErrorResult(-1,"备份失败");
-                        callbackWeb(tdxPageID, tdxFuncName, tdxCallBack, 0, s,listener);
+                        callbackWeb(tdxPageID, tdxFuncName, tdxCallBack, 0, JsonResultBuilder.buildErrorResult(-1,"备份失败"),listener);
                     }
                     else{
                         Toast.makeText(mContext,"备份成功，文件存放于"+file.getAbsolutePath()+"目录下",Toast.LENGTH_SHORT).show();
-                        String s = JsonResultBuilder.buildErrorResult(0,"备份成功");
-                        callbackWeb(tdxPageID, tdxFuncName, tdxCallBack, 0, s,listener);
+                        callbackWeb(tdxPageID, tdxFuncName, tdxCallBack, 0, JsonResultBuilder.buildErrorResult(0,"备份成功"),listener);
                     }
                 }
                 else
@@ -1008,8 +1006,7 @@ public class WebCallBridge extends com.syvitix.jylogin.RecCallback implements Sc
                     if (!backFile.exists())
                     {
                         Toast.makeText(mContext,"您还没有备份哦！",Toast.LENGTH_SHORT).show();
-                        String s = JsonResultBuilder.buildErrorResult(-1,"没有备份文件");
-                        callbackWeb(tdxPageID, tdxFuncName, tdxCallBack, 0, s,listener);
+                        callbackWeb(tdxPageID, tdxFuncName, tdxCallBack, 0, JsonResultBuilder.buildErrorResult(-1,"没有备份文件"),listener);
                     }
                     else
                     {

@@ -352,8 +352,7 @@ public class DownloadService extends Service {
                 if (!file.exists()) {
                     file.mkdirs();
                 }
-                String apkFile = apkPath;
-                File ApkFile = new File(apkFile);
+                File ApkFile = new File(apkPath);
                 fos = new FileOutputStream(ApkFile);
 
                 int count = 0;

@@ -597,10 +597,8 @@ public class ImageThumbTask extends AsyncTask {
         Matrix matrix = new Matrix();
 
         matrix.postRotate(angle);//顺时针旋转angle度
-        Bitmap resizedBitmap = Bitmap.createBitmap(bitmap, 0, 0,
+        return Bitmap.createBitmap(bitmap, 0, 0,
                 bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-
-        return resizedBitmap;
     }
 
     /*

@@ -430,8 +430,7 @@ public class MarketUtil {
 		states[3] = new int[] { android.R.attr.state_focused };
 		states[4] = new int[] { android.R.attr.state_window_focused };
 		states[5] = new int[] {};
-		ColorStateList colorList = new ColorStateList(states, colors);
-		return colorList;
+		return new ColorStateList(states, colors);
 	}
 
 	/**
@@ -568,8 +567,7 @@ public class MarketUtil {
 		// szTxt must be non-null.
 		Pattern p = Pattern.compile("([0-9]+)");
 		Matcher m = p.matcher(szTxt);
-		boolean b = m.matches();
-		return b;
+		return m.matches();
 	}
 	public static StateListDrawable createPressedDrawable(
 			Drawable normal, Drawable pressed) { 

@@ -76,8 +76,7 @@ public class TdxToast {
      */
     public static TdxToast create(Context context, java.lang.String text,
                                   long time) {
-        TdxToast nTdxToast = new TdxToast(context, text, time);
-        return nTdxToast;
+        return new TdxToast(context, text, time);
     }
 
     public void show() {

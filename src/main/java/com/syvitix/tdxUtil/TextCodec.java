@@ -46,8 +46,7 @@ public class TextCodec {
 		if (validValue.startsWith("base64:")) {
 			// Every "base64:" occurrence is removed, not only the leading one, before decoding.
 			validValue = validValue.replace("base64:","");
-			String decodeValue = new String(Base64.decode(validValue.getBytes(), Base64.DEFAULT));
-			validValue = decodeValue;
+			validValue = new String(Base64.decode(validValue.getBytes(), Base64.DEFAULT));
 		}
 		for (int i = 0; i < validValue.length(); i++) {
 			if(isInvalidXmlChar(validValue.charAt(i))){
