@@ -32,15 +32,15 @@ public class UserImageReceiver extends RecCallback {
                 try {
                     JSONArray jsonArray = new JSONArray(szResult);
                     // Element 3 holds a JSON array string of [image info, image type].
-                    String nSzImageInfo = new JSONArray(jsonArray.getString(3))
+                    String szRawImageInfo = new JSONArray(jsonArray.getString(3))
                             .getString(0);
                     int nImageType = new JSONArray(jsonArray.getString(3))
                             .getInt(1);
                     // Type 0 means the info names a drawable, which is turned into Base64 before
                     // storing. Any other type stores the info as is.
                     if (nImageType == 0) {
-                        if (nSzImageInfo != null && !nSzImageInfo.isEmpty()) {
-                            BitmapDrawable dBitmap = (BitmapDrawable) AppManager.getInstance().getDrawable(nSzImageInfo);
+                        if (szRawImageInfo != null && !szRawImageInfo.isEmpty()) {
+                            BitmapDrawable dBitmap = (BitmapDrawable) AppManager.getInstance().getDrawable(szRawImageInfo);
                             String szImageInfo = CommonHelper.bitmapToBase64(dBitmap.getBitmap());
                             mTxStorage.setString("YhtTx", szImageInfo);
                             if (mListener != null) {
@@ -48,9 +48,9 @@ public class UserImageReceiver extends RecCallback {
                             }
                         }
                     } else {
-                        mTxStorage.setString("YhtTx", nSzImageInfo);
+                        mTxStorage.setString("YhtTx", szRawImageInfo);
                         if (mListener != null) {
-                            mListener.onImageReady(nSzImageInfo);
+                            mListener.onImageReady(szRawImageInfo);
                         }
                     }
                 } catch (Exception e) {

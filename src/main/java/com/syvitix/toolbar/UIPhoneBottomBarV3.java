@@ -56,7 +56,7 @@ public class UIPhoneBottomBarV3 extends UIBottomBar
 	protected JyFuncProtocol   mJyManage ;
 	protected FontScaleManager.FontInfo mFITxtSize ;
 	protected FontScaleManager.FontInfo mFISubTxtSize ;
-	protected FontScaleManager.FontInfo szBtm2FITxtSize ;
+	protected FontScaleManager.FontInfo mFIBtm2TxtSize ;
 	protected ItemDispatcher	theZdyListViewClickProcess;
 
 	public UIPhoneBottomBarV3(Context theActivity)
@@ -86,7 +86,7 @@ public class UIPhoneBottomBarV3 extends UIBottomBar
 
 		mFITxtSize = FontScaleManager.getInstance().getBottomBarFontInfo("Font") ;
 		mFISubTxtSize = FontScaleManager.getInstance().getBottomBarFontInfo("Font2") ;
-		szBtm2FITxtSize = FontScaleManager.getInstance().getBottomBar2FontInfo("Font") ;
+		mFIBtm2TxtSize = FontScaleManager.getInstance().getBottomBar2FontInfo("Font") ;
 
 		mImgTxtList = new ArrayList<>() ;
 		mTipTxtViewList = new ArrayList<ActionTextView>() ;
@@ -168,7 +168,7 @@ public class UIPhoneBottomBarV3 extends UIBottomBar
 			MenuItem theItemInfo =  mTdxFrameCfgV3.getFrameItem(i);
 
 			IconTextButton theImgTxt = new com.syvitix.javaControl.IconTextButton(theActivity);
-			theImgTxt.setTextAndSize(AppManager.getInstance().convertToTraditional(theItemInfo.title), szBtm2FITxtSize.size);
+			theImgTxt.setTextAndSize(AppManager.getInstance().convertToTraditional(theItemInfo.title), mFIBtm2TxtSize.size);
 			theImgTxt.setTextColor(mUnselTextColor);
 			theImgTxt.setIconRes(theItemInfo.image, theItemInfo.image + "_sel");
 
@@ -333,7 +333,7 @@ public class UIPhoneBottomBarV3 extends UIBottomBar
 
 					mImgTxtList.get(i).setTextAndSize(
 							AppManager.getInstance().convertToTraditional(theItemBtn.title),
-							szBtm2FITxtSize.size);
+							mFIBtm2TxtSize.size);
 				}
 			}
 		}
