@@ -46,7 +46,7 @@ public class UIAdvancedOptions extends UIViewBase {
         layout.setBackgroundColor(ThemeManager.getInstance().getSettingColor("BackColor"));
         SetShowView(layout);
 
-        LinearLayout.LayoutParams lp_lable = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (AppManager.getInstance().toScaledPixel(45)));
+        LinearLayout.LayoutParams lp_lable = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, AppManager.getInstance().toScaledPixel(45));
         lp_lable.leftMargin = nEdge;
         ActionTextView lableTV = new ActionTextView(context, 1);
         lableTV.setText(AppManager.getInstance().convertToTraditional("高级选项"));
@@ -57,7 +57,7 @@ public class UIAdvancedOptions extends UIViewBase {
         lableTV.setLayoutParams(lp_lable);
         layout.addView(lableTV);
 
-        int nItemHeight = (int) AppManager.getInstance().toScaledPixel(FontScaleManager.getInstance().getSettingFontSize("Height"));
+        int nItemHeight = AppManager.getInstance().toScaledPixel(FontScaleManager.getInstance().getSettingFontSize("Height"));
         LinearLayout.LayoutParams lp_switch = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 nItemHeight);
         mCheckLog = new TextCheckItem(context,this);

@@ -3298,7 +3298,7 @@ public class UIHqGgView extends UIViewBase implements tdxWebView.tdxWebViewListe
 										View LastView = null;
 										LastView = mMapZdyViews.get(szOemAction);
 										
-										View ZdyView = (View)mHqggZdyViewListener.createZdyView(LastView, theMsg.getJson());
+										View ZdyView = mHqggZdyViewListener.createZdyView(LastView, theMsg.getJson());
 										
 										if (ZdyView != null) {
 											mMapZdyViews.put(szOemAction, ZdyView);
@@ -3322,7 +3322,7 @@ public class UIHqGgView extends UIViewBase implements tdxWebView.tdxWebViewListe
 							View LastView = null;
 							LastView = this.mMapZdyViews.get(szOemAction);
 							
-							View ZdyView = (View)this.mHqggZdyViewListener.createZdyView(LastView, theMsg.getJson());
+							View ZdyView = this.mHqggZdyViewListener.createZdyView(LastView, theMsg.getJson());
 							
 							if (ZdyView != null) {
 								this.mMapZdyViews.put(szOemAction, ZdyView);

@@ -53,7 +53,7 @@ public class UIHqScrollView extends UIViewBase {
         mViewPositionToKeyMap = new SparseArray<>();
         mGuideView = new tdxGuideView(context);
         mGuideView.SetOwner(this);
-        ((tdxGuideView) mGuideView).mViewType = 537853952;
+        mGuideView.mViewType = 537853952;
         View aShowView = mGuideView.InitView(AppManager.getInstance().getHandler(), context);
         SetShowView(aShowView);
         if (0 != mHqCtrlNativePtr) {
@@ -113,7 +113,7 @@ public class UIHqScrollView extends UIViewBase {
                                     //重新创建引导页面
                                     mGuideView = new tdxGuideView(mContext);
                                     mGuideView.SetOwner(UIHqScrollView.this);
-                                    ((tdxGuideView) mGuideView).mViewType = 537853952;
+                                    mGuideView.mViewType = 537853952;
                                     View aShowView = mGuideView.InitView(AppManager.getInstance().getHandler(), mContext);
                                     SetShowView(aShowView);
                                     // These must be set before CreateGuideView, which passes
@@ -478,7 +478,7 @@ public class UIHqScrollView extends UIViewBase {
             //重新创建引导页面
             mGuideView = new tdxGuideView(mContext);
             mGuideView.SetOwner(this);
-            ((tdxGuideView) mGuideView).mViewType = 537853952;
+            mGuideView.mViewType = 537853952;
             View aShowView = mGuideView.InitView(AppManager.getInstance().getHandler(), mContext);
             SetShowView(aShowView);
             CreateGuideView();

@@ -45,7 +45,7 @@ public class XxpkView extends NoFuncControlView {
     /**
      * Column edges as fractions of the width: label 0–24%, price 24–62%, volume 62–100%.
      */
-    private double columnWeights[] = { 0, (double) 0.24, (double) 0.62, 1.0 };
+    private double columnWeights[] = { 0, 0.24, 0.62, 1.0 };
 
     private double rowHeight;
 
