@@ -113,7 +113,7 @@ public class StockDetailView extends baseContrlView
         // -1 is MATCH_PARENT, so the FxtControl fills whatever height the 48-scaled-pixel row
         // leaves.
         LinearLayout.LayoutParams LP_fst = new LinearLayout.LayoutParams(-1, nFxtHeight);
-        LP_pzxx.setMargins(AppManager.getInstance().toScaledPixel(4), 0, (int)(AppManager.getInstance().toScaledPixel((float)(2.6))), 0);
+        LP_pzxx.setMargins(AppManager.getInstance().toScaledPixel(4), 0, AppManager.getInstance().toScaledPixel((float)(2.6)), 0);
 
         LinearLayout pzLayout = new LinearLayout(context);
         pzLayout.setOrientation(LinearLayout.HORIZONTAL);

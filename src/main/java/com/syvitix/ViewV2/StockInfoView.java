@@ -111,7 +111,7 @@ public class StockInfoView extends baseContrlView
         // top row.
         LinearLayout.LayoutParams LP_fst = new LinearLayout.LayoutParams(-1, nHqfstHeight);
         // The 2.6 scaled pixels are truncated to int for the right margin.
-        LP_pzxx.setMargins(AppManager.getInstance().toScaledPixel(4), 0, (int)(AppManager.getInstance().toScaledPixel((float)(2.6))), 0);
+        LP_pzxx.setMargins(AppManager.getInstance().toScaledPixel(4), 0, AppManager.getInstance().toScaledPixel((float)(2.6)), 0);
 
         LinearLayout pzLayout = new LinearLayout(context);
         pzLayout.setOrientation(LinearLayout.HORIZONTAL);

@@ -236,7 +236,7 @@ public class UIZljkEditViewV3 extends UIViewBase {
 			// The cursor position, not the shown list position, indexes mTypeInfoList. The name
 			// and the config key therefore stay with their entry when it is dragged.
 			final int nPosition = cursor.getPosition();
-			final TypeInfo zlWType = (TypeInfo) mTypeInfoList.get(nPosition);
+			final TypeInfo zlWType = mTypeInfoList.get(nPosition);
 
 			holder.nameView.setText(zlWType.name);
 			holder.checkBox.setChecked(zlWType.checked);
