@@ -12,6 +12,7 @@ import android.widget.ListView;
 
 import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.ThemeManager;
+import com.syvitix.AndroidCore.RootView;
 import com.syvitix.AndroidCore.UIViewBase;
 import com.syvitix.AndroidCore.tdxParam;
 import com.syvitix.javaControl.TitleBar;
@@ -154,7 +155,7 @@ public class UISysSetView extends UIViewBase
     	mCurrItemId = ItemInfo.mId;
 		switch (ItemInfo.mId)
 		{
-		case 1:
+		case XTSZ_WLZT:
 			if(AppManager.getInstance().isLayoutModeNotOne())
 			{
 				nId = 0x00001003;
@@ -167,7 +168,7 @@ public class UISysSetView extends UIViewBase
 			}
 			break;
 			
-		case 2:
+		case XTSZ_CSSZ:
 			if(AppManager.getInstance().isLayoutModeNotOne())
 			{
 				nId = 0x00001010;
@@ -179,7 +180,7 @@ public class UISysSetView extends UIViewBase
 				nType = 2;
 			}
 			break;
-		case 3:
+		case XTSZ_JMSZ:
 			if(AppManager.getInstance().isLayoutModeNotOne())
 			{
 				nId = 0x00001009;
@@ -192,7 +193,7 @@ public class UISysSetView extends UIViewBase
 			}
 			break;
 			
-		case 4:
+		case XTSZ_CKLL:
 			if(AppManager.getInstance().isLayoutModeNotOne())
 			{
 				nId = 0x00001004;
@@ -205,7 +206,7 @@ public class UISysSetView extends UIViewBase
 			}
 			break;
 			
-		case 5:
+		case XTSZ_GYXT:
 			if(AppManager.getInstance().isLayoutModeNotOne())
 			{
 				nId = 0x00001005;
@@ -218,7 +219,7 @@ public class UISysSetView extends UIViewBase
 			}
 			break;
 			
-		case 6:
+		case XTSZ_SDJY:
 			AppManager.getInstance();
 			if(!AppManager.isJyLogin(-1))
 			{
@@ -232,7 +233,7 @@ public class UISysSetView extends UIViewBase
 			}
 			break;
 			
-		case 7:
+		case XTSZ_TCJY:
 			AppManager.getInstance();
 			if(!AppManager.isJyLogin(-1))
 			{
@@ -244,23 +245,23 @@ public class UISysSetView extends UIViewBase
 			}
 			break;
 			
-		case 8:
+		case XTSZ_QCZH:
 			OpenDialog(DIALOG_QCZH,"提示", "清除本地保存的交易账号!", "确定", "取消", null);
 			break;
 			
-		case 9:
+		case XTSZ_KFRX:
 			String PhoneNo = AppManager.getInstance().getRootView().GetViewStringInfo(4108);
 			OpenDialog(DIALOG_DIALPHONE,"提示", "确定拨打客服电话:"+PhoneNo, "确定", "取消", null);
 			break;
 			
-		case 17:
+		case XTSZ_GSWZ:
 			// The company site always uses 0x10007013, whatever the layout mode.
 			nMessage = 0x10007013;
 			nId = 0x20F00000;
 			nType = 2;
 			break;
 			
-		case 18://level2登录未登录时
+		case XTSZ_DLL2://level2登录未登录时
 			// State 0 means not logged in, so the handler is asked to open the login view. Any
 			// other value asks to log out.
 			if(AppManager.getInstance().getRootView().GetXtState(10) == 0)
@@ -366,7 +367,7 @@ public class UISysSetView extends UIViewBase
 					  break;
 					  
 				  case DIALOG_TCL2:
-					  AppManager.getInstance().getRootView().OnViewNotify(8229, null);//退出Level2登录
+					  AppManager.getInstance().getRootView().OnViewNotify(RootView.MSG_TCL2, null);//退出Level2登录
 					  // State 10 is read again after the logout request. If it is still above 0,
 					  // the logged-in text stays.
 					  if(AppManager.getInstance().getRootView().GetXtState(10) > 0)
