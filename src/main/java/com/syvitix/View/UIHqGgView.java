@@ -1204,7 +1204,7 @@ public class UIHqGgView extends UIViewBase implements tdxWebView.tdxWebViewListe
 			param.setTdxParam(1, 3, mszCode);
 			param.setTdxParam(2, 3, mszHz);
 			param.setTdxParam(3, 3, mszName);
-			OnViewNotify(3, param);
+			OnViewNotify(JAMSG_SETCURSTK, param);
 		}
 
 		//初始化分析图标签
@@ -1737,7 +1737,7 @@ public class UIHqGgView extends UIViewBase implements tdxWebView.tdxWebViewListe
 						
 						tdxParam setCodeParam = new tdxParam();
 						setCodeParam.setTdxParam(0, 0, "" + mTdxGgxx.mSetCode);
-						OnViewNotify(12, setCodeParam);
+						OnViewNotify(JAMSG_RESETSETCODE, setCodeParam);
 						
 						
 						for (index = 0; index < UIHQGG_RCNUM - 1; index++) {
@@ -1943,14 +1943,14 @@ public class UIHqGgView extends UIViewBase implements tdxWebView.tdxWebViewListe
 					tdxParam aParam = new tdxParam();
 					aParam.setTdxParam(0, 0, ""
 							+ nOpStat);
-					OnViewNotify(2, aParam);
+					OnViewNotify(JAMSG_OPZXG, aParam);
 				} break;
 				case 3: {						
 					OpenDialog(0, "提示", "尚未添加功能", null, "取消");
 				} break;
 				case 4: {
 					if (!AppManager.getInstance().isOemMode()) {
-						OnViewNotify(5, null);
+						OnViewNotify(JAMSG_MRWT, null);
 					} else {
 						if (mOemListener != null) {
 							JsonMessage theCallBackMsg = new JsonMessage("MRWT");
@@ -1962,7 +1962,7 @@ public class UIHqGgView extends UIViewBase implements tdxWebView.tdxWebViewListe
 				} break;
 				case 5: {
 					if (!AppManager.getInstance().isOemMode()) {
-						OnViewNotify(6, null);
+						OnViewNotify(JAMSG_MCWT, null);
 					} else {
 						if (mOemListener != null) {
 							JsonMessage theCallBackMsg = new JsonMessage("MCWT");
@@ -1974,7 +1974,7 @@ public class UIHqGgView extends UIViewBase implements tdxWebView.tdxWebViewListe
 				} break;
 				case 6: {
 					if (!AppManager.getInstance().isOemMode()) {
-						OnViewNotify(7, null);
+						OnViewNotify(JAMSG_WTCD, null);
 					} else {
 						if (mOemListener != null) {
 							JsonMessage theCallBackMsg = new JsonMessage("CDWT");
