@@ -126,7 +126,7 @@ public class RightsInfoView extends baseContrlView {
 
 	private View createTitleRow() {
 		mTitleLayout = new LinearLayout(mContext);
-		mTitleLayout.setOrientation(0);
+		mTitleLayout.setOrientation(LinearLayout.HORIZONTAL);
 		mTitleLayout.setBackgroundColor(mBackColor);
 
 		JSONObject jsInfo = buildTitleInfo();
@@ -366,7 +366,7 @@ public class RightsInfoView extends baseContrlView {
 
 			} else {
 				layout = new LinearLayout(mContext);
-				layout.setOrientation(0);
+				layout.setOrientation(LinearLayout.HORIZONTAL);
 				layout.setBackgroundColor(mBackColor);
 			}
 

@@ -26,6 +26,7 @@ import android.widget.TextView;
 import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.FontScaleManager;
 import com.syvitix.AndroidCore.ResourceIdHelper;
+import com.syvitix.AndroidCore.RootView;
 import com.syvitix.AndroidCore.tdxParam;
 import com.syvitix.AndroidCore.tdxSessionMgrProtocol;
 import com.syvitix.AndroidCore.ThemeManager;
@@ -205,7 +206,7 @@ public class tdxWebJySearchGgView extends JySearchGgBaseView {
 		LP_GG.setMargins(mEdge_RL, 0, mEdge_RL, 0);
 		LP_GG.gravity = Gravity.CENTER_VERTICAL;
 		// 标题栏布局
-		layoutTitle.setOrientation(0);
+		layoutTitle.setOrientation(LinearLayout.HORIZONTAL);
 		layoutTitle.setBackgroundColor(ThemeManager.getInstance().getTopBarColor("BackColor"));
 		layoutTitle.setId(DIALOG_TITLE);
 		layoutTitle.setLayoutParams(LP_Titile); 
@@ -400,9 +401,9 @@ public class tdxWebJySearchGgView extends JySearchGgBaseView {
 	// 获取最近调入记录
 	protected void getSearchHistoryRecords() {
 		String[] recordArr = mSearchGgRecord.GetJavaViewInfo(
-				9226).split(";");
+				RootView.MSG_SEARCHRECORDTXT).split(";");
 		int nRecordNum = Integer.parseInt(mSearchGgRecord.GetJavaViewInfo(
-				9225));
+				RootView.MSG_SEARCHRECORDNUM));
 		mGpxxList.clear();
 		for (int i = 0; i < nRecordNum; i++){
 			SearchItem gpxx = new SearchItem();
@@ -442,10 +443,10 @@ public class tdxWebJySearchGgView extends JySearchGgBaseView {
 	protected View CreateListItemView(View convertView, final int nNo) {
 		LinearLayout theLayout = new LinearLayout(mContext);
 		theLayout.setBackgroundColor(mBackColor);
-		theLayout.setOrientation(0);
-		// 393216 is FOCUS_BLOCK_DESCENDANTS. The children cannot take focus, so taps on the row
+		theLayout.setOrientation(LinearLayout.HORIZONTAL);
+		// The children cannot take focus, so taps on the row
 		// reach the row's own click listener.
-		theLayout.setDescendantFocusability(393216);
+		theLayout.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
 		theLayout.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -703,7 +704,7 @@ public class tdxWebJySearchGgView extends JySearchGgBaseView {
 			try {
 				// An unreadable stored count is treated as 0, which leaves only the clear row.
 				recordNum = Integer.parseInt(mSearchGgRecord.GetJavaViewInfo(
-						9225));
+						RootView.MSG_SEARCHRECORDNUM));
 			} catch (Exception e) {
 			}
 			
