@@ -616,14 +616,14 @@ public class UIAHBlockView extends UIViewBase {
     {
         private int sortColumn;//排序的栏目
         private int mSortType;// 排序方式 1为升序，-1为降序
-        private static final int MANGROVEINDU_COLUMN = 3;// 溢价率
+        private static final int PREMIUM_COLUMN = 3;// 溢价率
 
         /**
          * 构造函数，默认按溢价率降序排序
          */
         private StockComparator() {
             super();
-            sortColumn = MANGROVEINDU_COLUMN;
+            sortColumn = PREMIUM_COLUMN;
             mSortType = -1;
         }
 
