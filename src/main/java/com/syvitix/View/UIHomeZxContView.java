@@ -77,9 +77,9 @@ public class UIHomeZxContView extends UIViewBase {
 		 return mlayoutCont;
 	}
 	@Override
-	public int onNotify(int nControlID,tdxParam tdxParam,int nEventID)
+	public int onNotify(int nMsgID,tdxParam tdxParam,int nCtrlPtr)
 	{
-		switch (nControlID){
+		switch (nMsgID){
 		case 268443655:
 		{
 			// Each case accepts only a two-parameter notification. For title and date, the text is
@@ -192,6 +192,6 @@ public class UIHomeZxContView extends UIViewBase {
 		}
 		default: break;
 		}
-			return super.onNotify(nControlID, tdxParam, nEventID);
+			return super.onNotify(nMsgID, tdxParam, nCtrlPtr);
 	}
 }

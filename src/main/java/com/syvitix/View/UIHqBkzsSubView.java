@@ -92,9 +92,9 @@ public class UIHqBkzsSubView  extends UIViewBase{
 	}
 	
 	@Override
-	public int onNotify(int nControlID,tdxParam tdxParam,int nEventID)
+	public int onNotify(int nMsgID,tdxParam tdxParam,int nCtrlPtr)
 	{
-		return super.onNotify(nControlID,tdxParam,nEventID);
+		return super.onNotify(nMsgID,tdxParam,nCtrlPtr);
 	}
 	
 	//刷新数据

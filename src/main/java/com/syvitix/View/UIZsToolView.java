@@ -348,7 +348,7 @@ public class UIZsToolView extends UIViewBase {
     }
 
     @Override
-    public int onNotify(int nMsgID, tdxParam obj, int nTabIndex) {
+    public int onNotify(int nMsgID, tdxParam obj, int nCtrlPtr) {
         switch (nMsgID) {
             case JAMSG_SETZSINFO:
                 if (obj != null) {
@@ -371,7 +371,7 @@ public class UIZsToolView extends UIViewBase {
                 }
                 break;
         }
-        return super.onNotify(nMsgID, obj, nTabIndex);
+        return super.onNotify(nMsgID, obj, nCtrlPtr);
     }
 
     public void ProcessZsInfo(JSONArray jsArr)

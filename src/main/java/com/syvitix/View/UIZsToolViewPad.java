@@ -150,7 +150,7 @@ public class UIZsToolViewPad extends UIViewBase {
     }
 
     @Override
-    public int onNotify(int nMsgID, tdxParam obj, int nTabIndex) {
+    public int onNotify(int nMsgID, tdxParam obj, int nCtrlPtr) {
         switch (nMsgID) {
             case JAMSG_SETZSINFO:
                 // Every JAMSG_SETZSINFO is also passed on to the base class, whether or not
@@ -158,7 +158,7 @@ public class UIZsToolViewPad extends UIViewBase {
                 SetZsData(obj);
                 break;
         }
-        return super.onNotify(nMsgID, obj, nTabIndex);
+        return super.onNotify(nMsgID, obj, nCtrlPtr);
     }
 
     /**
