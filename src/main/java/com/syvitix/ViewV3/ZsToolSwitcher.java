@@ -88,11 +88,11 @@ public class ZsToolSwitcher {
 		}
 	}
 
-	public void tdxActivity(boolean pushFlash) {
+	public void tdxActivity(boolean bSetTopBar) {
 		if (oldMode) {
-			oldZsToolView.tdxActivity(pushFlash);
+			oldZsToolView.tdxActivity(bSetTopBar);
 		} else {
-			newZsToolView.tdxActivity(pushFlash);
+			newZsToolView.tdxActivity(bSetTopBar);
 		}
 	}
 
