@@ -76,8 +76,7 @@ public class OrderBookView2 extends baseContrlView {
 	
 	@Override
 	public int InitControl(int nCtrlID, int aNativeParentViewPtr, Handler ahandler, Context context,UIViewBase aViewBase) {
-		int nRet = super.InitControl(nCtrlID, aNativeParentViewPtr, ahandler, context, aViewBase);
-		return nRet;
+		return super.InitControl(nCtrlID, aNativeParentViewPtr, ahandler, context, aViewBase);
 	}
 	
 	private boolean needsReload = false;
@@ -212,8 +211,7 @@ public class OrderBookView2 extends baseContrlView {
 		// The left half is the sell side and the right half is the buy side, matching layoutCells.
 		boolean bSell = (event.getX() - bounds.left) < ((bounds.right - bounds.left) / 2);
 		//获取触摸数据行,以及在左盘还是右盘
-		TapInfo tapInfo = new TapInfo(nRow, bSell);
-		return tapInfo;
+		return new TapInfo(nRow, bSell);
 	}
 	
 	private void notifyRowTap(MotionEvent event){

@@ -105,8 +105,7 @@ public class RzRqGpdmList {
                 mGpdmInfoList.add(nGpdmInfo.mCode+"|"+nGpdmInfo.mName+"|"+nGpdmInfo.mExtra1+"|"+nGpdmInfo.mExtra2);
             }
         }
-		String[] filerItems = mGpdmInfoList.toArray(new String[mGpdmInfoList.size()]);	
-		return filerItems;
+		return mGpdmInfoList.toArray(new String[mGpdmInfoList.size()]);
 	}
 	
 	public String[] filterByName(String name){
@@ -125,8 +124,7 @@ public class RzRqGpdmList {
                 mGpdmInfoList.add(nGpdmInfo.mCode+"|"+nGpdmInfo.mName+"|"+nGpdmInfo.mExtra1+"|"+nGpdmInfo.mExtra2);
             }
         }
-		String[] filerItems = mGpdmInfoList.toArray(new String[mGpdmInfoList.size()]);
-		return filerItems;
+		return mGpdmInfoList.toArray(new String[mGpdmInfoList.size()]);
 	}
 
 	/**
@@ -138,8 +136,7 @@ public class RzRqGpdmList {
 			GpdmInfo nGpdmInfo = mGpdmInfos.get(i);
 			mInitGpdmInfoList.add(nGpdmInfo.mCode+"|"+nGpdmInfo.mName+"|"+nGpdmInfo.mExtra1+"|"+nGpdmInfo.mExtra2);
 		}
-		String[] filerItems = mInitGpdmInfoList.toArray(new String[mInitGpdmInfoList.size()]);
-		return filerItems;
+		return mInitGpdmInfoList.toArray(new String[mInitGpdmInfoList.size()]);
 	}
 	
 	class GpdmInfo {

@@ -163,8 +163,7 @@ public class SearchGgDialog2
         int TopBarHeight = statusBarHeight + AppManager.getInstance().getTopBarHeight();
         int scrollWidth = (int) (FontScaleManager.getInstance().getScrollFontSize("Height") * AppManager.getInstance().getScaleY()) ;
 
-        int WtViewHeight = AppManager.getInstance().GetHeight() + AppManager.getInstance().getStateTitleHeight() - TopBarHeight - scrollWidth;
-        return WtViewHeight;
+        return AppManager.getInstance().GetHeight() + AppManager.getInstance().getStateTitleHeight() - TopBarHeight - scrollWidth;
     }
 
     public interface SelectListener

@@ -134,8 +134,7 @@ public class XxpkView extends NoFuncControlView {
     @Override
     public int InitControl(int nCtrlID, int aNativeParentViewPtr, Handler ahandler,
                            Context context, UIViewBase aViewBase) {
-        int nRet = super.InitControl(nCtrlID, aNativeParentViewPtr, ahandler, context, aViewBase);
-        return nRet;
+        return super.InitControl(nCtrlID, aNativeParentViewPtr, ahandler, context, aViewBase);
     }
 
     @Override

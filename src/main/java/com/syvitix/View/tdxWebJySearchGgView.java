@@ -638,8 +638,7 @@ public class tdxWebJySearchGgView extends JySearchGgBaseView {
 				if (obj != null && obj.length() > 0) {
 					for (Iterator<?> it = obj.keys(); it.hasNext();) {
 						String key = it.next().toString();
-						String vault = obj.optString(key);
-						theJson.put(key, vault);
+						theJson.put(key, obj.optString(key));
 					}
 				} else {
 					theJson.put("m_bFindSHSZ", mCfgSearchSH);
@@ -710,8 +709,7 @@ public class tdxWebJySearchGgView extends JySearchGgBaseView {
 			
 			// In history mode there is one more row than stored records. The extra row is the
 			// clear-history row.
-			int nNum = mbSearchResult ? mGpxxList.size() : (recordNum + 1);
-			return nNum;
+			return mbSearchResult ? mGpxxList.size() : (recordNum + 1);
 		}
 
 		@Override
