@@ -262,8 +262,7 @@ public class UICallHkXwViewV2 extends UIViewBase {
     private int GetHeight()
     {
         int top = (int) (AppManager.getInstance().GetHeight() * 0.345f);
-        int nDiaHeight = mbHp?(ViewGroup.LayoutParams.MATCH_PARENT):top;
-        return nDiaHeight;
+        return mbHp?(ViewGroup.LayoutParams.MATCH_PARENT):top;
     }
 
     /**
@@ -272,8 +271,7 @@ public class UICallHkXwViewV2 extends UIViewBase {
      */
     public int GetWidth()
     {
-        int nWidth = mbHp?(int)(AppManager.getInstance().GetWidth()*0.345):AppManager.getInstance().GetWidth();
-        return nWidth;
+        return mbHp?(int)(AppManager.getInstance().GetWidth()*0.345):AppManager.getInstance().GetWidth();
     }
 
     /**

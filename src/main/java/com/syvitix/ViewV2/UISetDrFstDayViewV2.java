@@ -254,8 +254,7 @@ public class UISetDrFstDayViewV2 extends UIViewBase
 
 	private String GetFileName()
 	{
-		String szFileName = AppManager.getInstance().GetUserDataPath()+"syscfg/drfstcfg.ini";
-		return szFileName;
+		return AppManager.getInstance().GetUserDataPath()+"syscfg/drfstcfg.ini";
 	}
 
 	/**

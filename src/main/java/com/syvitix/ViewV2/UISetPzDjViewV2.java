@@ -559,8 +559,7 @@ public class UISetPzDjViewV2 extends UIViewBase
 	@Override
 	public int onNotify(int nMsgID, tdxParam param, int nCtrlPtr)
 	{
-		int nRet = super.onNotify(nMsgID, param, nCtrlPtr);
-		return nRet;
+		return super.onNotify(nMsgID, param, nCtrlPtr);
 	}
 	
 	/**
