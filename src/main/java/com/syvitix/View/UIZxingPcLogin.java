@@ -197,7 +197,7 @@ public class UIZxingPcLogin extends UIViewBase implements
 	 */
 	private String GetZhLoginInfo()
 	{
-		String s1 = "";
+		String szLoginJson = "";
 		String szLoginInfo = AppManager.getInstance().queryModules(
 				"CurLogin_LoginInfo", "");
 		if (szLoginInfo != null && !szLoginInfo.isEmpty()) {
@@ -227,11 +227,11 @@ public class UIZxingPcLogin extends UIViewBase implements
 				zhSID.loginAccount = szDlzh;
 				zhSID.loginBranch = NumberParser.parseInt(szYybid);
 
-				s1 = zhSID.toJsonString();
+				szLoginJson = zhSID.toJsonString();
 			}
 		}
 
-		return s1;
+		return szLoginJson;
 	}
 
 	@SuppressWarnings("unused")
