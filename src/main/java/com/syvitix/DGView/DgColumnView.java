@@ -143,7 +143,7 @@ public class DgColumnView {
 		scrollView.setOtherColumnWidth(colWidth);
 		scrollView.setItemColors(mBkgColor, mBackColor_sel);
 		// The first column and the header row both use rowHeight, so they stay the same height.
-		LinearLayout.LayoutParams lp_firstCol = new LinearLayout.LayoutParams(firstColWidth, (int)AppManager.getInstance().toScaledPixel(rowHeight));
+		LinearLayout.LayoutParams lp_firstCol = new LinearLayout.LayoutParams(firstColWidth, AppManager.getInstance().toScaledPixel(rowHeight));
 		scrollView.setFirstColumnParams(lp_firstCol);
 		scrollView.setItemHeight(AppManager.getInstance().toScaledPixel(FontScaleManager.getInstance().getZXGridFontSize("Height")));
 		scrollView.setScrollStateListener(new com.syvitix.javaControlV2.tdxZdyHVScrollView.ScrollStateListener() {
@@ -155,7 +155,7 @@ public class DgColumnView {
 		headerTitleView.setSkipClickStyle(true);
 		headerTitleView.setTextSize(AppManager.getInstance().scaleFontSize43Info(headFont));
 		headerTitleView.setTextAlign(257);
-		headerTitleView.setPaddingRect((int)AppManager.getInstance().toScaledPixel(30), 0, 0, 0);
+		headerTitleView.setPaddingRect(AppManager.getInstance().toScaledPixel(30), 0, 0, 0);
 		headerTitleView.setText(AppManager.getInstance().convertToTraditional("名称"));
 		headerTitleView.setOnClickListener(new OnClickListener() {
 			@Override
@@ -235,7 +235,7 @@ public class DgColumnView {
 			}
 		});
 
-		LinearLayout.LayoutParams lp_firstRow = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, (int)AppManager.getInstance().toScaledPixel(rowHeight));
+		LinearLayout.LayoutParams lp_firstRow = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, AppManager.getInstance().toScaledPixel(rowHeight));
 		firstRowView.setLayoutParams(lp_firstRow);
 		scrollView.setOtherColumnWidth(colWidth);
 		rowAdapter = new RowAdapter();
@@ -272,10 +272,10 @@ public class DgColumnView {
 		}
 		
 		FrameLayout.LayoutParams LP_Tip = new FrameLayout.LayoutParams(
-				(int)AppManager.getInstance().toScaledPixel(100),
-				(int)AppManager.getInstance().toScaledPixel(30));
+				AppManager.getInstance().toScaledPixel(100),
+				AppManager.getInstance().toScaledPixel(30));
 		LP_Tip.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM; 
-		LP_Tip.bottomMargin = (int)AppManager.getInstance().toScaledPixel(10);
+		LP_Tip.bottomMargin = AppManager.getInstance().toScaledPixel(10);
 		tipView = new tdxZdyTextView(mContext);
 		tipView.setTextColor(Color.WHITE);
 		tipView.setTextAlign(4352);
@@ -341,13 +341,13 @@ public class DgColumnView {
 		edgeMargin = FontScaleManager.getInstance().getSCGridFontSize("Edge") * AppManager.getInstance().getScaleX();
 
 		//FirstColumn
-		firstColWidth = (int)AppManager.getInstance().toScaledPixel(140);
+		firstColWidth = AppManager.getInstance().toScaledPixel(140);
 		//OtherColumn
 		colWidth = (AppManager.getInstance().GetWidth() - firstColWidth)/3;
 		//content Width
 		contentWidth = firstColWidth - edgeMargin;
 		
-		mCellHeight = (int) AppManager.getInstance().toScaledPixel(FontScaleManager.getInstance().getSCGridFontSize("Height"));
+		mCellHeight = AppManager.getInstance().toScaledPixel(FontScaleManager.getInstance().getSCGridFontSize("Height"));
 	}
 	
 
@@ -588,7 +588,7 @@ public class DgColumnView {
 					conTV.setText(colInfo.name);
 					conTV.setTextColor(CLR_LISTHEADTXT);
 					conTV.setBackgroundDisabled(true);
-					conTV.setPaddings(0, 0, (int)AppManager.getInstance().toScaledPixel(10), 0);
+					conTV.setPaddings(0, 0, AppManager.getInstance().toScaledPixel(10), 0);
 					conTV.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL); 
 					conTV.setTag(i);
 					conTV.setOnClickListener(new OnClickListener() {
@@ -777,7 +777,7 @@ public class DgColumnView {
 
 				tdxZdyTextView zqdmTV = new tdxZdyTextView(mContext);
 				zqdmTV.setTextColor(mTxtClr_Zqdm);
-				zqdmTV.setPaddingSymmetric(0, (int)AppManager.getInstance().toScaledPixel(5));
+				zqdmTV.setPaddingSymmetric(0, AppManager.getInstance().toScaledPixel(5));
 				zqdmTV.setTextAlign(65537);
 				zqdmTV.setTextSize(AppManager.getInstance().scaleDpFontSize43Info(codeTextSize));
 				zqdmTV.setLayoutParams(lp_dm);
