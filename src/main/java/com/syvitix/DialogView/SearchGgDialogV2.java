@@ -537,8 +537,8 @@ public class SearchGgDialogV2  extends UIViewBase {
 
 		layoutTop.addView(mEditDM);
 		//清除按钮
-		RelativeLayout.LayoutParams LP_Del = new RelativeLayout.LayoutParams((int) (AppManager.getInstance().toScaledPixel(20)),
-				(int) (AppManager.getInstance().toScaledPixel(20)));
+		RelativeLayout.LayoutParams LP_Del = new RelativeLayout.LayoutParams(AppManager.getInstance().toScaledPixel(20),
+				AppManager.getInstance().toScaledPixel(20));
 		LP_Del.addRule(RelativeLayout.ALIGN_RIGHT, DIALOG_DM);
 		LP_Del.addRule(RelativeLayout.CENTER_VERTICAL);
 		mDelImg = new ImageView(mContext);
@@ -553,8 +553,8 @@ public class SearchGgDialogV2  extends UIViewBase {
 		// The voice button is added only when HQ_GPYYSEARCH is 1. It then takes the right edge, so
 		// the clear button moves inward by 6×mEdge_RL instead of 2×mEdge_RL.
 		if (AppManager.getInstance().getHqIntConfig("HQ_GPYYSEARCH", 0) == 1) {
-			RelativeLayout.LayoutParams LP_YY = new RelativeLayout.LayoutParams((int) (AppManager.getInstance().toScaledPixel(30)),
-					(int) (AppManager.getInstance().toScaledPixel(30)));
+			RelativeLayout.LayoutParams LP_YY = new RelativeLayout.LayoutParams(AppManager.getInstance().toScaledPixel(30),
+					AppManager.getInstance().toScaledPixel(30));
 			LP_YY.addRule(RelativeLayout.ALIGN_RIGHT, DIALOG_DM);
 			LP_YY.addRule(RelativeLayout.CENTER_VERTICAL);
 			LP_YY.setMargins(0, AppManager.getInstance().toScaledPixel(5), mEdge_RL, AppManager.getInstance().toScaledPixel(5));

@@ -291,7 +291,7 @@ public class YhfkDialog extends UIDialogBase {
 				return;
 			}
 		 
-			mYhtZh = ((EditText)mPhoneText).getText().toString();
+			mYhtZh = mPhoneText.getText().toString();
 			
 			if (TextUtils.isEmpty(mYhtZh)) {
 				Toast.makeText(mContext, "请输入手机号", Toast.LENGTH_SHORT).show();
@@ -439,6 +439,6 @@ public class YhfkDialog extends UIDialogBase {
 		DisplayMetrics dm = mContext.getResources().getDisplayMetrics();// 得到手机的分辨率  
 		float  value= dm.scaledDensity; 
 		
- 	   return (float)(size/value);  
+ 	   return size/value;  
 	}
 }
