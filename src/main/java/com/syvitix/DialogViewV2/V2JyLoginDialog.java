@@ -1807,7 +1807,7 @@ public class V2JyLoginDialog extends V2JyBaseView {
 
     public String GetYzm() {
         // 产生一个10000以内的随机数
-        int randomInt = (int) (new Random().nextInt(10000));// 得到Int类型的随机数
+        int randomInt = new Random().nextInt(10000);// 得到Int类型的随机数
         DecimalFormat df = new DecimalFormat("0000");
         String strYzm = df.format(randomInt);
         return strYzm;
