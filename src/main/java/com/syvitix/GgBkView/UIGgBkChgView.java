@@ -48,7 +48,7 @@ public class UIGgBkChgView extends UIViewBase implements UIHqScrollView.ScrollFl
 		// The stored scroll info and bundle must be applied before the child's InitView.
 		mShowViewBase = ViewManager.createView(mContext, 791019520, null);
 		RegistChildView(mShowViewBase);
-		((UIViewBase)mShowViewBase).mViewType = 791019520;
+		mShowViewBase.mViewType = 791019520;
 		if ( mInitJsonData != null )
 		{
 			mShowViewBase.SetScrollInfo( mInitJsonData );
@@ -159,7 +159,7 @@ public class UIGgBkChgView extends UIViewBase implements UIHqScrollView.ScrollFl
 			        			mShowViewBase.ExitView();
 			        			mShowViewBase = ViewManager.createView(mContext, 791019520, null);
 			        			RegistChildView(mShowViewBase);
-			        			((UIViewBase)mShowViewBase).mViewType = 791019520;
+			        			mShowViewBase.mViewType = 791019520;
 			        			if ( mInitJsonData != null )
 			        			{
 			        				mShowViewBase.SetScrollInfo( mInitJsonData );
@@ -294,7 +294,7 @@ public class UIGgBkChgView extends UIViewBase implements UIHqScrollView.ScrollFl
 		mShowViewBase.ExitView();
 		mShowViewBase = ViewManager.createView(mContext, 791019520, null);
 		RegistChildView(mShowViewBase);
-		((UIViewBase)mShowViewBase).mViewType = 791019520;
+		mShowViewBase.mViewType = 791019520;
 		mShowViewBase.SetScrollInfo( strJosnParam );
 		mShowViewBase.InitView(mHandler,mContext);
 		// The caller's beFrom string is applied after InitView.
