@@ -113,7 +113,7 @@ public class UIGgqqView extends UIViewBase {
 				int nLongMonth;
 				int nNum = theJsonArray.length();
 				for(int i = 0;i < nNum;i++){
-					nLongMonth = ((JSONArray)theJsonArray.optJSONArray(i)).optInt(0);
+					nLongMonth = theJsonArray.optJSONArray(i).optInt(0);
 					mQqMonthInfoList.add(nLongMonth);
 					if(nLongMonth == mLongMonth)
 						mMonthNo = i;
@@ -207,7 +207,7 @@ public class UIGgqqView extends UIViewBase {
 				int nNum = theJsonArray.length();
 				mQqMonthInfoList.clear();
 				for(int i = 0;i < nNum;i++){
-					nLongMonth = ((JSONArray)theJsonArray.optJSONArray(i)).optInt(0);
+					nLongMonth = theJsonArray.optJSONArray(i).optInt(0);
 					mQqMonthInfoList.add(nLongMonth);
 				}
 				
@@ -250,7 +250,7 @@ public class UIGgqqView extends UIViewBase {
 				for(int i = 0;i < nNum;i++){
 					// Only the first column of each row is kept. For example,
 					// [["2.5",..],["3.0",..]] becomes ["2.5","3.0"].
-					szXqj = ((JSONArray)theJsonArray.getJSONArray(i)).optString(0);
+					szXqj = theJsonArray.getJSONArray(i).optString(0);
 					theXqjArray.put(szXqj);
 				}
 				mTheGgqqView.setXqjJson(""+theXqjArray.toString());
