@@ -49,6 +49,7 @@ import com.syvitix.AndroidCore.JsonMessage;
 import com.syvitix.AndroidCore.tdxParam;
 import com.syvitix.AndroidCore.tdxSessionMgrProtocol;
 import com.syvitix.AndroidCore.ThemeManager;
+import com.syvitix.AndroidCore.RootView;
 import com.syvitix.ZdyTextView.tdxZdyTextView;
 import com.syvitix.javaControl.PressStateImageView;
 import com.syvitix.javaControl.ActionTextView;
@@ -74,6 +75,8 @@ import org.json.JSONTokener;
 
 import tdx.com.tdxbdrecord.ui.ChainRecogListener;
 import tdx.com.tdxbdrecord.ui.DigitalDialogInput;
+
+import softKeyboard.tdxKeyBoardView;
 
 /**
 * 股票搜索对话框
@@ -984,13 +987,13 @@ public class SearchGgDialogV2  extends UIViewBase {
 
 	private void getSearchHistoryRecords()
 	{
-		String szRecord =mSearchGgRecord.GetJavaViewInfo(9226);
+		String szRecord =mSearchGgRecord.GetJavaViewInfo(RootView.MSG_SEARCHRECORDTXT);
 		
 		String[] recordArr = szRecord.split(";");
 		
 		// The stored count must be a decimal integer. This parseInt is not guarded, unlike the one
 		// in the adapter's getCount.
-		int nRecordNum = Integer.parseInt(mSearchGgRecord.GetJavaViewInfo(9225));	
+		int nRecordNum = Integer.parseInt(mSearchGgRecord.GetJavaViewInfo(RootView.MSG_SEARCHRECORDNUM));	
 		
 		mGpxxList.clear();
 
@@ -1053,7 +1056,7 @@ public class SearchGgDialogV2  extends UIViewBase {
 			{
 				if (!mbFindFzStk)
 				{
-					recordNum = Integer.parseInt(mSearchGgRecord.GetJavaViewInfo(9225));
+					recordNum = Integer.parseInt(mSearchGgRecord.GetJavaViewInfo(RootView.MSG_SEARCHRECORDNUM));
 				}
 				else
 				{
@@ -1652,10 +1655,10 @@ public class SearchGgDialogV2  extends UIViewBase {
 			{
 				int nKeyCode = Integer.parseInt(param.getParamByNo(0));
 				SharedPreferences.Editor editor = mSharedPreference.edit();
-				if(nKeyCode==10485766){
+				if(nKeyCode==tdxKeyBoardView.KEYVALUE_CHG123){
 					editor.putInt("GGSearch_keyboard_style", 8);
 					mEditDM.setKeyType(8);
-				}else if(nKeyCode==10485765){
+				}else if(nKeyCode==tdxKeyBoardView.KEYVALUE_CHGABC){
 					editor.putInt("GGSearch_keyboard_style", 7);
 					mEditDM.setKeyType(7);
 				}
@@ -1692,7 +1695,7 @@ public class SearchGgDialogV2  extends UIViewBase {
 							int results= Integer.parseInt("crash");
 							Log.e("testJavaCrash", results+"");
 						}else if(szData.equalsIgnoreCase("testjnibug")){
-							AppManager.getInstance().getRootView().OnViewNotify(12289,null);
+							AppManager.getInstance().getRootView().OnViewNotify(RootView.MSG_TESTJNICRASH,null);
 				}
 
 			}
