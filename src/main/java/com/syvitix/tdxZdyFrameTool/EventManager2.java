@@ -11,7 +11,7 @@ public class EventManager2 {
     private static EventManager2 instance;
     private HashMap<String, ValueCallback> primaryEvents = new HashMap<>();
     private HashMap<String, ValueCallback> secondaryEvents = new HashMap<>();
-    private HashMap<String, BreedLabelManager.LabelConfig> valueCallbacks = new HashMap<>();
+    private HashMap<String, BreedLabelManager.LabelConfig> labelConfigs = new HashMap<>();
 
     public static EventManager2 getInstance() {
         if (instance == null) {
@@ -50,18 +50,18 @@ public class EventManager2 {
      * The first config stored for a token wins; later puts are ignored until removeValue drops it.
      */
     public void putValue(String token, BreedLabelManager.LabelConfig value) {
-        if (!valueCallbacks.containsKey(token)) {
-            valueCallbacks.put(token, value);
+        if (!labelConfigs.containsKey(token)) {
+            labelConfigs.put(token, value);
         }
     }
 
     public BreedLabelManager.LabelConfig getValue(String key) {
-        return valueCallbacks.get(key);
+        return labelConfigs.get(key);
     }
 
     public void removeValue(String key) {
-        if (valueCallbacks.containsKey(key)) {
-            valueCallbacks.remove(key);
+        if (labelConfigs.containsKey(key)) {
+            labelConfigs.remove(key);
         }
     }
 }
