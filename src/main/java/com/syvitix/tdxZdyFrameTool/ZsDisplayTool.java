@@ -24,7 +24,7 @@ import org.json.JSONObject;
  */
 public class ZsDisplayTool extends ZdyToolBase {
     private TextView priceText;        // 当前值
-    private TextView changeText;      // 简称
+    private TextView nameText;      // 简称
     private TextView percentText;    // 涨跌幅
     private ImageView mImageView;
     private LinearLayout mLayout;
@@ -51,7 +51,7 @@ public class ZsDisplayTool extends ZdyToolBase {
                     jsobj = new JSONObject(szParam);
                     double dNow = jsobj.optDouble("now");
                     priceText.setText(String.valueOf(dNow));
-                    changeText.setText(jsobj.optString("jc"));
+                    nameText.setText(jsobj.optString("jc"));
                     percentText.setText(jsobj.optString("zdf"));
 
                     double dClose = jsobj.optDouble("close");
@@ -182,16 +182,16 @@ public class ZsDisplayTool extends ZdyToolBase {
         // Width 0 with weights 1 and 2 gives the short name a third of the row and the percent two
         // thirds.
         lpMc.weight = 1;
-        changeText = new TextView(mContext);
-        changeText.setTextSize(mfontZd);
+        nameText = new TextView(mContext);
+        nameText.setTextSize(mfontZd);
         mTxtColor = ThemeManager.getInstance().getGgBottomBarColor("BtnTxtColor");
-        changeText.setTextColor(mTxtColor);
-        changeText.setGravity(Gravity.CENTER);
+        nameText.setTextColor(mTxtColor);
+        nameText.setGravity(Gravity.CENTER);
 
-        changeText.setTextColor(ThemeManager.getInstance().getGgBottomBarColor("BtnTxtColor"));
+        nameText.setTextColor(ThemeManager.getInstance().getGgBottomBarColor("BtnTxtColor"));
 
-        changeText.setLayoutParams(lpMc);
-        subLayout.addView(changeText);
+        nameText.setLayoutParams(lpMc);
+        subLayout.addView(nameText);
 
         // 第二个子TextView  涨跌幅
         LinearLayout.LayoutParams lpZf = new LinearLayout.LayoutParams(
