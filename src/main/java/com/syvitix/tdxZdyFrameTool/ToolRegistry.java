@@ -18,10 +18,10 @@ public class ToolRegistry {
     private static HashMap<String, Class<?>> toolClasses;
 
     // 注册单个工具
-    public static void register(String szKey, Class<?> szToolClass) {
+    public static void register(String szKey, Class<?> toolClass) {
         if (toolClasses == null) toolClasses = new HashMap<>();
         // A repeated key replaces the earlier class.
-        toolClasses.put(szKey, szToolClass);
+        toolClasses.put(szKey, toolClass);
     }
 
     // 批量注册所有工具
@@ -49,7 +49,7 @@ public class ToolRegistry {
 
         Class<?>[] parameterTypes = new Class[1];
         parameterTypes[0] = Context.class;
-        ZdyToolBase theDsToolBase = null;
+        ZdyToolBase theTool = null;
         try {
             // Each registered class needs a public constructor taking only a Context and must
             // extend ZdyToolBase. Otherwise the error is printed and null is returned, or the cast
@@ -57,10 +57,10 @@ public class ToolRegistry {
             Constructor<?> constructor = theToolClass.getConstructor(parameterTypes);
             Object[] parameters = new Object[1];
             parameters[0]=context;  //子类构造方法的参数
-            theDsToolBase = (ZdyToolBase)constructor.newInstance(parameters);  //执行构造方法
+            theTool = (ZdyToolBase)constructor.newInstance(parameters);  //执行构造方法
             // The callback is set before bind, so the tool is fully wired when returned.
-            theDsToolBase.setCallback(callback);
-            theDsToolBase.bind(itemInfo);
+            theTool.setCallback(callback);
+            theTool.bind(itemInfo);
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
         } catch (InvocationTargetException e) {
@@ -70,6 +70,6 @@ public class ToolRegistry {
         } catch (IllegalAccessException e) {
             e.printStackTrace();
         }
-        return theDsToolBase;
+        return theTool;
     }
 }
