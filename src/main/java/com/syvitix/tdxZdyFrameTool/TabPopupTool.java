@@ -150,22 +150,22 @@ class TabPopupTool {
                 // Tabs are preselected only for host types 0, 99 and 1. For other types the
                 // current tab is kept. The first child whose HostType run param equals the current
                 // type wins.
-                int szHostType= AppManager.getInstance().getCurJyType();
-                if( szHostType==0||szHostType==99 )
+                int nHostType= AppManager.getInstance().getCurJyType();
+                if( nHostType==0||nHostType==99 )
                 {
                     int nNum = itemInfo.children.size();
                     for( int i=0; i<nNum; i++ )
                     {
-                        if ( selectHostTypeTab(i,szHostType) )
+                        if ( selectHostTypeTab(i,nHostType) )
                             break;
                     }
                 }
-                else if( szHostType==1 )
+                else if( nHostType==1 )
                 {
                     int nNum = itemInfo.children.size();
                     for( int i=0; i<nNum; i++ )
                     {
-                        if ( selectHostTypeTab(i,szHostType) )
+                        if ( selectHostTypeTab(i,nHostType) )
                             break;
                     }
                 }
@@ -522,15 +522,15 @@ class TabPopupTool {
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
-            HqZoneView mTdxZdyListView = new HqZoneView(mContext, null, null);
+            HqZoneView theZoneView = new HqZoneView(mContext, null, null);
 
             if ( layoutMode==1 )
-                mTdxZdyListView.setFixedWidth(popupWidth);
+                theZoneView.setFixedWidth(popupWidth);
             while (listViews.size() <= position)
                 listViews.add(null);
-            listViews.set(position, mTdxZdyListView);
+            listViews.set(position, theZoneView);
 
-            mTdxZdyListView.setItemClickListener(new HqZoneView.ItemClickListener() {
+            theZoneView.setItemClickListener(new HqZoneView.ItemClickListener() {
                 @Override
                 public void onItemClick(MenuItem theItemInfo) {
                     // The popup is closed before the chosen operation is opened.
@@ -549,10 +549,10 @@ class TabPopupTool {
 
             //根据数据绑定控件
 
-            mTdxZdyListView.bindItems(itemInfo.children.get(position));
+            theZoneView.bindItems(itemInfo.children.get(position));
 
-            container.addView(mTdxZdyListView.GetShowView());
-            return mTdxZdyListView.GetShowView();
+            container.addView(theZoneView.GetShowView());
+            return theZoneView.GetShowView();
         }
     }
 
