@@ -32,11 +32,11 @@ public class GgTradeTool extends ZdyToolBase {
                 if (szParam != null) {
                     try {
                         JSONObject theJson = new JSONObject(szParam);
-                        String mstrCode=theJson.getString("zqdm");
-                        int mSetcode=theJson.optInt("setcode");
+                        String szCode=theJson.getString("zqdm");
+                        int nSetcode=theJson.optInt("setcode");
                         // A missing "zqdm" throws and leaves the previous stock in place; a
                         // missing "setcode" passes 0.
-                        ggTradeController.setStockCode(mSetcode,mstrCode);
+                        ggTradeController.setStockCode(nSetcode,szCode);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
