@@ -30,7 +30,7 @@ public class UIMobileZsHqggTop extends UIViewBase
 	
 	private HqDataListener mOnSetHqDataListener;
 	/**板块编码加载器*/
-    private BreedConstTable nTdxBreedconst;
+    private BreedConstTable mBreedConstTable;
 	/**行业行情配置类*/
 	private BreedHqLoader mTdxBreedHqUtil;
 	/**行业参数对象*/
@@ -57,15 +57,15 @@ public class UIMobileZsHqggTop extends UIViewBase
 		mTdxBreedHqUtil.load();
 		this.mNativeClass="CUIZsHqggTopView";
 		mZsggTopView = new HqggTopView(context);//表格控件
-		// The callback reads nTdxBreedconst when it fires, not here. It sends nothing until a
+		// The callback reads mBreedConstTable when it fires, not here. It sends nothing until a
 		// quote has arrived and its industry maps to a non-empty board code.
 		mZsggTopView.setSubscribeListener(new HqggTopView.SubscribeListener() {
 			@Override
 			public void onSubscribe() {
 				if (null != mCurHqggInfo) {
-					String strBkCode = nTdxBreedconst.getBkCode(mCurHqggInfo.belongHy, mCurHqggInfo.mSetcode);
+					String strBkCode = mBreedConstTable.getBkCode(mCurHqggInfo.belongHy, mCurHqggInfo.mSetcode);
 					if (null != strBkCode && strBkCode.length() > 0) {
-						String strName = nTdxBreedconst.getName(mCurHqggInfo.belongHy, mCurHqggInfo.mSetcode);
+						String strName = mBreedConstTable.getName(mCurHqggInfo.belongHy, mCurHqggInfo.mSetcode);
 						JsonMessage theCallBackMsg = new JsonMessage("BKZSSUB");
 						theCallBackMsg.addStringParam(strName);
 						theCallBackMsg.addStringParam(strBkCode);
@@ -74,7 +74,7 @@ public class UIMobileZsHqggTop extends UIViewBase
 				}
 			}
 		});
-		nTdxBreedconst = new BreedConstTable();
+		mBreedConstTable = new BreedConstTable();
 		mResultData = new Bundle();
 	}
 	
@@ -530,7 +530,7 @@ public class UIMobileZsHqggTop extends UIViewBase
 					resultData.putString("value", "" + this.sellv1);
 					break;
 				case 1003: // 所属板块
-					resultData.putString("value", nTdxBreedconst.getName(this.belongHy, mSetcode));
+					resultData.putString("value", mBreedConstTable.getName(this.belongHy, mSetcode));
 					break;
 				case 1004:	//板块指数涨幅
 					// The sign picks the color, with ±0.0001 as a neutral band. The text uses the
