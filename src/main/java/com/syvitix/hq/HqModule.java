@@ -274,9 +274,9 @@ public class HqModule implements DataService {
                             theModuleIn = appCore.getPage("tdxHqdgModule");
                             if(theModuleIn != null)
                             {
-                                HqDgModuleApi theHQGGIn = (HqDgModuleApi)theModuleIn.getHandle();
-                                if(theHQGGIn != null)
-                                    oback = theHQGGIn.query(szkey, szParam);
+                                HqDgModuleApi theHQDGIn = (HqDgModuleApi)theModuleIn.getHandle();
+                                if(theHQDGIn != null)
+                                    oback = theHQDGIn.query(szkey, szParam);
                             }
                             break;
                         default:
