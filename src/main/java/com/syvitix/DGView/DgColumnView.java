@@ -842,7 +842,7 @@ public class DgColumnView {
 		 * Arguments arrive as start row, page size, sort column id and sort direction, in that
 		 * order.
 		 */
-		public void onRangeRequested(int requestStart, int requestCount, int sortType, int sortFd);
+		public void onRangeRequested(int requestStart, int requestCount, int sortColId, int sortType);
 		public void onRowClicked(SparseArray<ZxgStockInfo> theRowData, int recStart, int recCount, int nSelect);
 	}
 	public void setRequestListener(PageRequestListener l) {
