@@ -212,14 +212,14 @@ public class JyWtQrMsgDialog extends UIDialogBase  {
 		return layout;
 	}
 	@Override
-	public int onNotify(int nID,tdxParam param,int le)
+	public int onNotify(int nID,tdxParam param,int nCtrlPtr)
 	{
 		int nMsg = -1;
 		switch(nID)
 		{
 			case 0x10000003:
 			{
-				baseContrlView aCtrl = GetControlByHashCode(le);
+				baseContrlView aCtrl = GetControlByHashCode(nCtrlPtr);
 				nMsg = aCtrl.getCtrlID()-mViewType;
 				switch(nMsg)
 				{
@@ -229,13 +229,13 @@ public class JyWtQrMsgDialog extends UIDialogBase  {
 						// before the dialog is cancelled.
 						mOwnerView.SendNotify(0x50000011, mDialogId, 0, 0);
 						mDialog.cancel();
-						return super.onNotify(nID,param,le);
+						return super.onNotify(nID,param,nCtrlPtr);
 					}
 					case 2:
 					{
 						mOwnerView.SendNotify(0x50000016, mDialogId, 0, 0);
 						mDialog.cancel();
-						return super.onNotify(nID,param,le);
+						return super.onNotify(nID,param,nCtrlPtr);
 					}
 					case 3:
 					{
@@ -245,7 +245,7 @@ public class JyWtQrMsgDialog extends UIDialogBase  {
 				break;
 			}
 		}
-		return super.onNotify(nID,param,le);
+		return super.onNotify(nID,param,nCtrlPtr);
 	}
 
 	@Override

@@ -180,14 +180,14 @@ public class MsgDialog extends UIDialogBase {
 	}
 
 	@Override
-	public int onNotify(int nID,tdxParam param,int le)
+	public int onNotify(int nID,tdxParam param,int nCtrlPtr)
 	{
 		int nMsg = -1;
 		switch(nID)
 		{
 			case 0x10000003:
 			{
-				baseContrlView aCtrl = GetControlByHashCode(le);
+				baseContrlView aCtrl = GetControlByHashCode(nCtrlPtr);
 				nMsg = aCtrl.getCtrlID()-mViewType;
 				// Offset from mViewType: 1 is positive, 2 negative, 3 title. Button clicks notify
 				// the owner with mDialogId and then cancel the dialog.
@@ -197,13 +197,13 @@ public class MsgDialog extends UIDialogBase {
 					{
 						this.mOwnerView.SendNotify(0x50000011, mDialogId, 0, 0);
 						mDialog.cancel();
-						return super.onNotify(nID,param,le);
+						return super.onNotify(nID,param,nCtrlPtr);
 					}
 					case 2:
 					{
 						this.mOwnerView.SendNotify(0x50000016, mDialogId, 0, 0);
 						mDialog.cancel();
-						return super.onNotify(nID,param,le);
+						return super.onNotify(nID,param,nCtrlPtr);
 					}
 					case 3:
 					{
@@ -213,7 +213,7 @@ public class MsgDialog extends UIDialogBase {
 				break;
 			}
 		}
-		return super.onNotify(nID,param,le);
+		return super.onNotify(nID,param,nCtrlPtr);
 	}
 
 	@Override
