@@ -167,9 +167,9 @@ public class HqggGlDialog extends UIViewBase
             	// Nothing happens without a listener or a nonempty OpenID. ZQSETCODE defaults to
             	// 1, and code and name default to empty strings. Any parse error is swallowed and
             	// the dialog stays open.
-            	OpenModuleListener b1=mOnOpenModuleListener;
+            	OpenModuleListener theListener=mOnOpenModuleListener;
                 try{
-                	if(b1!=null){
+                	if(theListener!=null){
 	                	final JSONObject jsObj = new JSONObject(tdxFuncParam);
 	                	String theModuleId = jsObj.optString("OpenID");
 	                	if(!(null==theModuleId||theModuleId.isEmpty()))
