@@ -201,7 +201,7 @@ public class SearchGgDialogV2  extends UIViewBase {
 	private PyxgListAdapter mPyxgListAdapter;
 	
 	private SearchHistory mSearchGgRecord;			//股票搜索记录
-	private PyxgConfigLoader mSearchGgDialogV2Util;	//股票搜索配置文件
+	private PyxgConfigLoader mPyxgConfigLoader;	//股票搜索配置文件
 	
 	private OnSearchDialogDismissListener mOnSearchDialogDismissListener;
 	
@@ -386,7 +386,7 @@ public class SearchGgDialogV2  extends UIViewBase {
 		ColoseTdxKeyBoard();
 		LoadXtFontAndEdgeSet();
 		loadCfg();
-		mSearchGgDialogV2Util = new PyxgConfigLoader(context, mbFindFzStk?false:true);
+		mPyxgConfigLoader = new PyxgConfigLoader(context, mbFindFzStk?false:true);
 		
 		mSearchGgRecord = new SearchHistory(context);
 		// History is capped at 30 records.
@@ -573,9 +573,9 @@ public class SearchGgDialogV2  extends UIViewBase {
 					tdxPerMissionFunction.requestPermission(szPermission,new PermissionCallback()
 					{
 						@Override
-						public void onResult(boolean szApplyResult, int requestCode, String[] permissions, int[] grantResults)
+						public void onResult(boolean granted, int requestCode, String[] permissions, int[] grantResults)
 						{
-							if(szApplyResult)
+							if(granted)
 							{
 								// AUDIOMODE non-zero (default 1) uses VoiceRecognizer. Zero uses
 								// the iFlytek dialog in startRecord.
@@ -613,7 +613,7 @@ public class SearchGgDialogV2  extends UIViewBase {
 		
 		layoutTop.addView(mDelImg, LP_Del);
 
-		int nTjxgInfoNum= mSearchGgDialogV2Util.getTjxgCount();
+		int nTjxgInfoNum= mPyxgConfigLoader.getTjxgCount();
 
 		if (nTjxgInfoNum > 0)
 		{
@@ -628,7 +628,7 @@ public class SearchGgDialogV2  extends UIViewBase {
 			theTxtTs.setTextColor(mNoteTxtColor);
 			mLayoutTjxgZone.addView(theTxtTs,LP_TjxgTs);
 
-			int nColNum =mSearchGgDialogV2Util.getShowCount();
+			int nColNum =mPyxgConfigLoader.getShowCount();
 			LinearLayout theTjxgInfoLayout = null;
 
 			LinearLayout.LayoutParams LP_BtnTjxg = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
@@ -655,7 +655,7 @@ public class SearchGgDialogV2  extends UIViewBase {
 					mLayoutTjxgZone.addView(theTjxgInfoLayout);
 				}
 
-				PyxgConfigLoader.TjxgItem theTjxgInfo = mSearchGgDialogV2Util.getTjxgItem(i);
+				PyxgConfigLoader.TjxgItem theTjxgInfo = mPyxgConfigLoader.getTjxgItem(i);
 				if (theTjxgInfo == null) {
 					LinearLayout theNullLayout = new LinearLayout(mContext);
 					theTjxgInfoLayout.addView(theNullLayout, LP_BtnTjxg);
@@ -882,9 +882,9 @@ public class SearchGgDialogV2  extends UIViewBase {
 			((ActionTextView)v).setTextColor(mNoteTxtColor);
 		}
 		
-		for(int i = 0; i < mSearchGgDialogV2Util.getTjxgCount(); ++i)
+		for(int i = 0; i < mPyxgConfigLoader.getTjxgCount(); ++i)
 		{
-			PyxgConfigLoader.TjxgItem theTjxgInfo = mSearchGgDialogV2Util.getTjxgItem(i);
+			PyxgConfigLoader.TjxgItem theTjxgInfo = mPyxgConfigLoader.getTjxgItem(i);
 			View v1 = mLayoutTjxgZone.findViewWithTag(theTjxgInfo);			
 			if (v1!=null)
 			{
@@ -1069,13 +1069,13 @@ public class SearchGgDialogV2  extends UIViewBase {
 			// One row per history record, plus the title row, plus the clear row, plus the
 			// configured product rows. With 3 records and 2 product items that is 3+1+1+2 = 7
 			// rows: 0–1 products, 2 title, 3–5 records, 6 clear.
-			int nNum = recordNum + 1 + 1 + mSearchGgDialogV2Util.getLccpCount();
+			int nNum = recordNum + 1 + 1 + mPyxgConfigLoader.getLccpCount();
 			// With no history there is nothing to clear, so the clear row is dropped and only the
 			// products and the title remain.
 			if (recordNum==0)nNum=nNum-1;
 			// While a stock-pick zone is selected, the rows are its results plus the title and the
 			// products, and there is no clear row.
-			if (mbChecked) nNum=mGpxxList.size()+1+mSearchGgDialogV2Util.getLccpCount();
+			if (mbChecked) nNum=mGpxxList.size()+1+mPyxgConfigLoader.getLccpCount();
 			
 			// Typed search results replace the whole layout: one row per result, with no title,
 			// product or clear rows.
@@ -1101,12 +1101,12 @@ public class SearchGgDialogV2  extends UIViewBase {
 			
 			if (mbSearchResult) {
 				return CreateListItemView(position);
-			} else if (position < mSearchGgDialogV2Util.getLccpCount()) {
+			} else if (position < mPyxgConfigLoader.getLccpCount()) {
 				return CreateLccpView(position);
-			} else if (position == mSearchGgDialogV2Util.getLccpCount()) {
+			} else if (position == mPyxgConfigLoader.getLccpCount()) {
 				return CreateTitleView();
-			} else if (position > mSearchGgDialogV2Util.getLccpCount() && position < (mSearchGgDialogV2Util.getLccpCount() + mGpxxList.size() + 1)) {
-				return CreateListItemView(position - mSearchGgDialogV2Util.getLccpCount() - 1);
+			} else if (position > mPyxgConfigLoader.getLccpCount() && position < (mPyxgConfigLoader.getLccpCount() + mGpxxList.size() + 1)) {
+				return CreateListItemView(position - mPyxgConfigLoader.getLccpCount() - 1);
 			} else {
 				return CreateClearView();
 			}
@@ -1123,11 +1123,11 @@ public class SearchGgDialogV2  extends UIViewBase {
 		
 		// An index out of range or a missing item still returns an empty row, so the adapter
 		// always gets a view.
-		if  (nNo<0 || nNo>=mSearchGgDialogV2Util.getLccpCount()) {
+		if  (nNo<0 || nNo>=mPyxgConfigLoader.getLccpCount()) {
 			return out;
 		}
 			
-		PyxgConfigLoader.LccpItem theLccpInfo = mSearchGgDialogV2Util.getLccpItem(nNo);
+		PyxgConfigLoader.LccpItem theLccpInfo = mPyxgConfigLoader.getLccpItem(nNo);
 			
 		if(theLccpInfo == null)
 		{
@@ -1209,13 +1209,13 @@ public class SearchGgDialogV2  extends UIViewBase {
 
 			// The first and last product rows are wrapped to add a 20 px top or bottom margin. A
 			// single product row gets both.
-			if (nNo==0 || nNo==mSearchGgDialogV2Util.getLccpCount()-1)
+			if (nNo==0 || nNo==mPyxgConfigLoader.getLccpCount()-1)
 			{
 				LinearLayout theOutLayout = new LinearLayout(mContext);					
 				LinearLayout.LayoutParams LP_Layout = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
 				if (nNo == 0) 
 					LP_Layout.topMargin = AppManager.getInstance().toScaledPixel(20);
-				if (nNo == mSearchGgDialogV2Util.getLccpCount()-1) 
+				if (nNo == mPyxgConfigLoader.getLccpCount()-1) 
 					LP_Layout.bottomMargin = AppManager.getInstance().toScaledPixel(20);
 				theOutLayout.addView(out,LP_Layout);
 				out = theOutLayout;
