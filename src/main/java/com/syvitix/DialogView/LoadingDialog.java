@@ -161,7 +161,7 @@ public class LoadingDialog extends AlertDialog implements
 	/*
 	 * 设置按下键盘后，是否关闭窗口
 	 */
-	public void setDismissOnKey( boolean szKeyBoard ) {
-		this.mDismissOnKey = szKeyBoard;
+	public void setDismissOnKey( boolean bDismissOnKey ) {
+		this.mDismissOnKey = bDismissOnKey;
 	}
 }
