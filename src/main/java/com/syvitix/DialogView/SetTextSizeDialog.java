@@ -303,35 +303,35 @@ public class SetTextSizeDialog extends UIDialogBase {
 	 * Returns the raw stored value. It is not limited to 0..3.
 	 */
 	private int GetTextSize(){
-		int szCurSize = new PreferenceStore(mContext).getInt("textsize");
-		return szCurSize;
+		int nCurSize = new PreferenceStore(mContext).getInt("textsize");
+		return nCurSize;
 	}
 
 	// set img
 	private void SetTextSizeImgBack() {
-		int szCurSize = new PreferenceStore(mContext).getInt("textsize");
+		int nCurSize = new PreferenceStore(mContext).getInt("textsize");
 
-		if (szCurSize == 0){
+		if (nCurSize == 0){
 			mTxtAClick.setImageBitmap(AppManager.getInstance().getBitmap("img_check"));
 			mTxtBClick.setImageBitmap(null);
 			mTxtCClick.setImageBitmap(null);
 			mTxtDClick.setImageBitmap(null);
-		}else if (szCurSize == 1) {
+		}else if (nCurSize == 1) {
 			mTxtAClick.setImageBitmap(null);
 			mTxtBClick.setImageBitmap(AppManager.getInstance().getBitmap("img_check"));
 			mTxtCClick.setImageBitmap(null);
 			mTxtDClick.setImageBitmap(null);
-		}else if (szCurSize == 2) {
+		}else if (nCurSize == 2) {
 			mTxtAClick.setImageBitmap(null);
 			mTxtBClick.setImageBitmap(null);
 			mTxtCClick.setImageBitmap(AppManager.getInstance().getBitmap("img_check"));
 			mTxtDClick.setImageBitmap(null);
-		}else if (szCurSize == 3) {
+		}else if (nCurSize == 3) {
 			mTxtAClick.setImageBitmap(null);
 			mTxtBClick.setImageBitmap(null);
 			mTxtCClick.setImageBitmap(null);
 			mTxtDClick.setImageBitmap(AppManager.getInstance().getBitmap("img_check"));
-		}else if (szCurSize == -1){
+		}else if (nCurSize == -1){
 			mTxtAClick.setImageBitmap(null);
 			mTxtBClick.setImageBitmap(AppManager.getInstance().getBitmap("img_check"));
 			mTxtCClick.setImageBitmap(null);
