@@ -1458,7 +1458,7 @@ public class V2JyLoginDialog extends V2JyBaseView {
                         // pushed value only fills an empty start.
                         if (TextUtils.isEmpty(mstrDLZH))
                             mEditLabelYhm.setEditText(szDlzh);
-                        final boolean szInstance = mEditLabelYhm.getEditView() instanceof InputEditText;
+                        final boolean bInputEditText = mEditLabelYhm.getEditView() instanceof InputEditText;
                         // An empty account puts focus and keyboard on the account field. A
                         // non-empty one (handled below) moves them to the password field instead.
                         // Both wait 300 ms on the app handler.
@@ -1470,7 +1470,7 @@ public class V2JyLoginDialog extends V2JyBaseView {
                                     // A plain EditText gets the system input method. The app's own
                                     // InputEditText keyboard opens only when JYLOGINHIDEKEYBOARD
                                     // is 0.
-                                    if (!szInstance) {
+                                    if (!bInputEditText) {
                                         InputMethodManager inputManager = (InputMethodManager) mEditLabelYhm.getEditView().getContext().
                                                 getSystemService(Context.INPUT_METHOD_SERVICE);
                                         inputManager.showSoftInput(mEditLabelYhm.getEditView(), 0);
@@ -1483,7 +1483,7 @@ public class V2JyLoginDialog extends V2JyBaseView {
 
                     if (mEditLabelMm != null) {
                         mEditLabelMm.setEditText("");
-                        final boolean szInstance = (mEditLabelMm.getEditView() instanceof InputEditText);
+                        final boolean bInputEditText = (mEditLabelMm.getEditView() instanceof InputEditText);
                         if (mEditLabelYhm != null && null != szDlzh && szDlzh.length() > 0) {
                             AppManager.getInstance().getHandler().postDelayed(new Runnable() {
                                 @Override
@@ -1492,7 +1492,7 @@ public class V2JyLoginDialog extends V2JyBaseView {
                                     // The password field is bound to the app keyboard whether or
                                     // not that keyboard is then shown.
                                     AppManager.getInstance().getKeyBoard().SetKeyBoardEdit((EditText) mEditLabelMm.getEditView(), GetShowView());
-                                    if (!szInstance) {
+                                    if (!bInputEditText) {
                                         InputMethodManager inputManager = (InputMethodManager) mEditLabelMm.getEditView().getContext().
                                                 getSystemService(Context.INPUT_METHOD_SERVICE);
                                         inputManager.showSoftInput(mEditLabelMm.getEditView(), 0);
@@ -1777,9 +1777,9 @@ public class V2JyLoginDialog extends V2JyBaseView {
                         theJyUserInfo.tradeSecret, "立即评测","取消");
     }
 
-    private void setTopBarDropTitle(JyUserInfo szV2JyUserInfo) {
-        if (null != szV2JyUserInfo) {
-            ServiceLocator.sessionManager.setCurTradeTypeName(QsConfig.getTradeTypeName(szV2JyUserInfo.mHostType));
+    private void setTopBarDropTitle(JyUserInfo theJyUserInfo) {
+        if (null != theJyUserInfo) {
+            ServiceLocator.sessionManager.setCurTradeTypeName(QsConfig.getTradeTypeName(theJyUserInfo.mHostType));
             ((UIPhoneTopBarV2) AppManager.getInstance().getViewManager().getTopBar()).SetDropTileText(
                     AppManager.getInstance().queryModules("query_curjydroptitle", ""));
         }
