@@ -55,7 +55,6 @@ public class HqZxgEditCtrl extends baseContrlView{
 	
 	public int[] getCurNo(){
 		// Returns the grid's array directly; no copy is made here.
-		int[] nCurNo = editGridView.GetCurNo();
-		return nCurNo;
+		return editGridView.GetCurNo();
 	}
 }
