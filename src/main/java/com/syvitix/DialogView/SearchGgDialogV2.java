@@ -1370,8 +1370,7 @@ public class SearchGgDialogV2  extends UIViewBase {
 	{
 		if (mbFindFzStk)
 		{
-			boolean bInGroup= AppManager.getInstance().isInGroup(ZdyFxtSettings.normalizeGroupId(ZdyFxtSettings.GroupState.currentGroupId), szCode, nSetCode);
-			return bInGroup;
+			return AppManager.getInstance().isInGroup(ZdyFxtSettings.normalizeGroupId(ZdyFxtSettings.GroupState.currentGroupId), szCode, nSetCode);
 		}
 		else
 		{

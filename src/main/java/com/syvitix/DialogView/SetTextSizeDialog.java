@@ -303,8 +303,7 @@ public class SetTextSizeDialog extends UIDialogBase {
 	 * Returns the raw stored value. It is not limited to 0..3.
 	 */
 	private int GetTextSize(){
-		int nCurSize = new PreferenceStore(mContext).getInt("textsize");
-		return nCurSize;
+		return new PreferenceStore(mContext).getInt("textsize");
 	}
 
 	// set img
