@@ -1809,8 +1809,7 @@ public class V2JyLoginDialog extends V2JyBaseView {
         // 产生一个10000以内的随机数
         int randomInt = new Random().nextInt(10000);// 得到Int类型的随机数
         DecimalFormat df = new DecimalFormat("0000");
-        String strYzm = df.format(randomInt);
-        return strYzm;
+        return df.format(randomInt);
     }
 
     public void InitYzm() {

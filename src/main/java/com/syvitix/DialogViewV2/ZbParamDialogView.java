@@ -459,8 +459,7 @@ public class ZbParamDialogView extends baseContrlView {
 		String szDefault="";
 		String szKey="TOALL";
 		String szFileName = AppManager.getInstance().GetUserDataPath() + szFile;
-		String szValue = AppManager.getInstance().readStringIni(acCode, szKey, szDefault, szFileName);
-	    return szValue;
+	    return AppManager.getInstance().readStringIni(acCode, szKey, szDefault, szFileName);
 	}
 
 	//加载参数指标文件 如果在看盘/分时走势 则为zstZbParam.ini
