@@ -96,7 +96,7 @@ public class ZbSettingDialog extends baseContrlView {
 	private int mTitleBackColor;
 
 	/** 选中指标监听器 */
-	private ZbSelectListener zbSelectView;
+	private ZbSelectListener zbSelectListener;
 	/** 指标变更监听器 */
 	private ZbChangeListener zbChangeListener;
 	/** 关闭弹窗监听器 */
@@ -493,8 +493,8 @@ public class ZbSettingDialog extends baseContrlView {
 			zbArea.setZbClickListener(new IndicatorPanelView.OnZbSelectedListener() {
 				@Override
 				public void onZbSelected(String szAcCode) {
-					if (zbSelectView != null) {
-						zbSelectView.onZbSelected(mSzViewType, mZbAssit, szAcCode);
+					if (zbSelectListener != null) {
+						zbSelectListener.onZbSelected(mSzViewType, mZbAssit, szAcCode);
 					}
 					CloseDialog();
 				}
@@ -742,7 +742,7 @@ public class ZbSettingDialog extends baseContrlView {
 	}
 
 	public void setSelectListener(ZbSelectListener listener) {
-		this.zbSelectView = listener;
+		this.zbSelectListener = listener;
 	}
 
 	public void setChangeListener(ZbChangeListener listener) {
