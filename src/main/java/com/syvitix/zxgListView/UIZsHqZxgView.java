@@ -118,7 +118,7 @@ public class UIZsHqZxgView extends UIViewBase
 	public View InitView(Handler Handle, Context context)  {
 		super.InitView(Handle, context);
 		this.mHandler = Handle;
-		mLayout = (LinearLayout)new LinearLayout(context);
+		mLayout = new LinearLayout(context);
 
 		SetShowView(mLayout);
 		LinearLayout.LayoutParams LP_Child = new LinearLayout.LayoutParams(-1, -1);//弹性布局参数

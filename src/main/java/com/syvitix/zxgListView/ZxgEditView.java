@@ -792,7 +792,7 @@ public class ZxgEditView
 		// px at scaledDensity 3 gives 14.
 		final DisplayMetrics dm = mContext.getResources().getDisplayMetrics();
 		float value = dm.scaledDensity;
-		return	(float)((size/value) * 1.0f);
+		return	(size/value) * 1.0f;
 	}
 	public void setChangeListener(OnChangeListener listener) {
 		this.changeListener = listener;
