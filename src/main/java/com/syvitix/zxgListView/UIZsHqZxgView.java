@@ -121,7 +121,7 @@ public class UIZsHqZxgView extends UIViewBase
 		mLayout = new LinearLayout(context);
 
 		SetShowView(mLayout);
-		LinearLayout.LayoutParams LP_Child = new LinearLayout.LayoutParams(-1, -1);//弹性布局参数
+		LinearLayout.LayoutParams LP_Child = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);//弹性布局参数
 
 		// HQ_DLZXG picks the implementation: 0 gives ZxgListView, anything else gives
 		// ZxgListPanel.
@@ -221,7 +221,7 @@ public class UIZsHqZxgView extends UIViewBase
 			tdxParam param = new tdxParam();
 			param.setTdxParam(0,3,szJson);
 			AppManager.getInstance().getRootView().
-					OnViewNotify(8258,param);
+					OnViewNotify(RootView.MSG_RECORDZXG,param);
 		}
 	}
 

@@ -363,8 +363,8 @@ public class ZxgListPanel implements ZxgListView2 {
         LP_img.topMargin = topMarginPx;
         LP_info.topMargin = topMarginPx;
         LP_name.topMargin = topMarginPx;
-        LP_name.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-        LP_img.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+        LP_name.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+        LP_img.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         // RIGHT_OF and LEFT_OF need the ids set above. The date fills the space between the name
         // and the icon, and -1 is RelativeLayout.TRUE.
         LP_info.addRule(RelativeLayout.RIGHT_OF, theName.getId());
@@ -1305,11 +1305,11 @@ public class ZxgListPanel implements ZxgListView2 {
                 LinearLayout nBottomLeftLayout = new LinearLayout(mContext);
                 nBottomLeftLayout.setOrientation(LinearLayout.VERTICAL);
 
-                LinearLayout.LayoutParams nBottomLeftParams = new LinearLayout.LayoutParams(-2, mCellHeight);
+                LinearLayout.LayoutParams nBottomLeftParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, mCellHeight);
                 nBottomLeftLayout.setPadding((int) edgeWidth, 0, 0, 0);
                 nBottomLeftLayout.setLayoutParams(nBottomLeftParams);
 
-                LinearLayout.LayoutParams nBottomLefttxtTbParams = new LinearLayout.LayoutParams(-2, -2, 1);
+                LinearLayout.LayoutParams nBottomLefttxtTbParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1);
                 TextView txtTb = new TextView(mContext);
                 txtTb.setTextColor(mTxtClr_Zqmc);
                 txtTb.setSingleLine();
@@ -1341,7 +1341,7 @@ public class ZxgListPanel implements ZxgListView2 {
                 syncTimeView.setSingleLine();
                 syncTimeView.setGravity(Gravity.LEFT | Gravity.TOP);
                 syncTimeView.setTextSize(com.syvitix.AndroidCore.AppManager.getInstance().GetTextSize(com.syvitix.AndroidCore.AppManager.getInstance().scaleFontSize43Info(codeFont)));
-                LinearLayout.LayoutParams nBottomLeftZqdmParams = new LinearLayout.LayoutParams(-2, -2, 1);
+                LinearLayout.LayoutParams nBottomLeftZqdmParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1);
                 nBottomLeftLayout.addView(syncTimeView, nBottomLeftZqdmParams);
 
                 nBottomLayout.addView(nBottomLeftLayout);
@@ -1489,7 +1489,7 @@ public class ZxgListPanel implements ZxgListView2 {
                 if (tSpan == null) {
 
                     tSpan = new SpannableString("T");
-                    DynamicDrawableSpan drawableSpan = new DynamicDrawableSpan(1) {
+                    DynamicDrawableSpan drawableSpan = new DynamicDrawableSpan(DynamicDrawableSpan.ALIGN_BASELINE) {
                         @Override
                         public Drawable getDrawable() {
                             Drawable drawable =  com.syvitix.AndroidCore.AppManager.getInstance().getDrawable("zxg_t");

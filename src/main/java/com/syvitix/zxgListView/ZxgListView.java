@@ -797,7 +797,7 @@ public class ZxgListView implements ZxgListView2 {
         }
         // The frame is exactly header + headSpace + headMargin tall, which is the same sum
         // onLayout subtracts.
-        LinearLayout.LayoutParams LP_Zxg = new LinearLayout.LayoutParams(-1, headLayoutParams.height + headSpace + headMargin);
+        LinearLayout.LayoutParams LP_Zxg = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, headLayoutParams.height + headSpace + headMargin);
         mLayout.addView(headerFrame,LP_Zxg);
 
         //自选股
@@ -820,7 +820,7 @@ public class ZxgListView implements ZxgListView2 {
             // The prompt starts collapsed. setData opens it to WRAP_CONTENT when an empty list
             // arrives.
             emptyLayoutParams = new LinearLayout.LayoutParams(
-                    -1, 0
+                    ViewGroup.LayoutParams.MATCH_PARENT, 0
             );
             emptyLayout.setLayoutParams(emptyLayoutParams);
             LinearLayout.LayoutParams LP_AddImg = new LinearLayout.LayoutParams(
@@ -902,8 +902,8 @@ public class ZxgListView implements ZxgListView2 {
         LP_info.topMargin = topOffset;
         LP_name.topMargin = topOffset;
 
-        LP_name.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-        LP_img.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+        LP_name.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+        LP_img.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 
         LP_info.addRule(RelativeLayout.RIGHT_OF, theName.getId());
         LP_info.addRule(RelativeLayout.LEFT_OF, theImg.getId());

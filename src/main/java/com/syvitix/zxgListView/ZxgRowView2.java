@@ -42,13 +42,13 @@ public class ZxgRowView2 {
         mLayout.setOrientation(LinearLayout.VERTICAL);
         // -1 is MATCH_PARENT. Height is shared among the three rows by the weights 0.98, 1 and
         // 0.95, so the middle price row gets the largest share.
-        LinearLayout.LayoutParams LP_Row1 = new LinearLayout.LayoutParams(-1,-1);
+        LinearLayout.LayoutParams LP_Row1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.MATCH_PARENT);
         LP_Row1.weight = (float) 0.98;
         nameView = new ActionTextView(context,1);
         nameView.setTextSize(AppManager.getInstance().scaleFontSize43Info(nameFont));
         nameView.setGravity(Gravity.CENTER|Gravity.BOTTOM);
 
-        LinearLayout.LayoutParams LP_Row2 = new LinearLayout.LayoutParams(-1,-1);
+        LinearLayout.LayoutParams LP_Row2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.MATCH_PARENT);
         LP_Row2.weight = (float) 1;
         priceView = new ActionTextView(context,1);
         priceView.setTypeface(AppManager.getInstance().getTypeface(10));
@@ -57,7 +57,7 @@ public class ZxgRowView2 {
         // the name row.
         priceView.setPadding(0, (int) (-1*AppManager.getInstance().getScaleY()),0,0);
 
-        LinearLayout.LayoutParams LP_Row3 = new LinearLayout.LayoutParams(-1,-1);
+        LinearLayout.LayoutParams LP_Row3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.MATCH_PARENT);
         LP_Row3.weight = (float) 0.95;
         upDownView = new ActionTextView(context,1);
         upDownView.setTextSize(AppManager.getInstance().scaleFontSize43Info(upDownFont));
