@@ -203,7 +203,7 @@ public class UIZsHqZxgEditView extends com.syvitix.AndroidCore.UIViewBase {
 			return;
 		String szJson = ProcessEditZxg(mZxgEdit.getSelectedJson());
 		tdxParam param = new tdxParam();
-		param.setTdxParam(0, JAMSG_RECORDZXG, szJson);
+		param.setTdxParam(0, 3, szJson);
 		OnViewNotify(JAMSG_RECORDZXG, param);
 	}
 	
