@@ -75,7 +75,7 @@ public class SenondActivity extends Activity{
 			 cnview.setText(cn); 
 		 }
 		 else {
-			 CNlayout.setVisibility(8);
+			 CNlayout.setVisibility(View.GONE);
 		}
 		 WeightFactorview.setText(WeightFactor);
 		 addrview.setText(addr);

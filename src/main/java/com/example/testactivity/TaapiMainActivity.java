@@ -52,7 +52,7 @@ public class TaapiMainActivity extends Activity {
 		 mListView =(ListView)mainLayout.findViewById(ResourceIdHelper.getViewId (this, "listview"));
 		 if(mPath ==null ||  mPath.length() ==0 ){
 			
-			Toast.makeText(TaapiMainActivity.this,"解析xml的地址为空，无法解析，请检查地址是否正确！！！",1).show();
+			Toast.makeText(TaapiMainActivity.this,"解析xml的地址为空，无法解析，请检查地址是否正确！！！",Toast.LENGTH_LONG).show();
 			this.finish();
 		 }
 		 else{
@@ -60,7 +60,7 @@ public class TaapiMainActivity extends Activity {
 			 button.setOnClickListener(new Button.OnClickListener() {
 
 					public void onClick(View arg0) {
-						 Toast.makeText(TaapiMainActivity.this, "已废弃按钮！！！", 1).show();
+						 Toast.makeText(TaapiMainActivity.this, "已废弃按钮！！！", Toast.LENGTH_LONG).show();
 					}
 				});
 				 mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {  
@@ -177,7 +177,7 @@ public class TaapiMainActivity extends Activity {
 				dir.mkdir();
 			} 
 			
-		  Toast.makeText(this, "文件出错，将taapi.xml复制到绝对路径的tdxTest文件夹下，再重启应用", 0).show();
+		  Toast.makeText(this, "文件出错，将taapi.xml复制到绝对路径的tdxTest文件夹下，再重启应用", Toast.LENGTH_SHORT).show();
 		  finish();	  
 	  }
 		
@@ -193,9 +193,9 @@ public class TaapiMainActivity extends Activity {
 		
 	private void isLogSetView(){
 		if(isLogView){
-			logButton.setVisibility(0);
+			logButton.setVisibility(View.VISIBLE);
 		}else{
-			logButton.setVisibility(8);
+			logButton.setVisibility(View.GONE);
 		}
 	}
 		
