@@ -10,6 +10,7 @@ import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.javaControlV2.ShareHelper;
 import com.syvitix.tdxUtil.MarketUtil;
 import com.syvitix.tdxUtil.TextCodec;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -79,11 +80,11 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 	public void onReq(BaseReq arg0) {
 		Toast.makeText(this, String.valueOf(arg0.getType()), Toast.LENGTH_SHORT).show();
 		switch (arg0.getType()) {
-		case 3: // get message from WeChat
+		case ConstantsAPI.COMMAND_GETMESSAGE_FROM_WX: // get message from WeChat
 			this.goToGetMsg();
 			break;
 
-		case 4: // show message from WeChat
+		case ConstantsAPI.COMMAND_SHOWMESSAGE_FROM_WX: // show message from WeChat
 			this.goToShowMsg((ShowMessageFromWX.Req) arg0);
 			break;
 		default:

@@ -48,7 +48,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
 		if(resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX){
 			// 0 is success, -1 failure and -2 cancel. Any other code leaves the activity open.
 			switch(resp.errCode){ 
-			case 0:
+			case BaseResp.ErrCode.ERR_OK:
 				// The order number is checked only when account info exists. The activity finishes
 				// either way.
 				PreferenceStore pref = new PreferenceStore(this);
@@ -60,12 +60,12 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
 				this.finish();
 				AppManager.getInstance().getViewManager().getCurrentView().ExitByGoBack();
 				break;
-			case -1:
+			case BaseResp.ErrCode.ERR_COMM:
 				Toast.makeText(this,
 						AppManager.getInstance().convertToTraditional("支付失败！"), Toast.LENGTH_SHORT).show();
 				this.finish();
 				break;
-			case -2:
+			case BaseResp.ErrCode.ERR_USER_CANCEL:
 				Toast.makeText(this,
                         AppManager.getInstance().convertToTraditional("支付取消！"), Toast.LENGTH_SHORT).show();
 				this.finish();
