@@ -106,7 +106,6 @@ public class LogSetActivity extends Activity {
 			}
 			TransformerFactory transformerFactory = TransformerFactory.newInstance();
 			Transformer transformer = transformerFactory.newTransformer();
-			DOMSource source = new DOMSource(doc);
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		
 			transformer.transform(new DOMSource(doc), new StreamResult(baos));

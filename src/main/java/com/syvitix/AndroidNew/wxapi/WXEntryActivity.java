@@ -267,15 +267,13 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 	}
 
 	private String GetUserInfoUrl(String accessToken, String openId) {
-		String url = USER_BASE.replace("ACCESS_TOKEN", accessToken).replace("OPEN_ID", openId);
-		return url;
+		return USER_BASE.replace("ACCESS_TOKEN", accessToken).replace("OPEN_ID", openId);
 	}
 
 	private String GetTokenUrl(String code) {
-		String url = TOKEN_BASE.replace("APP_ID", mSzAppid_WX)
+		return TOKEN_BASE.replace("APP_ID", mSzAppid_WX)
                         .replace("APP_SECRET", AppManager.getInstance().getFrameStringConfig("SECRETWX", "YOUR_WX_APP_SECRET"))
                         .replace("APP_CODE", code);
-		return url;
 	}
 
 	public static class WXUserInfo {
