@@ -133,7 +133,7 @@ public class UIZsHqZxgView extends UIViewBase
 		// The column width is 76 scaled horizontally, and the row height is the font-config height
 		// scaled vertically.
 		mZsZxg.setColumnWidth((int)(76 * com.syvitix.AndroidCore.AppManager.getInstance().getScaleX()));
-		mZsZxg.setCurrentRow((int) (mEdge_ZxgRowHeight * com.syvitix.AndroidCore.AppManager.getInstance().getScaleY()));
+		mZsZxg.setRowHeight((int) (mEdge_ZxgRowHeight * com.syvitix.AndroidCore.AppManager.getInstance().getScaleY()));
 		mZsZxg.setClickListener(new ZxgListView.HeightCallback() {
 			@Override
 			public void onHeightChanged(int nHeight) {
@@ -320,19 +320,19 @@ public class UIZsHqZxgView extends UIViewBase
 
 			case JAMSG_SETZXGCOLINFO:{
 				String szColInfo = aParam.getParamByNo(1);
-				mZsZxg.setCodeFilter(szColInfo);
+				mZsZxg.setColumnInfo(szColInfo);
 				break;
 			}
 
 			case JAMSG_ANSZXGDATA:
 				int nIndex = Integer.parseInt(aParam.getParamByNo(0));
 				String szData = aParam.getParamByNo(1);
-				mZsZxg.setTitle(szData);
+				mZsZxg.updateQuotes(szData);
 				break;
 			case JAMSG_SETZSINFO: {
 				int nPos = Integer.parseInt(aParam.getParamByNo(0));
 				String szStkInfo = aParam.getParamByNo(1);
-				mZsZxg.setCellText(nPos, szStkInfo);
+				mZsZxg.setIndexQuote(nPos, szStkInfo);
 				break;
 			}
 
@@ -355,12 +355,12 @@ public class UIZsHqZxgView extends UIViewBase
 
 				try {
 					JSONArray theJsonArray = new JSONArray(szData);
-					// The JSON order is [nSggs, nZqgs, nXggs], but setCellStyle takes the second
+					// The JSON order is [nSggs, nZqgs, nXggs], but setXgCounts takes the second
 					// and third values swapped.
 					int nSggs = theJsonArray.getInt(0);
 					int nZqgs = theJsonArray.getInt(1);
 					int nXggs = theJsonArray.getInt(2);
-					mZsZxg.setCellStyle(nSggs, nXggs, nZqgs);
+					mZsZxg.setXgCounts(nSggs, nXggs, nZqgs);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -479,8 +479,8 @@ public class UIZsHqZxgView extends UIViewBase
 
 	@Override
 	public void onHqRefresh() {
-		// Cached data is released before fresh quotes are requested.
-		mZsZxg.releaseResources();
+		// The list is scrolled back to the top before fresh quotes are requested.
+		mZsZxg.scrollToTop();
 
 		tdxParam aParam = new tdxParam();
 		aParam.setTdxParam(0, 0, "1");
@@ -489,7 +489,7 @@ public class UIZsHqZxgView extends UIViewBase
 	RootView.SyncTimeChangedListener mSyncTimeChangedListener = new RootView.SyncTimeChangedListener() {
 		@Override
 		public void onSyncTimeChanged() {
-			mZsZxg.reloadData();
+			mZsZxg.updateSyncTime();
 		}
 	};
 }

@@ -448,7 +448,7 @@ public class ZxgListPanel implements ZxgListView2 {
     }
 
     @Override
-    public void setCodeFilter(String szColInfo) {
+    public void setColumnInfo(String szColInfo) {
         if (szColInfo != null && !szColInfo.isEmpty()) {
             // A column set already saved in preferences wins over the argument. The argument is
             // stored only when nothing is saved yet. Null or empty input leaves the columns as
@@ -523,7 +523,7 @@ public class ZxgListPanel implements ZxgListView2 {
     }
 
     @Override
-    public void releaseResources() {
+    public void scrollToTop() {
         // Only scrolls the list back to the top.
         listView.scrollTo(0, 0);
     }
@@ -533,7 +533,7 @@ public class ZxgListPanel implements ZxgListView2 {
     }
 
     @Override
-    public void setCurrentRow(int nHeight) {
+    public void setRowHeight(int nHeight) {
         mCellHeight = nHeight;
     }
 
@@ -543,7 +543,7 @@ public class ZxgListPanel implements ZxgListView2 {
     }
 
     @Override
-    public void setCellText(int nNo, String szJson) {
+    public void setIndexQuote(int nNo, String szJson) {
         // 设置指数数据
         if (nNo < 0 || nNo >= 3) return;
 
@@ -586,7 +586,7 @@ public class ZxgListPanel implements ZxgListView2 {
     }
 
     @Override
-    public void setTitle(String szJson) {
+    public void updateQuotes(String szJson) {
         // 设置自选数据列表的更新行情数据
         try {
             JSONArray theJsonArray = new JSONArray(szJson);
@@ -655,7 +655,7 @@ public class ZxgListPanel implements ZxgListView2 {
                     aZxgInfo.code = theZxgInfoArray.getString(1);
                     aZxgInfo.name = theZxgInfoArray.getString(2);
 
-                    // Reuses the existing object, so quote fields from earlier setTitle calls
+                    // Reuses the existing object, so quote fields from earlier updateQuotes calls
                     // survive a reload. A code repeated in the array yields the same object twice
                     // in stockList.
                     if (stockMap.containsKey(aZxgInfo.getKey())) {
@@ -727,7 +727,7 @@ public class ZxgListPanel implements ZxgListView2 {
     private ActionTextView dateView;
 
     @Override
-    public void setCellStyle(int nSggs, int nXggs, int nZqgs) {
+    public void setXgCounts(int nSggs, int nXggs, int nZqgs) {
 
         // The format arguments run in the order nSggs, nZqgs, nXggs, not the order of the
         // parameters.
@@ -765,7 +765,7 @@ public class ZxgListPanel implements ZxgListView2 {
 
 
     @Override
-    public void reloadData() {
+    public void updateSyncTime() {
         if (syncTimeView != null) {
             // Only updates the footer label if the footer has been built at least once.
             String szLastSyncTime = com.syvitix.AndroidCore.AppManager.getInstance().getRootView().GetZxgLastSyncTime();
@@ -970,7 +970,7 @@ public class ZxgListPanel implements ZxgListView2 {
         // 右侧滚动条
         scrollBar = new SlideHeaderView(mContext);
 
-        // scrollBar is always created, so setCellStyle and clearSelection can call it. It is
+        // scrollBar is always created, so setXgCounts and clearSelection can call it. It is
         // placed in the list frame only when showScrollBar is 1.
         scrollBar.setOnTitleClickListener(new SlideHeaderView.OnTitleClickListener() {
             @Override

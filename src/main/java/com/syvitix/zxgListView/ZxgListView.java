@@ -416,7 +416,7 @@ public class ZxgListView implements ZxgListView2 {
     }
 
     @Override
-    public void setTitle(String szJson) {
+    public void updateQuotes(String szJson) {
         try {
             JSONArray theJsonArray = new JSONArray(szJson);
             int nZxgNum = theJsonArray.length();
@@ -468,7 +468,7 @@ public class ZxgListView implements ZxgListView2 {
      * colour unless that colour is 0, in which case it follows the price colour.
      */
     @Override
-    public void setCellText(int nNo, String szJson) {
+    public void setIndexQuote(int nNo, String szJson) {
         if (nNo >= 0 && nNo < 3) {
             try {
                 JSONArray theZxgInfoArray = null;
@@ -505,7 +505,7 @@ public class ZxgListView implements ZxgListView2 {
      * Cell height in pixels, used when rows are inflated and in the add-row arithmetic.
      */
     @Override
-    public void setCurrentRow(int nHeight) {
+    public void setRowHeight(int nHeight) {
         this.mCellHeight = nHeight;
     }
 
@@ -978,12 +978,12 @@ public class ZxgListView implements ZxgListView2 {
     }
 
     @Override
-    public void setCodeFilter(String szColInfo) {
+    public void setColumnInfo(String szColInfo) {
 
     }
 
     @Override
-    public void reloadData() {
+    public void updateSyncTime() {
         if (syncTextView != null) {
             String szLastSyncTime = AppManager.getInstance().getRootView().GetZxgLastSyncTime();
             if (szLastSyncTime != null && !szLastSyncTime.isEmpty()) {
@@ -1151,12 +1151,12 @@ public class ZxgListView implements ZxgListView2 {
     }
 
     @Override
-    public void releaseResources() {
+    public void scrollToTop() {
         listView.scrollTo(0, 0);
     }
 
     @Override
-    public void setCellStyle(int nSggs, int nXggs, int nZqgs) {
+    public void setXgCounts(int nSggs, int nXggs, int nZqgs) {
         // The scroller bar receives only the new-stock count, while the calendar text shows all
         // three counts.
         scrollerBar.setXgCount(nXggs);
@@ -1258,7 +1258,7 @@ public class ZxgListView implements ZxgListView2 {
                     theViewHolder.zdfView = (TextView) convertView.findViewById(ResourceIdHelper.getViewId(mContext, "zdf"));
 
                     // The row height and fonts are applied only when a row is inflated. Rows
-                    // created before setCurrentRow keep the height they were built with.
+                    // created before setRowHeight keep the height they were built with.
                     theViewHolder.itemLayout.getLayoutParams().height = mCellHeight;
                     theViewHolder.nameView.setTextColor(mTxtClr_Zqmc);
                     theViewHolder.nameView.setSingleLine();
@@ -1426,8 +1426,8 @@ public class ZxgListView implements ZxgListView2 {
                 nBottomLeftLayout.addView(txtTb, nBottomLefttxtTbParams);
 
 
-                // A new sync label is created each time the trailing row is built. reloadData only
-                // updates the most recent one.
+                // A new sync label is created each time the trailing row is built. updateSyncTime
+                // only updates the most recent one.
                 syncTextView = new TextView(mContext);
                 syncTextView.setTextColor(mTxtClr_Zqdm);
                 String szLastSyncTime = AppManager.getInstance().getRootView().GetZxgLastSyncTime();

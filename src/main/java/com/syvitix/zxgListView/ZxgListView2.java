@@ -20,9 +20,9 @@ public interface ZxgListView2 {
     void resetSort();
 
     /**
-     * 重新加载数据
+     * 更新同步时间的显示
      */
-    void reloadData();
+    void updateSyncTime();
 
     /**
      * 获取显示视图
@@ -36,10 +36,10 @@ public interface ZxgListView2 {
     void clearSelection();
 
     /**
-     * 设置代码筛选
-     * @param code 要筛选的代码
+     * 设置列信息
+     * @param szColInfo 列信息(JSON)
      */
-    void setCodeFilter(String code);
+    void setColumnInfo(String szColInfo);
     
     /**
      * 设置点击监听器
@@ -48,38 +48,38 @@ public interface ZxgListView2 {
     void setClickListener(ZxgListView.HeightCallback clickListener);
 
     /**
-     * 释放资源
+     * 列表滚回顶部
      */
-    void releaseResources();
+    void scrollToTop();
 
     // 单元格相关方法
     /**
-     * 设置当前选中行
-     * @param rowIndex 行索引
+     * 设置行高
+     * @param nHeight 行高(像素)
      */
-    void setCurrentRow(int rowIndex);
+    void setRowHeight(int nHeight);
 
     /**
-     * 设置单元格文本
-     * @param columnType 列类型
-     * @param text 文本内容
+     * 设置顶部指数的行情
+     * @param nNo 指数位置(0-2)
+     * @param szJson 指数行情(JSON数组)
      */
-    void setCellText(int columnType, String text);
+    void setIndexQuote(int nNo, String szJson);
 
     /**
-     * 设置单元格样式
-     * @param type 样式类型
-     * @param color 颜色
-     * @param value 样式值
+     * 设置新股日历的个数
+     * @param nSggs 申购个数
+     * @param nXggs 新股个数
+     * @param nZqgs 中签个数
      */
-    void setCellStyle(int type, int color, int value);
+    void setXgCounts(int nSggs, int nXggs, int nZqgs);
 
     // 列表相关方法
     /**
-     * 设置列宽比例
-     * @param widthPercent 列宽百分比
+     * 设置列宽
+     * @param nWidth 列宽(像素)
      */
-    void setColumnWidth(int widthPercent);
+    void setColumnWidth(int nWidth);
 
     /**
      * 刷新列表
@@ -87,10 +87,10 @@ public interface ZxgListView2 {
     void refresh();
     
     /**
-     * 设置标题
-     * @param title 标题文本
+     * 更新自选股的行情数据
+     * @param szJson 行情数据(JSON数组)
      */
-    void setTitle(String title);
+    void updateQuotes(String szJson);
     
     /**
      * 设置数据回调接口
