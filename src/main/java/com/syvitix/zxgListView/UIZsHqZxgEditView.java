@@ -201,7 +201,7 @@ public class UIZsHqZxgEditView extends com.syvitix.AndroidCore.UIViewBase {
 		// 特殊分组没有完整数组可合并时不保存，避免覆盖其他自选股
 		if (mZxgJsonArray == null && ZdyFxtSettings.isSpecialGroup(ZdyFxtSettings.GroupState.currentGroupId))
 			return;
-		String szJson = ProcessEditZxg(mZxgEdit.getSelectedJson());
+		String szJson = ProcessEditZxg(mZxgEdit.getListJson());
 		tdxParam param = new tdxParam();
 		param.setTdxParam(0, 3, szJson);
 		OnViewNotify(JAMSG_RECORDZXG, param);

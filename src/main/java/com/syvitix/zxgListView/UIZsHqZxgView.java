@@ -214,10 +214,10 @@ public class UIZsHqZxgView extends UIViewBase
 	}
 
 	private void recordZxg() {
-		// Column layout is saved only while the panel's column menu is open; ZxgListView never
+		// The list is saved only when the panel's row menu changed its order; ZxgListView never
 		// saves.
-		if(mZsZxg instanceof ZxgListPanel && ((ZxgListPanel) mZsZxg).isMenuShowing()){
-			String szJson = processZxg(((ZxgListPanel) mZsZxg).buildColumnJson());
+		if(mZsZxg instanceof ZxgListPanel && ((ZxgListPanel) mZsZxg).isOrderChanged()){
+			String szJson = processZxg(((ZxgListPanel) mZsZxg).buildListJson());
 			tdxParam param = new tdxParam();
 			param.setTdxParam(0,3,szJson);
 			AppManager.getInstance().getRootView().

@@ -445,7 +445,7 @@ public class ZxgEditView
 		// Rebuilds from the current on-screen order, so a deletion also fixes any drag reordering
 		// as the new base order. Surviving entries get their name appended from zxgMap to form
 		// [market, code, name].
-		String szResult = getSelectedJson();
+		String szResult = getListJson();
 		try {
 			JSONArray jsResult = new JSONArray(szResult);
 			for (int i = 0; i < jsResult.length(); i++) 
@@ -453,7 +453,7 @@ public class ZxgEditView
 				boolean bRemove = false;
 				JSONArray resultZxgInfoArray = jsResult.optJSONArray(i);
 				ZxgInfo resultZxgInfo = new ZxgInfo();
-				// getSelectedJson writes the market as a quoted string. optInt converts it back to
+				// getListJson writes the market as a quoted string. optInt converts it back to
 				// a number, so it compares correctly with chooseZxgInfo.market.
 				resultZxgInfo.market = resultZxgInfoArray.optInt(0, 0);
 				resultZxgInfo.stockCode = resultZxgInfoArray.optString(1, "");
@@ -504,7 +504,7 @@ public class ZxgEditView
 			}
 			 jsTemp = new JSONArray();
 			 try {
-				// The market is stored here as a number, unlike getSelectedJson.
+				// The market is stored here as a number, unlike getListJson.
 				jsTemp.put(tempInfo.market);
 				jsTemp.put(tempInfo.stockCode);
 				jsZxgArr.put(jsTemp);
@@ -729,7 +729,7 @@ public class ZxgEditView
         }
         return false;
     }
-    public String getSelectedJson()
+    public String getListJson()
     {
     	String szReult = "";
     	ArrayList<Integer> list = madapter.getCursorPositions();

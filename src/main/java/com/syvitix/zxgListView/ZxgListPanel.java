@@ -649,7 +649,7 @@ public class ZxgListPanel implements ZxgListView2 {
 
                     ZxgStockInfo aZxgInfo = new ZxgStockInfo();
                     // sortIndex records the order of the incoming array. The row menu, deletion
-                    // and buildColumnJson rely on it.
+                    // and buildListJson rely on it.
                     aZxgInfo.sortIndex = i;
                     aZxgInfo.setCode = theZxgInfoArray.getInt(0);
                     aZxgInfo.code = theZxgInfoArray.getString(1);
@@ -1577,7 +1577,7 @@ public class ZxgListPanel implements ZxgListView2 {
             JsonMessage theMsgCallBack = new JsonMessage("GGVIEW");
             // The detail view receives the whole list in display order, with the tapped display
             // position as its start.
-            JSONArray theJsonCodeInfo = buildSelectedJson();
+            JSONArray theJsonCodeInfo = buildCodeJson();
             theMsgCallBack.addArrayParam(theJsonCodeInfo);
             theMsgCallBack.addIntParam(position);
 
@@ -1585,7 +1585,7 @@ public class ZxgListPanel implements ZxgListView2 {
         }
     }
 
-    private JSONArray buildSelectedJson() {
+    private JSONArray buildCodeJson() {
         JSONArray theJsonCodeInfo = new JSONArray();
         int nNum = stockList.size();
         for (int i = 0; i < nNum; i++) {
@@ -1652,7 +1652,7 @@ public class ZxgListPanel implements ZxgListView2 {
                             if (stockList != null && stockList.size() > 0) {
                                 Bundle aData = new Bundle();
 
-                                aData.putString("scrolldata", buildSelectedJson().toString());
+                                aData.putString("scrolldata", buildCodeJson().toString());
                                 aData.putInt("position", position);
                                 // Sends the full display-order list and the tapped position as a
                                 // command. Does nothing in OEM mode or on an empty list.
@@ -1677,13 +1677,13 @@ public class ZxgListPanel implements ZxgListView2 {
         }
     }
 
-    boolean isMenuShowing() {
+    boolean isOrderChanged() {
 
         // True only when a menu exists and its order was changed.
         return rowMenu != null && rowMenu.isOrderChanged();
     }
 
-    String buildColumnJson() {
+    String buildListJson() {
         SparseIntArray sparseArray = null;
         // When sorted, this maps menu position to list index, so the saved list follows the menu
         // order rather than the sort. get(i, i) falls back to i for a missing position.
