@@ -8,10 +8,10 @@ public class ColumnData {
     public String 	nameText		= "";
     public String 	extraText		= "";
     public String 	changePercent	= "";
-    public String 	highPrice		= "";
+    public String 	changeAmount		= "";
     public int		colorIndex		= 0;
 
-    public String 	extraValue		= "";
+    public String 	marketValue		= "";
     public String 	volumeRatio		= "";
     public String 	turnoverRate	= "";
     public double 	turnover		= 0;
@@ -43,10 +43,10 @@ public class ColumnData {
                 }
 
                 break;
-            case 2:	//最高价
+            case 2:	//涨跌
 
                 try {
-                    value = Float.parseFloat(highPrice);
+                    value = Float.parseFloat(changeAmount);
                 } catch (Exception e) {
                     value = 0;
                 }

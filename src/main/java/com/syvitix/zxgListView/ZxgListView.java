@@ -435,8 +435,8 @@ public class ZxgListView implements ZxgListView2 {
                     theZxgInfo.lastPrice = theZxgInfoArray.getString(5);
                     theZxgInfo.nameText = theZxgInfoArray.getString(6);
                     theZxgInfo.colorIndex = theZxgInfoArray.getInt(7);
-                    theZxgInfo.highPrice = theZxgInfoArray.getString(8);
-                    theZxgInfo.extraValue = theZxgInfoArray.getString(9);
+                    theZxgInfo.changeAmount = theZxgInfoArray.getString(8);
+                    theZxgInfo.marketValue = theZxgInfoArray.getString(9);
                     theZxgInfo.volumeRatio = theZxgInfoArray.getString(10);
                     theZxgInfo.turnoverRate = theZxgInfoArray.getString(11);
                     // optDouble yields NaN instead of throwing when this field is missing or not
@@ -1105,14 +1105,14 @@ public class ZxgListView implements ZxgListView2 {
             case 1:
                 // A "万亿" suffix is drawn at 80% of the scaled price font so long market-cap values
                 // fit.
-                if (theZxgInfo.extraValue.contains("万亿")) {
-                    int nIndex = theZxgInfo.extraValue.indexOf("万亿");
-                    SpannableString sp = new SpannableString(theZxgInfo.extraValue);
+                if (theZxgInfo.marketValue.contains("万亿")) {
+                    int nIndex = theZxgInfo.marketValue.indexOf("万亿");
+                    SpannableString sp = new SpannableString(theZxgInfo.marketValue);
                     cszText = sp;
                     float fSize = AppManager.getInstance().scaleFontSize43(priceFont.size);
-                    sp.setSpan(new AbsoluteSizeSpan((int) (fSize * 0.8f)), nIndex, theZxgInfo.extraValue.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    sp.setSpan(new AbsoluteSizeSpan((int) (fSize * 0.8f)), nIndex, theZxgInfo.marketValue.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 } else {
-                    cszText = theZxgInfo.extraValue;
+                    cszText = theZxgInfo.marketValue;
                 }
                 break;
             case 2:
@@ -1638,11 +1638,11 @@ public class ZxgListView implements ZxgListView2 {
             theViewHolder.codeView.addImage("zxg_rp");
         }
 
-        // Price and change are both coloured by the sign of highPrice, with a ±0.0001 dead band.
-        // An unparsable value leaves the level colour.
+        // Price and change are both coloured by the sign of changeAmount, with a ±0.0001 dead
+        // band. An unparsable value leaves the level colour.
         theViewHolder.priceView.setTextColor(mTxtClr_Level);
         try {
-            float fZd = Float.parseFloat(holoderInfo.highPrice);
+            float fZd = Float.parseFloat(holoderInfo.changeAmount);
             if (fZd > 0.0001) {
                 theViewHolder.priceView.setTextColor(mTxtClr_Up);
             } else if (fZd < -0.0001) {
@@ -1655,7 +1655,7 @@ public class ZxgListView implements ZxgListView2 {
 
         theViewHolder.changeView.setTextColor(mTxtClr_Level);
         try {
-            float fZd = Float.parseFloat(holoderInfo.highPrice);
+            float fZd = Float.parseFloat(holoderInfo.changeAmount);
             if (fZd > 0.0001) {
                 theViewHolder.changeView.setTextColor(mTxtClr_Up);
             } else if (fZd < -0.0001) {
@@ -1664,18 +1664,18 @@ public class ZxgListView implements ZxgListView2 {
         } catch (Exception ex) {
 
         }
-        theViewHolder.changeView.setText(holoderInfo.highPrice);
+        theViewHolder.changeView.setText(holoderInfo.changeAmount);
 
         theViewHolder.zdfView.setText(getColumnText(holoderInfo));
 
-        // The background of the rotating cell follows the sign of highPrice for sortIndex 0 and of
-        // speedPercent for sortIndex 5. For speedPercent the % is stripped first, so "-0.35%"
+        // The background of the rotating cell follows the sign of changeAmount for sortIndex 0 and
+        // of speedPercent for sortIndex 5. For speedPercent the % is stripped first, so "-0.35%"
         // parses to -0.35 and gets the down background. A nonzero zdfColorReversed swaps the up
         // and down backgrounds. A parse failure falls back to a plain cellBkgColor fill.
         if (sortIndex == 0) {
             try {
                 String szBkgName = "bkg_zxgzdf_level";
-                float fZd = Float.parseFloat(holoderInfo.highPrice);
+                float fZd = Float.parseFloat(holoderInfo.changeAmount);
                 if (fZd > 0.0001) {
                     if (zdfColorReversed == 0) {
                         szBkgName = "bkg_zxgzdf_up";
