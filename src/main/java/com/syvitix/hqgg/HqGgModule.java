@@ -159,9 +159,9 @@ public class HqGgModule implements DataService {
                                 if (0 == nCtrlID) {
                                     nCtrlID = HqModule.nextId();
                                 }
-                                ZstControl m1 = new ZstControl(mContext);
-                                m1.InitControl(nCtrlID, resolveViewPtr(nNatvieViewPtr), AppManager.getInstance().getHandler(), mContext, null);
-                                p1 = m1;
+                                ZstControl theZstUnit = new ZstControl(mContext);
+                                theZstUnit.InitControl(nCtrlID, resolveViewPtr(nNatvieViewPtr), AppManager.getInstance().getHandler(), mContext, null);
+                                p1 = theZstUnit;
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }

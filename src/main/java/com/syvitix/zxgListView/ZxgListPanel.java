@@ -311,10 +311,10 @@ public class ZxgListPanel implements ZxgListView2 {
             // divider margin. The new-stock bar is not counted here; the footer filler subtracts
             // xgrlBarHeight itself. topParams is set in buildLayout, so layout must not run before
             // buildLayout.
-            int szHeightAnd = topParams.height + com.syvitix.AndroidCore.AppManager.getInstance().toScaledPixel(headerHeight) + dividerHeight + dividerMargin;
+            int nHeightAbove = topParams.height + com.syvitix.AndroidCore.AppManager.getInstance().toScaledPixel(headerHeight) + dividerHeight + dividerMargin;
 
             // 更新 mListViewHeight
-            mListViewHeight = bottom - szHeightAnd;
+            mListViewHeight = bottom - nHeightAbove;
             // 调用基类的 onLayout
             super.onLayout(changed, left, top, right, bottom);
         }

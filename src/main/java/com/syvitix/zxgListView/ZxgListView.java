@@ -549,8 +549,8 @@ public class ZxgListView implements ZxgListView2 {
             // parent coordinates, so this equals the available height only when the layout starts
             // at the top of its parent. Example: top zone 120, header 68, headSpace 0, headMargin
             // 0 and b 1500 give 1312.
-            int szHeightAnd = topLayoutParams.height + headLayoutParams.height + headSpace + headMargin;
-            mListViewHeight = b - szHeightAnd;
+            int nHeightAbove = topLayoutParams.height + headLayoutParams.height + headSpace + headMargin;
+            mListViewHeight = b - nHeightAbove;
             super.onLayout(changed, l, t, r, b);
         }
 

@@ -230,7 +230,7 @@ public class SfdlLoginHelper extends RecCallback{
 						String szToken = theJIXComm.getItemValueFromKey("Token");
 						String szOid = theJIXComm.getItemValueFromKey("OID");
 						String szRightEx = theJIXComm.getItemValueFromKey("RightEx");
-						int szHavePwd = theJIXComm.getItemFlagValueFromKey("HavePWD");
+						int nHavePwd = theJIXComm.getItemFlagValueFromKey("HavePWD");
 						LoginManager.ZhInfo info = AppManager.getInstance().getMsgZxManager()
 								.createZhInfo(szZh, "");
 
@@ -238,7 +238,7 @@ public class SfdlLoginHelper extends RecCallback{
 						info.token = szToken;
 						info.sessionName = szSessionName;
 						info.zhName = szZhmc;
-						info.havePwd = szHavePwd;
+						info.havePwd = nHavePwd;
 						info.rightEx = szRightEx;
 						info.setRemark(theJIXComm.getItemValueFromKey("Remark"));
 						AppManager.getInstance().getMsgZxManager().setZhInfo(info);
@@ -251,7 +251,7 @@ public class SfdlLoginHelper extends RecCallback{
 						editor.putString("KEY_OID", szOid);
 						editor.putString("KEY_SMTDXID", szTdxId);
 						editor.putString("KEY_SMDLZH", szZh);
-						editor.putInt("KEY_SMHAVEPWD", szHavePwd);
+						editor.putInt("KEY_SMHAVEPWD", nHavePwd);
 						if ((szToken != null) && (szToken.length() > 0)) 
 							editor.putString("KEY_SMTOKEN", szToken);
 
