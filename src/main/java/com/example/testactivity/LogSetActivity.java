@@ -76,7 +76,7 @@ public class LogSetActivity extends Activity {
 		 saveSetButton.setOnClickListener(new Button.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-					boolean amendSuc =amendXML(TaapiMainActivity.mPath);
+					boolean amendSuc =amendXML(TaapiMainActivity.mXml);
 					if(amendSuc){
 						Toast.makeText(LogSetActivity.this, "LOG设置保存成功！", Toast.LENGTH_SHORT).show();
 						finish();
@@ -88,13 +88,13 @@ public class LogSetActivity extends Activity {
 			}
 		});
 	}
-	private Boolean amendXML(String path){
+	private Boolean amendXML(String xml){
 		try
 		{
 			
 			DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
 			DocumentBuilder db = dbf.newDocumentBuilder();
-			InputSource stream = new InputSource(new StringReader(path));
+			InputSource stream = new InputSource(new StringReader(xml));
 			Document doc = db.parse(stream);
 			
 			NodeList list = doc.getElementsByTagName("Log");

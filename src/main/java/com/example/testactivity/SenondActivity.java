@@ -91,7 +91,7 @@ public class SenondActivity extends Activity{
 						Toast.makeText(SenondActivity.this, "没有修改不能提交！请做出修改后提交修改", Toast.LENGTH_LONG).show();
 					}
 					else{
-						boolean amendSuc =amendXML(TaapiMainActivity.mPath);
+						boolean amendSuc =amendXML(TaapiMainActivity.mXml);
 						if(amendSuc){
 							Toast.makeText(SenondActivity.this, "修改成功！", Toast.LENGTH_LONG).show();
 							finish();
@@ -112,7 +112,7 @@ public class SenondActivity extends Activity{
 					       .setCancelable(false)
 					       .setPositiveButton("确定", new DialogInterface.OnClickListener() {
 					           public void onClick(DialogInterface dialog, int id) {
-					        	   boolean suc =deleteXML(TaapiMainActivity.mPath);
+					        	   boolean suc =deleteXML(TaapiMainActivity.mXml);
 								   if(suc){
 									   Toast.makeText(SenondActivity.this,"删除成功！",  Toast.LENGTH_LONG).show();
 									   dialog.dismiss();
@@ -144,11 +144,11 @@ public class SenondActivity extends Activity{
 				}
 			});
 	}
-	private Boolean amendXML(String path){
+	private Boolean amendXML(String xml){
 		 try   {
 			  DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
 			  DocumentBuilder db = dbf.newDocumentBuilder();
-			  InputSource is = new InputSource(new StringReader(path));
+			  InputSource is = new InputSource(new StringReader(xml));
 			  Document doc = db.parse(is);
 			 
 			  NodeList Clusterlist = doc.getElementsByTagName("Cluster");
@@ -189,13 +189,13 @@ public class SenondActivity extends Activity{
 		return false;
 		  
 	  }
-	private Boolean deleteXML(String path){
+	private Boolean deleteXML(String xml){
 		try
 		{
 			
 			DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
 			DocumentBuilder db = dbf.newDocumentBuilder();
-			InputSource is = new InputSource(new StringReader(path));
+			InputSource is = new InputSource(new StringReader(xml));
 			Document doc = db.parse(is);
 			 
 			NodeList Clusterlist = doc.getElementsByTagName("Cluster");

@@ -30,7 +30,7 @@ public class TaapiMainActivity extends Activity {
 	private InputStream stream;
 	private Button button;
 	private Button logButton;
-	public static String	mPath = "";			//待解析的XML
+	public static String	mXml = "";			//待解析的XML
 	public static String	mResult = "";		//XML内容
 	public ArrayList<HostRecord> HostS = null;
 	private View mainLayout;
@@ -44,13 +44,13 @@ public class TaapiMainActivity extends Activity {
 		 LayoutInflater inflater = LayoutInflater.from(this);
 		 mainLayout = inflater.inflate(ResourceIdHelper.getLayoutId (this, "taapi_main"), null);
 		 setContentView(mainLayout);
-		 mPath =this.getIntent().getStringExtra("path");
+		 mXml =this.getIntent().getStringExtra("path");
 		 mResult ="";
-		 Log.d("TAG", "==mPath=="+mPath);
+		 Log.d("TAG", "==mPath=="+mXml);
 		 button = (Button)mainLayout.findViewById(ResourceIdHelper.getViewId (this, "button"));
 		 logButton = (Button)mainLayout.findViewById(ResourceIdHelper.getViewId (this, "log_button"));
 		 mListView =(ListView)mainLayout.findViewById(ResourceIdHelper.getViewId (this, "listview"));
-		 if(mPath ==null ||  mPath.length() ==0 ){
+		 if(mXml ==null ||  mXml.length() ==0 ){
 			
 			Toast.makeText(TaapiMainActivity.this,"解析xml的地址为空，无法解析，请检查地址是否正确！！！",Toast.LENGTH_LONG).show();
 			this.finish();
@@ -162,10 +162,10 @@ public class TaapiMainActivity extends Activity {
 	public void parsingXML(){
 	try {
 		if(!mResult.isEmpty()){
-			 	mPath =mResult;
+			 	mXml =mResult;
 		}
 		
-		ByteArrayInputStream stream=  new ByteArrayInputStream(mPath.getBytes("Unicode"));	
+		ByteArrayInputStream stream=  new ByteArrayInputStream(mXml.getBytes("Unicode"));	
 		getPersons(stream);
 	    return;
 	  } catch (Exception e) {

@@ -28,7 +28,7 @@ import org.xml.sax.InputSource;
 
 /**
  * Screen that adds a Host element under the Cluster whose ID arrives as the "ID" extra. It reads
- * the XML text in TaapiMainActivity.mPath and, on success, writes the new text to
+ * the XML text in TaapiMainActivity.mXml and, on success, writes the new text to
  * TaapiMainActivity.mResult.
  */
 public class ThreeActivity extends Activity{
@@ -62,7 +62,7 @@ public class ThreeActivity extends Activity{
 		
 		// Must run after mID is read and before the label is set. If parsing fails or no Cluster
 		// matches, mNode stays null.
-		ParentNodeName(TaapiMainActivity.mPath);
+		ParentNodeName(TaapiMainActivity.mXml);
 		
 		//显示父节点信息
 		threeClusterView.setText(mNode);
@@ -90,7 +90,7 @@ public class ThreeActivity extends Activity{
 									// True means the XML parsed and was written back. If no
 									// Cluster ID equals mID, no Host is attached, false is
 									// returned and mResult is left as it was.
-									boolean addElementSUC=addElement(TaapiMainActivity.mPath);//添加成功的标致位
+									boolean addElementSUC=addElement(TaapiMainActivity.mXml);//添加成功的标致位
 									if(addElementSUC){
 										finish();//关闭当前页面,返回到上一个界面。
 								    	Toast.makeText(ThreeActivity.this,"添加成功！添加点位于："+mNode, Toast.LENGTH_LONG).show();
@@ -109,13 +109,13 @@ public class ThreeActivity extends Activity{
 	  /**
 	   * Any parse, encoding or transform exception returns false and leaves mResult as it was.
 	   */
-	  private Boolean addElement(String path) {
+	  private Boolean addElement(String xml) {
 			try {
 			    DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
 			    DocumentBuilder db = dbf.newDocumentBuilder(); 
 			    // The text is parsed as characters, so the declaration's encoding name is not
 			    // applied to it. Both parse methods read it the same way.
-			    InputSource is = new InputSource(new StringReader(path));
+			    InputSource is = new InputSource(new StringReader(xml));
 			    Document doc = db.parse(is);
 			    
 				//创建节点		
@@ -163,11 +163,11 @@ public class ThreeActivity extends Activity{
 	  }
 	  
 	    //获取父节点信息
-		private void ParentNodeName(String path) {
+		private void ParentNodeName(String xml) {
 			try {
 			    DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
 			    DocumentBuilder db = dbf.newDocumentBuilder(); 
-			    InputSource is = new InputSource(new StringReader(path));
+			    InputSource is = new InputSource(new StringReader(xml));
 			    
 			    Document doc = db.parse(is);
 			    NodeList list = doc.getElementsByTagName("Cluster");
