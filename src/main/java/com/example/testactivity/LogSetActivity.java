@@ -100,9 +100,9 @@ public class LogSetActivity extends Activity {
 			NodeList list = doc.getElementsByTagName("Log");
 			for (int i = 0; i < list.getLength(); i++)
 			{
-				Element brandElement = (Element) list.item(i);
-				brandElement.setAttribute("On",String.valueOf(ischeckView.isChecked()?1:0));
-				brandElement.setAttribute("Path", adrSetView.getText().toString());
+				Element logElement = (Element) list.item(i);
+				logElement.setAttribute("On",String.valueOf(ischeckView.isChecked()?1:0));
+				logElement.setAttribute("Path", adrSetView.getText().toString());
 			}
 			TransformerFactory transformerFactory = TransformerFactory.newInstance();
 			Transformer transformer = transformerFactory.newTransformer();

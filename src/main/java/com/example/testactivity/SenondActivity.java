@@ -38,7 +38,7 @@ public class SenondActivity extends Activity{
 	private Button amendButton,deleteButton,addButton;
 	private LinearLayout CNlayout;
 	private View senondActivityView;
-	int arg2;
+	int position;
 	protected void onCreate(Bundle savedInstanceState) 
 	{
 		 super.onCreate(savedInstanceState);
@@ -54,7 +54,7 @@ public class SenondActivity extends Activity{
 		 addr =intent.getStringExtra("addr");
 		 Port =intent.getStringExtra("port");
 		 cn =intent.getStringExtra("cn");
-		 arg2 = Integer.parseInt(intent.getStringExtra("arg2"));
+		 position = Integer.parseInt(intent.getStringExtra("arg2"));
 		 WeightFactor = intent.getStringExtra("Factor");
 		
 		 idview= (TextView)senondActivityView. findViewById(ResourceIdHelper.getViewId(this,"id")); 
@@ -175,9 +175,9 @@ public class SenondActivity extends Activity{
 			  TransformerFactory transformerFactory = TransformerFactory.newInstance();
 			  Transformer transformer = transformerFactory.newTransformer();
 			  transformer.setOutputProperty(OutputKeys.ENCODING, "UTF-8");
-			  StringWriter baos = new StringWriter();
-			  transformer.transform(new DOMSource(doc), new StreamResult(baos));
-			  String strXml = baos.toString();
+			  StringWriter writer = new StringWriter();
+			  transformer.transform(new DOMSource(doc), new StreamResult(writer));
+			  String strXml = writer.toString();
 			  Log.d("TAG", "==str=amend="+strXml);
 			  TaapiMainActivity.mResult=strXml;
 			  return true;
@@ -214,9 +214,9 @@ public class SenondActivity extends Activity{
 							  ClusterElement.removeChild(HostElement);
 								TransformerFactory transformerFactory = TransformerFactory.newInstance();
 								Transformer transformer = transformerFactory.newTransformer();
-								StringWriter baos = new StringWriter();
-								transformer.transform(new DOMSource(doc), new StreamResult(baos));
-								String strXml = baos.toString();
+								StringWriter writer = new StringWriter();
+								transformer.transform(new DOMSource(doc), new StreamResult(writer));
+								String strXml = writer.toString();
 								Log.d("TAG", "==str=delete="+strXml);
 								TaapiMainActivity.mResult=strXml;
 								break;

@@ -65,16 +65,16 @@ public class TaapiMainActivity extends Activity {
 				});
 				 mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {  
 				     @Override  
-				     public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {  
+				     public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {  
 				    	 Intent intent = new Intent();
-				    	 intent.putExtra("Clusterid", HostS.get(arg2).getClusterId());
-				    	 intent.putExtra("id", HostS.get( arg2).getId());
-				    	 intent.putExtra("name", HostS.get( arg2).getName());
-				    	 intent.putExtra("addr", HostS.get( arg2).getAddr());
-				    	 intent.putExtra("port", HostS.get(arg2).getPort());
-				    	 intent.putExtra("cn", HostS.get(arg2).getCn());
-				    	 intent.putExtra("Factor", HostS.get(arg2).getWeightFactor());
-				    	 intent.putExtra("arg2", String.valueOf(arg2));
+				    	 intent.putExtra("Clusterid", HostS.get(position).getClusterId());
+				    	 intent.putExtra("id", HostS.get( position).getId());
+				    	 intent.putExtra("name", HostS.get( position).getName());
+				    	 intent.putExtra("addr", HostS.get( position).getAddr());
+				    	 intent.putExtra("port", HostS.get(position).getPort());
+				    	 intent.putExtra("cn", HostS.get(position).getCn());
+				    	 intent.putExtra("Factor", HostS.get(position).getWeightFactor());
+				    	 intent.putExtra("arg2", String.valueOf(position));
 				    	 intent.setClass(TaapiMainActivity.this, SenondActivity.class);
 				    	 startActivity(intent);                     
 				    	 overridePendingTransition(android.R.anim.fade_in, 0);
@@ -95,7 +95,7 @@ public class TaapiMainActivity extends Activity {
 			
 	}
 	
-	public List<HostRecord> getPersons(InputStream xml) throws Exception{  
+	public List<HostRecord> getHosts(InputStream xml) throws Exception{  
 		HostRecord host = null; 
    
 	 	XmlPullParser parser = Xml.newPullParser(); //由android.util.Xml创建一个XmlPullParser实例  
@@ -166,7 +166,7 @@ public class TaapiMainActivity extends Activity {
 		}
 		
 		ByteArrayInputStream stream=  new ByteArrayInputStream(mXml.getBytes("Unicode"));	
-		getPersons(stream);
+		getHosts(stream);
 	    return;
 	  } catch (Exception e) {
 		  e.printStackTrace();

@@ -135,11 +135,11 @@ public class ThreeActivity extends Activity{
 				// getElementsByTagName walks the whole document in document order, nested Clusters
 				// included. Only the first Cluster whose ID matches gets the Host.
 				for (int i = 0; i < list.getLength(); i++) {
-					Element brandElement = (Element) list.item(i);	
-					String brandName = brandElement.getAttribute("ID");
-					if (brandName.equals(mID)) {
+					Element clusterElement = (Element) list.item(i);	
+					String clusterId = clusterElement.getAttribute("ID");
+					if (clusterId.equals(mID)) {
 						// The new Host becomes the last child of that Cluster.
-						brandElement.appendChild(Host);
+						clusterElement.appendChild(Host);
 						
 				        break;
 					}
@@ -150,9 +150,9 @@ public class ThreeActivity extends Activity{
 				//返回整个字符串
 				TransformerFactory transformerFactory = TransformerFactory.newInstance();
 				Transformer transformer = transformerFactory.newTransformer();
-				StringWriter baos = new StringWriter();
-				transformer.transform(new DOMSource(doc), new StreamResult(baos));
-				String strXml = baos.toString();//返回添加后的整个字符串xml
+				StringWriter writer = new StringWriter();
+				transformer.transform(new DOMSource(doc), new StreamResult(writer));
+				String strXml = writer.toString();//返回添加后的整个字符串xml
 				Log.d("TAG", "==str=add=" + strXml);
 				TaapiMainActivity.mResult = strXml;
 				return true;//保存成功
@@ -172,11 +172,11 @@ public class ThreeActivity extends Activity{
 			    Document doc = db.parse(is);
 			    NodeList list = doc.getElementsByTagName("Cluster");
 			    for (int i = 0; i < list.getLength(); i++) {
-			     Element brandElement = (Element) list.item(i);
-			     String brandName = brandElement.getAttribute("ID");
-			     if (brandName.equals(mID)) {
+			     Element clusterElement = (Element) list.item(i);
+			     String clusterId = clusterElement.getAttribute("ID");
+			     if (clusterId.equals(mID)) {
 			      // Label format: ID "3" with Name "web" gives "(3)web".
-			      mNode="("+mID+")"+brandElement.getAttribute("Name");
+			      mNode="("+mID+")"+clusterElement.getAttribute("Name");
 			      break;
 			       }
 			   }
