@@ -34,7 +34,7 @@ public class TradeAccountListView extends AccountSwitchPopup
     protected View buildItemView(int position)
     {
         // The cast holds because loadUserList only ever adds TradeInfo objects.
-        TradeInfo tradeInfo = (TradeInfo) tradeInfos.get(position);
+        TradeInfo tradeInfo = tradeInfos.get(position);
 
         LinearLayout itemLayout = new LinearLayout(mContext);
         itemLayout.setOrientation(LinearLayout.HORIZONTAL);
@@ -266,7 +266,7 @@ public class TradeAccountListView extends AccountSwitchPopup
     @Override
     void onUserSelected(int position)
     {
-        selectedInfo = (TradeInfo) tradeInfos.get(position);
+        selectedInfo = tradeInfos.get(position);
         // A placeholder row starts the login flow for its record. A logged-in row switches session
         // and fund account in place.
         if (selectedInfo.fundAccount.isEmpty())

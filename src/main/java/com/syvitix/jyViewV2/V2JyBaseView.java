@@ -161,7 +161,7 @@ public class V2JyBaseView extends UIViewBase
 		int nSpace = JD_MARGIN_L;
 		// Two buttons share half the screen each, minus two margins. For example, width 1080 and
 		// margin 30 give 540 - 30 - 30 = 480. Dialog-style views use a fixed 100 * scaleX instead.
-		int nBtnWidth = (int)(AppManager.getInstance().GetWidth()/2 - JD_MARGIN_L - nSpace);		
+		int nBtnWidth = AppManager.getInstance().GetWidth()/2 - JD_MARGIN_L - nSpace;		
 		if(V2JyFuncProtocol.mbJyDialogType)
 			nBtnWidth = (int)(100*AppManager.getInstance().getScaleX());
 		

@@ -312,7 +312,7 @@ public class V2JyXgmmView extends V2JyBaseView {
         MmLayout.setLayoutParams(MmParams);
 
         float nTxtSize = (float)(AppManager.getInstance().getNormalFontSize()*0.8);
-        float ntitleSize = (float)(AppManager.getInstance().getNormalFontSize());
+        float ntitleSize = AppManager.getInstance().getNormalFontSize();
 
         mEditXmm = new InputEditText(mContext,this,mHandler);
         mEditXmm.setId(UIJYXGMMVIEW_EDITXMM);

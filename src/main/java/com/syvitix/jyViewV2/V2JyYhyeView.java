@@ -152,7 +152,7 @@ public class V2JyYhyeView extends V2JyBaseView
 		LinearLayout.LayoutParams LP_topChildLayout = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, nItemHeight);
 		// Only the first row gets the JD_MARGIN_T top gap. Later rows are separated by a one-pixel
 		// scaled divider.
-		LP_topChildLayout.setMargins(0, (int) JD_MARGIN_T, 0, 0);
+		LP_topChildLayout.setMargins(0, JD_MARGIN_T, 0, 0);
 		LP_topChildLayout.gravity = Gravity.CENTER_VERTICAL;
 
 		//  其他的布局参数
@@ -322,7 +322,7 @@ public class V2JyYhyeView extends V2JyBaseView
 		layoutScroll.addView(mLabelYhmm.getContainer(), LP_Yhmm);
 
 		//查询按钮
-		LinearLayout.LayoutParams LP_btn = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, (int)AppManager.getInstance().getCtrlHeight());
+		LinearLayout.LayoutParams LP_btn = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, AppManager.getInstance().getCtrlHeight());
 		LP_btn.setMargins(JD_MARGIN_L, nTMargin, JD_MARGIN_R, 0);
 		TextButton mBtnOkBig = new TextButton(mContext);
 		mBtnOkBig.setOnClickListener(new View.OnClickListener() {

@@ -19,7 +19,6 @@ import com.syvitix.jyViewV2.CfgDefine.V2JyFuncProtocol;
 import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.AndroidCore.tdxSessionMgrProtocol;
 import com.syvitix.DialogView.LoadingDialog;
-import com.syvitix.config.TaapiCluster;
 import com.syvitix.config.TaapiConfigLoader;
 import com.syvitix.javaControl.ActionTextView;
 import com.syvitix.javaControl.BadgeImageButton;
@@ -164,42 +163,42 @@ public class tdxV2LJSZView extends V2JyBaseView implements ConnListener{
         // several targets. Each entry holds the keys name, addr and id, which are what the shared
         // popup shows and hands back.
         for (int i = 0; i < mTdxTaapiCfgProcess.getClusters().size(); i++) {
-            if (((TaapiCluster) mTdxTaapiCfgProcess.getClusters().get(i)).id.equals(mstrHqCulsterID)){
-                for(int j=0;j<((TaapiCluster) mTdxTaapiCfgProcess.getClusters().get(i)).hosts.size();j++){
+            if (mTdxTaapiCfgProcess.getClusters().get(i).id.equals(mstrHqCulsterID)){
+                for(int j=0;j<mTdxTaapiCfgProcess.getClusters().get(i).hosts.size();j++){
                     Map<String, Object> nHqzzmap = new HashMap<>();
-                    nHqzzmap.put("name", ((TaapiCluster) mTdxTaapiCfgProcess.getClusters().get(i)).hosts.get(j).mstrName);
-                    nHqzzmap.put("addr", ((TaapiCluster) mTdxTaapiCfgProcess.getClusters().get(i)).hosts.get(j).addr);
-                    nHqzzmap.put("id", ((TaapiCluster) mTdxTaapiCfgProcess.getClusters().get(i)).hosts.get(j).id);
+                    nHqzzmap.put("name", mTdxTaapiCfgProcess.getClusters().get(i).hosts.get(j).mstrName);
+                    nHqzzmap.put("addr", mTdxTaapiCfgProcess.getClusters().get(i).hosts.get(j).addr);
+                    nHqzzmap.put("id", mTdxTaapiCfgProcess.getClusters().get(i).hosts.get(j).id);
                     mHqzzList.add(nHqzzmap);
                 }
             }
-            if (((TaapiCluster) mTdxTaapiCfgProcess.getClusters().get(i)).id.equals(mPtClusterId)){
-                for(int j=0;j<((TaapiCluster) mTdxTaapiCfgProcess.getClusters().get(i)).hosts.size();j++) {
+            if (mTdxTaapiCfgProcess.getClusters().get(i).id.equals(mPtClusterId)){
+                for(int j=0;j<mTdxTaapiCfgProcess.getClusters().get(i).hosts.size();j++) {
                     Map<String, Object> nPtzzmap = new HashMap<>();
-                    nPtzzmap.put("name", ((TaapiCluster) mTdxTaapiCfgProcess.getClusters().get(i)).hosts.get(j).mstrName);
-                    nPtzzmap.put("addr", ((TaapiCluster) mTdxTaapiCfgProcess.getClusters().get(i)).hosts.get(j).addr);
-                    nPtzzmap.put("id", ((TaapiCluster) mTdxTaapiCfgProcess.getClusters().get(i)).hosts.get(j).id);
+                    nPtzzmap.put("name", mTdxTaapiCfgProcess.getClusters().get(i).hosts.get(j).mstrName);
+                    nPtzzmap.put("addr", mTdxTaapiCfgProcess.getClusters().get(i).hosts.get(j).addr);
+                    nPtzzmap.put("id", mTdxTaapiCfgProcess.getClusters().get(i).hosts.get(j).id);
                     mPtzzList.add(nPtzzmap);
                 }
             }
-            if (((TaapiCluster) mTdxTaapiCfgProcess.getClusters().get(i)).id.equals(mXyClusterId)){
-                for(int j=0;j<((TaapiCluster) mTdxTaapiCfgProcess.getClusters().get(i)).hosts.size();j++) {
+            if (mTdxTaapiCfgProcess.getClusters().get(i).id.equals(mXyClusterId)){
+                for(int j=0;j<mTdxTaapiCfgProcess.getClusters().get(i).hosts.size();j++) {
                     Map<String, Object> nJyzzmap = new HashMap<>();
-                    nJyzzmap.put("name", ((TaapiCluster) mTdxTaapiCfgProcess.getClusters().get(i)).hosts.get(j).mstrName);
-                    nJyzzmap.put("addr", ((TaapiCluster) mTdxTaapiCfgProcess.getClusters().get(i)).hosts.get(j).addr);
-                    nJyzzmap.put("id", ((TaapiCluster) mTdxTaapiCfgProcess.getClusters().get(i)).hosts.get(j).id);
+                    nJyzzmap.put("name", mTdxTaapiCfgProcess.getClusters().get(i).hosts.get(j).mstrName);
+                    nJyzzmap.put("addr", mTdxTaapiCfgProcess.getClusters().get(i).hosts.get(j).addr);
+                    nJyzzmap.put("id", mTdxTaapiCfgProcess.getClusters().get(i).hosts.get(j).id);
                     mJyzzList.add(nJyzzmap);
                 }
             }
 
             // Service hosts come from the fixed cluster id "200", the same id used when the
             // service host is set.
-            if (((TaapiCluster) mTdxTaapiCfgProcess.getClusters().get(i)).id.equals("200")){
-                for(int j=0;j<((TaapiCluster) mTdxTaapiCfgProcess.getClusters().get(i)).hosts.size();j++) {
+            if (mTdxTaapiCfgProcess.getClusters().get(i).id.equals("200")){
+                for(int j=0;j<mTdxTaapiCfgProcess.getClusters().get(i).hosts.size();j++) {
                     Map<String, Object> nFwzzmap = new HashMap<>();
-                    nFwzzmap.put("name", ((TaapiCluster) mTdxTaapiCfgProcess.getClusters().get(i)).hosts.get(j).mstrName);
-                    nFwzzmap.put("addr", ((TaapiCluster) mTdxTaapiCfgProcess.getClusters().get(i)).hosts.get(j).addr);
-                    nFwzzmap.put("id", ((TaapiCluster) mTdxTaapiCfgProcess.getClusters().get(i)).hosts.get(j).id);
+                    nFwzzmap.put("name", mTdxTaapiCfgProcess.getClusters().get(i).hosts.get(j).mstrName);
+                    nFwzzmap.put("addr", mTdxTaapiCfgProcess.getClusters().get(i).hosts.get(j).addr);
+                    nFwzzmap.put("id", mTdxTaapiCfgProcess.getClusters().get(i).hosts.get(j).id);
                     mFwzzList.add(nFwzzmap);
                 }
             }

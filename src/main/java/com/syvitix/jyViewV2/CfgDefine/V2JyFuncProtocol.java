@@ -9,7 +9,6 @@ import com.syvitix.AndroidCore.ActivityResultHost;
 import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.JyFuncProtocol;
 import com.syvitix.AndroidCore.SessionManager;
-import com.syvitix.AndroidCore.UIViewBase;
 import com.syvitix.AndroidCore.tdxParam;
 import com.syvitix.DialogViewV2.V2JyLoginDialog;
 import com.syvitix.DialogViewV2.V2LockJyDialog;
@@ -352,7 +351,7 @@ public class V2JyFuncProtocol extends JyFuncProtocol {
 				// Returning early when the target view is already current keeps a second copy from
 				// being pushed.
 				if(AppManager.getInstance().getViewManager().getCurrentView() != null
-						&& ((UIViewBase)AppManager.getInstance().getViewManager().getCurrentView()).mViewType == 1895956480)
+						&& AppManager.getInstance().getViewManager().getCurrentView().mViewType == 1895956480)
 				{
 					return;
 				}
@@ -373,7 +372,7 @@ public class V2JyFuncProtocol extends JyFuncProtocol {
 			}
 			else if(AppManager.getInstance().getFrameStringConfig("VERIFY01", "").equals("DOWN"))
 			{
-				if(AppManager.getInstance().getViewManager().getCurrentView() != null && ((UIViewBase)AppManager.getInstance().getViewManager().getCurrentView()).mViewType == 1661206528)
+				if(AppManager.getInstance().getViewManager().getCurrentView() != null && AppManager.getInstance().getViewManager().getCurrentView().mViewType == 1661206528)
 				{
 					return;
 				}
@@ -415,7 +414,7 @@ public class V2JyFuncProtocol extends JyFuncProtocol {
 		if(V2JyLoginDialog.IsJyLoginOpened())
 		{
 			if(dataParam != null && dataParam.containsKey("FromOther")
-					&& (AppManager.getInstance().getViewManager().getCurrentView() != null && ((UIViewBase)AppManager.getInstance().getViewManager().getCurrentView()).mViewType == 1342242816))
+					&& (AppManager.getInstance().getViewManager().getCurrentView() != null && AppManager.getInstance().getViewManager().getCurrentView().mViewType == 1342242816))
 			{
 				AppManager.getInstance().getViewManager().getCurrentView().onNotify(1342177450, null, 0);
 			}

@@ -112,9 +112,9 @@ public class V2JyYzzzChildView extends V2JyBaseView {
 
         LinearLayout.LayoutParams lp_accountView = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, nChildHeight);
-        lp_accountView.setMargins((int) (0),
-                (int) (0),
-                (int) (0),
+        lp_accountView.setMargins(0,
+                0,
+                0,
                 (int) (30 * AppManager.getInstance().getScaleY()));
 
         // 转出 转入文字标签
