@@ -285,7 +285,7 @@ public class UITdxXyJyListView extends V2JyBaseView{
 			}
 		});
 		
-		mListView = (ListView) mPullRefreshView.getRefreshableView();
+		mListView = mPullRefreshView.getRefreshableView();
 		mListView.setVerticalFadingEdgeEnabled(false);
 		mListView.setDivider(new ColorDrawable(mDivideColor));
 		mListView.setDividerHeight((int)(1 * AppManager.getInstance().getScaleY()));

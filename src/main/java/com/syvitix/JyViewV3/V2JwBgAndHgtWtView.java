@@ -157,10 +157,10 @@ public class V2JwBgAndHgtWtView extends V2JyWtBaseViewGg {
         int nTopMargin = (int) (JD_MARGIN_B * 0.75); // 上下间距
         // Six rows and seven gaps share the top half of the view. E.g. WtViewHeight 1000,
         // nTopMargin 10 and JD_MARGIN_T 20 give (500 - 70 - 20) / 6 = 68.
-        int nCtrlHeight = (int) ((double) (WtViewHeight * 0.5 - nTopMargin * 7 - JD_MARGIN_T) / 6);
+        int nCtrlHeight = (int) ((WtViewHeight * 0.5 - nTopMargin * 7 - JD_MARGIN_T) / 6);
         // The extra block from InitCwView adds one row and one gap: (500 - 80 - 20) / 7 = 57 with
         // the same numbers.
-        if (mCwViewFlag == 1) nCtrlHeight = (int) ((double) (WtViewHeight * 0.5 - nTopMargin * 8 - JD_MARGIN_T) / 7);
+        if (mCwViewFlag == 1) nCtrlHeight = (int) ((WtViewHeight * 0.5 - nTopMargin * 8 - JD_MARGIN_T) / 7);
         int nHMargin = (int) (AppManager.getInstance().getFontWidthB() * 0.8); // 左右间距
         if (mQuickJwFlag){
             int nCtrlWeiht = AppManager.getInstance().GetWidth()/2 - (nHMargin*2);
@@ -806,7 +806,7 @@ public class V2JwBgAndHgtWtView extends V2JyWtBaseViewGg {
                     szKms = szKmsl/2;
                     if(szKms < 1 && szKms > 0)
                         szKms = 1;
-                    mEditAWtSl.setText(""+((int) (szKms*mScInfo2.mXsdw)));
+                    mEditAWtSl.setText(""+(szKms*mScInfo2.mXsdw));
                 }
             }
             break;
@@ -831,7 +831,7 @@ public class V2JwBgAndHgtWtView extends V2JyWtBaseViewGg {
                     szKms = szKmsl/3;
                     if(szKms < 1 && szKms > 0)
                         szKms = 1;
-                    mEditAWtSl.setText(""+((int) (szKms*mScInfo2.mXsdw)));
+                    mEditAWtSl.setText(""+(szKms*mScInfo2.mXsdw));
                 }
             }
             break;
@@ -855,7 +855,7 @@ public class V2JwBgAndHgtWtView extends V2JyWtBaseViewGg {
                     szKms = szKmsl/4;
                     if(szKms < 1 && szKms > 0)
                         szKms = 1;
-                    mEditAWtSl.setText(""+((int) (szKms*mScInfo2.mXsdw)));
+                    mEditAWtSl.setText(""+(szKms*mScInfo2.mXsdw));
                 }
             }
             break;

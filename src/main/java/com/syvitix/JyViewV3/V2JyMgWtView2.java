@@ -636,7 +636,7 @@ public class V2JyMgWtView2 extends V2JyWtBaseViewGg {
                 LayoutKm.addView(mLabelKm);
                 LayoutKm.addView(mTxtKm);
 
-                LinearLayout.LayoutParams LP_RowLayout = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (nCtrlHeight / 2));
+                LinearLayout.LayoutParams LP_RowLayout = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, nCtrlHeight / 2);
 
                 LP_RowLayout.setMargins(0, 0, 0, (int) (JD_MARGIN_B * 0.4));
 
@@ -1462,7 +1462,7 @@ public class V2JyMgWtView2 extends V2JyWtBaseViewGg {
         // replacing any type chosen earlier.
         if (ServiceLocator.sessionManager.getConfig().getLimitPanelSelected() != null && ServiceLocator.sessionManager.getConfig().getLimitPanelSelected().size() >= 1) {
             //--这里需要重新拿一下当前的报价方式
-            mWtTdxBjfs = (OrderTypeConfig.OrderTypeItem) ServiceLocator.sessionManager.getConfig().getLimitPanelSelected().get(0);
+            mWtTdxBjfs = ServiceLocator.sessionManager.getConfig().getLimitPanelSelected().get(0);
         }
         ResetJyData();
     }
@@ -1470,7 +1470,7 @@ public class V2JyMgWtView2 extends V2JyWtBaseViewGg {
     public void ResetJyData() {
         // 通达信报价方式处理**************************************************
         if (mWtTdxBjfs == null && ServiceLocator.sessionManager.getConfig().getLimitPanelSelected() != null && ServiceLocator.sessionManager.getConfig().getLimitPanelSelected().size() >= 1) {
-            mWtTdxBjfs = (OrderTypeConfig.OrderTypeItem) ServiceLocator.sessionManager.getConfig().getLimitPanelSelected().get(0);
+            mWtTdxBjfs = ServiceLocator.sessionManager.getConfig().getLimitPanelSelected().get(0);
         }
 
         // Direction code sent with orders and quantity requests: 0 for buy and 1 for sell. Codes

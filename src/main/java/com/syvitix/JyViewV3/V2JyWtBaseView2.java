@@ -478,7 +478,7 @@ public class V2JyWtBaseView2 extends V2JyBaseView {
     protected View CreateJyWebView(){
         // The web view is registered before InitView so it is already a child when initialised.
         mZdyWebView = ViewManager.createView(mContext,839254016,null);
-        ((UIViewBase)mZdyWebView).mViewType=839254016;
+        mZdyWebView.mViewType=839254016;
         if(mZdyWebView instanceof UIJyWebview)
         {
             UIJyWebview aZjgfJyWebView = (UIJyWebview)mZdyWebView;
@@ -1211,9 +1211,9 @@ public class V2JyWtBaseView2 extends V2JyBaseView {
         }
 
         // Always 0, so the two buttons touch.
-        int nSpace = (int)(0*AppManager.getInstance().getFontWidthA());
+        int nSpace = 0*AppManager.getInstance().getFontWidthA();
         // Each button is half the dialog width, e.g. 432 px of an 864 px dialog.
-        int nBtnWidth = (int)(nWidth/2);
+        int nBtnWidth = nWidth/2;
         int nM = 0;
         if(mszNegativeBtn!=null){
             TextButton CancelButton = new TextButton(mContext);
@@ -1402,8 +1402,8 @@ public class V2JyWtBaseView2 extends V2JyBaseView {
                 }else if(mszCont.length()<200){
                     nHeight = (int)(AppManager.getInstance().GetHeight() * 0.65 );
                 }else{
-                    nWidth =  (int)(AppManager.getInstance().GetWidth());
-                    nHeight = (int)(AppManager.getInstance().GetHeight());
+                    nWidth =  AppManager.getInstance().GetWidth();
+                    nHeight = AppManager.getInstance().GetHeight();
                 }
                 mGddmDialog = new Dialog(mContext,ResourceIdHelper.getStyleId(mContext,"dialog_web"));
                 // ConfirmBoxStyle 1 selects the V2 layout; any other value uses the classic
@@ -1743,8 +1743,8 @@ public class V2JyWtBaseView2 extends V2JyBaseView {
         int nTxtColor = ThemeManager.getInstance().getGgFlaTrdMsgBoxColor("TxtColor");
         int nLabelWidth = (int) (80*AppManager.getInstance().getScaleX());
         int nLabelWidthGd = (int) (40*AppManager.getInstance().getScaleX());
-        float nTxtTextSize = (float) (AppManager.getInstance().getNormalFontSize()*0.65f);
-        float nLabelTxtSize = (float)(AppManager.getInstance().getNormalFontSize()*0.65f);
+        float nTxtTextSize = AppManager.getInstance().getNormalFontSize()*0.65f;
+        float nLabelTxtSize = AppManager.getInstance().getNormalFontSize()*0.65f;
 
 
         LinearLayout.LayoutParams LP_Label = new LinearLayout.LayoutParams(nLabelWidth,LinearLayout.LayoutParams.MATCH_PARENT);
@@ -1875,8 +1875,8 @@ public class V2JyWtBaseView2 extends V2JyBaseView {
         int nLabelTxtColor = ThemeManager.getInstance().getGgFlaTrdMsgBoxColor("SubTxtColor");
         int nTxtColor = ThemeManager.getInstance().getGgFlaTrdMsgBoxColor("TxtColor");
         int nLabelWidth = (int) (40*AppManager.getInstance().getScaleX());
-        float nTxtTextSize = (float) (AppManager.getInstance().getNormalFontSize()*0.65f);
-        float nLabelTxtSize = (float)(AppManager.getInstance().getNormalFontSize()*0.65f);
+        float nTxtTextSize = AppManager.getInstance().getNormalFontSize()*0.65f;
+        float nLabelTxtSize = AppManager.getInstance().getNormalFontSize()*0.65f;
 
 
         LinearLayout.LayoutParams LP_Label = new LinearLayout.LayoutParams(nLabelWidth,LinearLayout.LayoutParams.MATCH_PARENT);
@@ -1947,8 +1947,8 @@ public class V2JyWtBaseView2 extends V2JyBaseView {
         int nLabelTxtColor = ThemeManager.getInstance().getGgFlaTrdMsgBoxColor("SubTxtColor");
         int nTxtColor = ThemeManager.getInstance().getGgFlaTrdMsgBoxColor("TxtColor");
         int nLabelWidth = (int) (40*AppManager.getInstance().getScaleX());
-        float nTxtTextSize = (float) (AppManager.getInstance().getNormalFontSize()*0.65f);
-        float nLabelTxtSize = (float)(AppManager.getInstance().getNormalFontSize()*0.65f);
+        float nTxtTextSize = AppManager.getInstance().getNormalFontSize()*0.65f;
+        float nLabelTxtSize = AppManager.getInstance().getNormalFontSize()*0.65f;
 
 
         LinearLayout.LayoutParams LP_Label = new LinearLayout.LayoutParams(nLabelWidth,LinearLayout.LayoutParams.MATCH_PARENT);

@@ -491,7 +491,7 @@ public class V4JyGgOnenessWtView extends V4JyWtBaseViewGgOneness
 				
 				layoutH.setBackgroundColor(nBackColor);
 				
-				int nTextWidth = (int)(AppManager.getInstance().getLabelWidth()*0);
+				int nTextWidth = AppManager.getInstance().getLabelWidth()*0;
 				mEditWtJg= new SpinEditBox(context, this, mHandler, 4);
 				mEditWtJg.setId(ID_EDITWTJG);
 				mEditWtJg.setTextSize(nTxtSize);
@@ -2283,7 +2283,7 @@ public class V4JyGgOnenessWtView extends V4JyWtBaseViewGgOneness
 		// limit-panel type. Otherwise the current type is kept.
 		if(mWtTdxBjfs == null && ServiceLocator.sessionManager.getConfig().getLimitPanelSelected() != null
 				&& ServiceLocator.sessionManager.getConfig().getLimitPanelSelected().size() >=1 ){
-			mWtTdxBjfs = (OrderTypeConfig.OrderTypeItem) ServiceLocator.sessionManager.getConfig().getLimitPanelSelected().get(0);
+			mWtTdxBjfs = ServiceLocator.sessionManager.getConfig().getLimitPanelSelected().get(0);
 		}
 		if (mWtTdxBjfs == null) mWtTdxBjfs = ServiceLocator.sessionManager.getConfig().getDefaultCompeteType();
 
