@@ -36,7 +36,6 @@ import com.syvitix.View.UITdxZdyListView;
 import com.syvitix.View.UIXySearchGgView;
 import com.syvitix.View.tdxWebJySearchGgView;
 import com.syvitix.javaControl.AccountPickerPopup;
-import com.syvitix.javaControlV3.NameKeyPair;
 import com.syvitix.jyView.AccountSwitchPopup;
 import com.syvitix.jyView.TradeAccountListView;
 import com.syvitix.jyView.UIJyDlzhglViewEx;
@@ -186,7 +185,7 @@ public class JyFramingModule implements DataService, LoginListener {
 				if (!szParam.isEmpty())
 				    return szParam;
 				else
-				     return QsConfig.getTradeTypeName(((NameKeyPair) TradeSessionManager.getInstance().getTradeTypes().get(0)).key);
+				     return QsConfig.getTradeTypeName(TradeSessionManager.getInstance().getTradeTypes().get(0).key);
 			}
 			
 			else

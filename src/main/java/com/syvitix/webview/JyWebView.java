@@ -79,7 +79,7 @@ public class JyWebView extends tdxWebView
                     JSONArray jsonObjs = new JSONArray(szCont);
                     for( int i = 0; i < jsonObjs.length(); ++i){
                         tmpObj = jsonObjs.getJSONObject(i);
-                        String szKey = (String)tmpObj.keys().next();
+                        String szKey = tmpObj.keys().next();
                         String szValue =  tmpObj.getString(szKey);
                         JIXComm.setItemValue(szKey,szValue);
                     }
@@ -268,7 +268,7 @@ public class JyWebView extends tdxWebView
                 JSONObject tmpObj = jsonObjs.getJSONObject(i);
 
                 for (Iterator<String> keys = tmpObj.keys(); keys.hasNext(); ) {
-                    String szKey = (String)keys.next();
+                    String szKey = keys.next();
 
                     String szValue =  tmpObj.getString(szKey);
 
