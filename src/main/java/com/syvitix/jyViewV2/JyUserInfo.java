@@ -146,8 +146,7 @@ public class JyUserInfo {
     }
 
     public ZjzhInfo newZjzhInfo() {
-        ZjzhInfo theZjzhInfo = new ZjzhInfo();
-        return theZjzhInfo;
+        return new ZjzhInfo();
     }
 
     public void addZjzh(ZjzhInfo theZjzhInfo) {
@@ -163,8 +162,7 @@ public class JyUserInfo {
     }
 
     public YhInfo newYhInfo() {
-        YhInfo theYhINfo = new YhInfo();
-        return theYhINfo;
+        return new YhInfo();
     }
 
     public void addYhInfo(YhInfo theQqYhInfo) {
@@ -225,8 +223,7 @@ public class JyUserInfo {
     }
 
     public GdInfo newGdInfo() {
-        GdInfo aJyGdInfo = new GdInfo();
-        return aJyGdInfo;
+        return new GdInfo();
     }
 
     public void addGdInfo(GdInfo aJyGdInfo) {
@@ -514,8 +511,7 @@ public class JyUserInfo {
 
     //新建账户信息对象(信用)
     public CreditInfo newCreditInfo() {
-        CreditInfo aXyZkqInfo = new CreditInfo();
-        return aXyZkqInfo;
+        return new CreditInfo();
     }
 
     public int getQsid() {

@@ -116,8 +116,7 @@ public class V2JyXgZjmmViewController extends V2JyBaseViewCtroller{
 		theFixReqParam.put(135,zjmm);
 		theFixReqParam.put(137,xzjmm);
 		theFixReqParam.put(110,7);
-		int nRet = sendReqXgmm(objRec,szSessionName,108,strSendMark,theFixReqParam);
-		return nRet;
+		return sendReqXgmm(objRec,szSessionName,108,strSendMark,theFixReqParam);
 	}
 
 	private int sendReqXgmm(Object objRec, String szSessionName,int anFuncID, String szSendDataMark, RequestParams jsparam){

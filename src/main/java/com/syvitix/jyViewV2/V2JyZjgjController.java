@@ -176,8 +176,7 @@ public class V2JyZjgjController extends V2JyBaseViewCtroller {
         // 创建发送数据协议
         RequestParams theFixReqParam = CreateFixInfoReqParam();
 
-        int nRet = reqZjgj132View(this, ServiceLocator.sessionManager.getCurrentSession(), ZJGJ132, theFixReqParam);
-        return nRet;
+        return reqZjgj132View(this, ServiceLocator.sessionManager.getCurrentSession(), ZJGJ132, theFixReqParam);
     }
 
     private int reqZjgj132View(Object objRec, String szSessionName, String strSendMark,
@@ -353,8 +352,7 @@ public class V2JyZjgjController extends V2JyBaseViewCtroller {
         // 创建发送数据协议
         RequestParams theFixReqParam = CreateFixInfoReqParam();
 
-        int nRet = ReqKzzj_1176(this, ServiceLocator.sessionManager.getCurrentSession(), ZJGJKZZJCX1176, theFixReqParam);
-        return nRet;
+        return ReqKzzj_1176(this, ServiceLocator.sessionManager.getCurrentSession(), ZJGJKZZJCX1176, theFixReqParam);
     }
 
     /**

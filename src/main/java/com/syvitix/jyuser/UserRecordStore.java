@@ -149,7 +149,6 @@ public class UserRecordStore {
     }
 
     public static  UserRecord createRecord(){
-        UserRecord theUserInfo=new UserRecord();
-        return theUserInfo;
+        return new UserRecord();
     }
 }
