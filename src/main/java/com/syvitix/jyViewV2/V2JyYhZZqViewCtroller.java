@@ -121,19 +121,19 @@ public class V2JyYhZZqViewCtroller extends V2JyBaseViewCtroller
 
 		// The confirm box shows the amount from field 1 followed by the unit for the currency in
 		// field 18, such as "100 元".
-		mV2JyView.tdxMessageBox(8194, "提示", "您确定要转入资金" + mV2JyView.GetJavaViewInfo(1) + getBzUnit(mV2JyView.GetJavaViewInfo(18)) + "吗？", "确定", "取消");
+		mV2JyView.tdxMessageBox(8194, "提示", "您确定要转入资金" + mV2JyView.GetJavaViewInfo(INFORTYPE_ZZJE) + getBzUnit(mV2JyView.GetJavaViewInfo(V2JyYhZZqView.INFO_BZ)) + "吗？", "确定", "取消");
 		((V2JyYhZZqView)mV2JyView).setLockJy(true);
 		return;
 	}
 	void ReqYhzzqJyWt_900() {
 		//jy900
 		ReqJyYhZZq_900(this, ServiceLocator.sessionManager.getCurrentSession(), FLAG_YHZZQ,
-				CreateFixInfoReqParam(), mV2JyView.GetJavaViewInfo(2), 0,				
-				mYhdm, mV2JyView.GetJavaViewInfo(3), mV2JyView.GetJavaViewInfo(1), mYhzh,mV2JyView.GetJavaViewInfo(18));
+				CreateFixInfoReqParam(), mV2JyView.GetJavaViewInfo(INFORTYPE_ZJMM), 0,				
+				mYhdm, mV2JyView.GetJavaViewInfo(INFORTYPE_YHMM), mV2JyView.GetJavaViewInfo(INFORTYPE_ZZJE), mYhzh,mV2JyView.GetJavaViewInfo(V2JyYhZZqView.INFO_BZ));
 	}
 	private boolean ischeckZJMM() {
 		boolean isError = false;
-		if (mV2JyView.GetJavaViewInfo(2).length() == 0 ) {
+		if (mV2JyView.GetJavaViewInfo(INFORTYPE_ZJMM).length() == 0 ) {
 			mV2JyView.tdxMessageBox(8192, "提示", "请输入资金密码", "确定", null);
 			((V2JyYhZZqView)mV2JyView).setLockJy(true);
 			isError = true;
@@ -142,7 +142,7 @@ public class V2JyYhZZqViewCtroller extends V2JyBaseViewCtroller
 	}
 	private boolean ischeckYHMM() {
 		boolean isError = false;
-		if (mV2JyView.GetJavaViewInfo(3).length() == 0 ) {
+		if (mV2JyView.GetJavaViewInfo(INFORTYPE_YHMM).length() == 0 ) {
 			mV2JyView.tdxMessageBox(8192, "提示", "请输入银行密码", "确定", null);
 			((V2JyYhZZqView)mV2JyView).setLockJy(true);
 			isError = true;
@@ -152,7 +152,7 @@ public class V2JyYhZZqViewCtroller extends V2JyBaseViewCtroller
 	private boolean isCheckJE() {
 		boolean isError = false;
 		// Only an empty amount or the exact text "0" is rejected here.
-		if (mV2JyView.GetJavaViewInfo(1) .length() == 0|| mV2JyView.GetJavaViewInfo(1) .equals("0")) {
+		if (mV2JyView.GetJavaViewInfo(INFORTYPE_ZZJE) .length() == 0|| mV2JyView.GetJavaViewInfo(INFORTYPE_ZZJE) .equals("0")) {
 			mV2JyView.tdxMessageBox(8192, "提示", "请输入金额且不小于0元", "确定", null);
 			((V2JyYhZZqView)mV2JyView).setLockJy(true);
 			isError = true;
@@ -520,7 +520,7 @@ public class V2JyYhZZqViewCtroller extends V2JyBaseViewCtroller
 		JIXCommon JIXComm = TradeParamBuilder.buildJixParams(mV2JyUserInfo, myApp);
 
 		// Both passwords go through the secure setter, while the other fields are plain.
-		JIXComm.setItemValueSecure("fund_password", mV2JyView.GetJavaViewInfo(2), true);
+		JIXComm.setItemValueSecure("fund_password", mV2JyView.GetJavaViewInfo(INFORTYPE_ZJMM), true);
 		JyUserInfo.YhInfo qqYhInfo = mV2JyUserInfo.currentYhInfo;
 		// With no bank chosen, the bank id and account are left out of the request.
 		if (qqYhInfo != null) {
@@ -530,9 +530,9 @@ public class V2JyYhZZqViewCtroller extends V2JyBaseViewCtroller
 
 		// Option transfers are always sent with currency "0" and transfer type "1".
 		JIXComm.setItemValue("currency_id", "0");
-		JIXComm.setItemValueSecure("bank_password", mV2JyView.GetJavaViewInfo(3), true);
+		JIXComm.setItemValueSecure("bank_password", mV2JyView.GetJavaViewInfo(INFORTYPE_YHMM), true);
 		JIXComm.setItemValue("trans_type", "1");
-		JIXComm.setItemValue("trans_amount", mV2JyView.GetJavaViewInfo(1));
+		JIXComm.setItemValue("trans_amount", mV2JyView.GetJavaViewInfo(INFORTYPE_ZZJE));
 
 		JIXComm.addEol();
 		JIXComm.setEor();

@@ -149,7 +149,7 @@ public class V2JyYhyeCtroller extends V2JyBaseViewCtroller {
 	private Boolean ischeckZJMM() {
 		Boolean b1 = false;
 		// 0.资金密码检验
-		if (mV2JyView.GetJavaViewInfo(1).length() == 0) {
+		if (mV2JyView.GetJavaViewInfo(V2JyYhyeView.INFORTYPE_ZJMM).length() == 0) {
 			mV2JyView.tdxMessageBox(8192, "提示", "请输入资金密码", "确定", null);
 			((V2JyYhyeView) mV2JyView).setLockJy(true);
 			b1 = true;
@@ -160,7 +160,7 @@ public class V2JyYhyeCtroller extends V2JyBaseViewCtroller {
 	private boolean ischeckYHMM() {
 		boolean z = false;
 		// 1.银行密码检验
-		if (mV2JyView.GetJavaViewInfo(2).length() == 0) {
+		if (mV2JyView.GetJavaViewInfo(V2JyYhyeView.INFORTYPE_YHMM).length() == 0) {
 			mV2JyView.tdxMessageBox(8192, "提示", "请输入银行密码", "确定", null);
 			((V2JyYhyeView) mV2JyView).setLockJy(true);
 			z = true;
@@ -396,8 +396,8 @@ public class V2JyYhyeCtroller extends V2JyBaseViewCtroller {
 	}
 
 	public int ReqJyYhcxView_904(int nCzbz) {
-		return ReqJyYhcxView(this, ServiceLocator.sessionManager.getCurrentSession(), FLAG_YHYE, CreateFixInfoReqParam(), yhdm, yhzh, mV2JyView.GetJavaViewInfo(18),
-				mV2JyView.GetJavaViewInfo(1), mV2JyView.GetJavaViewInfo(2), nCzbz);
+		return ReqJyYhcxView(this, ServiceLocator.sessionManager.getCurrentSession(), FLAG_YHYE, CreateFixInfoReqParam(), yhdm, yhzh, mV2JyView.GetJavaViewInfo(V2JyYhyeView.INFO_BZ),
+				mV2JyView.GetJavaViewInfo(V2JyYhyeView.INFORTYPE_ZJMM), mV2JyView.GetJavaViewInfo(V2JyYhyeView.INFORTYPE_YHMM), nCzbz);
 	}
 
 	// 自定义操作方法

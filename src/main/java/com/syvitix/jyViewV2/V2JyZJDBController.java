@@ -78,7 +78,7 @@ public class V2JyZJDBController extends V2JyBaseViewCtroller {
         super.onBtnOkClick();
         // The currency from control 18 is sent as field 132 with the transfer and, for QSID 75,
         // with the bank query.
-        mBz = mV2JyView.GetCtrlStrById(18);
+        mBz = mV2JyView.GetCtrlStrById(V2JyZJDBView.INFO_BZ);
         if(myhxxList.size() == 0) {
             mV2JyView.tdxMessageBox("没有查询到银行信息!");
             ((V2JyZJDBView)mV2JyView).setLockJy(true);
@@ -101,7 +101,7 @@ public class V2JyZJDBController extends V2JyBaseViewCtroller {
         }
         String account_in = mInAccountInfo;
         String account_out = mOutAccountInfo;
-        transfer_amount = mV2JyView.GetCtrlStrById(6);
+        transfer_amount = mV2JyView.GetCtrlStrById(V2JyZJDBView.TRANSFER_AMOUNT);
 
         // This compares the display strings, not the bare fund accounts, so the flag and bank name
         // are part of the check.
@@ -252,7 +252,7 @@ public class V2JyZJDBController extends V2JyBaseViewCtroller {
                               RequestParams theFixReqParam) {
         if (theFixReqParam == null)
             return -1;
-        String szZcmm = mV2JyView.GetCtrlStrById(19);
+        String szZcmm = mV2JyView.GetCtrlStrById(V2JyZJDBView.INFO_ZCMM);
         // The transfer password is sent only when one was entered.
         if(!TextUtils.isEmpty(szZcmm)){
             theFixReqParam.put(135, szZcmm); // 划转密码
@@ -580,7 +580,7 @@ public class V2JyZJDBController extends V2JyBaseViewCtroller {
     }
     //按当前币种和转出账号设置可取资金
     void setCurKqzj() {
-        String curBz = mV2JyView.GetCtrlStrById(18);
+        String curBz = mV2JyView.GetCtrlStrById(V2JyZJDBView.INFO_BZ);
         if (myhxxList.size() != 0){
             String curZh = myhxxList.get(mOutPosition).getFundAccount();
             String curYhmc =  myhxxList.get(mOutPosition).getUserInfo();

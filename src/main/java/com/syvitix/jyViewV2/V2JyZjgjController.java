@@ -111,7 +111,7 @@ public class V2JyZjgjController extends V2JyBaseViewCtroller {
         // The transfer password is read and required only when ZJGJMMYC is 0. Otherwise mZcmm
         // keeps its earlier value, which starts as "".
         if (AppManager.getInstance().getTradeIntConfig(mV2JyView.GetCurJyQsID(), "ZJGJMMYC", 0)==0) {
-            mZcmm = mV2JyView.GetCtrlStrById(7);
+            mZcmm = mV2JyView.GetCtrlStrById(V2JyZjgjView.ZCMM_TEXT);
             if (TextUtils.isEmpty(mZcmm)) {
                 mV2JyView.tdxMessageBox("请输入转出密码");
                 ((V2JyZjgjView) mV2JyView).setLockJy(true);
@@ -199,7 +199,7 @@ public class V2JyZjgjController extends V2JyBaseViewCtroller {
             theFixReqParam.put(123, ""); // 席位代码
 
             theFixReqParam.put(110, "C");
-            theFixReqParam.put(132, mV2JyView.GetCtrlStrById(18)); // 货币代码
+            theFixReqParam.put(132, mV2JyView.GetCtrlStrById(V2JyZjgjView.INFO_BZ)); // 货币代码
             theFixReqParam.put(1207, "P"); // 币种类别
             theFixReqParam.put(135, mZcmm); // 转出密码
             theFixReqParam.put(229, mZjzh); // 转账账号
@@ -217,7 +217,7 @@ public class V2JyZjgjController extends V2JyBaseViewCtroller {
 
         // nMmflag and strCode are not read by ReqJyZjgjView. mode and version are passed as null.
         int nRet = ReqJyZjgjView(this, ServiceLocator.sessionManager.getCurrentSession(), FLAG_ZJYE, theFixReqParam,
-                null, "WSWT", mV2JyView.GetCtrlStrById(18), 1, null, null);
+                null, "WSWT", mV2JyView.GetCtrlStrById(V2JyZjgjView.INFO_BZ), 1, null, null);
         return nRet;
     }
 
@@ -644,7 +644,7 @@ public class V2JyZjgjController extends V2JyBaseViewCtroller {
      * match the bank name.
      */
     void setCurKqzj() {
-        String curBz = mV2JyView.GetCtrlStrById(18);
+        String curBz = mV2JyView.GetCtrlStrById(V2JyZjgjView.INFO_BZ);
         if (yhxxList.size() != 0) {
             String curZh = yhxxList.get(accountPosition).getFundAccount();
             String curYhmc = yhxxList.get(accountPosition).getUserInfo();

@@ -176,7 +176,7 @@ public class V2JyZqZYhViewCtroller extends V2JyBaseViewCtroller {
         }
         // The request itself is not sent here; this only asks the user to confirm.
         mV2JyView.tdxMessageBox(8194, "提示",
-                "您确定要转出资金" + mV2JyView.GetJavaViewInfo(1) + ((V2JyZqZYhView)mV2JyView).getBzUnit(mV2JyView.GetJavaViewInfo(18)) + "吗？","确定","取消");
+                "您确定要转出资金" + mV2JyView.GetJavaViewInfo(INFORTYPE_ZZJE) + ((V2JyZqZYhView)mV2JyView).getBzUnit(mV2JyView.GetJavaViewInfo(V2JyZqZYhView.INFO_BZ)) + "吗？","确定","取消");
         ((V2JyZqZYhView)mV2JyView).setLockJy(true);
     }
 
@@ -192,7 +192,7 @@ public class V2JyZqZYhViewCtroller extends V2JyBaseViewCtroller {
                 mV2JyView.GetJavaViewInfo(INFORTYPE_YHMM),
                 mV2JyView.GetJavaViewInfo(INFORTYPE_ZZJE),
                 mYhzh,
-				mV2JyView.GetJavaViewInfo(18));
+				mV2JyView.GetJavaViewInfo(V2JyZqZYhView.INFO_BZ));
     }
 
     private Boolean ischeckZJMM() {
@@ -473,7 +473,7 @@ public class V2JyZqZYhViewCtroller extends V2JyBaseViewCtroller {
 
     int ReqJyZqZYhView_104() {
         return ReqJyZqZYhView(this, ServiceLocator.sessionManager.getCurrentSession(), FLAG_ZJYE, CreateFixInfoReqParam(),
-                mV2JyView.GetJavaViewInfo(18),
+                mV2JyView.GetJavaViewInfo(V2JyZqZYhView.INFO_BZ),
                 1);
     }
 
@@ -556,7 +556,7 @@ public class V2JyZqZYhViewCtroller extends V2JyBaseViewCtroller {
 
     int ReqZqZYhCx_908() {
         return TransferRequestSender.sendTransfer(this, ServiceLocator.sessionManager.getCurrentSession(), FLAG_YHCX, CreateFixInfoReqParam(),
-                null,"WSWT", mV2JyView.GetJavaViewInfo(18),
+                null,"WSWT", mV2JyView.GetJavaViewInfo(V2JyZqZYhView.INFO_BZ),
                 null,null,null,null,null, 0);
     }
 
@@ -773,7 +773,7 @@ public class V2JyZqZYhViewCtroller extends V2JyBaseViewCtroller {
      * empty.
      */
     void setCurKqzj() {
-        String curBz = mV2JyView.GetJavaViewInfo(18);
+        String curBz = mV2JyView.GetJavaViewInfo(V2JyZqZYhView.INFO_BZ);
         if (yhxxList.size() != 0) {
             String curZh = yhxxList.get(mCurPosition).getFundAccount();
             String curYhmc = yhxxList.get(mCurPosition).getUserInfo();

@@ -96,12 +96,12 @@ public class V2JyYzzzChildViewController extends V2JyBaseViewCtroller {
             mV2JyView.tdxMessageBox("没有查询到银行信息！");
             ((V2JyYzzzChildView) mV2JyView).setLockJy(true);
         }else {
-            String zzje = mV2JyView.GetJavaViewInfo(34); //转账金额
+            String zzje = mV2JyView.GetJavaViewInfo(V2JyYzzzChildView.TYPE_ZZJE); //转账金额
             if (TextUtils.isEmpty(zzje)) {
                 AppManager.getInstance().ToastTs("请输入转账金额");
-            } else if (mbCheckZjmm && TextUtils.isEmpty(mV2JyView.GetJavaViewInfo(33))) { //资金密码
+            } else if (mbCheckZjmm && TextUtils.isEmpty(mV2JyView.GetJavaViewInfo(V2JyYzzzChildView.TYPE_ZJMM))) { //资金密码
                 AppManager.getInstance().ToastTs("请输入资金密码");
-            } else if (mbCheckYhmm && TextUtils.isEmpty(mV2JyView.GetJavaViewInfo(32))) { //银行密码
+            } else if (mbCheckYhmm && TextUtils.isEmpty(mV2JyView.GetJavaViewInfo(V2JyYzzzChildView.TYPE_YHMM))) { //银行密码
                 AppManager.getInstance().ToastTs("请输入银行密码");
             } else {
                 String cont = "";
@@ -114,7 +114,7 @@ public class V2JyYzzzChildViewController extends V2JyBaseViewCtroller {
                 }
                 // Dialog id 8194 is the one onNotify answers with ReqJyYzzz_900 on confirm. The
                 // lock set next is released there only on cancel.
-                mV2JyView.tdxMessageBox(8194, "提示", "您确定转" + cont + "资金" + mV2JyView.GetJavaViewInfo(34) + "元吗？", "确定", "取消");
+                mV2JyView.tdxMessageBox(8194, "提示", "您确定转" + cont + "资金" + mV2JyView.GetJavaViewInfo(V2JyYzzzChildView.TYPE_ZZJE) + "元吗？", "确定", "取消");
                 ((V2JyYzzzChildView) mV2JyView).setLockJy(true);
             }
         }
@@ -700,9 +700,9 @@ public class V2JyYzzzChildViewController extends V2JyBaseViewCtroller {
             theFixReqParam.put(1108, mZzfxFlag); // 转账方向：0 银行转证券 1 证券转银行
             // Both passwords are sent even when setCheckMM left their checks off, in which case
             // they may be empty.
-            theFixReqParam.put(135, mV2JyView.GetJavaViewInfo(33)); //资金密码
-            theFixReqParam.put(1104, mV2JyView.GetJavaViewInfo(32)); //银行密码
-            theFixReqParam.put(1107, mV2JyView.GetJavaViewInfo(34)); //转账金额
+            theFixReqParam.put(135, mV2JyView.GetJavaViewInfo(V2JyYzzzChildView.TYPE_ZJMM)); //资金密码
+            theFixReqParam.put(1104, mV2JyView.GetJavaViewInfo(V2JyYzzzChildView.TYPE_YHMM)); //银行密码
+            theFixReqParam.put(1107, mV2JyView.GetJavaViewInfo(V2JyYzzzChildView.TYPE_ZZJE)); //转账金额
             result = sendReqJyYhZZq(this, ServiceLocator.sessionManager.getCurrentSession(), 900, FlAG_YZZZ900, theFixReqParam);
         }
         return result;
