@@ -24,6 +24,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.syvitix.AndroidCore.ResourceIdHelper;
+import com.syvitix.AndroidCore.RootView;
 import com.syvitix.AndroidCore.FontScaleManager;
 import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.tdxParam;
@@ -448,10 +449,10 @@ public class JyUISearchGgView extends JySearchGgBaseView {
 	}
 	
 	protected void getSearchHistoryRecords() {
-		String szRecord = mSearchGgRecord.GetJavaViewInfo(9226);
+		String szRecord = mSearchGgRecord.GetJavaViewInfo(RootView.MSG_SEARCHRECORDTXT);
 		String[] recordArr = szRecord.split(";");
 		int nRecordNum;
-		nRecordNum = Integer.parseInt(mSearchGgRecord.GetJavaViewInfo(9225));
+		nRecordNum = Integer.parseInt(mSearchGgRecord.GetJavaViewInfo(RootView.MSG_SEARCHRECORDNUM));
 		mGpxxList.clear();
 		for (int i = 0; i < nRecordNum; i++) {
 			StockInfo gpxx = new StockInfo();
@@ -852,7 +853,7 @@ public class JyUISearchGgView extends JySearchGgBaseView {
 			int recordNum=0;
 
 			try{
-				recordNum=Integer.parseInt(mSearchGgRecord.GetJavaViewInfo(9225));
+				recordNum=Integer.parseInt(mSearchGgRecord.GetJavaViewInfo(RootView.MSG_SEARCHRECORDNUM));
 			}catch (Exception e){
 
 			}

@@ -15,6 +15,7 @@ import com.syvitix.AndroidCore.baseContrlView;
 import com.syvitix.jyViewV2.CfgDefine.V2JyFuncProtocol;
 import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.tdxParam;
+import com.syvitix.AndroidCore.RootView;
 import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.Control.ButtonView;
 import com.syvitix.Control.DialogTitleView;
@@ -524,7 +525,7 @@ public class UIJyBaseView extends UIDialogBase {
         super.tdxReActivity();
 
         AppManager.getInstance().getRootView()
-                .OnViewNotify(8203, null);
+                .OnViewNotify(RootView.MSG_SETJYCXTOPBARINFO, null);
 
     }
 }

@@ -8,6 +8,7 @@ import android.widget.Toast;
 import com.syvitix.AndroidCore.ActivityResultHost;
 import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.JyFuncProtocol;
+import com.syvitix.AndroidCore.RootView;
 import com.syvitix.AndroidCore.SessionManager;
 import com.syvitix.AndroidCore.tdxParam;
 import com.syvitix.DialogViewV2.V2JyLoginDialog;
@@ -519,7 +520,7 @@ public class V2JyFuncProtocol extends JyFuncProtocol {
 			mHandler.sendMessage(msg);
 			tdxParam param = new tdxParam();
 			param.setTdxParam(0, 3, szActionId);
-			AppManager.getInstance().getRootView().OnViewNotify(8203, param);
+			AppManager.getInstance().getRootView().OnViewNotify(RootView.MSG_SETJYCXTOPBARINFO, param);
 		}
 		else if(szWebpage != null && "html".length() < szWebpage.length())
 		{
@@ -559,7 +560,7 @@ public class V2JyFuncProtocol extends JyFuncProtocol {
 			// Both layout paths notify the root view with the action id, which may be null here.
 			tdxParam param = new tdxParam();
 			param.setTdxParam(0, 3, szActionId);
-			AppManager.getInstance().getRootView().OnViewNotify(8203, param);
+			AppManager.getInstance().getRootView().OnViewNotify(RootView.MSG_SETJYCXTOPBARINFO, param);
 			return;
 		}
 		else
@@ -1291,7 +1292,7 @@ public class V2JyFuncProtocol extends JyFuncProtocol {
 							mHandler.sendMessage(msg);
 							tdxParam param = new tdxParam();
 							param.setTdxParam(0, 3, szActionId);
-							AppManager.getInstance().getRootView().OnViewNotify(8203, param);
+							AppManager.getInstance().getRootView().OnViewNotify(RootView.MSG_SETJYCXTOPBARINFO, param);
 						}
 					}
 				}
