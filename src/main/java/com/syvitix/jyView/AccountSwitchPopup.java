@@ -346,7 +346,7 @@ public class AccountSwitchPopup {
 	 * This is static, so it reports whether any instance's popup is open, not just this one.
 	 */
 	private static boolean sShowing = false;
-	public void show3(){
+	public void show(){
 		sShowing = true;
 		mPopupWindow = new PopupWindow(mContext);
 		mPopupWindow.setContentView(buildPopupView(mContext));
@@ -427,7 +427,7 @@ public class AccountSwitchPopup {
 	}
 
 	/**
-	 * Requires show3 to have run first, because mPopupWindow is only created there.
+	 * Requires show to have run first, because mPopupWindow is only created there.
 	 */
 	void dismiss(){
 		//底部消失

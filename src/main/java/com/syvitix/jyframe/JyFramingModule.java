@@ -450,7 +450,7 @@ public class JyFramingModule implements DataService, LoginListener {
 				}else {
 					popWindow = new AccountSwitchPopup(AppManager.getInstance().getActivity(), Integer.parseInt(szResult));
 				}
-				popWindow.show3();
+				popWindow.show();
 				popWindow.setLoginCallback(new AccountSwitchPopup.LoginCallback() {
 					@Override
 					public void onLoginResult(String szJson) {
