@@ -217,13 +217,13 @@ public class SuitabilityCheckView extends RecCallback {
 							Iterator<?> it = obj.keys();
 							while (it.hasNext()) {
 								 String key = it.next().toString();
-								 String vault = obj.optString(key);
+								 String value = obj.optString(key);
 								 // Every F in a key is removed, not just a prefix. "F1217" becomes
 								 // "1217" and "F1F2" becomes "12".
 								 if(key != null && key.contains("F")){
 									 key = key.replace("F", "");
 								 }
-								 aV2ReqParam.put(key, vault);
+								 aV2ReqParam.put(key, value);
 							}
 						}
 					} catch (JSONException e) {

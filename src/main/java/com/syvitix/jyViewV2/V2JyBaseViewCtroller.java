@@ -300,17 +300,17 @@ public class V2JyBaseViewCtroller extends RecCallback
 				json = new JSONObject(nParam);
 				if(json != null && json.length() > 0){
 					String key = "";
-					String vault = " ";
+					String value = " ";
 					for (Iterator iterator = json.keys(); iterator.hasNext();) {
 						key = iterator.next().toString();
-						vault = json.optString(key);
+						value = json.optString(key);
 						// Any "F" anywhere in an extra key is removed before the field is added,
 						// so "F2308" is sent as "2308". The ReqZqxx1124 and ReqJskms110 extras
 						// keep their keys unchanged.
 						if(key != null && key.contains("F")){
 							key = key.replace("F","");
 						}
-						aV2ReqParam.put(key, vault);
+						aV2ReqParam.put(key, value);
 					}
 				}
 			} catch (JSONException e) {
@@ -533,13 +533,13 @@ public class V2JyBaseViewCtroller extends RecCallback
 				json = new JSONObject(szParam);
 				if(json != null && json.length() > 0){
 					String key = "";
-					String vault = "";
+					String value = "";
 					for (Iterator iterator = json.keys(); iterator.hasNext();) {
 						key = iterator.next().toString();
-						vault = json.optString(key);
+						value = json.optString(key);
 						// Extras need a non-empty key.
-						if (key != null && !key.isEmpty() && vault != null) {
-							aV2ReqParam.put(key, vault);
+						if (key != null && !key.isEmpty() && value != null) {
+							aV2ReqParam.put(key, value);
 						}
 					}
 				}
@@ -593,12 +593,12 @@ public class V2JyBaseViewCtroller extends RecCallback
 				json = new JSONObject(szParam);
 				if(json != null && json.length() > 0){
 					String key = "";
-					String vault = " ";
+					String value = " ";
 					for (Iterator iterator = json.keys(); iterator.hasNext();) {
 						key = iterator.next().toString();
-						vault = json.optString(key);
-						if (key != null && !key.isEmpty() && vault != null) {
-							aV2ReqParam.put(key, vault);
+						value = json.optString(key);
+						if (key != null && !key.isEmpty() && value != null) {
+							aV2ReqParam.put(key, value);
 						}
 					}
 				}
