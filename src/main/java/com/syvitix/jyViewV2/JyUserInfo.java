@@ -253,13 +253,13 @@ public class JyUserInfo {
 
     // 根据证券市场查找主股东
     public GdInfo findMainGdInfo(int nZhlb) {
-        GdInfo b1 = null;
+        GdInfo found = null;
         int nGdNum = gdInfoList.size();
         for (int i = 0; i < nGdNum; i++) {
             GdInfo aJyGdInfo = gdInfoList.get(i);
             if (aJyGdInfo.domain == nZhlb && (aJyGdInfo.gdStatus == 1 || aJyGdInfo.gdHolderType.equals("主股东"))) {
-                b1 = aJyGdInfo;
-                return b1;
+                found = aJyGdInfo;
+                return found;
             }
         }
 
@@ -270,11 +270,11 @@ public class JyUserInfo {
                 return aJyGdInfo;
             }
         }
-        return b1;
+        return found;
     }
 
     public GdInfo findGdInfoByDomain(int nZhlb) {
-        GdInfo b1 = null;
+        GdInfo found = null;
         int nGdNum = gdInfoList.size();
         for (int i = 0; i < nGdNum; i++) {
             GdInfo aJyGdInfo = gdInfoList.get(i);
@@ -283,7 +283,7 @@ public class JyUserInfo {
             }
         }
 
-        return b1;
+        return found;
     }
 
     public GdInfo getGdInfoAt(int nNo) {

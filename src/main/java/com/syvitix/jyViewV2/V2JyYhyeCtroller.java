@@ -147,25 +147,25 @@ public class V2JyYhyeCtroller extends V2JyBaseViewCtroller {
 	}
 
 	private Boolean ischeckZJMM() {
-		Boolean b1 = false;
+		Boolean isError = false;
 		// 0.资金密码检验
 		if (mV2JyView.GetJavaViewInfo(V2JyYhyeView.INFORTYPE_ZJMM).length() == 0) {
 			mV2JyView.tdxMessageBox(8192, "提示", "请输入资金密码", "确定", null);
 			((V2JyYhyeView) mV2JyView).setLockJy(true);
-			b1 = true;
+			isError = true;
 		}
-		return b1;
+		return isError;
 	}
 
 	private boolean ischeckYHMM() {
-		boolean z = false;
+		boolean isError = false;
 		// 1.银行密码检验
 		if (mV2JyView.GetJavaViewInfo(V2JyYhyeView.INFORTYPE_YHMM).length() == 0) {
 			mV2JyView.tdxMessageBox(8192, "提示", "请输入银行密码", "确定", null);
 			((V2JyYhyeView) mV2JyView).setLockJy(true);
-			z = true;
+			isError = true;
 		}
-		return z;
+		return isError;
 	}
 
 	@Override
