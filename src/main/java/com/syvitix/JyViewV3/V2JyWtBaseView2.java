@@ -2071,23 +2071,23 @@ public class V2JyWtBaseView2 extends V2JyBaseView {
                     // warning sits only if no earlier '(' comes before it. szData[0] is the text
                     // before that bracket, and the -1 limit keeps trailing empty pieces.
                     String[] szData = szCont.split("\\(",-1);
-                    int leg = 0;
+                    int nSpanStart = 0;
                     if(szData != null && szData.length > 0)
                     {
                         String foreString = szData[0];
                         if(foreString != null)
                         {
-                            leg = foreString.length();
+                            nSpanStart = foreString.length();
                         }
                     }
 
                     // The span is a fixed six characters, the length of the default warning once
-                    // the constructor wraps it as "(价格警示)". For "委托价格偏离(价格警示)，是否继续" leg is 6, so
+                    // the constructor wraps it as "(价格警示)". For "委托价格偏离(价格警示)，是否继续" nSpanStart is 6, so
                     // characters 6 to 11 turn red. The span is set only when at least one
                     // character precedes the bracket and at least one follows the six. A
                     // configured warning of another length is colored only in part.
-                    if(leg > 0 && leg + 6 < szCont.length())
-                        builder.setSpan(redSpan, leg, leg + 6, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    if(nSpanStart > 0 && nSpanStart + 6 < szCont.length())
+                        builder.setSpan(redSpan, nSpanStart, nSpanStart + 6, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     mTextView.setText(builder);
                 }else
                     mTextView.setText(AppManager.getInstance().convertToTraditional(szCont));
@@ -2253,7 +2253,7 @@ public class V2JyWtBaseView2 extends V2JyBaseView {
      * null or unparsable price returns the empty string.
      */
     protected String CalcGgWtjg(String szWtjz) {
-        String s1 = "";
+        String szStep = "";
         try{
             double dWtjg = Double.parseDouble(szWtjz);
             // Truncation, not rounding, picks the band, so 0.2499 becomes 249 and still gets step
@@ -2276,12 +2276,12 @@ public class V2JyWtBaseView2 extends V2JyBaseView {
             // The step is always printed with three decimals, so step 1 gives "0.001" and step
             // 5000 gives "5.000".
             DecimalFormat df = new DecimalFormat("0.000");
-            s1 = df.format((double)nStep/1000);
+            szStep = df.format((double)nStep/1000);
         }catch(Exception e1){
 
         }
 
-        return s1;
+        return szStep;
     }
 
     public void DismissJywtDialog(){
