@@ -71,11 +71,11 @@ public class JyFuncBridge extends RecCallback
 
         mReqUserInfo = theJysUserInfo;
         String szSendData = parseJsonMulti(strFuncData);
-        String s = strFuncName;
+        String szFuncId = strFuncName;
         if(strFuncName.contains("FuncID")) {
-            s = strFuncName.substring("FuncID:".length());
+            szFuncId = strFuncName.substring("FuncID:".length());
         }
-        WebRequestSender.sendWebRequest(this, ServiceLocator.sessionManager.buildReqParam(szSessionID, mContext, AppManager.getInstance().getViewManager().getCurrentView()), tdxPageID, s, szSendData, strCallBack);
+        WebRequestSender.sendWebRequest(this, ServiceLocator.sessionManager.buildReqParam(szSessionID, mContext, AppManager.getInstance().getViewManager().getCurrentView()), tdxPageID, szFuncId, szSendData, strCallBack);
     }
 
     //1, "passwordstr"按当前密码框标志替换

@@ -150,13 +150,13 @@ public class JyWebView extends tdxWebView
             return;
         }
         String szSendData = parseJsonMulti(strFuncData);
-        String s = strFuncName;
+        String szFuncId = strFuncName;
         if( strFuncName.contains("FuncID") ){
             int nExLen = "FuncID:".length();
-            s = strFuncName.substring(nExLen);
+            szFuncId = strFuncName.substring(nExLen);
         }
         WebRequestSender.sendWebRequest(this, ServiceLocator.sessionManager.buildReqParam(szSessionID,mContext,mOwnerView),
-                tdxPageID, s,szSendData, strCallBack);
+                tdxPageID, szFuncId,szSendData, strCallBack);
     }
     @Override
     public void OnRecTqlData(String szSessionName,String szTqlName,int nErrFlag,String szResult,String szSendMark,JIXCommon theJIXComm){
