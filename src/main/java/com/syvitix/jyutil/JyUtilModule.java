@@ -24,11 +24,11 @@ import com.syvitix.menu.FuncIdRegistry;
  */
 public class JyUtilModule implements DataService{
 	private Context mContext = null;
-	private AppHost vm = null;
+	private AppHost mAppHost = null;
 	@Override
 	public void initialize(AppHost theAppCoreIn, Context context) {
 		mContext = context;
-		vm = theAppCoreIn;
+		mAppHost = theAppCoreIn;
 		// Other code reaches this module under the name "tdxJyUtilModule".
 		AppManager.getInstance().registerModule("tdxJyUtilModule",this);   
 
@@ -84,9 +84,9 @@ public class JyUtilModule implements DataService{
 		else if (szkey.equalsIgnoreCase("CopyFileFinish")) {
 			// Switches the stored context to the activity once it exists, but keeps the old
 			// context if there is none. The key is still reported as "#NoProcess#".
-			if(null != vm.getActivity())
+			if(null != mAppHost.getActivity())
 			{
-				mContext = vm.getActivity();
+				mContext = mAppHost.getActivity();
 			}
 			szret="#NoProcess#";
 		}
