@@ -1439,10 +1439,10 @@ public class V2JyMcCxView extends V2JyBaseView
 		/**
 		 * 选择结果返回接口	
 		 * @param zqdm - 证券代码
-		 * @param dwc - 市场		
+		 * @param nZhlb - 市场		
 		 * @param szGdzh 股东账号
 		 */		
-		public void  onMcSelectedWithMarket(String zqdm, int dwc,String szGdzh);
+		public void  onMcSelectedWithMarket(String zqdm, int nZhlb,String szGdzh);
 	}
 
 	/**

@@ -642,8 +642,8 @@ public class V2JyZqZYhViewCtroller extends V2JyBaseViewCtroller {
                 "ts_newonex." + nFuncId, theJIXCommon.getIXCommonPtr(), szSendMak, objRec);
     }
 
-    void setZqZYhListener(V2JyZqZYhView.ZqZYhListener xTrader) {
-        mZqZYhLister = xTrader;
+    void setZqZYhListener(V2JyZqZYhView.ZqZYhListener listener) {
+        mZqZYhLister = listener;
     }
 
     int ReqZqzyhCxDzj_922() {
