@@ -192,15 +192,15 @@ public class GuideTabView {
 		// and the indicator gains those 60 px.
 		lp_txt.width = (int) (FontScaleManager.getInstance().getScrollFontSize("MoreBtnWidth")* AppManager.getInstance().getScaleX())/2;
 		lp_txt.height = FrameLayout.LayoutParams.WRAP_CONTENT;
-		mTabIndicator.getLayoutParams().width = (int) (AppManager.getInstance().GetWidth() - (int) (FontScaleManager.getInstance().getScrollFontSize("MoreBtnWidth") * AppManager.getInstance().getScaleX())/2);
+		mTabIndicator.getLayoutParams().width = AppManager.getInstance().GetWidth() - (int) (FontScaleManager.getInstance().getScrollFontSize("MoreBtnWidth") * AppManager.getInstance().getScaleX())/2;
 		mTabIndicator.getLayoutParams().height = (int)(FontScaleManager.getInstance().getScrollFontSize("Height")* AppManager.getInstance().getScaleY());
 		mTextView.setBackgroundColor(ThemeManager.getInstance().getScrollColor("BtnbackColor"));
 		mTextView.setBackgroundDrawable(AppManager.getInstance().getDrawable(szImage));
 	}
 	
 	public void hideMoreButton() {
-		mTextView.getLayoutParams().width = (int) (0);
-		mTabIndicator.getLayoutParams().width = (int) (FrameLayout.LayoutParams.MATCH_PARENT);
+		mTextView.getLayoutParams().width = 0;
+		mTabIndicator.getLayoutParams().width = FrameLayout.LayoutParams.MATCH_PARENT;
 	}
 	
 	public void setMoreButtonIcon(String strText) {
@@ -215,7 +215,7 @@ public class GuideTabView {
 		// The span covers all four characters of "icon" so only the image shows.
 		spanString.setSpan(imgSpan,0,4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		mTextView.setText(spanString);
-		mTextView.getLayoutParams().height = (int) (LinearLayout.LayoutParams.MATCH_PARENT);
+		mTextView.getLayoutParams().height = LinearLayout.LayoutParams.MATCH_PARENT;
 		// Locking keeps page changes from hiding the icon button.
 		mLocked = true;
 	}
@@ -227,7 +227,7 @@ public class GuideTabView {
 	}
 
 	public void fillIndicatorWidth() {
-		mTabIndicator.getLayoutParams().width = (int) (LinearLayout.LayoutParams.MATCH_PARENT);
+		mTabIndicator.getLayoutParams().width = LinearLayout.LayoutParams.MATCH_PARENT;
 	}
 	/** 选中某页
 	 * @param nNo  页号
@@ -244,9 +244,9 @@ public class GuideTabView {
 		DisplayMetrics dm = new DisplayMetrics();
 		dm = mContext.getResources().getDisplayMetrics();
 		float value = dm.scaledDensity;
-		float zoom = (float) (size / value);
+		float zoom = size / value;
 		float MulFontRatio = 1.0f;
-		return (float) ((zoom * MulFontRatio));
+		return zoom * MulFontRatio;
 	}
 
 	public void SetOwner(UIViewBase owner) {

@@ -175,7 +175,7 @@ public  class  MsgListView extends UIViewBase
 
         mPullRefreshListView.setShowIndicator(false);
         mPullRefreshListView.setPullToRefreshOverScrollEnabled(false);
-        mListView = (ListView) mPullRefreshListView.getRefreshableView();
+        mListView = mPullRefreshListView.getRefreshableView();
 
         mTheAdapter = new MsgListAdapter();
         mListView.setAdapter(mTheAdapter); // 设置填充器

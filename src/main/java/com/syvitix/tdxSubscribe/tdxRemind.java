@@ -703,7 +703,7 @@ public class tdxRemind extends UIViewBase{
 
                     //摘要布局
                     LinearLayout.LayoutParams LP_zy
-                            = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int)(nZyHeight));
+                            = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, nZyHeight);
                     LP_zy.setMargins(0,(int)(10 * AppManager.getInstance().getScaleY()),0,0);
                     //时间布局
                     LinearLayout.LayoutParams LP_time = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -727,7 +727,7 @@ public class tdxRemind extends UIViewBase{
                     remindItemInfo.timeText.setBackgroundDisabled(true);
                     remindItemInfo.timeText.setTextColor(mContentColor);
                     remindItemInfo.timeText.setGravity(Gravity.RIGHT | Gravity.CENTER);
-                    remindItemInfo.timeText.setTextSize((float)(AppManager.getInstance().scaleFontSize52(mfZySize)));
+                    remindItemInfo.timeText.setTextSize(AppManager.getInstance().scaleFontSize52(mfZySize));
                     remindItemInfo.timeText.setText(aRowInfo.remindTime);
 
                     remindItemInfo.bottomLayout.addView(remindItemInfo.timeText, LP_time);
