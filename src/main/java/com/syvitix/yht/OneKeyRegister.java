@@ -554,7 +554,7 @@ public class OneKeyRegister extends RecCallback implements RecCallback.LoginList
 				{
 					if(nErrFlag == 0)
 					{
-						JIXCommon theJIXCommon = (JIXCommon)theJIXComm;
+						JIXCommon theJIXCommon = theJIXComm;
 						int nErrNo = theJIXCommon.getReturnNo();
 						if(nErrNo == 0)
 						{
@@ -788,7 +788,7 @@ public class OneKeyRegister extends RecCallback implements RecCallback.LoginList
 		}
 		if(nErrFlag == 0)
 		{
-			JIXCommon theJIXCommon = (JIXCommon)theJIXComm;
+			JIXCommon theJIXCommon = theJIXComm;
 			int nErrNo = theJIXCommon.getReturnNo();
 			if(nErrNo == 0)
 			{

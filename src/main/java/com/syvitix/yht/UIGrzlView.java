@@ -155,7 +155,7 @@ public class UIGrzlView extends UIViewBase {
 
     @Override
     public void OnRecTqlData(String szSessionName, String szTqlName, int nErrFlag, String szResult, String szSendMark,  JIXCommon theJIXComm) {
-        Log.d("XXF", "OnRecTqlData:szSendMark"+(String) szSendMark+"  nErrFlag: "+ nErrFlag +"   "+szResult);
+        Log.d("XXF", "OnRecTqlData:szSendMark"+szSendMark+"  nErrFlag: "+ nErrFlag +"   "+szResult);
         if (nErrFlag == 0){
             if(szSendMark.equals(UIGRZLVIEW_QUERY_GRZL)){
                 String szNick=theJIXComm.getItemValueFromKey("NICK");

@@ -464,7 +464,7 @@ public class UIOneKeyRegisterView extends UIViewBase {
 		float scale = dm.scaledDensity;
 		// Divides a pixel size by scaledDensity, because setTextSize(float) takes sp. For example,
 		// 48 px at scaledDensity 3.0 gives 16 sp, which renders as 48 px.
-		return (float) (size / scale * 1);
+		return size / scale * 1;
 	}
 
 	/**

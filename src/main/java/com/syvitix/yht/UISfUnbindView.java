@@ -44,12 +44,12 @@ public class UISfUnbindView extends UIViewBase {
 		
 		android.widget.LinearLayout.LayoutParams LP_Firstchildlayout = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
-				(int) (AppManager.getInstance().getCtrlHeight()*1));
+				AppManager.getInstance().getCtrlHeight()*1);
 		LP_Firstchildlayout.setMargins(nHMargin, (int)(30*AppManager.getInstance().getScaleY()), 
 		nHMargin, (int) (1*AppManager.getInstance().getScaleY()));
 		android.widget.LinearLayout.LayoutParams LP_childlayout = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
-				(int) (AppManager.getInstance().getCtrlHeight()*1));
+				AppManager.getInstance().getCtrlHeight()*1);
 		LP_childlayout.setMargins(nHMargin, (int) (1*AppManager.getInstance().getScaleY()), 
 				nHMargin, (int) (1*AppManager.getInstance().getScaleY()));
 		

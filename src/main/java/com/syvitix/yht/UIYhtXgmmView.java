@@ -158,17 +158,17 @@ public class UIYhtXgmmView extends UIViewBase
 		SetShowView(mLayout);
 		LinearLayout.LayoutParams LP_FirstLayout = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
-				(int) (AppManager.getInstance().getCtrlHeight() * 1));
+				AppManager.getInstance().getCtrlHeight() * 1);
 		LP_FirstLayout.setMargins(nHMargin, AppManager.getInstance().toScaledPixel(30),
 				nHMargin, (int)(AppManager.getInstance().getScaleY() * 0));
 		LinearLayout.LayoutParams LP_childLayout = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
-				(int) (AppManager.getInstance().getCtrlHeight() * 1));
+				AppManager.getInstance().getCtrlHeight() * 1);
 		LP_childLayout.setMargins(nHMargin, (int)(AppManager.getInstance().getScaleY() * 0),
 				nHMargin, (int)(AppManager.getInstance().getScaleY() * 0));
 		LinearLayout.LayoutParams LP_BtnLayout = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
-				(int) (AppManager.getInstance().getCtrlHeight() * 1));
+				AppManager.getInstance().getCtrlHeight() * 1);
 		LP_BtnLayout.setMargins(nHMargin, AppManager.getInstance().toScaledPixel(25),
 				nHMargin, 0);
 		//原密码
