@@ -1171,7 +1171,7 @@ public class LoginManager implements TqlSessionClient.SessionCallback {
      * gets theRecObj as given; the remote service needs the Integer id from registerRequest, and a
      * failed cast there is caught and returns -1. -1 also means no service is available.
      */
-    public int deleteMessage(String szSendMark,String szMsgID,Object theRecObj)
+    public int queryMessageContent(String szSendMark,String szMsgID,Object theRecObj)
     {
         if  ( useLocalService )
         {
@@ -1550,7 +1550,7 @@ public class LoginManager implements TqlSessionClient.SessionCallback {
         return -1;
     }
 
-    public int setFlag(String szSendMark, String szFlag, Object theRecObj)
+    public int queryStockSubscribes(String szSendMark, String szFlag, Object theRecObj)
     {
         if  ( useLocalService )
         {

@@ -195,7 +195,7 @@ public class MsgActivity  extends FragmentActivity
                             // on its loading text. The loader is registered so the reply reaches
                             // OnRecTqlData.
                             if(AppManager.getInstance().getMsgZxManager()!=null)
-                                AppManager.getInstance().getMsgZxManager().deleteMessage("SM_Activity_Content", mSzMsgID, AppManager.getInstance().getMsgZxManager().registerRequest(ContentLoader.this));
+                                AppManager.getInstance().getMsgZxManager().queryMessageContent("SM_Activity_Content", mSzMsgID, AppManager.getInstance().getMsgZxManager().registerRequest(ContentLoader.this));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

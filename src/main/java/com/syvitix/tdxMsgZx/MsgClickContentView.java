@@ -165,7 +165,7 @@ public class MsgClickContentView extends UIViewBase {
             try {
                 // mSzMsgID comes from setBundleData, so the bundle has to be set before InitView
                 // or the request goes out with an empty or null ID.
-                AppManager.getInstance().getMsgZxManager().deleteMessage("SM_Click_Content", mSzMsgID, GenServiceSendID());
+                AppManager.getInstance().getMsgZxManager().queryMessageContent("SM_Click_Content", mSzMsgID, GenServiceSendID());
             } catch (Exception e) {
                 e.printStackTrace();
             }

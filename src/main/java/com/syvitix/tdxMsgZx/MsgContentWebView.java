@@ -71,7 +71,7 @@ public class MsgContentWebView extends UIViewBase {
 				&& AppManager.getInstance().getMsgZxManager() != null
 				&& AppManager.getInstance().getMsgZxManager().getActiveService() != null) {
 			try {
-				AppManager.getInstance().getMsgZxManager().deleteMessage(SM_MSGCONTENTWEB_CONTENT, mSzMsgID, GenServiceSendID());
+				AppManager.getInstance().getMsgZxManager().queryMessageContent(SM_MSGCONTENTWEB_CONTENT, mSzMsgID, GenServiceSendID());
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

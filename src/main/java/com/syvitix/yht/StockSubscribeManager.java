@@ -164,7 +164,7 @@ public class StockSubscribeManager extends RecCallback{
         }
         String szFlag = "-1";
         try {
-            AppManager.getInstance().getMsgZxManager().setFlag("SM_UISETGGTXVIEW_CMSGETSTOCKSUBSCRIBES", szFlag,
+            AppManager.getInstance().getMsgZxManager().queryStockSubscribes("SM_UISETGGTXVIEW_CMSGETSTOCKSUBSCRIBES", szFlag,
                     AppManager.getInstance().getMsgZxManager().registerRequest(this));
         } catch (Exception e) {
             e.printStackTrace();
