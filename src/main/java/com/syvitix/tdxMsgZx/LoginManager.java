@@ -236,7 +236,7 @@ public class LoginManager implements TqlSessionClient.SessionCallback {
     private SessionListener sessionListener = null;
     private StateNotifier stateNotifier = null;
     private RecCallback.PushListener pushListener = null;
-    private PushListener pushListener2 = null;
+    private PushListener otherPushListener = null;
     private ArrayList<Callback> callbacks = new ArrayList<Callback>();
 
 	private TqlSessionClient localService = null;
@@ -998,8 +998,8 @@ public class LoginManager implements TqlSessionClient.SessionCallback {
 	public void onPushOther(String szSessionName, int nPushType,
 			String szFuncName, String szCont, JIXCommon theJIXComm) {
         // Other pushes go to the separate LoginManager.PushListener, also skipped while unset.
-        if (pushListener2 != null) {
-            pushListener2.onPush(szSessionName, nPushType, szFuncName, szCont,
+        if (otherPushListener != null) {
+            otherPushListener.onPush(szSessionName, nPushType, szFuncName, szCont,
                     theJIXComm);
         }
 	}
