@@ -51,7 +51,7 @@ public class XxzxModule implements DataService {
     private WxLoginController mUIYhtLoginViewExCtroller = null;
     private YhtLoginController mYhtLoginViewCtroller = null;
     private Context mContext;
-    private StockSubscribeManager yhtView;
+    private StockSubscribeManager subscribeManager;
 
     @Override
     public void initialize(AppHost appHost, Context context) {
@@ -176,11 +176,11 @@ public class XxzxModule implements DataService {
                 public void setMessageListener(OnMessagesListener listener) {
                     // One subscription manager is shared. Each new listener replaces the previous
                     // one and triggers a fresh subscription request.
-                    if(yhtView ==null){
-                        yhtView = new StockSubscribeManager(mContext);
+                    if(subscribeManager ==null){
+                        subscribeManager = new StockSubscribeManager(mContext);
                     }
-                    yhtView.setListener(listener);
-                    yhtView.requestSubscribes();
+                    subscribeManager.setListener(listener);
+                    subscribeManager.requestSubscribes();
                 }
             };
         }
