@@ -143,11 +143,11 @@ public class YhtLoginController extends RecCallback implements RecCallback.Login
 				YhtLoginInfo theYhtUserInfo = YhtLoginInfoHolder.getInstance();
 				theYhtUserInfo.accountId = theJIXComm.getItemValueFromKey("TDXID");
 				theYhtUserInfo.userName = theJIXComm.getItemValueFromKey("ZH");
-				theYhtUserInfo.phoneNumber = theJIXComm.getItemValueFromKey("ZHMC");
-				theYhtUserInfo.idCardNo = theJIXComm.getItemValueFromKey("QSID");
-				theYhtUserInfo.nickName = theJIXComm.getItemValueFromKey("YYB");
-				theYhtUserInfo.avatarUrl = theJIXComm.getItemValueFromKey("GID");
-				theYhtUserInfo.refreshToken = theJIXComm.getItemValueFromKey("GName");
+				theYhtUserInfo.accountName = theJIXComm.getItemValueFromKey("ZHMC");
+				theYhtUserInfo.brokerId = theJIXComm.getItemValueFromKey("QSID");
+				theYhtUserInfo.branchId = theJIXComm.getItemValueFromKey("YYB");
+				theYhtUserInfo.groupId = theJIXComm.getItemValueFromKey("GID");
+				theYhtUserInfo.groupName = theJIXComm.getItemValueFromKey("GName");
 				theYhtUserInfo.expireTime = theJIXComm.getItemValueFromKey("RightEx");
 				theYhtUserInfo.mToken = theJIXComm.getItemValueFromKey("Token");
 				if(!useToken){

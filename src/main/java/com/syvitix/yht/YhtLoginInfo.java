@@ -9,11 +9,11 @@ public class YhtLoginInfo {
      */
     public String accountId = "";
     public String userName = "";  //用户名
-    public String phoneNumber = ""; //手机号
-    public String idCardNo = ""; //身份证号
-    public String nickName = ""; //昵称
-    public String avatarUrl = ""; //头像地址
-    public String refreshToken = ""; //刷新钥匙
+    public String accountName = ""; //账号名称
+    public String brokerId = ""; //券商ID
+    public String branchId = ""; //营业部
+    public String groupId = "";
+    public String groupName = "";
     public String expireTime = ""; //过期时间
     public String mToken = "";
 }
