@@ -134,7 +134,7 @@ public  class  MsgListView extends UIViewBase
     /**
      * Returns the label text for the current time; nothing is stored.
      */
-    private String setLastUpdateTime() {
+    private String getLastUpdateTime() {
         String text = formatDateTime(System.currentTimeMillis());
 
         return text;
@@ -186,7 +186,7 @@ public  class  MsgListView extends UIViewBase
         mPullRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-                refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(setLastUpdateTime());
+                refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(getLastUpdateTime());
                 // mbIsFresh is set only when a listener will actually request data. The next
                 // first-page result then replaces the rows instead of appending.
                 if (mDataChangeListtener!=null)

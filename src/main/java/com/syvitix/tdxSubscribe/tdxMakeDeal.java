@@ -123,7 +123,7 @@ public class tdxMakeDeal extends UIViewBase
 			{
 				// Pulling down only updates the label time. Both directions close the indicator
 				// after 2000 ms without reloading data.
-				refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(setLastUpdateTime());
+				refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(getLastUpdateTime());
 				new Handler().postDelayed(new Runnable()
 				{
 					@Override
@@ -180,7 +180,7 @@ public class tdxMakeDeal extends UIViewBase
 		return mLayout;
 	}
 	
-	private String setLastUpdateTime(){
+	private String getLastUpdateTime(){
 		String text = formatDateTime(System.currentTimeMillis());
 		return text;
 	}

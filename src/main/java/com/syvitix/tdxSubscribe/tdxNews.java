@@ -120,7 +120,7 @@ public class tdxNews extends UIViewBase {
         mPullRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-                refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(setLastUpdateTime());
+                refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(getLastUpdateTime());
                 // The refresh indicator is closed after a fixed 2000 ms, whether or not the reply
                 // has arrived. The null check covers a view that has been torn down before then.
                 new Handler().postDelayed(new Runnable() {
@@ -271,7 +271,7 @@ public class tdxNews extends UIViewBase {
         }
     }
 
-    private String setLastUpdateTime() {
+    private String getLastUpdateTime() {
         String text = formatDateTime(System.currentTimeMillis());
         return text;
     }

@@ -146,7 +146,7 @@ public class tdxRemind extends UIViewBase{
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 //下拉刷新
-                refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(setLastUpdateTime());//下拉刷新更新
+                refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(getLastUpdateTime());//下拉刷新更新
                 if(AppManager.getInstance().getDyzxManager() != null){
 
                     List<DyzxInfo> theDyzxList = AppManager.getInstance().getDyzxManager().queryMsgs("2", 11, 0);
@@ -265,7 +265,7 @@ public class tdxRemind extends UIViewBase{
         return mLayout;
     }
 
-    private String setLastUpdateTime() {
+    private String getLastUpdateTime() {
         String text = formatDateTime(System.currentTimeMillis());
         return text;
     }
