@@ -135,9 +135,7 @@ public  class  MsgListView extends UIViewBase
      * Returns the label text for the current time; nothing is stored.
      */
     private String getLastUpdateTime() {
-        String text = formatDateTime(System.currentTimeMillis());
-
-        return text;
+        return formatDateTime(System.currentTimeMillis());
     }
 
     private String formatDateTime(long time) {

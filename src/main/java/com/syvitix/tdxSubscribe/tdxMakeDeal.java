@@ -181,8 +181,7 @@ public class tdxMakeDeal extends UIViewBase
 	}
 	
 	private String getLastUpdateTime(){
-		String text = formatDateTime(System.currentTimeMillis());
-		return text;
+		return formatDateTime(System.currentTimeMillis());
 	}
 	
 	private String formatDateTime(long time) {  

@@ -272,8 +272,7 @@ public class tdxNews extends UIViewBase {
     }
 
     private String getLastUpdateTime() {
-        String text = formatDateTime(System.currentTimeMillis());
-        return text;
+        return formatDateTime(System.currentTimeMillis());
     }
 
     private String formatDateTime(long time) {

@@ -266,8 +266,7 @@ public class tdxRemind extends UIViewBase{
     }
 
     private String getLastUpdateTime() {
-        String text = formatDateTime(System.currentTimeMillis());
-        return text;
+        return formatDateTime(System.currentTimeMillis());
     }
 
     private String formatDateTime(long time) {
