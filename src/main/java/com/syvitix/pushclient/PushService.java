@@ -76,8 +76,7 @@ public class PushService {
     protected boolean testPrivateDir() {
         String strTdxRootDir = "/data/data/" + mContext.getPackageName() + "/user/";
         String strBjTxt = strTdxRootDir + "TdxPad.bj";
-        boolean bPathExists = MarketUtil.isPathExists(strBjTxt);
-        return bPathExists;
+        return MarketUtil.isPathExists(strBjTxt);
     }
 
     private void initPaths() {
@@ -398,9 +397,7 @@ public class PushService {
      * the same way.
      */
     public int subscribe(String szSendMark, String szJsonParam, Object theRecObj) {
-        int rc = 0;
-        rc = mTdxSessionMgrProtocol.SendTqlData(sessionName, "CMS:Subscribe", szJsonParam, szSendMark, theRecObj);
-        return rc;
+        return mTdxSessionMgrProtocol.SendTqlData(sessionName, "CMS:Subscribe", szJsonParam, szSendMark, theRecObj);
     }
 
     public int subscribeColumn(String szSendMark, String szColid, String szSubscribe, String szComment, String szSeq, Object theRecObj) {
@@ -612,9 +609,7 @@ public class PushService {
     }
 
     public int subscribe2(String szSendMark, String szJsonParam, Object theRecObj) {
-        int rc = 0;
-        rc = mTdxSessionMgrProtocol.SendTqlData(sessionName, "CMS:Subscribe2", szJsonParam, szSendMark, theRecObj);
-        return rc;
+        return mTdxSessionMgrProtocol.SendTqlData(sessionName, "CMS:Subscribe2", szJsonParam, szSendMark, theRecObj);
     }
 
     public int getSubColumns2(String szSendMark, String szColFrom, Object theRecObj) {
@@ -710,10 +705,8 @@ public class PushService {
      * An empty parameter set is sent. Nothing here throws JSONException, so there is no catch.
      */
     public int applySn(String szSendMark, Object theRecObj) {
-        int rc = 0;
         JsonObjectWrapper theJsonIXComm = new JsonObjectWrapper();
-        rc = mTdxSessionMgrProtocol.SendTqlData(sessionName, "PUL.apply_sn", theJsonIXComm.toJsonArrayString(), szSendMark, theRecObj);
-        return rc;
+        return mTdxSessionMgrProtocol.SendTqlData(sessionName, "PUL.apply_sn", theJsonIXComm.toJsonArrayString(), szSendMark, theRecObj);
     }
 
     public int tryBind(String szSendMark, String szPHONEID, String szMACHINEID, String szBusiType, Object theRecObj) {
