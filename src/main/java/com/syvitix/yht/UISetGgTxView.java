@@ -1145,15 +1145,13 @@ public class UISetGgTxView extends UIViewBase
 	private double CalculationPrice(double nInputZdf)
 	{
 		// E.g. 5 percent on a close of 10 gives 10.5.
-		double nprice = nInputZdf/100*mClosePrice+mClosePrice;
-		return nprice;
+		return nInputZdf/100*mClosePrice+mClosePrice;
 	}
 	//由跌幅计算股价
 	private double CalculationPriceD(double nInputZdf)
 	{
 		// E.g. 5 percent on a close of 10 gives 9.5.
-		double nprice = mClosePrice-(nInputZdf/100*mClosePrice);
-		return nprice;
+		return mClosePrice-(nInputZdf/100*mClosePrice);
 	}
 	
 	@Override

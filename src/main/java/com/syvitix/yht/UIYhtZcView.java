@@ -1243,8 +1243,7 @@ public class UIYhtZcView extends UIViewBase implements RecCallback.LoginListener
     {
         DisplayMetrics dm = mContext.getResources().getDisplayMetrics();
         float value = dm.scaledDensity;
-        float faFontSize = (float) (size / value * 1.0);
-        return faFontSize;
+        return (float) (size / value * 1.0);
     }
 
     /**
