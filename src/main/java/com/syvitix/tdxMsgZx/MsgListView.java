@@ -94,20 +94,20 @@ public  class  MsgListView extends UIViewBase
      */
     public  interface  DataChangeListener
     {
-        public void onRowClick(int position,String colid,String readFlag);
+        public void onRowClick(int position,String msgId,String readFlag);
         public void onRefresh();
         public void onLoadMore(int position);
-        public void onDeleteMsg(int position,String szColid);
-        public void onCheckChanged(int position,String colid,int flag);
+        public void onDeleteMsg(int position,String szMsgId);
+        public void onCheckChanged(int position,String msgId,int flag);
     };
 
     /**
-     * con is the column id of the last first-page request. count is the number of unread rows in
+     * colId is the column id of the last first-page request. count is the number of unread rows in
      * one non-empty response.
      */
     public interface OnListResultListener
     {
-        public void onListResult(String con,int count);
+        public void onListResult(String colId,int count);
     }
 
     private  DataChangeListener mDataChangeListtener = null;
@@ -226,24 +226,24 @@ public  class  MsgListView extends UIViewBase
         mPressedDrawable = new ColorDrawable( ThemeManager.getInstance().getZxGridColor("BackColor_Sel") );
     }
 
-    public void GetLmListByCurSelNo( String ByCurSelNo )
+    public void GetLmListByCurSelNo( String szColId )
     {
 
         // Skips the request when the selection is "N", or when it is "3" and an active service
         // exists but is not logged in. Otherwise it asks for the first page (position "0") of
         // mszCount rows with read filter "-1".
-        if (!(ByCurSelNo.equals("3") && AppManager.getInstance().getMsgZxManager().getActiveService()!=null &&
-             !AppManager.getInstance().getMsgZxManager().isLoggedIn()) && !ByCurSelNo.equals("N") )
+        if (!(szColId.equals("3") && AppManager.getInstance().getMsgZxManager().getActiveService()!=null &&
+             !AppManager.getInstance().getMsgZxManager().isLoggedIn()) && !szColId.equals("N") )
         {
             mbIsFresh = true;
             if (AppManager.getInstance().getFrameIntConfig("YHT", 1) == 1)
             {
                 if (AppManager.getInstance().getMsgZxManager().getActiveService() != null) {
                     try {
-                        mCurColid = ByCurSelNo;
+                        mCurColid = szColId;
                         mCurPos = "0";
                         AppManager.getInstance().getMsgZxManager().queryMessages(SM_MSGZX_LMLIST,
-                                "" + mszCount, "0", "-1", ByCurSelNo, GenServiceSendID());
+                                "" + mszCount, "0", "-1", szColId, GenServiceSendID());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -273,13 +273,13 @@ public  class  MsgListView extends UIViewBase
         }
     }
 
-    public void GetMsgMoreLmList( String ByCurSelNo )
+    public void GetMsgMoreLmList( String szColId )
     {
         if (AppManager.getInstance().getFrameIntConfig("YHT", 1) == 1) {
             if (AppManager.getInstance().getMsgZxManager().getActiveService() != null) {
                 try {
                     AppManager.getInstance().getMsgZxManager().queryMessages(SM_MSGZX_LMLISTMORE,
-                            "" + mszCount, mCurPos, "-1", ByCurSelNo, GenServiceSendID());
+                            "" + mszCount, mCurPos, "-1", szColId, GenServiceSendID());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -290,7 +290,7 @@ public  class  MsgListView extends UIViewBase
             JsonObjectWrapper theJsonIXComm = new JsonObjectWrapper();
             try {
                 theJsonIXComm.putObject("count", "" + mszCount);
-                theJsonIXComm.putObject("category", ByCurSelNo);
+                theJsonIXComm.putObject("category", szColId);
                 theJsonIXComm.putObject("pos", mCurPos);
                 theJsonIXComm.putObject("read", "-1");
 
@@ -431,8 +431,8 @@ public  class  MsgListView extends UIViewBase
         String year = sdFormat.format(date);
         szTime = szTime.replace(year,"");
         SimpleDateFormat sdFormat1 = new SimpleDateFormat("MM-dd");
-        String md = sdFormat1.format(date);
-        szTime = szTime.replace(md,"");
+        String monthDay = sdFormat1.format(date);
+        szTime = szTime.replace(monthDay,"");
         if (szTime.length()>3)
             szTime = szTime.substring(0,szTime.length()-3);
 
@@ -619,7 +619,7 @@ public  class  MsgListView extends UIViewBase
 
     public void ShowPopupWindow(View view,final int nNo,final String szMsgID,int nTop) {
         final int nPos = nNo;
-        final String szColID = szMsgID;
+        final String szDelMsgID = szMsgID;
 
         int pupWidth = 400;
         int pupHeight = 200;
@@ -654,7 +654,7 @@ public  class  MsgListView extends UIViewBase
             {
                 if (mDataChangeListtener!=null )
                 {
-                    mDataChangeListtener.onDeleteMsg(nPos,szColID);
+                    mDataChangeListtener.onDeleteMsg(nPos,szDelMsgID);
                 }
                 mPopupWindow.dismiss();
             }
