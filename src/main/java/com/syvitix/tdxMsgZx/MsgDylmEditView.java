@@ -429,14 +429,14 @@ public class MsgDylmEditView extends UIViewBase {
 			if( aView == null )
 				continue;
 			String nTag = (String)aView.getTag();
-			MsgZxContentScrollView.ColumnInfo ydyLm = GetAllLmInfoByTag(nTag);
-			if( ydyLm == null )
+			MsgZxContentScrollView.ColumnInfo wdyLm = GetAllLmInfoByTag(nTag);
+			if( wdyLm == null )
 				continue;
-			mWdyLmList.add(ydyLm);
+			mWdyLmList.add(wdyLm);
 			JsonObjectWrapper theJsonIXComm = new JsonObjectWrapper();
 			try {
 				theJsonIXComm.putObject("r_account", "");
-				theJsonIXComm.putObject("col_id", ydyLm.colId);
+				theJsonIXComm.putObject("col_id", wdyLm.colId);
 				theJsonIXComm.putObject("subscribe", "0");
 				theJsonIXComm.putObject("comment", "");
 				theJsonIXComm.putObject("seq", ""+nDyLmNums++);
