@@ -384,10 +384,10 @@ public class OneKeyRegister extends RecCallback implements RecCallback.LoginList
 				String nSzImageInfo = new JSONArray(jsonArray.getString(3)).getString(0);
 				if(nSzImageInfo.length() > 0)
 				{
-					Bitmap bitmap3 = StringToBitmap(nSzImageInfo);
+					Bitmap bitmap = StringToBitmap(nSzImageInfo);
 					// The file name must match the path checked after login, or the image is
 					// requested again on every login.
-					saveBitmap(bitmap3,AppManager.getInstance().getMsgZxManager().getZhInfo().tdxId + ".jpg");
+					saveBitmap(bitmap,AppManager.getInstance().getMsgZxManager().getZhInfo().tdxId + ".jpg");
 				}
 			} 
 			catch (Exception e1) 

@@ -646,11 +646,11 @@ public class UIGrzlView extends UIViewBase {
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(url, options);
         options.inJustDecodeBounds = false;
-        int be = (int)(options.outHeight / (float)120);
-        if(be <= 0){
-            be = 1;
+        int nSampleSize = (int)(options.outHeight / (float)120);
+        if(nSampleSize <= 0){
+            nSampleSize = 1;
         }
-        options.inSampleSize = be;
+        options.inSampleSize = nSampleSize;
         return BitmapFactory.decodeFile(url, options);
     }
 
@@ -753,7 +753,7 @@ public class UIGrzlView extends UIViewBase {
     // 将截取的图片转换base64格式
     private String ImgToBase64(Intent picdata){
         // Returns null when the result has no extras, so no upload is sent.
-        String s1 = null;
+        String szBase64 = null;
         Bundle extras = picdata.getExtras();
         if (extras != null) {
             //get bitmap
@@ -768,7 +768,7 @@ public class UIGrzlView extends UIViewBase {
                 out.close();
                 byte[] imgBytes=out.toByteArray();
                 // DEFAULT inserts line breaks; StringToBitmap decodes with the same flag.
-                s1 = Base64.encodeToString(imgBytes, Base64.DEFAULT);//返回Base64编码过的字节数组字符串
+                szBase64 = Base64.encodeToString(imgBytes, Base64.DEFAULT);//返回Base64编码过的字节数组字符串
 
             } catch (Exception e) {
                 try {
@@ -786,7 +786,7 @@ public class UIGrzlView extends UIViewBase {
                 }
             }
         }
-        return s1;
+        return szBase64;
     }
 
     //上传个人头像
@@ -798,12 +798,12 @@ public class UIGrzlView extends UIViewBase {
                 theJsonIXComm.putObject("image_info",nTxinfo);
                 theJsonIXComm.putObject("custom","1");
                 theJsonIXComm.putObject("image_id","");
-                String a = theJsonIXComm.toJsonArrayString();
-                Log.d("XXF", "发送包大小:" + a.length()+"   "+(float) a.length() / (float) 1024);
+                String szJsonParam = theJsonIXComm.toJsonArrayString();
+                Log.d("XXF", "发送包大小:" + szJsonParam.length()+"   "+(float) szJsonParam.length() / (float) 1024);
                 // The limit counts characters of the whole JSON string: more than 8 × 1024 = 8192
                 // is rejected. Base64 grows data by 4/3 and DEFAULT adds line breaks, so a JPEG of
                 // about 6 KB already passes the limit.
-                if ((float) a.length() / (float) 1024 > 8) {
+                if ((float) szJsonParam.length() / (float) 1024 > 8) {
                     tdxMessageBox("头像截取异常！");
                 } else {
                     AppManager.getInstance().getMsgZxManager().queryTql("PUL:upload_user_image",

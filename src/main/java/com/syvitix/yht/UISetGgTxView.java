@@ -1197,12 +1197,12 @@ public class UISetGgTxView extends UIViewBase
 						}
 						nInput = NumberParser.parseDouble(s);
 						double zdf = CalculationZdf(nInput);
-						Message age = new Message();
-						age.what = ERROR_HANDLE;
-						age.obj = zdf;
+						Message msg = new Message();
+						msg.what = ERROR_HANDLE;
+						msg.obj = zdf;
 						// This hint is delayed 200 ms through the handler, while the other boxes
 						// show theirs at once.
-						mErrorHandler.sendMessageDelayed(age, 200);
+						mErrorHandler.sendMessageDelayed(msg, 200);
 					}
 					else {
 						if(editSzCheckBox!=null)
