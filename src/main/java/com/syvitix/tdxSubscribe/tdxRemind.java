@@ -298,15 +298,15 @@ public class tdxRemind extends UIViewBase{
         ArrayList<RemindRow> theRemindInfo = new ArrayList<RemindRow>();
 
         for (int i = 0; i < szDyzxInfoList.size(); ++i) {
-            DyzxInfo mtdxImMsgs = szDyzxInfoList.get(i);
+            DyzxInfo theDyzxInfo = szDyzxInfoList.get(i);
 
-            mtdxImMsgs.getColumn();
-            mtdxImMsgs.getTitle();
-            mtdxImMsgs.getAbstract();
-            mtdxImMsgs.getSource();
-            mtdxImMsgs.getSign();
-            String szContent = mtdxImMsgs.getContent();
-            String szTime = mtdxImMsgs.getLocalTime();
+            theDyzxInfo.getColumn();
+            theDyzxInfo.getTitle();
+            theDyzxInfo.getAbstract();
+            theDyzxInfo.getSource();
+            theDyzxInfo.getSign();
+            String szContent = theDyzxInfo.getContent();
+            String szTime = theDyzxInfo.getLocalTime();
             try {
                 JSONObject theObj = new JSONObject(szContent);
                 theObj.optString("T", "");
