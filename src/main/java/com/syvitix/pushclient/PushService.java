@@ -153,7 +153,7 @@ public class PushService {
      * on success, another LoginServer code on failure, or -1 when the JSON cannot be built.
      */
     public int loginNmSession(String szZh, String szMachineInfo, String ptoken) {
-        int i1 = 0;
+        int rc = 0;
         quitSession("yht_session_nm");
         sessionName = "yht_session_nm";
         JsonObjectWrapper aJosnIXComm = new JsonObjectWrapper();
@@ -170,18 +170,18 @@ public class PushService {
             aJosnIXComm.putObject("CHANNEL", "2");
             ATTACHIXComm = new JsonObjectWrapper();
             ATTACHIXComm.putObject("tdx_attach", aJosnIXComm.getJsonObject().toString());
-            i1 = mTdxSessionMgrProtocol.LoginServer(siteId, "yht_session_nm", ATTACHIXComm.getJsonObject().toString());
-            if (i1 == 1) {
-                MarketUtil.logError("", "==MSG==Suc=NM=" + i1);
+            rc = mTdxSessionMgrProtocol.LoginServer(siteId, "yht_session_nm", ATTACHIXComm.getJsonObject().toString());
+            if (rc == 1) {
+                MarketUtil.logError("", "==MSG==Suc=NM=" + rc);
             } else {
-                MarketUtil.logError("", "==MSG==Fail=NM=" + i1);
+                MarketUtil.logError("", "==MSG==Fail=NM=" + rc);
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            i1 = -1;
+            rc = -1;
         }
 
-        return i1;
+        return rc;
     }
 
     public int loginByToken(String strZh, String szToken, String strParamEx, String pToken) {
@@ -208,7 +208,7 @@ public class PushService {
      * first.
      */
     private int login(String strMsgZh, String strPwd, String szToken, String szYzm, String strParamEx, String pToken, int LoginMode) {
-        int i1 = 0;
+        int rc = 0;
         JsonObjectWrapper aJosnIXComm = new JsonObjectWrapper();
         JsonObjectWrapper AttachIXComm = new JsonObjectWrapper();
         try {
@@ -258,27 +258,27 @@ public class PushService {
             // later requests still go to whatever sessionName already held.
             if (LoginMode == 5 || LoginMode == 1) {
                 if (sessionName.equals("yht_session_nm")) {
-                    i1 = mTdxSessionMgrProtocol.LoginServer(siteId, "yht_session_sm", aJosnIXComm.getJsonObject().toString());
+                    rc = mTdxSessionMgrProtocol.LoginServer(siteId, "yht_session_sm", aJosnIXComm.getJsonObject().toString());
                 } else {
                     // The counter only grows, so each such login in the same PushService gets a
                     // name not used before.
                     sessionCounter++;
                     String nszSessionName = "yht_session_sm" + sessionCounter;
-                    i1 = mTdxSessionMgrProtocol.LoginServer(siteId, nszSessionName, aJosnIXComm.getJsonObject().toString());
+                    rc = mTdxSessionMgrProtocol.LoginServer(siteId, nszSessionName, aJosnIXComm.getJsonObject().toString());
                 }
             } else {
-                i1 = mTdxSessionMgrProtocol.LoginServer(siteId, "yht_session_sm", aJosnIXComm.getJsonObject().toString());
+                rc = mTdxSessionMgrProtocol.LoginServer(siteId, "yht_session_sm", aJosnIXComm.getJsonObject().toString());
             }
-            if (i1 == 1) {
-                MarketUtil.logError("", "==MSG==Suc=SM=" + i1);
+            if (rc == 1) {
+                MarketUtil.logError("", "==MSG==Suc=SM=" + rc);
             } else {
-                MarketUtil.logError("", "==MSG==Fail=SM=" + i1);
+                MarketUtil.logError("", "==MSG==Fail=SM=" + rc);
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            i1 = -1;
+            rc = -1;
         }
-        return i1;
+        return rc;
     }
 
     /**
@@ -308,31 +308,31 @@ public class PushService {
      * names mix "." and ":" separators and must be kept exactly as written.
      */
     public int sendClientPmContent(String szSendMark, String szMsgID, Object theRecObj) {
-        int i1 = 0;
+        int rc = 0;
         JsonObjectWrapper theJsonIXComm = new JsonObjectWrapper();
         try {
             theJsonIXComm.putObject("msg_id", szMsgID);
-            i1 = mTdxSessionMgrProtocol.SendTqlData(sessionName, "CMS.ClientPMContent", theJsonIXComm.toJsonArrayString(), szSendMark, theRecObj);
+            rc = mTdxSessionMgrProtocol.SendTqlData(sessionName, "CMS.ClientPMContent", theJsonIXComm.toJsonArrayString(), szSendMark, theRecObj);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return i1;
+        return rc;
     }
 
     public int getSubColumns(String szSendMark, Object theRecObj) {
-        int i1 = 0;
+        int rc = 0;
         JsonObjectWrapper theJsonIXComm = new JsonObjectWrapper();
         try {
             theJsonIXComm.putObject("r_account", "");
-            i1 = mTdxSessionMgrProtocol.SendTqlData(sessionName, "CMS:GetSubColumns", theJsonIXComm.toJsonArrayString(), szSendMark, theRecObj);
+            rc = mTdxSessionMgrProtocol.SendTqlData(sessionName, "CMS:GetSubColumns", theJsonIXComm.toJsonArrayString(), szSendMark, theRecObj);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return i1;
+        return rc;
     }
 
     public int queryMsgCount(String szSendMark, String szLmId, String szTotal, Object theRecObj) {
-        int i1 = 0;
+        int rc = 0;
         JsonObjectWrapper theJsonIXComm = new JsonObjectWrapper();
         try {
             // szLmId must be JSON array text such as ["101","102"]. Anything else throws, so
@@ -340,41 +340,41 @@ public class PushService {
             JSONArray theLmId = new JSONArray(szLmId);
             theJsonIXComm.putObject("columns", theLmId);
             theJsonIXComm.putObject("total", szTotal);
-            i1 = mTdxSessionMgrProtocol.SendTqlData(sessionName, "CMS:QueryMsgCount", theJsonIXComm.toJsonArrayString(), szSendMark, theRecObj);
+            rc = mTdxSessionMgrProtocol.SendTqlData(sessionName, "CMS:QueryMsgCount", theJsonIXComm.toJsonArrayString(), szSendMark, theRecObj);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return i1;
+        return rc;
     }
 
     public int delColumn(String szSendMark, String szColId, Object theRecObj) {
-        int i1 = 0;
+        int rc = 0;
         JsonObjectWrapper theJsonIXComm = new JsonObjectWrapper();
         try {
             theJsonIXComm.putObject("col_id", szColId);
-            i1 = mTdxSessionMgrProtocol.SendTqlData(sessionName, "CMS:DelColumn", theJsonIXComm.toJsonArrayString(), szSendMark, theRecObj);
+            rc = mTdxSessionMgrProtocol.SendTqlData(sessionName, "CMS:DelColumn", theJsonIXComm.toJsonArrayString(), szSendMark, theRecObj);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return i1;
+        return rc;
     }
 
     public int setReadFlag(String szSendMark, String szMsgID, String szReadFlag, Object theRecObj) {
-        int i1 = 0;
+        int rc = 0;
         JsonObjectWrapper theJsonIXComm = new JsonObjectWrapper();
         try {
             theJsonIXComm.putObject("r_account", "");
             theJsonIXComm.putObject("msg_id", szMsgID);
             theJsonIXComm.putObject("read_flag", szReadFlag);
-            i1 = mTdxSessionMgrProtocol.SendTqlData(sessionName, "CMS.SetReadFlag", theJsonIXComm.toJsonArrayString(), szSendMark, theRecObj);
+            rc = mTdxSessionMgrProtocol.SendTqlData(sessionName, "CMS.SetReadFlag", theJsonIXComm.toJsonArrayString(), szSendMark, theRecObj);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return i1;
+        return rc;
     }
 
     public int queryColumnMessages(String szSendMark, String szCount, String szPos, String szRead, String szCategory, Object theRecObj, String szPost) {
-        int i1 = 0;
+        int rc = 0;
         JsonObjectWrapper theJsonIXComm = new JsonObjectWrapper();
         try {
             theJsonIXComm.putObject("count", szCount);
@@ -385,11 +385,11 @@ public class PushService {
             if (szPost != null && !szPost.isEmpty()) {
                 theJsonIXComm.putObject("post", szPost);
             }
-            i1 = mTdxSessionMgrProtocol.SendTqlData(sessionName, "CMS.1022", theJsonIXComm.toJsonArrayString(), szSendMark, theRecObj);
+            rc = mTdxSessionMgrProtocol.SendTqlData(sessionName, "CMS.1022", theJsonIXComm.toJsonArrayString(), szSendMark, theRecObj);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return i1;
+        return rc;
     }
 
     /**
@@ -401,7 +401,7 @@ public class PushService {
     }
 
     public int subscribeColumn(String szSendMark, String szColid, String szSubscribe, String szComment, String szSeq, Object theRecObj) {
-        int i1 = 0;
+        int rc = 0;
         JsonObjectWrapper theJsonIXComm = new JsonObjectWrapper();
         try {
             theJsonIXComm.putObject("r_account", "");
@@ -409,26 +409,26 @@ public class PushService {
             theJsonIXComm.putObject("subscribe", szSubscribe);
             theJsonIXComm.putObject("comment", szComment);
             theJsonIXComm.putObject("seq", szSeq);
-            i1 = mTdxSessionMgrProtocol.SendTqlData(sessionName, "CMS:Subscribe", theJsonIXComm.toJsonArrayString(), szSendMark, theRecObj);
+            rc = mTdxSessionMgrProtocol.SendTqlData(sessionName, "CMS:Subscribe", theJsonIXComm.toJsonArrayString(), szSendMark, theRecObj);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return i1;
+        return rc;
     }
 
     public int getColumns(String szSendMark, String szBeginPos, String szPageSize, String szStatusFilter, String szSimpleInfo, Object theRecObj) {
-        int i1 = 0;
+        int rc = 0;
         JsonObjectWrapper theJsonIXComm = new JsonObjectWrapper();
         try {
             theJsonIXComm.putObject("begin_pos", szBeginPos);
             theJsonIXComm.putObject("page_size", szPageSize);
             theJsonIXComm.putObject("status_filter", szStatusFilter);
             theJsonIXComm.putObject("simple_info", szSimpleInfo);
-            i1 = mTdxSessionMgrProtocol.SendTqlData(sessionName, "CMS:GetColumns", theJsonIXComm.toJsonArrayString(), szSendMark, theRecObj);
+            rc = mTdxSessionMgrProtocol.SendTqlData(sessionName, "CMS:GetColumns", theJsonIXComm.toJsonArrayString(), szSendMark, theRecObj);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return i1;
+        return rc;
     }
 
     public int registerAccount(String szSendMark, String strAcc,String strPwd, String szYzm, Object theRecObj, int strZcWay,String strMachineid) {
@@ -455,22 +455,22 @@ public class PushService {
     }
 
     public int checkPassword(String szSendMark, String strAID, String strPwd, Object theRecObj) {
-        int i1 = 0;
+        int rc = 0;
         JsonObjectWrapper theJsonIXComm = new JsonObjectWrapper();
         try {
             theJsonIXComm.putInt("BTYPE", 300);
             theJsonIXComm.putInt("ATYPE", 340);
             theJsonIXComm.putObject("AID", strAID);
             theJsonIXComm.putObject("APASD", strPwd);
-            i1 = mTdxSessionMgrProtocol.SendTqlData(sessionName, "PUL.check_password", theJsonIXComm.toJsonArrayString(), szSendMark, theRecObj);
+            rc = mTdxSessionMgrProtocol.SendTqlData(sessionName, "PUL.check_password", theJsonIXComm.toJsonArrayString(), szSendMark, theRecObj);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return i1;
+        return rc;
     }
 
     public int changePassword(String szSendMark, String strAID, String strOPwd, String strNPwd, String strXGFS, String strYZM, String strYZZH, Object theRecObj) {
-        int i1 = 0;
+        int rc = 0;
         JsonObjectWrapper theJsonIXComm = new JsonObjectWrapper();
         try {
             theJsonIXComm.putInt("BTYPE", 300);
@@ -481,15 +481,15 @@ public class PushService {
             theJsonIXComm.putObject("XGFS", strXGFS);
             theJsonIXComm.putObject("YZM", strYZM);
             theJsonIXComm.putObject("YZZH", strYZZH);
-            i1 = mTdxSessionMgrProtocol.SendTqlData(sessionName, "PUL.change_password", theJsonIXComm.toJsonArrayString(), szSendMark, theRecObj);
+            rc = mTdxSessionMgrProtocol.SendTqlData(sessionName, "PUL.change_password", theJsonIXComm.toJsonArrayString(), szSendMark, theRecObj);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return i1;
+        return rc;
     }
 
     public int resetPassword(String szSendMark, String strAID, String strNPwd, String strYZM,String macInfo, Object theRecObj) {
-        int i1 = 0;
+        int rc = 0;
         JsonObjectWrapper theJsonIXComm = new JsonObjectWrapper();
         try {
             theJsonIXComm.putInt("BTYPE", 300);
@@ -498,15 +498,15 @@ public class PushService {
             theJsonIXComm.putObject("APASD", strNPwd);
             theJsonIXComm.putObject("YZM", strYZM);
             theJsonIXComm.putObject("MACHINEID",macInfo);
-            i1 = mTdxSessionMgrProtocol.SendTqlData(sessionName, "PUL.reset_password", theJsonIXComm.toJsonArrayString(), szSendMark, theRecObj);
+            rc = mTdxSessionMgrProtocol.SendTqlData(sessionName, "PUL.reset_password", theJsonIXComm.toJsonArrayString(), szSendMark, theRecObj);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return i1;
+        return rc;
     }
 
     public int requestYzm(String szSendMark, String szPhoneNo, Object theRecObj, String funId, String type) {
-        int i1 = 0;
+        int rc = 0;
         JsonObjectWrapper theJsonIXComm = new JsonObjectWrapper();
         try {
             theJsonIXComm.putObject("PHONE", szPhoneNo);
@@ -515,15 +515,15 @@ public class PushService {
             if(type != null && !type.isEmpty()){
                 theJsonIXComm.putObject("TYPE",type);
             }
-            i1 = mTdxSessionMgrProtocol.SendTqlData(sessionName, "PUL.new_yzm", theJsonIXComm.toJsonArrayString(), szSendMark, theRecObj);
+            rc = mTdxSessionMgrProtocol.SendTqlData(sessionName, "PUL.new_yzm", theJsonIXComm.toJsonArrayString(), szSendMark, theRecObj);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return i1;
+        return rc;
     }
 
     public int checkYzm(String szSendMark, String szPhoneNo, String szYzm, Object theRecObj) {
-        int i1 = 0;
+        int rc = 0;
         JsonObjectWrapper theJsonIXComm = new JsonObjectWrapper();
         try {
             // ATYPE and BFLAG are sent as JSON strings here. The register, check, change and reset
@@ -532,15 +532,15 @@ public class PushService {
             theJsonIXComm.putObject("AID", szPhoneNo);
             theJsonIXComm.putObject("YZM", szYzm);
             theJsonIXComm.putObject("BFLAG", "1");
-            i1 = mTdxSessionMgrProtocol.SendTqlData(sessionName, "PUL:check_yzm", theJsonIXComm.toJsonArrayString(), szSendMark, theRecObj);
+            rc = mTdxSessionMgrProtocol.SendTqlData(sessionName, "PUL:check_yzm", theJsonIXComm.toJsonArrayString(), szSendMark, theRecObj);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return i1;
+        return rc;
     }
 
     public int connectAccount(String szSendMark, String szQSID, String szSID, String szATYPE, String szZH, String szPSWD, String szLOGINYYB, String szREALYYB, String szOPT, String szNiceName, String szAccList, Object theRecObj) {
-        int i1 = 0;
+        int rc = 0;
         JsonObjectWrapper theJsonIXComm = new JsonObjectWrapper();
         try {
             theJsonIXComm.putObject("BD_QSID", szQSID);
@@ -554,31 +554,31 @@ public class PushService {
             theJsonIXComm.putObject("OPT", szOPT);
             theJsonIXComm.putObject("BD_SID", szNiceName);
             theJsonIXComm.putObject("BD_ACCLIST", szAccList);
-            i1 = mTdxSessionMgrProtocol.SendTqlData(sessionName, "PUL.connect_account", theJsonIXComm.toJsonArrayString(), szSendMark, theRecObj);
+            rc = mTdxSessionMgrProtocol.SendTqlData(sessionName, "PUL.connect_account", theJsonIXComm.toJsonArrayString(), szSendMark, theRecObj);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return i1;
+        return rc;
     }
 
     public int getZhConnect(String szSendMark, String szAID, String szATYPE, String szQSID, Object theRecObj) {
-        int i1 = 0;
+        int rc = 0;
         JsonObjectWrapper theJsonIXComm = new JsonObjectWrapper();
         try {
             theJsonIXComm.putObject("BTYPE", "300");
             theJsonIXComm.putObject("ATYPE", szATYPE);
             theJsonIXComm.putObject("AID", szAID);
             theJsonIXComm.putObject("QSID", szQSID);
-            i1 = mTdxSessionMgrProtocol.SendTqlData(sessionName, "PUL.cget_zh_connect", theJsonIXComm.toJsonArrayString(), szSendMark, theRecObj);
+            rc = mTdxSessionMgrProtocol.SendTqlData(sessionName, "PUL.cget_zh_connect", theJsonIXComm.toJsonArrayString(), szSendMark, theRecObj);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return i1;
+        return rc;
     }
 
     public int stockSubscribe(String szSendMark, String szCode, String szSetCode, String szName, String subFlag, String unsubFlag,
                               Object theRecObj) {
-        int i1 = 0;
+        int rc = 0;
         JsonObjectWrapper theJsonIXComm = new JsonObjectWrapper();
         try {
             theJsonIXComm.putObject("r_account", "");
@@ -587,25 +587,25 @@ public class PushService {
             theJsonIXComm.putObject("stock_name", szName);
             theJsonIXComm.putObject("sub_flag", subFlag);
             theJsonIXComm.putObject("unsub_flag", unsubFlag);
-            i1 = mTdxSessionMgrProtocol.SendTqlData(sessionName, "CMS:StockSubscribe",
+            rc = mTdxSessionMgrProtocol.SendTqlData(sessionName, "CMS:StockSubscribe",
                     theJsonIXComm.toJsonArrayString(), szSendMark, theRecObj);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return i1;
+        return rc;
     }
 
     public int getStockSubscribes(String szSendMark, String szFlag, Object theRecObj) {
-        int i1 = 0;
+        int rc = 0;
         JsonObjectWrapper theJsonIXComm = new JsonObjectWrapper();
         try {
             theJsonIXComm.putObject("r_account", "");
             theJsonIXComm.putObject("flag", szFlag);
-            i1 = mTdxSessionMgrProtocol.SendTqlData(sessionName, "CMS:GetStockSubscribes", theJsonIXComm.toJsonArrayString(), szSendMark, theRecObj);
+            rc = mTdxSessionMgrProtocol.SendTqlData(sessionName, "CMS:GetStockSubscribes", theJsonIXComm.toJsonArrayString(), szSendMark, theRecObj);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return i1;
+        return rc;
     }
 
     public int subscribe2(String szSendMark, String szJsonParam, Object theRecObj) {
@@ -613,34 +613,34 @@ public class PushService {
     }
 
     public int getSubColumns2(String szSendMark, String szColFrom, Object theRecObj) {
-        int i1 = 0;
+        int rc = 0;
         JsonObjectWrapper theJsonIXComm = new JsonObjectWrapper();
         try {
             theJsonIXComm.putObject("r_account", "");
             theJsonIXComm.putObject("col_from", szColFrom);
-            i1 = mTdxSessionMgrProtocol.SendTqlData(sessionName, "CMS:GetSubColumns2", theJsonIXComm.toJsonArrayString(), szSendMark, theRecObj);
+            rc = mTdxSessionMgrProtocol.SendTqlData(sessionName, "CMS:GetSubColumns2", theJsonIXComm.toJsonArrayString(), szSendMark, theRecObj);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return i1;
+        return rc;
     }
 
 
     public int delMsg(String szSendMark, String szMsgId, Object theRecObj) {
-        int i1 = 0;
+        int rc = 0;
         JsonObjectWrapper theJsonIXComm = new JsonObjectWrapper();
         try {
             theJsonIXComm.putObject("msg_id", szMsgId);
-            i1 = mTdxSessionMgrProtocol.SendTqlData(sessionName, "CMS:ClientDelMsg", theJsonIXComm.toJsonArrayString(), szSendMark, theRecObj);
+            rc = mTdxSessionMgrProtocol.SendTqlData(sessionName, "CMS:ClientDelMsg", theJsonIXComm.toJsonArrayString(), szSendMark, theRecObj);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return i1;
+        return rc;
     }
 
     public int getColumns2(String szSendMark, String szBeginpos, String szPagesize, String szStatusFilter,
                            String szColfrom, String szSimpleInfo, Object theRecObj) {
-        int i1 = 0;
+        int rc = 0;
         JsonObjectWrapper theJsonIXComm = new JsonObjectWrapper();
         try {
             theJsonIXComm.putObject("r_account", "");
@@ -649,42 +649,42 @@ public class PushService {
             theJsonIXComm.putObject("status_filter", szStatusFilter);
             theJsonIXComm.putObject("col_from", szColfrom);
             theJsonIXComm.putObject("simple_info", szSimpleInfo);
-            i1 = mTdxSessionMgrProtocol.SendTqlData(sessionName, "CMS:GetColumns2", theJsonIXComm.toJsonArrayString(), szSendMark, theRecObj);
+            rc = mTdxSessionMgrProtocol.SendTqlData(sessionName, "CMS:GetColumns2", theJsonIXComm.toJsonArrayString(), szSendMark, theRecObj);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return i1;
+        return rc;
     }
 
 
     public int loginRedirect(String szSendMark, String szFlat, Object theRecObj) {
-        int i1 = 0;
+        int rc = 0;
         JsonObjectWrapper theJsonIXComm = new JsonObjectWrapper();
         try {
             theJsonIXComm.putObject("flat", szFlat);
-            i1 = mTdxSessionMgrProtocol.SendTqlData(sessionName, "ThdLogin:LoginRedirectJSON", theJsonIXComm.toJsonArrayString(), szSendMark, theRecObj);
+            rc = mTdxSessionMgrProtocol.SendTqlData(sessionName, "ThdLogin:LoginRedirectJSON", theJsonIXComm.toJsonArrayString(), szSendMark, theRecObj);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return i1;
+        return rc;
     }
 
     public int callBackJson(String szSendMark, String szAccessToken, String szOpenId, String szFlat, Object theRecObj) {
-        int i1 = 0;
+        int rc = 0;
         JsonObjectWrapper theJsonIXComm = new JsonObjectWrapper();
         try {
             theJsonIXComm.putObject("accessToken", szAccessToken);
             theJsonIXComm.putObject("openId", szOpenId);
             theJsonIXComm.putObject("flat", szFlat);
-            i1 = mTdxSessionMgrProtocol.SendTqlData(sessionName, "ThdLogin:CallBackJSON", theJsonIXComm.toJsonArrayString(), szSendMark, theRecObj);
+            rc = mTdxSessionMgrProtocol.SendTqlData(sessionName, "ThdLogin:CallBackJSON", theJsonIXComm.toJsonArrayString(), szSendMark, theRecObj);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return i1;
+        return rc;
     }
 
     public int applySso(String szSendMark, String szTDXID, String szYYB, String szZHLB, String szSSOMode, Object theRecObj) {
-        int i1 = 0;
+        int rc = 0;
         JsonObjectWrapper theJsonIXComm = new JsonObjectWrapper();
         try {
             theJsonIXComm.putObject("TDXID", szTDXID);
@@ -694,11 +694,11 @@ public class PushService {
             theJsonIXComm.putObject("SysSource", "");
             theJsonIXComm.putObject("TimeOut", "");
             theJsonIXComm.putObject("Reserve", "");
-            i1 = mTdxSessionMgrProtocol.SendTqlData(sessionName, "SSO:applysso", theJsonIXComm.toJsonArrayString(), szSendMark, theRecObj);
+            rc = mTdxSessionMgrProtocol.SendTqlData(sessionName, "SSO:applysso", theJsonIXComm.toJsonArrayString(), szSendMark, theRecObj);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return i1;
+        return rc;
     }
 
     /**
@@ -710,88 +710,88 @@ public class PushService {
     }
 
     public int tryBind(String szSendMark, String szPHONEID, String szMACHINEID, String szBusiType, Object theRecObj) {
-        int i1 = 0;
+        int rc = 0;
         JsonObjectWrapper theJsonIXComm = new JsonObjectWrapper();
         try {
             theJsonIXComm.putObject("PHONEID", szPHONEID);
             theJsonIXComm.putObject("MACHINEID", szMACHINEID);
             theJsonIXComm.putObject("BUSITYPE", szBusiType);
-            i1 = mTdxSessionMgrProtocol.SendTqlData(sessionName, "PUL.try_bind", theJsonIXComm.toJsonArrayString(), szSendMark, theRecObj);
+            rc = mTdxSessionMgrProtocol.SendTqlData(sessionName, "PUL.try_bind", theJsonIXComm.toJsonArrayString(), szSendMark, theRecObj);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return i1;
+        return rc;
     }
 
     public int jyzhZtcx(String szZhType, String szTradeacc, String szQsid, String szSendMark, Object theRecObj) {
-        int i1 = 0;
+        int rc = 0;
         try {
             JsonObjectWrapper theJsonIXComm = new JsonObjectWrapper();
             theJsonIXComm.putObject("TYPE", szZhType);
             theJsonIXComm.putObject("TRADEACC", szTradeacc);
             theJsonIXComm.putObject("QSID", szQsid);
-            i1 = mTdxSessionMgrProtocol.SendTqlData(sessionName, "PUL.jyzh_ztcx", theJsonIXComm.toJsonArrayString(), szSendMark, theRecObj);
+            rc = mTdxSessionMgrProtocol.SendTqlData(sessionName, "PUL.jyzh_ztcx", theJsonIXComm.toJsonArrayString(), szSendMark, theRecObj);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return i1;
+        return rc;
     }
 
     public int getUserProductBat(String szPhoneL2ZH, String szSendMark, Object theRecObj) {
-        int i1 = 0;
+        int rc = 0;
         try {
             JsonObjectWrapper theJsonIXComm = new JsonObjectWrapper();
             theJsonIXComm.putObject("in_u_no", szPhoneL2ZH);
-            i1 = mTdxSessionMgrProtocol.SendTqlData(sessionName, "Level2.GetUserProductBat",
+            rc = mTdxSessionMgrProtocol.SendTqlData(sessionName, "Level2.GetUserProductBat",
                     theJsonIXComm.toJsonArrayString(), szSendMark, theRecObj);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return i1;
+        return rc;
     }
 
     public int readColumnFlag(String szSendMark, String szColumnId, String szReadFlag, Object theRecObj) {
-        int i1 = 0;
+        int rc = 0;
         JsonObjectWrapper theJsonIXComm = new JsonObjectWrapper();
         try {
             theJsonIXComm.putObject("column", szColumnId);
             theJsonIXComm.putObject("read_flag", szReadFlag);
-            i1 = mTdxSessionMgrProtocol.SendTqlData(sessionName, "CMS.1019", theJsonIXComm.toJsonArrayString(), szSendMark, theRecObj);
+            rc = mTdxSessionMgrProtocol.SendTqlData(sessionName, "CMS.1019", theJsonIXComm.toJsonArrayString(), szSendMark, theRecObj);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return i1;
+        return rc;
     }
 
     public int queryCms1018(String szSendMark, String MsgId, Object theRecObj) {
-        int i1 = 0;
+        int rc = 0;
         JsonObjectWrapper theJsonIXComm = new JsonObjectWrapper();
         try {
             // MsgId is sent as the whole parameter text, not wrapped in an object, so the caller
             // must supply it already formatted. Any Exception is caught and 0 is returned.
-            i1 = mTdxSessionMgrProtocol.SendTqlData(sessionName, "CMS.1018", MsgId, szSendMark, theRecObj);
+            rc = mTdxSessionMgrProtocol.SendTqlData(sessionName, "CMS.1018", MsgId, szSendMark, theRecObj);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return i1;
+        return rc;
     }
 
     public int queryCms1036(String szSendMark, String szPos, String szCount, Object theRecObj) {
-        int i1 = 0;
+        int rc = 0;
         JsonObjectWrapper theJsonIXComm = new JsonObjectWrapper();
         try {
             theJsonIXComm.putObject("POS", szPos);
             theJsonIXComm.putObject("COUNT", szCount);
-            i1 = mTdxSessionMgrProtocol.SendTqlData(sessionName, "CMS.1036", theJsonIXComm.toJsonArrayString(), szSendMark, theRecObj);
+            rc = mTdxSessionMgrProtocol.SendTqlData(sessionName, "CMS.1036", theJsonIXComm.toJsonArrayString(), szSendMark, theRecObj);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return i1;
+        return rc;
     }
 
     public int jyzhBd(String szZhType, String szTradeacc, String szQsid, String szPhone, String szYybid, String szLoginInfo,
                        String szAccList, String szSendMark, String szToken, String szOpt, Object theRecObj) {
-        int i1 = 0;
+        int rc = 0;
         try {
             JsonObjectWrapper theJsonIXComm = new JsonObjectWrapper();
             theJsonIXComm.putObject("TYPE", szZhType);
@@ -804,48 +804,48 @@ public class PushService {
             theJsonIXComm.putObject("LOGININFO", szLoginInfo);
             theJsonIXComm.putObject("ACCLIST", szAccList);
             theJsonIXComm.putObject("OPT", szOpt);
-            i1 = mTdxSessionMgrProtocol.SendTqlData(sessionName, "PUL.jyzh_bd", theJsonIXComm.toJsonArrayString(), szSendMark, theRecObj);
+            rc = mTdxSessionMgrProtocol.SendTqlData(sessionName, "PUL.jyzh_bd", theJsonIXComm.toJsonArrayString(), szSendMark, theRecObj);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return i1;
+        return rc;
     }
 
     public int queryCloudDetail(String szUrlId, String szSendMark, Object theRecObj) {
-        int i1 = 0;
+        int rc = 0;
         try {
             JsonObjectWrapper theJsonIXComm = new JsonObjectWrapper();
             theJsonIXComm.putObject("DataID", szUrlId);
-            i1 = mTdxSessionMgrProtocol.SendTqlData(sessionName, "SHARE:queryclouddetail", theJsonIXComm.toJsonArrayString(), szSendMark, theRecObj);
+            rc = mTdxSessionMgrProtocol.SendTqlData(sessionName, "SHARE:queryclouddetail", theJsonIXComm.toJsonArrayString(), szSendMark, theRecObj);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return i1;
+        return rc;
     }
 
     //直接发送tql命令
     public int sendTql(String szTqlName, String szJsonParam, String szSendMark, Object theRecObj) {
-        int i1 = 0;
-        i1 = mTdxSessionMgrProtocol.SendTqlData(sessionName, szTqlName, szJsonParam, szSendMark, theRecObj);
-        return i1;
+        int rc = 0;
+        rc = mTdxSessionMgrProtocol.SendTqlData(sessionName, szTqlName, szJsonParam, szSendMark, theRecObj);
+        return rc;
     }
 
     //直接发送包头结构请求
     public int sendStructTql(String szTqlName, String strStructID, byte[] retdata, String szSendMark, Object theRecObj) {
-        int i1 = 0;
+        int rc = 0;
         // The struct id and bytes become a native IX structure whose handle is an int. JIXCommon
         // wraps that handle so the request carries the structure instead of JSON text.
         int nCIXCommPtr = mTdxSessionMgrProtocol.CreateStructToNodeRead(strStructID, retdata);
         JIXCommon theJIXComm = new JIXCommon(nCIXCommPtr);
-        i1 = mTdxSessionMgrProtocol.SendTqlDataByJIXComm(sessionName, szTqlName, theJIXComm.getIXCommonPtr(), szSendMark, theRecObj);
-        return i1;
+        rc = mTdxSessionMgrProtocol.SendTqlDataByJIXComm(sessionName, szTqlName, theJIXComm.getIXCommonPtr(), szSendMark, theRecObj);
+        return rc;
     }
 
     //发送Taapi请求
     public int sendTaapiRequest(String szTaapiServiceName, String szJsonParam, Object RevObj, Object objServiceInfo){
-        int i1 = 0;
-        i1 = mTdxSessionMgrProtocol.SendTaapiServiceReq(sessionName, szTaapiServiceName, szJsonParam, RevObj, objServiceInfo);
-        return i1;
+        int rc = 0;
+        rc = mTdxSessionMgrProtocol.SendTaapiServiceReq(sessionName, szTaapiServiceName, szJsonParam, RevObj, objServiceInfo);
+        return rc;
     }
 
     //初始化自选资讯数据库
@@ -867,7 +867,7 @@ public class PushService {
         if (szCont == null) {
             return 0;
         }
-        int i1 = 0;
+        int rc = 0;
         String szOpen = "";
         String msgOtherID = "";
         String msgOtherType = "";
@@ -949,7 +949,7 @@ public class PushService {
                 AppManager.getInstance().getRootView().SendNotify(
                         1342177452, 0, szCont, 0);
             }
-            i1 = 1;
+            rc = 1;
         } else {
 
             // Type "0" also asks the root view to refresh message counts. Every type other than
@@ -969,7 +969,7 @@ public class PushService {
             bundle.putString("tdxmsg_msgOtherType", msgOtherType);
             bundle.putString("tdxmsg_msgOpen", szOpen);
             msgCenter.showMessageNotification(bundle);
-            i1 = 1;
+            rc = 1;
 
         }
 
