@@ -1251,7 +1251,7 @@ public class AppManager implements AppHost{
 	public float GetTextSize(float size) {
 		DisplayMetrics dm = mContext.getResources().getDisplayMetrics();
 		float value = dm.scaledDensity;
-		float fsize = (float) (size / value * 1.0f);
+		float fsize = size / value * 1.0f;
 		return fsize;
 	}
 
@@ -1911,8 +1911,8 @@ public class AppManager implements AppHost{
             // In the other mode the values are assigned, not compounded. Example for 1280x800:
             // fontRate = 800/600 ≈ 1.333, scaleX = scaleY = 1280/1024 = 1.25, and the level is 3
             // because 1280 is not under 1280.
-            fontRate = (float) (nHeight / 600.0F);
-            scaleX = (float) (nWidth / 1024f);
+            fontRate = nHeight / 600.0F;
+            scaleX = nWidth / 1024f;
             scaleY = scaleX;
             // Both bounds must hold for a level, so a wide but short screen falls through to a
             // higher level. Only level 0 shrinks the scales, to three quarters.

@@ -166,7 +166,7 @@ public class DialogManager {
         }
 
         Dialog aDialog = new Dialog(BaseActivity, ResourceIdHelper.getStyleId(context, "dialog_notice"));
-        aDialogView = (UIDialogBase)ViewManager.
+        aDialogView = ViewManager.
                 openDialog(context, 805371904, nDialogId,0);
         // Zero or negative spacing leaves the view's bundle untouched.
         if(nSpacingAdd > 0){
@@ -322,7 +322,7 @@ public class DialogManager {
         // = 1287.
         height=(int)(nTitleHeight+nBtnHeight+AppManager.getInstance().GetHeight()*0.6);
 
-        aDialogView = (UIDialogBase)ViewManager.openDialog(context, nViewType, nDialogId,0);
+        aDialogView = ViewManager.openDialog(context, nViewType, nDialogId,0);
 
         // Only the negative button is given; list items come from the JSON text set below.
         aDialogView.SetMessageDialog(szTitle, null, null, szNegativeBtn);
@@ -430,7 +430,7 @@ public class DialogManager {
             aDialog = new Dialog(context, ResourceIdHelper.getStyleId(context, "dialog_web"));
         }
 
-        final UIDialogBase aDialogView=(UIDialogBase) ViewManager.openDialog(context, nViewType, nDialogId
+        final UIDialogBase aDialogView=ViewManager.openDialog(context, nViewType, nDialogId
                 ,nReqViewPtr);
         aDialogView.SetMessageDialog(szTitle, null, szPositveBtn, szNegativeBtn);
         aDialogView.SetTitleHigh(40);
@@ -496,7 +496,7 @@ public class DialogManager {
 
         Dialog aDialog = new Dialog(context, ResourceIdHelper.getStyleId(context, "dialog_web"));
         UIDialogBase aDialogView;
-        aDialogView = (UIDialogBase)ViewManager.
+        aDialogView = ViewManager.
                 openDialog(context, 815792128, nDialogId, theOwnerView.GetNativeViewPtr());
         // The view is told it is full screen, but the window is sized to 400 by 640 scaled units,
         // e.g. 800 by 1280 at scale 2. No gravity is set, so the style decides where it sits.
@@ -554,7 +554,7 @@ public class DialogManager {
         Dialog aDialog = new Dialog(context, ResourceIdHelper.getStyleId(context, "dialog_web"));
         UIDialogBase aDialogView;
 
-        aDialogView = (UIDialogBase)ViewManager.openDialog(context, 816840704, nDialogId,0);
+        aDialogView = ViewManager.openDialog(context, 816840704, nDialogId,0);
         aDialogView.SetQxktFlag(nQxktFlag);
         // The buttons are fixed here.
         aDialogView.SetMessageDialog(szTitle, szCont, "确定", "取消");

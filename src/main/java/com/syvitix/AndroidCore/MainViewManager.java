@@ -90,7 +90,7 @@ public class MainViewManager extends ViewManager
 		   Iterator<Map.Entry<String, UIJyWebview>> iter = MainViewManager.webViewCache.entrySet().iterator();
 		   while (iter.hasNext()) {
 			   @SuppressWarnings("unused")
-			   Map.Entry<String, UIJyWebview> entry = (Map.Entry<String, UIJyWebview>)iter.next();
+			   Map.Entry<String, UIJyWebview> entry = iter.next();
 			   @SuppressWarnings("unused")
 			   String key = entry.getKey();
 			   UIJyWebview val = entry.getValue();
@@ -134,7 +134,7 @@ public class MainViewManager extends ViewManager
 		  // The menu-config cache is checked first. Without a bundle, itemId is "". Whatever view
 		  // results is cached again under that itemId.
 		  if ((MenuConfigManager.getInstance() != null)&&(MenuConfigManager.getInstance().isItemCached(itemId))) {
-			  view = (UIViewBase) MenuConfigManager.getInstance().getCachedView(itemId);
+			  view = MenuConfigManager.getInstance().getCachedView(itemId);
 		  }
 		  
 		  if (view == null) {
@@ -174,7 +174,7 @@ public class MainViewManager extends ViewManager
 				  }else{
 					  // A current view of the type registered to UIInitView is always replaced
 					  // rather than stacked on, whatever openType is.
-					  if(((UIViewBase)currentView).mViewType==0x10010000){
+					  if(currentView.mViewType==0x10010000){
 						  viewStack.pop();
 						  currentView.tdxUnActivity();
 						  currentView.ExitView();
@@ -290,7 +290,7 @@ public class MainViewManager extends ViewManager
 	  public int   goBack(){
 		  int direction = 2;
 		  
-		  if(currentView==null || ((UIViewBase)currentView).mViewType==0x10010000){
+		  if(currentView==null || currentView.mViewType==0x10010000){
 			  //没有界面或者在首个界面不进行切换
 			  direction = 2;
 		  }else{

@@ -271,7 +271,7 @@ public class TradeMessageHandler implements MessageDispatcher.NotifyListener {
 			// Full screen is left on view type 552599552 only in the non-one layout mode. The
 			// toolbar is then refreshed through a queued 1342177334 rather than directly.
 			if (mViewManager.getCurrentView() != null
-					&& ((UIViewBase) mViewManager.getCurrentView()).mViewType == 552599552
+					&& mViewManager.getCurrentView().mViewType == 552599552
 					&& AppManager.getInstance().isLayoutModeNotOne()) {
 				mLayoutManager.getFullScreenHeight(false);
 				Message msg1 = new Message();
@@ -291,14 +291,14 @@ public class TradeMessageHandler implements MessageDispatcher.NotifyListener {
 			int nBackType = mViewManager.goBack();
 			if (nBackType == 3 && mViewManager.getCurrentView() != null) {
 				if (mViewManager.getCurrentView().GetShowView() != null) {
-					AppManager.getInstance().getAndroidCore().SetBarType(((UIViewBase) mViewManager.getCurrentView()).mViewType);
+					AppManager.getInstance().getAndroidCore().SetBarType(mViewManager.getCurrentView().mViewType);
 					mActivity.setContentView(mLayoutManager.getRootView());
 					mLayoutManager.setViewBase(mViewManager.getCurrentView());
 
 					// 更新菜单
 					ViewManager.updateBars(mContext, mViewManager.getCurrentView());
 					// 更新选中项目
-					mViewManager.getBottomBar().SetFoucsBtn(((UIViewBase) mViewManager.getCurrentView()).mViewType);
+					mViewManager.getBottomBar().SetFoucsBtn(mViewManager.getCurrentView().mViewType);
 					// tdxActivity runs before tdxReActivity, so a returning view gets the same
 					// show callback as a freshly opened one, followed by the re-show one.
 					mViewManager.getCurrentView().tdxActivity();
@@ -404,7 +404,7 @@ public class TradeMessageHandler implements MessageDispatcher.NotifyListener {
 			return 1;
 		}
 		case 1342177325:
-			if (((UIViewBase) mViewManager.getCurrentView()).mViewType == 552599552) {
+			if (mViewManager.getCurrentView().mViewType == 552599552) {
 				mViewManager.getCurrentView().SendNotify(1342177325, msg.arg1, 0, 0);
 			}
 			return 1;
@@ -1016,8 +1016,8 @@ public class TradeMessageHandler implements MessageDispatcher.NotifyListener {
 		case 268464169:
 			// Refreshes only when the view type lies in 754974720..793772032 inclusive and its
 			// item is not static; a view with no item counts as not static.
-			if (mViewManager.getCurrentView() != null && ((UIViewBase) mViewManager.getCurrentView()).mViewType >= 754974720
-					&& ((UIViewBase) mViewManager.getCurrentView()).mViewType <= 793772032
+			if (mViewManager.getCurrentView() != null && mViewManager.getCurrentView().mViewType >= 754974720
+					&& mViewManager.getCurrentView().mViewType <= 793772032
 					&& (mViewManager.getCurrentView().GetBaseItemInfo() == null || !mViewManager.getCurrentView().GetBaseItemInfo().isResident())) {
 				mViewManager.getCurrentView().onHqRefresh();
 			}

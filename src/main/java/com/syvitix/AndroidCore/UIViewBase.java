@@ -540,7 +540,7 @@ public abstract class UIViewBase extends RecCallback implements ActivityResultHo
 	}
 
 	public com.syvitix.menu.MenuItem GetBaseItemInfo(){
-		return (com.syvitix.menu.MenuItem)mTdxBaseItemInfo;
+		return mTdxBaseItemInfo;
 	}
 	
 

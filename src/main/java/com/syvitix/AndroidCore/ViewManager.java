@@ -68,7 +68,7 @@ public abstract class ViewManager
 		Iterator<Map.Entry<String, UIViewBase>> iter =ViewManager. viewCache.entrySet().iterator();
 		while (iter.hasNext()) {
 			@SuppressWarnings("unused")
-			Map.Entry<String, UIViewBase> entry = (Map.Entry<String, UIViewBase>) iter.next();
+			Map.Entry<String, UIViewBase> entry = iter.next();
 			@SuppressWarnings("unused")
 			String key = entry.getKey();
 			Object val = entry.getValue();

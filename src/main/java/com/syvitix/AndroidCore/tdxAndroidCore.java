@@ -871,7 +871,7 @@ public class tdxAndroidCore {
 					}
 					AppManager.getInstance().getLayoutManager().setViewBase(AppManager.getInstance().getViewManager().getCurrentView());
 					ViewManager.updateBars(mContext, AppManager.getInstance().getViewManager().getCurrentView());
-					AppManager.getInstance().getViewManager().getBottomBar().SetFoucsBtn(((UIViewBase)(AppManager.getInstance().getViewManager().getCurrentView())).mViewType);
+					AppManager.getInstance().getViewManager().getBottomBar().SetFoucsBtn(AppManager.getInstance().getViewManager().getCurrentView().mViewType);
 					AppManager.getInstance().getViewManager().getCurrentView().tdxActivity();				
 					AppManager.getInstance().getViewManager().getCurrentView().tdxReActivity();				
 				}

@@ -1397,7 +1397,7 @@ public class tdxMainActivity extends FragmentActivity implements
 		{
 			activityRef = new WeakReference<tdxMainActivity>(activity);
 			if(activityRef != null)
-				this.activity = (tdxMainActivity)activityRef.get();
+				this.activity = activityRef.get();
 				
 		}
 		

@@ -68,7 +68,7 @@ public class JsonRequestSender {
         {
             key = (String) keys.next();
             try {
-                String value = (String)theSendJson.getString(key);
+                String value = theSendJson.getString(key);
 
                 // Keys must be decimal item ids. A non-numeric key throws NumberFormatException,
                 // which is caught below, and the whole send returns -1.
