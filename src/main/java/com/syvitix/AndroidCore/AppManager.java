@@ -97,7 +97,7 @@ public class AppManager implements AppHost{
     private int layoutMode = 1;
 	private int labelWidth = 125;
 	private boolean showLabel = true;
-	private int mode6 = 6;
+	private int codeLength = 6;
 	private int levelFlag = 0;
 	//模式1 模式2 标识 0标准 1模式一 2模式二
 	private int stkMode = 0;
@@ -114,9 +114,9 @@ public class AppManager implements AppHost{
 	private boolean skinFlag = false;
 	//字体大小
 	private int fontWidthB = 10;
-	private int fontWidthC = 10;
+	private int fontWidthD = 10;
+	private int fontWidthC = 12;
 	private int fontWidthA = 12;
-	private int fontWidthD = 12;
     // 描述：控制屏幕信息.
     private Display display = null;
     private int mHeight = 0;
@@ -1431,8 +1431,8 @@ public class AppManager implements AppHost{
 		return showLabel;
 	}
 
-	public int getMode6() {
-        return mode6;
+	public int getCodeLength() {
+        return codeLength;
     }
 
 	/**
@@ -1608,11 +1608,11 @@ public class AppManager implements AppHost{
 	}
 	
 	/**
-	 * Returns fontWidthD, which is 12 by default, scaled by scaleY, so at scaleY 1.5 this gives
+	 * Returns fontWidthA, which is 12 by default, scaled by scaleY, so at scaleY 1.5 this gives
 	 * 18.
 	 */
 	public int getFontWidthA() {
-		return (int) (fontWidthD * scaleY);
+		return (int) (fontWidthA * scaleY);
 	}
 
     /**
@@ -1623,17 +1623,17 @@ public class AppManager implements AppHost{
 	}
 
 	/**
-	 * Returns fontWidthA scaled by scaleY.
+	 * Returns fontWidthC scaled by scaleY.
 	 */
 	public int getFontWidthC() {
-		return (int) (fontWidthA * scaleY);
+		return (int) (fontWidthC * scaleY);
 	}
 
 	/**
-	 * Returns fontWidthC scaled by scaleX.
+	 * Returns fontWidthD scaled by scaleX.
 	 */
 	public int getFontWidthD() {
-		return (int) (fontWidthC * scaleX);
+		return (int) (fontWidthD * scaleX);
 	}
 	
 	protected Activity activity;
@@ -1820,8 +1820,8 @@ public class AppManager implements AppHost{
 
     /**
      * Runs at most once, and only when forced, so the first setStkMode call fixes the mode and
-     * later calls are ignored. Mode 1 sets mode6 to 5. Mode 2 keeps 6. Any other value is treated
-     * as mode 0 with mode6 6.
+     * later calls are ignored. Mode 1 sets codeLength to 5. Mode 2 keeps 6. Any other value is treated
+     * as mode 0 with codeLength 6.
      */
     protected void applyStkMode(int nMode, boolean bforce) {
         if (!stkInited && bforce) {
@@ -1829,19 +1829,19 @@ public class AppManager implements AppHost{
             int nStkMode = nMode;
             if (nMode == 1) {
                 stkMode = nMode;
-                mode6 = 5;
+                codeLength = 5;
             } else if (nMode == 2) {
                 stkMode = nMode;
-                mode6 = 6;
+                codeLength = 6;
             } else {
                 nStkMode = 0;
                 stkMode = 0;
-                mode6 = 6;
+                codeLength = 6;
             }
-            // The native side receives mode6, the normalised mode and the layout width. Mode one
+            // The native side receives codeLength, the normalised mode and the layout width. Mode one
             // reports the full width here.
             mAndroidCore.nativeSetProperty(
-                    12, getInstance().getMode6());
+                    12, getInstance().getCodeLength());
             mAndroidCore.nativeSetProperty(13, nStkMode);
             mAndroidCore.nativeSetProperty(14,
                     getInstance().getLayoutWidth());

@@ -857,9 +857,9 @@ public class TradeMessageHandler implements MessageDispatcher.NotifyListener {
 				if (szJyTm != null) {
 					Bundle bundle = new Bundle();
 					bundle.putInt("mmflag", 1);
-					// The code goes into the bundle only when its length equals getMode6(), the code length;
+					// The code goes into the bundle only when its length equals getCodeLength();
 					// the trade action still runs without it.
-					if (szJyDm.length() == AppManager.getInstance().getMode6()) {
+					if (szJyDm.length() == AppManager.getInstance().getCodeLength()) {
 						bundle.putString("gpdm", szJyDm);
 					}
 					V2JyFuncProtocol jyManage = new V2JyFuncProtocol(mContext);
