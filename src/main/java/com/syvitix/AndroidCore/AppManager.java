@@ -1841,9 +1841,9 @@ public class AppManager implements AppHost{
             // The native side receives codeLength, the normalised mode and the layout width. Mode one
             // reports the full width here.
             mAndroidCore.nativeSetProperty(
-                    12, getInstance().getCodeLength());
-            mAndroidCore.nativeSetProperty(13, nStkMode);
-            mAndroidCore.nativeSetProperty(14,
+                    App.NDK_GPDMLEN, getInstance().getCodeLength());
+            mAndroidCore.nativeSetProperty(App.NDK_STKMODE, nStkMode);
+            mAndroidCore.nativeSetProperty(App.NDK_MAINVIEW_WIDTH,
                     getInstance().getLayoutWidth());
         }
     }
