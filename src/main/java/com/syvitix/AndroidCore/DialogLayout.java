@@ -57,13 +57,13 @@ public class DialogLayout {
 		// coordinates. With rates of 1.5 the default is 600x450.
 		Rect DialogPosInfo = new Rect( -1 ,-1 , (int)(  400 * horizontalRate) , (int)(300 * verticalRate ) );
 		switch (nDialogType) {
-		case 4099:
-		case 4100:
-		case 4101:
-		case 4112:
-		case 4176:
-		case 4608:
-		case 6656:
+		case UIDialogBase.DIALOG_TYPE_SYSTEMSTATE:
+		case UIDialogBase.DIALOG_TYPE_FLOWINFO:
+		case UIDialogBase.DIALOG_TYPE_ABOUTSYSTEM:
+		case UIDialogBase.DIALOG_TYPE_SETSYS:
+		case UIDialogBase.DIALOG_TYPE_LOCK:
+		case UIDialogBase.DIALOG_TYPE_ZBCS:
+		case UIDialogBase.DIALOG_TYPE_LOCKEX:
 			//靠右侧显示，宽度同主窗口，高度除去顶部和底部
 			DialogPosInfo.left   = mWidth - mainWidth;
 			// With the defaults, left = 800 - 325 = 475 and the width is 325.
@@ -73,36 +73,36 @@ public class DialogLayout {
 			// 480 - 50 - 60 = 370.
 			DialogPosInfo.bottom = mHeight - AppManager.getInstance().getTopBarHeight() - AppManager.getInstance().getBottomBarHeight();
 			break;
-		case 4102:
-		case 4103:
-		case 4128:
-		case 4864:
-		case 5120:
-		case 5888:
+		case UIDialogBase.DIALOG_TYPE_ZQ:
+		case UIDialogBase.DIALOG_TYPE_ZB:
+		case UIDialogBase.DIALOG_TYPE_BZ:
+		case UIDialogBase.DIALOG_TYPE_GBBQ:
+		case UIDialogBase.DIALOG_TYPE_XZHQZZ:
+		case UIDialogBase.DIALOG_TYPE_JYVIEWSEL:
 			// Uses AppManager's size, not mWidth and mHeight. For example, a 1000x600 screen gives
 			// 820x432.
 			DialogPosInfo.right  = (int) (0.82 * AppManager.getInstance().GetWidth());
 			DialogPosInfo.bottom = (int) (0.72 * AppManager.getInstance().GetHeight());
 			break;
-		case 4104:
-		case 4208:
-		case 4224:
-		case 4240:
-		case 4352:
-		case 5376:
+		case UIDialogBase.DIALOG_TYPE_HISFST:
+		case UIDialogBase.DIALOG_TYPE_PMDCONT:
+		case UIDialogBase.DIALOG_TYPE_F10CONT:
+		case UIDialogBase.DIALOG_TYPE_MINECONT:
+		case UIDialogBase.DIALOG_TYPE_TICK:
+		case UIDialogBase.DIALOG_TYPE_ZSFXTS:
 			DialogPosInfo.right = (int) (700 * horizontalRate);
 			DialogPosInfo.bottom = (int) (400 * verticalRate);
 			break;
-		case 5632:
+		case UIDialogBase.DIALOG_TYPE_ASTEXIT:
 			DialogPosInfo.right = (int) (320 * horizontalRate);
 			DialogPosInfo.bottom = (int) (180 * verticalRate);
 			break;	
 		// Covers the whole stored screen size.
-		case 6912:   //弹出框的作用于整个屏幕
+		case UIDialogBase.DIALOG_TYPE_WEBVIEW:   //弹出框的作用于整个屏幕
 			DialogPosInfo.right = mWidth;
 			DialogPosInfo.bottom = mHeight;
 			break;
-		case 8192:
+		case UIDialogBase.DIALOG_TYPE_TS:
 			DialogPosInfo.right = (int) (320 * horizontalRate);
 			DialogPosInfo.bottom = (int) (220 * verticalRate);
 			break;	

@@ -46,7 +46,7 @@ public class DialogManager {
             }
 
             // Id 8192, positive button only.
-            showDialog(context, theOwnerView, 8192,"提示", szCont ,"确定",
+            showDialog(context, theOwnerView, UIDialogBase.DIALOG_TYPE_TS,"提示", szCont ,"确定",
                     null, nSpacingAdd);
         }
     }
@@ -303,7 +303,7 @@ public class DialogManager {
                                  String szJsonListCont, String szNegativeBtn, UIDialogBase.TdxListViewListener listener){
         // Only the left/top of the rect for id 5888 are used; the width and height are computed
         // below.
-        Rect dialogPosInfo = DialogLayout.getDialogRect(5888);
+        Rect dialogPosInfo = DialogLayout.getDialogRect(UIDialogBase.DIALOG_TYPE_JYVIEWSEL);
         Dialog aDialog = new Dialog(context, ResourceIdHelper.getStyleId(context, "dialog_notice"));
         UIDialogBase aDialogView;
         int nViewType=817889280;
@@ -377,7 +377,7 @@ public class DialogManager {
         // Outside layout mode one, the position comes from the rect for id 5888, whose
         // right/bottom are the width and height.
         if (AppManager.getInstance().isLayoutModeNotOne()){
-            dialogPosInfo = DialogLayout.getDialogRect(5888);
+            dialogPosInfo = DialogLayout.getDialogRect(UIDialogBase.DIALOG_TYPE_JYVIEWSEL);
             dialog = buildChoiceDialog(context, theOwnerView, nReqViewPtr, nDialogId, nViewType, szTitle, ndefaultChoice,
                     szPositveBtn, szNegativeBtn, ThemeManager.getInstance().getMsgBoxColor("TitleTxtColor"), 0,
                     dialogPosInfo.left, dialogPosInfo.top, dialogPosInfo.right, dialogPosInfo.bottom, 1.0f, 0);
@@ -639,30 +639,30 @@ public class DialogManager {
         }
 
         switch(nBtnStyle){
-            case 65536:
+            case UIDialogBase.DIALOG_STYLE_OKCANCEL:
                 aDialogView=createDialogView(context, theOwnerView, nDialogId, szTitle, szCont,
                         "确定", "取消", titleColor, contColor, xPos, yPos, nWidth, 
                         nHeight, ftmd, null);
                 break;
-            case 131072:
+            case UIDialogBase.DIALOG_STYLE_OK:
                 aDialogView = createDialogView(context, theOwnerView, nDialogId, szTitle, szCont,
                         "确定", null, titleColor, contColor, xPos, yPos, nWidth,
                         nHeight, ftmd, null);
                 break;
-            case 196608:
+            case UIDialogBase.DIALOG_STYLE_YESNO:
                 aDialogView=createDialogView(context, theOwnerView, nDialogId, szTitle, szCont,
                         "是","否", titleColor, contColor, xPos, yPos, nWidth,
                         nHeight, ftmd, null);
                 break;
             // This style ignores the sizes above and covers the whole screen.
-            case 262144:
+            case UIDialogBase.DIALOG_STYLE_OK_FULL:
                 aDialogView = createDialogView(context, theOwnerView, nDialogId, szTitle, szCont,
                         "确定", null, titleColor, contColor, xPos, yPos, AppManager.getInstance().GetWidth(),
                         AppManager.getInstance().GetHeight(), ftmd, null);
                 break;
             // Any other style opens nothing, and the cache entry found above is stored back for
             // this id.
-            case 327680:
+            case UIDialogBase.DIALOG_STYLE_QYKT:
                 aDialogView = createDialogView(context, theOwnerView, nDialogId, szTitle, szCont,
                         "签约开通","取消", titleColor, contColor, xPos, yPos, nWidth,
                         nHeight, ftmd, null);

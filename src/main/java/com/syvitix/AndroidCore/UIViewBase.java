@@ -796,7 +796,7 @@ public abstract class UIViewBase extends RecCallback implements ActivityResultHo
      * */
 	public void tdxMessageBox(String szCont, UIDialogBase.DialogClickListener listener) {
 		// Fixed id, title and confirm label with no negative button.
-		DialogManager.getInstance().showDialogWithListener(mContext, this, 8192, "提示", szCont, "确定", null, listener);
+		DialogManager.getInstance().showDialogWithListener(mContext, this, UIDialogBase.DIALOG_TYPE_TS, "提示", szCont, "确定", null, listener);
 	}
 
     /**
