@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 
 import com.syvitix.AndroidCore.App;
 import com.syvitix.AndroidCore.AppManager;
+import com.syvitix.AndroidCore.RootView;
 import com.syvitix.jylogin.RecCallback;
 import com.syvitix.jylogin.SessionHolder;
 import com.syvitix.AndroidCore.tdxSessionMgrProtocol;
@@ -156,13 +157,13 @@ public class UpdateManager extends RecCallback{
 						if (mFromVersionInfo){
 							szCancelTxt = "取消";
 							if (!mUseWebUpdateTip) {
-								AppManager.getInstance().getRootView().tdxMessageBox(8967, "升级提示",
+								AppManager.getInstance().getRootView().tdxMessageBox(RootView.DLGROOTVIEW_SUGGSETUPDATE, "升级提示",
 										strUpdate, "确定", "取消");
 							}
 						}
 						else if (!TextUtils.equals(szCurDate, szDate)){
 							if (!mUseWebUpdateTip) {
-								AppManager.getInstance().getRootView().tdxMessageBox(8967, "升级提示",
+								AppManager.getInstance().getRootView().tdxMessageBox(RootView.DLGROOTVIEW_SUGGSETUPDATE, "升级提示",
 										strUpdate, "确定", "今日不再提醒");
 							}
 							szCancelTxt = "今日不再提醒";
@@ -216,7 +217,7 @@ public class UpdateManager extends RecCallback{
 							"        点击确定将自动下载，点击取消将退出程序。\r\n" +
 							"\r\n" +
 							" ";
-							AppManager.getInstance().getRootView().tdxMessageBox(8966, "升级提示",
+							AppManager.getInstance().getRootView().tdxMessageBox(RootView.DLGROOTVIEW_FORCEUPDATE, "升级提示",
 								strUpdate, "确定", "取消");
 						}
                     }
@@ -306,7 +307,7 @@ public class UpdateManager extends RecCallback{
 	public void UpdateDlgCallBack(int nDialogID, int nChoiceFlag) {
 		choiceFlag = nChoiceFlag;
 		switch (nDialogID) {
-		case 8966:
+		case RootView.DLGROOTVIEW_FORCEUPDATE:
 			if (nChoiceFlag == 0) {
 				AppManager.getInstance().getHandler().sendEmptyMessage(1342177330);
 			} else {
@@ -314,7 +315,7 @@ public class UpdateManager extends RecCallback{
 				showProgressDialog();
 			}
 			break;
-		case 8967:
+		case RootView.DLGROOTVIEW_SUGGSETUPDATE:
 			if (nChoiceFlag == 0) {
 				if (!mFromVersionInfo){
 					SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");

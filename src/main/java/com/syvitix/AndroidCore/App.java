@@ -138,7 +138,7 @@ public class App extends CrashApplication {
 		if (AppManager.getInstance().getRootView() != null) {
 			tdxParam theParam = new tdxParam();
 			theParam.setTdxParam(0, 1, "" + mfLongScreenAddjustRate);
-			AppManager.getInstance().getRootView().OnViewNotify(8257, theParam);
+			AppManager.getInstance().getRootView().OnViewNotify(RootView.MSG_SETLONGSCREENADJUSTRATE, theParam);
 		}
 		AppManager.getInstance().AdjustFontRate(fRate);
 	}

@@ -361,7 +361,7 @@ public class AppManager implements AppHost{
             // Gives a newly attached root view the current long-screen rate, the same notification
             // that AdjustFontRate sends.
             theParam.setTdxParam(0, 1, mfLongScreenAddjustRate + "");
-            mRootView.OnViewNotify(8257, theParam);
+            mRootView.OnViewNotify(RootView.MSG_SETLONGSCREENADJUSTRATE, theParam);
         }
 	}
 
@@ -634,7 +634,7 @@ public class AppManager implements AppHost{
             } else {
                 theParam.setTdxParam(0, 0, "0");
             }
-            mRootView.OnViewNotify(8240, theParam);
+            mRootView.OnViewNotify(RootView.MSG_SETORIENTATION, theParam);
         }
     }
 
@@ -760,7 +760,7 @@ public class AppManager implements AppHost{
     public String getZxgInfo(){
         String result;
         if (mRootView != null) {
-            String strZxg = mRootView.GetViewStringInfo(4119);
+            String strZxg = mRootView.GetViewStringInfo(RootView.SYS_STR_GETZXGINFO);
             result = requestFromModule("tdxFrameworkModule", "ProcessZxgInfo", strZxg, null);
         }
         else {
@@ -854,7 +854,7 @@ public class AppManager implements AppHost{
             tdxParam theParam = new tdxParam();
             theParam.setTdxParam(0, 3, szCode);
             theParam.setTdxParam(1, 0, nSetCode + "");
-            mRootView.OnViewNotify(8449, theParam);
+            mRootView.OnViewNotify(RootView.MSG_DELZXG, theParam);
             mRootView.NotifySyncTimeChanged(10000); // 延时10秒进行通知
         }
     }
@@ -1181,7 +1181,7 @@ public class AppManager implements AppHost{
                 if (mRootView != null && !IsExitApp()) {
                     mRootView
                             .OnViewNotify(
-                                    8233,
+                                    RootView.MSG_SCREEMLOCK,
                                     null);
                 }
             }
@@ -1873,7 +1873,7 @@ public class AppManager implements AppHost{
         {
             tdxParam theParam = new tdxParam();
             theParam.setTdxParam(0, 1, mfLongScreenAddjustRate + "");
-            mRootView.OnViewNotify(8257, theParam);
+            mRootView.OnViewNotify(RootView.MSG_SETLONGSCREENADJUSTRATE, theParam);
         }
     }
 
@@ -2500,7 +2500,7 @@ public class AppManager implements AppHost{
 
         String strInternetIp = "";
         if (getInstance().getRootView() != null) {
-            strInternetIp = getInstance().getRootView().GetViewStringInfo(4133);
+            strInternetIp = getInstance().getRootView().GetViewStringInfo(RootView.SYS_STR_GETINTENTIP);
         }
         // "##IP##" marks the internet IP as unknown when the root view reports nothing.
         if (strInternetIp == null || strInternetIp.isEmpty()) {

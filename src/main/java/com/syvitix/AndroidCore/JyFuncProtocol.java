@@ -64,7 +64,7 @@ public class JyFuncProtocol extends UIViewBase {
             param.setTdxParam(1, 3,
                     "MSG_SETTITLE");
             AppManager.getInstance().getRootView()
-                    .OnViewNotify(8203, param);
+                    .OnViewNotify(RootView.MSG_SETJYCXTOPBARINFO, param);
         }
         else
         {
@@ -113,7 +113,7 @@ public class JyFuncProtocol extends UIViewBase {
             // The one-argument form sends -1 as the second value.
             param.setTdxParam(1, 0, String.valueOf(-1));
             AppManager.getInstance().getRootView()
-                    .OnViewNotify(8193, param);
+                    .OnViewNotify(RootView.MSG_SETCXTYPE, param);
         }
     }
 
@@ -126,7 +126,7 @@ public class JyFuncProtocol extends UIViewBase {
             param.setTdxParam(1, 0, String.valueOf(Comm));
 
             AppManager.getInstance().getRootView()
-                    .OnViewNotify(8193, param);
+                    .OnViewNotify(RootView.MSG_SETCXTYPE, param);
         }
     }
 

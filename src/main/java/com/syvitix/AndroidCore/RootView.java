@@ -356,7 +356,7 @@ public class RootView extends UIViewBase {
                 mL2Counter++;
                 if (mL2Counter <= 5) {
                     //每隔5s轮询一次
-                    mL2TaskHandler.postDelayed(this, 5000);
+                    mL2TaskHandler.postDelayed(this, DELAY_TIME);
                 } else {
                     mL2Cid = "";
                 }
@@ -452,7 +452,7 @@ public class RootView extends UIViewBase {
      * is non-null.
      */
     public void GetInfomation() {
-        String szZjzh = GetViewStringInfo(9224);
+        String szZjzh = GetViewStringInfo(MSG_GETCONFIGZJZH);
         if(szZjzh != null)
         {
             try {
@@ -756,7 +756,7 @@ public class RootView extends UIViewBase {
 
     public void OpenAskExitDlg()
     {
-        OpenDialog(5632, "提示", "确定退出程序？", "确定", "取消", null);
+        OpenDialog(UIDialogBase.DIALOG_TYPE_ASTEXIT, "提示", "确定退出程序？", "确定", "取消", null);
     }
 
     public int ZxgEditOver(int[] CurNo, int nCurNum)

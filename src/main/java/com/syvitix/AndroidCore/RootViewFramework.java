@@ -49,11 +49,11 @@ public class RootViewFramework extends RootView {
         // routed to callbacks. Either way the message then goes on to RootView.onNotify.
         if (!AppManager.getInstance().isOemMode()) {
             switch (nMsgID) {
-            case 8259:
+            case MSG_SETCURFWSESSIONNAME:
                 tdxParam theParam = new tdxParam();
                 theParam.setTdxParam(0, 3,
                         AppManager.getInstance().getMsgZxManager().getUserId());
-                OnViewNotify(8259, theParam);
+                OnViewNotify(MSG_SETCURFWSESSIONNAME, theParam);
                 break;
             case 268464176: {
                 // Cancels the loading dialog 1000 ms later. Does nothing if the dialog was never
@@ -81,7 +81,7 @@ public class RootViewFramework extends RootView {
             }
         } else {
             switch (nMsgID) {
-            case 8261:
+            case MSG_ZXGSYNCOVER:
                 // An unparsable error number becomes 0.
                 int nErrNo = NumberParser.parseIntOrDefault(
                         param.getParamByNo(0), 0);
@@ -119,7 +119,7 @@ public class RootViewFramework extends RootView {
         theParam.setTdxParam(1, 3, szSessionName);
         theParam.setTdxParam(2, 0, ""
                 + GetCurAutoSyncFlag());
-        OnViewNotify(8262, theParam);
+        OnViewNotify(MSG_SETYHTLOGINSTATSIMPLE, theParam);
     }
 
     @Override
@@ -150,7 +150,7 @@ public class RootViewFramework extends RootView {
                     AppManager.getInstance().getMsgZxManager().getZhInfo().account);
             int nCurAutoSyncFlag = GetCurAutoSyncFlag();
             theParam.setTdxParam(5, 0, "" + nCurAutoSyncFlag);
-            OnViewNotify(8244, theParam);
+            OnViewNotify(MSG_SETYHTLOGINSTAT, theParam);
         }
     }
 
@@ -173,7 +173,7 @@ public class RootViewFramework extends RootView {
                 theParam.setTdxParam(0, 0, "1");
                 AppManager.getInstance().ToastTs("自动同步功能已开启");
             }
-            OnViewNotify(8247, theParam);
+            OnViewNotify(MSG_SETSYNCDATAFLAG, theParam);
         }
     }
 
@@ -229,7 +229,7 @@ public class RootViewFramework extends RootView {
             theParam.setTdxParam(5, 0, "0");
         }
 
-        nRet = OnViewNotify(8248, theParam);
+        nRet = OnViewNotify(MSG_SETSYNCOPER, theParam);
 
         // The loading dialog is used only when the root view accepted the request (positive
         // result) outside OEM mode. It is created once and reused.

@@ -177,7 +177,7 @@ public class SessionManager {
      * @return 字符串信息
      */
     public String getBindPhone() {
-        return AppManager.getInstance().getRootView().GetViewStringInfo(4105);
+        return AppManager.getInstance().getRootView().GetViewStringInfo(RootView.SYS_STR_GETPHONENO);
     }
 
     /**

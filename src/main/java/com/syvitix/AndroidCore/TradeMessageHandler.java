@@ -442,7 +442,7 @@ public class TradeMessageHandler implements MessageDispatcher.NotifyListener {
 		case 1342177328: {
 			tdxParam param = new tdxParam();
 			param.setTdxParam(0, 0, String.valueOf(msg.arg1));
-			AppManager.getInstance().getRootView().OnViewNotify(8198, param);
+			AppManager.getInstance().getRootView().OnViewNotify(RootView.MSG_CONNECTHQ, param);
 			return 1;
 		}
 		case 1342177329:
@@ -726,7 +726,7 @@ public class TradeMessageHandler implements MessageDispatcher.NotifyListener {
 		// UI changes happen later from the handler queue. Integer.parseInt is unguarded in most
 		// cases, so a non-numeric parameter throws NumberFormatException out of this method.
 		switch (nMsgID) {
-		case 8196:
+		case RootView.MSG_ZSREFRESH:
 			if (param.getParamNum() == 2 && param.getParamTypeByNo(0) == 0 && param.getParamTypeByNo(1) == 3) {
 				int nNum = Integer.parseInt(param.getParamByNo(0));
 				String szZsInfo = param.getParamByNo(1);
@@ -739,12 +739,12 @@ public class TradeMessageHandler implements MessageDispatcher.NotifyListener {
 				mHandler.sendMessage(msg);
 			}
 			break;
-		case 8197: {
+		case RootView.MSG_SETTOPBARBTN: {
 			Message msg = new Message();
 			msg.what = 1342177326;
 			msg.arg1 = 2;
 			Bundle data = new Bundle();
-			String szDomain = AppManager.getInstance().getRootView().GetViewStringInfo(4097);
+			String szDomain = AppManager.getInstance().getRootView().GetViewStringInfo(RootView.SYS_STR_CURDOMAIN);
 			if (szDomain != null) {
 				data.putString("titlebtn", szDomain);
 			} else {
@@ -754,22 +754,22 @@ public class TradeMessageHandler implements MessageDispatcher.NotifyListener {
 			mHandler.sendMessage(msg);
 			break;
 		}
-		case 8201: {
+		case RootView.MSG_EXITAPP: {
 			Message mymsg = new Message(); // 创建新的消息
 			mymsg.what = 1342177330;
 			mHandler.sendMessage(mymsg); // 向消息队列投递消息
 			break;
 		}
-		case 8206:
+		case RootView.MSG_ASKEXITAPP:
 			mRootView.OpenAskExitDlg();
 			break;
-		case 8231: {
+		case RootView.MSG_OPENL2KT: {
 			String szBase64Khh = param.getParamByNo(1);
-			AppManager.getInstance().getRootView().OpenWebViewDialog(7424, "L2权限开通",
+			AppManager.getInstance().getRootView().OpenWebViewDialog(UIDialogBase.DIALOG_TYPE_L2KT, "L2权限开通",
 					"https://broker.example/app/pages/level2/regshow.html?khh="+szBase64Khh+"&imei=0000000000");
 			break;
 		}
-		case 8244: {
+		case RootView.MSG_SETYHTLOGINSTAT: {
 			String szFlag = param.getParamByNo(0);
 			// Only 1 and 2 are kept as level flags. Null, empty, "0", other numbers and unparsable
 			// text all store 0: "2" gives 2, "3" gives 0 and "x" gives 0.
@@ -1071,10 +1071,10 @@ public class TradeMessageHandler implements MessageDispatcher.NotifyListener {
 			// 1342177302, which handles the other button of the same dialogs, they report 0.
 			int nDialogId = Integer.parseInt(param.getParamByNo(0));
 			switch(nDialogId){
-			case 8961:
-				mRootView.OnViewNotify(8204, param);
+			case RootView.DLGROOTVIEW_LOGINNEXTJYZZ:
+				mRootView.OnViewNotify(RootView.MSG_LOGINNEXTJYZZQR, param);
 				break;
-			case 8962: {
+			case RootView.DLGROOTVIEW_EXITJY: {
 				// Exits trade with arg1 = 1, which also jumps to "SY", then hides the pad dialog.
 				// 8963 does the same and also starts a new trade login.
 				Message msg1 = new Message();
@@ -1084,7 +1084,7 @@ public class TradeMessageHandler implements MessageDispatcher.NotifyListener {
 				mHandler.sendEmptyMessage(1342177344);
 				break;
 			}
-			case 8963: {
+			case RootView.DLGROOTVIEW_CHGJYZH: {
 				Message msg1 = new Message();
 				msg1.what = 1342177309;
 				msg1.arg1 = 1;
@@ -1095,20 +1095,20 @@ public class TradeMessageHandler implements MessageDispatcher.NotifyListener {
 				aJyManage.ProcessJyAction("TM_LOGIN", null, null);
 				break;
 			}
-			case 8964:
-				mRootView.OnViewNotify(8210, param);
+			case RootView.DLGROOTVIEW_LOGINNEXTHQZZ:
+				mRootView.OnViewNotify(RootView.MSG_LOGINNEXTHQZZQR, param);
 				break;
-			case 8965:
-				mRootView.OnViewNotify(8235, param);
+			case RootView.DLGROOTVIEW_ASKOPENL2QXKT:
+				mRootView.OnViewNotify(RootView.MSG_KTL2QX, param);
 				break;
-			case 8966:
-				mRootView.UpdateDlgCallBack(8966, 1);
+			case RootView.DLGROOTVIEW_FORCEUPDATE:
+				mRootView.UpdateDlgCallBack(RootView.DLGROOTVIEW_FORCEUPDATE, 1);
 				break;
-			case 8967:
-				mRootView.UpdateDlgCallBack(8967, 1);
+			case RootView.DLGROOTVIEW_SUGGSETUPDATE:
+				mRootView.UpdateDlgCallBack(RootView.DLGROOTVIEW_SUGGSETUPDATE, 1);
 				break;
 			case 268488713:
-				mRootView.OnViewNotify(8200, param);
+				mRootView.OnViewNotify(RootView.MSG_CZZXGFILE, param);
 				break;
 			default:
 				break;
@@ -1118,14 +1118,14 @@ public class TradeMessageHandler implements MessageDispatcher.NotifyListener {
 		case 1342177302: {
 			int nDialogId = Integer.parseInt(param.getParamByNo(0));
 			switch(nDialogId){
-			case 8961:
-				mRootView.OnViewNotify(8205, param);
+			case RootView.DLGROOTVIEW_LOGINNEXTJYZZ:
+				mRootView.OnViewNotify(RootView.MSG_LOGINNEXTJYZZQX, param);
 				break;
-			case 8966:
-				mRootView.UpdateDlgCallBack(8966, 0);
+			case RootView.DLGROOTVIEW_FORCEUPDATE:
+				mRootView.UpdateDlgCallBack(RootView.DLGROOTVIEW_FORCEUPDATE, 0);
 				break;
-			case 8967:
-				mRootView.UpdateDlgCallBack(8967, 0);
+			case RootView.DLGROOTVIEW_SUGGSETUPDATE:
+				mRootView.UpdateDlgCallBack(RootView.DLGROOTVIEW_SUGGSETUPDATE, 0);
 				break;
 			default:
 				break;
@@ -1139,7 +1139,7 @@ public class TradeMessageHandler implements MessageDispatcher.NotifyListener {
 			mHandler.post(new Runnable() {
 				@Override
 				public void run() {
-					TradeMessageHandler.this.mRootView.OnViewNotify(8246, theParam);
+					TradeMessageHandler.this.mRootView.OnViewNotify(RootView.MSG_RECSYNCPUSHMSG, theParam);
 					AppManager.getInstance().getRootView().NotifySyncTimeChanged(1500);
 				}
 			});

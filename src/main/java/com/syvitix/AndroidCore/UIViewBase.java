@@ -407,7 +407,7 @@ public abstract class UIViewBase extends RecCallback implements ActivityResultHo
 			// SendNotify overloads.
 			param.setTdxParam(0, 0, "-1");
 			param.setTdxParam(1, 3, AppManager.getInstance().queryModules("query_curjysession", ""));
-			AppManager.getInstance().getRootView().OnViewNotify(0x00002032,param);
+			AppManager.getInstance().getRootView().OnViewNotify(RootView.MSG_SETJYZH,param);
 		}
 		tdxActivity(true);
 	}

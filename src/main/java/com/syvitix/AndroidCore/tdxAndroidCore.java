@@ -1030,7 +1030,7 @@ public class tdxAndroidCore {
 		// Runs only on a first run. The folder is deleted only when its path contains the package
 		// name, and is then recreated empty.
 		if (mbFisrtRun) {
-			String szDownDir = AppManager.getInstance().getRootView().GetViewStringInfo(4122);
+			String szDownDir = AppManager.getInstance().getRootView().GetViewStringInfo(RootView.SYS_STR_GETDOWNDIR);
 			if (szDownDir.contains(mContext.getPackageName())) {
 				DeleteFolder(szDownDir);
 				newFolder(szDownDir);
