@@ -744,14 +744,14 @@ public class ZdyFxtSettings {
 
     public int getCshGs() {
         String szFileName = AppManager.getInstance().GetUserDataPath() + "syscfg/fxtsz.ini";
-        int nValue = AppManager.getInstance().readIntIni("FXT", "CSHGS", 420, szFileName);
+        int nValue = AppManager.getInstance().readIntIni("FXT", "CSHGS", App.KCSHGS_420, szFileName);
         return nValue;
     }
 
     public boolean setCshGs(int nCshGs) {
         boolean bSuc = false;
         // Only 420, 560 or 700 is stored. Anything else writes nothing and returns false.
-        if ((nCshGs == 420) || (nCshGs == 560) || (nCshGs == 700)) {
+        if ((nCshGs == App.KCSHGS_420) || (nCshGs == App.KCSHGS_560) || (nCshGs == App.KCSHGS_700)) {
             String szFileName = AppManager.getInstance().GetUserDataPath() + "syscfg/fxtsz.ini";
             bSuc = AppManager.getInstance().writeIntIni("FXT", "CSHGS", nCshGs, szFileName);
         }
