@@ -1370,7 +1370,7 @@ public class RootView extends UIViewBase {
                 ResolverQueryMsgCount(theJIXComm);
             } else if (szSendMark.equals(DEVICE_OFFLINE)) { //退出账户登录
 				// OEM行情
-				SharedPreferences sharedPrefs = mContext.getSharedPreferences("SHARED_YHTINFO", 0);
+				SharedPreferences sharedPrefs = mContext.getSharedPreferences("SHARED_YHTINFO", Context.MODE_PRIVATE);
 				// The token is read before the preferences are cleared below. OnYhtStateChange
 				// needs it, and it is empty after the commit.
 				String theToken = sharedPrefs.getString("KEY_SMTOKEN", "");

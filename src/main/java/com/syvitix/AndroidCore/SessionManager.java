@@ -153,7 +153,7 @@ public class SessionManager {
         // 保存TDX ID
         if (szTdxId != null && szTdxId.length() > 0) {
             // A null or empty TDX ID keeps the stored value. commit writes synchronously.
-            SharedPreferences sharedPrefs = mContext.getSharedPreferences("SHARED_YHTINFO", 0);
+            SharedPreferences sharedPrefs = mContext.getSharedPreferences("SHARED_YHTINFO", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sharedPrefs.edit();
             editor.putString("KEY_SMTDXID", szTdxId);
             editor.commit();

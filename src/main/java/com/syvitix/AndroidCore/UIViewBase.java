@@ -1181,9 +1181,9 @@ public abstract class UIViewBase extends RecCallback implements ActivityResultHo
 		ToastTs(szTs, 0);
 	}
 	public void ToastTs(String szTs, int szMarginTop){
-		Toast toast = Toast.makeText(mContext.getApplicationContext(), szTs, 0);
+		Toast toast = Toast.makeText(mContext.getApplicationContext(), szTs, Toast.LENGTH_SHORT);
 		// The offset scales with screen scale, for example scaleX 1.5 moves the toast 150 px above
-		// center. Duration 0 is Toast.LENGTH_SHORT.
+		// center.
 		toast.setGravity(android.view.Gravity.CENTER, 0, -(int)(100*AppManager.getInstance().getScaleX()));
 		toast.show();
 	}

@@ -25,17 +25,16 @@ public class tdxReceiver extends BroadcastReceiver {
 
 		tdxParam theParam = new tdxParam();
 		// 判断wifi是否连接状态
-		NetworkInfo wifiNetwork = cwjManager.getNetworkInfo(1);
+		NetworkInfo wifiNetwork = cwjManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 		State wifiState = wifiNetwork != null ? wifiNetwork.getState() : State.UNKNOWN;
-		// Type 1 above is TYPE_WIFI. CONNECTING counts as connected.
+		// CONNECTING counts as connected.
 		if (State.CONNECTED == wifiState || wifiState == State.CONNECTING) {
 			Log.e("XY", "wifi连接");
 			netWorkState = true;
 			theParam.setTdxParam(0, 0, "1");
 		}
 
-		// Type 0 is TYPE_MOBILE.
-		NetworkInfo mobileNetwork = cwjManager.getNetworkInfo(0);
+		NetworkInfo mobileNetwork = cwjManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 		// 判断手机连接
 		if (mobileNetwork != null) {
 			State mobileState = mobileNetwork.getState();
