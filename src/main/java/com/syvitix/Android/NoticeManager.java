@@ -64,7 +64,7 @@ public class NoticeManager extends RecCallback {
     public NoticeManager(Context context) {
         this.mContext = context;
         this.myApp = (App) this.mContext.getApplicationContext();
-        this.prefs = this.myApp.getSharedPreferences("NOTICE_SHARED", 0);
+        this.prefs = this.myApp.getSharedPreferences("NOTICE_SHARED", Context.MODE_PRIVATE);
     }
 
     /**
@@ -406,7 +406,7 @@ public class NoticeManager extends RecCallback {
         Date date = new Date();
         SimpleDateFormat sdFormat = new SimpleDateFormat("yyyy-MM-dd");
         String szTime = sdFormat.format(date);
-        SharedPreferences sharedPrefs = this.myApp.getSharedPreferences("NOTICE_SHARED", 0);
+        SharedPreferences sharedPrefs = this.myApp.getSharedPreferences("NOTICE_SHARED", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPrefs.edit();
         if (bTs) {
             editor.putString("NOTICE_TIME", szTime);
@@ -425,7 +425,7 @@ public class NoticeManager extends RecCallback {
         Date date = new Date();
         SimpleDateFormat sdFormat = new SimpleDateFormat("yyyy-MM-dd");
         String szTime = sdFormat.format(date);
-        SharedPreferences sharedPrefs = this.myApp.getSharedPreferences("NOTICE_SHARED", 0);
+        SharedPreferences sharedPrefs = this.myApp.getSharedPreferences("NOTICE_SHARED", Context.MODE_PRIVATE);
         String szGetTime = sharedPrefs.getString("NOTICE_TIME", "");
         if (!szTime.equals(szGetTime)) {
             bShow = true;

@@ -65,7 +65,7 @@ public class ZxgSyncPopup extends PopupWindow{
 			mItems.add(new ZxgSyncItem(300, "合并手机和云端的自选股"));
 		}
 
-		mPrefs = mContext.getSharedPreferences("SHARED_YHTINFO", 0);
+		mPrefs = mContext.getSharedPreferences("SHARED_YHTINFO", Context.MODE_PRIVATE);
 		// ZXGSYNCBYFWSESSION selects the session mode that getSessionName reads.
 		mSessionMode = AppManager.getInstance().getFrameIntConfig("ZXGSYNCBYFWSESSION", 0);
 	}

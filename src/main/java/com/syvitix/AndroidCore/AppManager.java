@@ -1123,7 +1123,7 @@ public class AppManager implements AppHost{
 	public void clearSearchRecord() {
 		// 清空搜索的历史。
 		SharedPreferences sharedPrefs = mContext.getSharedPreferences(
-                "SEARCH_RECORD", 0);
+                "SEARCH_RECORD", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPrefs.edit();
         editor.putInt("RECORD_NUM", 0);
         editor.putString("RECORD_TXT", "");
@@ -1220,7 +1220,7 @@ public class AppManager implements AppHost{
 
 	public void setHintShown(boolean bHint) {
 		SharedPreferences sharedPrefs = mContext.getSharedPreferences(
-                "HP_SHARED", 0);
+                "HP_SHARED", Context.MODE_PRIVATE);
         if (sharedPrefs != null) {
             SharedPreferences.Editor editor = sharedPrefs.edit();
             editor.putBoolean("HP_HINT", bHint);
@@ -1235,7 +1235,7 @@ public class AppManager implements AppHost{
 	 */
 	public boolean isHintShown() {
         SharedPreferences sharedPrefs = mContext.getSharedPreferences(
-                "HP_SHARED", 0);
+                "HP_SHARED", Context.MODE_PRIVATE);
         if (sharedPrefs != null) {
             return sharedPrefs.getBoolean("HP_HINT", true);
         }

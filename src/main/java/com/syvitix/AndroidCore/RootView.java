@@ -1310,7 +1310,7 @@ public class RootView extends UIViewBase {
 
 						//通知OEM行情
 						SharedPreferences sharedPrefs = mContext.getSharedPreferences(
-								"SHARED_YHTINFO", 0);
+								"SHARED_YHTINFO", Context.MODE_PRIVATE);
 						String strToken = sharedPrefs.getString("KEY_SMTOKEN", "");
 						tdxParam theParam = new tdxParam();
 						theParam.setTdxParam(0, 3, strToken);

@@ -123,7 +123,7 @@ public class TqlSessionClient {
 
             SharedPreferences preference;//登录信息
             // Mode 0 is MODE_PRIVATE; a missing OID is sent as "".
-            preference = mContext.getSharedPreferences("SHARED_YHTINFO", 0);
+            preference = mContext.getSharedPreferences("SHARED_YHTINFO", Context.MODE_PRIVATE);
             String strOid = preference.getString("KEY_OID", "");
             loginJson.putObject("OID", strOid);
 
@@ -185,7 +185,7 @@ public class TqlSessionClient {
             AppManager.getInstance().genMachineInfo(strMsgZh, strMsgZh);
 
             SharedPreferences preference;//登录信息
-            preference = mContext.getSharedPreferences("SHARED_YHTINFO", 0);
+            preference = mContext.getSharedPreferences("SHARED_YHTINFO", Context.MODE_PRIVATE);
             String strOid = preference.getString("KEY_OID", "");
 
             attachJson.putObject("PTYPE", "3");
