@@ -65,7 +65,7 @@ public class FmPlayerControl implements ActionCallback, ScriptHost {
 				} else if (szOperType.equals("stop")) {
 					// Set when a cleared reference is met. Pruning waits until after the loop so
 					// the indexed loop over nLen entries stays valid.
-					boolean bHasVaildRef = false;
+					boolean bHasInvalidRef = false;
 					WebCallBridge theListWebCtrolller = null;
 					int nLen = webCtrollerList.size();
 					for (int i = 0; i < nLen; ++i) {
@@ -78,15 +78,15 @@ public class FmPlayerControl implements ActionCallback, ScriptHost {
 								theWebView.loadUrl(strCallBackJs);
 							}
 						} else
-							bHasVaildRef = true;
+							bHasInvalidRef = true;
 					}
-					if (bHasVaildRef)
+					if (bHasInvalidRef)
 						removeInvalidRefs();
 				} else if (szOperType.equals("vanish")) {
 					// Like "stop", except isPlaying is cleared, so a later ShowFMSuspension will
 					// not replay "play".
 					isPlaying = false;
-					boolean bHasVaildRef = false;
+					boolean bHasInvalidRef = false;
 					WebCallBridge theListWebCtrolller = null;
 					int nLen = webCtrollerList.size();
 					for (int i = 0; i < nLen; ++i) {
@@ -99,9 +99,9 @@ public class FmPlayerControl implements ActionCallback, ScriptHost {
 								theWebView.loadUrl(strCallBackJs);
 							}
 						} else
-							bHasVaildRef = true;
+							bHasInvalidRef = true;
 					}
-					if (bHasVaildRef)
+					if (bHasInvalidRef)
 						removeInvalidRefs();
 
 				} else if (szOperType.equals("details")) {
@@ -194,7 +194,7 @@ public class FmPlayerControl implements ActionCallback, ScriptHost {
 			isPlaying = false;
 			FloatPlayerView.handleOperation("stop", "");
 		} else if (szOperType.equals("allstop")) {
-			boolean bHasVaildRef = false;
+			boolean bHasInvalidRef = false;
 			WebCallBridge theListWebCtrolller = null;
 			int nLen = webCtrollerList.size();
 			for (int i = 0; i < nLen; ++i) {
@@ -207,9 +207,9 @@ public class FmPlayerControl implements ActionCallback, ScriptHost {
 						theWebView.loadUrl(strCallBackJs);
 					}
 				} else
-					bHasVaildRef = true;
+					bHasInvalidRef = true;
 			}
-			if (bHasVaildRef)
+			if (bHasInvalidRef)
 				removeInvalidRefs();
 			FloatPlayerView.detachFloatView((RelativeLayout) AppManager.getInstance().getLayoutManager().getRootView());
 			isPlaying = false;

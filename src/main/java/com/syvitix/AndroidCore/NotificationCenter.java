@@ -53,16 +53,16 @@ public class NotificationCenter implements PermissionChecker {
 								  ScriptHost theWebCtroller) {
 		// Set on cleared references. They are pruned only when no match is found, because a match
 		// returns before pruning.
-		boolean bHasValidRef = false;
+		boolean bHasInvalidRef = false;
 		for (int i = 0, nLen = theWebCtrollerList.size(); i < nLen; ++i) {
 			WeakReference<ScriptHost> theWeakRef = theWebCtrollerList.get(i);
 			if (theWeakRef.get() != null) {
 				if (theWeakRef.get().equals(theWebCtroller))
 					return true;
 			} else
-				bHasValidRef = true;
+				bHasInvalidRef = true;
 		}
-		if (bHasValidRef)
+		if (bHasInvalidRef)
 			removeInvalidRefs(theWebCtrollerList);
 		return false;
 	}
@@ -75,20 +75,20 @@ public class NotificationCenter implements PermissionChecker {
 			return false;
 		ArrayList<WeakReference<ScriptHost>> theWebCtrollerList = registry.get(szOperType);
 		if (theWebCtrollerList != null) {
-			boolean bHasValidRef = false;
+			boolean bHasInvalidRef = false;
 			// Set when at least one live host remains. Without one, nothing is encoded or sent.
-			boolean bHasDyRef = false;
+			boolean bHasLiveRef = false;
 			WeakReference<ScriptHost> theListWebCtrolller = null;
 			for (int i = 0, nLen = theWebCtrollerList.size(); i < nLen; ++i) {
 				theListWebCtrolller = theWebCtrollerList.get(i);
 				if (theListWebCtrolller != null && theListWebCtrolller.get() != null)
-					bHasDyRef = true;
+					bHasLiveRef = true;
 				else
-					bHasValidRef = true;
+					bHasInvalidRef = true;
 			}
-			if (bHasValidRef)
+			if (bHasInvalidRef)
 				removeInvalidRefs(theWebCtrollerList);
-			if (bHasDyRef) {
+			if (bHasLiveRef) {
 				// Status 1 hosts get the parameter Base64 encoded with the default charset. The
 				// DEFAULT flag wraps lines and adds a trailing newline, e.g. "ab" becomes
 				// "YWI=\n".
