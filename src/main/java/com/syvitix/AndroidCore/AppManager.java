@@ -2645,11 +2645,10 @@ public class AppManager implements AppHost{
     }
 
     /**
-     * The value named dpi holds the real screen height in pixels. It stays 0 if the reflective
-     * call fails.
+     * Returns the real screen height in pixels, or 0 if the reflective call fails.
      */
     private int getRealScreenHeight() {
-        int dpi = 0;
+        int realHeight = 0;
         Display display = getInstance().getActivity().getWindowManager()
                 .getDefaultDisplay();
         DisplayMetrics dm = new DisplayMetrics();
@@ -2660,12 +2659,12 @@ public class AppManager implements AppHost{
             @SuppressWarnings("unchecked")
             Method method = c.getMethod("getRealMetrics", DisplayMetrics.class);
             method.invoke(display, dm);
-            dpi = dm.heightPixels;
+            realHeight = dm.heightPixels;
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        return dpi;
+        return realHeight;
     }
 
     /**
