@@ -1791,7 +1791,7 @@ public class AppManager implements AppHost{
                     || mobile == NetworkInfo.State.CONNECTING) {
                 mAndroidCore.SetNetStateInfo("tdxMobile:MONET");
                 TelephonyManager theTm = (TelephonyManager) mContext
-                        .getSystemService("phone");
+                        .getSystemService(Context.TELEPHONY_SERVICE);
 				if (theTm != null) {
 					if (theTm.getSimState() == TelephonyManager.SIM_STATE_READY) {
 						theTm.getSimOperator();
@@ -2343,8 +2343,7 @@ public class AppManager implements AppHost{
     }
 
     public void ToastTs(String szTs) {
-        // Gravity 17 is Gravity.CENTER.
-        showToast(szTs, 0, Toast.LENGTH_SHORT, 17);
+        showToast(szTs, 0, Toast.LENGTH_SHORT, Gravity.CENTER);
     }
 
     /**
@@ -2597,7 +2596,7 @@ public class AppManager implements AppHost{
      * Nothing happens when no window is set.
      */
     public void disableSoftInput(EditText editText) {
-        if (Build.VERSION.SDK_INT <= 11) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.HONEYCOMB) {
             if (editText != null) {
                 editText.setInputType(InputType.TYPE_NULL);
             }

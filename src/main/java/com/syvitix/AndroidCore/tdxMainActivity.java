@@ -452,7 +452,7 @@ public class tdxMainActivity extends FragmentActivity implements
 										!AppManager.getInstance()
 										.getViewManager().getCurrentView().mTdxBaseItemInfo.HasTopBar())
 								{
-									if (Build.VERSION.SDK_INT >= 21)
+									if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 										StatusBarTint.applyTint(AppManager.getInstance()
 														.getActivity(), 0, 
 														AppManager.getInstance().getLayoutManager()
@@ -520,7 +520,7 @@ public class tdxMainActivity extends FragmentActivity implements
 			mNavBarHeight = result;
 		else
 		{
-			if (Build.VERSION.SDK_INT >= 21)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 			{
 				Resources rs = context.getResources();
 				int id = rs.getIdentifier("navigation_bar_height", "dimen", "android");
