@@ -213,7 +213,7 @@ public class tdxAndroidCore {
     {
         // getDir("") returns the "app_" folder inside the app data folder, and cutting at the last
         // "/" leaves that data folder, e.g. "/data/user/0/pkg/app_" becomes "/data/user/0/pkg".
-        String strTdxRootDir = mContext.getDir("", 0).getPath();  //添加私有文件
+        String strTdxRootDir = mContext.getDir("", Context.MODE_PRIVATE).getPath();  //添加私有文件
         strTdxRootDir = strTdxRootDir.substring(0, strTdxRootDir.lastIndexOf("/"));
         String strSDCardPath = MarketUtil.getSdCardPath();
         // When the marker file exists, the root becomes the fixed /data/data/<package> path
