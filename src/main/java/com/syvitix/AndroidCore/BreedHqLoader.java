@@ -53,8 +53,8 @@ public class BreedHqLoader {
         parser.setInput(in, "UTF-8");  
         int event=parser.getEventType();    //产生第一个事件  
           
-        BreedHq mXWinde=null;  
-        BreedItem mXClickSon=null;  
+        BreedHq curBreedHq=null;  
+        BreedItem curItem=null;  
         String nodeName = null;
         while(event!=XmlPullParser.END_DOCUMENT)      //只要不是文档结束事件  
         {  
@@ -65,23 +65,23 @@ public class BreedHqLoader {
                 case XmlPullParser.START_TAG: {                     //判断当前事件是否为开始标签事件  
                     String name = parser.getName();                 //获取解析器当前指向的元素的名称  
                     if (name.equals("NodesLx")) {  
-                    	int idInt = 0;
+                    	int nCanJy = 0;
                     	nodeName = parser.getAttributeValue(null, "ID");
-                    	String canJyName = parser.getAttributeValue(null, "CanJy");
+                    	String strCanJy = parser.getAttributeValue(null, "CanJy");
                     	// A missing or unparsable CanJy is read as 0, which makes canJy false. Any
                     	// non-zero value makes it true.
-                    	idInt = NumberParser.parseIntOrDefault(canJyName, 0);
-                    	mXWinde = new BreedHq(idInt) ; 
+                    	nCanJy = NumberParser.parseIntOrDefault(strCanJy, 0);
+                    	curBreedHq = new BreedHq(nCanJy) ; 
                     } else if (name.equals("Item")) {  
-                    	mXClickSon = new BreedItem();  
-                    	mXClickSon.mstrName = parser.getAttributeValue(null, "Name");  
+                    	curItem = new BreedItem();  
+                    	curItem.mstrName = parser.getAttributeValue(null, "Name");  
                     	String strPos = parser.getAttributeValue(null, "Pos");
                     	String strColId = parser.getAttributeValue(null, "ColID");
                     	String strWidth = parser.getAttributeValue(null, "Width");
-                    	mXClickSon.mPos = NumberParser.parseIntOrDefault(strPos, 0);  
-                    	mXClickSon.colId = NumberParser.parseIntOrDefault(strColId, 0);
+                    	curItem.mPos = NumberParser.parseIntOrDefault(strPos, 0);  
+                    	curItem.colId = NumberParser.parseIntOrDefault(strColId, 0);
                     	// Width defaults to 6, while Pos and ColID default to 0.
-                    	mXClickSon.mWidth = NumberParser.parseIntOrDefault(strWidth, 6);
+                    	curItem.mWidth = NumberParser.parseIntOrDefault(strWidth, 6);
                     }  
                     break;
                 }   
@@ -91,17 +91,17 @@ public class BreedHqLoader {
                     	// A NodesLx without an ID is dropped. A repeated ID replaces the earlier
                     	// block.
                     	if (nodeName != null) {
-                    		breedHqMap.put(nodeName ,mXWinde);
+                    		breedHqMap.put(nodeName ,curBreedHq);
                     	}  
-                    	mXWinde = null;  
+                    	curBreedHq = null;  
                     	nodeName = null;
                     } else if (name.equals("Item")) {  
                     	// An Item outside any NodesLx block is discarded.
-                    	if (mXWinde != null && mXClickSon != null) {
-                    		mXWinde.items.add(mXClickSon);
+                    	if (curBreedHq != null && curItem != null) {
+                    		curBreedHq.items.add(curItem);
                     	}
                     	
-                    	mXClickSon = null;  
+                    	curItem = null;  
                     }  
                     break;  
                 }  
