@@ -671,7 +671,7 @@ public class UIJyWebview extends UIViewBase implements tdxWebView.tdxWebViewList
 						for (Iterator<?> it = obj.keys(); it.hasNext();)
 						{
 							String key = it.next().toString();
-							String vault = obj.optString(key);
+							String value = obj.optString(key);
 							if(key != null && !key.isEmpty())
 							{
 								if(!key.contains("F"))
@@ -680,11 +680,11 @@ public class UIJyWebview extends UIViewBase implements tdxWebView.tdxWebViewList
 								}
 								if(key.equals("F362") && mszIndexUrl.contains("PageID"))
 								{
-									mszIndexUrl = AppManager.getInstance().replaceUrlParam(mszIndexUrl, "PageID", vault);
+									mszIndexUrl = AppManager.getInstance().replaceUrlParam(mszIndexUrl, "PageID", value);
 								}
 								else
 								{
-									mszIndexUrl += (mszIndexUrl.contains("?") ? "&" : "?")+key + "=" +vault;
+									mszIndexUrl += (mszIndexUrl.contains("?") ? "&" : "?")+key + "=" +value;
 								}
 							}
 						}

@@ -770,14 +770,14 @@ public class ImageCache {
         // size divides to infinity, which Math.round turns into Integer.MAX_VALUE.
         if (height > reqHeight || width > reqWidth) {
             // 计算采样大小
-            int itimes = Math.round((float)height / (float)reqHeight);
-            int itimes2 = Math.round((float)width / (float)reqWidth);
+            int heightRatio = Math.round((float)height / (float)reqHeight);
+            int widthRatio = Math.round((float)width / (float)reqWidth);
 
             // The larger ratio is used, so the side that overshoots more decides the reduction.
-            if(itimes < itimes2)
-                inSampleSize = itimes2;
+            if(heightRatio < widthRatio)
+                inSampleSize = widthRatio;
             else
-                inSampleSize = itimes;
+                inSampleSize = heightRatio;
         }
 
         return inSampleSize;

@@ -12,10 +12,10 @@ public class tdxSimpleGesture extends TouchGestureDetector.GestureListener
 	private int nNdkPtr = 0;
 
 	//传递native对象的地址过来 
-	public tdxSimpleGesture (int nanPtr)
+	public tdxSimpleGesture (int ndkPtr)
 	{		
 		// Passed unchanged to every native call.
-		this.nNdkPtr = nanPtr;		
+		this.nNdkPtr = ndkPtr;		
 	}
 
 	@Override

@@ -154,9 +154,9 @@ public class TdxFrameworkModule implements DataService {
 								if (resultCode == -1 ) {
 									ArrayList<String> results = data.getStringArrayListExtra("results");
 									if (results != null && results.size() > 0) {
-										String o = results.get(0);//取第0条结果
+										String szText = results.get(0);//取第0条结果
 										if (callback != null) {
-											callback.onMessage("0", o, "");
+											callback.onMessage("0", szText, "");
 										}
 									}
 								}
@@ -237,9 +237,9 @@ public class TdxFrameworkModule implements DataService {
 				try {
 					JSONObject JsObj = new JSONObject(szResult);
 					String state = JsObj.optString("state","");
-					WxPendingRequest wxTest= pendingWxRequests.get(state);
-					if(wxTest != null ){
-						wxTest.resultListener.onResult(wxTest.pageId,wxTest.funcName,wxTest.callBack,0,wxCodeStore.getString2("WxCode"),"[RESULT]");
+					WxPendingRequest pendingRequest= pendingWxRequests.get(state);
+					if(pendingRequest != null ){
+						pendingRequest.resultListener.onResult(pendingRequest.pageId,pendingRequest.funcName,pendingRequest.callBack,0,wxCodeStore.getString2("WxCode"),"[RESULT]");
 						pendingWxRequests.remove(state);
 					}
 				} catch (JSONException e1) {
@@ -1133,17 +1133,17 @@ public class TdxFrameworkModule implements DataService {
 				state += wxStateCounter;
 				tdxSfShare.requestWxLogin(state);
 
-				WxPendingRequest mWxTest = new WxPendingRequest();
-				mWxTest.funcParam = tdxFuncParam;
-				mWxTest.funcName = tdxFuncName;
-				mWxTest.callBack = tdxCallBack;
-				mWxTest.pageId = tdxPageID;
-				mWxTest.resultListener = callback;
+				WxPendingRequest pendingRequest = new WxPendingRequest();
+				pendingRequest.funcParam = tdxFuncParam;
+				pendingRequest.funcName = tdxFuncName;
+				pendingRequest.callBack = tdxCallBack;
+				pendingRequest.pageId = tdxPageID;
+				pendingRequest.resultListener = callback;
 
 				if (pendingWxRequests == null) {
 					pendingWxRequests = new HashMap<String,WxPendingRequest>();
 				}
-				pendingWxRequests.put(state,mWxTest);
+				pendingWxRequests.put(state,pendingRequest);
 			}else {
 				callback.onResult(tdxPageID, tdxFuncName, tdxCallBack, 0,wxCodeStore.getString2("WxCode"),"[RESULT]"); // 返回缓存的code
 			}
