@@ -2,6 +2,7 @@ package com.syvitix.tdxframework;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -31,6 +32,7 @@ import com.alipay.sdk.app.H5PayCallback;
 import com.alipay.sdk.app.PayTask;
 import com.alipay.sdk.util.H5PayResultModel;
 import com.syvitix.AndroidCore.ActivityResultHost;
+import com.syvitix.AndroidCore.App;
 import com.syvitix.AndroidCore.AppHost;
 import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.DataService;
@@ -150,8 +152,8 @@ public class TdxFrameworkModule implements DataService {
 					theUIViewBase.SetTdxUIViewBaseActivityResultListener(new ActivityResultHost.ActivityResultListener(){
 						@Override
 						public int onActivityResult(int requestCode, int resultCode, Intent data){
-							if (requestCode == 15) {
-								if (resultCode == -1 ) {
+							if (requestCode == App.BD_YUYIN) {
+								if (resultCode == Activity.RESULT_OK ) {
 									ArrayList<String> results = data.getStringArrayListExtra("results");
 									if (results != null && results.size() > 0) {
 										String szText = results.get(0);//取第0条结果
@@ -1098,7 +1100,7 @@ public class TdxFrameworkModule implements DataService {
 						HttpURLConnection httpConnection = (HttpURLConnection) connection;
 						InputStream stream = null;
 						try {
-							if ((httpConnection != null) && (httpConnection.getResponseCode() == 200)) {
+							if ((httpConnection != null) && (httpConnection.getResponseCode() == HttpURLConnection.HTTP_OK)) {
 								stream = httpConnection.getInputStream();
 								shareBitmap = BitmapFactory.decodeStream(stream);//将输入流转化为图片
 								new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -1171,7 +1173,7 @@ public class TdxFrameworkModule implements DataService {
 						HttpURLConnection httpConnection = (HttpURLConnection) connection;
 						InputStream stream = null;
 						try {
-							if ((httpConnection != null) && (httpConnection.getResponseCode() == 200)) {
+							if ((httpConnection != null) && (httpConnection.getResponseCode() == HttpURLConnection.HTTP_OK)) {
 								stream = httpConnection.getInputStream();
 
 								Bitmap mBitmap = BitmapFactory.decodeStream(stream);//将输入流转化为图片
