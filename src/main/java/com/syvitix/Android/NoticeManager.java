@@ -8,6 +8,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.text.Html;
 import android.text.method.ScrollingMovementMethod;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -232,7 +233,7 @@ public class NoticeManager extends RecCallback {
         this.mTitle = new ActionTextView(myContext, 0);
         this.mTitle.setTextSize(AppManager.getInstance().getNormalFontSize());
         this.mTitle.setText(AppManager.getInstance().convertToTraditional("公 告"));
-        this.mTitle.setGravity(17);
+        this.mTitle.setGravity(Gravity.CENTER);
         this.mTitle.setTextColor(ThemeManager.getInstance().getNoticeBoxColor("TitleTxtColor"));
         this.mTitle.setBackgroundColor(ThemeManager.getInstance().getNoticeBoxColor("BackColor"));
         topLayout.addView(this.mTitle, LP_title);
@@ -278,7 +279,7 @@ public class NoticeManager extends RecCallback {
             btmText = "<u>不再提醒</u>";
         }
         btmLeftTextView.append(Html.fromHtml(AppManager.getInstance().convertToTraditional(btmText)));
-        btmLeftTextView.setGravity(17);
+        btmLeftTextView.setGravity(Gravity.CENTER);
         btmLeftTextView.setTextColor(ThemeManager.getInstance().getNoticeBoxColor("BtnTxtColor1"));
         btmLeftTextView.setBackgroundDisabled(true);
         btmLeftTextView.setOnClickListener(new View.OnClickListener() {
@@ -305,7 +306,7 @@ public class NoticeManager extends RecCallback {
         ActionTextView okBtn = new ActionTextView(myContext, 0);
         okBtn.setTextSize((int) (0.9d * AppManager.getInstance().getNormalFontSize()));
         okBtn.append(Html.fromHtml(AppManager.getInstance().convertToTraditional("<u>确定</u>")));
-        okBtn.setGravity(17);
+        okBtn.setGravity(Gravity.CENTER);
         okBtn.setTextColor(ThemeManager.getInstance().getNoticeBoxColor("BtnTxtColor2"));
         okBtn.setBackgroundDisabled(true);
         okBtn.setOnClickListener(new View.OnClickListener() {
