@@ -212,7 +212,7 @@ public class NoticeManager extends RecCallback {
      */
     public View buildLayout(Context context) {
         final Context myContext = context;
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         this.mLayout = new LinearLayout(context);
         this.mLayout.setOrientation(1);
         this.mLayout.setLayoutParams(params);
@@ -223,13 +223,13 @@ public class NoticeManager extends RecCallback {
         }
         this.mHeight = (int) (AppManager.getInstance().GetHeight() * theHeight);
         int nCtrlHeight = AppManager.getInstance().getTopBarHeight();
-        LinearLayout.LayoutParams LP_top = new LinearLayout.LayoutParams(-1, (int) (nCtrlHeight * 1.2d));
+        LinearLayout.LayoutParams LP_top = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (nCtrlHeight * 1.2d));
         RelativeLayout topLayout = new RelativeLayout(myContext);
         topLayout.setLayoutParams(LP_top);
-        RelativeLayout.LayoutParams LP_title = new RelativeLayout.LayoutParams(-1, -1);
-        LinearLayout.LayoutParams LP_Fgx = new LinearLayout.LayoutParams((int) (1.0f * AppManager.getInstance().getScaleX()), -1);
-        LinearLayout.LayoutParams LP_cont = new LinearLayout.LayoutParams(-1, this.mHeight - ((int) (2.3d * nCtrlHeight)));
-        LinearLayout.LayoutParams LP_topLayout = new LinearLayout.LayoutParams(-1, (int) (1.0f * AppManager.getInstance().getScaleY()));
+        RelativeLayout.LayoutParams LP_title = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        LinearLayout.LayoutParams LP_Fgx = new LinearLayout.LayoutParams((int) (1.0f * AppManager.getInstance().getScaleX()), LinearLayout.LayoutParams.MATCH_PARENT);
+        LinearLayout.LayoutParams LP_cont = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, this.mHeight - ((int) (2.3d * nCtrlHeight)));
+        LinearLayout.LayoutParams LP_topLayout = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (1.0f * AppManager.getInstance().getScaleY()));
         this.mTitle = new ActionTextView(myContext, 0);
         this.mTitle.setTextSize(AppManager.getInstance().getNormalFontSize());
         this.mTitle.setText(AppManager.getInstance().convertToTraditional("公 告"));
@@ -265,11 +265,11 @@ public class NoticeManager extends RecCallback {
         LinearLayout mBtmLayout = new LinearLayout(myContext);
         mBtmLayout.setBackgroundColor(ThemeManager.getInstance().getNoticeBoxColor("BackColor"));
         mBtmLayout.setOrientation(0);
-        LinearLayout.LayoutParams LP_btm = new LinearLayout.LayoutParams(-1, (int) (1.1d * nCtrlHeight));
+        LinearLayout.LayoutParams LP_btm = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (1.1d * nCtrlHeight));
         mBtmLayout.setLayoutParams(LP_btm);
-        LinearLayout.LayoutParams LP_BtmLeft = new LinearLayout.LayoutParams(-1, -1, 1.0f);
+        LinearLayout.LayoutParams LP_BtmLeft = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1.0f);
         LP_BtmLeft.setMargins(0, 0, 1, 0);
-        LinearLayout.LayoutParams LP_BtmRight = new LinearLayout.LayoutParams(-1, -1, 1.0f);
+        LinearLayout.LayoutParams LP_BtmRight = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1.0f);
         ActionTextView btmLeftTextView = new ActionTextView(myContext, 0);
         btmLeftTextView.setTextSize((int) (0.9d * AppManager.getInstance().getNormalFontSize()));
         // "Not today" for type 0 and "never again" for type 1; the click handler below applies the

@@ -83,8 +83,8 @@ public class UpdateDialog {
                 (int) (1.0f * AppManager.getInstance().getScaleX()), LinearLayout.LayoutParams.MATCH_PARENT);
 
         //内容高度
-        LinearLayout.LayoutParams LP_cont = new LinearLayout.LayoutParams(-1, mHeight - (nCtrlHeight * 1));
-        LinearLayout.LayoutParams LP_topLayout = new LinearLayout.LayoutParams(-1, (int) (1.0f * AppManager.getInstance().getScaleY()));
+        LinearLayout.LayoutParams LP_cont = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, mHeight - (nCtrlHeight * 1));
+        LinearLayout.LayoutParams LP_topLayout = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (1.0f * AppManager.getInstance().getScaleY()));
 
         String szLoadUrl = tdxAndroidCore.GetUserPath() + "webApp/app/" + mPageUrl + "?color=" + MenuConfigManager.getInstance().getSkinConfig().getCurrentSkin().getWebColor();
         mWebView = new tdxWebView(AppManager.getInstance().getHandler(), mContext, null, 0, 0);
