@@ -140,8 +140,8 @@ public class tdxGuideView extends UIViewBase {
 	public int AddView(View aview)
 	{
 		int nRet = 0;
-		boolean m = pageViews.contains(aview);
-		if ( aview!=null && m!=true )
+		boolean bContains = pageViews.contains(aview);
+		if ( aview!=null && bContains!=true )
 		{
 			aview.setLayoutParams( new ViewGroup.LayoutParams(100,100) );
 			pageViews.add( aview );
