@@ -122,7 +122,7 @@ public class TqlSessionClient {
             loginJson.putObject("SSOMode", "2");
 
             SharedPreferences preference;//登录信息
-            // Mode 0 is MODE_PRIVATE; a missing OID is sent as "".
+            // A missing OID is sent as "".
             preference = mContext.getSharedPreferences("SHARED_YHTINFO", Context.MODE_PRIVATE);
             String strOid = preference.getString("KEY_OID", "");
             loginJson.putObject("OID", strOid);
