@@ -300,10 +300,10 @@ public class TqlSessionClient {
 
         try {
             JSONObject theParamJson = new JSONObject(strParamEx);
-            Iterator<String> set = theParamJson.keys();
+            Iterator<String> keys = theParamJson.keys();
 
-            while (set.hasNext()) {
-                String strKey = set.next();
+            while (keys.hasNext()) {
+                String strKey = keys.next();
                 // optString turns every value into text: {"n":1} is merged as "1", and a nested
                 // object or array is merged as its JSON text.
                 String strValue = theParamJson.optString(strKey);
