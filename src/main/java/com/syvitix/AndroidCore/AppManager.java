@@ -979,38 +979,32 @@ public class AppManager implements AppHost{
         // GetUserDataPath is joined with no separator, so it must end with one. getTmpPath and
         // GetFileNameByType rely on the same rule.
         String szFileName = GetUserDataPath() + "syscfg/qscfg.ini";
-        int nValue = readIntIni("HQ", szKeyName, nDefault, szFileName);
-        return nValue;
+        return readIntIni("HQ", szKeyName, nDefault, szFileName);
     }
 
     public String getHqStringConfig(String szKeyName, String szDefault) {
         String szFileName = GetUserDataPath() + "syscfg/qscfg.ini";
-        String szValue = readStringIni("HQ", szKeyName, szDefault, szFileName);
-        return szValue;
+        return readStringIni("HQ", szKeyName, szDefault, szFileName);
     }
 
     public int getFrameIntConfig(String szKeyName, int nDefault) {
         String szFileName = GetUserDataPath() + "syscfg/qscfg.ini";
-        int nValue = readIntIni("Frame", szKeyName, nDefault, szFileName);
-        return nValue;
+        return readIntIni("Frame", szKeyName, nDefault, szFileName);
     }
 
     public String getFrameStringConfig(String szKeyName, String szDefault) {
         String szFileName = GetUserDataPath() + "syscfg/qscfg.ini";
-        String szValue = readStringIni("Frame", szKeyName, szDefault, szFileName);
-        return szValue;
+        return readStringIni("Frame", szKeyName, szDefault, szFileName);
     }
 
     public int getTradeIntConfig(int nQsID, String szKeyName, int nDefault) {
         String szFileName = GetUserDataPath() + "syscfg/qs" + nQsID + "/tradecfg.ini";
-        int nValue = readIntIni("TradeBase", szKeyName, nDefault, szFileName);
-        return nValue;
+        return readIntIni("TradeBase", szKeyName, nDefault, szFileName);
     }
 
     public String getTradeStringConfig(int nQsID, String szKeyName, String szDefault) {
         String szFileName = GetUserDataPath() + "syscfg/qs" + nQsID + "/tradecfg.ini";
-        String szValue = readStringIni("TradeBase", szKeyName, szDefault, szFileName);
-        return szValue;
+        return readStringIni("TradeBase", szKeyName, szDefault, szFileName);
     }
 
     /**

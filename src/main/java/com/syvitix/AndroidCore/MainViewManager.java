@@ -277,8 +277,7 @@ public class MainViewManager extends ViewManager
 	   * currentView is in neither the resident cache nor the menu-config cache.
 	   */
 	  private boolean shouldDestroyView (){
-		  boolean isCache = !containsView(currentView) && ((MenuConfigManager.getInstance() == null) || (!MenuConfigManager.getInstance().isViewCached(currentView)));
-		  return isCache;
+		  return !containsView(currentView) && ((MenuConfigManager.getInstance() == null) || (!MenuConfigManager.getInstance().isViewCached(currentView)));
 	  }
 	  
 	  /**
