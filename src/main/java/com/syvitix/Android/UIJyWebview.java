@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -243,7 +244,7 @@ public class UIJyWebview extends UIViewBase implements tdxWebView.tdxWebViewList
 				TextButton aFreshBtn = new TextButton(context);
 				aFreshBtn.setImages("btn_jywebrefresh", "btn_jywebrefresh");
 				aFreshBtn.setId(1003);
-				if (AppManager.getInstance().getSdkVersion() >= 11) 
+				if (AppManager.getInstance().getSdkVersion() >= Build.VERSION_CODES.HONEYCOMB) 
 				{
 					aFreshBtn.setAlpha(0.9f);
 				}
@@ -272,7 +273,7 @@ public class UIJyWebview extends UIViewBase implements tdxWebView.tdxWebViewList
 				TextButton aCdAllBtn = new TextButton(context);
 				aCdAllBtn.setImages("btn_jywebcdall", "btn_jywebcdall");
 				aCdAllBtn.setId(1005);
-				if (AppManager.getInstance().getSdkVersion() >= 11) 
+				if (AppManager.getInstance().getSdkVersion() >= Build.VERSION_CODES.HONEYCOMB) 
 				{
 					aCdAllBtn.setAlpha(0.9f);
 				}
@@ -318,7 +319,7 @@ public class UIJyWebview extends UIViewBase implements tdxWebView.tdxWebViewList
 					LP_BtnFresh.width = 0;
 				}
 				TextButton aFreshBtn = new TextButton(context);
-				if(AppManager.getInstance().getSdkVersion() >= 11)
+				if(AppManager.getInstance().getSdkVersion() >= Build.VERSION_CODES.HONEYCOMB)
 				{
 					aFreshBtn.setAlpha(0.9f);
 				}

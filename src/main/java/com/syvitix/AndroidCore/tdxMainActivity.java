@@ -174,7 +174,7 @@ public class tdxMainActivity extends FragmentActivity implements
 			if (getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
 				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
-			if (AppManager.getInstance().getSdkVersion() > 9)
+			if (AppManager.getInstance().getSdkVersion() > Build.VERSION_CODES.GINGERBREAD)
 			{
 				// 允许主线程中的所有操作
 				StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
