@@ -33,14 +33,14 @@ public class DualLabelView extends View {
 		// Each label is one frame item wide and half the bottom bar high; e.g. a width of 1080
 		// with 5 items gives 216 px.
 		mTextParams = new LinearLayout.LayoutParams(
-				(int) (AppManager.getInstance().GetWidth() / nNum),
-				(int) (AppManager.getInstance().getBottomBarHeight() * 1 / 2));
+				AppManager.getInstance().GetWidth() / nNum,
+				AppManager.getInstance().getBottomBarHeight() * 1 / 2);
 		mTextParams.topMargin = (int) (2 * AppManager.getInstance()
 				.getScaleY());
 		
 		mSubTextParams = new LinearLayout.LayoutParams(
-				(int) (AppManager.getInstance().GetWidth() / nNum),
-				(int) (AppManager.getInstance().getBottomBarHeight() * 1 / 2));
+				AppManager.getInstance().GetWidth() / nNum,
+				AppManager.getInstance().getBottomBarHeight() * 1 / 2);
 		// The negative margin pulls the sub text up toward the main text.
 		mSubTextParams.topMargin = (int) (-5 * AppManager.getInstance()
 				.getScaleY());

@@ -345,7 +345,7 @@ public class tdxGridView implements XListView.OnXListViewListener,
 		public int getCount() {
 			// Rows shown in the list exclude the fixed rows. With the defaults (1 and 1) the list
 			// is empty.
-			return (int) (mTotalRowNum - mFixRowNum);
+			return mTotalRowNum - mFixRowNum;
 		}
 
 		public Object getItem(int arg0) {

@@ -92,7 +92,7 @@ public class tdxGridViewZxgEdit implements com.syvitix.javaControl.GridCellListe
 			
 			// A null tag means a freshly inflated row: its cells are built once and stored as the
 			// tag. Recycled rows only get renumbered. The row layout must contain "linearCont".
-			Object holder = ( Object )tv.getTag();			
+			Object holder = tv.getTag();			
 			
 			if ( holder == null ) 
 			{
