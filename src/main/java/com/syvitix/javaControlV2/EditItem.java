@@ -81,7 +81,7 @@ public class EditItem extends View
                         (int) (53 * AppManager.getInstance().getScaleY()));
         LP_Bntlayout.setMargins((int) (0 * AppManager.getInstance().getScaleY()),
                 (int) (0 * AppManager.getInstance().getScaleY()),
-                (int) (nEdge),
+                nEdge,
                 (int) (0 * AppManager.getInstance().getScaleY()));
 
         mTextView = new TextView(context);

@@ -34,7 +34,7 @@ public class MenuItemView extends View {
 	public MenuItemView(Context context, UIViewBase aView){
 		super(context);
 		mContext = context;
-		mOwnerView = (UIViewBase)aView;
+		mOwnerView = aView;
 		mLayout = new RelativeLayout(mContext);
 		
 		int nRightImgWidth =  (int)(FontScaleManager.getInstance().getSettingFontSize("Icon2X") * AppManager.getInstance().getScaleX());

@@ -113,7 +113,7 @@ public class ObservableHorizontalScrollView extends HorizontalScrollView
 	{ //通知监听改变!
 		if (this.sListeners != null)  { //通知所有的监听器
 			for (int i = 0; i < sListeners.size(); i++) {
-				((OnScrollChangedListener)this.sListeners.get(i)).onScrollChanged(l, t, oldl, oldt);
+				this.sListeners.get(i).onScrollChanged(l, t, oldl, oldt);
 			}
 		}
 	}

@@ -355,7 +355,7 @@ public class ShareHelper
 						}
 					}
 				}
-				Drawable able = (Drawable) AppManager.getInstance().getDrawable("icon");
+				Drawable able = AppManager.getInstance().getDrawable("icon");
 				BitmapDrawable bd = (BitmapDrawable) able;
 				Bitmap bitmap = bd.getBitmap();
 				try 

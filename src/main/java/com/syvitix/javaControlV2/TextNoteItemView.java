@@ -114,7 +114,7 @@ public class TextNoteItemView extends View
 		// 42 px.
 		DisplayMetrics dm = this.getResources().getDisplayMetrics();
 		float value = dm.scaledDensity;
-		return (((float) size / value) * 1.0f);
+		return ((size / value) * 1.0f);
 	}
 	// 设置标题
 	public void setTitleText(String szTxt)
