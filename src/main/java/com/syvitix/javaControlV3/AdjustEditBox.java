@@ -123,7 +123,7 @@ public class AdjustEditBox extends View {
 		float fDensity = dm.scaledDensity;
 		// Turns a pixel size into the sp unit that EditText.setTextSize takes. Example: 42px at
 		// scaledDensity 3 gives 14sp.
-		float fTxtSize = (float) (fTextSize/fDensity)*1;
+		float fTxtSize = fTextSize/fDensity*1;
 		if(mEdit != null)
 			mEdit.setTextSize(fTxtSize);
 	}

@@ -524,14 +524,14 @@ public class QuickTradeMenu {
 		// createView.
 		if (AppManager.getInstance().isModeOne()) {//闪电交易
 			if (mszCode == null || !MarketUtil.isAllDigits(mszCode)) {
-				((UIViewBase) buyView).mViewType = 1377370112;
+				buyView.mViewType = 1377370112;
 			} else if (mszCode.length() == 5) {
-				((UIViewBase) buyView).mViewType = 1377107968;
+				buyView.mViewType = 1377107968;
 			} else if (mszCode.length() == 6) {
 				if ((mszCode.charAt(0) == '6')) {
-					((UIViewBase) buyView).mViewType = 1377239040;
+					buyView.mViewType = 1377239040;
 				} else if ((mszCode.charAt(0) == '2') || (mszCode.charAt(0) == '9')) {
-					((UIViewBase) buyView).mViewType = 1377239040;
+					buyView.mViewType = 1377239040;
 				} else {
 					if(mszCode.charAt(0) == '2'
 							|| mszCode.charAt(0) == '9'
@@ -541,24 +541,24 @@ public class QuickTradeMenu {
 						AppManager.getInstance().ToastTs("不支持此类型闪电交易");
 						return;
 					}
-					((UIViewBase) buyView).mViewType = 1377239040;
+					buyView.mViewType = 1377239040;
 				}
 			}
 		}else
 		{
 			if((hostType == 0) || (hostType == 99))
 			{
-				((UIViewBase) buyView).mViewType = 1378222080;
+				buyView.mViewType = 1378222080;
 			}else if(hostType == 1)
 			{
-				((UIViewBase) buyView).mViewType = 1376780288;
+				buyView.mViewType = 1376780288;
 			}
 		}
 		
 		// The container is reused for buy and sell, so it is cleared before each new view is
 		// added.
 		popupContainer.removeAllViews();
-		popupContainer.addView(((UIViewBase)buyView).InitView(mHandler, mContext), LP_View);
+		popupContainer.addView(buyView.InitView(mHandler, mContext), LP_View);
 		showPopup(popupContainer, popupHeight);
 	}
 
@@ -717,14 +717,14 @@ public class QuickTradeMenu {
 		sellView.setBundleData(jyData);
 		if (AppManager.getInstance().isModeOne()) {//闪电交易
 			if (mszCode == null || !MarketUtil.isAllDigits(mszCode)) {
-				((UIViewBase) sellView).mViewType = 1377828864;
+				sellView.mViewType = 1377828864;
 			} else if (mszCode.length() == 5) {
-				((UIViewBase) sellView).mViewType = 1377173504;
+				sellView.mViewType = 1377173504;
 			} else if (mszCode.length() == 6) {
 				if ((mszCode.charAt(0) == '6')) {
-					((UIViewBase) sellView).mViewType = 1377304576;
+					sellView.mViewType = 1377304576;
 				} else if ((mszCode.charAt(0) == '2') || (mszCode.charAt(0) == '9')) {
-					((UIViewBase) sellView).mViewType = 1377304576;
+					sellView.mViewType = 1377304576;
 				} else {
 					if(mszCode.charAt(0) == '2'
 							|| mszCode.charAt(0) == '9'
@@ -734,22 +734,22 @@ public class QuickTradeMenu {
 						AppManager.getInstance().ToastTs("不支持此类型闪电交易");
 						return;
 					}
-					((UIViewBase) sellView).mViewType = 1377304576;
+					sellView.mViewType = 1377304576;
 				}
 			}
 		}else
 		{
 			if((hostType == 0) || (hostType == 99))
 			{
-				((UIViewBase) sellView).mViewType = 1378287616;
+				sellView.mViewType = 1378287616;
 			}else if(hostType == 1)
 			{
-				((UIViewBase) sellView).mViewType = 1376845824;
+				sellView.mViewType = 1376845824;
 			}
 		}
 
 		popupContainer.removeAllViews();
-        popupContainer.addView(((UIViewBase)sellView).InitView(mHandler, mContext), LP_View);
+        popupContainer.addView(sellView.InitView(mHandler, mContext), LP_View);
 		showPopup(popupContainer, popupHeight);
 	}
 

@@ -197,7 +197,7 @@ public class SignalView extends View {
 		
 		// TI is read as HHMM. Example: 930 gives "09:30" and 1405 gives "14:05"; a missing TI
 		// gives "00:00".
-		String szTime = String.format("%02d", (int)(nTime/100))+":"+ String.format("%02d", nTime%100);
+		String szTime = String.format("%02d", nTime/100)+":"+ String.format("%02d", nTime%100);
 		String szName = data.optString("N", "");
 		String szType = signalText(nSignalType);
 		
