@@ -138,7 +138,7 @@ public class SoftKeyboardView5 extends View{
 		// Centres the square icon horizontally in a key wider than it is tall. This must run after
 		// LP_KeyBtn gets its computed size. For example, width 192, height 180 and inset 21 give
 		// 21 + 6 = 27.
-		int nImageLeftMargin = nImageTopMargin + ((int) LP_KeyBtn.width - (int) LP_KeyBtn.height)/2;
+		int nImageLeftMargin = nImageTopMargin + (LP_KeyBtn.width - LP_KeyBtn.height)/2;
 		//1-3
 	      key1 = new TextButton(context);
 	      key1.setImages("btn_keyboard.9", "btn_keyboard_p.9");		
