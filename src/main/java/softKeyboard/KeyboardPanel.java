@@ -48,7 +48,7 @@ public class KeyboardPanel extends View {
                 (int)(81* AppManager.getInstance().getScaleX()), (int)(58* AppManager.getInstance().getScaleY()));
         // One margin value is used on all four sides of every key, so it also sets the gaps
         // between keys and rows.
-        int nMargin      = (int)( 3.65f*AppManager.getInstance().getScaleY() );
+        int nMargin      = (int)( tdxKeyBoardView.KEYBOARD_MARGIN*AppManager.getInstance().getScaleY() );
         // Divides the screen width minus ten margins among four keys. For example, a width of 1080
         // with a margin of 4 gives (1080 - 40) / 4 = 260 per key.
         int nKeyWidth    = (AppManager.getInstance().GetWidth() - nMargin * 10) / 4;

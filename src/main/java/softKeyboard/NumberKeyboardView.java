@@ -84,7 +84,7 @@ public class NumberKeyboardView extends View {
 				(int) (81 * AppManager.getInstance().getScaleY()));
 
 		// The cast truncates, so with a scale of 2 the margin is 7 pixels, not 7.3.
-		int nMargin = (int) (3.65f * AppManager.getInstance().getScaleX());
+		int nMargin = (int) (tdxKeyBoardView.KEYBOARD_MARGIN * AppManager.getInstance().getScaleX());
 		// 除去4个边框的Margin部分，剩下分成4份（标准值81*81）
 		int nKeyWidth = (AppManager.getInstance().GetWidth() - nMargin * 10) / 4;
 		// Height is taken from getBottomLimit rather than the screen height, and is split across

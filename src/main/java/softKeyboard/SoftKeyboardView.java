@@ -85,7 +85,7 @@ public class SoftKeyboardView extends View
 		
 		// Truncated to whole pixels before use, so every margin below is an integer: scaleX 2.0
 		// gives 3.65*2.0 = 7.3, then 7.
-		float nMargin =(int)( (float) 3.65 * AppManager.getInstance().getScaleX());
+		float nMargin =(int)( tdxKeyBoardView.KEYBOARD_MARGIN * AppManager.getInstance().getScaleX());
 
 		LinearLayout.LayoutParams LP_KeyBtn = new LinearLayout.LayoutParams(
 				(int)(65 * AppManager.getInstance().getScaleX()),

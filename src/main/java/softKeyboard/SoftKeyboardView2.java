@@ -96,7 +96,7 @@ public class SoftKeyboardView2 extends View {
                 (int)(81*AppManager.getInstance().getScaleX()), (int)(58*AppManager.getInstance().getScaleX())) ;
         // The margin is applied on every side of each key. Neighbouring keys are therefore two
         // margins apart.
-        int nMargin = (int) (3.65f * AppManager.getInstance().getScaleX()) ;
+        int nMargin = (int) (tdxKeyBoardView.KEYBOARD_MARGIN * AppManager.getInstance().getScaleX()) ;
         // There are five equal columns: the shortcut list and four keys. Each column carries a
         // margin on both sides, and the rest of the 12 margins is left as slack. For example, a
         // width of 1080 with a margin of 3 gives (1080 - 36) / 5 = 208.

@@ -48,7 +48,7 @@ class SoftKeyboardView4 extends View
 				(int)(58*AppManager.getInstance().getScaleY()));
 
 		//   键与键间分隔宽度x
-		int nMargin = (int)(3.65f*  AppManager.getInstance().getScaleY());
+		int nMargin = (int)(tdxKeyBoardView.KEYBOARD_MARGIN*  AppManager.getInstance().getScaleY());
 
 		// Ten margins are taken off the width before dividing among four keys. With width 1080 and
 		// nMargin 10, each key is (1080 - 100) / 4 = 245, and a row fills 4 * (245 + 20) = 1060.

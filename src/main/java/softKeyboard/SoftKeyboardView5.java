@@ -112,7 +112,7 @@ public class SoftKeyboardView5 extends View{
 		LinearLayout.LayoutParams LP_KeyBtn = new LinearLayout.LayoutParams((int)(81 * AppManager.getInstance().getScaleX()), 
 				(int)(58 * AppManager.getInstance().getScaleX()));
 
-		int nMargin = (int)(3.65f*AppManager.getInstance().getScaleX());// 间距
+		int nMargin = (int)(tdxKeyBoardView.KEYBOARD_MARGIN*AppManager.getInstance().getScaleX());// 间距
 		// There are five columns (list, three digits, delete/clear/OK), and each takes a margin on
 		// both sides, which is ten margins. Twelve are subtracted, so two margins are left spare.
 		// For example, width 1080 and margin 10 give (1080-120)/5 = 192.

@@ -65,7 +65,7 @@ public class tdxKeyBoardViewReal extends tdxKeyBoardView {
         mLP_KeyBoard = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         // The margin scales with the screen. For example, a scale of 2.0 gives 7.3, which
         // truncates to 7 px on every side.
-        int nMargin = (int)(3.65f * AppManager.getInstance().getScaleX());
+        int nMargin = (int)(KEYBOARD_MARGIN * AppManager.getInstance().getScaleX());
         mLP_KeyBoard.setMargins(nMargin, nMargin, nMargin, nMargin);
         mLP_top = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, AppManager.getInstance().toScaledPixel(50.0f));
         // mbGuyKeyType is always 0 at this point, so the constructor always attaches the number
