@@ -132,7 +132,7 @@ public class tdxKeyBoardViewReal extends tdxKeyBoardView {
                 @Override
                 public void onClick(View v) {
                            // Uses the same codes that OnKeyInput handles for the 123 and ABC keys.
-                           onSwitchKeyBoard(10485766,v);
+                           onSwitchKeyBoard(KEYVALUE_CHG123,v);
                 }
             });
             //字母键盘（ABC）
@@ -145,7 +145,7 @@ public class tdxKeyBoardViewReal extends tdxKeyBoardView {
             abcLable.setOnClickListener(new View.OnClickListener(){
                 @Override
                 public void onClick(View v) {
-                     onSwitchKeyBoard(10485765,v);
+                     onSwitchKeyBoard(KEYVALUE_CHGABC,v);
                 }
             });
             //系统的中文键盘
@@ -159,7 +159,7 @@ public class tdxKeyBoardViewReal extends tdxKeyBoardView {
                 public void onClick(View v) {
                     // The Chinese label passes no view, so no label gets recolored before the
                     // system keyboard is requested.
-                    onSwitchKeyBoard(16580611,null);
+                    onSwitchKeyBoard(KEY_CHANGETO_CHINESE,null);
                 }
             });
             topLayout.addView(numLable,lp_lable);
@@ -182,7 +182,7 @@ public class tdxKeyBoardViewReal extends tdxKeyBoardView {
             public void onClick(View v) {
                    // Goes through OnKeyInput, so the edit's onKeyPress callback fires before the
                    // keyboard hides.
-                   OnKeyInput(10485767);
+                   OnKeyInput(KEYVALUE_CANCEL);
             }
         });
         RelativeLayout.LayoutParams lpBtn = new RelativeLayout.LayoutParams(AppManager.getInstance().toScaledPixel(50.0f), LinearLayout.LayoutParams.MATCH_PARENT);
@@ -381,14 +381,14 @@ public class tdxKeyBoardViewReal extends tdxKeyBoardView {
 
         int start = mEdit.getSelectionStart();//获取光标所在位置
         //点击隐藏键盘
-        if (nKeyCode == 10485767) {
+        if (nKeyCode == KEYVALUE_CANCEL) {
             hideKeyboard();
         }
-        else if (nKeyCode == 10485764) {
+        else if (nKeyCode == KEYVALUE_DONE) {
             if (mEdit instanceof InputEditText) {
                 ((InputEditText) mEdit).onEnterKey();//回车事件回调
             }
-        } else if (nKeyCode == 10485763) {
+        } else if (nKeyCode == KEYVALUE_DEL) {
             if (editable != null && editable.length() > 0) {
                 // Deletes the single character before the cursor. With the cursor at 0 nothing
                 // changes.
@@ -396,17 +396,17 @@ public class tdxKeyBoardViewReal extends tdxKeyBoardView {
                     editable.delete(start - 1, start);
                 }
             }
-        } else if (nKeyCode == 10485761) {//向左移动
+        } else if (nKeyCode == KEYVALUE_LSHIFT) {//向左移动
             // Moves the cursor only within 0..length, so it stays at the ends instead of going
             // past them.
             if (start > 0) {
                 mEdit.setSelection(start - 1);//光标左移一格
             }
-        } else if (nKeyCode == 10485762) {//向右移动
+        } else if (nKeyCode == KEYVALUE_RSHIFT) {//向右移动
             if (start < mEdit.length()) {
                 mEdit.setSelection(start + 1);//光标右移一格
             }
-        } else if (nKeyCode == 10485765) {//ABC 切换
+        } else if (nKeyCode == KEYVALUE_CHGABC) {//ABC 切换
             // Switching to ABC does not change mbGuyKeyType, so the 123 key and SetNumKeyBoard can
             // still return to the keyboard chosen by type. Types 9 and 10 get the hide bar and the
             // symbol variant; types 7 and 8 get the top bar with ABC selected.
@@ -424,7 +424,7 @@ public class tdxKeyBoardViewReal extends tdxKeyBoardView {
                 ((InputEditText) mEdit).onSwitchKeyBoard(nKeyCode);//切换键盘事件
             }
         }
-        else if (nKeyCode == 10485766) {//123 切换
+        else if (nKeyCode == KEYVALUE_CHG123) {//123 切换
             // Each type returns to its own base keyboard. For types 7 and 8 the phone keyboard
             // comes back under a top bar with 123 selected.
             mLayout.removeAllViews();
@@ -461,27 +461,27 @@ public class tdxKeyBoardViewReal extends tdxKeyBoardView {
                 ((InputEditText) mEdit).onSwitchKeyBoard(nKeyCode);
             }
         }
-        else if (nKeyCode == 15728643) {
+        else if (nKeyCode == KEYVALUE_300) {
             // Replaces the characters from 0 to the length of the trimmed text with the prefix.
             // For example, "1234" becomes "300", and empty text just gets "300".
             editable.replace(0, mEdit.getText().toString().trim().length(), "300"); //创业 键
         }
-        else if (nKeyCode == 15728644) {
+        else if (nKeyCode == KEYVALUE_600) {
             editable.replace(0, mEdit.getText().toString().trim().length(), "600"); //沪市 键
         }
-        else if (nKeyCode == 15728641) {
+        else if (nKeyCode == KEYVALUE_601) {
             editable.replace(0, mEdit.getText().toString().trim().length(), "601"); //沪市 键
         }
-        else if (nKeyCode == 15728642) {
+        else if (nKeyCode == KEYVALUE_603) {
             editable.replace(0, mEdit.getText().toString().trim().length(), "603"); //沪市 键
         }
-        else if (nKeyCode == 15728645) {
+        else if (nKeyCode == KEYVALUE_000) {
             editable.replace(0, mEdit.getText().toString().trim().length(), "000"); //深市 键
         }
-        else if (nKeyCode == 15728646) {
+        else if (nKeyCode == KEYVALUE_002) {
             editable.replace(0, mEdit.getText().toString().trim().length(), "002"); //深市小企 键
         }
-        else if(nKeyCode==14680065) {  //上证指数
+        else if(nKeyCode==KEYVALUE_999999) {  //上证指数
             // Index keys do nothing unless the edit is an InputEditText.
             if(mEdit instanceof InputEditText) {
                 ZdyFxtSettings.getInstance().sendGgView("999999", "上证指数", 1, "");
@@ -489,13 +489,13 @@ public class tdxKeyBoardViewReal extends tdxKeyBoardView {
             }
 
         }
-        else if(nKeyCode==14680066){ //深证指数
+        else if(nKeyCode==KEYVALUE_399001){ //深证指数
             if(mEdit instanceof InputEditText){
                 ZdyFxtSettings.getInstance().sendGgView("399001", "深证成指", 0, "");
                 ((InputEditText) mEdit).onIndexKey(nKeyCode);
             }
         }
-        else if (nKeyCode == 16580612) {
+        else if (nKeyCode == KEYVALUE_CHGSYMBOL) {
             mLayout.removeAllViews();
             // The symbol keyboard is created on first use and then reused for later switches.
             if (mSymbolKeyboard == null) {
@@ -507,82 +507,82 @@ public class tdxKeyBoardViewReal extends tdxKeyBoardView {
                 ((InputEditText) mEdit).onSwitchKeyBoard(nKeyCode);
             }
         }
-        else if (nKeyCode == 14680067) {
+        else if (nKeyCode == KEYVALUE_HSI) {
             if(mEdit instanceof  InputEditText){
                 ZdyFxtSettings.getInstance().sendGgView("HSI", "恒生指数", 27, "");
                 ((InputEditText) mEdit).onIndexKey(nKeyCode);
             }
         }
-        else if (nKeyCode == 14680068) {
+        else if (nKeyCode == KEYVALUE_GEM) {
             if(mEdit instanceof  InputEditText){
                 ZdyFxtSettings.getInstance().sendGgView("GEM", "香港创业板指数", 27, "");
                 ((InputEditText) mEdit).onIndexKey(nKeyCode);
             }
         }
-        else if (nKeyCode == 16384001) {
+        else if (nKeyCode == KEYVALUE_HZ) {
             editable.insert(start, "HZ");
         }
-        else if (nKeyCode == 16384002) {
+        else if (nKeyCode == KEYVALUE_00) {
             editable.insert(start, "00");
         }
-        else if (nKeyCode == 16384003) {
+        else if (nKeyCode == KEYVALUE_01) {
             editable.insert(start, "01");
         }
-        else if (nKeyCode == 16384004) {
+        else if (nKeyCode == KEYVALUE_02) {
             editable.insert(start, "02");
         }
-        else if (nKeyCode == 16384006) {
+        else if (nKeyCode == KEYVALUE_03) {
             editable.insert(start, "03");
         }
-        else if (nKeyCode == 16384007) {
+        else if (nKeyCode == KEYVALUE_06) {
             editable.insert(start, "06");
         }
-        else if (nKeyCode == 16384005) {
+        else if (nKeyCode == KEYVALUE_08) {
             editable.insert(start, "08");
         }
-        else if (nKeyCode == 16449537) {
+        else if (nKeyCode == KEYVALUE_IF) {
             //沪深300股指键盘输入
             editable.insert(start, "IF");
         }
-        else if (nKeyCode == 16449538) {
+        else if (nKeyCode == KEYVALUE_TF) {
             //5年国债键盘输入
             editable.insert(start, "TF");
         }
-        else if (nKeyCode == 16449539) {
+        else if (nKeyCode == KEYVALUE_AG) {
             editable.insert(start, "AG");
         }
-        else if (nKeyCode == 16449540) {
+        else if (nKeyCode == KEYVALUE_AU) {
             editable.insert(start, "AU");
         }
-        else if (nKeyCode == 16449541) {
+        else if (nKeyCode == KEYVALUE_IC) {
             editable.insert(start, "IC");
         }
-        else if (nKeyCode == 16515073) {
+        else if (nKeyCode == KEYVALUE_ALL_WAREHOUSE) {
             if(mEdit instanceof  InputEditText)
                 ((InputEditText)mEdit).onDealKey(1342177433);
         }
-        else if (nKeyCode == 16515074) {
+        else if (nKeyCode == KEYVALUE_A_WAREHOUSE) {
             if(mEdit instanceof  InputEditText)
                 ((InputEditText)mEdit).onDealKey(1342177434);
         }
-        else if (nKeyCode == 16515075) {
+        else if (nKeyCode == KEYVALUE_A_THIRD_WAREHOUSE) {
             if(mEdit instanceof  InputEditText)
                 ((InputEditText)mEdit).onDealKey(1342177435);
         }
-        else if (nKeyCode == 16515076) {
+        else if (nKeyCode == KEYVALUE_A_FOUR_WAREHOUSE) {
             if(mEdit instanceof  InputEditText)
                 ((InputEditText)mEdit).onDealKey(1342177436);
         }
-        else if (nKeyCode == 16449542) {
+        else if (nKeyCode == KEYVALUE_CM) {
             editable.insert(start, ".");
         }
-        else if (nKeyCode == 16449544) {
+        else if (nKeyCode == KEYVALUE_DI) {
             editable.insert(start, "-");
         }
-        else if (nKeyCode == 16449543) {
+        else if (nKeyCode == KEYVALUE_SP) {
             editable.insert(start, "/");
         }
-        else if(nKeyCode == 10485769){//清空按键
+        else if(nKeyCode == KEYVALUE_CLEAN){//清空按键
             // The text is cleared before onClearKey runs, so the callback sees an empty field.
             this.mEdit.setText("");
             if(mEdit != null &&  mEdit instanceof InputEditText) {
@@ -682,17 +682,17 @@ public class tdxKeyBoardViewReal extends tdxKeyBoardView {
              ((ActionTextView) view).setTextColor(Color.rgb(80,146,220));
           }
          switch (keycode){
-             case 10485766:
+             case KEYVALUE_CHG123:
                  mLayout.removeAllViews();
                  mLayout.addView(getKeyBoardTop(8));
                  mLayout.addView(mPhoneGuyKeyBoard.GetView(), mLP_KeyBoard);
                  break;
-             case 10485765:
+             case KEYVALUE_CHGABC:
                  mLayout.removeAllViews();
                  mLayout.addView(getKeyBoardTop(7));
                  mLayout.addView(mKeyboardAbc.GetView(), mLP_KeyBoard);
                  break;
-             case 16580611:
+             case KEY_CHANGETO_CHINESE:
                  // The custom keyboard is hidden before the system keyboard is toggled, so the two
                  // never show at once.
                  hideKeyboard();
