@@ -70,17 +70,17 @@ public class tdxKeyBoardViewReal extends tdxKeyBoardView {
         mLP_top = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, AppManager.getInstance().toScaledPixel(50.0f));
         // mbGuyKeyType is always 0 at this point, so the constructor always attaches the number
         // keyboard first.
-        if (mbGuyKeyType == 0) {   //数字键盘
+        if (mbGuyKeyType == KEYTYPE_NUMKEYBOARD) {   //数字键盘
             mLayout.addView(mKeyboardNum.GetView(), mLP_KeyBoard);
-        } else if (mbGuyKeyType == 1) {  //手机键盘
+        } else if (mbGuyKeyType == KEYTYPE_GUYKEYBOARD) {  //手机键盘
             mLayout.addView(mPhoneGuyKeyBoard.GetView(), mLP_KeyBoard);
-        } else if (mbGuyKeyType == 2) {  //买入键盘
+        } else if (mbGuyKeyType == KEYTYPE_QUICKJYKEYBOARD) {  //买入键盘
             mLayout.addView(mKeyboardQuickJyBuyNum.GetView(), mLP_KeyBoard);
-        } else if (mbGuyKeyType == 3) { //卖出键盘
+        } else if (mbGuyKeyType == KEYTYPE_QUICKJYWAREHOUSEKEYBOARD) { //卖出键盘
             mLayout.addView(mKeyboardQuickJySellNum.GetView(), mLP_KeyBoard);
-        } else if (mbGuyKeyType == 4) {  //委托价格
+        } else if (mbGuyKeyType == KEYTYPE_JYWTJGKEYBOARD) {  //委托价格
             mLayout.addView(mtdxJyWtJgNumKeyBoard.GetView(), mLP_KeyBoard);
-        } else if (mbGuyKeyType == 5) {  //委托数量
+        } else if (mbGuyKeyType == KEYTYPE_JYWTSLKEYBOARD) {  //委托数量
             mLayout.addView(mtdxJyWtSlNumKeyBoard.GetView(), mLP_KeyBoard);
         }
         mLayout.setBackgroundColor(KEYBOARD_BKG);
@@ -125,7 +125,7 @@ public class tdxKeyBoardViewReal extends tdxKeyBoardView {
             numLable = new ActionTextView(mContext, 1);
             numLable.setBackgroundDisabled(true);
             numLable.setTextColor(mColorState);
-            numLable.setSelected(keyType==8);
+            numLable.setSelected(keyType==KEYTYPE_NUMKEYBOARD_TOPSWITCH);
             numLable.setText("123");
             numLable.setTextSize(mfontTop);
             numLable.setOnClickListener(new View.OnClickListener(){
@@ -139,7 +139,7 @@ public class tdxKeyBoardViewReal extends tdxKeyBoardView {
             abcLable  = new ActionTextView(mContext, 1);
             abcLable.setBackgroundDisabled(true);
             abcLable.setTextColor(mColorState);
-            abcLable.setSelected(keyType==7);
+            abcLable.setSelected(keyType==KEYTYPE_ABCKEYBOARD_TOPSWITCH);
             abcLable.setText("ABC");
             abcLable.setTextSize(mfontTop);
             abcLable.setOnClickListener(new View.OnClickListener(){
@@ -274,13 +274,13 @@ public class tdxKeyBoardViewReal extends tdxKeyBoardView {
     public void SetEnter(String swcontent){
         // Only the buy (2) and sell (3) keyboards take a confirm label. setSingleLine(false) lets
         // the text wrap onto several lines.
-        if((this.mbGuyKeyType!=1)&&(this.mbGuyKeyType!=0)){
-            if(this.mbGuyKeyType==2){//买
+        if((this.mbGuyKeyType!=KEYTYPE_GUYKEYBOARD)&&(this.mbGuyKeyType!=KEYTYPE_NUMKEYBOARD)){
+            if(this.mbGuyKeyType==KEYTYPE_QUICKJYKEYBOARD){//买
                 if(this.mKeyboardQuickJyBuyNum!=null){
                     this.mKeyboardQuickJyBuyNum.btnBuy.setSingleLine(false);
                     this.mKeyboardQuickJyBuyNum.btnBuy.setText(swcontent);
                 }
-            }else if(this.mbGuyKeyType==3){//卖
+            }else if(this.mbGuyKeyType==KEYTYPE_QUICKJYWAREHOUSEKEYBOARD){//卖
                 if(this.mKeyboardQuickJySellNum!=null){
                     this.mKeyboardQuickJySellNum.keyOk.setSingleLine(false);
                     this.mKeyboardQuickJySellNum.keyOk.setText(swcontent);
@@ -313,51 +313,51 @@ public class tdxKeyBoardViewReal extends tdxKeyBoardView {
         // current layout untouched, because views are removed only inside a matching branch.
         if (mbGuyKeyType != mbFlag) {
             mbGuyKeyType = mbFlag;
-            if (mbGuyKeyType == 1) {
+            if (mbGuyKeyType == KEYTYPE_GUYKEYBOARD) {
                 mLayout.removeAllViews();
                 mLayout.addView(mPhoneGuyKeyBoard.GetView(), mLP_KeyBoard);
             }
-            else if (mbGuyKeyType == 6) {
+            else if (mbGuyKeyType == KEYTYPE_ABCKEYBOARD) {
                 mLayout.removeAllViews();
                 mLayout.addView(mKeyboardAbc.GetView(), mLP_KeyBoard);
             }
-            else if (mbGuyKeyType == 0) {
+            else if (mbGuyKeyType == KEYTYPE_NUMKEYBOARD) {
                 mLayout.removeAllViews();
                 mLayout.addView(mKeyboardNum.GetView(), mLP_KeyBoard);
             }
-            else if (mbGuyKeyType == 2) {
+            else if (mbGuyKeyType == KEYTYPE_QUICKJYKEYBOARD) {
                 mLayout.removeAllViews();
                 mLayout.addView(mKeyboardQuickJyBuyNum.GetView(), mLP_KeyBoard);
             }
-            else if (mbGuyKeyType == 3) {
+            else if (mbGuyKeyType == KEYTYPE_QUICKJYWAREHOUSEKEYBOARD) {
                 mLayout.removeAllViews();
                 mLayout.addView(mKeyboardQuickJySellNum.GetView(), mLP_KeyBoard);
             }
-            else if (mbGuyKeyType == 4) {
+            else if (mbGuyKeyType == KEYTYPE_JYWTJGKEYBOARD) {
                 mLayout.removeAllViews();
                 mLayout.addView(mtdxJyWtJgNumKeyBoard.GetView(), mLP_KeyBoard);
             }
-            else if (mbGuyKeyType == 5) {
+            else if (mbGuyKeyType == KEYTYPE_JYWTSLKEYBOARD) {
                 mLayout.removeAllViews();
                 mLayout.addView(mtdxJyWtSlNumKeyBoard.GetView(), mLP_KeyBoard);
             }
-            else if (mbGuyKeyType == 7) {  //字母键盘
+            else if (mbGuyKeyType == KEYTYPE_ABCKEYBOARD_TOPSWITCH) {  //字母键盘
                 mLayout.removeAllViews();
                 // Types 7 and 8 put the switching bar above the keyboard; type 9 uses the bar with
                 // the hide button instead.
                 mLayout.addView(getKeyBoardTop(mbGuyKeyType));
                 mLayout.addView(mKeyboardAbc.GetView(), mLP_KeyBoard);
             }
-            else if (mbGuyKeyType == 8) {
+            else if (mbGuyKeyType == KEYTYPE_NUMKEYBOARD_TOPSWITCH) {
                 mLayout.removeAllViews();
                 mLayout.addView(getKeyBoardTop(mbGuyKeyType));
                 mLayout.addView(mPhoneGuyKeyBoard.GetView(), mLP_KeyBoard);
            }
-            else if (mbGuyKeyType == 10) {  //数字键盘带符号
+            else if (mbGuyKeyType == KEYTYPE_NUMKEYBOARD_SYMBOLCHG) {  //数字键盘带符号
                 mLayout.removeAllViews();
                 mLayout.addView(mKeyboardNum.getViewWithSymbol(), mLP_KeyBoard);
             }
-            else if (mbGuyKeyType == 9) {  //带符号的字母键盘
+            else if (mbGuyKeyType == KEYTYPE_ABCKEYBOARD_SYMBOLCHG) {  //带符号的字母键盘
                 mLayout.removeAllViews();
                 mLayout.addView(getTopHideView());
                 mLayout.addView(mKeyboardAbc.getViewWithSymbol(), mLP_KeyBoard);
@@ -411,10 +411,10 @@ public class tdxKeyBoardViewReal extends tdxKeyBoardView {
             // still return to the keyboard chosen by type. Types 9 and 10 get the hide bar and the
             // symbol variant; types 7 and 8 get the top bar with ABC selected.
             mLayout.removeAllViews();
-            if(mbGuyKeyType==8||mbGuyKeyType==7){ //带顶部切换栏的键盘
-                mLayout.addView(getKeyBoardTop(7));
+            if(mbGuyKeyType==KEYTYPE_NUMKEYBOARD_TOPSWITCH||mbGuyKeyType==KEYTYPE_ABCKEYBOARD_TOPSWITCH){ //带顶部切换栏的键盘
+                mLayout.addView(getKeyBoardTop(KEYTYPE_ABCKEYBOARD_TOPSWITCH));
             }
-            if (mbGuyKeyType == 9 || mbGuyKeyType == 10) {//含符号的键盘
+            if (mbGuyKeyType == KEYTYPE_ABCKEYBOARD_SYMBOLCHG || mbGuyKeyType == KEYTYPE_NUMKEYBOARD_SYMBOLCHG) {//含符号的键盘
                 mLayout.addView(getTopHideView());
                 mLayout.addView(mKeyboardAbc.getViewWithSymbol(),mLP_KeyBoard);
             }else{
@@ -428,33 +428,33 @@ public class tdxKeyBoardViewReal extends tdxKeyBoardView {
             // Each type returns to its own base keyboard. For types 7 and 8 the phone keyboard
             // comes back under a top bar with 123 selected.
             mLayout.removeAllViews();
-            if(mbGuyKeyType == 1){
+            if(mbGuyKeyType == KEYTYPE_GUYKEYBOARD){
                 mLayout.addView(mPhoneGuyKeyBoard.GetView(), mLP_KeyBoard);
-            }else if(mbGuyKeyType == 0){
+            }else if(mbGuyKeyType == KEYTYPE_NUMKEYBOARD){
                 mLayout.addView(mKeyboardNum.GetView(), mLP_KeyBoard);
-            }else if (mbGuyKeyType == 2) {
+            }else if (mbGuyKeyType == KEYTYPE_QUICKJYKEYBOARD) {
                 mLayout.addView(mKeyboardQuickJyBuyNum.GetView(), mLP_KeyBoard);
             }
-            else if (mbGuyKeyType == 3) {
+            else if (mbGuyKeyType == KEYTYPE_QUICKJYWAREHOUSEKEYBOARD) {
                 mLayout.addView(mKeyboardQuickJySellNum.GetView(), mLP_KeyBoard);
             }
-            else if (mbGuyKeyType == 4) {
+            else if (mbGuyKeyType == KEYTYPE_JYWTJGKEYBOARD) {
                 mLayout.addView(mtdxJyWtJgNumKeyBoard.GetView(), mLP_KeyBoard);
             }
-            else if (mbGuyKeyType == 5) {
+            else if (mbGuyKeyType == KEYTYPE_JYWTSLKEYBOARD) {
                 mLayout.addView(mtdxJyWtSlNumKeyBoard.GetView(), mLP_KeyBoard);
             }
-            else if (mbGuyKeyType == 6) {
-                if (mSwitchToKeyType ==1)
+            else if (mbGuyKeyType == KEYTYPE_ABCKEYBOARD) {
+                if (mSwitchToKeyType ==KEYTYPE_GUYKEYBOARD)
                     mLayout.addView(mPhoneGuyKeyBoard.GetView(), mLP_KeyBoard);
-            }else if(mbGuyKeyType == 7 || mbGuyKeyType == 8){ //ABC中的123
-                mLayout.addView(getKeyBoardTop(8));
+            }else if(mbGuyKeyType == KEYTYPE_ABCKEYBOARD_TOPSWITCH || mbGuyKeyType == KEYTYPE_NUMKEYBOARD_TOPSWITCH){ //ABC中的123
+                mLayout.addView(getKeyBoardTop(KEYTYPE_NUMKEYBOARD_TOPSWITCH));
                 mLayout.addView(mPhoneGuyKeyBoard.GetView(), mLP_KeyBoard);
 
-            }else if(mbGuyKeyType == 9){//带符号的字母键盘
+            }else if(mbGuyKeyType == KEYTYPE_ABCKEYBOARD_SYMBOLCHG){//带符号的字母键盘
                 mLayout.addView(getTopHideView());
                 mLayout.addView(mKeyboardAbc.getViewWithSymbol(), mLP_KeyBoard);
-            }else if(mbGuyKeyType == 10){
+            }else if(mbGuyKeyType == KEYTYPE_NUMKEYBOARD_SYMBOLCHG){
                 mLayout.addView(mKeyboardNum.getViewWithSymbol(), mLP_KeyBoard);
             }
             if (mEdit instanceof InputEditText) {
@@ -603,30 +603,30 @@ public class tdxKeyBoardViewReal extends tdxKeyBoardView {
     @Override
     public void SetNumKeyBoard() {
         mLayout.removeAllViews();
-        if (mbGuyKeyType == 1) {
+        if (mbGuyKeyType == KEYTYPE_GUYKEYBOARD) {
             mLayout.addView(mPhoneGuyKeyBoard.GetView(), mLP_KeyBoard);
-        } else if (mbGuyKeyType == 0) {
+        } else if (mbGuyKeyType == KEYTYPE_NUMKEYBOARD) {
             mLayout.addView(mKeyboardNum.GetView(), mLP_KeyBoard);
-        } else if (mbGuyKeyType == 2) {
+        } else if (mbGuyKeyType == KEYTYPE_QUICKJYKEYBOARD) {
             mLayout.addView(mKeyboardQuickJyBuyNum.GetView(), mLP_KeyBoard);
-        } else if (mbGuyKeyType == 3) {
+        } else if (mbGuyKeyType == KEYTYPE_QUICKJYWAREHOUSEKEYBOARD) {
             mLayout.addView(mKeyboardQuickJySellNum.GetView(), mLP_KeyBoard);
-        } else if (mbGuyKeyType == 4) {
+        } else if (mbGuyKeyType == KEYTYPE_JYWTJGKEYBOARD) {
             mLayout.addView(mtdxJyWtJgNumKeyBoard.GetView(), mLP_KeyBoard);
-        } else if (mbGuyKeyType == 5) {
+        } else if (mbGuyKeyType == KEYTYPE_JYWTSLKEYBOARD) {
             mLayout.addView(mtdxJyWtSlNumKeyBoard.GetView(), mLP_KeyBoard);
-        } else if (mbGuyKeyType == 6) {
+        } else if (mbGuyKeyType == KEYTYPE_ABCKEYBOARD) {
             mLayout.addView(mKeyboardAbc.GetView(), mLP_KeyBoard);
-        } else if(mbGuyKeyType==8){
+        } else if(mbGuyKeyType==KEYTYPE_NUMKEYBOARD_TOPSWITCH){
            mLayout.addView(getKeyBoardTop(mbGuyKeyType));
            mLayout.addView(mPhoneGuyKeyBoard.GetView(), mLP_KeyBoard);
-        } else if(mbGuyKeyType==7){ //英文状态
+        } else if(mbGuyKeyType==KEYTYPE_ABCKEYBOARD_TOPSWITCH){ //英文状态
             mLayout.addView(getKeyBoardTop(mbGuyKeyType));
             mLayout.addView(mKeyboardAbc.GetView(), mLP_KeyBoard);
-        }else if(mbGuyKeyType == 9){//带符号的字母键盘
+        }else if(mbGuyKeyType == KEYTYPE_ABCKEYBOARD_SYMBOLCHG){//带符号的字母键盘
             mLayout.addView(getTopHideView());
             mLayout.addView(mKeyboardAbc.getViewWithSymbol(), mLP_KeyBoard);
-        }else if(mbGuyKeyType == 10){
+        }else if(mbGuyKeyType == KEYTYPE_NUMKEYBOARD_SYMBOLCHG){
             mLayout.addView(mKeyboardNum.getViewWithSymbol(), mLP_KeyBoard);
         }
     }
@@ -684,12 +684,12 @@ public class tdxKeyBoardViewReal extends tdxKeyBoardView {
          switch (keycode){
              case KEYVALUE_CHG123:
                  mLayout.removeAllViews();
-                 mLayout.addView(getKeyBoardTop(8));
+                 mLayout.addView(getKeyBoardTop(KEYTYPE_NUMKEYBOARD_TOPSWITCH));
                  mLayout.addView(mPhoneGuyKeyBoard.GetView(), mLP_KeyBoard);
                  break;
              case KEYVALUE_CHGABC:
                  mLayout.removeAllViews();
-                 mLayout.addView(getKeyBoardTop(7));
+                 mLayout.addView(getKeyBoardTop(KEYTYPE_ABCKEYBOARD_TOPSWITCH));
                  mLayout.addView(mKeyboardAbc.GetView(), mLP_KeyBoard);
                  break;
              case KEY_CHANGETO_CHINESE:
