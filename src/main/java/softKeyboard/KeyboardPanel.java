@@ -224,7 +224,7 @@ public class KeyboardPanel extends View {
         });
         moveLeft = new TextButton(context);
         moveLeft.setImages("btn_keyboard.9", "btn_keyboard_p.9");
-        moveLeft.setId(0x00A00001);
+        moveLeft.setId(tdxKeyBoardView.KEYVALUE_LSHIFT);
         // Labels are passed through convertToTraditional so they follow the app's script setting.
         moveLeft.setText(AppManager.getInstance().convertToTraditional("左移"));
         moveLeft.setTypeface(Typeface.DEFAULT);
@@ -237,7 +237,7 @@ public class KeyboardPanel extends View {
         });
         moveRight = new TextButton(context);
         moveRight.setImages("btn_keyboard.9", "btn_keyboard_p.9");
-        moveRight.setId(0x00A00002);
+        moveRight.setId(tdxKeyBoardView.KEYVALUE_RSHIFT);
         moveRight.setText(AppManager.getInstance().convertToTraditional("右移"));
         moveRight.setTypeface(Typeface.DEFAULT);
         moveRight.setButtonTextColor(clrtxt);
@@ -251,7 +251,7 @@ public class KeyboardPanel extends View {
         deleteKey = new com.syvitix.javaControlV2.TextButton(context);
         deleteKey.setLayeredBackgroundImages("btn_keyboard.9", "btn_keyboard_p.9",
                 "btn_keyboard_del",nImageLeftMargin,nImageTopMargin,nImageLeftMargin,nImageTopMargin);
-        deleteKey.setId(0x00A00003);
+        deleteKey.setId(tdxKeyBoardView.KEYVALUE_DEL);
         // The delete and hide keys show only their layered icon, so their text is empty.
         deleteKey.setText(AppManager.getInstance().convertToTraditional(""));
         deleteKey.setTypeface(Typeface.DEFAULT);
@@ -266,7 +266,7 @@ public class KeyboardPanel extends View {
         hideKey = new com.syvitix.javaControlV2.TextButton(context);
         hideKey.setLayeredBackgroundImages("btn_keyboard.9", "btn_keyboard_p.9",
                 "btn_keyboard_hide",nImageLeftMargin,nImageTopMargin,nImageLeftMargin,nImageTopMargin);
-        hideKey.setId(0x00A00007);
+        hideKey.setId(tdxKeyBoardView.KEYVALUE_CANCEL);
         hideKey.setText(AppManager.getInstance().convertToTraditional(""));
         hideKey.setTypeface(Typeface.DEFAULT);
         hideKey.applyTextColor(clrtxt);
@@ -279,7 +279,7 @@ public class KeyboardPanel extends View {
         });
         confirmKey = new TextButton(context);
         confirmKey.setImages("btn_keyboard_sure.9", "btn_keyboard_sure_p.9");
-        confirmKey.setId(0x00A00004);
+        confirmKey.setId(tdxKeyBoardView.KEYVALUE_DONE);
         confirmKey.setText(AppManager.getInstance().convertToTraditional("确定"));
         confirmKey.setTypeface(Typeface.DEFAULT);
         confirmKey.setButtonTextColor(colorBtnTxt);
@@ -309,7 +309,7 @@ public class KeyboardPanel extends View {
         });
         doubleZero = new TextButton(context);
         doubleZero.setImages("btn_keyboard.9", "btn_keyboard_p.9");
-        doubleZero.setId(0x00FA0002);
+        doubleZero.setId(tdxKeyBoardView.KEYVALUE_00);
         doubleZero.setText("00");
         doubleZero.setTypeface(Typeface.DEFAULT);
         doubleZero.setButtonTextColor(clrtxt);
@@ -324,7 +324,7 @@ public class KeyboardPanel extends View {
         clearKey = new TextButton(context);
         clearKey.setText(AppManager.getInstance().convertToTraditional("清空"));
         clearKey.setImages("btn_keyboard.9","btn_keyboard_p.9");
-        clearKey.setId(0x00A00009);
+        clearKey.setId(tdxKeyBoardView.KEYVALUE_CLEAN);
         clearKey.setButtonTextColor(clrtxt);
         clearKey.setTypeface(Typeface.DEFAULT);
         clearKey.setTextSize(mFontSize);

@@ -257,7 +257,7 @@ public class NumberKeyboardView extends View {
 		// unique and match what it expects.
 		btnMoveLeft = new TextButton(context);
 		btnMoveLeft.setImages("btn_keyboard.9", "btn_keyboard_p.9");
-		btnMoveLeft.setId(10485761);
+		btnMoveLeft.setId(tdxKeyBoardView.KEYVALUE_LSHIFT);
 		btnMoveLeft.setText(AppManager.getInstance().convertToTraditional("左移"));
         btnMoveLeft.setTypeface(Typeface.DEFAULT);
         btnMoveLeft.setButtonTextColor(clrtxt);
@@ -270,7 +270,7 @@ public class NumberKeyboardView extends View {
 
 		btnMoveRight = new TextButton(context);
 		btnMoveRight.setImages("btn_keyboard.9", "btn_keyboard_p.9");
-		btnMoveRight.setId(10485762);
+		btnMoveRight.setId(tdxKeyBoardView.KEYVALUE_RSHIFT);
 		btnMoveRight.setText(AppManager.getInstance().convertToTraditional("右移"));
         btnMoveRight.setTypeface(Typeface.DEFAULT);
         btnMoveRight.setButtonTextColor(clrtxt);
@@ -285,7 +285,7 @@ public class NumberKeyboardView extends View {
 		btnDelete.setLayeredBackgroundImages("btn_keyboard.9", "btn_keyboard_p.9",
 				"btn_keyboard_del", nImageLeftMargin, nImageTopMargin,
 				nImageLeftMargin, nImageTopMargin);
-		btnDelete.setId(10485763);
+		btnDelete.setId(tdxKeyBoardView.KEYVALUE_DEL);
 		btnDelete.setText(AppManager.getInstance().convertToTraditional(""));
 		btnDelete.setTypeface(Typeface.DEFAULT);
 		btnDelete.applyTextColor(clrtxt);
@@ -300,7 +300,7 @@ public class NumberKeyboardView extends View {
 		btnHideKeyboard.setLayeredBackgroundImages("btn_keyboard.9", "btn_keyboard_p.9",
 				"btn_keyboard_hide", nImageLeftMargin, nImageTopMargin,
 				nImageLeftMargin, nImageTopMargin);
-		btnHideKeyboard.setId(10485767);
+		btnHideKeyboard.setId(tdxKeyBoardView.KEYVALUE_CANCEL);
 		btnHideKeyboard.setText(AppManager.getInstance().convertToTraditional(""));
 		btnHideKeyboard.setTypeface(Typeface.DEFAULT);
 		btnHideKeyboard.applyTextColor(clrtxt);
@@ -313,7 +313,7 @@ public class NumberKeyboardView extends View {
 
         btnConfirm = new TextButton(context);
         btnConfirm.setImages("btn_keyboard_sure.9", "btn_keyboard_sure_p.9");
-        btnConfirm.setId(10485764);
+        btnConfirm.setId(tdxKeyBoardView.KEYVALUE_DONE);
         btnConfirm.setText(AppManager.getInstance().convertToTraditional("确定"));
         btnConfirm.setTypeface(Typeface.DEFAULT);
         btnConfirm.setButtonTextColor(colorBtnTxt);
@@ -339,7 +339,7 @@ public class NumberKeyboardView extends View {
         });
         btnSwitchAbc = new TextButton(context);
 		btnSwitchAbc.setImages("btn_keyboard.9", "btn_keyboard_p.9");
-		btnSwitchAbc.setId(10485765);
+		btnSwitchAbc.setId(tdxKeyBoardView.KEYVALUE_CHGABC);
 		btnSwitchAbc.setText("ABC");
 		btnSwitchAbc.setTypeface(Typeface.DEFAULT);
 		btnSwitchAbc.setButtonTextColor(clrtxt);
@@ -355,7 +355,7 @@ public class NumberKeyboardView extends View {
 		btnClear.setLayeredBackgroundImages("btn_keyboard.9", "btn_keyboard_p.9",
 				"btn_keyboard_clear", nImageLeftMargin, nImageTopMargin,
 				nImageLeftMargin, nImageTopMargin);
-		btnClear.setId(10485769);
+		btnClear.setId(tdxKeyBoardView.KEYVALUE_CLEAN);
 		btnClear.setTypeface(Typeface.DEFAULT);
 		btnClear.applyTextColor(clrtxt);
 		btnClear.setTextSize(mFontSize);
@@ -425,7 +425,7 @@ public class NumberKeyboardView extends View {
 		// This turns the decimal key into a symbol-keyboard switch, and the change stays on the
 		// shared layout until GetView is called.
 		btnDecimal.setText("#+=");
-		btnDecimal.setId(16580612);// 特殊键, 切换符号键盘
+		btnDecimal.setId(tdxKeyBoardView.KEYVALUE_CHGSYMBOL);// 特殊键, 切换符号键盘
 		return mLayout;
 	}
 

@@ -594,7 +594,7 @@ public class SoftKeyboardView extends View
 		shiftKey = new com.syvitix.javaControlV2.TextButton(context);
 		shiftKey.setLayeredBackgroundImages("btn_keyboard.9",  "btn_keyboard_p.9", "btn_keyboard_up",
 				leftPad, topPad, leftPad, topPad);
-		shiftKey.setId(0xA00008);
+		shiftKey.setId(tdxKeyBoardView.KEYVALUE_Aa);
 		shiftKey.setTextColor(clrtxt);
 
 		shiftKey.setTextSize(fFontSize);
@@ -612,7 +612,7 @@ public class SoftKeyboardView extends View
 		deleteKey = new com.syvitix.javaControlV2.TextButton(context);
 		deleteKey.setLayeredBackgroundImages("btn_keyboard.9",  "btn_keyboard_p.9", "btn_keyboard_del",
 				leftPad, topPad, leftPad, topPad);
-		deleteKey.setId(0xA00003);
+		deleteKey.setId(tdxKeyBoardView.KEYVALUE_DEL);
 		deleteKey.setTextColor(clrtxt);
 
 		deleteKey.setTextSize(fFontSize);
@@ -629,7 +629,7 @@ public class SoftKeyboardView extends View
 		symbolSwitchKey.setImages("btn_keyboard.9", "btn_keyboard_p.9");
 		// Function keys use ids far above the letter range 65..90, so onKeyClick forwards them
 		// unchanged in either case mode.
-		symbolSwitchKey.setId(0xA00006);
+		symbolSwitchKey.setId(tdxKeyBoardView.KEYVALUE_CHG123);
 		symbolSwitchKey.setText("123");
 		symbolSwitchKey.setTextColor(clrtxt);
 
@@ -645,7 +645,7 @@ public class SoftKeyboardView extends View
 
 		confirmKey = new TextButton(context);
 		confirmKey.setImages("btn_keyboard_sure.9", "btn_keyboard_sure_p.9");
-		confirmKey.setId(0xA00004);
+		confirmKey.setId(tdxKeyBoardView.KEYVALUE_DONE);
 		confirmKey.setText(AppManager.getInstance().convertToTraditional("确定"));
 		
 		confirmKey.setTextColor(colorBtnTxt);
@@ -662,7 +662,7 @@ public class SoftKeyboardView extends View
 
 		clearKey = new TextButton(context);
 		clearKey.setImages("btn_keyboard.9",  "btn_keyboard_p.9");
-		clearKey.setId(0xA00009);
+		clearKey.setId(tdxKeyBoardView.KEYVALUE_CLEAN);
 		clearKey.setText(AppManager.getInstance().convertToTraditional("清空"));
 		 
 		clearKey.setTextSize(fFontSize);
@@ -679,7 +679,7 @@ public class SoftKeyboardView extends View
 		hideKey = new com.syvitix.javaControlV2.TextButton(context);
 		hideKey.setLayeredBackgroundImages("btn_keyboard.9",  "btn_keyboard_p.9", "btn_keyboard_hide",
 				leftPad, topPad, leftPad, topPad);
-		hideKey.setId(0xA00007);
+		hideKey.setId(tdxKeyBoardView.KEYVALUE_CANCEL);
 
 		hideKey.setTextSize(fFontSize);
 		hideKey.setTypeface(Typeface.DEFAULT);
@@ -798,12 +798,12 @@ public class SoftKeyboardView extends View
 	{
 		
 		//恢复隐藏键
-		if(hideKey.getId() != 0xA00007)
+		if(hideKey.getId() != tdxKeyBoardView.KEYVALUE_CANCEL)
 		{
 			// The id doubles as the mode flag: anything other than 0xA00007 means
 			// getViewWithSymbol has changed this key. The text is cleared so "#+=" does not show
 			// over the hide icon.
-			hideKey.setId(0xA00007);
+			hideKey.setId(tdxKeyBoardView.KEYVALUE_CANCEL);
 			hideKey.setText("");
 			hideKey.setLayeredBackgroundImages("btn_keyboard.9",  "btn_keyboard_p.9", "btn_keyboard_hide",
 					leftPad, topPad, leftPad, topPad);
@@ -918,7 +918,7 @@ public class SoftKeyboardView extends View
 	 */
 	public View getViewWithSymbol(){
 		// Changing the id alone is enough for GetView to detect this mode later.
-		hideKey.setId(0xFD0004);
+		hideKey.setId(tdxKeyBoardView.KEYVALUE_CHGSYMBOL);
 		hideKey.setText("#+=");
 		hideKey.setBackgroundImages("btn_keyboard.9",  "btn_keyboard_p.9");
 		return (View) mLayout;

@@ -297,7 +297,7 @@ public class SoftKeyboardView2 extends View {
         leftMoveButton.setTypeface(Typeface.DEFAULT);
         leftMoveButton.setImages("btn_keyboard.9","btn_keyboard_p.9");
         // Command keys use ids in the 0xa000xx range so they cannot collide with character codes.
-        leftMoveButton.setId(0xa00001) ;
+        leftMoveButton.setId(tdxKeyBoardView.KEYVALUE_LSHIFT) ;
         leftMoveButton.setText(AppManager.getInstance().convertToTraditional("左移")) ;
         leftMoveButton.setButtonTextColor(clrtxt) ;
         leftMoveButton.setOnClickListener(new OnClickListener() {
@@ -311,7 +311,7 @@ public class SoftKeyboardView2 extends View {
         rightMoveButton = new TextButton(context);
         rightMoveButton.setTypeface(Typeface.DEFAULT);
         rightMoveButton.setImages("btn_keyboard.9","btn_keyboard_p.9");
-        rightMoveButton.setId(0xa00002) ;
+        rightMoveButton.setId(tdxKeyBoardView.KEYVALUE_RSHIFT) ;
         rightMoveButton.setText(AppManager.getInstance().convertToTraditional("右移")) ;
         rightMoveButton.setButtonTextColor(clrtxt) ;
         rightMoveButton.setTextSize( mFontSize );
@@ -328,7 +328,7 @@ public class SoftKeyboardView2 extends View {
         deleteButton.setLayeredBackgroundImages("btn_keyboard.9","btn_keyboard_p.9","btn_keyboard_del",
                 nImageLeftMargin, nImageTopMargin, nImageLeftMargin, nImageTopMargin);
         deleteButton.setTypeface(Typeface.DEFAULT);
-        deleteButton.setId(0xa00003) ;
+        deleteButton.setId(tdxKeyBoardView.KEYVALUE_DEL) ;
         deleteButton.applyTextColor(clrtxt);
         deleteButton.setTextSize( mFontSize );
         deleteButton.setOnClickListener(new OnClickListener() {
@@ -343,7 +343,7 @@ public class SoftKeyboardView2 extends View {
         hideButton.setTypeface(Typeface.DEFAULT);
         hideButton.setLayeredBackgroundImages("btn_keyboard.9","btn_keyboard_p.9","btn_keyboard_hide",
                 nImageLeftMargin, nImageTopMargin, nImageLeftMargin, nImageTopMargin);
-        hideButton.setId(0xa00007) ;
+        hideButton.setId(tdxKeyBoardView.KEYVALUE_CANCEL) ;
         hideButton.setText(AppManager.getInstance().convertToTraditional("")) ;
         hideButton.applyTextColor(clrtxt);
         hideButton.setTextSize( mFontSize );
@@ -358,7 +358,7 @@ public class SoftKeyboardView2 extends View {
         sureButton = new TextButton(context);
         sureButton.setTypeface(Typeface.DEFAULT);
         sureButton.setImages("btn_keyboard_sure.9","btn_keyboard_sure_p.9");
-        sureButton.setId(0xa00004) ;
+        sureButton.setId(tdxKeyBoardView.KEYVALUE_DONE) ;
         sureButton.setText(AppManager.getInstance().convertToTraditional("确定")) ;
         // The confirm key has its own background images, so it takes the button text colour (white
         // by default) instead of the key text colour.
@@ -393,7 +393,7 @@ public class SoftKeyboardView2 extends View {
         doubleZeroButton = new TextButton(context);
         doubleZeroButton.setTypeface(Typeface.DEFAULT);
         doubleZeroButton.setImages("btn_keyboard.9","btn_keyboard_p.9");
-        doubleZeroButton.setId(0xfa0002) ;
+        doubleZeroButton.setId(tdxKeyBoardView.KEYVALUE_00) ;
         doubleZeroButton.setText("00");
         doubleZeroButton.setButtonTextColor(clrtxt) ;
         doubleZeroButton.setTextSize( mFontSize );
@@ -409,7 +409,7 @@ public class SoftKeyboardView2 extends View {
         clearButton = new com.syvitix.javaControlV2.TextButton(context);
         clearButton.setTypeface(Typeface.DEFAULT);
         clearButton.setBackgroundImages("btn_keyboard.9","btn_keyboard_p.9");
-        clearButton.setId(0xa00009) ;
+        clearButton.setId(tdxKeyBoardView.KEYVALUE_CLEAN) ;
         clearButton.setText(AppManager.getInstance().convertToTraditional("清空")) ;
         clearButton.applyTextColor(clrtxt);
         clearButton.setTextSize( mFontSize );

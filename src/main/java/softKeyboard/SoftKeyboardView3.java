@@ -268,7 +268,7 @@ public class SoftKeyboardView3 extends View{
 		moveLeftButton.setImages("btn_keyboard.9", "btn_keyboard_p.9");
 		// Function keys use fixed numeric ids; each must stay unique, since the id is the only
 		// value sent to the owner.
-		moveLeftButton.setId(10485761);
+		moveLeftButton.setId(tdxKeyBoardView.KEYVALUE_LSHIFT);
 		// Chinese labels go through convertToTraditional so they follow the app's script setting.
 		moveLeftButton.setText(AppManager.getInstance().convertToTraditional("左移"));
 		moveLeftButton.setButtonTextColor(clrtxt);
@@ -282,7 +282,7 @@ public class SoftKeyboardView3 extends View{
 		moveRightButton = new TextButton(context);
 		moveRightButton.setTypeface(Typeface.DEFAULT);
 		moveRightButton.setImages("btn_keyboard.9", "btn_keyboard_p.9");
-		moveRightButton.setId(10485762);
+		moveRightButton.setId(tdxKeyBoardView.KEYVALUE_RSHIFT);
 		moveRightButton.setText(AppManager.getInstance().convertToTraditional("右移"));
 		moveRightButton.setButtonTextColor(clrtxt);
 		moveRightButton.setTextSize(mFontSize);
@@ -298,7 +298,7 @@ public class SoftKeyboardView3 extends View{
 		deleteButton = new com.syvitix.javaControlV2.TextButton(context);
 		deleteButton.setLayeredBackgroundImages("btn_keyboard.9", "btn_keyboard_p.9", "btn_keyboard_del", nImageLeftMargin, nImageTopMargin, nImageLeftMargin, nImageTopMargin);
 		deleteButton.setTypeface(Typeface.DEFAULT);
-		deleteButton.setId(10485763);
+		deleteButton.setId(tdxKeyBoardView.KEYVALUE_DEL);
 		deleteButton.applyTextColor(clrtxt);
 		deleteButton.setTextSize(mFontSize);
 		deleteButton.setOnClickListener(new View.OnClickListener(){
@@ -311,7 +311,7 @@ public class SoftKeyboardView3 extends View{
 		hideButton = new com.syvitix.javaControlV2.TextButton(context);
 		hideButton.setTypeface(Typeface.DEFAULT);
 		hideButton.setLayeredBackgroundImages("btn_keyboard.9", "btn_keyboard_p.9", "btn_keyboard_hide", nImageLeftMargin, nImageTopMargin, nImageLeftMargin, nImageTopMargin);
-		hideButton.setId(10485767);
+		hideButton.setId(tdxKeyBoardView.KEYVALUE_CANCEL);
 		hideButton.applyTextColor(clrtxt);
 		hideButton.setTextSize(mFontSize);
 		hideButton.setOnClickListener(new View.OnClickListener(){
@@ -325,7 +325,7 @@ public class SoftKeyboardView3 extends View{
 		confirmButton=new TextButton(context);
 		confirmButton.setTypeface(Typeface.DEFAULT);
 		confirmButton.setImages("btn_keyboard_sure.9", "btn_keyboard_sure_p.9");
-		confirmButton.setId(10485764);
+		confirmButton.setId(tdxKeyBoardView.KEYVALUE_DONE);
 		confirmButton.setText(AppManager.getInstance().convertToTraditional("确定"));
 		// The confirm key alone uses the button text colour and the Font4 size.
 		confirmButton.setButtonTextColor(colorBtnTxt);
@@ -356,7 +356,7 @@ public class SoftKeyboardView3 extends View{
 		abcButton = new TextButton(context);
 		abcButton.setTypeface(Typeface.DEFAULT);
 		abcButton.setImages("btn_keyboard.9", "btn_keyboard_p.9");
-		abcButton.setId(10485765);
+		abcButton.setId(tdxKeyBoardView.KEYVALUE_CHGABC);
 		abcButton.setText("ABC");
 		abcButton.setButtonTextColor(clrtxt);
 		abcButton.setTextSize(nWzFontSize);
@@ -372,7 +372,7 @@ public class SoftKeyboardView3 extends View{
 		clearButton=new com.syvitix.javaControlV2.TextButton(context);
 		clearButton.setTypeface(Typeface.DEFAULT);
 		clearButton.setLayeredBackgroundImages("btn_keyboard.9", "btn_keyboard_p.9", "btn_keyboard_clear", nImageLeftMargin, nImageTopMargin, nImageLeftMargin, nImageTopMargin);
-		clearButton.setId(10485769);
+		clearButton.setId(tdxKeyBoardView.KEYVALUE_CLEAN);
 		clearButton.applyTextColor(clrtxt);
 		clearButton.setTextSize(nWzFontSize);
 		clearButton.setOnClickListener(new View.OnClickListener() {

@@ -233,7 +233,7 @@ class SoftKeyboardView4 extends View
 		btnLeftMove.setImages("btn_keyboard.9", "btn_keyboard_p.9");
 		// Function keys use numeric ids well above the character codes of the text keys. The owner
 		// tells keys apart only by id, so every id must stay distinct.
-		btnLeftMove.setId(10485761);
+		btnLeftMove.setId(tdxKeyBoardView.KEYVALUE_LSHIFT);
 		// Labels go through convertToTraditional, so the text shown depends on the app's language
 		// setting.
 		btnLeftMove.setText(AppManager.getInstance().convertToTraditional("左移"));
@@ -247,7 +247,7 @@ class SoftKeyboardView4 extends View
 		});
 		btnRightMove = new TextButton(context);
 		btnRightMove.setImages("btn_keyboard.9", "btn_keyboard_p.9");
-		btnRightMove.setId(10485762);
+		btnRightMove.setId(tdxKeyBoardView.KEYVALUE_RSHIFT);
 		btnRightMove.setText(AppManager.getInstance().convertToTraditional("右移"));
 		btnRightMove.setTypeface(Typeface.DEFAULT);
 		btnRightMove.setButtonTextColor(clrtxt);
@@ -263,7 +263,7 @@ class SoftKeyboardView4 extends View
 		btnDelete = new com.syvitix.javaControlV2.TextButton(context);
 		btnDelete.setLayeredBackgroundImages("btn_keyboard.9","btn_keyboard_p.9","btn_keyboard_del",
 				nImageLeftMargin, nImageTopMargin, nImageLeftMargin, nImageTopMargin);
-		btnDelete.setId(10485763);
+		btnDelete.setId(tdxKeyBoardView.KEYVALUE_DEL);
 		btnDelete.setText(AppManager.getInstance().convertToTraditional(""));
 		btnDelete.setTypeface(Typeface.DEFAULT);
 		btnDelete.applyTextColor(clrtxt);
@@ -278,7 +278,7 @@ class SoftKeyboardView4 extends View
 		btnHideKeyboard = new com.syvitix.javaControlV2.TextButton(context);
 		btnHideKeyboard.setLayeredBackgroundImages("btn_keyboard.9","btn_keyboard_p.9","btn_keyboard_hide",
 				nImageLeftMargin, nImageTopMargin, nImageLeftMargin, nImageTopMargin);
-		btnHideKeyboard.setId(10485767);
+		btnHideKeyboard.setId(tdxKeyBoardView.KEYVALUE_CANCEL);
 		btnHideKeyboard.setText(AppManager.getInstance().convertToTraditional(""));
 		btnHideKeyboard.setTypeface(Typeface.DEFAULT);
 		btnHideKeyboard.applyTextColor(clrtxt);
@@ -294,7 +294,7 @@ class SoftKeyboardView4 extends View
 		// The buy key uses its own background images and the button text colour rather than the
 		// key text colour.
 		btnBuy.setImages("btn_keyboard_sure.9", "btn_keyboard_sure_p.9");
-		btnBuy.setId(10485764);
+		btnBuy.setId(tdxKeyBoardView.KEYVALUE_DONE);
 		btnBuy.setText(AppManager.getInstance().convertToTraditional("买入"));
 		btnBuy.setTypeface(Typeface.DEFAULT);
 		btnBuy.setButtonTextColor(colorBtnTxt);
@@ -321,7 +321,7 @@ class SoftKeyboardView4 extends View
 		});
 		btnDoubleZero = new TextButton(context);
 		btnDoubleZero.setImages("btn_keyboard.9", "btn_keyboard_p.9");
-		btnDoubleZero.setId(16384002);
+		btnDoubleZero.setId(tdxKeyBoardView.KEYVALUE_00);
 		btnDoubleZero.setText("00");
 		btnDoubleZero.setTypeface(Typeface.DEFAULT);
 		btnDoubleZero.setButtonTextColor(clrtxt);
@@ -336,7 +336,7 @@ class SoftKeyboardView4 extends View
 		btnClear = new TextButton(context);
 		btnClear.setText(AppManager.getInstance().convertToTraditional("清空"));
 		btnClear.setImages("btn_keyboard.9", "btn_keyboard_p.9");
-		btnClear.setId(10485769);
+		btnClear.setId(tdxKeyBoardView.KEYVALUE_CLEAN);
 		btnClear.setButtonTextColor(clrtxt);
 		btnClear.setTypeface(Typeface.DEFAULT);
 		btnClear.setTextSize(mFontSize);

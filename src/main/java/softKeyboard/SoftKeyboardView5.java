@@ -288,7 +288,7 @@ public class SoftKeyboardView5 extends View{
 	      keyLeft = new TextButton(context);
 	      keyLeft.setTypeface(Typeface.DEFAULT);
 	      keyLeft.setImages("btn_keyboard.9", "btn_keyboard_p.9");		
-	      keyLeft.setId(0xA00001);
+	      keyLeft.setId(tdxKeyBoardView.KEYVALUE_LSHIFT);
 	      keyLeft.setText(AppManager.getInstance().convertToTraditional("左移"));
 	      keyLeft.setButtonTextColor(clrtxt);
 	      keyLeft.setOnClickListener(new View.OnClickListener() {
@@ -300,7 +300,7 @@ public class SoftKeyboardView5 extends View{
 	      keyRight = new TextButton(context);
 	      keyRight.setTypeface(Typeface.DEFAULT);
 	      keyRight.setImages("btn_keyboard.9", "btn_keyboard_p.9");		
-	      keyRight.setId(0xA00002);
+	      keyRight.setId(tdxKeyBoardView.KEYVALUE_RSHIFT);
 	      keyRight.setText(AppManager.getInstance().convertToTraditional("右移"));
 	      keyRight.setButtonTextColor(clrtxt);
 	      keyRight.setTextSize(mFontSize);
@@ -315,7 +315,7 @@ public class SoftKeyboardView5 extends View{
 	      // background.
 	      keyDelete.setLayeredBackgroundImages("btn_keyboard.9", "btn_keyboard_p.9", "btn_keyboard_del",  nImageLeftMargin,  nImageTopMargin, nImageLeftMargin,  nImageTopMargin);
 	      keyDelete.setTypeface(Typeface.DEFAULT);
-	      keyDelete.setId(0xA00003);
+	      keyDelete.setId(tdxKeyBoardView.KEYVALUE_DEL);
 	      keyDelete.applyTextColor(clrtxt);
 	      keyDelete.setTextSize(mFontSize);
 	      keyDelete.setOnClickListener(new View.OnClickListener() {
@@ -327,7 +327,7 @@ public class SoftKeyboardView5 extends View{
 	      keyHide = new com.syvitix.javaControlV2.TextButton(context);
 	      keyHide.setTypeface(Typeface.DEFAULT);
 	      keyHide.setLayeredBackgroundImages("btn_keyboard.9", "btn_keyboard_p.9", "btn_keyboard_hide", nImageLeftMargin,  nImageTopMargin, nImageLeftMargin,  nImageTopMargin);	
-	      keyHide.setId(0xA00007);
+	      keyHide.setId(tdxKeyBoardView.KEYVALUE_CANCEL);
 	      keyHide.applyTextColor(clrtxt);
 	      keyHide.setTextSize(mFontSize);
 	      keyHide.setOnClickListener(new View.OnClickListener() {
@@ -339,7 +339,7 @@ public class SoftKeyboardView5 extends View{
 	      keyOk = new TextButton(context);
 	      keyOk.setTypeface(Typeface.DEFAULT);
 	      keyOk.setImages("btn_keyboard_sure.9", "btn_keyboard_sure_p.9");		
-	      keyOk.setId(0xA00004);
+	      keyOk.setId(tdxKeyBoardView.KEYVALUE_DONE);
 	      keyOk.setText(AppManager.getInstance().convertToTraditional("确定"));
 	      keyOk.setButtonTextColor(colorBtnTxt);
 	      keyOk.setTextSize(nWzFontSize);
@@ -368,7 +368,7 @@ public class SoftKeyboardView5 extends View{
 	      keyDoubleZero.setTypeface(Typeface.DEFAULT);
 	      keyDoubleZero.setImages("btn_keyboard.9", "btn_keyboard_p.9");		
 	      // Receivers tell "00" apart from the other keys only by this id.
-	      keyDoubleZero.setId(0xFA0002);
+	      keyDoubleZero.setId(tdxKeyBoardView.KEYVALUE_00);
 	      keyDoubleZero.setText("00");
 	      keyDoubleZero.setButtonTextColor(clrtxt);
 	      keyDoubleZero.setTextSize(mFontSize);
@@ -382,7 +382,7 @@ public class SoftKeyboardView5 extends View{
 	      keyClear = new com.syvitix.javaControlV2.TextButton(context);
 	      keyClear.setTypeface(Typeface.DEFAULT);
 	      keyClear.setBackgroundImages("btn_keyboard.9", "btn_keyboard_p.9");		
-	      keyClear.setId(0xA00009);
+	      keyClear.setId(tdxKeyBoardView.KEYVALUE_CLEAN);
 	      keyClear.setText(AppManager.getInstance().convertToTraditional("清空"));
 	      keyClear.applyTextColor(clrtxt);
 	      keyClear.setTextSize(mFontSize);
