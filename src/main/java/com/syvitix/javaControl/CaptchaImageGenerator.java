@@ -85,8 +85,7 @@ public class CaptchaImageGenerator{
 			float hK = AppManager.getInstance().GetWidth()/1080.0f;
 			float wK = AppManager.getInstance().GetHeight()/1920.0f;
 			float scale = Math.min(hK, wK);
-			int i = Math.round(baseTextSize *scale);
-			return  i;
+			return Math.round(baseTextSize *scale);
 		}
 	   
 	    private void randomizeStyle(Paint mPaint){

@@ -25,9 +25,7 @@ public class PullToRefreshScrollLayout extends PullToRefreshBase {
     }
 
     protected ParentScrollView createScrollView(Context context, AttributeSet attrs) {
-        ParentScrollView scrollView;
-        scrollView = new ParentScrollView(context);
-        return scrollView;
+        return new ParentScrollView(context);
     }
 
     @Override

@@ -160,8 +160,7 @@ public class TextListAdapter extends BaseAdapter
 		theTextView.setLayoutParams(LP_childlayout);
 		layout.addView(theTextView);
         
-		view=layout;
-		return view;
+		return layout;
 	}
 
 	public void SetTdxListViewListener(UIDialogBase.TdxListViewListener listener)
