@@ -115,8 +115,7 @@ public class ScaleLinesView extends View
 
     public float getRatio()
     {
-        float fRatio = (mLineWidth - 1.11f) / (9.99f-1.11f);
-        return fRatio;
+        return (mLineWidth - 1.11f) / (9.99f-1.11f);
     }
 
     public void setRatio(float fRatio)
