@@ -129,8 +129,7 @@ public class DragGridAdapter extends BaseAdapter
 		float px = dm.scaledDensity;
 		// Converts pixels to sp for setTextSize. For example, 36 px at scaledDensity 3.0 gives 12
 		// sp.
-		float valueSP = (pixelsValue / px / 1.0f);
-		return valueSP;
+		return pixelsValue / px / 1.0f;
 	}
 
 	@Override
