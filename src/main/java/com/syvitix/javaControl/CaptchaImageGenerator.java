@@ -82,9 +82,9 @@ public class CaptchaImageGenerator{
 
 		private int getTextSize(){
 			//获取屏幕的比例
-			float hK = AppManager.getInstance().GetWidth()/1080.0f;
-			float wK = AppManager.getInstance().GetHeight()/1920.0f;
-			float scale = Math.min(hK, wK);
+			float wK = AppManager.getInstance().GetWidth()/1080.0f;
+			float hK = AppManager.getInstance().GetHeight()/1920.0f;
+			float scale = Math.min(wK, hK);
 			return Math.round(baseTextSize *scale);
 		}
 	   
