@@ -275,20 +275,20 @@ public class QuickTradeMenu {
 		}
 	}
 	
-	public void onTabClick(View arg1, int arg2)
+	public void onTabClick(View view, int position)
 	{
-		selectTab(arg1, arg2, null);
+		selectTab(view, position, null);
 	}
 
-	public void selectTab(View arg1, int arg2, String szRunTag)
+	public void selectTab(View view, int position, String szRunTag)
 	{
 		ArrayList<TabInfo> tabInfoList = getTabList();
 		// Out-of-range positions are ignored, so mSelectedNo always indexes the current list.
-		if((tabInfoList == null) || (tabInfoList.size() <= arg2))
+		if((tabInfoList == null) || (tabInfoList.size() <= position))
 		{
 			return;
 		}
-		mSelectedNo = arg2;
+		mSelectedNo = position;
 		tabAdapter.notifyDataSetChanged();
 		// With QUICKJYTOJYSY at 1 and query_jylogin reading "0", a tap opens the Trade bottom tab
 		// instead. If jumpToQsTrade is set, it falls through to the normal dispatch below.
@@ -303,7 +303,7 @@ public class QuickTradeMenu {
 		}
 		// Ids are 0 buy, 1 sell, 2 holding and 3 cancel. Id 5 (switch) and any other id only
 		// update the selection.
-		int nFunID = tabInfoList.get(arg2).mId;
+		int nFunID = tabInfoList.get(position).mId;
 		switch(nFunID)
 		{
 		case 0:  //买入
