@@ -148,7 +148,7 @@ public abstract class tdxKeyBoardView extends UIViewBase {
 	
 	public abstract void SetKeyBoardEdit(EditText edit,View viewParent);
 	
-	public abstract void ShowKeyBoard(EditText edit, View viewParent,boolean bli);
+	public abstract void ShowKeyBoard(EditText edit, View viewParent,boolean isBottom);
 
 	/**
 	 * Shows the keyboard with the flag set to true.
