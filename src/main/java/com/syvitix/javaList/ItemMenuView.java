@@ -85,11 +85,11 @@ public class ItemMenuView extends ViewGroup {
             View v = this.getChildAt(i);
             measureChild(v, widthMeasureSpec, heightMeasureSpec);
 
-            int ch = v.getMeasuredWidth();
-            int cv = v.getMeasuredHeight();
+            int childWidth = v.getMeasuredWidth();
+            int childHeight = v.getMeasuredHeight();
 
-            width = Math.max(width, ch);
-            height = Math.max(height, cv);
+            width = Math.max(width, childWidth);
+            height = Math.max(height, childHeight);
         }
         width = resolveSize(width, widthMeasureSpec);
         height = resolveSize(height, heightMeasureSpec);
@@ -132,9 +132,9 @@ public class ItemMenuView extends ViewGroup {
                 // getWidth() + mContentOffset is the content's current right edge. With width 400
                 // and offset -140, x above 260 lands on the revealed menu and the touch goes on to
                 // the children.
-                float evRawX = ev.getX();
+                float evX = ev.getX();
 
-                if (evRawX > getWidth() + mContentOffset) { // 超出内容区域的部分不响应touch
+                if (evX > getWidth() + mContentOffset) { // 超出内容区域的部分不响应touch
                     mTouchMode = TOUCH_UNKNOWN;
                 } else {
                     mTouchMode = isOpen ? TOUCH_DOWN : TOUCH_NONE; // 菜单已展开时直接拦截，否则等touchSlop判定后再决定是否切换为drag状态
@@ -144,7 +144,7 @@ public class ItemMenuView extends ViewGroup {
                         break;
                     }
                     mScroller.abort();
-                    mDownX = evRawX;
+                    mDownX = evX;
                     mDownY = ev.getY();
                 }
                 break;
@@ -168,17 +168,17 @@ public class ItemMenuView extends ViewGroup {
             return false;
         }
 
-        float evRawX = event.getX();
+        float evX = event.getX();
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 // onTouchEvent gets DOWN itself when no child consumed it, so the menu-area check
                 // is repeated here.
-                if (evRawX > getWidth() + mContentOffset) { // 超出内容区域的部分不响应touch
+                if (evX > getWidth() + mContentOffset) { // 超出内容区域的部分不响应touch
                     mTouchMode = TOUCH_UNKNOWN;
                     return false;
                 }
                 mScroller.abort();
-                mDownX = evRawX;
+                mDownX = evX;
                 mDownY = event.getY();
                 mTouchMode = TOUCH_DOWN; // DOWN事件先置为TOUCH_DOWN模式，等待touchSlop抉择后决定是否置为TOUCH_DRAGING模式
                 break;
@@ -186,11 +186,11 @@ public class ItemMenuView extends ViewGroup {
                 if (mTouchMode == TOUCH_DRAGING) { // 拖动
                     // mDownX follows each event, so dx is the per-event delta, not the total since
                     // DOWN.
-                    dragContent((int) (evRawX - mDownX));
-                    mDownX = evRawX;
+                    dragContent((int) (evX - mDownX));
+                    mDownX = evX;
                     mDownY = event.getY();
                 } else {
-                    float dx = Math.abs(mDownX - evRawX);
+                    float dx = Math.abs(mDownX - evX);
                     float dy = Math.abs(mDownY - event.getY());
                     if ((dx > dy && dx >= mTouchSlop)) { // 根据touch后的实际滚动距离和mTouchSlop最小滑动距离阈值的比较确定是滚动还是点击事件
                         mTouchMode = TOUCH_DRAGING;
@@ -243,17 +243,17 @@ public class ItemMenuView extends ViewGroup {
         int tmpMenuW = mMenuWidth;
         int tmpMaxDrag = mMaxDrag;
 
-        int ctnL_r = mContentOffset + dx; // 拖动后内容应到达的偏移量
+        int targetOffset = mContentOffset + dx; // 拖动后内容应到达的偏移量
         int excess = 0; // 越界时带阻尼的位移
         // Past full open, movement is scaled by the room left before -mMenuWidth - mMaxDrag,
         // halved, and never goes past that limit. Example: menu 140, maxDrag 100, offset -150, dx
         // -20 gives 90 * -20 / 100 / 2 = -9 against a cap of -90, so the content moves 9 px.
         // Integer division truncates toward zero.
-        if (ctnL_r < -tmpMenuW && dx < 0) { // 超过完全展开的边界值后
+        if (targetOffset < -tmpMenuW && dx < 0) { // 超过完全展开的边界值后
             int maxContentL = -tmpMenuW - tmpMaxDrag;
             excess = Math.max((tmpMenuW + tmpMaxDrag + mContentOffset) * dx / tmpMaxDrag / 2, maxContentL - mContentOffset);
             dx = excess;
-        } else if (ctnL_r > 0 && dx > 0) { // 未展开状态下继续向右拉
+        } else if (targetOffset > 0 && dx > 0) { // 未展开状态下继续向右拉
             excess = Math.min(dx * 2 * (tmpMaxDrag - mContentOffset) / tmpMaxDrag / 6, tmpMaxDrag / 3 - mContentOffset);
             dx = excess;
         }
@@ -313,10 +313,10 @@ public class ItemMenuView extends ViewGroup {
         @Override
         public void run() {
             if (mScroller.computeScrollOffset()) {
-                int touchX = mScroller.getCurrX();
+                int currX = mScroller.getCurrX();
 
                 if (!mScroller.isFinished()) {
-                    scrollContentTo(touchX);
+                    scrollContentTo(currX);
                     postOnAnimation(this);
                 } else {
                     // The last frame snaps to the final x so the offset ends exactly on target.
