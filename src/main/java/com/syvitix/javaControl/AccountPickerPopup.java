@@ -329,9 +329,9 @@ public class AccountPickerPopup extends PopupWindow {
         }
 
         @Override
-        public View getView(int arg0, View arg1, ViewGroup arg2) {
+        public View getView(int position, View convertView, ViewGroup parent) {
             // A new row view is built on every call, and convertView is not reused.
-            AccountEntry jyDlZhInfo = accountEntries.get(arg0);
+            AccountEntry jyDlZhInfo = accountEntries.get(position);
             JyUserInfo jyUserInfo = jyDlZhInfo.mV2JyUserInfo;
 
             RelativeLayout mRelativeLayout = new RelativeLayout(mContext);
@@ -351,7 +351,7 @@ public class AccountPickerPopup extends PopupWindow {
             textview.setTextSize(AppManager.getInstance().scaleFontSize52(40));
             textview.setId(256);
             textview.setTextColor(mTextColor);
-            textview.setText(accountEntries.get(arg0).tradeTypeName);
+            textview.setText(accountEntries.get(position).tradeTypeName);
 
             zhlx_lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             mRelativeLayout.addView(textview, zhlx_lp);
