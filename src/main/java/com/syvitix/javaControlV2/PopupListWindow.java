@@ -66,7 +66,7 @@ public class PopupListWindow extends PopupWindow {
         }
 
         @Override
-        public View getView(int arg0, View arg1, ViewGroup arg2) {
+        public View getView(int position, View convertView, ViewGroup parent) {
             LinearLayout linearLayout = new LinearLayout(mContext);
             linearLayout.setOrientation(LinearLayout.VERTICAL);
             linearLayout.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -76,9 +76,9 @@ public class PopupListWindow extends PopupWindow {
             ActionTextView textview = new ActionTextView(mContext, 1);
             // The click handler reads this tag back as an Integer to look up the item text, so the
             // tag must stay the row index.
-            textview.setTag(arg0);
+            textview.setTag(position);
             textview.setTextSize(AppManager.getInstance().getNormalFontSize() * 0.8f);
-            textview.setText(mItems.get(arg0));
+            textview.setText(mItems.get(position));
 
             // The row shows BackColor when idle and BackColor_Sel when pressed. Row text is shown
             // as given, unlike the cancel text, which goes through convertToTraditional.
