@@ -450,9 +450,9 @@ public class HqZoneView {
                     (int)(AppManager.getInstance().getScaleY()*fTitleHeight));
             LinearLayout.LayoutParams LP_Title = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-            int b1 = AppManager.getInstance().toScaledPixel(0.9f);
-            LP_Title.bottomMargin = b1;
-            LP_Title.topMargin = b1;
+            int nDividerWidth = AppManager.getInstance().toScaledPixel(0.9f);
+            LP_Title.bottomMargin = nDividerWidth;
+            LP_Title.topMargin = nDividerWidth;
 
             ActionTextView theTitle = new ActionTextView(mContext, 1);
             theTitle.setTextSize(theFontTitleSize);
