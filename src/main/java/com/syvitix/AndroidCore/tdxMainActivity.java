@@ -202,21 +202,21 @@ public class tdxMainActivity extends FragmentActivity implements
 						}
 					});
 
-			String shouldShowToast = "存储";
+			String szPermissionLabel = "存储";
 			String szPermission = Manifest.permission.WRITE_EXTERNAL_STORAGE ;//WRITE_EXTERNAL_STORAGE
 			final PermissionRequester mtdxPerMissionFunction =
 					new PermissionRequester(mContext);
 			mtdxPerMissionFunction.requestPermission(szPermission,new PermissionCallback()
 				{
 								@Override
-								public void onResult(boolean szApplyResult, int requestCode, String[] permissions, int[] grantResults)
+								public void onResult(boolean granted, int requestCode, String[] permissions, int[] grantResults)
 								{
-									if(!szApplyResult)
+									if(!granted)
 										finish();
 									else
 										CheckPhonePermission(mtdxPerMissionFunction);
 								}
-			},shouldShowToast);
+			},szPermissionLabel);
 
 			// 摇一摇初始化
 			mSensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
@@ -236,17 +236,17 @@ public class tdxMainActivity extends FragmentActivity implements
 
 	private void CheckPhonePermission(PermissionRequester mtdxPerMissionFunction)
 	{
-		String shouldShowToast;
+		String szPermissionLabel;
 		String szPermission;
 		if(mtdxPerMissionFunction!=null) {
-			shouldShowToast = "电话";
+			szPermissionLabel = "电话";
 			szPermission = Manifest.permission.READ_PHONE_STATE;
 			mtdxPerMissionFunction.requestPermission(szPermission,new PermissionCallback()
 			{
 				@Override
-				public void onResult(boolean szApplyResult, int requestCode, String[] permissions, int[] grantResults)
+				public void onResult(boolean granted, int requestCode, String[] permissions, int[] grantResults)
 				{
-					if(!szApplyResult)
+					if(!granted)
 						finish();
 					else{
 						AppManager.getInstance().attachActivity(tdxMainActivity.this);
@@ -255,7 +255,7 @@ public class tdxMainActivity extends FragmentActivity implements
 							CopyFileOver();
 					}
 				}
-			},shouldShowToast);
+			},szPermissionLabel);
 		}
 	}
 	

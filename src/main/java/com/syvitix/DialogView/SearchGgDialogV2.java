@@ -567,7 +567,7 @@ public class SearchGgDialogV2  extends UIViewBase {
 			imageView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					final String shouldShowToast = "麦克风";
+					final String szPermissionLabel = "麦克风";
 					String szPermission = Manifest.permission.RECORD_AUDIO;
 					PermissionRequester tdxPerMissionFunction = new PermissionRequester(AppManager.getInstance().getActivity());
 					tdxPerMissionFunction.requestPermission(szPermission,new PermissionCallback()
@@ -599,7 +599,7 @@ public class SearchGgDialogV2  extends UIViewBase {
 								AppManager.getInstance().ToastTs("请开启麦克风权限");
 							}
 						}
-					},shouldShowToast);
+					},szPermissionLabel);
 
 
 				}

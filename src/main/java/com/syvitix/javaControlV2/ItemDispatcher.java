@@ -668,8 +668,8 @@ public class ItemDispatcher implements JyActionExecutor{
 				// 调用mtdxPerMissionFunction类中申请单个权限方法，在回调函数中写入要申请权限之后要执行的方法
 				mtdxPerMissionFunction.requestPermission(szPermission, new PermissionCallback() {
 					@Override
-					public void onResult(boolean szApplyResult, int requestCode, String[] permissions, int[] grantResults) {
-						if(szApplyResult){
+					public void onResult(boolean granted, int requestCode, String[] permissions, int[] grantResults) {
+						if(granted){
 							// 用户同意使用相机
 							Intent intent = new Intent(AppManager.getInstance().getActivity(), CaptureActivity.class);
 							// Request code 17 identifies the scan result in the activity's

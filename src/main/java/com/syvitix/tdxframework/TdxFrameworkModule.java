@@ -482,8 +482,8 @@ public class TdxFrameworkModule implements DataService {
 				PermissionRequester mtdxPerMissionFunction = new PermissionRequester(AppManager.getInstance().getActivity());
 				mtdxPerMissionFunction.requestPermission(szPermission, new PermissionCallback() {//权限结果回调
 					@Override
-					public void onResult(boolean szApplyResult, int requestCode, String[] permissions, int[] grantResults) {
-						if (szApplyResult == true) {
+					public void onResult(boolean granted, int requestCode, String[] permissions, int[] grantResults) {
+						if (granted == true) {
 							try {
 								SimpleDateFormat sdfStart = new SimpleDateFormat("yyyyMMddHHmm");
 								SimpleDateFormat sdfEnd = new SimpleDateFormat("yyyyMMddHHmm");

@@ -291,15 +291,15 @@ public class UIOneKeyRegisterView extends UIViewBase {
 	 */
 	private boolean CheckSmsPermission() {
 		String szPermission = Manifest.permission.SEND_SMS;
-		String shouldShowToast = "短信";
+		String szPermissionLabel = "短信";
 
 		PermissionRequester mtdxPerMissionFunction = new PermissionRequester(mContext);
 		// Registration starts only from the callback, and only when SEND_SMS was granted.
 		boolean mszPermission = mtdxPerMissionFunction.requestPermission(szPermission, new PermissionCallback() {
 
 			@Override
-			public void onResult(boolean szApplyResult, int requestCode, String[] permissions, int[] grantResults) {
-				if (szApplyResult) {
+			public void onResult(boolean granted, int requestCode, String[] permissions, int[] grantResults) {
+				if (granted) {
 					// Clears the controller's finished flag before each new application, so a
 					// repeated tap starts a fresh bind.
 					mOneKeyRegisterViewController.setBindFinished(false);
@@ -308,7 +308,7 @@ public class UIOneKeyRegisterView extends UIViewBase {
 					AppManager.getInstance().ToastTs("短信权限缺失.");
 				}
 			}
-		}, shouldShowToast);
+		}, szPermissionLabel);
 
 		return mszPermission;
 	}
