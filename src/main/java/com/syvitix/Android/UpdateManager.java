@@ -150,7 +150,7 @@ public class UpdateManager extends RecCallback{
 								"        点击确定将自动下载，点击取消将进入程序。\r\n" +
 								"\r\n" +
 								" ";
-						String szDate = mNoticeStore.getString2("UpdateNotice");
+						String szDate = mNoticeStore.getString("UpdateNotice");
 						SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
 						String szCurDate = sdf.format(new Date());
 						String szCancelTxt = "";

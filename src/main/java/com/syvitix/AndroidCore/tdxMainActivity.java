@@ -165,7 +165,7 @@ public class tdxMainActivity extends FragmentActivity implements
 			AppManager.getInstance().setAndroidCore(mAndroidCore);
 
 			mSharedPref = new PreferenceStore(mContext);
-			String strVersion = mSharedPref.getString2(VERSION);
+			String strVersion = mSharedPref.getString(VERSION);
 			if (!strVersion.equals(mAndroidCore.GetOemVerInfo()))
 				mbFirstTime = true;
 
@@ -341,7 +341,7 @@ public class tdxMainActivity extends FragmentActivity implements
 			ZdyFxtSettings.getInstance().getHelper().load();
 			TradeSessionManager.init(mContext);
 			String strCurSkin = new PreferenceStore(
-					mContext).getString2("curskin");
+					mContext).getString("curskin");
 
 			MenuConfigManager.getInstance().getSkinConfig().setCurrentSkin(strCurSkin);//得到当前皮肤主题
 			if (MenuConfigManager.getInstance().getSkinConfig().getCurrentSkin() == null)// 皮肤配置文件损坏

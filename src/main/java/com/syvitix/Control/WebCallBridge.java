@@ -1315,7 +1315,7 @@ public class WebCallBridge extends com.syvitix.jylogin.RecCallback implements Sc
                else {
                    callbackWeb(tdxPageID, tdxFuncName, tdxCallBack, 0,
                            JsonResultBuilder.buildResultWithValue(0, "", 1, "", 0, szKey,
-                                   sharedPref.getString2(szKey)), listener);
+                                   sharedPref.getString(szKey)), listener);
                }
            } catch (JSONException e) {
                e.printStackTrace();

@@ -224,7 +224,7 @@ public class HqZoneView extends NoFuncControlView
             // A stored flag overrides the configured closeFlag, which is used only when nothing,
             // or an empty string, is stored. Only "1" collapses; any other value, including null,
             // expands.
-            String szCloseFlag = sStore.getString2(mZoneInfo.zoneId);
+            String szCloseFlag = sStore.getString(mZoneInfo.zoneId);
             if (null == szCloseFlag || szCloseFlag.isEmpty())
                 szCloseFlag = mZoneInfo.closeFlag;
 

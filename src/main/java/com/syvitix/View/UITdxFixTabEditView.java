@@ -233,7 +233,7 @@ public class UITdxFixTabEditView extends UIViewBase {
 
         // The saved order comes first. IDs are resolved through MenuConfigManager, so they are not
         // limited to this tab's children; unknown IDs and duplicates are dropped.
-        String theJsonInfo = mSharedReference.getString2(mTabItemInfo.id);
+        String theJsonInfo = mSharedReference.getString(mTabItemInfo.id);
         if(theJsonInfo!=null && !theJsonInfo.isEmpty())
         {
             try{

@@ -186,7 +186,7 @@ public class UITdxZdyGuideView extends UITdxZdyView  {
 		
 		// The saved order is a JSON array of {ID, HideFlag} keyed by this item's id. It is applied
 		// first, and children missing from it are appended afterwards.
-		String szJsonInfo = mSharedReference.getString2(mGuideItemInfo.id);
+		String szJsonInfo = mSharedReference.getString(mGuideItemInfo.id);
 		
 		if(szJsonInfo != null && !szJsonInfo.isEmpty()){
 			JSONArray theJsonArray;

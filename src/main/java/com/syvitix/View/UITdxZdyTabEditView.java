@@ -343,7 +343,7 @@ public class UITdxZdyTabEditView extends UIViewBase{
         }
 
         //获取隐藏显示信息
-        String theJsonInfo = mSharedReference.getString2(mstrTabItemID);
+        String theJsonInfo = mSharedReference.getString(mstrTabItemID);
         if(theJsonInfo != null && !theJsonInfo.isEmpty()){
             JSONArray theJsonArray;
             try {

@@ -361,7 +361,7 @@ public class UIZXListFieldEditView extends UIViewBase {
     
     /**********************************************************************/
     private void loadColInfo() {
-        String szColInfo = mSharedPref.getString2("ZXGCOLINFO");
+        String szColInfo = mSharedPref.getString("ZXGCOLINFO");
         if (!TextUtils.isEmpty(szColInfo)) {
             JSONArray theJson;
             try {

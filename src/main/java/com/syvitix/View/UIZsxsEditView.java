@@ -326,7 +326,7 @@ public class UIZsxsEditView extends UIViewBase {
      */
     private void setData() {
         try {
-            String szZsInfo = mSharedPref.getString2("ZXGZSINFO");
+            String szZsInfo = mSharedPref.getString("ZXGZSINFO");
             mZxgInfoList.clear();
             if (TextUtils.isEmpty(szZsInfo)) {
                 getFromConfig(); // 从本地配置文件中读取

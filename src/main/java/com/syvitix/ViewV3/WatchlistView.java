@@ -531,7 +531,7 @@ public class WatchlistView {
 	public void setColumnInfo(String szColInfo) {
 		if (szColInfo == null || szColInfo.isEmpty())
 			return;
-		String strColInfo = prefStore.getString2("ZXGCOLINFO");
+		String strColInfo = prefStore.getString("ZXGCOLINFO");
 		if (TextUtils.isEmpty(strColInfo)) {
 			prefStore.setString("ZXGCOLINFO", szColInfo);
 		} else {

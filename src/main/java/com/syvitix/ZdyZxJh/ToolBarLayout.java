@@ -47,7 +47,7 @@ public class ToolBarLayout
 		// A missing or empty "unshow" value leaves the list empty. A malformed entry stops the
 		// loop, so the items read before it are kept.
 		hiddenItems.removeAll(hiddenItems);
-		String strShowJson = prefs.getString2("unshow");
+		String strShowJson = prefs.getString("unshow");
 		if (strShowJson == null || strShowJson.isEmpty())
 			return;
 		try {
@@ -66,7 +66,7 @@ public class ToolBarLayout
 
 	protected void loadShown() {
 		visibleItems.removeAll(visibleItems);
-		String strShowJson = prefs.getString2("show");
+		String strShowJson = prefs.getString("show");
 		if (strShowJson == null || strShowJson.isEmpty()) {
 			return;
 		}

@@ -132,7 +132,7 @@ public class FixTabView implements HqZoneView.ScrollFloatListener
 			
        if(canEdit)
        {
-           String theJsonInfo=mSharedReference.getString2(itemInfo.id);
+           String theJsonInfo=mSharedReference.getString(itemInfo.id);
            if(theJsonInfo != null&&!theJsonInfo.isEmpty())
            {
                 try 

@@ -422,7 +422,7 @@ public class SettingsPanel {
             // the entry's position in runParams.
             String[] aryModes = currentItem.runParams;
             PreferenceStore sharedReferences = new PreferenceStore(mContext);
-            String szMode = sharedReferences.getString2("LanguageMode");
+            String szMode = sharedReferences.getString("LanguageMode");
             String szDefltMode = "";
             if(aryModes!=null)
             {

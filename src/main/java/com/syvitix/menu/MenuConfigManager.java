@@ -78,7 +78,7 @@ public class MenuConfigManager {
         }
 
         prefStore = new PreferenceStore(mContext);
-        firstMenuId = prefStore.getString2("SetMenuId");
+        firstMenuId = prefStore.getString("SetMenuId");
 
         // 注册各菜单键对应的功能号
         FuncIdRegistry.putFuncId("HQ", 790757376);
@@ -894,7 +894,7 @@ public class MenuConfigManager {
             return "";
         }
 
-        return prefStore.getString2("LastMenuId");
+        return prefStore.getString("LastMenuId");
     }
 
     public void setFirstMenuId(String szFirstItemID) {

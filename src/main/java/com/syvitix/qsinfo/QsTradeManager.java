@@ -25,7 +25,7 @@ public class QsTradeManager {
         mContext = context;
         tradeInfoList = new ArrayList<>();
         PreferenceStore theSharedReference = new PreferenceStore(mContext,"QsTradeManager");
-        String strCurQsTradeInfo = theSharedReference.getString2("CurQSTradeInfo");
+        String strCurQsTradeInfo = theSharedReference.getString("CurQSTradeInfo");
         QsTradeInfo theQsTradeInfo = new QsTradeInfo();
         // If the stored JSON is missing or invalid, currentTradeInfo stays null and no map is
         // loaded.

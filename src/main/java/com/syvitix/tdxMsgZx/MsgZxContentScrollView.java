@@ -127,7 +127,7 @@ public class MsgZxContentScrollView extends UIViewBase {
 		mWdymInfoList = new ArrayList<ColumnInfo>(0);
 		mGdRomoveymInfoList = new ArrayList<ColumnInfo>(0);
 		mMsgtdxSharedReferences = new PreferenceStore(context);
-		mMsgContentZx = mMsgtdxSharedReferences.getString2("msg_contenzx");
+		mMsgContentZx = mMsgtdxSharedReferences.getString("msg_contenzx");
 
 		GetMsgShareReferences(mMsgContentZx);
 

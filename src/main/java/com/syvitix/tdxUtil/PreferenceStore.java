@@ -35,7 +35,7 @@ public class PreferenceStore {
         if( null==mstrName || mstrName.isEmpty() || null==szKey || szKey.isEmpty()){
             return false ;
         }
-        // A null value is stored as "", so getString2 cannot tell a stored null or empty string
+        // A null value is stored as "", so getString cannot tell a stored null or empty string
         // from an absent key.
         if( null==szValue ) {
             szValue = "" ;
@@ -52,7 +52,7 @@ public class PreferenceStore {
     /*
      * 取出键对应的 String 类型值
      * */
-    public String getString2(String szKey) {
+    public String getString(String szKey) {
         if( null==mstrName || mstrName.isEmpty() || null==szKey || szKey.isEmpty()){
             return "" ;
         }

@@ -59,7 +59,7 @@ public class UserImageReceiver extends RecCallback {
             }
         } else {
             // A failed reply falls back to the last stored image, if there is one.
-            String szTxInfo = mTxStorage.getString2("YhtTx");
+            String szTxInfo = mTxStorage.getString("YhtTx");
             if (mListener != null && !szTxInfo.isEmpty()) {
                 mListener.onImageReady(szTxInfo);
             }

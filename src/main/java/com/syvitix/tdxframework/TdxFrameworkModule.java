@@ -241,7 +241,7 @@ public class TdxFrameworkModule implements DataService {
 					String state = JsObj.optString("state","");
 					WxPendingRequest pendingRequest= pendingWxRequests.get(state);
 					if(pendingRequest != null ){
-						pendingRequest.resultListener.onResult(pendingRequest.pageId,pendingRequest.funcName,pendingRequest.callBack,0,wxCodeStore.getString2("WxCode"),"[RESULT]");
+						pendingRequest.resultListener.onResult(pendingRequest.pageId,pendingRequest.funcName,pendingRequest.callBack,0,wxCodeStore.getString("WxCode"),"[RESULT]");
 						pendingWxRequests.remove(state);
 					}
 				} catch (JSONException e1) {
@@ -1127,7 +1127,7 @@ public class TdxFrameworkModule implements DataService {
 		else if (tdxFuncName.equals("tdxGetWeChatInfo")) {
 			wxCodeStore = new PreferenceStore(mContext);
 			// 无缓存的code时发起微信登录
-			if(wxCodeStore.getString2("WxCode")== null ||wxCodeStore.getString2("WxCode").equals("")){
+			if(wxCodeStore.getString("WxCode")== null ||wxCodeStore.getString("WxCode").equals("")){
 				ShareHelper tdxSfShare = new ShareHelper(mContext);
 				String state = "noneTest";
 
@@ -1147,7 +1147,7 @@ public class TdxFrameworkModule implements DataService {
 				}
 				pendingWxRequests.put(state,pendingRequest);
 			}else {
-				callback.onResult(tdxPageID, tdxFuncName, tdxCallBack, 0,wxCodeStore.getString2("WxCode"),"[RESULT]"); // 返回缓存的code
+				callback.onResult(tdxPageID, tdxFuncName, tdxCallBack, 0,wxCodeStore.getString("WxCode"),"[RESULT]"); // 返回缓存的code
 			}
 		}
 		else if(tdxFuncName.equals("tdxAddImageToAlbum")){

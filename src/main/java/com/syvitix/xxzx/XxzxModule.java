@@ -200,7 +200,7 @@ public class XxzxModule implements DataService {
             try {
                 //查询配置信息
                 PreferenceStore pref = new PreferenceStore(mContext);
-                String mMsgContentZx = pref.getString2("msg_contenzx");
+                String mMsgContentZx = pref.getString("msg_contenzx");
 
                 //资讯配置信息
                 ArrayList<MsgZxContentScrollView.ColumnInfo> mVisitionInfoList = parseMsgList(mMsgContentZx);

@@ -179,7 +179,7 @@ public class UIZsHqZxgView extends UIViewBase
 		mSharedPref = new PreferenceStore(mContext);
 		// Saved index settings take priority; the zone config is used only when nothing has been
 		// saved yet.
-		String zsStkInfo = mSharedPref.getString2("ZXGZSINFO");
+		String zsStkInfo = mSharedPref.getString("ZXGZSINFO");
 		if(TextUtils.isEmpty(zsStkInfo)){
 			SetZsStkInfo();
 		}else{
@@ -414,7 +414,7 @@ public class UIZsHqZxgView extends UIViewBase
 		// Index slots are reloaded from preferences on every activation. An empty preference
 		// leaves the current slots as they are.
 		mZsZxg.clearSelection();
-		String zsinfo = mSharedPref.getString2("ZXGZSINFO");
+		String zsinfo = mSharedPref.getString("ZXGZSINFO");
 		setZsStkInfoFromPref(zsinfo);
 
 	}

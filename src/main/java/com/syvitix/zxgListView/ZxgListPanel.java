@@ -453,7 +453,7 @@ public class ZxgListPanel implements ZxgListView2 {
             // A column set already saved in preferences wins over the argument. The argument is
             // stored only when nothing is saved yet. Null or empty input leaves the columns as
             // they are.
-            String strColInfo = prefStore.getString2("ZXGCOLINFO");
+            String strColInfo = prefStore.getString("ZXGCOLINFO");
             if (TextUtils.isEmpty(strColInfo)) {
                 prefStore.setString("ZXGCOLINFO", szColInfo);
             } else {
@@ -504,7 +504,7 @@ public class ZxgListPanel implements ZxgListView2 {
     public void clearSelection() {
         // Restarts the floating header's automatic scroll on every call.
         scrollBar.autoScrollDelayed();
-        String strColInfo = prefStore.getString2("ZXGCOLINFO");
+        String strColInfo = prefStore.getString("ZXGCOLINFO");
         boolean colChanged = prefStore.getBooleanOrDefault("COLCHANGED", false);
         // Columns are reparsed only when COLCHANGED was set elsewhere. The flag is cleared
         // afterwards, so later calls skip this work.

@@ -63,7 +63,7 @@ public class UpdateManagerTest {
         Dialog ask = offered(a);
         engineClick(ask.getWindow().getDecorView(), 2);
         String today = new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date());
-        assertEquals(today, new com.syvitix.tdxUtil.PreferenceStore(a).getString2("UpdateNotice"));
+        assertEquals(today, new com.syvitix.tdxUtil.PreferenceStore(a).getString("UpdateNotice"));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
         ask.dismiss();
         click(screen(a), "版本更新");

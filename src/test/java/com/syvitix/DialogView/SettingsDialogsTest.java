@@ -62,7 +62,7 @@ public class SettingsDialogsTest {
         tap(act, "黑色");
         assertNotSame(page, current());
         assertEquals(0xFF1B1D22, topBarColor());         // [Color_black] of skin.ini
-        assertEquals("black", new PreferenceStore(act).getString2("curskin"));
+        assertEquals("black", new PreferenceStore(act).getString("curskin"));
         act = StartApp.launchFresh();
         assertEquals("黑色", tip(act, "换肤设置"));
         assertEquals(0xFF1B1D22, topBarColor());

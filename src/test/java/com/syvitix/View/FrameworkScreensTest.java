@@ -184,7 +184,7 @@ public class FrameworkScreensTest {
         // Shipped config (YDY=0): the first start goes from the init view straight to the frame.
         Activity a = start();
         assertEquals(0x2F220000, current().mViewType);
-        assertEquals("", new PreferenceStore(a).getString2("VERSION"));
+        assertEquals("", new PreferenceStore(a).getString("VERSION"));
 
         // A broker config with two guide pages: the next start not yet past them shows them.
         File ini = new File(tdxAndroidCore.GetUserPath(), "syscfg/qscfg.ini");
@@ -199,7 +199,7 @@ public class FrameworkScreensTest {
         pages.setCurrentItem(1);
         idle(a);
         tap(a, ((ViewGroup) pages.getChildAt(1)).getChildAt(0));
-        assertEquals(AppManager.getInstance().getAndroidCore().GetOemVerInfo(), new PreferenceStore(a).getString2("VERSION"));
+        assertEquals(AppManager.getInstance().getAndroidCore().GetOemVerInfo(), new PreferenceStore(a).getString("VERSION"));
         assertEquals(0x2F220000, current().mViewType);
 
         a = start();

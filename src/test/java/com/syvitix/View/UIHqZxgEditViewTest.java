@@ -90,7 +90,7 @@ public class UIHqZxgEditViewTest {
         QKit.drag(list, list.getChildAt(2).findViewById(16), list.getChildAt(0));       // 总量 by its handle to the top
         AppManager.getInstance().getHandler().sendEmptyMessage(1342177300);             // back
         idle();
-        JSONArray saved = new JSONArray(pref.getString2("ZXGCOLINFO"));
+        JSONArray saved = new JSONArray(pref.getString("ZXGCOLINFO"));
         assertEquals("总量", saved.getJSONObject(0).getString("Name"));
         assertEquals("现价", saved.getJSONObject(1).getString("Name"));
         assertTrue(pref.getBooleanOrDefault("COLCHANGED", false));

@@ -37,7 +37,7 @@ public class UIZxgSettingViewTest {
         AppManager.getInstance().getHandler().sendEmptyMessage(1342177300);   // back
         idle();
         assertFalse(cur() instanceof UIZxgSettingView);
-        JSONArray saved = new JSONArray(pref.getString2("ZXGCOLINFO"));
+        JSONArray saved = new JSONArray(pref.getString("ZXGCOLINFO"));
         assertEquals(4, saved.length());
         assertFalse(saved.getJSONObject(3).getBoolean("ShowFlag"));
         assertTrue(saved.getJSONObject(2).getBoolean("ShowFlag"));

@@ -23,7 +23,7 @@ public class UIZxJhViewTest {
         until(() -> text(v.GetShowView(), "新股日历") != null);
         assertNotNull(text(v.GetShowView(), "板块"));
         assertNull(text(v.GetShowView(), "期权"));
-        JSONArray shown = new JSONArray(new PreferenceStore(act, "tdxZxJh").getString2("show"));
+        JSONArray shown = new JSONArray(new PreferenceStore(act, "tdxZxJh").getString("show"));
         assertEquals(4, shown.length());
         click(v.GetShowView(), "AH股");
         assertTrue(cur() instanceof UIAHBlockView);

@@ -250,7 +250,7 @@ public class ListControlsTest {
         }
         assertEquals(java.util.Arrays.asList("涨幅", "成交量", "现价"), names);
         back();
-        org.json.JSONArray saved = new org.json.JSONArray(store.getString2("ZXGCOLINFO"));
+        org.json.JSONArray saved = new org.json.JSONArray(store.getString("ZXGCOLINFO"));
         assertEquals("涨幅", new org.json.JSONObject(saved.getString(0)).getString("Name"));
         assertEquals("现价", new org.json.JSONObject(saved.getString(2)).getString("Name"));
         assertTrue(store.getBooleanOrDefault("COLCHANGED", false));

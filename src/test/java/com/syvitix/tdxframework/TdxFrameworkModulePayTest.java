@@ -55,7 +55,7 @@ public class TdxFrameworkModulePayTest {
                 .put("orderInfo", new JSONObject().put("xml", wx).toString());
         page.handleWebFunc("tdxConfirmPay", order.toString(), "", "", null);
         assertEquals("您还没安装微信哦！", ShadowToast.getTextOfLatestToast());
-        assertEquals("L2-1002", new PreferenceStore(main).getString2("OrderNumber"));
+        assertEquals("L2-1002", new PreferenceStore(main).getString("OrderNumber"));
 
         PayResp cancelled = new PayResp();
         cancelled.errCode = -2;

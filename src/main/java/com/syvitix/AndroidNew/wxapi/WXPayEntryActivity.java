@@ -52,7 +52,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
 				// The order number is checked only when account info exists. The activity finishes
 				// either way.
 				PreferenceStore pref = new PreferenceStore(this);
-				String szCid = pref.getString2("OrderNumber");
+				String szCid = pref.getString("OrderNumber");
 			     //支付成功
 				if( (AppManager.getInstance().getMsgZxManager() != null) &&
 						(AppManager.getInstance().getMsgZxManager().getZhInfo() != null))
