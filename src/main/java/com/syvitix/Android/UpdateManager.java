@@ -390,10 +390,10 @@ public class UpdateManager extends RecCallback{
 	        	Log.d("XXF", "======服务启动======" + updateUrl + "   " + mSilentDownload);
 	    		if (!mDownloadError){
 	    			if (mSilentDownload){
-						mBinder.start2(mSilentDownload);
+						mBinder.start(mSilentDownload);
 		    		}else{
 		    			mBinder.SetUrl(updateUrl);
-						mBinder.start2(mSilentDownload);
+						mBinder.start(mSilentDownload);
 		    			if (mProgressDialog != null){
 		    				mProgressDialog.setMax(100);
 							mBinder.setCallback(new DownloadService.DownloadCallback() {

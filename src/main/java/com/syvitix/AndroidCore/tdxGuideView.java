@@ -273,14 +273,14 @@ public class tdxGuideView extends UIViewBase {
 	}
 
 	/**
-	 * getItemPosition2 and removeView2 receive the UIViewBase taken from the page view's tag, not
+	 * getItemPosition and removeView receive the UIViewBase taken from the page view's tag, not
 	 * the view itself.
 	 */
 	public interface AdapterListener
 	{
 		public View createView(View container, int position);
-		public void removeView2(View container, Object object);
-		public int getItemPosition2(Object object);
+		public void removeView(View container, Object object);
+		public int getItemPosition(Object object);
 	}
 
 	private class GuidePageAdapter extends PagerAdapter{
@@ -326,7 +326,7 @@ public class tdxGuideView extends UIViewBase {
 							aViewBase = (UIViewBase)aTempView.getTag();
 						}
 					}
-					nPos = mAdpterLisener.getItemPosition2(aViewBase);	
+					nPos = mAdpterLisener.getItemPosition(aViewBase);	
 				}
 			}
 			return nPos;
@@ -353,7 +353,7 @@ public class tdxGuideView extends UIViewBase {
 						((ViewPager)arg0).removeView((View)arg2);
 						if ( mAdpterLisener != null )
 						{
-							mAdpterLisener.removeView2(arg0, aViewBase);
+							mAdpterLisener.removeView(arg0, aViewBase);
 						}
 					}
 				}

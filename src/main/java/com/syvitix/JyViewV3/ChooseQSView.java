@@ -128,7 +128,7 @@ public class ChooseQSView extends UIViewBase {
                 mBinder.SetUrl(mszCurUrl);
                 mBinder.resetState();
                 mBinder.setClickDisabled(true);
-                mBinder.start2(false);
+                mBinder.start(false);
             }
         }
     };

@@ -308,7 +308,7 @@ public class V2JyWtBaseView2 extends V2JyBaseView {
         mGuideBottomView.SetGuideViewLoopPagerFlag(false);  //不进行无限循环
         mGuideAdpter=new com.syvitix.AndroidCore.tdxGuideView.AdapterListener() {
             @Override
-            public int getItemPosition2(Object object) {
+            public int getItemPosition(Object object) {
                 if(object!=null&&object instanceof UIViewBase){
                     ((UIViewBase)object).getId();
                 }
@@ -341,7 +341,7 @@ public class V2JyWtBaseView2 extends V2JyBaseView {
             }
 
             @Override
-            public void removeView2(View container, Object object) {
+            public void removeView(View container, Object object) {
 
             }
         };

@@ -72,7 +72,7 @@ public class UIHqScrollView extends UIViewBase {
 
             mGuideAdpter = new tdxGuideView.AdapterListener() {
                 @Override
-                public int getItemPosition2(Object obj) {
+                public int getItemPosition(Object obj) {
                     // -2 is PagerAdapter.POSITION_NONE; a pager that gets it drops the page and
                     // asks for it again on notifyDataSetChanged instead of keeping it.
                     return -2;
@@ -181,8 +181,8 @@ public class UIHqScrollView extends UIViewBase {
                 }
 
                 @Override
-                public void removeView2(View theView, Object obj) {
-                    // removeView2 unregisters the child and exits it; a cached item is only
+                public void removeView(View theView, Object obj) {
+                    // removeView unregisters the child and exits it; a cached item is only
                     // unregistered and deactivated, so it can be reused.
                     if( obj == null || !(obj instanceof UIViewBase))
                         return;

@@ -294,7 +294,7 @@ public class MessageDialog implements View.OnClickListener{
         return mLayout;
     }
 
-    public void show2(Context context, String szTitle,String szCont, String szBtnInfo) {
+    public void show(Context context, String szTitle,String szCont, String szBtnInfo) {
         String[] btnContArr = {"","",""};
         try{
             JSONArray jsonBtnArr = new JSONArray(szBtnInfo);

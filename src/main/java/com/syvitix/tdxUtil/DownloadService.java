@@ -57,7 +57,7 @@ public class DownloadService extends Service {
     private boolean clickDisabled;
 
     public class DownloadBinder extends Binder {
-        public void start2(boolean upgradeVersionWay) {
+        public void start(boolean upgradeVersionWay) {
             if (upgradeVersionWay) {
                 apkInstalled = false;
                 progress = 0;

@@ -43,7 +43,7 @@ public class VoiceInput {
          * Code 0 carries recognized text. Code -1 carries a message for the user, either a
          * permission prompt or the recognizer's error description.
          */
-        void onResult2(int nCode, String szText);
+        void onResult(int nCode, String szText);
     }
     
     /**
@@ -64,7 +64,7 @@ public class VoiceInput {
 	            if (granted) {
 	                showRecognizerDialog(context, callback);
 	            } else if(callback != null){
-	            	callback.onResult2(-1, "请开启麦克风权限");
+	            	callback.onResult(-1, "请开启麦克风权限");
 	            }
 	        }
     	}, szPermissionLabel);
@@ -97,14 +97,14 @@ public class VoiceInput {
                 // separate code-0 call.
                 String text = parseIatResult(recognizerResult.getResultString());
                 if (callback != null) {
-                	callback.onResult2(0, text);
+                	callback.onResult(0, text);
                 }
             }
             
             @Override
             public void onError(SpeechError speechError) {
             	if(callback != null){
-            		callback.onResult2(-1, speechError.getErrorDescription());
+            		callback.onResult(-1, speechError.getErrorDescription());
             	}
             }
         });

@@ -257,7 +257,7 @@ public class TdxFrameworkModule implements DataService {
 				if (AppManager.getInstance().getFrameIntConfig("AUDIOMODE",1) ==0){
 					VoiceInput.getInstance().startVoiceInput(AppManager.getInstance().getActivity(), new VoiceInput.RecognizeCallback() {
 						@Override
-						public void onResult2(int errcode, String szResult) {
+						public void onResult(int errcode, String szResult) {
 
 							if (callback != null) {
 								if (errcode == 0) {// 识别成功
@@ -771,7 +771,7 @@ public class TdxFrameworkModule implements DataService {
 					String szContent = jsonObject.optString("content");
 					String jsonArr_btn = jsonObject.optString("buttons");
 					MessageDialog webDialog = MessageDialog.getInstance();
-					webDialog.show2(AppManager.getInstance().getActivity(), szTitle, szContent, jsonArr_btn);
+					webDialog.show(AppManager.getInstance().getActivity(), szTitle, szContent, jsonArr_btn);
 					webDialog.setDialogListener(new MessageDialog.DialogListener() {
 						@Override
 						public void onButtonClick(String szFunc) {
