@@ -151,7 +151,7 @@ public class UIAHBlockView extends UIViewBase {
                                 theComperZxgInfo = theZxgInfo.abInfo;
                             }
                             theJson.put("zqdm", theComperZxgInfo.code);
-                            theJson.put("ZQNAME", theComperZxgInfo.sortKey);
+                            theJson.put("ZQNAME", theComperZxgInfo.stockName);
                             theJson.put("setcode", theComperZxgInfo.type);
                             theJson.put("target", 0);
                             theJson.put("BEFROM", "A+H对照");
@@ -309,7 +309,7 @@ public class UIAHBlockView extends UIViewBase {
                     int nNum = theJsonArray.length();
                     for(int i=0;i<nNum;i++)
                     {
-                        // Each entry is [type, code, sortKey, extraText, changePercent, lastPrice,
+                        // Each entry is [type, code, stockName, closePrice, changePercent, lastPrice,
                         // flags]. A missing field throws and ends the loop.
                         JSONArray theZxgInfoArray = theJsonArray.getJSONArray(i);
                         ColumnData tmpZxgInfo = new ColumnData();
@@ -321,8 +321,8 @@ public class UIAHBlockView extends UIViewBase {
                         // update the row in place, and unknown codes are ignored.
                         ColumnData theZxgInfo = mMapStkinfo.get(tmpZxgInfo.key());
                         if(null != theZxgInfo){
-                            theZxgInfo.sortKey = theZxgInfoArray.getString(2);//sortKey
-                            theZxgInfo.extraText = theZxgInfoArray.getString(3);//extraText
+                            theZxgInfo.stockName = theZxgInfoArray.getString(2);//stockName
+                            theZxgInfo.closePrice = theZxgInfoArray.getString(3);//closePrice
                             theZxgInfo.changePercent = theZxgInfoArray.getString(4);//changePercent
                             theZxgInfo.lastPrice = theZxgInfoArray.getString(5);//lastPrice
                             theZxgInfo.flags = theZxgInfoArray.getInt(6);//flags
@@ -537,20 +537,20 @@ public class UIAHBlockView extends UIViewBase {
             return;
         }
         AhStockInfo theAhStockInfo = mListStockInfo.get(position);
-        theViewHolder.zqmcView.setText(theAhStockInfo.abInfo.sortKey);
+        theViewHolder.zqmcView.setText(theAhStockInfo.abInfo.stockName);
         theViewHolder.zqdmView.setText(theAhStockInfo.hkInfo.code);
         theViewHolder.axjView.setText(theAhStockInfo.abInfo.lastPrice);
         theViewHolder.hxjView.setText(theAhStockInfo.hkInfo.lastPrice);
         theViewHolder.azafView.setText(theAhStockInfo.abInfo.changePercent);
         theViewHolder.hzafView.setText(theAhStockInfo.hkInfo.changePercent);
-        // Prices are colored by comparing lastPrice with extraText, not by their sign. Values that
+        // Prices are colored by comparing lastPrice with closePrice, not by their sign. Values that
         // do not parse get the level color.
-        theViewHolder.axjView.setTextColor(GetTdxClr(theAhStockInfo.abInfo.lastPrice, theAhStockInfo.abInfo.extraText));
-        theViewHolder.hxjView.setTextColor(GetTdxClr(theAhStockInfo.hkInfo.lastPrice, theAhStockInfo.hkInfo.extraText));
-        // The change cells use the same price-versus-extraText test as the price cells, not the
+        theViewHolder.axjView.setTextColor(GetTdxClr(theAhStockInfo.abInfo.lastPrice, theAhStockInfo.abInfo.closePrice));
+        theViewHolder.hxjView.setTextColor(GetTdxClr(theAhStockInfo.hkInfo.lastPrice, theAhStockInfo.hkInfo.closePrice));
+        // The change cells use the same price-versus-closePrice test as the price cells, not the
         // sign of changePercent.
-        theViewHolder.azafView.setTextColor(GetTdxClr(theAhStockInfo.abInfo.lastPrice, theAhStockInfo.abInfo.extraText));
-        theViewHolder.hzafView.setTextColor(GetTdxClr(theAhStockInfo.hkInfo.lastPrice, theAhStockInfo.hkInfo.extraText));
+        theViewHolder.azafView.setTextColor(GetTdxClr(theAhStockInfo.abInfo.lastPrice, theAhStockInfo.abInfo.closePrice));
+        theViewHolder.hzafView.setTextColor(GetTdxClr(theAhStockInfo.hkInfo.lastPrice, theAhStockInfo.hkInfo.closePrice));
         float ftmp = theAhStockInfo.yjl;
         theViewHolder.yjlView.setText(String.format("%.2f%%", ftmp));
         int nColor = mTxtClr_Level;
@@ -568,16 +568,16 @@ public class UIAHBlockView extends UIViewBase {
     {
         float fHkNow = NumberParser.parseFloat(theAhStockInfo.hkInfo.lastPrice);//港股现价
         float ftmp = fHkNow * mHKRate;//港股现价 X 汇率
-        // An H price at or below zero falls back to extraText before the rate is applied. The A
+        // An H price at or below zero falls back to closePrice before the rate is applied. The A
         // side below does the same.
         if(ftmp < 0.0001F) {
-            Float fHKClose = NumberParser.parseFloat(theAhStockInfo.hkInfo.extraText);//港股昨收
+            Float fHKClose = NumberParser.parseFloat(theAhStockInfo.hkInfo.closePrice);//港股昨收
             ftmp = fHKClose * mHKRate;//港股现价(港股昨收) X 汇率(默认为0.88)
         }
         float fAbNow = NumberParser.parseFloat(theAhStockInfo.abInfo.lastPrice);//A股现价
         float ftmp2 = fAbNow;
         if(ftmp2 < 0.0001F) {
-            Float fAbClose = NumberParser.parseFloat(theAhStockInfo.abInfo.extraText);
+            Float fAbClose = NumberParser.parseFloat(theAhStockInfo.abInfo.closePrice);
             ftmp2 = fAbClose;
         }
         float ftmp1 = 0;

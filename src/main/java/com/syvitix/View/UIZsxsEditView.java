@@ -265,7 +265,7 @@ public class UIZsxsEditView extends UIViewBase {
         ZxgRowView2 theZxgZs = mZszxgList.get(zsPos);
         theZxgZs.setRowText(0, stkInfo.mstrName);
         ColumnData zxgInfo = new ColumnData();
-        zxgInfo.sortKey = stkInfo.mstrName;
+        zxgInfo.stockName = stkInfo.mstrName;
         zxgInfo.code = stkInfo.mstrCode;
         // Throws NumberFormatException if the set code is not an integer.
         zxgInfo.type = Integer.parseInt(stkInfo.mstrSetCode);
@@ -338,14 +338,14 @@ public class UIZsxsEditView extends UIViewBase {
                     ColumnData aZxgInfo = new ColumnData();
                     aZxgInfo.type = theZxgInfoArray.getInt(1);
                     aZxgInfo.code = theZxgInfoArray.getString(2);
-                    aZxgInfo.sortKey = theZxgInfoArray.getString(0);
+                    aZxgInfo.stockName = theZxgInfoArray.getString(0);
                     mZxgInfoList.add(aZxgInfo); // 固定指数列表
                     mZqdmList.add(aZxgInfo.code);
                     putStkInfo(aZxgInfo, infoArr);// 存入固定指数列表
                     // Every stored entry goes into the lists and the request, but only the first
                     // three fill zones.
                     if (i < mZszxgList.size()) {
-                        mZszxgList.get(i).setRowText(0, aZxgInfo.sortKey);
+                        mZszxgList.get(i).setRowText(0, aZxgInfo.stockName);
                         mZszxgList.get(i).setRowColor(0, mColor_Zqmc);
                     }
                 }
@@ -379,12 +379,12 @@ public class UIZsxsEditView extends UIViewBase {
                 ZoneStock stkInfo = theHqZoneInfo.stocks.get(i);
                 zxgInfo.type = Integer.parseInt(stkInfo.mstrSetCode);
                 zxgInfo.code = stkInfo.mstrCode;
-                zxgInfo.sortKey = stkInfo.mstrName;
+                zxgInfo.stockName = stkInfo.mstrName;
                 mZxgInfoList.add(zxgInfo);
                 mZqdmList.add(zxgInfo.code);
                 putStkInfo(zxgInfo, stkInfoJson);// 存入固定指数列表
                 if (i < mZszxgList.size()) {
-                    mZszxgList.get(i).setRowText(0, zxgInfo.sortKey);
+                    mZszxgList.get(i).setRowText(0, zxgInfo.stockName);
                     mZszxgList.get(i).setRowColor(0, mColor_Zqmc);
                 }
             }
@@ -397,7 +397,7 @@ public class UIZsxsEditView extends UIViewBase {
         for (int i = 0; i < mZxgInfoList.size(); i++) {
             JSONArray jsArr = new JSONArray();
             ColumnData zxgInfo = mZxgInfoList.get(i);
-            jsArr.put(zxgInfo.sortKey);
+            jsArr.put(zxgInfo.stockName);
             jsArr.put(zxgInfo.type);
             jsArr.put(zxgInfo.code);
             theJsonArray.put(jsArr);
@@ -447,7 +447,7 @@ public class UIZsxsEditView extends UIViewBase {
                         if (zsZoneIndex != -1 && zsZoneIndex < mZszxgList.size()) {
                             ZxgRowView2 theZxgZs = mZszxgList.get(zsZoneIndex);
                             theZxgZs.setRowColor(0, mColor_Zqmc);
-                            theZxgZs.setRowText(0, mZxgInfoList.get(zsZoneIndex).sortKey);
+                            theZxgZs.setRowText(0, mZxgInfoList.get(zsZoneIndex).stockName);
                             theZxgZs.setRowColor(1, getTdxClr(szNow, szClose));
                             theZxgZs.setRowText(1, szNow);
                             // A theme value of 0 means no fixed change colour, so the

@@ -6,7 +6,7 @@ public class ColumnData {
     public int 		type			= 0;
     public String 	lastPrice		= "";
     public String 	nameText		= "";
-    public String 	extraText		= "";
+    public String 	closePrice		= "";
     public String 	changePercent	= "";
     public String 	changeAmount		= "";
     public int		colorIndex		= 0;
@@ -18,7 +18,7 @@ public class ColumnData {
     public String 	speedPercent	= "";
     public String 	volume			= "";
     public int 		flags			= 0;
-    public String sortKey = "";
+    public String stockName = "";
 
     /**
      * Example: type 1 and code "A1" give "1#A1".

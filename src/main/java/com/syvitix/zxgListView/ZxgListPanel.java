@@ -555,7 +555,7 @@ public class ZxgListPanel implements ZxgListView2 {
             ColumnData aZxgInfo = new ColumnData();
             aZxgInfo.type = theZxgInfoArray.getInt(0);
             aZxgInfo.code = theZxgInfoArray.getString(1);
-            aZxgInfo.sortKey = theZxgInfoArray.getString(2);
+            aZxgInfo.stockName = theZxgInfoArray.getString(2);
 
             String szClose = theZxgInfoArray.getString(3);
             String szZdf = theZxgInfoArray.getString(4);
@@ -568,7 +568,7 @@ public class ZxgListPanel implements ZxgListView2 {
 
             ZxgRowView2 theZxgZs = zsViews.get(nNo);
             theZxgZs.setRowColor(0, mTxtClr_Zqmc);
-            theZxgZs.setRowText(0, aZxgInfo.sortKey);
+            theZxgZs.setRowText(0, aZxgInfo.stockName);
             theZxgZs.setRowColor(1, GetTdxClr(szNow, szClose));
             theZxgZs.setRowText(1, szNow);
 
@@ -830,7 +830,7 @@ public class ZxgListPanel implements ZxgListView2 {
                                 if (theZxgInfo != null) {
                                     JSONObject theJson = new JSONObject();
                                     theJson.put("zqdm", theZxgInfo.code);
-                                    theJson.put("ZQNAME", theZxgInfo.sortKey);
+                                    theJson.put("ZQNAME", theZxgInfo.stockName);
                                     theJson.put("setcode", theZxgInfo.type);
                                     theJson.put("target", 0);
                                     theJson.put("BEFROM", "自选");

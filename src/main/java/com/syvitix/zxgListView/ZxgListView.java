@@ -396,7 +396,7 @@ public class ZxgListView implements ZxgListView2 {
                     aZxgInfo.defaultValue = i;
                     aZxgInfo.type = theZxgInfoArray.getInt(0);
                     aZxgInfo.code = theZxgInfoArray.getString(1);
-                    aZxgInfo.sortKey = theZxgInfoArray.getString(2);
+                    aZxgInfo.stockName = theZxgInfoArray.getString(2);
                     zxgList.add(aZxgInfo);
                     zxgMap.put(aZxgInfo.key(), aZxgInfo);
                 }
@@ -429,8 +429,8 @@ public class ZxgListView implements ZxgListView2 {
                 ColumnData theZxgInfo = zxgMap.get(tmpZxgInfo.key());
 
                 if (theZxgInfo != null) {
-                    theZxgInfo.sortKey = theZxgInfoArray.getString(2);
-                    theZxgInfo.extraText = theZxgInfoArray.getString(3);
+                    theZxgInfo.stockName = theZxgInfoArray.getString(2);
+                    theZxgInfo.closePrice = theZxgInfoArray.getString(3);
                     theZxgInfo.changePercent = theZxgInfoArray.getString(4);
                     theZxgInfo.lastPrice = theZxgInfoArray.getString(5);
                     theZxgInfo.nameText = theZxgInfoArray.getString(6);
@@ -476,7 +476,7 @@ public class ZxgListView implements ZxgListView2 {
                 ColumnData aZxgInfo = new ColumnData();
                 aZxgInfo.type = theZxgInfoArray.getInt(0);
                 aZxgInfo.code = theZxgInfoArray.getString(1);
-                aZxgInfo.sortKey = theZxgInfoArray.getString(2);
+                aZxgInfo.stockName = theZxgInfoArray.getString(2);
 
                 String szClose = theZxgInfoArray.getString(3);
                 String szZdf = theZxgInfoArray.getString(4);
@@ -486,7 +486,7 @@ public class ZxgListView implements ZxgListView2 {
                 zsQuotes.put(nNo, aZxgInfo);
                 ZxgRowView2 theZxgZs = zsViews.get(nNo);
                 theZxgZs.setRowColor(0, mTxtClr_Zqmc); // 指数名称颜色
-                theZxgZs.setRowText(0, (aZxgInfo.sortKey)); // 指数名称
+                theZxgZs.setRowText(0, (aZxgInfo.stockName)); // 指数名称
                 theZxgZs.setRowColor(1, GetTdxClr(szNow, szClose)); // 指数价格颜色
                 theZxgZs.setRowText(1, (szNow)); // 指数价格
                 int nColor = mZSZdfColor;
@@ -604,7 +604,7 @@ public class ZxgListView implements ZxgListView2 {
                                 if (theZxgInfo != null) {
                                     JSONObject theJson = new JSONObject();
                                     theJson.put("zqdm", theZxgInfo.code);
-                                    theJson.put("ZQNAME", theZxgInfo.sortKey);
+                                    theJson.put("ZQNAME", theZxgInfo.stockName);
                                     theJson.put("setcode", theZxgInfo.type);
                                     theJson.put("target", 0);
                                     theJson.put("BEFROM", "自选");
@@ -1178,7 +1178,7 @@ public class ZxgListView implements ZxgListView2 {
                 ColumnData theZxgInfo = zxgList.get(i);
                 JSONObject theJson = new JSONObject();
                 theJson.put("zqdm", theZxgInfo.code);
-                theJson.put("ZQNAME", theZxgInfo.sortKey);
+                theJson.put("ZQNAME", theZxgInfo.stockName);
                 theJson.put("setcode", theZxgInfo.type);
                 theJson.put("target", 0);
                 theJson.put("BEFROM", "自选");
@@ -1578,7 +1578,7 @@ public class ZxgListView implements ZxgListView2 {
                     ColumnData theZxgInfo = zxgList.get(position);
                     theMsgCallBack.addIntParam(theZxgInfo.type);
                     theMsgCallBack.addStringParam(theZxgInfo.code);
-                    theMsgCallBack.addStringParam(theZxgInfo.sortKey);
+                    theMsgCallBack.addStringParam(theZxgInfo.stockName);
                     if (actionListener != null) {
                         actionListener.onDataReceived(theMsgCallBack.getJson());
                     }
@@ -1612,19 +1612,19 @@ public class ZxgListView implements ZxgListView2 {
             }
         }
 
-        theViewHolder.nameView.setText(holoderInfo.sortKey);
+        theViewHolder.nameView.setText(holoderInfo.stockName);
         if (zxgManager != null && zxgManager.hasZxgFlag(holoderInfo) && tagSpan != null) {
             theViewHolder.nameView.append(tagSpan);
         }
 
         // 名称越长字号越小
-        if (5 == MarketUtil.getDisplayWidth(holoderInfo.sortKey)) {
+        if (5 == MarketUtil.getDisplayWidth(holoderInfo.stockName)) {
             theViewHolder.nameView.setTextSize(GetTdxSize(AppManager.getInstance().scaleFontSize52(nameFont.size * 0.86f)));
-        } else if (6 == MarketUtil.getDisplayWidth(holoderInfo.sortKey)) {
+        } else if (6 == MarketUtil.getDisplayWidth(holoderInfo.stockName)) {
             theViewHolder.nameView.setTextSize(GetTdxSize(AppManager.getInstance().scaleFontSize52(nameFont.size * 0.75f)));
-        } else if (7 == MarketUtil.getDisplayWidth(holoderInfo.sortKey)) {
+        } else if (7 == MarketUtil.getDisplayWidth(holoderInfo.stockName)) {
             theViewHolder.nameView.setTextSize(GetTdxSize(AppManager.getInstance().scaleFontSize52(nameFont.size * 0.65f)));
-        } else if (7 < MarketUtil.getDisplayWidth(holoderInfo.sortKey)) {
+        } else if (7 < MarketUtil.getDisplayWidth(holoderInfo.stockName)) {
             theViewHolder.nameView.setTextSize(GetTdxSize(AppManager.getInstance().scaleFontSize52(nameFont.size * 0.55f)));
         } else {
             theViewHolder.nameView.setTextSize(GetTdxSize(AppManager.getInstance().scaleFontSize43Info(nameFont)));
