@@ -282,6 +282,12 @@ public class CommonHelper
             } catch (IllegalArgumentException e) {
                 return;
             }
+            // 只打开资讯站点的网页
+            Uri site = Uri.parse(AppManager.getInstance().getZxHttpsSite()), page = Uri.parse(szUrl);
+            if (!TextUtils.equals(site.getScheme(), page.getScheme()) || site.getHost() == null
+                    || !site.getHost().equalsIgnoreCase(page.getHost()) || site.getPort() != page.getPort()) {
+                return;
+            }
             String szTitle = data.getQueryParameter("TITLE");
             try {
                 jsonObject.put("OpenName", szTitle);

@@ -136,4 +136,25 @@ public class CommonHelperScanTest {
         assertTrue(new File(page.substring(7, page.indexOf('?'))).isFile());
         assertNotNull(text(screen(a), "指标详情"));
     }
+
+    /** Another app's link (MSGTYPE=tdxOpenUrl with the page's address in Base64), as the activity is handed it. */
+    private static void link(Activity a, String url) {
+        String page = android.util.Base64.encodeToString(url.getBytes(), android.util.Base64.NO_WRAP);
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("tdxapp://open?MSGTYPE=tdxOpenUrl&TITLE=" + Uri.encode("活动") + "&URL=" + Uri.encode(page)));
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(a, link);
+        idle();
+    }
+
+    @Test
+    public void linkedPagesOpenOnlyFromTheInfoSite() throws Exception {
+        Activity a = host.StartApp.launchFresh();
+        Object before = AppManager.getInstance().getViewManager().getCurrentView();
+        link(a, "https://other.example.com/act.html");
+        assertSame(before, AppManager.getInstance().getViewManager().getCurrentView());
+        String own = AppManager.getInstance().getZxHttpsSite() + "/act.html";
+        link(a, own);
+        assertEquals(own, ReflectionHelpers.getField(AppManager.getInstance().getViewManager().getCurrentView(), "mLoadUrl"));
+        assertNotNull(text(screen(a), "活动"));
+        host.StartApp.screenshot(screen(a), new File("target/linked-page.png"));
+    }
 }
