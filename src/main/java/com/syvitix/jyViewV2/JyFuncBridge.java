@@ -110,7 +110,7 @@ public class JyFuncBridge extends RecCallback
                         String nCurJypwdDialogFlag= AppManager.getInstance().queryModules("query_curjypwddialogflag","");
                         if(nCurJypwdDialogFlag.equals("0"))
                         {
-                            String szNewValue = myApp.getSharedPreferences("ZSHKJYMM", 0).getString("JYPassword","");
+                            String szNewValue = AppManager.getInstance().getEncryptPwd("JYPassword", 1);
                             jsonArrayValue.put(szNewValue);
                         }
                         else {

@@ -708,8 +708,7 @@ public class TdxFrameworkModule implements DataService {
 									if (content.length() < 1) {
 										AppManager.getInstance().ToastTs("请输入当前账号交易密码");
 									} else {
-										mContext.getSharedPreferences("ZSHKJYMM", Context.MODE_PRIVATE).edit().putString("JYPassword",
-												content).commit();
+										AppManager.getInstance().setEncryptPwd("JYPassword", content);
 										if (callback != null) {
 											callback.onMessage("0", "password", "passwordstr");
 										}

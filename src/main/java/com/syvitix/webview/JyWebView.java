@@ -1,7 +1,6 @@
 package com.syvitix.webview;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
@@ -282,8 +281,7 @@ public class JyWebView extends tdxWebView
                     //这是自定义密码
                     if( szValue.equals("passwordstr")){
                         if( AppManager.getInstance().queryModules("query_curjypwddialogflag", "").equals("0")){
-                            SharedPreferences myJyMM = myApp.getSharedPreferences("ZSHKJYMM", 0);
-                            szNewValue = myJyMM.getString("JYPassword","");
+                            szNewValue = AppManager.getInstance().getEncryptPwd("JYPassword", 1);
                             jsonArrayValue.put(szNewValue);
                         }else{
                             jsonArrayValue.put("");

@@ -328,4 +328,31 @@ public class TradeJobsTest {
         String answer = call.substring(call.lastIndexOf(",'") + 2, call.length() - 2);
         assertTrue(call, new String(android.util.Base64.decode(answer, 0), "UTF-8").startsWith("[[\"0\""));
     }
+
+    /**
+     * With the trade password on, a trade page asks for it (tdxOpenPwdDialog) and its next
+     * request carries what the user typed; the password is not written to the preferences.
+     */
+    @Test
+    public void theTradePasswordAPageAsksForIsWhatItsRequestCarries() throws Exception {
+        Activity a = serve();
+        logIn(a, "修改港股密码", "123456", "111111");
+        assertNotNull(find(screen(a), "停用交易密码"));                  // the trade password is on
+        com.syvitix.Control.WebCallBridge page = new com.syvitix.Control.WebCallBridge(a,
+                com.syvitix.AndroidCore.AppManager.getInstance().getHandler(), null);
+        page.handleWebFunc("tdxOpenPwdDialog", "{}", "", "", null);
+        idle();
+        android.app.AlertDialog ask = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        edits(ask.getWindow().getDecorView()).get(0).setText("111111");
+        ask.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        String[] got = new String[1];
+        String data = new org.json.JSONArray().put(new org.json.JSONObject().put("F134", "passwordstr").put("F136", "654321")).toString();
+        com.syvitix.AndroidCore.AppManager.getInstance().requestFromModules("SendJyData",
+                new org.json.JSONArray().put("FuncID:106").put(data).put("").put("Ret").put("p1").put("").toString(),
+                (com.syvitix.AndroidCore.DataService.MessageCallback) (r, p1, p2) -> got[0] = r);
+        until(() -> got[0] != null);
+        assertTrue(got[0], got[0].startsWith("[0"));
+        assertEquals("", a.getSharedPreferences("ZSHKJYMM", 0).getString("JYPassword", ""));
+    }
 }
