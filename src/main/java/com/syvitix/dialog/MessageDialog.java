@@ -97,7 +97,7 @@ public class MessageDialog implements View.OnClickListener{
         mTitle.setText(AppManager.getInstance().convertToTraditional(szTitle));
         mTitle.setGravity(Gravity.CENTER);
         mTitle.setTextColor(ThemeManager.getInstance().getNoticeBoxColor("TitleTxtColor"));
-        mTitle.setBackgroundDrawable(createButtonBackground(new float[] {}));
+        mTitle.setBackgroundDrawable(createButtonBackground(new float[] {rad, rad, rad, rad, 0, 0, 0, 0}));
         topLayout.addView(mTitle, LP_title);
         mLayout.addView(topLayout);
         //title end
@@ -209,11 +209,11 @@ public class MessageDialog implements View.OnClickListener{
                 mBtmLayout.addView(cancelBtn, LP_BtmLeft);
                 if( buttonInfos.size()==1){
                     cancelBtn.setBackgroundDrawable(createButtonBackground(
-                            new float[]{
+                            new float[]{0, 0, 0, 0, rad, rad, rad, rad
                             }));
                 }else {
                     cancelBtn.setBackgroundDrawable(createButtonBackground(
-                            new float[]{
+                            new float[]{0, 0, 0, 0, 0, 0, rad, rad
                             }));
                 }
             }
@@ -245,11 +245,11 @@ public class MessageDialog implements View.OnClickListener{
                 mBtmLayout.addView(otherBtn, LP_BtmOther);
                 if( buttonInfos.size() ==2){
                     otherBtn.setBackgroundDrawable(createButtonBackground(
-                            new float[]{
+                            new float[]{0, 0, 0, 0, rad, rad, 0, 0
                             }));
                 }else {
                     otherBtn.setBackgroundDrawable(createButtonBackground(
-                            new float[]{
+                            new float[]{0, 0, 0, 0, 0, 0, 0, 0
                             }));
                 }
             }
@@ -277,14 +277,14 @@ public class MessageDialog implements View.OnClickListener{
                 okBtn.setOnClickListener(this);
                 if( buttonInfos.size() ==1){
                     okBtn.setBackgroundDrawable(createButtonBackground(
-                            new float[]{
+                            new float[]{0, 0, 0, 0, rad, rad, rad, rad
                             }));
                 }else {
                     ActionTextView mBtmLineOther = new ActionTextView(context,0);
                     mBtmLineOther.setBackgroundColor(mDivideColor);
                     mBtmLayout.addView(mBtmLineOther, LP_Fgx);
                     okBtn.setBackgroundDrawable(createButtonBackground(
-                            new float[] {}
+                            new float[] {0, 0, 0, 0, rad, rad, 0, 0}
                     ));
                 }
                 mBtmLayout.addView(okBtn, LP_BtmRight);

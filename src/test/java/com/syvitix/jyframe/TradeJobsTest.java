@@ -355,4 +355,22 @@ public class TradeJobsTest {
         assertTrue(got[0], got[0].startsWith("[0"));
         assertEquals("", a.getSharedPreferences("ZSHKJYMM", 0).getString("JYPassword", ""));
     }
+
+    /** A web page's message box (tdxOpenDialog) is drawn with its title and its one, two or three buttons. */
+    @Test
+    public void aPagesMessageBoxIsDrawnWithItsButtons() throws Exception {
+        Activity main = serve();
+        com.syvitix.Control.WebCallBridge page = new com.syvitix.Control.WebCallBridge(main, com.syvitix.AndroidCore.AppManager.getInstance().getHandler(), null);
+        org.json.JSONArray buttons = new org.json.JSONArray();
+        for (String name : new String[] {"取消", "稍后", "确定"}) {
+            buttons.put(new org.json.JSONObject().put("value", name));
+            String box = new org.json.JSONObject().put("title", "提示").put("content", "确认提交?").put("buttons", buttons.toString()).toString();
+            page.handleWebFunc("tdxOpenDialog", "[" + box + "]", "", "", null);
+            idle();
+            android.app.Dialog shown = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            assertTrue(shown.isShowing());
+            host.StartApp.screenshot(shown.getWindow().getDecorView(), new java.io.File("target/message-box-" + buttons.length() + ".png"));
+            shown.dismiss();
+        }
+    }
 }
