@@ -11,7 +11,8 @@ import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.AndroidCore.ThemeManager;
 
 /**
- * Button whose background swaps between a normal and a pressed drawable on touch.
+ * Button whose background swaps between a normal and a pressed drawable on touch while it is
+ * clickable; a disabled button keeps its look.
  */
 public class TextButton extends Button {
 	
@@ -89,7 +90,7 @@ public class TextButton extends Button {
 	
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		if (event.getAction() == MotionEvent.ACTION_DOWN) {
+		if (isClickable() && event.getAction() == MotionEvent.ACTION_DOWN) {
 			if (useImage) {
 				this.setBackgroundDrawable(AppManager.getInstance().getDrawable(pressRes));
 			} else {
@@ -99,7 +100,7 @@ public class TextButton extends Button {
 			// each swap.
 			this.setPadding(0, 0, 0, 0);
 			this.invalidate();
-		} else if ((event.getAction() == MotionEvent.ACTION_UP) || (event.getAction() == MotionEvent.ACTION_CANCEL)){
+		} else if (isClickable() && ((event.getAction() == MotionEvent.ACTION_UP) || (event.getAction() == MotionEvent.ACTION_CANCEL))){
 			if (useImage) {
 				this.setBackgroundDrawable(AppManager.getInstance().getDrawable(normalRes));
 			} else {

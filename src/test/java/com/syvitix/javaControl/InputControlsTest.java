@@ -265,6 +265,18 @@ public class InputControlsTest {
         assertEquals("LAB_FXT_MINN", saved.getZdyzqAction(0));
     }
 
+    /** 时间设置's pad-layout 设置 button, built as SetParameterDialog builds it and disabled as it disables it: a touch keeps the disabled look. */
+    @Test
+    public void disabledButtonKeepsItsLookWhenTouched() {
+        TextButton net = new TextButton(activity);
+        net.setOnClickListener(v -> { });
+        net.setText("设置");
+        net.SetDisableState(true);
+        touch(net, MotionEvent.ACTION_DOWN, 0);
+        touch(net, MotionEvent.ACTION_UP, 0);
+        assertTrue(((BitmapDrawable) net.getBackground()).getBitmap().sameAs(AppManager.getInstance().getBitmap("textbutton_p")));
+    }
+
     /** The switches of 时间设置's pad layout, built as SetParameterDialog builds them: the side let go on sets the state. */
     @Test
     public void switchTurnsOnOrOffByTheSideItIsReleasedOn() {
