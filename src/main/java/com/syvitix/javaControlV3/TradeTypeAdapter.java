@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 
 import com.syvitix.AndroidCore.AppManager;
+import com.syvitix.AndroidCore.FontScaleManager;
 import com.syvitix.AndroidCore.ThemeManager;
 import com.syvitix.AndroidCore.TradeSessionManager;
 import com.syvitix.AndroidCore.UIViewBase;
@@ -51,7 +52,7 @@ public class TradeTypeAdapter extends BaseAdapter {
 
         // Total row width. getView divides it evenly among the items.
         mWidth = AppManager.getInstance().toScaledPixel(200);
-        mTextSize = ThemeManager.getInstance().getMsgBoxColor("TxtTitleColor");
+        mTextSize = AppManager.getInstance().scaleFontSize43Info(FontScaleManager.getInstance().getMsgBoxFontInfo("FontTitle"));
         mItems = TradeSessionManager.getInstance().getTradeTypes();
 
         selTextColor = ThemeManager.getInstance().getTopBarColor("BtnTxtColor_Sel");
