@@ -676,6 +676,11 @@ public class UIHqGgView extends UIViewBase implements tdxWebView.tdxWebViewListe
 		InitBreedLabelCfg();
 		InitCanJyFlag();
 		InitCalcSize();
+		// On later calls the view tree, its zones and arrays built by the first call are returned
+		// unchanged.
+		if (mPullToRefreshScrollView != null) {
+			return mShowLayout;
+		}
 		
 		// Zone 0 holds the chart tabs from node 0. Every other zone i uses node i and index i-1 in
 		// the per-zone arrays, hence the length UIHQGG_RCNUM - 1. UIHQGG_RCNUM must be at least 1,
@@ -686,11 +691,6 @@ public class UIHqGgView extends UIViewBase implements tdxWebView.tdxWebViewListe
 		mHqggZx = new HqggZxCtrl[this.UIHQGG_RCNUM - 1];
 		this.mGgBkzsSubCtr = new GgBkzsSubCtrl[this.UIHQGG_RCNUM - 1];
 		this.mMapZdyViews = new HashMap<String, View>();
-		// On later calls the arrays above are still reallocated, but the existing view tree is
-		// returned unchanged.
-		if (mPullToRefreshScrollView != null) {
-			return mPullToRefreshScrollView;
-		}
 		 final FrameLayout theFrameLayout; 
 			mPullToRefreshScrollView = new PullToRefreshScrollLayout(
 				mContext);
