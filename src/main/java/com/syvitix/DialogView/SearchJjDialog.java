@@ -139,9 +139,10 @@ public class SearchJjDialog extends UIDialogBase {
 		// list box. onNotify subtracts mViewType to get the offset back.
 		ctrlListbox.InitControl(mViewType+4, nNativeViewPtr, viewhandler, context, this);
 		ctrlListbox.setLayoutParams(LP);
+		layoutView.addView(ctrlListbox);
 		
-		// The list box, the button row and the root background are attached only when at least one
-		// button text is set.
+		// The button row and the root background are attached only when at least one button text
+		// is set.
 		if(mszPositiveBtn != null || mszNegativeBtn != null)//显示按钮
 		{
 			if(mszPositiveBtn != null)
@@ -175,7 +176,6 @@ public class SearchJjDialog extends UIDialogBase {
 			}
 
 			
-			layoutView.addView(ctrlListbox);
 			layoutBottom.addView(layoutBtn);
 			layoutRoot.setBackgroundColor(mClrBackGroud);	
 		}
