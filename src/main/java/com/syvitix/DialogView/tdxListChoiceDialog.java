@@ -149,10 +149,10 @@ public class tdxListChoiceDialog extends UIDialogBase {
 			ctrlDlgTitle.setTitleColor(mClrTitle);
 			layoutTop.addView(ctrlDlgTitle);
         }
+        layoutView.addView(mListView);
         
-        
-	    // The list, the button bar and the dialog background are attached only when at least one
-	    // button label is set.
+	    // The button bar and the dialog background are attached only when at least one button
+	    // label is set.
 	    if(mszPositiveBtn!=null || mszNegativeBtn!=null){
 	    	LinearLayout.LayoutParams LP_Btn=null;
 			AppManager.getInstance().getFontWidthB();
@@ -207,7 +207,6 @@ public class tdxListChoiceDialog extends UIDialogBase {
 				layoutBtn.addView(ctrlPositiveBtn);
 			}
 			
-			layoutView.addView(mListView);
 			layoutBottom.addView(layoutBtn);
 			
 			layout.setBackgroundDrawable(AppManager.getInstance().getDrawable(
