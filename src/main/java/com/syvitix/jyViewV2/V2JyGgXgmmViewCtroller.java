@@ -186,7 +186,7 @@ public class V2JyGgXgmmViewCtroller  extends V2JyBaseViewCtroller
         }
         return ReqXgmmView_106(this,ServiceLocator.sessionManager.getCurrentSession(),XGGGMM,
                 CreateFixInfoReqParam(),
-                "",
+                mV2JyView.GetJavaViewInfo(INFOTYPE_YSMM),
                 "",
                 mV2JyView.GetJavaViewInfo(INFOTYPE_XMM),
                 jymm,
@@ -197,7 +197,7 @@ public class V2JyGgXgmmViewCtroller  extends V2JyBaseViewCtroller
      * Returns -1 when there is no base parameter set, otherwise the result of sendRequest.
      * strSendMark comes back as szSendMark in OnRecTqlData.
      */
-    private int ReqXgmmView_106(Object objRec, String szSessionName, String strSendMark, RequestParams theFixReqParam, String szJymm, String szKhh, String strxdlmm, String strjymm, String strxjymm)
+    private int ReqXgmmView_106(Object objRec, String szSessionName, String strSendMark, RequestParams theFixReqParam, String strjdlmm, String szKhh, String strxdlmm, String strjymm, String strxjymm)
     {
         if (theFixReqParam == null)
             return -1;
@@ -206,6 +206,7 @@ public class V2JyGgXgmmViewCtroller  extends V2JyBaseViewCtroller
 
         // The modify flag is always 0 for this request.
         theFixReqParam.put(125 , 0);//修改标志
+        theFixReqParam.put(134 , strjdlmm);//旧登陆密码
         theFixReqParam.put(136 , strxdlmm);//新登陆密码
         theFixReqParam.put(135 , strjymm);//旧交易密码
         theFixReqParam.put(137 , strxjymm);//新交易密码

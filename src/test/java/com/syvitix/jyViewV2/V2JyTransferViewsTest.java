@@ -67,6 +67,11 @@ public class V2JyTransferViewsTest {
         e.get(2).setText("666666");
         tap(page.findViewById(19));
         confirm(dialogWith("两次新登录密码输入不一致,请重新输入"));
+        e.get(2).setText("555555");
+        tap(page.findViewById(19));                           // the old login password is the server's to check
+        confirm(dialogWith("原交易密码错误"));
+        e.get(0).setText("111111");
+        e.get(1).setText("555555");
         tap(page, "停用交易密码");
         assertEquals("交易密码停用已经提交", toast());
         assertNotNull(find(page, "启用交易密码"));
