@@ -214,8 +214,8 @@ public class V2JyYhyeCtroller extends V2JyBaseViewCtroller {
 	public void OnRecTqlData(String szSessionName, String szTqlName, int nErrFlag, String szResult, String szSendMark, JIXCommon theJIXComm) {
 		Logger.d("TAG", "===银行余额==szSendMark====" + szSendMark);
 		Logger.d("TAG", "===银行余额==szResult====" + szResult);
-		// A transport error ends polling and resets mLock, so the next query can start a fresh
-		// timer.
+		// A transport error or a refusal ends polling and resets mLock, so the next query can start
+		// a fresh timer.
 		if (nErrFlag != 0) {
 			if (mTimer != null) {
 				mTimer.cancel();
@@ -228,6 +228,11 @@ public class V2JyYhyeCtroller extends V2JyBaseViewCtroller {
 		}
 		int nReturnNo = theJIXComm.getReturnNo();
 		if (nReturnNo != 0) {
+			if (mTimer != null) {
+				mTimer.cancel();
+				mTimer = null;
+			}
+			mLock = true;
 			dissmissDialog();// 关闭进度提示框
 			mV2JyView.tdxMessageBox(theJIXComm.getErrmsg());
 			((V2JyYhyeView) mV2JyView).setLockJy(false);
