@@ -257,6 +257,7 @@ public class UIYhtXgsjhView extends UIViewBase{
 		
 		txtYhmm.setView(mEditMm);
 		txtYhmm.setBackgroundColor(nLabelBkgColor);
+		mLayout.addView(txtYhmm.getContainer(), LP_childlayout);
 				
 		//验证码行
 		LinearLayout layout_Yzm = new LinearLayout(context);

@@ -63,6 +63,24 @@ public class UIYhtZcViewTest {
         assertFalse("the keyboard closes with the login form", AppManager.getInstance().getKeyBoard().IsKeyBoardShow());
     }
 
+    /** The 修改手机号码 screen registers the phone with the initial password typed on it, which then logs in. */
+    @Test
+    public void phoneScreenRegistersWithTheInitialPasswordTyped() throws Exception {
+        Activity a = start();
+        open(0x63070000, null);
+        List<EditText> in = edits(screen(a));
+        type(in.get(0), "13700137000");
+        click(screen(a), "获取验证码");
+        until(() -> smsCode("13700137000") != null);
+        type(in.get(1), "abc789");
+        type(in.get(2), smsCode("13700137000"));
+        host.StartApp.screenshot(screen(a), new java.io.File("target/phone-register.png"));
+        click(screen(a), "注   册");
+        until(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);
+        back();
+        logIn(a, "13700137000", "abc789");
+    }
+
     /** The login screen's 忘记密码: a new password set with the SMS code, typed by keys, logs in. */
     @Test
     public void resetPasswordWithTheCodeThenLogInWithTheNewOne() throws Exception {
