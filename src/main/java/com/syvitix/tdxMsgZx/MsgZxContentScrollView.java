@@ -626,10 +626,15 @@ public class MsgZxContentScrollView extends UIViewBase {
 							szFwqymInfoList.add(tabInfo);
 						}
 
-						// 本地没有的新栏目追加为已订阅
+						// 本地没有的新栏目追加为已订阅. A fixed column moved out of the full list is
+						// added back to the lists only: the stored string holds it already.
 						if(compareLm(tabInfo)==false){
 							String lmArray=null;
-							if(mMsgContentZx != null){
+							boolean bGdLm = false;
+							for (int j = 0; j < mGdRomoveymInfoList.size(); j++) {
+								bGdLm |= mGdRomoveymInfoList.get(j).colId.equals(szColId);
+							}
+							if(mMsgContentZx != null && !bGdLm){
 								lmArray = szColName + ":"
 										+ szCategoryId  + ":"
 										+ "0" + ":"

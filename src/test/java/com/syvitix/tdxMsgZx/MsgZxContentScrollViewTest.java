@@ -64,6 +64,26 @@ public class MsgZxContentScrollViewTest {
         assertNotNull(text(screen(a), "债市收益率小幅下行"));
     }
 
+    /** A fixed column (the broker's XXZXTABARRAY) that the server lists too is stored once, however often the tab starts. */
+    @Test
+    public void aFixedColumnIsStoredOnceOverRestarts() throws Exception {
+        start();
+        java.nio.file.Path ini = new File(com.syvitix.AndroidCore.tdxAndroidCore.GetUserPath(), "syscfg/qscfg.ini").toPath();
+        String cfg = new String(java.nio.file.Files.readAllBytes(ini), java.nio.charset.StandardCharsets.UTF_8);
+        java.nio.file.Files.write(ini, cfg.replace("[Frame]", "[Frame]\nXXZXTABARRAY=系统消息:103").getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        Activity a = null;
+        for (int i = 0; i < 2; i++) {
+            a = start();
+            click(screen(a), "消息");
+            settle();
+            settle();                                          // the server's column list has come
+        }
+        com.syvitix.View.Finger.frames(a);
+        host.StartApp.screenshot(screen(a), new File("target/messages-fixed-column.png"));
+        String kept = new com.syvitix.tdxUtil.PreferenceStore(a).getString("msg_contenzx");
+        assertEquals(kept, 1, kept.split(":103:", -1).length - 1);
+    }
+
     /** The rows the list shows, each as its texts. */
     private static List<String> rows(ListView list) {
         List<String> out = new ArrayList<>();
