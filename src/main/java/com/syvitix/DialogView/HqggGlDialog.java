@@ -322,7 +322,7 @@ public class HqggGlDialog extends UIViewBase
 	 * Makes a value fit inside a single-quoted JavaScript literal. null becomes the text null,
 	 * which ends up quoted as 'null'.
 	 */
-	private static String escapeJsString(String s)
+	public static String escapeJsString(String s)
 	{
 		if (s == null)
 		{

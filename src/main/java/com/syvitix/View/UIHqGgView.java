@@ -2675,22 +2675,14 @@ public class UIHqGgView extends UIViewBase implements tdxWebView.tdxWebViewListe
 		if (szCallback == null || (szCallback.length() == 0) || SzCont == null) {
 			return 0;
 		}
-		String szJsFunc = "javascript:" + szCallback + "(" + toJsString(id) + ","
-				+ toJsString(szName) + "," + nResult + "," + toJsString(SzCont) + ")";
+		String szJsFunc = "javascript:" + szCallback + "('" + HqggGlDialog.escapeJsString(id) + "','"
+				+ HqggGlDialog.escapeJsString(szName) + "'," + nResult + "," + "'" + HqggGlDialog.escapeJsString(SzCont) + "')";
 		int nNo = tdxWebId - UIHQVIEW_CWLAB;
 		if (nNo >= 0 && (nNo < this.UIHQGG_RCNUM - 1) && mTdxWebView[nNo] != null) {
 			mTdxWebView[nNo].loadUrl(szJsFunc);
 			mRcZoneArray[nNo + 1].contentLayout.setMinimumHeight(HQGG_RCGGFX_HEIGHT);
 		}
 		return 0;
-	}
-
-	/**
-	 * A quoted JavaScript string literal of the value; % is escaped too, as a javascript: URL is
-	 * percent-decoded before it runs.
-	 */
-	private static String toJsString(String szValue) {
-		return JSONObject.quote(String.valueOf(szValue)).replace("%", "\\u0025");
 	}
 
 	/**
