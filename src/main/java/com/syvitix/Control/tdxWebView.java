@@ -353,7 +353,7 @@ public class tdxWebView extends RecCallback implements WebViewHost {
         }
     }
 
-    private static String originOf(String url) {
+    public static String originOf(String url) {
         if (url == null) {
             return null;
         }

@@ -23,6 +23,7 @@ import com.syvitix.AndroidCore.TradeSessionManager;
 import com.syvitix.AndroidCore.UIViewBase;
 import com.syvitix.AndroidCore.ViewManager;
 import com.syvitix.AndroidCore.tdxMainActivity;
+import com.syvitix.Control.tdxWebView;
 import com.syvitix.menu.MenuConfigManager;
 import com.syvitix.menu.MenuItem;
 import com.syvitix.permission.PermissionCallback;
@@ -283,9 +284,7 @@ public class CommonHelper
                 return;
             }
             // 只打开资讯站点的网页
-            Uri site = Uri.parse(AppManager.getInstance().getZxHttpsSite()), page = Uri.parse(szUrl);
-            if (!TextUtils.equals(site.getScheme(), page.getScheme()) || site.getHost() == null
-                    || !site.getHost().equalsIgnoreCase(page.getHost()) || site.getPort() != page.getPort()) {
+            if (!tdxWebView.originOf(AppManager.getInstance().getZxHttpsSite()).equals(tdxWebView.originOf(szUrl))) {
                 return;
             }
             String szTitle = data.getQueryParameter("TITLE");
