@@ -480,7 +480,7 @@ public class TdxFrameworkModule implements DataService {
 				String szPermission = Manifest.permission.READ_CALENDAR;
 				String mStrPermission = "日历";
 				PermissionRequester mtdxPerMissionFunction = new PermissionRequester(AppManager.getInstance().getActivity());
-				mtdxPerMissionFunction.requestPermission(szPermission, new PermissionCallback() {//权限结果回调
+				final PermissionCallback calendarCallback = new PermissionCallback() {//权限结果回调
 					@Override
 					public void onResult(boolean granted, int requestCode, String[] permissions, int[] grantResults) {
 						if (granted == true) {
@@ -583,6 +583,16 @@ public class TdxFrameworkModule implements DataService {
 						} else {
 							Toast.makeText(AppManager.getInstance().getActivity(), "请开启日历权限", Toast.LENGTH_SHORT).show();
 						}
+					}
+				};
+				// 读日历权限给了再申请写日历权限，添加事件要写日历
+				mtdxPerMissionFunction.requestPermission(szPermission, new PermissionCallback() {
+					@Override
+					public void onResult(boolean granted, int requestCode, String[] permissions, int[] grantResults) {
+						if (granted)
+							mtdxPerMissionFunction.requestPermission(Manifest.permission.WRITE_CALENDAR, calendarCallback, mStrPermission);
+						else
+							calendarCallback.onResult(false, requestCode, permissions, grantResults);
 					}
 				},mStrPermission);
 			} else if (szkey.equals("tdxLoginTrade")) {

@@ -85,6 +85,22 @@ public class TdxFrameworkModulePayTest {
         assertTrue(AppManager.getInstance().getViewManager().getCurrentView() instanceof V2JyLoginDialog);
     }
 
+    /** A web page adds a reminder to the phone's calendar: the user is asked to let the app write the calendar. */
+    @Test
+    public void aCalendarReminderAsksToWriteTheCalendar() throws Exception {
+        Activity main = host.StartApp.launch();
+        WebCallBridge page = new WebCallBridge(main, AppManager.getInstance().getHandler(), null);
+        JSONObject event = new JSONObject().put("title", "新股申购").put("description", "申购日").put("type", 0)
+                .put("reminderTime", "2024-05-06 09:30").put("endTime", "2024-05-06 15:00").put("zqCode", "301001");
+        page.handleWebFunc("tdxCalendarEvent", event.toString(), "", "", null);
+        for (int i = 0; i < 3; i++) {
+            host.StartApp.grant(main);
+            idle();
+        }
+        assertEquals(android.content.pm.PackageManager.PERMISSION_GRANTED,
+                main.checkSelfPermission(android.Manifest.permission.WRITE_CALENDAR));
+    }
+
     /** A web page saves a picture from its address to the album (an address that answers nothing fails) and shares it. */
     @Test
     public void aPictureSavedToTheAlbumIsToldAndAFailedDownloadAnswersToo() throws Exception {
