@@ -46,6 +46,7 @@ public class AccountPickerPopup extends PopupWindow {
     private App myApp;
     private ArrayList<AccountEntry> accountEntries;
     private int mItemHeight;
+    private boolean mPicked;
 
     private int mDivideColor;
     private int mBackColor;
@@ -228,6 +229,7 @@ public class AccountPickerPopup extends PopupWindow {
                 // This is stored in both branches, and requestLogin later reads it to choose the
                 // login type.
                 ServiceLocator.sessionManager.setCurTradeTypeName(curJyDlzhinfo.tradeTypeName);
+                mPicked = true;
                 dismiss();
             }
         });
@@ -272,9 +274,10 @@ public class AccountPickerPopup extends PopupWindow {
             @Override
             public void onDismiss() {
                 // This runs on every dismissal, including the ones made by the item and button
-                // click handlers.
+                // click handlers; the title is cleared only when no row was picked.
                 AppManager.getInstance().setSessionFlag(false);
-                ((UIPhoneTopBarV2) AppManager.getInstance().getViewManager().getTopBar()).SetDropTileText("");
+                if (!mPicked)
+                    ((UIPhoneTopBarV2) AppManager.getInstance().getViewManager().getTopBar()).SetDropTileText("");
             }
         });
     }

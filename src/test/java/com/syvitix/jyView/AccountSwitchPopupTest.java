@@ -5,7 +5,9 @@ import static org.junit.Assert.*;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.ListView;
 
+import com.syvitix.AndroidCore.AppManager;
 import com.syvitix.javaList.ItemMenuView;
 import com.syvitix.jyuser.ServiceLocator;
 import com.syvitix.jyuser.UserRecordStore;
@@ -16,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Trade accounts: the menu's account row and its list, switching, logging out, saved accounts. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,5 +70,19 @@ public class AccountSwitchPopupTest {
         edits(form).get(1).setText("111111");
         tap(form, "交易登录");
         assertEquals("000100123456_115_1_0", ServiceLocator.sessionManager.getCurrentSession());
+    }
+
+    /** The trade title's account list: the account picked is the line the title then shows. */
+    @Test
+    public void pickedAccountStaysUnderTheTitle() throws Exception {
+        Activity a = serve();
+        logIn(a, "银证转账", "123456", "111111");
+        AppManager.getInstance().requestFromModules("openjydroplist", "", null);
+        idle();
+        ListView list = popup().findViewById(12);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        idle();
+        assertEquals("张三(0001****3456)\r\n普通交易账号",
+                ReflectionHelpers.getField(AppManager.getInstance().getViewManager().getTopBar(), "mstrDropTitle"));
     }
 }
