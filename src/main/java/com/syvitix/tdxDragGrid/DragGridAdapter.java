@@ -293,6 +293,7 @@ public class DragGridAdapter extends BaseAdapter
 	public void setDeleteMode(boolean isDelete)
 	{
 		this.deleteMode = isDelete;
+		this.editable = isDelete;
 	}
 	
 	/**

@@ -183,6 +183,24 @@ public class ListControlsTest {
         assertEquals("UIHqXgrlView", current().getClass().getSimpleName());
     }
 
+    /** 自选精华 in delete mode: the tapped cell's delete icon takes the cell out. */
+    @Test
+    public void dragGridDeletesTheCellWhoseIconIsTapped() throws Exception {
+        AppManager.getInstance().openView(792068096, 2, null);
+        idle(500);
+        View grid = first(current().GetShowView(), com.syvitix.tdxDragGrid.DragGridView.class);
+        for (int i = 0; i < 100 && titles(grid).isEmpty(); i++) {
+            Thread.sleep(50);
+            idle(50);
+        }
+        ((com.syvitix.tdxDragGrid.DragGridAdapter) ((android.widget.GridView) grid).getAdapter()).setDeleteMode(true);
+        ((com.syvitix.tdxDragGrid.DragGridView) grid).refresh();
+        idle(100);
+        ((ViewGroup) grid).getChildAt(0).findViewById(com.syvitix.AndroidCore.ResourceIdHelper.getViewId(activity, "delet_iv")).performClick();
+        idle(100);
+        assertEquals(java.util.Arrays.asList("AH股", "最近浏览", "板块"), titles(grid));
+    }
+
     private static void swipe(View pager, boolean toNext) {
         float y = pager.getHeight() / 2f, a = pager.getWidth() * 0.9f, b = pager.getWidth() * 0.1f;
         drag(pager, toNext ? a : b, y, toNext ? b : a, y, 0);
