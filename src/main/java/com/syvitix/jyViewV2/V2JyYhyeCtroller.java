@@ -238,13 +238,14 @@ public class V2JyYhyeCtroller extends V2JyBaseViewCtroller {
 			((V2JyYhyeView) mV2JyView).setLockJy(false);
 			return;
 		}
-		// Rows are read from 1 to nYhxxNum inclusive. Labels are rebuilt on each response, while
-		// account objects are appended to yhmcJsonArray.
+		// Rows are read from 1 to nYhxxNum inclusive. Labels and account objects are rebuilt on
+		// each response.
 		if (szSendMark.equalsIgnoreCase(FLAG_YHCX)) {
 
 			int nYhxxNum = theJIXComm.getTotalReturn();
 			theJIXComm.moveToFirst();
 			yhJsonArray = new JSONArray();
+			yhmcJsonArray = new JSONArray();
 			for (int i = 1; i < nYhxxNum + 1; i++) {
 				theJIXComm.moveToLine(i);
 				String szYhdm = theJIXComm.getItemValueFromId(1101);// 银行代码
@@ -283,6 +284,7 @@ public class V2JyYhyeCtroller extends V2JyBaseViewCtroller {
 		if (szSendMark.equalsIgnoreCase(FLAG_YHCX922)) {
 			int nYhxxNum = theJIXComm.getTotalReturn();
 			theJIXComm.moveToFirst();
+			yhmcJsonArray = new JSONArray();
 			for (int i = 1; i < nYhxxNum + 1; i++) {
 				theJIXComm.moveToLine(i);
 				String szYhdm = theJIXComm.getItemValueFromId(1101);// 银行代码

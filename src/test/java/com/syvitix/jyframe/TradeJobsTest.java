@@ -187,6 +187,18 @@ public class TradeJobsTest {
         assertNotNull(dump(screen(a)), find(screen(a), "79800.00"));
     }
 
+    @Test
+    public void aSecondBankListQueryReplacesTheAccountsOfTheFirst() throws Exception {
+        Activity a = serve();
+        logIn(a, "银行余额", "123456", "111111");
+        Object ctrl = org.robolectric.util.ReflectionHelpers.getField(
+                com.syvitix.AndroidCore.AppManager.getInstance().getViewManager().getCurrentView(), "mV2JyYhyeCtroller");
+        ((com.syvitix.jyViewV2.V2JyYhyeCtroller) ctrl).ReqYhyeCx_908();   // the bank list asked for again
+        idle();
+        org.json.JSONArray accounts = org.robolectric.util.ReflectionHelpers.getField(ctrl, "yhmcJsonArray");
+        assertEquals(1, accounts.length());                             // the one bank the server has
+    }
+
     /** Types old, new and again into a password screen (after its first fields) and taps 确认修改. */
     static void change(Activity a, String old, String nw) {
         java.util.List<android.widget.EditText> e = edits(screen(a));
