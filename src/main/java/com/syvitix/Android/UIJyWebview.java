@@ -615,7 +615,7 @@ public class UIJyWebview extends UIViewBase implements tdxWebView.tdxWebViewList
 				mViewType = 1594884096;
 			}
 			mPhoneTobBarTxt = data.getString("name");
-			szCont = data.getString("webpage", "");
+			szCont = data.getString("webpage", szCont);
 			mstrPageID  = data.getString("tdxPageID", "");
 			mstrFuncName = data.getString("tdxFuncName", "");
 			mstrCallBack = data.getString("tdxCallBack", "");

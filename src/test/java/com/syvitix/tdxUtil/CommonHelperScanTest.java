@@ -137,6 +137,18 @@ public class CommonHelperScanTest {
         assertNotNull(text(screen(a), "指标详情"));
     }
 
+    @Test
+    public void aTradePageOpenedWithoutItsAddressInTheBundleShowsTheOneTheAppKeeps() throws Exception {
+        Activity a = host.StartApp.launchFresh();
+        android.os.Bundle data = new android.os.Bundle();
+        data.putString("name", "转账查询");
+        new com.syvitix.jyViewV2.CfgDefine.V2JyFuncProtocol(a).ProcessJyAction(null, "jyhtml/works/yzyw/zzcx.html", data);
+        idle();
+        assertTrue(AppManager.getInstance().getViewManager().getCurrentView() instanceof UIJyWebview);
+        String page = ReflectionHelpers.getField(AppManager.getInstance().getViewManager().getCurrentView(), "mszIndexUrl");
+        assertTrue(page, page.endsWith("webApp/app/jyhtml/works/yzyw/zzcx.html"));
+    }
+
     /** Another app's link (MSGTYPE=tdxOpenUrl with the page's address in Base64), as the activity is handed it. */
     private static void link(Activity a, String url) {
         String page = android.util.Base64.encodeToString(url.getBytes(), android.util.Base64.NO_WRAP);
