@@ -73,6 +73,7 @@ public class PushMsgCache extends TableDbHelper {
 					PushMessage aPushMsg = new PushMessage();
 					aPushMsg.msgId = c1.getInt(c1.getColumnIndex("MsgId"));
 					aPushMsg.seqNo = c1.getInt(c1.getColumnIndex("SeqNo"));
+					aPushMsg.sendId = c1.getString(c1.getColumnIndex("SendId"));
 					aPushMsg.sendNick = c1.getString(c1.getColumnIndex("SendNick"));
 					aPushMsg.sendTime = c1.getString(c1.getColumnIndex("SendTime"));
 					aPushMsg.sendType = c1.getInt(c1.getColumnIndex("SendType"));

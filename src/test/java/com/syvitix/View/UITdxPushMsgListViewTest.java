@@ -51,4 +51,17 @@ public class UITdxPushMsgListViewTest {
         assertEquals(0, cache.queryPushMsgs(0).get(1).readFlag);
         assertEquals(0, cache.queryPushMsgs(2).size());            // only the asked send types
     }
+
+    /** A stored message keeps the id of its sender. */
+    @Test
+    public void aStoredMessageKeepsItsSenderId() throws Exception {
+        start();
+        PushMsgCache cache = new PushMsgCache(act);
+        ContentValues cv = new ContentValues();
+        cv.put("SendType", 1);
+        cv.put("SendId", "10086");
+        cv.put("MsgTitle", "停牌提示");
+        ReflectionHelpers.<SQLiteDatabase>getField(cache, "db").insert("tdxtable_tdxPushMsgTable", null, cv);
+        assertEquals("10086", cache.queryPushMsgs(0).get(0).sendId);
+    }
 }
