@@ -353,10 +353,10 @@ public class MsgZxContentScrollView extends UIViewBase {
 	 */
 	public String GetCategoryByCurSelNo(int nCurSelNo) {
 		String szCategory = "1";
-		if (mGdTabInfoList != null && nCurSelNo < mGdTabInfoList.size()) {
+		if (mGdTabInfoList != null && nCurSelNo >= 0 && nCurSelNo < mGdTabInfoList.size()) {
 			szCategory = mGdTabInfoList.get(nCurSelNo).colId;
 		} else if (mDylmInfoList != null && mDylmInfoList.size() > 0) {
-			if (nCurSelNo < mGdTabInfoList.size() + mDylmInfoList.size()) {
+			if (nCurSelNo >= 0 && nCurSelNo < mGdTabInfoList.size() + mDylmInfoList.size()) {
 				szCategory = mDylmInfoList.get(nCurSelNo - mGdTabInfoList.size()).colId;
 			}
 		}
@@ -373,10 +373,10 @@ public class MsgZxContentScrollView extends UIViewBase {
 	 */
 	public int GetColTypeByCurSelNo(int nCurSelNo) {
 		int szColType=4;
-		if (nCurSelNo < mGdTabInfoList.size()) {
+		if (nCurSelNo >= 0 && nCurSelNo < mGdTabInfoList.size()) {
 			szColType = mGdTabInfoList.get(nCurSelNo).colType;
 		} else if (mDylmInfoList.size() > 0) {
-			if (nCurSelNo < mGdTabInfoList.size() + mDylmInfoList.size()) {
+			if (nCurSelNo >= 0 && nCurSelNo < mGdTabInfoList.size() + mDylmInfoList.size()) {
 				szColType = mDylmInfoList.get(nCurSelNo-mGdTabInfoList.size()).colType;
 			}
 		}

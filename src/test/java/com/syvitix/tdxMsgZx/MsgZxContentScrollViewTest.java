@@ -131,4 +131,22 @@ public class MsgZxContentScrollViewTest {
         settle();
         assertEquals(shown, rows(list));                      // at the last: nothing more
     }
+
+    /** The stored columns all unsubscribed, none fixed: the column editor saved so leaves the tab without pages, and its 编辑 still works. */
+    @Test
+    public void savingTheEditorWithNoColumnsLeavesTheTabWorking() throws Exception {
+        Activity a = start();
+        new com.syvitix.tdxUtil.PreferenceStore(a).setString("msg_contenzx",
+                "要闻:1:1:101:2;公告:2:1:102:2;系统消息:3:1:103:2;新股:4:1:104:2;活动:5:1:105:2");
+        a = start();
+        click(screen(a), "消息");
+        settle();
+        screen(a).findViewById(com.syvitix.AndroidCore.ResourceIdHelper.getViewId(a, "gdbtn")).performClick();   // 更多: the editor
+        idle();
+        ((MsgDylmEditView) AppManager.getInstance().getViewManager().getCurrentView()).SaveData();   // what its 完成 runs
+        settle();
+        MsgZxContentScrollView tab = (MsgZxContentScrollView) AppManager.getInstance().getViewManager().getCurrentView();
+        click(screen(a), "编辑");
+        assertTrue(((PopupWindow) ReflectionHelpers.getField(tab, "mPopupWindow")).isShowing());
+    }
 }
