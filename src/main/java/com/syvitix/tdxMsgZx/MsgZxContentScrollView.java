@@ -173,24 +173,21 @@ public class MsgZxContentScrollView extends UIViewBase {
 
 		mContentGuideView = new GuideTabView(context);
 		mContentGuideView.SetOwner(this);
-		// The login view is only created when no session is logged in at construction. After a
-		// successful login every page is rebuilt.
-		if (AppManager.getInstance().getMsgZxManager().getActiveService() != null && AppManager.getInstance().getMsgZxManager().isLoggedIn()) {
-		}
-		else {
-			mYhtLoginEx = new UIYhtLoginViewEx(mContext);
-			mYhtLoginEx.SetCallBackListener(new UIYhtLoginViewEx.CallBackListener() {
+		// The login view is created whatever the session, as the SX column shows it whenever no
+		// session is logged in, also after a later logout. After a successful login every page is
+		// rebuilt.
+		mYhtLoginEx = new UIYhtLoginViewEx(mContext);
+		mYhtLoginEx.SetCallBackListener(new UIYhtLoginViewEx.CallBackListener() {
 
-				@Override
-				public void onResult(boolean bOk) {
-					if (bOk) {
-						if (mContentGuideView != null) {
-							mContentGuideView.refreshPages();
-						}
+			@Override
+			public void onResult(boolean bOk) {
+				if (bOk) {
+					if (mContentGuideView != null) {
+						mContentGuideView.refreshPages();
 					}
 				}
-			});
-		}
+			}
+		});
 
 	}
 	
