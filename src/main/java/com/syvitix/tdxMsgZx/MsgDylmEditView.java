@@ -219,6 +219,7 @@ public class MsgDylmEditView extends UIViewBase {
 		btnLayout.addView(txtTs, LP_btnTxt);
 		btnLayout.addView(txtOK, LP_btnOK);
 		
+		aLayout.addView(btnLayout, LP_title);
 		aLayout.addView(txtTopTs, LP_TXTTS);
 		aLayout.addView(mSelItemView, LP_SelView);
 		aLayout.addView(txtBottomTs, LP_TXTTS);

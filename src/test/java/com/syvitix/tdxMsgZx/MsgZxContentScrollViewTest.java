@@ -143,7 +143,7 @@ public class MsgZxContentScrollViewTest {
         settle();
         screen(a).findViewById(com.syvitix.AndroidCore.ResourceIdHelper.getViewId(a, "gdbtn")).performClick();   // 更多: the editor
         idle();
-        ((MsgDylmEditView) AppManager.getInstance().getViewManager().getCurrentView()).SaveData();   // what its 完成 runs
+        click(screen(a), "完成");
         settle();
         MsgZxContentScrollView tab = (MsgZxContentScrollView) AppManager.getInstance().getViewManager().getCurrentView();
         click(screen(a), "编辑");
